@@ -1,0 +1,17 @@
+package aam.allabout.me.domain.di
+
+import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyPresenter
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds the phone2 PhoneVerifyPresenter, a different class from the verify.phone one despite
+ * sharing its name.
+ */
+internal object PhoneVerifyPresenterAltDefinition : Function2<Scope, DefinitionParameters, PhoneVerifyPresenter> {
+	override fun invoke(p1: Scope, p2: DefinitionParameters): PhoneVerifyPresenter {
+		return PhoneVerifyPresenter(p1.get())
+	}
+
+}

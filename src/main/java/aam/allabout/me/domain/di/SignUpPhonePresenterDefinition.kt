@@ -1,0 +1,15 @@
+package aam.allabout.me.domain.di
+
+import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhonePresenterImpl
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object SignUpPhonePresenterDefinition : Function2<Scope, DefinitionParameters, SignUpPhonePresenterImpl> {
+	override fun invoke(p1: Scope, p2: DefinitionParameters): SignUpPhonePresenterImpl {
+		// Both arguments are resolved by inferred type in constructor order; each must be
+		// registered in the scope.
+		return SignUpPhonePresenterImpl(p1.get(), p1.get())
+	}
+
+}

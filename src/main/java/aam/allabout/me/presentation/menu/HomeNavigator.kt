@@ -1,0 +1,160 @@
+package aam.allabout.me.presentation.menu
+
+import aam.allabout.me.presentation.ui.home.HomeContract
+import aam.allabout.me.presentation.ui.home.MenuContainerFragment
+import all.me.core.ui.base.fragment.FragmentController
+import all.me.core.ui.base.list.ListCallbacks
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import app.allabout.me.R
+import com.b.a.f
+import d.a.a.b.a_2
+import d.a.a.b.c_2
+import d.a.a.b.e
+import d.a.a.d_2
+
+class HomeNavigator(
+        private val mFragmentManager: FragmentManager,
+        private val containerId: Int,
+        private val presenter: HomeContract.HomePresenter
+) : d_2 {
+    /**
+     * Only a MenuContainerFragment in the container that is not detached counts as the current
+     * tab; anything else gives null.
+     */
+    private val currentTab: MenuContainerFragment?
+        get() = (mFragmentManager.findFragmentById(containerId) as? MenuContainerFragment)?.takeIf { !it.isDetached }
+
+    override fun e(): String? = currentTab?.navigatorTag
+
+    init {
+        // Each tab container is added hidden, unless the fragment manager already holds it
+        listOf("tag_screen_news", "tag_screen_hot", "tag_screen_notifications", "tag_screen_profile").forEach { key ->
+            val tab: Fragment? = mFragmentManager.findFragmentByTag(key)
+            // A tag that already resolves to a MenuContainerFragment is kept, so creating the
+            // navigator again does not add a second copy of that tab.
+            if (tab !is MenuContainerFragment) {
+                val tabFragment: Fragment = createTab(key)
+                val screenTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
+                screenTransaction
+                        .a(containerId, tabFragment, key)
+                        .b(tabFragment)
+                        .f()
+            }
+        }
+    }
+
+    private fun createTab(tag: String): MenuContainerFragment {
+        return MenuContainerFragment.newInstance(tag)
+    }
+
+    override fun a(commands: Array<out c_2>) {
+        mFragmentManager.b()
+        commands.forEach(this@HomeNavigator::dispatchCommand)
+    }
+
+    private fun dispatchCommand(command: c_2) {
+        when (command) {
+            is e -> doReplace(command)
+            is a_2 -> doBack()
+        }
+    }
+
+    private fun doReplace(command: e) {
+        f.a("HomeNavigator.doReplace: screenKey=${command.a()}, param=${command.b()}")
+
+        // A command naming another tab switches tabs; repeating the current tab instead returns it
+        // to root, or else refreshes its list.
+        if (isNewTab(command)) {
+            f.a("HomeNavigator.doReplace: success")
+            val screenTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
+
+            currentTab?.let {
+                screenTransaction.b(it)
+            }
+
+            val tab = mFragmentManager.findFragmentByTag(command.a())
+
+            if (tab != null) {
+                screenTransaction
+                        .c(tab)
+                        .f()
+            } else {
+                f.a("HomeNavigator.doReplace: fail - fragment is null!")
+            }
+
+            return
+        }
+
+        // Returning to root comes first; the refresh is tried only when the tab has at most one
+        // back-stack entry.
+        if (!navigateToRoot() && !tryScrollToTop())
+            f.a("HomeNavigator.doReplace: fail - no action completed")
+    }
+
+    private fun doBack() {
+        val currentTab = currentTab
+
+        if (currentTab != null) {
+            // False means the tab had nothing left to handle, so the whole router exits.
+            if (!currentTab.onBackPressed()) {
+                f.a("HomeNavigator.doBack: cannot consume - exiting activity")
+                presenter.router.exit()
+            } else {
+                f.a("HomeNavigator.doBack: consumed")
+            }
+        } else {
+            f.b("HomeNavigator.doBack: fail - currentTab is null")
+        }
+    }
+
+    /**
+     * With no current tab the right side is null, so every command counts as a new tab.
+     */
+    private fun isNewTab(command: e): Boolean = command.a() != currentTab?.containerName
+
+    private fun navigateToRoot(): Boolean {
+        val currentTab = currentTab
+
+        if (currentTab != null) {
+            // More than one entry means screens are stacked above the tab's root.
+            if (currentTab.backStackCount > 1) {
+                presenter.menuRouter.returnToRoot()
+                f.a("HomeNavigator.doReplace: fail - navigating to root")
+                return true
+            }
+        } else {
+            f.b("HomeNavigator.navigateToRoot: fail - currentTab is null")
+        }
+
+        return false
+    }
+
+    private fun tryScrollToTop(): Boolean {
+        val currentTab = currentTab
+
+        if (currentTab != null) {
+            var fragment: Fragment? = currentTab.childFragmentManager.findFragmentById(R.id.menu_container)
+
+            // A FragmentController is unwrapped to its inner fragment; its progress is shown even
+            // when the inner fragment turns out not to be refreshable.
+            if (fragment is FragmentController) {
+                fragment.showProgress()
+                fragment = fragment.fragment
+            }
+
+            // Only lists with load-more enabled are refreshed; otherwise false lets the caller log
+            // that nothing happened.
+            if (fragment is ListCallbacks && fragment.isLoadMoreEnabled) {
+                fragment.onRefresh()
+                f.a("HomeNavigator.doReplace: fail - scrolling to top")
+                return true
+            }
+        } else {
+            f.b("HomeNavigator.tryScrollToTop: fail - currentTab is null")
+        }
+
+        return false
+    }
+}

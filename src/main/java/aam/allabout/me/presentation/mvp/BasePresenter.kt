@@ -1,0 +1,115 @@
+package aam.allabout.me.presentation.mvp
+
+import aam.allabout.me.util.result.ActivityResult
+import all.me.app.analytics.AnalyticsTracker
+import all.me.app.domain.usecase.c.FetchSettingsUseCase
+import all.me.app.net.config.ConfigProvider
+import all.me.app.net.model.config.ConfigResponse
+import all.me.core.domain.RxDataSource
+import android.os.Bundle
+import com.b.a.f
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import org.koin.core.Koin
+import org.koin.core.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.get
+import org.koin.core.qualifier.TypeQualifier
+import ru.terrakok.cicerone.Cicerone
+import ru.terrakok.cicerone.Router
+
+/**
+ * Activity presenter: all collaborators come from the global Koin context when it is constructed,
+ * and navigation and remote-config fetching follow the view's attach and detach.
+ */
+abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinComponent {
+    private var view: V? = null
+    private val cicerone: Cicerone<Router> = get(TypeQualifier(Router::class))
+    private val navigator: AppScreenRouter = get()
+    private val analytics: AnalyticsTracker = get()
+    private val activityResultSubject: PublishSubject<ActivityResult> = get()
+    private val domain: RxDataSource = get()
+    private var configStorage: ConfigProvider = get()
+    private var disposables: CompositeDisposable = CompositeDisposable()
+    private var remoteConfigDisposable: Disposable? = null
+    private var remoteConfigUseCase: FetchSettingsUseCase = get()
+
+    override fun getScreenRouter(): AppScreenRouter = navigator
+
+    override fun getRouter(): Router = cicerone.router
+
+    override fun getAnalytics(): AnalyticsTracker = analytics
+
+    override fun getDomainRepository(): RxDataSource = domain
+
+    open fun isViewAttached(): Boolean = view != null
+
+    override fun attachView(view: V) {
+        this.view = view
+        analytics.onViewAttached()
+        // A fetch starts on every attach and lives in disposables until onDestroy, not detach; if
+        // it completes after detach, the config is still applied but the view is not told.
+        remoteConfigUseCase.execute(Unit)
+            .subscribe(::onRemoteConfigAvailable, ::onRemoteConfigError)
+            .let { addDisposable(it) }
+        // Set last on each attach; detachView removes it again.
+        cicerone.navigatorHolder.setNavigator(view.navigator)
+    }
+
+    override fun detachView() {
+        this.view = null
+        analytics.onViewDetached()
+        // Cancels only the fallback fetch from onRemoteConfigError; the main fetch stays in
+        // disposables.
+        this.remoteConfigDisposable?.dispose()
+        this.remoteConfigDisposable = null
+        cicerone.navigatorHolder.removeNavigator()
+    }
+
+    override fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onCreate(state: Bundle) {
+
+    }
+
+    override fun onSaveState(state: Bundle) {}
+
+    override fun onDestroy() {
+        // CompositeDisposable disposes anything added after this at once.
+        disposables.dispose()
+    }
+
+    override fun onActivityResult(activityResult: ActivityResult) {
+        activityResultSubject.onNext(activityResult)
+    }
+
+    /**
+     * Field initialisers resolve through this, so Koin must be started before any presenter is
+     * created.
+     */
+    override fun getKoin(): Koin {
+        return GlobalContext.get().koin
+    }
+
+    companion object {
+
+    }
+
+    private fun onRemoteConfigAvailable(remoteConfig: ConfigResponse) {
+        f.a("AbstractActivityPresenter.onRemoteConfigAvailable remoteConfig=$remoteConfig")
+
+        configStorage.applyConfig(remoteConfig)
+        view?.onRemoteConfigComplete()
+    }
+
+
+    private fun onRemoteConfigError(throwable: Throwable) {
+        f.a(throwable, "AbstractActivityPresenter.onRemoteConfigError")
+        // Each failure starts another fetch and stores it here, replacing the previous handle;
+        // success only notifies the view.
+        remoteConfigDisposable = configStorage.fetchConfig().subscribe({ view?.onRemoteConfigComplete() }, { onRemoteConfigError(it) })
+    }
+}

@@ -1,0 +1,44 @@
+package aam.allabout.me.presentation.ui.fragments.advertising.stats.items
+
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.AdStateProvider
+import all.me.app.model.ad.AdCampaign
+import all.me.core.ad.Entity
+import all.me.core.utils.formatDecimal
+import java.util.concurrent.TimeUnit
+
+data class CampaignHeader(
+        val name: String,
+        val budget: String,
+        val stateName: String,
+        val startDate: Long,
+        val endDate: Long
+) : Entity("AcStatsHeader") {
+
+    companion object {
+
+        private fun budgetOf(c: AdCampaign) = c.bid.formatDecimal()
+
+        /**
+         * A null post throws NullPointerException here, so the header can only be built for a
+         * campaign with a post.
+         */
+        private fun previewOf(c: AdCampaign) = AdStateProvider.getInstance().getStateInfo(c.state).getName(c.post!!)
+
+        // the campaign runs for `reach` days from its start
+        private fun endDateOf(c: AdCampaign) = c.timestamp + TimeUnit.DAYS.toMillis(c.reach.toLong())
+
+    }
+
+    /**
+     * startDate is the raw timestamp; endDate adds reach days in milliseconds, so reach 7 adds
+     * 604,800,000.
+     */
+    constructor(adCampaign: AdCampaign) : this(
+            adCampaign.description,
+            budgetOf(adCampaign),
+            previewOf(adCampaign),
+            adCampaign.timestamp,
+            endDateOf(adCampaign)
+    )
+
+}

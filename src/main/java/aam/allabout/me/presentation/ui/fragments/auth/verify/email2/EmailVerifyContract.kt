@@ -1,0 +1,31 @@
+package aam.allabout.me.presentation.ui.fragments.auth.verify.email2
+
+import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationPresenter
+import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationView
+import aam.allabout.me.presentation.ui.intro.base.BaseAamFragment
+import aam.allabout.me.presentation.ui.intro.base.IntroPresenter
+import io.reactivex.m
+
+/**
+ * Contract for the email code screen, where the presenter also keeps the full name.
+ */
+interface EmailVerifyContract {
+
+	interface View2 : BaseAamFragment, CodeVerificationView
+
+	interface Presenter : IntroPresenter<View2>, CodeVerificationPresenter,
+	                      all.me.core.ui.base.presenter.Presenter<View2> {
+		/**
+		 * Used on resend, which repeats sign-up with this name and the login.
+		 */
+		var fullName: String
+	}
+
+	interface Model {
+		/**
+		 * The email argument receives the presenter's login value.
+		 */
+		fun verifyCode(email: String, code: String): m<Boolean>
+		fun signUp(email: String, fullName: String): m<String>
+	}
+}

@@ -1,0 +1,27 @@
+package aam.allabout.me.presentation.ui.fragments.auth.verify.email2
+
+import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
+import io.reactivex.m
+
+class EmailVerifyPresenter(private val model: EmailVerifyContract.Model) : SignUpBaseFragment<EmailVerifyContract.View2>(),
+	EmailVerifyContract.Presenter {
+	override var code: String? = null
+	/**
+	 * login holds the email. Reading it or fullName before they are assigned throws.
+	 */
+	override lateinit var login: String
+	override lateinit var fullName: String
+
+	override fun verifyCodeObservable(code: String): m<Boolean> = model.verifyCode(login, code)
+
+	/**
+	 * Resending the code repeats sign-up with the stored login and full name.
+	 */
+	override fun resendCodeObservable(): m<String> = model
+		.signUp(login, fullName).a(SchedulerProvider.applySchedulers())
+
+	/**
+	 * Logs the screen-hints tag after the base call, on every change.
+	 */
+	override fun setResendEnabled(value: Boolean) = super.setResendEnabled(value).also { log("tag_screen_hints", null) }
+}

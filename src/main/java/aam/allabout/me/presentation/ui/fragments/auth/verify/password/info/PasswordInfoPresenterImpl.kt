@@ -1,0 +1,27 @@
+package aam.allabout.me.presentation.ui.fragments.auth.verify.password.info
+
+import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
+import all.me.core.navigation.router.popBackTo
+import com.logging.core.Logger
+
+class PasswordInfoPresenterImpl : KoinMvpPresenter<PasswordInfoContract.PasswordInfoView>(), PasswordInfoContract.PasswordInfoPresenter {
+
+    override fun attachView(view: PasswordInfoContract.PasswordInfoView) {
+        super.attachView(view)
+        // Registered with addDisposable so the subscription is released together with the
+        // presenter.
+        addDisposable(view.homeButtonClicks().subscribe(::onHomeButtonClickNext, ::onHomeButtonClickError))
+    }
+
+    private fun onHomeButtonClickNext(unit: Unit) {
+        // Pops back to the fragment tagged "tag_fragment_auth".
+        mvpView.popBackTo("tag_fragment_auth")
+    }
+
+    private fun onHomeButtonClickError(throwable: Throwable) {
+        // Errors are only logged; nothing is shown to the user.
+        Logger.logException(throwable, "ForgotPasswordInfoPresenter.onError")
+    }
+
+    companion object
+}

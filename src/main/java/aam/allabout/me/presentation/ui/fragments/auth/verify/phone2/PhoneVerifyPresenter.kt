@@ -1,0 +1,29 @@
+package aam.allabout.me.presentation.ui.fragments.auth.verify.phone2
+
+import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
+import io.reactivex.m
+
+class PhoneVerifyPresenter(private val model: PhoneVerifyContract.Model) : SignUpBaseFragment<PhoneVerifyContract.View2>(),
+	PhoneVerifyContract.Presenter {
+	override var code: String? = null
+	/**
+	 * login holds the phone number. Reading it, countryCode or fullName before they are assigned
+	 * throws.
+	 */
+	override lateinit var login: String
+	override lateinit var countryCode: String
+	override lateinit var fullName: String
+
+	override fun verifyCodeObservable(code: String): m<Boolean> = model.verifyCode(login, countryCode, code)
+
+	/**
+	 * Resending the code repeats sign-up with the stored login, country code and full name.
+	 */
+	override fun resendCodeObservable(): m<String> = model
+		.signUp(login, countryCode, fullName).a(SchedulerProvider.applySchedulers())
+
+	/**
+	 * Logs the screen-hints tag after the base call, on every change.
+	 */
+	override fun setResendEnabled(value: Boolean) = super.setResendEnabled(value).also { log("tag_screen_hints", null) }
+}

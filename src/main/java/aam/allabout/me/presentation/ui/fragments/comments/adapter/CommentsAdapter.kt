@@ -1,0 +1,14 @@
+package aam.allabout.me.presentation.ui.fragments.comments.adapter
+
+import all.me.core.ui.base.list.adapter.BaseAdapter
+import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
+
+class CommentsAdapter : BaseAdapter() {
+    override val viewTypeFactory: CommentsViewTypeFactory = CommentsViewTypeFactory()
+
+    /**
+     * Null unless the final item is a LoadingItem; last() throws on an empty list.
+     */
+    override val loadingHolder: LoadingItem?
+        get() = items.last() as? LoadingItem
+}

@@ -1,0 +1,88 @@
+package aam.allabout.me.presentation.ui.fragments.create_ad.preview
+
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter
+import all.me.app.model.ad.Ad
+import all.me.app.model.post.Post
+import all.me.app.net.model.ads.NewAcRequest
+import all.me.core.ad.Entity
+import android.os.Bundle
+import com.b.a.f
+import java.io.Serializable
+
+class NewAcPreviewPresenter(
+    private val mModel: NewAcPreviewContract.PostDataSource
+) : PostsPresenter<NewAcPreviewContract.PreviewView>(), NewAcPreviewContract.PreviewPresenter {
+
+    private lateinit var mNewAdRequest: NewAcRequest
+
+    override fun attachView(view: NewAcPreviewContract.PreviewView) {
+        super.attachView(view)
+        // Attaching starts two loads, this fresh fetch and the stored one in loadData; each result
+        // replaces the shown items.
+        val subscription = mModel.fetchPost(mNewAdRequest.post)
+            .a(::onPostNext, ::onPostError)
+        addSubscription(subscription)
+
+        loadData(0, false, 1, true)
+    }
+
+    /**
+     * The paging arguments go unused, since the preview only ever shows the one post of the
+     * request.
+     */
+    override fun loadData(offset: Int, reset: Boolean, limit: Int, showProgress: Boolean) {
+        showLoading()
+        val subscription = mModel.fetchStoredPost(mNewAdRequest.post)
+            .a(::onPostNext, ::onPostError)
+        addSubscription(subscription)
+    }
+
+    override fun setNewAcRequest(newAdRequest: NewAcRequest) {
+        mNewAdRequest = newAdRequest
+    }
+
+    override fun onSaveState(state: Bundle) {
+        super.onSaveState(state)
+        // The request is restored in onCreate2, so the lateinit field is set again when the state
+        // is restored.
+        state.putSerializable(STATE_NEW_AD_REQUEST, mNewAdRequest as Serializable)
+    }
+
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
+        mNewAdRequest = state.getSerializable(STATE_NEW_AD_REQUEST) as NewAcRequest
+    }
+
+    private fun onPostNext(post: Post) {
+        f.a("NewAdCampaignPreviewPresenter.onGetPostNext post=$post")
+        hideLoading()
+        view?.showItems(buildAdItems(post))
+    }
+
+    /**
+     * The post passed in is changed: its ad becomes a new Ad with the request's button type and
+     * URL as label. The list holds just that post.
+     */
+    private fun buildAdItems(post: Post): List<Entity> = Ad("")
+        .also {
+            it.buttonType = mNewAdRequest.buttonType
+            it.label = mNewAdRequest.url
+        }
+        .also {
+            post.ad = it
+        }
+        .let { listOf(post) }
+
+    /**
+     * On error, only the loading indicator is hidden and the items already shown stay.
+     */
+    private fun onPostError(throwable: Throwable) {
+        f.a(throwable, "NewAdCampaignPreviewPresenter.onGetPostError")
+        hideLoading()
+    }
+
+    companion object {
+
+        private const val STATE_NEW_AD_REQUEST = "NewAdCampaignPreviewPresenter.key_state_new_ad_request"
+    }
+}

@@ -1,0 +1,23 @@
+package aam.allabout.me.presentation.ui.fragments.create_ad.preview
+
+import all.me.app.domain.usecase.posts.GetPostUseCase
+import all.me.app.model.post.Post
+import all.me.core.domain.RxDataSource
+import io.reactivex.m
+
+class PreviewPostModel(
+    schedulerProvider: RxDataSource,
+    private val loadPostUseCase: GetPostUseCase
+) : NewAcPreviewContract.PostDataSource {
+
+    /**
+     * The use case's scheduler is set once here, before either fetch can be made.
+     */
+    init {
+        loadPostUseCase.scheduler = schedulerProvider.loadItems()
+    }
+
+    override fun fetchStoredPost(postId: String): m<Post> = loadPostUseCase.notifyStoredPost(postId)
+
+    override fun fetchPost(postId: String): m<Post> = loadPostUseCase.notifyPost(postId)
+}

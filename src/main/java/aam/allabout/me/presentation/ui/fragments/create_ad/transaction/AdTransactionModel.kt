@@ -1,0 +1,41 @@
+package aam.allabout.me.presentation.ui.fragments.create_ad.transaction
+
+import all.me.app.domain.usecase.ad.campaigns.DeleteAdCampaignUseCase
+import all.me.app.domain.usecase.currency.AdCampaignRequest
+import all.me.app.domain.usecase.currency.LoadTransaction
+import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
+import all.me.app.model.Transaction2
+import io.reactivex.m
+
+/**
+ * Maps each contract method to a use case and returns its stream without change.
+ */
+class AdTransactionModel(
+		private val requestAdTransactionUseCase: AdCampaignRequest,
+		private val performAdTransactionUseCase: SubmitCurrencyAmount,
+		private val getLastTransactionUseCase: LoadTransaction,
+		private val syncAdCampaignUseCase: DeleteAdCampaignUseCase
+) : TransactionContracts.TransactionModel {
+
+	override fun requestAdTransaction(acId: String): m<String> {
+		return requestAdTransactionUseCase.execute(AdCampaignRequest.AdCampaignParams(acId))
+	}
+
+	override fun performAdTransaction(code: String, amount: Float): m<Boolean> {
+		return performAdTransactionUseCase.execute(SubmitCurrencyAmount.SubmitCurrencyAmountParams(
+				code,
+				amount
+		))
+	}
+
+	override fun getLastTransaction(): m<Transaction2> {
+		// Called with no params.
+		return getLastTransactionUseCase.execute(null)
+	}
+
+	override fun syncAdCampaign(acId: String): m<Boolean> {
+		// The campaign id is passed on as given.
+		return syncAdCampaignUseCase.execute(acId)
+	}
+
+}

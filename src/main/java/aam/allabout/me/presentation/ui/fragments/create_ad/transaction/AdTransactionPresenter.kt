@@ -1,0 +1,96 @@
+package aam.allabout.me.presentation.ui.fragments.create_ad.transaction
+
+import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.TransactionInfo
+import all.me.app.model.Transaction2
+import all.me.app.net.model.ads.NewAcRequest
+import all.me.app.utils.PrefUtils
+import com.b.a.f
+import io.reactivex.m
+
+class AdTransactionPresenter(
+		private val model: TransactionContracts.TransactionModel
+)
+	: BaseVerifyCodePresenter<TransactionContracts.TransactionView>(), TransactionContracts.TransactionPresenter {
+
+	/**
+	 * Set by setLogin; reading it earlier throws.
+	 */
+	lateinit var target: String
+	private var email: String? = null
+	/**
+	 * Set by the fragment in onInit; verify, resend and sync all read it, so they must run
+	 * afterwards.
+	 */
+	private lateinit var newAcRequest: NewAcRequest
+
+	override fun getCodeLength(): Int {
+		// The expected code length comes from stored preferences, not from this screen.
+		return PrefUtils.getTransactionConfirmCodeLength()
+	}
+
+	override fun getCode(): String? {
+		return email
+	}
+
+	override fun requestCode(email: String?) {
+		this.email = email
+	}
+
+	override fun attachView(view: TransactionContracts.TransactionView) {
+		super.attachView(view)
+	}
+
+	override fun setLogin(login: String) {
+		target = login
+	}
+
+	override fun setNewAcRequest(newAcRequest: NewAcRequest) {
+		this.newAcRequest = newAcRequest
+	}
+
+	override fun verifyCodeObservable(code: String): m<Boolean> {
+		// The total cost is turned into a Float to match the amount parameter.
+		var totalCost = newAcRequest.getTotalCost().toFloat()
+		return model.performAdTransaction(code, totalCost)
+	}
+
+	override fun setResendEnabled(enabled: Boolean) {
+		// The description of the request serves as the campaign id, and both outcomes of the sync
+		// go on to load the last transaction.
+		addDisposable(model.syncAdCampaign(newAcRequest.getDescription())
+						.a(SchedulerProvider.applySchedulers())
+						.a(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::showVerifyError))
+		)
+	}
+
+	override fun resendCodeObservable(): m<String> {
+		f.a("NewAdCampaignTransactionPresenter.getResendCodeObservable")
+		// The description of the request serves as the campaign id here too.
+		return model.requestAdTransaction(newAcRequest.getDescription())
+	}
+
+	// A failed sync still continues with loading the last transaction
+	private fun showVerifyError(error: Throwable) {
+		f.a(error, "NewAdCampaignTransactionPresenter.onSyncAdCampaignError")
+		fetchLastTransaction(false)
+	}
+
+	private fun fetchLastTransaction(result: Boolean) {
+		f.a("NewAdCampaignTransactionPresenter.onSyncAdCampaignNext: result=$result")
+		// On success it opens the transaction screen; on failure it only hides loading.
+		addDisposable(model.getLastTransaction().a(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::showResendError))
+		)
+	}
+
+	private fun showResendError(error: Throwable) {
+		f.a(error, "NewAdCampaignTransactionPresenter.onPerformAdTransactionError")
+		view.hideLoading()
+	}
+
+	private fun showTransaction(transaction: Transaction2) {
+		navigateTo("tag_screen_wallet_transaction", TransactionInfo(transaction.getId(), null, false, true))
+	}
+
+	companion object
+}

@@ -1,0 +1,33 @@
+package aam.allabout.me.presentation.ui.fragments.create_ad.transaction
+
+import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract
+import all.me.app.model.Transaction2
+import all.me.app.net.model.ads.NewAcRequest
+import all.me.core.ui.base.presenter.Presenter
+import io.reactivex.m
+
+/**
+ * Groups the view, presenter and model interfaces of the ad payment screen; the class holds no
+ * state.
+ */
+class TransactionContracts {
+
+    interface TransactionView : CodeVerificationContract.CodeVerificationView
+
+    interface TransactionPresenter : CodeVerificationContract.CodeVerificationPresenter, Presenter<TransactionView> {
+        /**
+         * Must be called before verify or resend, both of which read the request.
+         */
+        fun setNewAcRequest(newAcRequest: NewAcRequest)
+    }
+
+    interface TransactionModel {
+        fun getLastTransaction(): m<Transaction2>
+        fun requestAdTransaction(acId: String): m<String>
+        /**
+         * amount is the total charged, confirmed by code.
+         */
+        fun performAdTransaction(code: String, amount: Float): m<Boolean>
+        fun syncAdCampaign(acId: String): m<Boolean>
+    }
+}

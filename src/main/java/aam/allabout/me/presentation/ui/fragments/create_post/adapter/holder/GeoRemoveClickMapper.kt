@@ -1,0 +1,13 @@
+package aam.allabout.me.presentation.ui.fragments.create_post.adapter.holder
+
+import all.me.core.ui.base.list.adapter.ItemClick
+import io.reactivex.functions.Function
+
+object GeoRemoveClickMapper : Function<Any, ItemClick> {
+
+    /**
+     * The click value is ignored. The emitted click carries Unit and the code 1307, with no item
+     * data.
+     */
+    override fun apply(it: Any): ItemClick = ItemClick(Unit, 1307)
+}

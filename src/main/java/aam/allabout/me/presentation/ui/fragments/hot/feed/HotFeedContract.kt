@@ -1,0 +1,14 @@
+package aam.allabout.me.presentation.ui.fragments.hot.feed
+
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsView
+
+/**
+ * Hot-feed variants of the posts view and presenter. They add no members.
+ */
+interface HotFeedContract {
+
+    interface HotFeedView : PostsView
+
+    interface HotFeedPresenter : PostsPresenter2<HotFeedView>
+}

@@ -1,0 +1,18 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
+
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.BlockedItem
+import all.me.core.ui.base.list.adapter.BaseViewHolder
+import android.view.View
+
+class MagazineStubHolder(itemView: View) :
+    BaseViewHolder<BlockedItem>(itemView) {
+
+    override fun canResize() = true
+
+    /**
+     * The item's data is not read; binding only subscribes to layout changes.
+     */
+    override fun bind(data: BlockedItem, payloads: MutableList<String>?) {
+        subscribeLayout()
+    }
+}

@@ -1,0 +1,10 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models
+
+import all.me.app.model.magazine.Magazine
+import all.me.core.ad.Entity
+
+data class MagazineHeader(val magazine: Magazine) : Entity("MagazineHeader") {
+    override var isEnabled: Boolean = false
+
+    override fun getSpanSize(): Int = 2
+}

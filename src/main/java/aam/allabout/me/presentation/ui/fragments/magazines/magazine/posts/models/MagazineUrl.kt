@@ -1,0 +1,10 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models
+
+import all.me.app.model.magazine.Magazine
+import all.me.core.ad.Entity
+
+data class MagazineUrl(val magazine: Magazine, val topMargin: Int) : Entity("MagazineUrl") {
+    override var isEnabled = false
+
+    override fun getSpanSize(): Int = 2
+}

@@ -1,0 +1,174 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.mvp
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import aam.allabout.me.presentation.mvp.base.MvpListFragment
+import app.allabout.me.presentation.ui.fragments.magazines.adapter.MagazineAdapterProvider
+import app.allabout.me.presentation.ui.fragments.magazines.adapter.MagazineDiffCallback
+import app.allabout.me.presentation.ui.fragments.magazines.adapter.MagazineListAdapter
+import aam.allabout.me.util.AppUtils
+import all.me.app.model.magazine.Magazine
+import all.me.app.ui.widgets.uibox.UiBoxBuilder
+import all.me.app.utils.ClipboardHelper
+import all.me.core.locale.LocaleUtils
+import all.me.core.ui.base.list.adapter.BaseAdapter
+import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import all.me.core.ui.extensions.setVisible
+import all.me.core.ui.widgets.SearchViewOld
+import all.me.core.ui.widgets.toolbar.ToolbarConfig
+import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
+import app.allabout.me.R
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
+import java.io.Serializable
+
+/**
+ * Base fragment for magazine lists. onInit passes the id and hideSaving arguments to the
+ * presenter.
+ */
+abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V>> :
+        MvpListFragment(), MagazinesView {
+
+    protected open val isSearchEnabled: Boolean = true
+
+    private var lastQuery = ""
+
+    override fun setupAdapter(adapter: BaseAdapter) {
+        setupAdapter(adapter as MagazineListAdapter)
+    }
+
+    override fun setupFactory(factory: BaseViewHolderFactory) {
+        setupFactory(factory as MagazineAdapterProvider)
+    }
+
+    override fun createAdapter(): BaseAdapter = createMagazineAdapter()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration = MagazineSpacingDecoration()
+    override fun createDiffCallback(old: List<*>, new: List<*>): DiffUtil.Callback = MagazineDiffCallback(old, new)
+
+    /**
+     * Looked up on every access, and view!! throws if the fragment currently has no view.
+     */
+    private val searchView: SearchViewOld?
+        get() = view!!.findViewById<SearchViewOld>(R.id.searchView)
+
+
+    /**
+     * When hideSaving is true (the default), the layout has search and its own toolbar. Otherwise
+     * there is no toolbar and createToolbar returns null.
+     */
+    override fun getLayoutRes(): Int = if (hideSaving()) R.layout.fragment_base_list_search
+    else R.layout.fragment_base_list_no_toolbar
+
+    override fun createToolbar(): ToolbarConfig? = if (hideSaving()) ToolbarConfig(
+            view?.findViewById(R.id.toolbar),
+            homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
+            elevation = getToolbarElevation()
+    ) else null
+
+    override fun observeSearchText(): Observable<String>? {
+        return searchView?.getTextChangesObservable()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        searchView?.setVisible(isSearchEnabled)
+    }
+
+    protected open fun setupAdapter(adapter: MagazineListAdapter) {
+
+    }
+
+    protected open fun createMagazineAdapter() = MagazineListAdapter()
+
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.setItemAnimator(DefaultItemAnimator())
+    }
+
+    protected open fun setupFactory(factory: MagazineAdapterProvider) {
+        factory.setRequestManager(Glide.with(this))
+    }
+
+    override fun onDataChanged(data: List<*>) {
+        // This acts only when the presenter's query differs from the last one seen, so loading
+        // further pages for the same query leaves the layout manager alone.
+        if ((getPresenter() as P).searchQuery != lastQuery) {
+            lastQuery = (getPresenter() as P).searchQuery
+            getLayoutManager()?.a(0)
+        }
+    }
+
+    /**
+     * Returns this cast to T, so T must match the fragment's actual class or the caller's
+     * assignment throws.
+     */
+    protected fun <T : AbstractMagazinesView<V, P>> fillArguments(
+            id: String?,
+            hideSaving: Boolean = true,
+            params: Serializable? = null): T = apply {
+        arguments = Bundle().apply {
+            putString(KEY_ID, id)
+            putBoolean(KEY_HIDE_SAVING, hideSaving)
+            putSerializable(KEY_PARAMS, params)
+        }
+    } as T
+
+    override fun onInit() {
+        super.onInit()
+        (getPresenter() as P).magazinesId = arguments?.get(KEY_ID) as? String ?: ""
+        (getPresenter() as P).fullScreen = hideSaving()
+    }
+
+    override fun setQuery(query: String) {
+        searchView?.setQuery(query)
+    }
+
+    override fun onComplainSuccess() {
+        context?.let { AppUtils.showComplaintsSuccessDialog(it) }
+    }
+
+    override fun copyToClipboard(name: String) {
+        context?.let {
+            ClipboardHelper.copyUserLink(it, name, LocaleUtils.getString(R.string.link_saved_to_clipboard_toast))
+        }
+    }
+
+    override fun showUnsubscribeDialog(magazine: Magazine, ontop: Boolean) {
+        hideKeyboard()
+        val builder = UiBoxBuilder(this.requireContext())
+                .bindMagazine(magazine, ontop)
+                .withCancelable(true)
+                .withActionClickListener { _, actionType ->
+                    (getPresenter() as P).onMagazineAction(magazine, actionType)
+                }
+
+        showDeleteConfirmation(builder.build())
+    }
+
+
+    override fun isSwipeEnabled() = hideSaving()
+
+    override fun shouldShowBottomNavigation() = if (hideSaving()) false else null
+
+    /**
+     * A missing or non-Boolean argument counts as true, matching the default in fillArguments.
+     */
+    private fun hideSaving(): Boolean = arguments?.get(KEY_HIDE_SAVING) as? Boolean ?: true
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    private companion object {
+        /**
+         * These keys are shared by fillArguments and the readers, and renaming them orphans
+         * arguments kept in saved fragment state.
+         */
+        const val KEY_ID = "AbstractMagazinesViewV2.id.arg"
+        const val KEY_HIDE_SAVING = "AbstractMagazinesViewV2.full_screen.arg"
+        const val KEY_PARAMS = "AbstractMagazinesViewV2.params.arg"
+    }
+}

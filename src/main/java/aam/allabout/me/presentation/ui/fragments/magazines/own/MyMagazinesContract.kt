@@ -1,0 +1,12 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.own
+
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesPresenter
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesView
+
+/**
+ * Marker contract; both types add nothing to the shared magazines view and presenter.
+ */
+interface MyMagazinesContract {
+    interface View2 : MagazinesView
+    interface Presenter : MagazinesPresenter<View2>
+}

@@ -1,0 +1,16 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.search
+
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesPresenter
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesView
+
+/**
+ * Search variant of the magazines contract; the view also supplies the search query.
+ */
+interface SearchMagazinesContract {
+
+    interface SearchView2 : MagazinesView {
+        fun getSearchQuery(): String
+    }
+
+    interface SearchPresenter : MagazinesPresenter<SearchView2>
+}

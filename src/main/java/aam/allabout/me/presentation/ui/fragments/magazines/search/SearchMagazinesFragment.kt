@@ -1,0 +1,35 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.search
+
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.AbstractMagazinesView
+import aam.allabout.me.presentation.ui.fragments.search.SearchContract
+import io.reactivex.m
+import kotlin.reflect.KClass
+
+class SearchMagazinesFragment : AbstractMagazinesView<SearchMagazinesContract.SearchView2, SearchMagazinesContract.SearchPresenter>(),
+    SearchMagazinesContract.SearchView2 {
+
+    /**
+     * Requires this fragment to be hosted in a parent fragment implementing SearchContract.View;
+     * otherwise the cast throws.
+     */
+    override fun getSearchQuery(): String {
+        return (parentFragment as SearchContract.View).refreshPager()
+    }
+
+    /**
+     * Query changes come from the parent search screen, not from this fragment.
+     */
+    override fun observeSearchText(): m<String> {
+        return (parentFragment as SearchContract.View).queryChanges()
+    }
+
+    override fun isSwipeEnabled() = true
+
+    companion object {
+        fun newInstance(): SearchMagazinesFragment {
+            return SearchMagazinesFragment().withArguments(null, false) as SearchMagazinesFragment
+        }
+    }
+
+    override fun getPresenterClass(): KClass<SearchMagazinesContract.SearchPresenter> = SearchMagazinesContract.SearchPresenter::class
+}

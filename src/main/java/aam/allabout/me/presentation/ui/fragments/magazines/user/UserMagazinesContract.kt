@@ -1,0 +1,14 @@
+package aam.allabout.me.presentation.ui.fragments.magazines.user
+
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesPresenter
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesView
+
+interface UserMagazinesContract {
+    interface View2 : MagazinesView
+    interface Presenter : MagazinesPresenter<View2> {
+        /**
+         * Decides whether the toolbar plus icon and the header create button are shown.
+         */
+        fun canEditMagazines(): Boolean
+    }
+}

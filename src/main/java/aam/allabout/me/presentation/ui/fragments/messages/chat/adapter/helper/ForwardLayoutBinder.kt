@@ -1,0 +1,73 @@
+package aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper
+
+import aam.allabout.me.presentation.ui.fragments.messages.chat.items.LabelFactory
+import aam.allabout.me.presentation.ui.fragments.messages.chat.items.MessageLabel
+import all.me.app.model.chat.ChatMessage
+import all.me.core.locale.LocaleUtils
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.extensions.clicks
+import all.me.core.ui.extensions.hide
+import all.me.core.ui.extensions.show
+import all.me.core.ui.widgets.safe.SafeImageView
+import all.me.core.ui.widgets.safe.SafeTextView
+import all.me.core.utils.ObjectWrapper
+import all.me.core.utils.ResourceUtils
+import all.me.core.utils.mapIfNotNull
+import android.view.View
+import app.allabout.me.R
+import io.reactivex.functions.Function
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Shows the forward label for the wrapped message and reports clicks on the layout as type-609
+ * events.
+ */
+class ForwardLayoutBinder(
+        private val forwardLayout: View,
+        private val forwardLayoutStateFactory: LabelFactory = LabelFactory(
+                startLabel = LocaleUtils.getString(R.string.profile_blocked_user_title),
+                endLabel = ResourceUtils.getColor(R.color.reply_green_text),
+                bgColor = ResourceUtils.getColor(R.color.secondary),
+                startIcon = R.drawable.ic_forwarded_green,
+                endIcon = R.drawable.ic_forwarded_blue
+        ),
+        private val messageWrapper: ObjectWrapper<ChatMessage>,
+        subject: PublishSubject<ItemClick>?
+) {
+    init {
+        subject?.let {
+            forwardLayout.clicks()
+                    .mapIfNotNull { messageWrapper.value }
+                    .map(ForwardItemMapper)
+                    .subscribe(subject)
+        }
+    }
+
+    fun bind() {
+        // A null message is passed to the factory as is, and the factory decides the label.
+        bindState(forwardLayoutStateFactory.createLabel(messageWrapper.value))
+    }
+
+    private fun bindState(label: MessageLabel) {
+        // A label that is not highlighted hides the whole layout, and the view lookups below are
+        // skipped.
+        if (!label.isHighlighted) {
+            forwardLayout.hide()
+            return
+        }
+        val iconView = forwardLayout.findViewById<SafeImageView>(R.id.forwardIcon)
+        val nameView = forwardLayout.findViewById<SafeTextView>(R.id.forwardNameText)
+        forwardLayout.show()
+        // The label's end value is used as the icon resource and its start value as the text
+        // color.
+        iconView.setImageResource(label.end)
+        nameView.setTextColor(label.start)
+        nameView.text = label.text
+    }
+
+    object ForwardItemMapper : Function<ChatMessage, ItemClick> {
+        override fun apply(it: ChatMessage): ItemClick {
+            return ItemClick(element = it, type = 609)
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.holders.imagetext
+
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.AuthorAvatarBinder
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.ForwardLayoutBinder
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.MessageBubbleBinder
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.MessageTimeBinder
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.MessageLinkTextHelper
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.ReplyLayoutBinder
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.SelectionCheckBoxHelper
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.ChatPhotoHolder
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.image.ImageLayoutHelper
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.viewholder.reply.AuthorReplyViewHolder
+
+import all.me.app.model.chat.ChatMessage
+import all.me.core.utils.ObjectWrapper
+
+import android.view.View
+
+/**
+ * The single photo answers to "key_message_photo_1", the same key the multi-photo holders use for
+ * their first slot, so one payload key covers the first image in every layout.
+ */
+class ImageTextViewHolder(
+    itemView: View,
+    replyHelper: ReplyLayoutBinder,
+    timeHelper: MessageTimeBinder,
+    selectionHelper: SelectionCheckBoxHelper,
+    authorHelper: AuthorAvatarBinder,
+    actionHelper: MessageBubbleBinder,
+    marginHelper: ImageLayoutHelper,
+    forwardHelper: ForwardLayoutBinder,
+    messageWrapper: ObjectWrapper<ChatMessage>,
+    private val imageHelper: ChatPhotoHolder,
+    private val textHelper: MessageLinkTextHelper
+) : AuthorReplyViewHolder(
+    itemView,
+    replyHelper,
+    timeHelper,
+    selectionHelper,
+    actionHelper,
+    marginHelper,
+    forwardHelper,
+    messageWrapper,
+    authorHelper
+) {
+
+    // A null payload list rebinds everything; otherwise only the named parts are rebound.
+    override fun bind(data: ChatMessage, payloads: List<String>?) {
+        // Base parts are bound before the photo and text.
+        super.bind(data, payloads)
+        if (payloads == null) {
+            imageHelper.bind()
+            textHelper.bind()
+        } else {
+            // Keys are applied in list order. Unknown keys, including higher photo numbers, are
+            // ignored, an empty list rebinds nothing here, and a repeated key rebinds once per
+            // occurrence.
+            payloads.forEach {
+                when (it) {
+                    "key_message_photo_1" -> imageHelper.bind()
+                    "key_message_text" -> textHelper.bind()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package aam.allabout.me.presentation.ui.fragments.messages.chat.items.text
+
+class PlainLabel(
+    override val nameText: String,
+    override val start: Int,
+    override val end: Int,
+    override val isHighlighted: Boolean
+) : TextChatItem

@@ -1,0 +1,75 @@
+package aam.allabout.me.presentation.ui.fragments.messages.conversations.adapter
+
+import aam.allabout.me.presentation.ui.fragments.messages.conversations.adapter.holder.ConversationHolderFactory
+import all.me.app.model.chat.Conversation
+import all.me.core.ui.base.list.adapter.BaseAdapter
+import com.b.a.f
+
+class ConversationsListAdapter : BaseAdapter() {
+
+    companion object {
+        const val MESSAGE_ITEM_CONVERSATION = 400
+        const val MESSAGE_ITEM_EMPTY = -2
+        const val MESSAGE_ITEM_ERROR = -3
+    }
+
+    private val holderFactory: ConversationHolderFactory = ConversationHolderFactory()
+
+    override fun getFactory(): ConversationHolderFactory {
+        return holderFactory
+    }
+
+    /**
+     * Every Conversation enters or leaves selection mode, then the whole list is refreshed with
+     * the selection key. Enabling checks only the item with selectedId and leaves other checks as
+     * they are. Disabling clears every check.
+     */
+    fun enableSelection(enable: Boolean, visibleRange: IntRange, selectedId: String?, visibleOverride: Boolean?) {
+        f.a("ConversationsListAdapter.enableSelection enable=$enable")
+        items.forEachIndexed { position, item ->
+            if (item is Conversation) {
+                item.isStarred = enable
+                if (enable) {
+                    if (selectedId == item.id) {
+                        item.isChecked = true
+                    }
+                } else {
+                    item.isChecked = false
+                }
+
+                // A non-null visibleOverride sets isPinned the same on every conversation.
+                // Otherwise the position decides. With range 2..5, only items at indexes 2 to 5
+                // are pinned, counting non-Conversation items too.
+                val overridePinned = visibleOverride ?: run { visibleRange.contains(position) }
+                item.isPinned = overridePinned
+            }
+        }
+        updateItemsRange(0, items.size, mutableListOf("key_message_selection"))
+    }
+
+    fun selectAll(select: Boolean) {
+        f.a("ConversationsListAdapter.selectAll select=$select")
+        items.forEach { item ->
+            if (item is Conversation) {
+                item.isChecked = select
+            }
+        }
+        updateItemsRange(0, items.size, mutableListOf("key_message_selection"))
+    }
+
+    fun toggleSelection(conversation: Conversation) {
+        // The lookup goes by Entity equality. An item that is not found is only logged and nothing
+        // is refreshed.
+        val position = items.indexOf(conversation)
+        if (position != -1) {
+            val item = items[position] as Conversation
+            // The check flips only in selection mode, but the row is refreshed either way.
+            if (item.isStarred) {
+                item.toggleChecked()
+            }
+            updateItemAt(position, mutableListOf("key_message_selection"))
+        } else {
+            f.a("ConversationsListAdapter.switchDialogCheckbox conversation=$conversation can't find item, items size ${items.size}")
+        }
+    }
+}

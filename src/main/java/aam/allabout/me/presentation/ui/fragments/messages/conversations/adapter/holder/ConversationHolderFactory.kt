@@ -1,0 +1,46 @@
+package aam.allabout.me.presentation.ui.fragments.messages.conversations.adapter.holder
+
+import aam.allabout.me.presentation.ui.fragments.messages.conversations.adapter.ConversationsListAdapter
+import all.me.app.model.chat.Conversation
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.BaseViewHolder
+import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import android.view.ViewGroup
+import app.allabout.me.R
+
+class ConversationHolderFactory : BaseViewHolderFactory() {
+
+
+    /**
+     * Unknown entity types give -1, which createViewHolder passes to the default holder.
+     */
+    override fun getItemType(item: Entity, position: Int): Int {
+        return when (item) {
+            is Conversation -> ConversationsListAdapter.MESSAGE_ITEM_CONVERSATION
+            is EmptyItem -> ConversationsListAdapter.MESSAGE_ITEM_EMPTY
+            is ErrorItem -> ConversationsListAdapter.MESSAGE_ITEM_ERROR
+            else -> -1
+        }
+    }
+
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+        val holder = when (viewType) {
+            ConversationsListAdapter.MESSAGE_ITEM_CONVERSATION -> {
+                // Each conversation holder gets the factory's shared glide and clickSubject, so
+                // all rows use one image loader and one click stream.
+                val holder = ConversationViewHolder(inflateView(R.layout.frame_dialog_list_item, parent))
+                holder.setRequestManager(glide)
+                holder.setLayoutChanges(clickSubject)
+                holder
+            }
+            ConversationsListAdapter.MESSAGE_ITEM_EMPTY -> createLabelViewHolder(parent)
+            // The error type uses the search label holder, not the plain label holder used for the
+            // empty type.
+            ConversationsListAdapter.MESSAGE_ITEM_ERROR -> createSearchLabelViewHolder(parent)
+            else -> createDefaultViewHolder(parent)
+        }
+        return holder
+    }
+}

@@ -1,0 +1,53 @@
+package aam.allabout.me.presentation.ui.fragments.nearby_events.magazines
+
+import aam.allabout.me.presentation.ui.fragments.magazines.mvp.AbstractMagazinesPresenter
+import all.me.app.domain.query.QueryRequestParams
+import all.me.app.domain.usecase.magazine.LoadNearbyMagazinesUseCase
+import all.me.app.domain.usecase.magazine.SyncNearbyMagazinesUseCase
+import all.me.app.model.geo.GeoPlace
+import com.b.a.f
+
+/**
+ * Magazines presenter.
+ */
+class NearbyMagazinesPresenter(
+        syncNearbyMagazinesUseCase: SyncNearbyMagazinesUseCase,
+        loadNearbyMagazinesUseCase: LoadNearbyMagazinesUseCase
+) : AbstractMagazinesPresenter<NearbyMagazinesContract.View2>(
+        syncNearbyMagazinesUseCase,
+        loadNearbyMagazinesUseCase
+), NearbyMagazinesContract.Presenter {
+
+    companion object
+    /**
+     * Set by the fragment in onInit. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var geoPlace: GeoPlace
+
+    override val logTag = "NearbyMagazinesPresenter"
+
+    override fun setGeoPlace(geoPlace: GeoPlace) {
+        this.geoPlace = geoPlace
+    }
+
+    /**
+     * Adds the place's coordinates to the query. If the place has no latLng, the builder is
+     * returned unchanged and the request carries no position.
+     */
+    override fun fillBuilder2(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = with(builder) {
+        val latLng =  bindSearch().latLng
+
+        if (latLng == null) {
+            f.e("NearbyMagazinesPresenter.fillBuilder: no latLng")
+            builder
+        }else
+        {
+            setLat(latLng!!.latitude)
+                    .setLng(latLng.longitude)
+        }
+    }
+   fun bindSearch(): GeoPlace {
+        return geoPlace
+    }
+}

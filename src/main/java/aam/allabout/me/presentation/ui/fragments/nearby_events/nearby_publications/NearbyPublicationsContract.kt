@@ -1,0 +1,22 @@
+package aam.allabout.me.presentation.ui.fragments.nearby_events.nearby_publications
+
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsView
+import all.me.app.model.geo.GeoPlace
+
+interface NearbyPublicationsContract {
+
+    /**
+     * Nearby posts contract. Its presenter needs a GeoPlace before it attaches to this view.
+     */
+    interface View2 : PostsView
+
+
+
+    interface Presenter :  PostsPresenter2<View2> {
+
+
+        fun setGeoPlace(geoPlace: GeoPlace)
+
+    }
+}

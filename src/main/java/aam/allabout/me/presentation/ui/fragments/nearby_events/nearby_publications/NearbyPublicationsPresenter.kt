@@ -1,0 +1,75 @@
+package aam.allabout.me.presentation.ui.fragments.nearby_events.nearby_publications
+
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter
+import aam.allabout.me.util.updateSelectedImagePositions
+import all.me.app.domain.query.QueryRequestParams
+import all.me.app.domain.usecase.nearby.NearbyPostsUseCase
+import all.me.app.domain.usecase.nearby.SyncNearbyPostsUseCase
+import all.me.app.model.geo.GeoPlace
+import all.me.app.model.post.Post
+import com.b.a.f
+
+class NearbyPublicationsPresenter(
+    private val loadNearbyPostsUseCase: NearbyPostsUseCase,
+    private val syncNearbyPostsUseCase: SyncNearbyPostsUseCase
+) : PostsPresenter<NearbyPublicationsContract.View2>(),
+    NearbyPublicationsContract.Presenter {
+
+    private lateinit var geoPlace: GeoPlace
+
+    override val logTag = "NearbyPublicationsPresenter"
+
+    override fun setGeoPlace(geoPlace: GeoPlace) {
+        this.geoPlace = geoPlace
+    }
+
+    fun getGeoPlace() = geoPlace
+
+
+    /**
+     * Loading starts again on every attach, not only the first one.
+     */
+    override fun attachView(view: NearbyPublicationsContract.View2) {
+        super.attachView(view)
+        loadPosts()
+    }
+
+    private fun loadPosts() {
+        // -1 requests the posts without a limit
+        val params = buildQueryParams(0 , if (hasMore) -1 else pageSize)
+
+        val startObservable = loadNearbyPostsUseCase.execute(params)
+        // Throws if the place has no placeId. startWith emits the use case result first, then
+        // later updates for this place.
+        val flow = loadNearbyPostsUseCase.observePosts(geoPlace.placeId!!)
+                .startWith(startObservable)
+        // The lambda reads the Post items currently in the view, and yields null while no view is
+        // attached.
+        subscribeLoad(flow.updateSelectedImagePositions({ view?.items?.filterIsInstance(Post::class.java)?.toMutableList() }))
+    }
+
+    override fun loadData(
+            skip: Int, refresh: Boolean, limit: Int, local: Boolean
+    ) {
+        // refresh and local are only logged. Only skip and limit reach the sync request.
+        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        showLoading()
+
+        subscribeSync(syncNearbyPostsUseCase.execute(buildQueryParams(skip, limit)))
+    }
+
+    private fun buildQueryParams(
+            skip: Int,
+            limit: Int
+    ): QueryRequestParams {
+        // Throws if the place has no latLng. Both loading and syncing go through here.
+        return QueryRequestParams.QueryRequestParamsBuilder(geoPlace.placeId)
+                .setLat(geoPlace.latLng!!.latitude)
+                .setLng(geoPlace.latLng!!.longitude)
+                .setSkip(skip)
+                .setLimit(limit)
+                .build()
+    }
+
+    override fun getViewType(): Int = 2
+}

@@ -1,0 +1,67 @@
+package aam.allabout.me.presentation.ui.fragments.news.all.adapter
+
+import allabout.me.presentation.ui.fragments.news.all.adapter.holders.NewsPostHolder
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostListAdapter
+import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeDiffCallback
+import all.me.app.model.post.Post
+import all.me.app.model.showcase.Product
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.BaseViewHolder
+import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+class NewsFeedAdapter : PostListAdapter() {
+    override fun getFactory(): BaseViewHolderFactory<in Entity> {
+        return holderFactory
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createViewHolder(parent, viewType)
+    }
+
+    // region initialization
+    private val viewHolderFactory = NewsViewHolderFactory()
+
+    val holderFactory: NewsViewHolderFactory
+        get() = viewHolderFactory
+
+    // endregion
+
+    override fun countLoadableItems(): Int {
+        // Only products and posts without a repost count as loadable. Reposts and any other entity
+        // kinds are left out of the total.
+        var result = 0
+        for (item in items) {
+            if (item is Product) result++
+            else if (item is Post && !item.hasRepost()) result++
+        }
+        return result
+    }
+
+    fun updateProduct(product: Product) {
+        val oldProducts = items
+        for (i in oldProducts.indices) {
+            if (oldProducts[i].getId() == product.getId()) {
+                // The payload compares the old product with the new one, so it must be taken
+                // before the slot is overwritten. The loop keeps going, so every item with a
+                // matching id is replaced, not just the first.
+                val payload = HomeDiffCallback.getChangePayload((oldProducts[i] as Product), product)
+                oldProducts[i] = product
+                updateItemAt(i, payload)
+            }
+        }
+    }
+
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Entity> {
+        return super.createViewHolder(parent, viewType).apply {
+            if (this is NewsPostHolder) {
+                // Positions reported by the holder are written back into the item at that
+                // position. Items that are not products ignore it.
+                this.setPositionStream { position, id ->
+                    (items[position] as? Product)?.setPosition(id.toInt())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package aam.allabout.me.presentation.ui.fragments.notifications
+
+import com.b.a.f
+import io.reactivex.functions.Consumer
+
+/**
+ * Error consumer for the counter stream. It only logs, and under RxJava the error still ends that
+ * subscription.
+ */
+object NotificationCounterErrorHandler : Consumer<Throwable> {
+
+    fun logCounterError(error: Throwable) {
+        f.a(error, "NotificationsPresenter.onGetNotificationCounterError")
+    }
+
+    override fun accept(
+        t: Throwable) = logCounterError(t)
+}

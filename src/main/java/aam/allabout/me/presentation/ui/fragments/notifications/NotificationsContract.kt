@@ -1,0 +1,52 @@
+package aam.allabout.me.presentation.ui.fragments.notifications
+
+import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract
+import all.me.app.domain.usecase.notification.GetNotifications
+import all.me.app.domain.usecase.notification.UpdateNotificationSettings
+import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.NotificationCounter
+import all.me.app.model.stats.User
+import all.me.core.ad.Meta
+import all.me.core.ui.base.list.ListPresenter
+import all.me.core.ui.base.list.ListView
+import all.me.core.ui.widgets.uibox.UiBoxItem
+import io.reactivex.m
+
+/**
+ * The view is driven by the notifications presenter and also receives user-action callbacks
+ * through UserActionContract.View2.
+ */
+interface NotificationsContract {
+    interface NotificationsView : UserActionContract.View2, ListView {
+        fun loadMore(position: Int)
+        fun showDeleteConfirmation(onDelete: () -> Unit)
+        fun prepareHomeProgress()
+        fun isDefaultPage(): Boolean
+    }
+
+
+    interface NotificationsPresenter : ListPresenter<NotificationsView> {
+        fun onUserActionSelected(user: User, action: UiBoxItem)
+        fun loadScreen(screenType: String)
+        fun onLoadNextPage()
+    }
+
+    /**
+     * Every call returns an m stream from a use case. clear() gives implementations a hook to drop
+     * cached state.
+     */
+    interface NotificationsRepository {
+        fun getCounter(): m<NotificationCounter>
+        fun loadAllNotifications(): m<List<Notification2>>
+        fun loadNotifications(id: Int): m<List<Notification2>>
+        /**
+         * This overload is separate from loadNotifications(id) and takes the paging/filter params
+         * of GetNotifications.
+         */
+        fun loadNotifications(params: GetNotifications.NotificationListParams): m<List<Notification2>>
+        fun syncNotifications(params: UpdateNotificationSettings.UpdateNotificationParams): m<Meta>
+        fun readNotifications(blockType: String): m<Boolean>
+        fun deleteNotification(id: String): m<Boolean>
+        fun clear()
+    }
+}

@@ -1,0 +1,13 @@
+package aam.allabout.me.presentation.ui.fragments.posts.action
+
+import all.me.app.domain.usecase.user.UpdateUserProfileUseCase
+import all.me.app.model.stats.User
+import io.reactivex.functions.Function
+
+/**
+ * Seeds a profile update builder with only the user's id, coordinates and location text.
+ */
+private object AdSettingsMapper : Function<User, UpdateUserProfileUseCase.UpdateProfileParams.Builder> {
+    override fun apply(it: User): UpdateUserProfileUseCase.UpdateProfileParams.Builder =
+        UpdateUserProfileUseCase.UpdateProfileParams.Builder(it.id, it.coordinates, it.locationText)
+}

@@ -1,0 +1,13 @@
+package aam.allabout.me.presentation.ui.fragments.posts.viewer
+
+import com.b.a.f
+import io.reactivex.functions.Consumer
+
+/**
+ * Error handler for the recovery chain. Each error goes to f.a with a fixed tag.
+ */
+object ErrorLogConsumer : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+        f.a(error, "PostViewerTabsFragment")
+    }
+}

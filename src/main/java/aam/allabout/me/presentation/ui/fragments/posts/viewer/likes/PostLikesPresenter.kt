@@ -1,0 +1,62 @@
+package aam.allabout.me.presentation.ui.fragments.posts.viewer.likes
+
+import aam.allabout.me.presentation.ui.fragments.posts.viewer.OpenPostViewerParams
+import aam.allabout.me.presentation.ui.fragments.users.mvp.BaseUsersPresenter
+import all.me.app.domain.query.QueryRequestParams
+import all.me.app.domain.usecase.user.LoadPostLikesUseCase
+import all.me.app.domain.usecase.user.SyncPostLikesUseCase
+import all.me.core.ad.Entity
+import app.allabout.me.R
+
+class PostLikesPresenter(
+        syncUsersCase: SyncPostLikesUseCase,
+        loadUsersUseCase: LoadPostLikesUseCase
+) : BaseUsersPresenter<LikesContract.LikesView>(
+        syncUsersCase,
+        loadUsersUseCase
+), LikesContract.LikesPresenterContract {
+
+    companion object
+
+    override val LOG_TAG: String = "PostLikesPresenter"
+    override val titleRes: Int = R.string.post_tab_no_likes
+    override val messageRes: Int = R.string.post_tab_no_likes_yet
+    override val hintRes: Int = R.string.post_tab_no_likes_yet_hint
+    override val iconRes: Int = R.drawable.ic_no_likes
+
+    /**
+     * Lateinit: reading it before the fragment's onInit assigns it throws
+     * UninitializedPropertyAccessException.
+     */
+    override lateinit var collection: String
+    /**
+     * Backing field for authorId, assigned from the fragment arguments in onInit.
+     */
+    override lateinit var authorId: String
+
+    /**
+     * Reads authorId and collection, so both must be set before this runs.
+     */
+    override fun getFilterKeyValue(): Any = OpenPostViewerParams(
+            authorId,
+            filterKey,
+            collection,
+            false,
+            null
+    )
+
+    /**
+     * Scopes the likes query to this author and collection, matching the filter key above.
+     */
+    override fun configureBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = builder
+            .setParentId(authorId)
+            .collection(collection)
+
+    /**
+     * Entities are passed through as loaded.
+     */
+    override fun transformData(data: List<Entity>): List<Entity> {
+        return data
+    }
+
+}

@@ -1,0 +1,247 @@
+package aam.allabout.me.presentation.ui.fragments.profile.editor
+
+import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
+import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
+import app.allabout.me.presentation.ui.fragments.profile.ImageDataParams
+import app.allabout.me.presentation.ui.fragments.profile.ImageDataSourceType
+import aam.allabout.me.util.ImageUtils
+import aam.allabout.me.util.countLinks
+import all.me.app.domain.usecase.user.GetCurrentUserUseCase
+import all.me.app.domain.usecase.user.UpdateUserProfileUseCase
+import all.me.app.model.stats.User
+import all.me.core.net.exception.NetworkException
+import android.os.Bundle
+import com.b.a.f
+import io.reactivex.Observable
+import io.reactivex.functions.Function3
+import java.util.concurrent.TimeUnit
+
+/**
+ * Presenter for editing the current user's profile. Edits are collected into a builder that exists
+ * only after the current user has loaded.
+ */
+class ProfileEditPresenter(
+        private val loadMyUserUseCase: GetCurrentUserUseCase,
+        private val saveProfileUseCase: UpdateUserProfileUseCase
+) : KoinMvpPresenter<EditProfileContract.View>(), EditProfileContract.Presenter {
+    /**
+     * Set when the current user loads. Until then, canSave always returns false.
+     */
+    private var user: User? = null
+
+    /**
+     * Created in onLoadMyUserNext. Edits and save clicks that arrive while this is null are
+     * ignored.
+     */
+    private var profileUpdate: UpdateUserProfileUseCase.UpdateProfileParams.Builder? = null
+    /**
+     * Image source types are kept outside the builder so they can be written to the saved state
+     * and passed to the saved-profile analytics.
+     */
+    private var coverSource: ImageDataSourceType? = null
+    private var avatarSource: ImageDataSourceType? = null
+
+    override fun attachView(view: EditProfileContract.View) {
+        super.attachView(view)
+
+        //Load current user profile
+        addDisposable(loadMyUserUseCase.execute(Unit)
+                .subscribe(
+                        LambdaConsumer(this::onLoadMyUserNext),
+                        LambdaConsumer(this::onLoadMyUserError))
+        )
+
+        //Profile Save btn click
+        addDisposable(view.saveButtonClicks()
+                .subscribe(
+                        LambdaConsumer(this::onSaveButtonClickNext),
+                        LambdaConsumer(this::onSaveButtonClickError)
+                )
+        )
+
+        //Profile picture change
+        addDisposable(view.avatarImageChanges()
+                .subscribe(
+                        LambdaConsumer(this::onAvatarImageChangeNext),
+                        LambdaConsumer(this::onAvatarImageChangeError))
+        )
+
+        //Cover picture change
+        addDisposable(view.coverImageChanges()
+                .subscribe(
+                        LambdaConsumer(this::onCoverImageChangeNext),
+                        LambdaConsumer(this::onCoverImageChangeError))
+        )
+
+        //Status text change
+        addDisposable(view.statusTextChanges()
+                .c(300, TimeUnit.MILLISECONDS)
+                .subscribe(
+                        LambdaConsumer(this::onStatusTextChangeNext),
+                        LambdaConsumer(this::onStatusTextChangeError))
+        )
+
+        //Hide/show save btn binder
+        val fieldsChangeObservable = Observable.a(view.avatarImageChanges(), view.coverImageChanges(), view.statusTextChanges().c(300, TimeUnit.MILLISECONDS), Function3 { avatar: ImageDataParams, cover: ImageDataParams, status: String ->
+            canSave(avatar, cover, status)
+        })
+                .a(SchedulerProvider.applySchedulers())
+        addDisposable(fieldsChangeObservable.subscribe(
+                LambdaConsumer(this::onProfileFieldsChangeNext),
+                LambdaConsumer(this::onProfileFieldsChangeError))
+        )
+    }
+
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
+        // `as?` yields null when the key is missing or holds another type, so the source stays
+        // unset instead of throwing.
+        avatarSource = state.getSerializable(BUND_PARAM_AVATAR_SOURCE) as? ImageDataSourceType
+        coverSource = state.getSerializable(BUND_PARAM_COVER_SOURCE) as? ImageDataSourceType
+    }
+
+    override fun onSaveState(state: Bundle) {
+        super.onSaveState(state)
+        // These keys must match the ones onCreate2 reads back.
+        state.putSerializable(BUND_PARAM_AVATAR_SOURCE, avatarSource)
+        state.putSerializable(BUND_PARAM_COVER_SOURCE, coverSource)
+    }
+
+    override fun onGalleryResult(galleryParams: GalleryParams) {
+        // The cast requires the attached view to be a ProfileEditFragment. Any other view type
+        // throws ClassCastException.
+        addDisposable(ImageUtils.requestPermissionAndOpen(view as ProfileEditFragment, mvpDelegate, galleryParams))
+    }
+
+    override fun onError2(exception: NetworkException) {
+        // A network error can arrive after the view has detached, so the view is touched only
+        // while attached.
+        if (hasView()) {
+            view.hideLoading()
+            view.onError2(exception)
+        }
+    }
+
+    override fun onCancel() {
+        analytics4.trackProfileEditCancel()
+    }
+
+    /**
+     * Subscriptions
+     */
+
+    //Current User load
+    private fun onLoadMyUserNext(user: User) {
+        f.a("ProfileEditPresenter.onLoadMyUserNext user.id=${user.id}")
+        this.user = user
+        // The builder is seeded with the user's id, coordinates and location text, so those values
+        // go out with every save.
+        profileUpdate = UpdateUserProfileUseCase.UpdateProfileParams.Builder(user.id, user.coordinates, user.locationText)
+        view.showUser(user)
+    }
+
+    private fun onLoadMyUserError(e: Throwable) {
+        f.a(e, "ProfileEditPresenter.onLoadMyUserError")
+    }
+
+    //Save profile
+    private fun onSaveProfileNext(saved: Boolean) {
+        f.a("ProfileEditPresenter.onSaveProfileNext saved=$saved")
+        // A status that was never edited counts as length 0 with 0 links. For example, status
+        // "hello" is sent as length 5.
+        profileUpdate?.let { update ->
+            analytics4.trackProfileSaved(avatarSource?.value,
+                    coverSource?.value,
+                    update.status?.length ?: 0,
+                    if (update.status != null) countLinks(update.status!!) else 0
+            )
+        }
+        // The loading indicator is hidden and the screen exits only here, after a successful save.
+        view.hideLoading()
+        mvpDelegate.exit()
+    }
+
+    private fun onSaveProfileError(e: Throwable) {
+        f.a(e, "ProfileEditPresenter.onSaveProfileError")
+    }
+
+    //Image changes
+    private fun onAvatarImageChangeNext(path: ImageDataParams) {
+        f.a("ProfileEditPresenter.onAvatarImageChangeNext path=${path.imageUrl}")
+        profileUpdate?.withAvatarFilePath(path.imageUrl)
+        // The source type is recorded alongside the path for analytics and state restore.
+        avatarSource = path.sourceType
+    }
+
+    private fun onAvatarImageChangeError(e: Throwable) {
+        f.a(e, "ProfileEditPresenter.onAvatarImageChangeError")
+    }
+
+    private fun onCoverImageChangeNext(path: ImageDataParams) {
+        f.a("ProfileEditPresenter.onCoverImageChangeNext path=${path.imageUrl}")
+        profileUpdate?.withCoverFilePath(path.imageUrl)
+        coverSource = path.sourceType
+    }
+
+    private fun onCoverImageChangeError(e: Throwable) {
+        f.a(e, "ProfileEditPresenter.onCoverImageChangeError")
+    }
+
+    //Hide-show btn saved logic
+    private fun canSave(avatarParams: ImageDataParams, coverParams: ImageDataParams, status: String): Boolean {
+        // True only when the user has loaded and at least one field changed: a non-empty avatar or
+        // cover path, or a status different from the loaded bio. For example, empty avatar and
+        // cover paths with the status equal to the bio give false.
+        return user?.let { user ->
+            avatarParams.imageUrl.isNotEmpty()
+                    || coverParams.imageUrl.isNotEmpty()
+                    || status != user.bio
+        } == true
+    }
+
+    private fun onProfileFieldsChangeNext(canSave: Boolean) {
+        f.a("ProfileEditPresenter.onProfileFieldsChangeNext changed=$canSave")
+        view.setSaveEnabled(canSave)
+    }
+
+    private fun onProfileFieldsChangeError(e: Throwable) {
+        f.a(e, "ProfileEditPresenter.onProfileFieldsChangeError")
+    }
+
+    //Status change
+    private fun onStatusTextChangeNext(text: String) {
+        f.a("ProfileEditPresenter.onStatusTextChangeNext status=$text")
+        profileUpdate?.withStatus(text)
+    }
+
+    private fun onStatusTextChangeError(e: Throwable) {
+        f.a(e, "ProfileEditPresenter.onStatusTextChangeError")
+    }
+
+    //Save btn click
+    private fun onSaveButtonClickNext(signal: Unit) {
+        f.a("ProfileEditPresenter.onSaveButtonClickNext")
+        view.showLoading()
+        profileUpdate?.let {
+            addDisposable(saveProfileUseCase.execute(it.build())
+                    .a(SchedulerProvider.applySchedulers())
+                    .subscribe(
+                            FunctionConsumer(this::onSaveProfileNext),
+                            FunctionConsumer(this::onSaveProfileError)
+                    )
+            )
+        }
+    }
+
+    private fun onSaveButtonClickError(e: Throwable) {
+        f.a(e, "ProfileEditPresenter.onSaveButtonClickError")
+    }
+
+    /**
+     * Bundle keys for the avatar and cover source types.
+     */
+    companion object {
+        private const val BUND_PARAM_COVER_SOURCE = "param_cover_source"
+        private const val BUND_PARAM_AVATAR_SOURCE = "param_avatar_source"
+    }
+}

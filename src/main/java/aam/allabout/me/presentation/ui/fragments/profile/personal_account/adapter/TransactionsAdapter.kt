@@ -1,0 +1,39 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapter
+
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.holders.TransferTokenViewHolder
+
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.BaseAdapter
+import all.me.core.ui.base.list.adapter.BaseViewHolder
+
+class TransactionsAdapter : BaseAdapter<Entity>() {
+
+    /**
+     * The same factory instance is returned on every getFactory call, so view types and holder
+     * wiring stay the same for the adapter's lifetime.
+     */
+    private val factory = ItemFactory()
+
+    override fun getFactory(): ItemFactory {
+        return factory
+    }
+
+    override fun onViewAttachedToWindow(holder: BaseViewHolder<Entity>) {
+        super.onViewAttachedToWindow(holder)
+        when (holder) {
+            is TransferTokenViewHolder -> {
+                holder.dispose()
+            }
+        }
+    }
+
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder<Entity>) {
+        super.onViewDetachedFromWindow(holder)
+        when (holder) {
+            is TransferTokenViewHolder -> {
+                holder.bindAmountListeners()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.item
+
+import all.me.core.ad.Entity
+
+/**
+ * Every instance carries the same fixed id "transactions_footer".
+ */
+class TransactionsFooter : Entity("transactions_footer")

@@ -1,0 +1,72 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach
+
+import all.me.app.domain.usecase.currency.RequestWalletAddress
+import all.me.app.domain.usecase.currency.VerifyEthereumWallet
+import all.me.app.net.error.ErrorMapper
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
+import com.b.a.f
+import io.reactivex.m
+
+class DetachCodeConfirmPresenter(
+    private val detachWalletUseCase: RequestWalletAddress,
+    private val confirmDetachWalletUseCase: VerifyEthereumWallet
+) : CodeConfirmPresenter<DetachContract.DetachView>(),
+    DetachContract.DetachPresenter {
+
+    /**
+     * Set by setEthereumWallet from the fragment's onInit. Reading it before then throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var ethereumWallet: String
+
+    override fun setEthereumWallet(value: String) {
+        ethereumWallet = value
+    }
+
+    override fun navigateBack(): String {
+        return ethereumWallet
+    }
+
+    override fun getCodeMaxLength(): Int {
+        return CODE_LENGTH
+    }
+
+    override fun getResendObservable(): m<String> {
+        // A resend reruns detachWalletUseCase with the stored wallet address.
+        val detachParams = RequestWalletAddress.WalletAddressParams(navigateBack())
+        return detachWalletUseCase.execute(detachParams)
+    }
+
+    override fun onNextClick2(code: String) {
+        val getSymbolsParams = VerifyEthereumWallet.VerifyWalletParams(navigateBack(), code)
+        // Verification sends the stored wallet with the entered code. The subscription is handed
+        // to subscribeToResend.
+        subscribeToResend(confirmDetachWalletUseCase.execute(getSymbolsParams)
+                                  .subscribe(::onConfirmDetachWalletNext, ::onConfirmDetachWalletError)
+                         )
+    }
+
+    private fun onConfirmDetachWalletNext(detached: Boolean) {
+        f.a("DetachCodeConfirmPresenter.onConfirmDetachWalletNext detached=$detached")
+
+        // The detached flag is only logged, and the view receives the same CodeLengthInfo whether
+        // it is true or false.
+        view?.setCodeLength(CodeLengthInfo(getCodeMaxLength()))
+
+    }
+
+    private fun onConfirmDetachWalletError(error: Throwable) {
+        f.a(error, "DetachCodeConfirmPresenter.onConfirmDetachWalletError")
+        // The error is mapped with this class and method name before it reaches the view.
+        view?.onError2(ErrorMapper.mapErrorCode(error, "DetachCodeConfirmPresenter", "onConfirmDetachWalletError"))
+    }
+
+    companion object {
+
+        /**
+         * Returned by getCodeMaxLength and also sent back to the view after verification.
+         */
+        private const val CODE_LENGTH     = 3
+    }
+}

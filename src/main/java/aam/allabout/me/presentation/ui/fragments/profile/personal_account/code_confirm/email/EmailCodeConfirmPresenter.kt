@@ -1,0 +1,73 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email
+
+import all.me.app.domain.usecase.auth.EmailVerifyUseCase
+import all.me.app.domain.usecase.auth.ResendEmailCodeUseCase
+import all.me.app.net.error.ErrorMapper
+import all.me.app.utils.PrefUtils
+import all.me.core.locale.LocaleUtils2
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
+import com.b.a.f
+import io.reactivex.m
+
+class EmailCodeConfirmPresenter(
+    private val emailConfirmUseCase: ResendEmailCodeUseCase,
+    private val emailVerifyUseCase: EmailVerifyUseCase
+) : CodeConfirmPresenter<EmailContract.EmailView>(),
+    EmailContract.EmailPresenter {
+
+    private var codeLength: Int = 0
+    /**
+     * Set by setEthereumWallet from the fragment's onInit. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var email: String
+
+    override fun setEthereumWallet(value: String) {
+        email = value
+    }
+
+    override fun navigateBack(): String {
+        return email
+    }
+
+    override fun getCodeLength(): Int {
+        // Taken from the saved login code length, independent of codeLength and getCodeMaxLength.
+        return PrefUtils.getLoginCodeLength()
+    }
+
+    override fun getCodeMaxLength(): Int {
+        return codeLength
+    }
+
+    override fun getResendObservable(): m<String> {
+        // A resend sends the stored email together with the current language code.
+        val params = ResendEmailCodeUseCase.ResendCodeParams(navigateBack(), LocaleUtils2.getCurrentLanguageCode())
+        return emailConfirmUseCase.execute(params)
+    }
+
+    override fun onNextClick2(code: String) {
+        val getSymbolsParams = EmailVerifyUseCase.EmailVerifyParams(navigateBack(), code)
+        subscribeToResend(emailVerifyUseCase.execute(getSymbolsParams)
+                                  .subscribe(::onEmailVerifyNext, ::onEmailVerifyError)
+                         )
+    }
+
+    private fun onEmailVerifyNext(verified: Boolean) {
+        f.a("EmailCodeConfirmPresenter.onEmailVerifyNext verified=$verified")
+
+        // The verified flag is only logged. The view receives the same CodeLengthInfo either way.
+        view?.setCodeLength(CodeLengthInfo(getCodeMaxLength()))
+
+    }
+
+    private fun onEmailVerifyError(error: Throwable) {
+        f.a(error, "EmailCodeConfirmPresenter.onEmailVerifyError")
+        // The error is mapped with this class and method name before it reaches the view.
+        view?.onError2(ErrorMapper.mapErrorCode(error, "EmailCodeConfirmPresenter", "onEmailVerifyError"))
+    }
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,54 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal
+
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalContract.PresenterContract
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalContract.ViewContract
+import all.me.app.domain.usecase.currency.CurrencyRate
+import all.me.app.domain.usecase.currency.RequestPaymentUseCase
+import all.me.app.net.error.ErrorMapper
+import all.me.core.utils.AmountFormatter
+import com.b.a.f
+import io.reactivex.Observable
+
+/**
+ * withdrawalUseCase sends the payment request, and it is rerun on resend. confirmWithdrawUseCase
+ * submits the entered code together with the parsed amount.
+ */
+class WithdrawalCodeConfirmPresenter(private val withdrawalUseCase:RequestPaymentUseCase,
+                                     private val confirmWithdrawUseCase:CurrencyRate): CodeConfirmPresenter<ViewContract>(), PresenterContract {
+
+    override fun getCodeMaxLength(): Int = codeMaxLength
+    override lateinit var ethereumWallet:String
+    override lateinit var amount:String
+
+    /**
+     * A resend repeats the request with the unparsed amount string. If amount was never set, the
+     * lateinit access throws.
+     */
+    override fun getResendObservable(): Observable<String> {
+        return withdrawalUseCase.execute(RequestPaymentUseCase.RequestPaymentParams(amount))
+    }
+
+    override fun onNextClick2(code: String) {
+        // Only the confirmation parses the amount. The request in getResendObservable receives the
+        // raw string.
+        val params = CurrencyRate.CurrencyRateParams(code, AmountFormatter.parseAmount(amount))
+        // Both handlers use view?, so nothing is shown once the view is gone.
+        addDisposable(confirmWithdrawUseCase.execute(params).subscribe(this::onConfirmWithdrawalNext,this::onConfirmWithdrawalError))
+    }
+
+    private fun onConfirmWithdrawalNext(transactionId: String){
+        f.a("WithdrawalCodeConfirmPresenter.onConfirmWithdrawalNext transactionId="+transactionId)
+        // The result carries the code max length and the transaction id from the confirmation.
+        view?.showTransferResult(TransferCodeConfirmResult(getCodeMaxLength(), transactionId))
+    }
+    private fun onConfirmWithdrawalError(e: Throwable){
+        f.a(e,"WithdrawalCodeConfirmPresenter.onConfirmWithdrawalError")
+        view?.onError2(ErrorMapper.getErrorCode(e,"WithdrawalCodeConfirmPresenter", "onConfirmWithdrawalError"))
+    }
+
+    companion object {
+        private val codeMaxLength = 1
+    }
+}

@@ -1,0 +1,127 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation
+
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_income_info.AdIncomeInfoFragment
+import allabout.me.presentation.ui.fragments.profile.personal_account.add_balance.AddBalanceFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.attach_email.AttachEmailFragment
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.attach_wallet.AttachWalletFragment
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmBaseFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach.DetachFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email.EmailFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmFragment
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.return_product.ReturnProductFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalCodeConfirmFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.ContainerFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AdIncomeFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AddBalanceFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AttachEmailFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AttachWalletFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.EthereumInfoFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.TransactionDetailsFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.WithdrawalFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.code_confirm.CodeConfirmFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.WalletRequest
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.EmailRequest
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.RecipientRequest
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.WalletAmountRequest
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.ProductPurchase
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.ProductRequest
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.TransactionDetailsFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoFragment
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.WithdrawalFragment
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.transition.Fade
+
+import d.a.a.a.a_2
+import d.a.a.b.c_2
+import d.a.a.b.d_2
+import d.a.a.b.e
+
+/**
+ * Opens personal-account feature screens in containerId of the given fragmentManager, and passes
+ * the back exit on to the parent container view.
+ */
+class PAFeatureNavigator(
+    fragmentManager: FragmentManager,
+    containerId: Int,
+    private val parentFragment: ContainerFragment.ContainerView
+) : a_2(fragmentManager, containerId) {
+
+    override fun a(
+        command: c_2,
+        currentFragment: Fragment?,
+        nextFragment: Fragment?,
+        fragmentTransaction: FragmentTransaction
+    ) {
+        // Only commands of type e or d_2 get the cross-fade; any other command leaves the
+        // fragments' transitions as they were. Both fades last 500 ms, so the outgoing and
+        // incoming screens fade over the same span. A null current or next fragment is skipped
+        // through the safe calls.
+        if (command is e || command is d_2) {
+            currentFragment?.exitTransition = Fade(Fade.OUT)
+                .setDuration(500)
+            nextFragment?.enterTransition = Fade(Fade.IN)
+                .setDuration(500)
+        }
+    }
+
+    override fun a(screenKey: String, data: Any?): Fragment {
+        // Keys must match exactly the strings PAFeatureRouter passes. Each data value is cast with
+        // a plain "as", so a null or wrongly typed params object fails with a cast exception, not
+        // with the IllegalArgumentException below. That exception is thrown only for an unknown
+        // key.
+        return when (screenKey) {
+            "tag_screen_pa_feature_attach_email" -> AttachEmailFragment.newInstance(data as AttachEmailFeatureParams)
+
+            "tag_screen_pa_feature_ad_income_info" -> AdIncomeInfoFragment.newInstance(data as AdIncomeFeatureParams)
+
+            "tag_screen_pa_feature_withdrawal" -> WithdrawalFragment.newInstance(data as WithdrawalFeatureParams)
+
+            "tag_screen_pa_feature_ethereum_info" -> EthereumInfoFragment.newInstance(data as EthereumInfoFeatureParams)
+
+            "tag_screen_pa_feature_code_confirm" -> createCodeConfirmFragment(data as CodeConfirmFeatureParams)
+
+            "tag_screen_pa_feature_add_balance" -> AddBalanceFragment.newInstance(data as AddBalanceFeatureParams)
+
+            "tag_screen_pa_feature_details" -> TransactionDetailsFragment.newInstance(data as TransactionDetailsFeatureParams)
+
+            "tag_screen_pa_feature_attach_wallet" -> AttachWalletFragment.newInstance(data as AttachWalletFeatureParams)
+
+            else -> throw IllegalArgumentException("Wrong screenKey=$screenKey")
+        }
+    }
+
+    /**
+     * Backing out of the first feature screen is left to the parent container and is not handled
+     * by this navigator.
+     */
+    override fun a() {
+        parentFragment.onBack()
+    }
+
+    override fun a(key: String?) {
+        // ignore
+    }
+
+    /**
+     * One screen key, "tag_screen_pa_feature_code_confirm", serves several confirmation flows, and
+     * the concrete params subtype picks the fragment. Any other CodeConfirmFeatureParams subtype
+     * throws, naming its class.
+     */
+    private fun createCodeConfirmFragment(params: CodeConfirmFeatureParams): CodeConfirmBaseFragment<*, *> {
+        return when (params) {
+            is WalletRequest -> DetachFragment.newInstance(params)
+            is EmailRequest -> EmailFragment.newInstance(params)
+            is RecipientRequest -> TransferCodeConfirmFragment.newInstance(params)
+            is WalletAmountRequest -> WithdrawalCodeConfirmFragment.newInstance(params)
+            is ProductPurchase -> ProductCodeConfirmFragment.newInstance(params)
+            is ProductRequest -> ReturnProductFragment.newInstance(params)
+            else -> throw IllegalArgumentException("Incorrect params class ${params::class.java.name}")
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,64 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction
+
+import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
+import all.me.app.domain.usecase.currency.LoadTransactionById
+import all.me.app.model.Transaction
+import android.os.Bundle
+import com.b.a.f
+
+class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransactionById) : KoinMvpPresenter<WithdrawalContract.View>(), WithdrawalContract.WithdrawalPresenter {
+
+    /**
+     * The fragment's onInit sets this, and onCreate2 can restore it. attachView reads it, so an
+     * unset value throws there.
+     */
+    override lateinit var transactionInfo: TransactionInfo
+
+    override fun isAdCampaignTransaction(): Boolean {
+        return transactionInfo.adCampaignTransaction
+    }
+
+    val canEdit: Boolean
+        get() = transactionInfo.showEdit
+
+    override fun attachView(view: WithdrawalContract.View) {
+        super.attachView(view)
+        addDisposable(view.editClicks().a({ onEditButtonClick() }, ::onError))
+        addDisposable(loadTransactionById.execute(transactionInfo.transactionId).a(::onLoadTransactionNext, ::onError))
+    }
+
+    override fun onCreate2(savedInstanceState: Bundle) {
+        super.onCreate2(savedInstanceState)
+        // This overwrites whatever onInit set. The transient target fragment comes back null.
+        transactionInfo = savedInstanceState.getSerializable(STATE_TRANSACTION) as TransactionInfo
+    }
+
+    override fun onSaveState(outState: Bundle) {
+        super.onSaveState(outState)
+        outState.putSerializable(STATE_TRANSACTION, transactionInfo)
+    }
+
+    private fun onError(error: Throwable) {
+        f.a(error, "WalletTransactionPresenter.onError")
+    }
+
+    private fun onLoadTransactionNext(transaction: Transaction) {
+        f.a("WalletTransactionPresenter.onLoadTransactionNext, transaction=$transaction")
+        view.showTransaction(transaction)
+        // Edit is offered only when the screen allows it and the transaction was cancelled.
+        view.showEditButton(canEdit && transaction.isCancelled)
+    }
+
+    private fun onEditButtonClick() {
+        f.a("WalletTransactionPresenter.onEditButtonClick")
+        router.navigate(2)
+    }
+
+    override fun closeScreen() {
+        router.navigate(5)
+    }
+
+    companion object {
+        internal const val STATE_TRANSACTION = "WalletTransactionPresenterkey_state_transaction"
+    }
+}

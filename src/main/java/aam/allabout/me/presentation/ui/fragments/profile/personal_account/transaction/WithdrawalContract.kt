@@ -1,0 +1,29 @@
+package aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction
+
+import all.me.app.model.Transaction
+import all.me.core.ui.base.fragment.BaseFragmentView
+import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.Presenter
+import io.reactivex.m
+
+interface WithdrawalContract {
+
+    interface View : BaseFragmentView {
+        fun showTransaction(transaction: Transaction)
+        fun showEditButton(show: Boolean)
+        /**
+         * The presenter subscribes to these taps in attachView.
+         */
+        fun editClicks(): m<Any>
+    }
+
+    interface WithdrawalPresenter : Presenter<View>, Logger {
+        /**
+         * The presenter reads this in attachView, so it must be set before the view attaches.
+         */
+        var transactionInfo: TransactionInfo
+        fun isAdCampaignTransaction(): Boolean
+        fun closeScreen()
+    }
+
+}

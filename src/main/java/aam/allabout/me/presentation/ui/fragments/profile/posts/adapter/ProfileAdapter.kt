@@ -1,0 +1,14 @@
+package aam.allabout.me.presentation.ui.fragments.profile.posts.adapter
+
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostListAdapter
+import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.factory.ProfilePostsAdapter
+
+class ProfileAdapter : PostListAdapter() {
+
+    val postsHolderFactory = ProfilePostsAdapter()
+
+    /**
+     * Returns the same factory on every call; it is created once, with the adapter.
+     */
+    override fun getFactory() = postsHolderFactory
+}

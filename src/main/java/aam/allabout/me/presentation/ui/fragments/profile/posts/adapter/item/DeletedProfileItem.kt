@@ -1,0 +1,23 @@
+package aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.item
+
+import all.me.app.model.stats.User
+import all.me.core.ad.Entity
+
+/**
+ * user is private, so here it serves only equality, hashing and toString.
+ */
+class DeletedProfileItem(private val user: User) : Entity("DeletedProfile") {
+
+    override var enabled = false
+    override fun getKind() = 2
+
+    override fun equals(other: Any?): Boolean = when {
+        this === other -> true
+        other is DeletedProfileItem -> user == other.user
+        else -> false
+    }
+
+    override fun toString() = "DeletedProfile(user=$user)"
+
+    override fun hashCode() = user.hashCode()
+}

@@ -1,0 +1,11 @@
+package aam.allabout.me.presentation.ui.fragments.settings.email.add
+
+import aam.allabout.me.presentation.ui.fragments.login_input.LoginInputContract
+
+/**
+ * Groups the email input screen's View and Presenter types and holds no state.
+ */
+class EmailInputContract {
+    interface View : LoginInputContract.LoginInputView
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View>
+}

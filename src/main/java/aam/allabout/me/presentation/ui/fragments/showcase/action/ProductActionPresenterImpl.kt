@@ -1,0 +1,104 @@
+package aam.allabout.me.presentation.ui.fragments.showcase.action
+
+import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
+import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract.ProductActionPresenter
+import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract.ProductActionView
+import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.showcase.LikeProductUseCase
+import all.me.app.domain.usecase.showcase.ShowcaseToggleUseCase
+import all.me.app.model.showcase.Product
+import all.me.app.model.utils.isLiked
+import all.me.app.net.error.ErrorCode
+import all.me.app.net.error.ErrorMapper
+import all.me.app.ui.widgets.uibox.UiBoxActionType
+import all.me.core.net.exception.NetworkException
+import all.me.core.ui.widgets.uibox.UiBoxItem
+import com.b.a.f
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+class ProductActionPresenterImpl(
+        private val removeMyProductUseCase: ShowcaseToggleUseCase,
+        private val complainUseCase: ComplainUseCase,
+        private val likeProductUseCase: LikeProductUseCase
+
+) : KoinMvpPresenter<ProductActionView>(), ProductActionPresenter {
+    /**
+     * Latest like request only; each new like click disposes the previous one so its result is
+     * never delivered.
+     */
+    private var disposable: Disposable? = null
+
+    override fun onActionItemClicked(product: Product, actionType: UiBoxItem) {
+        // Items are matched by equality against UiBoxActionType constants; anything else is only
+        // logged and does nothing.
+        when {
+            actionType == UiBoxActionType.DELETE -> {
+                view?.runWithConfirmation {
+                    // Subscribed inside the confirmation callback, so the removal request starts
+                    // only after the view confirms.
+                    val disposable = removeMyProductUseCase.remove(product.id)
+                            .subscribe(::onRemoveMyProductNext, Consumer<Throwable> { showError(it, "DeleteProduct") })
+                    addDisposable(disposable)
+                }
+            }
+            actionType == UiBoxActionType.COPY_LINK -> view?.copyLink(product.id)
+
+            actionType == UiBoxActionType.REPORT -> {
+                // Reports this product under the "products" type.
+                val params = ComplainUseCase.ComplainParams(product.id, "products", 0)
+                val disposable = complainUseCase.complain(params)
+                        .subscribe(::onComplainNext, Consumer<Throwable> { showError(it, "ReportProduct") })
+                addDisposable(disposable)
+            }
+            actionType == UiBoxActionType.OPEN_PROFILE -> {
+                mvpDelegate.openProfile(product.author.id)
+            }
+            else -> f.b("ProductActionPresenter.onActionItemClicked: uncaught action type, actionType=$actionType")
+
+        }
+    }
+
+    override fun onLikeClicked(product: Product) {
+        disposable?.dispose()
+        // Requests the opposite of the current state: a liked product is unliked, an unliked one
+        // liked.
+        disposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(product.id, !product.isLiked))
+                .observeOn(mainThread(), true)
+                .subscribe(::onLikeProductNext, ::onLikeError)
+        // Non-null here because it was assigned just above.
+        addDisposable(disposable!!)
+    }
+
+    private fun onRemoveMyProductNext(result: Boolean) {
+        view?.onProductRemoved()
+    }
+
+    private fun onComplainNext(result: Boolean) {
+        view?.onComplainSuccess()
+    }
+
+    private fun onLikeProductNext(product: Product) {
+        view?.showRetry(product)
+    }
+
+    private fun onLikeError(error: Throwable) {
+        f.a(error, "ProductActionPresenter.onLikeError")
+        val errorCode = ErrorMapper.getErrorCode(error, "ProductActionPresenter", null)
+        when (errorCode) {
+            // Too many requests only hides the loading state with no error shown; every other code
+            // goes through showError.
+            ErrorCode.TOO_MANY_REQUESTS -> view?.hideLoading2()
+            else -> showError(error, "onLikeError")
+        }
+    }
+
+    private fun showError(error: Throwable, target: String) {
+        // The mapped error must be a NetworkException; any other type makes this cast throw
+        // ClassCastException.
+        view?.onError2(ErrorMapper.getErrorCode(error, "ProductActionPresenter", target) as NetworkException)
+    }
+
+    override fun isRetainable(): Boolean = false
+
+}

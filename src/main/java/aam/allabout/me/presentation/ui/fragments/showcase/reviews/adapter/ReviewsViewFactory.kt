@@ -1,0 +1,55 @@
+package aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter
+
+import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder.ShowcaseHeaderViewHolder
+import aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter.holder.ReviewViewHolder
+import all.me.app.model.product.ProductReview
+import all.me.app.model.product.Showcase
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.BaseViewHolder
+import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import android.view.ViewGroup
+import app.allabout.me.R
+
+class ReviewsViewFactory : BaseViewHolderFactory() {
+
+    /**
+     * These codes must stay in step with createViewHolder and ReviewsItemDecoration. Any entity
+     * not listed maps to -1 and gets the default holder.
+     */
+    override fun getItemType(item: Entity, position: Int): Int {
+        return when (item) {
+            is Showcase -> 1104
+            is ProductReview -> 1106
+            is LabelItem -> -4
+            is EmptyItem -> -2
+            is ErrorItem -> -3
+            else -> -1
+        }
+    }
+
+    /**
+     * Header and review holders get the factory's Glide instance and the layoutChanges subject at
+     * creation, before their first bind.
+     */
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+        return when (viewType) {
+            1104 -> ShowcaseHeaderViewHolder(inflateView(R.layout.frame_showcase_header, parent)).apply {
+                bindGlide(this@ReviewsViewFactory.glide)
+                bindRI(this@ReviewsViewFactory.layoutChanges)
+            }
+            1106 -> ReviewViewHolder(inflateView(R.layout.frame_product_review, parent)).apply {
+                bindGlide(this@ReviewsViewFactory.glide)
+                bindRI(this@ReviewsViewFactory.layoutChanges)
+
+            }
+            -4 -> createTitleViewHolder(parent)
+            -3 -> createSearchLabelViewHolder(parent)
+            -2 -> createLabelViewHolder(parent)
+            else -> createDefaultViewHolder(parent)
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments
+
+import app.allabout.me.presentation.ui.fragments.comments.BaseCommentsPresenter
+import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.showcase.CreateProductCommentUseCase
+import all.me.app.domain.usecase.showcase.ProductCommentsUseCase
+import all.me.app.domain.usecase.showcase.ShowcaseRemoveUseCase
+import all.me.app.domain.usecase.showcase.SyncProductCollectionUseCase
+import all.me.app.model.comment.BaseComment
+import all.me.app.net.model.showcase.ProductCommentRequest
+import all.me.app.ui.widgets.edittext.EditingData
+import all.me.core.ad.Meta
+import io.reactivex.m
+
+class ProductCommentsPresenter(
+    private val loadCommentsUseCase: ProductCommentsUseCase,
+    private val syncCommentsUseCase : SyncProductCollectionUseCase,
+    private val createCommentUseCase: CreateProductCommentUseCase,
+    private val deleteCommentUseCase: ShowcaseRemoveUseCase,
+    private val complainUseCase: ComplainUseCase
+) : BaseCommentsPresenter<CommentsContract.View>(),
+    CommentsContract.Presenter {
+
+    companion object Factory
+
+    private val tag = "ProductCommentsPresenter"
+
+    override val logTag: String
+        get() = tag
+
+    /**
+     * The cached comments for the parent id are joined through f with a load that always starts at
+     * index 0. When hasMore is set, the page size sent is -1.
+     */
+    override fun fetchComments(): m<List<BaseComment>> {
+        return loadCommentsUseCase.observeCached(pageParams.parentId)
+            .f(
+                loadCommentsUseCase.execute(
+                    ProductCommentsUseCase.CommentsParams(
+                        pageParams.parentId,
+                        lastVisibleIndex = 0,
+                        pageSize = if (hasMore) -1 else pageSize
+                    )
+                )
+            )
+            // product comments are passed on as the same list typed as base comments
+            .e { it as MutableList<BaseComment> }
+    }
+
+    override fun loadPage(firstPage: Boolean, page: Int): m<Meta> {
+        // The first page sends no offset and forces a fetch. Later pages continue from the
+        // filter's offset, which is null when there is no filter.
+        val offset = if (firstPage) null else filter?.offset
+
+        return syncCommentsUseCase.execute(
+            SyncProductCollectionUseCase.SyncProductCollectionParams(
+                pageParams.parentId,
+                currentItemIndex = -1,
+                page = page,
+                offset = offset,
+                forceFetch = firstPage
+            )
+        )
+
+    }
+
+    override fun createComment(editingData: EditingData): m<Boolean> {
+        // Only the attachment uris are sent with the text. The reply id and reply text are passed
+        // through unchanged, and the parent id is the target.
+        val request = ProductCommentRequest(
+            pageParams.parentId,
+            editingData.text,
+            editingData.attachmentList.map { it.uri },
+            editingData.replyCommentId,
+            editingData.replyText
+        )
+
+        return createCommentUseCase.execute(CreateProductCommentUseCase.RequestParams(request))
+    }
+
+    override fun showAttachment(comment: BaseComment): m<Boolean> {
+        return deleteCommentUseCase.execute(comment.id)
+    }
+
+    override fun removeItem(comment: BaseComment): m<Boolean> {
+        return complainUseCase.execute(ComplainUseCase.ComplainParams(comment.id, "product_comments", 0))
+    }
+
+}

@@ -1,0 +1,13 @@
+package aam.allabout.me.presentation.ui.fragments.users.chat.a
+
+import aam.allabout.me.presentation.ui.fragments.users.adapter.UserListAdapter
+
+class ChatUsersListAdapter : UserListAdapter() {
+
+    /**
+     * Held once so every getAdapter call returns the same instance.
+     */
+    private val itemAdapter = ChatUserItemAdapter()
+
+    override fun getAdapter(): ChatUserItemAdapter = itemAdapter
+}

@@ -1,0 +1,15 @@
+package aam.allabout.me.presentation.ui.fragments.users.newmessage
+
+import aam.allabout.me.presentation.ui.fragments.users.mvp.UsersPresenter
+import aam.allabout.me.presentation.ui.fragments.users.mvp.UsersView
+
+/**
+ * New-message screen contract; it adds nothing to the shared users view and presenter.
+ */
+interface NewMessageContract {
+
+	interface View2 : UsersView
+
+	interface Presenter : UsersPresenter<View2>
+
+}

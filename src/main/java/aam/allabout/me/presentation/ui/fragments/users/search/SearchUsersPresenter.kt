@@ -1,0 +1,59 @@
+package aam.allabout.me.presentation.ui.fragments.users.search
+
+import aam.allabout.me.presentation.ui.fragments.users.mvp.BaseUsersPresenter
+import aam.allabout.me.presentation.ui.fragments.users.invite.InviteFromContacts
+import all.me.app.analytics.place.params.SearchType
+import all.me.app.domain.usecase.user.SearchUsersUseCase
+import all.me.app.domain.usecase.user.SyncUsersUseCase
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.ItemClick
+
+class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: SearchUsersUseCase) : BaseUsersPresenter<SearchUsersContract.View>(syncUsersCase, loadUsersUseCase), SearchUsersContract.Presenter {
+
+    protected override val logTag: String = TAG
+
+    protected override fun getHostActivity(): Boolean {
+        return false
+    }
+
+    /**
+     * searchQuery is taken from the view and the analytics place is tracked before
+     * super.attachView runs.
+     */
+    public override fun attachView(view: SearchUsersContract.View) {
+        searchQuery = view.query
+        observeSearchText()
+        super.attachView(view)
+    }
+
+    protected override fun transformData(data: MutableList<Entity>): MutableList<Entity> {
+        // Inserted at index 0 whenever parentId is empty, shifting every user row down by one; the
+        // list is changed in place and then returned.
+        if (parentId.isEmpty()) {
+            data.add(0, InviteFromContacts())
+        }
+        return data
+    }
+
+    public override fun setAdapterListener(itemClick: ItemClick) {
+        // 901 is sent by the invite-from-contacts row
+        if (itemClick.id != 901) {
+            super.setAdapterListener(itemClick)
+        } else {
+            userActions.openInviteFromContacts()
+        }
+    }
+
+    /**
+     * Tracks the analytics place for a users search from userActions.searchQuery.
+     */
+    private fun observeSearchText() {
+        val searchQuery = userActions.searchQuery
+        tracker.track(placeAnalytics.determineAppPlace(searchQuery, searchType = SearchType.USERS))
+    }
+
+    companion object {
+
+        private const val TAG = "SearchUsersPresenter"
+    }
+}

@@ -1,0 +1,68 @@
+package aam.allabout.me.presentation.ui.splash;
+
+import aam.allabout.me.presentation.mvp.BaseMvpActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Has no screen logic of its own; the presenter picks the next screen when the view attaches.
+ */
+public class SplashActivity extends BaseMvpActivity<SplashContract.View2, SplashContract.Presenter>
+    implements SplashContract.View2 {
+
+
+    @Override
+    public Class<SplashContract.Presenter> getPresenterClass() {
+        return SplashContract.Presenter.class;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Unlike MainActivity, the name is logged after super here and in every callback below.
+        super.onCreate(savedInstanceState);
+        com.b.a.f.a("SplashActivity.onCreate");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        com.b.a.f.a("SplashActivity.onStart");
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        com.b.a.f.a("SplashActivity.onRestart");
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        com.b.a.f.a("SplashActivity.onNewIntent");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.b.a.f.a("SplashActivity.onPause");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        com.b.a.f.a("SplashActivity.onStop");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.b.a.f.a("SplashActivity.onResume");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        com.b.a.f.a("SplashActivity.onDestroy");
+    }
+}

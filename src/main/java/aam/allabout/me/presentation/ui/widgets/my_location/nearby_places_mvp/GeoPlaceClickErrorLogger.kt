@@ -1,0 +1,18 @@
+package aam.allabout.me.presentation.ui.widgets.my_location.nearby_places_mvp
+
+import com.b.a.f
+import io.reactivex.functions.Consumer
+
+/**
+ * Error handler for place clicks, which stop until the view re-attaches.
+ */
+internal object GeoPlaceClickErrorLogger : Consumer<Throwable> {
+
+    override fun accept(error: Throwable) {
+        logError(error)
+    }
+
+    private fun logError(error: Throwable) {
+        f.a(error, "LocationsPresenter")
+    }
+}

@@ -1,0 +1,5 @@
+package aam.allabout.me.presentation.ui.widgets.video_trimmer.listeners;
+
+public interface OnVideoPreparedListener {
+    void onVideoPrepared();
+}

@@ -1,0 +1,26 @@
+package aam.allabout.me.util
+
+import all.me.app.net.socket.SocketManager
+import all.me.core.utils.LocationPermissionChecker
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+
+class SocketConnectionChecker(
+    private val networkUtils: LocationPermissionChecker,
+    private val socketService: SocketManager
+) {
+    companion object;
+
+    fun observeConnectivity(): Observable<Boolean> {
+        // The merged stream does not say which source emitted. Location values arrive 2000 ms
+        // after their source emits them.
+        return Observable.merge(
+            observeSocket(),
+            networkUtils.observeLocationEnabled().delay(2000, TimeUnit.MILLISECONDS)
+        )
+    }
+
+    private fun observeSocket(): Observable<Boolean> {
+        return socketService.observeConnected()
+    }
+}

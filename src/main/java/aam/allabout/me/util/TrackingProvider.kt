@@ -1,0 +1,39 @@
+package aam.allabout.me.util
+
+import all.me.app.analytics.AnalyticsTracker
+import all.me.core.utils.PermissionRequester
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.koin.core.get
+
+interface TrackingProvider {
+
+    /**
+     * The factories return the tracker typed as PermissionRequester, so callers cannot reach the
+     * analytics member.
+     */
+    companion object TrackerFactory {
+        fun createForActivity(activity: FragmentActivity): PermissionRequester {
+            return AnalyticsScreenTracker(activity)
+        }
+
+        fun createForFragment(fragment: Fragment): PermissionRequester {
+            return AnalyticsScreenTracker(fragment)
+        }
+    }
+
+    /**
+     * Both constructors resolve AnalyticsTracker through Koin while the object is built, so a
+     * missing binding fails at the factory call.
+     */
+    private class AnalyticsScreenTracker : PermissionRequester.BasePermissionRequester {
+        private val analytics: AnalyticsTracker
+        constructor(activity : FragmentActivity) : super(activity) {
+            analytics = get()
+        }
+
+        constructor(fragment: Fragment) : super(fragment) {
+            analytics = get()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package all.me.app.data.di
+
+import all.me.app.data.repository.magazine.MagazineLocalDataStore
+import all.me.app.data.repository.user.IUserLocalDataStore
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for the local magazine store, which reads from the user local store.
+ */
+object MagazineLocalDataStoreFactory : Function2<Scope, org.koin.core.d.a_2, MagazineLocalDataStore> {
+    override fun invoke(scope: Scope, params: org.koin.core.d.a_2): MagazineLocalDataStore {
+        return MagazineLocalDataStore(userLocalDataStore = scope.get<IUserLocalDataStore>())
+    }
+}

@@ -1,0 +1,60 @@
+package all.me.app.data.repository.chat;
+
+import all.me.app.db_entity.ChatEntity;
+import all.me.app.db_entity.MessageEntity;
+import all.me.app.net.model.chat.ChangeConversationRequest;
+import all.me.app.net.model.chat.CreateConversationRequest;
+import all.me.app.net.model.chat.CreateMessageRequest;
+import all.me.app.net.model.chat.DeleteMessagesRequest;
+import all.me.app.net.model.chat.LeaveFromConversationsRequest;
+import all.me.app.net.model.chat.MessagesDeliveredRequest;
+import all.me.app.net.model.chat.MessagesRequest;
+import all.me.app.net.response.PageResponse;
+import all.me.app.net.socket.event.ChatMessageDeletedEvent;
+import all.me.app.net.socket.event.ChatMessageDeliveredEvent;
+import all.me.app.net.socket.event.ChatMessageSeenEvent;
+import all.me.app.net.socket.event.ChatUserActionEvent;
+import all.me.app.net.socket.event.ChatUsersChangeEvent;
+
+import io.reactivex.m;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * Network contract; ChatRepositoryImpl backs the request methods with ChatApi and the observe and
+ * get streams with SocketManager.
+ */
+public interface ChatRemoteSource {
+    m<ChatEntity> getCurrentChat();
+    m<ChatUsersChangeEvent> observeErrors();
+    /**
+     * Event types do not follow the method names: typing yields delivered events, connection
+     * deleted ones, presence seen ones, receipts user actions, errors user changes.
+     */
+    m<ChatMessageDeliveredEvent> observeTyping();
+    m<ChatMessageSeenEvent> observePresence();
+    m<List<MessageEntity>> getPendingMessages();
+    m<ChatMessageDeletedEvent> observeConnection();
+    m<ChatUserActionEvent> observeReceipts();
+    m<Boolean> updateChatSettings(LeaveFromConversationsRequest request);
+    m<ChatEntity> createConversation(CreateConversationRequest request);
+    m<Boolean> updateReadMarker(MessagesDeliveredRequest request);
+    m<Unit> sendMessageEvent(String username, String type, String value);
+    m<Unit> sendChatChanges(String channel_id, ChangeConversationRequest changeRequest);
+    m<Boolean> sendChatEvent(String remoteId, DeleteMessagesRequest request);
+    m<ChatEntity> getChat(String remoteId);
+    m<Boolean> updateTypingState(String remoteId, MessagesRequest request);
+    /**
+     * Arguments bind by position; ChatRepositoryImpl reads them as scope, offset, size, kind,
+     * sort.
+     */
+    m<PageResponse<ChatEntity>> fetchChatPage(String conversationsOnly, Integer pageIndex, Integer offset, Integer pageSize, String value);
+    m<Unit> watchConversations(List<String> remoteIds, String id);
+    /**
+     * ChatRepositoryImpl reads these positions as chatId, direction, before, offset, size.
+     */
+    m<PageResponse<MessageEntity>> fetchMessagePage(String value, Integer offset, String before, Integer pageSize, Integer pageIndex);
+    m<String> createMessage(CreateMessageRequest request);
+}

@@ -1,0 +1,180 @@
+package all.me.app.data.repository.chat;
+
+import all.me.app.db_entity.ChatEntity;
+import all.me.app.db_entity.MessageEntity;
+import all.me.app.net.chat.ChatApi;
+import all.me.app.net.files.FileUploader;
+import all.me.app.net.images.ImagesService;
+import all.me.app.net.model.chat.ChangeConversationInfoRequest;
+import all.me.app.net.model.chat.ChangeConversationRequest;
+import all.me.app.net.model.chat.ChangeConversationUsersRequest;
+import all.me.app.net.model.chat.CreateConversationRequest;
+import all.me.app.net.model.chat.CreateMessageRequest;
+import all.me.app.net.model.chat.DeleteMessagesRequest;
+import all.me.app.net.model.chat.LeaveFromConversationsRequest;
+import all.me.app.net.model.chat.MessagesDeliveredRequest;
+import all.me.app.net.model.chat.MessagesRequest;
+import all.me.app.net.response.PageResponse;
+import all.me.app.net.socket.SocketManager;
+import all.me.app.net.socket.event.ChatMessageDeletedEvent;
+import all.me.app.net.socket.event.ChatMessageDeliveredEvent;
+import all.me.app.net.socket.event.ChatMessageSeenEvent;
+import all.me.app.net.socket.event.ChatUserActionEvent;
+import all.me.app.net.socket.event.ChatUsersChangeEvent;
+import all.me.app.net.socket.event.ChatWatchEvent;
+import all.me.app.net.socket.event.UserActionEvent;
+
+import io.reactivex.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * Network chat source: request calls go to ChatApi and live streams come from SocketManager, each
+ * returned as is with no caching or retry here.
+ */
+public class ChatRepositoryImpl implements ChatRemoteSource {
+
+    private final ChatApi chatApi;
+    private final ImagesService presenceApi;
+    private final SocketManager socket;
+    private final FileUploader messageApi;
+
+    public ChatRepositoryImpl(ChatApi chatApi, ImagesService presenceApi, SocketManager socket, FileUploader messageApi) {
+        this.chatApi = chatApi;
+        this.presenceApi = presenceApi;
+        this.socket = socket;
+        this.messageApi = messageApi;
+    }
+
+    @Override
+    public m<PageResponse<MessageEntity>> fetchMessagePage(String chatId, Integer direction, String before, Integer offset, Integer size) {
+        return chatApi.getConversationMessages(chatId, direction, before, offset, size);
+    }
+
+    @Override
+    public m<Boolean> updateTypingState(String chatId, MessagesRequest request) {
+        // Sends the read marker through markMessagesRead for chatId.
+        return chatApi.markMessagesRead(chatId, request);
+    }
+
+    @Override
+    public m<Boolean> updateReadMarker(MessagesDeliveredRequest request) {
+        // Sends the delivered marker, not a read marker.
+        return chatApi.markMessagesDelivered(request);
+    }
+
+    @Override
+    public m<Boolean> sendChatEvent(String text, DeleteMessagesRequest deleteMessagesRequest) {
+        // Sends a message deletion through deleteConversationMessages.
+        return chatApi.deleteConversationMessages(text, deleteMessagesRequest);
+    }
+
+    @Override
+    public m<ChatEntity> createConversation(CreateConversationRequest request) {
+        return chatApi.createConversation(request);
+    }
+
+    @Override
+    public m<Unit> sendChatChanges(String chatId, ChangeConversationRequest changeRequest) {
+        // Holds up to three calls in this order: info, add users, remove users; it stays empty
+        // when the request changes nothing.
+        List<m<?>> list = new ArrayList<>();
+
+        // Either field alone triggers the info update; the unset one is sent as null.
+        if (changeRequest.getAvatar() != null || changeRequest.getTitle() != null) {
+            ChangeConversationInfoRequest changeInfoRequest = new ChangeConversationInfoRequest(changeRequest.getTitle(), changeRequest.getAvatar());
+            list.add(chatApi.updateConversation(chatId, changeInfoRequest));
+        }
+
+        // getAddedUsers and getRemovedUsers must not return null, or isEmpty throws
+        // NullPointerException.
+        if (!changeRequest.getAddedUsers().isEmpty()) {
+            ChangeConversationUsersRequest addUsersRequest = new ChangeConversationUsersRequest(changeRequest.getAddedUsers());
+            list.add(chatApi.addConversationUsers(chatId, addUsersRequest));
+        }
+
+        if (!changeRequest.getRemovedUsers().isEmpty()) {
+            ChangeConversationUsersRequest removeUsersRequest = new ChangeConversationUsersRequest(changeRequest.getRemovedUsers());
+            list.add(chatApi.removeConversationUsers(chatId, removeUsersRequest));
+        }
+
+        // Combines all pending requests into one stream that emits once every request has finished
+        return m.a(list, objects -> Unit.INSTANCE);
+    }
+
+    @Override
+    public m<ChatEntity> getChat(String chatId) {
+        return chatApi.getConversation(chatId);
+    }
+
+    @Override
+    public m<Boolean> updateChatSettings(LeaveFromConversationsRequest request) {
+        // Leaves the conversation through leaveConversation.
+        return chatApi.leaveConversation(request);
+    }
+
+    @Override
+    public m<PageResponse<ChatEntity>> fetchChatPage(String scope, Integer offset, Integer size, Integer kind, String sort) {
+        // Reorders for getConversations: kind and sort move ahead of offset and size, so (s, 0,
+        // 20, 1, x) becomes (s, 1, x, 0, 20).
+        return chatApi.getConversations(scope, kind, sort, offset, size);
+    }
+
+    @Override
+    public m<String> createMessage(CreateMessageRequest request) {
+        return chatApi.sendMessage(request);
+    }
+
+    @Override
+    public m<ChatEntity> getCurrentChat() {
+        // Socket-backed methods return SocketManager's stream unchanged, with no filtering here.
+        return socket.observeChatUpdates();
+    }
+
+    @Override
+    public m<List<MessageEntity>> getPendingMessages() {
+        return socket.observeNewMessages();
+    }
+
+    @Override
+    public m<ChatMessageDeletedEvent> observeConnection() {
+        return socket.observeMessagesDeleted();
+    }
+
+    @Override
+    public m<ChatMessageDeliveredEvent> observeTyping() {
+        return socket.observeMessagesDelivered();
+    }
+
+    @Override
+    public m<ChatMessageSeenEvent> observePresence() {
+        return socket.observeMessagesSeen();
+    }
+
+    @Override
+    public m<ChatUserActionEvent> observeReceipts() {
+        return socket.observeUserActions();
+    }
+
+    @Override
+    public m<ChatUsersChangeEvent> observeErrors() {
+        return socket.observeUsersChanges();
+    }
+
+    @Override
+    public m<Unit> watchConversations(List<String> images, String conversationId) {
+        // Fixed event name conversation-watch; images and conversationId become ChatWatchEvent's
+        // arguments in that order.
+        return socket.emit("conversation-watch", new ChatWatchEvent(images, conversationId));
+    }
+
+    @Override
+    public m<Unit> sendMessageEvent(String conversationId, String type, String text) {
+        // Unlike watchConversations, the event name is conversationId itself rather than a fixed
+        // string.
+        return socket.emit(conversationId, new UserActionEvent(type, text));
+    }
+}

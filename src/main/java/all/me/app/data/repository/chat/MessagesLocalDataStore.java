@@ -1,0 +1,945 @@
+package all.me.app.data.repository.chat;
+
+import all.me.app.data.BaseLocalDataStore;
+import all.me.app.data.repository.chatbundle.MessageBatch;
+import all.me.app.data.repository.share.ShareLocalDataStore;
+import all.me.app.db_entity.AudioEntity;
+import all.me.app.db_entity.AuthorEntity;
+import all.me.app.db_entity.AuthorEntity_;
+import all.me.app.db_entity.BaseEntity;
+import all.me.app.db_entity.ChatEntity;
+import all.me.app.db_entity.ChatEntity_;
+import all.me.app.db_entity.DraftMessageEntity;
+import all.me.app.db_entity.DraftMessageEntity_;
+import all.me.app.db_entity.ImageSet;
+import all.me.app.db_entity.MessageEntity;
+import all.me.app.db_entity.MessageEntity_;
+import all.me.app.db_entity.MetaEntity;
+import all.me.app.db_entity.MetaEntity_;
+import all.me.app.db_entity.UserEntity;
+import all.me.app.db_entity.comparator.ChatRecencyComparator;
+import all.me.app.utils.DateFormatterFactory;
+import all.me.core.data.repository.EntityEmitters;
+import all.me.core.data.repository.MissingDataException;
+import all.me.core.data.repository.QueryObservablesKt;
+import all.me.core.data.wrapper.BoxWrapper;
+import all.me.core.data.wrapper.QueryBuilderWrapper;
+import all.me.core.data.wrapper.QueryWrapper;
+
+import io.reactivex.b.h;
+import io.reactivex.m;
+import io.reactivex.n;
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.e_2;
+import kotlin.l;
+
+public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatStore {
+    private e_2<ShareLocalDataStore> shareRepository = org.koin.java.a_2.a(ShareLocalDataStore.class);
+
+    private BoxWrapper<ChatEntity> chatWrapper() {
+        return boxFor(ChatEntity.class);
+    }
+
+    private BoxWrapper<MetaEntity> metaWrapper() {
+        return boxFor(MetaEntity.class);
+    }
+
+    private BoxWrapper<DraftMessageEntity> draftWrapper() {
+        return boxFor(DraftMessageEntity.class);
+    }
+
+    @Override
+    public m<ChatEntity> getChat(String chatId) {
+        return QueryObservablesKt.onlyChangesObservable(chatWrapper().query().equalString(ChatEntity_.idProperty, chatId).build())
+                .c((h<List, p<? extends ChatEntity>>) list -> firstOrEmpty(list));
+    }
+
+    /**
+     * Only the first matching chat is used. No match produces nothing instead of an error.
+     */
+    private static p firstOrEmpty(List<ChatEntity> list) {
+        return list.size() > 0 ? m.a(list.get(0)) : m.e();
+    }
+
+    @Override
+    public m<List<ChatEntity>> getChats() {
+        return QueryObservablesKt.onlyChangesObservable(getSortedChatsWrapper());
+    }
+
+    @Override
+    public m<List<MessageEntity>> getLastMessages(String id) {
+        return m.a((o<Object>) emitter -> observeMessages(emitter)).g(change -> loadMessagesFrom(id, change));
+    }
+
+    private void observeMessages(n<Object> emitter) {
+        emitter.a(this.boxStore.e(MessageEntity.class).b().a(changedClass -> emitIfActive(emitter, changedClass))::a);
+    }
+
+    private static void emitIfActive(n<Object> emitter, Class changedClass) {
+        if (!emitter.b()) {
+            emitter.a(changedClass);
+        }
+    }
+
+    /**
+     * Every change to the message box reloads the whole list. The change object itself is not
+     * used.
+     */
+    private p loadMessagesFrom(String id, Object change) {
+        return getMessages(id, Integer.valueOf(0), Integer.valueOf(-1));
+    }
+
+    @Override
+    public m<MessageEntity> getMessage(String messageId) {
+        return m.a((o<MessageEntity>) emitter -> fetchMessage(messageId, emitter));
+    }
+
+    private void fetchMessage(String messageId, n<MessageEntity> emitter) {
+        MessageEntity messageEntity = getMessageOrNull(messageId);
+        com.b.a.f.d("%s.getMessage messageId=%s, message=%s", "MessagesLocalDataStore", messageId, messageEntity);
+        // A missing message is signalled with MissingDataException, not as an empty result.
+        if (messageEntity == null) {
+            emitter.b(new MissingDataException());
+        } else {
+            emitter.a(messageEntity);
+            emitter.c();
+        }
+    }
+
+    @Override
+    public m<List<MessageEntity>> getMessagesByIds(List<String> messageIds) {
+        return m.a((o<List<MessageEntity>>) emitter -> fetchMessages(messageIds, emitter));
+    }
+
+    private void fetchMessages(List<String> messageIds, n<List<MessageEntity>> emitter) {
+        com.b.a.f.a("%s.getMessages messageIds=%s", "MessagesLocalDataStore", messageIds);
+        emitter.a(findMessagesByIds(messageIds));
+        emitter.c();
+    }
+
+    @Override
+    public m<List<MessageEntity>> getMessages(String conversationId, Integer skip, Integer count) {
+        return m.a((o<List<MessageEntity>>) emitter -> fetchMessagesPage(conversationId, skip, count, emitter));
+    }
+
+    private void fetchMessagesPage(String conversationId, Integer skip, Integer count, n<List<MessageEntity>> emitter) {
+        com.b.a.f.a("%s.getMessages conversationId=%s, skip=%s, limit=%s", "MessagesLocalDataStore", conversationId, skip, count);
+        List<MessageEntity> list = messageBox().query().equalString(MessageEntity_.dialogIdProperty, conversationId).equalBoolean(MessageEntity_.showInListProperty, true).orderDesc(MessageEntity_.dateCreatedProperty).build().find();
+        // The page always starts at 0, and count is passed on unchanged. getLastMessages passes
+        // -1.
+        EntityEmitters.emitPage("MessagesLocalDataStore", list, Integer.valueOf(0), count, emitter);
+    }
+
+    @Override
+    public m<MessageEntity> createMessage(String authorId, String conversationId, String type, String parentId, String text, List<ImageSet> imageSets, AudioEntity audio) {
+        return m.a((o<MessageEntity>) emitter -> insertMessage(authorId, conversationId, parentId, text, type, imageSets, audio, emitter));
+    }
+
+    private void insertMessage(String authorId, String conversationId, String parentId, String text, String type, List<ImageSet> images, AudioEntity audioEntity, n<MessageEntity> emitter) {
+        // Without a stored author nothing is written, and the emitter gets no message before the
+        // final call.
+        AuthorEntity authorEntity = (AuthorEntity) authorBox().query().equalString(AuthorEntity_.idProperty, authorId).build().findFirst();
+        boolean authorFound = authorEntity != null;
+        if (authorFound) {
+            MessageEntity lastMessage = getLastMessage(conversationId);
+            messageBox().query().equalString(MessageEntity_.dialogIdProperty, conversationId).orderDesc(MessageEntity_.dateCreatedProperty).build().findFirst();
+            MessageEntity parent = null;
+            // A null or unknown parentId leaves the parent relation empty.
+            if (parentId != null) {
+                parent = (MessageEntity) messageBox().query().equalString(MessageEntity_.idProperty, parentId).build().findFirst();
+            }
+            // The new timestamp is always above the newest visible message's dateCreated, so the
+            // new message sorts last in this conversation. With no offset and a last message at
+            // 1000 it becomes 1001. With an offset of 500, now at 10000 and a last message at
+            // 9800, it is max(9801, 9500) = 9801.
+            Long maintLatency = DateFormatterFactory.INSTANCE.getElapsedMillis();
+            long newTimestamp;
+            if (maintLatency == null) {
+                if (lastMessage == null) {
+                    newTimestamp = System.currentTimeMillis();
+                } else {
+                    newTimestamp = lastMessage.dateCreated + 1;
+                }
+            } else if (lastMessage == null) {
+                newTimestamp = System.currentTimeMillis() - maintLatency.longValue();
+            } else {
+                newTimestamp = Math.max(lastMessage.dateCreated.longValue() + 1, System.currentTimeMillis() - maintLatency.longValue());
+            }
+            // localId is the decimal form of the timestamp, for example "9801". The id stays
+            // empty, so getMessageByLocalId is the way to find this row later, for example from
+            // updateMessageStatus.
+            String localId = String.valueOf(newTimestamp);
+            MessageEntity messageEntity = new MessageEntity();
+            messageEntity.id = "";
+            messageEntity.localId = localId;
+            messageEntity.authorDb.a(authorEntity);
+            messageEntity.dialogId = conversationId;
+            messageEntity.dateCreated = newTimestamp;
+            messageEntity.delivered = Collections.emptyList();
+            messageEntity.seen = Collections.emptyList();
+            messageEntity.text = text;
+            messageEntity.type = type;
+            messageEntity.images = images;
+            if (audioEntity != null) {
+                // The audio is stored before linking so the relation points at a stored row.
+                audioBox().putAndGetId(audioEntity);
+                messageEntity.audioDb.a(audioEntity);
+            }
+            messageEntity.uploadStatus = 0;
+            messageEntity.parentDb.a(parent);
+            messageBox().putAndGetId(messageEntity);
+            emitter.a(messageEntity);
+        }
+        emitter.c();
+    }
+
+    @Override
+    public m<Boolean> updateChatStatus(String localMessageId, int uploadStatus) {
+        return m.a((o<Boolean>) emitter -> updateMessageStatus(localMessageId, uploadStatus, emitter));
+    }
+
+    private void updateMessageStatus(String localMessageId, int uploadStatus, n<Boolean> emitter) {
+        Integer percent = 0;
+        com.b.a.f.a("%s.setMessageStatus localMessageId=%s, uploadStatus=%d", "MessagesLocalDataStore", localMessageId, Integer.valueOf(uploadStatus));
+        MessageEntity messageEntity = getMessageByLocalId(localMessageId);
+        boolean messageFound = messageEntity != null;
+        if (messageFound) {
+            messageEntity.uploadStatus = uploadStatus;
+            // Status 1 sets the audio uploading flag and status 3 clears it. Both reset percent to
+            // 0, and other statuses leave the audio untouched.
+            if (uploadStatus == 1 && messageEntity.getAudioDb() != null) {
+                AudioEntity audioEntity = messageEntity.getAudioDb();
+                audioEntity.setUploading(true);
+                audioEntity.setPercent(percent);
+                audioBox().putAndGetId(audioEntity);
+            }
+            if (uploadStatus == 3 && messageEntity.getAudioDb() != null) {
+                AudioEntity audioEntity2 = messageEntity.getAudioDb();
+                audioEntity2.setUploading(false);
+                audioEntity2.setPercent(percent);
+                audioBox().putAndGetId(audioEntity2);
+            }
+            messageBox().putAndGetId(messageEntity);
+        } else {
+            com.b.a.f.a("%s.setMessageId messageId=%s, uploadStatus=%d can't find message", "MessagesLocalDataStore", localMessageId, Integer.valueOf(uploadStatus));
+        }
+        // The Boolean tells whether a row with this localId existed. A missing row is logged, not
+        // treated as an error.
+        emitter.a(Boolean.valueOf(messageFound));
+        emitter.c();
+    }
+
+    @Override
+    public boolean hasChat(String chatId, String messageId) {
+        ChatEntity chatEntity = (ChatEntity) chatWrapper().query().equalString(ChatEntity_.idProperty, chatId).build().findFirst();
+        MessageEntity messageEntity = getMessageOrNull(messageId);
+        return linkLastMessage(chatEntity, messageEntity);
+    }
+
+    @Override
+    public m<MessageBatch> getChatBundles(List<String> messageIds) {
+        return m.a((o<MessageBatch>) emitter -> findMessagesInternal(messageIds, emitter));
+    }
+
+    private void findMessagesInternal(List<String> messageIds, n<MessageBatch> emitter) {
+        String[] idsArray = (String[]) messageIds.toArray(new String[0]);
+        BoxWrapper<MessageEntity> box = messageBox();
+        // The matches are split by isUploadFinished, so every found message lands in exactly one
+        // of the two lists.
+        List<MessageEntity> deliveredMessages = box.query().inStrings(MessageEntity_.localIdProperty, idsArray).distinct().inStrings(MessageEntity_.idProperty, idsArray).filter(MessageEntity::isUploadFinished).build().find();
+        List<MessageEntity> unsentMessages = box.query().inStrings(MessageEntity_.localIdProperty, idsArray).distinct().inStrings(MessageEntity_.idProperty, idsArray).filter(entity -> isUnsent(entity)).build().find();
+        Object[] objArr = new Object[3];
+        objArr[0] = "MessagesLocalDataStore";
+        objArr[1] = Integer.valueOf(deliveredMessages.size());
+        objArr[2] = Integer.valueOf(unsentMessages.size());
+        com.b.a.f.a("%s.findMessages sentMessages=%d, unsentMessages=%d", objArr);
+        emitter.a(new MessageBatch(deliveredMessages, unsentMessages));
+        emitter.c();
+    }
+
+    private static boolean isUnsent(MessageEntity messageEntity) {
+        return !messageEntity.isUploadFinished();
+    }
+
+    private void markMessagesDeletedAsync(List<String> ids, n<Integer> emitter) {
+        this.boxStore.a(() -> markMessagesDeleted(ids, emitter));
+    }
+
+    @Override
+    public m<Integer> countChats(List<String> ids) {
+        return m.a((o<Integer>) emitter -> markMessagesDeletedAsync(ids, emitter));
+    }
+
+    private void markMessagesDeleted(List<String> ids, n<Integer> emitter) {
+        // The count handed on is the number of requested ids, not the number of rows matched. A
+        // mismatch is only logged.
+        int initialSize = ids.size();
+        com.b.a.f.a("%s.markMessagesDeleted ids=%d", "MessagesLocalDataStore", Integer.valueOf(initialSize));
+        String[] idsArray = (String[]) ids.toArray(new String[0]);
+        BoxWrapper<MessageEntity> box = messageBox();
+        List<MessageEntity> messagesToDelete = box.query().inStrings(MessageEntity_.localIdProperty, idsArray).distinct().inStrings(MessageEntity_.idProperty, idsArray).build().find();
+        if (messagesToDelete.size() != initialSize) {
+            Object[] objArr = new Object[3];
+            objArr[0] = "MessagesLocalDataStore";
+            objArr[1] = Integer.valueOf(messagesToDelete.size());
+            objArr[2] = Integer.valueOf(initialSize);
+            com.b.a.f.a("%s.markMessagesDeleted inconsistency detected! messagesToMarkDeleted=%d, ids=%d", objArr);
+        }
+        for (MessageEntity messageEntity : messagesToDelete) {
+            messageEntity.markDeleted();
+        }
+        box.putAll(messagesToDelete);
+        emitter.a(Integer.valueOf(initialSize));
+        emitter.c();
+    }
+
+    @Override
+    public m<Integer> getAdsByIdsWithOrder(List<String> ids) {
+        return m.a((o<Integer>) emitter -> hideMessagesWithIds(ids, emitter));
+    }
+
+    private void hideMessagesWithIds(List<String> ids, n<Integer> emitter) {
+        int initialSize = ids.size();
+        com.b.a.f.a("%s.hideMessagesWithIds ids=%d", "MessagesLocalDataStore", Integer.valueOf(initialSize));
+        String[] idsArray = (String[]) ids.toArray(new String[0]);
+        BoxWrapper<MessageEntity> box = messageBox();
+        List<MessageEntity> removeMessages = box.query().inStrings(MessageEntity_.localIdProperty, idsArray).distinct().inStrings(MessageEntity_.idProperty, idsArray).build().find();
+        if (removeMessages.size() != initialSize) {
+            Object[] objArr = new Object[3];
+            objArr[0] = "MessagesLocalDataStore";
+            objArr[1] = Integer.valueOf(removeMessages.size());
+            objArr[2] = Integer.valueOf(initialSize);
+            com.b.a.f.a("%s.hideMessagesWithIds inconsistency detected! removeMessages=%d, ids=%d", objArr);
+        }
+        for (MessageEntity messageEntity : removeMessages) {
+            messageEntity.showInList = false;
+        }
+        // An empty match skips the write.
+        if (!removeMessages.isEmpty()) {
+            box.putAll(removeMessages);
+        }
+        emitter.a(Integer.valueOf(initialSize));
+        emitter.c();
+    }
+
+    @Override
+    public m<Boolean> updateMessages(List<MessageEntity> messages, String conversationId, boolean clear) {
+        return m.a((o<Boolean>) emitter -> saveMessagesInternal(messages, conversationId, clear, emitter));
+    }
+
+    private void saveMessagesInternal(List<MessageEntity> messages, String conversationId, boolean clear, n<Boolean> emitter) {
+        com.b.a.f.a("%s.saveMessages messages size=%d, conversationId=%s, clear=%b", "MessagesLocalDataStore", Integer.valueOf(messages.size()), conversationId, Boolean.valueOf(clear));
+        // The shouldNotify flag goes to the emitter before the write is scheduled. Nothing is
+        // written when it is false.
+        boolean notify = shouldNotify((Collection<?>) messages, clear);
+        emitter.a(Boolean.valueOf(notify));
+        if (notify) {
+            this.boxStore.a(() -> fixLastMessages(clear, conversationId, messages));
+        }
+        emitter.c();
+    }
+
+    private void fixLastMessages(boolean clear, String conversationId, List<MessageEntity> messages) {
+        MessageEntity lastUnsentMessage;
+        if (!clear) {
+            lastUnsentMessage = null;
+        } else {
+            // With clear, every finished message of the conversation is hidden. Unfinished ones
+            // stay listed, and the newest of them competes below for the chat's last message.
+            lastUnsentMessage = hideSentMessages(conversationId);
+        }
+        int i2 = 0;
+        for (MessageEntity messageEntity : messages) {
+            // Each element is replaced in place by the stored entity, so messages must be a
+            // mutable list. The caller sees the stored entities afterwards.
+            messages.set(i2, saveMessageEntity(messageEntity));
+            i2++;
+        }
+        if (clear) {
+            if (lastUnsentMessage == null) {
+                if (!messages.isEmpty()) {
+                    setChatLastMessage(conversationId, messages.get(0));
+                }
+            } else if (messages.isEmpty()) {
+                setChatLastMessage(conversationId, lastUnsentMessage);
+            } else {
+                // messages.get(0) is taken as the newest incoming message. For example, incoming
+                // at 3000 against an unsent message at 3500 links the unsent one. Incoming at 4000
+                // links the incoming one.
+                setChatLastMessage(conversationId, messages.get(0).dateCreated.longValue() > lastUnsentMessage.dateCreated.longValue() ? messages.get(0) : lastUnsentMessage);
+            }
+        }
+        // This write does not depend on clear. For an empty batch it is the only write here
+        // besides the hiding above.
+        if (messages.isEmpty()) {
+            MessageEntity holder = new MessageEntity();
+            holder.setId(1L);
+            holder.dialogId = "";
+            messageBox().putAndGetId(holder);
+        }
+    }
+
+    private void addMessagesAsync(List<MessageEntity> messages, n<List<MessageEntity>> emitter) {
+        this.boxStore.a(() -> addMessagesInternal(messages, emitter));
+    }
+
+    @Override
+    public m<List<MessageEntity>> prepareMessages(List<MessageEntity> messages) {
+        return m.a((o<List<MessageEntity>>) emitter -> addMessagesAsync(messages, emitter));
+    }
+
+    private void addMessagesInternal(List<MessageEntity> messages, n<List<MessageEntity>> emitter) {
+        com.b.a.f.a("%s.saveMessages messages size=%s", "MessagesLocalDataStore", Integer.valueOf(messages.size()));
+        List<MessageEntity> result = new ArrayList<>(messages.size());
+        for (MessageEntity messageEntity : messages) {
+            result.add(saveMessageEntity(messageEntity));
+        }
+        emitter.a(result);
+        emitter.c();
+    }
+
+    private void putMessagesAsync(List<MessageEntity> messages, n<Boolean> emitter) {
+        this.boxStore.a(() -> putMessagesInternal(messages, emitter));
+    }
+
+    @Override
+    public m<Boolean> deleteMessages(List<MessageEntity> messages) {
+        return m.a((o<Boolean>) emitter -> putMessagesAsync(messages, emitter));
+    }
+
+    private void putMessagesInternal(List<MessageEntity> messages, n<Boolean> emitter) {
+        com.b.a.f.a("%s.putMessages messages=%s", "MessagesLocalDataStore", Integer.valueOf(messages.size()));
+        messageBox().putAll(messages);
+        emitter.a(true);
+        emitter.c();
+    }
+
+    private void removeChatsAsync(List<String> chatIds, n<Boolean> emitter) {
+        this.boxStore.a(() -> removeChatsInternal(chatIds, emitter));
+    }
+
+    @Override
+    public m<Boolean> deleteChats(List<String> chatIds) {
+        return m.a((o<Boolean>) emitter -> removeChatsAsync(chatIds, emitter));
+    }
+
+    private void removeChatsInternal(List<String> chatIds, n<Boolean> emitter) {
+        List<ChatEntity> chatsToDelete = chatWrapper().query().inStrings(ChatEntity_.idProperty, (String[]) chatIds.toArray(new String[0])).build().find();
+        for (ChatEntity entity : chatsToDelete) {
+            entity.updateTimestamp();
+            chatWrapper().putAndGetId(entity);
+        }
+        emitter.a(Boolean.valueOf(!chatsToDelete.isEmpty()));
+        emitter.c();
+    }
+
+    private void setLastMessageAsync(ChatEntity chatEntity, MessageEntity messageEntity, n<Boolean> emitter) {
+        this.boxStore.a(() -> setLastMessageInternal(chatEntity, messageEntity, emitter));
+    }
+
+    @Override
+    public m<Boolean> saveMessage(ChatEntity chatEntity, MessageEntity messageEntity) {
+        return m.a((o<Boolean>) emitter -> setLastMessageAsync(chatEntity, messageEntity, emitter));
+    }
+
+    private void setLastMessageInternal(ChatEntity chatEntity, MessageEntity messageEntity, n<Boolean> emitter) {
+        com.b.a.f.a("%s.saveConversationOnNewMessage chatEntity=%s, messageEntity=%s", "MessagesLocalDataStore", chatEntity, messageEntity);
+        // lastMsg is cleared first so that prepareMetaEntity does not store a remote last message.
+        // The given message is then linked in its place. chatEntity.meta must not be null here.
+        chatEntity.meta.lastMsg = null;
+        ChatEntity updatedChatEntity = prepareChatEntity(chatEntity);
+        MetaEntity meta = updatedChatEntity.metaDb.a();
+        meta.lastMsgDb.a(messageEntity);
+        chatWrapper().putAndGetId(updatedChatEntity);
+        emitter.a(true);
+        emitter.c();
+    }
+
+    private void deleteChatsAsync(boolean cleanMessages, List<String> ids, n<Integer> emitter) {
+        this.boxStore.a(() -> deleteChatsInternal(cleanMessages, ids, emitter));
+    }
+
+    @Override
+    public m<Integer> countUnread(List<String> ids, boolean cleanMessages) {
+        return m.a((o<Integer>) emitter -> deleteChatsAsync(cleanMessages, ids, emitter));
+    }
+
+    private void deleteChatsInternal(boolean cleanMessages, List<String> ids, n<Integer> emitter) {
+        BoxWrapper<ChatEntity> box = chatWrapper();
+        if (cleanMessages) {
+            for (String conversationId : ids) {
+                clearMessages(conversationId);
+            }
+        }
+        List<ChatEntity> chatsToDelete = box.query().inStrings(ChatEntity_.idProperty, (String[]) ids.toArray(new String[0])).build().find();
+        box.removeAllItems(chatsToDelete);
+        this.shareRepository.a().deleteByChatIds(ids);
+        emitter.a(Integer.valueOf(chatsToDelete.size()));
+        emitter.c();
+    }
+
+    @Override
+    public m<ChatEntity> getChatByUser(String conversationId) {
+        return m.a((o<ChatEntity>) emitter -> fetchConversation(conversationId, emitter));
+    }
+
+    private void fetchConversation(String conversationId, n<ChatEntity> emitter) {
+        com.b.a.f.a("%s.getConversation: conversationId=%s", "MessagesLocalDataStore", conversationId);
+        EntityEmitters.emitSingle(emitter, (ChatEntity) chatWrapper().query().equalString(ChatEntity_.idProperty, conversationId).build().findFirst(), false);
+    }
+
+    @Override
+    public m<List<ChatEntity>> getChats(String filter, Integer skip, Integer count, Integer limit, String query) {
+        // filter, limit and query are not used. Paging applies to the sorted chat list from
+        // getSortedChatsWrapper.
+        return m.a((o<List<ChatEntity>>) emitter -> fetchConversations(skip, count, emitter));
+    }
+
+    /**
+     * skip and count are passed to emitPage as given.
+     */
+    private void fetchConversations(Integer skip, Integer count, n<List<ChatEntity>> emitter) {
+        EntityEmitters.emitPage("MessagesLocalDataStore", getSortedChatsWrapper().find(), skip, count, emitter);
+    }
+
+    private void saveChatsAsync(List<ChatEntity> originalEntities, boolean clear, n<Boolean> emitter) {
+        this.boxStore.a(() -> saveChatsInternal(originalEntities, clear, emitter));
+    }
+
+    @Override
+    public m<Boolean> updateChats(List<ChatEntity> chats, boolean clear) {
+        return m.a((o<Boolean>) emitter -> saveChatsAsync(chats, clear, emitter));
+    }
+
+    private void saveChatsInternal(List<ChatEntity> originalEntities, boolean cleanMessages, n<Boolean> emitter) {
+        boolean notify = shouldNotify((Collection<?>) originalEntities, cleanMessages);
+        emitter.a(Boolean.valueOf(notify));
+        if (notify) {
+            this.boxStore.a(() -> deleteChatsById(cleanMessages, originalEntities));
+        }
+        emitter.c();
+    }
+
+    private void deleteChatsById(boolean cleanMessages, List<ChatEntity> originalEntities) {
+        if (cleanMessages) {
+            long[] ids = new long[originalEntities.size()];
+            for (int i2 = 0; i2 < originalEntities.size(); i2++) {
+                ids[i2] = BaseEntity.parseHexId(originalEntities.get(i2).id);
+            }
+            QueryBuilderWrapper<ChatEntity> notIn = chatWrapper().query().notIn(ChatEntity_.primaryIdProperty, ids);
+            // Stored chats whose primary id is not among the incoming ids are removal candidates.
+            // The query narrows them by the linked last message's uploadStatus differing from 3.
+            // Every incoming id must parse with parseHexId.
+            notIn.link(ChatEntity_.metaRelation).link(MetaEntity_.lastMsgRelation).distinctBy(MessageEntity_.uploadStatusProperty).distinct().notEqual(MessageEntity_.uploadStatusProperty, 3L);
+            // An empty incoming list that removes nothing through the query falls back to removing
+            // every chat.
+            if (notIn.build().remove() == 0L && originalEntities.isEmpty()) {
+                chatWrapper().removeAll();
+            }
+        }
+        for (ChatEntity entity : originalEntities) {
+            chatWrapper().putAndGetId(prepareChatEntity(entity));
+        }
+    }
+
+    private void removeChatAsync(ChatEntity originalEntity, n<Boolean> emitter) {
+        this.boxStore.a(() -> removeChatInternal(originalEntity, emitter));
+    }
+
+    @Override
+    public m<Boolean> saveChat(ChatEntity originalEntity) {
+        return m.a((o<Boolean>) emitter -> removeChatAsync(originalEntity, emitter));
+    }
+
+    private void removeChatInternal(ChatEntity originalEntity, n<Boolean> emitter) {
+        chatWrapper().putAndGetId(prepareChatEntity(originalEntity));
+        emitter.a(true);
+        emitter.c();
+    }
+
+    private void deleteChatAsync(ChatEntity originalEntity, n<Boolean> emitter) {
+        this.boxStore.a(() -> deleteChatInternal(originalEntity, emitter));
+    }
+
+    @Override
+    public m<Boolean> updateChat(ChatEntity originalEntity) {
+        return m.a((o<Boolean>) emitter -> deleteChatAsync(originalEntity, emitter));
+    }
+
+    private void deleteChatInternal(ChatEntity originalEntity, n<Boolean> emitter) {
+        // The entity is written as given, without prepareChatEntity, so its author, meta and users
+        // fields are not moved into relations.
+        chatWrapper().putAndGetId(originalEntity);
+        emitter.a(true);
+        emitter.c();
+    }
+
+    private void clearChatLastMessageAsync(ChatEntity chatEntity, n<Boolean> emitter) {
+        this.boxStore.a(() -> clearChatLastMessageInternal(chatEntity, emitter));
+    }
+
+    @Override
+    public m<Boolean> deleteChat(ChatEntity originalEntity) {
+        return m.a((o<Boolean>) emitter -> clearChatLastMessageAsync(originalEntity, emitter));
+    }
+
+    private void clearChatLastMessageInternal(ChatEntity originalEntity, n<Boolean> emitter) {
+        // Clearing lastMsg makes prepareMetaEntity link the newest visible local message, or null
+        // if there is none.
+        originalEntity.meta.lastMsg = null;
+        chatWrapper().putAndGetId(prepareChatEntity(originalEntity));
+        emitter.a(true);
+        emitter.c();
+    }
+
+    @Override
+    public m<String> getChatTitle(String conversationId) {
+        return m.a((o<String>) emitter -> fetchDraft(conversationId, emitter));
+    }
+
+    private void fetchDraft(String conversationId, n<String> emitter) {
+        DraftMessageEntity entity = (DraftMessageEntity) draftWrapper().query().equalString(DraftMessageEntity_.idProperty, conversationId).build().findFirst();
+        // Drafts are keyed by conversation id. A missing draft yields an empty string.
+        emitter.a(entity == null ? "" : entity.getText());
+        emitter.c();
+    }
+
+    @Override
+    public m<Boolean> removeMessage(String conversationId, String text) {
+        return m.a((o<Boolean>) emitter -> saveDraftInternal(conversationId, text, emitter));
+    }
+
+    private void saveDraftInternal(String conversationId, String text, n<Boolean> emitter) {
+        DraftMessageEntity draftEntity = (DraftMessageEntity) draftWrapper().query().equalString(DraftMessageEntity_.idProperty, conversationId).build().findFirst();
+        // A new draft gets the conversation id and text through replaceText. An existing one only
+        // has its text changed.
+        if (draftEntity == null) {
+            draftEntity = new DraftMessageEntity();
+            draftEntity.replaceText(conversationId, text);
+        } else {
+            draftEntity.setText(text);
+        }
+        draftWrapper().putAndGetId(draftEntity);
+        emitter.a(true);
+        emitter.c();
+    }
+
+    private void setAudioFlagsAsync(String messageId, boolean uploading, int percent, n<l> emitter) {
+        this.boxStore.a(() -> setAudioFlagsInternal(messageId, uploading, percent, emitter));
+    }
+
+    @Override
+    public m<l> setPresence(String messageId, String unusedId, boolean uploading, int percent) {
+        return m.a((o<l>) emitter -> setAudioFlagsAsync(messageId, uploading, percent, emitter));
+    }
+
+    private void setAudioFlagsInternal(String messageId, boolean uploading, int percent, n<l> emitter) {
+        MessageEntity entity = getMessageOrNull(messageId);
+        if (entity != null && entity.getAudioDb() != null) {
+            AudioEntity audioEntity = entity.getAudioDb();
+            audioEntity.setUploading(uploading);
+            audioEntity.setPercent(Integer.valueOf(percent));
+            audioBox().putAndGetId(audioEntity);
+            messageBox().putAndGetId(entity);
+        }
+        emitter.a(l.a);
+    }
+
+    /**
+     * Removes every message of the conversation, whether listed or hidden.
+     */
+    private void clearMessages(String chatId) {
+        BoxWrapper<MessageEntity> box = messageBox();
+        List<MessageEntity> list = box.query().equalString(MessageEntity_.dialogIdProperty, chatId).build().find();
+        com.b.a.f.a("%s.clearMessages size=%d", "MessagesLocalDataStore", Integer.valueOf(list.size()));
+        box.removeAllItems(list);
+    }
+
+    private MessageEntity hideSentMessages(String chatId) {
+        BoxWrapper<MessageEntity> box = messageBox();
+        List<MessageEntity> sentMessages = box.query().filter(entity -> isSentInConversation(chatId, entity)).build().find();
+        List<MessageEntity> unsentMessages = box.query().filter(entity -> isUnsentInConversation(chatId, entity)).orderDesc(MessageEntity_.dateCreatedProperty).build().find();
+        Object[] objArr = new Object[3];
+        objArr[0] = "MessagesLocalDataStore";
+        objArr[1] = Integer.valueOf(sentMessages.size());
+        objArr[2] = Integer.valueOf(unsentMessages.size());
+        com.b.a.f.a("%s.hideSentMessages sentMessages=%d, unsentMessages=%d", objArr);
+        for (MessageEntity messageEntity : sentMessages) {
+            messageEntity.showInList = false;
+        }
+        box.putAll(sentMessages);
+        if (unsentMessages.isEmpty()) {
+            return null;
+        }
+        return unsentMessages.get(0);
+    }
+
+    private static boolean isSentInConversation(String chatId, MessageEntity messageEntity) {
+        return messageEntity.dialogId.equals(chatId) && messageEntity.isUploadFinished();
+    }
+
+    private static boolean isUnsentInConversation(String chatId, MessageEntity messageEntity) {
+        return messageEntity.dialogId.equals(chatId) && !messageEntity.isUploadFinished();
+    }
+
+    private QueryWrapper<ChatEntity> getSortedChatsWrapper() {
+        // Only chats that have a meta with a last message are listed, ordered by
+        // ChatRecencyComparator.
+        return chatWrapper().query().filter(entity -> hasAudioAuthor(entity)).sort(ChatRecencyComparator.INSTANCE).build();
+    }
+
+    private static boolean hasAudioAuthor(ChatEntity chatEntity) {
+        return chatEntity.getMeta() != null && chatEntity.getMeta().getLastMsg() != null;
+    }
+
+    private boolean setChatLastMessage(String conversationId, MessageEntity message) {
+        ChatEntity chatEntity = (ChatEntity) chatWrapper().query().equalString(ChatEntity_.idProperty, conversationId).build().findFirst();
+        return linkLastMessage(chatEntity, message);
+    }
+
+    private boolean linkLastMessage(ChatEntity chatEntity, MessageEntity lastMessage) {
+        MetaEntity meta;
+        if (chatEntity == null) {
+            meta = null;
+        } else {
+            meta = chatEntity.metaDb.a();
+        }
+        boolean result = chatEntity != null && meta != null && lastMessage != null;
+        if (result) {
+            // A message without a primary id is still linked. The condition is only logged.
+            if (lastMessage.getPrimaryId() == 0L) {
+                com.b.a.f.f("%s.setLastMessage primary id is null! chat id=%s, message id=%s", "MessagesLocalDataStore", chatEntity.id, lastMessage.id);
+            }
+            meta.lastMsgDb.b(lastMessage);
+        }
+        return result;
+    }
+
+    /**
+     * A null conversation id is logged and gives null. Only listed messages count as the last one.
+     */
+    private MessageEntity getLastMessage(String conversationId) {
+        if (conversationId == null) {
+            com.b.a.f.a("%s.getLastMessage conversationId is null!", "MessagesLocalDataStore");
+            return null;
+        }
+        return (MessageEntity) messageBox().query().equalString(MessageEntity_.dialogIdProperty, conversationId).equalBoolean(MessageEntity_.showInListProperty, true).orderDesc(MessageEntity_.dateCreatedProperty).build().findFirst();
+    }
+
+    private ChatEntity prepareChatEntity(ChatEntity originalEntity) {
+        com.b.a.f.a("%s.prepareChatEntity chat id=%s", "MessagesLocalDataStore", originalEntity.id);
+        BoxWrapper<ChatEntity> chatBox = chatWrapper();
+        // The chat is written before its relations are filled in, and they are attached to this
+        // stored entity. author, meta and users are moved into their Db relations and set to null,
+        // so a repeated call does not redo them.
+        chatBox.put(originalEntity);
+        originalEntity.setHexId(originalEntity.id);
+        if (originalEntity.author == null) {
+            originalEntity.author = createAuthorEntity(originalEntity);
+        }
+        if (originalEntity.author != null) {
+            originalEntity.author.setHexId(originalEntity.author.id);
+            saveAuthor(originalEntity.author);
+            com.b.a.f.d("prepareChatEntity: author=%s", originalEntity.author);
+            originalEntity.authorDb.a(originalEntity.author);
+            originalEntity.author = null;
+        }
+        if (originalEntity.meta != null) {
+            // The meta shares the chat's id. dialogId must be set before prepareMetaEntity runs,
+            // because that method looks up the local last message by it.
+            originalEntity.meta.id = originalEntity.id;
+            originalEntity.meta.dialogId = originalEntity.id;
+            originalEntity.meta.setHexId(originalEntity.meta.id);
+            metaWrapper().putAndGetId(prepareMetaEntity(originalEntity.meta));
+            com.b.a.f.d("prepareChatEntity meta=%s", originalEntity.meta);
+            originalEntity.metaDb.a(originalEntity.meta);
+            originalEntity.meta = null;
+        }
+        // usersDb is always cleared. A chat with null users ends up with no linked users.
+        originalEntity.usersDb.clear();
+        if (originalEntity.users != null) {
+            originalEntity.usersDb.addAll(prepareUsers(originalEntity.users));
+            originalEntity.users = null;
+        }
+        // userActions are taken from the stored row with the same id, looked up after the put
+        // above.
+        ChatEntity previousEntity = (ChatEntity) chatBox.query().equalString(ChatEntity_.idProperty, originalEntity.id).build().findFirst();
+        if (previousEntity != null) {
+            originalEntity.userActions = previousEntity.userActions;
+        }
+        return originalEntity;
+    }
+
+    private AuthorEntity createAuthorEntity(ChatEntity chatEntity) {
+        UserEntity author = null;
+        // The author is the user whose id equals meta.userId. A missing meta, missing users or no
+        // match gives null, and the chat keeps no author.
+        if (chatEntity.meta == null || chatEntity.users == null) {
+            return null;
+        }
+        Iterator<UserEntity> it = chatEntity.users.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            UserEntity userEntity = it.next();
+            if (userEntity.getId().equals(chatEntity.meta.userId)) {
+                author = userEntity;
+                break;
+            }
+        }
+        if (author != null) {
+            com.b.a.f.a("%s.getAuthorEntity found user=%s, create author entity", "MessagesLocalDataStore", author);
+            AuthorEntity authorEntity = new AuthorEntity();
+            authorEntity.setId(author.id);
+            authorEntity.setFullName(author.getFullName());
+            authorEntity.setAvatarEntity(author.getAvatarEntity());
+            return authorEntity;
+        }
+        com.b.a.f.a("%s.getAuthorEntity chat=%s, user not found!", "MessagesLocalDataStore", chatEntity);
+        return null;
+    }
+
+    private MetaEntity prepareMetaEntity(MetaEntity originalEntity) {
+        com.b.a.f.a("%s.prepareMetaEntity meta.dialogId=%s", "MessagesLocalDataStore", originalEntity.dialogId);
+        originalEntity.setHexId(originalEntity.id);
+        MessageEntity localLastMessage = getLastMessage(originalEntity.dialogId);
+        MessageEntity remoteLastMessage = originalEntity.lastMsg;
+        if (remoteLastMessage != null) {
+            MessageEntity mostRecentMessageEntity = saveMessageEntity(remoteLastMessage);
+            // The local last message wins when it is the same message as the remote one, or when
+            // it is still unfinished and newer. For example, remote at 2000 and an unfinished
+            // local one at 2500 gives the local one. A finished local one at 2500 gives the remote
+            // one. The remote message is stored either way.
+            if (localLastMessage != null && (localLastMessage.id.equals(mostRecentMessageEntity.id) || (!localLastMessage.isUploadFinished() && localLastMessage.dateCreated > mostRecentMessageEntity.dateCreated))) {
+                com.b.a.f.d("%s.prepareMetaEntity set local last message localLastMessage=%s", "MessagesLocalDataStore", localLastMessage);
+                originalEntity.lastMsgDb.a(localLastMessage);
+            } else {
+                com.b.a.f.d("%s.prepareMetaEntity set remote last message lastMsg=%s", "MessagesLocalDataStore", mostRecentMessageEntity);
+                originalEntity.lastMsgDb.a(mostRecentMessageEntity);
+            }
+            originalEntity.lastMsg = null;
+        } else {
+            // With no remote last message, the newest visible local message is linked, which may
+            // be null.
+            originalEntity.lastMsgDb.a(localLastMessage);
+        }
+        return originalEntity;
+    }
+
+    /**
+     * An existing row is found by id first and by localId second, so a server copy of a locally
+     * created message updates that row. The existing row keeps its fields and only takes the
+     * timestamp from the incoming entity.
+     */
+    private MessageEntity saveMessageEntity(MessageEntity originalEntity) {
+        com.b.a.f.a("%s.saveMessageEntity id=%s", "MessagesLocalDataStore", originalEntity.id);
+        MessageEntity finalEntity;
+        MessageEntity previousEntity = getMessageOrNull(originalEntity.id);
+        if (previousEntity == null && originalEntity.localId != null) {
+            previousEntity = getMessageByLocalId(originalEntity.localId);
+        }
+        MessageEntity updatedEntity = prepareMessageEntity(originalEntity);
+        if (previousEntity != null) {
+            previousEntity.copyTimestampFrom(updatedEntity);
+            finalEntity = previousEntity;
+        } else {
+            finalEntity = updatedEntity;
+        }
+        messageBox().putAndGetId(finalEntity);
+        return finalEntity;
+    }
+
+    private MessageEntity prepareMessageEntity(MessageEntity originalEntity) {
+        messageBox().put(originalEntity);
+        originalEntity.setHexId(originalEntity.id);
+        if (originalEntity.author != null) {
+            originalEntity.author.setHexId(originalEntity.author.id);
+            saveAuthor(originalEntity.author);
+            com.b.a.f.d("prepareAuthorEntity author=%s", originalEntity.author);
+            originalEntity.authorDb.a(originalEntity.author);
+            originalEntity.author = null;
+        }
+        if (originalEntity.users != null && !originalEntity.users.isEmpty()) {
+            prepareUsers(originalEntity.users);
+            com.b.a.f.d("prepareMessageEntity users size=%d", Integer.valueOf(originalEntity.users.size()));
+            originalEntity.usersDb.clear();
+            originalEntity.usersDb.addAll(originalEntity.users);
+            originalEntity.users = null;
+        } else {
+            originalEntity.usersDb.clear();
+        }
+        if (originalEntity.post != null) {
+            originalEntity.post.setHexId(originalEntity.post.id);
+            preparePostEntity(originalEntity.post, false);
+            postBox().putAndGetId(originalEntity.post);
+            com.b.a.f.d("preparePostEntity post=%s", originalEntity.post);
+            originalEntity.postDb.a(originalEntity.post);
+            originalEntity.post = null;
+        }
+        if (originalEntity.audio != null) {
+            originalEntity.audio.setHexId(originalEntity.audio.id);
+            audioBox().putAndGetId(originalEntity.audio);
+            com.b.a.f.d("prepareAudioEntity audio=%s", originalEntity.audio);
+            originalEntity.audioDb.a(originalEntity.audio);
+            originalEntity.audio = null;
+        }
+        // Parent and forwarded messages are saved through saveMessageEntity with showInList false.
+        // This keeps them out of getLastMessage and page queries. The recursion is as deep as the
+        // nesting.
+        if (originalEntity.parent != null) {
+            originalEntity.parent.showInList = false;
+            MessageEntity updatedParent = saveMessageEntity(originalEntity.parent);
+            originalEntity.parentDb.a(updatedParent);
+            originalEntity.parent = null;
+        }
+        if (originalEntity.forward != null) {
+            originalEntity.forward.showInList = false;
+            MessageEntity updatedForward = saveMessageEntity(originalEntity.forward);
+            originalEntity.forwardDb.a(updatedForward);
+            originalEntity.forward = null;
+        }
+        return originalEntity;
+    }
+
+    private MessageEntity getMessageOrNull(String messageId) {
+        // The same value is matched against both id and localId. Duplicate matches are only
+        // logged, and the first one is returned.
+        List<MessageEntity> messages = messageBox().query().equalString(MessageEntity_.idProperty, messageId).distinct().equalString(MessageEntity_.localIdProperty, messageId).build().find();
+        MessageEntity messageEntity = null;
+        int size = messages.size();
+        if (size > 1) {
+            com.b.a.f.f("%s.getMessageOrNull found duplicates! Messages size %d", "MessagesLocalDataStore", Integer.valueOf(size));
+        }
+        if (size > 0) {
+            messageEntity = messages.get(0);
+        }
+        return messageEntity;
+    }
+
+    private List<MessageEntity> findMessagesByIds(List<String> messageIds) {
+        String[] args = messageIds.toArray(new String[0]);
+        return messageBox().query().inStrings(MessageEntity_.idProperty, args).distinct().inStrings(MessageEntity_.localIdProperty, args).build().find();
+    }
+
+    private MessageEntity getMessageByLocalId(String messageId) {
+        List<MessageEntity> messages = messageBox().query().equalString(MessageEntity_.localIdProperty, messageId).build().find();
+        MessageEntity messageEntity = null;
+        int size = messages.size();
+        if (size > 1) {
+            com.b.a.f.f("%s.getMessageOrNull found duplicates! Messages size %d", "MessagesLocalDataStore", Integer.valueOf(size));
+        }
+        if (size > 0) {
+            messageEntity = messages.get(0);
+        }
+        return messageEntity;
+    }
+}

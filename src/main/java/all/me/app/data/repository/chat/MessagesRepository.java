@@ -1,0 +1,599 @@
+package all.me.app.data.repository.chat;
+
+import all.me.app.data.repository.chatbundle.MessageBatch;
+import all.me.app.db_entity.AudioEntity;
+import all.me.app.db_entity.ChatEntity;
+import all.me.app.db_entity.ChatUserAction;
+import all.me.app.db_entity.ImageSet;
+import all.me.app.db_entity.MessageEntity;
+import all.me.app.net.error.ErrorCode;
+import all.me.app.net.error.ErrorHandler;
+import all.me.app.net.model.chat.ChangeConversationRequest;
+import all.me.app.net.model.chat.CreateConversationRequest;
+import all.me.app.net.model.chat.CreateMessageRequest;
+import all.me.app.net.model.chat.DeleteMessagesRequest;
+import all.me.app.net.model.chat.LeaveFromConversationsRequest;
+import all.me.app.net.model.chat.MessagesDeliveredRequest;
+import all.me.app.net.model.chat.MessagesRequest;
+import all.me.app.net.paging.ListResponse;
+import all.me.app.net.socket.event.ChatMessageDeletedEvent;
+import all.me.app.net.socket.event.ChatMessageDeliveredEvent;
+import all.me.app.net.socket.event.ChatMessageSeenEvent;
+import all.me.app.net.socket.event.ChatUserActionEvent;
+import all.me.app.net.socket.event.ChatUsersChangeEvent;
+import all.me.core.db_entity.MetaEntity2;
+
+import io.reactivex.b.h;
+import io.reactivex.m;
+import io.reactivex.p;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.l;
+
+/**
+ * Chat repository that routes each call to the local ChatStore or the remote source. Many results
+ * are first written to the local store and then replaced by a small value such as an id, meta or
+ * the event. userActionDisposables holds one pending expiry per start event.
+ */
+public class MessagesRepository implements ChatLocalSource {
+
+    private final ChatStore localSource;
+    private final ChatRemoteSource remoteSource;
+    private final ErrorHandler errorHandler;
+    /**
+     * Keys are always start events (start flag true), so a lookup only finds an entry if
+     * ChatUserActionEvent equality covers conversation, user, action and that flag.
+     */
+    private final Map<ChatUserActionEvent, io.reactivex.disposables.b_2> userActionDisposables = new HashMap<>();
+
+    public MessagesRepository(ChatStore localSource, ChatRemoteSource remoteSource,
+                              ErrorHandler errorHandler) {
+        this.localSource = localSource;
+        this.remoteSource = remoteSource;
+        this.errorHandler = errorHandler;
+    }
+
+    @Override
+    public m<ChatEntity> getChatById(String conversationId) {
+        return localSource.getChat(conversationId);
+    }
+
+    @Override
+    public m<List<ChatEntity>> fetchChats() {
+        return localSource.getCachedChats();
+    }
+
+    @Override
+    public m<List<MessageEntity>> getMessagesFor(String conversationId) {
+        return localSource.getLastMessages(conversationId);
+    }
+
+    @Override
+    public m<ChatEntity> saveConversation(CreateConversationRequest request) {
+        return remoteSource.createConversation(request);
+    }
+
+    @Override
+    public m<String> createChatRemote(String localId, ChangeConversationRequest request) {
+        // Emits the localId passed in, whatever the remote call returns, so the caller keeps its
+        // own id.
+        return remoteSource.sendChatChanges(localId, request).e(_unit -> localId);
+    }
+
+    @Override
+    public m<MessageEntity> createAudioMessage(String conversationId, String type,
+                                                 String localId, String replyTo, String caption,
+                                                 List<ImageSet> images, AudioEntity audio) {
+        return localSource.createMessage(conversationId, type, localId, replyTo, caption, images, audio);
+    }
+
+    @Override
+    public m<String> saveMessageId(CreateMessageRequest request) {
+        return remoteSource.createMessage(request).e(_unit -> request.getLocalId());
+    }
+
+    @Override
+    public void logError(Throwable throwable, String conversationId, String localId) {
+        // The throwable is not used. hasChat is called only when the status update for localId
+        // returns true.
+        if (localSource.updateChatStatus(localId, 3).f()) {
+            localSource.hasChat(conversationId, localId);
+        }
+    }
+
+    @Override
+    public m<Boolean> setChatFlag(String userId, int status) {
+        return localSource.updateChatStatus(userId, status);
+    }
+
+    @Override
+    public m<l> setTypingState(String conversationId, String userId, boolean active, int action) {
+        return localSource.setPresence(conversationId, userId, active, action);
+    }
+
+    @Override
+    public m<List<MessageEntity>> getMessagePage(String conversationId, Integer limit, Integer offset) {
+        return localSource.getMessages(conversationId, limit, offset);
+    }
+
+    @Override
+    public m<MessageEntity> getMessageById(String messageId) {
+        return localSource.getMessage(messageId);
+    }
+
+    @Override
+    public m<Boolean> updateChatState(String conversationId, MessagesRequest request) {
+        // The Boolean from the remote call is not checked; deleteChatLocal runs for any value it
+        // emits.
+        return remoteSource.updateTypingState(conversationId, request).c((h<Boolean, p<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
+    }
+
+    private p deleteChatAfterRead(String conversationId, Boolean success) {
+        return deleteChatLocal(conversationId);
+    }
+
+    @Override
+    public m<Boolean> markRead(MessagesDeliveredRequest request) {
+        return remoteSource.updateReadMarker(request);
+    }
+
+    @Override
+    public m<MetaEntity2> getMessagePageCached(String conversationId, Integer sinceOrFromId,
+                                                 String token, Integer limit, Integer isAfterMessage,
+                                                 boolean isPrepend) {
+        // The fetched items are written to the local store with isPrepend, and the caller receives
+        // only the response meta.
+        return remoteSource
+                .fetchMessagePage(conversationId, sinceOrFromId, token, limit, isAfterMessage)
+                .c((h<ListResponse<MessageEntity>, p<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
+    }
+
+    private p toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
+        return localSource.updateMessages(response.getItems(), conversationId, isPrepend)
+                .e(_unit -> response.getMeta());
+    }
+
+    @Override
+    public m<l> updateMembers(String conversationId, List<String> attachmentIds, Boolean success) {
+        // Looks up the bundle for attachmentIds, asks the server to delete the sent messages, then
+        // applies the local deletion and refreshes the chat via hideChat.
+        return localSource
+                .getChatBundles(attachmentIds)
+                .c((h) ((h<MessageBatch, p>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
+                .c((h<l, p<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
+    }
+
+    private p sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
+        // A bundle with no sent messages skips the server, so messages that exist only locally
+        // never produce a delete request.
+        if (bundle.getSentMessages().isEmpty()) {
+            return m.a(l.a);
+        }
+        DeleteMessagesRequest request =
+                new DeleteMessagesRequest(bundle.getMessageIds(), success);
+        return remoteSource.sendChatEvent(conversationId, request).e(_ignored -> l.a);
+    }
+
+    private p finishDeletion(Boolean isDeletion, List<String> attachmentIds,
+                               String conversationId, l _unit) {
+        m<Object> staff = m.a(_unit);
+        // Same split as processReceived: true uses countChats, false uses getAdsByIdsWithOrder.
+        // Keep the two in step.
+        m countMemberUnreadMessages = isDeletion
+                ? localSource.countChats(attachmentIds)
+                : localSource.getAdsByIdsWithOrder(attachmentIds);
+        // emptyResult drops the Boolean from hideChat, so staff is what carries the unit that
+        // updateMembers is typed to return.
+        return m.a(staff, countMemberUnreadMessages
+                .c((h<Integer, p>) _unused -> hideChatOnDelete(conversationId, _unused))
+                .c((h<Boolean, p>) _unused -> emptyResult(_unused)));
+    }
+
+    private p hideChatOnDelete(String conversationId, Integer _unused) {
+        return hideChat(conversationId);
+    }
+
+    private static p emptyResult(Boolean _unused) {
+        return m.e();
+    }
+
+    @Override
+    public m<Integer> countUnreadLocal(LeaveFromConversationsRequest request) {
+        // The server's Boolean is ignored. The local step passes true to countUnread, whereas
+        // processExclude passes false for a server-side exclude.
+        return remoteSource
+                .updateChatSettings(request)
+                .c((h<Boolean, p<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
+    }
+
+    private p leaveDialogsResult(LeaveFromConversationsRequest request,
+                                 Boolean _ignored) {
+        return localSource.countUnread(request.getConversationIds(), true);
+    }
+
+    @Override
+    public m<ChatEntity> getChatByUserLocal(String attachmentId) {
+        // Always goes to remoteSource with type "direct", two null fields and attachmentId as the
+        // single member.
+        CreateConversationRequest request = new CreateConversationRequest(
+                "direct", null, null,
+                Collections.singletonList(attachmentId));
+        return remoteSource.createConversation(request);
+    }
+
+    @Override
+    public m<ChatEntity> getChatByTitle(String attachmentId) {
+        return localSource.getChatByUser(attachmentId);
+    }
+
+    @Override
+    public m<List<ChatEntity>> getChatPage(String conversationId, Integer numberOfUsers,
+                                             Integer from, Integer membersCount, String timeZone) {
+        return localSource.getChats(conversationId, numberOfUsers, from, membersCount, timeZone);
+    }
+
+    /**
+     * Fetches the chat from the server and saves it locally; nothing is removed.
+     */
+    public m<Boolean> hideChat(String conversationId) {
+        return remoteSource
+                .getChat(conversationId)
+                .c(localSource::saveChat);
+    }
+
+    @Override
+    public m<Boolean> deleteChatLocal(String conversationId) {
+        // localSource.deleteChat receives the chat entity fetched from the server, not just the
+        // id.
+        return remoteSource
+                .getChat(conversationId)
+                .c(localSource::deleteChat);
+    }
+
+    @Override
+    public m<MetaEntity2> getChatPageCached(String sinceOrFromId, Integer from,
+                                              Integer to, Integer timeZone, String query,
+                                              boolean isPrepend) {
+        return remoteSource.fetchChatPage(sinceOrFromId, from, to, timeZone, query)
+                .c((h<ListResponse<ChatEntity>, p<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
+    }
+
+    private p toChatPage(boolean isPrepend, ListResponse<ChatEntity> its) {
+        return localSource.updateChats(its.getItems(), isPrepend)
+                .e(_unit -> its.getMeta());
+    }
+
+    @Override
+    public m<String> getChatName(String localId) {
+        return localSource.getChatTitle(localId);
+    }
+
+    @Override
+    public m<Boolean> hasMembership(String conversationId, String token) {
+        com.b.a.f.a("%s.saveDraftMessage conversationId=%s, text=%s",
+                "MessagesRepository", conversationId, token);
+        return localSource.removeMessage(conversationId, token);
+    }
+
+    @Override
+    public m<ChatEntity> getCurrentChatLocal() {
+        return remoteSource
+                .getCurrentChat()
+                .c(this::saveChat);
+    }
+
+    private p saveChat(ChatEntity doc) {
+        // Emits the same entity that was saved, so the caller gets the server copy.
+        return localSource.saveChat(doc).e(_unit -> doc);
+    }
+
+    @Override
+    public m<List<MessageEntity>> getPendingMessagesLocal() {
+        return remoteSource
+                .getPendingMessages()
+                .b((io.reactivex.b.m<List<MessageEntity>>) messages -> !messages.isEmpty())
+                .c((h) (h<List<MessageEntity>, p>) localSource::prepareMessages)
+                .c((h<List<MessageEntity>, p<? extends List<MessageEntity>>>) messages -> processPending(messages));
+    }
+
+    private p processPending(List<MessageEntity> batch) {
+        // Only the last message's dialog is looked up. With 3 pending messages, only
+        // batch[2].dialogId is fetched, and the whole batch is emitted afterwards.
+        return resolveDialog(batch.get(batch.size() - 1))
+                .e(_unit -> batch);
+    }
+
+    private m<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
+        return remoteSource
+                .getChat(pendingMessage.dialogId)
+                .f(e -> handleDialogNotFound(pendingMessage, e))
+                .c((h) ((h<ChatEntity, p>) it -> attachChat(pendingMessage, it)))
+                .e(_unit -> pendingMessage);
+    }
+
+    // Leaves the dialog when the server reports it no longer exists
+    private p handleDialogNotFound(MessageEntity pendingMessage, Throwable e) {
+        // Both extra arguments to mapError are null here.
+        ErrorCode errorCode = errorHandler.mapError(e, null, null);
+        if (errorCode == ErrorCode.DIALOG_NOT_FOUND) {
+            // The leave call is started here and its result is not chained, and the original error
+            // is returned either way.
+            countUnreadLocal(new LeaveFromConversationsRequest(
+                    Collections.singletonList(pendingMessage.dialogId))).f();
+        }
+        return m.a(e);
+    }
+
+    private p attachChat(MessageEntity pendingMessage, ChatEntity _unit) {
+        return localSource.saveMessage(_unit, pendingMessage);
+    }
+
+    @Override
+    public m<ChatMessageDeletedEvent> observeConnectionLocal() {
+        return remoteSource
+                .observeConnection()
+                .c(this::processReceived);
+    }
+
+    private p processReceived(ChatMessageDeletedEvent e) {
+        // The event itself is emitted after the local update, whichever branch runs.
+        if (e.getDeleteForAll()) {
+            return localSource.countChats(e.getMessageIds()).e(_ignoredd -> e);
+        } else {
+            return localSource.getAdsByIdsWithOrder(e.getMessageIds()).e(_ignoredd -> e);
+        }
+    }
+
+    @Override
+    public m<ChatMessageDeliveredEvent> observeTypingLocal() {
+        return remoteSource
+                .observeTyping()
+                .c(this::processDelivered);
+    }
+
+    private p processDelivered(ChatMessageDeliveredEvent e) {
+        // A failed id lookup is replaced by the m.e() result instead of reaching
+        // observeTypingLocal's stream.
+        return localSource
+                .getMessagesByIds(e.getMessageIds())
+                .f(MessagesRepository::ignoreDeliveredError)
+                .c((io.reactivex.b.g<List<MessageEntity>>) items -> markDelivered(e, items))
+                .c(this::checkDeliveredDialogs)
+                .e(r -> e);
+    }
+
+    private static p ignoreDeliveredError(Throwable t) {
+        return m.e();
+    }
+
+    private static void markDelivered(ChatMessageDeliveredEvent e,
+                                      List<MessageEntity> items) {
+        // Removing and then re-adding at index 0 keeps the user at the front. For example,
+        // delivered [A, B] with user B becomes [B, A]. remove drops only the first copy, so an id
+        // stored twice keeps one duplicate.
+        for (MessageEntity ad : items) {
+            ad.delivered.remove(e.getUserId());
+            ad.delivered.add(0, e.getUserId());
+        }
+    }
+
+    private p checkDeliveredDialogs(List<MessageEntity> items) {
+        return localSource
+                .deleteMessages(items)
+                .c((h) ((h<Boolean, p>) ok -> markDialogDelivered(items, ok)));
+    }
+
+    private p markDialogDelivered(List<MessageEntity> items, Boolean ok) {
+        // Only the first item's dialogId is used. An empty list passes ok through instead.
+        if (!items.isEmpty()) {
+            String dialogId = items.get(0).dialogId;
+            return localSource.deleteChats(Collections.singletonList(dialogId));
+        }
+        return m.a(ok);
+    }
+
+    @Override
+    public m<ChatMessageSeenEvent> observePresenceLocal() {
+        return remoteSource
+                .observePresence()
+                .c(this::processSeen);
+    }
+
+    private p processSeen(ChatMessageSeenEvent e) {
+        return localSource
+                .getMessagesByIds(e.getMessageIds())
+                .f(MessagesRepository::ignoreSeenError)
+                .c((io.reactivex.b.g<List<MessageEntity>>) items -> markSeen(e, items))
+                .c(this::checkSeenDialogs)
+                .e(r -> e);
+    }
+
+    private static p ignoreSeenError(Throwable t) {
+        return m.e();
+    }
+
+    private static void markSeen(ChatMessageSeenEvent e,
+                                 List<MessageEntity> items) {
+        // Same front-insertion rule as markDelivered, applied to seen.
+        for (MessageEntity ad : items) {
+            ad.seen.remove(e.getUserId());
+            ad.seen.add(0, e.getUserId());
+        }
+    }
+
+    private p checkSeenDialogs(List<MessageEntity> items) {
+        return localSource
+                .deleteMessages(items)
+                .c((h) ((h<Boolean, p>) ok -> markDialogSeen(items, ok)));
+    }
+
+    private p markDialogSeen(List<MessageEntity> items, Boolean ok) {
+        // Only the first item's dialogId is used. An empty list passes ok through instead.
+        if (!items.isEmpty()) {
+            String dialogId = items.get(0).dialogId;
+            return localSource.deleteChats(Collections.singletonList(dialogId));
+        }
+        return m.a(ok);
+    }
+
+    @Override
+    public m<ChatUserActionEvent> observeReceiptsLocal() {
+        return remoteSource
+                .observeReceipts()
+                .c(this::startUserAction)
+                .c(this::processUserAction);
+    }
+
+    private p processUserAction(ChatUserActionEvent e) {
+        return localSource
+                .getChatByUser(e.getConversationId())
+                .f(MessagesRepository::ignoreUserActionError)
+                .c((io.reactivex.b.g<ChatEntity>) ad -> applyUserAction(e, ad))
+                .c(localSource::updateChat)
+                .e(r -> e);
+    }
+
+    private static p ignoreUserActionError(Throwable t) {
+        return m.e();
+    }
+
+    /**
+     * Keeps at most one entry per user. A start replaces that user's entry even if the action
+     * differs. A stop removes the entry only when its action matches, so a stop for "typing"
+     * leaves a stored "recording". A stop with no entry does nothing, and a new start is inserted
+     * at index 0.
+     */
+    private static void applyUserAction(ChatUserActionEvent e, ChatEntity ad) {
+        String action = e.getAction();
+        // Stored user ids and, for stop events, the action must be non-null, since equals is
+        // called on them.
+        for (int i = 0; i < ad.userActions.size(); i++) {
+            ChatUserAction stored = ad.userActions.get(i);
+            if (stored.getUserId().equals(e.getUserId())) {
+                if (e.isStartEvent()) {
+                    ad.userActions.set(i, new ChatUserAction(e.getUserId(), action));
+                } else if (action.equals(stored.getAction())) {
+                    ad.userActions.remove(i);
+                }
+                return;
+            }
+        }
+        if (e.isStartEvent()) {
+            ChatUserAction userAction = new ChatUserAction(e.getUserId(), action);
+            ad.userActions.add(0, userAction);
+        }
+    }
+
+    /**
+     * The cancel must come before the put. Otherwise an earlier expiry could remove the action
+     * that has just started.
+     */
+    private void startUserAction(ChatUserActionEvent e) {
+        // Cancel pending expiries of this user's action before scheduling a new one
+        String conversationId = e.getConversationId();
+        String userId = e.getUserId();
+        String action = e.getAction();
+
+        if (e.isStartEvent()) {
+            // Keys are built with the start flag true so that they equal the stored start events.
+            // A switch from typing to recording drops the typing expiry.
+            ChatUserActionEvent textEvent = new ChatUserActionEvent(
+                    conversationId, userId, "typing", true);
+            ChatUserActionEvent audioEvent = new ChatUserActionEvent(
+                    conversationId, userId, "recording", true);
+            // Cancel both possible actions of the same user
+            cancelUserAction(textEvent);
+            cancelUserAction(audioEvent);
+        } else {
+            // A stop event carries a false flag, so it is rebuilt as a start event to match the
+            // stored key.
+            cancelUserAction(new ChatUserActionEvent(conversationId, userId, action, true));
+        }
+
+        if (e.isStartEvent()) {
+            // start cancellation of user action (after it's expired)
+            io.reactivex.disposables.b_2 d = scheduleUserActionExpiry(e);
+            userActionDisposables.put(e, d);
+        }
+    }
+
+    private void cancelUserAction(ChatUserActionEvent e) {
+        io.reactivex.disposables.b_2 disposable = userActionDisposables.remove(e);
+        if (disposable != null) {
+            disposable.a();
+        }
+    }
+
+    private io.reactivex.disposables.b_2 scheduleUserActionExpiry(ChatUserActionEvent e) {
+        // The expiry uses 7000 ms. Errors are logged, not propagated.
+        return m.b(7000L, TimeUnit.MILLISECONDS)
+                .c((h) ((h<Long, p>) tick -> expireUserAction(e, tick)))
+                .a((io.reactivex.b.g<Boolean>) MessagesRepository::ignore,
+                        (io.reactivex.b.g<Throwable>) MessagesRepository::logUserActionError);
+    }
+
+    private p expireUserAction(ChatUserActionEvent e, Long tick) {
+        return localSource
+                .getChatByUser(e.getConversationId())
+                .f(MessagesRepository::ignoreCancelError)
+                .c((io.reactivex.b.g<ChatEntity>) ad -> removeUserAction(e, ad))
+                .c(localSource::updateChat);
+    }
+
+    private static p ignoreCancelError(Throwable t) {
+        return m.e();
+    }
+
+    private static void removeUserAction(ChatUserActionEvent e, ChatEntity ad) {
+        // Removes only an exact user-and-action match, as decided by ChatUserAction equality, so a
+        // newer different action from the same user stays in place.
+        ChatUserAction action = new ChatUserAction(e.getUserId(), e.getAction());
+        for (int i = 0; i < ad.userActions.size(); i++) {
+            if (ad.userActions.get(i).equals(action)) {
+                ad.userActions.remove(i);
+                return;
+            }
+        }
+    }
+
+    private static void ignore(Boolean o) {
+        // NOP
+    }
+
+    private static void logUserActionError(Throwable throwable) {
+        com.b.a.f.a(throwable, "%s.onUserActionCancellationError",
+                "MessagesRepository");
+    }
+
+    @Override
+    public m<ChatUsersChangeEvent> observeErrorsLocal() {
+        return remoteSource
+                .observeErrors()
+                .c(this::processExclude);
+    }
+
+    private p processExclude(ChatUsersChangeEvent e) {
+        // getEvent() must be non-null. Other event names return m.e() without touching local data.
+        if (e.getEvent().equals("exclude")) {
+            return localSource
+                    .countUnread(Collections.singletonList(e.getConversationId()), false)
+                    .e(_ignored -> e);
+        }
+        return m.e();
+    }
+
+    @Override
+    public m<l> sendBulkEvent(List<String> ts, String event) {
+        return remoteSource.watchConversations(ts, event);
+    }
+
+    @Override
+    public m<l> sendChatEventLocal(String conversationId, String userId, String event) {
+        return remoteSource.sendMessageEvent(conversationId, userId, event);
+    }
+}

@@ -1,0 +1,459 @@
+package all.me.app.data.repository.magazine;
+
+import all.me.app.data.IAppBaseLocalDataStore;
+import all.me.app.data.converters.MagazineListTransformer;
+import all.me.app.data.converters.MagazinesConverter;
+import all.me.app.data.repository.posts.PostsLocalDataStore;
+import all.me.app.data.repository.user.IUserLocalDataStore;
+import all.me.app.db_entity.AuthorEntity;
+import all.me.app.db_entity.AuthorEntity_;
+import all.me.app.db_entity.BaseEntity;
+import all.me.app.db_entity.MagazineCounters;
+import all.me.app.db_entity.MagazineEntity;
+import all.me.app.db_entity.MagazineEntity_;
+import all.me.app.db_entity.PostEntity;
+import all.me.app.db_entity.UserEntity;
+import all.me.app.db_entity.extensions.AuthorUpdates;
+import all.me.app.db_entity.extensions.MagazineSubStatusExt;
+import all.me.app.db_entity.container.PostsContainer;
+import all.me.app.db_entity.container.PostsContainer_;
+import all.me.app.db_entity.dto.RandomMagazinesEntityDb;
+import all.me.app.db_entity.dto.RandomMagazinesEntityDb_;
+import all.me.app.db_entity.internal.SearchEntity;
+import all.me.app.db_entity.internal.SearchEntity_;
+import all.me.app.utils.BitFlags;
+import all.me.app.utils.PrefUtils;
+import all.me.core.data.repository.EntityEmitters;
+import all.me.core.data.repository.QueryObservablesKt;
+import all.me.core.data.wrapper.BoxWrapper;
+
+import com.b.a.f;
+
+import io.reactivex.b.g;
+import io.reactivex.b.h;
+import io.reactivex.m;
+import io.reactivex.n;
+import io.reactivex.o;
+import io.reactivex.p;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.l;
+
+/**
+ * A collection is a SearchEntity row whose key is the MagazinesCollection prefix plus a profile
+ * id, together with a query string. The row holds magazine primary ids in display order.
+ */
+public class MagazineLocalDataStore extends PostsLocalDataStore implements IMagazineLocalDataStore {
+    private final IUserLocalDataStore dataSource;
+
+    /**
+     * Random magazines are kept as one RandomMagazinesEntityDb row per language.
+     */
+    private BoxWrapper<RandomMagazinesEntityDb> getHotFeedWrapper() {
+        return boxFor(RandomMagazinesEntityDb.class);
+    }
+
+    public MagazineLocalDataStore(IUserLocalDataStore dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public m<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
+        return QueryObservablesKt.transformedObservable(getHotFeedWrapper()
+                .query().a(RandomMagazinesEntityDb_.langProperty, lang).a(),
+                new MagazinesConverter());
+    }
+
+    @Override
+    public m<MagazineEntity> getMagazine(String magazineId) {
+        return QueryObservablesKt.onlyChangesObservable(magazineBox()
+                .query().a(MagazineEntity_.idProperty, magazineId).a()).
+                e((h<List, MagazineEntity>) EntityEmitters::firstOrThrow);
+    }
+
+    @Override
+    public m<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection magazinesCollection) {
+        f.a("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
+        // The key and query must match the ones written by saveMagazinesCollectionInternal
+        // exactly, or this observer sees no rows.
+        return QueryObservablesKt.transformedObservable(searchBox2()
+                .query()
+                .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .a(SearchEntity_.queryProperty, query).a(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
+    }
+
+    @Override
+    public m<List<PostEntity>> getMagazinePostsContainer(String id) {
+        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query().a(PostsContainer_.idProperty, id)
+                .a()).e(MagazineLocalDataStore::getPostsFromContainer);
+    }
+
+    private static List getPostsFromContainer(List containers) {
+        // Only the first matching container is read. No container gives an empty list.
+        return containers.isEmpty() ? Collections.emptyList() : ((PostsContainer) containers.get(0)).posts;
+    }
+
+    @Override
+    public m<MagazineEntity> getMagazineById(String id) {
+        // The lookup runs once per subscription. removeMagazine and addMagazineCounter build on
+        // this call.
+        return m.a((o<MagazineEntity>) emitter -> updateMagazineById(id, emitter));
+    }
+
+    private void updateMagazineById(String magazineId, n<MagazineEntity> emitter) {
+        EntityEmitters.emitSingle(emitter,  magazineBox()
+                .query().a(MagazineEntity_.idProperty, magazineId).a().a(),
+                false);
+    }
+
+
+    @Override
+    public m<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang) {
+        return m.a((o<List<MagazineEntity>>) emitter -> loadRandomMagazines(lang, emitter));
+    }
+
+    /**
+     * The whole stored list for the language is returned, whatever offset and limit are. A
+     * language with no row gives an empty list.
+     */
+    private void loadRandomMagazines(String lang, n<List<MagazineEntity>> emitter) {
+        RandomMagazinesEntityDb random = getHotFeedWrapper()
+                .query()
+                .a(RandomMagazinesEntityDb_.langProperty, lang).a().a();
+        emitter.a(random == null ? Collections.emptyList() : random.magazines);
+        emitter.c();
+    }
+
+    @Override
+    public m<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang) {
+        return m.a((o<Boolean>) emitter -> saveRandomMagazines(ads, lang, emitter));
+    }
+
+    private void saveRandomMagazines(List ads, String lang, n<Boolean> emitter) {
+        // An empty input writes nothing and emits false. An existing row for the language is
+        // reused, so each language keeps one row.
+        boolean saved = !ads.isEmpty();
+        if (saved) {
+            List<MagazineEntity> filtered = filterNonNullMagazines(ads);
+            RandomMagazinesEntityDb random = getHotFeedWrapper()
+                    .query()
+                    .a(RandomMagazinesEntityDb_.langProperty, lang).a().a();
+            if (random == null) {
+                random = new RandomMagazinesEntityDb(lang, filtered);
+            } else {
+                random.magazines.clear();
+                random.magazines.addAll(ads);
+            }
+            getHotFeedWrapper().putAndGetId(random);
+        }
+        emitter.a(saved);
+        emitter.c();
+    }
+
+    @Override
+    public m<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity) {
+        f.a("saveMagazine: %s", magazineEntity);
+        return m.a((o<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
+    }
+
+    private void saveMagazineAsync(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
+        boxStore.a(() -> saveMagazineWithAuthor(magazineEntity, emitter));
+    }
+
+    /**
+     * prepareMagazine runs first, so the collections and the author row are built from the
+     * prepared entity. The emitted value is that prepared entity, not the argument.
+     */
+    private void saveMagazineWithAuthor(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
+        MagazineEntity magazine = prepareMagazine(magazineEntity);
+        notifyAllMagazineCollections();
+        saveAuthorForMagazine(magazine);
+        emitter.a(magazine);
+        emitter.c();
+    }
+
+    @Override
+    public m<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
+        f.a("saveMagazineAfterRecover: %s", magazineEntity);
+        return m.a((o<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
+    }
+
+    private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
+        boxStore.a(() -> addMagazineToCollections2(magazineEntity));
+    }
+
+    private void addMagazineToCollections2(MagazineEntity magazineEntity) {
+        String profileId = PrefUtils.getProfileIdOrEmpty();
+        updateMagazineInCollection(magazineEntity, MagazinesCollection.USER + profileId, true);
+        updateMagazineInCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
+    }
+
+    @Override
+    public m<Boolean> removeMagazine(String id) {
+        return getMagazineById(id).e(this::removeMagazine);
+    }
+
+    /**
+     * The row is only given a new timestamp and saved again. It stays in the box.
+     */
+    private Boolean removeMagazine(MagazineEntity magazine) {
+        magazine.updateTimestamp();
+        magazineBox().putAndGetId(magazine);
+        return true;
+    }
+
+    /**
+     * The author row shares the magazine id and is created when missing, so the author data
+     * follows the latest magazine save.
+     */
+    private void saveAuthorForMagazine(MagazineEntity magazine) {
+        BoxWrapper<AuthorEntity> authorWrapper=boxFor(AuthorEntity.class);
+        AuthorEntity author = authorWrapper.query()
+                .a(AuthorEntity_.idProperty, magazine.id)
+                .a().a();
+        if (author == null) {
+            author = new AuthorEntity();
+            author.setHexId(magazine.id);
+        }
+        AuthorUpdates.updateFromMagazine(author, magazine);
+        authorWrapper.putAndGetId(author);
+    }
+
+    @Override
+    public m<Boolean> detachPostFromMagazine(String magazineId, String recordId) {
+        return m.a((o<Boolean>) emitter -> detachPostFromMagazine(magazineId, recordId, emitter));
+    }
+
+    /**
+     * The result is true only when the record was found in the magazine's container. The container
+     * is saved before the magazine counter changes.
+     */
+    private void detachPostFromMagazine(String magazineId, String recordId, n<Boolean> emitter) {
+        boolean detached = false;
+        PostsContainer container = postsContainerBox().query().a(PostsContainer_.idProperty, magazineId).a().a();
+        PostEntity toDetach = null;
+        if (container != null) {
+            PostEntity toDetach2 = container.posts.a(BaseEntity.parseHexId(recordId));
+            f.a("%s.detachPostFromMagazine: %s", "MagazineLocalDataStore", toDetach2);
+            if (toDetach2 != null) {
+                postsContainerBox().putAndGetId(container);
+                MagazineEntity magazine =  magazineBox()
+                        .query().a(MagazineEntity_.idProperty, magazineId).a().a();
+                if (magazine != null) {
+                    // A null or zero count is left as it is, so the count never drops below zero
+                    // here.
+                    if (magazine.postCount != null && magazine.postCount > 0) {
+                        Integer num = magazine.postCount;
+                        magazine.postCount = magazine.postCount - 1;
+                    }
+                     magazineBox().putAndGetId(magazine);
+                }
+            }
+            toDetach = toDetach2;
+        }
+        if (toDetach != null) {
+            detached = true;
+        }
+        emitter.a(detached);
+        emitter.c();
+    }
+
+
+    @Override
+    public m<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection magazinesCollection) {
+        return m.a((o<List<MagazineEntity>>) emitter -> loadMagazineCollection(magazinesCollection, profileId, query, offset, limit, emitter));
+    }
+
+    private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, n<List<MagazineEntity>> emitter) {
+        SearchEntity searchEntity = searchBox2()
+                .query()
+                .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .a(SearchEntity_.queryProperty, query).a().a();
+        // Paging is applied to the ordered list, so offset 20 with limit 10 returns the items at
+        // positions 20 to 29 of the stored order.
+        EntityEmitters.emitPage(
+                "MagazineLocalDataStore",
+                searchEntity == null ? Collections.emptyList() : getAdsByIdsWithOrder(searchEntity.getItemsIds()),
+                offset,
+                limit,
+                emitter);
+    }
+
+    /**
+     * The result follows the order of magazineIds, not the box order. A null or empty list returns
+     * early without a query.
+     */
+    public List<MagazineEntity> getAdsByIdsWithOrder(List<Long> magazineIds) {
+        if (magazineIds == null || magazineIds.isEmpty()) {
+            return Collections.emptyList();
+        }
+        List<MagazineEntity> magazines = magazineBox()
+                .query()
+                .a(MagazineEntity_.primaryIdProperty, l.a(magazineIds))
+                .a((o1, o2) -> MagazineLocalDataStore.compareByIdOrder(magazineIds, o1, o2))
+                .a()
+                .b();
+        f.a("getMagazineCollection: magazines size=%d", magazines.size());
+        return magazines;
+    }
+
+    // Keeps the order in which the ids are listed
+    private static int compareByIdOrder(List magazineIds, MagazineEntity magazineEntity, MagazineEntity magazineEntity2) {
+        // With ids [7, 3, 9], magazine 3 against magazine 9 gives 1 - 2 = -1, so 3 sorts first.
+        return magazineIds.indexOf(magazineEntity.getPrimaryId()) - magazineIds.indexOf(magazineEntity2.getPrimaryId());
+    }
+
+    @Override
+    public m<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit) {
+        return m.a((o<List<PostEntity>>) emitter -> loadMagazinePosts(magazineId, offset, limit, emitter));
+    }
+
+    private void loadMagazinePosts(String magazineId, Integer offset, Integer limit, n<List<PostEntity>> emitter) {
+        PostsContainer container = postsContainerBox()
+                .query().a(PostsContainer_.idProperty, magazineId).a().a();
+        EntityEmitters.emitPage("MagazineLocalDataStore",
+                container == null ? Collections.emptyList() : container.posts,
+                offset,
+                limit,
+                emitter);
+    }
+
+    private void saveMagazinesCollectionAsync(List ads, boolean isReplace, MagazinesCollection magazinesCollection, String profileId, String query, n<Boolean> emitter) {
+        boxStore.a(() -> saveMagazinesCollectionInternal(ads, isReplace, emitter, magazinesCollection, profileId, query));
+    }
+
+    @Override
+    public m<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> ads, String query, boolean isReplace, MagazinesCollection magazinesCollection) {
+        return m.a((o<Boolean>) emitter -> saveMagazinesCollectionAsync(ads, isReplace, magazinesCollection, profileId, query, emitter));
+    }
+
+    private void saveMagazinesCollectionInternal(List ads, boolean isReplace, n<Boolean> emitter, MagazinesCollection magazinesCollection, String profileId, String query) {
+        // hasListChanged decides whether anything is written. The flag is emitted before the write
+        // and completion comes after it.
+        boolean hasChanged = hasListChanged(ads, isReplace);
+        emitter.a(hasChanged);
+        if (hasChanged) {
+            SearchEntity searchEntity = getOrCreateSearchEntity2(magazinesCollection + profileId, query);
+            // Replace mode clears the stored ids first. Otherwise the new ids are appended after
+            // the ones already stored.
+            if (isReplace) {
+                searchEntity.getItemsIds().clear();
+            }
+            // Null magazines are dropped so that only real primary ids enter the collection.
+            Iterator it = filterNonNullMagazines(ads).iterator();
+            while (it.hasNext()) {
+                searchEntity.getItemsIds().add(((MagazineEntity) it.next()).getPrimaryId());
+            }
+            searchBox2().putAndGetId(searchEntity);
+        }
+        emitter.c();
+    }
+
+    @Override
+    public m<MagazineEntity> subscribeToMagazine(MagazineEntity magazine, boolean subscribe) {
+            // The steps run in order. The current profile's user gets its counters updated and
+            // saved, then the collections change, then the magazine is saved through
+            // saveMagazine2.
+            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).c((h) ((h<UserEntity, p>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).c((g<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).c((h<UserEntity, p<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
+    }
+
+    private p updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
+        updateMagazineCounters(magazine, user, subscribe);
+        return dataSource.saveUser(user);
+    }
+
+    private void updateUserCollections(boolean subscribe, MagazineEntity magazine, UserEntity user) {
+        // Unsubscribing always updates the collections. Subscribing updates them only when the
+        // magazine privacy passes isStateOne.
+        if (!subscribe || BitFlags.INSTANCE.isStateOne(magazine.getPrivacy())) {
+            updateMagazineInCollection(magazine, IMagazineLocalDataStore.MagazinesCollection.USER + user.id, subscribe);
+            updateUserConnects(IAppBaseLocalDataStore.UserCollection.MEMBERS + magazine.id, subscribe);
+        }
+    }
+
+    private p saveMagazineForUser(MagazineEntity magazine, UserEntity user) {
+        return saveMagazine2(magazine);
+
+    }
+
+    @Override
+    public m<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity) {
+        return m.a((o<Boolean>) emitter -> addMagazineToUserCollections(magazineEntity, emitter));
+    }
+
+    private void addMagazineToUserCollections(MagazineEntity magazineEntity, n<Boolean> emitter) {
+        String profileId = PrefUtils.getProfileIdOrEmpty();
+        updateMagazineInCollection(magazineEntity, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, true);
+        updateMagazineInCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
+        emitter.a(true);
+        emitter.c();
+    }
+
+    private void removeMagazineFromCollections(String recordId, n<Boolean> emitter) {
+        boxStore.a(() -> removeMagazineFromCollectionsAsync(recordId, emitter));
+    }
+
+    @Override
+    public m<Boolean> removeMagazineFromCollections(String recordId) {
+        return m.a((o<Boolean>) emitter -> removeMagazineFromCollections(recordId, emitter));
+    }
+    /**
+     * The magazine is removed from both the USER and the USER_ADMIN collections of the current
+     * profile.
+     */
+    private void removeMagazineFromCollectionsAsync(String recordId, n<Boolean> emitter) {
+        String profileId = PrefUtils.getProfileIdOrEmpty();
+        updateMagazineInCollection(recordId, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, false);
+        updateMagazineInCollection(recordId,  MagazinesCollection.USER_ADMIN+ profileId, false);
+        emitter.a(true);
+        emitter.c();
+    }
+
+    @Override
+    public m<Boolean> addMagazineCounter(String magazineId, int diff) {
+        return getMagazineById(magazineId).e(magazine -> addToMagazineCounter(diff, magazine));
+    }
+
+    private Boolean addToMagazineCounter(int diff, MagazineEntity magazine) {
+        // diff is added as given, including negative values. No lower bound is applied here,
+        // unlike in detachPostFromMagazine.
+        magazine.setPostCount(magazine.getPostCount() + diff);
+        magazineBox().putAndGetId(magazine);
+        return true;
+    }
+
+    // Updates the subscription flag and the subscriber counters of the magazine and the user
+    private static void updateMagazineCounters(MagazineEntity magazine, UserEntity user, boolean subscribe) {
+        // For closed magazines only the subscription flag changes and both counters stay as they
+        // are. Decrements are clamped at 0, so 0 - 1 stays 0. A null subscriber count is never
+        // changed.
+        boolean isClosed =  MagazineSubStatusExt.isClosed(magazine);
+        long currentSubStatus =  MagazineSubStatusExt.getSubscribedFlag(magazine);
+        if (subscribe) {
+            MagazineSubStatusExt.setNewSubStatus(magazine, currentSubStatus);
+            if (!isClosed) {
+                if (magazine.subscribers != null) {
+                    Integer num = magazine.subscribers;
+                    magazine.subscribers = magazine.subscribers + 1;
+                }
+                MagazineCounters magazineCounters = user.counterEntity.owner;
+                Integer num2 = magazineCounters.subscriptions;
+                magazineCounters.subscriptions = magazineCounters.subscriptions + 1;
+            }
+        } else {
+            MagazineSubStatusExt.clearSubStatus(magazine, currentSubStatus);
+            if (!isClosed) {
+                if (magazine.subscribers != null) {
+                    magazine.subscribers = Math.max(magazine.subscribers - 1, 0);
+                }
+                user.counterEntity.owner.subscriptions = Math.max(user.counterEntity.owner.subscriptions - 1, 0);
+            }
+        }
+        // newSubStatus is only logged.
+        long newSubStatus =  MagazineSubStatusExt.getValidSubStatus(magazine);
+        f.a("updateMagazineEntity: %s, %b, %d", magazine, subscribe, newSubStatus);
+    }
+}

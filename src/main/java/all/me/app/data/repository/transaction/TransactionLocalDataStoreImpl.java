@@ -1,0 +1,267 @@
+package all.me.app.data.repository.transaction;
+
+import all.me.app.data.BaseLocalDataStore;
+import all.me.app.db_entity.EthWalletInfo;
+import all.me.app.db_entity.TransactionEntity;
+import all.me.app.db_entity.TransactionEntity_;
+import all.me.app.db_entity.WalletAddress;
+import all.me.core.data.repository.EntityEmitters;
+import all.me.core.data.repository.QueryObservablesKt;
+import all.me.core.data.wrapper.BoxWrapper;
+import all.me.core.data.wrapper.QueryWrapper;
+
+import com.b.a.f;
+
+import io.reactivex.m;
+import io.reactivex.n;
+import io.reactivex.o;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.collections.l;
+
+/**
+ * Box-backed local store. Transaction writes run on executor, so returned values can arrive before
+ * the data is persisted.
+ */
+public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements TransactionLocalDataStore {
+
+    private static final String TAG = "TransactionLocalDataStore";
+
+    @Override
+    public m<List<TransactionEntity>> fetchTransactions() {
+        return QueryObservablesKt.onlyChangesObservable(transactionStore().query().order(TransactionEntity_.createdAt).build());
+    }
+
+    @Override
+    public m<List<TransactionEntity>> loadTransactions(Integer offset, Integer limit) {
+        return m.a((o<List<TransactionEntity>>) it -> queryTransactions(offset, limit, it));
+    }
+
+    private void queryTransactions(Integer offset, Integer limit, n<List<TransactionEntity>> it) {
+        QueryWrapper<TransactionEntity> builtQuery = this.transactionStore().query()
+                .order(TransactionEntity_.createdAt)
+                .build();
+
+        // offset and limit go straight to emitPage; the page follows createdAt order.
+        EntityEmitters.emitPage(TAG, builtQuery.getQuery(), offset, limit, it);
+    }
+
+    private TransactionEntity queryTransaction(String tnxId) {
+        // Matches on hexId, which prepareTransactionEntity fills from id when storing.
+        return transactionStore().query()
+                .equalTo(TransactionEntity_.hexId, tnxId)
+                .build()
+                .findFirst();
+    }
+
+
+    @Override
+    public m<TransactionEntity> loadTransaction(String tnxId) {
+        return m.b((Callable<TransactionEntity>) () -> queryTransaction(tnxId));
+    }
+
+    @Override
+    public m<Boolean> saveTransactions(List<TransactionEntity> items, boolean replace) {
+        f.a("saveTransactions: size=%d", items.size());
+        return m.a((o<Boolean>) it -> saveTransactionsAsync(items, replace, it));
+    }
+
+    private void saveTransactionsAsync(List<TransactionEntity> items, boolean replace, n<Boolean> it) {
+        // The flag is emitted and the stream completed before the executor writes, so subscribers
+        // cannot rely on the rows being present yet.
+        boolean shouldNotify = shouldNotify(items, replace);
+        it.a(shouldNotify);
+        if (shouldNotify) {
+            {
+                executor.execute(() -> storeTransactions(replace, items));
+            }
+        }
+        it.c();
+    }
+
+    private void storeTransactions(boolean replace, List<TransactionEntity> items) {
+        BoxWrapper<TransactionEntity> transactionStore = transactionStore();
+        // Removal comes before the lookups below, so removed rows are not merged into the new
+        // items.
+        if (replace) transactionStore.removeAll();
+        // One query is built here and its hexId parameter is rebound for each item, rather than
+        // building a query per loop.
+        QueryWrapper<TransactionEntity> queryBuilder = transactionStore.query()
+                .equalTo(TransactionEntity_.hexId, "")
+                .build();
+
+        int total = items.size();
+        List<TransactionEntity> dbTransactionEntities = new ArrayList<>(total);
+        // An empty list stops here and schedules no write.
+        if (total == 0) return;
+
+        for (TransactionEntity item : items) {
+            // A stored row with the incoming id is kept, takes the incoming item's timestamp and
+            // is saved in place of the item.
+            final TransactionEntity dbItem = queryBuilder.setParameter(TransactionEntity_.hexId, item.id).findUnique();
+            if (dbItem != null) {
+                dbItem.copyTimestampFrom(item);
+                item = dbItem;
+            }
+            dbTransactionEntities.add(item);
+        }
+
+        // Schedules a second executor task; this method returns before the put.
+        getAdsByIdsWithOrder(dbTransactionEntities);
+    }
+
+    @Override
+    public m<TransactionEntity> saveTransaction(TransactionEntity entity) {
+        return m.b((Callable<TransactionEntity>) () -> storeTransaction(entity));
+    }
+
+    private TransactionEntity storeTransaction(TransactionEntity entity) {
+        // Returns the same instance the executor later flattens, before it is written.
+        getAdsByIdsWithOrder(Collections.singletonList(entity));
+        return entity;
+    }
+
+
+    /* Account info */
+
+    private void queryEthWalletInfo(n<EthWalletInfo> it) {
+        final EthWalletInfo entity = ethWalletStore().query().build().findFirst();
+        f.a("%s.getEthWalletInfo: %s", TAG, entity);
+        EntityEmitters.emitSingle(it, entity, true);
+    }
+
+    @Override
+    public m<EthWalletInfo> getEthWalletInfo() {
+        return m.a((o<EthWalletInfo>) this::queryEthWalletInfo);
+    }
+
+    @Override
+    public m<EthWalletInfo> fetchEthWalletInfo() {
+        // Live query over the wallet info table; getEthWalletInfo is the one-shot read.
+        return QueryObservablesKt.onlyChangesObservable(ethWalletStore().query().build()).e(TransactionLocalDataStoreImpl::firstEthWallet);
+    }
+
+    private static EthWalletInfo firstEthWallet(List<EthWalletInfo> list) {
+        return l.f(list);
+    }
+
+    /* Storing */
+
+    @Override
+    public m<EthWalletInfo> saveEthWalletInfo(EthWalletInfo entity) {
+        return m.b((Callable<EthWalletInfo>) () -> storeEthWalletInfo(entity));
+    }
+
+    private EthWalletInfo storeEthWalletInfo(EthWalletInfo ethWalletInfo) {
+        // Fixed id 1 makes every save target the same row, so only one wallet info record is kept.
+        ethWalletInfo.setId(1L);
+        ethWalletStore().putAndGetId(ethWalletInfo);
+        return ethWalletInfo;
+    }
+
+    private void queryWalletAddress(n<WalletAddress> it) {
+        final WalletAddress entity = walletAddressStore().query().build().findFirst();
+        f.a("%s.getWalletAddress: %s", TAG, entity);
+        EntityEmitters.emitSingle(it, entity, true);
+    }
+
+    @Override
+    public m<WalletAddress> fetchWalletAddress() {
+        // One-shot read here, while getWalletAddress is the live query.
+        return m.a((o<WalletAddress>) this::queryWalletAddress);
+    }
+
+    @Override
+    public m<WalletAddress> getWalletAddress() {
+        return QueryObservablesKt.onlyChangesObservable(walletAddressStore().query().build()).e(TransactionLocalDataStoreImpl::firstWalletAddress);
+    }
+
+
+    private static WalletAddress firstWalletAddress(List<WalletAddress> list) {
+        return l.f(list);
+    }
+
+    /* Storing */
+
+    @Override
+    public m<WalletAddress> saveWalletAddress(WalletAddress entity) {
+        return m.b((Callable<WalletAddress>) () -> storeWalletAddress(entity));
+    }
+
+    private WalletAddress storeWalletAddress(WalletAddress walletAddress) {
+        // Same single-row rule as the wallet info: the id is always 1.
+        walletAddress.setId(1L);
+        walletAddressStore().putAndGetId(walletAddress);
+        return walletAddress;
+    }
+
+
+    /* Private */
+
+    private void getAdsByIdsWithOrder(List<TransactionEntity> items) {
+        executor.execute(() -> persistTransactionsNow(items));
+    }
+
+    /**
+     * Every entity is flattened first, then all are written in one putAll.
+     */
+    private void persistTransactionsNow(List<TransactionEntity> items) {
+        for (TransactionEntity item : items)
+            prepareTransactionEntity(item);
+        transactionStore().putAll(items);
+    }
+
+    /**
+     * Copies id to hexId and passes author and target to authorDb and targetDb. It also copies the
+     * ac, blockchain and product fields into flat columns. Each nested object is then nulled; a
+     * null one leaves its flat columns unchanged.
+     */
+    private TransactionEntity prepareTransactionEntity(TransactionEntity entity) {
+        entity.setHexId(entity.id);
+        if (entity.author != null) {
+            entity.author.setHexId(entity.author.id);
+            saveAuthor(entity.author);
+            f.d("prepareTransactionEntity: author=%s", entity.author);
+            entity.authorDb.a(entity.author);
+            entity.author = null;
+        }
+        if (entity.target != null) {
+            entity.target.setHexId(entity.target.id);
+            prepareTargetEntity(entity.target);
+            f.d("prepareTransactionEntity: target=%s", entity.target);
+            entity.targetDb.a(entity.target);
+            entity.target = null;
+        }
+        if (entity.acContainer != null) {
+            entity.acId = entity.acContainer.id;
+            entity.acTitle = entity.acContainer.title;
+            entity.acContainer = null;
+        }
+        if (entity.blockChainData != null) {
+            entity.blockChainDataAddress = entity.blockChainData.address;
+            entity.blockChainData = null;
+        }
+        if (entity.productData != null) {
+            entity.productName = entity.productData.name;
+            entity.productData = null;
+        }
+        return entity;
+    }
+
+    private BoxWrapper<TransactionEntity> transactionStore() {
+        return boxFor(TransactionEntity.class);
+    }
+
+    private BoxWrapper<WalletAddress> walletAddressStore() {
+        return boxFor(WalletAddress.class);
+    }
+
+    private BoxWrapper<EthWalletInfo> ethWalletStore() {
+        return boxFor(EthWalletInfo.class);
+    }
+
+}

@@ -1,0 +1,103 @@
+package all.me.app.data.repository.transaction;
+
+import all.me.app.db_entity.EthWalletInfo;
+import all.me.app.db_entity.TransactionEntity;
+import all.me.app.db_entity.WalletAddress;
+import all.me.app.net.api.transactions.TransactionApi;
+import all.me.app.net.transactions.WalletRepository;
+import all.me.app.net.model.payment.Charge;
+import all.me.app.net.model.payment.DisconnectWalletRequest;
+import all.me.app.net.model.payment.WalletAmountRequest;
+import all.me.app.net.paging.ListResponse;
+import all.me.core.utils.Orientations;
+
+import io.reactivex.m;
+
+/**
+ * Maps the remote interface onto TransactionApi and WalletRepository; several method names differ
+ * from the endpoints they call.
+ */
+public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStore {
+
+    private final TransactionApi api;
+    private final WalletRepository walletApi;
+
+
+    public TransactionRemoteDataStoreImpl(TransactionApi api,
+                                          WalletRepository walletApi) {
+        this.api = api;
+        this.walletApi = walletApi;
+    }
+
+    @Override
+    public m<ListResponse<TransactionEntity>> fetchTransactionPage(String status, Integer page) {
+        // Every history request carries the codes from Orientations.
+        return api.fetchTransactionHistory(status, page, Orientations.Companion.getCodes());
+    }
+
+    @Override
+    public m<String> fetchSignedTransaction(String account, String accountTo, String value) {
+        return api.fetchTransactionTarget(account, accountTo, value);
+    }
+
+    @Override
+    public m<TransactionEntity> fetchLatestTransaction() {
+        // Requests page 1 without a status filter; only its first item is kept.
+        return api.fetchTransactionHistory(null, 1, Orientations.Companion.getCodes())
+                .e(TransactionRemoteDataStoreImpl::firstTransaction);
+    }
+
+    @Override
+    public m<Boolean> sendActionA(WalletAmountRequest payload) {
+        return api.createTransaction(payload);
+    }
+
+    @Override
+    public m<String> fetchTokenValue(String address, String type) {
+        // Calls the account transactions endpoint; address and type pass through unchanged.
+        return api.fetchAccountTransactions(address, type);
+    }
+
+    @Override
+    public m<Boolean> sendActionC(Charge payload) {
+        return api.createAccountTransaction(payload);
+    }
+
+    @Override
+    public m<String> fetchBalance(String address, String contract) {
+        // Calls the withdraw request; address and contract pass through unchanged.
+        return walletApi.requestWithdraw(address, contract);
+    }
+
+    @Override
+    public m<Boolean> sendActionAWithStatus(WalletAmountRequest payload) {
+        return walletApi.confirmWithdraw(payload);
+    }
+
+    @Override
+    public m<WalletAddress> fetchWalletAddress() {
+        return walletApi.getWalletAddress();
+    }
+
+    @Override
+    public m<EthWalletInfo> fetchEthWalletInfo() {
+        return walletApi.getEthWalletInfo();
+    }
+
+    @Override
+    public m<String> fetchGasEstimate(String address, String contract) {
+        // The gas estimate is served by the disconnect request.
+        return walletApi.requestDisconnect(address, contract);
+    }
+
+    @Override
+    public m<Boolean> sendActionB(DisconnectWalletRequest payload) {
+        return walletApi.performDisconnect(payload);
+    }
+
+
+    private static TransactionEntity firstTransaction(ListResponse<TransactionEntity> response) {
+        // get(0) throws IndexOutOfBoundsException on an empty page.
+        return response.getItems().get(0);
+    }
+}

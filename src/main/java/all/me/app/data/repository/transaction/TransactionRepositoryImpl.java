@@ -1,0 +1,195 @@
+package all.me.app.data.repository.transaction;
+
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore;
+import all.me.app.db_entity.EthWalletInfo;
+import all.me.app.db_entity.TransactionEntity;
+import all.me.app.db_entity.UserEntity;
+import all.me.app.db_entity.WalletAddress;
+import all.me.app.net.model.payment.Charge;
+import all.me.app.net.model.payment.DisconnectWalletRequest;
+import all.me.app.net.model.payment.WalletAmountRequest;
+import all.me.app.net.paging.ListResponse;
+import all.me.app.utils.PrefUtils;
+import all.me.core.db_entity.MetaEntity2;
+
+import io.reactivex.b.h;
+import io.reactivex.m;
+import io.reactivex.p;
+
+import java.util.List;
+
+/**
+ * Reads come from the local store. Page, wallet and transaction results from the remote store are
+ * saved locally before they are passed on.
+ */
+public class TransactionRepositoryImpl implements TransactionRepository {
+
+    private final TransactionLocalDataStore localStore;
+    private final TransactionRemoteDataStore remoteStore;
+    private final IUserExtendedLocalDataStore chainRepository;
+
+    public TransactionRepositoryImpl(TransactionLocalDataStore localStore,
+                                     TransactionRemoteDataStore remoteStore,
+                                     IUserExtendedLocalDataStore chainRepository) {
+        this.localStore = localStore;
+        this.remoteStore = remoteStore;
+        this.chainRepository = chainRepository;
+    }
+
+    @Override
+    public m<List<TransactionEntity>> getTransactions() {
+        return localStore.fetchTransactions();
+    }
+
+    @Override
+    public m<MetaEntity2> getTransactionStatus(String status, Integer page, boolean reset) {
+        // reset is passed as replace, so a reset page clears stored transactions before its items
+        // are saved.
+        return remoteStore.fetchTransactionPage(status, page)
+                .c((h<ListResponse<TransactionEntity>, p<? extends MetaEntity2>>) it -> awaitTransactionStatus(reset, it));
+    }
+
+    private p awaitTransactionStatus(boolean reset, ListResponse it) {
+        // Emits the page meta once the save flag arrives, whatever its value; the rows may not be
+        // written yet.
+        return localStore.saveTransactions(it.getItems(), reset)
+                .e(___ -> extractStatus(it, ___));
+    }
+
+    @Override
+    public m<List<TransactionEntity>> getTransactionPage(Integer offset, Integer limit) {
+        return localStore.loadTransactions(offset, limit);
+    }
+
+    @Override
+    public m<TransactionEntity> getTransaction(String transactionId) {
+        return localStore.loadTransaction(transactionId);
+    }
+
+    @Override
+    public m<String> getSignedTransaction(String account, String accountTo, String value) {
+        return remoteStore.fetchSignedTransaction(account, accountTo, value);
+    }
+
+    @Override
+    public m<String> getTokenValue(WalletAmountRequest payload) {
+        // Order: create, reload the profile, fetch and save the latest transaction, save it again,
+        // then emit its id. The Boolean from creation is not inspected.
+        return remoteStore.sendActionA(payload)
+                .c((h) (h<Boolean, p>) this::syncChainStatus)
+                .c((h) (h<UserEntity, p>) it -> getLatestTransaction(it))
+                .c((h) (h<TransactionEntity, p>) localStore::saveTransaction)
+                .e((h<TransactionEntity, String>) TransactionEntity::getId);
+    }
+
+    private p syncChainStatus(Boolean it) {
+        // Reloads the user by the stored profile id; the next step ignores the loaded user.
+        return chainRepository.loadUser(PrefUtils.getProfileIdOrEmpty());
+    }
+
+    private p getLatestTransaction(UserEntity it) {
+        return getLatestTransaction();
+    }
+
+    @Override
+    public m<TransactionEntity> getLatestTransaction() {
+        // The latest transaction is saved here, so callers that chain saveTransaction store it a
+        // second time.
+        return remoteStore.fetchLatestTransaction()
+                .c((h<TransactionEntity, p<? extends TransactionEntity>>) localStore::saveTransaction);
+    }
+
+    @Override
+    public m<String> getBalance(String address, String type) {
+        return remoteStore.fetchTokenValue(address, type);
+    }
+
+    @Override
+    public m<Boolean> sendActionCResult(Charge payload) {
+        return remoteStore.sendActionC(payload);
+    }
+
+    @Override
+    public m<String> getGasEstimate(String address, String contract) {
+        // Routed through fetchBalance; address and contract pass through in order.
+        return remoteStore.fetchBalance(address, contract);
+    }
+
+    @Override
+    public m<String> sendActionAResult(WalletAmountRequest response) {
+        // Same chain as getTokenValue, but it starts from sendActionAWithStatus.
+        return remoteStore.sendActionAWithStatus(response)
+                .c((h) (h<Boolean, p>) this::syncChainStatusAgain)
+                .c((h) (h<UserEntity, p>) it -> getLatestTransactionAgain(it))
+                .c((h) (h<TransactionEntity, p>) localStore::saveTransaction)
+                .e((h<TransactionEntity, String>) TransactionEntity::getId);
+    }
+
+    private p syncChainStatusAgain(Boolean it) {
+        return chainRepository.loadUser(PrefUtils.getProfileIdOrEmpty());
+    }
+
+    private p getLatestTransactionAgain(UserEntity it) {
+        return getLatestTransaction();
+    }
+
+    @Override
+    public m<WalletAddress> getWalletAddress() {
+        return localStore.fetchWalletAddress();
+    }
+
+    @Override
+    public m<WalletAddress> getWalletAddressRecord() {
+        return localStore.getWalletAddress();
+    }
+
+    @Override
+    public m<Boolean> isWalletReady() {
+        // The fetched address is saved under the single fixed id. The result is true for any
+        // emitted address, never false.
+        return remoteStore.fetchWalletAddress()
+                .c((h) (h<WalletAddress, p>) localStore::saveWalletAddress)
+                .e((h<WalletAddress, Boolean>) TransactionRepositoryImpl::checkWalletAddress);
+    }
+
+    private static Boolean checkWalletAddress(WalletAddress it) {
+        return true;
+    }
+
+    @Override
+    public m<EthWalletInfo> getEthWalletInfo() {
+        return localStore.getEthWalletInfo();
+    }
+
+    @Override
+    public m<EthWalletInfo> getEthWalletInfoRecord() {
+        return localStore.fetchEthWalletInfo();
+    }
+
+    @Override
+    public m<Boolean> isEthWalletReady() {
+        // Same rule for EthWalletInfo.
+        return remoteStore.fetchEthWalletInfo()
+                .c((h) (h<EthWalletInfo, p>) localStore::saveEthWalletInfo)
+                .e((h<EthWalletInfo, Boolean>) TransactionRepositoryImpl::checkEthWallet);
+    }
+
+    private static Boolean checkEthWallet(EthWalletInfo it) {
+        return true;
+    }
+
+    @Override
+    public m<String> getTokenBalance(String contract, String addressToDisconnect) {
+        // Arguments pass through in order, so contract becomes fetchGasEstimate's address.
+        return remoteStore.fetchGasEstimate(contract, addressToDisconnect);
+    }
+
+    @Override
+    public m<Boolean> sendActionBResult(DisconnectWalletRequest payload) {
+        return remoteStore.sendActionB(payload);
+    }
+
+    private static MetaEntity2 extractStatus(ListResponse it, Boolean ___) {
+        return it.getMeta();
+    }
+}

@@ -1,0 +1,287 @@
+package all.me.app.data.repository.user;
+
+import all.me.app.data.repository.posts.PostsRemoteSourceImpl;
+import all.me.app.db_entity.NotificationCounterEntity;
+import all.me.app.db_entity.SettingsPushNotificationEntity;
+import all.me.app.db_entity.UserEntity;
+import all.me.app.net.model.user.ChannelSetting;
+import all.me.app.net.model.user.Location2;
+import all.me.app.net.model.user.NotificationCounter;
+import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.NotificationSettings2;
+import all.me.app.net.model.user.OnOffSetting;
+import all.me.app.net.model.user.PostBody;
+import all.me.app.net.model.user.UserProfileUpdate;
+import all.me.app.net.model.user.UserReportRequest;
+import all.me.app.net.paging.ListResponse;
+import all.me.app.net.socket.SocketManager;
+import all.me.app.net.socket.event.UserOnlineStatusChangeEvent;
+
+import com.b.a.f;
+
+import io.reactivex.m;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.l;
+
+/**
+ * Remote user data store. REST calls go through the inherited userPostsApi, while online-status
+ * changes come from the socket manager.
+ */
+public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserRelationsDataStore {
+
+    private SocketManager socketClient;
+
+    public UserRemoteDataStore(SocketManager socketClient) {
+        this.socketClient = socketClient;
+    }
+
+    @Override
+    public m<UserEntity> getUser(String userId, String clientHash) {
+        return userPostsApi.getUser(userId, clientHash);
+    }
+
+    @Override
+    public m<ListResponse<UserEntity>> getUsersPage(String userId, Integer withProfile, Integer profileHash) {
+        return userPostsApi.getUsersPage(userId, withProfile, profileHash);
+    }
+
+    @Override
+    public m<ListResponse<UserEntity>> getNearbyUsers(double longitude, double latitude, Integer radius, Integer limit) {
+        return userPostsApi.getNearbyUsers(longitude, latitude, radius, limit);
+    }
+
+    @Override
+    public m<List<UserEntity>> findUsers(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
+        return userPostsApi.findUsers(query, city, age, offset, limit, sort);
+    }
+
+    @Override
+    public m<String> getUserSettings(String contentType, PostBody postBody) {
+        return userPostsApi.getUserSettings(contentType, postBody);
+    }
+
+    @Override
+    public m<Boolean> setUserSettings(String contentType, String body, PostBody postBody) {
+        return userPostsApi.setUserSettings(contentType, body, postBody);
+    }
+
+    @Override
+    public m<Boolean> setUserFlag(String userId, String flag) {
+        return userPostsApi.setUserFlag(userId, flag);
+    }
+
+    @Override
+    public m<Boolean> updateUserProfile(String userId, NotificationSettings notificationSettings) {
+        return userPostsApi.updateUserProfile(userId, notificationSettings);
+    }
+
+    @Override
+    public m<Boolean> updateUserAvatar(String userId, Location2 location) {
+        return userPostsApi.updateUserAvatar(userId, location);
+    }
+
+    @Override
+    public m<Boolean> subscribeToUser(String userId, String targetId, boolean isTargetUser, boolean approve) {
+        // "subscribe" logs isTargetUser and "closed" logs approve. targetId is not logged.
+        f.a("%s.subscribeToUser: %s, subscribe=%b, closed=%b", "UserRemoteDataStore",  userId, isTargetUser, approve);
+        // When isTargetUser is false, the call goes to unfollowUser with userId alone, and
+        // targetId and approve are not used.
+        if (isTargetUser) {
+            return userPostsApi.subscribeToUser(userId, targetId, approve);
+        } else {
+            return userPostsApi.unfollowUser(userId);
+        }
+    }
+
+    @Override
+    public m<Boolean> setUserNotifications(String userId, boolean enabled) {
+        // Enabling and disabling go to two separate endpoints rather than one call with a flag.
+        if (enabled) {
+            return userPostsApi.enableUserNotifications(userId);
+
+        } else {
+            return userPostsApi.disableUserNotifications(userId);
+        }
+    }
+
+    @Override
+    public m<NotificationCounterEntity> getNotificationCounter(String userId) {
+        // Only the counter field of the response reaches callers. The wrapper is discarded.
+        return userPostsApi.getNotificationCounter(userId).e(UserRemoteDataStore::toNotificationCounter);
+    }
+
+    private static NotificationCounterEntity toNotificationCounter(NotificationCounter response) {
+        return response.counter;
+    }
+
+    @Override
+    public m<Boolean> unsubscribeFromUser(String userId) {
+        return userPostsApi.unsubscribeFromUser(userId);
+    }
+
+    @Override
+    public m<Boolean> blockUser(String userId) {
+        return userPostsApi.blockUser(userId);
+    }
+
+    @Override
+    public m<Boolean> updateUserProfile(String userId, UserProfileUpdate update) {
+        return userPostsApi.updateUserProfile(userId, update);
+    }
+
+    @Override
+    public m<Boolean> updateUserReport(String userId, UserReportRequest report) {
+        return userPostsApi.updateUserReport(userId, report);
+    }
+
+    @Override
+    public m<Boolean> setUserMuted(String userId, boolean muted) {
+        return userPostsApi.setUserMuted(userId, muted);
+    }
+
+    @Override
+    public m<Boolean> setUserHidden(String userId, boolean hidden) {
+        return userPostsApi.setUserHidden(userId, hidden);
+    }
+
+    @Override
+    public m<Boolean> unblockUser(String userId) {
+        return userPostsApi.unblockUser(userId);
+    }
+
+    @Override
+    public m<Boolean> setUserVerified(String userId,Boolean isVerified) {
+        return userPostsApi.setUserVerified(userId, isVerified);
+    }
+
+    @Override
+    public m<Boolean> removeUser(String userId) {
+        return userPostsApi.removeUser(userId);
+    }
+
+    @Override
+    public m<ListResponse<UserEntity>> getUserFollowers(String userId, Integer withProfile, Integer page, String query) {
+        return userPostsApi.getUserFollowers(userId, withProfile, page, query);
+    }
+
+    @Override
+    public m<ListResponse<UserEntity>> getUserPosts(String userId, String type, int withProfile, Integer profileHash) {
+        return userPostsApi.getUserPosts(userId, type, withProfile, profileHash);
+    }
+
+    @Override
+    public m<ListResponse<UserEntity>> getUserComments(String userId, String type, int withProfile, Integer profileHash) {
+        return userPostsApi.getUserComments(userId, type, withProfile, profileHash);
+    }
+
+    @Override
+    public m<ListResponse<UserEntity>> getUserFollowing(String userId, Integer withProfile, Integer page, String query) {
+        return userPostsApi.getUserFollowing(userId, withProfile, page, query);
+    }
+
+    @Override
+    public m<Boolean> addUserToList(String userId, String listId) {
+        return userPostsApi.addUserToList(userId, listId);
+    }
+
+    @Override
+    public m<Boolean> removeUserFromList(String userId, String listId) {
+        return userPostsApi.removeUserFromList(userId, listId);
+    }
+
+    @Override
+    public m<List<UserEntity>> getUsers(List<String> userIdList) {
+        // The loading work is wrapped in a Callable, so no request is made by this method itself,
+        // only by the Callable passed to m.b.
+        return m.b((Callable<List<UserEntity>>) () -> loadUsersData(userIdList));
+    }
+
+    private List loadUsersData(List userIdList) {
+        final List<UserEntity> result = new ArrayList<>(userIdList.size());
+        // Users are fetched one after another in input order, so the result lines up with
+        // userIdList: an empty list gives an empty result, and a duplicate id is fetched and added
+        // twice. clientHash is always passed as null here.
+        for (String userId: (List<String>) userIdList) {
+            result.add(getUser(userId, null).f());
+        }
+
+        return result;
+    }
+
+    @Override
+    public m<List<SettingsPushNotificationEntity>> getSettingsPushNotifications(String userId) {
+        // A failed fetch is replaced by a fresh NotificationSettings2 before conversion, so
+        // callers get the default entity list instead of an error.
+        return userPostsApi.getSettingsPushNotifications(userId)
+                .f(UserRemoteDataStore::mapNotFoundToEmpty)
+                .e(this::toSettingsPushEntities);
+    }
+
+    // Any error falls back to default (empty) settings
+    private static p mapNotFoundToEmpty(Throwable throwable) {
+        // The throwable is ignored whatever its type, so network and server errors alike end up as
+        // defaults.
+        return m.a(new NotificationSettings2());
+    }
+
+    @Override
+    public m<l> updateUserPushSettings(String id, String startsAt, OnOffSetting to) {
+        // The Boolean from the server is dropped. Every reply, true or false, maps to the same l.a
+        // value.
+        return userPostsApi.updateUserPushSettings(id, startsAt, to)
+                .e(UserRemoteDataStore::toUnitResult);
+    }
+
+    /**
+     * initialResult is deliberately unused. Only completion matters to callers.
+     */
+    private static l toUnitResult(Boolean initialResult) {
+        return l.a;
+    }
+
+    @Override
+    public m<UserOnlineStatusChangeEvent> getSocketStatus() {
+        // This stream comes from the socket connection, not from a REST request, so it depends on
+        // the SocketManager given to the constructor.
+        return socketClient.observeUserOnlineStatus();
+    }
+
+    /**
+     * Always returns exactly 11 entries. Id 1 carries the global allOn/allSoundOn pair, and ids 2
+     * to 11 each map to one channel. Renumbering or reordering changes which switch an id refers
+     * to.
+     */
+    private List<SettingsPushNotificationEntity> toSettingsPushEntities(NotificationSettings2 in) {
+        final List<SettingsPushNotificationEntity> out = new ArrayList<>();
+        // Every getter result is dereferenced, so getChannels() and each channel must be non-null,
+        // including on the default NotificationSettings2 built after a failed fetch.
+        final ChannelSetting postReacts = in.getChannels().getPostReacts();
+        final ChannelSetting postCommentReacts = in.getChannels().getPostCommentReacts();
+        final ChannelSetting commentReacts = in.getChannels().getCommentReacts();
+        final ChannelSetting userFollows = in.getChannels().getUserFollows();
+        final ChannelSetting userAccepts = in.getChannels().getUserAccepts();
+        final ChannelSetting friendPosts = in.getChannels().getFriendPosts();
+        final ChannelSetting userMentions = in.getChannels().getUserMentions();
+        final ChannelSetting myPostComments = in.getChannels().getMyPostComments();
+        final ChannelSetting myPostCommentReplies = in.getChannels().getMyPostCommentReplies();
+        final ChannelSetting summaryPosts = in.getChannels().getSummaryPosts();
+
+        out.add(new SettingsPushNotificationEntity(1L, in.getAllOn(), in.getAllSoundOn()));
+        out.add(new SettingsPushNotificationEntity(2L, postReacts.getOn(), postReacts.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(3L, postCommentReacts.getOn(), postCommentReacts.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(4L, commentReacts.getOn(), commentReacts.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(5L, userFollows.getOn(), userFollows.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(6L, userAccepts.getOn(), userAccepts.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(7L, friendPosts.getOn(), friendPosts.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(8L, userMentions.getOn(), userMentions.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(9L, myPostComments.getOn(), myPostComments.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(10L, myPostCommentReplies.getOn(), myPostCommentReplies.getSoundOn()));
+        out.add(new SettingsPushNotificationEntity(11L, summaryPosts.getOn(), summaryPosts.getSoundOn()));
+        return out;
+    }
+}

@@ -1,0 +1,852 @@
+package all.me.app.data.repository.user;
+
+import all.me.app.data.IAppBaseLocalDataStore;
+import all.me.app.data.repository.ad_campaign.AdCampaignRepository;
+import all.me.app.data.repository.posts.PostsRepositoryImpl;
+import all.me.app.db_entity.NotificationCounterEntity;
+import all.me.app.db_entity.PostEntity;
+import all.me.app.db_entity.SettingsPushNotificationEntity;
+import all.me.app.db_entity.UserEntity;
+import all.me.app.net.error.ErrorCode;
+import all.me.app.net.error.ErrorMapper;
+import all.me.app.net.model.user.Location2;
+import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.OnOffSetting;
+import all.me.app.net.model.user.PostBody;
+import all.me.app.net.model.user.UserProfileUpdate;
+import all.me.app.net.model.user.UserReportRequest;
+import all.me.app.net.paging.ListResponse;
+import all.me.app.net.socket.event.UserOnlineStatusChangeEvent;
+import all.me.app.utils.FeedTypeMapper;
+import all.me.core.data.repository.MissingDataException;
+import all.me.core.db_entity.MetaEntity2;
+import all.me.core.net.exception.NoConnectivityException;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
+
+import com.b.a.f;
+
+import io.reactivex.b.h;
+import io.reactivex.m;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.l;
+
+public class UserRepository extends PostsRepositoryImpl implements IUserExtendedLocalDataStore {
+
+    private final IUserLocalDataStore localStore;
+    private final IUserRelationsDataStore remoteStore;
+    private final AdCampaignRepository campaignManager;
+
+    public UserRepository(
+            @NonNull IUserLocalDataStore localDataStore,
+            @NonNull IUserRelationsDataStore remoteDataStore,
+            @NonNull AdCampaignRepository campaignRepository
+    ) {
+        // The same store instances are given to the superclass and also kept here under their
+        // narrower types.
+        super(localDataStore, remoteDataStore);
+        this.localStore = localDataStore;
+        this.remoteStore = remoteDataStore;
+        this.campaignManager = campaignRepository;
+    }
+
+    @Override
+    @NonNull
+    public m<UserEntity> getFirstUser(@NonNull String userId) {
+        return localStore.findUsers(userId)
+                .e(UserRepository::extractFirstUser);
+    }
+
+    @NonNull
+    private static UserEntity extractFirstUser(@NonNull List<UserEntity> users) {
+        // An empty result raises MissingDataException. subscribeToUser's fallback turns this
+        // exception into a remote fetch.
+        if (users.isEmpty()) {
+            throw new MissingDataException();
+        }
+
+        // When several users match, only the first is returned.
+        return users.get(0);
+    }
+
+    @Override
+    @NonNull
+    public m<List<PostEntity>> getPosts(@NonNull String searchQuery) {
+        return localStore.getPosts(searchQuery);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getPostConnects(@NonNull String postLocalId, @NonNull String type) {
+        return localStore.getUsers(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getPostLikes(@NonNull String postLocalId, @NonNull String type) {
+        return localStore.getUsers(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getSubscribers(@NonNull String userId, @NonNull String type) {
+        return localStore.getUsers(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getSubscriptions(@NonNull String userId, @NonNull String type) {
+        return localStore.getUsers(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getNearbyUsers(@NonNull String feedPlaceholderId) {
+        // The nearby collection has no type, so an empty string is passed.
+        return localStore.getUsers(feedPlaceholderId, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> searchUsers(@NonNull String searchQuery, boolean local) {
+        // Search collections are not tied to an owner id, so an empty string is passed as the id.
+        return localStore.getUsers(
+                "",
+                searchQuery,
+                local
+                        ? IAppBaseLocalDataStore.UserCollection.USERS_SEARCH_GLOBAL
+                        : IAppBaseLocalDataStore.UserCollection.USERS_SEARCH
+        );
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> searchProductLikes(
+            @NonNull String userId,
+            @NonNull String searchQuery,
+            boolean mergeByMultiple
+    ) {
+        return localStore.getUsers(
+                userId,
+                searchQuery,
+                mergeByMultiple
+                        ? IAppBaseLocalDataStore.UserCollection.PRODUCT_LIKES_SHORT
+                        : IAppBaseLocalDataStore.UserCollection.PRODUCT_LIKES
+        );
+    }
+
+    @Override
+    @NonNull
+    public m<NotificationCounterEntity> getNotificationCounter() {
+        return localStore.getNotificationCounter();
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getUsersByIds(@NonNull List<String> postLocalIds) {
+        return localStore.getUsersByIds(postLocalIds);
+
+    }
+
+    @Override
+    @NonNull
+    public m<UserEntity> getUserById(@NonNull String id) {
+        return localStore.getUser(id);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> updateUsers(
+            @NonNull String query, @NonNull List<UserEntity> users, @NonNull String relationId,
+            boolean cleanUp, IAppBaseLocalDataStore.UserCollection type
+    ) {
+        return localStore.saveUsers(query, users, relationId, cleanUp, type);
+    }
+
+    @Override
+    @NonNull
+    public m<UserEntity> fetchUser(@NonNull String userId) {
+        // There is no placeholder id for a plain fetch.
+        return fetchAndCacheUser(userId, null);
+    }
+
+    @Override
+    @NonNull
+    public m<UserEntity> fetchAndCacheUser(@NonNull String userId, @Nullable String placeholderId) {
+        // The fetched user is saved locally, and the caller receives the result of that save.
+        return remoteStore.fetchUser(userId, placeholderId)
+                .c((h<UserEntity, p<? extends UserEntity>>) localStore::saveUser);
+    }
+
+    @NonNull
+    public m<UserEntity> saveUser(@NonNull UserEntity user) {
+        return localStore.saveUser(user);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getPostConnectsPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
+        return localStore.getUsersPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getPostLikesPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
+        return localStore.getUsersPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getNearbyUsersPage(@NonNull String feedPlaceholderId, Integer page, Integer size) {
+        return localStore.getUsersPage(feedPlaceholderId, page, size, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getSubscribersPage(@NonNull String query, Integer page, Integer size, @NonNull String authorId) {
+        return localStore.getUsersPage(query, page, size, authorId, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> getSubscriptionsPage(@NonNull String query, Integer page, Integer size, @NonNull String userId) {
+        return localStore.getUsersPage(query, page, size, userId, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> searchUsersPage(Integer page, Integer size, @NonNull String searchQuery, boolean global) {
+        return localStore.getUsersPage(
+                "", page, size, searchQuery,
+                global
+                        ? IAppBaseLocalDataStore.UserCollection.USERS_SEARCH_GLOBAL
+                        : IAppBaseLocalDataStore.UserCollection.USERS_SEARCH
+        );
+    }
+
+    @Override
+    @NonNull
+    public m<List<UserEntity>> searchProductLikesPage(
+            @NonNull String authorId,
+            Integer page, Integer size,
+            @NonNull String searchQuery,
+            boolean mergeByMultiple
+    ) {
+        return localStore.getUsersPage(
+                authorId, page, size, searchQuery,
+                mergeByMultiple
+                        ? IAppBaseLocalDataStore.UserCollection.PRODUCT_LIKES_SHORT
+                        : IAppBaseLocalDataStore.UserCollection.PRODUCT_LIKES
+        );
+    }
+
+    @Override
+    @NonNull
+    public m<List<PostEntity>> getPostsPage(@NonNull String userId, Integer since, Integer limit) {
+        return localStore.getPostsPage(userId, since, limit);
+    }
+
+    @Override
+    @NonNull
+    @SuppressWarnings("unchecked")
+    public m<Pair<PostEntity, Boolean>> createPost(@NonNull String serverId, @NonNull PostBody creation) {
+        f.a("createPost body: %s, %s", serverId, creation);
+
+        // The remote create yields a local post id. The post is then synced with "users", the
+        // current user is updated with true, and the post is wrapped as (post, true).
+        return remoteStore.createPost(serverId, creation)
+                .c((h<String, p<? extends PostEntity>>) postLocalId -> fetchPostUsers(serverId, postLocalId))
+                .c((h<PostEntity, p<? extends PostEntity>>) this::setRemoteDisconnected)
+                .e(UserRepository::setRemoteConnected);
+    }
+
+    @NonNull
+    private p fetchPostUsers(@NonNull String serverId, String postLocalId) {
+        f.a("createPost: %s", postLocalId);
+
+        return syncPost(serverId, postLocalId, "users");
+    }
+
+    @NonNull
+    private p setRemoteDisconnected(@NonNull final PostEntity postEntity) {
+        return localStore.updateCurrentUser(true)
+                .e(postEntity1 -> UserRepository.passThroughPost(postEntity, postEntity1));
+    }
+
+    @NonNull
+    private static PostEntity passThroughPost(@NonNull PostEntity postEntity, UserEntity userEntity) {
+        return postEntity;
+    }
+
+    @NonNull
+    private static Pair<PostEntity, Boolean> setRemoteConnected(@NonNull PostEntity entity) {
+        return new Pair<>(entity, true);
+    }
+
+    @Override
+    @NonNull
+    public m<Pair<PostEntity, Boolean>> updatePost(@NonNull String serverId, @NonNull String postLocalId, @NonNull PostBody creation) {
+        f.a("updatePost body: %sm %s, %s", serverId, postLocalId, creation);
+
+        return remoteStore.updatePost(serverId, postLocalId, creation)
+                .c((h<Boolean, p<? extends Pair<PostEntity, Boolean>>>) edited -> processPostUpdate(postLocalId, serverId, edited));
+    }
+
+    @NonNull
+    private p processPostUpdate(@NonNull String dependentId, @NonNull String serverId, Boolean edited) {
+        f.a("updatePost: %s, %s", dependentId, edited);
+        // When the server reports no edit, the pair is (null, false). Callers must check the flag
+        // before using the post.
+        return edited
+                ? syncPost(serverId, dependentId, "users").e(UserRepository::wrapChanged)
+                : m.a(new Pair<>(null, false));
+    }
+
+    @NonNull
+    private static Pair<PostEntity, Boolean> wrapChanged(PostEntity postEntity) {
+        return new Pair<>(postEntity, true);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> deletePost(@NonNull String dependentId, @NonNull String postLocalId) {
+        // Order of steps: remote delete, read the local post, mark it deleted, save it, update its
+        // collections, update its author, clear the campaign repository, update the current user
+        // with false, then remove the user-post link. The Boolean from the remote delete does not
+        // change which steps run.
+        return remoteStore.deletePost(dependentId, postLocalId)
+                .c((h<Boolean, p<? extends PostEntity>>) removed -> removeLocalPosts(postLocalId, removed))
+                .c(UserRepository::wrapNotChangedAfterError)
+                .c((h<PostEntity, p<? extends PostEntity>>) localStore::savePost)
+                .c((h<PostEntity, p<? extends PostEntity>>) localStore::updatePostCollections)
+                .c((h<PostEntity, p<? extends PostEntity>>) localStore::updatePostAuthor)
+                .c(this::wrapChangedFromRemote)
+                .c((h<PostEntity, p<? extends UserEntity>>) this::wrapNotChangedFromRemote)
+                .c((h<UserEntity, p<? extends Boolean>>) postLocalUser -> unlinkUserPost(dependentId, postLocalId, postLocalUser));
+    }
+
+    @NonNull
+    private p removeLocalPosts(@NonNull String postLocalId, Boolean removed) {
+        return localStore.getPost(postLocalId);
+    }
+
+    private static void wrapNotChangedAfterError(@NonNull PostEntity postEntity) {
+        // The local copy is flagged as deleted and then saved, rather than removed from the store.
+        postEntity.deleted = true;
+    }
+
+    private void wrapChangedFromRemote(@NonNull PostEntity postEntity) {
+        // Every post deletion clears the campaign repository.
+        campaignManager.clear();
+    }
+
+    @NonNull
+    private p wrapNotChangedFromRemote(@NonNull PostEntity postEntity) {
+        return localStore.updateCurrentUser(false);
+    }
+
+    @NonNull
+    private p unlinkUserPost(@NonNull String dependentId, @NonNull String postLocalId, UserEntity postLocalUser) {
+        return localStore.removeUserPost(dependentId, postLocalId);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> updateUserAccount(@NonNull String dependentId, @NonNull NotificationSettings settings) {
+        return remoteStore.updateNotificationSettings(dependentId, settings)
+                .c((h<Boolean, p<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
+                .c((h<UserEntity, p<? extends Boolean>>) this::clearLocalUsers);
+    }
+
+    @NonNull
+    private p syncUserAfterAccount(@NonNull String dependentId, Boolean updateResult) {
+        return fetchUser(dependentId);
+    }
+
+    @NonNull
+    private p clearLocalUsers(UserEntity postLocalUser) {
+        return localStore.clearUsers();
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> updateUserStatus(@NonNull String dependentId, @NonNull Location2 location) {
+        // The user is refetched whatever the boolean from updateLocation is. The result is true
+        // once the refetch yields a user.
+        return remoteStore.updateLocation(dependentId, location)
+                .c((h<Boolean, p<? extends UserEntity>>) updateResult -> refreshUserStatus(dependentId, updateResult))
+                .e(UserRepository::isSuccess);
+    }
+
+    @NonNull
+    private p refreshUserStatus(@NonNull String dependentId, Boolean updateResult) {
+        return fetchUser(dependentId);
+    }
+
+    private static Boolean isSuccess(UserEntity postLocalUser) {
+        // Always true; reaching this point means the refetch produced a user.
+        return true;
+    }
+
+    @Override
+    @NonNull
+    public m<UserEntity> subscribeToUser(
+            @NonNull String postLocalId,
+            @NonNull String type,
+            boolean liked,
+            boolean favorited
+    ) {
+        // The connectivity check comes before any store call, so when offline neither the local
+        // nor the remote store is touched. The NoConnectivityException is handed to m.a directly.
+        if (!connectivityChecker.isConnected()) {
+            NoConnectivityException exception = new NoConnectivityException();
+            f.a(exception, "%s.subscribeToUser", "UserRepository");
+            return m.a(exception);
+        }
+        // When the local lookup fails with MissingDataException, fallbackUserFetch fetches and
+        // caches the user, passing type as the placeholder id. Any other error is handed on
+        // unchanged.
+        return localStore.getUser(postLocalId)
+                .f(e -> fallbackUserFetch(postLocalId, type, e))
+                .c((h<UserEntity, p<? extends UserEntity>>) user -> applySubscription(liked, postLocalId, type, favorited, user));
+    }
+
+    @NonNull
+    private p fallbackUserFetch(String postLocalId, String type, Throwable e) {
+        return e instanceof MissingDataException
+                ? fetchAndCacheUser(postLocalId, type)
+                : m.a(e);
+    }
+
+    @NonNull
+    private p applySubscription(boolean optimistic, @NonNull String postLocalId, @NonNull String type, boolean favorited, @NonNull UserEntity user) {
+        // The first argument is the local subscription update with the requested flag. The second
+        // is the remote path, which carries the same update with the opposite flag and uses it
+        // when the server reports false or the call fails.
+        return m.a(
+                localStore.updateSubscription(user, optimistic),
+                updateLocalUser(
+                        remoteStore.subscribe(postLocalId, type, optimistic, favorited)
+                                .c(
+                                        (h<Boolean, p<? extends Boolean>>) updateResult -> confirmSubscription(optimistic, postLocalId, updateResult)
+                                ),
+                        postLocalId,
+                        localStore.updateSubscription(user, !optimistic)
+                )
+
+        );
+    }
+
+    @NonNull
+    private p confirmSubscription(boolean optimistic, @NonNull String postLocalId, Boolean updateResult) {
+        // Only a true server result for a true request ends with true. A true result for an
+        // unsubscribe, or any false result, goes to refreshSubscription.
+        if (updateResult && optimistic) {
+            return m.a(true);
+        }
+        return localStore.refreshSubscription(postLocalId);
+    }
+
+    @NonNull
+    private m<UserEntity> updateLocalUser(
+            @NonNull m<Boolean> fetch,
+            @NonNull String postLocalId,
+            @NonNull m<UserEntity> localCancellation
+    ) {
+        return fetch
+                .c((h<Boolean, p<? extends UserEntity>>) updateResult -> localUpdateResult(postLocalId, localCancellation, updateResult))
+                .f(e -> handleLocalUpdateError(postLocalId, localCancellation, e));
+    }
+
+    @NonNull
+    private p localUpdateResult(@NonNull String postLocalId, @NonNull m localCancellation, Boolean updateResult) {
+        // A true result refetches the user. A false result yields localCancellation, which is the
+        // local update with the opposite flag.
+        return updateResult
+                ? fetchUser(postLocalId)
+                : localCancellation;
+    }
+
+    @NonNull
+    private p handleLocalUpdateError(
+            @NonNull String postLocalId, @NonNull m localCancellation,
+            @NonNull Throwable e
+    ) {
+        f.a(e, "processUserUpdateForLocal: %s", postLocalId);
+        ErrorCode errorCode = ErrorMapper.getErrorCode(e, "UserRepository", "processUserUpdateForLocal");
+        // When the server reports that the status is already set, or was never set, only the
+        // cached user is read. The opposite-flag local update is not applied and nothing is
+        // refetched.
+        if (errorCode == ErrorCode.ALREADY_THIS_STATUS || errorCode == ErrorCode.HAVE_NO_THIS_STATUS) {
+            return getUserById(postLocalId);
+        }
+        // A MissingDataException is passed on as is, without the opposite-flag local update or a
+        // refetch.
+        if (e instanceof MissingDataException) {
+            return m.a(e);
+        }
+        // For any other error, the opposite-flag local update, a refetch of the user and the
+        // original error are handed to m.a in that order.
+        return m.a(localCancellation, fetchUser(postLocalId), m.a(e));
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> setUserFlag(@NonNull String flag, boolean createFlag) {
+        return remoteStore.setFlag(flag, createFlag);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> hasNotifications(@NonNull String query) {
+        // The counter is saved locally, and the caller receives the Boolean from that save, not
+        // the counter.
+        return remoteStore.fetchNotificationCounter(query)
+                .c((h<NotificationCounterEntity, p<? extends Boolean>>) localStore::saveNotificationCounter);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> isUserFollowed(@NonNull String id) {
+        return chainFlag(id, remoteStore.checkFollowed(id));
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> isUserBlocked(@NonNull String id) {
+        return chainFlag(id, remoteStore.checkBlocked(id));
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> checkUserFlag(@NonNull String id, @NonNull UserProfileUpdate userProfileUpdate) {
+        return chainFlag(id, remoteStore.updateProfile(id, userProfileUpdate));
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> applyBooleanResult(@NonNull String id, @NonNull UserReportRequest userReportRequest) {
+        return chainFlag(id, remoteStore.sendReport(id, userReportRequest));
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> setUserFavorite(@NonNull String id, boolean favorite) {
+        return chainFlag(id, remoteStore.setFavorite(id, favorite));
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> setUserNotifications(@NonNull String id, boolean notify) {
+        return chainFlag(id, remoteStore.setNotifications(id, notify));
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> hasPendingRequest(@NonNull String id) {
+        return remoteStore.hasPendingRequest(id);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> setUserFlagValue(@NonNull String id, @NonNull Boolean userProfileUpdate) {
+        return remoteStore.setFlagValue(id, userProfileUpdate);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> isUserAvailable(@NonNull String id) {
+        return remoteStore.isAvailable(id);
+    }
+
+    private m<Boolean> chainFlag(@NonNull String id, @NonNull m<Boolean> flagSource) {
+        // A true server result refetches and caches the user and then reports true. A false result
+        // reports false without any refetch.
+        return flagSource
+                .c((h<Boolean, p<? extends Boolean>>) flag -> syncUserAfterUpdate(id, flag));
+    }
+
+    @NonNull
+    private p syncUserAfterUpdate(@NonNull String id, Boolean flag) {
+        return flag
+                ? fetchUser(id).e(UserRepository::confirmUpdated)
+                : m.a(false);
+    }
+
+    private static Boolean confirmUpdated(UserEntity user) {
+        // Always true; reaching this point means the refetch produced a user.
+        return true;
+    }
+
+    @Override
+    @NonNull
+    public m<all.me.core.db_entity.MetaEntity2> getConnectsByPage(
+            @NonNull String postId, @NonNull String userId, Integer page, Integer size
+    ) {
+        return remoteStore.fetchPostConnects(postId, userId, page, size)
+                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapConnectsPage(userId, page, dataPage));
+    }
+
+    @NonNull
+    private p mapConnectsPage(@NonNull String userId, Integer page, ListResponse dataPage) {
+        // Only page 0 is saved with cleanUp set to true; every later page passes false. page must
+        // not be null, because comparing the Integer with 0 unboxes it and a null page throws
+        // NullPointerException. The same holds for the other page mappers below.
+        return localStore.saveUsers(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
+                .e(localEdit -> extractPage(dataPage, localEdit));
+    }
+
+    @NonNull
+    private static all.me.core.db_entity.MetaEntity2 extractPage(@NonNull ListResponse dataPage, Boolean localEdit) {
+        // The saved Boolean is ignored; the caller receives the paging meta of the remote
+        // response.
+        return dataPage.getMeta();
+    }
+
+    @Override
+    @NonNull
+    public m<all.me.core.db_entity.MetaEntity2> getLikesByPage(
+            @NonNull String postId, @NonNull String userId, Integer page, Integer size
+    ) {
+        return remoteStore.fetchPostLikes(postId, userId, page, size)
+                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapLikesPage(userId, page, dataPage));
+    }
+
+    @NonNull
+    private p mapLikesPage(@NonNull String userId, Integer page, ListResponse dataPage) {
+        return localStore.saveUsers(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
+                .e(localEdit -> extractLikesPage(dataPage, localEdit));
+    }
+
+    @NonNull
+    private static all.me.core.db_entity.MetaEntity2 extractLikesPage(@NonNull ListResponse dataPage, Boolean localEdit) {
+        return dataPage.getMeta();
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> saveLikesShort(
+            @NonNull String query,
+            @NonNull String userId, Integer userPage, @NonNull String productLikes,
+            Integer productUserPage, Integer pageSize
+    ) {
+        return remoteStore.fetchProductLikes(query, userId, userPage, productLikes, productUserPage, pageSize)
+                .c((h<List<UserEntity>, p<? extends Boolean>>) users -> saveLikesShortLocal(userId, users));
+    }
+
+    @NonNull
+    private p saveLikesShortLocal(@NonNull String userId, List<UserEntity> users) {
+        // The short product-likes list is always saved with cleanUp set to true, under
+        // POST_LIKES_SHORT keyed by userId, and with no paging meta.
+        return localStore.saveUsers(userId, users, "", true, IAppBaseLocalDataStore.UserCollection.POST_LIKES_SHORT);
+    }
+
+    @Override
+    @NonNull
+    public m<MetaEntity2> getNearbyUsersByLocation(@NonNull String id, double latitude, double longitude, Integer page, Integer size) {
+        // id is not sent to the server; it is used only as the local key for the NEARBY
+        // collection.
+        return remoteStore.fetchNearbyUsers(latitude, longitude, page, size)
+                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapNearbyPage(id, page, dataPage));
+    }
+
+    @NonNull
+    private p mapNearbyPage(@NonNull String id, Integer page, ListResponse dataPage) {
+        return localStore.saveUsers(id, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.NEARBY)
+                .e(localEdit -> nearbyPostsResult(dataPage, localEdit));
+    }
+
+    @NonNull
+    private static MetaEntity2 nearbyPostsResult(ListResponse dataPage, Boolean localEdit) {
+        return dataPage.getMeta();
+    }
+
+    @Override
+    @NonNull
+    public m<MetaEntity2> getSubscribersByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
+        return remoteStore.fetchSubscribers(id, page, size, userId)
+                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapSubscribersPage(id, userId, page, dataPage));
+    }
+
+    @NonNull
+    private p mapSubscribersPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
+        return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS)
+                .e(localEdit -> userPostsResult(dataPage, localEdit));
+    }
+
+    @NonNull
+    private static MetaEntity2 userPostsResult(ListResponse dataPage, Boolean localEdit) {
+        return dataPage.getMeta();
+    }
+
+    @Override
+    @NonNull
+    public m<MetaEntity2> getSubscriptionsByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
+        return remoteStore.fetchSubscriptions(id, page, size, userId)
+                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapSubscriptionsPage(id, userId, page, dataPage));
+    }
+
+    @NonNull
+    private p mapSubscriptionsPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
+        return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS)
+                .e(localEdit -> authorPostsResult(dataPage, localEdit));
+    }
+
+    @NonNull
+    private static MetaEntity2 authorPostsResult(ListResponse dataPage, Boolean localEdit) {
+        return dataPage.getMeta();
+    }
+
+    @Override
+    @NonNull
+    public m<MetaEntity2> searchUsersByPage(Integer page, Integer size, @NonNull String query) {
+        return remoteStore.searchUsers(query, page, size)
+                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) users -> mapSearchPage(query, page, users));
+    }
+
+    @NonNull
+    private p mapSearchPage(@NonNull String query, Integer page, ListResponse dataPage) {
+        // Search pages are always stored in USERS_SEARCH with the query as the relation id, never
+        // in USERS_SEARCH_GLOBAL.
+        return localStore.saveUsers("", dataPage.getItems(), query, page == 0, IAppBaseLocalDataStore.UserCollection.USERS_SEARCH)
+                .e(localEdit -> magazinePostsResult(dataPage, localEdit));
+    }
+
+    @NonNull
+    private static MetaEntity2 magazinePostsResult(ListResponse dataPage, Boolean localEdit) {
+        return dataPage.getMeta();
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> hasUserRelation(@NonNull String id, @NonNull String pattern) {
+        return remoteStore.checkRelation(id, pattern);
+    }
+
+    @Override
+    @NonNull
+    public m<Boolean> hasPendingRelation(@NonNull String id, @NonNull String otherId) {
+        return remoteStore.checkPendingRelation(id, otherId);
+    }
+
+    @NonNull
+    @Override
+    public m<List<UserEntity>> loadUsersByIds(@NonNull List<String> userIds) {
+        return localStore.getCachedUsers(userIds)
+                .c((h<List<UserEntity>, p<? extends List<UserEntity>>>) users -> syncUserList(userIds, users));
+    }
+
+    // Fetches the users missing locally, stores them and reloads the requested list
+    @NonNull
+    private p syncUserList(@NonNull List<String> userIds, List<UserEntity> users) {
+        // Equal sizes are taken to mean every requested user is cached, so no remote call is made.
+        if (users.size() == userIds.size()) {
+            return m.a((Object) users);
+        }
+        List<String> missing = new ArrayList<>(userIds);
+        for (UserEntity user : users) {
+            // List.remove drops only the first match. If an id appears twice in userIds while one
+            // user comes back for it, that id is still requested remotely.
+            missing.remove(user.id);
+        }
+        // After the missing users are fetched and saved, the whole requested list is read again
+        // from the cache. The result therefore comes from getCachedUsers, not from the remote
+        // response.
+        return remoteStore.fetchUsers(missing)
+                .c(this::saveUsersList)
+                .c((h<List<UserEntity>, p<? extends List<UserEntity>>>) loaded -> reloadUsers(userIds, loaded));
+    }
+
+    private void saveUsersList(List<UserEntity> loaded) {
+        // Each fetched user is saved one at a time through saveUser.
+        for (UserEntity user : loaded) {
+            saveUser(user)
+                    .g();
+        }
+    }
+
+    @NonNull
+    private p reloadUsers(@NonNull List<String> userIds, List<UserEntity> localCancellation) {
+        return localStore.getCachedUsers(userIds);
+    }
+
+    @NonNull
+    @Override
+    public m<Boolean> hasUserDeleted(@NonNull String userId) {
+        return localStore.isUserDeleted(userId);
+    }
+
+    @NonNull
+    @Override
+    public m<l> getPushSettings(@NonNull String userId) {
+        return remoteStore.fetchPushSettings(userId)
+                .c((h<List<SettingsPushNotificationEntity>, p<? extends l>>) localStore::savePushSettings);
+    }
+
+    @NonNull
+    @Override
+    public m<List<SettingsPushNotificationEntity>> getAllPushSettings() {
+        return localStore.getPushSettings();
+    }
+
+    @NonNull
+    @Override
+    public m<List<SettingsPushNotificationEntity>> getDefaultPushSettings() {
+        return localStore.getDefaultPushSettings();
+    }
+
+    @NonNull
+    @Override
+    public m<SettingsPushNotificationEntity> getPushSettingById(int pushSettingId) {
+        return localStore.getPushSetting(pushSettingId);
+    }
+
+    @NonNull
+    @Override
+    public m<SettingsPushNotificationEntity> getPushSettingByType(int type) {
+        return localStore.getPushSettingByType(type);
+    }
+
+    @NonNull
+    @Override
+    public m<l> updatePushSettings(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
+        return remoteStore.updatePushSetting(userId, type, settings)
+                .c((h<l, p<? extends l>>) updateResult -> applyPushSettings(type, settings, updateResult));
+    }
+
+    @NonNull
+    private p applyPushSettings(@NonNull String type, @NonNull OnOffSetting settings, l updateResult) {
+        // The string type is turned into the numeric id under which the local setting is stored.
+        SettingsPushNotificationEntity pushNotificationEntity = buildPushSettings(type, settings);
+        return localStore.savePushSetting(pushNotificationEntity);
+    }
+
+    @NonNull
+    @Override
+    public m<UserOnlineStatusChangeEvent> loadSocketMessage() {
+        return remoteStore.fetchOnlineStatus()
+                .c((h<UserOnlineStatusChangeEvent, p<? extends UserOnlineStatusChangeEvent>>) this::saveSocketMessage);
+    }
+
+    @NonNull
+    private p saveSocketMessage(@NonNull UserOnlineStatusChangeEvent message) {
+        return localStore.saveOnlineStatus(message)
+                .e(localCancellation -> passThroughMessage(message, localCancellation));
+    }
+
+    private static UserOnlineStatusChangeEvent passThroughMessage(@NonNull UserOnlineStatusChangeEvent message, l localCancellation) {
+        return message;
+    }
+
+    @NonNull
+    private SettingsPushNotificationEntity buildPushSettings(@NonNull String type, @NonNull OnOffSetting settings) {
+        int typeId = FeedTypeMapper.INSTANCE.typeToId(type);
+        return new SettingsPushNotificationEntity(typeId, settings.getOn(), settings.getSoundOn());
+    }
+}

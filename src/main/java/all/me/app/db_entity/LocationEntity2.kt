@@ -1,0 +1,16 @@
+package all.me.app.db_entity
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All three fields are nullable and stay null when the JSON omits them.
+ */
+class LocationEntity2 {
+
+    @SerializedName("locality")
+    var locality: String? = null
+    @SerializedName("country")
+    var country: String? = null
+    @SerializedName("code")
+    var code: String? = null
+}

@@ -1,0 +1,31 @@
+package all.me.app.db_entity.container
+
+import all.me.app.db_entity.BaseEntity
+import all.me.app.db_entity.ProductReviewEntity
+import all.me.app.db_entity.comparator.ProductReviewComparator
+import io.objectbox.annotation.Backlink
+import io.objectbox.relation.ToMany
+
+class ProductReviewsContainer : BaseEntity() {
+
+    var sellerId: String = ""
+
+    @Backlink
+    lateinit var reviews: ToMany<ProductReviewEntity>
+
+    init {
+        // Reviews are ordered newest first by ProductReviewComparator.
+        reviews.setComparator(ProductReviewComparator)
+    }
+
+    fun clearReviews() {
+        reviews.clear()
+    }
+
+    /**
+     * Appends to the current reviews; call clearReviews first to replace them.
+     */
+    fun addReviews(newReviews: List<ProductReviewEntity>) {
+        reviews.addAll(newReviews)
+    }
+}

@@ -1,0 +1,14 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.ad.campaigns.GetAdCampaignUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * Both dependencies are resolved lazily, when GetAdCampaignUseCase is first requested.
+ */
+val adCampaignStoreDefinition: Definition<GetAdCampaignUseCase> = {
+    GetAdCampaignUseCase(
+        scheduler = get(),
+        dataSource = get()
+    )
+}

@@ -1,0 +1,15 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.ad.campaigns.CreateAdCampaignUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * Needs scheduler, dataSource and postsQueryStore all resolvable in one scope.
+ */
+val adCampaignUseCaseDefinition: Definition<CreateAdCampaignUseCase> = {
+    CreateAdCampaignUseCase(
+        scheduler = get(),
+        dataSource = get(),
+        postsQueryStore = get()
+    )
+}

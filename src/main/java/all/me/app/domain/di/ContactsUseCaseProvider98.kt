@@ -1,0 +1,9 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.contacts.ContactsListUseCase
+
+object ContactsUseCaseProvider98 {
+    fun create(scope: org.koin.core.scope.Scope, parameters: org.koin.core.d.a_2): ContactsListUseCase {
+        return ContactsListUseCase(scope.get(), scope.get())
+    }
+}

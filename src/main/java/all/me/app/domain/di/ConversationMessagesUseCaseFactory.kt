@@ -1,0 +1,16 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.messages.conversations.GetOrCreateDialogUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object ConversationMessagesUseCaseFactory {
+
+    fun create(scope: Scope, params: DefinitionParameters): GetOrCreateDialogUseCase {
+        // Callers get GetOrCreateDialogUseCase; go by this return type, not the object name.
+        return GetOrCreateDialogUseCase(
+            dataSource = scope.get(),
+            chatLocalSource = scope.get()
+        )
+    }
+}

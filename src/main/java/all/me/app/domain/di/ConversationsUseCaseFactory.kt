@@ -1,0 +1,16 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.messages.conversations.ConversationUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object ConversationsUseCaseFactory {
+
+    fun create(scope: Scope, params: DefinitionParameters): ConversationUseCase {
+        // Same dependency pair as the other conversation factories, resolved from this scope.
+        return ConversationUseCase(
+            dataSource = scope.get(),
+            chatLocalSource = scope.get()
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.ads.AdsListUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * Same scheduler/dataSource pair as AdUseCase, resolved independently here.
+ */
+val coreUseCaseDefinition: Definition<AdsListUseCase> = {
+
+    AdsListUseCase(
+        scheduler = get(),
+        dataSource = get()
+    )
+}

@@ -1,0 +1,14 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.ads.BooleanFlagUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object FileUseCaseFactory {
+    fun create(scope: Scope, params: DefinitionParameters): BooleanFlagUseCase {
+        // Only an ad repository is needed, and it resolves from the scope.
+        return BooleanFlagUseCase(
+            adRepository = scope.get()
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.messages.MessageUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object MessageUseCaseFactory {
+
+    fun create(scope: Scope, params: DefinitionParameters): MessageUseCase {
+        // Both arguments resolve by type from the scope that Koin passes in.
+        return MessageUseCase(
+            dataSource = scope.get(),
+            chatLocalSource = scope.get()
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.messages.socket.SocketMessagingCompositeUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * Each get() is resolved by its parameter's type when this runs. A missing binding for any of the
+ * eight throws.
+ */
+val messagesBundleDefinition: Definition<SocketMessagingCompositeUseCase> = {
+    SocketMessagingCompositeUseCase(
+        updateUseCase = get(),
+        userActionUseCase = get(),
+        usersChangeUseCase = get(),
+        deletedUseCase = get(),
+        deliveredUseCase = get(),
+        seenUseCase = get(),
+        newMessagesUseCase = get(),
+        onlineStatusUseCase = get()
+    )
+}

@@ -1,0 +1,16 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.c.FetchSettingsUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object NetworkUseCaseFactory {
+
+    fun create(scope: Scope, params: DefinitionParameters): FetchSettingsUseCase {
+        // Koin fails this call if either dependency has no definition in scope.
+        return FetchSettingsUseCase(
+            dataSource = scope.get(),
+            client = scope.get()
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package all.me.app.domain.di
+
+import all.me.app.data.repository.news.NewsDataSource
+import all.me.app.domain.usecase.nearby.NewsUseCase
+import all.me.core.domain.RxDataSource
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds NewsUseCase, which, unlike SyncNewsUseCase, also takes RxDataSource. Both types must be
+ * bound without a qualifier.
+ */
+internal object NewsFetchUseCaseFactory : (Scope, DefinitionParameters) -> NewsUseCase {
+
+	override fun invoke(receiver: Scope, it: DefinitionParameters): NewsUseCase {
+
+		return NewsUseCase(
+			dataSource = receiver.get(RxDataSource::class, null, null),
+			newsDataSource = receiver.get(NewsDataSource::class, null, null)
+		)
+	}
+}

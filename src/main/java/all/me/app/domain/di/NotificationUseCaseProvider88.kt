@@ -1,0 +1,10 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.notification.GetNotifications
+
+object NotificationUseCaseProvider88 {
+    fun create(scope: org.koin.core.scope.Scope, parameters: org.koin.core.d.a_2): GetNotifications {
+        // Koin throws if either dependency type has no definition in reach.
+        return GetNotifications(scope.get(), scope.get())
+    }
+}

@@ -1,0 +1,15 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.posts.GetPostUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * Three bindings are required, including placeDataSource. A missing one throws on creation.
+ */
+val postsLoaderDefinition: Definition<GetPostUseCase> = {
+    GetPostUseCase(
+        scheduler = get(),
+        dataSource = get(),
+        placeDataSource = get()
+    )
+}

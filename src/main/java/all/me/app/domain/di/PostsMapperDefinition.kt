@@ -1,0 +1,14 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.posts.SyncUserPostUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * scheduler and dataSource resolve by type; neither has a default here.
+ */
+val postsMapperDefinition: Definition<SyncUserPostUseCase> = {
+    SyncUserPostUseCase(
+        scheduler = get(),
+        dataSource = get()
+    )
+}

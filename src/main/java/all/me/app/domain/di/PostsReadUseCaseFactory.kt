@@ -1,0 +1,17 @@
+package all.me.app.domain.di
+
+import all.me.app.data.repository.posts.IPostsQueryStore
+import all.me.app.domain.usecase.nearby.SyncNearbyPostsUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds SyncNearbyPostsUseCase from the IPostsQueryStore type that PostsUseCaseFactory also
+ * resolves. RxDataSource is not needed here.
+ */
+internal object PostsReadUseCaseFactory : (Scope, DefinitionParameters) -> SyncNearbyPostsUseCase {
+
+	override fun invoke(receiver: Scope, it: DefinitionParameters): SyncNearbyPostsUseCase {
+		return SyncNearbyPostsUseCase(postsSource = receiver.get(IPostsQueryStore::class, null, null))
+	}
+}

@@ -1,0 +1,14 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.posts.like.LikeUserPostUseCase
+import org.koin.core.definition.Definition
+
+/**
+ * Needs a postsQueryStore binding rather than a dataSource binding.
+ */
+val postsRepositoryDefinition: Definition<LikeUserPostUseCase> = {
+    LikeUserPostUseCase(
+        scheduler = get(),
+        postsQueryStore = get()
+    )
+}

@@ -1,0 +1,22 @@
+package all.me.app.domain.di
+
+import all.me.app.data.repository.posts.IPostsQueryStore
+import all.me.app.domain.usecase.nearby.NearbyPostsUseCase
+import all.me.core.domain.RxDataSource
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds NearbyPostsUseCase. IPostsQueryStore goes to the constructor parameter postsSource, next
+ * to the shared RxDataSource.
+ */
+internal object PostsUseCaseFactory : (Scope, DefinitionParameters) -> NearbyPostsUseCase {
+
+	override fun invoke(receiver: Scope, it: DefinitionParameters): NearbyPostsUseCase {
+
+		return NearbyPostsUseCase(
+			dataSource = receiver.get(RxDataSource::class, null, null),
+			postsSource = receiver.get(IPostsQueryStore::class, null, null)
+		)
+	}
+}

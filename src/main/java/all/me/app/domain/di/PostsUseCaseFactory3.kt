@@ -1,0 +1,16 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.posts.share.ShareCountUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object PostsUseCaseFactory3 {
+
+    fun create(scope: Scope, params: DefinitionParameters): ShareCountUseCase {
+        // Both dependencies resolve from the given scope by their declared parameter types.
+        return ShareCountUseCase(
+            dataSource = scope.get(),
+            shareRepository = scope.get()
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.showcase.LikeProductUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a LikeProductUseCase, resolving each dependency by its constructor parameter's declared
+ * type.
+ */
+object ShowcaseDeleteUseCaseFactory: (Scope, DefinitionParameters) -> LikeProductUseCase  {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = LikeProductUseCase(
+        scope.get(),
+        scope.get()
+    )
+}

@@ -1,0 +1,13 @@
+package all.me.app.domain.di
+
+import all.me.app.domain.usecase.messages.conversations.SyncConversationsUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object SingleRepoConversationUseCaseFactory {
+
+    fun create(scope: Scope, params: DefinitionParameters): SyncConversationsUseCase {
+        // Only the local chat source is resolved; no data source is passed here.
+        return SyncConversationsUseCase(chatLocalSource = scope.get())
+    }
+}

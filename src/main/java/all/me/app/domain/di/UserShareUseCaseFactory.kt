@@ -1,0 +1,20 @@
+package all.me.app.domain.di
+
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore
+import all.me.app.domain.usecase.user.suspension.RemoveSuspendedUserUseCase
+import all.me.core.domain.RxDataSource
+import org.koin.core.d.a_2
+import org.koin.core.scope.Scope
+
+/**
+ * Takes the same two dependencies, in the same order, as the ApproveSuspendedUserUseCase factory,
+ * but constructs RemoveSuspendedUserUseCase.
+ */
+object UserShareUseCaseFactory : ((Scope, a_2) -> RemoveSuspendedUserUseCase) {
+    override fun invoke(receiver: Scope, parameters: a_2): RemoveSuspendedUserUseCase {
+        val dataSource = receiver.get<RxDataSource>()
+        val usersRepo = receiver.get<IUserExtendedLocalDataStore>()
+
+        return RemoveSuspendedUserUseCase(dataSource, usersRepo)
+    }
+}

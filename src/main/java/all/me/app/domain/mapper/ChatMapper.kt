@@ -1,0 +1,61 @@
+package all.me.app.domain.mapper
+
+import all.me.app.db_entity.ChatEntity
+import all.me.app.model.Author
+import all.me.app.model.chat.Conversation
+import all.me.app.utils.DateFormatterFactory
+import all.me.app.utils.DateType
+
+object ChatMapper {
+
+    @JvmStatic
+    fun mapAll(chats: List<ChatEntity>): List<Conversation> = chats.map { map(it) }.toMutableList()
+
+    @JvmStatic
+    fun map(entity: ChatEntity): Conversation {
+        // Writes false back into the passed entity, so the caller's object is changed too.
+        if (entity.conference == null) {
+            entity.conference = false
+        }
+
+        val isConferenceChat = entity.conference!!
+        val users = UserMapper.toModels(entity.users)
+        // The first user marked isNotMe supplies the title and avatar of a one-to-one chat.
+        val joke = users.firstOrNull { user -> user.isNotMe }
+        val image = PhotoImageMapper.toModel(entity.avatarEntity)
+        val chatId = entity.id
+        // No such user gives an empty title rather than null.
+        val title = if (isConferenceChat) entity.title else joke?.fullName.orEmpty()
+        val avatarUrl = if (isConferenceChat) image?.mediumUrl else joke?.avatarSmallUrl
+        // Only conference chats carry an avatar id.
+        val avatarId = if (isConferenceChat) image?.id else null
+        val author = entity.author?.let { AuthorMapper.toModel(it) } ?: Author.NULL
+
+        val lastMessage = entity.meta?.lastMsg?.let { MessageMapper.map(it) }
+        val unreadMesCount = entity.meta?.unRead ?: 0
+        val dateJoin = entity.meta?.dateJoin ?: 0L
+
+        // Without a last message the date is an empty string, and the unread count and join date
+        // fall back to zero.
+        val date = entity.meta?.lastMsg?.let {
+            DateFormatterFactory.createFormatter(DateType.CHAT).format(it.dateCreated)
+        } ?: ""
+
+        val userActions = ChatActionMapper.mapAll(entity.userActions)
+
+        return Conversation(
+            id = chatId,
+            title = title,
+            avatarUrl = avatarUrl,
+            avatarId = avatarId,
+            author = author,
+            users = users,
+            lastMessage = lastMessage,
+            unreadMesCount = unreadMesCount,
+            isConferenceChat = isConferenceChat,
+            dateJoin = dateJoin,
+            date = date,
+            userActions = userActions
+        )
+    }
+}

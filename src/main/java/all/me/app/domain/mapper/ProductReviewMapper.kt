@@ -1,0 +1,27 @@
+package all.me.app.domain.mapper
+
+import all.me.app.db_entity.ProductReviewEntity
+import all.me.app.model.product.ProductReview
+import all.me.app.utils.DateType
+import all.me.app.utils.createFormatter
+
+object ProductReviewMapper {
+    fun toModel(entity: ProductReviewEntity): ProductReview = with(entity) {
+        // The nested product goes fully through ProductMapper, converting its images, videos and
+        // authors too. Null image sets are filtered out here.
+        ProductReview(
+            id,
+            rating,
+            isDeleted,
+            createFormatter(DateType.COMMON).format(dateCreated),
+            text,
+            PhotoImageMapper.toModels(images)?.filterNotNull() ?: emptyList(),
+            AuthorMapper.toModel(author),
+            ProductMapper.toModel(product),
+            AuthorMapper.toModel(seller)
+        )
+    }
+
+    fun toModels(entityCollection: Collection<ProductReviewEntity>): List<ProductReview> =
+        entityCollection.map { toModel(it) }.toMutableList()
+}

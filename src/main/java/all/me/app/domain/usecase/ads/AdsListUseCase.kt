@@ -1,0 +1,44 @@
+package all.me.app.domain.usecase.ads
+
+import all.me.app.data.repository.ad.AdRepository
+import all.me.app.db_entity.AdEntity
+import all.me.app.domain.mapper.AdMapper
+import all.me.app.model.ad.Ad
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase3
+import io.reactivex.b.h
+import io.reactivex.m
+
+class AdsListUseCase(
+    schedulerProvider: RxDataSource,
+    private val repository: AdRepository
+) : UseCase3<List<Ad>, Unit, Unit>(schedulerProvider.loadCount()) {
+
+    /**
+     * Both builders map the same way and differ only in their repository source, getAds or
+     * getAdEntityObservable.
+     */
+    override fun buildAdsObservable(params: Unit): m<List<Ad>> {
+        return repository.getAds().e(AdsListTransformer)
+    }
+
+    override fun buildAdEntitiesObservable(params: Unit): m<List<Ad>> {
+        return repository.getAdEntityObservable().e(AdEntityListTransformer)
+    }
+
+    /**
+     * Both transformers call the same AdMapper.transform, so changes to list mapping belong in
+     * AdMapper and reach both sources.
+     */
+    private object AdsListTransformer : h<List<AdEntity>, List<Ad>> {
+        override fun apply(it: List<AdEntity>): List<Ad> {
+            return AdMapper.transform(it)
+        }
+    }
+
+    private object AdEntityListTransformer : h<List<AdEntity>, List<Ad>> {
+        override fun apply(it: List<AdEntity>): List<Ad> {
+            return AdMapper.transform(it)
+        }
+    }
+}

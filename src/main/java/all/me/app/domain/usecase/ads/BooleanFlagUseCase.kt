@@ -1,0 +1,20 @@
+package all.me.app.domain.usecase.ads
+
+import all.me.app.data.repository.ad.AdRepository
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+/**
+ * Unlike the other use cases here, no scheduler provider is passed to the base class.
+ */
+class BooleanFlagUseCase(
+    private val repository: AdRepository
+) : UseCase2<Boolean, Boolean>() {
+
+    /**
+     * The flag is forwarded unchanged to fetchAds.
+     */
+    override fun buildObservable(params: Boolean): m<Boolean> {
+        return repository.fetchAds(params)
+    }
+}

@@ -1,0 +1,19 @@
+package all.me.app.domain.usecase.ads
+
+import all.me.app.data.repository.ad.AdRepository
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+class IdBooleanUseCase(
+    schedulerProvider: RxDataSource,
+    private val mAppRepository: AdRepository
+) : UseCase2<Boolean, UserItemParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
+
+    /**
+     * Passes userId first, then id, to countAd and returns its Boolean stream without mapping.
+     */
+    override fun buildObservable(params: UserItemParams): m<Boolean> {
+        return mAppRepository.countAd(params.userId, params.id)
+    }
+}

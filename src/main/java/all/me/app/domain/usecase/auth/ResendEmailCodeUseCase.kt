@@ -1,0 +1,28 @@
+package all.me.app.domain.usecase.auth
+
+import all.me.app.data.repository.phonecountry.PhoneCountryRepository
+import all.me.app.net.model.auth.EmailLangRequest
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.Observable
+
+class ResendEmailCodeUseCase(
+    schedulerProvider: RxDataSource,
+    private val authRepository: PhoneCountryRepository
+) : UseCase2<String, ResendEmailCodeUseCase.ResendCodeParams>(
+    postExecutionThread = schedulerProvider.ui()
+) {
+    /**
+     * Email and language go to the repository unchanged. The emitted String is the repository's
+     * response, and no local state is touched.
+     */
+    override fun buildObservable(params: ResendCodeParams): Observable<String> =
+        authRepository.resendEmailCode(
+            EmailLangRequest(params.email, params.language)
+        )
+
+    class ResendCodeParams(
+        val email: String,
+        val language: String
+    )
+}

@@ -1,0 +1,24 @@
+package all.me.app.domain.usecase.auth
+
+import all.me.app.data.repository.phonecountry.PhoneCountryRepository
+import all.me.app.net.model.auth2.AuthSession
+import all.me.app.net.model.push.PushRegistration
+import all.me.core.domain.RxDataSource
+import io.reactivex.Observable
+
+class TokenAuthUseCase(schedulerProvider: RxDataSource,
+                       private val authRepository: PhoneCountryRepository
+) : AuthUseCase<TokenAuthUseCase.TokenParams>(schedulerProvider) {
+
+    /**
+     * Registering the push token with its type yields the AuthSession this use case emits.
+     */
+    override fun requestJwt(params: TokenParams): Observable<AuthSession> {
+        return authRepository.registerPush(PushRegistration(params.token, params.type))
+    }
+
+    /**
+     * Both values are forwarded unchanged into PushRegistration.
+     */
+    class TokenParams(val token: String, val type: String)
+}

@@ -1,0 +1,27 @@
+package all.me.app.domain.usecase.currency
+
+import all.me.app.data.repository.transaction.TransactionRepository
+import all.me.app.db_entity.EthWalletInfo
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase3
+import io.reactivex.Observable
+
+class EthWalletInfoUseCase constructor(schedulerProvider: RxDataSource,
+                                       private val transactionRepository: TransactionRepository) :
+        UseCase3<EthWalletInfo, Unit, Unit>(schedulerProvider.io(), schedulerProvider.ui()) {
+
+    /**
+     * loadPage reads the stored Ethereum wallet info.
+     */
+    override fun loadPage(params: Unit): Observable<EthWalletInfo> {
+        return transactionRepository.loadEthereumWalletInfo()
+    }
+
+    /**
+     * loadAll subscribes to the repository observer, so updates keep arriving after the first
+     * value.
+     */
+    override fun loadAll(params: Unit): Observable<EthWalletInfo> {
+        return transactionRepository.registerEthereumWalletInfoObserver()
+    }
+}

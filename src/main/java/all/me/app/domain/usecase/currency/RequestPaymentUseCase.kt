@@ -1,0 +1,21 @@
+package all.me.app.domain.usecase.currency
+
+import all.me.app.data.repository.transaction.TransactionRepository
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.Observable
+
+class RequestPaymentUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
+    UseCase2<String, RequestPaymentUseCase.RequestPaymentParams>(observeScheduler = schedulerProvider.ui()) {
+
+    override fun createObservable(params: RequestPaymentParams): Observable<String> {
+        // The repository takes type before amount, which is the reverse of the params constructor
+        // order.
+        return transactionRepository.requestPayment(params.type, params.amount)
+    }
+
+    /**
+     * The amount is passed on as a String unchanged, and type defaults to "email".
+     */
+    class RequestPaymentParams(val amount: String, val type:String = "email")
+}

@@ -1,0 +1,22 @@
+package all.me.app.domain.usecase.currency
+
+import all.me.app.data.repository.transaction.TransactionRepository
+import all.me.app.net.model.payment.Charge
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.Observable
+
+class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
+                                       private val mTransactionRepository: TransactionRepository) :
+        UseCase2<Boolean, SubmitCurrencyAmount.RequestParams>(observeOnScheduler = schedulerProvider.ui()) {
+
+    override fun createObservable(params: RequestParams): Observable<Boolean> {
+        // The Float amount and the code are handed to Charge.create by name.
+        return mTransactionRepository.postCharge(Charge.create(code = params.code, amount = params.amount))
+    }
+
+    /**
+     * As a data class, two equal code and amount pairs compare equal.
+     */
+    data class RequestParams constructor(val code: String, val amount: Float)
+}

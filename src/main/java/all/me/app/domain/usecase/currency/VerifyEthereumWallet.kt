@@ -1,0 +1,27 @@
+package all.me.app.domain.usecase.currency
+
+import all.me.app.data.repository.transaction.TransactionRepository
+import all.me.app.net.model.payment.DisconnectWalletRequest
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.Observable
+
+/**
+ * Verifies an Ethereum wallet with a code. The result is delivered on the UI scheduler, and true
+ * or false comes straight from the repository.
+ */
+class VerifyEthereumWallet constructor(schedulerProvider: RxDataSource,
+                                       private val transactionRepository: TransactionRepository) :
+        UseCase2<Boolean, VerifyEthereumWallet.VerifyWalletParams>(observeOnScheduler = schedulerProvider.ui()) {
+
+    override fun createObservable(params: VerifyWalletParams): Observable<Boolean> {
+        // The wallet and code travel in a DisconnectWalletRequest, the same request type the
+        // repository's verification call takes.
+        return transactionRepository.performWalletVerification(DisconnectWalletRequest(
+                ethereumWallet = params.ethereumWallet,
+                code = params.code
+        ))
+    }
+
+    class VerifyWalletParams constructor(val ethereumWallet: String, val code: String)
+}

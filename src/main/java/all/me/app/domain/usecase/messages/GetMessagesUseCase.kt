@@ -1,0 +1,37 @@
+package all.me.app.domain.usecase.messages
+
+import all.me.app.data.repository.chat.ChatLocalSource
+import all.me.app.db_entity.MessageEntity
+import all.me.app.domain.mapper.MessageMapper
+import all.me.app.model.chat.ChatMessage
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase3
+import io.reactivex.m
+
+/**
+ * Two inputs: Params reads one page by offset and limit, and a plain string opens the registered
+ * stream.
+ */
+class GetMessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
+    UseCase3<List<ChatMessage>, GetMessagesUseCase.Params, String>(schedulerProvider.loadCount()) {
+
+    override fun buildUseCaseObservable(params: Params): m<List<ChatMessage>> {
+        return repository.getMessagePage(params.conversationId, params.offset, params.limit)
+            .e { transform(it) }
+    }
+
+    /**
+     * This shares transform with the page path, so both yield the same model.
+     */
+    override fun buildRegisterObservable(params: String): m<List<ChatMessage>> {
+        return repository.getMessagesFor(params)
+            .e { transform(it) }
+    }
+
+    fun transform(list: List<MessageEntity>): List<ChatMessage> {
+        // toList turns whatever mapAll returns into a List.
+        return MessageMapper.mapAll(list).toList()
+    }
+
+    class Params(val conversationId: String, val offset: Int, val limit: Int)
+}

@@ -1,0 +1,17 @@
+package all.me.app.domain.usecase.messages
+
+import all.me.app.data.repository.chat.ChatLocalSource
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+class MessageUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
+    UseCase2<String, String>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
+
+    /**
+     * The string parameter goes to getChatName unchanged, and its result is emitted as is.
+     */
+    override fun buildUseCaseObservable(params: String): m<String> {
+        return repository.getChatName(params)
+    }
+}

@@ -1,0 +1,22 @@
+package all.me.app.domain.usecase.notification
+
+import all.me.app.data.repository.notification.NotificationRepository
+import all.me.app.domain.mapper.NotificationEntityDataMapper
+import all.me.app.model.notification.Notification
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+class SyncNotification(
+    schedulerProvider: RxDataSource,
+    private val repository: NotificationRepository
+) : UseCase2<Notification, String>(observeScheduler = schedulerProvider.loadItems()) {
+
+    /**
+     * Each entity returned for the params string passes through
+     * NotificationEntityDataMapper::transform before observers on loadItems() receive it.
+     */
+    override fun createObservable(params: String): m<Notification> {
+        return repository.syncNotification(params).e(NotificationEntityDataMapper::transform)
+    }
+}

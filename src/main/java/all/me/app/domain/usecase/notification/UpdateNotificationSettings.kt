@@ -1,0 +1,40 @@
+package all.me.app.domain.usecase.notification
+
+import all.me.app.data.repository.notification.NotificationRepository
+import all.me.app.utils.IdRanges
+import all.me.core.ad.Meta
+import all.me.core.domain.UseCase2
+import all.me.core.domain.mapper.MetaEntityDataMapper
+import io.reactivex.m
+
+/**
+ * No scheduler is passed here, so UseCase2's default constructor arguments apply.
+ */
+class UpdateNotificationSettings(private val repository: NotificationRepository) : UseCase2<Meta, UpdateNotificationSettings.UpdateNotificationParams>() {
+
+    override fun createObservable(params: UpdateNotificationParams): m<Meta> {
+        // Arguments are positional and must follow syncNotificationSettings' order.
+        // IdRanges.getDayIndices() is read on every call rather than carried in params.
+        return repository.syncNotificationSettings(
+                params.type,
+                params.count,
+                params.offset,
+                params.limit,
+                params.groupId,
+                params.token,
+                params.enabled,
+                IdRanges.getDayIndices()
+        ).e { MetaEntityDataMapper.toModel(it) }
+    }
+
+    class UpdateNotificationParams(
+            val type: String,
+            val count: Int?,
+            val offset: Int,
+            val limit: Int,
+            val groupId: Int?,
+            val token: String?,
+            val enabled: Boolean
+    )
+
+}

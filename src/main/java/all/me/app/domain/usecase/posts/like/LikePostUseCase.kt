@@ -1,0 +1,33 @@
+package all.me.app.domain.usecase.posts.like
+
+import all.me.app.db_entity.PostEntity
+import all.me.app.domain.mapper.PostDataMapper
+import all.me.app.model.post.Post
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+/**
+ * Subclasses supply only the repository call. Converting the PostEntity into a Post through
+ * PostDataMapper is shared here.
+ */
+abstract class LikePostUseCase(schedulerProvider: RxDataSource) :
+    UseCase2<Post, LikePostUseCase.LikePostParams>(schedulerProvider.loadCount()) {
+
+    override fun createObservable(params: LikePostParams): m<Post> {
+        return createLikeObservable(params).e { post -> PostDataMapper.transform(post) }
+    }
+
+    /**
+     * params.like is passed through unchanged to the chosen repository.
+     */
+    abstract fun createLikeObservable(params: LikePostParams): m<PostEntity>
+
+    class LikePostParams(
+        val postId: String,
+        val authorId: String,
+        val adId: String?,
+        val like: Boolean
+    )
+
+}

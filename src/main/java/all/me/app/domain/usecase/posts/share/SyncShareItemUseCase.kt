@@ -1,0 +1,24 @@
+package all.me.app.domain.usecase.posts.share
+
+import all.me.app.data.repository.share.ShareRepository
+import all.me.core.ad.Meta
+import all.me.core.domain.UseCase2
+import all.me.core.domain.mapper.MetaEntityDataMapper
+import io.reactivex.m
+
+class SyncShareItemUseCase(
+    private val repository: ShareRepository) : UseCase2<Meta, SyncShareItemUseCase.SyncShareItemParams>() {
+
+    /**
+     * force is forwarded as is, and the result is converted to Meta.
+     */
+    override fun createObservable(params: SyncShareItemParams): m<Meta> {
+        return repository.syncShareItems(params.query, params.page, params.pageSize, params.force)
+            .e { MetaEntityDataMapper.toModel(it) }
+    }
+
+    class SyncShareItemParams(val query: String,
+                              val page: Int,
+                              val pageSize: Int,
+                              val force: Boolean)
+}

@@ -1,0 +1,39 @@
+package all.me.app.domain.usecase.showcase
+
+import all.me.app.data.repository.showcase.ShowcaseDataStore
+import all.me.app.model.product.ProductReview
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase3
+import io.reactivex.m
+
+/**
+ * Use case that allows to fetch seller reviews.
+ */
+class SellerReviewUseCase(
+    schedulerProvider: RxDataSource,
+    private val repository: ShowcaseDataStore
+) : UseCase3<List<ProductReview>, SellerReviewUseCase.SellerReviewParams, String>(schedulerProvider.executionScheduler()) {
+
+    override fun buildGetObservable(params: SellerReviewParams): m<List<ProductReview>> {
+        // The page and size go straight to the repository without any bounds check here.
+        return repository.getProductReviews(params.sellerId, params.page, params.size)
+            .e(ReviewModelMapper)
+    }
+
+    /**
+     * Here params is the seller id alone, and this path takes no paging.
+     */
+    override fun buildRegisterObservable(params: String): m<List<ProductReview>> {
+        return repository.getSellerReviews(params)
+            .e(RegisteredReviewModelMapper)
+    }
+
+    /**
+     * Paging input for the get path only. The register path takes a bare seller id.
+     */
+    class SellerReviewParams(
+        val sellerId: String,
+        val page: Int,
+        val size: Int
+    )
+}

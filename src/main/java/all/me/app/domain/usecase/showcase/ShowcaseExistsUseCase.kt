@@ -1,0 +1,16 @@
+package all.me.app.domain.usecase.showcase
+
+import all.me.app.data.repository.showcase.ShowcaseDataStore
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+class ShowcaseExistsUseCase(
+    private val repository: ShowcaseDataStore
+) : UseCase2<Boolean, String>() {
+    /**
+     * The id goes straight to hasProductReview, and the result is returned unmapped.
+     */
+    override fun execute(params: String): m<Boolean> {
+        return repository.hasProductReview(params)
+    }
+}

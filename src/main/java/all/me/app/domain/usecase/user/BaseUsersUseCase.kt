@@ -1,0 +1,36 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.db_entity.UserEntity
+import all.me.app.domain.mapper.UserMapper
+import all.me.app.domain.query.QueryRequestParams
+import all.me.app.model.stats.User
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase3
+import io.reactivex.m
+
+/**
+ * Subclasses return only UserEntity lists, and the mapping to User always happens here. No
+ * executionScheduler is passed, unlike the other user use cases.
+ */
+abstract class BaseUsersUseCase(
+    schedulerProvider: RxDataSource
+) : UseCase3<QueryRequestParams, BaseUsersUseCase.UserQueryParams, List<User>>(
+    statisticScheduler = schedulerProvider.loadCount()
+) {
+    override fun executeQuery(queryParams: QueryRequestParams): m<List<User>> {
+        return queryUsers(queryParams).e(UserMapper::toModels)
+    }
+
+    override fun executeRegister(params: UserQueryParams): m<List<User>> {
+        return registerUsers(params).e(UserMapper::toModels)
+    }
+
+    protected abstract fun queryUsers(queryParams: QueryRequestParams): m<List<UserEntity>>
+
+    protected abstract fun registerUsers(queryParams: UserQueryParams): m<List<UserEntity>>
+
+    /**
+     * SearchUsersUseCase reads only query and never uses parentId.
+     */
+    class UserQueryParams(val parentId: String, val query: String)
+}

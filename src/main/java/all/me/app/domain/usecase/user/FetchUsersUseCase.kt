@@ -1,0 +1,28 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore
+import all.me.app.domain.mapper.UserMapper
+import all.me.app.model.stats.User
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase3
+import io.reactivex.m
+
+/**
+ * The same list of ids feeds both query and register. Both paths map repository results to User
+ * models through UserMapper.toModels.
+ */
+class FetchUsersUseCase(
+    schedulerProvider: RxDataSource,
+    private val mUserRepository: IUserExtendedLocalDataStore
+) : UseCase3<List<String>, List<String>, List<User>>(
+    statisticScheduler = schedulerProvider.loadCount(),
+    executionScheduler = schedulerProvider.loadItems()
+) {
+    override fun executeQuery(params: List<String>): m<List<User>> {
+        return mUserRepository.getUsers(params).e(UserMapper::toModels)
+    }
+
+    override fun executeRegister(params: List<String>): m<List<User>> {
+        return mUserRepository.registerUsers(params).e(UserMapper::toModels)
+    }
+}

@@ -1,0 +1,32 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.data.repository.magazine.IMagazineRepository
+import all.me.app.db_entity.UserEntity
+import all.me.app.domain.query.QueryRequestParams
+import all.me.core.domain.RxDataSource
+import com.b.a.f
+import io.reactivex.Observable
+
+class LoadMagazineContactsUseCase(
+   schedulerProvider: RxDataSource,
+   private val magazineRepository: IMagazineRepository
+) : BaseUsersUseCase(schedulerProvider) {
+
+   /**
+    * Paged fetch: parentId, skip, limit and query all go straight to the repository unchanged.
+    */
+   override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
+      f.a("LoadMagazineContactsUseCase.queryUsers params=" + params)
+      return magazineRepository.getMagazineContacts(params.parentId, params.skip, params.limit, params.query)
+   }
+
+   /**
+    * Observes contacts by parentId and query only, with no skip or limit applied.
+    */
+   override fun queryMappedUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
+      return magazineRepository.observeMagazineContacts(params.parentId, params.query)
+   }
+
+   companion object
+
+}

@@ -1,0 +1,32 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore
+import all.me.app.db_entity.UserEntity
+import all.me.app.domain.query.QueryRequestParams
+import all.me.core.domain.RxDataSource
+import com.b.a.f
+import io.reactivex.Observable
+
+class LoadPostConnectsUseCase (
+   schedulerProvider: RxDataSource,
+   private val userRepository : IUserExtendedLocalDataStore
+) : BaseUsersUseCase(schedulerProvider) {
+
+   /**
+    * Paged fetch: parentId, skip, limit and query all go straight to the repository unchanged.
+    */
+   override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
+      f.a("LoadPostConnectsUseCase.queryUsers params=" + params)
+      return userRepository.getPostConnectUsers(params.parentId, params.skip, params.limit, params.query)
+   }
+
+   /**
+    * Observes post connects by parentId and query only, with no skip or limit applied.
+    */
+   override fun queryMappedUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
+      return userRepository.observePostConnectUsers(params.parentId, params.query)
+   }
+
+   companion object
+
+}

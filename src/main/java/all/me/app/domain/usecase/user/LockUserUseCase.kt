@@ -1,0 +1,31 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore
+import all.me.app.domain.mapper.UserMapper
+import all.me.app.model.stats.User
+import all.me.app.utils.PrefUtils
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+class LockUserUseCase(
+    schedulerProvider: RxDataSource,
+    private val userRepository: IUserExtendedLocalDataStore
+) : UseCase2<User, LockUserUseCase.LockUserParams>(
+    executionScheduler = schedulerProvider.loadItems()
+) {
+
+    /**
+     * Order matters: the own profile is reloaded before the affected user. Only the final getUser
+     * result reaches UserMapper.toModel.
+     */
+    public override fun createObservable(params: LockUserParams): m<User> {
+        // After locking, reload the own profile and then the affected user
+        return userRepository.lockUser(params.userId, params.locked)
+            .c { userRepository.getUser(PrefUtils.getProfileIdOrEmpty()) }
+            .c { userRepository.getUser(params.userId) }
+            .e(UserMapper::toModel)
+    }
+
+    class LockUserParams(val userId: String, val locked: Boolean)
+}

@@ -1,0 +1,23 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.net.model.user.ObjectReference
+import all.me.app.net.user.UserApiService
+import all.me.core.domain.RxDataSource
+import all.me.core.domain.UseCase2
+import io.reactivex.m
+
+class ResolveUserUseCase(
+    schedulerProvider: RxDataSource,
+    private val userApiService: UserApiService
+) : UseCase2<ObjectReference, String>(
+    executionScheduler = schedulerProvider.loadItems()
+) {
+
+    /**
+     * params is the user identifier and goes straight to getUserInfo. There is no repository or
+     * mapping step, so the ObjectReference is returned as received.
+     */
+    public override fun createObservable(params: String): m<ObjectReference> {
+        return userApiService.getUserInfo(params)
+    }
+}

@@ -1,0 +1,32 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore
+import all.me.app.db_entity.UserEntity
+import all.me.app.domain.query.QueryRequestParams
+import all.me.core.domain.RxDataSource
+import io.reactivex.m
+
+class SearchUsersUseCase(
+    schedulerProvider: RxDataSource,
+    private val userRepository: IUserExtendedLocalDataStore
+) : BaseUsersUseCase(schedulerProvider) {
+
+    override fun queryUsers(queryParams: QueryRequestParams): m<List<UserEntity>> {
+        // skip and limit are passed through unchanged as page and size. onlyLocal is fixed to
+        // false for every search.
+        return userRepository.getUserSearch(
+            page = queryParams.skip,
+            size = queryParams.limit,
+            query = queryParams.query,
+            onlyLocal = false
+        )
+    }
+
+    override fun registerUsers(queryParams: UserQueryParams): m<List<UserEntity>> {
+        // Registration uses only the query text, with fullData fixed to false.
+        return userRepository.registerUserOnServer(
+            query = queryParams.query,
+            fullData = false
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.data.repository.magazine.IMagazineRepository
+import all.me.app.domain.query.QueryRequestParams
+import all.me.core.ad.Meta
+import all.me.core.domain.UseCase2
+import all.me.core.domain.mapper.DataMapper
+import com.b.a.f
+import io.reactivex.Observable
+
+class SyncMagazineContactsUseCase(
+        private val magazineRepository: IMagazineRepository
+) : UseCase2<Meta, QueryRequestParams>() {
+
+    companion object
+
+    public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
+        f.a("SyncMagazineContactsUseCase.buildUseCaseObservable params=$params")
+        // Paging (skip, limit) and the query come from params. Each repository emission is
+        // converted to Meta by DataMapper.
+        return magazineRepository.syncMagazineContacts(params.parentId, params.skip, params.limit, params.query)
+                .map { DataMapper.toModel(it) }
+    }
+}

@@ -1,0 +1,30 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore
+import all.me.app.domain.query.QueryRequestParams
+import all.me.core.ad.Meta
+import all.me.core.domain.UseCase2
+import all.me.core.domain.mapper.DataMapper
+import com.b.a.f
+import io.reactivex.Observable
+
+class SyncNearbyUsersUseCase(
+        private val userRepository: IUserExtendedLocalDataStore
+) : UseCase2<Meta, QueryRequestParams>() {
+
+    companion object
+
+    public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
+        f.a("SyncNearbyUsersUseCase.buildUseCaseObservable params=$params")
+        // Unlike the magazine syncs, this one sends location (lat, lng) instead of a query. Each
+        // repository emission becomes Meta through DataMapper.
+        return userRepository.syncNearbyUsers(
+                params.parentId,
+                params.lat,
+                params.lng,
+                params.skip,
+                params.limit)
+                .map { DataMapper.toModel(it) }
+    }
+
+}

@@ -1,0 +1,16 @@
+package all.me.app.domain.usecase.user
+
+import all.me.app.db_entity.PostEntity
+import all.me.app.domain.mapper.PostMapper
+import all.me.app.model.post.Post
+import io.reactivex.functions.Function
+
+object UserPostEntitiesToPosts : Function<List<PostEntity>, List<Post>> {
+
+    override fun apply(entities: List<PostEntity>): List<Post> = toPosts(entities)
+
+    fun toPosts(entities: List<PostEntity>): MutableList<Post> {
+        // !! throws if the mapper returns null; inside an Rx map this errors the stream.
+        return PostMapper.toModels(entities)!!.toMutableList()
+    }
+}

@@ -1,0 +1,91 @@
+package all.me.app.model.utils
+
+import all.me.app.model.Author
+import all.me.app.model.magazine.Magazine
+import all.me.app.model.stats.User
+import all.me.app.utils.BitFlags
+import all.me.app.utils.UrlUtils
+
+/**
+ * Returns null unless name is "users"; getMagazine handles every other name, so exactly one of the
+ * two returns non-null.
+ */
+fun Author.getUser(): User? {
+    if(isUsersCollection) {
+        val user = User(id).apply {
+            // A null subStatus becomes two zero entries.
+            subscriptions = this@getUser.subStatus ?: listOf(0L, 0L)
+            fullName    = website
+            rank        = followers
+            privacy     = following
+            cover       = this@getUser.cover
+            username    = handle
+            displayName = bio
+            avatar      = this@getUser.avatar
+            email       = name
+            deleted     = isVerified
+        }
+
+        return user
+    }
+    return null
+}
+
+fun Author.getMagazine(): Magazine? {
+    if(!isUsersCollection) {
+        val magazine = Magazine(id).apply {
+            // Only the first subStatus entry is kept.
+            subStatus   = this@getMagazine.subStatus[0]
+            description = following
+            cover       = this@getMagazine.cover
+            username    = handle
+            bio         = this@getMagazine.bio
+            avatar      = this@getMagazine.avatar
+            lastPost    = name
+            active      = isVerified
+        }
+
+        return magazine
+    }
+    return null
+}
+
+val Author.isMe : Boolean
+    get() = UrlUtils.isCurrentUser(id)
+
+val Author.isUsersCollection : Boolean
+    get() = "users" == name
+
+/**
+ * A name matching neither collection still gets a Magazine from getMagazine.
+ */
+val Author.isMagazinesCollection : Boolean
+    get() = "magazines" == name
+
+fun Author.getAuthorSubStatus(): Long {
+    return BitFlags.getSecondFlags(subStatus)
+}
+
+val Author.closed: Boolean
+    get() = BitFlags.isStateZero(following)
+
+/**
+ * Reads the second flags of subStatus, unlike the role checks below, which read mySubStatus.
+ */
+val Author.authorBlacklistMe: Boolean
+    get() = BitFlags.hasFlag1(getAuthorSubStatus())
+
+val Author.isOwner: Boolean
+    get() = BitFlags.hasFlag64(mySubStatus)
+
+val Author.isAdmin: Boolean
+    get() = BitFlags.hasFlag32(mySubStatus)
+
+val Author.isModer: Boolean
+    get() = BitFlags.hasFlag16(mySubStatus)
+
+/**
+ * Same test as closed: both check following.
+ */
+val Author.isPrivate: Boolean
+    get() = BitFlags.isStateZero(following)

@@ -1,0 +1,41 @@
+package all.me.app.net.api
+
+import all.me.app.net.model.auth2.AuthSession
+import all.me.app.net.model.push.AuthStatus
+import all.me.app.net.paging.ApiResponse
+import all.me.app.net.paging.ErrorResponse
+import all.me.app.net.paging.Listable
+import all.me.app.net.paging.ListResponse
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import java.io.UnsupportedEncodingException
+import retrofit2.Response
+import retrofit2.Retrofit
+
+interface AppService {
+
+    fun getApiUrl(): String
+
+    fun getWebUrl(): String
+
+    fun getAuthUrl(): String
+
+    fun parseErrorResponse(response: Response<ErrorResponse>): Observable<String>
+
+    @Throws(UnsupportedEncodingException::class)
+    fun authenticate(status: AuthStatus): Observable<AuthSession>
+
+    fun <T> parseAuthSession(response: Response<ApiResponse<T>>): Observable<AuthSession>
+
+    fun createRetrofit(baseUrl: String): Retrofit
+
+    /**
+     * The `out` projection accepts a Response of any Listable subtype, such as
+     * Response<ApiResponse<Int>>.
+     */
+    fun <T, R> mapResponse(response: Response<out Listable<T>>, mapper: Function<Listable<T>, R>): Observable<R>
+
+    fun <T> parseResponse(response: Response<out Listable<T>>): Observable<T>
+
+    fun <T> parseListResponse(response: Response<out Listable<List<T>>>): Observable<ListResponse<T>>
+}

@@ -1,0 +1,8 @@
+package all.me.app.net.error
+
+import all.me.core.net.exception.ApiErrorException
+
+/**
+ * It carries no cause. ErrorMapper always maps it to INVALID_VIDEO_CONVERT.
+ */
+class ConvertVideoException protected constructor() : ApiErrorException(null)

@@ -1,0 +1,15 @@
+package all.me.app.net.model.push
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * platform defaults to "android", so callers usually pass only token and type.
+ */
+class PushRegistration(
+    @SerializedName("token")
+    val token: String,
+    @SerializedName("type")
+    val type: String,
+    @SerializedName("platform")
+    val platform: String = "android"
+)

@@ -1,0 +1,78 @@
+package all.me.app.net.notification;
+
+import all.me.app.db_entity.NotificationEntity;
+import all.me.app.net.api.AppService;
+import all.me.app.net.model.notification.NotificationBody;
+import all.me.app.net.model.notification.NotificationList;
+import all.me.app.net.paging.ListResponse;
+import all.me.app.net.paging.Listable;
+
+import io.reactivex.m;
+import io.reactivex.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Wraps NotificationApi and passes every raw Response to an AppService handler, so unwrapping is
+ * not done here.
+ */
+public class NotificationRepository {
+    private final AppService client;
+    private final NotificationApi api;
+
+    public NotificationRepository(AppService client) {
+        this.client = client;
+        // The proxy is built once from the default config and reused by every call.
+        this.api = client.getRetrofit(client.getDefaultConfig()).create(NotificationApi.class);
+    }
+
+    public m<ListResponse<NotificationEntity>> fetchNotifications(
+            String blockType,
+            Integer fixedCount,
+            Integer skip,
+            Integer limit,
+            Integer sort,
+            String sortby,
+            List<Integer> types) {
+        // Arguments arrive as skip, limit, sort, but the interface takes sort, skip, limit. Keep
+        // this reordering in step if either signature changes.
+        return api.getNotifications(blockType, fixedCount, sort, skip, limit, sortby, types)
+                .c(response -> unwrapResponse(response));
+    }
+
+    private p unwrapResponse(Response response) {
+        return client.handleListResponse(response, listable -> toPageResult(listable));
+    }
+
+    // Fixed notifications are appended after the regular ones.
+    private static ListResponse toPageResult(Listable listable) {
+        // This assumes the body is a NotificationList. Any other Listable throws
+        // ClassCastException here.
+        NotificationList notificationList = (NotificationList) listable;
+        List<NotificationEntity> notifications = (List<NotificationEntity>) notificationList.getData();
+        // A missing data list becomes empty, so a page holding only fixed notifications is still
+        // returned.
+        if (notifications == null) {
+            notifications = new ArrayList();
+        }
+        if (notificationList.getFixedNotifications() != null) {
+            notifications.addAll(notificationList.getFixedNotifications());
+        }
+        return new ListResponse(notifications, listable.getMeta());
+    }
+
+    public m<Boolean> createNotification(NotificationBody body) {
+        return api.createNotification(body).c(client::handleResponse);
+    }
+
+    public m<Boolean> deleteNotification(String notificationId) {
+        return api.deleteNotification(notificationId).c(client::handleResponse);
+    }
+
+    public m<NotificationEntity> getNotification(String notificationId) {
+        return api.getNotification(notificationId).c(client::handleResponse);
+    }
+}

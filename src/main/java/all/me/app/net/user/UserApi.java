@@ -1,0 +1,328 @@
+package all.me.app.net.user;
+
+import all.me.app.db_entity.CommentEntity;
+import all.me.app.db_entity.PostEntity;
+import all.me.app.db_entity.UserEntity;
+import all.me.app.net.model.user.CreateCommentRequest;
+import all.me.app.net.model.user.FirebaseToken;
+import all.me.app.net.model.user.Location2;
+import all.me.app.net.model.user.NotificationCounter;
+import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.NotificationSettings2;
+import all.me.app.net.model.user.ObjectReference;
+import all.me.app.net.model.user.OnOffSetting;
+import all.me.app.net.model.user.PostBody;
+import all.me.app.net.model.user.UserProfileUpdate;
+import all.me.app.net.model.user.UserReportRequest;
+import all.me.app.net.paging.ApiResponse;
+
+import io.reactivex.m;
+
+import java.util.List;
+
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Every call except exportUserData wraps its payload in ApiResponse inside a Retrofit Response.
+ */
+public interface UserApi {
+    /**
+     * lat, lng and radius are primitives, so they are always sent. A null skip or limit is
+     * dropped. This shares users/ with searchUsers, and only the parameters present tell the two
+     * apart.
+     */
+    @GET("users/")
+    m<Response<ApiResponse<List<UserEntity>>>> getNearbyUsers(
+            @Query("lat") double lat,
+            @Query("lng") double lng,
+            @Query("radius") int radius,
+            @Query("skip") Integer skip,
+            @Query("limit") Integer limit);
+
+    /**
+     * Every filter is nullable and omitted when null, so passing all nulls requests users/ with no
+     * filter at all.
+     */
+    @GET("users/")
+    m<Response<ApiResponse<List<UserEntity>>>> searchUsers(
+            @Query("sort") Integer sort,
+            @Query("skip") Integer skip,
+            @Query("limit") Integer limit,
+            @Query("sortby") String sortby,
+            @Query("search") String search,
+            @Query("gender") Integer gender,
+            @Query("agefrom") Integer agefrom,
+            @Query("ageto") Integer ageto);
+
+    @GET("resolve/{object_id}")
+    m<Response<ApiResponse<ObjectReference>>> resolveObject(
+            @Path("object_id") String objectId);
+
+    @POST("users/{user_id}/settings/privacy")
+    m<Response<ApiResponse<Boolean>>> updatePrivacySettings(
+            @Path("user_id") String userId,
+            @Body UserReportRequest body);
+
+    @POST("users/{user_id}/settings/account")
+    m<Response<ApiResponse<Boolean>>> updateAccountSettings(
+            @Path("user_id") String userId,
+            @Body UserProfileUpdate body);
+
+    @POST("users/{user_id}/posts")
+    m<Response<ApiResponse<String>>> createPost(
+            @Path("user_id") String userId,
+            @Body PostBody body);
+
+    @POST("users/{user_id}/push/firebase")
+    m<Response<ApiResponse<Boolean>>> registerFirebaseToken(
+            @Path("user_id") String userId,
+            @Body FirebaseToken body);
+
+    /**
+     * updateProfileSettings uses the same path. Only the body type, Location2 here and
+     * NotificationSettings there, tells the two requests apart.
+     */
+    @POST("users/{user_id}/settings/profile")
+    m<Response<ApiResponse<Boolean>>> updateProfile(
+            @Path("user_id") String userId,
+            @Body Location2 body);
+
+    @POST("users/{user_id}/settings/profile")
+    m<Response<ApiResponse<Boolean>>> updateProfileSettings(
+            @Path("user_id") String userId,
+            @Body NotificationSettings body);
+
+    @HTTP(method = "DELETE", path = "users/{user_id}", hasBody = true)
+    m<Response<ApiResponse<Boolean>>> deleteUser(
+            @Path("user_id") String userId,
+            @Body Boolean isPermanent);
+
+    @GET("users/{user_id}/subscriber")
+    m<Response<ApiResponse<List<UserEntity>>>> getSubscribers(
+            @Path("user_id") String userId,
+            @Query("sort") Integer sort,
+            @Query("skip") Integer skip,
+            @Query("limit") Integer limit,
+            @Query("sortby") String sortby,
+            @Query("search") String search,
+            @Query("gender") Integer gender,
+            @Query("agefrom") Integer agefrom,
+            @Query("ageto") Integer ageto);
+
+    /**
+     * Posts and comments page by the offsetby and offset strings, not by the numeric skip used by
+     * the user lists.
+     */
+    @GET("users/{user_id}/posts")
+    m<Response<ApiResponse<List<PostEntity>>>> getUserPosts(
+            @Path("user_id") String userId,
+            @Query("sort") Integer sort,
+            @Query("sortby") String sortby,
+            @Query("offsetby") String offsetby,
+            @Query("offset") String offset,
+            @Query("limit") Integer limit);
+
+    /**
+     * A single user id still yields a List of UserEntity, so callers must pick the element
+     * themselves.
+     */
+    @GET("users/{user_id}")
+    m<Response<ApiResponse<List<UserEntity>>>> getUser(
+            @Path("user_id") String userId,
+            @Query("ad") String ad);
+
+    /**
+     * categoryName is a path segment, so Retrofit URL-encodes it before it is placed in the URL.
+     */
+    @POST("users/{user_id}/settings/notifications/push/{category_name}")
+    m<Response<ApiResponse<Boolean>>> updatePushNotificationSettings(
+            @Path("user_id") String userId,
+            @Path("category_name") String categoryName,
+            @Body OnOffSetting body);
+
+    @POST("users/{user_id}/posts/{post_id}")
+    m<Response<ApiResponse<Boolean>>> updatePost(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Body PostBody postData);
+
+    @GET("users/{user_id}/posts/{post_id}/connects")
+    m<Response<ApiResponse<List<UserEntity>>>> getPostConnects(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Query("sort") Integer sort,
+            @Query("sortby") String sortby,
+            @Query("skip") Integer skip,
+            @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/posts/{post_id}/comments")
+    m<Response<ApiResponse<List<CommentEntity>>>> getPostComments(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Query("sort") Integer sort,
+            @Query("sortby") String sortby,
+            @Query("offsetby") String offsetby,
+            @Query("offset") String offset,
+            @Query("limit") Integer limit);
+
+    /**
+     * Both values are sent as separate fields parameters, for example fields=a&fields=b. A null
+     * one is simply left out.
+     */
+    @GET("users/{user_id}")
+    m<Response<ApiResponse<List<NotificationCounter>>>> getUserFields(
+            @Path("user_id") String userId,
+            @Query("fields") String fields,
+            @Query("fields") String morefields);
+
+    /**
+     * adId is nullable, and when it is null no ad parameter is sent. The same holds for subscribe,
+     * addPostConnect and likePost.
+     */
+    @POST("users/{user_id}/posts/{post_id}/comments")
+    m<Response<ApiResponse<String>>> createComment(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Query("ad") String adId,
+            @Body CreateCommentRequest body);
+
+    @GET("users/{user_id}/posts/{post_id}/comments/{comment_id}")
+    m<Response<ApiResponse<List<CommentEntity>>>> getComment(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Path("comment_id") String commentId,
+            @Query("fields") String fields);
+
+    @DELETE("users/{user_id}/subscription")
+    m<Response<ApiResponse<Boolean>>> deleteSubscription(
+            @Path("user_id") String userId);
+
+    @HTTP(method = "DELETE", path = "users/{user_id}/push/firebase", hasBody = true)
+    m<Response<ApiResponse<Boolean>>> unregisterFirebaseToken(
+            @Path("user_id") String userId,
+            @Body FirebaseToken body);
+
+    @GET("users/{user_id}/subscription")
+    m<Response<ApiResponse<List<UserEntity>>>> getSubscription(
+            @Path("user_id") String userId,
+            @Query("sort") Integer sort,
+            @Query("skip") Integer skip,
+            @Query("limit") Integer limit,
+            @Query("sortby") String sortby,
+            @Query("search") String search,
+            @Query("gender") Integer gender,
+            @Query("agefrom") Integer agefrom,
+            @Query("ageto") Integer ageto);
+
+    @POST("users/{user_id}/subscription")
+    m<Response<ApiResponse<Boolean>>> subscribe(
+            @Path("user_id") String userId,
+            @Query("ad") String adId);
+
+    @GET("users/{user_id}/posts/{post_id}/likes")
+    m<Response<ApiResponse<List<UserEntity>>>> getPostLikes(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Query("sort") Integer sort,
+            @Query("sortby") String sortby,
+            @Query("skip") Integer skip,
+            @Query("limit") Integer limit);
+
+    @GET("users/{user_id}/posts/{post_id}")
+    m<Response<ApiResponse<List<PostEntity>>>> getPost(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Query("fields") String fields);
+
+    /**
+     * blacklist, suspended, advertiser, beneficiary, likes, connects and subscription each pair a
+     * POST and a DELETE on one path. Only the HTTP method tells add from remove.
+     */
+    @POST("users/{user_id}/blacklist")
+    m<Response<ApiResponse<Boolean>>> addToBlacklist(
+            @Path("user_id") String userId);
+
+    @DELETE("users/{user_id}/posts/{post_id}")
+    m<Response<ApiResponse<Boolean>>> deletePost(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId);
+
+    @POST("users/{user_id}/posts/{post_id}/connects")
+    m<Response<ApiResponse<Boolean>>> addPostConnect(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Query("ad") String adId);
+
+    @DELETE("users/{user_id}/blacklist")
+    m<Response<ApiResponse<Boolean>>> removeFromBlacklist(
+            @Path("user_id") String userId);
+
+    @DELETE("users/{user_id}/posts/{post_id}/connects")
+    m<Response<ApiResponse<Boolean>>> removePostConnect(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId);
+
+    @POST("users/{user_id}/posts/{post_id}/likes")
+    m<Response<ApiResponse<Boolean>>> likePost(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Query("ad") String adId);
+
+    @POST("users/{user_id}/suspended")
+    m<Response<ApiResponse<Boolean>>> suspendUser(
+            @Path("user_id") String userId);
+
+    @DELETE("users/{user_id}/posts/{post_id}/likes")
+    m<Response<ApiResponse<Boolean>>> unlikePost(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId);
+
+    @DELETE("users/{user_id}/posts/{post_id}/comments/{comment_id}")
+    m<Response<ApiResponse<Boolean>>> deleteComment(
+            @Path("user_id") String userId,
+            @Path("post_id") String postId,
+            @Path("comment_id") String commentId);
+
+    @DELETE("users/{user_id}/suspended")
+    m<Response<ApiResponse<Boolean>>> unsuspendUser(
+            @Path("user_id") String userId);
+
+    @POST("users/{user_id}/settings/advertiser")
+    m<Response<ApiResponse<Boolean>>> enableAdvertiser(
+            @Path("user_id") String userId);
+
+    @DELETE("users/{user_id}/settings/advertiser")
+    m<Response<ApiResponse<Boolean>>> disableAdvertiser(
+            @Path("user_id") String userId);
+
+    @POST("users/{user_id}/settings/beneficiary")
+    m<Response<ApiResponse<Boolean>>> enableBeneficiary(
+            @Path("user_id") String userId);
+
+    @DELETE("users/{user_id}/settings/beneficiary")
+    m<Response<ApiResponse<Boolean>>> disableBeneficiary(
+            @Path("user_id") String userId);
+
+    /**
+     * The result is not wrapped in ApiResponse, so whatever the server returns stays an untyped
+     * Object.
+     */
+    @POST("users/{user_id}/settings/export")
+    m<Response<Object>> exportUserData(
+            @Path("user_id") String userId);
+
+    @POST("users/{user_id}/restore")
+    m<Response<ApiResponse<Boolean>>> restoreUser(
+            @Path("user_id") String userId);
+
+    @GET("users/{user_id}/settings/notifications/push")
+    m<Response<ApiResponse<NotificationSettings2>>> getPushNotificationSettings(
+            @Path("user_id") String userId);
+}

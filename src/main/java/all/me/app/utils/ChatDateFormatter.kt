@@ -1,0 +1,32 @@
+package all.me.app.utils
+
+import all.me.core.locale.LocaleUtils
+import org.joda.time.DateTime
+import java.util.Locale
+
+/**
+ * Formatter for chat message dates.
+ */
+class ChatDateFormatter : DateFormatter() {
+    override fun formatRelative(now: DateTime, target: DateTime, locale: Locale): String {
+        // Shows only the time when both df_() and d() match, the yesterday string when f() differs
+        // by exactly one, and a resource date pattern otherwise.
+        if (now.df_() == target.df_()) {
+            if (now.d() == target.d()) {
+                return formatDateTime(getTimePattern(), target, locale)
+            } else if (now.d().f() - target.d().f() == 1) {
+                return LocaleUtils.getString(AppResources.StringResources.yesterday)
+            } else {
+                return formatDateTime(
+                        LocaleUtils.getString(AppResources.StringResources.time_common_short_android),
+                        target,
+                        locale)
+            }
+        } else {
+            return formatDateTime(
+                    LocaleUtils.getString(AppResources.StringResources.time_common_full_android),
+                    target,
+                    locale)
+        }
+    }
+}

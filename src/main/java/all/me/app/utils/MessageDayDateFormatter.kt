@@ -1,0 +1,31 @@
+package all.me.app.utils
+
+import all.me.core.locale.LocaleUtils
+import org.joda.time.DateTime
+import java.util.Locale
+
+/**
+ * Formatter for message days.
+ */
+class MessageDayDateFormatter : DateFormatter() {
+    override fun formatRelative(now: DateTime, target: DateTime, locale: Locale): String {
+        // Same branching as ChatDateFormatter, but uses the general today and yesterday strings.
+        if (now.df_() == target.df_()) {
+            if (now.d() == target.d()) {
+                return LocaleUtils.getString(AppResources.StringResources.today_general)
+            } else if (now.d().f() - target.d().f() == 1) {
+                return LocaleUtils.getString(AppResources.StringResources.yesterday_general)
+            } else {
+                return formatDateTime(
+                        LocaleUtils.getString(AppResources.StringResources.time_common_short_android),
+                        target,
+                        locale)
+            }
+        } else {
+            return formatDateTime(
+                    LocaleUtils.getString(AppResources.StringResources.time_common_full_android),
+                    target,
+                    locale)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package all.me.core.analytics.services.gender
+
+import all.me.core.analytics.services.AnalyticsType
+import android.content.Context
+import com.appsflyer.e
+
+class AppsFlyerAnalytics(
+        private val context: Context,
+        private val appsFlyer: e
+) : AbstractAnalyticsService() {
+    override val type = AnalyticsType.APPS_FLAYER
+
+    /**
+     * Only events are sent, with the raw map; profile calls use the inherited no-ops.
+     */
+    override fun logEvent(event: String, params: Map<String, Any>) {
+        appsFlyer.a(context, event, params)
+    }
+}

@@ -1,0 +1,115 @@
+package all.me.core.analytics.tracker
+
+import all.me.core.analytics.models.Gender
+import all.me.core.analytics.services.AnalyticsService
+import all.me.core.analytics.services.AnalyticsType
+import all.me.core.utils.AppPreferences
+import com.b.a.f
+
+/**
+ * Analytics event tracker with known list of services
+ * listed in [AnalyticsType]
+ */
+class AnalyticsTrackerImpl(
+    private val corePrefUtils: AppPreferences,
+    private val services: Array<@JvmSuppressWildcards AnalyticsService>,
+    private val additionalParamsService: AnalyticsService)
+    : AnalyticsTracker {
+
+
+    companion object {
+        private const val EMPTY_EVENT_NAME_MESSAGE = "AnalyticsTrackerImpl.trackEvent event name is empty"
+    }
+
+    /**
+     * Every call is logged with its event and requested types, including events that are later
+     * dropped.
+     */
+    override fun trackEvent(event: AnalyticsEvent, vararg analytics: AnalyticsType) {
+        f.a("AnalyticsTrackerImpl.trackEvent $event ${analytics.contentToString()}")
+        if (isEnabled()) {
+            // An event with an empty name is reported and sent to no service.
+            when (event.name.isEmpty()) {
+                true -> {
+                    f.b(EMPTY_EVENT_NAME_MESSAGE)
+                }
+                else -> {
+                    services
+                        .filter {
+                            // The fixed constant is matched against each service's type, so only
+                            // services whose type is YANDEX_METRICA pass. Every other service in
+                            // the array is skipped.
+                            when (AnalyticsType.YANDEX_METRICA) {
+                                it.type -> true
+                                else -> false
+                            }
+                        }
+                        .forEach {
+                            it.logEvent(event.name, event.params)
+                        }
+                }
+            }
+        }
+    }
+
+    override fun trackUserEvent(userId: String, name: String, vararg analytics: AnalyticsType) {
+        if (isEnabled()) {
+            services
+                .filter {
+                    // Same filter as trackEvent: only YANDEX_METRICA services receive the user
+                    // name.
+                    when (AnalyticsType.YANDEX_METRICA) {
+                        it.type -> true
+                        else -> false
+                    }
+                }
+                .forEach { it.setUserName(userId, name) }
+        }
+    }
+
+    override fun setUserBirthdate(profileId: String, year: Int?, month: Int?, day: Int?, vararg analytics: AnalyticsType) {
+        if (isEnabled()) {
+        services
+            .filter {
+                // Same YANDEX_METRICA-only filter; the birthdate goes to no other service.
+                when (AnalyticsType.YANDEX_METRICA) {
+                    it.type -> true
+                    else -> false
+                }
+            }
+            .forEach { it.setBirthDate(profileId, year, month, day) }
+        }
+    }
+
+    override fun setUserGender(profileId: String, gender: Gender, vararg analytics: AnalyticsType) {
+        if (isEnabled()) {
+        services
+            .filter {
+                // Same YANDEX_METRICA-only filter for gender.
+                when (AnalyticsType.YANDEX_METRICA) {
+                    it.type -> true
+                    else -> false
+                }
+            }
+            .forEach { it.setGender(profileId, gender) }
+        }
+
+    }
+
+    override fun trackParamEvent(profileId: String , event: String, param: Any, vararg analyticsTypes: AnalyticsType) {
+        if (isEnabled()) {
+        services
+            .filter {
+                // Same YANDEX_METRICA-only filter for user properties.
+                when (AnalyticsType.YANDEX_METRICA) {
+                    it.type -> true
+                    else -> false
+                }
+            }
+            .forEach { it.setUserProperty(profileId, event, param) }
+        }
+
+    }
+
+    private fun isEnabled() = true
+}

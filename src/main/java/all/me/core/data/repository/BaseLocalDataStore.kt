@@ -1,0 +1,39 @@
+package all.me.core.data.repository
+
+import all.me.core.data.wrapper.BoxWrapper
+import all.me.core.data.wrapper.BoxWrapperImpl
+import all.me.core.db_entity.CoreBaseEntity
+import com.b.a.f
+import io.objectbox.BoxStore
+
+abstract class BaseLocalDataStore {
+
+    abstract val boxStore: BoxStore
+
+    fun <T : CoreBaseEntity>  boxFor(clazz: Class<T>): BoxWrapper<T> = BoxWrapperImpl(boxStore.boxFor(clazz))
+
+    /**
+     * Rewrites every entity of the box with a fresh timestamp, so ObjectBox observers of that box
+     * see a change. An empty box is left unwritten but still logged, with count 0.
+     */
+    protected fun <T : CoreBaseEntity> notifyBox(boxClass: Class<T>) {
+        val entities = boxFor(boxClass).query().build().find()
+        if (entities.isNotEmpty()) {
+            for (entity in entities) {
+                entity.updateTimestamp()
+            }
+            boxFor(boxClass).putAll(entities)
+        }
+        f.a("BaseLocalDataStore.notifyBox: box=${boxClass.name}, updateCount=${entities.size}")
+    }
+
+    /**
+     * True when there are items or the result changed; both empty and unchanged means nothing to
+     * report.
+     */
+    protected fun shouldNotify(items: Collection<CoreBaseEntity>, resultChanged: Boolean): Boolean {
+        return items.isNotEmpty() || resultChanged
+    }
+
+    companion object {  }
+}

@@ -1,0 +1,77 @@
+package all.me.core.data.repository
+
+import all.me.core.db_entity.CoreBaseEntity
+import com.b.a.f
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+
+object EntityEmitters {
+    @JvmStatic
+    fun <T : CoreBaseEntity> emitSingle(emitter: ObservableEmitter<T>, entity: T?, checkStale: Boolean = false) {
+        if (entity == null || (checkStale && !entity.isRecent())) emitter.onError(MissingDataException())
+        else {
+            emitter.onNext(entity)
+            emitter.onComplete()
+        }
+    }
+
+    @JvmStatic
+    fun <T : CoreBaseEntity> firstOrThrow(entities: List<T>): T {
+        if (entities.isEmpty()) throw MissingDataException()
+        else return entities.first()
+    }
+
+    @JvmStatic
+    fun <T : CoreBaseEntity> firstAsObservable(entities: List<T>): Observable<T> = if (entities.isEmpty()) Observable.empty() else Observable.just(entities.first())
+
+    @JvmStatic
+    fun <E : CoreBaseEntity> emitPage(tag: String, entities: List<E>?, offset: Int?, limit: Int?, emitter: ObservableEmitter<List<E>>) {
+        if (entities == null) {
+            f.a("$tag.emitEntities: entities is null!")
+            emitter.onError(MissingDataException())
+        } else {
+            val count = entities.size
+            f.a("$tag.emitEntities: offset=$offset, limit=$limit, items=$count")
+            // A limit of -1 emits all entities
+            if (limit == -1) {
+                emitter.onNext(entities)
+                emitter.onComplete()
+                return
+            }
+            val startIndex = offset ?: 0
+            val actualLimit = limit ?: 20
+            val endIndex = Math.min(startIndex + actualLimit, count)
+            if (startIndex >= endIndex) emitter.onNext(emptyList())
+            else emitter.onNext(entities.subList(startIndex, endIndex))
+            emitter.onComplete()
+        }
+    }
+
+    @JvmStatic
+    fun <E : CoreBaseEntity> emitPageFromEnd(tag: String, entities: List<E>?, offset: Int?, limit: Int?, emitter: ObservableEmitter<List<E>>) {
+        if (entities == null) {
+            f.a("$tag.emitEntities: entities is null!")
+            emitter.onError(MissingDataException())
+        } else {
+            val count = entities.size
+            f.a("$tag.emitEntities: offset=$offset, limit=$limit, items=$count")
+            // A limit of -1 emits all entities
+            if (limit == -1) {
+                emitter.onNext(entities)
+                emitter.onComplete()
+                return
+            }
+            val startIndex = offset ?: 0
+            val actualLimit = limit ?: 20
+            // Offset is counted from the end of the list
+            val endIndex = count - startIndex
+            val actualStart = Math.max(endIndex - actualLimit, 0)
+            if (actualStart >= endIndex) emitter.onNext(emptyList())
+            else {
+                val pageContent = entities.subList(actualStart, endIndex)
+                emitter.onNext(pageContent)
+            }
+            emitter.onComplete()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package all.me.core.data.repository
+
+import all.me.core.data.wrapper.QueryWrapper
+import io.objectbox.reactive.DataTransformer
+import io.reactivex.Observable
+
+/**
+ * Emits the current query result on subscribe and again on every change, and never completes.
+ * Disposing the Observable cancels the ObjectBox subscription.
+ */
+fun <T> QueryWrapper<T>.observable(): Observable<List<T>> = Observable.create<List<T>> { emitter ->
+    val subscription = subscribe().observer { if (!emitter.isDisposed) emitter.onNext(it) }
+    emitter.setCancellable { subscription.cancel() }
+}
+
+/**
+ * Unlike observable(), skips the initial result and emits only after the data changes.
+ */
+fun <T> QueryWrapper<T>.onlyChangesObservable(): Observable<List<T>> = Observable.create<List<T>> { emitter ->
+    val subscription = subscribe().onlyChanges().observer { if (!emitter.isDisposed) emitter.onNext(it) }
+    emitter.setCancellable { subscription.cancel() }
+}
+
+fun <FROM, TO> QueryWrapper<FROM>.onlyChangesObservable(transformer: DataTransformer<List<FROM>, List<TO>>): Observable<List<TO>> =
+        Observable.create<List<TO>> { emitter ->
+            val subscription = subscribe().onlyChanges().transform(transformer).observer { if (!emitter.isDisposed) emitter.onNext(it) }
+            emitter.setCancellable { subscription.cancel() }
+        }

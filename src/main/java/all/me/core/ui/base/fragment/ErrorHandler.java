@@ -1,0 +1,14 @@
+package all.me.core.ui.base.fragment;
+
+import all.me.core.net.exception.NetworkException;
+
+public interface ErrorHandler {
+  void onError2(NetworkException e);
+
+  /**
+   * Empty by default, so implementers need only override onError2.
+   */
+  default void onErrorNotified(NetworkException e){
+
+  }
+}

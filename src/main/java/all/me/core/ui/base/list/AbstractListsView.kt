@@ -1,0 +1,445 @@
+package all.me.core.ui.base.list
+
+import all.me.core.ad.Entity
+import all.me.core.ui.Resources2
+import all.me.core.ui.base.fragment.PresenterFragment
+import all.me.core.ui.base.list.adapter.BaseAdapter
+import all.me.core.ui.base.list.adapter.BaseHolderFactory
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.base.list.adapter.managers.WrapContentGridLayoutManager
+import all.me.core.ui.base.list.adapter.managers.WrapContentLinearLayoutManager
+import all.me.core.ui.base.list.adapter.managers.staggered.MeStaggeredGridLayoutManager
+import all.me.core.ui.extensions.hideView
+import all.me.core.ui.extensions.offsetChanges
+import all.me.core.ui.extensions.isViewVisible
+import all.me.core.ui.extensions.makeInvisible
+import all.me.core.ui.extensions.showView
+import all.me.core.ui.recyclerview.RecyclerViewUtils
+import all.me.core.ui.widgets.RetryProgressView
+import all.me.core.ui.widgets.swipe_refresh.SwipeRefreshLayout
+import all.me.core.ui.widgets.uibox.UiBoxMenuHelper
+import all.me.core.utils.ResourceUtils
+import all.me.core.utils.combineTwo
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+import com.google.android.material.appbar.AppBarLayout
+import com.jakewharton.rxbinding2.view.RxView
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+
+abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory> : PresenterFragment<V, P>(), ListView,
+        ItemSelectionListener, ListCallbacks where V : ListView, P : ListPresenter<V> {
+
+    var adapter: A? = null
+    private var diffDisposable: Disposable? = null
+    protected var uiBox: UiBoxMenuHelper? = null
+    protected var itemClickSubject: PublishSubject<ItemClick>? = PublishSubject.create()
+
+    val swipeRefreshLayout: SwipeRefreshLayout?
+        get() = view?.findViewById(Resources2.Id.swipe_refresh_layout)
+
+    val globalLoadingWrapper: View?
+        get() = view?.findViewById(Resources2.Id.global_loading_wrapper)
+
+    val globalLoading: View?
+        get() = view?.findViewById(Resources2.Id.global_loading)
+
+    val retryProgressView: RetryProgressView?
+        get() = globalLoading?.findViewById(Resources2.Id.loading)
+
+    val recyclerView: RecyclerView?
+        get() = view?.findViewById(Resources2.Id.recycler_view)
+
+    val appBarLayout: AppBarLayout?
+        get() = view?.findViewById<AppBarLayout>(Resources2.Id.appBar)
+                ?: parentFragment?.view?.findViewById<AppBarLayout>(Resources2.Id.appBar)
+
+    protected val layoutManager: RecyclerView.LayoutManager?
+        get() = recyclerView?.layoutManager
+
+    override fun showPlaceholder() {
+        // Delayed by 500 ms.
+        recyclerView?.postDelayed({ combineTwo(
+                layoutManager, adapter, { lm, a -> lm.a(a.itemCount - 1) }) }, 500)
+    }
+
+    protected fun scrollToItem(id: String) {
+        combineTwo(layoutManager, adapter, { lm, a ->
+            lm.a(a.items.indexOfFirst { it.id == id })
+        })
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        hideSaving()
+        pickAttachments()
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    private fun hideSaving() {
+        val swipe = swipeRefreshLayout ?: return
+        swipe.setColorSchemeColors(ResourceUtils.getColor(Resources2.ColorRes.common))
+        // Pull-to-refresh stays disabled until an adapter exists. showItems re-enables it on the
+        // first fill.
+        swipe.setEnabled(isSwipeEnabled() && adapter != null)
+        swipe.setOnRefreshListener { presenter.refreshData() }
+    }
+
+    @Suppress("CheckResult")
+    private fun pickAttachments() {
+        combineTwo(globalLoadingWrapper, appBarLayout, { loading, app ->
+            loading.makeInvisible()
+            // This runs after the next layout pass, when the wrapper and recycler bounds are
+            // known.
+            loading.post {
+                observeReplies()
+                loading.showView()
+                presenter.subscribeLoad(app.offsetChanges()
+                        .b(Predicate<Int> { globalLoading?.isViewVisible() ?: false })
+                        .subscribe(Consumer<Int> {
+                            val layoutParams = loading.layoutParams
+                            // Each app bar offset emission is subtracted from the wrapper height.
+                            // The filter limits this to while the loading view is visible.
+                            layoutParams.height -= it
+                            loading.layoutParams = layoutParams
+                        }, Consumer<Throwable> { com.b.a.f.a(it, "AbstractListsView.onOffsetChangeError") }))
+
+                presenter.subscribeLoad(RxView.layoutChanges(loading)
+                        .b(Predicate<Any> { globalLoading?.isViewVisible() ?: false })
+                        .subscribe(Consumer<Any> { observeReplies() },
+                                Consumer<Throwable> { com.b.a.f.a(it, "AbstractListsView.onLayoutChangeError") }))
+            }
+        })
+    }
+
+    private fun observeReplies() {
+        val wrapper = globalLoadingWrapper ?: return
+        val bounds = Rect()
+        recyclerView?.getLocalVisibleRect(bounds)
+        // When showContent is false, the wrapper fills the visible recycler area below its top,
+        // for example bounds.bottom 1800 minus wrapper.top 300 gives 1500. The result is never
+        // below minimumHeight.
+        val height = if (showContent()) wrapper.bottom else bounds.bottom - wrapper.top
+        val max = Math.max(height, wrapper.minimumHeight)
+
+        // The height is written only when it differs from the measured height, so the
+        // layout-change listener does not re-trigger itself endlessly.
+        wrapper.takeIf { it.measuredHeight != max }?.run {
+            layoutParams = layoutParams.apply { this.height = max }
+        }
+    }
+
+    /**
+     * The pending diff is disposed here so it is never applied to a destroyed view. The adapter
+     * itself lives until onDestroy.
+     */
+    override fun onDestroyView() {
+        uiBox?.dismiss()
+        uiBox = null
+        recyclerView?.stopScroll()
+        adapter?.release()
+        diffDisposable?.dispose()
+        diffDisposable = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        adapter?.clearAll()
+        adapter = null
+        itemClickSubject = null
+        super.onDestroy()
+    }
+
+    override fun onRefresh() {
+        RecyclerViewUtils.scrollToTop(recyclerView)
+    }
+
+    override fun showProgress() {
+        if (isSwipeEnabled())
+            swipeRefreshLayout?.isRefreshing = true
+        presenter.refreshData()
+    }
+
+    protected fun getScrollPosition(): Int {
+        val pos = RecyclerViewUtils.getFirstVisiblePosition(recyclerView)
+        return if (pos < 0) 0 else pos
+    }
+
+    override fun setStatus(type: Int) {
+        com.b.a.f.a("AbstractListsView.setLayoutManagerType type=$type")
+        // The scroll position is read before the layout manager is replaced and reapplied
+        // afterwards. A negative first-visible position becomes 0.
+        val scrollPosition = getScrollPosition()
+
+        // An existing adapter is reused when the layout type changes. getAnalytics is called only
+        // when there is none yet.
+        val analytics = adapter ?: getAnalytics()
+        val layoutManager = createLayoutManager(type, analytics)
+
+        analytics.run {
+            setScrollEvents(appBarLayout?.offsetChanges())
+            setListener(this@AbstractListsView)
+            // Falls back to the parent fragment's value, then to false.
+            setEnabledFlag((shouldShowBottomNavigation()
+                    ?: (parentFragment as? PresenterFragment<*, *>)?.shouldShowBottomNavigation()) ?: false)
+            setDividerEnabled(showContent())
+            factory.run {
+                setClickSubject(itemClickSubject)
+                setMode(type)
+                setFilter(this)
+            }
+            bindAdapter(this)
+        }
+
+        recyclerView?.run {
+            // Decorations are removed from the last index down, so each removal leaves the
+            // remaining indices unchanged.
+            for (i in itemDecorationCount - 1 downTo 0) {
+                removeItemDecoration(getItemDecorationAt(i))
+            }
+            createItemDecoration()?.let { addItemDecoration(it) }
+            configureRecyclerView(this)
+            setMotionEventSplittingEnabled(false)
+            setLayoutManager(layoutManager)
+            adapter = analytics
+        }
+
+        adapter = analytics
+        layoutManager.a(scrollPosition)
+        activity?.invalidateOptionsMenu()
+    }
+
+    // 1: grid, 2: staggered grid, 3: horizontal list, anything else: vertical list
+    protected open fun createLayoutManager(type: Int, adapter: A): RecyclerView.LayoutManager = when (type) {
+        1 -> clearInput()
+        2 -> createStaggeredLayoutManager(adapter)
+        3 -> observeMessages()
+        else -> getInputText()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun createStaggeredLayoutManager(adapter: A): RecyclerView.LayoutManager =
+            MeStaggeredGridLayoutManager(getSpanCount(), StaggeredGridLayoutManager.VERTICAL,
+                    adapter as BaseAdapter<BaseHolderFactory>)
+
+    private fun getInputText(): RecyclerView.LayoutManager =
+            WrapContentLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, showContent())
+
+    private fun observeMessages(): RecyclerView.LayoutManager =
+            WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, showContent())
+
+    private fun clearInput(): RecyclerView.LayoutManager {
+        val lm = WrapContentGridLayoutManager(activity, getSpanCount(), GridLayoutManager.VERTICAL, showContent())
+        lm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // The span size is taken from the item's kind, and a missing item or adapter takes
+                // 1 span. With the default span count of 2, a kind of 2 fills a whole row.
+                return adapter?.getItemAt(position)?.kind ?: 1
+            }
+        }
+        return lm
+    }
+
+    override fun hideProgress() {
+        com.b.a.f.a("AbstractListsView.loadingStarted")
+        // The empty check and showError run on the UI thread whatever thread this is called on.
+        // requireActivity throws if the fragment is detached.
+        requireActivity().runOnUiThread {
+            val adapter = adapter
+            if (adapter == null || adapter.isEmpty2())
+                showError()
+        }
+    }
+
+    override fun hidePlaceholder() {
+        com.b.a.f.a("AbstractListsView.loadingFinished")
+        hideError()
+        swipeRefreshLayout?.isRefreshing = false
+    }
+
+    override fun showError() {
+        globalLoading?.showView()
+        retryProgressView?.startAnimation()
+    }
+
+    override fun hideError() {
+        globalLoading?.hideView()
+        retryProgressView?.stopAnimation()
+    }
+
+    override fun onItemSelected(previousLoadingState: Int) {
+        com.b.a.f.a("AbstractListsView.onLoadMore previousLoadingState=$previousLoadingState")
+        val request = presenter.getFilter()
+
+        // Loading more is skipped while a pull-to-refresh is running.
+        if (swipeRefreshLayout?.isRefreshing() ?: false)
+            return
+
+        // Loading continues when a filter exists, or when the previous loading state is 3. Skip
+        // defaults to 0.
+        if (request != null || previousLoadingState == 3) {
+            val skip = request?.skip ?: 0
+            presenter.loadData(skip, false, force = false)
+        }
+    }
+
+    override fun showTitle(id: String) {
+        adapter?.removeItemById(id)
+    }
+
+    override fun showMessage(title: String) {}
+
+    override fun showItems(items: List<Entity>) {
+        com.b.a.f.a("AbstractListsView.updateItems size=${items.size}")
+        // An empty list is ignored, so it never clears items already shown.
+        if (items.isEmpty()) return
+
+        adapter?.run {
+            // The first fill swaps the data directly without diffing. Later updates go through
+            // dispatchDiff.
+            if (isEmpty2()) {
+                hideError()
+                swipeRefreshLayout?.isEnabled = isSwipeEnabled()
+                swapData(items)
+                notifyDataChanged()
+            } else {
+                dispatchDiff(this.items, items)
+            }
+        }
+    }
+
+    override fun appendItems(items: List<Entity>) {
+        com.b.a.f.a("AbstractListsView.swapItems size=${items.size}")
+        if (items.isEmpty()) return
+        adapter?.run {
+            swapData(items)
+            notifyDataChanged()
+        }
+    }
+
+    override fun showDeleteConfirmation(item: Entity) {
+        adapter?.getListener(item)
+    }
+
+    protected abstract fun calculateDiff(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback
+
+    private fun dispatchDiff(oldItems: List<Entity>, newItems: List<Entity>) {
+        diffDisposable?.dispose()
+        // Any earlier diff is disposed first, so only the latest list gets applied. The diff is
+        // computed on the computation scheduler with move detection, and the result is delivered
+        // on the main thread. The isDisposed check drops a result whose subscription was cancelled
+        // while it was being computed.
+        diffDisposable = Single.create<DiffUtil.DiffResult> { e ->
+            val diff = calculateDiff(oldItems, newItems)
+            val result = DiffUtil.calculateDiff(diff, true)
+            if (!e.isDisposed) {
+                e.onSuccess(result)
+            }
+        }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    // The adapter is nulled in onDestroy, so a result that arrives after that is
+                    // ignored.
+                    val adapter = this.adapter ?: return@subscribe
+                    // Layout manager state is saved before the data swap and restored after it, so
+                    // the scroll position survives the update. onDataPrepared runs before the
+                    // state is saved.
+                    val wrapper = saveState(newItems)
+                    adapter.dispatchDiffUpdates(it)
+                    // The adapter's items are replaced before the diff result is dispatched, so
+                    // the item notifications refer to the new list.
+                    adapter.swapData(newItems)
+                    it.dispatchUpdatesTo(adapter)
+                    restoreState(wrapper, newItems)
+                }, {
+                    com.b.a.f.a(it, "AbstractListsView.onDiffError")
+                })
+    }
+
+    private fun saveState(items: List<Entity>): Parcelable? {
+        onDataPrepared(items)
+        return layoutManager?.onSaveInstanceState()
+    }
+
+    private fun restoreState(wrapper: Parcelable?, items: List<Entity>) {
+        wrapper?.run {
+            layoutManager?.onRestoreInstanceState(this)
+        }
+        recyclerView?.post { onDataShown(items) }
+        // Item decorations are recomputed 100 ms later, once the changed items have been laid out.
+        recyclerView?.postDelayed({ recyclerView?.invalidateItemDecorations() }, 100)
+    }
+
+    override fun showEmptyState() {
+        adapter?.removeLoadingItem()
+    }
+
+    override fun notifyItemChanged(position: Int) {
+        adapter?.setLoadingStatus(position)
+    }
+
+    override fun getFirstVisiblePosition(): Int = adapter?.countLoadableItems() ?: 0
+
+    override fun getLastVisiblePosition(): Int = adapter?.itemCount ?: 0
+
+    override fun getItems(): List<Entity> = adapter?.items ?: emptyList()
+
+    /**
+     * Clicks that onItemClick reports as handled are dropped. After onDestroy this yields an empty
+     * stream.
+     */
+    override fun getClickEvents(): Observable<ItemClick> = itemClickSubject?.concatMap {
+        if (onItemClick(it)) Observable.empty() else Observable.just(it)
+    } ?: Observable.empty()
+
+    /**
+     * Clears the refreshing flag and the filter, so the next load starts from skip 0.
+     */
+    fun resetPaging() {
+        presenter.setRefreshing(false)
+        presenter.setFilter(null)
+    }
+
+    protected abstract fun setFilter(factory: F)
+
+    protected abstract fun configureRecyclerView(view: RecyclerView)
+
+    protected abstract fun bindAdapter(adapter: A)
+
+    protected open fun onDataPrepared(subList: List<Entity>) {}
+
+    protected open fun onDataShown(subList: List<Entity>) {}
+
+    protected open fun onItemClick(event: ItemClick): Boolean = false
+
+    protected abstract fun getAnalytics(): A
+
+    protected abstract fun createItemDecoration(): RecyclerView.ItemDecoration?
+
+    protected open fun getSpanCount(): Int = 2
+
+    protected open fun isSwipeEnabled(): Boolean = true
+
+    protected open fun getTopOffset(): Int = 0
+
+    protected open fun showContent(): Boolean = false
+
+    companion object
+}

@@ -1,0 +1,94 @@
+package all.me.core.ui.base.list
+
+import all.me.core.model.BaseAdaptable
+import all.me.core.ui.base.fragment.BaseFragmentView
+import all.me.core.ui.base.fragment.ErrorHandler
+import all.me.core.ui.base.list.adapter.ItemClick
+import io.reactivex.m
+
+/**
+ * Basic list interface.
+ */
+interface ListView : BaseFragmentView, ErrorHandler {
+
+    /**
+     * Show progress view.
+     */
+    fun showProgress()
+
+    /**
+     * Hide progress view.
+     */
+    fun hideProgress()
+
+    /**
+     * Show delete confirmation for the item.
+     */
+    fun showDeleteConfirmation(item: BaseAdaptable)
+
+    /**
+     * Show error.
+     */
+    fun showError()
+
+    /**
+     * Hide error.
+     */
+    fun hideError()
+
+    /**
+     * Show empty state placeholder.
+     */
+    fun showEmptyState()
+
+    /**
+     * Notify adapter of changes according to diff result.
+     */
+    fun showItems(items: MutableList<BaseAdaptable>)
+
+    /**
+     * Notify adapter of changes according to diff result and set statuses.
+     */
+    fun appendItems(items: MutableList<BaseAdaptable>)
+
+    /**
+     * Adapter positions at the edges of the visible window.
+     */
+    val firstVisiblePosition: Int
+
+    val lastVisiblePosition: Int
+
+    /**
+     * Returns the items the list holds right now, in display order.
+     */
+    fun getItems(): List<BaseAdaptable>
+
+    /**
+     * Update loading state.
+     */
+    fun setStatus(status: Int)
+
+    /**
+     * Show list message
+     */
+    fun showMessage(message: String)
+
+    /**
+     * Notify item wih #position was changed.
+     */
+    fun notifyItemChanged(position: Int)
+
+    fun clickEvents(): m<ItemClick>
+
+    /**
+     * Sets the text shown as the list title.
+     */
+    fun showTitle(title: String)
+
+    /**
+     * Shows the placeholder view. hidePlaceholder undoes this.
+     */
+    fun showPlaceholder()
+
+    fun hidePlaceholder()
+}

@@ -1,0 +1,16 @@
+package all.me.core.ui.base.list.adapter
+
+import com.b.a.f
+import io.reactivex.functions.Consumer
+
+/**
+ * Giving subscribe an error consumer keeps stream errors from reaching the global RxJava error
+ * handler.
+ */
+internal object OffsetErrorHandler : Consumer<Throwable> {
+    override fun accept(t: Throwable) = logOffsetError(t)
+
+    fun logOffsetError(e: Throwable?) {
+        f.a(e, "BaseViewHolder.onOffsetChangeError")
+    }
+}

@@ -1,0 +1,23 @@
+package all.me.core.ui.base.list.adapter.holders.b
+
+import all.me.core.ad.Entity
+
+class ErrorItem(viewType: Int = 2) : Entity("BaseErrorItem") {
+
+    override var enabled: Boolean = false
+
+    override val kind: Int = viewType
+
+    override fun equals(other: Any?): Boolean {
+        return other is ErrorItem && other.id == id
+    }
+
+    /**
+     * The hash uses only enabled, never id, so items equal by id always hash alike.
+     */
+    override fun hashCode(): Int {
+        return enabled.hashCode()
+    }
+
+    companion object
+}

@@ -1,0 +1,11 @@
+package all.me.core.ui.base.presenter
+
+/**
+ * Every TabPresenterContract also exposes log and flush.
+ */
+interface Logger {
+
+    fun log(tag: String, value: Any?)
+
+    fun flush()
+}

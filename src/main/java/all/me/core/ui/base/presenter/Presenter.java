@@ -1,0 +1,44 @@
+package all.me.core.ui.base.presenter;
+
+import all.me.core.analytics.AnalyticsLifecycle;
+import all.me.core.domain.RxDataSource;
+import all.me.core.navigation2.ScreenRouter;
+
+import android.os.Bundle;
+
+/**
+ * Lifecycle contract for a presenter bound to a view of type V.
+ */
+public interface Presenter<V> {
+
+    void onCreate2(Bundle savedInstanceState);
+
+    void addDisposable(io.reactivex.disposables.b_2 disposable);
+
+    void attachView(V view);
+
+    /**
+     * onReady and onPause2 default to no-ops. Every other method must be implemented.
+     */
+    default void onReady() {
+
+    }
+
+    void onSaveState(Bundle savedInstanceState);
+
+    default void onPause2() {
+
+    }
+
+    void detachView();
+
+    void onDestroy2();
+
+    d.a.a.f getRouter();
+
+    ScreenRouter getEventLogger();
+
+    AnalyticsLifecycle getAnalytics();
+
+    RxDataSource getDomainRepository();
+}

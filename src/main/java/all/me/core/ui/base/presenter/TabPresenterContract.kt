@@ -1,0 +1,15 @@
+package all.me.core.ui.base.presenter
+
+interface TabPresenterContract<in V> : Presenter<V>, Logger {
+
+    fun showProgress(): Int
+
+    /**
+     * Null means the expanded state is not saved with the presenter state.
+     */
+    fun hideProgress(): Boolean?
+
+    fun setTabsExpanded(tabsExpanded: Boolean?)
+
+    fun setTab(tab: Int)
+}

@@ -1,0 +1,54 @@
+package all.me.core.ui.extensions
+
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.TextView
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+
+fun TextView.textChanges(): Observable<String> {
+    return RxTextView.textChanges(this)
+        .map(CharSequenceToStringFunction)
+}
+
+fun View.debounceClicks(): Observable<Any> {
+    return clicks()
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
+}
+
+fun debounceClicks(vararg views: View): Observable<Any> {
+    // Merging before throttling shares one 500 ms window, so a tap on one view blocks taps on the
+    // others.
+    val clicks = views.map { it.clicks() }
+    return Observable.merge(clicks)
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
+}
+
+fun View.longClicks(): Observable<Any> {
+    return RxView.longClicks(this)
+}
+
+fun longClicks(vararg views: View): Observable<Any> {
+    val clicks = views.map { it.longClicks() }
+    return Observable.merge(clicks)
+}
+
+fun View.clicks(): Observable<Any> {
+    return RxView.clicks(this)
+}
+
+fun CompoundButton.checkedChanges(): InitialValueObservable<Boolean> {
+    return RxCompoundButton.checkedChanges(this)
+}
+
+fun View.focusChanges(): InitialValueObservable<Boolean> {
+    return RxView.focusChanges(this)
+}
+
+fun View.layoutChanges(): Observable<Any> {
+    return RxView.layoutChanges(this)
+}

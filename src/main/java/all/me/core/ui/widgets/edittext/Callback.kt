@@ -1,0 +1,8 @@
+package all.me.core.ui.widgets.edittext
+
+/**
+ * One no-argument action with no result, run through perform.
+ */
+interface Callback {
+    fun perform()
+}

@@ -1,0 +1,9 @@
+package all.me.core.ui.widgets.keyboard2;
+
+public interface KeyboardHeightListener {
+
+    /**
+     * Receives the keyboard height, clamped at zero so never negative.
+     */
+    void onKeyboardHeightChanged(int height);
+}

@@ -1,0 +1,31 @@
+package allabout.me.presentation.ui.fragments.news.all.adapter.holders
+
+import allabout.me.util.video.VideoPlayer
+import all.me.core.ui.base.list.adapter.ItemClick
+
+class VideoPostHolder(private val videoPlayerDelegate: VideoPlayer) :
+
+    NewsPostHolder(videoPlayerDelegate.playerView), VideoPlayer by videoPlayerDelegate {
+
+    /**
+     * Replaces the slider binding entirely. Only the first video is played, and with none the
+     * player is left unchanged.
+     */
+    override fun bindVideoIcon() {
+        product.videos.firstOrNull()?.let { video ->
+            videoPlayerDelegate.setVideo(video = video)
+        }
+    }
+
+    init {
+        videoPlayerDelegate.player = this
+        videoPlayerDelegate.setClicks(
+            onClick = {
+                layoutChanges?.onNext(
+                    ItemClick(bindUser() to position, 704)
+                )
+            },
+            onLongClick = ::onLongClick
+        )
+    }
+}

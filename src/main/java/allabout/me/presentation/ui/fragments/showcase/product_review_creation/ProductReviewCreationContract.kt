@@ -1,0 +1,67 @@
+package allabout.me.presentation.ui.fragments.showcase.product_review_creation
+
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2
+import all.me.app.domain.usecase.showcase.CreateProductReviewUseCase
+import all.me.app.model.product.Product
+import all.me.core.ui.base.fragment.BaseFragmentView
+import all.me.core.ui.base.fragment.ErrorHandler
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.base.presenter.Presenter
+import io.reactivex.m
+
+/**
+ * Contract for the product review screen. The repository loads the product and sends the review,
+ * and the view reports submit clicks, rating and items as streams.
+ */
+interface ProductReviewCreationContract {
+
+    interface ProductReviewRepository {
+
+        fun getProduct(productId: String): m<Product>
+
+        fun createReview(params: CreateProductReviewUseCase.ProductReviewRequestParams): m<Boolean>
+    }
+
+    /**
+     * Photos and review text are read on demand at submit time rather than streamed.
+     */
+    interface ProductReviewView : BaseFragmentView, ErrorHandler {
+
+        fun showProduct(product: Product)
+
+        fun observeSubmitClicks(): m<Unit>
+
+        fun showProductPhoto(photo: Attachment2, position: Int)
+
+        fun setLoading(value: Boolean)
+
+        fun observeRating(): m<Float>
+
+        fun getItems(): m<ItemClick>
+
+        fun hideKeyboard()
+
+        fun showRatingError()
+
+        fun showSuccess()
+
+        fun getPhotos(): List<Attachment2>
+
+        fun finishScreen()
+
+        fun getReviewText(): String
+    }
+
+    interface ProductReviewPresenter : Presenter<ProductReviewView> {
+
+        fun onSubmitClicked()
+
+        fun onTitleChanged(text: String)
+
+        fun onReviewChanged(text: String)
+
+        fun onCloseClicked()
+    }
+
+
+}

@@ -1,0 +1,308 @@
+package allabout.me.presentation.ui.fragments.showcase.viewer
+
+import aam.allabout.me.presentation.mvp.base.MvpBasicPresenter
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
+import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.FeatureAction
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.ReturnProductAction
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.EmailTransfer
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
+import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract
+import aam.allabout.me.presentation.ui.fragments.showcase.reviews.OpenReviewsParams
+import aam.allabout.me.util.formatTimestamp
+import all.me.app.domain.usecase.geo.FetchGeoPlace
+import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase
+import all.me.app.domain.usecase.showcase.LikeProductUseCase
+import all.me.app.domain.usecase.showcase.ProductDetailUseCase
+import all.me.app.domain.usecase.showcase.ProductInShowcaseUseCase
+import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
+import all.me.app.domain.usecase.showcase.SyncProductUseCase
+import all.me.app.domain.usecase.user.GetCurrentUserUseCase
+import all.me.app.model.geo.GeoPlace
+import all.me.app.model.product.Product
+import all.me.app.model.stats.User
+import all.me.app.model.utils.canComment
+import all.me.app.model.utils.isLiked
+import all.me.app.model.utils.isNotRelatedToMe
+import all.me.app.net.error.ErrorMapper
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.widgets.uibox.UiBoxItem
+import all.me.core.utils.formatShort
+import com.b.a.f
+import io.reactivex.b.g
+import io.reactivex.b.h
+import io.reactivex.disposables.b_2
+import io.reactivex.m
+import java.util.HashMap
+
+class ProductViewerTabsPresenterImpl(
+    private val productActionPresenter: ProductActionContract.Presenter,
+
+    private val loadProductUseCase: ProductDetailUseCase,
+    private val syncProductUseCase: SyncProductUseCase,
+    private val loadGeoPlaceUseCase: FetchGeoPlace,
+    private val syncShowcaseUseCase: FetchShowcaseUseCase,
+    private val returnProductUseCase: ShowcaseNameUseCase,
+    private val likeProductUseCase: LikeProductUseCase,
+    private val viewProductUseCase: ProductInShowcaseUseCase,
+    private val loadMyUserUseCase: GetCurrentUserUseCase
+) : MvpBasicPresenter<ProductViewerTabsContract.View>(), ProductViewerTabsContract.Presenter {
+    override lateinit var pageParams: ProductViewerParams
+    override var product: Product? = null
+    private var likeDisposable: b_2? = null
+    private var productViewed = false
+    private val timerInfos = HashMap<Int, ExpirableTransfer>()
+
+    override val logTag: String
+        get() = "ProductViewerTabsPresenter"
+
+    override fun hasContent(): Boolean {
+        return product != null
+    }
+
+    override fun isBusy(): Boolean {
+        return hasContent()
+    }
+
+    override val isCommentsAvailable: Boolean
+        get() {
+            val product = product
+            // Comments are offered only on tab 0 and only once a product is loaded.
+            return hasContent() && product != null && product.canComment() && tab == 0
+        }
+
+    override fun loadDataStream(): m<List<Entity>> {
+        // The lambdas store the product, run handleProductLoaded with it, and wrap it as the
+        // single Entity of the list.
+        return loadProductUseCase.loadProduct(pageParams.productId).f(toSyncSource(loadProductUseCase.notifyProduct(pageParams.productId)))
+                .c(g<Product> { product = it })
+                .c(g<Product> { handleProductLoaded(it) })
+                .e(h<Product, List<Entity>> { listOf(it as Entity) })
+    }
+
+    override fun syncStream(): m<Boolean> {
+        return syncProductUseCase.sync(pageParams.productId)
+                .a(SchedulerProvider.main())
+                .c(g<Product> {
+                    // after product received, mark product as viewed
+                    if (!productViewed && it.isNotRelatedToMe()) {
+                        // Only products not related to me are marked. productViewed is set only on
+                        // success, so a failed mark is tried again on the next sync.
+                        addDisposable(viewProductUseCase.viewProduct(pageParams.productId).a(this::onViewProductNext, this::onViewProductError))
+                    }
+                })
+                .e(h<Product, Boolean> { true })
+    }
+
+    override fun attachView(view: ProductViewerTabsContract.View) {
+        super.attachView(view)
+        productActionPresenter.attachView(view)
+        // Each attach while isSynced holds starts a new sync, which also retries a viewed mark
+        // that has not succeeded yet.
+        if (isSynced) {
+            addDisposable(syncStream().n())
+        }
+    }
+
+    override fun detachView() {
+        productActionPresenter.detachView()
+        // Only the field is cleared here; the like subscription was also registered through
+        // addDisposable.
+        likeDisposable = null
+        super.detachView()
+    }
+
+    override fun getCounterText(pageNumber: Int): String {
+        val product = product
+        return if (product != null) {
+            pageNumber.let {
+                when (it) {
+                    // Page 0 shows sortOrder and every other page shows total. With no product,
+                    // the text is empty.
+                    0 -> formatTimestamp(product.sortOrder)
+                    else -> formatTimestamp(product.total)
+                }
+            } ?: ""
+        } else {
+            ""
+        }
+    }
+
+    override fun onItemClick(itemClick: ItemClick) {
+        super.onItemClick(itemClick)
+        when (itemClick.id) {
+            6 -> navigate("tag_screen_nearby_events", itemClick.extra)
+            7 -> mvpDelegate.openProfile(itemClick.extra as String)
+            9 -> mvpDelegate.openMagazine(itemClick.extra as OpenMagazineParams)
+            // The chat is opened with the product's author, not with the product.
+            705 -> navigate("tag_screen_messages", ChatParams.Open(userId = (itemClick.extra as Product).author.id))
+            706 -> navigate("tag_screen_product_payment", (itemClick.extra as Product).id)
+            707 -> view?.runAction {
+                addDisposable(loadMyUserUseCase.execute(Unit).a(this::onLoadMyUserNext, this::onLoadMyUserError))
+            }
+            708 -> {
+                val product = itemClick.extra as Product
+                mvpDelegate.openCreateProductReview(product.id, product.author.id)
+            }
+            709 -> {
+                // Reviews are opened by the author's id, so they cover the author rather than this
+                // single product.
+                val containerProductId = (itemClick.extra as Product).author.id
+                mvpDelegate.openProductViewer(OpenReviewsParams(containerProductId, "tag_screen_product_viewer"))
+            }
+            710 -> mvpDelegate.openScreen("tag_fragment_terms", 6)
+            711 -> mvpDelegate.openScreen("tag_fragment_terms", 5)
+            713 -> {
+                val product = itemClick.extra as Product
+                // Each tap sends the opposite of the current liked state, which makes it a toggle.
+                val feature = !product.isLiked()
+                // Any earlier like request is passed to a() before the field is replaced, so the
+                // field holds only the latest request.
+                if (likeDisposable != null) {
+                    likeDisposable!!.a()
+                }
+                // The like goes to pageParams.productId, not to the id of the clicked product.
+                likeDisposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(pageParams.productId, feature)).a(SchedulerProvider.main(), true).a(this::onLikeProductNext, this::onLikeProductError)
+                addDisposable(likeDisposable!!)
+            }
+            714 -> view?.finishScreen()
+            715 -> mvpDelegate.openProductViewer(OpenReviewsParams(itemClick.extra as String, "tag_screen_product_viewer"))
+            else -> {
+            }
+        }
+    }
+
+    override fun bindProductInfo(product: Product, actionType: UiBoxItem) {
+        productActionPresenter.onActionItemClicked(product, actionType)
+    }
+
+    override fun onTimeUpdated(tag: Int, time: Long) {
+        val timerInfo = timerInfos[tag]
+        // Only timers already stored are updated; ticks for unknown tags are ignored.
+        timerInfo?.time = time
+    }
+
+    override fun onItemUpdated(tag: Int, timerInfo: ExpirableTransfer) {
+        timerInfos.put(tag, timerInfo)
+    }
+
+    override fun onItemRemoved(tag: Int) {
+        timerInfos.remove(tag)
+    }
+
+    override fun onTabChanged(position: Int) {
+        // isShowLiked is reset only when a different tab is chosen. Reselecting the current tab
+        // keeps it.
+        if (tab != position) pageParams.isShowLiked = false
+    }
+
+    private fun onLikeProductNext(product: Product) {
+        f.a(logTag + ".onLikeProductNext product=" + product)
+    }
+
+    private fun onLikeProductError(e: Throwable) {
+        f.a(e, logTag + ".onLikeProductError")
+        reportError(e, "LikeProduct")
+    }
+
+    private fun onViewProductNext(success: Boolean) {
+        f.a(logTag + ".onViewProductNext success=" + success)
+        productViewed = true
+    }
+
+    private fun onViewProductError(e: Throwable) {
+        f.a(e, logTag + ".onViewProductError")
+        reportError(e, "ViewProduct")
+    }
+
+    private fun onLoadMyUserNext(myUser: User) {
+        // if my user has no filled data
+        if (myUser.firstName.isNullOrEmpty()) {
+            openDefaultTab()
+            return
+        }
+
+        // key 5 holds the return-product timer
+        val timerInfo = timerInfos[5]
+        if (timerInfo == null || timerInfo.isExpired) {
+            // no timer or timer expired => continue server call
+            view?.refresh()
+            // On success the toolbar config is rebuilt and onReturnProductNext opens the
+            // container. Errors go through reportError.
+            addDisposable(returnProductUseCase.returnProduct(pageParams.productId).a(g<io.reactivex.l<String>> { view?.recreateToolbarConfig() }).a(this::onReturnProductNext, this::onReturnProductError))
+        } else {
+            // timer still running => just open the feature container
+            openPersonalAccount(timerInfo, null)
+        }
+    }
+
+    private fun onLoadMyUserError(e: Throwable) {
+        f.a(e, logTag + ".onLoadMyUserError")
+    }
+
+
+    private fun onReturnProductNext(code: String) {
+        f.a(logTag + ".onReturnProductNext code=" + code)
+        // A fresh timer is stored under key 5 so that the next tap reuses it while it is running.
+        // Its time starts at -1 until onTimeUpdated sets it.
+        val timerInfo = ExpirableTransfer(-1L)
+        timerInfos[5] = timerInfo
+        openPersonalAccount(timerInfo, code)
+    }
+
+    private fun onReturnProductError(e: Throwable) {
+        reportError(e, "onReturnProductError")
+    }
+
+    private fun openPersonalAccount(timerInfo: ExpirableTransfer, errorCode: String?) {
+        openFeatureContainer(buildNavigation(timerInfo, errorCode))
+    }
+
+    private fun openDefaultTab() {
+        // A missing entry under key 0, or one that is not an EmailTransfer, is passed on as null.
+        openFeatureContainer(FeatureAction.createAttachEmail(timerInfos[0] as? EmailTransfer))
+    }
+
+    private fun buildNavigation(timerInfo: ExpirableTransfer, errorCode: String?): ReturnProductAction {
+        // The product must already be loaded; if it is null, the !! throws a NullPointerException.
+        val product = product!!
+        return FeatureAction.createReturnProduct(product.id, product.title, product.rating.formatShort(), timerInfo.time, errorCode)
+    }
+
+    private fun openFeatureContainer(feature: FeatureAction) {
+        // The attached view must be a ProductViewerTabsFragment; a null or different view makes
+        // this cast throw.
+        mvpDelegate.navigate("tag_screen_pa_feature_container", Pair(view as ProductViewerTabsFragment, feature))
+    }
+
+    private fun reportError(e: Throwable, methodName: String) {
+        f.a(e, logTag + ".onError methodName=" + methodName)
+        handleError(ErrorMapper.map(e, logTag, methodName))
+    }
+
+    private fun handleProductLoaded(product: Product) {
+        this.product = product
+        // the author's showcase is not known yet => sync it, then refresh the product
+        if (product.showcase == null) {
+            val authorId = product.author.id
+            val params = FetchShowcaseUseCase.Params(authorId, null)
+            addDisposable(syncShowcaseUseCase.execute(params)
+                    .a(SchedulerProvider.background())
+                    .c(h<Boolean, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
+                    .a(g<Boolean> { f.a(logTag + ".onSyncShowcaseNext: result=" + it) },
+                            g<Throwable> { f.a(it, logTag + ".onSyncShowcaseError") }))
+        }
+        if (product.hasGeoPlace) {
+            // This assumes geoPlaceId is non-null whenever hasGeoPlace is true. A failed lookup is
+            // only logged.
+            addDisposable(loadGeoPlaceUseCase.execute(product.geoPlaceId!!)
+                    .a(SchedulerProvider.background())
+                    .c(h<GeoPlace, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
+                    .a(g<Boolean> { f.a(logTag + ".onLoadGeoNext: place=" + it) },
+                            g<Throwable> { f.a(it, logTag + ".onLoadGeoError") }))
+        }
+    }
+
+    companion object
+}

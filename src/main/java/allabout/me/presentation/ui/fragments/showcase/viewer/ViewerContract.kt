@@ -1,0 +1,44 @@
+package allabout.me.presentation.ui.fragments.showcase.viewer
+
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.TransferListener
+import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract
+import all.me.app.model.comment.BaseComment
+import all.me.app.model.product.Product
+import all.me.core.ui.base.fragment.ItemListView
+import all.me.core.ui.base.presenter.SyncablePresenter
+import all.me.core.ui.widgets.uibox.UiBoxItem
+
+interface ViewerContract {
+    interface View2 : TransferListener, ProductActionContract.ProductActionView, ItemListView {
+        /**
+         * The history callback may receive null instead of a UiBoxItem.
+         */
+        fun bindUiBox(comment: BaseComment, history: (UiBoxItem?) -> Unit)
+
+        fun refresh()
+
+        fun showRetry(onRetry: () -> Unit)
+
+        fun recreateToolbarConfig()
+
+        fun finishScreen()
+    }
+
+    interface Presenter : TransferListener, SyncablePresenter<View2> {
+        /**
+         * The position follows the pager's mapping: 0 is comments, anything else is likes.
+         */
+        fun getCounterText(position: Int): String
+
+        /**
+         * This receives the same ViewerParams the pager adapter is built from.
+         */
+        fun bindParams(params: ViewerParams)
+
+        fun bindProductInfo(product: Product, uiBox: UiBoxItem)
+
+        fun getProduct(): Product
+
+        fun isProductAvailable(): Boolean
+    }
+}

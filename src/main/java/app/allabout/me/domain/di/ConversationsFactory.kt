@@ -1,0 +1,21 @@
+package app.allabout.me.domain.di
+
+import app.allabout.me.presentation.ui.fragments.messages.conversations.ConversationsPresenter
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds ConversationsPresenter. Vibration is resolved like the use cases, so a definition for its
+ * type must exist in this scope too.
+ */
+internal object ConversationsFactory : Function2<Scope, DefinitionParameters, ConversationsPresenter> {
+  override fun invoke(scope: Scope, params: DefinitionParameters): ConversationsPresenter {
+    return ConversationsPresenter(
+      conversationsListUseCase = scope.get(null, null),
+      syncConversationsUseCase = scope.get(null, null),
+      leaveConversationUseCase = scope.get(null, null),
+      setConversationActionUseCase = scope.get(null, null),
+      vibration = scope.get(null, null),
+    )
+  }
+}

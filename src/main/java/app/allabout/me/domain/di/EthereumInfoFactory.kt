@@ -1,0 +1,19 @@
+package app.allabout.me.domain.di
+
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoPresenter
+import all.me.app.domain.usecase.currency.RequestWalletAddress
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object EthereumInfoFactory {
+
+    @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
+    fun create(scope: Scope, params: DefinitionParameters): EthereumInfoPresenter {
+        // requestUseCase takes RequestWalletAddress, the same type DetachCodeConfirmFactory passes
+        // under the same parameter name.
+        val presenter = EthereumInfoPresenter(
+            requestUseCase = scope.get() as RequestWalletAddress
+        )
+        return presenter
+    }
+}

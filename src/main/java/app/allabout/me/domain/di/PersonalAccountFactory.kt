@@ -1,0 +1,28 @@
+package app.allabout.me.domain.di
+
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.PersonalAccountPresenter
+import all.me.app.domain.usecase.currency.SendCurrency
+import all.me.app.domain.usecase.currency.TransactionListUseCase
+import all.me.app.domain.usecase.currency.TransactionListUseCase2
+import all.me.app.domain.usecase.user.SyncUserUseCase
+import all.me.app.domain.usecase.user.UserDetailsUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object PersonalAccountFactory {
+
+    @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
+    fun create(scope: Scope, params: DefinitionParameters): PersonalAccountPresenter {
+        // TransactionListUseCase and TransactionListUseCase2 are separate types with separate
+        // lookups, so both need a definition. detailUseCase and syncUseCase take the user use
+        // cases.
+        val presenter = PersonalAccountPresenter(
+            detailUseCase = scope.get() as UserDetailsUseCase,
+            syncUseCase = scope.get() as SyncUserUseCase,
+            transactionListUseCase = scope.get() as TransactionListUseCase,
+            transactionListUseCase2 = scope.get() as TransactionListUseCase2,
+            sendCurrency = scope.get() as SendCurrency
+        )
+        return presenter
+    }
+}

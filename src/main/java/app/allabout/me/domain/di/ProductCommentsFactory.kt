@@ -1,0 +1,32 @@
+package app.allabout.me.domain.di
+
+import aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments.ProductCommentsPresenter
+import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.showcase.CreateProductCommentUseCase
+import all.me.app.domain.usecase.showcase.ProductCommentsUseCase
+import all.me.app.domain.usecase.showcase.ShowcaseRemoveUseCase
+import all.me.app.domain.usecase.showcase.SyncProductCollectionUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object ProductCommentsFactory {
+
+    /**
+     * params is never read, so definition parameters passed by the caller do not reach the
+     * presenter.
+     */
+    @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
+    fun create(scope: Scope, params: DefinitionParameters): ProductCommentsPresenter {
+        // commentsUseCase takes the create-comment use case, and ProductCommentsUseCase goes to
+        // productCommentsUseCase. Named arguments keep this pairing fixed whatever the constructor
+        // order.
+        val presenter = ProductCommentsPresenter(
+            productCommentsUseCase = scope.get() as ProductCommentsUseCase,
+            syncProductCollectionUseCase = scope.get() as SyncProductCollectionUseCase,
+            commentsUseCase = scope.get() as CreateProductCommentUseCase,
+            showcaseRemoveUseCase = scope.get() as ShowcaseRemoveUseCase,
+            complainUseCase = scope.get() as ComplainUseCase
+        )
+        return presenter
+    }
+}

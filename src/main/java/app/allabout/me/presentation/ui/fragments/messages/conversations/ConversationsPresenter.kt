@@ -1,0 +1,329 @@
+package app.allabout.me.presentation.ui.fragments.messages.conversations
+
+import aam.allabout.me.presentation.mvp.base.MvpListPresenter
+import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
+import all.me.app.analytics.place.params.ActivitiesType
+import all.me.app.analytics.place.utils.determineAppPlace
+import all.me.app.domain.usecase.messages.conversations.ConversationsListUseCase
+import all.me.app.domain.usecase.messages.conversations.LeaveConversationUseCase
+import all.me.app.domain.usecase.messages.conversations.SyncConversationsUseCase
+import all.me.app.domain.usecase.messages.socket.SetConversationActionUseCase
+import all.me.app.model.chat.Conversation
+import all.me.app.model.utils.isMe
+import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.utils.vibrator.Vibration
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.widgets.bottom_navigation.BottomNavigationItemType
+import app.allabout.me.R
+import com.b.a.f
+import io.reactivex.disposables.Disposable
+
+class ConversationsPresenter(private val loadConversationsUseCase: ConversationsListUseCase,
+                             private val syncConversationsUseCase: SyncConversationsUseCase,
+                             private val leaveFromConversationsUseCase: LeaveConversationUseCase,
+                             private val socketConversationsWatchUseCase: SetConversationActionUseCase,
+                             private val vibrateService: Vibration)
+    : MvpListPresenter<ConversationsContract.View2>(), ConversationsContract.Presenter {
+
+    private var selectionEnabled: Boolean = false
+    private var hasSelectedItems: Boolean = false
+    private var allSelected: Boolean = false
+    private var selectedCount: Int = 0
+    private var hasNewerConversations: Boolean = false
+    private var watchDisposable: Disposable? = null
+
+    private var loading2: Boolean = false
+
+    override var isLoading2: Boolean
+        get() = loading2
+        set(value) {
+            loading2 = value
+        }
+    override val logTag: String = "ConversationsPresenter"
+
+    private var lastCheckTime: Long = System.currentTimeMillis()
+
+    override val isRefreshEnabled: Boolean
+        get() = false
+
+    override fun createEmptyItem(): EmptyItem =
+            EmptyItem(R.string.dialog_no_chats, R.string.dialog_no_chats_hint, R.drawable.ic_group_3)
+
+    override fun attachView(view: ConversationsContract.View2) {
+        super.attachView(view)
+
+        trackScreenView()
+
+        loadConversationsUseCase.executeDefault(Unit).subscribeLoad()
+
+        view.itemClicks.subscribe(::onBottomBarItemClickNext, ::onBottomBarItemClickError).addDisposable()
+
+        // Only true emissions pass, so losing Wi-Fi does nothing; each connect reloads the first
+        // 50 remotely.
+        appPrefs.observeWifiConnected()
+                .filter { it }
+                .subscribe(::onWifiSocketConnectNext, ::onWifiSocketConnectError)
+                .addDisposable()
+
+    }
+
+    override fun onPause2() {
+        clearSubscriptions()
+    }
+
+    override fun refreshData() {
+        allSelected = false
+        setSelectionEnabled(false)
+        clearBottomBar()
+        super.refreshData()
+    }
+
+    override fun leaveConversation(conversation: Conversation) {
+        isLoading2 = true
+        leaveFromConversationsUseCase.execute(listOf(conversation.id))
+                .subscribe(::onRemoveConversationNext, ::onRemoveConversationError)
+                .addDisposable()
+    }
+
+    override fun setSelectionEnabled(enabled: Boolean, conversationId: String?, disableSelectionMode: Boolean, showBottomBar: Boolean?) {
+        f.a("ConversationsPresenter.setSelectionEnabled enabled=${enabled}, conversationId=$conversationId")
+        // Turning selection on counts one item, the one that started it; off resets to 0.
+        selectedCount = if (enabled) 1 else 0
+        selectionEnabled = enabled
+        view?.setSelectionEnabled(enabled, conversationId, disableSelectionMode, showBottomBar)
+        view?.setSelectedCount(selectedCount)
+    }
+
+    override fun isSelectionEnabled(): Boolean {
+        return selectionEnabled
+    }
+
+    override fun clearSelectedConversations() {
+
+        // Needs an attached view with items. Only checked conversations are sent, and an empty
+        // list is still passed on.
+        val dialogIds = view!!.items!!
+                .filterIsInstance<Conversation>()
+                .filter { it.isChecked }
+                .map { it.id }
+
+        leaveFromConversationsUseCase.execute(dialogIds)
+                .subscribe({ onClearConversationsNext(it, dialogIds) }, ::onClearConversationsError)
+                .addDisposable()
+    }
+
+    /**
+     * Checking increments before the comparison and unchecking compares before decrementing, so
+     * the same count sets and clears allSelected.
+     */
+    fun updateSelection(conversation: Conversation, position: Int) {
+        if (!conversation.isChecked) {
+            selectedCount++
+            if (selectedCount == position) {
+                allSelected = true
+                view?.setAllSelected(true)
+            }
+        } else {
+            if (selectedCount == position) {
+                allSelected = false
+                view?.setAllSelected(false)
+            }
+            selectedCount--
+        }
+
+        view?.setLocked(selectedCount > 0)
+        hasSelectedItems = selectedCount >= 1
+        view?.setSelectedCount(selectedCount)
+        view?.updateConversation(conversation)
+    }
+
+    override fun detachView() {
+        // Conversations newer than this moment are flagged by preShowList on later loads.
+        lastCheckTime = System.currentTimeMillis()
+        setSelectionEnabled(false, showBottomBar = false)
+        watchDisposable?.dispose()
+        watchDisposable = null
+        super.detachView()
+    }
+
+    override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
+        f.a("ConversationsPresenter.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        if (local)
+            // Local reads pass skip as fromId. The remote branch shows loading and passes refresh
+            // as forceRefresh.
+            loadConversationsUseCase.execute(ConversationsListUseCase.ConversationsQueryParams(fromId = skip, limit = limit)).subscribeLoad()
+        else {
+            showLoading()
+            syncConversationsUseCase.execute(SyncConversationsUseCase.SyncConversationsParams(fromId = skip, limit = limit, forceRefresh = refresh)).subscribeSync()
+        }
+
+    }
+
+    override fun hasNewerConversations(): Boolean {
+        return hasNewerConversations
+    }
+
+    override fun setAdapterListener(itemClick: ItemClick) {
+        // The cast throws if any click carries a param that is not a Conversation.
+        val conversation = itemClick.param as Conversation
+        when (itemClick.id) {
+            ID_ITEM_CLICK_CHAT -> router.navigate("tag_screen_messages", ChatMessageFormatter.StringPair(conversation.id))
+            ID_ITEM_CLICK_CHECKER -> updateSelection(conversation, view!!.getFirstVisiblePosition())
+            else -> {
+                vibrateService.vibrate()
+                updateSelection(conversation, view!!.getFirstVisiblePosition())
+                setSelectionEnabled(true, conversation.id)
+            }
+        }
+    }
+
+    private fun setSelectionMode(mode: Boolean) {
+        allSelected = mode
+        view?.let {
+            // Select-all sets the count to the view's first visible position.
+            selectedCount = if (mode) it.getFirstVisiblePosition() else 0
+            it.setAllSelected(mode)
+            it.setSelectionMode(mode)
+            it.setLocked(mode)
+            it.setSelectedCount(selectedCount)
+        }
+        hasSelectedItems = selectedCount >= 1
+    }
+
+    private fun clearBottomBar() {
+        view?.clearSelection()
+    }
+
+    override fun transformData2(data: List<Entity>): List<Entity> {
+
+        // While everything is selected, the count follows the incoming list, e.g. 20 items give
+        // 20.
+        if (allSelected) {
+            selectedCount = data.size
+        }
+
+        hasNewerConversations = preShowList(data)
+
+        val dialogIds: Set<String>? = view?.items?.filterIsInstance<Conversation>()?.map { it.id }?.toSet()
+        val newList: Set<String> = data.filterIsInstance<Conversation>().map { it.id }.toSet()
+
+        // The watch subscription is replaced only when the set of ids differs from what the view
+        // shows now. The same ids in another order keep the current watch, and an empty incoming
+        // set leaves the previous watch running.
+        if (dialogIds != newList) {
+            if (newList.isNotEmpty()) {
+                // Disposing first keeps one watch alive at a time, and storing it lets detachView
+                // stop it.
+                watchDisposable?.dispose()
+                val disposable = socketConversationsWatchUseCase.execute(SetConversationActionUseCase.Params(conversationIds = newList.toList()))
+                        .subscribe(
+                                { f.a(logTag + ".onWatchConversationsNext") },
+                                { f.a(it, logTag + ".onWatchConversationsError") }
+                        )
+                disposable.addDisposable()
+                watchDisposable = disposable
+            }
+        }
+
+        // Every entity is cast to Conversation, so data must hold only conversations; any other
+        // type throws ClassCastException.
+        for (entity in data) {
+            val conversation: Conversation = entity as Conversation
+            conversation.isStarred = selectionEnabled
+            // Checked state is copied from the item with the same id in the current view list, so
+            // a reload keeps selections. Outside selection mode nothing is checked.
+            conversation.isChecked = selectionEnabled && (allSelected || isConversationSelected(conversation))
+        }
+
+        return data.toMutableList()
+    }
+
+    private fun preShowList(list: List<Entity>): Boolean {
+        // Only the current user's conversations newer than lastCheckTime count. find takes the
+        // first match in list order, so with lastCheckTime 1000 and timestamps 1500 then 2000,
+        // lastCheckTime becomes 1500.
+        val newerConversation = list.find { it is Conversation && it.author.isMe() && it.timestamp > lastCheckTime } as? Conversation
+        return if (newerConversation != null) {
+            // Moving lastCheckTime forward means a given conversation is reported once.
+            lastCheckTime = newerConversation.timestamp
+            true
+        } else {
+            false
+        }
+    }
+
+    private fun onRemoveConversationNext(deleted: Int) {
+        f.a("ConversationsPresenter.onRemoveConversationNext deleted=$deleted")
+        view?.getFirstVisiblePosition()?.let {
+            // Reload starts from the first visible position minus the removed count, e.g. position
+            // 10 with 2 deleted loads from 8. With no view attached nothing is reloaded.
+            loadData(it - deleted, false, local = false)
+        }
+    }
+
+    private fun onRemoveConversationError(e: Throwable) {
+        onError(e, "Leave from conversation or clear dialog")
+        f.a(e, "ConversationsPresenter.onRemoveConversationError")
+        isLoading2 = false
+        // After a failed leave, the local list is read again from 0 with limit -1.
+        loadData(0, false, -1, true)
+    }
+
+    private fun onClearConversationsNext(deleted: Int, dialogIds: List<String>) {
+        f.a("ConversationsPresenter.onClearConversationsNext deleted=$deleted, dialogIds=$dialogIds")
+        // true is passed as disableSelectionMode.
+        setSelectionEnabled(false, null, true)
+
+        view?.getFirstVisiblePosition()?.let {
+            loadData(it - deleted, false, local = false)
+        }
+    }
+
+    private fun onClearConversationsError(e: Throwable) {
+        onError(e, "ClearDialogs")
+    }
+
+    private fun isConversationSelected(conversation: Conversation): Boolean {
+        val itemBefore: Conversation? = view!!.items!!.find { conversation.id == it.id } as? Conversation
+        return itemBefore?.isChecked ?: false
+    }
+
+    private fun onBottomBarItemClickNext(itemType: BottomNavigationItemType) {
+        if (itemType === MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_DELETE) {
+            view?.showDeleteConversations()
+        } else if (itemType === MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_CANCEL) {
+            setSelectionEnabled(false)
+            setSelectionMode(false)
+        } else if (itemType === MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_SELECT_ALL) {
+            setSelectionMode(!allSelected)
+        }
+    }
+
+    private fun onBottomBarItemClickError(t: Throwable) {
+        f.a(t, "ConversationsPresenter.onBottomBarItemClickError")
+    }
+
+    private fun onWifiSocketConnectNext(isConnected: Boolean) {
+        f.a("ConversationsPresenter.onWifiSocketConnectNext")
+        clearBottomBar()
+        loadData(0, false, 50, false)
+    }
+
+    private fun onWifiSocketConnectError(t: Throwable) {
+        f.a(t, "ConversationsPresenter.onWifiSocketConnectError")
+    }
+
+    private fun trackScreenView() {
+        val appPlace = placeAnalytics.determineAppPlace(router.currentScreenTag, activitiesType = ActivitiesType.MESSAGES)
+        tracker.trackScreen(appPlace)
+    }
+
+    companion object {
+        // Item click ids delivered by the conversations adapter
+        private const val ID_ITEM_CLICK_CHAT = 200
+        private const val ID_ITEM_CLICK_CHECKER = 201
+    }
+
+}

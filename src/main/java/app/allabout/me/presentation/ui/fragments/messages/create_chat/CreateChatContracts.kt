@@ -1,0 +1,84 @@
+package app.allabout.me.presentation.ui.fragments.messages.create_chat
+
+import aam.allabout.me.presentation.mvp.FragmentProvider
+import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUser
+import all.me.app.domain.usecase.messages.conversations.CreateConversationUseCase
+import all.me.app.domain.usecase.messages.conversations.EditConversationUseCase
+import all.me.app.model.chat.Conversation
+import all.me.app.model.stats.User
+import all.me.core.ui.base.list.ListPresenter
+import all.me.core.ui.base.list.ListView
+import all.me.core.ui.widgets.uibox.UiBoxItem
+import io.reactivex.Observable
+
+/**
+ * Contracts for the view, presenter and data access of the create-chat screen.
+ */
+interface CreateChatContracts {
+
+    interface CreateChatView : FragmentProvider, ListView {
+
+        fun showErrorMessage(resId: Int)
+
+        fun showAvatar(imageUrl: String)
+
+        /**
+         * imagePath defaults to an empty string, so callers that have only a URL can leave it out.
+         */
+        fun updateAvatar(imageUrl: String, imagePath: String = "")
+
+        fun setLoading(isLoading: Boolean)
+
+        fun showName(name: String)
+
+        /**
+         * Name edits and create taps reach the presenter as streams it subscribes to, not as
+         * callbacks.
+         */
+        fun nameChanges(): Observable<String>
+
+        fun createClicks(): Observable<Unit>
+
+        fun close()
+
+        fun showKeyboard()
+
+        fun showUserPicker()
+    }
+
+    interface CreateChatPresenter : ListPresenter<CreateChatView> {
+
+        fun init(params: CreateGroupChatOpenParams)
+
+        fun showAttachment(item: UiBoxItem)
+
+        fun setTitle(title: String)
+
+        /**
+         * Selected users are held in a Set, so a user added twice, by equality, is kept once.
+         */
+        fun setSelectedUsers(users: Set<SelectedUser>)
+
+        fun setAvatarUrl(avatarUrl: String)
+
+        fun onCreateClicked()
+
+        fun getSelectedUsers(): Set<SelectedUser>
+
+        fun onBackPressed()
+    }
+
+    interface ChatRepository {
+
+
+        fun createConversation(params: CreateConversationUseCase.Params): Observable<String>
+
+        fun editConversation(params: EditConversationUseCase.Params): Observable<String>
+
+        fun getConversation(id: String): Observable<Conversation>
+
+        fun getUsers(ids: List<String>): Observable<List<User>>
+
+        fun searchUsers(userIds: List<String>): Observable<List<User>>
+    }
+}

@@ -1,0 +1,83 @@
+package app.allabout.me.presentation.ui.fragments.posts
+
+import aam.allabout.me.presentation.mvp.base.MvpListPresenter
+import aam.allabout.me.presentation.ui.fragments.posts.action.PostAction.PostActionPresenter
+import aam.allabout.me.presentation.ui.fragments.posts.events.TrackAd
+import all.me.app.domain.usecase.ads.IdBooleanUseCase
+import all.me.app.domain.usecase.ads.UserItemParams
+import all.me.app.model.post.Post
+import all.me.app.utils.PrefUtils
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.widgets.uibox.UiBoxItem
+import com.b.a.f
+
+abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpListPresenter<V>()  {
+    private val tag: String = "AbstractPostsPresenter"
+    override fun getLogTag(): String {
+        return tag
+    }
+
+    private var postsCursor: String? = null
+
+    override fun openUrl(url: String?) {
+        this.postsCursor = url
+    }
+
+    /**
+     * Both are resolved from the root scope once, when the presenter is constructed.
+     */
+    private val actionHandler : PostActionPresenter = getKoin().rootScope.get(PostActionPresenter::class, null, null)
+    private val markReadUseCase : IdBooleanUseCase = getKoin().rootScope.get(IdBooleanUseCase::class, null, null)
+
+    override fun attachView(view: V) {
+        super.attachView(view)
+        // Attached after the base and detached before it, so the handler only runs while the base
+        // has a view.
+        actionHandler.attachView(view)
+
+        // Registered through addDisposable so it is disposed along with the presenter's other
+        // subscriptions.
+        addDisposable(
+                view.observeActions().subscribe(this::trackAd)
+        )
+    }
+
+    override fun detachView() {
+        actionHandler.detachView()
+        super.detachView()
+    }
+
+    private fun trackAd(trackAd: TrackAd) {
+        f.a("${getLogTag()}.trackAd trackAd=$trackAd")
+
+        val params = UserItemParams(PrefUtils.getProfileIdOrEmpty(), trackAd.adId)
+        addDisposable(
+                markReadUseCase.execute(params)
+                        .subscribe(
+                                this::onMarkReadNext,
+                                this::onMarkReadError
+                        )
+        )
+    }
+
+    private fun onMarkReadNext(result: Boolean) {
+        f.a("${getLogTag()}.onMarkReadNext result=$result")
+    }
+
+    /**
+     * Failures are only logged; the ad is not retried and the view is not told.
+     */
+    private fun onMarkReadError(throwable: Throwable) {
+        f.a(throwable, "${getLogTag()}.onMarkReadError")
+    }
+
+    override fun setAdapterListener(itemClick: ItemClick) {
+        super.setAdapterListener(itemClick)
+        // The base and the action handler both receive the same listener.
+        actionHandler.setAdapter(itemClick)
+    }
+
+    override fun onPostAction(post: Post, actionType: UiBoxItem) {
+        actionHandler.bindPost(post, actionType)
+    }
+}

@@ -1,0 +1,13 @@
+package app.allabout.me.presentation.ui.fragments.posts
+
+import aam.allabout.me.presentation.ui.fragments.posts.action.PostAction
+import aam.allabout.me.presentation.ui.fragments.posts.events.TrackAd
+import all.me.core.ui.base.list.ListView
+import io.reactivex.m
+
+interface PostsView : PostAction.PostActionView, ListView {
+    /**
+     * TrackAd events raised by clicks in post holders.
+     */
+    fun observeActions(): m<TrackAd>
+}

@@ -1,0 +1,41 @@
+package app.allabout.me.presentation.ui.fragments.profile
+
+import all.me.app.model.stats.User
+import all.me.core.ui.base.fragment.ItemListView
+import all.me.core.ui.base.presenter.SyncablePresenter
+import all.me.core.ui.widgets.uibox.UiBoxItem
+import aam.allabout.me.presentation.ui.fragments.profile.menu_helper.ProfileMenu
+import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract
+import io.reactivex.Observable
+
+interface ProfileContract {
+    /**
+     * Adds profile screen calls to the user-action and item-list views.
+     */
+    interface View2 : UserActionContract.View2, ItemListView {
+        fun showUser(user: User)
+        fun setSaveEnabled(enabled: Boolean)
+        fun getMenuHelper(): ProfileMenu?
+        fun recreateToolbarConfig(): Observable<Unit>
+        /**
+         * These click streams carry only the event, with no payload.
+         */
+        fun coverClicks(): Observable<Unit>
+        fun followClicks(): Observable<Unit>
+        fun messageClicks(): Observable<Unit>
+        fun canEdit(): Boolean
+        fun showBlockedState()
+        fun hideBlockedState()
+    }
+
+    interface Presenter : SyncablePresenter<View2> {
+        /**
+         * isSubscriptionUpdate tells the presenter whether the action changes a subscription.
+         */
+        fun onUserAction(user: User, uiBoxItem: UiBoxItem, isSubscriptionUpdate: Boolean)
+        fun onUserIdChanged(userId: String)
+        fun onAdIdChanged(adId: String?)
+        fun getUser(): User
+        fun isOwnProfile(): Boolean
+    }
+}

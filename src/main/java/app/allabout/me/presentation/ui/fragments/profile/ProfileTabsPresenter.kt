@@ -1,0 +1,280 @@
+package app.allabout.me.presentation.ui.fragments.profile
+
+import aam.allabout.me.presentation.mvp.base.MvpBasicPresenter
+import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
+import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.item.ProfileHeaderItem
+import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
+import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract
+import all.me.app.analytics.types.ProfileType
+import all.me.app.domain.usecase.geo.FetchGeoPlace
+import all.me.app.domain.usecase.user.SyncUserUseCase
+import all.me.app.domain.usecase.user.UserDetailsUseCase
+import all.me.app.model.geo.GeoPlace
+import all.me.app.model.user.User
+import all.me.app.ui.widgets.buttons.MeFollowButton
+import all.me.app.utils.PrefUtils
+import all.me.app.utils.UrlUtils
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.widgets.uibox.UiBoxItem
+import com.b.a.f
+import io.reactivex.Observable
+import java.util.Locale
+
+class ProfileTabsPresenter(
+    private val userActionPresenter: UserActionContract.Presenter,
+    private val loadUserUseCase: UserDetailsUseCase,
+    private val syncUserUseCase: SyncUserUseCase,
+    private val loadGeoPlaceUseCase: FetchGeoPlace
+) : MvpBasicPresenter<ProfileContract.View2>(), ProfileContract.Presenter {
+    private val tag = "ProfileTabsPresenter"
+    var selectedAction: String? = null
+        private set
+    /**
+     * Empty until onAdIdChanged supplies it. bindView reads it for screen tracking and
+     * loadDataStream reads it for loading, so it has to be set before either runs.
+     */
+    var userId: String = ""
+        private set
+    override var user: User? = null
+
+    override fun getLogTag(): String = tag
+
+    override fun hasContent(): Boolean = user != null
+
+    /**
+     * The id passed in is kept as selectedAction. It goes to sync and, for sender users only, to
+     * the user action presenter.
+     */
+    override fun onUserIdChanged(id: String?) {
+        selectedAction = id
+    }
+
+    override fun onAdIdChanged(adId: String) {
+        userId = adId
+    }
+
+    fun isValidUserId(): Boolean =
+        UrlUtils.isCurrentUser(userId)
+
+    override fun isOwnProfile(): Boolean {
+        return user?.isDeletedForOwner ?: false
+    }
+
+    override fun isBusy(): Boolean = user != null
+
+    override fun loadDataStream(): Observable<List<Entity>> {
+        return loadUserUseCase.registerUser(userId)
+            .f(prepareStream(loadUserUseCase.notifyUser(userId)))
+            .doOnNext(::trackProfileData)
+            .doOnNext { user = it }
+            .map { getHeaderItems(it) }
+    }
+
+    override fun syncStream(): Observable<Boolean> =
+        syncUserUseCase.sync(SyncUserUseCase.SyncUserParams(userId, selectedAction))
+
+    override fun bindView(view: ProfileContract.View2) {
+        super.bindView(view)
+        // The action presenter is bound before registerUiObserver, which routes menu clicks to it.
+        userActionPresenter.bindView(view)
+        trackScreenView()
+        registerUiObserver()
+        // Click errors are only logged. In RxJava an error ends that stream, so later clicks from
+        // it are not handled.
+        val subPosts = view.recreateToolbarConfig()
+            .subscribe(::onPostsClick, ::onCounterItemClickError)
+        addDisposable(subPosts)
+        val subCover = view.coverClicks()
+            .subscribe(::onSubscribersClick, ::onCounterItemClickError)
+        addDisposable(subCover)
+        val subFollow = view.followClicks()
+            .subscribe(::onSubscriptionsClick, ::onCounterItemClickError)
+        addDisposable(subFollow)
+        val subMessage = view.messageClicks()
+            .subscribe(::onMagazinesClick, ::onCounterItemClickError)
+        addDisposable(subMessage)
+    }
+
+    private fun registerUiObserver() {
+        f.a(logTag + ".registerUiObserver")
+        val sub = view.menuHelper.clicks()
+            .subscribe(userActionPresenter::onProfileMenuClick, { t: Throwable ->
+                f.a(t, logTag + ".registerUiObserver")
+            })
+        addDisposable(sub)
+    }
+
+    override fun detachView() {
+        // The action presenter is detached before the base view, the reverse of the order in
+        // bindView.
+        userActionPresenter.detachView()
+        super.detachView()
+    }
+
+    override fun onItemClick(itemClick: ItemClick) {
+        when (itemClick.id) {
+            // Each id expects a specific param type, and a mismatch throws ClassCastException. Ids
+            // not listed are ignored.
+            8 -> goToScreen("tag_screen_personal_account", null)
+            6 -> goToScreen("tag_screen_nearby_events", itemClick.param as GeoPlace)
+            100 -> {
+                // param must be a MeFollowButton.State whose actionType is a UiBoxItem.
+                val user = (itemClick.param as MeFollowButton.State).user
+                val uiBox = (itemClick.param as MeFollowButton.State).actionType as UiBoxItem
+                userActionPresenter.onUiBoxUserActionClick(user, uiBox)
+            }
+            13 -> {
+                val user = itemClick.param as User
+                goToScreen("tag_screen_showcase", OpenShowcaseParams(user))
+            }
+            20 -> {
+                val name = (itemClick.param as User).id
+                goToScreen("tag_screen_messages", ChatMessageFormatter.StringPair(second = name))
+            }
+            21 -> {
+                val sender = itemClick.param as User
+                goToScreen("tag_screen_personal_account", RecipientInfo(sender))
+            }
+        }
+    }
+
+    override fun onLoadDataNext(data: List<Entity>) {
+        super.onLoadDataNext(data)
+        // user is assigned in loadDataStream before the header items are built. It stays null
+        // until the first emission, and then the view is not updated.
+        val user = user ?: return
+        view.showUser(user)
+        view.showBlockedState()
+        checkProfileDeleted(user)
+        tryUpdateGeoPlace(user)
+    }
+
+    private fun checkProfileDeleted(user: User) {
+        f.a(logTag + ".checkProfileDeleted user=" + user)
+        // Deletion checks run only when userId refers to the current user.
+        if (!isValidUserId()) {
+            return
+        }
+        val userDeleted = user.isDeleted
+        val prefUtilsUserDeleted = PrefUtils.isDeleted
+        val lockedProfileMode = view?.canEdit() ?: false
+        f.a(
+            ("ProfileTabsPresenter.checkProfileDeleted" + " userDeleted=" + userDeleted) + ", prefUtilsUserDeleted=" + prefUtilsUserDeleted + ", lockedProfileMode=" + lockedProfileMode
+        )
+        // The stored deleted flag and the loaded user must agree before the save state is touched.
+        // If they differ, a sync runs and save is left alone. If they agree, save is disabled only
+        // when the view can edit and neither flag is set, and enabled only when it can't edit and
+        // both are set. Every other combination changes nothing.
+        if (userDeleted != prefUtilsUserDeleted) {
+            sync()
+        } else if (lockedProfileMode && !prefUtilsUserDeleted) {
+            view?.setSaveEnabled(false)
+        } else if (!lockedProfileMode && prefUtilsUserDeleted) {
+            view?.setSaveEnabled(true)
+        }
+    }
+
+    private fun tryUpdateGeoPlace(user: User) {
+        f.a(logTag + ".tryUpdateGeoPlace user=" + user)
+        // A geo fetch runs only for users with an unresolved location. Its errors are logged and
+        // not shown.
+        if (user.hasUnresolvedLocation()) {
+            val address = user.geoPlace
+            val sub = loadGeoPlaceUseCase.fetch(address)
+                .a(schedulerProvider.scheduler())
+                .c { loadUserUseCase.notifyUser(userId) }
+                .subscribe({ place -> f.a("ProfileTabsPresenter.onLoadPlaceGeoNext: place=" + place) },
+                    { throwable ->
+                        f.a(throwable, "ProfileTabsPresenter.onLoadPlaceGeoError")
+                    })
+            addDisposable(sub)
+        }
+    }
+
+    private fun getHeaderItems(user: User): List<Entity> {
+        return mutableListOf<Entity>(ProfileHeaderItem(user))
+    }
+
+
+    /*
+    * Analytics
+    * */
+
+    private fun trackProfileData(user: User) {
+        analytics.setUserName(user.id, user.name)
+        analytics.setUserWebsite(user.id, user.website)
+        analytics.setUserRank(user.id, user.rank)
+        analytics.setProfileType(user.id, ProfileType.USER)
+        analytics.setUserShared(user.id, user.isShared)
+        // A missing range reports false for both flags.
+        analytics.setHasRangeEnd(user.id, user.range?.hasEnd() == true)
+        analytics.setHasRangeStart(user.id, user.range?.hasStart() == true)
+        analytics.setHasName(user.id, !user.name.isNullOrEmpty())
+        analytics.setUserPrivacy(user.id, user.privacy)
+        analytics.setUserLocation(user.id, user.location ?: "")
+        // Missing counters are reported as 0.
+        analytics.setSubscribersCount(user.id, user.counter?.user?.subscribers ?: 0)
+        analytics.setSubscriptionsCount(user.id, user.counter?.user?.subscriptions ?: 0)
+        analytics.setMagazinesCount(user.id, user.counter?.magazine?.count ?: 0)
+        analytics.setPostsCount(user.id, user.counter?.posts ?: 0)
+        val language = Locale.getDefault().language
+        analytics.setLanguage(user.id, language)
+        analytics.setHasBio(user.id, !user.bio.isNullOrEmpty())
+        analytics.setLatitude(user.id, user.latitude)
+        analytics.setHasAvatar(user.id, user.avatar != null)
+        analytics.setHasCover(user.id, user.cover != null)
+        val place = user.resolvedGeoPlace
+        val address = place?.address
+        // Country and locality are reported only when the resolved place has an address. Missing
+        // parts are sent as empty strings.
+        if (address != null) {
+            analytics.setCountry(userId, address.country ?: "")
+            analytics.setLocality(userId, address.locality ?: "")
+        }
+    }
+
+    override fun onUserAction(user: User, actionType: UiBoxItem, isSenderUser: Boolean) {
+        userActionPresenter.onUiBoxUserActionClick(
+            user,
+            actionType,
+            null,
+            if (isSenderUser) selectedAction else null
+        )
+    }
+
+    private fun trackScreenView() {
+        val analyticsPlace = mvpDelegate.analyticsPlace
+        val isCurrentUser = UrlUtils.isCurrentUser(userId)
+        val pl =
+            placeAnalytics.determineAppPlace(analyticsPlace, isCurrentUser)
+        tracker.trackScreen(pl)
+    }
+
+    private fun onPostsClick(unit: Unit) {
+        view?.hideBlockedState()
+    }
+
+    private fun onSubscribersClick(unit: Unit) {
+        goToScreen("tag_screen_subscribers", userId)
+    }
+
+    private fun onSubscriptionsClick(unit: Unit) {
+        goToScreen("tag_screen_subscriptions", userId)
+    }
+
+    private fun onMagazinesClick(unit: Unit) {
+        goToScreen("tag_screen_user_magazines", userId)
+    }
+
+    private fun onCounterItemClickError(throwable: Throwable) {
+        f.a(
+            throwable,
+            "ProfileTabsPresenter.onCounterItemClickError"
+        )
+    }
+
+    companion object
+
+}

@@ -1,0 +1,64 @@
+package app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.return_product
+
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
+import all.me.app.domain.usecase.showcase.ProductConfigUseCase
+import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
+import all.me.app.net.error.ErrorMapper
+import all.me.core.net.exception.NetworkException
+import com.b.a.f
+import io.reactivex.m
+
+class ReturnProductCodeConfirmPresenter(
+    private val returnProductUseCase: ShowcaseNameUseCase,
+    private val confirmReturnProductUseCase: ProductConfigUseCase
+) : CodeConfirmPresenter<ReturnProductContract.ReturnProductView>(),
+    ReturnProductContract.ReturnProductPresenter {
+
+    /**
+     * These are set in the fragment's onInit. Reading one earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    override lateinit var productId: String
+    override lateinit var productName: String
+    override lateinit var amount: String
+    /**
+     * This value is also passed into the result sent back after a successful confirmation.
+     */
+    override val codeMaxLength = 5
+
+    // Requesting a new code repeats the return request for the same product
+    override val resendObservable: m<String>
+
+        get() {
+            return returnProductUseCase.execute(productId)
+        }
+
+    override fun onNextClick2(code: String) {
+        // The entered code is paired with the same productId that the resend request uses.
+        val params = ProductConfigUseCase.ProductConfigParams(productId, code)
+        val confirmation = confirmReturnProductUseCase.execute(params)
+        subscribeToResend(
+            confirmation.a(::onConfirmReturnProductNext, ::onConfirmReturnProductError))
+    }
+    private fun onConfirmReturnProductNext(transactionId: String) {
+        f.a(
+            "ReturnProductCodeConfirmPresenter.onConfirmReturnProductNext transactionId=$transactionId"
+        )
+        view?.onRetry()
+        view?.sendResult(TransferCodeConfirmResult(codeMaxLength, transactionId))
+    }
+
+    private fun onConfirmReturnProductError(e: Throwable) {
+        f.a(
+            e, "ReturnProductCodeConfirmPresenter.onConfirmReturnProductError"
+        )
+        // The cast requires ErrorMapper to return a NetworkException. Any other type throws
+        // ClassCastException here.
+        view?.onError(
+            ErrorMapper.getErrorCode(e, "ReturnProductCodeConfirmPresenter",
+                "onConfirmReturnProductError") as NetworkException)
+    }
+
+    companion object
+}

@@ -1,0 +1,51 @@
+package app.allabout.me.presentation.ui.fragments.settings.user_actions
+
+import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
+import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract.UserActionsModel
+import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract.UserActionsPresenterContract
+import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract.UserActionsView
+import all.me.app.net.error.ErrorMapper
+import com.b.a.f
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
+class UserActionsPresenter(val mModel: UserActionsModel) : KoinMvpPresenter<UserActionsView>(), UserActionsPresenterContract {
+    companion object
+
+    /**
+     * super.attachView runs first, so view is set before any click reaches the handlers below.
+     */
+    override fun attachView(view: UserActionsView) {
+        super.attachView(view)
+        addDisposable(view.exportClicks()
+                .c(Function<Any, Observable<Boolean>> {
+                    // Each export click builds its own request, with the result and error handlers
+                    // attached to it.
+                    withResultHandlers(mModel.exportUser(), this::onUserExportNext, this::onUserExportError)
+                })
+                .n())
+        addDisposable(view.deleteClicks()
+                .n())
+    }
+
+    private fun onUserExportNext(result: Boolean) {
+        f.a("SettingsUserActionsPresenter.onUserExportNext: result=$result")
+        view.showExportDone()
+    }
+
+    /**
+     * The error is mapped to a NetworkException code so the fragment can choose a dedicated
+     * message. The tag strings identify the caller.
+     */
+    private fun onUserExportError(e: Throwable) {
+        f.a(e, "SettingsUserActionsPresenter.onUserExportError")
+        view.showError(ErrorMapper.getErrorCode(e, "SettingsUserActionsPresenter", "onUserExportError"))
+    }
+
+    // Errors are reported to the handler and then swallowed so the click stream stays alive
+    private fun <T> withResultHandlers(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Observable<T> = observable
+            .c(Consumer(onNext))
+            .b(Consumer<Throwable> { onError(it) })
+            .d(Observable.empty<T>())
+}

@@ -1,0 +1,267 @@
+package app.allabout.me.presentation.ui.fragments.share.content
+
+import aam.allabout.me.presentation.mvp.base.MvpListPresenter
+import app.allabout.me.presentation.ui.fragments.share.content.ShareContentContract.ShareContentPresenter
+import app.allabout.me.presentation.ui.fragments.share.content.ShareContentContract.ShareContentView
+import aam.allabout.me.presentation.ui.fragments.share.content.adapter.placeholder.PlaceholderItem
+import all.me.app.domain.usecase.posts.share.ShareCountUseCase
+import all.me.app.domain.usecase.posts.share.ShareItemsUseCase
+import all.me.app.domain.usecase.posts.share.SyncShareItemUseCase
+import all.me.app.domain.usecase.posts.share.UpdateShareItemUseCase
+import all.me.app.model.post.share.ShareItem
+import all.me.app.model.post.share.ShareItemDivider
+import all.me.app.model.post.share.ShareItemSearchLoading
+import all.me.app.model.post.share.ShareItemTextDivider
+import all.me.app.model.post.share.ShareItemTextDividerTypes
+import all.me.app.net.model.share.ShareRecipient
+import all.me.core.ad.Entity
+import all.me.core.ad.ListRequest
+import all.me.core.ad.Meta
+import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import app.allabout.me.R
+import com.b.a.f
+import io.reactivex.disposables.Disposable
+
+class SharePresenter(
+    private val loadShareItemsUseCase: ShareItemsUseCase,
+    private val syncShareItemsUseCase: SyncShareItemUseCase,
+    private val selectShareItemUseCase: UpdateShareItemUseCase,
+    private val clearAllShareItemSelectionsUseCase: ShareCountUseCase
+) : MvpListPresenter<ShareContentView>(), ShareContentPresenter {
+
+  companion object {
+    private val TAG = "SharePresenter"
+  }
+
+  override val logTag: String = TAG
+  private var selectedCount = 0
+  private var limitReached = false
+  private var searchDisposable: Disposable? = null
+  private var searchMeta: ListRequest? = null
+  private var searchText = ""
+
+  override fun getSearchText(): String = searchText
+
+  fun setSearchText(text: String) {
+    searchText = text
+  }
+
+  override fun attachView(view: ShareContentView) {
+    super.attachView(view)
+    view.appendItems(listOf(ShareItemSearchLoading()))
+    observeSearchText()
+    registerDataObserver()
+    observeClearAllSelections()
+  }
+
+  override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
+    f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+    if (local) {
+      loadLocal(skip, limit)
+    } else {
+      prepareRemoteLoad()
+      loadRemote(skip, limit, refresh)
+    }
+  }
+
+  override fun createEmptyItem(): EmptyItem = when {
+    getSearchText().isEmpty() -> PlaceholderItem(
+        R.drawable.ic_group_3, R.string.dialog_no_chats, R.string.share_use_search_to_start_chat)
+    else -> PlaceholderItem(error_message = R.string.error_empty_search_result)
+  }
+
+  private fun observeSearchText() {
+    view.searchTextChanges()?.observeOn(uiScheduler())?.subscribe(
+        ::onSearchTextChanged, { f.a(it, "$logTag.searchTextError") })?.add()
+  }
+
+  private fun onSearchTextChanged(text: String) {
+    view.setRefreshing(true)
+    setSearchText(text)
+    // The previous query's observer must be disposed before one is registered for the new text, or
+    // results for the old text keep arriving.
+    searchDisposable?.dispose()
+    registerDataObserver()
+    view?.showEmptyState()
+    view?.hideItems()
+    view?.clearSelection()
+    // Clearing the search while more pages exist restores the unfiltered paging state saved in
+    // init and reloads from local data. Otherwise it fetches from the network for the new text.
+    if (text.isEmpty() && getHasMore()) {
+      filter = searchMeta
+      loadData(0, false, -1, true)
+    } else {
+      setRefreshing(false)
+      filter = null
+      loadData(0, true, local = false)
+    }
+  }
+
+  override fun init(meta: Meta) {
+    super.init(meta)
+    if (getSearchText().isEmpty()) {
+      // searchMeta is captured only while no search is active, so it always holds the unfiltered
+      // list state.
+      searchMeta = filter
+    }
+  }
+
+  private fun registerDataObserver() {
+    f.a("$logTag.registerDataObserver")
+    searchDisposable =
+        subscribeLoad(loadShareItemsUseCase.registerShare(getSearchText()))
+  }
+
+  private fun loadLocal(skip: Int, limit: Int) {
+    f.a("$logTag.loadLocal skip=$skip, limit=$limit")
+    subscribeLoad(
+        loadShareItemsUseCase.getShareItems(ShareItemsUseCase.ShareItemsParams(getSearchText(), skip, limit)))
+  }
+
+  private fun loadRemote(skip: Int, limit: Int, refresh: Boolean) {
+    f.a("$logTag.loadRemote skip=$skip, refresh=$refresh, limit=$limit")
+    subscribeSync(
+        syncShareItemsUseCase.sync(SyncShareItemUseCase.SyncShareItemParams(getSearchText(), skip, limit, refresh)))
+  }
+
+  override fun onLoadDataNext(pair: Pair<Int, List<Entity>>) {
+    super.onLoadDataNext(pair)
+    view.setRefreshing(false)
+  }
+
+  override fun onItemClick(itemClick: ItemClick) {
+    f.a("$logTag.onItemClick")
+    // The cast happens before the id check, so every click param must be a ShareItem.
+    val shareItem = itemClick.param as ShareItem
+    when (itemClick.id) {
+      2000 -> onShareItemClick(shareItem)
+    }
+  }
+
+  fun onShareItemClick(shareItem: ShareItem) {
+    if (shareItem.isStarred) {
+      selectItem(shareItem.id, !shareItem.isChecked)
+    } else {
+      f.a("$logTag.onShareItemClick can't select shareItem title=${shareItem.title}, selection is disabled!")
+    }
+  }
+
+  // Updates which items can be selected and inserts the dividers before the chats and people sections.
+  override fun transformData(data: List<Entity>): List<Entity> {
+    // isStarred is what makes an item selectable (see onShareItemClick), and it is changed in
+    // place. Once 10 items are picked, only the already-checked ones stay selectable, so the user
+    // can still uncheck them.
+    val transformList: MutableList<Entity> = data.map {
+      it as ShareItem
+      it.isStarred = if (limitReached) it.isChecked else it.isStarred
+      it
+    }.toMutableList()
+    // With no search text, selected users count as part of the default section; while searching,
+    // only non-user items do.
+    val defaultSection = when {
+      getSearchText().isEmpty() -> transformList.any {
+        it is ShareItem && (!it.isUser || it.isSelected)
+      }
+      else -> transformList.any { !(it as ShareItem).isUser }
+    }
+    // This index is taken before the DEFAULT divider goes in at 0, so it must be shifted by one
+    // when that divider exists. Example with empty search and rows [chat, chat, user]: the index
+    // is 2, becomes 3, and the result is [DEFAULT, chat, chat, Divider, PEOPLE, user].
+    val insertIndex = when {
+      getSearchText().isEmpty() -> transformList.indexOfFirst { (it as ShareItem).isUser && !it.isSelected }
+      else -> transformList.indexOfFirst { (it as ShareItem).isUser }
+    }
+    if (defaultSection) {
+      transformList.add(0, ShareItemTextDivider(ShareItemTextDividerTypes.DEFAULT))
+    }
+    if (insertIndex != -1) {
+      val adjustedIndex = if (defaultSection) insertIndex + 1 else insertIndex
+      transformList.add(adjustedIndex, ShareItemTextDivider(ShareItemTextDividerTypes.PEOPLE))
+      if (defaultSection) {
+        // Inserting at the same index pushes PEOPLE down one slot, so the plain divider ends up
+        // above it.
+        transformList.add(adjustedIndex, ShareItemDivider())
+      }
+    }
+    return transformList
+  }
+
+  override fun hasSelection(): Boolean = selectedCount > 0
+
+  override fun getSelectedIds(): List<ShareRecipient> {
+    // Recipients come from the items the view currently holds.
+    val recipients = view.getItems()
+        .filter { it is ShareItem && it.isChecked }
+        .map {
+          it as ShareItem
+          when {
+            it.isUser -> ShareRecipient.user(it.id)
+            else -> ShareRecipient.chat(it.id)
+          }
+        }
+    f.a("$logTag.getSelectedIds found recipients size=${recipients.size}")
+    return recipients
+  }
+
+  override fun detachView() {
+    // The search observer is released before the base detach.
+    searchDisposable?.dispose()
+    searchDisposable = null
+    super.detachView()
+  }
+
+  override fun clearAllSelections() {
+    clearAllShareItemSelectionsUseCase.execute(ShareCountUseCase.ClearParams(false)).subscribe(
+        { onClearAllShareItemSelectionsNext(it) }, ::onClearAllShareItemSelectionsError).add()
+  }
+
+  private fun selectItem(shareItemId: String, isChecked: Boolean) {
+    f.a("$logTag.selectItem ")
+    selectShareItemUseCase.update(UpdateShareItemUseCase.UpdateParam(shareItemId, isChecked, getSearchText()))
+        .subscribe({ onSelectShareItemNext(it) }, ::onSelectShareItemError).add()
+  }
+
+  private fun onSelectShareItemNext(count: Int) {
+    f.a("$logTag.onSelectShareItemNext count=$count")
+    selectedCount = count
+    // Only an exact count of 10 sets the limit. Any other count, including after unchecking,
+    // clears it.
+    limitReached = count == 10
+    view?.clearSelection()
+    view?.showSelectedCount(selectedCount)
+    if (getSearchText().isNotEmpty()) {
+      view.showSearchResults()
+    }
+  }
+
+  private fun onSelectShareItemError(e: Throwable) {
+    f.a(e, "$logTag.onSelectShareItemError")
+  }
+
+  private fun observeClearAllSelections() {
+    // This subscription only triggers a reload. Counters are reset just by the ClearParams(false)
+    // path in clearAllSelections.
+    clearAllShareItemSelectionsUseCase.execute(ShareCountUseCase.ClearParams(true))
+        .subscribe(
+            ::onClearAllShareItemSelectionsNextAtFirst, ::onClearAllShareItemSelectionsError)
+        .add()
+  }
+
+  private fun onClearAllShareItemSelectionsNextAtFirst(count: Int) {
+    f.a("$logTag.onClearAllShareItemSelectionsNextAtFirst count=$count")
+    reloadItems()
+  }
+
+  private fun onClearAllShareItemSelectionsNext(count: Int) {
+    f.a("$logTag.onClearAllShareItemSelectionsNext count=$count")
+    selectedCount = 0
+    limitReached = false
+    view?.clearSelection()
+    view?.showSelectedCount(count)
+  }
+
+  private fun onClearAllShareItemSelectionsError(e: Throwable) {
+    f.a(e, "$logTag.onClearAllShareItemSelectionsErrort")
+  }
+}

@@ -1,0 +1,71 @@
+package app.allabout.me.presentation.ui.fragments.showcase.search
+
+import aam.allabout.me.presentation.mvp.base.MvpListFragment
+import aam.allabout.me.presentation.ui.fragments.search.SearchContract
+import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeDiffCallback
+import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ProductsAdapter
+import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ShowcaseListAdapter
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.h
+import app.allabout.me.R
+import com.bumptech.glide.Glide
+
+class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchPresenter, ProductsSearchContract.SearchView>(), ProductsSearchContract.SearchView {
+    override val presenterClass = ProductsSearchContract.SearchPresenter::class
+
+    override fun createAdapter() = ProductsAdapter()
+
+    override fun createItemDecoration(): RecyclerView.h? = null
+
+
+    private var query = ""
+
+    /**
+     * Requires the parent fragment to implement SearchContract.View; any other parent throws
+     * ClassCastException here.
+     */
+    override fun getQuery() = (parentFragment as SearchContract.View).refreshPager()
+
+    override fun observeQuery() = (parentFragment as SearchContract.View).queryChanges()
+
+    override fun observeLocationPermission() = filter.b(ACCESS_FINE_LOCATION)
+
+    override fun createDiffCallback(old: List<Any?>, list: List<Any?>): h.a_2 = HomeDiffCallback(old, list)
+
+    /**
+     * Only a query change since the last update stops scrolling and resets the grid; later pages
+     * for the same query leave the position alone. The field starts empty, so the first non-empty
+     * query also resets.
+     */
+    override fun onDataUpdated(data: List<Any>) {
+        if (presenter.getQuery() != query) {
+            query = presenter.getQuery()
+            recyclerView?.stopScroll()
+            val layoutManager = recyclerView?.layoutManager
+            if (layoutManager is GridLayoutManager) layoutManager.b(0, 0)
+        }
+    }
+
+    override fun onRecyclerViewReady(recyclerView: RecyclerView) {
+    }
+
+    override fun onError(factory: ShowcaseListAdapter) {
+        factory.setGlide(Glide.with(this))
+    }
+
+    override fun onError(adapter: ProductsAdapter) {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_base_list_no_toolbar
+
+    companion object {
+
+        fun newInstance() = ProductsSearchFragment()
+    }
+}

@@ -1,0 +1,208 @@
+package app.allabout.me.presentation.ui.fragments.showcase.search
+
+import aam.allabout.me.presentation.mvp.base.MvpListPresenter
+import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
+import all.me.app.analytics.place.params.SearchType
+import all.me.app.domain.query.QueryRequestParams
+import all.me.app.domain.usecase.showcase.search.SearchProductsUseCase
+import all.me.app.domain.usecase.showcase.search.SyncProductsUseCase
+import all.me.core.ui.base.list.adapter.ItemClick
+import android.location.Location
+import android.os.Bundle
+import com.b.a.f
+import com.google.android.gms.location.LocationRequest
+import com.patloew.rxlocation.RxLocation
+import java.util.concurrent.TimeUnit
+
+class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProductsUseCase,
+                              private val syncProductsSearchUseCase: SyncProductsUseCase,
+                              private val rxLocation: RxLocation): MvpListPresenter<ProductsSearchContract.SearchView>(),
+    ProductsSearchContract.SearchPresenter {
+
+    companion object {
+        private const val KEY_STATE_QUERY = "SearchProductsPresenter.key_state_query"
+    }
+
+    override val logTag: String = "SearchProductsPresenter"
+    
+    private var query = ""
+
+    override val viewType: Int
+        get() = 1
+
+    override val hostActivity: Boolean
+        get() = false
+
+    override fun getQuery() = query
+
+    fun setQuery(query: String) {
+        this.query = query
+    }
+
+    init {
+        loadProductsSearchUseCase.setForceRefresh(false)
+        syncProductsSearchUseCase.setForceRefresh(false)
+    }
+
+    private var searchDisposable : io.reactivex.disposables.b_2? = null
+
+    private var lastLocation : Location? = null
+
+    /**
+     * The view's query replaces any value onCreate restored, and it is set before tracking and
+     * loading start.
+     */
+    override fun attachView(view: ProductsSearchContract.SearchView) {
+        setQuery(view.getQuery())
+        trackSearch()
+        super.attachView(view)
+        // Query observation and the search subscription start only once this permission result
+        // arrives, on every branch through finishLoading.
+        a(view.observeLocationPermission().a (::onLocationPermissionGranted, ::onLocationPermissionError))
+
+    }
+
+    override fun refreshData() {
+        // Swipe-to-refresh asks for permission again and reloads the first page, with the new
+        // location or with none.
+        a(view!!.observeLocationPermission().a (::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
+    }
+
+    private fun requestLocation(onSuccess: (Location) -> Unit, onError: (Throwable) -> Unit){
+        view?.hideProgress()
+        val request = LocationRequest.create()
+        // A location request taking over 3000 ms fails; both error paths still finish without
+        // coordinates.
+        a(rxLocation.a().a (request).i().a (3000, TimeUnit.MILLISECONDS)
+                .a (SchedulerProvider.a())
+                .a(io.reactivex.b.b_2<Location, Throwable> { _, _ ->
+                    view?.hidePlaceholder()
+                }).a(onSuccess, onError))
+    }
+
+    private fun reloadData(){
+        // First page (skip 0) from remote, as a refresh.
+        loadData(0, true, pageSize, false)
+    }
+
+    private fun onLocationPermissionGranted(granted: Boolean) {
+        f.a("$logTag.onLocationPermissionGranted granted=$granted")
+        if (granted) requestLocation(::onLocationRequestNext, ::onLocationRequestError)
+        else {
+            // Clears any earlier fix so results are not tied to stale coordinates.
+            lastLocation = null
+            finishLoading()
+        }
+    }
+
+    private fun onLocationPermissionGrantedAfterSwipeToRefresh(granted: Boolean) {
+        f.a("$logTag.onLocationPermissionGranted granted=$granted")
+        if (granted) requestLocation({ location ->
+            lastLocation = location
+            reloadData()
+        }, ::onLocationRequestError)
+        else {
+            lastLocation = null
+            reloadData()
+        }
+    }
+
+    private fun onLocationRequestNext(location: Location?){
+        f.a("$logTag.onLocationRequestNext location=$location")
+        lastLocation = location
+        finishLoading()
+    }
+
+    private fun finishLoading(){
+        observeSearchText()
+        subscribeSearch()
+        R()
+    }
+
+    private fun onLocationPermissionError(error: Throwable) {
+        f.a(error, "$logTag.onLocationPermissionError")
+        finishLoading()
+    }
+
+    private fun onLocationRequestError(error: Throwable) {
+        f.a(error, "$logTag.onLocationRequestError")
+        finishLoading()
+    }
+
+    private fun observeSearchText(){
+        a(view!!.observeQuery().a (SchedulerProvider.a())
+                .a (::onSearchTextChanged, { error ->
+                    f.a(error, "$logTag.searchTextError")
+                }))
+    }
+
+    /**
+     * Local reads use the search use case; remote goes through sync and adds lat/lng only when a
+     * location is known. For example, skip=20 and limit=20 asks for the second page of 20.
+     */
+    override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
+        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        val params = QueryRequestParams.QueryRequestParamsBuilder("").setSkip(skip).setLimit(limit).setQuery(query)
+        if (local) {
+            subscribeLoad(loadProductsSearchUseCase.c(params.build()))
+        }else {
+            S()
+            lastLocation?.let {
+                params.setLat(it.latitude).setLng(it.longitude)
+            }
+            subscribeSync(syncProductsSearchUseCase.c(params.build()))
+        }
+    }
+
+    override fun detachView() {
+        // The search subscription is kept in its own field, so it is disposed of here on its own.
+        searchDisposable?.a()
+        searchDisposable = null
+        super.detachView()
+    }
+
+    override fun onSaveState(state: Bundle) {
+        super.onSaveState(state)
+        state.putString(KEY_STATE_QUERY, getQuery())
+    }
+
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
+        // A missing key gives an empty query.
+        val query = state.getString(KEY_STATE_QUERY, "")
+        setQuery(query)
+    }
+
+    override fun setAdapterListener(itemClick: ItemClick) {
+        val params = itemClick.params
+
+        // Only clicks carrying ViewerParams are forwarded; others are ignored.
+        if (params is ViewerParams){
+            mvpDelegate.a(params)
+        }
+    }
+
+    private fun subscribeSearch() {
+        // Kept so the next query change or detach can cancel this subscription.
+        searchDisposable = subscribeLoad(loadProductsSearchUseCase.d(SearchProductsUseCase.SearchParams("", getQuery())))
+    }
+
+    private fun onSearchTextChanged(query: String) {
+        setQuery(query)
+        // Cancels the old search before subscribing for the new text, so results from an old query
+        // cannot arrive late.
+        searchDisposable?.a()
+        subscribeSearch()
+        isRefreshing = false
+        setFilter(null)
+        view?.showEmptyState()
+        loadData(0, false, local = false)
+    }
+
+    private fun trackSearch() {
+        val screenPlace = mvpDelegate.onPhotoClicked()
+        val place = placeAnalytics.determineAppPlace(screenPlace, searchType = SearchType.PRODUCTS)
+        tracker.b(place)
+    }
+
+}
