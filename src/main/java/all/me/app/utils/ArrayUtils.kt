@@ -1,6 +1,6 @@
 package all.me.app.utils
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 object ArrayUtils {
 
@@ -22,7 +22,7 @@ object ArrayUtils {
      * where (position - [offset]) is a multiple of [step].
      */
     fun <T> mergeWithOffset(mergeTarget: List<T>, list: List<T>, step: Int, offset: Int): List<T> {
-        f.a("ArrayUtils.mergeWithOffset size=${mergeTarget.size}, list.size=${list.size}")
+        Logger.d("ArrayUtils.mergeWithOffset size=${mergeTarget.size}, list.size=${list.size}")
         val result = ArrayList<T>()
         val mergeIterator = mergeTarget.iterator()
         val listIterator = list.iterator()
@@ -31,14 +31,14 @@ object ArrayUtils {
             // i counts inserted items too, so positions refer to the result list. List items left
             // over when mergeTarget ends are dropped.
             if ((i - offset) % step == 0 && listIterator.hasNext()) {
-                f.a("ArrayUtils.mergeWithOffset add merge item " + i)
+                Logger.d("ArrayUtils.mergeWithOffset add merge item " + i)
                 result.add(listIterator.next())
                 i++
             }
             result.add(mergeIterator.next())
             i++
         }
-        f.a("ArrayUtils.mergeWithOffset result.size=${result.size}")
+        Logger.d("ArrayUtils.mergeWithOffset result.size=${result.size}")
         return result
     }
 

@@ -11,10 +11,10 @@ class ChatDateFormatter : DateFormatter() {
     override fun formatRelative(now: DateTime, target: DateTime, locale: Locale): String {
         // Shows only the time when both df_() and d() match, the yesterday string when f() differs
         // by exactly one, and a resource date pattern otherwise.
-        if (now.df_() == target.df_()) {
-            if (now.d() == target.d()) {
+        if (now.getYear() == target.getYear()) {
+            if (now.toLocalDate() == target.toLocalDate()) {
                 return formatDateTime(getTimePattern(), target, locale)
-            } else if (now.d().f() - target.d().f() == 1) {
+            } else if (now.toLocalDate().getDayOfYear() - target.toLocalDate().getDayOfYear() == 1) {
                 return LocaleUtils.getString(AppResources.StringResources.yesterday)
             } else {
                 return formatDateTime(

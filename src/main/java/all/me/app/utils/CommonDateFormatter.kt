@@ -12,7 +12,7 @@ class CommonDateFormatter : DateFormatter() {
     override fun formatRelative(now: DateTime, target: DateTime, locale: Locale): String {
         // Absolute difference, so a future target is labelled like a past one of the same
         // distance.
-        val span = Math.abs(now.c() - target.c())
+        val span = Math.abs(now.getMillis() - target.getMillis())
         // Each bucket's upper bound is exclusive, and counts are truncated. For example, 119
         // seconds shows as 1 minute, and 6 days 23 hours as 6 days.
         return if (span in (0L until minutesToMillis(1))) {
@@ -26,7 +26,7 @@ class CommonDateFormatter : DateFormatter() {
         } else if (span in (daysToMillis(1)) until (daysToMillis(7))) {
             String.format(LocaleUtils.getString(AppResources.StringResources.time_post_day_android),
                     millisToDays(span))
-        } else if (Years.a(target, now).a(Years.b)) {
+        } else if (Years.yearsBetween(target, now).isLessThan(Years.ONE)) {
             formatDateTime(
                     LocaleUtils.getString(AppResources.StringResources.time_common_short_android),
                     target,

@@ -32,7 +32,7 @@ abstract class DateFormatter {
         // A null now means the current time at the moment of this call.
         return this.formatRelative(
                 now?.let { DateTime(it) } ?: DateTime.now(),
-                DateTime(target, DateTimeZone.a()),
+                DateTime(target, DateTimeZone.getDefault()),
                 locale)
     }
 

@@ -10,10 +10,10 @@ import java.util.Locale
 class MessageDayDateFormatter : DateFormatter() {
     override fun formatRelative(now: DateTime, target: DateTime, locale: Locale): String {
         // Same branching as ChatDateFormatter, but uses the general today and yesterday strings.
-        if (now.df_() == target.df_()) {
-            if (now.d() == target.d()) {
+        if (now.getYear() == target.getYear()) {
+            if (now.toLocalDate() == target.toLocalDate()) {
                 return LocaleUtils.getString(AppResources.StringResources.today_general)
-            } else if (now.d().f() - target.d().f() == 1) {
+            } else if (now.toLocalDate().getDayOfYear() - target.toLocalDate().getDayOfYear() == 1) {
                 return LocaleUtils.getString(AppResources.StringResources.yesterday_general)
             } else {
                 return formatDateTime(

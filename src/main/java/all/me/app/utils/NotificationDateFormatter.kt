@@ -11,10 +11,10 @@ class NotificationDateFormatter : DateFormatter() {
     override fun formatRelative(now: DateTime, target: DateTime, locale: Locale): String {
         // Same branching as ChatDateFormatter, except that the df_()/d() match shows the today
         // string instead of the time.
-        if (now.df_() == target.df_()) {
-            if (now.d() == target.d()) {
+        if (now.getYear() == target.getYear()) {
+            if (now.toLocalDate() == target.toLocalDate()) {
                 return LocaleUtils.getString(AppResources.StringResources.today)
-            } else if (now.d().f() - target.d().f() == 1) {
+            } else if (now.toLocalDate().getDayOfYear() - target.toLocalDate().getDayOfYear() == 1) {
                 return LocaleUtils.getString(AppResources.StringResources.yesterday)
             } else {
                 return formatDateTime(

@@ -36,18 +36,18 @@ public final class PrefUtils {
         return store.getStringSet("links_white_list", new HashSet<String>());
     }
     public static void setLinksWhiteList(Set<String> whiteList) {
-        com.b.a.f.a("%s.setLinksWhiteList whiteList size=%d", PrefUtils.class.getSimpleName(), whiteList.size());
+        com.orhanobut.logger.Logger.d("%s.setLinksWhiteList whiteList size=%d", PrefUtils.class.getSimpleName(), whiteList.size());
         putStringSet("links_white_list", whiteList);
     }
 
     public static void refreshLinksWhiteListLastUpdate() {
         long newTime = System.currentTimeMillis();
-        com.b.a.f.a("%s.refreshLinksWhiteListLastUpdate newTime=%d", PrefUtils.class.getSimpleName(), newTime);
+        com.orhanobut.logger.Logger.d("%s.refreshLinksWhiteListLastUpdate newTime=%d", PrefUtils.class.getSimpleName(), newTime);
         putLong("links_white_list_last_update", newTime);
     }
 
     public static void setExternalLinksDialogShow(boolean show) {
-        com.b.a.f.a("%s.setExternalLinksDialogShow show=%b", PrefUtils.class.getSimpleName(), show);
+        com.orhanobut.logger.Logger.d("%s.setExternalLinksDialogShow show=%b", PrefUtils.class.getSimpleName(), show);
         putBoolean("links_white_list_show_dialog", show);
     }
     public static boolean isExternalLinksDialogShow() {
@@ -58,7 +58,7 @@ public final class PrefUtils {
         return store.getString("lang", null);
     }
     public static void setLang(String lang) {
-        com.b.a.f.a("%s.setLang lang=%s", PrefUtils.class.getSimpleName(), lang);
+        com.orhanobut.logger.Logger.d("%s.setLang lang=%s", PrefUtils.class.getSimpleName(), lang);
         putString("lang", lang);
     }
 
@@ -103,13 +103,13 @@ public final class PrefUtils {
      * null.
      */
     public static void setProfileId(ProfileChangeListener listener, String userId) {
-        com.b.a.f.a("%s.setProfileId userId=%s", PrefUtils.class.getSimpleName(), userId);
+        com.orhanobut.logger.Logger.d("%s.setProfileId userId=%s", PrefUtils.class.getSimpleName(), userId);
         putString("user_id", userId);
         listener.onProfileChanged();
     }
 
     public static void setProfileName(ProfileChangeListener listener, String userName) {
-        com.b.a.f.a("%s.setProfileName userName=%s", PrefUtils.class.getSimpleName(), userName);
+        com.orhanobut.logger.Logger.d("%s.setProfileName userName=%s", PrefUtils.class.getSimpleName(), userName);
         putString("user_name", userName);
         listener.onProfileChanged();
     }
@@ -134,7 +134,7 @@ public final class PrefUtils {
     public static String getProfileIdOrEmpty() {
         String userId = getProfileId();
         if (userId == null) {
-            com.b.a.f.a("%s.getProfileIdOrEmpty profileId is null!", PrefUtils.class.getSimpleName());
+            com.orhanobut.logger.Logger.d("%s.getProfileIdOrEmpty profileId is null!", PrefUtils.class.getSimpleName());
             userId = "";
         }
         return userId;
@@ -143,7 +143,7 @@ public final class PrefUtils {
 
     public static void setAccessToken(String accessToken) {
         // Only the method name is logged, not the token.
-        com.b.a.f.a("%s.setAccessToken", PrefUtils.class.getSimpleName());
+        com.orhanobut.logger.Logger.d("%s.setAccessToken", PrefUtils.class.getSimpleName());
         putString("user_access_token", accessToken);
     }
 
@@ -154,13 +154,13 @@ public final class PrefUtils {
     }
 
     public static void clearAccessToken() {
-        com.b.a.f.a("%s.clearAccessToken", PrefUtils.class.getSimpleName());
+        com.orhanobut.logger.Logger.d("%s.clearAccessToken", PrefUtils.class.getSimpleName());
         // The cast selects the String overload, where null removes the key.
         putString("user_access_token", (String) null);
     }
 
     public static void setDeleted(boolean deleted) {
-        com.b.a.f.a("%s.setDeleted deleted=%b", PrefUtils.class.getSimpleName(), deleted);
+        com.orhanobut.logger.Logger.d("%s.setDeleted deleted=%b", PrefUtils.class.getSimpleName(), deleted);
         putBoolean("deleted", deleted);
     }
 
@@ -228,7 +228,7 @@ public final class PrefUtils {
      * "objectbox_version" survives.
      */
     public static void clearPrefs() {
-        com.b.a.f.a("%s.clearPref", PrefUtils.class.getSimpleName());
+        com.orhanobut.logger.Logger.d("%s.clearPref", PrefUtils.class.getSimpleName());
         String TEST_PREF = "DEV_";
         String LANG = "language_code";
         String DB_VER = "objectbox_version";
@@ -236,7 +236,7 @@ public final class PrefUtils {
     }
 
     private static void clearPrefsExcept(String... keepWithPrefixes) {
-        com.b.a.f.a("%s.clearPref keepWithPrefixes=%s", PrefUtils.class.getSimpleName(), keepWithPrefixes);
+        com.orhanobut.logger.Logger.d("%s.clearPref keepWithPrefixes=%s", PrefUtils.class.getSimpleName(), keepWithPrefixes);
         Map<String, Object> prefsToKeep = new HashMap<>();
         // The snapshot is taken before clearing. Kept entries are then written back one edit at a
         // time, in HashMap order.
@@ -290,12 +290,12 @@ public final class PrefUtils {
     }
 
     public static void putBoolean(String name, boolean value) {
-        com.b.a.f.d("%s.put: %s, %b", PrefUtils.class.getSimpleName(), name, value);
+        com.orhanobut.logger.Logger.v("%s.put: %s, %b", PrefUtils.class.getSimpleName(), name, value);
         store.edit().putBoolean(name, value).apply();
     }
 
     public static void putInt(String name, int value) {
-        com.b.a.f.d("%s.put: %s, %d", PrefUtils.class.getSimpleName(), name, value);
+        com.orhanobut.logger.Logger.v("%s.put: %s, %d", PrefUtils.class.getSimpleName(), name, value);
         store.edit().putInt(name, value).apply();
     }
 
@@ -305,17 +305,17 @@ public final class PrefUtils {
     }
 
     public static void putFloat(String name, float value) {
-        com.b.a.f.d("%s.put: %s, %f", PrefUtils.class.getSimpleName(), name, value);
+        com.orhanobut.logger.Logger.v("%s.put: %s, %f", PrefUtils.class.getSimpleName(), name, value);
         store.edit().putFloat(name, value).apply();
     }
 
     public static void putLong(String name, long value) {
-        com.b.a.f.d("%s.put: %s, %d", PrefUtils.class.getSimpleName(), name, value);
+        com.orhanobut.logger.Logger.v("%s.put: %s, %d", PrefUtils.class.getSimpleName(), name, value);
         store.edit().putLong(name, value).apply();
     }
 
     public static void putString(String name, String value) {
-        com.b.a.f.d("%s.put: %s, '%s'", PrefUtils.class.getSimpleName(), name, value);
+        com.orhanobut.logger.Logger.v("%s.put: %s, '%s'", PrefUtils.class.getSimpleName(), name, value);
         SharedPreferences.Editor editor = store.edit();
         // null removes the key instead of storing null, so later reads return the caller's
         // default.
@@ -328,7 +328,7 @@ public final class PrefUtils {
     }
 
     public static void remove(String name) {
-        com.b.a.f.d("%s.remove: %s", PrefUtils.class.getSimpleName(), name);
+        com.orhanobut.logger.Logger.v("%s.remove: %s", PrefUtils.class.getSimpleName(), name);
         store.edit().remove(name).apply();
     }
 
@@ -392,7 +392,7 @@ public final class PrefUtils {
      * A null path removes the key.
      */
     public static void setActiveAudioRecordPath(String path) {
-        com.b.a.f.a("%s.setActiveAudioRecordPath path=%s", PrefUtils.class.getSimpleName(), path);
+        com.orhanobut.logger.Logger.d("%s.setActiveAudioRecordPath path=%s", PrefUtils.class.getSimpleName(), path);
         putString("active_audio_record_path", path);
     }
 

@@ -1,6 +1,6 @@
 package all.me.app.utils
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * Holds one endpoint set per environment and picks one from the stored "DEV_SERVER" number each
@@ -127,7 +127,7 @@ object ServerSettings {
     val serverEndpoints: ServerEndpoints
         get() {
             val serverType = devServerType
-            f.a("ServerSettings.getSetting serverType=$serverType")
+            Logger.d("ServerSettings.getSetting serverType=$serverType")
             // These numbers are what gets stored under "DEV_SERVER". Number 6 must stay
             // LocalServer to agree with isLocalServer.
             return when (serverType) {

@@ -1,7 +1,7 @@
 package all.me.app.utils
 
 import android.net.Uri
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 object UrlUtils {
 
@@ -18,7 +18,7 @@ object UrlUtils {
         // With no stored profile id the result is always false, even for a null userId.
         val profileId = PrefUtils.getProfileId()
         if (profileId == null) {
-            f.b("KUtils.isMe(userId=$userId) profileId is null!")
+            Logger.e("KUtils.isMe(userId=$userId) profileId is null!")
             return false
         }
         return profileId == userId

@@ -11,7 +11,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.recyclerview.SnackbarHelper
 import android.content.Context
 import android.view.View
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import org.koin.core.KoinComponent
@@ -53,12 +53,12 @@ object AppShowErrorHelper : KoinComponent {
    */
   private fun prepareCallback(view: View?): Boolean {
     if (view == null) {
-      f.e("AppShowErrorHelper: null view")
+      Logger.w("AppShowErrorHelper: null view")
       return false
     }
 
     if (view.context ==  null) {
-      f.e("AppShowErrorHelper: null context")
+      Logger.w("AppShowErrorHelper: null context")
       return false
     }
 
@@ -308,7 +308,7 @@ object AppShowErrorHelper : KoinComponent {
   ): String {
     // A code with no branch in getErrorResId still gives a text here, the error_unknown string.
     val text = LocaleUtils.getString(getErrorResId(errorCode))
-    f.a("AppShowErrorHelper.getErrorText: $errorCode -> $text")
+    Logger.d("AppShowErrorHelper.getErrorText: $errorCode -> $text")
 
     val message = "Show error: $text($errorCode)"
     // Every branch, including else, builds the same RuntimeException around "Show error:

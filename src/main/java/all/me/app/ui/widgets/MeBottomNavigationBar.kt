@@ -84,7 +84,7 @@ class MeBottomNavigationBar @JvmOverloads constructor(context: Context, attrs: A
             TYPE_CHAT_ACTION_CANCEL -> chatCancelActionView.performClick()
             TYPE_CHAT_ACTION_DELETE -> chatDeleteActionView.performClick()
             TYPE_CHAT_ACTION_SELECT_ALL -> chatSelectAllActionView.performClick()
-            else -> com.b.a.f.a("MeBottomNavigationBar.selectItem(itemType=$itemType) undefined itemType")
+            else -> com.orhanobut.logger.Logger.d("MeBottomNavigationBar.selectItem(itemType=$itemType) undefined itemType")
         }
     }
 
@@ -246,7 +246,7 @@ class MeBottomNavigationBar @JvmOverloads constructor(context: Context, attrs: A
             TYPE_CHAT_ACTION_CANCEL -> chatCancelActionView.text = titleString
             TYPE_CHAT_ACTION_DELETE -> chatDeleteActionView.text = titleString
             TYPE_CHAT_ACTION_SELECT_ALL -> chatSelectAllActionView.text = titleString
-            else -> com.b.a.f.a("MeBottomNavigationBar.changeItemTitle type=$type has not text")
+            else -> com.orhanobut.logger.Logger.d("MeBottomNavigationBar.changeItemTitle type=$type has not text")
         }
     }
 

@@ -27,7 +27,7 @@ import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.ScreenUtils
 import all.me.core.utils.copyToMutableList
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -620,12 +620,12 @@ class MessageEditText @JvmOverloads constructor(
      * starts when startRecording is called.
      */
     private fun handleRecordAudioDown() {
-        f.a("MessageEditText.handleBtnRecordAudioActionDown")
+        Logger.d("MessageEditText.handleBtnRecordAudioActionDown")
         tryClickRecordSubject?.onNext(Unit)
     }
 
     fun allowRecordClick() {
-        f.a("MessageEditText.recordClickAllowed")
+        Logger.d("MessageEditText.recordClickAllowed")
         beginRecording()
     }
 
@@ -746,7 +746,7 @@ class MessageEditText @JvmOverloads constructor(
         recordingPointAnimator.setDuration(750)
         recordingPointAnimator.repeatCount = ObjectAnimator.INFINITE
         recordingPointAnimator.repeatMode = ObjectAnimator.REVERSE
-        recordingPointAnimator.interpolator = androidx.h.a.a.b_2()
+        recordingPointAnimator.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
         recordingPointAnimator.start()
         recordIconAnimator = recordingPointAnimator
     }

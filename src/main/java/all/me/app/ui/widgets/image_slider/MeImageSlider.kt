@@ -48,7 +48,7 @@ class MeImageSlider @Keep @JvmOverloads constructor(
             addView(counter, this)
         }
         // The snap helper is attached once. setItems replaces the layout manager it reads.
-        MeImageSliderLayoutManager.CenterSnapHelper().a(recycler)
+        MeImageSliderLayoutManager.CenterSnapHelper().attachToRecyclerView(recycler)
     }
 
     /**

@@ -10,7 +10,7 @@ import all.me.core.utils.ResourceUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.io.File
 
 class AttachmentViewHolder(
@@ -37,7 +37,7 @@ class AttachmentViewHolder(
         Glide.with(itemView.context)
             .load(File(attachment.uri))
             .transform(
-                i(),
+                CenterCrop(),
                 MeRoundedCorners(
                     radius,
                     CornerType.ALL

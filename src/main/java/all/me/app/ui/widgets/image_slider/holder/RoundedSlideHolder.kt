@@ -11,7 +11,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Used when the slider holds two or more slides. The right corners are rounded and the left stay
@@ -60,7 +60,7 @@ class RoundedSlideHolder(itemView: View) : SlideHolder(itemView), ImageColorSlid
         // The image is rounded on the right with the same radiusSmall used by the foreground.
         Glide.with(itemView)
             .load(slide.url)
-            .transform(i(),
+            .transform(CenterCrop(),
                 MeRoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmall),
                     MeRoundedCorners.CornerType.RIGHT))
             .into(itemView.findViewById<ForegroundImageView>(R.id.slideImageView))

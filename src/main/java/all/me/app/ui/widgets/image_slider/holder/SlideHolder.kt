@@ -10,7 +10,7 @@ import all.me.core.ui.extensions.show
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.d.c_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
 /**
  * Subclasses supply the views and load the image. This class wires clicks and autoplay.
@@ -56,11 +56,11 @@ abstract class SlideHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
     abstract fun bindSlide(slide: ImageSlide)
 
     /**
-     * Only a drawable of type c_2 reacts. Any other drawable ignores autoPlay.
+     * Only a drawable of type GifDrawable reacts. Any other drawable ignores autoPlay.
      */
     override fun setAutoPlay(autoPlay: Boolean) {
         val drawable = imageView.drawable
-        if (drawable is c_2) {
+        if (drawable is GifDrawable) {
             if (autoPlay) {
                 drawable.start()
             } else {
