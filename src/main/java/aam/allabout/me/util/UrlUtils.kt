@@ -27,7 +27,7 @@ object UrlUtils {
         } catch (e: ActivityNotFoundException) {
             f.a(e, "UrlUtils")
             if (anchorView != null) {
-                AppShowErrorHelper.showError(anchorView, ErrorCode.INVALID_URL)
+                AppShowErrorHelper.makeErrorSnackbar(anchorView, ErrorCode.INVALID_URL)
             }
         }
 

@@ -19,7 +19,7 @@ public final class ValidationUtils {
     /**
      * Computed once when the class loads. Later endpoint changes do not reach these URLs.
      */
-    private static final String baseUrl = ServerConfig.getServerEndpoints().getBaseUrl() + "/";
+    private static final String baseUrl = ServerSettings.getServerEndpoints().getApiUrl() + "/";
 
     public static String emptyIfNullOrLiteral(String text) {
         if (text == null || TextUtils.equals(text, "null")) {

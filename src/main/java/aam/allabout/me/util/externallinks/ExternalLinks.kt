@@ -3,7 +3,7 @@ package aam.allabout.me.util.externallinks
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.util.UrlUtils
 
-import all.me.app.ui.base.HostScreen.ViewProvider
+import all.me.app.ui.error.AppShowErrorHelper.ViewProvider
 import all.me.app.ui.widgets.dialogs.DialogBuilder
 import all.me.app.utils.PrefUtils
 import all.me.app.utils.ValidationUtils

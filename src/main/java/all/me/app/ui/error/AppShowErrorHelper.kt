@@ -429,7 +429,7 @@ object AppShowErrorHelper : KoinComponent {
       onDismiss: (() -> Unit)? = null
   ) {
     AccountCodeDialog(context)
-        .create(getErrorText(errorCode), onTextEntered)
+        .withDescription(getErrorText(errorCode), onTextEntered)
         .withDismissListener(onDismiss)
         .build()
   }

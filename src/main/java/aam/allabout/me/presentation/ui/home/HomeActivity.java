@@ -359,7 +359,7 @@ public class HomeActivity
 
     @Override
     public void showNoInternet() {
-        AppShowErrorHelper.showErrorSnackbar(this, ErrorCode.NO_INTERNET_CONNECTION);
+        AppShowErrorHelper.makeErrorSnackbar(this, ErrorCode.NO_INTERNET_CONNECTION);
     }
 
     @Override

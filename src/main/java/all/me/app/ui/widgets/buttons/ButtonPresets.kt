@@ -57,7 +57,7 @@ object ButtonPresets {
      * textColor uses the framework transparent colour id, not an app colour, like
      * transparentRegularPreset.
      */
-    private val transparentPreset = ButtonType(
+    val transparentPreset = ButtonType(
         id = 5,
         textColor = android.R.color.transparent,
         textColorDisabled = Colors.secondary_15,

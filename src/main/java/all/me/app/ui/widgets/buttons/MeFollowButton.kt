@@ -36,7 +36,7 @@ class MeFollowButton @JvmOverloads constructor(
     private var targetIsUser = true
     private var isHeader: Boolean = false
 
-    val state get() = MeFollowButtonState(target, followState.stateCode)
+    val state get() = State(target, followState.stateCode)
 
     init {
 
@@ -197,7 +197,7 @@ class MeFollowButton @JvmOverloads constructor(
     /**
      * Snapshot of the target and its state code, compared by value.
      */
-    class MeFollowButtonState(
+    class State(
         val target: Any,
         private val buttonState: Int = -1
     ) {
@@ -228,7 +228,7 @@ class MeFollowButton @JvmOverloads constructor(
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is MeFollowButtonState) return false
+            if (other !is State) return false
             if (target != other.target) return false
             if (buttonState != other.buttonState) return false
             return true

@@ -11,9 +11,10 @@ class AccountCodeDialog(context: Context) : DialogBuilder(context) {
     /**
      * Starts as the localized OK label until setPositiveText replaces it.
      */
-    private var accountCode = LocaleUtils.getString(AppResources.Strings.personal_account_code_dialog_ok)
-    override fun getPositiveText(): String = this.accountCode
-    override fun setPositiveText(value: String) {
-        this.accountCode = value
-    }
+    private var accountCode: String? = LocaleUtils.getString(AppResources.Strings.personal_account_code_dialog_ok)
+    override var positiveText: String?
+        get() = this.accountCode
+        set(value) {
+            this.accountCode = value
+        }
 }

@@ -31,7 +31,7 @@ open class DialogBuilder(context: Context) : ModalBuilder<DialogBuilder>(context
      */
     fun withPositiveButton(
         res: Int,
-        style: BackgroundTypeHelper.ButtonType? = ButtonPresets.positivePreset,
+        style: BackgroundTypeHelper.ButtonType? = ButtonPresets.commonPreset,
         listener: (() -> Unit)? = null
     ): DialogBuilder = withPositiveButton(LocaleUtils.getString(res), style, listener)
 

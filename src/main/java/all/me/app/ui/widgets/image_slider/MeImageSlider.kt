@@ -55,7 +55,7 @@ class MeImageSlider @Keep @JvmOverloads constructor(
      * Throws on an empty list. Every call builds a new adapter and layout manager and stacks at
      * most VISIBLE_ITEM_COUNT slides.
      */
-    fun setItems(items: List<MeImageSlide>, startPosition: Int) : Unit {
+    fun setItems(items: List<ImageSlide>, startPosition: Int) : Unit {
         if (items.isEmpty())
             throw IllegalArgumentException("Image slider cannot be empty!")
         val visibleItems = minOf(VISIBLE_ITEM_COUNT, items.size)

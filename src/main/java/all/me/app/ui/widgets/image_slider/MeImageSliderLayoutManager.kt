@@ -278,7 +278,7 @@ class MeImageSliderLayoutManager(private val visibleCount: Int, private val item
     private fun getFirstView(): View = getChildAt(0)!!
 
     /* Just a helper function, for property access */
-    private fun View.getColorSlide() = getTag(R.id.image_slide) as MeImageColorSlide
+    private fun View.getColorSlide() = getTag(R.id.image_slide) as ImageColorSlide
 
     override fun isAutoMeasureEnabled(): Boolean = true
 

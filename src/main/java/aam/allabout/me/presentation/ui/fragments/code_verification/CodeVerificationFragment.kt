@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationPresenter
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationView
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.error.ErrorMessageMapper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.presenter.Presenter
@@ -75,7 +75,7 @@ abstract class CodeVerificationFragment<V : CodeVerificationView, P> : BaseMvpFr
       ErrorCode.WRONG_CODE,
       ErrorCode.TOO_MANY_REQUESTS -> {
         clearCodeInput()
-        errorTextView.text = ErrorMessageMapper.getErrorText(errorCode)
+        errorTextView.text = AppShowErrorHelper.getErrorText(errorCode)
       }
       else -> super.onError(errorCode)
     }

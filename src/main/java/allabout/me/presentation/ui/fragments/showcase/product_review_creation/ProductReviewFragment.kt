@@ -12,7 +12,7 @@ import aam.allabout.me.util.ImageUtils
 import aam.allabout.me.util.media.MediaViewer
 import all.me.app.model.adapter.RoundCornerType
 import all.me.app.model.product.Product
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.core.ad.Entity
@@ -167,7 +167,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     }
 
     override fun onError(errorCode: NetworkException) {
-        (activity as AppShowErrorHelper.SnackbarContainerProvider).bindTo(errorCode) { container, error ->
+        (activity as AppShowErrorHelper.ViewProvider).bindTo(errorCode) { container, error ->
             AppShowErrorHelper.makeErrorSnackbar(container, error)
         }
     }

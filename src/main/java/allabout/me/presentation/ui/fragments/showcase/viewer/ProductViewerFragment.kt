@@ -14,7 +14,7 @@ import all.me.app.model.comment.BaseComment
 import all.me.app.model.product.Product
 import all.me.app.model.utils.isNotRelatedToMe
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.dialogs.DialogBuilder
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.app.utils.ClipboardHelper
@@ -119,7 +119,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
                 if (snackbarTimer == null || snackbarTimer!!.isDisposed) {
                     val window = requireActivity().window
                     val snackbar: Snackbar? = AppShowErrorHelper.makeErrorSnackbar(
-                            (requireActivity() as AppShowErrorHelper.SnackbarContainerProvider),
+                            (requireActivity() as AppShowErrorHelper.ViewProvider),
                             wasError
                     )
 

@@ -8,7 +8,7 @@ import aam.allabout.me.util.date.DateHelper
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.stats.User
 import all.me.app.net.model.ads.NewAcRequest
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.dialogs.AccountCodeDialog
 import all.me.app.ui.widgets.dialogs.DialogBuilder
 import all.me.core.locale.LocaleUtils
@@ -333,7 +333,7 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
 
     override fun onError(errorCode: NetworkException) {
         // The hosting activity must implement SnackbarContainerProvider, or this cast throws.
-        AppShowErrorHelper.showError(activity as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+        AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.ViewProvider, errorCode)
     }
 
     /**

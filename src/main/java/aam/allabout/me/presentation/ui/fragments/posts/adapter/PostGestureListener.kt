@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.posts.adapter
 
-import all.me.app.ui.widgets.gestures.TouchGestureDetector
+import all.me.app.ui.widgets.gesture.GestureHelper
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -15,7 +15,7 @@ class PostGestureListener(
     /**
      * Shortened long-press timeout, so onLongPress fires soon after touch down.
      */
-    private val detector = TouchGestureDetector(context, this).apply {
+    private val detector = GestureHelper(context, this).apply {
         longPressTimeout = 100
     }
 

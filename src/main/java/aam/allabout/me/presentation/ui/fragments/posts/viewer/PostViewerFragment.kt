@@ -16,7 +16,7 @@ import all.me.app.model.stats.User
 import all.me.app.model.comment.BaseComment
 import all.me.app.model.utils.isOwner
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.app.utils.ClipboardHelper
@@ -221,7 +221,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
     }
 
     override fun showError(errorCode: ErrorCode) {
-        (activity as? AppShowErrorHelper.SnackbarContainerProvider)?.hostView?.run {
+        (activity as? AppShowErrorHelper.ViewProvider)?.hostView?.run {
             AppShowErrorHelper.makeErrorSnackbarNoCallback(
                 this,
                 errorCode
@@ -349,7 +349,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                 val activity = requireActivity()
                 val window = activity.window
                 // The activity must implement SnackbarContainerProvider or this cast throws.
-                val parent = requireActivity() as AppShowErrorHelper.SnackbarContainerProvider
+                val parent = requireActivity() as AppShowErrorHelper.ViewProvider
                 // May be null, hence the safe call inside the chain.
                 val errorHandlerSnackbar = AppShowErrorHelper.makeErrorSnackbar(parent, errorCode)
                 val repository = presenter.domainRepository

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.settings.business_profile
 
 import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.buttons.ButtonPresets
 import all.me.core.locale.localize
 import all.me.core.net.exception.NetworkException
@@ -67,7 +67,7 @@ class BusinessProfileFragment : BaseMvpFragment<BusinessProfileContract.View2, B
         if (errorCode == ErrorCode.CANNOT_DISABLE_BUSINESS || errorCode == ErrorCode.USER_HAS_ACTIVE_AC) {
             AppShowErrorHelper.showErrorDialog(context!!, errorCode)
         } else {
-            AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+            AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.ViewProvider, errorCode)
         }
     }
 }

@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.
 import all.me.app.model.product.Product
 import all.me.app.model.utils.isMagazineProduct
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.utils.ValidationUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
@@ -145,7 +145,7 @@ class PaymentFragment : BaseMvpFragment<PaymentContract.View, PaymentContract.Pr
     private fun showSnackbarError(errorCode : NetworkException) {
         // The hosting activity must implement SnackbarContainerProvider, or this cast throws.
         AppShowErrorHelper.makeErrorSnackbar(
-                activity as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+                activity as AppShowErrorHelper.ViewProvider, errorCode)
     }
 
     /**

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract.UserActionsPresenterContract
 import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract.UserActionsView
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.dialogs.AccountCodeDialog
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.ViewClicks
@@ -40,7 +40,7 @@ class UserActionsFragment: BaseMvpFragment<UserActionsView, UserActionsPresenter
             ErrorCode.EMAIL_NOT_CONFIRMED -> showErrorMessage(R.string.export_error_no_email)
             ErrorCode.EXPORT_PROCESSING -> showErrorMessage(R.string.export_error_in_process)
             ErrorCode.EXPORT_EXISTS -> showErrorMessage(R.string.export_error_often)
-            else -> AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+            else -> AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.ViewProvider, errorCode)
         }
     }
 

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.B
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.ProfileAction
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.EmailTransfer
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.extensions.textChanges
@@ -45,7 +45,7 @@ class AttachEmailFragment : BaseCodeEntryFragment<AttachEmailContract.AttachEmai
             ErrorCode.EMAIL_EXISTS -> showEditTextError(emailEditText, errorView, errorCode)
             // Throws ClassCastException if the host activity does not implement
             // SnackbarContainerProvider.
-            ErrorCode.NO_INTERNET_CONNECTION -> AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+            ErrorCode.NO_INTERNET_CONNECTION -> AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.ViewProvider, errorCode)
             else -> AppShowErrorHelper.showErrorDialog(requireContext(), errorCode)
         }
     }

@@ -12,7 +12,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.contai
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.TransferListener
 import aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.extensions.gone
 import all.me.core.ui.extensions.visible
@@ -93,7 +93,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
     }
 
     override fun attachBottomSheetCallback() {
-        SnackbarHelper.showInfo(activity, (activity as AppShowErrorHelper.SnackbarContainerProvider).hostView, LocaleUtils.getString(R.string.email_connected_success), 0)
+        SnackbarHelper.showInfo(activity, (activity as AppShowErrorHelper.ViewProvider).hostView, LocaleUtils.getString(R.string.email_connected_success), 0)
     }
 
     override fun initViews() {

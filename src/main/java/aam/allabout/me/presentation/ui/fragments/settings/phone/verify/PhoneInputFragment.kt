@@ -53,7 +53,7 @@ class PhoneInputFragment :
 
     override fun showError(code: NetworkException) {
         // The network error is turned into display text and shown on the phone field itself.
-        primaryInputView.showError(AppShowErrorHelper.ErrorMessageMapper.getErrorText(code))
+        primaryInputView.showError(AppShowErrorHelper.getErrorText(code))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,6 +1,6 @@
 package app.allabout.me.presentation.ui.fragments.profile.personal_account.attach_wallet
 
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.fadeIn
 import all.me.core.ui.extensions.setClickAction
@@ -136,6 +136,6 @@ class AttachWalletFragment :
      * The cast throws ClassCastException if the host activity is not a SnackbarContainerProvider.
      */
     override fun onError(errorCode: NetworkException) {
-        AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+        AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.ViewProvider, errorCode)
     }
 }

@@ -3,7 +3,7 @@ package app.allabout.me.presentation.ui.fragments.profile.personal_account.code_
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseCodeEntryFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.TransactionRequest
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.buttons.ButtonPresets
 import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils
@@ -115,7 +115,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
             ErrorCode.NO_INTERNET_CONNECTION -> {
                 // The cast throws if the hosting activity does not implement
                 // SnackbarContainerProvider.
-                AppShowErrorHelper.makeErrorSnackbar(requireActivity() as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+                AppShowErrorHelper.makeErrorSnackbar(requireActivity() as AppShowErrorHelper.ViewProvider, errorCode)
             }
             else -> AppShowErrorHelper.showErrorDialog(requireContext(), errorCode)
         }
@@ -128,7 +128,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
             // field.
             ErrorCode.NO_INTERNET_CONNECTION,
             ErrorCode.TOO_MANY_REQUESTS ->
-                AppShowErrorHelper.makeErrorSnackbar(requireActivity() as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+                AppShowErrorHelper.makeErrorSnackbar(requireActivity() as AppShowErrorHelper.ViewProvider, errorCode)
             else -> AppShowErrorHelper.showErrorDialog(requireContext(), errorCode)
         }
     }

@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.contai
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.AmountTransfer
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.debounceClicks
@@ -93,7 +93,7 @@ class WithdrawalFragment : BaseCodeEntryFragment<WithdrawalContract.WithdrawalVi
             hintView.hide()
         } else if (errorCode == ErrorCode.NO_INTERNET_CONNECTION) {
             // Throws unless the host activity implements SnackbarContainerProvider.
-            AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.SnackbarContainerProvider, errorCode)
+            AppShowErrorHelper.makeErrorSnackbar(activity as AppShowErrorHelper.ViewProvider, errorCode)
         } else {
             AppShowErrorHelper.showErrorDialog(requireContext(), errorCode)
         }

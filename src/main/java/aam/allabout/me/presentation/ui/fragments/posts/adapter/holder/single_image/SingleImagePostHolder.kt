@@ -7,9 +7,9 @@ import all.me.app.model.adapter.RoundCornerType
 import all.me.app.model.image.PhotoImage
 import all.me.app.model.video.Video
 import all.me.app.ui.widgets.ImageCounterView
-import all.me.app.ui.widgets.gestures.ClickCallback
-import all.me.app.ui.widgets.gestures.ImageLoader
-import all.me.app.ui.widgets.gestures.LongClickCallback
+import all.me.app.ui.widgets.click.ClickCallback
+import all.me.app.ui.widgets.click.ClickBinder
+import all.me.app.ui.widgets.click.LongClickCallback
 import all.me.app.ui.widgets.imageview.PostGridImageView
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.setPadding
@@ -93,7 +93,7 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 	private fun PostGridImageView.bindImage(image: PhotoImage) {
 		AspectRatio.setSnappedAspectRatio(this, image.smallAspectRatio)
 		bindImageUrl(image.urlMedium, image.color)
-		ImageLoader.get().load(this, image.urlMedium, image.originalUrl, ClickCallback {
+		ClickBinder.get().bind(this, image.urlMedium, image.originalUrl, ClickCallback {
 			// Index 0 is always reported because only the first image is displayed.
 			onPostImageClick(0)
 		}, LongClickCallback {

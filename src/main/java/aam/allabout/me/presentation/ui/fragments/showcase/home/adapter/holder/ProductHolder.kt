@@ -12,9 +12,9 @@ import all.me.app.model.utils.isMagazineProduct
 import all.me.app.model.utils.isMagazinesCollection
 import all.me.app.ui.widgets.ImageCounterView
 import all.me.app.ui.widgets.PriceTagView
-import all.me.app.ui.widgets.loader.ClickCallback
-import all.me.app.ui.widgets.loader.ImageLoaders
-import all.me.app.ui.widgets.loader.LongClickCallback
+import all.me.app.ui.widgets.click.ClickCallback
+import all.me.app.ui.widgets.click.ClickBinder
+import all.me.app.ui.widgets.click.LongClickCallback
 import all.me.app.ui.widgets.imageview.ProductGridImageView
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.BaseViewHolder
@@ -213,7 +213,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
     }
 
     private fun loadImage(imageUrl: String) {
-        ImageLoaders.get().load(itemView.findViewById<ProductGridImageView>(ViewIds.imageView),
+        ClickBinder.get().bind(itemView.findViewById<ProductGridImageView>(ViewIds.imageView),
             imageUrl,
             product.thumbnailUrl,
             ClickCallback {

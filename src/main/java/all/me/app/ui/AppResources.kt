@@ -1,0 +1,270 @@
+package all.me.app.ui
+
+import app.allabout.me.R
+
+/**
+ * Resource ids of the shared widgets, read from the app's generated R.
+ */
+object AppResources {
+    object Strings {
+        const val access_error = R.string.access_error
+        const val ad_create_error_fill_all_fields = R.string.ad_create_error_fill_all_fields
+        const val billing_error_balance_low = R.string.billing_error_balance_low
+        const val billing_error_target_banned = R.string.billing_error_target_banned
+        const val billing_error_target_not_found = R.string.billing_error_target_not_found
+        const val billing_error_target_yourself = R.string.billing_error_target_yourself
+        const val billing_error_transaction_failed = R.string.billing_error_transaction_failed
+        const val billing_error_user_banned = R.string.billing_error_user_banned
+        const val billing_error_user_deleted = R.string.billing_error_user_deleted
+        const val billing_error_wallet_confirmed = R.string.billing_error_wallet_confirmed
+        const val billing_error_wallet_not_confirmed = R.string.billing_error_wallet_not_confirmed
+        const val billing_error_withdraw_in_progress = R.string.billing_error_withdraw_in_progress
+        const val billing_error_wrong_amount = R.string.billing_error_wrong_amount
+        const val billing_error_wrong_amount_withdraw = R.string.billing_error_wrong_amount_withdraw
+        const val billing_error_wrong_target = R.string.billing_error_wrong_target
+        const val billing_too_many_requests = R.string.billing_too_many_requests
+        const val chat_delete_all_error_late = R.string.chat_delete_all_error_late
+        const val chat_error_message_forward_deleted = R.string.chat_error_message_forward_deleted
+        const val chat_error_user_has_been_deleted = R.string.chat_error_user_has_been_deleted
+        const val chat_message_delete_all = R.string.chat_message_delete_all
+        const val chat_message_delete_me = R.string.chat_message_delete_me
+        const val chat_record_error_create = R.string.chat_record_error_create
+        const val chat_record_error_initialise = R.string.chat_record_error_initialise
+        const val chat_record_error_initialise_play = R.string.chat_record_error_initialise_play
+        const val chat_record_error_read = R.string.chat_record_error_read
+        const val chat_record_error_rights = R.string.chat_record_error_rights
+        const val comment_response_action = R.string.comment_response_action
+        const val conversation_error_rights_failed = R.string.conversation_error_rights_failed
+        const val conversation_info = R.string.conversation_info
+        const val conversation_leave = R.string.conversation_leave
+        const val error_active_ac_detected = R.string.error_active_ac_detected
+        const val error_ad_campaign_is_not_found = R.string.error_ad_campaign_is_not_found
+        const val error_ad_campaign_is_unavailable = R.string.error_ad_campaign_is_unavailable
+        const val error_ad_cannot_be_activated = R.string.error_ad_cannot_be_activated
+        const val error_advertiser_not_activated = R.string.error_advertiser_not_activated
+        const val error_cannot_create_link_toast = R.string.error_cannot_create_link_toast
+        const val error_comment_too_long = R.string.error_comment_too_long
+        const val error_delete_comment = R.string.error_delete_comment
+        const val error_geolocation_not_available = R.string.error_geolocation_not_available
+        const val error_image_convert = R.string.error_image_convert
+        const val error_image_upload = R.string.error_image_upload
+        const val error_invalid_country = R.string.error_invalid_country
+        const val error_invalid_mime_type = R.string.error_invalid_mime_type
+        const val error_invalid_phone = R.string.error_invalid_phone
+        const val error_invalid_video_codec = R.string.error_invalid_video_codec
+        const val error_location_invalid = R.string.error_location_invalid
+        const val error_magazine_create_address_incorrect = R.string.error_magazine_create_address_incorrect
+        const val error_magazine_create_address_wrong = R.string.error_magazine_create_address_wrong
+        const val error_magazine_deleted = R.string.error_magazine_deleted
+        const val error_magazine_was_deleted = R.string.error_magazine_was_deleted
+        const val error_no_internet_connection = R.string.error_no_internet_connection
+        const val error_no_sufficient_funds = R.string.error_no_sufficient_funds
+        const val error_no_sufficient_privileges = R.string.error_no_sufficient_privileges
+        const val error_page_not_found = R.string.error_page_not_found
+        const val error_post_too_long = R.string.error_post_too_long
+        const val error_post_was_deleted = R.string.error_post_was_deleted
+        const val error_publication_is_unavailable = R.string.error_publication_is_unavailable
+        const val error_response_unexpected = R.string.error_response_unexpected
+        const val error_save_profile = R.string.error_save_profile
+        const val error_send_new_comment = R.string.error_send_new_comment
+        const val error_server_unexpected = R.string.error_server_unexpected
+        const val error_text_no_internet_try_again = R.string.error_text_no_internet_try_again
+        const val error_the_entered_data_is_incorrect = R.string.error_the_entered_data_is_incorrect
+        const val error_the_magazine_title_is_incorrect = R.string.error_the_magazine_title_is_incorrect
+        const val error_the_title_is_incorrect = R.string.error_the_title_is_incorrect
+        const val error_try_delete_ac_post = R.string.error_try_delete_ac_post
+        const val error_unauthorized = R.string.error_unauthorized
+        const val error_unexpected = R.string.error_unexpected
+        const val error_unknown = R.string.error_unknown
+        const val error_update_post = R.string.error_update_post
+        const val error_url_invalid_format = R.string.error_url_invalid_format
+        const val error_user_post_not_found = R.string.error_user_post_not_found
+        const val error_video_convert = R.string.error_video_convert
+        const val error_video_upload = R.string.error_video_upload
+        const val general_error = R.string.general_error
+        const val general_mewallet = R.string.general_mewallet
+        const val group_chat_menu_edit = R.string.group_chat_menu_edit
+        const val magazine_editor_error_delete_magazine = R.string.magazine_editor_error_delete_magazine
+        const val magazine_editor_error_enter_new_data = R.string.magazine_editor_error_enter_new_data
+        const val magazine_editor_error_field_default = R.string.magazine_editor_error_field_default
+        const val magazine_editor_error_invalid_description = R.string.magazine_editor_error_invalid_description
+        const val magazine_editor_error_invalid_images = R.string.magazine_editor_error_invalid_images
+        const val magazine_editor_error_recover_magazine = R.string.magazine_editor_error_recover_magazine
+        const val magazine_editor_error_save_magazine = R.string.magazine_editor_error_save_magazine
+        const val media_download = R.string.media_download
+        const val menu_action_edit = R.string.menu_action_edit
+        const val menu_action_remove = R.string.menu_action_remove
+        const val menu_action_set_as_avatar = R.string.menu_action_set_as_avatar
+        const val menu_action_set_as_wallpaper = R.string.menu_action_set_as_wallpaper
+        const val notif_error_already_approved = R.string.notif_error_already_approved
+        const val notif_error_already_sub = R.string.notif_error_already_sub
+        const val notif_priv_request_approve = R.string.notif_priv_request_approve
+        const val personal_ac_action_menu_copy = R.string.personal_ac_action_menu_copy
+        const val personal_ac_action_menu_info = R.string.personal_ac_action_menu_info
+        const val personal_ac_error_too_many_requests = R.string.personal_ac_error_too_many_requests
+        const val personal_ac_transfer_wrong_code = R.string.personal_ac_transfer_wrong_code
+        const val personal_account_code_dialog_ok = R.string.personal_account_code_dialog_ok
+        const val personal_account_currency_text_lowercase = R.string.personal_account_currency_text_lowercase
+        const val post_actions_save = R.string.post_actions_save
+        const val post_actions_saved = R.string.post_actions_saved
+        const val post_error_too_many_characters = R.string.post_error_too_many_characters
+        const val profile_action_camera = R.string.profile_action_camera
+        const val profile_action_gallery = R.string.profile_action_gallery
+        const val profile_action_video = R.string.profile_action_video
+        const val profile_edit_avatar_error = R.string.profile_edit_avatar_error
+        const val profile_edit_cover_error = R.string.profile_edit_cover_error
+        const val profile_editor_error_invalid_avatar_size = R.string.profile_editor_error_invalid_avatar_size
+        const val profile_editor_error_invalid_cover_size = R.string.profile_editor_error_invalid_cover_size
+        const val profile_menu_ad_company = R.string.profile_menu_ad_company
+        const val profile_menu_settings = R.string.profile_menu_settings
+        const val recommend_find_error_blacklist = R.string.recommend_find_error_blacklist
+        const val recommend_find_error_not_yet = R.string.recommend_find_error_not_yet
+        const val recommend_find_no_permission_button = R.string.recommend_find_no_permission_button
+        const val recover_error_user_not_found = R.string.recover_error_user_not_found
+        const val refund_error_review_left = R.string.refund_error_review_left
+        const val register_error_input_data = R.string.register_error_input_data
+        const val register_error_invalid_regular_full_name = R.string.register_error_invalid_regular_full_name
+        const val register_error_phone_exists = R.string.register_error_phone_exists
+        const val register_error_user_exists = R.string.register_error_user_exists
+        const val register_other_error_already_email = R.string.register_other_error_already_email
+        const val register_other_error_facebook_failed = R.string.register_other_error_facebook_failed
+        const val register_other_error_facebook_not_connected = R.string.register_other_error_facebook_not_connected
+        const val register_other_error_facebook_returned_error = R.string.register_other_error_facebook_returned_error
+        const val register_other_error_google_cancelled = R.string.register_other_error_google_cancelled
+        const val register_other_error_google_failed = R.string.register_other_error_google_failed
+        const val register_other_error_google_in_progress = R.string.register_other_error_google_in_progress
+        const val register_other_error_google_internal = R.string.register_other_error_google_internal
+        const val register_other_error_google_not_connected = R.string.register_other_error_google_not_connected
+        const val register_other_error_google_unknown = R.string.register_other_error_google_unknown
+        const val register_other_error_invalid_token_facebook = R.string.register_other_error_invalid_token_facebook
+        const val register_other_error_invalid_token_google = R.string.register_other_error_invalid_token_google
+        const val register_other_error_no_data = R.string.register_other_error_no_data
+        const val register_other_error_wrong_social_network = R.string.register_other_error_wrong_social_network
+        const val settings_action_logout = R.string.settings_action_logout
+        const val settings_error_ad_profile_enable = R.string.settings_error_ad_profile_enable
+        const val settings_error_business_disable = R.string.settings_error_business_disable
+        const val settings_error_enter_new_data = R.string.settings_error_enter_new_data
+        const val settings_error_field_default = R.string.settings_error_field_default
+        const val settings_error_input_data = R.string.settings_error_input_data
+        const val settings_error_invalid_birthdate = R.string.settings_error_invalid_birthdate
+        const val settings_error_invalid_name = R.string.settings_error_invalid_name
+        const val settings_error_invalid_name_length = R.string.settings_error_invalid_name_length
+        const val settings_error_invalid_name_reserved_value = R.string.settings_error_invalid_name_reserved_value
+        const val settings_error_wrong_password = R.string.settings_error_wrong_password
+        const val settings_mail_error_invalid_email = R.string.settings_mail_error_invalid_email
+        const val shop_ad_block_user = R.string.shop_ad_block_user
+        const val shop_ad_delete_done = R.string.shop_ad_delete_done
+        const val shop_ad_to_owner = R.string.shop_ad_to_owner
+        const val shop_error_ad_priority_wrong = R.string.shop_error_ad_priority_wrong
+        const val shop_error_buy_from_yourself = R.string.shop_error_buy_from_yourself
+        const val shop_error_comment_not_found = R.string.shop_error_comment_not_found
+        const val shop_error_commentary_image_wrong_value = R.string.shop_error_commentary_image_wrong_value
+        const val shop_error_commentary_text_no = R.string.shop_error_commentary_text_no
+        const val shop_error_commentary_text_wrong = R.string.shop_error_commentary_text_wrong
+        const val shop_error_delete_ad_closed = R.string.shop_error_delete_ad_closed
+        const val shop_error_input = R.string.shop_error_input
+        const val shop_error_item_not_found = R.string.shop_error_item_not_found
+        const val shop_error_item_refund = R.string.shop_error_item_refund
+        const val shop_error_item_wrong = R.string.shop_error_item_wrong
+        const val shop_error_magazine_not_found = R.string.shop_error_magazine_not_found
+        const val shop_error_post_ad_privacy = R.string.shop_error_post_ad_privacy
+        const val shop_error_post_ad_privacy_magazine = R.string.shop_error_post_ad_privacy_magazine
+        const val shop_error_refund_not_yours = R.string.shop_error_refund_not_yours
+        const val shop_error_refund_to_yourself = R.string.shop_error_refund_to_yourself
+        const val shop_error_review_already = R.string.shop_error_review_already
+        const val shop_error_review_not_found = R.string.shop_error_review_not_found
+        const val shop_error_reviews_state = R.string.shop_error_reviews_state
+        const val shop_error_seller_banned = R.string.shop_error_seller_banned
+        const val shop_error_seller_deleted = R.string.shop_error_seller_deleted
+        const val shop_showcase = R.string.shop_showcase
+        const val too_large = R.string.too_large
+        const val user_follow_back = R.string.user_follow_back
+        const val user_follow_following = R.string.user_follow_following
+        const val user_follow_request = R.string.user_follow_request
+        const val user_follow_requested = R.string.user_follow_requested
+        const val user_menu_block = R.string.user_menu_block
+        const val user_menu_copy_link = R.string.user_menu_copy_link
+        const val user_menu_report = R.string.user_menu_report
+        const val user_menu_subscribe = R.string.user_menu_subscribe
+        const val user_menu_transfer_tokens = R.string.user_menu_transfer_tokens
+        const val user_menu_unblock = R.string.user_menu_unblock
+        const val user_menu_unsubscribe = R.string.user_menu_unsubscribe
+        const val user_menu_write = R.string.user_menu_write
+        const val user_profile_action_unblock = R.string.user_profile_action_unblock
+    }
+
+    object Colors {
+        const val beige = R.color.beige
+        const val common = R.color.common
+        const val common_15 = R.color.common_15
+        const val common_6 = R.color.common_6
+        const val common_80 = R.color.common_80
+        const val primary = R.color.primary
+        const val primary_alpha_75 = R.color.primary_alpha_75
+        const val primary_alpha_80 = R.color.primary_alpha_80
+        const val regular = R.color.regular
+        const val regular_15 = R.color.regular_15
+        const val regular_50 = R.color.regular_50
+        const val regular_6 = R.color.regular_6
+        const val regular_6_alpha_27 = R.color.regular_6_alpha_27
+        const val regular_80 = R.color.regular_80
+        const val secondary = R.color.secondary
+        const val secondary_15 = R.color.secondary_15
+        const val secondary_80 = R.color.secondary_80
+        const val transparent = R.color.transparent
+        const val uiBoxIconColorRed = R.color.uiBoxIconColorRed
+    }
+
+    object Drawables {
+        const val ic_battery = R.drawable.ic_battery
+        const val ic_chat_info = R.drawable.ic_chat_info
+        const val ic_copy_without_bg = R.drawable.ic_copy_without_bg
+        const val ic_for_avatar = R.drawable.ic_for_avatar
+        const val ic_for_cover = R.drawable.ic_for_cover
+        const val ic_save = R.drawable.ic_save
+        const val icon_block = R.drawable.icon_block
+        const val icon_camera = R.drawable.icon_camera
+        const val icon_copy = R.drawable.icon_copy
+        const val icon_delete = R.drawable.icon_delete
+        const val icon_download = R.drawable.icon_download
+        const val icon_edit = R.drawable.icon_edit
+        const val icon_follow = R.drawable.icon_follow
+        const val icon_gallery = R.drawable.icon_gallery
+        const val icon_leave_conversation = R.drawable.icon_leave_conversation
+        const val icon_logout = R.drawable.icon_logout
+        const val icon_memarket = R.drawable.icon_memarket
+        const val icon_owner_account = R.drawable.icon_owner_account
+        const val icon_reply = R.drawable.icon_reply
+        const val icon_report = R.drawable.icon_report
+        const val icon_send = R.drawable.icon_send
+        const val icon_settings = R.drawable.icon_settings
+        const val icon_transfer_token = R.drawable.icon_transfer_token
+        const val icon_unblock = R.drawable.icon_unblock
+        const val icon_unfollow = R.drawable.icon_unfollow
+        const val icon_video = R.drawable.icon_video
+    }
+
+    object Fonts {
+        const val font_medium = R.font.font_medium
+        const val font_regular = R.font.font_regular
+    }
+
+    object Layouts {
+        const val frame_toolbar_tab = R.layout.frame_toolbar_tab
+    }
+
+    object Styleables {
+        @JvmField val MeButton = R.styleable.MeButton
+        const val MeButton_buttonOrientation = R.styleable.MeButton_buttonOrientation
+        const val MeButton_minimize = R.styleable.MeButton_minimize
+        @JvmField val MeFollowButton = R.styleable.MeFollowButton
+        const val MeFollowButton_isHeader = R.styleable.MeFollowButton_isHeader
+        @JvmField val MeListToggle = R.styleable.MeListToggle
+        const val MeListToggle_drawableGrid = R.styleable.MeListToggle_drawableGrid
+        const val MeListToggle_drawableLinear = R.styleable.MeListToggle_drawableLinear
+        @JvmField val RoundedBackgroundTextView = R.styleable.RoundedBackgroundTextView
+        const val RoundedBackgroundTextView_roundedBackgroundColor = R.styleable.RoundedBackgroundTextView_roundedBackgroundColor
+        const val RoundedBackgroundTextView_roundedBackgroundCornerRadius = R.styleable.RoundedBackgroundTextView_roundedBackgroundCornerRadius
+        const val RoundedBackgroundTextView_roundedBackgroundOrientation = R.styleable.RoundedBackgroundTextView_roundedBackgroundOrientation
+    }
+}

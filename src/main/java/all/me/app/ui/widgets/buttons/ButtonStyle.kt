@@ -1,0 +1,16 @@
+package all.me.app.ui.widgets.buttons
+
+import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.ButtonType
+
+/**
+ * Button looks for dialogs, taken from ButtonPresets.
+ */
+object ButtonStyle {
+    /** The filled accent button of a destructive action. */
+    @JvmStatic
+    fun warning(): ButtonType = ButtonPresets.commonPreset
+
+    /** The text-only button that closes a dialog. */
+    @JvmStatic
+    fun plain(): ButtonType = ButtonPresets.transparentPreset
+}

@@ -1,0 +1,5 @@
+package all.me.app.ui.widgets.click
+
+fun interface ClickCallback {
+    fun onClick()
+}
