@@ -11,7 +11,7 @@ import all.me.app.data.di.dataModule
 import all.me.app.db_entity.di.databaseModule
 import all.me.app.domain.di.appDomainModule
 import all.me.app.net.di.netModule
-import all.me.app.utils.di.appUtilsModule
+import all.me.app.utils.di.AppKoinModule
 import all.me.core.analytics.di.coreAnalyticsModule
 import all.me.core.domain.di.coreDomainModule
 import all.me.core.utils.di.coreUtilsModule
@@ -33,7 +33,7 @@ object FlavorModules {
 			koinModule,
 			presenterModule,
 			domainModule,
-			appUtilsModule,
+			AppKoinModule.koinModule,
 			appModule,
 			appServicesModule,
 			appKoinModules,

@@ -2,7 +2,7 @@ package aam.allabout.me.util
 
 import aam.allabout.me.util.transaction.TransactionText
 import all.me.app.model.Transaction2
-import all.me.app.utils.UserUtils
+import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleUtils2
 import all.me.core.utils.AmountFormatter
@@ -40,11 +40,11 @@ object AccountFormatter {
             4 -> R.string.personal_ac_history_type_deposit
             3 -> R.string.personal_ac_history_type_withdrawal
             8 -> R.string.personal_ac_history_type_purchase
-            9 -> when (UserUtils.isCurrentUser(transaction.author.id)) {
+            9 -> when (UrlUtils.isCurrentUser(transaction.author.id)) {
                 true -> R.string.personal_ac_history_type_purchase_refund
                 false -> R.string.personal_ac_history_type_purchase_cancel
             }
-            else ->  when (UserUtils.isCurrentUser(transaction.target?.key)) {
+            else ->  when (UrlUtils.isCurrentUser(transaction.target?.key)) {
                 true -> R.string.personal_ac_history_type_from_user
                 false -> R.string.personal_ac_history_type_to_user
             }
@@ -53,7 +53,7 @@ object AccountFormatter {
     }
     fun getTransactionPartyLabel(transaction: Transaction2) : String {
         val key = TransactionText.getTargetId(transaction)
-        val isCurrentUser = UserUtils.isCurrentUser(key)
+        val isCurrentUser = UrlUtils.isCurrentUser(key)
         val isPurchase = transaction.statusCode == 9
         // && binds tighter than ||. So "seller" is shown when the key is the current user's and
         // the code is 9, or when neither holds.

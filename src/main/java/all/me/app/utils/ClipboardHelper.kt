@@ -11,17 +11,17 @@ object ClipboardHelper {
      * Every copy helper copies first and then shows the toast with successText.
      */
     fun copyProductLink(context: Context, productId: String, successText: String) {
-        val text = TextUtils.makeProductLink(productId)
+        val text = ValidationUtils.buildMarketItemUrl(productId)
         copyTextWithToast(context, text, successText)
     }
 
     fun copyPostLink(context: Context, authorName: String, postId: String, successText: String) {
-        val text = TextUtils.makePostLink(authorName, postId)
+        val text = ValidationUtils.buildPostLink(authorName, postId)
         copyTextWithToast(context, text, successText)
     }
 
     fun copyUserLink(context: Context, nickName: String, successText: String) {
-        val text = TextUtils.makeLink(nickName)
+        val text = ValidationUtils.buildUrl(nickName)
         copyTextWithToast(context, text, successText)
     }
 

@@ -355,14 +355,14 @@ public final class PrefUtils {
         }
     }
 
-    public static class RecentPlaces {
+    public static class Places {
 
         /**
          * Keeps a most-recent-first list of at most 10 distinct places, stored as JSON. An
          * existing place moves to the front, and an 11th entry pushes out the last one.
          */
         public static void addRecentPlace(String place) {
-            List<String> recentPlaces = getRecentPlaces();
+            List<String> recentPlaces = getLastConsumedPlacesIds();
             recentPlaces.remove(place);
             recentPlaces.add(0, place);
             if (recentPlaces.size() > 10) {
@@ -371,7 +371,7 @@ public final class PrefUtils {
             putString("last_consumed_places_new", gson.toJson(recentPlaces, stringListType));
         }
 
-        public static List<String> getRecentPlaces() {
+        public static List<String> getLastConsumedPlacesIds() {
             // A missing key reads as "[]", so callers get an empty list rather than null.
             String json = store.getString("last_consumed_places_new", "[]");
             return gson.fromJson(json, stringListType);

@@ -9,9 +9,9 @@ import org.koin.dsl.module
 val appModule = module {
     single<IApp>{ androidApplication() as IApp }
     single<ContentResolver> { androidApplication().contentResolver }
-    single<PrefUtils.UserIdentifierUpdateListener> {
+    single<PrefUtils.ProfileChangeListener> {
         // Casts the same application instance; resolving fails with ClassCastException unless it
         // implements this listener.
-        get<IApp>() as PrefUtils.UserIdentifierUpdateListener
+        get<IApp>() as PrefUtils.ProfileChangeListener
     }
 }

@@ -36,7 +36,7 @@ import all.me.app.model.utils.MyUtils
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.model.reference.UploadImageInfo
-import all.me.app.utils.ServerTime
+import all.me.app.utils.DateFormatterFactory
 import all.me.app.utils.image.ImageSizeReader
 import all.me.app.utils.vibrator.Vibration
 import all.me.core.data.repository.MissingDataException
@@ -871,7 +871,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             .filterIsInstance<ChatMessage>()
             .filter { m -> m.isSelected }
             .all { message ->
-                val delta = currentTime - message.getTime() - (ServerTime.getTimeOffset() ?: 0L)
+                val delta = currentTime - message.getTime() - (DateFormatterFactory.elapsedMillis ?: 0L)
                 // 3600000 ms is one hour. The server offset is subtracted, and a null offset
                 // counts as 0. For example, a message 59 minutes old with no offset gives 3540000,
                 // which is allowed.

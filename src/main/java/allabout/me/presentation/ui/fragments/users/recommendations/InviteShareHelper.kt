@@ -2,7 +2,7 @@ package allabout.me.presentation.ui.fragments.users.recommendations
 
 import all.me.app.analytics.AnalyticsTracker
 import all.me.app.domain.usecase.user.GetCurrentUserUseCase
-import all.me.app.utils.TextUtils
+import all.me.app.utils.ValidationUtils
 import all.me.core.locale.LocaleUtils2
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -49,7 +49,7 @@ class InviteShareHelper(private val appAnalytics: AnalyticsTracker,
         subscription?.dispose()
         subscription = loadMyUserUseCase.execute(Unit)
                 .subscribe(
-                        { showInviteChooser(TextUtils.makeLink(it.name)) },
+                        { showInviteChooser(ValidationUtils.buildUrl(it.name)) },
                         { f.a(it, "ShareOtherAppsHelper.onLoadMyUserError") })
     }
 

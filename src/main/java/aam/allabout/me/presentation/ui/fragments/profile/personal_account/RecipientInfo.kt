@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapte
 import aam.allabout.me.util.transaction.TransactionText
 import all.me.app.model.Transaction2
 import all.me.app.model.stats.User
-import all.me.app.utils.TextUtils
+import all.me.app.utils.ValidationUtils
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
@@ -32,7 +32,7 @@ data class RecipientInfo(
         TransactionText.getTargetId(transaction),
         TransactionText.getTargetName(transaction),
         TransactionText.getTargetAvatar(transaction),
-        TextUtils.formatDoubleValue(transaction.amount))
+        ValidationUtils.formatDecimal(transaction.amount))
 
     /**
      * A user alone carries no sum, so amount is empty.

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.settings.email
 
 import aam.allabout.me.presentation.ui.fragments.login_input.LoginInputData
 import all.me.app.net.error.ErrorCode
-import all.me.app.utils.isValidEmail
+import all.me.app.utils.ValidationUtils
 
 /**
  * Wraps one typed email. errorCode defaults to INVALID_EMAIL unless a caller overrides it.
@@ -13,5 +13,5 @@ open class EmailInputData(
 ) : LoginInputData {
     override val value get() = login
     override val isEnabled: Boolean get() = value.isEmpty()
-    override val isValid: Boolean get() = value.isValidEmail()
+    override val isValid: Boolean get() = ValidationUtils.isValidEmail(value)
 }

@@ -19,7 +19,7 @@ import all.me.app.model.magazine.Magazine
 import all.me.app.model.product.Showcase
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
-import all.me.app.utils.TextUtils
+import all.me.app.utils.ValidationUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
 
@@ -345,7 +345,7 @@ class MagazineEditPresenter(
             .withLocale(description)
             .withCampaign(avatar)
             .withSource(cover)
-            .withChannel(TextUtils.nullIfEmpty(name))
+            .withChannel(ValidationUtils.nullIfEmpty(name))
             .withLimit(comment)
             .setSessionToken(categories[category])
 
@@ -411,17 +411,17 @@ class MagazineEditPresenter(
         if (hasChanges()) {
             val request = MagazineRequest.Builder(
                 magazineId,
-                TextUtils.nullIfEqual(title, oldTitle),
+                ValidationUtils.nullIfEqual(title, oldTitle),
                 if (category == oldCategory) null else category,
                 getCoordinates(),
                 getGeoPlaceId()
             )
                 .withSortOrder(if (privacy == oldPrivacy) null else privacy)
-                .withFilter(TextUtils.nullIfEqual(url, oldUrl))
-                .withLocale(TextUtils.nullIfEqual(description, oldDescription))
-                .withCampaign(TextUtils.nullIfEqual(avatar, oldAvatar))
-                .withSource(TextUtils.nullIfEqual(cover, oldCover))
-                .withChannel(TextUtils.nullIfEqual(name, oldName))
+                .withFilter(ValidationUtils.nullIfEqual(url, oldUrl))
+                .withLocale(ValidationUtils.nullIfEqual(description, oldDescription))
+                .withCampaign(ValidationUtils.nullIfEqual(avatar, oldAvatar))
+                .withSource(ValidationUtils.nullIfEqual(cover, oldCover))
+                .withChannel(ValidationUtils.nullIfEqual(name, oldName))
                 .withLimit(if (comment == oldComment) null else comment)
                 .build()
             addDisposable(editMagazineUseCase.execute(request).a(
@@ -513,12 +513,12 @@ class MagazineEditPresenter(
         if (isValid) {
             // Null text is stored as an empty string, so a null old value then differs from the
             // new one.
-            this.title = TextUtils.emptyIfNull(title)
+            this.title = ValidationUtils.emptyIfNullOrLiteral(title)
             this.category = category
             this.privacy = privacy
-            this.url = TextUtils.emptyIfNull(url)
-            this.description = TextUtils.emptyIfNull(description)
-            this.name = TextUtils.emptyIfNull(name)
+            this.url = ValidationUtils.emptyIfNullOrLiteral(url)
+            this.description = ValidationUtils.emptyIfNullOrLiteral(description)
+            this.name = ValidationUtils.emptyIfNullOrLiteral(name)
             this.comment = comment
         }
         return isValid
@@ -576,7 +576,7 @@ class MagazineEditPresenter(
         } else if (title.isNullOrEmpty()) {
             showError(ErrorCode.EMPTY_TITLE)
             return false
-        } else if (!TextUtils.isValidTitle(title)) {
+        } else if (!ValidationUtils.isValidTitle(title, false)) {
             showError(ErrorCode.INVALID_MAGAZINE_TITLE)
             return false
         }
@@ -591,7 +591,7 @@ class MagazineEditPresenter(
             showError(ErrorCode.EMPTY_NAME)
             return false
         }
-        val isId = TextUtils.looksLikeId(name)
+        val isId = ValidationUtils.isValidId(name)
         // An id-like value is allowed only if it equals the old name, so an existing id-form
         // address can be kept but not newly chosen.
         if (name != oldName && isId) {
@@ -599,7 +599,7 @@ class MagazineEditPresenter(
             return false
         }
         // Id-like values skip the text check.
-        if (!TextUtils.isValidText(name) && !isId) {
+        if (!ValidationUtils.isValidTextBlock(name) && !isId) {
             showError(ErrorCode.INVALID_MAGAZINE_ADDRESS)
             return false
         }
@@ -608,7 +608,7 @@ class MagazineEditPresenter(
 
     private fun isUrlValid(url: String?): Boolean {
         // Null passes. Only a non-null value is checked.
-        return if (url != null && !TextUtils.isValidUrl(url)) {
+        return if (url != null && !ValidationUtils.isWebUrl(url)) {
             showError(ErrorCode.INVALID_URL)
             false
         } else {
@@ -618,7 +618,7 @@ class MagazineEditPresenter(
 
     private fun isDescriptionValid(description: String?): Boolean {
         // Null passes. Only a non-null value is checked.
-        return if (description != null && !TextUtils.isValidText(description)) {
+        return if (description != null && !ValidationUtils.isValidTextBlock(description)) {
             showError(ErrorCode.INVALID_DESCRIPTION)
             false
         } else {
