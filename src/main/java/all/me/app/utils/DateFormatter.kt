@@ -15,7 +15,7 @@ abstract class DateFormatter {
          */
         private var timePattern: String = "HH:mm"
 
-        protected fun getTimePattern(): String = timePattern
+        @JvmStatic protected fun getTimePattern(): String = timePattern
     }
 
     /**

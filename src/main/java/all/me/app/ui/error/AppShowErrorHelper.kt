@@ -328,7 +328,7 @@ object AppShowErrorHelper : KoinComponent {
       else -> RuntimeException(message)
     }
 
-    analytics.trackError(error)
+    analytics.trackException(error)
     return text
   }
 

@@ -18,7 +18,7 @@ fun RecyclerView.addStaggeredLayoutScrollListener(): RecyclerView.OnScrollListen
             val firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null).firstOrNull() ?: -1
             val lastVisibleItem = layoutManager.findLastVisibleItemPositions(null).lastOrNull() ?: -1
 
-            val adapter = recyclerView.adapter as? BaseAdapter<*, *>
+            val adapter = recyclerView.adapter as? BaseAdapter<*>
             val firstPostPosition = adapter?.items?.indexOfFirst {
                 it is Post
             } ?: -2

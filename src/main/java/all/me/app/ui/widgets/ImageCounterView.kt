@@ -41,8 +41,10 @@ class ImageCounterView @JvmOverloads constructor(
         text = "$current/$total"
     }
 
-    override fun setOrientation(value: OrientationHelper.Orientation) {
+    override var orientation: OrientationHelper.Orientation
+        get() = super.orientation
+        set(value) {
         // Mirrors the requested side: LEFT becomes RIGHT, and anything else becomes LEFT.
-        super.setOrientation(if (value == OrientationHelper.Orientation.LEFT) OrientationHelper.Orientation.RIGHT else OrientationHelper.Orientation.LEFT)
+        super.orientation = if (value == OrientationHelper.Orientation.LEFT) OrientationHelper.Orientation.RIGHT else OrientationHelper.Orientation.LEFT
     }
 }

@@ -52,7 +52,7 @@ open class RoundedBackgroundTextView @JvmOverloads constructor(
         }
     }
 
-    var orientation: OrientationHelper.Orientation
+    open var orientation: OrientationHelper.Orientation
         get() = orientationHelper.orientation
         set(value) {
             // Rebuilds only when updateOrientation reports a change, so setting the same value is

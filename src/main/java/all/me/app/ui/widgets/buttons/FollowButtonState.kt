@@ -44,7 +44,7 @@ class FollowButtonState {
         val isForeignFollowing = BitFlags.hasFlag8(sub2)
         val isCurrentSubscribed = BitFlags.hasFlag1(sub2)
         val isForeignSubscribed = BitFlags.hasFlag1(sub1)
-        val isLocked = BitFlags.getFirstFlags(user.privacy)
+        val isLocked = BitFlags.isStateZero(user.privacy)
 
         // Branch order is priority and the first match wins. For example, a locked user who is
         // also followed shows "following", not a request.

@@ -245,8 +245,8 @@ object UiBoxActions : ActionResolver {
     fun getMagazineSubscribeActions(magazine: Magazine): List<UiBoxActionType> =
         ArrayList<UiBoxActionType>().apply {
 
-            val canSubscribeMagazine = canSubscribe(magazine)
-            val canUnsubscribeMagazine = canUnsubscribe(magazine)
+            val canSubscribeMagazine = magazine.canSubscribe
+            val canUnsubscribeMagazine = magazine.canUnsubscribe
 
             if (canSubscribeMagazine) add(UiBoxActionType.SUBSCRIBE)
             else if (canUnsubscribeMagazine) add(UiBoxActionType.UNSUBSCRIBE)
@@ -274,12 +274,12 @@ object UiBoxActions : ActionResolver {
     fun getPostActions(post: Post): List<UiBoxActionType> =
         ArrayList<UiBoxActionType>().apply {
 
-            val canEdit = post.canEdit
+            val canEdit = post.canEdit()
             // Exactly one photo; a post with none or several gets neither MAKE_AVATAR nor
             // MAKE_COVER.
             val canSetAvatarAndCover = post.photos.size == 1
-            val canDelete = post.canDelete || post.hasOwnerFlag()
-            val canReport = !post.isOriginOwner && !post.isLiked
+            val canDelete = post.canDelete() || post.hasOwnerFlag()
+            val canReport = !post.isOriginOwner() && !post.isLiked
 
             if (canEdit) add(UiBoxActionType.EDIT)
             if (canSetAvatarAndCover) {
@@ -291,7 +291,7 @@ object UiBoxActions : ActionResolver {
             if (canDelete) add(UiBoxActionType.DELETE)
             else if (canReport) add(UiBoxActionType.REPORT)
 
-            val isShareAvailable = post.canShare
+            val isShareAvailable = post.canShare()
             // SAVE or REMOVE appears only when sharing is allowed and the author is a magazines
             // collection; SAVE is offered when canConnect() is true, REMOVE otherwise.
             if (isShareAvailable && post.author.isMagazinesCollection) {
@@ -341,8 +341,8 @@ object UiBoxActions : ActionResolver {
         ArrayList<UiBoxActionType>().apply {
 
             // OPEN_PROFILE only for magazine products whose author is someone else.
-            val canOpenProfile = isMagazineProduct(product) && !isMe(product.author)
-            val canDelete = canDelete(product)
+            val canOpenProfile = isMagazineProduct(product) && !product.author.isMe
+            val canDelete = product.canDelete()
             val canReport = canComplain(product)
 
             if (canOpenProfile) add(UiBoxActionType.OPEN_PROFILE)
@@ -392,7 +392,7 @@ object UiBoxActions : ActionResolver {
 
     private fun canReply(comment: BaseComment, post: Post): Boolean {
         // Reply needs comments enabled on the post and a comment written by someone else.
-        return !post.isDisableComments && !UrlUtils.isCurrentUser(comment.authorId)
+        return !post.isDisableComments() && !UrlUtils.isCurrentUser(comment.authorId)
     }
 
     private fun canReport(comment: BaseComment): Boolean = !UrlUtils.isCurrentUser(comment.authorId)
