@@ -88,8 +88,8 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
         itemView.getGlobalVisibleRect(parent)
 
         val spy = BubbleActions.create(itemView, frame)
-                .setAnchor(parent)
-                .setIndicator(R.drawable.circle_post_menu_indicator)
+                .withAnchorRect(parent)
+                .withIndicator(R.drawable.circle_post_menu_indicator)
 
         spy.addAction(
                 LocaleUtils.stringGlobalResource(R.string.post_menu_comment), R.drawable.ic_bubble_action_add_comment,
