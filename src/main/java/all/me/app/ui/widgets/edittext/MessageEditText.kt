@@ -223,9 +223,9 @@ class MessageEditText @JvmOverloads constructor(
 
     private var data: EditingData = EditingData()
 
-    private val sendDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message)
+    private val sendDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message)!!
 
-    private val sendDisabledDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message_disabled)
+    private val sendDisabledDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message_disabled)!!
 
     private var sendButtonActive: Boolean = true
 
@@ -342,12 +342,12 @@ class MessageEditText @JvmOverloads constructor(
     }
 
     fun setEditTextMarginLeft(px: Int) {
-        frameText.setMargins(left = px)
+        frameText.setMargins(leftMargin = px)
     }
 
     fun setTransparentPadding(px: Int) {
         transparentPaddingPx = px
-        divider.setMargins(top = px)
+        divider.setMargins(topMargin = px)
     }
 
     fun setEditTextBackground(draw: Boolean) {
@@ -371,7 +371,7 @@ class MessageEditText @JvmOverloads constructor(
             it.clear()
             it.addAll(attachmentList)
         }
-        attachmentsAdapter.submit(attachmentList)
+        attachmentsAdapter.submitList(attachmentList)
         setAddAttachmentEnabled(data.attachmentList.size < data.maxPhotoCount)
         setAttachmentsVisible(data.attachmentList.isNotEmpty())
         refreshState()

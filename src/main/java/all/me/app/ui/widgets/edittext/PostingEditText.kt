@@ -178,7 +178,7 @@ class PostingEditText @JvmOverloads constructor(
     }
 
     fun setEditTextMarginLeft(marginLeft: Int) {
-        frameText.setMargins(left = marginLeft)
+        frameText.setMargins(leftMargin = marginLeft)
     }
 
     fun setEditTextBackgroundVisible(editTextBackgroundVisible: Boolean) {
@@ -202,7 +202,7 @@ class PostingEditText @JvmOverloads constructor(
     fun setAttachments(attachmentList: List<Attachment>) {
         data.attachmentList.clear()
         data.attachmentList.addAll(attachmentList)
-        attachmentsAdapter.setItems(attachmentList)
+        attachmentsAdapter.submitList(attachmentList)
         // Adding stays possible only while count < maxPhotoCount. With the default 0 the button is
         // disabled until setMaxPhotoCount is called. With a limit of 3 it is disabled at 3
         // attachments.

@@ -161,7 +161,7 @@ class SharingEditText @JvmOverloads constructor(
         data.clear()
         data.addAll(attachmentList)
 
-        attachmentsAdapter.updateAttachments(attachmentList)
+        attachmentsAdapter.submitList(attachmentList)
         // Adding stays enabled only while the count is below the limit; with maxPhotoCount 3 and 3
         // attachments the button is disabled and greyed.
         updateAddAttachmentEnabled(editingData.attachmentList.size < editingData.maxPhotoCount)

@@ -67,7 +67,7 @@ class MeImageSlider @Keep @JvmOverloads constructor(
             counter.total = items.size
             // Keeps the counter clear of the stacked edges. With 3 visible items the end margin is
             // 2 × 6 dp = 12 dp, converted to px.
-            counter.setMargins(end = (visibleItems - 1) * itemSpacing)
+            counter.setMargins(rightMargin = (visibleItems - 1) * itemSpacing)
             counter.orientation = OrientationHelper.Orientation.LEFT
         }
         val adapter = SlideAdapter(items).apply {
@@ -81,7 +81,7 @@ class MeImageSlider @Keep @JvmOverloads constructor(
             }
             // Sets the start position before the manager is attached, so the first layout starts
             // there. A negative startPosition throws.
-            a(startPosition)
+            scrollToPosition(startPosition)
         }
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter

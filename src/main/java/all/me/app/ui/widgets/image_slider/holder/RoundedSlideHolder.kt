@@ -44,7 +44,7 @@ class RoundedSlideHolder(itemView: View) : SlideHolder(itemView), ImageColorSlid
     init {
         val imageView: ForegroundImageView = itemView.findViewById(R.id.slideImageView)
         val drawable = GradientDrawable()
-        val radius = ResourceUtils.getDimenPixelSize(R.dimen.radiusSmall)
+        val radius = ResourceUtils.getDimenPixelSize(R.dimen.radiusSmall).toFloat()
         // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
         // right corners are rounded, matching CornerType.RIGHT in bindSlide.
         val radii = floatArrayOf(0f, 0f, radius, radius, radius, radius, 0f, 0f)
