@@ -4,18 +4,18 @@ import all.me.app.data.repository.phonecountry.PhoneCountryRepository
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.domain.usecase.auth.EmailVerifyUseCase
 import all.me.core.domain.RxDataSource
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Unlike most auth factories here, this one also resolves the local user data store, passed second
  * to match the constructor.
  */
-object EmailVerifyUseCaseFactory : Function2<Scope, a_2, EmailVerifyUseCase> {
+object EmailVerifyUseCaseFactory : Function2<Scope, DefinitionParameters, EmailVerifyUseCase> {
 
     override fun invoke(
         scope: Scope,
-        parameters: a_2,
+        parameters: DefinitionParameters,
     ): EmailVerifyUseCase {
         val rxDataSource: RxDataSource = scope.get()
         val userDataStore = scope.get<IUserExtendedLocalDataStore>()

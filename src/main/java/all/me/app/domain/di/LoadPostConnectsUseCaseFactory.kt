@@ -3,13 +3,13 @@ package all.me.app.domain.di
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.domain.usecase.user.LoadPostConnectsUseCase
 import all.me.core.domain.RxDataSource
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object LoadPostConnectsUseCaseFactory : ((Scope, a_2) -> LoadPostConnectsUseCase) {
+object LoadPostConnectsUseCaseFactory : ((Scope, DefinitionParameters) -> LoadPostConnectsUseCase) {
     override fun invoke(
         receiver: Scope,
-        parameters: a_2
+        parameters: DefinitionParameters
     ): LoadPostConnectsUseCase {
         // The data source is resolved before the user store; both go to LoadPostConnectsUseCase in
         // that order.

@@ -4,11 +4,11 @@ import all.me.app.data.repository.posts.IPostsQueryStore
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.domain.usecase.user.FetchUserProfileUseCase
 import all.me.core.domain.RxDataSource
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object PostsMagazineUserUseCaseFactory : ((Scope, a_2) -> FetchUserProfileUseCase) {
-    override fun invoke(receiver: Scope, parameters: a_2): FetchUserProfileUseCase {
+object PostsMagazineUserUseCaseFactory : ((Scope, DefinitionParameters) -> FetchUserProfileUseCase) {
+    override fun invoke(receiver: Scope, parameters: DefinitionParameters): FetchUserProfileUseCase {
         // Dependencies are resolved from the receiver scope by declared type and passed in order:
         // data source, user store, posts store.
         val dataSource: RxDataSource = receiver.get()

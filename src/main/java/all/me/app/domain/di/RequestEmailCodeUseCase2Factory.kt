@@ -2,18 +2,18 @@ package all.me.app.domain.di
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
 import all.me.app.domain.usecase.auth.RequestEmailCodeUseCase2
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Like RequestEmailCodeUseCaseFactory, this resolves only PhoneCountryRepository; no RxDataSource
  * is passed to this use case.
  */
-object RequestEmailCodeUseCase2Factory : Function2<Scope, a_2, RequestEmailCodeUseCase2> {
+object RequestEmailCodeUseCase2Factory : Function2<Scope, DefinitionParameters, RequestEmailCodeUseCase2> {
 
     override fun invoke(
         scope: Scope,
-        parameters: a_2,
+        parameters: DefinitionParameters,
     ): RequestEmailCodeUseCase2 {
         val phoneCountryRepository = scope.get<PhoneCountryRepository>()
         return RequestEmailCodeUseCase2(phoneCountryRepository)

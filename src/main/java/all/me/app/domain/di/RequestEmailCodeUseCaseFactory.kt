@@ -2,18 +2,18 @@ package all.me.app.domain.di
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
 import all.me.app.domain.usecase.auth.RequestEmailCodeUseCase
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Needs no RxDataSource; only the PhoneCountryRepository is resolved from the scope for each new
  * instance.
  */
-object RequestEmailCodeUseCaseFactory : Function2<Scope, a_2, RequestEmailCodeUseCase> {
+object RequestEmailCodeUseCaseFactory : Function2<Scope, DefinitionParameters, RequestEmailCodeUseCase> {
 
     override fun invoke(
         scope: Scope,
-        parameters: a_2,
+        parameters: DefinitionParameters,
     ): RequestEmailCodeUseCase {
         val phoneCountryRepository = scope.get<PhoneCountryRepository>()
         return RequestEmailCodeUseCase(phoneCountryRepository)

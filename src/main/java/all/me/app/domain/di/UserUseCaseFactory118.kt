@@ -3,11 +3,11 @@ package all.me.app.domain.di
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.domain.usecase.user.RestoreUserUseCase
 import all.me.core.domain.RxDataSource
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object UserUseCaseFactory118 : ((Scope, a_2) -> RestoreUserUseCase) {
-    override fun invoke(receiver: Scope, parameters: a_2): RestoreUserUseCase {
+object UserUseCaseFactory118 : ((Scope, DefinitionParameters) -> RestoreUserUseCase) {
+    override fun invoke(receiver: Scope, parameters: DefinitionParameters): RestoreUserUseCase {
         // Each get fails if its type has no definition in the scope, so nothing is constructed.
         val dataSource: RxDataSource = receiver.get()
         val usersRepo: IUserExtendedLocalDataStore = receiver.get()

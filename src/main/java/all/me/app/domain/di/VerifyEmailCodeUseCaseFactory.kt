@@ -3,18 +3,18 @@ package all.me.app.domain.di
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
 import all.me.app.domain.usecase.auth.VerifyEmailCodeUseCase
 import all.me.core.domain.RxDataSource
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Creates a VerifyEmailCodeUseCase from the scope; RxDataSource comes first and
  * PhoneCountryRepository second, matching the constructor.
  */
-object VerifyEmailCodeUseCaseFactory : Function2<Scope, a_2, VerifyEmailCodeUseCase> {
+object VerifyEmailCodeUseCaseFactory : Function2<Scope, DefinitionParameters, VerifyEmailCodeUseCase> {
 
     override fun invoke(
         scope: Scope,
-        parameters: a_2,
+        parameters: DefinitionParameters,
     ): VerifyEmailCodeUseCase {
         val rxDataSource: RxDataSource = scope.get()
         val phoneCountryRepository = scope.get<PhoneCountryRepository>()

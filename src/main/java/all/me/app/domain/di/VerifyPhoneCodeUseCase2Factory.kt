@@ -3,18 +3,18 @@ package all.me.app.domain.di
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
 import all.me.app.domain.usecase.auth.VerifyPhoneCodeUseCase2
 import all.me.core.domain.RxDataSource
-import org.koin.core.d.a_2
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Builds VerifyPhoneCodeUseCase2 with the same dependencies as VerifyPhoneCodeUseCaseFactory; a
  * new instance is created per invocation.
  */
-object VerifyPhoneCodeUseCase2Factory : Function2<Scope, a_2, VerifyPhoneCodeUseCase2> {
+object VerifyPhoneCodeUseCase2Factory : Function2<Scope, DefinitionParameters, VerifyPhoneCodeUseCase2> {
 
     override fun invoke(
         scope: Scope,
-        parameters: a_2,
+        parameters: DefinitionParameters,
     ): VerifyPhoneCodeUseCase2 {
         val rxDataSource: RxDataSource = scope.get()
         val phoneCountryRepository = scope.get<PhoneCountryRepository>()

@@ -29,7 +29,7 @@ public class AdMapper {
      * entities must not be null. Null elements become null entries in the ArrayList.
      */
     public static List<Ad> toModels(Collection<AdEntity> entities) {
-        com.b.a.f.a("AdEntityDataMapper.transform");
+        com.orhanobut.logger.Logger.d("AdEntityDataMapper.transform");
         List<Ad> ads = new ArrayList<>();
         for (AdEntity entity : entities) {
             Ad ad = toModel(entity);

@@ -6,8 +6,8 @@ import all.me.app.domain.mapper.AdCampaignMapper
 import all.me.app.model.ad.AdCampaign
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.b.h
-import io.reactivex.m
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class AdCampaignUseCase(
     schedulerProvider: RxDataSource,
@@ -18,15 +18,15 @@ class AdCampaignUseCase(
      * Passes userId first, then id, to finishAdCampaign, and sends each entity through
      * AdCampaignTransformer.
      */
-    override fun buildObservable(params: UserItemParams): m<AdCampaign> {
-        return mAdCampaignRepository.finishAdCampaign(params.userId, params.id).e(AdCampaignTransformer)
+    override fun buildObservable(params: UserItemParams): Observable<AdCampaign> {
+        return mAdCampaignRepository.finishAdCampaign(params.userId, params.id).map(AdCampaignTransformer)
     }
 
     /**
      * A new AdCampaignMapper is constructed on every call, unlike the object mappers used by the
      * other use cases.
      */
-    private object AdCampaignTransformer : h<AdCampaignEntity, AdCampaign> {
+    private object AdCampaignTransformer : Function<AdCampaignEntity, AdCampaign> {
         override fun apply(it: AdCampaignEntity): AdCampaign {
             return AdCampaignMapper().toModel(it)
         }

@@ -6,8 +6,8 @@ import all.me.app.domain.mapper.AdMapper
 import all.me.app.model.ad.Ad
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.b.h
-import io.reactivex.m
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class AdUseCase(
     schedulerProvider: RxDataSource,
@@ -17,14 +17,14 @@ class AdUseCase(
     /**
      * The string parameter goes unchanged to getAd.
      */
-    override fun buildObservable(params: String): m<Ad> {
-        return adsRepository.getAd(params).e(AdTransformer)
+    override fun buildObservable(params: String): Observable<Ad> {
+        return adsRepository.getAd(params).map(AdTransformer)
     }
 
     /**
      * Holds no state, so one instance serves every emission; the mapping rules live in AdMapper.
      */
-    private object AdTransformer: h<AdEntity, Ad> {
+    private object AdTransformer: Function<AdEntity, Ad> {
         override fun apply(it: AdEntity): Ad {
             return AdMapper.transform(it)
         }

@@ -6,8 +6,8 @@ import all.me.app.domain.mapper.AdMapper
 import all.me.app.model.ad.Ad
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.b.h
-import io.reactivex.m
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class AdsListUseCase(
     schedulerProvider: RxDataSource,
@@ -18,25 +18,25 @@ class AdsListUseCase(
      * Both builders map the same way and differ only in their repository source, getAds or
      * getAdEntityObservable.
      */
-    override fun buildAdsObservable(params: Unit): m<List<Ad>> {
-        return repository.getAds().e(AdsListTransformer)
+    override fun buildAdsObservable(params: Unit): Observable<List<Ad>> {
+        return repository.getAds().map(AdsListTransformer)
     }
 
-    override fun buildAdEntitiesObservable(params: Unit): m<List<Ad>> {
-        return repository.getAdEntityObservable().e(AdEntityListTransformer)
+    override fun buildAdEntitiesObservable(params: Unit): Observable<List<Ad>> {
+        return repository.getAdEntityObservable().map(AdEntityListTransformer)
     }
 
     /**
      * Both transformers call the same AdMapper.transform, so changes to list mapping belong in
      * AdMapper and reach both sources.
      */
-    private object AdsListTransformer : h<List<AdEntity>, List<Ad>> {
+    private object AdsListTransformer : Function<List<AdEntity>, List<Ad>> {
         override fun apply(it: List<AdEntity>): List<Ad> {
             return AdMapper.transform(it)
         }
     }
 
-    private object AdEntityListTransformer : h<List<AdEntity>, List<Ad>> {
+    private object AdEntityListTransformer : Function<List<AdEntity>, List<Ad>> {
         override fun apply(it: List<AdEntity>): List<Ad> {
             return AdMapper.transform(it)
         }

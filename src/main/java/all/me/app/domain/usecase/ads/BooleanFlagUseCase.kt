@@ -2,7 +2,7 @@ package all.me.app.domain.usecase.ads
 
 import all.me.app.data.repository.ad.AdRepository
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Unlike the other use cases here, no scheduler provider is passed to the base class.
@@ -14,7 +14,7 @@ class BooleanFlagUseCase(
     /**
      * The flag is forwarded unchanged to fetchAds.
      */
-    override fun buildObservable(params: Boolean): m<Boolean> {
+    override fun buildObservable(params: Boolean): Observable<Boolean> {
         return repository.fetchAds(params)
     }
 }

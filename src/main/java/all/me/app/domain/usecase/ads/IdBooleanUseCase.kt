@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.ads
 import all.me.app.data.repository.ad.AdRepository
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class IdBooleanUseCase(
     schedulerProvider: RxDataSource,
@@ -13,7 +13,7 @@ class IdBooleanUseCase(
     /**
      * Passes userId first, then id, to countAd and returns its Boolean stream without mapping.
      */
-    override fun buildObservable(params: UserItemParams): m<Boolean> {
+    override fun buildObservable(params: UserItemParams): Observable<Boolean> {
         return mAppRepository.countAd(params.userId, params.id)
     }
 }

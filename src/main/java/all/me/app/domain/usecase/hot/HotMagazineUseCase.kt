@@ -6,7 +6,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.app.domain.usecase.magazine.MagazineListUseCase
 import all.me.core.domain.RxDataSource
 import all.me.core.locale.LocaleUtils2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class HotMagazineUseCase(schedulerProvider: RxDataSource,
                          private val magazineRepository: IMagazineRepository) :
@@ -17,13 +17,13 @@ class HotMagazineUseCase(schedulerProvider: RxDataSource,
      * params is ignored. This always asks for 20 hot magazines, with null as the second argument,
      * in the default language.
      */
-    override fun queryMagazines2(params: QueryRequestParams): m<List<MagazineEntity>> =
+    override fun queryMagazines2(params: QueryRequestParams): Observable<List<MagazineEntity>> =
             magazineRepository.getHotMagazines(20, null, LocaleUtils2.defaultLanguage)
 
     /**
      * params is ignored. Only the default language selects the hot magazines.
      */
-    override fun queryMagazines(params: MagazineListParams): m<List<MagazineEntity>> {
+    override fun queryMagazines(params: MagazineListParams): Observable<List<MagazineEntity>> {
         return magazineRepository.getHotMagazinesObserver(LocaleUtils2.defaultLanguage)
     }
 }

@@ -7,7 +7,7 @@ import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import all.me.core.locale.LocaleUtils2
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncHotFeedUseCase(private val repository: IPostsQueryStore) :
         UseCase2<Meta, SyncHotFeedUseCase.SyncHotFeedParams>() {
@@ -25,11 +25,11 @@ class SyncHotFeedUseCase(private val repository: IPostsQueryStore) :
      * Language is not a field of the params. It is read from LocaleUtils2.defaultLanguage on each
      * call.
      */
-    override fun syncHotFeed(params: SyncHotFeedParams): m<Meta> {
+    override fun syncHotFeed(params: SyncHotFeedParams): Observable<Meta> {
         return repository.syncHotFeed(params.skip, params.limit,
                 params.cursorId, params.keyword,
                 LocaleUtils2.defaultLanguage, params.refresh)
-                .e(SyncHotFeedMapper)
+                .map(SyncHotFeedMapper)
     }
 
     /**

@@ -6,7 +6,7 @@ import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.locale.LocaleUtils2
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncHotMagazineUseCase(private val repository: IMagazineRepository) :
         UseCase2<Meta, QueryRequestParams>() {
@@ -15,8 +15,8 @@ class SyncHotMagazineUseCase(private val repository: IMagazineRepository) :
     /**
      * params is ignored. The sync always passes 20, null and the default language.
      */
-    override fun syncHotMagazines(params: QueryRequestParams): m<Meta> =
-            repository.syncHotMagazines(20, null, LocaleUtils2.defaultLanguage).e(SyncHotMagazineMapper)
+    override fun syncHotMagazines(params: QueryRequestParams): Observable<Meta> =
+            repository.syncHotMagazines(20, null, LocaleUtils2.defaultLanguage).map(SyncHotMagazineMapper)
 
     /**
      * The Boolean result is discarded. Both true and false yield a new Meta().

@@ -4,7 +4,7 @@ import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.db_entity.MagazineEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class LoadMagazinesUseCase constructor(
@@ -16,7 +16,7 @@ class LoadMagazinesUseCase constructor(
      * Skip and limit come straight from params for a paged load.
      */
     override fun queryMagazines2(params: QueryRequestParams): Observable<List<MagazineEntity>> {
-        f.a("LoadAllMagazinesUseCase.queryMagazines params=$params")
+        Logger.d("LoadAllMagazinesUseCase.queryMagazines params=$params")
         return magazineRepository.getAllMagazines(params.skip, params.limit, params.query, false);
     }
 

@@ -4,8 +4,8 @@ import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.db_entity.MagazineEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 
 class LoadNearbyMagazinesUseCase(
         schedulerProvider: RxDataSource,
@@ -13,8 +13,8 @@ class LoadNearbyMagazinesUseCase(
 
 ) : MagazineListUseCase(schedulerProvider) {
 
-    override fun queryMagazines(params: QueryRequestParams): m<List<MagazineEntity>> {
-        f.a("LoadNearbyMagazinesUseCase.queryMagazines params=" + params)
+    override fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>> {
+        Logger.d("LoadNearbyMagazinesUseCase.queryMagazines params=" + params)
         // params.query is not passed, so nearby results ignore any search text.
         return magazineRepository.getNearbyMagazines(params.parentId, params.skip, params.limit)
     }
@@ -22,7 +22,7 @@ class LoadNearbyMagazinesUseCase(
     /**
      * Keyed by parentId only. Query text has no effect on what is observed.
      */
-    override fun registerMagazines(params: MagazineListParams): m<List<MagazineEntity>> = magazineRepository.registerNearbyMagazinesObserver(params.parentId)
+    override fun registerMagazines(params: MagazineListParams): Observable<List<MagazineEntity>> = magazineRepository.registerNearbyMagazinesObserver(params.parentId)
 
     companion object
 }

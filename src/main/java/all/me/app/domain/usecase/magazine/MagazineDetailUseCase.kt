@@ -9,7 +9,7 @@ import all.me.app.model.magazine.Magazine
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import all.me.core.locale.LocaleUtils2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class MagazineDetailUseCase(
         schedulerProvider: RxDataSource,
@@ -20,14 +20,14 @@ class MagazineDetailUseCase(
     /**
      * The cached and remote paths share transform, so both attach the geo place the same way.
      */
-    override fun buildUseCaseObservable(params: String): m<Magazine> = magazineRepository.getMagazineCached(params).e(this::transform)
+    override fun buildUseCaseObservable(params: String): Observable<Magazine> = magazineRepository.getMagazineCached(params).map(this::transform)
 
-    override fun buildObserveUseCaseObservable(params: String): m<Magazine> = magazineRepository.getMagazineRemote(params).e(this::transform)
+    override fun buildObserveUseCaseObservable(params: String): Observable<Magazine> = magazineRepository.getMagazineRemote(params).map(this::transform)
 
     /**
      * Returned straight from the repository without transform.
      */
-    fun notifyMagazine(magazineId: String): m<Boolean> = magazineRepository.notifyMagazine(magazineId)
+    fun notifyMagazine(magazineId: String): Observable<Boolean> = magazineRepository.notifyMagazine(magazineId)
 
     // Maps the entity and attaches the cached geo place in the current language, if any
     private fun transform(entity: MagazineEntity): Magazine {

@@ -6,7 +6,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.app.model.magazine.Magazine
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Subclasses supply only entity sources. Mapping to Magazine is shared here, so every list variant
@@ -16,16 +16,16 @@ abstract class MagazineListUseCase(
         schedulerProvider: RxDataSource
 ) : UseCase3<List<Magazine>, QueryRequestParams, MagazineListUseCase.MagazineListParams>(schedulerProvider.loadCount()) {
 
-    override fun buildUseCaseObservable(params: QueryRequestParams): m<List<Magazine>> = queryMagazines(params).e(MagazineEntityDataMapper::transform)
+    override fun buildUseCaseObservable(params: QueryRequestParams): Observable<List<Magazine>> = queryMagazines(params).map(MagazineEntityDataMapper::transform)
 
     /**
      * Observing uses MagazineListParams (parent id and query), not the paged QueryRequestParams.
      */
-    override fun buildObserveUseCaseObservable(params: MagazineListParams): m<List<Magazine>> = registerMagazines(params).e(MagazineEntityDataMapper::transform)
+    override fun buildObserveUseCaseObservable(params: MagazineListParams): Observable<List<Magazine>> = registerMagazines(params).map(MagazineEntityDataMapper::transform)
 
-    protected abstract fun queryMagazines(params: QueryRequestParams): m<List<MagazineEntity>>
+    protected abstract fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>>
 
-    protected abstract fun registerMagazines(params: MagazineListParams): m<List<MagazineEntity>>
+    protected abstract fun registerMagazines(params: MagazineListParams): Observable<List<MagazineEntity>>
     /**
      * Each subclass decides whether query is used. Some read only parentId.
      */

@@ -6,7 +6,7 @@ import all.me.app.domain.mapper.PostMapper
 import all.me.app.model.post.Post
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 class MagazinePostsUseCase(
         schedulerProvider: RxDataSource,
@@ -17,15 +17,15 @@ class MagazinePostsUseCase(
      * Paged load: skip and limit go to the repository unchanged. If the mapper returns null, the
      * lambda yields null rather than an empty list.
      */
-    override fun buildUseCaseObservable(params: MagazinePostsParams): m<List<Post>> = repository.getMagazinePosts(params.magazineId, params.skip, params.limit)
-            .e { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
+    override fun buildUseCaseObservable(params: MagazinePostsParams): Observable<List<Post>> = repository.getMagazinePosts(params.magazineId, params.skip, params.limit)
+            .map { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
 
     /**
      * Unlike the paged load, this takes only a magazine id, so it always covers the whole
      * magazine's posts.
      */
-    override fun buildObserveUseCaseObservable(params: String): m<List<Post>> = repository.getMagazinePostsRemote(params)
-            .e { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
+    override fun buildObserveUseCaseObservable(params: String): Observable<List<Post>> = repository.getMagazinePostsRemote(params)
+            .map { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
 
 
     /**

@@ -6,7 +6,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.utils.PrefUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class RecoverMagazineUseCase(
         schedulerProvider: RxDataSource,
@@ -16,14 +16,14 @@ class RecoverMagazineUseCase(
 ) : UseCase2<Boolean, String>(scheduler = schedulerProvider.loadItems()) {
 
     // Recovers the magazine, then refreshes its notifications and the current user's profile
-    override fun buildUseCaseObservable(params: String): m<Boolean> {
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> {
 
         // Steps run in order: recover first, then the notification check for the same id, then the
         // user entity. Each later lambda ignores its input, and the last one yields true whatever
         // the earlier values. The profile id may be empty.
         return magazineRepository.recoverMagazine(params)
-                .c { it: Boolean -> notificationRepository.hasMagazineNotification(params) }
-                .c { it: Boolean -> userRepository.getUserEntity(PrefUtils.getProfileIdOrEmpty()) }
-                .e { true }
+                .flatMap { it: Boolean -> notificationRepository.hasMagazineNotification(params) }
+                .flatMap { it: Boolean -> userRepository.getUserEntity(PrefUtils.getProfileIdOrEmpty()) }
+                .map { true }
     }
 }

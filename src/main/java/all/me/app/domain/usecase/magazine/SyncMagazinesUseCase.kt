@@ -5,7 +5,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class SyncMagazinesUseCase(
@@ -15,7 +15,7 @@ class SyncMagazinesUseCase(
 	public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
 		// The whole params object is logged through its toString. skip and limit are forwarded
 		// unchanged, so paging arithmetic stays with the caller.
-		f.a("SyncMagazinesUseCase.buildUseCaseObservable params=$params")
+		Logger.d("SyncMagazinesUseCase.buildUseCaseObservable params=$params")
 
 		return magazineRepository.syncMagazines(params.skip, params.limit, params.query)
 			.map {

@@ -5,7 +5,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class SyncNearbyMagazinesUseCase(
@@ -13,7 +13,7 @@ class SyncNearbyMagazinesUseCase(
 ) : UseCase2<Meta, QueryRequestParams>() {
 
 	public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
-		f.a("SyncNearbyMagazinesUseCase.buildUseCaseObservable params=$params")
+		Logger.d("SyncNearbyMagazinesUseCase.buildUseCaseObservable params=$params")
 
 		// Only the coordinates, parentId, skip and limit are sent. params.query is not forwarded,
 		// so a search string has no effect on this sync.

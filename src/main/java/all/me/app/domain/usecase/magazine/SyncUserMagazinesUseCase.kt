@@ -5,7 +5,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class SyncUserMagazinesUseCase(
@@ -13,7 +13,7 @@ class SyncUserMagazinesUseCase(
 ) : UseCase2<Meta, QueryRequestParams>() {
 
 	public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
-		f.a("SyncUserMagazinesUseCase.buildUseCaseObservable params=$params")
+		Logger.d("SyncUserMagazinesUseCase.buildUseCaseObservable params=$params")
 
 		// params are logged before the request. query is forwarded here, unlike in
 		// SyncUserMagazinesPageUseCase.

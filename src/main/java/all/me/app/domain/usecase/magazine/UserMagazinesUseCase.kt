@@ -4,7 +4,7 @@ import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.db_entity.MagazineEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import io.reactivex.m
+import io.reactivex.Observable
 
 class UserMagazinesUseCase(
         schedulerProvider: RxDataSource,
@@ -14,10 +14,10 @@ class UserMagazinesUseCase(
     /**
      * Same source as LoadUserMagazinesUseCase, but query is dropped here.
      */
-    override fun queryMagazines(params: QueryRequestParams): m<List<MagazineEntity>> = magazineRepository.getUserMagazines(params.parentId, params.skip, params.limit)
+    override fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>> = magazineRepository.getUserMagazines(params.parentId, params.skip, params.limit)
 
     /**
      * Observer keyed by parentId only, unlike registerObserver with a query.
      */
-    override fun registerMagazines(params: MagazineListParams): m<List<MagazineEntity>> = magazineRepository.registerUserMagazinesObserver(params.parentId)
+    override fun registerMagazines(params: MagazineListParams): Observable<List<MagazineEntity>> = magazineRepository.registerUserMagazinesObserver(params.parentId)
 }

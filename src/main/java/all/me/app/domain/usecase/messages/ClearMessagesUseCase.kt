@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.messages
 import all.me.app.data.repository.chat.ChatLocalSource
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Built with both schedulers from RxDataSource, loadCount first and loadItems second.
@@ -11,7 +11,7 @@ import io.reactivex.m
 class ClearMessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<Unit, ClearMessagesUseCase.Params>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: Params): m<Unit> {
+    override fun buildUseCaseObservable(params: Params): Observable<Unit> {
         // deleteForAllMembers is handed to the repository unchanged, along with every listed id.
         return repository.updateMembers(params.conversationId, params.messageIds, params.deleteForAllMembers)
     }

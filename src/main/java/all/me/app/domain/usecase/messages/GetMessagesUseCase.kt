@@ -6,7 +6,7 @@ import all.me.app.domain.mapper.MessageMapper
 import all.me.app.model.chat.ChatMessage
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Two inputs: Params reads one page by offset and limit, and a plain string opens the registered
@@ -15,17 +15,17 @@ import io.reactivex.m
 class GetMessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase3<List<ChatMessage>, GetMessagesUseCase.Params, String>(schedulerProvider.loadCount()) {
 
-    override fun buildUseCaseObservable(params: Params): m<List<ChatMessage>> {
+    override fun buildUseCaseObservable(params: Params): Observable<List<ChatMessage>> {
         return repository.getMessagePage(params.conversationId, params.offset, params.limit)
-            .e { transform(it) }
+            .map { transform(it) }
     }
 
     /**
      * This shares transform with the page path, so both yield the same model.
      */
-    override fun buildRegisterObservable(params: String): m<List<ChatMessage>> {
+    override fun buildRegisterObservable(params: String): Observable<List<ChatMessage>> {
         return repository.getMessagesFor(params)
-            .e { transform(it) }
+            .map { transform(it) }
     }
 
     fun transform(list: List<MessageEntity>): List<ChatMessage> {

@@ -4,7 +4,7 @@ import all.me.app.data.repository.chat.ChatLocalSource
 import all.me.app.net.model.chat.MessagesDeliveredRequest
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 import java.util.Collections
 
 /**
@@ -13,7 +13,7 @@ import java.util.Collections
 class MarkDeliveredUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<Boolean, MarkDeliveredUseCase.MarkDeliveredParams>(postExecutionScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: MarkDeliveredParams): m<Boolean> {
+    override fun buildUseCaseObservable(params: MarkDeliveredParams): Observable<Boolean> {
         return repository.markRead(MessagesDeliveredRequest(params.messageIds))
     }
 

@@ -4,7 +4,7 @@ import all.me.app.data.repository.chat.ChatLocalSource
 import all.me.app.net.model.chat.MessagesRequest
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Only the post-execution scheduler is set, so the first UseCase2 parameter keeps its default.
@@ -12,7 +12,7 @@ import io.reactivex.m
 class MarkReadUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<Boolean, MarkReadUseCase.Params>(postExecutionScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: Params): m<Boolean> {
+    override fun buildUseCaseObservable(params: Params): Observable<Boolean> {
         // The ids travel inside a MessagesRequest, separate from the conversation id.
         return repository.updateChatState(params.conversationId, MessagesRequest(params.messageIds))
     }

@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.messages
 import all.me.app.data.repository.chat.ChatLocalSource
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class MessageUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<String, String>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
@@ -11,7 +11,7 @@ class MessageUseCase(schedulerProvider: RxDataSource, private val repository: Ch
     /**
      * The string parameter goes to getChatName unchanged, and its result is emitted as is.
      */
-    override fun buildUseCaseObservable(params: String): m<String> {
+    override fun buildUseCaseObservable(params: String): Observable<String> {
         return repository.getChatName(params)
     }
 }

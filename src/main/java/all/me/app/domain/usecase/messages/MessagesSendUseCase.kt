@@ -9,12 +9,12 @@ import all.me.app.net.model.reference.UploadImageInfo
 import all.me.app.utils.PrefUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class MessagesSendUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<ChatMessage, MessagesSendUseCase.Params>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: Params): m<ChatMessage> {
+    override fun buildUseCaseObservable(params: Params): Observable<ChatMessage> {
         // The sender id comes from PrefUtils, not from Params.
         return repository.createAudioMessage(
             PrefUtils.getProfileIdOrEmpty(),
@@ -24,7 +24,7 @@ class MessagesSendUseCase(schedulerProvider: RxDataSource, private val repositor
             params.text,
             PhotoImageMapper.toEntities(params.images),
             AudioMapper.fromPath(params.audio)
-        ).e { MessageMapper.map(it) }
+        ).map { MessageMapper.map(it) }
     }
 
     /**

@@ -5,7 +5,7 @@ import all.me.app.domain.mapper.MessageMapper
 import all.me.app.model.chat.ChatMessage
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Only loadCount is passed, so the second scheduler keeps the UseCase2 default.
@@ -13,9 +13,9 @@ import io.reactivex.m
 class MessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<ChatMessage, String>(schedulerProvider.loadCount()) {
 
-    override fun buildUseCaseObservable(params: String): m<ChatMessage> {
+    override fun buildUseCaseObservable(params: String): Observable<ChatMessage> {
         // The stored entity is mapped to ChatMessage.
         return repository.getMessageById(params)
-            .e { MessageMapper.map(it) }
+            .map { MessageMapper.map(it) }
     }
 }

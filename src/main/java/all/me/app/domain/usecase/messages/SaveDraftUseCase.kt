@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.messages
 import all.me.app.data.repository.chat.ChatLocalSource
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SaveDraftUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<Boolean, SaveDraftUseCase.Params>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
@@ -11,7 +11,7 @@ class SaveDraftUseCase(schedulerProvider: RxDataSource, private val repository: 
     /**
      * The conversation id and text go to hasMembership, and its Boolean is returned as is.
      */
-    override fun buildUseCaseObservable(params: Params): m<Boolean> {
+    override fun buildUseCaseObservable(params: Params): Observable<Boolean> {
         return repository.hasMembership(params.conversationId, params.text)
     }
 

@@ -7,7 +7,7 @@ import all.me.app.net.download.ProgressEvent
 import all.me.app.net.model.chat.CreateMessageRequest
 import all.me.app.net.model.reference.UploadImageInfo
 import all.me.core.domain.RxDataSource
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Sends a message through the upload pipeline. Every repository call is keyed by localMessageId so
@@ -16,14 +16,14 @@ import io.reactivex.m
 class SendMessageUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     BaseUploadUseCase<String, SendMessageUseCase.RequestParams>(schedulerProvider) {
 
-    override fun emptyPreUpload(params: RequestParams): m<Unit> {
+    override fun emptyPreUpload(params: RequestParams): Observable<Unit> {
         // Used when there is no media to upload. The repository result is dropped, so callers only
         // wait for it to finish.
         return repository.setChatFlag(params.localMessageId, 1)
-            .e { Unit }
+            .map { Unit }
     }
 
-    override fun submit(params: RequestParams, uploadResult: UploadedMedia): m<String> {
+    override fun submit(params: RequestParams, uploadResult: UploadedMedia): Observable<String> {
         val request = CreateMessageRequest(
             params.conversationId,
             params.type,
@@ -39,7 +39,7 @@ class SendMessageUseCase(schedulerProvider: RxDataSource, private val repository
         params: RequestParams,
         uploadPath: String,
         uploadInfo: ProgressEvent<T>
-    ): m<ProgressEvent<T>> {
+    ): Observable<ProgressEvent<T>> {
         // Each progress event is written against the local message and its upload path, then
         // re-emitted unchanged. A missing percent is stored as 0.
         return repository.setTypingState(
@@ -47,7 +47,7 @@ class SendMessageUseCase(schedulerProvider: RxDataSource, private val repository
             uploadPath,
             uploadInfo.complete,
             uploadInfo.percent ?: 0
-        ).e { uploadInfo }
+        ).map { uploadInfo }
     }
 
     override fun onError(params: RequestParams, throwable: Throwable) {

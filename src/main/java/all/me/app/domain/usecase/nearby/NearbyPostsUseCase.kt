@@ -8,7 +8,7 @@ import all.me.app.model.post.Post
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class NearbyPostsUseCase(schedulerProvider: RxDataSource,
                          private val postsRepository: IPostsQueryStore) :
@@ -18,14 +18,14 @@ class NearbyPostsUseCase(schedulerProvider: RxDataSource,
      * Only parentId, skip and limit are passed. The location fields used by SyncNearbyPostsUseCase
      * are not sent here.
      */
-    override fun loadNearbyPosts(params: QueryRequestParams): m<List<Post>> {
+    override fun loadNearbyPosts(params: QueryRequestParams): Observable<List<Post>> {
         return postsRepository.getNearbyPosts(params.parentId,
-                params.skip, params.limit).e(NearbyPostListMapper)
+                params.skip, params.limit).map(NearbyPostListMapper)
     }
 
-    override fun loadNearbyPostsByKey(params: String): m<List<Post>> {
+    override fun loadNearbyPostsByKey(params: String): Observable<List<Post>> {
         return postsRepository.getNearbyPostsByKey(params)
-                .e(NearbyPostListByKeyMapper)
+                .map(NearbyPostListByKeyMapper)
     }
 
     /**

@@ -7,17 +7,17 @@ import all.me.app.model.NewsItem
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class NewsUseCase(schedulerProvider: RxDataSource, private val newsRepository: NewsDataSource) : UseCase3<NewsUseCase.NewsParams, Int>(schedulerProvider.loadCount()) {
-    override fun loadNews(params: NewsParams): m<List<NewsItem>> {
+    override fun loadNews(params: NewsParams): Observable<List<NewsItem>> {
         // The argument order differs from NewsParams: cursorId goes before skip and limit.
         return newsRepository.getNews(params.containerId, params.cursorId, params.skip, params.limit, params.keyword)
-                .e(NewsListMapper)
+                .map(NewsListMapper)
     }
 
-    override fun loadNewsById(id: Int): m<List<NewsItem>> {
-        return newsRepository.getNewsObserver(id).e(NewsIdListMapper)
+    override fun loadNewsById(id: Int): Observable<List<NewsItem>> {
+        return newsRepository.getNewsObserver(id).map(NewsIdListMapper)
     }
 
     /**

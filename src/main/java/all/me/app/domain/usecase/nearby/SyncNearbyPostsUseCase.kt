@@ -7,7 +7,7 @@ import all.me.core.db_entity.MetaEntity2
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncNearbyPostsUseCase(private val postsRepository: IPostsQueryStore) :
         UseCase2<Meta, QueryRequestParams>() {
@@ -16,10 +16,10 @@ class SyncNearbyPostsUseCase(private val postsRepository: IPostsQueryStore) :
      * Unlike the load query, this sync also sends latValue and lngValue along with parentId, skip
      * and limit.
      */
-    override fun syncNearbyPosts(params: QueryRequestParams): m<Meta> {
+    override fun syncNearbyPosts(params: QueryRequestParams): Observable<Meta> {
         return postsRepository.syncNearbyPosts(params.parentId, params.latValue, params.lngValue,
                 params.skip, params.limit)
-                .e(SyncNearbyMapper)
+                .map(SyncNearbyMapper)
     }
 
     /**

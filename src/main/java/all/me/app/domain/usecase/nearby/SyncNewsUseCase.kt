@@ -6,17 +6,17 @@ import all.me.core.db_entity.MetaEntity2
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncNewsUseCase(private val newsRepository: NewsDataSource) :
         UseCase2<Meta, SyncNewsUseCase.SyncNewsParams>() {
 
-    override fun syncNews(params: SyncNewsParams): m<Meta> {
+    override fun syncNews(params: SyncNewsParams): Observable<Meta> {
         // cursorId goes before skip and limit. This matches getNews but not the field order of
         // SyncNewsParams.
         return newsRepository.syncNews(params.containerId, params.cursorId, params.skip, params.limit,
                 params.keyword, params.refresh)
-                .e(SyncNewsMapper)
+                .map(SyncNewsMapper)
     }
 
     /**

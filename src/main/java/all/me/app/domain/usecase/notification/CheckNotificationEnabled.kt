@@ -4,7 +4,7 @@ import all.me.app.data.repository.notification.NotificationRepository
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class CheckNotificationEnabled(
         schedulerProvider: RxDataSource,
@@ -16,7 +16,7 @@ class CheckNotificationEnabled(
      * The params string goes unchanged to deleteNotification, and the Boolean result is observed
      * on the loadItems() scheduler.
      */
-    override fun createObservable(params: String): m<Boolean> {
+    override fun createObservable(params: String): Observable<Boolean> {
         return notificationRepository.deleteNotification(params)
     }
 

@@ -5,7 +5,7 @@ import all.me.app.domain.mapper.NotificationEntityDataMapper
 import all.me.app.model.notification.Notification
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * The loadCount() scheduler is passed positionally as the first UseCase2 constructor argument.
@@ -18,19 +18,19 @@ class GetNotifications(
     /**
      * A null count is forwarded unchanged, along with type and position.
      */
-    override fun createObservable(params: NotificationListParams): m<List<Notification>> {
-        return repository.getNotificationsByType(params.type, params.count, params.position).e(NotificationEntityDataMapper::transform)
+    override fun createObservable(params: NotificationListParams): Observable<List<Notification>> {
+        return repository.getNotificationsByType(params.type, params.count, params.position).map(NotificationEntityDataMapper::transform)
     }
 
     /**
      * Both loaders call the repository directly rather than going through createObservable.
      */
-    fun loadNotificationsById(limit: Int): m<List<Notification>> {
-        return repository.registerNotifications(limit).e(NotificationEntityDataMapper::transform)
+    fun loadNotificationsById(limit: Int): Observable<List<Notification>> {
+        return repository.registerNotifications(limit).map(NotificationEntityDataMapper::transform)
     }
 
-    fun loadAllNotifications(): m<List<Notification>> {
-        return repository.registerFixedNotifications().e(NotificationEntityDataMapper::transform)
+    fun loadAllNotifications(): Observable<List<Notification>> {
+        return repository.registerFixedNotifications().map(NotificationEntityDataMapper::transform)
     }
 
     class NotificationListParams(val type: String, val count: Int?, val position: Int)

@@ -5,7 +5,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.net.model.notification.NotificationBody
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SendNotificationSetting(
         schedulerProvider: RxDataSource,
@@ -17,7 +17,7 @@ class SendNotificationSetting(
      * The params string is wrapped in a NotificationBody and sent through readNotifications. The
      * Boolean result is observed on loadItems().
      */
-    override fun createObservable(params: String): m<Boolean> {
+    override fun createObservable(params: String): Observable<Boolean> {
         return notificationRepository.readNotifications(NotificationBody(params))
     }
 

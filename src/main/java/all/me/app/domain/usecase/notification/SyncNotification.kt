@@ -5,7 +5,7 @@ import all.me.app.domain.mapper.NotificationEntityDataMapper
 import all.me.app.model.notification.Notification
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncNotification(
     schedulerProvider: RxDataSource,
@@ -16,7 +16,7 @@ class SyncNotification(
      * Each entity returned for the params string passes through
      * NotificationEntityDataMapper::transform before observers on loadItems() receive it.
      */
-    override fun createObservable(params: String): m<Notification> {
-        return repository.syncNotification(params).e(NotificationEntityDataMapper::transform)
+    override fun createObservable(params: String): Observable<Notification> {
+        return repository.syncNotification(params).map(NotificationEntityDataMapper::transform)
     }
 }

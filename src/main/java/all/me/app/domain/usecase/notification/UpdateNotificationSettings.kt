@@ -5,14 +5,14 @@ import all.me.app.utils.IdRanges
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.MetaEntityDataMapper
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * No scheduler is passed here, so UseCase2's default constructor arguments apply.
  */
 class UpdateNotificationSettings(private val repository: NotificationRepository) : UseCase2<Meta, UpdateNotificationSettings.UpdateNotificationParams>() {
 
-    override fun createObservable(params: UpdateNotificationParams): m<Meta> {
+    override fun createObservable(params: UpdateNotificationParams): Observable<Meta> {
         // Arguments are positional and must follow syncNotificationSettings' order.
         // IdRanges.getDayIndices() is read on every call rather than carried in params.
         return repository.syncNotificationSettings(
@@ -24,7 +24,7 @@ class UpdateNotificationSettings(private val repository: NotificationRepository)
                 params.token,
                 params.enabled,
                 IdRanges.getDayIndices()
-        ).e { MetaEntityDataMapper.toModel(it) }
+        ).map { MetaEntityDataMapper.toModel(it) }
     }
 
     class UpdateNotificationParams(

@@ -6,7 +6,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.utils.ListTypes
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class NotifyPostUseCase(schedulerProvider: RxDataSource,
                         private val userRepository: IUserExtendedLocalDataStore,
@@ -15,18 +15,18 @@ class NotifyPostUseCase(schedulerProvider: RxDataSource,
     : UseCase2<Boolean, NotifyPostUseCase.NotifyPostParams>(schedulerIOSubscribeMainMapped = schedulerProvider.loadItems()) {
 
 
-    override fun syncAndNotifyPost(params: NotifyPostParams): m<Boolean> {
+    override fun syncAndNotifyPost(params: NotifyPostParams): Observable<Boolean> {
         // postKey picks the store. Keys accepted by ListTypes.isUsers go to the user repository
         // and all others to the magazine repository. Both branches also call notifyPost for the
         // same postId.
         return if (ListTypes.isUsers(params.postKey)) {
             userRepository.syncPostLikes(params.userId, params.postId, null, null,
                     skip = params.skip, limit = params.limit)
-                    .c { postsRepository.notifyPost(params.postId) }
+                    .flatMap { postsRepository.notifyPost(params.postId) }
         } else {
             magazineRepository.syncPostsMagazine(params.userId, params.postId, null, null,
                     skip = params.skip, limit = params.limit)
-                    .c { postsRepository.notifyPost(params.postId) }
+                    .flatMap { postsRepository.notifyPost(params.postId) }
         }
     }
 

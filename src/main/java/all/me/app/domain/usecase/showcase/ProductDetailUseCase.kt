@@ -11,7 +11,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import all.me.core.locale.LocaleUtils2
 import all.me.core.utils.doWithPrevious
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Use case that allows to fetch product details.
@@ -29,9 +29,9 @@ class ProductDetailUseCase(
      * params goes straight to getProductDetails. Each entity becomes a Product through transform,
      * and compare then copies per-view state from the earlier Product onto the new one.
      */
-    override fun buildGetObservable(params: String): m<Product> {
+    override fun buildGetObservable(params: String): Observable<Product> {
         return repository.getProductDetails(params)
-            .e { transform(it) }
+            .map { transform(it) }
             .doWithPrevious { previous: Product, current -> compare(previous, current) }
     }
 
@@ -39,18 +39,18 @@ class ProductDetailUseCase(
      * Here params is a product code, not the key used by the get path. The same transform and
      * carry-over apply.
      */
-    override fun buildRegisterObservable(params: String): m<Product> {
+    override fun buildRegisterObservable(params: String): Observable<Product> {
         return repository.getProductByCode(params)
-            .e { transform(it) }
+            .map { transform(it) }
             .doWithPrevious { previous: Product, current -> compare(previous, current) }
     }
 
     /**
      * Only reports that the lookup emitted. The entity is dropped and every emission becomes true.
      */
-    fun notifyProduct(productId: String): m<Boolean> {
+    fun notifyProduct(productId: String): Observable<Boolean> {
         return repository.getProductById(productId)
-            .e { true }
+            .map { true }
     }
 
     private fun transform(productEntity: ProductEntity): Product {

@@ -4,7 +4,7 @@ import all.me.app.data.repository.showcase.ShowcaseDataStore
 import all.me.app.model.product.ProductReview
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Use case that allows to fetch seller reviews.
@@ -14,18 +14,18 @@ class SellerReviewUseCase(
     private val repository: ShowcaseDataStore
 ) : UseCase3<List<ProductReview>, SellerReviewUseCase.SellerReviewParams, String>(schedulerProvider.executionScheduler()) {
 
-    override fun buildGetObservable(params: SellerReviewParams): m<List<ProductReview>> {
+    override fun buildGetObservable(params: SellerReviewParams): Observable<List<ProductReview>> {
         // The page and size go straight to the repository without any bounds check here.
         return repository.getProductReviews(params.sellerId, params.page, params.size)
-            .e(ReviewModelMapper)
+            .map(ReviewModelMapper)
     }
 
     /**
      * Here params is the seller id alone, and this path takes no paging.
      */
-    override fun buildRegisterObservable(params: String): m<List<ProductReview>> {
+    override fun buildRegisterObservable(params: String): Observable<List<ProductReview>> {
         return repository.getSellerReviews(params)
-            .e(RegisteredReviewModelMapper)
+            .map(RegisteredReviewModelMapper)
     }
 
     /**

@@ -10,7 +10,7 @@ import all.me.app.utils.UrlUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Builds one ProductsBlock per requested ShowcaseBlock. execute and executeRegister differ only in
@@ -25,23 +25,23 @@ class ShowcaseBlocksUseCase(schedulerProvider: RxDataSource, private val showcas
      * Every block gets the same params.limit, so N blocks produce N requests. The mapper keeps
      * params so the results can be matched back to params.blocks.
      */
-    override fun execute(params: GetBlocksParams): m<List<ProductsBlock>> {
+    override fun execute(params: GetBlocksParams): Observable<List<ProductsBlock>> {
         return showcaseRepository.getSyncedProductsList(
             params.ownerId,
             params.placementId,
             "",
             params.blocks.toRequestBlocks(params.limit)
         )
-            .e(GetBlocksMapper(params, this@ShowcaseBlocksUseCase))
+            .map(GetBlocksMapper(params, this@ShowcaseBlocksUseCase))
     }
 
-    override fun executeRegister(params: RegisterBlocksParams): m<List<ProductsBlock>> {
+    override fun executeRegister(params: RegisterBlocksParams): Observable<List<ProductsBlock>> {
         return showcaseRepository.getCachedSyncedProducts(
             params.ownerId,
             params.placementId,
             "",
             params.blocks.toRequestBlocks(params.offset)
-        ).e(RegisterBlocksMapper(params, this@ShowcaseBlocksUseCase))
+        ).map(RegisterBlocksMapper(params, this@ShowcaseBlocksUseCase))
     }
 
     /**

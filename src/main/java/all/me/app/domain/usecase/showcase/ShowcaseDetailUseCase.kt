@@ -7,7 +7,7 @@ import all.me.app.model.product.Showcase
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Both paths convert with ShowcaseMapper.toModel. execute reads getShowcase and executeRegister
@@ -18,12 +18,12 @@ class ShowcaseDetailUseCase(
     private val showcaseRepository: ShowcaseDataStore
 ) :
     UseCase3<Showcase, String, String>(schedulerProvider.loadCount()) {
-    override fun execute(params: String): m<Showcase> {
-        return showcaseRepository.getShowcase(params).e(ShowcaseLoadMapper)
+    override fun execute(params: String): Observable<Showcase> {
+        return showcaseRepository.getShowcase(params).map(ShowcaseLoadMapper)
     }
 
-    override fun executeRegister(params: String): m<Showcase> {
-        return showcaseRepository.getMagazine(params).e(ShowcaseRegisterMapper)
+    override fun executeRegister(params: String): Observable<Showcase> {
+        return showcaseRepository.getMagazine(params).map(ShowcaseRegisterMapper)
     }
 
     /**

@@ -2,7 +2,7 @@ package all.me.app.domain.usecase.showcase
 
 import all.me.app.data.repository.showcase.ShowcaseDataStore
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class ShowcaseExistsUseCase(
     private val repository: ShowcaseDataStore
@@ -10,7 +10,7 @@ class ShowcaseExistsUseCase(
     /**
      * The id goes straight to hasProductReview, and the result is returned unmapped.
      */
-    override fun execute(params: String): m<Boolean> {
+    override fun execute(params: String): Observable<Boolean> {
         return repository.hasProductReview(params)
     }
 }

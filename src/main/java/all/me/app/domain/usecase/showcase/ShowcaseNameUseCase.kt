@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.showcase
 import all.me.app.data.repository.showcase.ShowcaseDataStore
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Runs on schedulerProvider.loadItems() instead of the UseCase2 default. The result of
@@ -13,7 +13,7 @@ class ShowcaseNameUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore
 ) : UseCase2<String, String>(backgroundScheduler = schedulerProvider.loadItems()) {
-    override fun execute(params: String): m<String> {
+    override fun execute(params: String): Observable<String> {
         return repository.getProductSlug(params)
     }
 }

@@ -5,7 +5,7 @@ import all.me.app.data.repository.showcase.products.ProductsGetRequest
 import all.me.app.model.product.Product
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Use case that allows to fetch products.
@@ -45,29 +45,29 @@ class ShowcaseProductsUseCase(
      * Only the first result's products are kept. An empty result list yields an empty product
      * list.
      */
-    override fun buildGetObservable(params: ProductsQueryParams): m<List<Product>> {
+    override fun buildGetObservable(params: ProductsQueryParams): Observable<List<Product>> {
         return showcaseRepository.getSyncedProducts(
             params.ownerId,
             params.placementId,
             params.query,
             ProductsGetRequest(params.page, params.categoryId, params.limit)
         )
-            .e(FetchedProductsExtractor)
-            .e(ProductModelMapper)
+            .map(FetchedProductsExtractor)
+            .map(ProductModelMapper)
     }
 
     /**
      * Resolved by owner, with its own extractor and mapper objects.
      */
-    override fun buildRegisterObservable(params: ProductsRegisterParams): m<List<Product>> {
+    override fun buildRegisterObservable(params: ProductsRegisterParams): Observable<List<Product>> {
         return showcaseRepository.getSyncedProductsByOwner(
             params.ownerId,
             params.placementId,
             params.query,
             ProductsGetRequest(params.page, params.categoryId, params.rating)
         )
-            .e(RegisteredProductsExtractor)
-            .e(RegisteredProductModelMapper)
+            .map(RegisteredProductsExtractor)
+            .map(RegisteredProductModelMapper)
     }
 
 }

@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.showcase
 import all.me.app.data.repository.showcase.ShowcaseDataStore
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Runs on schedulerProvider.loadItems() instead of the UseCase2 default. The result of
@@ -13,7 +13,7 @@ class ShowcaseToggleUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore
 ) : UseCase2<Boolean, String>(backgroundScheduler = schedulerProvider.loadItems()) {
-    override fun execute(params: String): m<Boolean> {
+    override fun execute(params: String): Observable<Boolean> {
         return repository.isProductSaved(params)
     }
 }

@@ -6,7 +6,7 @@ import all.me.core.db_entity.MetaEntity2
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncProductCollectionUseCase(
     private val repository: ShowcaseDataStore
@@ -16,12 +16,12 @@ class SyncProductCollectionUseCase(
      * first is sent as offset and second as limit, so first = 20, second = 10 sends offset 20,
      * limit 10. name may be null and goes to query unchanged.
      */
-    override fun execute(params: SyncProductCollectionParams): m<Meta> {
+    override fun execute(params: SyncProductCollectionParams): Observable<Meta> {
         return repository.fetchProductComments(
             productId = params.productId, offset = params.first,
             limit = params.second, query = params.name, enabled = params.enabled
         )
-            .e(ProductCollectionToModel)
+            .map(ProductCollectionToModel)
     }
 
     /**

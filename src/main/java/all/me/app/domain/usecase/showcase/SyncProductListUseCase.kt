@@ -8,7 +8,7 @@ import all.me.core.db_entity.MetaEntity2
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncProductListUseCase(
     private val repository: ShowcaseDataStore
@@ -20,31 +20,31 @@ class SyncProductListUseCase(
      */
     var enabled: Boolean = true
 
-    override fun execute(params: QueryRequestParams): m<Meta> {
+    override fun execute(params: QueryRequestParams): Observable<Meta> {
         return repository.fetchSellerReviews(params.parentId, params.skip, params.limit, enabled)
-            .c(
+            .flatMap(
                 ProductListMapper(
                     params,
                     this
                 )
             )
-            .e(ProductListToModel)
+            .map(ProductListToModel)
     }
 
     class ProductListMapper(
         private val params: QueryRequestParams,
         private val useCase: SyncProductListUseCase
     ) :
-        Function<MetaEntity2, m<MetaEntity2>> {
+        Function<MetaEntity2, Observable<MetaEntity2>> {
 
         // When enabled, the parent product is loaded first and the meta is passed on afterwards
-        override fun apply(meta: MetaEntity2): m<MetaEntity2> {
+        override fun apply(meta: MetaEntity2): Observable<MetaEntity2> {
             return if (useCase.enabled) {
                 useCase.repository
                     .getProductById(params.parentId)
-                    .e(ProductMetaAttacher(meta))
+                    .map(ProductMetaAttacher(meta))
             } else {
-                m.a(meta)
+                Observable.just(meta)
             }
         }
 

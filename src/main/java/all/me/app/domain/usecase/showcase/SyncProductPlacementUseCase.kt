@@ -7,13 +7,13 @@ import all.me.core.db_entity.MetaEntity2
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncProductPlacementUseCase(
     private val showcaseRepository: ShowcaseDataStore
 ) : UseCase2<Meta, SyncProductPlacementUseCase.SyncProductPlacementParams>() {
 
-    override fun execute(params: SyncProductPlacementParams): m<Meta> {
+    override fun execute(params: SyncProductPlacementParams): Observable<Meta> {
         // ProductsSyncRequest takes its arguments by position as count, cursor, limit, offset,
         // flag, extra. The params class declares offset before limit, so keep this order when
         // editing either.
@@ -27,7 +27,7 @@ class SyncProductPlacementUseCase(
                 params.extra
             )
         )
-            .e(ProductPlacementToModel)
+            .map(ProductPlacementToModel)
     }
 
     /**

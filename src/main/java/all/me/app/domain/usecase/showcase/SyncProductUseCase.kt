@@ -6,7 +6,7 @@ import all.me.app.domain.mapper.ProductMapper
 import all.me.app.model.product.Product
 import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncProductUseCase(private val repository: ShowcaseDataStore) :
     UseCase2<Product, String>() {
@@ -15,10 +15,10 @@ class SyncProductUseCase(private val repository: ShowcaseDataStore) :
      * params is the product id, passed as is to syncProduct. The entity is converted with
      * ProductMapper.toModel, and ProductToModel holds no state.
      */
-    override fun execute(params: String): m<Product> {
+    override fun execute(params: String): Observable<Product> {
         return repository
             .syncProduct(params)
-            .e(ProductToModel)
+            .map(ProductToModel)
     }
 
     object ProductToModel : Function<ProductEntity, Product> {

@@ -18,8 +18,8 @@ import org.koin.core.get
 abstract class BaseUploadUseCase<POST_RESULT, PARAMS : UploadRequestParams>(
     schedulerProvider: RxDataSource
 ) : UseCase2<PARAMS, POST_RESULT>(
-    schedulerProvider.io(),
-    schedulerProvider.ui()
+    schedulerProvider.loadCount(),
+    schedulerProvider.loadItems()
 ), KoinComponent {
 
     /**
@@ -72,18 +72,18 @@ abstract class BaseUploadUseCase<POST_RESULT, PARAMS : UploadRequestParams>(
         // Zip over no sources completes without emitting, so with no media the submit step is
         // reached directly with an all-null UploadedMedia.
         return if (observables.isNotEmpty())
-            emptyPreUpload(params).c {
+            emptyPreUpload(params).flatMap {
                 Observable.zip(observables) {
                     createArgs(indexMap, it)
                 }
-            }.c {
+            }.flatMap {
                 submit(params, it as UploadedMedia)
             }.doOnError({
                 onError(params, it)
             })
         else
             emptyPreUpload(params)
-                .c { submit(params, UploadedMedia()) }
+                .flatMap { submit(params, UploadedMedia()) }
                 .doOnError { onError(params, it) }
     }
 
@@ -140,27 +140,27 @@ abstract class BaseUploadUseCase<POST_RESULT, PARAMS : UploadRequestParams>(
         if (MediaUtils.hasIdPrefix(imagePath))
             Observable.just(MediaUtils.extractId(imagePath))
         else imagesApiService.uploadImage(imagePath)
-            .c { imagesApiService.convertImage(type, it.id) }
+            .flatMap { imagesApiService.convertImage(type, it.id) }
             .map { it.id }
 
     private fun uploadVideo(videoPath: String): Observable<VideoEntity> =
         if (MediaUtils.hasIdPrefix(videoPath))
             Observable.just(VideoEntity().apply { this.id = MediaUtils.extractId(videoPath) })
         else videosApiService.uploadVideo(videoPath)
-            .c { videosApiService.convertVideo(it.id) }
+            .flatMap { videosApiService.convertVideo(it.id) }
 
     private fun uploadAudio(params: PARAMS, audioPath: String): Observable<String> =
         if (MediaUtils.hasIdPrefix(audioPath))
             Observable.just(MediaUtils.extractId(audioPath))
         else MediaFileUtils.instance.toFilePath(audioPath)
             .let(filesApiService::uploadFile)
-            .h()
-            .c { wrapUploadInfo(params, audioPath, it) }
-            .b {
+            .distinctUntilChanged()
+            .flatMap { wrapUploadInfo(params, audioPath, it) }
+            .filter {
                 !it.complete
             }
             .map {
-                it.result?.id
+                it.data?.id
             }
 
     protected abstract fun submit(params: PARAMS, media: UploadedMedia): Observable<POST_RESULT>

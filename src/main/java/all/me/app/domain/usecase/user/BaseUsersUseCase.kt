@@ -6,7 +6,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.app.model.stats.User
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Subclasses return only UserEntity lists, and the mapping to User always happens here. No
@@ -17,17 +17,17 @@ abstract class BaseUsersUseCase(
 ) : UseCase3<QueryRequestParams, BaseUsersUseCase.UserQueryParams, List<User>>(
     statisticScheduler = schedulerProvider.loadCount()
 ) {
-    override fun executeQuery(queryParams: QueryRequestParams): m<List<User>> {
-        return queryUsers(queryParams).e(UserMapper::toModels)
+    override fun executeQuery(queryParams: QueryRequestParams): Observable<List<User>> {
+        return queryUsers(queryParams).map(UserMapper::toModels)
     }
 
-    override fun executeRegister(params: UserQueryParams): m<List<User>> {
-        return registerUsers(params).e(UserMapper::toModels)
+    override fun executeRegister(params: UserQueryParams): Observable<List<User>> {
+        return registerUsers(params).map(UserMapper::toModels)
     }
 
-    protected abstract fun queryUsers(queryParams: QueryRequestParams): m<List<UserEntity>>
+    protected abstract fun queryUsers(queryParams: QueryRequestParams): Observable<List<UserEntity>>
 
-    protected abstract fun registerUsers(queryParams: UserQueryParams): m<List<UserEntity>>
+    protected abstract fun registerUsers(queryParams: UserQueryParams): Observable<List<UserEntity>>
 
     /**
      * SearchUsersUseCase reads only query and never uses parentId.

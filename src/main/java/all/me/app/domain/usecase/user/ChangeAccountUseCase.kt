@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.net.model.user.UserReportRequest
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class ChangeAccountUseCase(
     schedulerProvider: RxDataSource,
@@ -13,7 +13,7 @@ class ChangeAccountUseCase(
     executionScheduler = schedulerProvider.loadItems()
 ) {
 
-    public override fun createObservable(params: ChangeAccountParams): m<Boolean> {
+    public override fun createObservable(params: ChangeAccountParams): Observable<Boolean> {
         val request = UserReportRequest(params.accountType)
         return userRepository.changeAccount(params.userId, request)
     }

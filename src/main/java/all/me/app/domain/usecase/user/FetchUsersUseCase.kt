@@ -5,7 +5,7 @@ import all.me.app.domain.mapper.UserMapper
 import all.me.app.model.stats.User
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * The same list of ids feeds both query and register. Both paths map repository results to User
@@ -18,11 +18,11 @@ class FetchUsersUseCase(
     statisticScheduler = schedulerProvider.loadCount(),
     executionScheduler = schedulerProvider.loadItems()
 ) {
-    override fun executeQuery(params: List<String>): m<List<User>> {
-        return mUserRepository.getUsers(params).e(UserMapper::toModels)
+    override fun executeQuery(params: List<String>): Observable<List<User>> {
+        return mUserRepository.getUsers(params).map(UserMapper::toModels)
     }
 
-    override fun executeRegister(params: List<String>): m<List<User>> {
-        return mUserRepository.registerUsers(params).e(UserMapper::toModels)
+    override fun executeRegister(params: List<String>): Observable<List<User>> {
+        return mUserRepository.registerUsers(params).map(UserMapper::toModels)
     }
 }

@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.UserEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class LoadNearbyUsersUseCase(
@@ -17,7 +17,7 @@ class LoadNearbyUsersUseCase(
     * the repository.
     */
    override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
-      f.a("LoadNearbyUsersUseCase.queryUsers params=" + params)
+      Logger.d("LoadNearbyUsersUseCase.queryUsers params=" + params)
       return userRepository.getNearbyUsers(params.parentId, params.skip, params.limit)
    }
 

@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.UserEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class LoadPostConnectsUseCase (
@@ -16,7 +16,7 @@ class LoadPostConnectsUseCase (
     * Paged fetch: parentId, skip, limit and query all go straight to the repository unchanged.
     */
    override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
-      f.a("LoadPostConnectsUseCase.queryUsers params=" + params)
+      Logger.d("LoadPostConnectsUseCase.queryUsers params=" + params)
       return userRepository.getPostConnectUsers(params.parentId, params.skip, params.limit, params.query)
    }
 

@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.UserEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class LoadUserSubscribersUseCase(
@@ -14,7 +14,7 @@ class LoadUserSubscribersUseCase(
 
     override fun queryUsers(params: QueryRequestParams): Observable<List<UserEntity>>{
         // Logs the full params before querying.
-        f.a("LoadUserSubscribersUseCase.queryUsers params=$params")
+        Logger.d("LoadUserSubscribersUseCase.queryUsers params=$params")
        // skip and limit page through the subscribers of parentId, filtered by query.
        return userRepository.getUserSubscribers(params.parentId, params.skip, params.limit, params.query) }
 

@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.UserEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class LoadUserSubscriptionsUseCase(
@@ -14,7 +14,7 @@ class LoadUserSubscriptionsUseCase(
 
     override fun queryUsers(params: QueryRequestParams): Observable<List<UserEntity>>{
         // Logs the full params before querying.
-        f.a("LoadUserSubscriptionsUseCase.queryUsers params=$params")
+        Logger.d("LoadUserSubscriptionsUseCase.queryUsers params=$params")
       // skip and limit page through the subscriptions of parentId, filtered by query.
       return userRepository.getUserSubscriptions(
             params.parentId, params.skip, params.limit, params.query ) }

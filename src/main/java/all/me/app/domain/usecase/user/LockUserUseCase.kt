@@ -6,7 +6,7 @@ import all.me.app.model.stats.User
 import all.me.app.utils.PrefUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class LockUserUseCase(
     schedulerProvider: RxDataSource,
@@ -19,12 +19,12 @@ class LockUserUseCase(
      * Order matters: the own profile is reloaded before the affected user. Only the final getUser
      * result reaches UserMapper.toModel.
      */
-    public override fun createObservable(params: LockUserParams): m<User> {
+    public override fun createObservable(params: LockUserParams): Observable<User> {
         // After locking, reload the own profile and then the affected user
         return userRepository.lockUser(params.userId, params.locked)
-            .c { userRepository.getUser(PrefUtils.getProfileIdOrEmpty()) }
-            .c { userRepository.getUser(params.userId) }
-            .e(UserMapper::toModel)
+            .flatMap { userRepository.getUser(PrefUtils.getProfileIdOrEmpty()) }
+            .flatMap { userRepository.getUser(params.userId) }
+            .map(UserMapper::toModel)
     }
 
     class LockUserParams(val userId: String, val locked: Boolean)

@@ -4,7 +4,7 @@ import all.me.app.net.model.user.ObjectReference
 import all.me.app.net.user.UserApiService
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class ResolveUserUseCase(
     schedulerProvider: RxDataSource,
@@ -17,7 +17,7 @@ class ResolveUserUseCase(
      * params is the user identifier and goes straight to getUserInfo. There is no repository or
      * mapping step, so the ObjectReference is returned as received.
      */
-    public override fun createObservable(params: String): m<ObjectReference> {
+    public override fun createObservable(params: String): Observable<ObjectReference> {
         return userApiService.getUserInfo(params)
     }
 }

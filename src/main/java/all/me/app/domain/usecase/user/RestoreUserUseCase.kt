@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.utils.PrefUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class RestoreUserUseCase(
     schedulerProvider: RxDataSource,
@@ -17,7 +17,7 @@ class RestoreUserUseCase(
      * params is ignored. A stored profile id is required, and the !! throws NullPointerException
      * when none is saved.
      */
-    override fun createObservable(params: Any): m<Boolean> {
+    override fun createObservable(params: Any): Observable<Boolean> {
         return mUserRepository.restoreUser(PrefUtils.getProfileId()!!)
     }
 }

@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.net.model.user.Location2
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SaveLocationUseCase(
     schedulerProvider: RxDataSource,
@@ -13,7 +13,7 @@ class SaveLocationUseCase(
     executionScheduler = schedulerProvider.loadItems()
 ) {
 
-    public override fun createObservable(params: SaveLocationParams): m<Boolean> {
+    public override fun createObservable(params: SaveLocationParams): Observable<Boolean> {
         return userRepository.saveLocation(params.userId, params.createRequest())
     }
 

@@ -4,14 +4,14 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.UserEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SearchUsersUseCase(
     schedulerProvider: RxDataSource,
     private val userRepository: IUserExtendedLocalDataStore
 ) : BaseUsersUseCase(schedulerProvider) {
 
-    override fun queryUsers(queryParams: QueryRequestParams): m<List<UserEntity>> {
+    override fun queryUsers(queryParams: QueryRequestParams): Observable<List<UserEntity>> {
         // skip and limit are passed through unchanged as page and size. onlyLocal is fixed to
         // false for every search.
         return userRepository.getUserSearch(
@@ -22,7 +22,7 @@ class SearchUsersUseCase(
         )
     }
 
-    override fun registerUsers(queryParams: UserQueryParams): m<List<UserEntity>> {
+    override fun registerUsers(queryParams: UserQueryParams): Observable<List<UserEntity>> {
         // Registration uses only the query text, with fullData fixed to false.
         return userRepository.registerUserOnServer(
             query = queryParams.query,

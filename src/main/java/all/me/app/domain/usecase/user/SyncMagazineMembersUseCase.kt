@@ -5,7 +5,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class SyncMagazineMembersUseCase(
@@ -15,7 +15,7 @@ class SyncMagazineMembersUseCase(
     companion object
 
     public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
-        f.a("SyncMagazineMembersUseCase.buildUseCaseObservable params=$params")
+        Logger.d("SyncMagazineMembersUseCase.buildUseCaseObservable params=$params")
         // Paging (skip, limit) and the query come from params. Each repository emission is
         // converted to Meta by DataMapper.
         return magazineRepository.syncMagazineMembers(params.parentId, params.skip, params.limit, params.query)

@@ -5,7 +5,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class SyncNearbyUsersUseCase(
@@ -15,7 +15,7 @@ class SyncNearbyUsersUseCase(
     companion object
 
     public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
-        f.a("SyncNearbyUsersUseCase.buildUseCaseObservable params=$params")
+        Logger.d("SyncNearbyUsersUseCase.buildUseCaseObservable params=$params")
         // Unlike the magazine syncs, this one sends location (lat, lng) instead of a query. Each
         // repository emission becomes Meta through DataMapper.
         return userRepository.syncNearbyUsers(

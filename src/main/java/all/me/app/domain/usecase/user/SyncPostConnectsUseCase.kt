@@ -8,7 +8,7 @@ import all.me.app.utils.isUsers
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class SyncPostConnectsUseCase(
@@ -19,7 +19,7 @@ class SyncPostConnectsUseCase(
     companion object
 
     public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
-        f.a("SyncPostConnectsUseCase.buildUseCaseObservable params=$params")
+        Logger.d("SyncPostConnectsUseCase.buildUseCaseObservable params=$params")
         // Users are checked before magazines, so a collection matching both goes to the user
         // repository.
         return when {
@@ -36,7 +36,7 @@ class SyncPostConnectsUseCase(
                     params.limit)
                     .map { DataMapper.toModel(it) }
             else -> {
-                f.a("SyncPostConnectsUseCase.buildUseCaseObservable: undefined author collection=${params.collection}")
+                Logger.d("SyncPostConnectsUseCase.buildUseCaseObservable: undefined author collection=${params.collection}")
                 // An unknown collection completes without emitting, so subscribers get completion
                 // and no Meta instead of an error.
                 Observable.empty()

@@ -7,7 +7,7 @@ import all.me.app.utils.ListTypes
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 /**
@@ -17,12 +17,12 @@ import io.reactivex.Observable
 class SyncPostLikesUseCase(private val userRepository: IUserExtendedLocalDataStore, private val magazineRepository: IMagazineRepository) : UseCase2<Meta, QueryRequestParams>() {
 
     public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
-        f.a("SyncPostLikesUseCase.buildUseCaseObservable params=$params")
+        Logger.d("SyncPostLikesUseCase.buildUseCaseObservable params=$params")
         return when {
             ListTypes.isUsers(params.collection) -> userRepository.syncPostLikes(params.authorId, params.parentId, params.skip, params.limit).map { DataMapper.toModel(it) }
             ListTypes.isMagazines(params.collection) -> magazineRepository.syncPostLikes(params.authorId, params.parentId, params.skip, params.limit).map { DataMapper.toModel(it) }
             else -> {
-                f.a("SyncPostLikesUseCase.buildUseCaseObservable: undefined author collection=${params.collection}")
+                Logger.d("SyncPostLikesUseCase.buildUseCaseObservable: undefined author collection=${params.collection}")
                 Observable.empty()
             }
         }

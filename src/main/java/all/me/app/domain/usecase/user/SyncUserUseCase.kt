@@ -5,7 +5,7 @@ import all.me.app.utils.PrefUtils
 import all.me.app.utils.UrlUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 /**
@@ -25,7 +25,7 @@ class SyncUserUseCase(schedulerProvider: RxDataSource,
             if (UrlUtils.isCurrentUser(userId)) {
                 val userDeleted = userEntity.deleted
                 val prefUtilsUserDeleted = PrefUtils.isDeleted()
-                f.a("SyncUserUseCase.syncUser userDeleted=$userDeleted, prefUtilsUserDeleted=$prefUtilsUserDeleted")
+                Logger.d("SyncUserUseCase.syncUser userDeleted=$userDeleted, prefUtilsUserDeleted=$prefUtilsUserDeleted")
                 // Writing only when the values differ leaves the preferences untouched when they
                 // already match.
                 if (userDeleted != prefUtilsUserDeleted) {

@@ -9,24 +9,24 @@ import all.me.app.model.ad.AdCampaign
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import all.me.core.locale.LocaleUtils2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class AdCampaignDetailsUseCase(schedulerProvider: RxDataSource,
                                private val adCampaignRepository: AdCampaignRepository,
                                private val geoPlaceRepository: PlaceDataSource)
     : UseCase3<AdCampaign, String, String>(schedulerProvider.loadCount()) {
 
-    override fun buildObservable(params: String): m<AdCampaign> {
+    override fun buildObservable(params: String): Observable<AdCampaign> {
         return adCampaignRepository.getAdCampaign(params)
                 .map(this::transform)
     }
 
-    override fun buildCachedObservable(params: String): m<AdCampaign> {
+    override fun buildCachedObservable(params: String): Observable<AdCampaign> {
         return adCampaignRepository.getStoredAdCampaign(params)
                 .map(this::transform)
     }
 
-    fun markNotified(notifyAc: String): m<Boolean> {
+    fun markNotified(notifyAc: String): Observable<Boolean> {
         return adCampaignRepository.isAdCampaignCached(notifyAc)
     }
 

@@ -7,7 +7,7 @@ import all.me.app.model.ad.AdCampaign
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 open class AdCampaignListUseCase(schedulerProvider: RxDataSource,
                                  private val repository: AdCampaignRepository)
@@ -23,7 +23,7 @@ open class AdCampaignListUseCase(schedulerProvider: RxDataSource,
                           val pageSize: Int? = null,
                           val query: String? = null)
 
-    override fun buildObservable(params: AdCampaignQuery): m<List<AdCampaign>> {
+    override fun buildObservable(params: AdCampaignQuery): Observable<List<AdCampaign>> {
         /**
          * endValue and pageSize go to the repository unchanged. With both null, paging is left to
          * the repository.
@@ -33,7 +33,7 @@ open class AdCampaignListUseCase(schedulerProvider: RxDataSource,
             .map(CampaignListMapper)
     }
 
-    override fun buildCachedObservable(params: Array<String>): m<List<AdCampaign>> {
+    override fun buildCachedObservable(params: Array<String>): Observable<List<AdCampaign>> {
         return repository.getAdCampaignsByStates(params)
             .map(CampaignStatesListMapper)
     }

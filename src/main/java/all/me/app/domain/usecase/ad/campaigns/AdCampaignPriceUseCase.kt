@@ -5,7 +5,7 @@ import all.me.app.db_entity.PriceEntity
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Open so the class can be subclassed. Each summary emitted for userId becomes one Double.
@@ -16,7 +16,7 @@ open class AdCampaignPriceUseCase(schedulerProvider: RxDataSource,
 
     private val repository = mAdsRepository
 
-    override fun buildObservable(userId: String): m<Double> {
+    override fun buildObservable(userId: String): Observable<Double> {
         return repository.getAcSummary(userId)
                 .map(CampaignPriceMapper)
     }

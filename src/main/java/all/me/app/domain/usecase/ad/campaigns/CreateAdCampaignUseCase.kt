@@ -10,7 +10,7 @@ import all.me.app.utils.PrefUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class CreateAdCampaignUseCase(schedulerProvider: RxDataSource,
                               mAdsRepository: AdCampaignRepository,
@@ -19,7 +19,7 @@ class CreateAdCampaignUseCase(schedulerProvider: RxDataSource,
     private val adsRepository = mAdsRepository
     private val postsRepository = mPostsRepository
 
-    override fun buildObservable(acRequest: NewAcRequest): m<AdCampaign> {
+    override fun buildObservable(acRequest: NewAcRequest): Observable<AdCampaign> {
         // updateViews runs before the request is sent, so anything it changes on acRequest is part
         // of what createAdCampaign receives.
         acRequest.updateViews()
@@ -30,7 +30,7 @@ class CreateAdCampaignUseCase(schedulerProvider: RxDataSource,
             .flatMap { adCampaign ->
                 // Attach the loaded post to the created campaign, then emit the campaign
                 postsRepository.loadPost(acRequest.post)
-                    .doOnNext { postEntity -> adCampaign.postDb?.a(postEntity) }
+                    .doOnNext { postEntity -> adCampaign.postDb?.setTarget(postEntity) }
                     .map { adCampaign }
             }
             .map(CreateCampaignToModel)

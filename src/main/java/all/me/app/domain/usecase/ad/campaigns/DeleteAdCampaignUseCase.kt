@@ -5,7 +5,7 @@ import all.me.app.db_entity.AdCampaignEntity
 import all.me.app.utils.PrefUtils
 import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class DeleteAdCampaignUseCase(mAdCampaignsRepository: AdCampaignRepository)
     : UseCase2<Boolean, String>() {
@@ -15,7 +15,7 @@ class DeleteAdCampaignUseCase(mAdCampaignsRepository: AdCampaignRepository)
     /**
      * The !! throws at build time when no profile id is stored.
      */
-    override fun buildObservable(adCampaignId: String): m<Boolean> {
+    override fun buildObservable(adCampaignId: String): Observable<Boolean> {
         return repository
             .fetchAdCampaign(PrefUtils.getProfileId()!!, adCampaignId)
             .map(TrueMapper)

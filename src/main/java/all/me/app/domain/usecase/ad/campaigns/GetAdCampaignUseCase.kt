@@ -8,7 +8,7 @@ import all.me.app.utils.PrefUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Needs both schedulers from RxDataSource, unlike the single-scheduler UseCase2 subclasses.
@@ -22,7 +22,7 @@ class GetAdCampaignUseCase(schedulerProvider: RxDataSource,
     /**
      * The !! throws at build time when no profile id is stored, instead of emitting an error.
      */
-    override fun buildObservable(adCampaignId: String): m<AdCampaign> {
+    override fun buildObservable(adCampaignId: String): Observable<AdCampaign> {
         return repository
             .loadAdCampaign2(PrefUtils.getProfileId()!!, adCampaignId)
             .map(GetCampaignToModel)

@@ -6,7 +6,7 @@ import all.me.core.db_entity.MetaEntity2
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncAdCampaignsUseCase(private val repository: AdCampaignRepository)
         : UseCase2<Meta, SyncAdCampaignsUseCase.SyncParams>() {
@@ -15,7 +15,7 @@ class SyncAdCampaignsUseCase(private val repository: AdCampaignRepository)
      * Argument order differs from SyncParams: cursor comes before offset and limit, and filter
      * before states. Keep the two in step when editing either.
      */
-    override fun buildObservable(params: SyncParams): m<Meta> =
+    override fun buildObservable(params: SyncParams): Observable<Meta> =
             repository.getAdCampaignPage(params.userId,
                     params.cursor, params.offset, params.limit,
                     params.filter, params.states)

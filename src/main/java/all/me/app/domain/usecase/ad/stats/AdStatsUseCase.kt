@@ -7,7 +7,7 @@ import all.me.app.model.ad.AcStats
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
 import io.reactivex.functions.Function
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * The live and cached paths both map through AcStatsMapper, so subscribers get the same AcStats
@@ -16,12 +16,12 @@ import io.reactivex.m
 class AdStatsUseCase(schedulerProvider: RxDataSource,
                      private val repository: AdCampaignRepository) : UseCase3<AcStats, String, String>(schedulerProvider.loadCount()) {
 
-    override fun buildObservable(params: String): m<AcStats> {
+    override fun buildObservable(params: String): Observable<AcStats> {
         return repository.loadAcStats(params)
             .map(StatsToModel)
     }
 
-    override fun buildCachedObservable(params: String): m<AcStats> {
+    override fun buildCachedObservable(params: String): Observable<AcStats> {
         return repository.getCachedAcStats(params)
             .map(StatsObsToModel)
     }

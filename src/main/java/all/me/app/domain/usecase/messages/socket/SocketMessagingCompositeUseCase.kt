@@ -1,6 +1,6 @@
 package all.me.app.domain.usecase.messages.socket
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import all.me.core.domain.UseCase
 import all.me.core.domain.UseCase2
@@ -47,7 +47,7 @@ class SocketMessagingCompositeUseCase(
         // resubscribed, so no error ever ends the merged stream and one failing source never stops
         // the others.
         return useCase.execute(Unit)
-                .doOnError { f.a(it, "SocketMessagingCompositeUseCase.$errorMessage") }
+                .doOnError { Logger.map(it, "SocketMessagingCompositeUseCase.$errorMessage") }
                 .retry()
     }
 }

@@ -5,7 +5,7 @@ import all.me.app.domain.mapper.PostDataMapper
 import all.me.app.model.post.Post
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Subclasses supply only the repository call. Converting the PostEntity into a Post through
@@ -14,14 +14,14 @@ import io.reactivex.m
 abstract class LikePostUseCase(schedulerProvider: RxDataSource) :
     UseCase2<Post, LikePostUseCase.LikePostParams>(schedulerProvider.loadCount()) {
 
-    override fun createObservable(params: LikePostParams): m<Post> {
-        return createLikeObservable(params).e { post -> PostDataMapper.transform(post) }
+    override fun createObservable(params: LikePostParams): Observable<Post> {
+        return createLikeObservable(params).map { post -> PostDataMapper.transform(post) }
     }
 
     /**
      * params.like is passed through unchanged to the chosen repository.
      */
-    abstract fun createLikeObservable(params: LikePostParams): m<PostEntity>
+    abstract fun createLikeObservable(params: LikePostParams): Observable<PostEntity>
 
     class LikePostParams(
         val postId: String,

@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.posts.share
 import all.me.app.data.repository.share.ShareRepository
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Unlike LikePostUseCase, this passes both loadCount() and loadItems() to the base class.
@@ -12,7 +12,7 @@ class ShareCountUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShareRepository) : UseCase2<Int, ShareCountUseCase.ShareCountParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: ShareCountParams): m<Int> {
+    override fun createObservable(params: ShareCountParams): Observable<Int> {
         return repository.clearSelectedItems(params.enabled)
     }
 

@@ -5,7 +5,7 @@ import all.me.app.domain.mapper.ShareItemMapper
 import all.me.app.model.post.share.ShareItem
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 class ShareItemsUseCase(
     schedulerProvider: RxDataSource,
@@ -16,17 +16,17 @@ class ShareItemsUseCase(
      * Fetches one page for query, with page and pageSize forwarded unchanged. The entities are
      * mapped to a mutable list of ShareItem models.
      */
-    override fun getShareItems(params: ShareItemsParams): m<List<ShareItem>> {
+    override fun getShareItems(params: ShareItemsParams): Observable<List<ShareItem>> {
         return repository.getShareItemsPage(params.query, params.page, params.pageSize)
-            .e { ShareItemMapper.toModel(it).toMutableList() }
+            .map { ShareItemMapper.toModel(it).toMutableList() }
     }
 
     /**
      * Here the String type parameter is the value passed in. The result is mapped the same way as
      * a page.
      */
-    override fun registerShare(params: String): m<List<ShareItem>> {
-        return repository.registerShare(params).e { ShareItemMapper.toModel(it).toMutableList() }
+    override fun registerShare(params: String): Observable<List<ShareItem>> {
+        return repository.registerShare(params).map { ShareItemMapper.toModel(it).toMutableList() }
     }
 
     class ShareItemsParams(val query: String,

@@ -4,7 +4,7 @@ import all.me.app.data.repository.share.ShareRepository
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.MetaEntityDataMapper
-import io.reactivex.m
+import io.reactivex.Observable
 
 class SyncShareItemUseCase(
     private val repository: ShareRepository) : UseCase2<Meta, SyncShareItemUseCase.SyncShareItemParams>() {
@@ -12,9 +12,9 @@ class SyncShareItemUseCase(
     /**
      * force is forwarded as is, and the result is converted to Meta.
      */
-    override fun createObservable(params: SyncShareItemParams): m<Meta> {
+    override fun createObservable(params: SyncShareItemParams): Observable<Meta> {
         return repository.syncShareItems(params.query, params.page, params.pageSize, params.force)
-            .e { MetaEntityDataMapper.toModel(it) }
+            .map { MetaEntityDataMapper.toModel(it) }
     }
 
     class SyncShareItemParams(val query: String,

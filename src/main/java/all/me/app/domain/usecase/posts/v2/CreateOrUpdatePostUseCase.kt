@@ -8,7 +8,7 @@ import all.me.app.domain.usecase.upload.BaseUploadUseCase
 import all.me.app.model.post.Post
 import all.me.app.utils.ListTypes
 import all.me.core.domain.RxDataSource
-import io.reactivex.m
+import io.reactivex.Observable
 
 class CreateOrUpdatePostUseCase(
     schedulerProvider: RxDataSource,
@@ -20,7 +20,7 @@ class CreateOrUpdatePostUseCase(
      * Runs after the media upload. Every branch uses the uploaded images and videos from
      * uploadResult.
      */
-    override fun submit(params: CreateOrUpdatePostRequestParams, uploadResult: BaseUploadUseCase.UploadedMedia): m<Pair<Post?, Boolean>> {
+    override fun submit(params: CreateOrUpdatePostRequestParams, uploadResult: BaseUploadUseCase.UploadedMedia): Observable<Pair<Post?, Boolean>> {
         val images = uploadResult.images
         val videos = uploadResult.videos
 
@@ -32,18 +32,18 @@ class CreateOrUpdatePostUseCase(
             ListTypes.isMagazines(params.authorCollection) && params.postId != null ->
                 magazineRepository.updateMagazinePost(
                     params.authorId, params.postId, params.toMagazineRequest(
-                        params, images, videos)).e(this::transform)
+                        params, images, videos)).map(this::transform)
             ListTypes.isMagazines(params.authorCollection) ->
                 magazineRepository.createMagazinePost(
                     params.authorId, params.toMagazineRequest(
-                        params, images, videos)).e(this::transform)
+                        params, images, videos)).map(this::transform)
             params.postId != null ->
                 userRepository.updatePost(
                     params.authorId, params.postId, params.toUserRequest(
-                        params, images, videos)).e(this::transform)
+                        params, images, videos)).map(this::transform)
             else -> userRepository.createPost(
                 params.authorId, params.toUserRequest(
-                    params, images, videos)).e(this::transform)
+                    params, images, videos)).map(this::transform)
         }
     }
 

@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.user.suspension
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class PostPushTokenUseCase(schedulerProvider: RxDataSource, private val userRepository: IUserExtendedLocalDataStore)
     : UseCase2<Boolean, PostPushTokenUseCase.PushTokenParams>(observeOnScheduler = schedulerProvider.loadItems()) {
@@ -11,7 +11,7 @@ class PostPushTokenUseCase(schedulerProvider: RxDataSource, private val userRepo
     /**
      * Public override, so callers can build the raw stream; it passes userId and token unchanged.
      */
-    public override fun buildUseCaseObservable(params: PushTokenParams): m<Boolean> {
+    public override fun buildUseCaseObservable(params: PushTokenParams): Observable<Boolean> {
         return userRepository.postPushToken(params.userId, params.token)
     }
 
