@@ -8,6 +8,6 @@ import org.koin.core.definition.Definition
  */
 val adCampaignRepositoryDefinition: Definition<SyncAdCampaignsUseCase> = {
     SyncAdCampaignsUseCase(
-        dataSource = get()
+        repository = get()
     )
 }

@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 val adCampaignStoreDefinition: Definition<GetAdCampaignUseCase> = {
     GetAdCampaignUseCase(
-        scheduler = get(),
-        dataSource = get()
+        schedulerProvider = get(),
+        mAdCampaignsRepository = get()
     )
 }

@@ -8,8 +8,8 @@ import org.koin.core.definition.Definition
  */
 val adCampaignUseCaseDefinition: Definition<CreateAdCampaignUseCase> = {
     CreateAdCampaignUseCase(
-        scheduler = get(),
-        dataSource = get(),
-        postsQueryStore = get()
+        schedulerProvider = get(),
+        mAdsRepository = get(),
+        mPostsRepository = get()
     )
 }

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import all.me.app.domain.usecase.contacts.ContactsCountUseCase
 
 object ContactsUseCaseProvider95 {
-    fun create(scope: org.koin.core.scope.Scope, parameters: org.koin.core.d.a_2): ContactsCountUseCase {
+    fun create(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContactsCountUseCase {
         return ContactsCountUseCase(scope.get(), scope.get())
     }
 }

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import all.me.app.domain.usecase.contacts.ContactsListUseCase
 
 object ContactsUseCaseProvider98 {
-    fun create(scope: org.koin.core.scope.Scope, parameters: org.koin.core.d.a_2): ContactsListUseCase {
+    fun create(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): ContactsListUseCase {
         return ContactsListUseCase(scope.get(), scope.get())
     }
 }

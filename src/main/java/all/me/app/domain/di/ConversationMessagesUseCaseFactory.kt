@@ -9,8 +9,8 @@ internal object ConversationMessagesUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): GetOrCreateDialogUseCase {
         // Callers get GetOrCreateDialogUseCase; go by this return type, not the object name.
         return GetOrCreateDialogUseCase(
-            dataSource = scope.get(),
-            chatLocalSource = scope.get()
+            schedulerProvider = scope.get(),
+            repository = scope.get()
         )
     }
 }

@@ -10,8 +10,8 @@ internal object ConversationSyncUseCaseFactory {
         // Named arguments keep each resolved dependency bound to its parameter regardless of
         // order.
         return SyncConversationInfoUseCase(
-            dataSource = scope.get(),
-            chatLocalSource = scope.get()
+            schedulerProvider = scope.get(),
+            mAppRepository = scope.get()
         )
     }
 }

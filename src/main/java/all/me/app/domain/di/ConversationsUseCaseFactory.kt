@@ -9,8 +9,8 @@ internal object ConversationsUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): ConversationUseCase {
         // Same dependency pair as the other conversation factories, resolved from this scope.
         return ConversationUseCase(
-            dataSource = scope.get(),
-            chatLocalSource = scope.get()
+            schedulerProvider = scope.get(),
+            repository = scope.get()
         )
     }
 }

@@ -9,7 +9,7 @@ import org.koin.core.definition.Definition
 val coreStoreDefinition: Definition<AdUseCase> = {
 
     AdUseCase(
-        scheduler = get(),
-        dataSource = get()
+        schedulerProvider = get(),
+        adsRepository = get()
     )
 }

@@ -9,7 +9,7 @@ import org.koin.core.definition.Definition
 val coreUseCaseDefinition: Definition<AdsListUseCase> = {
 
     AdsListUseCase(
-        scheduler = get(),
-        dataSource = get()
+        schedulerProvider = get(),
+        repository = get()
     )
 }

@@ -9,8 +9,8 @@ internal object CreateConversationUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): CreateConversationUseCase {
         // Resolution runs on every call, so scope bindings must exist before first use.
         return CreateConversationUseCase(
-            dataSource = scope.get(),
-            chatLocalSource = scope.get()
+            schedulerProvider = scope.get(),
+            repository = scope.get()
         )
     }
 }

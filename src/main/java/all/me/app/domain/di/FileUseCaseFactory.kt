@@ -8,7 +8,7 @@ internal object FileUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): BooleanFlagUseCase {
         // Only an ad repository is needed, and it resolves from the scope.
         return BooleanFlagUseCase(
-            adRepository = scope.get()
+            repository = scope.get()
         )
     }
 }

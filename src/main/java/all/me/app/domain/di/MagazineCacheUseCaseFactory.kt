@@ -14,6 +14,6 @@ internal object MagazineCacheUseCaseFactory : (Scope, DefinitionParameters) -> S
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): SyncMagazinePageUseCase {
 
-		return SyncMagazinePageUseCase(magazineRepository = receiver.get(IMagazineRepository::class, null, null))
+		return SyncMagazinePageUseCase(repository = receiver.get(IMagazineRepository::class, null, null))
 	}
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal val MagazineCollectionUseCaseFactory: (Scope, DefinitionParameters) -> MagazinePostsUseCase = { receiver, _ ->
 	MagazinePostsUseCase(
-		dataSource = receiver.get(RxDataSource::class, null, null),
-		magazineRepository = receiver.get(IMagazineRepository::class, null, null)
+		schedulerProvider = receiver.get(RxDataSource::class, null, null),
+		repository = receiver.get(IMagazineRepository::class, null, null)
 	)
 }

@@ -20,9 +20,9 @@ internal object MagazineDetailUseCaseFactory :
 		// Arguments are evaluated in the order written, so the first unbound type is the one
 		// reported.
 		return RecoverMagazineUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
 			magazineRepository = receiver.get(IMagazineRepository::class, null, null),
-			userLocalDataStore = receiver.get(IUserExtendedLocalDataStore::class, null, null),
+			userRepository = receiver.get(IUserExtendedLocalDataStore::class, null, null),
 			notificationRepository = receiver.get(NotificationRepository::class, null, null)
 		)
 	}

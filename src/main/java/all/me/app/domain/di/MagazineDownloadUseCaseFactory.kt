@@ -16,9 +16,9 @@ internal object MagazineDownloadUseCaseFactory : (Scope, DefinitionParameters) -
 	override fun invoke(receiver: Scope, it: DefinitionParameters): EditMagazineUseCase {
 
 		return EditMagazineUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
 			magazineRepository = receiver.get(IMagazineRepository::class, null, null),
-			imagesService = receiver.get(ImagesService::class, null, null)
+			imagesAPIService = receiver.get(ImagesService::class, null, null)
 		)
 	}
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 internal val MagazineFeedUseCaseFactory: (Scope, DefinitionParameters) -> MagazineDetailUseCase = { receiver, _ ->
 	MagazineDetailUseCase(
-		dataSource = receiver.get(RxDataSource::class, null, null),
+		schedulerProvider = receiver.get(RxDataSource::class, null, null),
 		magazineRepository = receiver.get(IMagazineRepository::class, null, null),
 		geoRepository = receiver.get(PlaceDataSource::class, null, null)
 	)

@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 val magazinePostsDefinition: Definition<LikeMagazinePostUseCase> = {
     LikeMagazinePostUseCase(
-        scheduler = get(),
-        dataSource = get()
+        schedulerProvider = get(),
+        repository = get()
     )
 }

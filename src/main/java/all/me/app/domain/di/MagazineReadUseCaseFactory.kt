@@ -16,9 +16,9 @@ internal object MagazineReadUseCaseFactory : (Scope, DefinitionParameters) -> De
 	override fun invoke(receiver: Scope, it: DefinitionParameters): DeleteMagazineUseCase {
 
 		return DeleteMagazineUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
 			magazineRepository = receiver.get(IMagazineRepository::class, null, null),
-			userLocalDataStore = receiver.get(IUserExtendedLocalDataStore::class, null, null)
+			userRepository = receiver.get(IUserExtendedLocalDataStore::class, null, null)
 		)
 	}
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
  */
 internal val MagazineSearchUseCaseFactory: (Scope, DefinitionParameters) -> SyncMagazineUseCase = { receiver, _ ->
 	SyncMagazineUseCase(
-		dataSource = receiver.get(RxDataSource::class, null, null),
+		schedulerProvider = receiver.get(RxDataSource::class, null, null),
 		magazineRepository = receiver.get(IMagazineRepository::class, null, null)
 	)
 }

@@ -15,7 +15,7 @@ internal object MagazineShareUseCaseFactory : (Scope, DefinitionParameters) -> U
 	override fun invoke(receiver: Scope, it: DefinitionParameters): UpdateMagazinePostUseCase {
 
 		return UpdateMagazinePostUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
 			magazineRepository = receiver.get(IMagazineRepository::class, null, null)
 		)
 	}

@@ -1,14 +1,14 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.messages.socket.SendMessageUseCase2
+import all.me.app.domain.usecase.messages.socket.SendUserActionUseCase
 import org.koin.core.definition.Definition
 
 /**
  * Named arguments keep wiring correct if constructor parameter order changes.
  */
-val messageCoreDefinition: Definition<SendMessageUseCase2> = {
-    SendMessageUseCase2(
-        scheduler = get(),
-        dataSource = get()
+val messageCoreDefinition: Definition<SendUserActionUseCase> = {
+    SendUserActionUseCase(
+        schedulerProvider = get(),
+        messagesRepository = get()
     )
 }

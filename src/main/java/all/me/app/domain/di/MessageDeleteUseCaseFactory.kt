@@ -9,7 +9,7 @@ internal object MessageDeleteUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketMessageDeletedUseCase{
         // Fresh instance per call; the chat local source comes from the scope.
         return SocketMessageDeletedUseCase(
-            chatLocalSource = scope.get()
+            messagesRepository = scope.get()
         )
     }
 }

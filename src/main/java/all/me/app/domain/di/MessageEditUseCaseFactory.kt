@@ -9,7 +9,7 @@ internal object MessageEditUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketMessageDeliveredUseCase{
         // Returns the delivered-message handler; only the local chat source is resolved.
         return SocketMessageDeliveredUseCase(
-            chatLocalSource = scope.get()
+            messagesRepository = scope.get()
         )
     }
 }

@@ -9,7 +9,7 @@ internal object MessageForwardUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketMessageSeenUseCase{
         // Returns the seen-message handler, resolving only the local chat source from scope.
         return SocketMessageSeenUseCase(
-            chatLocalSource = scope.get()
+            messagesRepository = scope.get()
         )
     }
 }

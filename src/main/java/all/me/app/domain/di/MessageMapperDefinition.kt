@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 val messageMapperDefinition: Definition<SetConversationActionUseCase> = {
     SetConversationActionUseCase(
-        scheduler = get(),
-        messageLocalSource = get()
+        schedulerProvider = get(),
+        messagesRepository = get()
     )
 }

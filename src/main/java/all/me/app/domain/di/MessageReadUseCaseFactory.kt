@@ -9,7 +9,7 @@ internal object MessageReadUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketConversationUserActionUseCase{
         // Builds the socket user-action handler; needs only the local chat source.
         return SocketConversationUserActionUseCase(
-            chatLocalSource = scope.get()
+            messagesRepository = scope.get()
         )
     }
 }

@@ -9,8 +9,8 @@ internal object MessageSearchUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketNewMessagesUseCase{
         // New-message handling also resolves the user data store alongside the chat source.
         return SocketNewMessagesUseCase(
-            chatLocalSource = scope.get(),
-            userDataStore = scope.get()
+            messagesRepository = scope.get(),
+            userRepository = scope.get()
         )
     }
 }

@@ -9,7 +9,7 @@ internal object MessageSendUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketConversationUpdateUseCase{
         // Builds the socket conversation-update handler from just the local chat source.
         return SocketConversationUpdateUseCase(
-            chatLocalSource = scope.get()
+            messagesRepository = scope.get()
         )
     }
 }

@@ -9,7 +9,7 @@ internal object MessageStatusUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketUserOnlineStatusChangeUseCase{
         // Online status changes depend only on the user data store, not chat storage.
         return SocketUserOnlineStatusChangeUseCase(
-            userDataStore = scope.get()
+            userRepository = scope.get()
         )
     }
 }

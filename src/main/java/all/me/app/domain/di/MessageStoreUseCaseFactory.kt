@@ -9,8 +9,8 @@ internal object MessageStoreUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SocketConversationUsersChangeUseCase{
         // Also needs the user data store, unlike the single-source socket factories here.
         return SocketConversationUsersChangeUseCase(
-            chatLocalSource = scope.get(),
-            userDataStore = scope.get()
+            messagesRepository = scope.get(),
+            userRepository = scope.get()
         )
     }
 }

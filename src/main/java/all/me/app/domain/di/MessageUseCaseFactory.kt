@@ -9,8 +9,8 @@ internal object MessageUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): MessageUseCase {
         // Both arguments resolve by type from the scope that Koin passes in.
         return MessageUseCase(
-            dataSource = scope.get(),
-            chatLocalSource = scope.get()
+            schedulerProvider = scope.get(),
+            repository = scope.get()
         )
     }
 }

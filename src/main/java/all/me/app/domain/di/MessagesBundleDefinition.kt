@@ -9,13 +9,13 @@ import org.koin.core.definition.Definition
  */
 val messagesBundleDefinition: Definition<SocketMessagingCompositeUseCase> = {
     SocketMessagingCompositeUseCase(
-        updateUseCase = get(),
-        userActionUseCase = get(),
-        usersChangeUseCase = get(),
-        deletedUseCase = get(),
-        deliveredUseCase = get(),
-        seenUseCase = get(),
+        conversationUpdateUseCase = get(),
+        conversationUserActionUseCase = get(),
+        conversationUsersChangeUseCase = get(),
+        messageDeletedUseCase = get(),
+        messageDeliveredUseCase = get(),
+        messageSeenUseCase = get(),
         newMessagesUseCase = get(),
-        onlineStatusUseCase = get()
+        userOnlineStatusChangeUseCase = get()
     )
 }

@@ -16,8 +16,8 @@ internal object MessagesCoreUseCaseFactory : (Scope, DefinitionParameters) -> Me
 	override fun invoke(receiver: Scope, it: DefinitionParameters): MessagesUseCase {
 
 		return MessagesUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
-			chatLocalSource = receiver.get(ChatLocalSource::class, null, null)
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
+			repository = receiver.get(ChatLocalSource::class, null, null)
 		)
 	}
 }

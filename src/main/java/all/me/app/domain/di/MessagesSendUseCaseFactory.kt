@@ -15,8 +15,8 @@ internal object MessagesSendUseCaseFactory : (Scope, DefinitionParameters) -> Me
 	override fun invoke(receiver: Scope, it: DefinitionParameters): MessagesSendUseCase {
 
 		return MessagesSendUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
-			chatLocalSource = receiver.get(ChatLocalSource::class, null, null)
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
+			repository = receiver.get(ChatLocalSource::class, null, null)
 		)
 	}
 }

@@ -9,8 +9,8 @@ internal object MessagesUseCaseFactory5 {
     fun create(scope: Scope, params: DefinitionParameters): MessagesUseCase {
         // Each call builds a new instance; dependencies come from the caller's scope.
         return MessagesUseCase(
-            dataSource = scope.get(),
-            chatLocalSource = scope.get()
+            schedulerProvider = scope.get(),
+            repository = scope.get()
         )
     }
 }

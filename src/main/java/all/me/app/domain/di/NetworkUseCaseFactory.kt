@@ -9,8 +9,8 @@ internal object NetworkUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): FetchSettingsUseCase {
         // Koin fails this call if either dependency has no definition in scope.
         return FetchSettingsUseCase(
-            dataSource = scope.get(),
-            client = scope.get()
+            schedulerProvider = scope.get(),
+            apiService = scope.get()
         )
     }
 }

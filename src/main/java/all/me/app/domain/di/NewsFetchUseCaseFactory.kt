@@ -15,8 +15,8 @@ internal object NewsFetchUseCaseFactory : (Scope, DefinitionParameters) -> NewsU
 	override fun invoke(receiver: Scope, it: DefinitionParameters): NewsUseCase {
 
 		return NewsUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
-			newsDataSource = receiver.get(NewsDataSource::class, null, null)
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
+			newsRepository = receiver.get(NewsDataSource::class, null, null)
 		)
 	}
 }

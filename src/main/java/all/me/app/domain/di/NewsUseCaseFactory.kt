@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  * Builds SyncNewsUseCase from NewsDataSource only. No RxDataSource binding is needed.
  */
 internal val NewsUseCaseFactory: (Scope, DefinitionParameters) -> SyncNewsUseCase = { receiver, _ ->
-	SyncNewsUseCase(newsDataSource = receiver.get(NewsDataSource::class, null, null))
+	SyncNewsUseCase(newsRepository = receiver.get(NewsDataSource::class, null, null))
 }

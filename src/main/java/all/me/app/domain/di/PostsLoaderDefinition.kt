@@ -8,8 +8,8 @@ import org.koin.core.definition.Definition
  */
 val postsLoaderDefinition: Definition<GetPostUseCase> = {
     GetPostUseCase(
-        scheduler = get(),
-        dataSource = get(),
-        placeDataSource = get()
+        schedulerProvider = get(),
+        postsRepository = get(),
+        geoRepository = get()
     )
 }

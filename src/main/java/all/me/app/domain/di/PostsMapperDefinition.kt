@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 val postsMapperDefinition: Definition<SyncUserPostUseCase> = {
     SyncUserPostUseCase(
-        scheduler = get(),
-        dataSource = get()
+        schedulerProvider = get(),
+        mAppRepository = get()
     )
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object PostsReadUseCaseFactory : (Scope, DefinitionParameters) -> SyncNearbyPostsUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): SyncNearbyPostsUseCase {
-		return SyncNearbyPostsUseCase(postsSource = receiver.get(IPostsQueryStore::class, null, null))
+		return SyncNearbyPostsUseCase(postsRepository = receiver.get(IPostsQueryStore::class, null, null))
 	}
 }

@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 val postsRepositoryDefinition: Definition<LikeUserPostUseCase> = {
     LikeUserPostUseCase(
-        scheduler = get(),
-        postsQueryStore = get()
+        schedulerProvider = get(),
+        repository = get()
     )
 }

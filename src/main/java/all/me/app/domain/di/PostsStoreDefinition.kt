@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
  */
 val postsStoreDefinition: Definition<SyncPostUseCase> = {
     SyncPostUseCase(
-        scheduler = get(),
-        postsQueryStore = get()
+        schedulerProvider = get(),
+        mAppRepository = get()
     )
 }

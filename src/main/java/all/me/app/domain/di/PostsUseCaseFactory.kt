@@ -15,8 +15,8 @@ internal object PostsUseCaseFactory : (Scope, DefinitionParameters) -> NearbyPos
 	override fun invoke(receiver: Scope, it: DefinitionParameters): NearbyPostsUseCase {
 
 		return NearbyPostsUseCase(
-			dataSource = receiver.get(RxDataSource::class, null, null),
-			postsSource = receiver.get(IPostsQueryStore::class, null, null)
+			schedulerProvider = receiver.get(RxDataSource::class, null, null),
+			postsRepository = receiver.get(IPostsQueryStore::class, null, null)
 		)
 	}
 }

@@ -9,8 +9,8 @@ internal object PostsUseCaseFactory3 {
     fun create(scope: Scope, params: DefinitionParameters): ShareCountUseCase {
         // Both dependencies resolve from the given scope by their declared parameter types.
         return ShareCountUseCase(
-            dataSource = scope.get(),
-            shareRepository = scope.get()
+            schedulerProvider = scope.get(),
+            repository = scope.get()
         )
     }
 }

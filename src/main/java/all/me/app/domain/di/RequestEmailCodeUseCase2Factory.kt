@@ -1,7 +1,7 @@
 package all.me.app.domain.di
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
-import all.me.app.domain.usecase.auth.RequestEmailCodeUseCase2
+import all.me.app.domain.usecase.auth.SignInEmailUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,13 +9,13 @@ import org.koin.core.scope.Scope
  * Like RequestEmailCodeUseCaseFactory, this resolves only PhoneCountryRepository; no RxDataSource
  * is passed to this use case.
  */
-object RequestEmailCodeUseCase2Factory : Function2<Scope, DefinitionParameters, RequestEmailCodeUseCase2> {
+object RequestEmailCodeUseCase2Factory : Function2<Scope, DefinitionParameters, SignInEmailUseCase> {
 
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters,
-    ): RequestEmailCodeUseCase2 {
+    ): SignInEmailUseCase {
         val phoneCountryRepository = scope.get<PhoneCountryRepository>()
-        return RequestEmailCodeUseCase2(phoneCountryRepository)
+        return SignInEmailUseCase(phoneCountryRepository)
     }
 }

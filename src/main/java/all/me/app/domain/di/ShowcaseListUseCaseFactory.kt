@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
  */
 internal val ShowcaseListUseCaseFactory: (Scope, DefinitionParameters) -> SyncSellerRevisionUseCase = { receiver, _ ->
 	SyncSellerRevisionUseCase(
-		showcaseDataStore = receiver.get(ShowcaseDataStore::class, null, null)
+		repository = receiver.get(ShowcaseDataStore::class, null, null)
 	)
 }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 internal object ShowcaseLoadUseCaseFactory : (Scope, DefinitionParameters) -> UpdateShowcaseBlocksUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): UpdateShowcaseBlocksUseCase {
-		return UpdateShowcaseBlocksUseCase(showcaseDataStore = receiver.get(ShowcaseDataStore::class, null, null))
+		return UpdateShowcaseBlocksUseCase(showcaseRepository = receiver.get(ShowcaseDataStore::class, null, null))
 	}
 }

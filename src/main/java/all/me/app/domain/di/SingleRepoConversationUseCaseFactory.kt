@@ -8,6 +8,6 @@ internal object SingleRepoConversationUseCaseFactory {
 
     fun create(scope: Scope, params: DefinitionParameters): SyncConversationsUseCase {
         // Only the local chat source is resolved; no data source is passed here.
-        return SyncConversationsUseCase(chatLocalSource = scope.get())
+        return SyncConversationsUseCase(mAppRepository = scope.get())
     }
 }

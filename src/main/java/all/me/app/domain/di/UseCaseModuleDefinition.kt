@@ -28,8 +28,8 @@ import all.me.app.domain.usecase.auth.PhoneCountriesUseCase
 import all.me.app.domain.usecase.auth.PhoneUpdateUseCase
 import all.me.app.domain.usecase.auth.PhoneVerificationUseCase
 import all.me.app.domain.usecase.auth.RegisterUseCase
-import all.me.app.domain.usecase.auth.RequestEmailCodeUseCase
-import all.me.app.domain.usecase.auth.RequestEmailCodeUseCase2
+import all.me.app.domain.usecase.auth.CheckEmailUseCase
+import all.me.app.domain.usecase.auth.SignInEmailUseCase
 import all.me.app.domain.usecase.auth.RequestPasswordResetUseCase
 import all.me.app.domain.usecase.auth.RequestPhoneCodeUseCase
 import all.me.app.domain.usecase.auth.RequestSmsCodeUseCase
@@ -40,7 +40,7 @@ import all.me.app.domain.usecase.auth.TokenAuthUseCase
 import all.me.app.domain.usecase.auth.ValidateTokenUseCase
 import all.me.app.domain.usecase.auth.VerifyEmailCodeUseCase
 import all.me.app.domain.usecase.auth.VerifyPhoneCodeUseCase
-import all.me.app.domain.usecase.auth.VerifyPhoneCodeUseCase2
+import all.me.app.domain.usecase.auth.SignInPhoneVerifyUseCase
 import all.me.app.domain.usecase.comments.CommentsListUseCase
 import all.me.app.domain.usecase.comments.CommentsUseCase
 import all.me.app.domain.usecase.comments.CreateCommentUseCase
@@ -117,7 +117,7 @@ import all.me.app.domain.usecase.messages.conversations.GetOrCreateDialogUseCase
 import all.me.app.domain.usecase.messages.conversations.LeaveConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.SyncConversationInfoUseCase
 import all.me.app.domain.usecase.messages.conversations.SyncConversationsUseCase
-import all.me.app.domain.usecase.messages.socket.SendMessageUseCase2
+import all.me.app.domain.usecase.messages.socket.SendUserActionUseCase
 import all.me.app.domain.usecase.messages.socket.SetConversationActionUseCase
 import all.me.app.domain.usecase.messages.socket.SocketConversationUpdateUseCase
 import all.me.app.domain.usecase.messages.socket.SocketConversationUserActionUseCase
@@ -296,7 +296,7 @@ val UseCaseModule = module {
     factory { SocketUserOnlineStatusChangeUseCase(get()) }
     factory { SocketMessagingCompositeUseCase(get()) }
     factory { SetConversationActionUseCase(get()) }
-    factory { SendMessageUseCase2(get()) }
+    factory { SendUserActionUseCase(get()) }
 
     factory { LikeMagazinePostUseCase(get()) }
     factory { LikeUserPostUseCase(get()) }
@@ -338,12 +338,12 @@ val UseCaseModule = module {
     factory { PhoneCodeLoginUseCase(get()) }
     factory { ResendEmailCodeUseCase(get()) }
     factory { EmailVerifyUseCase(get()) }
-    // VerifyPhoneCodeUseCase2 and VerifyPhoneCodeUseCase are separate types. A caller receives one
+    // SignInPhoneVerifyUseCase and VerifyPhoneCodeUseCase are separate types. A caller receives one
     // or the other only by the type it asks for, never by name.
-    factory { VerifyPhoneCodeUseCase2(get()) }
-    factory { RequestEmailCodeUseCase(get()) }
+    factory { SignInPhoneVerifyUseCase(get()) }
+    factory { CheckEmailUseCase(get()) }
     factory { RequestSmsCodeUseCase(get()) }
-    factory { RequestEmailCodeUseCase2(get()) }
+    factory { SignInEmailUseCase(get()) }
     factory { ConfirmPasswordResetUseCase(get()) }
     factory { SignUpUseCase(get()) }
     factory { VerifyEmailCodeUseCase(get()) }

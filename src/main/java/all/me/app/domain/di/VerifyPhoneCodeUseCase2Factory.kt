@@ -1,23 +1,23 @@
 package all.me.app.domain.di
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
-import all.me.app.domain.usecase.auth.VerifyPhoneCodeUseCase2
+import all.me.app.domain.usecase.auth.SignInPhoneVerifyUseCase
 import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds VerifyPhoneCodeUseCase2 with the same dependencies as VerifyPhoneCodeUseCaseFactory; a
+ * Builds SignInPhoneVerifyUseCase with the same dependencies as VerifyPhoneCodeUseCaseFactory; a
  * new instance is created per invocation.
  */
-object VerifyPhoneCodeUseCase2Factory : Function2<Scope, DefinitionParameters, VerifyPhoneCodeUseCase2> {
+object VerifyPhoneCodeUseCase2Factory : Function2<Scope, DefinitionParameters, SignInPhoneVerifyUseCase> {
 
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters,
-    ): VerifyPhoneCodeUseCase2 {
+    ): SignInPhoneVerifyUseCase {
         val rxDataSource: RxDataSource = scope.get()
         val phoneCountryRepository = scope.get<PhoneCountryRepository>()
-        return VerifyPhoneCodeUseCase2(rxDataSource, phoneCountryRepository)
+        return SignInPhoneVerifyUseCase(rxDataSource, phoneCountryRepository)
     }
 }

@@ -17,7 +17,7 @@ import org.koin.core.get
 abstract class AuthUseCase<PARAMS : Any>(
     schedulerProvider: RxDataSource
 ) : UseCase2<Boolean, PARAMS>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ), KoinComponent {
 
     val userRepository: IUserExtendedLocalDataStore = get()

@@ -9,7 +9,7 @@ class CheckAuthStateUseCase(
     schedulerProvider: RxDataSource,
     private val repository: PhoneCountryRepository
 ) : UseCase2<Boolean, Unit>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * Emits the repository's isAuthenticated result as is. Nothing is stored or synced here.

@@ -10,7 +10,7 @@ class ConfirmPasswordResetUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, ConfirmPasswordResetUseCase.ConfirmPasswordResetParams>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * This only confirms the code. Unlike the login use cases, it stores no token or profile id

@@ -13,7 +13,7 @@ class EmailUpdateUseCase(
     private val userRepository: IUserExtendedLocalDataStore,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<Boolean, EmailUpdateUseCase.EmailUpdateParams>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * A false check skips the sync entirely. An error from either call ends the stream without

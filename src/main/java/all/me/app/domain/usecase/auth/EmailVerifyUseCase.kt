@@ -16,7 +16,7 @@ class EmailVerifyUseCase(
     private val userRepository: IUserExtendedLocalDataStore,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<Boolean, EmailVerifyUseCase.EmailVerifyParams>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * Each verification result goes through getSyncUserObservable, so a successful check emits

@@ -9,7 +9,7 @@ class GetAuthStatusUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<Boolean, Unit>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * Params are ignored: callers pass Unit and get the repository's status unchanged.

@@ -13,7 +13,7 @@ class LogoutUseCase(schedulerProvider: RxDataSource,
                     private val app: AppSettings,
                     private val authRepository: PhoneCountryRepository,
                     private val userRepository: IUserExtendedLocalDataStore
-) : UseCase2<Boolean, Unit>(schedulerProvider = schedulerProvider.scheduler()) {
+) : UseCase2<Boolean, Unit>(schedulerProvider = schedulerProvider.loadItems()) {
 
     override fun buildObservable(params: Unit): Observable<Boolean> {
         // The profile id may be empty and the token may be null; either case skips push

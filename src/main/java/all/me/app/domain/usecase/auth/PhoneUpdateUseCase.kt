@@ -11,7 +11,7 @@ import io.reactivex.Observable
 class PhoneUpdateUseCase(schedulerProvider: RxDataSource,
                          private val userRepository: IUserExtendedLocalDataStore,
                          private val authRepository: PhoneCountryRepository
-) : UseCase2<Boolean, PhoneUpdateUseCase.PhoneUpdateParams>(schedulerProvider = schedulerProvider.scheduler()) {
+) : UseCase2<Boolean, PhoneUpdateUseCase.PhoneUpdateParams>(schedulerProvider = schedulerProvider.loadItems()) {
 
     /**
      * The user is synced only when updatePhone emits true; false is passed straight through.

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 class PhoneVerificationUseCase(schedulerProvider: RxDataSource,
                                private val userRepository: IUserExtendedLocalDataStore,
                                private val authRepository: PhoneCountryRepository
-) : UseCase2<Boolean, PhoneVerificationUseCase.VerificationParams>(schedulerProvider = schedulerProvider.scheduler()) {
+) : UseCase2<Boolean, PhoneVerificationUseCase.VerificationParams>(schedulerProvider = schedulerProvider.loadItems()) {
 
     /**
      * The Boolean from verifyPhoneCode decides whether the user is synced; false short-circuits to

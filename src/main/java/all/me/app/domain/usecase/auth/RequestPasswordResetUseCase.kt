@@ -10,7 +10,7 @@ class RequestPasswordResetUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, String>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * The params String is the email, wrapped as an EmailLookupRequest. The response String is

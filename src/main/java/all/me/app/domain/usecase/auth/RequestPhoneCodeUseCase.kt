@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class RequestPhoneCodeUseCase(schedulerProvider: RxDataSource,
                               private val authRepository: PhoneCountryRepository
-) : UseCase2<String, RequestPhoneCodeUseCase.PhoneCodeParams>(schedulerProvider = schedulerProvider.scheduler()) {
+) : UseCase2<String, RequestPhoneCodeUseCase.PhoneCodeParams>(schedulerProvider = schedulerProvider.loadItems()) {
 
     /**
      * Emits the repository's String response unchanged; unlike the SMS variant, no language is

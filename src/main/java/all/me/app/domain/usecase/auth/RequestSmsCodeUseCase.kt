@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class RequestSmsCodeUseCase(schedulerProvider: RxDataSource,
                             private val authRepository: PhoneCountryRepository
-) : UseCase2<String, RequestSmsCodeUseCase.SmsCodeParams>(schedulerProvider = schedulerProvider.scheduler()) {
+) : UseCase2<String, RequestSmsCodeUseCase.SmsCodeParams>(schedulerProvider = schedulerProvider.loadItems()) {
 
     /**
      * Emits the repository's String response unchanged; country, phone and language are passed to

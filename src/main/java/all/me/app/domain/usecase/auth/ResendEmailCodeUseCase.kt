@@ -10,7 +10,7 @@ class ResendEmailCodeUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, ResendEmailCodeUseCase.ResendCodeParams>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * Email and language go to the repository unchanged. The emitted String is the repository's

@@ -12,7 +12,8 @@ class SignInUseCase constructor(
 ) :
 	UseCase2<String, SignInUseCase.SignInParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-	class SignInParams(val phone: String, val code: String, val language: String)
+	open class SignInParams(val phone: String, val code: String, val language: String)
+	class Params(phone: String, code: String, language: String) : SignInParams(phone, code, language)
 
 	override fun buildObservable(params: SignInParams): Observable<String> {
 		/**

@@ -14,7 +14,7 @@ class SignUpUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, SignUpUseCase.SignUpParams>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     override fun buildObservable(params: SignUpParams): Observable<String> =
         authRepository.signUp(PhoneFullNameLangParams(params.phone, params.countryCode, params.fullName, params.language))

@@ -8,17 +8,17 @@ import io.reactivex.Observable
 
 class TokenAuthUseCase(schedulerProvider: RxDataSource,
                        private val authRepository: PhoneCountryRepository
-) : AuthUseCase<TokenAuthUseCase.TokenParams>(schedulerProvider) {
+) : AuthUseCase<TokenAuthUseCase.Params>(schedulerProvider) {
 
     /**
      * Registering the push token with its type yields the AuthSession this use case emits.
      */
-    override fun requestJwt(params: TokenParams): Observable<AuthSession> {
+    override fun requestJwt(params: Params): Observable<AuthSession> {
         return authRepository.registerPush(PushRegistration(params.token, params.type))
     }
 
     /**
      * Both values are forwarded unchanged into PushRegistration.
      */
-    class TokenParams(val token: String, val type: String)
+    class Params(val token: String, val type: String)
 }

@@ -10,7 +10,7 @@ class ValidateTokenUseCase(
     schedulerProvider: RxDataSource,
     private val repository: PhoneCountryRepository
 ) : UseCase2<Boolean, String>(
-    postExecutionThread = schedulerProvider.ui()
+    postExecutionThread = schedulerProvider.loadItems()
 ) {
     /**
      * The params String is wrapped in an EmailAddressRequest. The Boolean comes straight from the

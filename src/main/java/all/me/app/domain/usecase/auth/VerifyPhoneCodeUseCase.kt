@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class VerifyPhoneCodeUseCase(schedulerProvider: RxDataSource,
                              private val authRepository: PhoneCountryRepository
-) : UseCase2<String, VerifyPhoneCodeUseCase.VerifyPhoneCodeParams>(schedulerProvider = schedulerProvider.scheduler()) {
+) : UseCase2<String, VerifyPhoneCodeUseCase.VerifyPhoneCodeParams>(schedulerProvider = schedulerProvider.loadItems()) {
 
     /**
      * Only checks the code and emits the repository's String; unlike PhoneVerificationUseCase, it

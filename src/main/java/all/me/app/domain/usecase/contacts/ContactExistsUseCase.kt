@@ -7,7 +7,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class ContactExistsUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Boolean, Contact>(schedulerProvider.loadCount(), schedulerProvider.ui()) {
+class ContactExistsUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Boolean, Contact>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
      * Maps the contact to its entity and saves it. The emitted Boolean is whatever saveContact

@@ -7,7 +7,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class ContactListExistsUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Boolean, List<Contact>>(schedulerProvider.loadCount(), schedulerProvider.ui()) {
+class ContactListExistsUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Boolean, List<Contact>>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
      * Maps the whole list to entities and saves them in one repository call. An empty list is

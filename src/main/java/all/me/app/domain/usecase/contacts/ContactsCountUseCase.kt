@@ -6,7 +6,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class ContactsCountUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Unit, Any>(schedulerProvider.loadCount(), schedulerProvider.ui()) {
+class ContactsCountUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Unit, Any>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: Any): Observable<Unit> {
         // Each count is written to PrefUtils as a side effect. Subscribers only receive Unit,

@@ -7,7 +7,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class ContactsListUseCase(private val schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<List<Contact>, ContactsListUseCase.ContactsQuery>(schedulerProvider.loadCount(), schedulerProvider.ui()) {
+class ContactsListUseCase(private val schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<List<Contact>, ContactsListUseCase.ContactsQuery>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: ContactsQuery): Observable<List<Contact>> {
         return contactsRepository.searchContacts(params.name, params.limit).map { ContactMapper.transform(it) }
@@ -26,15 +26,16 @@ class ContactsListUseCase(private val schedulerProvider: RxDataSource, private v
                     } ?: list
                 }
                 .map { contactEntity -> ContactMapper.transform(contactEntity) }
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.loadItems())
     }
 
     /**
      * Emits the repository's hasContacts values on the UI scheduler.
      */
     fun observeChanges(): Observable<Boolean> {
-        return contactsRepository.hasContacts().observeOn(schedulerProvider.ui())
+        return contactsRepository.hasContacts().observeOn(schedulerProvider.loadItems())
     }
 
-    class ContactsQuery(val name: String?, val limit: Int)
+    open class ContactsQuery(val name: String?, val limit: Int)
+    class Params(name: String?, limit: Int) : ContactsQuery(name, limit)
 }

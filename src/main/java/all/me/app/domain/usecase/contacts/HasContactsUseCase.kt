@@ -5,7 +5,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class HasContactsUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Boolean, Any>(schedulerProvider.loadCount(), schedulerProvider.ui()) {
+class HasContactsUseCase(schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<Boolean, Any>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
     
     /**
      * params is ignored. This queries hasRemoteContacts, unlike observeChanges in

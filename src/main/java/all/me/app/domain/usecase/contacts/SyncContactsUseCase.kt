@@ -12,12 +12,13 @@ import io.reactivex.Observable
  */
 class SyncContactsUseCase(private val contactsRepository: ContactRepository) : UseCase2<Meta, SyncContactsUseCase.SyncParams>() {
 
-    class SyncParams(
+    open class SyncParams(
             val offset: Int,
             val limit: Int,
             val sortBy: String,
             val ascending: Boolean
     )
+    class Params(offset: Int, limit: Int, sortBy: String, ascending: Boolean) : SyncParams(offset, limit, sortBy, ascending)
 
     override fun buildUseCaseObservable(params: SyncParams): Observable<Meta> {
         return contactsRepository.syncContacts(params.offset, params.limit, params.sortBy, params.ascending)

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class AdCampaignRequest constructor(schedulerProvider: RxDataSource,
                                     private val mTransactionRepository: TransactionRepository) :
-        UseCase2<String, AdCampaignRequest.AdCampaignParams>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<String, AdCampaignRequest.AdCampaignParams>(observeOnScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(requestParams: AdCampaignParams): Observable<String> {
         // The repository takes the type before the campaign id.

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class CurrencyConversion constructor(schedulerProvider: RxDataSource,
                                      private val transactionRepository: TransactionRepository) :
-        UseCase2<String, CurrencyConversion.CurrencyConversionParams>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<String, CurrencyConversion.CurrencyConversionParams>(observeOnScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: CurrencyConversionParams): Observable<String> {
         // Code and amount go into WalletAmountRequest in this order.

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class CurrencyRate constructor(schedulerProvider: RxDataSource,
                                private val transactionRepository: TransactionRepository) :
-        UseCase2<String, CurrencyRate.CurrencyRateParams>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<String, CurrencyRate.CurrencyRateParams>(observeOnScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: CurrencyRateParams): Observable<String> {
         // Uses the same WalletAmountRequest shape as conversion.

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class EthWalletInfoUseCase constructor(schedulerProvider: RxDataSource,
                                        private val transactionRepository: TransactionRepository) :
-        UseCase3<EthWalletInfo, Unit, Unit>(schedulerProvider.io(), schedulerProvider.ui()) {
+        UseCase3<EthWalletInfo, Unit, Unit>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
      * loadPage reads the stored Ethereum wallet info.

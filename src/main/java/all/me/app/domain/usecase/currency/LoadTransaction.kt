@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 class LoadTransaction constructor(schedulerProvider: RxDataSource,
                                   private val mTransactionRepository: TransactionRepository) :
-        UseCase2<Transaction, Unit?>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<Transaction, Unit?>(observeOnScheduler = schedulerProvider.loadItems()) {
 
 
     override fun createObservable(params: Unit?): Observable<Transaction> {

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class LoadTransactionById constructor(schedulerProvider: RxDataSource,
                                       private val repository: TransactionRepository) :
-        UseCase2<Transaction, String>(schedulerProvider.io(), schedulerProvider.ui()) {
+        UseCase2<Transaction, String>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
 
     /**

@@ -6,7 +6,7 @@ import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
 class RequestPaymentUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
-    UseCase2<String, RequestPaymentUseCase.RequestPaymentParams>(observeScheduler = schedulerProvider.ui()) {
+    UseCase2<String, RequestPaymentUseCase.RequestPaymentParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: RequestPaymentParams): Observable<String> {
         // The repository takes type before amount, which is the reverse of the params constructor

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class RequestWalletAddress constructor(schedulerProvider: RxDataSource,
                                        private val mTransactionRepository: TransactionRepository) :
-        UseCase2<String, RequestWalletAddress.WalletAddressParams>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<String, RequestWalletAddress.WalletAddressParams>(observeOnScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: WalletAddressParams): Observable<String> {
         // The repository takes type first, then address, which is the reverse of the params order.

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class SendCurrency constructor(schedulerProvider: RxDataSource,
                                private val transactionRepository: TransactionRepository) :
-        UseCase2<String, SendCurrency.SendCurrencyParams>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<String, SendCurrency.SendCurrencyParams>(observeOnScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: SendCurrencyParams): Observable<String> {
         // Commas become dots before sending. For example, "1,5" becomes "1.5".

@@ -8,9 +8,9 @@ import io.reactivex.Observable
 
 class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
                                        private val mTransactionRepository: TransactionRepository) :
-        UseCase2<Boolean, SubmitCurrencyAmount.RequestParams>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<Boolean, SubmitCurrencyAmount.SubmitCurrencyAmountParams>(observeOnScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: RequestParams): Observable<Boolean> {
+    override fun createObservable(params: SubmitCurrencyAmountParams): Observable<Boolean> {
         // The Float amount and the code are handed to Charge.create by name.
         return mTransactionRepository.postCharge(Charge.create(code = params.code, amount = params.amount))
     }
@@ -18,5 +18,5 @@ class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
     /**
      * As a data class, two equal code and amount pairs compare equal.
      */
-    data class RequestParams constructor(val code: String, val amount: Float)
+    data class SubmitCurrencyAmountParams constructor(val code: String, val amount: Float)
 }

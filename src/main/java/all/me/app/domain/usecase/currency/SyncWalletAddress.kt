@@ -11,7 +11,7 @@ import io.reactivex.Observable
  */
 class SyncWalletAddress constructor(schedulerProvider: RxDataSource,
                                     private val transactionRepository: TransactionRepository) :
-        UseCase2<Boolean, Unit>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<Boolean, Unit>(observeOnScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: Unit): Observable<Boolean> {
         return transactionRepository.syncWalletAddress()

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * Only the observe scheduler is set, so the sync result reaches subscribers on the UI scheduler.
  */
-class SyncWalletInfoUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) : UseCase2<Boolean, Unit>(observeScheduler = schedulerProvider.ui()) {
+class SyncWalletInfoUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) : UseCase2<Boolean, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: Unit): Observable<Boolean> {
         return transactionRepository.syncEthereumWalletInfo()

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 class TransactionListUseCase constructor(schedulerProvider: RxDataSource,
                                          private val transactionRepository: TransactionRepository) :
-        UseCase3<List<Transaction>, TransactionListUseCase.PageParams, Unit>(schedulerProvider.io(), schedulerProvider.ui()) {
+        UseCase3<List<Transaction>, TransactionListUseCase.PageParams, Unit>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
      * Loads one slice by offset and limit. loadAll instead observes the whole stored list.

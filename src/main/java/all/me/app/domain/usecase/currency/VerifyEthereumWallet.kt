@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class VerifyEthereumWallet constructor(schedulerProvider: RxDataSource,
                                        private val transactionRepository: TransactionRepository) :
-        UseCase2<Boolean, VerifyEthereumWallet.VerifyWalletParams>(observeOnScheduler = schedulerProvider.ui()) {
+        UseCase2<Boolean, VerifyEthereumWallet.VerifyWalletParams>(observeOnScheduler = schedulerProvider.loadItems()) {
 
     override fun createObservable(params: VerifyWalletParams): Observable<Boolean> {
         // The wallet and code travel in a DisconnectWalletRequest, the same request type the

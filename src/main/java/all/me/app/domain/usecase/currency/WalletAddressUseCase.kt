@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 class WalletAddressUseCase constructor(schedulerProvider: RxDataSource,
                                        private val transactionRepository: TransactionRepository) :
-        UseCase3<WalletAddress, Unit, Unit>(schedulerProvider.io(), schedulerProvider.ui()) {
+        UseCase3<WalletAddress, Unit, Unit>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
      * loadPage reads the stored wallet address once.

@@ -17,7 +17,7 @@ import java.util.TreeMap
  * folders come first, then one folder per bucket.
  */
 class GalleryFoldersUseCase(schedulerProvider: RxDataSource, private val contentResolver: ContentResolver) :
-    UseCase2<Gallery, GalleryFoldersUseCase.FilterParams>(schedulerProvider.io(), schedulerProvider.ui()) {
+    UseCase2<Gallery, GalleryFoldersUseCase.FilterParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     companion object {
         // Id shared by the virtual "all", "photos" and "videos" folders

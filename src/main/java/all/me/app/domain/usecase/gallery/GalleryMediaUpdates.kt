@@ -16,7 +16,7 @@ import io.reactivex.ObservableEmitter
  * Emits one flat list of images and videos from MediaStore, newest first, with no folder grouping.
  */
 class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppSettings) :
-    UseCase3<List<Media>, Unit, Unit>(schedulerProvider.io(), schedulerProvider.ui()) {
+    UseCase3<List<Media>, Unit, Unit>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     companion object {
         private const val GALLERY_UPDATE_ACTION = "gallery_update_intent_filter"

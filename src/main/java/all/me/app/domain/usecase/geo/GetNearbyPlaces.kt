@@ -14,11 +14,11 @@ import io.reactivex.Observable
 open class GetNearbyPlaces(
     schedulerProvider: RxDataSource,
     private val repository: PlaceDataSource
-) : UseCase2<List<GeoPlace>, GetNearbyPlaces.Params>(
+) : UseCase2<List<GeoPlace>, GetNearbyPlaces.NearbyParams>(
     observeThread = schedulerProvider.loadItems()
 ) {
 
-    override fun createObservable(params: Params): Observable<List<GeoPlace>> {
+    override fun createObservable(params: NearbyParams): Observable<List<GeoPlace>> {
         // The language is read each time the observable is built, so results follow the locale
         // current at that call.
         val language: String = LocaleUtils2.getCurrentLanguageCode()
@@ -30,7 +30,7 @@ open class GetNearbyPlaces(
     /**
      * dtos
      */
-    data class Params(
+    data class NearbyParams(
         val lat: Double,
         val lng: Double
     )

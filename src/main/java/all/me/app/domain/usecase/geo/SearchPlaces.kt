@@ -14,11 +14,11 @@ import io.reactivex.Observable
 open class SearchPlaces(
     schedulerProvider: RxDataSource,
     private val repository: PlaceDataSource
-) : UseCase2<List<GeoPlace>, SearchPlaces.Params>(
+) : UseCase2<List<GeoPlace>, SearchPlaces.SearchParams>(
     observeThread = schedulerProvider.loadItems()
 ) {
 
-    override fun createObservable(params: Params): Observable<List<GeoPlace>> {
+    override fun createObservable(params: SearchParams): Observable<List<GeoPlace>> {
         return repository.searchPlaces(
             params.lang,
             params.lat,
@@ -31,13 +31,13 @@ open class SearchPlaces(
     /**
      * dtos
      */
-    data class Params(
+    data class SearchParams(
         val lat: Double?,
         val lng: Double?,
         val query: String
     ) {
         /**
-         * Language and radius are fixed when Params is built. A Params reused after a locale
+         * Language and radius are fixed when SearchParams is built. A SearchParams reused after a locale
          * change keeps the old language.
          */
         val lang: String = LocaleUtils2.getCurrentLanguageCode()

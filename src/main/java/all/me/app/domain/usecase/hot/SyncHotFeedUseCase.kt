@@ -10,13 +10,13 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 class SyncHotFeedUseCase(private val repository: IPostsQueryStore) :
-        UseCase2<Meta, SyncHotFeedUseCase.SyncHotFeedParams>() {
+        UseCase2<Meta, SyncHotFeedUseCase.Params>() {
 
     /**
      * Only skip is required. limit defaults to 20, cursorId and keyword to null, and refresh to
      * false.
      */
-    class SyncHotFeedParams(val skip: Int, val limit: Int = 20,
+    class Params(val skip: Int, val limit: Int = 20,
                             val cursorId: Int? = null,
                             val keyword: String? = null,
                             val refresh: Boolean = false)
@@ -25,7 +25,7 @@ class SyncHotFeedUseCase(private val repository: IPostsQueryStore) :
      * Language is not a field of the params. It is read from LocaleUtils2.defaultLanguage on each
      * call.
      */
-    override fun syncHotFeed(params: SyncHotFeedParams): Observable<Meta> {
+    override fun syncHotFeed(params: Params): Observable<Meta> {
         return repository.syncHotFeed(params.skip, params.limit,
                 params.cursorId, params.keyword,
                 LocaleUtils2.defaultLanguage, params.refresh)

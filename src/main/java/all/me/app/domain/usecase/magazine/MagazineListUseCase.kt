@@ -29,5 +29,6 @@ abstract class MagazineListUseCase(
     /**
      * Each subclass decides whether query is used. Some read only parentId.
      */
-    class MagazineListParams(val parentId: String, val query: String)
+    open class MagazineListParams(val parentId: String, val query: String)
+    class Params(parentId: String, query: String) : MagazineListParams(parentId, query)
 }

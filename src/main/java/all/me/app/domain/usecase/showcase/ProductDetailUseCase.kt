@@ -23,7 +23,7 @@ class ProductDetailUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore,
     private val geoRepository: PlaceDataSource
-) : UseCase3<Product, String, String>(schedulerProvider.executionScheduler()) {
+) : UseCase3<Product, String, String>(schedulerProvider.loadCount()) {
 
     /**
      * params goes straight to getProductDetails. Each entity becomes a Product through transform,

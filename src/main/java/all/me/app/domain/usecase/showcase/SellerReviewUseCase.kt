@@ -12,7 +12,7 @@ import io.reactivex.Observable
 class SellerReviewUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore
-) : UseCase3<List<ProductReview>, SellerReviewUseCase.SellerReviewParams, String>(schedulerProvider.executionScheduler()) {
+) : UseCase3<List<ProductReview>, SellerReviewUseCase.SellerReviewParams, String>(schedulerProvider.loadCount()) {
 
     override fun buildGetObservable(params: SellerReviewParams): Observable<List<ProductReview>> {
         // The page and size go straight to the repository without any bounds check here.

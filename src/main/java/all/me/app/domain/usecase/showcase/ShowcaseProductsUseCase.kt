@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class ShowcaseProductsUseCase(
     schedulerProvider: RxDataSource,
     private val showcaseRepository: ShowcaseDataStore
-) : UseCase3<List<Product>, ShowcaseProductsUseCase.ProductsQueryParams, ShowcaseProductsUseCase.ProductsRegisterParams>(schedulerProvider.executionScheduler()) {
+) : UseCase3<List<Product>, ShowcaseProductsUseCase.ProductsQueryParams, ShowcaseProductsUseCase.ProductsRegisterParams>(schedulerProvider.loadCount()) {
 
     /**
      * Input for the get path. The limit fills the third argument of ProductsGetRequest.

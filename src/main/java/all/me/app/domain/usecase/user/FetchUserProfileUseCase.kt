@@ -13,15 +13,17 @@ class FetchUserProfileUseCase(
         private val userRepository: IUserExtendedLocalDataStore,
         private val postRepository: IPostsQueryStore)
     : UseCase2<User, FetchUserProfileUseCase.FetchUserProfileParams>(
-        schedulerProvider.subscribeScheduler,
-        schedulerProvider.observeScheduler) {
+        schedulerProvider.loadCount(),
+        schedulerProvider.loadItems()) {
 
-    class FetchUserProfileParams(
+    open class FetchUserProfileParams(
             val userId: String,
             val nickname: String?,
             val searchTerm: String?,
             val forceRefresh: Boolean,
             val withStats: Boolean)
+    class Params(userId: String, nickname: String?, searchTerm: String?, forceRefresh: Boolean, withStats: Boolean) :
+            FetchUserProfileParams(userId, nickname, searchTerm, forceRefresh, withStats)
 
     public override fun buildUseCaseObservable(params: FetchUserProfileParams) =
             userRepository.getUserProfile(params.userId,

@@ -27,5 +27,6 @@ class LockUserUseCase(
             .map(UserMapper::toModel)
     }
 
-    class LockUserParams(val userId: String, val locked: Boolean)
+    open class LockUserParams(val userId: String, val locked: Boolean)
+    class Params(userId: String, locked: Boolean) : LockUserParams(userId, locked)
 }

@@ -12,7 +12,7 @@ import io.reactivex.ObservableOnSubscribe
 class ShareAppsUseCase(
     schedulerProvider: RxDataSource,
     private val context: Context
-) : UseCase2<List<ShareAppItem>, ShareAppsUseCase.ShareAppsParams>(schedulerProvider.io(), schedulerProvider.ui()) {
+) : UseCase2<List<ShareAppItem>, ShareAppsUseCase.ShareAppsParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     class ShareAppsParams(val requiredPackages: List<String>)
 

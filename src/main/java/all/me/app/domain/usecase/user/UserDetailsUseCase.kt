@@ -15,7 +15,7 @@ class UserDetailsUseCase(
     schedulerProvider: RxDataSource,
     private val repository: IUserExtendedLocalDataStore,
     private val geoRepository: PlaceDataSource
-) : UseCase3<User, String, String>(schedulerProvider.io()) {
+) : UseCase3<User, String, String>(schedulerProvider.loadCount()) {
 
     override fun fetch(params: String): Observable<User> =
         repository.getUser(params).map(

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 class UserPostsUseCase(
     schedulerProvider: RxDataSource,
     private val repository: IUserExtendedLocalDataStore
-) : UseCase3<List<Post>, UserPostsUseCase.UserPostsParams, String>(schedulerProvider.io()) {
+) : UseCase3<List<Post>, UserPostsUseCase.UserPostsParams, String>(schedulerProvider.loadCount()) {
 
     class UserPostsParams(val userId: String, val offset: Int, val limit: Int)
 

@@ -10,11 +10,11 @@ import io.reactivex.Observable
  */
 class ShareCountUseCase(
     schedulerProvider: RxDataSource,
-    private val repository: ShareRepository) : UseCase2<Int, ShareCountUseCase.ShareCountParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
+    private val repository: ShareRepository) : UseCase2<Int, ShareCountUseCase.ClearParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: ShareCountParams): Observable<Int> {
+    override fun createObservable(params: ClearParams): Observable<Int> {
         return repository.clearSelectedItems(params.enabled)
     }
 
-    class ShareCountParams(val enabled: Boolean)
+    class ClearParams(val enabled: Boolean)
 }

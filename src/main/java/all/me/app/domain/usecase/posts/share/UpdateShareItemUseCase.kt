@@ -7,15 +7,15 @@ import io.reactivex.Observable
 
 class UpdateShareItemUseCase(
     schedulerProvider: RxDataSource,
-    private val repository: ShareRepository) : UseCase2<Int, UpdateShareItemUseCase.UpdateShareItemParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
+    private val repository: ShareRepository) : UseCase2<Int, UpdateShareItemUseCase.UpdateParam>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: UpdateShareItemParams): Observable<Int> {
+    override fun createObservable(params: UpdateParam): Observable<Int> {
         // The current query is sent along with the item id and the enabled flag. The Int result is
         // passed through unmapped.
         return repository.setItemSelected(params.shareItemId, params.enabled, params.query)
     }
 
-    class UpdateShareItemParams(val shareItemId: String,
+    class UpdateParam(val shareItemId: String,
                                 val enabled: Boolean,
                                 val query: String)
 }

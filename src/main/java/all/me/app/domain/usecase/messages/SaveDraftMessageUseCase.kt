@@ -5,8 +5,8 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class SaveDraftUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
-    UseCase2<Boolean, SaveDraftUseCase.Params>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
+class SaveDraftMessageUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
+    UseCase2<Boolean, SaveDraftMessageUseCase.Params>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
      * The conversation id and text go to hasMembership, and its Boolean is returned as is.

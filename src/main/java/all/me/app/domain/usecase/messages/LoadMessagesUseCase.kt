@@ -12,8 +12,8 @@ import io.reactivex.Observable
  * Two inputs: Params reads one page by offset and limit, and a plain string opens the registered
  * stream.
  */
-class GetMessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
-    UseCase3<List<ChatMessage>, GetMessagesUseCase.Params, String>(schedulerProvider.loadCount()) {
+class LoadMessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
+    UseCase3<List<ChatMessage>, LoadMessagesUseCase.Params, String>(schedulerProvider.loadCount()) {
 
     override fun buildUseCaseObservable(params: Params): Observable<List<ChatMessage>> {
         return repository.getMessagePage(params.conversationId, params.offset, params.limit)

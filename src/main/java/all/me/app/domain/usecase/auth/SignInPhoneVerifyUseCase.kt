@@ -6,11 +6,11 @@ import all.me.app.net.model.auth2.AuthSession
 import all.me.core.domain.RxDataSource
 import io.reactivex.Observable
 
-class VerifyPhoneCodeUseCase2 
+class SignInPhoneVerifyUseCase 
 	constructor(
 		schedulerProvider: RxDataSource,
 		private val authRepository: PhoneCountryRepository,
-	): AuthUseCase<VerifyPhoneCodeUseCase2.VerifyPhoneCodeParams>(schedulerProvider) {
+	): AuthUseCase<SignInPhoneVerifyUseCase.VerifyPhoneCodeParams>(schedulerProvider) {
 
 	class VerifyPhoneCodeParams(val phone: String, val countryCode: String, val code: String)
 

@@ -8,8 +8,8 @@ import io.reactivex.Observable
 /**
  * Unlike the other use cases here, no scheduler is passed to UseCase2, so its default applies.
  */
-class RequestEmailCodeUseCase2(private val repository: PhoneCountryRepository
-) : UseCase2<String, RequestEmailCodeUseCase2.EmailCodeParams>() {
+class SignInEmailUseCase(private val repository: PhoneCountryRepository
+) : UseCase2<String, SignInEmailUseCase.EmailCodeParams>() {
 
     /**
      * Emits the repository's String response unchanged.

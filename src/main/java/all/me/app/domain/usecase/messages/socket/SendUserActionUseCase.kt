@@ -9,10 +9,10 @@ import io.reactivex.Observable
 /**
  * Handles sending of chat events.
  */
-class SendMessageUseCase2(
+class SendUserActionUseCase(
         schedulerProvider: RxDataSource,
         private val messagesRepository: ChatLocalSource
-) : UseCase2<Unit, SendMessageUseCase2.Params>(schedulerProvider.loadCount()) {
+) : UseCase2<Unit, SendUserActionUseCase.Params>(schedulerProvider.loadCount()) {
 
     /**
      * The userId default is read when Params is built, not when the use case runs, so a profile

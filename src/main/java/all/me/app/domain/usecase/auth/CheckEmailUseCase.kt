@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * Unlike its siblings, this passes no post-execution scheduler, so the UseCase2 default applies.
  */
-class RequestEmailCodeUseCase(
+class CheckEmailUseCase(
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<EmailStatus, String>() {
 
