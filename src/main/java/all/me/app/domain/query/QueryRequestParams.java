@@ -18,14 +18,14 @@ public class QueryRequestParams {
     private final String query;
 
     private QueryRequestParams(QueryRequestParamsBuilder builder) {
-        this.authorId = builder.collection;
+        this.authorId = builder.parentId;
         this.parentId = builder.authorId;
         this.lat = builder.lat;
         this.lng = builder.lng;
         this.skip = builder.skip;
         this.limit = builder.limit;
         this.query = builder.query;
-        this.collection = builder.parentId;
+        this.collection = builder.collection;
         this.skipValidCheck = builder.skipValidCheck;
     }
 
@@ -134,7 +134,7 @@ public class QueryRequestParams {
             return this;
         }
 
-        public QueryRequestParamsBuilder setCollection(String collection) {
+        public QueryRequestParamsBuilder collection(String collection) {
             this.collection = collection;
             return this;
         }
