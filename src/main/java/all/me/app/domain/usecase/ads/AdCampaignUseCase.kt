@@ -18,7 +18,7 @@ class AdCampaignUseCase(
      * Passes userId first, then id, to finishAdCampaign, and sends each entity through
      * AdCampaignTransformer.
      */
-    override fun buildObservable(params: UserItemParams): Observable<AdCampaign> {
+    override fun buildUseCaseObservable(params: UserItemParams): Observable<AdCampaign> {
         return mAdCampaignRepository.finishAdCampaign(params.userId, params.id).map(AdCampaignTransformer)
     }
 

@@ -17,7 +17,7 @@ class AdUseCase(
     /**
      * The string parameter goes unchanged to getAd.
      */
-    override fun buildObservable(params: String): Observable<Ad> {
+    override fun buildUseCaseObservable(params: String): Observable<Ad> {
         return adsRepository.getAd(params).map(AdTransformer)
     }
 

@@ -18,11 +18,11 @@ class AdsListUseCase(
      * Both builders map the same way and differ only in their repository source, getAds or
      * getAdEntityObservable.
      */
-    override fun buildAdsObservable(params: Unit): Observable<List<Ad>> {
+    override fun buildObservable(params: Unit): Observable<List<Ad>> {
         return repository.getAds().map(AdsListTransformer)
     }
 
-    override fun buildAdEntitiesObservable(params: Unit): Observable<List<Ad>> {
+    override fun buildRegisterObservable(params: Unit): Observable<List<Ad>> {
         return repository.getAdEntityObservable().map(AdEntityListTransformer)
     }
 

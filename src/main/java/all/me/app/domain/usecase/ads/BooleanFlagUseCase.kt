@@ -14,7 +14,7 @@ class BooleanFlagUseCase(
     /**
      * The flag is forwarded unchanged to fetchAds.
      */
-    override fun buildObservable(params: Boolean): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: Boolean): Observable<Boolean> {
         return repository.fetchAds(params)
     }
 }

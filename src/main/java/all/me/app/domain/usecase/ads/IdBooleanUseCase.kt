@@ -13,7 +13,7 @@ class IdBooleanUseCase(
     /**
      * Passes userId first, then id, to countAd and returns its Boolean stream without mapping.
      */
-    override fun buildObservable(params: UserItemParams): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: UserItemParams): Observable<Boolean> {
         return mAppRepository.countAd(params.userId, params.id)
     }
 }

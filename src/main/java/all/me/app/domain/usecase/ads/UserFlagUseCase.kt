@@ -13,7 +13,7 @@ class UserFlagUseCase(
     /**
      * Passes userId first, then id, to finishAd and returns its Boolean stream without mapping.
      */
-    override fun buildObservable(params: UserItemParams): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: UserItemParams): Observable<Boolean> {
         return mAppRepository.finishAd(params.userId, params.id)
     }
 }

@@ -17,7 +17,7 @@ import org.koin.core.get
 abstract class AuthUseCase<PARAMS : Any>(
     schedulerProvider: RxDataSource
 ) : UseCase2<Boolean, PARAMS>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ), KoinComponent {
 
     val userRepository: IUserExtendedLocalDataStore = get()
@@ -30,7 +30,7 @@ abstract class AuthUseCase<PARAMS : Any>(
      * Final, so no subclass can skip storing the token and profile id. An error from requestJwt
      * propagates with nothing stored.
      */
-    final override fun buildObservable(params: PARAMS): Observable<Boolean> =
+    final override fun buildUseCaseObservable(params: PARAMS): Observable<Boolean> =
         authenticate(requestJwt(params))
 
     // Stores the token and profile id, syncs the user and emits the session's remember flag.

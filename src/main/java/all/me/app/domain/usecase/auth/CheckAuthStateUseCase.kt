@@ -9,11 +9,11 @@ class CheckAuthStateUseCase(
     schedulerProvider: RxDataSource,
     private val repository: PhoneCountryRepository
 ) : UseCase2<Boolean, Unit>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * Emits the repository's isAuthenticated result as is. Nothing is stored or synced here.
      */
-    override fun buildObservable(params: Unit): Observable<Boolean> =
-        repository.isAuthenticated()
+    override fun buildUseCaseObservable(params: Unit): Observable<Boolean> =
+        repository.isLoggedIn()
 }

@@ -13,6 +13,6 @@ class CheckEmailUseCase(
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<EmailStatus, String>() {
 
-    override fun buildObservable(params: String): Observable<EmailStatus> =
-        authRepository.checkEmailExists(EmailRequest(params))
+    override fun buildUseCaseObservable(params: String): Observable<EmailStatus> =
+        authRepository.checkEmail(EmailRequest(params))
 }

@@ -10,14 +10,14 @@ class ConfirmPasswordResetUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, ConfirmPasswordResetUseCase.ConfirmPasswordResetParams>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * This only confirms the code. Unlike the login use cases, it stores no token or profile id
      * and syncs no user, and the repository's String is emitted as is.
      */
-    override fun buildObservable(params: ConfirmPasswordResetParams): Observable<String> =
-        authRepository.confirmPasswordReset(EmailCodeConfirm(params.email, params.code))
+    override fun buildUseCaseObservable(params: ConfirmPasswordResetParams): Observable<String> =
+        authRepository.emailUpdateVerify(EmailCodeConfirm(params.email, params.code))
 
     class ConfirmPasswordResetParams(
         val email: String,

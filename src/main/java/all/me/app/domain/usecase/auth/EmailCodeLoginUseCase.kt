@@ -15,7 +15,7 @@ class EmailCodeLoginUseCase(
      * happen in AuthUseCase.
      */
     override fun requestJwt(params: EmailCodeParams): Observable<AuthSession> =
-        authRepository.submitEmailCode(EmailCodeSubmit(params.email, params.code))
+        authRepository.signUpEmailVerify(EmailCodeSubmit(params.email, params.code))
 
     class EmailCodeParams(val email: String, val code: String)
 }

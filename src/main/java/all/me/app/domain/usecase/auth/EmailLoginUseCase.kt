@@ -15,7 +15,7 @@ class EmailLoginUseCase(schedulerProvider: RxDataSource,
      * unchanged.
      */
     override fun requestJwt(params: EmailLoginParams): Observable<AuthSession> {
-        return authRepository.loginWithEmail(EmailPasswordRequest(params.email, params.password))
+        return authRepository.signInPassword(EmailPasswordRequest(params.email, params.password))
     }
 
     class EmailLoginParams(val email: String, val password: String)

@@ -13,14 +13,14 @@ class EmailUpdateUseCase(
     private val userRepository: IUserExtendedLocalDataStore,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<Boolean, EmailUpdateUseCase.EmailUpdateParams>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * A false check skips the sync entirely. An error from either call ends the stream without
      * emitting.
      */
-    override fun buildObservable(params: EmailUpdateParams): Observable<Boolean> =
-        authRepository.checkEmailCode(EmailCodeCheck(params.email, params.code))
+    override fun buildUseCaseObservable(params: EmailUpdateParams): Observable<Boolean> =
+        authRepository.emailUpdateConfirm(EmailCodeCheck(params.email, params.code))
             .flatMap { getSyncUserObservable(it) }
 
     // Re-syncs the user after a successful update, otherwise emits false.

@@ -16,14 +16,14 @@ class EmailVerifyUseCase(
     private val userRepository: IUserExtendedLocalDataStore,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<Boolean, EmailVerifyUseCase.EmailVerifyParams>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * Each verification result goes through getSyncUserObservable, so a successful check emits
      * true only after the user sync emits.
      */
-    override fun buildObservable(params: EmailVerifyParams): Observable<Boolean> =
-         authRepository.verifyEmailCode(
+    override fun buildUseCaseObservable(params: EmailVerifyParams): Observable<Boolean> =
+         authRepository.emailVerify(
             EmailCodeRequest(params.email, params.code)
         ).flatMap { getSyncUserObservable(it) }
 

@@ -9,10 +9,10 @@ class GetAuthStatusUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<Boolean, Unit>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * Params are ignored: callers pass Unit and get the repository's status unchanged.
      */
-    override fun buildObservable(params: Unit): Observable<Boolean> = authRepository.getAuthStatus()
+    override fun buildUseCaseObservable(params: Unit): Observable<Boolean> = authRepository.updatePhoneCountries()
 }

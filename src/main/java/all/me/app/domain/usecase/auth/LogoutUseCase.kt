@@ -13,9 +13,9 @@ class LogoutUseCase(schedulerProvider: RxDataSource,
                     private val app: AppSettings,
                     private val authRepository: PhoneCountryRepository,
                     private val userRepository: IUserExtendedLocalDataStore
-) : UseCase2<Boolean, Unit>(schedulerProvider = schedulerProvider.loadItems()) {
+) : UseCase2<Boolean, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildObservable(params: Unit): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: Unit): Observable<Boolean> {
         // The profile id may be empty and the token may be null; either case skips push
         // unregistration.
         val profileId = PrefUtils.getProfileIdOrEmpty()

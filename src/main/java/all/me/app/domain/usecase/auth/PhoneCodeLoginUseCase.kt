@@ -15,7 +15,7 @@ class PhoneCodeLoginUseCase(
      * session before the remember flag is emitted.
      */
     override fun requestJwt(params: PhoneCodeParams): Observable<AuthSession> =
-        authRepository.loginWithPhoneCode(PhoneCountryCodeParams(params.phone, params.countryCode, params.code))
+        authRepository.signUpPhoneVerify(PhoneCountryCodeParams(params.phone, params.countryCode, params.code))
 
     class PhoneCodeParams(val phone: String, val countryCode: String, val code: String)
 }

@@ -15,8 +15,8 @@ class PhoneCountriesUseCase(schedulerProvider: RxDataSource,
      * Repository results become domain models, then toMutableList copies them into a new list to
      * match the declared MutableList<Country> result.
      */
-    override fun loadPhoneCountries(params: Unit): Observable<MutableList<Country>> {
-        return authRepository.getPhoneCountries()
+    override fun buildObservable(params: Unit): Observable<MutableList<Country>> {
+        return authRepository.observeCachedPhoneCountries()
                 .map { PhoneCountryDomainMapper.toModels(it) }
                 .map { it.toMutableList() }
     }
@@ -24,8 +24,8 @@ class PhoneCountriesUseCase(schedulerProvider: RxDataSource,
     /**
      * Same mapping as above, but sourced from getPhoneCountryCodes instead of getPhoneCountries.
      */
-    override fun loadPhoneCountryCodes(params: Unit): Observable<MutableList<Country>> {
-        return authRepository.getPhoneCountryCodes()
+    override fun buildRegisterObservable(params: Unit): Observable<MutableList<Country>> {
+        return authRepository.observePhoneCountries()
                 .map { PhoneCountryDomainMapper.toModels(it) }
                 .map { it.toMutableList() }
     }

@@ -11,13 +11,13 @@ import io.reactivex.Observable
 class PhoneUpdateUseCase(schedulerProvider: RxDataSource,
                          private val userRepository: IUserExtendedLocalDataStore,
                          private val authRepository: PhoneCountryRepository
-) : UseCase2<Boolean, PhoneUpdateUseCase.PhoneUpdateParams>(schedulerProvider = schedulerProvider.loadItems()) {
+) : UseCase2<Boolean, PhoneUpdateUseCase.PhoneUpdateParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * The user is synced only when updatePhone emits true; false is passed straight through.
      */
-    override fun buildObservable(params: PhoneUpdateParams): Observable<Boolean> {
-        return authRepository.updatePhone(CountryPhoneCodeRequest(params.country, params.phone, params.code))
+    override fun buildUseCaseObservable(params: PhoneUpdateParams): Observable<Boolean> {
+        return authRepository.phoneUpdateConfirm(CountryPhoneCodeRequest(params.country, params.phone, params.code))
                 .flatMap { saved -> getSyncUserObservable(saved) }
     }
 

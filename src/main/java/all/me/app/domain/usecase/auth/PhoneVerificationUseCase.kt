@@ -11,14 +11,14 @@ import io.reactivex.Observable
 class PhoneVerificationUseCase(schedulerProvider: RxDataSource,
                                private val userRepository: IUserExtendedLocalDataStore,
                                private val authRepository: PhoneCountryRepository
-) : UseCase2<Boolean, PhoneVerificationUseCase.VerificationParams>(schedulerProvider = schedulerProvider.loadItems()) {
+) : UseCase2<Boolean, PhoneVerificationUseCase.VerificationParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * The Boolean from verifyPhoneCode decides whether the user is synced; false short-circuits to
      * a plain false.
      */
-    override fun buildObservable(params: VerificationParams): Observable<Boolean> {
-        return authRepository.verifyPhoneCode(CountryPhoneCodeParams(params.country, params.phone, params.code))
+    override fun buildUseCaseObservable(params: VerificationParams): Observable<Boolean> {
+        return authRepository.phoneVerify(CountryPhoneCodeParams(params.country, params.phone, params.code))
                 .flatMap { saved -> getSyncUserObservable(saved) }
     }
 

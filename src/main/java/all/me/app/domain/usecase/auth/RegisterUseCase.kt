@@ -15,12 +15,12 @@ class RegisterUseCase constructor(
 
 	class RegisterParams(val email: String, val fullName: String, val language: String)
 
-	override fun buildObservable(params: RegisterParams): Observable<String> {
+	override fun buildUseCaseObservable(params: RegisterParams): Observable<String> {
 		/**
 		 * SignUpRequest takes email, full name and language by position. All are Strings, so a
 		 * swapped pair compiles silently and registers wrong data.
 		 */
 		val signUpRequest = SignUpRequest(params.email, params.fullName, params.language)
-		return authRepository.signUp(signUpRequest)
+		return authRepository.signUpEmail(signUpRequest)
 	}
 }

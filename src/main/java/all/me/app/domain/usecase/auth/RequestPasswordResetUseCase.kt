@@ -10,12 +10,12 @@ class RequestPasswordResetUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, String>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * The params String is the email, wrapped as an EmailLookupRequest. The response String is
      * passed through unchanged.
      */
-    override fun buildObservable(params: String): Observable<String> =
-        authRepository.requestPasswordReset(EmailLookupRequest(params))
+    override fun buildUseCaseObservable(params: String): Observable<String> =
+        authRepository.emailUpdate(EmailLookupRequest(params))
 }

@@ -8,14 +8,14 @@ import io.reactivex.Observable
 
 class RequestPhoneCodeUseCase(schedulerProvider: RxDataSource,
                               private val authRepository: PhoneCountryRepository
-) : UseCase2<String, RequestPhoneCodeUseCase.PhoneCodeParams>(schedulerProvider = schedulerProvider.loadItems()) {
+) : UseCase2<String, RequestPhoneCodeUseCase.PhoneCodeParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * Emits the repository's String response unchanged; unlike the SMS variant, no language is
      * sent.
      */
-    override fun buildObservable(params: PhoneCodeParams): Observable<String> {
-        return authRepository.requestPhoneCode(CountryPhoneParams(params.country, params.phone))
+    override fun buildUseCaseObservable(params: PhoneCodeParams): Observable<String> {
+        return authRepository.phoneUpdate(CountryPhoneParams(params.country, params.phone))
     }
 
     /**

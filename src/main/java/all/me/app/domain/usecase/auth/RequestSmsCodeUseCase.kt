@@ -8,14 +8,14 @@ import io.reactivex.Observable
 
 class RequestSmsCodeUseCase(schedulerProvider: RxDataSource,
                             private val authRepository: PhoneCountryRepository
-) : UseCase2<String, RequestSmsCodeUseCase.SmsCodeParams>(schedulerProvider = schedulerProvider.loadItems()) {
+) : UseCase2<String, RequestSmsCodeUseCase.SmsCodeParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * Emits the repository's String response unchanged; country, phone and language are passed to
      * CountryPhoneLangParams in that order.
      */
-    override fun buildObservable(params: SmsCodeParams): Observable<String> {
-        return authRepository.requestSmsCode(CountryPhoneLangParams(params.country, params.phone, params.language))
+    override fun buildUseCaseObservable(params: SmsCodeParams): Observable<String> {
+        return authRepository.phoneConfirm(CountryPhoneLangParams(params.country, params.phone, params.language))
     }
 
     class SmsCodeParams(val country: String, val phone: String, val language: String)

@@ -10,14 +10,14 @@ class ResendEmailCodeUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, ResendEmailCodeUseCase.ResendCodeParams>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * Email and language go to the repository unchanged. The emitted String is the repository's
      * response, and no local state is touched.
      */
-    override fun buildObservable(params: ResendCodeParams): Observable<String> =
-        authRepository.resendEmailCode(
+    override fun buildUseCaseObservable(params: ResendCodeParams): Observable<String> =
+        authRepository.emailConfirm(
             EmailLangRequest(params.email, params.language)
         )
 

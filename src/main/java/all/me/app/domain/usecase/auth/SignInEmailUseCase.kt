@@ -14,8 +14,8 @@ class SignInEmailUseCase(private val repository: PhoneCountryRepository
     /**
      * Emits the repository's String response unchanged.
      */
-    override fun buildObservable(params: EmailCodeParams): Observable<String> {
-        return repository.requestEmailCode(EmailLanguageRequest(params.email, params.language))
+    override fun buildUseCaseObservable(params: EmailCodeParams): Observable<String> {
+        return repository.signInEmail(EmailLanguageRequest(params.email, params.language))
     }
 
     class EmailCodeParams(val email: String, val language: String)

@@ -20,6 +20,6 @@ class SignInPhoneVerifyUseCase
 		 * reordered argument would still compile but verify the wrong value.
 		 */
 		val phoneCodeParams = PhoneCodeLangParams(params.phone, params.countryCode, params.code)
-		return authRepository.verifyPhoneCode(phoneCodeParams)
+		return authRepository.signInPhoneVerify(phoneCodeParams)
 	}
 }

@@ -15,12 +15,12 @@ class SignInUseCase constructor(
 	open class SignInParams(val phone: String, val code: String, val language: String)
 	class Params(phone: String, code: String, language: String) : SignInParams(phone, code, language)
 
-	override fun buildObservable(params: SignInParams): Observable<String> {
+	override fun buildUseCaseObservable(params: SignInParams): Observable<String> {
 		/**
 		 * The three fields are passed by position as phone, code and language. All are Strings, so
 		 * swapping two would still compile but send wrong values.
 		 */
 		val phoneLangParams = PhoneCountryLangParams(params.phone, params.code, params.language)
-		return authRepository.requestSignIn(phoneLangParams)
+		return authRepository.signInPhone(phoneLangParams)
 	}
 }

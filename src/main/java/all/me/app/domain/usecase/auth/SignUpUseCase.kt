@@ -14,10 +14,10 @@ class SignUpUseCase(
     schedulerProvider: RxDataSource,
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<String, SignUpUseCase.SignUpParams>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
-    override fun buildObservable(params: SignUpParams): Observable<String> =
-        authRepository.signUp(PhoneFullNameLangParams(params.phone, params.countryCode, params.fullName, params.language))
+    override fun buildUseCaseObservable(params: SignUpParams): Observable<String> =
+        authRepository.signUpPhone(PhoneFullNameLangParams(params.phone, params.countryCode, params.fullName, params.language))
 
     class SignUpParams(
         val phone: String,

@@ -10,12 +10,12 @@ class ValidateTokenUseCase(
     schedulerProvider: RxDataSource,
     private val repository: PhoneCountryRepository
 ) : UseCase2<Boolean, String>(
-    postExecutionThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
     /**
      * The params String is wrapped in an EmailAddressRequest. The Boolean comes straight from the
      * repository.
      */
-    override fun buildObservable(params: String): Observable<Boolean> =
-        repository.validateToken(EmailAddressRequest(params))
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> =
+        repository.forgotPassword(EmailAddressRequest(params))
 }

@@ -15,7 +15,7 @@ class VerifyEmailCodeUseCase(schedulerProvider: RxDataSource,
      * unchanged.
      */
     override fun requestJwt(params: VerifyEmailCodeParams): Observable<AuthSession> {
-        return authRepository.verifyEmailCode(EmailCodeVerification(params.email, params.code))
+        return authRepository.signInEmailVerify(EmailCodeVerification(params.email, params.code))
     }
 
     class VerifyEmailCodeParams(val email: String, val code: String)

@@ -8,14 +8,14 @@ import io.reactivex.Observable
 
 class VerifyPhoneCodeUseCase(schedulerProvider: RxDataSource,
                              private val authRepository: PhoneCountryRepository
-) : UseCase2<String, VerifyPhoneCodeUseCase.VerifyPhoneCodeParams>(schedulerProvider = schedulerProvider.loadItems()) {
+) : UseCase2<String, VerifyPhoneCodeUseCase.VerifyPhoneCodeParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * Only checks the code and emits the repository's String; unlike PhoneVerificationUseCase, it
      * never syncs the user.
      */
-    override fun buildObservable(params: VerifyPhoneCodeParams): Observable<String> {
-        return authRepository.checkPhoneCode(CountryPhoneCodeBody(params.country, params.phone, params.code))
+    override fun buildUseCaseObservable(params: VerifyPhoneCodeParams): Observable<String> {
+        return authRepository.phoneUpdateVerify(CountryPhoneCodeBody(params.country, params.phone, params.code))
     }
 
     /**

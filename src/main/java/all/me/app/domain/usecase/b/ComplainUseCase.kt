@@ -21,7 +21,7 @@ class ComplainUseCase constructor(
 		val complaintType: Int
 	)
 
-	override fun buildObservable(params: ComplainParams): Observable<Boolean> {
+	override fun buildUseCaseObservable(params: ComplainParams): Observable<Boolean> {
 		/**
 		 * The repository takes collection before id, the reverse of the order in ComplainParams.
 		 */

@@ -14,7 +14,7 @@ class FetchSettingsUseCase constructor(
 	/**
 	 * Params are Unit because the config request takes no input, so callers always pass Unit.
 	 */
-	override fun buildObservable(params: Unit): Observable<ConfigResponse> {
+	override fun buildUseCaseObservable(params: Unit): Observable<ConfigResponse> {
 		return apiService.fetchConfig()
 	}
 }

@@ -13,14 +13,14 @@ class CommentsListUseCase(
 	schedulerProvider: RxDataSource,
 	private val commentsRepository: CommentRepository
 ) :
-	UseCase3<CommentsListUseCase.CommentsListParams, String>(
+	UseCase3<List<Feed>, CommentsListUseCase.CommentsListParams, String>(
 		schedulerProvider.loadCount(),
 		schedulerProvider.loadCount()
 	) {
 
 	class CommentsListParams(val postId: String, val page: Int, val pageSize: Int)
 
-	override fun fetchComments(params: CommentsListParams): Observable<List<Feed>> {
+	override fun buildObservable(params: CommentsListParams): Observable<List<Feed>> {
 		return commentsRepository.getCommentsPage(params.postId, params.page, params.pageSize)
 			.map(CommentsByPostMapper)
 	}
@@ -29,7 +29,7 @@ class CommentsListUseCase(
 	 * Here params is the single String argument passed straight to getComments, not a
 	 * CommentsListParams.
 	 */
-	override fun fetchCommentsById(params: String): Observable<List<Feed>> {
+	override fun buildRegisterObservable(params: String): Observable<List<Feed>> {
 		return commentsRepository.getComments(params)
 			.map(CommentsByIdMapper)
 	}

@@ -19,7 +19,7 @@ class DeleteCommentUseCase constructor(
 		val collection: String,
 	)
 
-	override fun buildObservable(params: DeleteCommentParams): Observable<Boolean> {
+	override fun buildUseCaseObservable(params: DeleteCommentParams): Observable<Boolean> {
 		/**
 		 * The repository takes collection before commentId, the reverse of the order in
 		 * DeleteCommentParams. All are Strings, so a swap would compile silently.

@@ -7,9 +7,9 @@ import io.reactivex.Observable
 
 class AdCampaignRequest constructor(schedulerProvider: RxDataSource,
                                     private val mTransactionRepository: TransactionRepository) :
-        UseCase2<String, AdCampaignRequest.AdCampaignParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<String, AdCampaignRequest.AdCampaignParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(requestParams: AdCampaignParams): Observable<String> {
+    override fun buildUseCaseObservable(requestParams: AdCampaignParams): Observable<String> {
         // The repository takes the type before the campaign id.
         return mTransactionRepository.requestAdCampaign(requestParams.type, requestParams.adCampaignId)
     }

@@ -12,9 +12,9 @@ import io.reactivex.Observable
  */
 class CurrencyConversion constructor(schedulerProvider: RxDataSource,
                                      private val transactionRepository: TransactionRepository) :
-        UseCase2<String, CurrencyConversion.CurrencyConversionParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<String, CurrencyConversion.CurrencyConversionParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: CurrencyConversionParams): Observable<String> {
+    override fun buildUseCaseObservable(params: CurrencyConversionParams): Observable<String> {
         // Code and amount go into WalletAmountRequest in this order.
         return transactionRepository.convertCurrency(WalletAmountRequest(params.code, params.amount))
     }

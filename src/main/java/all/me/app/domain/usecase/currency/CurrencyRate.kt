@@ -12,9 +12,9 @@ import io.reactivex.Observable
  */
 class CurrencyRate constructor(schedulerProvider: RxDataSource,
                                private val transactionRepository: TransactionRepository) :
-        UseCase2<String, CurrencyRate.CurrencyRateParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<String, CurrencyRate.CurrencyRateParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: CurrencyRateParams): Observable<String> {
+    override fun buildUseCaseObservable(params: CurrencyRateParams): Observable<String> {
         // Uses the same WalletAmountRequest shape as conversion.
         return transactionRepository.computeCurrencyRate(WalletAmountRequest(params.code, params.amount))
     }

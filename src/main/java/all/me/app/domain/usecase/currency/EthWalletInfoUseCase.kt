@@ -13,7 +13,7 @@ class EthWalletInfoUseCase constructor(schedulerProvider: RxDataSource,
     /**
      * loadPage reads the stored Ethereum wallet info.
      */
-    override fun loadPage(params: Unit): Observable<EthWalletInfo> {
+    override fun buildObservable(params: Unit): Observable<EthWalletInfo> {
         return transactionRepository.loadEthereumWalletInfo()
     }
 
@@ -21,7 +21,7 @@ class EthWalletInfoUseCase constructor(schedulerProvider: RxDataSource,
      * loadAll subscribes to the repository observer, so updates keep arriving after the first
      * value.
      */
-    override fun loadAll(params: Unit): Observable<EthWalletInfo> {
+    override fun buildRegisterObservable(params: Unit): Observable<EthWalletInfo> {
         return transactionRepository.registerEthereumWalletInfoObserver()
     }
 }

@@ -13,10 +13,10 @@ import io.reactivex.Observable
  */
 class LoadTransaction constructor(schedulerProvider: RxDataSource,
                                   private val mTransactionRepository: TransactionRepository) :
-        UseCase2<Transaction, Unit?>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<Transaction, Unit?>(observeScheduler = schedulerProvider.loadItems()) {
 
 
-    override fun createObservable(params: Unit?): Observable<Transaction> {
+    override fun buildUseCaseObservable(params: Unit?): Observable<Transaction> {
         // Every emission is mapped separately.
         return mTransactionRepository.requestLatestTransaction().map {
             TransactionEntityDataMapper.transform(it)

@@ -19,7 +19,7 @@ class LoadTransactionById constructor(schedulerProvider: RxDataSource,
      * The String param is the transaction id. Each entity is mapped to the domain Transaction
      * model.
      */
-    override fun createObservable(params: String): Observable<Transaction> {
+    override fun buildUseCaseObservable(params: String): Observable<Transaction> {
         return repository.getTransaction(params)
                 .map { TransactionEntityDataMapper.transform(it) }
     }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class RequestPaymentUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
     UseCase2<String, RequestPaymentUseCase.RequestPaymentParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: RequestPaymentParams): Observable<String> {
+    override fun buildUseCaseObservable(params: RequestPaymentParams): Observable<String> {
         // The repository takes type before amount, which is the reverse of the params constructor
         // order.
         return transactionRepository.requestPayment(params.type, params.amount)

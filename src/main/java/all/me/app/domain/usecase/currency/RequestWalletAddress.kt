@@ -7,9 +7,9 @@ import io.reactivex.Observable
 
 class RequestWalletAddress constructor(schedulerProvider: RxDataSource,
                                        private val mTransactionRepository: TransactionRepository) :
-        UseCase2<String, RequestWalletAddress.WalletAddressParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<String, RequestWalletAddress.WalletAddressParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: WalletAddressParams): Observable<String> {
+    override fun buildUseCaseObservable(params: WalletAddressParams): Observable<String> {
         // The repository takes type first, then address, which is the reverse of the params order.
         return mTransactionRepository.requestWalletAddress(params.type, params.address)
     }

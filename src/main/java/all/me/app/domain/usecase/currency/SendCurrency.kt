@@ -7,9 +7,9 @@ import io.reactivex.Observable
 
 class SendCurrency constructor(schedulerProvider: RxDataSource,
                                private val transactionRepository: TransactionRepository) :
-        UseCase2<String, SendCurrency.SendCurrencyParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<String, SendCurrency.SendCurrencyParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: SendCurrencyParams): Observable<String> {
+    override fun buildUseCaseObservable(params: SendCurrencyParams): Observable<String> {
         // Commas become dots before sending. For example, "1,5" becomes "1.5".
         val amount = params.amount.replace(',', '.')
         return transactionRepository.requestTransfer(params.type, params.target, amount)

@@ -8,9 +8,9 @@ import io.reactivex.Observable
 
 class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
                                        private val mTransactionRepository: TransactionRepository) :
-        UseCase2<Boolean, SubmitCurrencyAmount.SubmitCurrencyAmountParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<Boolean, SubmitCurrencyAmount.SubmitCurrencyAmountParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: SubmitCurrencyAmountParams): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: SubmitCurrencyAmountParams): Observable<Boolean> {
         // The Float amount and the code are handed to Charge.create by name.
         return mTransactionRepository.postCharge(Charge.create(code = params.code, amount = params.amount))
     }

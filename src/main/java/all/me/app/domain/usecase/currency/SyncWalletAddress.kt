@@ -11,9 +11,9 @@ import io.reactivex.Observable
  */
 class SyncWalletAddress constructor(schedulerProvider: RxDataSource,
                                     private val transactionRepository: TransactionRepository) :
-        UseCase2<Boolean, Unit>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<Boolean, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: Unit): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: Unit): Observable<Boolean> {
         return transactionRepository.syncWalletAddress()
     }
 }

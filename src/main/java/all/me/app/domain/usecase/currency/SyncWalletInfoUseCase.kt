@@ -10,7 +10,7 @@ import io.reactivex.Observable
  */
 class SyncWalletInfoUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) : UseCase2<Boolean, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: Unit): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: Unit): Observable<Boolean> {
         return transactionRepository.syncEthereumWalletInfo()
     }
 }

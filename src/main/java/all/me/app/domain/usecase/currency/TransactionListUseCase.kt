@@ -14,12 +14,12 @@ class TransactionListUseCase constructor(schedulerProvider: RxDataSource,
     /**
      * Loads one slice by offset and limit. loadAll instead observes the whole stored list.
      */
-    override fun loadPage(params: PageParams): Observable<List<Transaction>> {
+    override fun buildObservable(params: PageParams): Observable<List<Transaction>> {
         return transactionRepository.getTransactionPage(params.offset, params.limit)
                 .map { TransactionEntityDataMapper.transform(it) }
     }
 
-    override fun loadAll(params: Unit): Observable<List<Transaction>> {
+    override fun buildRegisterObservable(params: Unit): Observable<List<Transaction>> {
         // Each emitted list is mapped as a whole to domain Transactions.
         return transactionRepository.registerTransactionsObserver()
                 .map { TransactionEntityDataMapper.transform(it) }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class TransactionListUseCase2(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
     UseCase2<Meta, TransactionListUseCase2.TransactionListParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: TransactionListParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: TransactionListParams): Observable<Meta> {
         // Each repository result goes through DataMapper.toModel before it reaches subscribers on
         // the UI scheduler.
         return transactionRepository.getTransactionStatus(params.query, params.limit, params.includeGifs).map { DataMapper.toModel(it) }

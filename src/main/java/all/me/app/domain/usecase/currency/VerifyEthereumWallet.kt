@@ -12,9 +12,9 @@ import io.reactivex.Observable
  */
 class VerifyEthereumWallet constructor(schedulerProvider: RxDataSource,
                                        private val transactionRepository: TransactionRepository) :
-        UseCase2<Boolean, VerifyEthereumWallet.VerifyWalletParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+        UseCase2<Boolean, VerifyEthereumWallet.VerifyWalletParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: VerifyWalletParams): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: VerifyWalletParams): Observable<Boolean> {
         // The wallet and code travel in a DisconnectWalletRequest, the same request type the
         // repository's verification call takes.
         return transactionRepository.performWalletVerification(DisconnectWalletRequest(

@@ -13,7 +13,7 @@ class WalletAddressUseCase constructor(schedulerProvider: RxDataSource,
     /**
      * loadPage reads the stored wallet address once.
      */
-    override fun loadPage(params: Unit): Observable<WalletAddress> {
+    override fun buildObservable(params: Unit): Observable<WalletAddress> {
         return transactionRepository.loadWalletAddress()
     }
 
@@ -21,7 +21,7 @@ class WalletAddressUseCase constructor(schedulerProvider: RxDataSource,
      * loadAll registers an observer instead, so it can keep emitting as the stored address
      * changes.
      */
-    override fun loadAll(params: Unit): Observable<WalletAddress> {
+    override fun buildRegisterObservable(params: Unit): Observable<WalletAddress> {
         return transactionRepository.registerWalletAddressObserver()
     }
 }

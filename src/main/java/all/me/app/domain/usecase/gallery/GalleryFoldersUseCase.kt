@@ -28,7 +28,7 @@ class GalleryFoldersUseCase(schedulerProvider: RxDataSource, private val content
         private const val TYPE_SD_CARD = 5
     }
 
-    override fun createObservable(params: FilterParams): Observable<Gallery> {
+    override fun buildUseCaseObservable(params: FilterParams): Observable<Gallery> {
         return Observable.create {
             val projection = arrayOf(
                 MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE,

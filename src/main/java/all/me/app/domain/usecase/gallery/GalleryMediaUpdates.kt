@@ -22,7 +22,7 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
         private const val GALLERY_UPDATE_ACTION = "gallery_update_intent_filter"
     }
 
-    override fun createObservable(params: Unit): Observable<List<Media>> {
+    override fun buildObservable(params: Unit): Observable<List<Media>> {
         return Observable.create {
             queryMedia(it)
         }
@@ -32,7 +32,7 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
      * Every broadcast with GALLERY_UPDATE_ACTION runs the query again and emits the result to this
      * subscriber.
      */
-    override fun createUpdatesObservable(params: Unit): Observable<List<Media>> {
+    override fun buildRegisterObservable(params: Unit): Observable<List<Media>> {
         return Observable.create {
             val intentFilter = IntentFilter(GALLERY_UPDATE_ACTION)
             val receiver = object : BroadcastReceiver() {

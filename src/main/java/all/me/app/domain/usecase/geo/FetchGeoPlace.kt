@@ -15,8 +15,8 @@ open class FetchGeoPlace(
     schedulerProvider: RxDataSource,
     private val repository: PlaceDataSource
 ) : UseCase2<GeoPlace, String>(
-    schedulerConsume = schedulerProvider.loadCount(),
-    observeThread = schedulerProvider.loadItems()
+    executionScheduler = schedulerProvider.loadCount(),
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
     /**
@@ -25,7 +25,7 @@ open class FetchGeoPlace(
      */
     private var syncInProgress = false
 
-    override fun createObservable(params: String): Observable<GeoPlace> {
+    override fun buildUseCaseObservable(params: String): Observable<GeoPlace> {
         if (!syncInProgress) {
             // The flag is set when the observable is built, before anyone subscribes to it.
             syncInProgress = true

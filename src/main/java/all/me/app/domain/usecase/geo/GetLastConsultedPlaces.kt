@@ -22,7 +22,7 @@ class GetLastConsultedPlaces(
     /**
      * Takes no input; only the current language code is passed to the repository.
      */
-    override fun createObservable(params: Unit): Observable<List<GeoPlace>> {
+    override fun buildUseCaseObservable(params: Unit): Observable<List<GeoPlace>> {
         val locale: String = LocaleUtils2.getCurrentLanguageCode()
         // Each emitted list is converted element by element, so an empty list maps to an empty
         // list.

@@ -15,10 +15,10 @@ open class GetNearbyPlaces(
     schedulerProvider: RxDataSource,
     private val repository: PlaceDataSource
 ) : UseCase2<List<GeoPlace>, GetNearbyPlaces.NearbyParams>(
-    observeThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
-    override fun createObservable(params: NearbyParams): Observable<List<GeoPlace>> {
+    override fun buildUseCaseObservable(params: NearbyParams): Observable<List<GeoPlace>> {
         // The language is read each time the observable is built, so results follow the locale
         // current at that call.
         val language: String = LocaleUtils2.getCurrentLanguageCode()

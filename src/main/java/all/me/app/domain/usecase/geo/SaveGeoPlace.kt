@@ -16,11 +16,11 @@ class SaveGeoPlace(
     schedulerProvider: RxDataSource,
     private val repository: PlaceDataSource
 ) : UseCase2<Boolean, GeoPlace>(
-    schedulerConsume = schedulerProvider.loadCount(),
-    observeThread = schedulerProvider.loadItems()
+    executionScheduler = schedulerProvider.loadCount(),
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
-    override fun createObservable(params: GeoPlace): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: GeoPlace): Observable<Boolean> {
         val entity: PlaceEntity = GeoPlaceMapper.toEntity(params)
         // The entity carries the locale current at save time, not the one the place was fetched
         // in.

@@ -15,10 +15,10 @@ open class SearchPlaces(
     schedulerProvider: RxDataSource,
     private val repository: PlaceDataSource
 ) : UseCase2<List<GeoPlace>, SearchPlaces.SearchParams>(
-    observeThread = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
-    override fun createObservable(params: SearchParams): Observable<List<GeoPlace>> {
+    override fun buildUseCaseObservable(params: SearchParams): Observable<List<GeoPlace>> {
         return repository.searchPlaces(
             params.lang,
             params.lat,

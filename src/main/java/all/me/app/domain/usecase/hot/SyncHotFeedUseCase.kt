@@ -25,7 +25,7 @@ class SyncHotFeedUseCase(private val repository: IPostsQueryStore) :
      * Language is not a field of the params. It is read from LocaleUtils2.defaultLanguage on each
      * call.
      */
-    override fun syncHotFeed(params: Params): Observable<Meta> {
+    override fun buildUseCaseObservable(params: Params): Observable<Meta> {
         return repository.syncHotFeed(params.skip, params.limit,
                 params.cursorId, params.keyword,
                 LocaleUtils2.defaultLanguage, params.refresh)

@@ -15,7 +15,7 @@ class SyncHotMagazineUseCase(private val repository: IMagazineRepository) :
     /**
      * params is ignored. The sync always passes 20, null and the default language.
      */
-    override fun syncHotMagazines(params: QueryRequestParams): Observable<Meta> =
+    override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> =
             repository.syncHotMagazines(20, null, LocaleUtils2.defaultLanguage).map(SyncHotMagazineMapper)
 
     /**

@@ -32,7 +32,7 @@ class CreateMagazineUseCase constructor(
      * The both-images case must come first, or the link-only branch would match it and skip the
      * summary upload.
      */
-    public override fun buildObservable(params: MagazineRequest): Observable<Magazine> {
+    public override fun buildUseCaseObservable(params: MagazineRequest): Observable<Magazine> {
         val link = params.link
         val summary = params.summary
         return when {

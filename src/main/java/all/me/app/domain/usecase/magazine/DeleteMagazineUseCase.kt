@@ -11,13 +11,13 @@ class DeleteMagazineUseCase constructor(
     schedulerProvider: RxDataSource,
     private val magazineRepository: IMagazineRepository,
     private val userRepository: IUserExtendedLocalDataStore
-) : UseCase2<Boolean, String>(postExecutionScheduler = schedulerProvider.loadItems()) {
+) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * params is the magazine id. Each step starts only after the previous one emits; the blocked
      * check and user lookup results are dropped, so success emits true.
      */
-    override fun buildObservable(params: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> {
         return magazineRepository
             .deleteMagazine(params)
             .flatMap { magazineRepository.isMagazineBlocked(params) }

@@ -21,7 +21,7 @@ class EditMagazineUseCase constructor(
      * The both-images case must come first, or the link-only branch would match it and skip the
      * summary upload.
      */
-    public override fun buildObservable(params: MagazineRequest): Observable<Boolean> {
+    public override fun buildUseCaseObservable(params: MagazineRequest): Observable<Boolean> {
         val link = params.link
         val summary = params.summary
         return when {

@@ -20,9 +20,9 @@ class MagazineDetailUseCase(
     /**
      * The cached and remote paths share transform, so both attach the geo place the same way.
      */
-    override fun buildUseCaseObservable(params: String): Observable<Magazine> = magazineRepository.getMagazineCached(params).map(this::transform)
+    override fun buildObservable(params: String): Observable<Magazine> = magazineRepository.getMagazineCached(params).map(this::transform)
 
-    override fun buildObserveUseCaseObservable(params: String): Observable<Magazine> = magazineRepository.getMagazineRemote(params).map(this::transform)
+    override fun buildRegisterObservable(params: String): Observable<Magazine> = magazineRepository.getMagazineRemote(params).map(this::transform)
 
     /**
      * Returned straight from the repository without transform.

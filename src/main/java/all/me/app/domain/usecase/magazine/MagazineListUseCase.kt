@@ -16,12 +16,12 @@ abstract class MagazineListUseCase(
         schedulerProvider: RxDataSource
 ) : UseCase3<List<Magazine>, QueryRequestParams, MagazineListUseCase.MagazineListParams>(schedulerProvider.loadCount()) {
 
-    override fun buildUseCaseObservable(params: QueryRequestParams): Observable<List<Magazine>> = queryMagazines(params).map(MagazineEntityDataMapper::transform)
+    override fun buildObservable(params: QueryRequestParams): Observable<List<Magazine>> = queryMagazines(params).map(MagazineEntityDataMapper::transform)
 
     /**
      * Observing uses MagazineListParams (parent id and query), not the paged QueryRequestParams.
      */
-    override fun buildObserveUseCaseObservable(params: MagazineListParams): Observable<List<Magazine>> = registerMagazines(params).map(MagazineEntityDataMapper::transform)
+    override fun buildRegisterObservable(params: MagazineListParams): Observable<List<Magazine>> = registerMagazines(params).map(MagazineEntityDataMapper::transform)
 
     protected abstract fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>>
 

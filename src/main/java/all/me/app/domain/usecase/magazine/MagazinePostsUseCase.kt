@@ -17,14 +17,14 @@ class MagazinePostsUseCase(
      * Paged load: skip and limit go to the repository unchanged. If the mapper returns null, the
      * lambda yields null rather than an empty list.
      */
-    override fun buildUseCaseObservable(params: MagazinePostsParams): Observable<List<Post>> = repository.getMagazinePosts(params.magazineId, params.skip, params.limit)
+    override fun buildObservable(params: MagazinePostsParams): Observable<List<Post>> = repository.getMagazinePosts(params.magazineId, params.skip, params.limit)
             .map { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
 
     /**
      * Unlike the paged load, this takes only a magazine id, so it always covers the whole
      * magazine's posts.
      */
-    override fun buildObserveUseCaseObservable(params: String): Observable<List<Post>> = repository.getMagazinePostsRemote(params)
+    override fun buildRegisterObservable(params: String): Observable<List<Post>> = repository.getMagazinePostsRemote(params)
             .map { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
 
 

@@ -13,7 +13,7 @@ class RecoverMagazineUseCase(
         private val magazineRepository: IMagazineRepository,
         private val userRepository: IUserExtendedLocalDataStore,
         private val notificationRepository: NotificationRepository
-) : UseCase2<Boolean, String>(scheduler = schedulerProvider.loadItems()) {
+) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
 
     // Recovers the magazine, then refreshes its notifications and the current user's profile
     override fun buildUseCaseObservable(params: String): Observable<Boolean> {

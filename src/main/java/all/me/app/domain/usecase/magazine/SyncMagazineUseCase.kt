@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class SyncMagazineUseCase(
 	schedulerProvider: RxDataSource,
 	private val magazineRepository: IMagazineRepository
-) : UseCase2<Boolean, SyncMagazineUseCase.SyncMagazineParams>(observeResultScheduler = schedulerProvider.loadItems()) {
+) : UseCase2<Boolean, SyncMagazineUseCase.SyncMagazineParams>(observeScheduler = schedulerProvider.loadItems()) {
 
 	override fun buildUseCaseObservable(params: SyncMagazineParams): Observable<Boolean> {
 		// The repository payload is discarded and every emission reports true. A failed sync

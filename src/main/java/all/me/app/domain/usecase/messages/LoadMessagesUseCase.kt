@@ -15,7 +15,7 @@ import io.reactivex.Observable
 class LoadMessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase3<List<ChatMessage>, LoadMessagesUseCase.Params, String>(schedulerProvider.loadCount()) {
 
-    override fun buildUseCaseObservable(params: Params): Observable<List<ChatMessage>> {
+    override fun buildObservable(params: Params): Observable<List<ChatMessage>> {
         return repository.getMessagePage(params.conversationId, params.offset, params.limit)
             .map { transform(it) }
     }

@@ -11,7 +11,7 @@ import java.util.Collections
  * The scheduler is passed by name, so the first UseCase2 parameter keeps its default.
  */
 class MarkDeliveredUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
-    UseCase2<Boolean, MarkDeliveredUseCase.MarkDeliveredParams>(postExecutionScheduler = schedulerProvider.loadItems()) {
+    UseCase2<Boolean, MarkDeliveredUseCase.MarkDeliveredParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: MarkDeliveredParams): Observable<Boolean> {
         return repository.markRead(MessagesDeliveredRequest(params.messageIds))

@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Only the post-execution scheduler is set, so the first UseCase2 parameter keeps its default.
  */
 class MarkReadMessagesUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
-    UseCase2<Boolean, MarkReadMessagesUseCase.Params>(postExecutionScheduler = schedulerProvider.loadItems()) {
+    UseCase2<Boolean, MarkReadMessagesUseCase.Params>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: Params): Observable<Boolean> {
         // The ids travel inside a MessagesRequest, separate from the conversation id.

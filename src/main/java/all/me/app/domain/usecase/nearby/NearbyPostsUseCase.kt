@@ -12,18 +12,18 @@ import io.reactivex.Observable
 
 class NearbyPostsUseCase(schedulerProvider: RxDataSource,
                          private val postsRepository: IPostsQueryStore) :
-        UseCase3<QueryRequestParams, String>(schedulerProvider.loadCount()) {
+        UseCase3<List<Post>, QueryRequestParams, String>(schedulerProvider.loadCount()) {
 
     /**
      * Only parentId, skip and limit are passed. The location fields used by SyncNearbyPostsUseCase
      * are not sent here.
      */
-    override fun loadNearbyPosts(params: QueryRequestParams): Observable<List<Post>> {
+    override fun buildObservable(params: QueryRequestParams): Observable<List<Post>> {
         return postsRepository.getNearbyPosts(params.parentId,
                 params.skip, params.limit).map(NearbyPostListMapper)
     }
 
-    override fun loadNearbyPostsByKey(params: String): Observable<List<Post>> {
+    override fun buildRegisterObservable(params: String): Observable<List<Post>> {
         return postsRepository.getNearbyPostsByKey(params)
                 .map(NearbyPostListByKeyMapper)
     }

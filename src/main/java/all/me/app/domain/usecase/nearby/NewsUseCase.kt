@@ -9,14 +9,14 @@ import all.me.core.domain.UseCase3
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 
-class NewsUseCase(schedulerProvider: RxDataSource, private val newsRepository: NewsDataSource) : UseCase3<NewsUseCase.NewsParams, Int>(schedulerProvider.loadCount()) {
-    override fun loadNews(params: NewsParams): Observable<List<NewsItem>> {
+class NewsUseCase(schedulerProvider: RxDataSource, private val newsRepository: NewsDataSource) : UseCase3<List<NewsItem>, NewsUseCase.NewsParams, Int>(schedulerProvider.loadCount()) {
+    override fun buildObservable(params: NewsParams): Observable<List<NewsItem>> {
         // The argument order differs from NewsParams: cursorId goes before skip and limit.
         return newsRepository.getNews(params.containerId, params.cursorId, params.skip, params.limit, params.keyword)
                 .map(NewsListMapper)
     }
 
-    override fun loadNewsById(id: Int): Observable<List<NewsItem>> {
+    override fun buildRegisterObservable(id: Int): Observable<List<NewsItem>> {
         return newsRepository.getNewsObserver(id).map(NewsIdListMapper)
     }
 

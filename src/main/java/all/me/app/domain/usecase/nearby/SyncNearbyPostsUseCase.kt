@@ -16,7 +16,7 @@ class SyncNearbyPostsUseCase(private val postsRepository: IPostsQueryStore) :
      * Unlike the load query, this sync also sends latValue and lngValue along with parentId, skip
      * and limit.
      */
-    override fun syncNearbyPosts(params: QueryRequestParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
         return postsRepository.syncNearbyPosts(params.parentId, params.latValue, params.lngValue,
                 params.skip, params.limit)
                 .map(SyncNearbyMapper)

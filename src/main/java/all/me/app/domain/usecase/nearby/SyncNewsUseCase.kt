@@ -11,7 +11,7 @@ import io.reactivex.Observable
 class SyncNewsUseCase(private val newsRepository: NewsDataSource) :
         UseCase2<Meta, SyncNewsUseCase.SyncNewsParams>() {
 
-    override fun syncNews(params: SyncNewsParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: SyncNewsParams): Observable<Meta> {
         // cursorId goes before skip and limit. This matches getNews but not the field order of
         // SyncNewsParams.
         return newsRepository.syncNews(params.containerId, params.cursorId, params.skip, params.limit,

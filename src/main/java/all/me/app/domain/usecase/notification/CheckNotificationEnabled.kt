@@ -16,7 +16,7 @@ class CheckNotificationEnabled(
      * The params string goes unchanged to deleteNotification, and the Boolean result is observed
      * on the loadItems() scheduler.
      */
-    override fun createObservable(params: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> {
         return notificationRepository.deleteNotification(params)
     }
 

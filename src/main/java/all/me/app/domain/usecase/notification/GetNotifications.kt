@@ -18,7 +18,7 @@ class GetNotifications(
     /**
      * A null count is forwarded unchanged, along with type and position.
      */
-    override fun createObservable(params: NotificationListParams): Observable<List<Notification>> {
+    override fun buildUseCaseObservable(params: NotificationListParams): Observable<List<Notification>> {
         return repository.getNotificationsByType(params.type, params.count, params.position).map(NotificationEntityDataMapper::transform)
     }
 

@@ -17,7 +17,7 @@ class SendNotificationSetting(
      * The params string is wrapped in a NotificationBody and sent through readNotifications. The
      * Boolean result is observed on loadItems().
      */
-    override fun createObservable(params: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> {
         return notificationRepository.readNotifications(NotificationBody(params))
     }
 

@@ -16,7 +16,7 @@ class SyncNotification(
      * Each entity returned for the params string passes through
      * NotificationEntityDataMapper::transform before observers on loadItems() receive it.
      */
-    override fun createObservable(params: String): Observable<Notification> {
+    override fun buildUseCaseObservable(params: String): Observable<Notification> {
         return repository.syncNotification(params).map(NotificationEntityDataMapper::transform)
     }
 }

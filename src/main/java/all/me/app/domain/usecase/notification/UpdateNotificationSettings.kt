@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class UpdateNotificationSettings(private val repository: NotificationRepository) : UseCase2<Meta, UpdateNotificationSettings.UpdateNotificationParams>() {
 
-    override fun createObservable(params: UpdateNotificationParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: UpdateNotificationParams): Observable<Meta> {
         // Arguments are positional and must follow syncNotificationSettings' order.
         // IdRanges.getDayIndices() is read on every call rather than carried in params.
         return repository.syncNotificationSettings(

@@ -12,10 +12,10 @@ class NotifyPostUseCase(schedulerProvider: RxDataSource,
                         private val userRepository: IUserExtendedLocalDataStore,
                         private val magazineRepository: IMagazineRepository,
                         private val postsRepository: IPostsQueryStore)
-    : UseCase2<Boolean, NotifyPostUseCase.NotifyPostParams>(schedulerIOSubscribeMainMapped = schedulerProvider.loadItems()) {
+    : UseCase2<Boolean, NotifyPostUseCase.NotifyPostParams>(observeScheduler = schedulerProvider.loadItems()) {
 
 
-    override fun syncAndNotifyPost(params: NotifyPostParams): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: NotifyPostParams): Observable<Boolean> {
         // postKey picks the store. Keys accepted by ListTypes.isUsers go to the user repository
         // and all others to the magazine repository. Both branches also call notifyPost for the
         // same postId.

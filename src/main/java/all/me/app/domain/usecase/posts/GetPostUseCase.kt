@@ -19,11 +19,11 @@ class GetPostUseCase(schedulerProvider: RxDataSource,
     /**
      * The online and offline paths share transform, so both resolve geoPlace the same way.
      */
-    override fun buildUseCaseObservable(params: String) = postsRepository
+    override fun buildObservable(params: String) = postsRepository
             .getPost(params)
             .map { transform(it) }
 
-    override fun buildOfflineUseCaseObservable(params: String) = postsRepository
+    override fun buildRegisterObservable(params: String) = postsRepository
             .getPostOffline(params)
             .map { transform(it) }
 

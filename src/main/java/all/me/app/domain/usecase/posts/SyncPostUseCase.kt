@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class SyncPostUseCase(schedulerProvider: RxDataSource,
                       private val mAppRepository: IPostsQueryStore)
-    : UseCase2<Boolean, SyncPostUseCase.SyncPostParams>(subscribeScheduler = schedulerProvider.loadItems()) {
+    : UseCase2<Boolean, SyncPostUseCase.SyncPostParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * Every repository emission becomes true, so a failed sync reaches subscribers only as an

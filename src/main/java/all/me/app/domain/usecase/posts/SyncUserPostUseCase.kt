@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class SyncUserPostUseCase(schedulerProvider: RxDataSource,
                           private val mAppRepository: IPostsQueryStore)
-    : UseCase2<Boolean, SyncUserPostUseCase.SyncUserPostParams>(subscribeScheduler = schedulerProvider.loadItems()) {
+    : UseCase2<Boolean, SyncUserPostUseCase.SyncUserPostParams>(observeScheduler = schedulerProvider.loadItems()) {
     /**
      * Each emission maps to true. A failed sync arrives only through onError, never as a false
      * value.

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class FetchShowcaseUseCase(schedulerProvider: RxDataSource,
                            private val showcaseRepository: ShowcaseDataStore) :
-        UseCase2<Boolean, FetchShowcaseUseCase.FetchShowcaseParams>(observeOn = schedulerProvider.loadItems()) {
+        UseCase2<Boolean, FetchShowcaseUseCase.FetchShowcaseParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * A missing placement, or one equal to the owner, goes through the owner id. Otherwise only

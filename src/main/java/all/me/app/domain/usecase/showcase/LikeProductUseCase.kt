@@ -20,7 +20,7 @@ class LikeProductUseCase(
      * The repository receives both id and flag, and the product it returns is mapped to the model
      * as is.
      */
-    override fun createObservable(params: LikeParams): Observable<Product> {
+    override fun buildUseCaseObservable(params: LikeParams): Observable<Product> {
         return showcaseRepository.getProductWithFlag(params.productId, params.isLiked)
             .map { ProductMapper.toModel(it) }
     }

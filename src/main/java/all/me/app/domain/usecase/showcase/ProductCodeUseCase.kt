@@ -18,7 +18,7 @@ class ProductCodeUseCase(
      * Emits whatever string createProductStatus returns. The code is sent wrapped in
      * CodeConfirmRequest.
      */
-    override fun createObservable(params: ProductCodeParams): Observable<String> {
+    override fun buildUseCaseObservable(params: ProductCodeParams): Observable<String> {
         val body = CodeConfirmRequest(params.code)
         return showcaseRepository.createProductStatus(params.productId, body)
     }

@@ -15,7 +15,7 @@ class ProductCommentsUseCase(
     /**
      * The paged path passes page and limit through unchecked.
      */
-    override fun createObservable(params: CommentsParams): Observable<List<ProductComment>> {
+    override fun buildObservable(params: CommentsParams): Observable<List<ProductComment>> {
         return repository.getProductComments(params.productId, params.page, params.limit)
             .map { ProductCommentMapper.toModel(it) }
     }
@@ -23,7 +23,7 @@ class ProductCommentsUseCase(
     /**
      * The registered path queries by product id alone, with no paging arguments.
      */
-    override fun createRegisteredObservable(productId: String): Observable<List<ProductComment>> {
+    override fun buildRegisterObservable(productId: String): Observable<List<ProductComment>> {
         return repository.getProductComments(productId)
             .map { ProductCommentMapper.toModel(it) }
     }

@@ -21,7 +21,7 @@ class ProductConfigUseCase(
      * fetched product is dropped, only the transaction id is emitted, and an error at any step
      * ends the chain.
      */
-    override fun createObservable(params: ProductConfigParams): Observable<String> {
+    override fun buildUseCaseObservable(params: ProductConfigParams): Observable<String> {
         val body = CodeConfirmRequest(params.code)
         return showcaseRepository.updateProductStatus(params.productId, body)
             .flatMap { showcaseRepository.getProduct(params.productId) }

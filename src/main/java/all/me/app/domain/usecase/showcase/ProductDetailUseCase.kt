@@ -29,7 +29,7 @@ class ProductDetailUseCase(
      * params goes straight to getProductDetails. Each entity becomes a Product through transform,
      * and compare then copies per-view state from the earlier Product onto the new one.
      */
-    override fun buildGetObservable(params: String): Observable<Product> {
+    override fun buildObservable(params: String): Observable<Product> {
         return repository.getProductDetails(params)
             .map { transform(it) }
             .doWithPrevious { previous: Product, current -> compare(previous, current) }

@@ -6,7 +6,7 @@ import all.me.core.domain.UseCase2
 
 class ProductInShowcaseUseCase(schedulerProvider: RxDataSource,
                                private val showcaseRepository: ShowcaseDataStore) :
-        UseCase2<Boolean, String>(observeOn = schedulerProvider.loadItems()) {
+        UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
     /**
      * The emitted Boolean is whatever deleteProduct yields for this id, with no mapping or
      * filtering.

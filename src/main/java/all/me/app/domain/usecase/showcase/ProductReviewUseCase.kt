@@ -18,11 +18,11 @@ class ProductReviewUseCase(
     /**
      * The plain path fetches a product review for the given string.
      */
-    override fun createObservable(params: String): Observable<ProductReview> {
+    override fun buildObservable(params: String): Observable<ProductReview> {
         return this.repository.getProductReview(params).map { ProductReviewMapper.toModel(it) }
     }
 
-    override fun createRegisteredObservable(params: String): Observable<ProductReview> {
+    override fun buildRegisterObservable(params: String): Observable<ProductReview> {
         // The registered path calls getSellerReview with the same kind of string, so the two paths
         // do not query the same review.
         return this.repository.getSellerReview(params).map { ProductReviewMapper.toModel(it) }

@@ -14,7 +14,7 @@ class SellerReviewUseCase(
     private val repository: ShowcaseDataStore
 ) : UseCase3<List<ProductReview>, SellerReviewUseCase.SellerReviewParams, String>(schedulerProvider.loadCount()) {
 
-    override fun buildGetObservable(params: SellerReviewParams): Observable<List<ProductReview>> {
+    override fun buildObservable(params: SellerReviewParams): Observable<List<ProductReview>> {
         // The page and size go straight to the repository without any bounds check here.
         return repository.getProductReviews(params.sellerId, params.page, params.size)
             .map(ReviewModelMapper)

@@ -35,7 +35,7 @@ class ShowcaseBlocksUseCase(schedulerProvider: RxDataSource, private val showcas
             .map(GetBlocksMapper(params, this@ShowcaseBlocksUseCase))
     }
 
-    override fun executeRegister(params: RegisterBlocksParams): Observable<List<ProductsBlock>> {
+    override fun buildRegisterObservable(params: RegisterBlocksParams): Observable<List<ProductsBlock>> {
         return showcaseRepository.getCachedSyncedProducts(
             params.ownerId,
             params.placementId,

@@ -18,11 +18,11 @@ class ShowcaseDetailUseCase(
     private val showcaseRepository: ShowcaseDataStore
 ) :
     UseCase3<Showcase, String, String>(schedulerProvider.loadCount()) {
-    override fun execute(params: String): Observable<Showcase> {
+    override fun buildObservable(params: String): Observable<Showcase> {
         return showcaseRepository.getShowcase(params).map(ShowcaseLoadMapper)
     }
 
-    override fun executeRegister(params: String): Observable<Showcase> {
+    override fun buildRegisterObservable(params: String): Observable<Showcase> {
         return showcaseRepository.getMagazine(params).map(ShowcaseRegisterMapper)
     }
 

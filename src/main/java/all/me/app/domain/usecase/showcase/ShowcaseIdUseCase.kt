@@ -12,7 +12,7 @@ import io.reactivex.Observable
 class ShowcaseIdUseCase(
     schedulerProvider: RxDataSource,
     private val showcaseRepository: ShowcaseDataStore
-) : UseCase2<String, String>(backgroundScheduler = schedulerProvider.loadItems()) {
+) : UseCase2<String, String>(observeScheduler = schedulerProvider.loadItems()) {
     override fun execute(params: String): Observable<String> {
         return showcaseRepository.getProductName(params)
     }

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 class ShowcaseNameUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore
-) : UseCase2<String, String>(backgroundScheduler = schedulerProvider.loadItems()) {
+) : UseCase2<String, String>(observeScheduler = schedulerProvider.loadItems()) {
     override fun execute(params: String): Observable<String> {
         return repository.getProductSlug(params)
     }

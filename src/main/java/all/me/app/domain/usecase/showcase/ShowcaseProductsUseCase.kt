@@ -45,7 +45,7 @@ class ShowcaseProductsUseCase(
      * Only the first result's products are kept. An empty result list yields an empty product
      * list.
      */
-    override fun buildGetObservable(params: ProductsQueryParams): Observable<List<Product>> {
+    override fun buildObservable(params: ProductsQueryParams): Observable<List<Product>> {
         return showcaseRepository.getSyncedProducts(
             params.ownerId,
             params.placementId,

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 class ShowcaseRemoveUseCase(
     schedulerProvider: RxDataSource,
     private val mAppRepository: ShowcaseDataStore
-) : UseCase2<Boolean, String>(backgroundScheduler = schedulerProvider.loadItems()) {
+) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
     override fun execute(params: String): Observable<Boolean> {
         return mAppRepository.isProductLiked(params)
     }

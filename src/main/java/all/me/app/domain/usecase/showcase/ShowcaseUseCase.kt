@@ -16,7 +16,7 @@ class ShowcaseUseCase(
     private val remoteDataStore: ShowcaseRemoteDataStore
 ) : UseCase2<Showcase, ShowcaseUseCase.ShowcaseParams>(schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: ShowcaseParams): Observable<Showcase> {
+    override fun buildUseCaseObservable(params: ShowcaseParams): Observable<Showcase> {
         // The magazine showcase is used only when placementId is non-null and differs from
         // ownerId. For example, owner "a" with placement "b" loads magazine "b", while placement
         // "a" or null loads user "a".

@@ -21,7 +21,7 @@ class UtcTimeUseCase : UseCase2<ObjectWrapper<Long?>, Unit>() {
         .build()
     private val apiService = retrofit.create(WorldTimeApi::class.java);
 
-    override fun buildObservable(params: Unit): Observable<ObjectWrapper<Long?>> {
+    override fun buildUseCaseObservable(params: Unit): Observable<ObjectWrapper<Long?>> {
         return apiService.getUtcTime()
             .map(UtcTimeMapper.instance)
     }

@@ -17,7 +17,7 @@ import org.koin.core.get
 
 abstract class BaseUploadUseCase<POST_RESULT, PARAMS : UploadRequestParams>(
     schedulerProvider: RxDataSource
-) : UseCase2<PARAMS, POST_RESULT>(
+) : UseCase2<POST_RESULT, PARAMS>(
     schedulerProvider.loadCount(),
     schedulerProvider.loadItems()
 ), KoinComponent {

@@ -14,14 +14,14 @@ import io.reactivex.Observable
  */
 abstract class BaseUsersUseCase(
     schedulerProvider: RxDataSource
-) : UseCase3<QueryRequestParams, BaseUsersUseCase.UserQueryParams, List<User>>(
-    statisticScheduler = schedulerProvider.loadCount()
+) : UseCase3<List<User>, QueryRequestParams, BaseUsersUseCase.UserQueryParams>(
+    executionScheduler = schedulerProvider.loadCount()
 ) {
-    override fun executeQuery(queryParams: QueryRequestParams): Observable<List<User>> {
+    override fun buildObservable(queryParams: QueryRequestParams): Observable<List<User>> {
         return queryUsers(queryParams).map(UserMapper::toModels)
     }
 
-    override fun executeRegister(params: UserQueryParams): Observable<List<User>> {
+    override fun buildRegisterObservable(params: UserQueryParams): Observable<List<User>> {
         return registerUsers(params).map(UserMapper::toModels)
     }
 

@@ -10,10 +10,10 @@ class ChangeAccountUseCase(
     schedulerProvider: RxDataSource,
     private val userRepository: IUserExtendedLocalDataStore
 ) : UseCase2<Boolean, ChangeAccountUseCase.ChangeAccountParams>(
-    executionScheduler = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
-    public override fun createObservable(params: ChangeAccountParams): Observable<Boolean> {
+    public override fun buildUseCaseObservable(params: ChangeAccountParams): Observable<Boolean> {
         val request = UserReportRequest(params.accountType)
         return userRepository.changeAccount(params.userId, request)
     }

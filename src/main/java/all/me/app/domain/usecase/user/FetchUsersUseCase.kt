@@ -15,14 +15,14 @@ class FetchUsersUseCase(
     schedulerProvider: RxDataSource,
     private val mUserRepository: IUserExtendedLocalDataStore
 ) : UseCase3<List<String>, List<String>, List<User>>(
-    statisticScheduler = schedulerProvider.loadCount(),
-    executionScheduler = schedulerProvider.loadItems()
+    executionScheduler = schedulerProvider.loadCount(),
+    observeScheduler = schedulerProvider.loadItems()
 ) {
-    override fun executeQuery(params: List<String>): Observable<List<User>> {
+    override fun buildObservable(params: List<String>): Observable<List<User>> {
         return mUserRepository.getUsers(params).map(UserMapper::toModels)
     }
 
-    override fun executeRegister(params: List<String>): Observable<List<User>> {
+    override fun buildObservable(params: List<String>): Observable<List<User>> {
         return mUserRepository.registerUsers(params).map(UserMapper::toModels)
     }
 }

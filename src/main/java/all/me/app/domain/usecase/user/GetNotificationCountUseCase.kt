@@ -16,7 +16,7 @@ class GetNotificationCountUseCase(
     * Loading emits nothing and completes; the counter arrives only through the register stream
     * below.
     */
-   override fun buildLoadObservable(params: Unit) : Observable<NotificationCounter> {
+   override fun buildObservable(params: Unit) : Observable<NotificationCounter> {
       return Observable.empty()
    }
 

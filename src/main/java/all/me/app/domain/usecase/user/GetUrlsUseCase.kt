@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Results are delivered on the scheduler from loadItems(); no other scheduler is set here.
  */
-class GetUrlsUseCase(schedulerProvider: RxDataSource, private val mApiService: WhiteListRepository) : UseCase2<UrlSet, Unit>(postExecutionScheduler = schedulerProvider.loadItems()) {
+class GetUrlsUseCase(schedulerProvider: RxDataSource, private val mApiService: WhiteListRepository) : UseCase2<UrlSet, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
    override fun buildUseCaseObservable(params: Unit): Observable<UrlSet> {
       return mApiService.urls.timeout(10, TimeUnit.SECONDS)

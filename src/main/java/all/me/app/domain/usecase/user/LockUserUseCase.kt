@@ -12,14 +12,14 @@ class LockUserUseCase(
     schedulerProvider: RxDataSource,
     private val userRepository: IUserExtendedLocalDataStore
 ) : UseCase2<User, LockUserUseCase.LockUserParams>(
-    executionScheduler = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
     /**
      * Order matters: the own profile is reloaded before the affected user. Only the final getUser
      * result reaches UserMapper.toModel.
      */
-    public override fun createObservable(params: LockUserParams): Observable<User> {
+    public override fun buildUseCaseObservable(params: LockUserParams): Observable<User> {
         // After locking, reload the own profile and then the affected user
         return userRepository.lockUser(params.userId, params.locked)
             .flatMap { userRepository.getUser(PrefUtils.getProfileIdOrEmpty()) }

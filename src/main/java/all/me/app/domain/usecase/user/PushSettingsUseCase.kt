@@ -23,7 +23,7 @@ class PushSettingsUseCase(
    /**
     * Both streams map through PushSettingsMapper.toModel, so they emit the same model type.
     */
-   override fun buildLoadObservable(params: Int) : Observable<NotificationSettings> {
+   override fun buildObservable(params: Int) : Observable<NotificationSettings> {
       return userRepository.loadPushSettings(params).map { PushSettingsMapper.toModel(it) }
    }
 

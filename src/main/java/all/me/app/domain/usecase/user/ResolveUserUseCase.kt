@@ -10,14 +10,14 @@ class ResolveUserUseCase(
     schedulerProvider: RxDataSource,
     private val userApiService: UserApiService
 ) : UseCase2<ObjectReference, String>(
-    executionScheduler = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
     /**
      * params is the user identifier and goes straight to getUserInfo. There is no repository or
      * mapping step, so the ObjectReference is returned as received.
      */
-    public override fun createObservable(params: String): Observable<ObjectReference> {
+    public override fun buildUseCaseObservable(params: String): Observable<ObjectReference> {
         return userApiService.getUserInfo(params)
     }
 }

@@ -10,14 +10,14 @@ class RestoreUserUseCase(
     schedulerProvider: RxDataSource,
     private val mUserRepository: IUserExtendedLocalDataStore
 ) : UseCase2<Boolean, Any>(
-    executionScheduler = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
     /**
      * params is ignored. A stored profile id is required, and the !! throws NullPointerException
      * when none is saved.
      */
-    override fun createObservable(params: Any): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: Any): Observable<Boolean> {
         return mUserRepository.restoreUser(PrefUtils.getProfileId()!!)
     }
 }

@@ -10,10 +10,10 @@ class SaveLocationUseCase(
     schedulerProvider: RxDataSource,
     private val userRepository: IUserExtendedLocalDataStore
 ) : UseCase2<Boolean, SaveLocationUseCase.SaveLocationParams>(
-    executionScheduler = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
-    public override fun createObservable(params: SaveLocationParams): Observable<Boolean> {
+    public override fun buildUseCaseObservable(params: SaveLocationParams): Observable<Boolean> {
         return userRepository.saveLocation(params.userId, params.createRequest())
     }
 

@@ -18,7 +18,7 @@ class SettingsListUseCase(
       return userRepository.registerSettingsList().map { PushSettingsMapper.toModels(it) }.map {it.toMutableList() }
    }
 
-   override fun buildLoadObservable(params: Unit) : Observable<MutableList<NotificationSettings>> {
+   override fun buildObservable(params: Unit) : Observable<MutableList<NotificationSettings>> {
       // Same mapping and copy as the register stream above.
       return userRepository.loadSettingsList().map { PushSettingsMapper.toModels(it) }.map { it.toMutableList() }
    }

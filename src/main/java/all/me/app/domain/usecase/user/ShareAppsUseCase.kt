@@ -16,7 +16,7 @@ class ShareAppsUseCase(
 
     class ShareAppsParams(val requiredPackages: List<String>)
 
-    override fun createObservable(params: ShareAppsParams): Observable<List<ShareAppItem>> {
+    override fun buildUseCaseObservable(params: ShareAppsParams): Observable<List<ShareAppItem>> {
         /**
          * Emits exactly one list, then completes; the package query runs at subscription time, not
          * when the observable is built.

@@ -9,7 +9,7 @@ class SyncNotificationsUseCase(
         schedulerProvider: RxDataSource,
         private val userRepository: IUserExtendedLocalDataStore
 ) : UseCase2<Boolean, Unit>(
-        observeUseCaseScheduler = schedulerProvider.loadItems()) {
+        observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * The profile id is read each time the observable is built, not when the use case is created,

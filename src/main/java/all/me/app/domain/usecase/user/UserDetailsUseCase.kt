@@ -17,12 +17,12 @@ class UserDetailsUseCase(
     private val geoRepository: PlaceDataSource
 ) : UseCase3<User, String, String>(schedulerProvider.loadCount()) {
 
-    override fun fetch(params: String): Observable<User> =
+    override fun buildObservable(params: String): Observable<User> =
         repository.getUser(params).map(
             FunctionAdapter2(this::transform)
         )
 
-    override fun observe(params: String): Observable<User> =
+    override fun buildRegisterObservable(params: String): Observable<User> =
         repository.getUserObserver(params).map(
             FunctionAdapter2(this::transform)
         )

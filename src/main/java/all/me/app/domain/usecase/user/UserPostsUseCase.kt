@@ -16,14 +16,14 @@ class UserPostsUseCase(
     /**
      * One page of the user's posts: up to limit items starting at offset.
      */
-    override fun fetch(params: UserPostsUseCase.UserPostsParams): Observable<List<Post>> {
+    override fun buildObservable(params: UserPostsUseCase.UserPostsParams): Observable<List<Post>> {
         return repository.getUserPosts(params.userId, params.offset, params.limit ).map(PostEntitiesToPosts)
     }
 
     /**
      * Updates are keyed by user id alone, with no paging.
      */
-    override fun observe(params: String): Observable<List<Post>> {
+    override fun buildRegisterObservable(params: String): Observable<List<Post>> {
         return repository.getUserPostsObserver(params ).map(UserPostEntitiesToPosts)
     }
 

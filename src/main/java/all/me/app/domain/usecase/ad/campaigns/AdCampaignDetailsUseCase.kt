@@ -21,7 +21,7 @@ class AdCampaignDetailsUseCase(schedulerProvider: RxDataSource,
                 .map(this::transform)
     }
 
-    override fun buildCachedObservable(params: String): Observable<AdCampaign> {
+    override fun buildRegisterObservable(params: String): Observable<AdCampaign> {
         return adCampaignRepository.getStoredAdCampaign(params)
                 .map(this::transform)
     }

@@ -33,7 +33,7 @@ open class AdCampaignListUseCase(schedulerProvider: RxDataSource,
             .map(CampaignListMapper)
     }
 
-    override fun buildCachedObservable(params: Array<String>): Observable<List<AdCampaign>> {
+    override fun buildRegisterObservable(params: Array<String>): Observable<List<AdCampaign>> {
         return repository.getAdCampaignsByStates(params)
             .map(CampaignStatesListMapper)
     }

@@ -16,7 +16,7 @@ open class AdCampaignPriceUseCase(schedulerProvider: RxDataSource,
 
     private val repository = mAdsRepository
 
-    override fun buildObservable(userId: String): Observable<Double> {
+    override fun buildUseCaseObservable(userId: String): Observable<Double> {
         return repository.getAcSummary(userId)
                 .map(CampaignPriceMapper)
     }

@@ -15,11 +15,11 @@ import io.reactivex.Observable
 class CreateAdCampaignUseCase(schedulerProvider: RxDataSource,
                               mAdsRepository: AdCampaignRepository,
                               mPostsRepository: IPostsQueryStore)
-    : UseCase2<AdCampaign, NewAcRequest>(observeOnScheduler = schedulerProvider.loadItems()) {
+    : UseCase2<AdCampaign, NewAcRequest>(observeScheduler = schedulerProvider.loadItems()) {
     private val adsRepository = mAdsRepository
     private val postsRepository = mPostsRepository
 
-    override fun buildObservable(acRequest: NewAcRequest): Observable<AdCampaign> {
+    override fun buildUseCaseObservable(acRequest: NewAcRequest): Observable<AdCampaign> {
         // updateViews runs before the request is sent, so anything it changes on acRequest is part
         // of what createAdCampaign receives.
         acRequest.updateViews()

@@ -15,7 +15,7 @@ class DeleteAdCampaignUseCase(mAdCampaignsRepository: AdCampaignRepository)
     /**
      * The !! throws at build time when no profile id is stored.
      */
-    override fun buildObservable(adCampaignId: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(adCampaignId: String): Observable<Boolean> {
         return repository
             .fetchAdCampaign(PrefUtils.getProfileId()!!, adCampaignId)
             .map(TrueMapper)

@@ -22,7 +22,7 @@ class GetAdCampaignUseCase(schedulerProvider: RxDataSource,
     /**
      * The !! throws at build time when no profile id is stored, instead of emitting an error.
      */
-    override fun buildObservable(adCampaignId: String): Observable<AdCampaign> {
+    override fun buildUseCaseObservable(adCampaignId: String): Observable<AdCampaign> {
         return repository
             .loadAdCampaign2(PrefUtils.getProfileId()!!, adCampaignId)
             .map(GetCampaignToModel)

@@ -15,7 +15,7 @@ class SyncAdCampaignsUseCase(private val repository: AdCampaignRepository)
      * Argument order differs from SyncParams: cursor comes before offset and limit, and filter
      * before states. Keep the two in step when editing either.
      */
-    override fun buildObservable(params: SyncParams): Observable<Meta> =
+    override fun buildUseCaseObservable(params: SyncParams): Observable<Meta> =
             repository.getAdCampaignPage(params.userId,
                     params.cursor, params.offset, params.limit,
                     params.filter, params.states)

@@ -11,7 +11,7 @@ import io.reactivex.Observable
  */
 class AdStatsPresenceUseCase(private val repository: AdCampaignRepository) : UseCase2<Boolean, String>() {
 
-    override fun buildObservable(acId: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(acId: String): Observable<Boolean> {
         return repository
             .refreshAcStats(PrefUtils.getProfileIdOrEmpty(), acId)
     }

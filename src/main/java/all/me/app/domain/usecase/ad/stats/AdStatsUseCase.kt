@@ -21,7 +21,7 @@ class AdStatsUseCase(schedulerProvider: RxDataSource,
             .map(StatsToModel)
     }
 
-    override fun buildCachedObservable(params: String): Observable<AcStats> {
+    override fun buildRegisterObservable(params: String): Observable<AcStats> {
         return repository.getCachedAcStats(params)
             .map(StatsObsToModel)
     }

@@ -16,6 +16,6 @@ class GetOrCreateDialogUseCase(
     /**
      * Params goes straight to getOrCreateDialog; only the id of the returned entity is emitted.
      */
-    override fun buildObservable(params: String): Observable<String> =
+    override fun buildUseCaseObservable(params: String): Observable<String> =
         repository.getOrCreateDialog(params).map { entity -> entity.id }
 }

@@ -10,13 +10,13 @@ class LeaveConversationUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ChatLocalSource
 ) : UseCase2<Int, List<String>>(
-    loadItems = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
     /**
      * All given ids go into one request, and the repository's Int result is emitted unchanged.
      */
-    override fun buildObservable(params: List<String>): Observable<Int> =
+    override fun buildUseCaseObservable(params: List<String>): Observable<Int> =
         repository.leaveFromConversations(LeaveFromConversationsRequest(params))
 
 }

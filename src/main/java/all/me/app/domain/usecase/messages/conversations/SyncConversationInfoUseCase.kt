@@ -9,13 +9,13 @@ class SyncConversationInfoUseCase(
     schedulerProvider: RxDataSource,
     private val mAppRepository: ChatLocalSource
 ) : UseCase2<Boolean, String>(
-    loadItems = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
     /**
      * Params is the conversation id; the Boolean comes straight from the repository.
      */
-    override fun buildObservable(params: String): Observable<Boolean> =
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> =
         mAppRepository.syncConversationInfo(params)
 
 }

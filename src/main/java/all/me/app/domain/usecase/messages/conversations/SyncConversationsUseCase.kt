@@ -16,7 +16,7 @@ class SyncConversationsUseCase(
     /**
      * Forwards every paging field plus forceRefresh, then maps the result to Meta.
      */
-    override fun buildObservable(params: SyncConversationsParams): Observable<Meta> =
+    override fun buildUseCaseObservable(params: SyncConversationsParams): Observable<Meta> =
         mAppRepository.syncConversations(
             params.query,
             params.fromId,

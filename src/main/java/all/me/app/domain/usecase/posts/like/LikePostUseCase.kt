@@ -14,7 +14,7 @@ import io.reactivex.Observable
 abstract class LikePostUseCase(schedulerProvider: RxDataSource) :
     UseCase2<Post, LikePostUseCase.LikePostParams>(schedulerProvider.loadCount()) {
 
-    override fun createObservable(params: LikePostParams): Observable<Post> {
+    override fun buildUseCaseObservable(params: LikePostParams): Observable<Post> {
         return createLikeObservable(params).map { post -> PostDataMapper.transform(post) }
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class DeleteMagazinePostUseCase(schedulerProvider: RxDataSource,
                                 private val repository: IMagazineRepository)
-    : UseCase2<Boolean, DeleteMagazinePostUseCase.DeleteMagazinePostParams>(subscribeScheduler = schedulerProvider.loadItems()) {
+    : UseCase2<Boolean, DeleteMagazinePostUseCase.DeleteMagazinePostParams>(observeScheduler = schedulerProvider.loadItems()) {
     /**
      * The repository's Boolean is passed through unchanged, unlike the sync use cases that map
      * every item to true.

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 class DeleteUserPostUseCase(schedulerProvider: RxDataSource,
                             private val repository: IUserExtendedLocalDataStore)
-    : UseCase2<Boolean, DeleteUserPostUseCase.DeleteUserPostParams>(subscribeScheduler = schedulerProvider.loadItems()) {
+    : UseCase2<Boolean, DeleteUserPostUseCase.DeleteUserPostParams>(observeScheduler = schedulerProvider.loadItems()) {
     /**
      * Emits the store's Boolean unchanged. No mapping or null check is applied here.
      */

@@ -12,7 +12,7 @@ class ShareCountUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShareRepository) : UseCase2<Int, ShareCountUseCase.ClearParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: ClearParams): Observable<Int> {
+    override fun buildUseCaseObservable(params: ClearParams): Observable<Int> {
         return repository.clearSelectedItems(params.enabled)
     }
 

@@ -16,7 +16,7 @@ class ShareItemsUseCase(
      * Fetches one page for query, with page and pageSize forwarded unchanged. The entities are
      * mapped to a mutable list of ShareItem models.
      */
-    override fun getShareItems(params: ShareItemsParams): Observable<List<ShareItem>> {
+    override fun buildObservable(params: ShareItemsParams): Observable<List<ShareItem>> {
         return repository.getShareItemsPage(params.query, params.page, params.pageSize)
             .map { ShareItemMapper.toModel(it).toMutableList() }
     }
@@ -25,7 +25,7 @@ class ShareItemsUseCase(
      * Here the String type parameter is the value passed in. The result is mapped the same way as
      * a page.
      */
-    override fun registerShare(params: String): Observable<List<ShareItem>> {
+    override fun buildRegisterObservable(params: String): Observable<List<ShareItem>> {
         return repository.registerShare(params).map { ShareItemMapper.toModel(it).toMutableList() }
     }
 

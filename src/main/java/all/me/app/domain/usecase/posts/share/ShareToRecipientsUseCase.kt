@@ -10,7 +10,7 @@ class ShareToRecipientsUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShareRepository) : UseCase2<Unit, ShareToRecipientsUseCase.ShareToRecipientsParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: ShareToRecipientsParams): Observable<Unit> {
+    override fun buildUseCaseObservable(params: ShareToRecipientsParams): Observable<Unit> {
         // Recipients, post id and the optional message go to the repository as given. The stream
         // carries Unit, so only completion or error matters.
         return repository.shareToPost(params.recipients, params.postId, params.message)

@@ -12,7 +12,7 @@ class SyncShareItemUseCase(
     /**
      * force is forwarded as is, and the result is converted to Meta.
      */
-    override fun createObservable(params: SyncShareItemParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: SyncShareItemParams): Observable<Meta> {
         return repository.syncShareItems(params.query, params.page, params.pageSize, params.force)
             .map { MetaEntityDataMapper.toModel(it) }
     }

@@ -9,7 +9,7 @@ class UpdateShareItemUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShareRepository) : UseCase2<Int, UpdateShareItemUseCase.UpdateParam>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
-    override fun createObservable(params: UpdateParam): Observable<Int> {
+    override fun buildUseCaseObservable(params: UpdateParam): Observable<Int> {
         // The current query is sent along with the item id and the enabled flag. The Int result is
         // passed through unmapped.
         return repository.setItemSelected(params.shareItemId, params.enabled, params.query)

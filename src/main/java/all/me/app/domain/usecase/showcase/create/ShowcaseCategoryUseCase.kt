@@ -22,7 +22,7 @@ class ShowcaseCategoryUseCase(schedulerProvider: RxDataSource,
      * The full category list needs no input, hence the Unit parameter. Each result is converted to
      * the domain model.
      */
-    override fun fetchAllCategories(params: Unit): Observable<List<ShowcaseCategory>> {
+    override fun buildObservable(params: Unit): Observable<List<ShowcaseCategory>> {
         return repository.getShowcaseCategories().map(ShowcaseCategoryMapper::toModel)
     }
 
@@ -30,7 +30,7 @@ class ShowcaseCategoryUseCase(schedulerProvider: RxDataSource,
      * Pages by offset and limit exactly as given. No range check is made here, so a zero limit
      * reaches the repository unchanged.
      */
-    override fun fetchProductCategories(params: ProductCategoriesParams)
+    override fun buildRegisterObservable(params: ProductCategoriesParams)
             : Observable<List<ShowcaseCategory>> {
 
         return repository.run { getShowcaseCategoriesPage(params.offset, params.limit) }

@@ -36,7 +36,7 @@ class SearchProductsUseCase(
     /**
      * Only the query and the refresh flag are passed here; no paging values are sent.
      */
-    override fun executeChild(params: SearchParams): Observable<List<Product>> {
+    override fun buildRegisterObservable(params: SearchParams): Observable<List<Product>> {
         return repository
                 .getProductsByFlag(params.query, forceRefresh)
                 .map { ProductMapper.toModel(it) }

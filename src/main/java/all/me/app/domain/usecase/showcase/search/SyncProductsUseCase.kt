@@ -21,7 +21,7 @@ class SyncProductsUseCase constructor(private val repository: ShowcaseDataStore)
         this.forceRefresh = forceRefresh
     }
 
-    override fun syncProducts(params: QueryRequestParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
         // Longitude comes first and latitude second, so fetchProducts receives [lng, lat], not
         // [lat, lng].
         val location = combineTwo(params.lat, params.lng) { lat, lng -> listOf(lng, lat) }

@@ -6,7 +6,7 @@ import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
 class PostPushTokenUseCase(schedulerProvider: RxDataSource, private val userRepository: IUserExtendedLocalDataStore)
-    : UseCase2<Boolean, PostPushTokenUseCase.PushTokenParams>(observeOnScheduler = schedulerProvider.loadItems()) {
+    : UseCase2<Boolean, PostPushTokenUseCase.PushTokenParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     /**
      * Public override, so callers can build the raw stream; it passes userId and token unchanged.
