@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class FileLogger : com.b.a.d {
+class FileLogger : com.orhanobut.logger.LogStrategy {
     /**
      * Read once per instance; a later DEV_LOGGING change affects only new loggers.
      */
@@ -32,7 +32,7 @@ class FileLogger : com.b.a.d {
 
     private val dateFormat = SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.US)
 
-    override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String) {
         if (mLogging) {
             handler.post {
                 appendLogLine(priority, tag, message)

@@ -1,16 +1,18 @@
 package all.me.core.analytics.crashlytics
 
 import android.util.Log
-import com.b.a.d_2
+import com.orhanobut.logger.LogStrategy
 import com.crashlytics.android.Crashlytics
-import io.fabric.sdk.android.c_2
+import io.fabric.sdk.android.Fabric
 
-class CrashlyticsLogStrategy : d_2 {
+class CrashlyticsLogStrategy : LogStrategy {
 
-    override fun a(priority: Int, tag: String?, message: String, throwable: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String) = log(priority, tag, message, null)
+
+    fun log(priority: Int, tag: String?, message: String, throwable: Throwable?) {
         // Logs only when c_2.i() is true; otherwise everything is dropped. Priority and tag are
         // ignored.
-        if (c_2.i()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.log(message)
             throwable?.let {
                 Crashlytics.logException(it)
@@ -22,7 +24,7 @@ class CrashlyticsLogStrategy : d_2 {
      * Passes no throwable, so only the message is logged.
      */
     fun log(message: String) {
-        a(Log.DEBUG, TAG, message, null)
+        log(Log.DEBUG, TAG, message, null)
     }
 
     companion object {

@@ -3,7 +3,6 @@ package allabout.me.util.audio.player
 import android.content.Context
 import android.net.Uri
 import com.b.a.f
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -109,7 +108,7 @@ class ExoAudioPlayer(private val context: Context) {
         this.uri = uri
 
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(context).apply {
+            player = SimpleExoPlayer.Builder(context).build().apply {
                 playWhenReady = false
             }
         }

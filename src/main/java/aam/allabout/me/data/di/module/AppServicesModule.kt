@@ -4,22 +4,22 @@ import aam.allabout.me.app.AggregateLogger
 import aam.allabout.me.app.DevLogger
 import aam.allabout.me.app.FileLogger
 import all.me.core.analytics.crashlytics.CrashlyticsLogStrategy
-import com.b.a.b_2
-import com.b.a.c_2
-import com.b.a.d_2
-import com.b.a.e
+import com.orhanobut.logger.FormatStrategy
+import com.orhanobut.logger.LogAdapter
+import com.orhanobut.logger.LogStrategy
+import com.orhanobut.logger.LogcatLogStrategy
 import org.koin.dsl.module
 
 val appServicesModule = module {
-    single<e> { DevLogger() }
+    single<LogcatLogStrategy> { DevLogger() }
     single { FileLogger() }
     single { CrashlyticsLogStrategy() }
-    single<b_2> {
+    single<FormatStrategy> {
         // Pulls the registered singletons, so the aggregate shares its logger instances with
         // anything injecting them directly.
-        val allLoggers: Array<out d_2> =
+        val allLoggers: Array<out LogStrategy> =
             arrayOf(
-                get<e>(),
+                get<LogcatLogStrategy>(),
                 get<FileLogger>(),
                 get<CrashlyticsLogStrategy>()
             )
@@ -27,5 +27,5 @@ val appServicesModule = module {
         AggregateLogger(*allLoggers)
     }
     // Wraps the one shared aggregate.
-    single<c_2> { com.b.a.a_2(get<b_2>()) }
+    single<LogAdapter> { com.orhanobut.logger.AndroidLogAdapter(get<FormatStrategy>()) }
 }

@@ -28,7 +28,6 @@ import android.widget.ImageView
 import com.b.a.f
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -395,7 +394,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         }
         // An existing player is reused across binds, and only its media source is replaced.
         if (player == null) {
-            player = ExoPlayerFactory.newSimpleInstance(itemView.context)
+            player = SimpleExoPlayer.Builder(itemView.context).build()
             player?.playWhenReady = false
             itemView.findViewById<PlayerView>(R.id.player).player = player
         }

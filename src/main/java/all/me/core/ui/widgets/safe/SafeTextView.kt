@@ -3,7 +3,7 @@ package all.me.core.ui.widgets.safe
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.Resources2
 import all.me.core.utils.ResourceUtils
-import com.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 import android.content.Context
 import android.graphics.Rect
@@ -66,7 +66,7 @@ open class SafeTextView @JvmOverloads constructor(context: Context, attrs: Attri
         // it can be spotted.
         return if (resId == 0) {
             a.getText(attr).toString().also {
-                Logger.log("SafeTextView: $id hardcoded text! $it")
+                Logger.d("SafeTextView: $id hardcoded text! $it")
             }
         } else {
             LocaleUtils2.getLocalizedString(resId)
@@ -79,7 +79,7 @@ open class SafeTextView @JvmOverloads constructor(context: Context, attrs: Attri
         try {
             super.onInitializeAccessibilityNodeInfo(info)
         } catch (e: Throwable) {
-            Logger.error(e, "SafeTextView: $id")
+            Logger.e(e, "SafeTextView: $id")
         }
     }
 
@@ -87,7 +87,7 @@ open class SafeTextView @JvmOverloads constructor(context: Context, attrs: Attri
         try {
             return super.performLongClick()
         } catch (e: Throwable) {
-            Logger.error(e, "SafeTextView: $id")
+            Logger.e(e, "SafeTextView: $id")
         }
 
         return false
@@ -98,7 +98,7 @@ open class SafeTextView @JvmOverloads constructor(context: Context, attrs: Attri
         try {
             return super.dispatchTouchEvent(event)
         } catch (e: Throwable) {
-            Logger.error(e, "SafeTextView: $id")
+            Logger.e(e, "SafeTextView: $id")
         }
 
         return false
@@ -108,7 +108,7 @@ open class SafeTextView @JvmOverloads constructor(context: Context, attrs: Attri
         try {
             super.onFocusChanged(focused, direction, previouslyFocusedRect)
         } catch (e: Throwable) {
-            Logger.error(e, "SafeTextView: $id")
+            Logger.e(e, "SafeTextView: $id")
         }
     }
 
@@ -116,7 +116,7 @@ open class SafeTextView @JvmOverloads constructor(context: Context, attrs: Attri
         try {
             return super.onKeyUp(keyCode, event)
         } catch (e: Throwable) {
-            Logger.error(e, "SafeTextView: $id")
+            Logger.e(e, "SafeTextView: $id")
         }
 
         return false

@@ -19,7 +19,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.util.logging.Logger
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function4
 import java.io.Serializable
@@ -212,7 +212,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
 
 
     private fun onProductNameFocusChangedNext(focused: Boolean) {
-        Logger.log("CreateProductPresenter.onProductNameFocusChangedNext focused=" + focused)
+        Logger.d("CreateProductPresenter.onProductNameFocusChangedNext focused=" + focused)
         // Only the first event after creation sees initialNameFocus true. It clears the flag and
         // passes initial=false, so later events pass true. Events true, false give initial false,
         // then true.
@@ -227,13 +227,13 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
     }
 
     private fun onProductFieldValidationNext(isValid: Boolean) {
-        Logger.log("CreateProductPresenter.onProductFieldValidationNext isValid=" + isValid)
+        Logger.d("CreateProductPresenter.onProductFieldValidationNext isValid=" + isValid)
         view!!.setSaveEnabled(isValid)
 
     }
 
     private fun onProductPriceFocusChangedNext(focused: Boolean) {
-        Logger.log("CreateProductPresenter.onProductPriceFocusChangedNext focused=" + focused)
+        Logger.d("CreateProductPresenter.onProductPriceFocusChangedNext focused=" + focused)
         val initial = if (initialPriceFocus) {
             initialPriceFocus = false
             false
@@ -245,7 +245,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
     }
 
     private fun onProductDescriptionFocusChangedNext(focused: Boolean) {
-        Logger.log("CreateProductPresenter.onProductDescriptionFocusChangedNext focused=" + focused)
+        Logger.d("CreateProductPresenter.onProductDescriptionFocusChangedNext focused=" + focused)
         // This is the same first-event rule as the name and price handlers in inverted form: the
         // first call passes initial=false, and every later call passes true.
         val initial = !initialDescriptionFocus
@@ -255,25 +255,25 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
     }
 
     private fun onFocusChangedError(e: Throwable) {
-        Logger.logError(e, "CreateProductPresenter.onFocusChangedError")
+        Logger.e(e, "CreateProductPresenter.onFocusChangedError")
     }
 
     private fun onProductNameTextChangedNext(isValid: Boolean) {
-        Logger.log("CreateProductPresenter.onProductNameTextChangedNext isValid=" + isValid)
+        Logger.d("CreateProductPresenter.onProductNameTextChangedNext isValid=" + isValid)
         view!!.setDeleteVisible(isValid)
     }
 
     private fun onProductPriceTextChangedNext(isValid: Boolean) {
-        Logger.log("CreateProductPresenter.onProductPriceTextChangedNext isValid=" + isValid)
+        Logger.d("CreateProductPresenter.onProductPriceTextChangedNext isValid=" + isValid)
         view!!.setPriceValidState(isValid)
     }
 
     private fun onTextChangedError(e: Throwable) {
-        Logger.logError(e, "CreateProductPresenter.onTextChangedError")
+        Logger.e(e, "CreateProductPresenter.onTextChangedError")
     }
 
     private fun onValidationError(e: Throwable) {
-        Logger.logError(e, "CreateProductPresenter.onValidationError")
+        Logger.e(e, "CreateProductPresenter.onValidationError")
     }
 
     /**
@@ -281,13 +281,13 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
      * name.
      */
     private fun onCreateProductError(e: Throwable) {
-        Logger.logError(e, "CreateProductPresenter.onCreateProductError")
+        Logger.e(e, "CreateProductPresenter.onCreateProductError")
         view?.showError()
         view?.handleError(ErrorMapper.getErrorCode(e, "CreateProductPresenter", "CreateProductError"))
     }
 
     private fun onCreateProductNext(productId: String) {
-        Logger.log("CreateProductPresenter.onCreateProductNext productId=" + productId)
+        Logger.d("CreateProductPresenter.onCreateProductNext productId=" + productId)
         view?.showError()
         // The second argument is true only when the return screen is exactly
         // "tag_screen_create_post". The viewer opens after going back.
@@ -306,7 +306,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
     }
 
     private fun onAttachmentClickError(error: Throwable) {
-        Logger.logError(error, "CreateProductPresenter.onAttachmentClickError")
+        Logger.e(error, "CreateProductPresenter.onAttachmentClickError")
     }
 
     override fun onFieldChanged(screenKey: String, params: Any) {

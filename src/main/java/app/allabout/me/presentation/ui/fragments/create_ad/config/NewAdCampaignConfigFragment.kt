@@ -26,7 +26,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import app.allabout.me.R
-import com.b.a.Logger
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

@@ -3,7 +3,7 @@ package app.allabout.me.presentation.ui.fragments.auth.verify.password
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.ValidationUtils
-import com.logging.core.Logger
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import kotlin.Pair
@@ -39,7 +39,7 @@ class EnterPasswordPresenter(
     }
 
     private fun onPasswordTextChangesError(error: Throwable) {
-        Logger.logError(error, "EnterPasswordPresenter.passwordTextChanges")
+        Logger.e(error, "EnterPasswordPresenter.passwordTextChanges")
     }
 
     private fun onSignInClicked(data: Pair<String, String>) {
@@ -56,7 +56,7 @@ class EnterPasswordPresenter(
     }
 
     private fun onSignInClickError(error: Throwable) {
-        Logger.logError(error, "EnterPasswordPresenter.onSignInClickError")
+        Logger.e(error, "EnterPasswordPresenter.onSignInClickError")
     }
 
     private fun onForgotPasswordClicked(email: String) {
@@ -68,7 +68,7 @@ class EnterPasswordPresenter(
     }
 
     private fun onForgotPasswordClickError(error: Throwable) {
-        Logger.logError(error, "EnterPasswordPresenter.onForgotPasswordClickError")
+        Logger.e(error, "EnterPasswordPresenter.onForgotPasswordClickError")
     }
 
     /**

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.auth.verify.password.info
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.core.navigation.router.popBackTo
-import com.logging.core.Logger
+import com.orhanobut.logger.Logger
 
 class PasswordInfoPresenterImpl : KoinMvpPresenter<PasswordInfoContract.PasswordInfoView>(), PasswordInfoContract.PasswordInfoPresenter {
 
@@ -20,7 +20,7 @@ class PasswordInfoPresenterImpl : KoinMvpPresenter<PasswordInfoContract.Password
 
     private fun onHomeButtonClickError(throwable: Throwable) {
         // Errors are only logged; nothing is shown to the user.
-        Logger.logException(throwable, "ForgotPasswordInfoPresenter.onError")
+        Logger.e(throwable, "ForgotPasswordInfoPresenter.onError")
     }
 
     companion object
