@@ -137,9 +137,10 @@ public abstract class SupportFragmentNavigator implements Navigator {
     }
 
     /**
-     * Creates the fragment for a screen key, or null if the key is unknown.
+     * Creates the fragment for a screen key, or null if the key is unknown. Public here, as the
+     * app's navigators ask each other for fragments.
      */
-    protected abstract Fragment createFragment(String screenKey, Object data);
+    public abstract Fragment createFragment(String screenKey, Object data);
 
     protected abstract void showSystemMessage(String message);
 
