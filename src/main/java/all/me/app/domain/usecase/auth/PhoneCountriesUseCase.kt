@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.auth
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
-import all.me.app.domain.mapper.PhoneCountryDomainMapper
+import all.me.app.domain.mapper.PhoneCountryMapper
 import all.me.core.ad.Country
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
@@ -17,7 +17,7 @@ class PhoneCountriesUseCase(schedulerProvider: RxDataSource,
      */
     override fun buildObservable(params: Unit): Observable<MutableList<Country>> {
         return authRepository.observeCachedPhoneCountries()
-                .map { PhoneCountryDomainMapper.toModels(it) }
+                .map { PhoneCountryMapper.toModels(it) }
                 .map { it.toMutableList() }
     }
 
@@ -26,7 +26,7 @@ class PhoneCountriesUseCase(schedulerProvider: RxDataSource,
      */
     override fun buildRegisterObservable(params: Unit): Observable<MutableList<Country>> {
         return authRepository.observePhoneCountries()
-                .map { PhoneCountryDomainMapper.toModels(it) }
+                .map { PhoneCountryMapper.toModels(it) }
                 .map { it.toMutableList() }
     }
 }

@@ -9,12 +9,12 @@ import io.reactivex.Observable
 
 class HotFeedPostsUseCase(schedulerProvider: RxDataSource,
                           private val repository: IPostsQueryStore) :
-        BasePostListUseCase<BasePostListUseCase.PagingParams, Unit>(schedulerProvider) {
+        BasePostListUseCase<Unit>(schedulerProvider) {
     /**
      * Paging fields are passed through unchanged. The language always comes from
      * LocaleUtils2.defaultLanguage, never from params.
      */
-    override fun loadHotFeed(params: PagingParams): Observable<List<Post>> {
+    override fun buildObservable(params: PagingParams): Observable<List<Post>> {
         return repository.getHotFeed(params.cursor, params.offset, params.pageSize, params.query, LocaleUtils2.defaultLanguage)
                 .map { mapPosts(it) }
     }
@@ -22,7 +22,7 @@ class HotFeedPostsUseCase(schedulerProvider: RxDataSource,
     /**
      * params is ignored. The continued feed depends only on the default language.
      */
-    override fun loadHotFeedContinued(params: Unit): Observable<List<Post>> {
+    override fun buildRegisterObservable(params: Unit): Observable<List<Post>> {
         return repository.getHotFeedContinued(LocaleUtils2.defaultLanguage)
                 .map { mapPosts(it) }
     }

@@ -17,13 +17,13 @@ class HotMagazineUseCase(schedulerProvider: RxDataSource,
      * params is ignored. This always asks for 20 hot magazines, with null as the second argument,
      * in the default language.
      */
-    override fun queryMagazines2(params: QueryRequestParams): Observable<List<MagazineEntity>> =
+    override fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>> =
             magazineRepository.getHotMagazines(20, null, LocaleUtils2.defaultLanguage)
 
     /**
      * params is ignored. Only the default language selects the hot magazines.
      */
-    override fun queryMagazines(params: MagazineListParams): Observable<List<MagazineEntity>> {
+    override fun registerMagazines(params: MagazineListParams): Observable<List<MagazineEntity>> {
         return magazineRepository.getHotMagazinesObserver(LocaleUtils2.defaultLanguage)
     }
 }

@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.magazine
 import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.ImageSet
-import all.me.app.domain.mapper.MagazineEntityDataMapper
+import all.me.app.domain.mapper.MagazineMapper
 import all.me.app.model.magazine.Magazine
 import all.me.app.net.error.ConvertImageException
 import all.me.app.net.error.UploadImageException
@@ -77,7 +77,7 @@ class CreateMagazineUseCase constructor(
                     .getUserById(PrefUtils.getProfileIdOrEmpty())
                     .map { magazine }
             }
-            .map(MagazineEntityDataMapper::transform);
+            .map(MagazineMapper::toModel);
     }
 
     private fun uploadImage(fileUri: String, imageCategory: String):

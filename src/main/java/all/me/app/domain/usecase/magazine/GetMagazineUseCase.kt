@@ -30,7 +30,7 @@ class GetMagazineUseCase(
 			}
 			.map {
 				// Mapping happens after the optional post wait, once per emission.
-				MagazineMapper.transform(it)
+				MagazineMapper.toModel(it)
 			}
 	}
 

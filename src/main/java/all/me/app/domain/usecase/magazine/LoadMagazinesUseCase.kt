@@ -15,7 +15,7 @@ class LoadMagazinesUseCase constructor(
     /**
      * Skip and limit come straight from params for a paged load.
      */
-    override fun queryMagazines2(params: QueryRequestParams): Observable<List<MagazineEntity>> {
+    override fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>> {
         Logger.d("LoadAllMagazinesUseCase.queryMagazines params=$params")
         return magazineRepository.getAllMagazines(params.skip, params.limit, params.query, false);
     }
@@ -24,7 +24,7 @@ class LoadMagazinesUseCase constructor(
      * This overload takes no skip or limit; only the query reaches registerObserver, with the same
      * false flag as the paged load.
      */
-    override fun queryMagazines2(params: MagazineListUseCase.MagazineListParams): Observable<List<MagazineEntity>> {
+    override fun registerMagazines(params: MagazineListUseCase.MagazineListParams): Observable<List<MagazineEntity>> {
         return magazineRepository.registerObserver(params.query, false);
     }
 

@@ -4,7 +4,7 @@ import all.me.app.data.repository.place.PlaceDataSource
 import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.db_entity.MagazineEntity
 import all.me.app.domain.mapper.GeoPlaceMapper
-import all.me.app.domain.mapper.MagazineEntityDataMapper
+import all.me.app.domain.mapper.MagazineMapper
 import all.me.app.model.magazine.Magazine
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
@@ -31,7 +31,7 @@ class MagazineDetailUseCase(
 
     // Maps the entity and attaches the cached geo place in the current language, if any
     private fun transform(entity: MagazineEntity): Magazine {
-        val magazine = MagazineEntityDataMapper.toModel(entity)
+        val magazine = MagazineMapper.toModel(entity)
         val geo = magazine.place
         // With no place, the geo lookup is skipped and geoPlace stays as the mapper set it.
         if (geo != null) {

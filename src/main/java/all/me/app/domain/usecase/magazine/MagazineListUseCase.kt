@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.magazine
 
 import all.me.app.db_entity.MagazineEntity
-import all.me.app.domain.mapper.MagazineEntityDataMapper
+import all.me.app.domain.mapper.MagazineMapper
 import all.me.app.domain.query.QueryRequestParams
 import all.me.app.model.magazine.Magazine
 import all.me.core.domain.RxDataSource
@@ -16,12 +16,12 @@ abstract class MagazineListUseCase(
         schedulerProvider: RxDataSource
 ) : UseCase3<List<Magazine>, QueryRequestParams, MagazineListUseCase.MagazineListParams>(schedulerProvider.loadCount()) {
 
-    override fun buildObservable(params: QueryRequestParams): Observable<List<Magazine>> = queryMagazines(params).map(MagazineEntityDataMapper::transform)
+    override fun buildObservable(params: QueryRequestParams): Observable<List<Magazine>> = queryMagazines(params).map(MagazineMapper::toModels)
 
     /**
      * Observing uses MagazineListParams (parent id and query), not the paged QueryRequestParams.
      */
-    override fun buildRegisterObservable(params: MagazineListParams): Observable<List<Magazine>> = registerMagazines(params).map(MagazineEntityDataMapper::transform)
+    override fun buildRegisterObservable(params: MagazineListParams): Observable<List<Magazine>> = registerMagazines(params).map(MagazineMapper::toModels)
 
     protected abstract fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>>
 

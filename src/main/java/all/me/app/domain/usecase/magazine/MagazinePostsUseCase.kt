@@ -18,14 +18,14 @@ class MagazinePostsUseCase(
      * lambda yields null rather than an empty list.
      */
     override fun buildObservable(params: MagazinePostsParams): Observable<List<Post>> = repository.getMagazinePosts(params.magazineId, params.skip, params.limit)
-            .map { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
+            .map { entity: List<PostEntity> -> PostMapper.toModels(entity)?.toMutableList() }
 
     /**
      * Unlike the paged load, this takes only a magazine id, so it always covers the whole
      * magazine's posts.
      */
     override fun buildRegisterObservable(params: String): Observable<List<Post>> = repository.getMagazinePostsRemote(params)
-            .map { entity: List<PostEntity> -> PostMapper.transform(entity)?.toMutableList() }
+            .map { entity: List<PostEntity> -> PostMapper.toModels(entity)?.toMutableList() }
 
 
     /**

@@ -48,7 +48,7 @@ class UpdateMagazinePostUseCase(
 	private fun fetchPostIfUpdated(params: UpdatePostRequestParams, updated: Boolean): Observable<Pair<Boolean, Post?>> {
 		return if (updated) magazineRepository.getPost(params.postId)
 			.map {
-				Pair(true, PostMapper.transform(it))
+				Pair(true, PostMapper.toModel(it))
 			}
 		else
 			Observable.just(Pair(false, null))

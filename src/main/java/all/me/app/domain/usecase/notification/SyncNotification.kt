@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.notification
 
 import all.me.app.data.repository.notification.NotificationRepository
-import all.me.app.domain.mapper.NotificationEntityDataMapper
+import all.me.app.domain.mapper.NotificationMapper
 import all.me.app.model.notification.Notification
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
@@ -17,6 +17,6 @@ class SyncNotification(
      * NotificationEntityDataMapper::transform before observers on loadItems() receive it.
      */
     override fun buildUseCaseObservable(params: String): Observable<Notification> {
-        return repository.syncNotification(params).map(NotificationEntityDataMapper::transform)
+        return repository.getNotification(params).map(NotificationMapper::toModel)
     }
 }

@@ -4,7 +4,7 @@ import all.me.app.data.repository.notification.NotificationRepository
 import all.me.app.utils.IdRanges
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
-import all.me.core.domain.mapper.MetaEntityDataMapper
+import all.me.core.domain.mapper.DataMapper
 import io.reactivex.Observable
 
 /**
@@ -24,7 +24,7 @@ class UpdateNotificationSettings(private val repository: NotificationRepository)
                 params.token,
                 params.enabled,
                 IdRanges.getDayIndices()
-        ).map { MetaEntityDataMapper.toModel(it) }
+        ).map { DataMapper.toModel(it) }
     }
 
     class UpdateNotificationParams(

@@ -25,7 +25,7 @@ class ProductUsersUseCase(
         this.isShort = isShort
     }
 
-    override fun executeQuery(params: QueryRequestParams): Observable<List<UserEntity>> {
+    override fun queryUsers(params: QueryRequestParams): Observable<List<UserEntity>> {
         // parentId from the query params is sent as the product id.
         return userRepository.getProductUsers(
             productId = params.parentId,
@@ -36,7 +36,7 @@ class ProductUsersUseCase(
         )
     }
 
-    override fun queryUsers2(params: BaseUsersUseCase.UserQueryParams): Observable<List<UserEntity>> {
+    override fun registerUsers(params: BaseUsersUseCase.UserQueryParams): Observable<List<UserEntity>> {
         // The registered path sends no skip or limit, only parentId, query and isShort.
         return userRepository.getRegisteredUsers(params.parentId, params.query, isShort)
     }

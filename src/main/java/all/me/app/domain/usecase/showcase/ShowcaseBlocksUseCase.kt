@@ -25,7 +25,7 @@ class ShowcaseBlocksUseCase(schedulerProvider: RxDataSource, private val showcas
      * Every block gets the same params.limit, so N blocks produce N requests. The mapper keeps
      * params so the results can be matched back to params.blocks.
      */
-    override fun execute(params: GetBlocksParams): Observable<List<ProductsBlock>> {
+    override fun buildObservable(params: GetBlocksParams): Observable<List<ProductsBlock>> {
         return showcaseRepository.getSyncedProductsList(
             params.ownerId,
             params.placementId,

@@ -10,7 +10,7 @@ class ShowcaseExistsUseCase(
     /**
      * The id goes straight to hasProductReview, and the result is returned unmapped.
      */
-    override fun execute(params: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> {
         return repository.hasProductReview(params)
     }
 }

@@ -13,7 +13,7 @@ class ShowcaseIdUseCase(
     schedulerProvider: RxDataSource,
     private val showcaseRepository: ShowcaseDataStore
 ) : UseCase2<String, String>(observeScheduler = schedulerProvider.loadItems()) {
-    override fun execute(params: String): Observable<String> {
+    override fun buildUseCaseObservable(params: String): Observable<String> {
         return showcaseRepository.getProductName(params)
     }
 }

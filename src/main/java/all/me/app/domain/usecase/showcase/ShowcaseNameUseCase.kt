@@ -13,7 +13,7 @@ class ShowcaseNameUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore
 ) : UseCase2<String, String>(observeScheduler = schedulerProvider.loadItems()) {
-    override fun execute(params: String): Observable<String> {
+    override fun buildUseCaseObservable(params: String): Observable<String> {
         return repository.getProductSlug(params)
     }
 }

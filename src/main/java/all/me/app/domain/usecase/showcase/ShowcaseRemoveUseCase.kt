@@ -13,7 +13,7 @@ class ShowcaseRemoveUseCase(
     schedulerProvider: RxDataSource,
     private val mAppRepository: ShowcaseDataStore
 ) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
-    override fun execute(params: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> {
         return mAppRepository.isProductLiked(params)
     }
 }

@@ -13,7 +13,7 @@ class ShowcaseToggleUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore
 ) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
-    override fun execute(params: String): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: String): Observable<Boolean> {
         return repository.isProductSaved(params)
     }
 }

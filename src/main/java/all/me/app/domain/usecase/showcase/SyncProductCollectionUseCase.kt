@@ -16,7 +16,7 @@ class SyncProductCollectionUseCase(
      * first is sent as offset and second as limit, so first = 20, second = 10 sends offset 20,
      * limit 10. name may be null and goes to query unchanged.
      */
-    override fun execute(params: SyncProductCollectionParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: SyncProductCollectionParams): Observable<Meta> {
         return repository.fetchProductComments(
             productId = params.productId, offset = params.first,
             limit = params.second, query = params.name, enabled = params.enabled

@@ -20,7 +20,7 @@ class SyncProductListUseCase(
      */
     var enabled: Boolean = true
 
-    override fun execute(params: QueryRequestParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
         return repository.fetchSellerReviews(params.parentId, params.skip, params.limit, enabled)
             .flatMap(
                 ProductListMapper(

@@ -13,7 +13,7 @@ class SyncProductPlacementUseCase(
     private val showcaseRepository: ShowcaseDataStore
 ) : UseCase2<Meta, SyncProductPlacementUseCase.SyncProductPlacementParams>() {
 
-    override fun execute(params: SyncProductPlacementParams): Observable<Meta> {
+    override fun buildUseCaseObservable(params: SyncProductPlacementParams): Observable<Meta> {
         // ProductsSyncRequest takes its arguments by position as count, cursor, limit, offset,
         // flag, extra. The params class declares offset before limit, so keep this order when
         // editing either.

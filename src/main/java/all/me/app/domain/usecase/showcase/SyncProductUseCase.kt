@@ -15,7 +15,7 @@ class SyncProductUseCase(private val repository: ShowcaseDataStore) :
      * params is the product id, passed as is to syncProduct. The entity is converted with
      * ProductMapper.toModel, and ProductToModel holds no state.
      */
-    override fun execute(params: String): Observable<Product> {
+    override fun buildUseCaseObservable(params: String): Observable<Product> {
         return repository
             .syncProduct(params)
             .map(ProductToModel)

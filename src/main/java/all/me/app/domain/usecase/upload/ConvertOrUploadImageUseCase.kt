@@ -11,7 +11,7 @@ class ConvertOrUploadImageUseCase(schedulerProvider: RxDataSource)
      * With a sourcePath, the emitted id comes from the convert call, not from the upload.
      * Otherwise it is the first uploaded image id, or an empty string when none came back.
      */
-    override fun buildUploadResult(params: ConvertOrUploadRequestParams, uploadResult: BaseUploadUseCase.UploadedMedia): Observable<String> {
+    override fun submit(params: ConvertOrUploadRequestParams, uploadResult: BaseUploadUseCase.UploadedMedia): Observable<String> {
         val imageId = uploadResult.images?.firstOrNull() ?: ""
         val path = params.sourcePath
         if (null != path) {

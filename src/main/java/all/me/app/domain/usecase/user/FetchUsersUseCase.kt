@@ -14,7 +14,7 @@ import io.reactivex.Observable
 class FetchUsersUseCase(
     schedulerProvider: RxDataSource,
     private val mUserRepository: IUserExtendedLocalDataStore
-) : UseCase3<List<String>, List<String>, List<User>>(
+) : UseCase3<List<User>, List<String>, List<String>>(
     executionScheduler = schedulerProvider.loadCount(),
     observeScheduler = schedulerProvider.loadItems()
 ) {
@@ -22,7 +22,7 @@ class FetchUsersUseCase(
         return mUserRepository.getUsers(params).map(UserMapper::toModels)
     }
 
-    override fun buildObservable(params: List<String>): Observable<List<User>> {
+    override fun buildRegisterObservable(params: List<String>): Observable<List<User>> {
         return mUserRepository.registerUsers(params).map(UserMapper::toModels)
     }
 }

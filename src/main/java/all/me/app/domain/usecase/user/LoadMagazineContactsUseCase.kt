@@ -15,7 +15,7 @@ class LoadMagazineContactsUseCase(
    /**
     * Paged fetch: parentId, skip, limit and query all go straight to the repository unchanged.
     */
-   override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
+   override fun queryUsers(params: QueryRequestParams) : Observable<List<UserEntity>> {
       Logger.d("LoadMagazineContactsUseCase.queryUsers params=" + params)
       return magazineRepository.getMagazineContacts(params.parentId, params.skip, params.limit, params.query)
    }
@@ -23,7 +23,7 @@ class LoadMagazineContactsUseCase(
    /**
     * Observes contacts by parentId and query only, with no skip or limit applied.
     */
-   override fun queryMappedUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
+   override fun registerUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
       return magazineRepository.observeMagazineContacts(params.parentId, params.query)
    }
 

@@ -15,7 +15,7 @@ class LoadMagazineMembersUseCase(
    /**
     * Paged fetch: parentId, skip, limit and query all go straight to the repository unchanged.
     */
-   override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
+   override fun queryUsers(params: QueryRequestParams) : Observable<List<UserEntity>> {
       Logger.d("LoadMagazineMembersUseCase.queryUsers params=" + params)
       return magazineRepository.getMagazineMemberUsers(params.parentId, params.skip, params.limit, params.query)
    }
@@ -23,7 +23,7 @@ class LoadMagazineMembersUseCase(
    /**
     * Observes members by parentId and query only, with no skip or limit applied.
     */
-   override fun queryMappedUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
+   override fun registerUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
       return magazineRepository.observeMagazineMembers(params.parentId, params.query)
    }
 

@@ -16,12 +16,12 @@ class LoadNearbyUsersUseCase(
     * Unlike the other user lists, params.query is not passed; only parentId, skip and limit reach
     * the repository.
     */
-   override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
+   override fun queryUsers(params: QueryRequestParams) : Observable<List<UserEntity>> {
       Logger.d("LoadNearbyUsersUseCase.queryUsers params=" + params)
       return userRepository.getNearbyUsers(params.parentId, params.skip, params.limit)
    }
 
-   override fun queryMappedUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
+   override fun registerUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
       // Observes by parentId alone, so the query is ignored here too.
       return userRepository.observeNearbyUsers(params.parentId)
    }

@@ -21,7 +21,7 @@ class LoadUserSubscribersUseCase(
     /**
      * The observer is keyed by parentId and query only, so paging does not affect it.
      */
-    override fun queryMappedUsers(params: UserQueryParams): Observable<List<UserEntity>> =
+    override fun registerUsers(params: UserQueryParams): Observable<List<UserEntity>> =
         userRepository.registerSubscribersObserver(params.parentId, params.query)
 
     companion object {

@@ -22,7 +22,7 @@ class LoadUserSubscriptionsUseCase(
     /**
      * The observer is keyed by parentId and query only, so paging does not affect it.
      */
-    override fun queryMappedUsers(params: UserQueryParams): Observable<List<UserEntity>> =
+    override fun registerUsers(params: UserQueryParams): Observable<List<UserEntity>> =
         userRepository.registerSubscriptionsObserver(params.parentId, params.query)
 
     companion object {

@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.posts.like
 
 import all.me.app.db_entity.PostEntity
-import all.me.app.domain.mapper.PostDataMapper
+import all.me.app.domain.mapper.PostMapper
 import all.me.app.model.post.Post
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
@@ -15,7 +15,7 @@ abstract class LikePostUseCase(schedulerProvider: RxDataSource) :
     UseCase2<Post, LikePostUseCase.LikePostParams>(schedulerProvider.loadCount()) {
 
     override fun buildUseCaseObservable(params: LikePostParams): Observable<Post> {
-        return createLikeObservable(params).map { post -> PostDataMapper.transform(post) }
+        return createLikeObservable(params).map { post -> PostMapper.toModel(post)!! }
     }
 
     /**

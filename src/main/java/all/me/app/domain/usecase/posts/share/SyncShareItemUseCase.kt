@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.posts.share
 import all.me.app.data.repository.share.ShareRepository
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
-import all.me.core.domain.mapper.MetaEntityDataMapper
+import all.me.core.domain.mapper.DataMapper
 import io.reactivex.Observable
 
 class SyncShareItemUseCase(
@@ -14,7 +14,7 @@ class SyncShareItemUseCase(
      */
     override fun buildUseCaseObservable(params: SyncShareItemParams): Observable<Meta> {
         return repository.syncShareItems(params.query, params.page, params.pageSize, params.force)
-            .map { MetaEntityDataMapper.toModel(it) }
+            .map { DataMapper.toModel(it) }
     }
 
     class SyncShareItemParams(val query: String,

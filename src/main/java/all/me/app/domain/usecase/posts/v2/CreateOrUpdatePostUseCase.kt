@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.posts.v2
 import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.PostEntity
-import all.me.app.domain.mapper.PostDataMapper
+import all.me.app.domain.mapper.PostMapper
 import all.me.app.domain.usecase.upload.BaseUploadUseCase
 import all.me.app.model.post.Post
 import all.me.app.utils.ListTypes
@@ -52,6 +52,6 @@ class CreateOrUpdatePostUseCase(
      * every repository path must set it.
      */
     private fun transform(pair: androidx.core.util.Pair<PostEntity, Boolean>): Pair<Post?, Boolean> {
-        return pair.first?.let { PostDataMapper.transform(it) } to pair.second!!
+        return pair.first?.let { PostMapper.toModel(it) } to pair.second!!
     }
 }

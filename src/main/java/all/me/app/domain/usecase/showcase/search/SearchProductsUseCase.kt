@@ -27,7 +27,7 @@ class SearchProductsUseCase(
     /**
      * Paged search: skip and limit come from the request along with the query.
      */
-    override fun execute(params: QueryRequestParams): Observable<List<Product>> {
+    override fun buildObservable(params: QueryRequestParams): Observable<List<Product>> {
         return repository
                 .getProducts(params.skip, params.limit, params.query, forceRefresh)
                 .map { ProductMapper.toModel(it) }
