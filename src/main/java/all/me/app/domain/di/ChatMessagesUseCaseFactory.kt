@@ -1,15 +1,15 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.messages.ChatMessagesUseCase
+import all.me.app.domain.usecase.messages.LoadMessagesUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Definition parameters are unused, so callers cannot supply ChatMessagesUseCase inputs through
+ * Definition parameters are unused, so callers cannot supply LoadMessagesUseCase inputs through
  * them.
  */
-object ChatMessagesUseCaseFactory: (Scope, DefinitionParameters) -> ChatMessagesUseCase {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters) = ChatMessagesUseCase(
+object ChatMessagesUseCaseFactory: (Scope, DefinitionParameters) -> LoadMessagesUseCase {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters) = LoadMessagesUseCase(
         scope.get(),
         scope.get()
     )

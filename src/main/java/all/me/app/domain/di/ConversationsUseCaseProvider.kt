@@ -1,17 +1,17 @@
 package all.me.app.domain.di
 
 import all.me.app.data.repository.chat.ChatLocalSource
-import all.me.app.domain.usecase.messages.conversations.ConversationsUseCase
+import all.me.app.domain.usecase.messages.conversations.ConversationsListUseCase
 import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 object ConversationsUseCaseProvider {
-    fun create(scope: Scope, params: DefinitionParameters): ConversationsUseCase {
+    fun create(scope: Scope, params: DefinitionParameters): ConversationsListUseCase {
         // Explicit type arguments pick the bindings; neither lookup is optional, so an
         // unregistered type throws.
         val dataSource = scope.get<RxDataSource>()
         val chatLocalSource = scope.get<ChatLocalSource>()
-        return ConversationsUseCase(dataSource, chatLocalSource)
+        return ConversationsListUseCase(dataSource, chatLocalSource)
     }
 }

@@ -1,14 +1,14 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.ads.AdUseCase
+import all.me.app.domain.usecase.ads.LoadAdUseCase
 import org.koin.core.definition.Definition
 
 /**
  * The scheduler and dataSource bindings must both be registered before this resolves.
  */
-val coreStoreDefinition: Definition<AdUseCase> = {
+val coreStoreDefinition: Definition<LoadAdUseCase> = {
 
-    AdUseCase(
+    LoadAdUseCase(
         schedulerProvider = get(),
         adsRepository = get()
     )

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.ads.AdsListUseCase
 import org.koin.core.definition.Definition
 
 /**
- * Same scheduler/dataSource pair as AdUseCase, resolved independently here.
+ * Same scheduler/dataSource pair as LoadAdUseCase, resolved independently here.
  */
 val coreUseCaseDefinition: Definition<AdsListUseCase> = {
 

@@ -1,16 +1,16 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.posts.share.PostsShareLinkUseCase
+import all.me.app.domain.usecase.posts.share.SyncShareItemUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Provider for PostsShareLinkUseCase dependency injection.
+ * Provider for SyncShareItemUseCase dependency injection.
  */
 object PostsShareLinkUseCaseProvider {
-    fun create(scope: Scope, params: DefinitionParameters): PostsShareLinkUseCase {
+    fun create(scope: Scope, params: DefinitionParameters): SyncShareItemUseCase {
         // The single dependency resolves by the constructor's parameter type from this scope.
-        return PostsShareLinkUseCase(
+        return SyncShareItemUseCase(
             scope.get()
         )
     }

@@ -10,7 +10,7 @@ import all.me.app.domain.usecase.ad.campaigns.SyncAdCampaignsUseCase
 import all.me.app.domain.usecase.ad.stats.AdStatsPresenceUseCase
 import all.me.app.domain.usecase.ad.stats.AdStatsUseCase
 import all.me.app.domain.usecase.ads.AdCampaignUseCase
-import all.me.app.domain.usecase.ads.AdUseCase
+import all.me.app.domain.usecase.ads.LoadAdUseCase
 import all.me.app.domain.usecase.ads.AdsListUseCase
 import all.me.app.domain.usecase.ads.BooleanFlagUseCase
 import all.me.app.domain.usecase.ads.IdBooleanUseCase
@@ -247,7 +247,7 @@ val UseCaseModule = module {
     factory { UserFlagUseCase(get()) }
     factory { BooleanFlagUseCase(get()) }
     factory { AdCampaignUseCase(get()) }
-    factory { AdUseCase(get()) }
+    factory { LoadAdUseCase(get()) }
     factory { IdBooleanUseCase(get()) }
 
     // Each get() resolves the one constructor argument by its declared type when the factory

@@ -1,13 +1,13 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.user.UserContextUseCase
+import all.me.app.domain.usecase.user.ShareAppsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 object UserContextUseCaseProvider {
-    fun create(scope: Scope, params: DefinitionParameters): UserContextUseCase {
+    fun create(scope: Scope, params: DefinitionParameters): ShareAppsUseCase {
         // Untyped lookups resolve by constructor parameter type; a missing binding throws.
-        return UserContextUseCase(
+        return ShareAppsUseCase(
             scope.get(),
             scope.get()
         )

@@ -1,12 +1,12 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.user.UserDefaultUseCase
+import all.me.app.domain.usecase.user.UpdateUserCounterUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 object UserDefaultUseCaseProvider {
-    fun create(s: Scope, params: DefinitionParameters): UserDefaultUseCase {
+    fun create(s: Scope, params: DefinitionParameters): UpdateUserCounterUseCase {
         // No scope lookups happen; every create call builds a new instance.
-        return UserDefaultUseCase()
+        return UpdateUserCounterUseCase()
     }
 }

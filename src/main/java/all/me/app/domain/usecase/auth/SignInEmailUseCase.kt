@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * Unlike the other use cases here, no scheduler is passed to UseCase2, so its default applies.
  */
-class SignInEmailUseCase(private val repository: PhoneCountryRepository
+open class SignInEmailUseCase(private val repository: PhoneCountryRepository
 ) : UseCase2<String, SignInEmailUseCase.EmailCodeParams>() {
 
     /**
@@ -18,5 +18,5 @@ class SignInEmailUseCase(private val repository: PhoneCountryRepository
         return repository.signInEmail(EmailLanguageRequest(params.email, params.language))
     }
 
-    class EmailCodeParams(val email: String, val language: String)
+    open class EmailCodeParams(val email: String, val language: String)
 }

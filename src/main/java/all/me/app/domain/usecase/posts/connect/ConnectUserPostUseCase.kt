@@ -1,19 +1,19 @@
-package all.me.app.domain.usecase.posts.magazine
+package all.me.app.domain.usecase.posts.connect
 
-import all.me.app.data.repository.magazine.IMagazineRepository
+import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.domain.mapper.PostMapper
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 
-class ConnectMagazinePostUseCase(schedulerProvider: RxDataSource,
-                                 private val repository: IMagazineRepository)
-    : UseCase2<ConnectPostResult, ConnectMagazinePostUseCase.ConnectMagazinePostParams>(schedulerProvider.loadCount()) {
+class ConnectUserPostUseCase(schedulerProvider: RxDataSource,
+                             private val repository: IUserExtendedLocalDataStore)
+    : UseCase2<ConnectPostResult, ConnectUserPostUseCase.ConnectPostParams>(schedulerProvider.loadCount()) {
     /**
-     * In the repository pair, first is the post entity and second the connected flag. Both are
+     * In the store's pair, first is the post entity and second the connected flag. Both are
      * force-unwrapped, so a null mapping or a null flag ends the stream with an error.
      */
-    override fun buildUseCaseObservable(params: ConnectMagazinePostParams) = repository
-            .connectMagazinePost(
+    override fun buildUseCaseObservable(params: ConnectPostParams) = repository
+            .connectUserPost(
                     params.targetPostId,
                     params.requestUserId,
                     params.requestPostId,
@@ -23,9 +23,9 @@ class ConnectMagazinePostUseCase(schedulerProvider: RxDataSource,
             .map { ConnectPostResult(PostMapper.toModel(it.first)!!, it.second!!) }
 
     /**
-     * sourceId is the only optional value and is passed to the repository as is.
+     * sourceId is the only optional value and is forwarded unchanged.
      */
-    class ConnectMagazinePostParams(val targetPostId: String,
+    class ConnectPostParams(val targetPostId: String,
                                     val requestUserId: String,
                                     val requestPostId: String,
                                     val originId: String,

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Use case for storing share counter for app
  */
-class ShareCounterUseCase : UseCase2<Boolean, String>() {
+class UpdateUserCounterUseCase : UseCase2<Boolean, String>() {
    /**
     * Writes to prefs happen when the observable is built, before any subscription. A new key
     * starts at 0, so its first share stores 1.

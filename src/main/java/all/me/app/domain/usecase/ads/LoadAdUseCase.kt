@@ -9,7 +9,7 @@ import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 
-class AdUseCase(
+class LoadAdUseCase(
     schedulerProvider: RxDataSource,
     private val adsRepository: AdRepository
 ) : UseCase2<Ad, String>(schedulerProvider.loadCount()) {
