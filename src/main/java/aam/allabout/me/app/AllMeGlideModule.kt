@@ -3,7 +3,7 @@ package aam.allabout.me.app
 import aam.allabout.me.presentation.ui.widgets.my_location.glide.PlaceModelLoaderFactory
 import all.me.app.model.geo.GeoPlace
 import android.content.Context
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
@@ -15,7 +15,7 @@ class AllMeGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 1024 * 1024 * 50 = 52,428,800 bytes of disk cache for Glide.
         var diskCacheSizeBytes = 1024 * 1024 * 50 // 50 MB
-        f.a("AllMeGlideModule.applyOptions diskCacheSizeBytes=$diskCacheSizeBytes")
+        Logger.d("AllMeGlideModule.applyOptions diskCacheSizeBytes=$diskCacheSizeBytes")
         builder.a(com.bumptech.glide.load.engine.b.f(context, diskCacheSizeBytes.toLong()))
     }
 

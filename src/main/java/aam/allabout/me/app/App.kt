@@ -27,14 +27,14 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.security.ProviderInstaller
 import com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo
-import im.ene.toro.exoplayer.i
+import im.ene.toro.exoplayer.ToroExo
 import io.fabric.sdk.android.Fabric
-import io.reactivex.m
+import io.reactivex.Observable
 import me.leolin.shortcutbadger.ShortcutBadger
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -56,6 +56,20 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
         @JvmField
         var isDebugBuild: Boolean = false
 
+        private var activityCreated: Boolean = false
+
+        fun setActivityCreated(created: Boolean) {
+            activityCreated = created
+        }
+
+        /**
+         * True once an activity has been created, so connectivity changes have a screen to reach.
+         */
+        fun isEnabled(): Boolean {
+            return activityCreated
+        }
+
+        @JvmStatic
         fun setForeground(foreground: Boolean) {
             Companion.foreground = foreground
         }
@@ -69,8 +83,8 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     private lateinit var presenter: AppPresenter
 
     override val isEnabled: Boolean
-        get() = presenter.isConnected
-    override val observeEnabled: m<Boolean>
+        get() = presenter.isInternetConnected
+    override val observeEnabled: Observable<Boolean>
         get() = presenter.connectivitySubject
     override var isActive: Boolean = false
     override var isVisible: Boolean = false
@@ -105,50 +119,50 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
         this.initButtons()
         this.initDatabase()
         this.initLogging()
-        f.a("App.onCreate: 8.4.1, 1738")
+        Logger.d("App.onCreate: 8.4.1, 1738")
         this.installSecurityProvider()
-        c.a.a.a.a_2.a(this)
+        net.danlew.android.joda.JodaTimeAndroid.init(this)
         LocaleUtils2.initialize(this@App, PrefUtils.getLanguageCode())
         GalleryUtils.init(this)
         this.initPresenter()
-        RxPaparazzo.a(this@App).a("app.allabout.me.file_provider").b("all.me")
+        RxPaparazzo.register(this@App).withFileProviderAuthority("app.allabout.me.file_provider").withFileProviderPath("all.me")
         AppUtils.initGoogleMap(this)
 
         if (PrefUtils.getBoolean("DEV_MEMORY_DUMP", false)) {
-            f.a("App.setDefaultUncaughtExceptionHandler")
+            Logger.d("App.setDefaultUncaughtExceptionHandler")
             Thread.setDefaultUncaughtExceptionHandler(CrashHandler)
         } else {
-            f.a("App: skip setDefaultUncaughtExceptionHandler")
+            Logger.d("App: skip setDefaultUncaughtExceptionHandler")
         }
 
-        f.a("App: onCreate DONE")
+        Logger.d("App: onCreate DONE")
         // Sets the Crashlytics user id once at startup. This relies on Fabric having started
         // above.
         onProfileChanged()
         RxErrorHandlers.setupUndeliverableHandler()
         // Registered last because the lifecycle callbacks call presenter, which must already be
         // assigned.
-        ProcessLifecycleOwner.get().lifecycle.a(this@App)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this@App)
 
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
-        f.a("App.onEnterForeground")
+        Logger.d("App.onEnterForeground")
         presenter.observeInternetState()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onEnterBackground() {
-        f.a("App.onEnterBackground")
+        Logger.d("App.onEnterBackground")
         // disposable may be null, for example before any observation started; the call is then
         // skipped.
-        presenter.disposable?.a()
+        presenter.disposable?.dispose()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResumed() {
-        f.a("App.onResumed")
+        Logger.d("App.onResumed")
         presenter.onAppResumed()
     }
 
@@ -179,38 +193,38 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     }
 
     override fun onLowMemory() {
-        f.a("App.onLowMemory")
+        Logger.d("App.onLowMemory")
         super.onLowMemory()
-        Glide.a(this).f()
+        Glide.get(this).clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
-        f.a("App.onTrimMemory: $level")
+        Logger.d("App.onTrimMemory: $level")
         super.onTrimMemory(level)
         // A critical level clears Glide's memory fully, as onLowMemory does.
         if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
-            Glide.a(this).f()
+            Glide.get(this).clearMemory()
         } else {
             // Levels strictly between RUNNING_CRITICAL (15) and BACKGROUND (40) are raised to
             // BACKGROUND. For example, UI_HIDDEN (20) becomes 40, while RUNNING_MODERATE (5) and
             // RUNNING_LOW (10) pass through unchanged.
             var adjustedLevel = if (level in (ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL + 1) until ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) ComponentCallbacks2.TRIM_MEMORY_BACKGROUND else level
-            Glide.a(this).a(adjustedLevel)
+            Glide.get(this).trimMemory(adjustedLevel)
         }
         // Runs only at BACKGROUND or higher, which includes MODERATE and COMPLETE.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            i.a(this).a()
+            ToroExo.with(this).cleanUp()
         }
     }
 
     override fun onProfileChanged() {
         var deviceUserTag = PrefUtils.buildDeviceUserTag(this)
-        f.a("App.crashlyticsUserId $deviceUserTag")
+        Logger.d("App.crashlyticsUserId $deviceUserTag")
         Crashlytics.setUserIdentifier(deviceUserTag)
     }
 
     override fun setValue(newCount: Int) {
-        ShortcutBadger.a(this, newCount)
+        ShortcutBadger.applyCount(this, newCount)
     }
 
     private fun initPresenter() {
@@ -223,7 +237,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     }
 
     override fun refresh() {
-        f.a("App: restart")
+        Logger.d("App: restart")
         var packageManager = packageManager
         var intent = packageManager.getLaunchIntentForPackage(baseContext.packageName)
         // The launch intent is null when the package has no launcher activity; no restart happens
@@ -236,7 +250,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
 
     override fun reset() {
         var thread = Thread.currentThread()
-        f.a("App.deleteAllData thread=" + thread.name)
+        Logger.d("App.deleteAllData thread=" + thread.name)
 
         this.clearAppData()
         // Sets the launcher badge count to zero.
@@ -253,7 +267,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
         try {
             ProviderInstaller.installIfNeeded(this)
         } catch (e: Exception) { // to handle GooglePlayServicesRepairableException etc
-            f.a(e, "ProviderInstaller")
+            Logger.e(e, "ProviderInstaller")
         }
 
     }

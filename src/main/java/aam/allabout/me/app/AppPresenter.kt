@@ -28,10 +28,10 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
                    private val prefs: CompositeResettable,
                    private val schedulerProvider: RxDataSource,
                    private val app: AppSettings,
-                   private val logAdapter: com.b.a.c,
+                   private val logAdapter: com.orhanobut.logger.LogAdapter,
                    private val getLinksWhiteListUseCase: GetUrlsUseCase,
                    private val appAnalytics: AnalyticsTracker,
-                   private val activityRouter: d.a.a.f,
+                   private val activityRouter: ru.terrakok.cicerone.Router,
                    private val socketService: SocketManager) : Presenter<FragmentMarker>, KoinComponent {
 
     val connectivitySubject = PublishSubject.create<Boolean>()
@@ -40,7 +40,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
 
     var isInternetConnected = true
         set(internetConnected) {
-            com.b.a.f.a("AppPresenter.internet state: " + if (internetConnected) "connected" else "disconnected")
+            com.orhanobut.logger.Logger.d("AppPresenter.internet state: " + if (internetConnected) "connected" else "disconnected")
             field = internetConnected
         }
     private var hasStarted = false
@@ -52,7 +52,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
         val subscription = getLinksWhiteListUseCase.execute(Unit)
                 .subscribe(this::onLinksWhiteListNext, this::onLinksWhiteListError)
         onError(subscription)
-        com.b.a.f.a(logAdapter)
+        com.orhanobut.logger.Logger.addLogAdapter(logAdapter)
         // Order matters: the version check may delete the store before recoverObjectBoxCrash first
         // resolves dbCleanHelper, and cleanup() runs only after both. filesDir must be set before
         // attachView.
@@ -67,11 +67,11 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
     fun observeInternetState() {
         // Disposes the previous subscription so repeated calls keep a single connectivity stream.
         disposable?.dispose()
-        disposable =  com.a.b.a.a.a.b.a()
-                .b(schedulerProvider.loadCount())
-                .b(ConnectedPredicate)
-                .c { isInternetConnected = it }
-                .a(schedulerProvider.loadItems())
+        disposable =  com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity()
+                .subscribeOn(schedulerProvider.loadCount())
+                .filter(ConnectedPredicate)
+                .doOnNext { isInternetConnected = it }
+                .observeOn(schedulerProvider.loadItems())
                 .subscribe(Consumer<Boolean> { connectivitySubject.onNext(it) }, LogErrorConsumer)
     }
 
@@ -114,30 +114,30 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
      * they were.
      */
     private fun onLinksWhiteListError(e: Throwable) {
-        com.b.a.f.a(e, "AppPresenter.onLinksWhiteListError")
+        com.orhanobut.logger.Logger.e(e, "AppPresenter.onLinksWhiteListError")
     }
 
     private fun checkObjectBoxVersion() {
         val version = PrefUtils.getObjectboxVersion()
-        com.b.a.f.a("AppPresenter.check ObjectBox version $version")
+        com.orhanobut.logger.Logger.d("AppPresenter.check ObjectBox version $version")
         // Any stored version below 3 wipes the store. The new version is saved only when the top
         // directory itself was deleted, so a failed delete is retried on the next attachView.
         if (version < OBJECT_BOX_VERSION) {
-            com.b.a.f.a("AppPresenter.deleting ObjectBox")
+            com.orhanobut.logger.Logger.d("AppPresenter.deleting ObjectBox")
             try {
                 val deleteFiles = deleteRecursively(File(filesDir, "objectbox"))
                 if (deleteFiles) {
                     PrefUtils.setObjectboxVersion(OBJECT_BOX_VERSION)
-                    com.b.a.f.a("AppPresenter.drop ObjectBox. new version $OBJECT_BOX_VERSION")
+                    com.orhanobut.logger.Logger.d("AppPresenter.drop ObjectBox. new version $OBJECT_BOX_VERSION")
                 } else {
-                    com.b.a.f.a("AppPresenter.ObjectBox. delete files result = false")
+                    com.orhanobut.logger.Logger.d("AppPresenter.ObjectBox. delete files result = false")
                 }
             } catch (ignored: Throwable) {
                 ignored.printStackTrace()
-                com.b.a.f.a("AppPresenter.ObjectBox. delete failed")
+                com.orhanobut.logger.Logger.d("AppPresenter.ObjectBox. delete failed")
             }
         } else {
-            com.b.a.f.a("AppPresenter.ObjectBox already valid version $version")
+            com.orhanobut.logger.Logger.d("AppPresenter.ObjectBox already valid version $version")
         }
     }
 
@@ -147,19 +147,19 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
             dbCleanHelper
         } catch (e: Throwable) {
             e.printStackTrace()
-            com.b.a.f.a(e, "AppPresenter.avoidObjectBoxCrashesInProd")
+            com.orhanobut.logger.Logger.e(e, "AppPresenter.avoidObjectBoxCrashesInProd")
             try {
                 val deleteResult = deleteRecursively(File(filesDir, "objectbox"))
                 if (deleteResult) {
-                    com.b.a.f.a("AppPresenter.avoidObjectBoxCrashesInProd restart app to init ObjectBox")
+                    com.orhanobut.logger.Logger.d("AppPresenter.avoidObjectBoxCrashesInProd restart app to init ObjectBox")
                     // Exits only after a successful wipe. If the delete fails or returns false,
                     // the process keeps running and attachView goes on to dbCleanHelper.cleanup().
                     exitProcess(0)
                 } else {
-                    com.b.a.f.a("AppPresenter.avoidObjectBoxCrashesInProd delete ObjectBox result = false")
+                    com.orhanobut.logger.Logger.d("AppPresenter.avoidObjectBoxCrashesInProd delete ObjectBox result = false")
                 }
             } catch (exceptionDuringDelete: Throwable) {
-                com.b.a.f.a(exceptionDuringDelete, "AppPresenter.avoidObjectBoxCrashesInProd delete failed")
+                com.orhanobut.logger.Logger.e(exceptionDuringDelete, "AppPresenter.avoidObjectBoxCrashesInProd delete failed")
             }
 
         }
@@ -191,11 +191,11 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
 
     private object LogErrorConsumer : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            com.b.a.f.b("AppPresenter.initNetworkConnectedState error")
+            com.orhanobut.logger.Logger.e("AppPresenter.initNetworkConnectedState error")
         }
     }
 
-    override fun getRouter(): d.a.a.f {
+    override fun getRouter(): ru.terrakok.cicerone.Router {
         return activityRouter
     }
 

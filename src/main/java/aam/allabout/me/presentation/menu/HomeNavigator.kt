@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import d.a.a.b.a_2
 import d.a.a.b.c_2
 import d.a.a.b.e
@@ -62,12 +62,12 @@ class HomeNavigator(
     }
 
     private fun doReplace(command: e) {
-        f.a("HomeNavigator.doReplace: screenKey=${command.a()}, param=${command.b()}")
+        Logger.d("HomeNavigator.doReplace: screenKey=${command.a()}, param=${command.b()}")
 
         // A command naming another tab switches tabs; repeating the current tab instead returns it
         // to root, or else refreshes its list.
         if (isNewTab(command)) {
-            f.a("HomeNavigator.doReplace: success")
+            Logger.d("HomeNavigator.doReplace: success")
             val screenTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
 
             currentTab?.let {
@@ -81,7 +81,7 @@ class HomeNavigator(
                         .c(tab)
                         .f()
             } else {
-                f.a("HomeNavigator.doReplace: fail - fragment is null!")
+                Logger.d("HomeNavigator.doReplace: fail - fragment is null!")
             }
 
             return
@@ -90,7 +90,7 @@ class HomeNavigator(
         // Returning to root comes first; the refresh is tried only when the tab has at most one
         // back-stack entry.
         if (!navigateToRoot() && !tryScrollToTop())
-            f.a("HomeNavigator.doReplace: fail - no action completed")
+            Logger.d("HomeNavigator.doReplace: fail - no action completed")
     }
 
     private fun doBack() {
@@ -99,13 +99,13 @@ class HomeNavigator(
         if (currentTab != null) {
             // False means the tab had nothing left to handle, so the whole router exits.
             if (!currentTab.onBackPressed()) {
-                f.a("HomeNavigator.doBack: cannot consume - exiting activity")
+                Logger.d("HomeNavigator.doBack: cannot consume - exiting activity")
                 presenter.router.exit()
             } else {
-                f.a("HomeNavigator.doBack: consumed")
+                Logger.d("HomeNavigator.doBack: consumed")
             }
         } else {
-            f.b("HomeNavigator.doBack: fail - currentTab is null")
+            Logger.e("HomeNavigator.doBack: fail - currentTab is null")
         }
     }
 
@@ -121,11 +121,11 @@ class HomeNavigator(
             // More than one entry means screens are stacked above the tab's root.
             if (currentTab.backStackCount > 1) {
                 presenter.menuRouter.returnToRoot()
-                f.a("HomeNavigator.doReplace: fail - navigating to root")
+                Logger.d("HomeNavigator.doReplace: fail - navigating to root")
                 return true
             }
         } else {
-            f.b("HomeNavigator.navigateToRoot: fail - currentTab is null")
+            Logger.e("HomeNavigator.navigateToRoot: fail - currentTab is null")
         }
 
         return false
@@ -148,11 +148,11 @@ class HomeNavigator(
             // that nothing happened.
             if (fragment is ListCallbacks && fragment.isLoadMoreEnabled) {
                 fragment.onRefresh()
-                f.a("HomeNavigator.doReplace: fail - scrolling to top")
+                Logger.d("HomeNavigator.doReplace: fail - scrolling to top")
                 return true
             }
         } else {
-            f.b("HomeNavigator.tryScrollToTop: fail - currentTab is null")
+            Logger.e("HomeNavigator.tryScrollToTop: fail - currentTab is null")
         }
 
         return false

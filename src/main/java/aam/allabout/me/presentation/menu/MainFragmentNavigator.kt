@@ -25,7 +25,7 @@ import all.me.core.navigation.BackPressHandler
 import all.me.core.navigation.navigator.FragmentNavigator
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class MainFragmentNavigator(fragmentManager: FragmentManager, containerId: Int) : FragmentNavigator(fragmentManager, containerId) {
     override val name: String = "MainFragmentNavigator"
@@ -35,7 +35,7 @@ class MainFragmentNavigator(fragmentManager: FragmentManager, containerId: Int) 
      * here instead of returning null.
      */
     override fun createFragment(screenTag: String, param: Any?): Fragment? {
-        f.a("MainFragmentNavigator.createFragment screenTag=$screenTag, param=$param")
+        Logger.d("MainFragmentNavigator.createFragment screenTag=$screenTag, param=$param")
 
         when (screenTag) {
             "tag_fragment_terms" -> return TermsFragment.newInstance(param as Int)
@@ -66,7 +66,7 @@ class MainFragmentNavigator(fragmentManager: FragmentManager, containerId: Int) 
         }
 
         // Unknown tags yield null instead of throwing.
-        f.b("MainFragmentNavigator.createFragment can't find screenTag=$screenTag")
+        Logger.e("MainFragmentNavigator.createFragment can't find screenTag=$screenTag")
         return null
     }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import org.koin.java.KoinJavaComponent
 import ru.terrakok.cicerone.Navigator
 
@@ -93,7 +93,7 @@ abstract class BaseMvpActivity<V, P : ResultPresenter<V>> : AppCompatActivity(),
     override fun onRemoteConfigComplete() {
 
         try {
-            f.a("BaseActivity.onRemoteConfigComplete")
+            Logger.d("BaseActivity.onRemoteConfigComplete")
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             val currentVersionCode = packageInfo.versionCode.toLong()
 

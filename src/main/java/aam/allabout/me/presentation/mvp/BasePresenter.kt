@@ -7,7 +7,7 @@ import all.me.app.net.config.ConfigProvider
 import all.me.app.net.model.config.ConfigResponse
 import all.me.core.domain.RxDataSource
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -99,7 +99,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
     }
 
     private fun onRemoteConfigAvailable(remoteConfig: ConfigResponse) {
-        f.a("AbstractActivityPresenter.onRemoteConfigAvailable remoteConfig=$remoteConfig")
+        Logger.d("AbstractActivityPresenter.onRemoteConfigAvailable remoteConfig=$remoteConfig")
 
         configStorage.applyConfig(remoteConfig)
         view?.onRemoteConfigComplete()
@@ -107,7 +107,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
 
 
     private fun onRemoteConfigError(throwable: Throwable) {
-        f.a(throwable, "AbstractActivityPresenter.onRemoteConfigError")
+        Logger.e(throwable, "AbstractActivityPresenter.onRemoteConfigError")
         // Each failure starts another fetch and stores it here, replacing the previous handle;
         // success only notifies the view.
         remoteConfigDisposable = configStorage.fetchConfig().subscribe({ view?.onRemoteConfigComplete() }, { onRemoteConfigError(it) })

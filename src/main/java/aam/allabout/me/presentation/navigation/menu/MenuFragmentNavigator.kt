@@ -108,7 +108,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.transition.Fade
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 import d.a.a.b.c_2
 import d.a.a.b.d_2
@@ -135,7 +135,7 @@ class MenuFragmentNavigator(
      * Builds a dialog for a tag. The result is null for unknown tags.
      */
     override fun createDialog(tag: String, param: Any?): DialogFragment? {
-        f.a("MenuFragmentNavigator.createDialogFragment tag=$tag, param=$param")
+        Logger.d("MenuFragmentNavigator.createDialogFragment tag=$tag, param=$param")
         var result: DialogFragment? = null
         when (tag) {
             "GalleryFragment" -> {
@@ -148,7 +148,7 @@ class MenuFragmentNavigator(
                 result = LocationsDialogFragment.newInstance(param as? Boolean)
             }
             else -> {
-                f.b("MenuFragmentNavigator.createDialogFragment cant find tag=$tag")
+                Logger.e("MenuFragmentNavigator.createDialogFragment cant find tag=$tag")
             }
         }
         // Null when the tag matched no branch above.
@@ -175,7 +175,7 @@ class MenuFragmentNavigator(
      * return; branches that must set a target fragment return early.
      */
     override fun createFragment(screenTag: String, param: Any?): Fragment? {
-        f.a("MenuFragmentNavigator.createFragment screenTag=$screenTag, param=$param")
+        Logger.d("MenuFragmentNavigator.createFragment screenTag=$screenTag, param=$param")
         var fragment: Fragment? = null
         when (screenTag) {
             "tag_screen_messages" -> {
@@ -316,7 +316,7 @@ class MenuFragmentNavigator(
             "tag_screen_settings_unverified_mail_change" -> fragment = UpdateEmailFragment.factory.newInstance(param as SettingsUnverifiedEmailUpdateParams)
             "tag_screen_nearby_events" -> fragment = NearbyEventsFragment.newInstance(param as GeoPlace)
             "tag_screen_magazine_categories" -> fragment = CategoryPickerFragment.FACTORY.create(param as Fragment)
-            else -> f.b("MenuFragmentNavigator.doReplace: fail - aborting replace")
+            else -> Logger.e("MenuFragmentNavigator.doReplace: fail - aborting replace")
         }
         // Null here means either an unknown tag or a messages tag without a valid StringPair.
         return fragment

@@ -5,14 +5,14 @@ import all.me.app.utils.PrefUtils
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class DeepLinkActivity : AppCompatActivity() {
 
     companion object Companion
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        f.a("DeepLinkActivity.onCreate")
+        Logger.d("DeepLinkActivity.onCreate")
         super.onCreate(savedInstanceState)
         onNewIntent(intent)
     }

@@ -106,7 +106,7 @@ public class HomeActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        com.b.a.f.a("HomeActivity.onCreate");
+        com.orhanobut.logger.Logger.d("HomeActivity.onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // Must run before anything touches bottomNavigationBar, including onResume.
@@ -125,7 +125,7 @@ public class HomeActivity
     protected void onStart() {
         super.onStart();
         // The flag is true only between onStart and onStop.
-        App.isInForeground = true;
+        App.setForeground(true);
         presenter.onActivityStart();
         registerSystemUiListener();
 
@@ -142,7 +142,7 @@ public class HomeActivity
     @Override
     protected void onStop() {
         super.onStop();
-        App.isInForeground = false;
+        App.setForeground(false);
         presenter.onActivityStop();
         unregisterSystemUiListener();
         if(intentSubscription != null) intentSubscription.a();
@@ -158,7 +158,7 @@ public class HomeActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        com.b.a.f.a("%s.onNewIntent: %s, %s, %s", "HomeActivity", intent.getAction(), intent.getExtras(), intent);
+        com.orhanobut.logger.Logger.d("%s.onNewIntent: %s, %s, %s", "HomeActivity", intent.getAction(), intent.getExtras(), intent);
         // Intents replayed from recents are dropped, so an old deep link is not handled twice.
         // While PrefUtils.isDeleted holds, every intent is dropped.
         boolean fromHistory = (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
@@ -318,19 +318,19 @@ public class HomeActivity
     }
 
     @Override public void onSystemUiVisibilityChange(int visibility) {
-        com.b.a.f.a("%s.onSystemUiVisibilityChange: %d", "HomeActivity", visibility);
+        com.orhanobut.logger.Logger.d("%s.onSystemUiVisibilityChange: %d", "HomeActivity", visibility);
         // Every visibility change is forwarded to systemUiSubject.
         systemUiSubject.a_(visibility);
     }
 
     private void registerSystemUiListener() {
-        com.b.a.f.a("%s.registerSystemUiVisibilityChangeListener", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.registerSystemUiVisibilityChangeListener", "HomeActivity");
         // Set in onStart and cleared in onStop.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
     }
 
     private void unregisterSystemUiListener() {
-        com.b.a.f.a("%s.unregisterSystemUiVisibilityChangeListener", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.unregisterSystemUiVisibilityChangeListener", "HomeActivity");
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
     }
 
@@ -383,12 +383,12 @@ public class HomeActivity
 
     @Override
     public void refresh() {
-        com.b.a.f.a("%s.onTimeChanged", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.onTimeChanged", "HomeActivity");
         presenter.onTimeUpdated();
     }
 
     private void registerTimeChangedReceiver() {
-        com.b.a.f.a("%s.registerTimeChangedReceiver", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.registerTimeChangedReceiver", "HomeActivity");
         // The activity is passed through a WeakReference. refresh() is the callback for time
         // changes.
         timeChangedReceiver = new WeakListenerReceiver(new WeakReference<>(this));
@@ -399,7 +399,7 @@ public class HomeActivity
     }
 
     private void unregisterTimeChangedReceiver() {
-        com.b.a.f.a("%s.unregisterTimeChangedReceiver", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.unregisterTimeChangedReceiver", "HomeActivity");
         // Skipped when registration never happened.
         if(timeChangedReceiver != null) this.unregisterReceiver(timeChangedReceiver);
     }

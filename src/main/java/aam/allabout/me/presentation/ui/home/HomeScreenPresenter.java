@@ -54,7 +54,7 @@ import all.me.core.utils.settings.AppSettings;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -231,7 +231,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
                     .onErrorResumeNext(userSyncUseCase.notifyUser(userId).onErrorResumeNext(HomeScreenPresenter::ignoreSyncError))
                     .subscribe(this::logLoadUserNext, this::logLoadUserError));
         } else {
-            f.a(new IllegalStateException(String.format("NON-FATAL: %s.subscribe: userId=null",
+            Logger.e(new IllegalStateException(String.format("NON-FATAL: %s.subscribe: userId=null",
                     "HomeScreenPresenter")), "%s.subscribe: userId=null", "HomeScreenPresenter");
         }
 
@@ -269,7 +269,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private static void logSocketError(Throwable error) {
-        f.a(error, "%s.socketEventError", "HomeScreenPresenter");
+        Logger.e(error, "%s.socketEventError", "HomeScreenPresenter");
     }
 
     @Override
@@ -293,7 +293,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void logNavigationError(Throwable error) {
-        f.a(error, "%s.onBottomNavBarItemClickError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onBottomNavBarItemClickError", "HomeScreenPresenter");
     }
 
     @Override
@@ -332,17 +332,17 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void logMessageNext(String message, PublishSubject<String> subject) {
-        f.a("%s.onSendMessageNext messageId=%s", "HomeScreenPresenter", message);
+        Logger.d("%s.onSendMessageNext messageId=%s", "HomeScreenPresenter", message);
         subject.onNext(message);
     }
 
     private void logMessageError(Throwable error, PublishSubject<String> subject) {
-        f.a(error, "%s.onSendMessageError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onSendMessageError", "HomeScreenPresenter");
         subject.onError(error);
     }
 
     private void logMessageComplete(PublishSubject<String> subject) {
-        f.a("%s.onSendMessageComplete", "HomeScreenPresenter");
+        Logger.d("%s.onSendMessageComplete", "HomeScreenPresenter");
         subject.onComplete();
     }
 
@@ -399,7 +399,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void logNotificationError(Throwable error) {
-        f.a(error, "%s.onNewNotificationError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onNewNotificationError", "HomeScreenPresenter");
     }
 
     @Override
@@ -436,7 +436,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // This key must match the one written in onSaveState.
         selectedMenuItem = (MeBottomNavigationBar.ItemType) savedState.getSerializable(
                 "HomeScreenPresenterkey_layout_menu_selected");
-        f.a("%s.restoreState mCurrentMenuSelected = %s",
+        Logger.d("%s.restoreState mCurrentMenuSelected = %s",
                 "HomeScreenPresenter", selectedMenuItem);
     }
 
@@ -444,7 +444,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     public void onSaveState(Bundle outState) {
         outState.putSerializable("HomeScreenPresenterkey_layout_menu_selected",
                 selectedMenuItem);
-        f.a("%s.saveState mCurrentMenuSelected = %s",
+        Logger.d("%s.saveState mCurrentMenuSelected = %s",
                 "HomeScreenPresenter", selectedMenuItem);
     }
 
@@ -483,7 +483,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
             addDisposable(pushTokenUseCase.execute(params)
                     .subscribe(this::logPushTokenNext, this::logPushTokenError));
         } else {
-            f.a("%s: Can't send push token. Check userId and token.", "HomeScreenPresenter");
+            Logger.d("%s: Can't send push token. Check userId and token.", "HomeScreenPresenter");
         }
     }
 
@@ -551,10 +551,10 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
                     return true;
                 // Unknown types leave the switch and reach the final return false.
                 default:
-                    f.a("%s: Can't parse deep link url, url=%s", "HomeScreenPresenter", intent.getData());
+                    Logger.d("%s: Can't parse deep link url, url=%s", "HomeScreenPresenter", intent.getData());
             }
         } else {
-            f.a("%s: Can't process intent for deep link", "HomeScreenPresenter");
+            Logger.d("%s: Can't process intent for deep link", "HomeScreenPresenter");
         }
         return false;
     }
@@ -562,14 +562,14 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     @Override
     public void showError(NetworkException code) {
         if (isViewAttached()) {
-            f.a("HomeScreenPresenter.showError: %s", code);
+            Logger.d("HomeScreenPresenter.showError: %s", code);
             // The RIGHTS_CHECK_FAILED to ACCESS swap happens only here. An error queued in
             // pendingError is later shown by attachView exactly as it was received, without this
             // swap.
             v.showError(code == ErrorCode.RIGHTS_CHECK_FAILED ? ErrorCode.ACCESS : code);
         } else {
             pendingError = code;
-            f.a("HomeScreenPresenter.showError: no view");
+            Logger.d("HomeScreenPresenter.showError: no view");
         }
     }
 
@@ -589,7 +589,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // A deleted post is not opened. POST_NOT_FOUND goes through showError and is queued if no
         // view is attached.
         if (post.isDeleted()) {
-            f.a("%s.openPost: skipped, post is deleted", "HomeScreenPresenter");
+            Logger.d("%s.openPost: skipped, post is deleted", "HomeScreenPresenter");
             showError(ErrorCode.POST_NOT_FOUND);
             return;
         }
@@ -621,34 +621,34 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
 
     public void showProgressBar() {
         if (isViewAttached()) {
-            f.a("HomeScreenPresenter.showProgressBar");
+            Logger.d("HomeScreenPresenter.showProgressBar");
             v.showProgress();
         } else {
             pendingProgress = true;
-            f.a("HomeScreenPresenter.showProgressBar: no view");
+            Logger.d("HomeScreenPresenter.showProgressBar: no view");
         }
     }
 
     public void hideProgressBar() {
         if (isViewAttached()) {
-            f.a("HomeScreenPresenter.hideProgressBar");
+            Logger.d("HomeScreenPresenter.hideProgressBar");
             v.hideProgress();
         } else {
             pendingProgress = false;
-            f.a("HomeScreenPresenter.hideProgressBar: no view");
+            Logger.d("HomeScreenPresenter.hideProgressBar: no view");
         }
     }
 
     private void logSyncUserNext(Boolean profile) {
-        f.a("%s.onSyncUserNext=%s", "HomeScreenPresenter", profile);
+        Logger.d("%s.onSyncUserNext=%s", "HomeScreenPresenter", profile);
     }
 
     private void logSyncUserError(Throwable e) {
-        f.a(e, "%s.onSyncUserError", "HomeScreenPresenter");
+        Logger.e(e, "%s.onSyncUserError", "HomeScreenPresenter");
     }
 
     private void logLoadUserNext(User user) {
-        f.a("%s.onLoadUserNext user=%s", "HomeScreenPresenter", user);
+        Logger.d("%s.onLoadUserNext user=%s", "HomeScreenPresenter", user);
         hasProfileFlag = user.isSpecial();
         if (user.getCounter() != null) {
             if (user.getCounter().getMagazine() != null) {
@@ -662,7 +662,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void logLoadUserError(Throwable e) {
-        f.a(e, "%s.onLoadUserError", "HomeScreenPresenter");
+        Logger.e(e, "%s.onLoadUserError", "HomeScreenPresenter");
     }
 
     @Override
@@ -672,15 +672,15 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private static void logSyncCounterNext(Boolean updated) {
-        f.a("%s.onSyncCounterNext: result=%b", "HomeScreenPresenter", updated);
+        Logger.d("%s.onSyncCounterNext: result=%b", "HomeScreenPresenter", updated);
     }
 
     private static void logSyncCounterError(Throwable error) {
-        f.a(error, "%s.onSyncCounterError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onSyncCounterError", "HomeScreenPresenter");
     }
 
     private void onGetCounterNext(NotificationCounter response) {
-        f.a("%s.onGetCounterNext: counter=%s", "HomeScreenPresenter", response);
+        Logger.d("%s.onGetCounterNext: counter=%s", "HomeScreenPresenter", response);
         if (isViewAttached()) {
             v.showCounter(response.getMessageGeneralCount());
         }
@@ -689,11 +689,11 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void logGetCounterError(Throwable error) {
-        f.a(error, "%s.onGetCounterError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onGetCounterError", "HomeScreenPresenter");
     }
 
     private void onPostLoaded(Post post) {
-        f.a("%s.onLoadPostNext: post=%s", "HomeScreenPresenter", post);
+        Logger.d("%s.onLoadPostNext: post=%s", "HomeScreenPresenter", post);
         hideProgressBar();
         openPost(post);
     }
@@ -704,7 +704,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
      * error.
      */
     private void onPostLoadError(Throwable error) {
-        f.a(error, "%s.onGetPostError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onGetPostError", "HomeScreenPresenter");
         if (error instanceof MissingDataException) {
             addDisposable(syncPostUseCase.execute(new SyncPostUseCase.SyncPostParams(deepLinkId, deepLinkId, deepLinkType))
                     .subscribe(this::onPostSynced, this::onPostSyncError));
@@ -719,19 +719,19 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
      * onPostLoadError again, so a further MissingDataException starts another sync.
      */
     private void onPostSynced(boolean ok) {
-        f.a("%s.onSyncPostNext: result=%b", "HomeScreenPresenter", Boolean.valueOf(ok));
+        Logger.d("%s.onSyncPostNext: result=%b", "HomeScreenPresenter", Boolean.valueOf(ok));
         addDisposable(postListUseCase.execute(deepLinkId)
                 .subscribe(this::onPostLoaded, this::onPostLoadError));
     }
 
     private void onPostSyncError(Throwable error) {
-        f.a(error, "%s.onSyncPostError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onSyncPostError", "HomeScreenPresenter");
         hideProgressBar();
         showMappedError(this, error, "SyncPost");
     }
 
     private void onSyncNotificationNext(Notification2 notification) {
-        f.a("%s.onSyncNotificationNext notification=%s", "HomeScreenPresenter", notification);
+        Logger.d("%s.onSyncNotificationNext notification=%s", "HomeScreenPresenter", notification);
         Product product = notification.getProduct();
         // Showcase sync runs only for notifications that carry a product.
         if (product != null) {
@@ -741,30 +741,30 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void logSyncNotificationError(Throwable error) {
-        f.a(error, "%s.onSyncNotificationError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onSyncNotificationError", "HomeScreenPresenter");
     }
 
     private void onSyncShowcaseNext(boolean response) {
-        f.a("%s.onSyncShowcaseNext result=%b", "HomeScreenPresenter", Boolean.valueOf(response));
+        Logger.d("%s.onSyncShowcaseNext result=%b", "HomeScreenPresenter", Boolean.valueOf(response));
     }
 
     private void logSyncShowcaseError(Throwable error) {
-        f.a(error, "%s.onSyncShowcaseError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onSyncShowcaseError", "HomeScreenPresenter");
     }
 
     private void logPushTokenNext(Boolean updated) {
-        f.a("%s.onPostPushTokenNext: result=%s", "HomeScreenPresenter", updated);
+        Logger.d("%s.onPostPushTokenNext: result=%s", "HomeScreenPresenter", updated);
         if (updated) {
             badgeStorage.setFlag(true);
         }
     }
 
     private void logPushTokenError(Throwable error) {
-        f.a(error, "%s.onPostPushTokenError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onPostPushTokenError", "HomeScreenPresenter");
     }
 
     private void onResolveNext(ObjectReference response) {
-        f.a("%s.onResolveNext: response=%s", "HomeScreenPresenter", response);
+        Logger.d("%s.onResolveNext: response=%s", "HomeScreenPresenter", response);
         hideProgressBar();
         // A reference that is neither a profile nor a magazine only hides the progress bar.
         if (response.isProfile()) {
@@ -775,7 +775,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void onResolveError(Throwable e) {
-        f.a(e, "%s.onResolveError", "HomeScreenPresenter");
+        Logger.e(e, "%s.onResolveError", "HomeScreenPresenter");
         hideProgressBar();
         showMappedError(this, e, "resolve");
     }
@@ -787,10 +787,10 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // The language is sent only when it differs from the stored one. PrefUtils is updated only
         // in onLangSent, so a failed send is retried on the next resume.
         if (selectedLang.equals(currentLang)) {
-            f.a("sendCurrentLang: same: %s", selectedLang);
+            Logger.d("sendCurrentLang: same: %s", selectedLang);
             return;
         }
-        f.a("sendCurrentLang: %s -> %s", currentLang, selectedLang);
+        Logger.d("sendCurrentLang: %s -> %s", currentLang, selectedLang);
         ChangeAccountUseCase2.ChangeAccountParams params = ChangeAccountUseCase2.ChangeAccountParams.create(PrefUtils.getProfileIdOrEmpty(), selectedLang);
         addDisposable(sendLangUseCase.execute(params)
                 .subscribe(this::onLangSent, this::logSendLangError));
@@ -799,12 +799,12 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private void onLangSent(boolean ok) {
         // Stores the language code read now, not the one that was sent. These differ only if the
         // locale changed while the request ran.
-        f.a("sendCurrentLang: sent: %s", LocaleUtils2.getCurrentLanguageCode());
+        Logger.d("sendCurrentLang: sent: %s", LocaleUtils2.getCurrentLanguageCode());
         PrefUtils.setLang(LocaleUtils2.getCurrentLanguageCode());
     }
 
     private void logSendLangError(Throwable error) {
-        f.a(error, "%s.onSendCurrentLangError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onSendCurrentLangError", "HomeScreenPresenter");
     }
 
     @Override
@@ -824,12 +824,12 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void onProfileSetNext(boolean isAvatar) {
-        f.a("%s.onProfileSetNext: isAvatar=%b", "HomeScreenPresenter", Boolean.valueOf(isAvatar));
+        Logger.d("%s.onProfileSetNext: isAvatar=%b", "HomeScreenPresenter", Boolean.valueOf(isAvatar));
         v.showProfileUpdateMessage(isAvatar);
     }
 
     private void onProfileSetError(Throwable error) {
-        f.a(error, "%s.onProfileSetError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onProfileSetError", "HomeScreenPresenter");
         // Goes through showError, so the error is queued when no view is attached.
         showError(ErrorMapper.map(error));
     }
@@ -855,12 +855,12 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private void onUtcTimeNext(ObjectWrapper<Long> utc) {
-        f.a("%s.onGetUtcTimeNext utc=%d", "HomeScreenPresenter", utc.getValue());
+        Logger.d("%s.onGetUtcTimeNext utc=%d", "HomeScreenPresenter", utc.getValue());
         DateFormatterFactory.setStartMillis(utc.getValue());
     }
 
     private void onUtcTimeError(Throwable error) {
-        f.a(error, "%s.onGetUtcTimeError", "HomeScreenPresenter");
+        Logger.e(error, "%s.onGetUtcTimeError", "HomeScreenPresenter");
         // On failure the start time is cleared rather than left at its previous value.
         DateFormatterFactory.setStartMillis(null);
     }

@@ -31,7 +31,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View2, MainContra
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        com.b.a.f.a("MainActivity.onCreate");
+        com.orhanobut.logger.Logger.d("MainActivity.onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         snackBarView = findViewById(R.id.place_snack_bar);

@@ -21,48 +21,48 @@ public class SplashActivity extends BaseMvpActivity<SplashContract.View2, Splash
     protected void onCreate(Bundle savedInstanceState) {
         // Unlike MainActivity, the name is logged after super here and in every callback below.
         super.onCreate(savedInstanceState);
-        com.b.a.f.a("SplashActivity.onCreate");
+        com.orhanobut.logger.Logger.d("SplashActivity.onCreate");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        com.b.a.f.a("SplashActivity.onStart");
+        com.orhanobut.logger.Logger.d("SplashActivity.onStart");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        com.b.a.f.a("SplashActivity.onRestart");
+        com.orhanobut.logger.Logger.d("SplashActivity.onRestart");
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        com.b.a.f.a("SplashActivity.onNewIntent");
+        com.orhanobut.logger.Logger.d("SplashActivity.onNewIntent");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.f.a("SplashActivity.onPause");
+        com.orhanobut.logger.Logger.d("SplashActivity.onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.b.a.f.a("SplashActivity.onStop");
+        com.orhanobut.logger.Logger.d("SplashActivity.onStop");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.f.a("SplashActivity.onResume");
+        com.orhanobut.logger.Logger.d("SplashActivity.onResume");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.b.a.f.a("SplashActivity.onDestroy");
+        com.orhanobut.logger.Logger.d("SplashActivity.onDestroy");
     }
 }
