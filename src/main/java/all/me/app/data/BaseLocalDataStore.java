@@ -34,21 +34,21 @@ import all.me.app.utils.ValidationUtils;
 import all.me.core.data.wrapper.BoxWrapper;
 
 import io.objectbox.BoxStore;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
-import org.koin.core.e.b_2;
+import org.koin.core.qualifier.TypeQualifier;
 
 public abstract class BaseLocalDataStore extends all.me.core.data.repository.BaseLocalDataStore implements IAppBaseLocalDataStore {
 
-    protected BoxStore boxStore = org.koin.java.a_2.b(BoxStore.class, new b_2(kotlin.jvm.a_2.a(BaseEntity.class)), null);
+    protected BoxStore boxStore = org.koin.java.KoinJavaComponent.get(BoxStore.class, new TypeQualifier(kotlin.jvm.JvmClassMappingKt.getKotlinClass(BaseEntity.class)), null);
 
     @Override
     public BoxStore getBoxStore() {
@@ -138,11 +138,11 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     }
 
     @Override
-    public m<UserEntity> saveUser(UserEntity userEntity) {
-        return m.a(e -> saveUserInTransaction(userEntity, e));
+    public Observable<UserEntity> saveUser(UserEntity userEntity) {
+        return Observable.a(e -> saveUserInTransaction(userEntity, e));
     }
 
-    private void saveUserInTransaction(UserEntity userEntity, n<UserEntity> e) {
+    private void saveUserInTransaction(UserEntity userEntity, ObservableEmitter<UserEntity> e) {
         boxStore.a(() -> doSaveUser(userEntity, e));
     }
 
@@ -150,7 +150,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * The user is written before its author copy and notifications. The current user's flag is set
      * before collections are marked, and e.a receives the stored instance only after every write.
      */
-    private void doSaveUser(UserEntity userEntity, n<UserEntity> e) {
+    private void doSaveUser(UserEntity userEntity, ObservableEmitter<UserEntity> e) {
         userEntity = prepareUserEntity(userEntity);
         userBox().putAndGetId(userEntity);
         saveAuthorFromUser(userEntity);
@@ -197,7 +197,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (originEntity.author != null) {
             originEntity.author.setHexId(originEntity.author.id);
             AuthorEntity authorEntity = saveAuthor(originEntity.author);
-            com.b.a.f.d("%s.prepareOriginEntity author id=%s", BaseLocalDataStore.class.getSimpleName(), originEntity.author.id);
+            com.orhanobut.logger.Logger.v("%s.prepareOriginEntity author id=%s", BaseLocalDataStore.class.getSimpleName(), originEntity.author.id);
             originEntity.authorDb.a(authorEntity);
             originEntity.author = null;
         }
@@ -222,7 +222,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         }
         final long[] idsArray = l.a(ids);
         final List<UserEntity> list = userBox().query().a(UserEntity_.primaryIdProperty, idsArray).a((o1, o2) -> compareByIdOrder(ids, o1, o2)).a().b();
-        com.b.a.f.a("%s.getUsersByIds: users size=%d", BaseLocalDataStore.class.getSimpleName(), list.size());
+        com.orhanobut.logger.Logger.d("%s.getUsersByIds: users size=%d", BaseLocalDataStore.class.getSimpleName(), list.size());
         return list;
     }
 
@@ -261,7 +261,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             dbSearch.markUpdated();
             searchBox2().putAndGetId(dbSearch);
         }
-        com.b.a.f.a("%s.notifyUserCollection: %s, %s", BaseLocalDataStore.class.getSimpleName(), collection, postfix);
+        com.orhanobut.logger.Logger.d("%s.notifyUserCollection: %s, %s", BaseLocalDataStore.class.getSimpleName(), collection, postfix);
     }
 
     /**
@@ -276,7 +276,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             }
             searchBox2().putAll(searchEntities);
         }
-        com.b.a.f.a("%s.notifyAllUserCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "USERS_", searchEntities.size());
+        com.orhanobut.logger.Logger.d("%s.notifyAllUserCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "USERS_", searchEntities.size());
     }
 
     protected void notifyAllMagazineCollections() {
@@ -294,7 +294,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             randomMagazinesEntityDb.markUpdated();
         }
         boxFor(RandomMagazinesEntityDb.class).putAll(randomMagazinesEntityDbs);
-        com.b.a.f.a("%s.notifyAllMagazineCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "MAGAZINES_", searchEntities.size());
+        com.orhanobut.logger.Logger.d("%s.notifyAllMagazineCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "MAGAZINES_", searchEntities.size());
     }
 
     /**
@@ -311,7 +311,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             dbUser = userEntity;
         }
         if (userEntity.topEntity != null) {
-            com.b.a.f.a("prepareUserEntity: %s", userEntity.topEntity);
+            com.orhanobut.logger.Logger.d("prepareUserEntity: %s", userEntity.topEntity);
             // The top entity takes the user's id as its hex id, not an id of its own.
             userEntity.topEntity.setHexId(userEntity.id);
             TopEntity topEntity = prepareTopEntity(userEntity.topEntity);
@@ -346,7 +346,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (parentEntity.author != null) {
             parentEntity.author.setHexId(parentEntity.author.id);
             saveAuthor(parentEntity.author);
-            com.b.a.f.d("%s.prepareParentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), parentEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareParentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), parentEntity.author);
             parentEntity.authorDb.a(parentEntity.author);
             parentEntity.author = null;
         }
@@ -377,7 +377,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
                 }
             }
             AuthorEntity authorEntity = saveAuthor(postEntity.author);
-            com.b.a.f.d("%s.preparePostEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), authorEntity);
+            com.orhanobut.logger.Logger.v("%s.preparePostEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), authorEntity);
             postEntity.authorDb.a(authorEntity);
             postEntity.author = null;
         }
@@ -385,7 +385,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (postEntity.parent != null) {
             postEntity.parent.setHexId(postEntity.parent.id);
             prepareParentEntity(postEntity.parent);
-            com.b.a.f.d("%s.preparePostEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.parent);
+            com.orhanobut.logger.Logger.v("%s.preparePostEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.parent);
             postEntity.parentDb.a(postEntity.parent);
             postEntity.parent = null;
         }
@@ -393,7 +393,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (postEntity.origin != null) {
             postEntity.origin.setHexId(postEntity.origin.id);
             prepareOriginEntity(postEntity.origin);
-            com.b.a.f.d("%s.preparePostEntity: origin=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.origin);
+            com.orhanobut.logger.Logger.v("%s.preparePostEntity: origin=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.origin);
             postEntity.originDb.a(postEntity.origin);
             postEntity.origin = null;
         }
@@ -444,7 +444,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (targetEntity.author != null) {
             targetEntity.author.setHexId(targetEntity.author.id);
             saveAuthor(targetEntity.author);
-            com.b.a.f.d("%s.prepareTargetEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), targetEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareTargetEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), targetEntity.author);
             targetEntity.authorDb.a(targetEntity.author);
             targetEntity.author = null;
         }
@@ -463,7 +463,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      */
     protected SearchEntity getOrCreateSearchEntity2(String tag, String query) {
         SearchEntity dbSearch = searchBox2().query().a(SearchEntity_.tagProperty, tag).a(SearchEntity_.queryProperty, query).a().a();
-        com.b.a.f.a("%s.getOrCreateSearchEntity tag=%s, query=%s, dbSearch=%s", BaseLocalDataStore.class.getSimpleName(), tag, query, dbSearch);
+        com.orhanobut.logger.Logger.d("%s.getOrCreateSearchEntity tag=%s, query=%s, dbSearch=%s", BaseLocalDataStore.class.getSimpleName(), tag, query, dbSearch);
         return dbSearch == null ? new SearchEntity(tag, query) : dbSearch;
     }
 
@@ -473,7 +473,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      */
     private TopEntity prepareTopEntity(TopEntity topEntity) {
         if (topEntity.magazines != null && topEntity.magazines.size() == 2) {
-            com.b.a.f.a("%s.prepareTopEntity: %s", BaseLocalDataStore.class.getSimpleName(), topEntity);
+            com.orhanobut.logger.Logger.d("%s.prepareTopEntity: %s", BaseLocalDataStore.class.getSimpleName(), topEntity);
             topEntity.magazine1.a(prepareMagazine(topEntity.magazines.get(0)));
             topEntity.magazine2.a(prepareMagazine(topEntity.magazines.get(1)));
         }
@@ -496,7 +496,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             final AdCampaignEntity adCampaignEntity = adCampaignBox2().query().a(AdCampaignEntity_.idProperty, acId).a().a();
             if (adCampaignEntity != null) {
                 String currentState = adCampaignEntity.getState();
-                com.b.a.f.a("%s.updateAcStateFromPost: %s -> %s", BaseLocalDataStore.class.getSimpleName(), currentState, postEntity.acState);
+                com.orhanobut.logger.Logger.d("%s.updateAcStateFromPost: %s -> %s", BaseLocalDataStore.class.getSimpleName(), currentState, postEntity.acState);
                 if (!Objects.equals(currentState, postEntity.acState) && postEntity.acState != null) {
                     adCampaignEntity.setState(postEntity.acState);
                     adCampaignBox2().putAndGetId(adCampaignEntity);
@@ -521,7 +521,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (magazineEntity.author != null) {
             magazineEntity.author.setHexId(magazineEntity.author.id);
             saveAuthor(magazineEntity.author);
-            com.b.a.f.d("%s.prepareMagazineEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), magazineEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareMagazineEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), magazineEntity.author);
             dbMagazine.authorDb.a(magazineEntity.author);
             magazineEntity.author = null;
         }
@@ -611,7 +611,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (commentEntity.author != null) {
             commentEntity.author.setHexId(commentEntity.author.id);
             saveAuthor(commentEntity.author);
-            com.b.a.f.d("%s.prepareCommentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.author);
             commentEntity.authorDb.a(commentEntity.author);
             commentEntity.author = null;
         }
@@ -619,7 +619,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (commentEntity.parent != null) {
             commentEntity.parent.setHexId(commentEntity.parent.id);
             prepareParentEntity(commentEntity.parent);
-            com.b.a.f.d("%s.prepareCommentEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.parent);
+            com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.parent);
             commentEntity.parentDb.a(commentEntity.parent);
             commentEntity.parent = null;
         }
@@ -627,7 +627,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (commentEntity.target != null) {
             commentEntity.target.setHexId(commentEntity.target.id);
             prepareTargetEntity(commentEntity.target);
-            com.b.a.f.d("%s.prepareCommentEntity: target=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.target);
+            com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: target=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.target);
             commentEntity.targetDb.a(commentEntity.target);
             commentEntity.target = null;
         }

@@ -2,7 +2,7 @@ package all.me.app.data;
 
 import all.me.app.db_entity.UserEntity;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public interface IAppBaseLocalDataStore {
 
@@ -38,5 +38,5 @@ public interface IAppBaseLocalDataStore {
         }
     }
 
-    m<UserEntity> saveUser(UserEntity userEntity);
+    Observable<UserEntity> saveUser(UserEntity userEntity);
 }

@@ -3,7 +3,7 @@ package all.me.app.data.converters;
 import all.me.app.db_entity.MagazineEntity;
 import all.me.app.db_entity.internal.SearchEntity;
 
-import io.reactivex.b.h;
+import io.reactivex.functions.Function;
 
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class MagazineListTransformer implements io.objectbox.b.g {
 
-    private h<List<Long>, List<MagazineEntity>> magazineLoader;
+    private Function<List<Long>, List<MagazineEntity>> magazineLoader;
 
     @Override
     public Object transform(Object searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
@@ -21,7 +21,7 @@ public class MagazineListTransformer implements io.objectbox.b.g {
         return loadMagazines((List) searchEntities);
     }
 
-    public MagazineListTransformer(h<List<Long>, List<MagazineEntity>> loader) {
+    public MagazineListTransformer(Function<List<Long>, List<MagazineEntity>> loader) {
         magazineLoader = loader;
     }
 

@@ -3,7 +3,7 @@ package all.me.app.data.converters;
 import all.me.app.db_entity.UserEntity;
 import all.me.app.db_entity.internal.SearchEntity;
 
-import io.reactivex.b.h;
+import io.reactivex.functions.Function;
 
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class UserListTransformer implements io.objectbox.b.g {
 
-    private h<List<Long>, List<UserEntity>> userLoader;
+    private Function<List<Long>, List<UserEntity>> userLoader;
 
     @Override
     public Object transform(Object searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
@@ -21,7 +21,7 @@ public class UserListTransformer implements io.objectbox.b.g {
         return loadUsers((List) searchEntities);
     }
 
-    public UserListTransformer(h<List<Long>, List<UserEntity>> loader) {
+    public UserListTransformer(Function<List<Long>, List<UserEntity>> loader) {
         userLoader = loader;
     }
 

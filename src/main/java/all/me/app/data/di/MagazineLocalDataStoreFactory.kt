@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory for the local magazine store, which reads from the user local store.
  */
-object MagazineLocalDataStoreFactory : Function2<Scope, org.koin.core.d.a_2, MagazineLocalDataStore> {
-    override fun invoke(scope: Scope, params: org.koin.core.d.a_2): MagazineLocalDataStore {
+object MagazineLocalDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, MagazineLocalDataStore> {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): MagazineLocalDataStore {
         return MagazineLocalDataStore(userLocalDataStore = scope.get<IUserLocalDataStore>())
     }
 }

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * Koin factory for the magazine repository, which needs the local and remote magazine stores plus
  * the user store.
  */
-object MagazineRepositoryFactory : Function2<Scope, org.koin.core.d.a_2, MagazineRepository> {
-    override fun invoke(scope: Scope, params: org.koin.core.d.a_2): MagazineRepository {
+object MagazineRepositoryFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, MagazineRepository> {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): MagazineRepository {
         // All three dependencies must be defined in the scope.
         return MagazineRepository(store = scope.get<IMagazineLocalDataStore>(), magazineRemoteRepository = scope.get<IMagazineRemoteDataStore>(), userLocalDataStore = scope.get<IUserLocalDataStore>())
     }

@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory for the local share store, backed by the chat store and the user store.
  */
-object ShareLocalDataStoreFactory : Function2<Scope, org.koin.core.d.a_2, ShareLocalDataStoreImpl> {
-    override fun invoke(scope: Scope, params: org.koin.core.d.a_2): ShareLocalDataStoreImpl {
+object ShareLocalDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, ShareLocalDataStoreImpl> {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): ShareLocalDataStoreImpl {
         // Both stores must be defined in the scope, or Scope.get throws.
         return ShareLocalDataStoreImpl(chatStore = scope.get<ChatStore>(), userStore = scope.get<IUserLocalDataStore>())
     }

@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory for the local user store, built on the shared ChatStore.
  */
-object UserLocalDataStoreFactory : Function2<Scope, org.koin.core.d.a_2, UserLocalDataStore> {
-    override fun invoke(scope: Scope, params: org.koin.core.d.a_2): UserLocalDataStore {
+object UserLocalDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, UserLocalDataStore> {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): UserLocalDataStore {
         return UserLocalDataStore(chatStore = scope.get<ChatStore>())
     }
 }

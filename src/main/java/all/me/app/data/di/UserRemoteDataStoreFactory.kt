@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory for the remote user store; all its traffic goes through SocketManager.
  */
-object UserRemoteDataStoreFactory : Function2<Scope, org.koin.core.d.a_2, UserRemoteDataStore> {
-    override fun invoke(scope: Scope, params: org.koin.core.d.a_2): UserRemoteDataStore {
+object UserRemoteDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, UserRemoteDataStore> {
+    override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): UserRemoteDataStore {
         return UserRemoteDataStore(socketManager = scope.get<SocketManager>())
     }
 }

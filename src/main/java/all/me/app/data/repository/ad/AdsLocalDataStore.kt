@@ -10,7 +10,7 @@ import all.me.app.db_entity.container.AdsContainer
 import all.me.core.data.repository.emitPage
 import all.me.core.data.repository.emitSingle
 import all.me.core.data.repository.observable
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
@@ -30,7 +30,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
                 // The container read, the ad writes and the container write share one transaction,
                 // so the id list and the stored ads change together.
                 boxStore.runInTx {
-                    f.a("AdsLocalDataStore.saveAds adsSize=" + ads.size + ", clear=" + clear)
+                    Logger.d("AdsLocalDataStore.saveAds adsSize=" + ads.size + ", clear=" + clear)
                     // Only the first container is used; one is created on the first save.
                     var container = adsContainerBox().query().build().findFirst()
                     if (container == null) {
@@ -79,14 +79,14 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
     override val allAds: Observable<List<AdEntity>>
         get() {
             return Observable.create { e ->
-                f.a("AdsLocalDataStore.getAds")
+                Logger.d("AdsLocalDataStore.getAds")
                 val container = adsContainerBox().query().build().findFirst()
                 if (container == null) {
-                    f.a("AdsLocalDataStore.getAds container is null!")
+                    Logger.d("AdsLocalDataStore.getAds container is null!")
                     emitPage(TAG, emptyList<AdEntity>(), null, null, e)
                 } else {
                     val adIds = container.ids
-                    f.a("AdsLocalDataStore.getAds adIds size=" + adIds.size)
+                    Logger.d("AdsLocalDataStore.getAds adIds size=" + adIds.size)
                     if (adIds.isEmpty()) {
                         emitPage(TAG, emptyList<AdEntity>(), null, null, e)
                     } else {
@@ -105,7 +105,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
     override fun getAdsByIdsWithOrder(adsIds: List<Long>): Observable<List<AdEntity>> {
         return Observable.create { e ->
-            f.a("AdsLocalDataStore.getAdsByIdsWithOrder adsIds size=" + adsIds.size)
+            Logger.d("AdsLocalDataStore.getAdsByIdsWithOrder adsIds size=" + adsIds.size)
             e.onNext(loadAdsInOrder(adsIds))
             e.onComplete()
         }
@@ -122,7 +122,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
             saveAuthor(adEntity.author!!)
 
-            f.a("%s.prepareAdEntity: author=%s", TAG, adEntity.author!!)
+            Logger.d("%s.prepareAdEntity: author=%s", TAG, adEntity.author!!)
 
             adEntity.authorDb.setTarget(adEntity.author)
 
@@ -134,7 +134,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
             putAdOriginEntity(adEntity.origin!!)
 
-            f.a("%s.prepareAdEntity: origin=%s", TAG, adEntity.origin!!)
+            Logger.d("%s.prepareAdEntity: origin=%s", TAG, adEntity.origin!!)
 
             adEntity.originDb.setTarget(adEntity.origin)
 
@@ -151,7 +151,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
             preparePostEntity(adOriginEntity.post!!, true)
             postBox().putAndGetId(adOriginEntity.post!!)
 
-            f.a("%s.putAdOriginEntity: post=%s", TAG, adOriginEntity.post!!)
+            Logger.d("%s.putAdOriginEntity: post=%s", TAG, adOriginEntity.post!!)
 
             adOriginEntity.postDb.setTarget(adOriginEntity.post)
 
@@ -190,7 +190,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
                 orderedResult.add(ad)
             }
         }
-        f.a("AdsLocalDataStore." + "internalGetAdsByIdsWithOrder ads size=" + orderedResult.size)
+        Logger.d("AdsLocalDataStore." + "internalGetAdsByIdsWithOrder ads size=" + orderedResult.size)
         return orderedResult
     }
 
@@ -205,7 +205,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
             .sort(IdOrderComparator(ids))
             .build()
             .find()
-        f.a("AdsLocalDataStore.getAdsByIds ads size=" + ads.size)
+        Logger.d("AdsLocalDataStore.getAdsByIds ads size=" + ads.size)
         return ads
     }
 

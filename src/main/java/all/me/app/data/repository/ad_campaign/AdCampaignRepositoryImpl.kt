@@ -8,7 +8,7 @@ import all.me.core.db_entity.MetaEntity2
 
 import io.reactivex.Observable
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class AdCampaignRepositoryImpl(
     private val mLocalDataStore: AdCampaignLocalDataStore2,
@@ -74,7 +74,7 @@ class AdCampaignRepositoryImpl(
         // Any local error, not only a missing campaign, is logged and leads to the remote fetch.
         return getAdCampaign(adCampaignId)
             .doOnError {
-                f.a(it, "AdCampaignRepository.getAdCampaign not found")
+                Logger.e(it, "AdCampaignRepository.getAdCampaign not found")
             }
             .onErrorResumeNext {
                 mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).c {

@@ -17,7 +17,7 @@ import all.me.app.net.socket.event.ChatUserActionEvent;
 import all.me.app.net.socket.event.ChatUsersChangeEvent;
 import all.me.core.db_entity.CachedPage;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ import kotlin.Unit;
  * markRead takes MessagesDeliveredRequest and observeTypingLocal yields ChatMessageDeliveredEvent.
  */
 public interface ChatLocalSource {
-    m<Unit> sendChatEventLocal(String text, String imageUri, String parentId);
-    m<ChatEntity> getChatByUserLocal(String socialId);
-    m<List<ChatEntity>> fetchChats();
-    m<Boolean> hasMembership(String value, String socialId);
-    m<Unit> setTypingState(String chatId, String identifier, boolean active, int count);
-    m<Unit> updateMembers(String number, List<String> numbers, Boolean inserted);
+    Observable<Unit> sendChatEventLocal(String text, String imageUri, String parentId);
+    Observable<ChatEntity> getChatByUserLocal(String socialId);
+    Observable<List<ChatEntity>> fetchChats();
+    Observable<Boolean> hasMembership(String value, String socialId);
+    Observable<Unit> setTypingState(String chatId, String identifier, boolean active, int count);
+    Observable<Unit> updateMembers(String number, List<String> numbers, Boolean inserted);
     /**
      * The only member returning nothing; every other method returns m.
      */
@@ -42,37 +42,37 @@ public interface ChatLocalSource {
      * Same five leading parameters as getChatPage plus a search flag, but answers with a
      * CachedPage instead of a chat list.
      */
-    m<CachedPage> getChatPageCached(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy, boolean search);
+    Observable<CachedPage> getChatPageCached(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy, boolean search);
     /**
      * The first five parameters match ChatRemoteSource.fetchMessagePage by name and type; search
      * is added.
      */
-    m<CachedPage> getMessagePageCached(String value, Integer offset, String before, Integer pageSize, Integer pageIndex, boolean search);
-    m<MessageEntity> getMessageById(String value);
-    m<MessageEntity> createAudioMessage(String value, String text, String type, String after, String limit, List<ImageSet> listOfErrors, AudioEntity data);
-    m<Boolean> markRead(MessagesDeliveredRequest messagesRequest);
-    m<Unit> sendBulkEvent(List<String> parentFolderIds, String delete);
-    m<List<MessageEntity>> getMessagePage(String value, Integer offset, Integer requestInfo);
-    m<ChatEntity> saveConversation(CreateConversationRequest request);
-    m<Boolean> deleteChatLocal(String value);
-    m<List<ChatEntity>> getChatPage(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy);
-    m<String> getChatName(String name);
-    m<ChatEntity> getCurrentChatLocal();
-    m<ChatEntity> getChatById(String value);
-    m<String> saveMessageId(CreateMessageRequest request);
-    m<ChatEntity> getChatByTitle(String title);
-    m<Boolean> updateChatState(String remoteId, MessagesRequest request);
-    m<List<MessageEntity>> getMessagesFor(String remoteId);
-    m<Boolean> setChatFlag(String remoteId, int access);
-    m<String> createChatRemote(String value, ChangeConversationRequest request);
-    m<ChatMessageDeliveredEvent> observeTypingLocal();
-    m<ChatMessageDeletedEvent> observeConnectionLocal();
-    m<ChatMessageSeenEvent> observePresenceLocal();
-    m<ChatUsersChangeEvent> observeErrorsLocal();
-    m<List<MessageEntity>> getPendingMessagesLocal();
+    Observable<CachedPage> getMessagePageCached(String value, Integer offset, String before, Integer pageSize, Integer pageIndex, boolean search);
+    Observable<MessageEntity> getMessageById(String value);
+    Observable<MessageEntity> createAudioMessage(String value, String text, String type, String after, String limit, List<ImageSet> listOfErrors, AudioEntity data);
+    Observable<Boolean> markRead(MessagesDeliveredRequest messagesRequest);
+    Observable<Unit> sendBulkEvent(List<String> parentFolderIds, String delete);
+    Observable<List<MessageEntity>> getMessagePage(String value, Integer offset, Integer requestInfo);
+    Observable<ChatEntity> saveConversation(CreateConversationRequest request);
+    Observable<Boolean> deleteChatLocal(String value);
+    Observable<List<ChatEntity>> getChatPage(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy);
+    Observable<String> getChatName(String name);
+    Observable<ChatEntity> getCurrentChatLocal();
+    Observable<ChatEntity> getChatById(String value);
+    Observable<String> saveMessageId(CreateMessageRequest request);
+    Observable<ChatEntity> getChatByTitle(String title);
+    Observable<Boolean> updateChatState(String remoteId, MessagesRequest request);
+    Observable<List<MessageEntity>> getMessagesFor(String remoteId);
+    Observable<Boolean> setChatFlag(String remoteId, int access);
+    Observable<String> createChatRemote(String value, ChangeConversationRequest request);
+    Observable<ChatMessageDeliveredEvent> observeTypingLocal();
+    Observable<ChatMessageDeletedEvent> observeConnectionLocal();
+    Observable<ChatMessageSeenEvent> observePresenceLocal();
+    Observable<ChatUsersChangeEvent> observeErrorsLocal();
+    Observable<List<MessageEntity>> getPendingMessagesLocal();
     /**
      * Takes a LeaveFromConversationsRequest, the same type the remote updateChatSettings takes.
      */
-    m<Integer> countUnreadLocal(LeaveFromConversationsRequest request);
-    m<ChatUserActionEvent> observeReceiptsLocal();
+    Observable<Integer> countUnreadLocal(LeaveFromConversationsRequest request);
+    Observable<ChatUserActionEvent> observeReceiptsLocal();
 }

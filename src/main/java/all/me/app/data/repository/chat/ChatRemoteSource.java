@@ -16,7 +16,7 @@ import all.me.app.net.socket.event.ChatMessageSeenEvent;
 import all.me.app.net.socket.event.ChatUserActionEvent;
 import all.me.app.net.socket.event.ChatUsersChangeEvent;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,34 +27,34 @@ import kotlin.Unit;
  * get streams with SocketManager.
  */
 public interface ChatRemoteSource {
-    m<ChatEntity> getCurrentChat();
-    m<ChatUsersChangeEvent> observeErrors();
+    Observable<ChatEntity> getCurrentChat();
+    Observable<ChatUsersChangeEvent> observeErrors();
     /**
      * Event types do not follow the method names: typing yields delivered events, connection
      * deleted ones, presence seen ones, receipts user actions, errors user changes.
      */
-    m<ChatMessageDeliveredEvent> observeTyping();
-    m<ChatMessageSeenEvent> observePresence();
-    m<List<MessageEntity>> getPendingMessages();
-    m<ChatMessageDeletedEvent> observeConnection();
-    m<ChatUserActionEvent> observeReceipts();
-    m<Boolean> updateChatSettings(LeaveFromConversationsRequest request);
-    m<ChatEntity> createConversation(CreateConversationRequest request);
-    m<Boolean> updateReadMarker(MessagesDeliveredRequest request);
-    m<Unit> sendMessageEvent(String username, String type, String value);
-    m<Unit> sendChatChanges(String channel_id, ChangeConversationRequest changeRequest);
-    m<Boolean> sendChatEvent(String remoteId, DeleteMessagesRequest request);
-    m<ChatEntity> getChat(String remoteId);
-    m<Boolean> updateTypingState(String remoteId, MessagesRequest request);
+    Observable<ChatMessageDeliveredEvent> observeTyping();
+    Observable<ChatMessageSeenEvent> observePresence();
+    Observable<List<MessageEntity>> getPendingMessages();
+    Observable<ChatMessageDeletedEvent> observeConnection();
+    Observable<ChatUserActionEvent> observeReceipts();
+    Observable<Boolean> updateChatSettings(LeaveFromConversationsRequest request);
+    Observable<ChatEntity> createConversation(CreateConversationRequest request);
+    Observable<Boolean> updateReadMarker(MessagesDeliveredRequest request);
+    Observable<Unit> sendMessageEvent(String username, String type, String value);
+    Observable<Unit> sendChatChanges(String channel_id, ChangeConversationRequest changeRequest);
+    Observable<Boolean> sendChatEvent(String remoteId, DeleteMessagesRequest request);
+    Observable<ChatEntity> getChat(String remoteId);
+    Observable<Boolean> updateTypingState(String remoteId, MessagesRequest request);
     /**
      * Arguments bind by position; ChatRepositoryImpl reads them as scope, offset, size, kind,
      * sort.
      */
-    m<PageResponse<ChatEntity>> fetchChatPage(String conversationsOnly, Integer pageIndex, Integer offset, Integer pageSize, String value);
-    m<Unit> watchConversations(List<String> remoteIds, String id);
+    Observable<PageResponse<ChatEntity>> fetchChatPage(String conversationsOnly, Integer pageIndex, Integer offset, Integer pageSize, String value);
+    Observable<Unit> watchConversations(List<String> remoteIds, String id);
     /**
      * ChatRepositoryImpl reads these positions as chatId, direction, before, offset, size.
      */
-    m<PageResponse<MessageEntity>> fetchMessagePage(String value, Integer offset, String before, Integer pageSize, Integer pageIndex);
-    m<String> createMessage(CreateMessageRequest request);
+    Observable<PageResponse<MessageEntity>> fetchMessagePage(String value, Integer offset, String before, Integer pageSize, Integer pageIndex);
+    Observable<String> createMessage(CreateMessageRequest request);
 }

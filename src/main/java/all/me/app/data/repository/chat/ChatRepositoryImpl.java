@@ -24,7 +24,7 @@ import all.me.app.net.socket.event.ChatUsersChangeEvent;
 import all.me.app.net.socket.event.ChatWatchEvent;
 import all.me.app.net.socket.event.UserActionEvent;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,38 +50,38 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
     }
 
     @Override
-    public m<PageResponse<MessageEntity>> fetchMessagePage(String chatId, Integer direction, String before, Integer offset, Integer size) {
+    public Observable<PageResponse<MessageEntity>> fetchMessagePage(String chatId, Integer direction, String before, Integer offset, Integer size) {
         return chatApi.getConversationMessages(chatId, direction, before, offset, size);
     }
 
     @Override
-    public m<Boolean> updateTypingState(String chatId, MessagesRequest request) {
+    public Observable<Boolean> updateTypingState(String chatId, MessagesRequest request) {
         // Sends the read marker through markMessagesRead for chatId.
         return chatApi.markMessagesRead(chatId, request);
     }
 
     @Override
-    public m<Boolean> updateReadMarker(MessagesDeliveredRequest request) {
+    public Observable<Boolean> updateReadMarker(MessagesDeliveredRequest request) {
         // Sends the delivered marker, not a read marker.
         return chatApi.markMessagesDelivered(request);
     }
 
     @Override
-    public m<Boolean> sendChatEvent(String text, DeleteMessagesRequest deleteMessagesRequest) {
+    public Observable<Boolean> sendChatEvent(String text, DeleteMessagesRequest deleteMessagesRequest) {
         // Sends a message deletion through deleteConversationMessages.
         return chatApi.deleteConversationMessages(text, deleteMessagesRequest);
     }
 
     @Override
-    public m<ChatEntity> createConversation(CreateConversationRequest request) {
+    public Observable<ChatEntity> createConversation(CreateConversationRequest request) {
         return chatApi.createConversation(request);
     }
 
     @Override
-    public m<Unit> sendChatChanges(String chatId, ChangeConversationRequest changeRequest) {
+    public Observable<Unit> sendChatChanges(String chatId, ChangeConversationRequest changeRequest) {
         // Holds up to three calls in this order: info, add users, remove users; it stays empty
         // when the request changes nothing.
-        List<m<?>> list = new ArrayList<>();
+        List<Observable<?>> list = new ArrayList<>();
 
         // Either field alone triggers the info update; the unset one is sent as null.
         if (changeRequest.getAvatar() != null || changeRequest.getTitle() != null) {
@@ -102,77 +102,77 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
         }
 
         // Combines all pending requests into one stream that emits once every request has finished
-        return m.a(list, objects -> Unit.INSTANCE);
+        return Observable.a(list, objects -> Unit.INSTANCE);
     }
 
     @Override
-    public m<ChatEntity> getChat(String chatId) {
+    public Observable<ChatEntity> getChat(String chatId) {
         return chatApi.getConversation(chatId);
     }
 
     @Override
-    public m<Boolean> updateChatSettings(LeaveFromConversationsRequest request) {
+    public Observable<Boolean> updateChatSettings(LeaveFromConversationsRequest request) {
         // Leaves the conversation through leaveConversation.
         return chatApi.leaveConversation(request);
     }
 
     @Override
-    public m<PageResponse<ChatEntity>> fetchChatPage(String scope, Integer offset, Integer size, Integer kind, String sort) {
+    public Observable<PageResponse<ChatEntity>> fetchChatPage(String scope, Integer offset, Integer size, Integer kind, String sort) {
         // Reorders for getConversations: kind and sort move ahead of offset and size, so (s, 0,
         // 20, 1, x) becomes (s, 1, x, 0, 20).
         return chatApi.getConversations(scope, kind, sort, offset, size);
     }
 
     @Override
-    public m<String> createMessage(CreateMessageRequest request) {
+    public Observable<String> createMessage(CreateMessageRequest request) {
         return chatApi.sendMessage(request);
     }
 
     @Override
-    public m<ChatEntity> getCurrentChat() {
+    public Observable<ChatEntity> getCurrentChat() {
         // Socket-backed methods return SocketManager's stream unchanged, with no filtering here.
         return socket.observeChatUpdates();
     }
 
     @Override
-    public m<List<MessageEntity>> getPendingMessages() {
+    public Observable<List<MessageEntity>> getPendingMessages() {
         return socket.observeNewMessages();
     }
 
     @Override
-    public m<ChatMessageDeletedEvent> observeConnection() {
+    public Observable<ChatMessageDeletedEvent> observeConnection() {
         return socket.observeMessagesDeleted();
     }
 
     @Override
-    public m<ChatMessageDeliveredEvent> observeTyping() {
+    public Observable<ChatMessageDeliveredEvent> observeTyping() {
         return socket.observeMessagesDelivered();
     }
 
     @Override
-    public m<ChatMessageSeenEvent> observePresence() {
+    public Observable<ChatMessageSeenEvent> observePresence() {
         return socket.observeMessagesSeen();
     }
 
     @Override
-    public m<ChatUserActionEvent> observeReceipts() {
+    public Observable<ChatUserActionEvent> observeReceipts() {
         return socket.observeUserActions();
     }
 
     @Override
-    public m<ChatUsersChangeEvent> observeErrors() {
+    public Observable<ChatUsersChangeEvent> observeErrors() {
         return socket.observeUsersChanges();
     }
 
     @Override
-    public m<Unit> watchConversations(List<String> images, String conversationId) {
+    public Observable<Unit> watchConversations(List<String> images, String conversationId) {
         // Fixed event name conversation-watch; images and conversationId become ChatWatchEvent's
         // arguments in that order.
         return socket.emit("conversation-watch", new ChatWatchEvent(images, conversationId));
     }
 
     @Override
-    public m<Unit> sendMessageEvent(String conversationId, String type, String text) {
+    public Observable<Unit> sendMessageEvent(String conversationId, String type, String text) {
         // Unlike watchConversations, the event name is conversationId itself rather than a fixed
         // string.
         return socket.emit(conversationId, new UserActionEvent(type, text));

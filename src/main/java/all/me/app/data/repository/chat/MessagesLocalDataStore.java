@@ -26,11 +26,11 @@ import all.me.core.data.wrapper.BoxWrapper;
 import all.me.core.data.wrapper.QueryBuilderWrapper;
 import all.me.core.data.wrapper.QueryWrapper;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,11 +38,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.e_2;
-import kotlin.l;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatStore {
-    private e_2<ShareLocalDataStore> shareRepository = org.koin.java.a_2.a(ShareLocalDataStore.class);
+    private Lazy<ShareLocalDataStore> shareRepository = org.koin.java.a_2.a(ShareLocalDataStore.class);
 
     private BoxWrapper<ChatEntity> chatWrapper() {
         return boxFor(ChatEntity.class);
@@ -57,33 +57,33 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<ChatEntity> getChat(String chatId) {
+    public Observable<ChatEntity> getChat(String chatId) {
         return QueryObservablesKt.onlyChangesObservable(chatWrapper().query().equalString(ChatEntity_.idProperty, chatId).build())
-                .c((h<List, p<? extends ChatEntity>>) list -> firstOrEmpty(list));
+                .c((Function<List, ObservableSource<? extends ChatEntity>>) list -> firstOrEmpty(list));
     }
 
     /**
      * Only the first matching chat is used. No match produces nothing instead of an error.
      */
     private static p firstOrEmpty(List<ChatEntity> list) {
-        return list.size() > 0 ? m.a(list.get(0)) : m.e();
+        return list.size() > 0 ? Observable.a(list.get(0)) : Observable.e();
     }
 
     @Override
-    public m<List<ChatEntity>> getChats() {
+    public Observable<List<ChatEntity>> getChats() {
         return QueryObservablesKt.onlyChangesObservable(getSortedChatsWrapper());
     }
 
     @Override
-    public m<List<MessageEntity>> getLastMessages(String id) {
-        return m.a((o<Object>) emitter -> observeMessages(emitter)).g(change -> loadMessagesFrom(id, change));
+    public Observable<List<MessageEntity>> getLastMessages(String id) {
+        return Observable.a((ObservableOnSubscribe<Object>) emitter -> observeMessages(emitter)).g(change -> loadMessagesFrom(id, change));
     }
 
-    private void observeMessages(n<Object> emitter) {
+    private void observeMessages(ObservableEmitter<Object> emitter) {
         emitter.a(this.boxStore.e(MessageEntity.class).b().a(changedClass -> emitIfActive(emitter, changedClass))::a);
     }
 
-    private static void emitIfActive(n<Object> emitter, Class changedClass) {
+    private static void emitIfActive(ObservableEmitter<Object> emitter, Class changedClass) {
         if (!emitter.b()) {
             emitter.a(changedClass);
         }
@@ -98,13 +98,13 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<MessageEntity> getMessage(String messageId) {
-        return m.a((o<MessageEntity>) emitter -> fetchMessage(messageId, emitter));
+    public Observable<MessageEntity> getMessage(String messageId) {
+        return Observable.a((ObservableOnSubscribe<MessageEntity>) emitter -> fetchMessage(messageId, emitter));
     }
 
-    private void fetchMessage(String messageId, n<MessageEntity> emitter) {
+    private void fetchMessage(String messageId, ObservableEmitter<MessageEntity> emitter) {
         MessageEntity messageEntity = getMessageOrNull(messageId);
-        com.b.a.f.d("%s.getMessage messageId=%s, message=%s", "MessagesLocalDataStore", messageId, messageEntity);
+        com.orhanobut.logger.Logger.v("%s.getMessage messageId=%s, message=%s", "MessagesLocalDataStore", messageId, messageEntity);
         // A missing message is signalled with MissingDataException, not as an empty result.
         if (messageEntity == null) {
             emitter.b(new MissingDataException());
@@ -115,23 +115,23 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<List<MessageEntity>> getMessagesByIds(List<String> messageIds) {
-        return m.a((o<List<MessageEntity>>) emitter -> fetchMessages(messageIds, emitter));
+    public Observable<List<MessageEntity>> getMessagesByIds(List<String> messageIds) {
+        return Observable.a((ObservableOnSubscribe<List<MessageEntity>>) emitter -> fetchMessages(messageIds, emitter));
     }
 
-    private void fetchMessages(List<String> messageIds, n<List<MessageEntity>> emitter) {
-        com.b.a.f.a("%s.getMessages messageIds=%s", "MessagesLocalDataStore", messageIds);
+    private void fetchMessages(List<String> messageIds, ObservableEmitter<List<MessageEntity>> emitter) {
+        com.orhanobut.logger.Logger.d("%s.getMessages messageIds=%s", "MessagesLocalDataStore", messageIds);
         emitter.a(findMessagesByIds(messageIds));
         emitter.c();
     }
 
     @Override
-    public m<List<MessageEntity>> getMessages(String conversationId, Integer skip, Integer count) {
-        return m.a((o<List<MessageEntity>>) emitter -> fetchMessagesPage(conversationId, skip, count, emitter));
+    public Observable<List<MessageEntity>> getMessages(String conversationId, Integer skip, Integer count) {
+        return Observable.a((ObservableOnSubscribe<List<MessageEntity>>) emitter -> fetchMessagesPage(conversationId, skip, count, emitter));
     }
 
-    private void fetchMessagesPage(String conversationId, Integer skip, Integer count, n<List<MessageEntity>> emitter) {
-        com.b.a.f.a("%s.getMessages conversationId=%s, skip=%s, limit=%s", "MessagesLocalDataStore", conversationId, skip, count);
+    private void fetchMessagesPage(String conversationId, Integer skip, Integer count, ObservableEmitter<List<MessageEntity>> emitter) {
+        com.orhanobut.logger.Logger.d("%s.getMessages conversationId=%s, skip=%s, limit=%s", "MessagesLocalDataStore", conversationId, skip, count);
         List<MessageEntity> list = messageBox().query().equalString(MessageEntity_.dialogIdProperty, conversationId).equalBoolean(MessageEntity_.showInListProperty, true).orderDesc(MessageEntity_.dateCreatedProperty).build().find();
         // The page always starts at 0, and count is passed on unchanged. getLastMessages passes
         // -1.
@@ -139,11 +139,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<MessageEntity> createMessage(String authorId, String conversationId, String type, String parentId, String text, List<ImageSet> imageSets, AudioEntity audio) {
-        return m.a((o<MessageEntity>) emitter -> insertMessage(authorId, conversationId, parentId, text, type, imageSets, audio, emitter));
+    public Observable<MessageEntity> createMessage(String authorId, String conversationId, String type, String parentId, String text, List<ImageSet> imageSets, AudioEntity audio) {
+        return Observable.a((ObservableOnSubscribe<MessageEntity>) emitter -> insertMessage(authorId, conversationId, parentId, text, type, imageSets, audio, emitter));
     }
 
-    private void insertMessage(String authorId, String conversationId, String parentId, String text, String type, List<ImageSet> images, AudioEntity audioEntity, n<MessageEntity> emitter) {
+    private void insertMessage(String authorId, String conversationId, String parentId, String text, String type, List<ImageSet> images, AudioEntity audioEntity, ObservableEmitter<MessageEntity> emitter) {
         // Without a stored author nothing is written, and the emitter gets no message before the
         // final call.
         AuthorEntity authorEntity = (AuthorEntity) authorBox().query().equalString(AuthorEntity_.idProperty, authorId).build().findFirst();
@@ -202,13 +202,13 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<Boolean> updateChatStatus(String localMessageId, int uploadStatus) {
-        return m.a((o<Boolean>) emitter -> updateMessageStatus(localMessageId, uploadStatus, emitter));
+    public Observable<Boolean> updateChatStatus(String localMessageId, int uploadStatus) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> updateMessageStatus(localMessageId, uploadStatus, emitter));
     }
 
-    private void updateMessageStatus(String localMessageId, int uploadStatus, n<Boolean> emitter) {
+    private void updateMessageStatus(String localMessageId, int uploadStatus, ObservableEmitter<Boolean> emitter) {
         Integer percent = 0;
-        com.b.a.f.a("%s.setMessageStatus localMessageId=%s, uploadStatus=%d", "MessagesLocalDataStore", localMessageId, Integer.valueOf(uploadStatus));
+        com.orhanobut.logger.Logger.d("%s.setMessageStatus localMessageId=%s, uploadStatus=%d", "MessagesLocalDataStore", localMessageId, Integer.valueOf(uploadStatus));
         MessageEntity messageEntity = getMessageByLocalId(localMessageId);
         boolean messageFound = messageEntity != null;
         if (messageFound) {
@@ -229,7 +229,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             }
             messageBox().putAndGetId(messageEntity);
         } else {
-            com.b.a.f.a("%s.setMessageId messageId=%s, uploadStatus=%d can't find message", "MessagesLocalDataStore", localMessageId, Integer.valueOf(uploadStatus));
+            com.orhanobut.logger.Logger.d("%s.setMessageId messageId=%s, uploadStatus=%d can't find message", "MessagesLocalDataStore", localMessageId, Integer.valueOf(uploadStatus));
         }
         // The Boolean tells whether a row with this localId existed. A missing row is logged, not
         // treated as an error.
@@ -245,11 +245,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<MessageBatch> getChatBundles(List<String> messageIds) {
-        return m.a((o<MessageBatch>) emitter -> findMessagesInternal(messageIds, emitter));
+    public Observable<MessageBatch> getChatBundles(List<String> messageIds) {
+        return Observable.a((ObservableOnSubscribe<MessageBatch>) emitter -> findMessagesInternal(messageIds, emitter));
     }
 
-    private void findMessagesInternal(List<String> messageIds, n<MessageBatch> emitter) {
+    private void findMessagesInternal(List<String> messageIds, ObservableEmitter<MessageBatch> emitter) {
         String[] idsArray = (String[]) messageIds.toArray(new String[0]);
         BoxWrapper<MessageEntity> box = messageBox();
         // The matches are split by isUploadFinished, so every found message lands in exactly one
@@ -260,7 +260,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         objArr[0] = "MessagesLocalDataStore";
         objArr[1] = Integer.valueOf(deliveredMessages.size());
         objArr[2] = Integer.valueOf(unsentMessages.size());
-        com.b.a.f.a("%s.findMessages sentMessages=%d, unsentMessages=%d", objArr);
+        com.orhanobut.logger.Logger.d("%s.findMessages sentMessages=%d, unsentMessages=%d", objArr);
         emitter.a(new MessageBatch(deliveredMessages, unsentMessages));
         emitter.c();
     }
@@ -269,20 +269,20 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         return !messageEntity.isUploadFinished();
     }
 
-    private void markMessagesDeletedAsync(List<String> ids, n<Integer> emitter) {
+    private void markMessagesDeletedAsync(List<String> ids, ObservableEmitter<Integer> emitter) {
         this.boxStore.a(() -> markMessagesDeleted(ids, emitter));
     }
 
     @Override
-    public m<Integer> countChats(List<String> ids) {
-        return m.a((o<Integer>) emitter -> markMessagesDeletedAsync(ids, emitter));
+    public Observable<Integer> countChats(List<String> ids) {
+        return Observable.a((ObservableOnSubscribe<Integer>) emitter -> markMessagesDeletedAsync(ids, emitter));
     }
 
-    private void markMessagesDeleted(List<String> ids, n<Integer> emitter) {
+    private void markMessagesDeleted(List<String> ids, ObservableEmitter<Integer> emitter) {
         // The count handed on is the number of requested ids, not the number of rows matched. A
         // mismatch is only logged.
         int initialSize = ids.size();
-        com.b.a.f.a("%s.markMessagesDeleted ids=%d", "MessagesLocalDataStore", Integer.valueOf(initialSize));
+        com.orhanobut.logger.Logger.d("%s.markMessagesDeleted ids=%d", "MessagesLocalDataStore", Integer.valueOf(initialSize));
         String[] idsArray = (String[]) ids.toArray(new String[0]);
         BoxWrapper<MessageEntity> box = messageBox();
         List<MessageEntity> messagesToDelete = box.query().inStrings(MessageEntity_.localIdProperty, idsArray).distinct().inStrings(MessageEntity_.idProperty, idsArray).build().find();
@@ -291,7 +291,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             objArr[0] = "MessagesLocalDataStore";
             objArr[1] = Integer.valueOf(messagesToDelete.size());
             objArr[2] = Integer.valueOf(initialSize);
-            com.b.a.f.a("%s.markMessagesDeleted inconsistency detected! messagesToMarkDeleted=%d, ids=%d", objArr);
+            com.orhanobut.logger.Logger.d("%s.markMessagesDeleted inconsistency detected! messagesToMarkDeleted=%d, ids=%d", objArr);
         }
         for (MessageEntity messageEntity : messagesToDelete) {
             messageEntity.markDeleted();
@@ -302,13 +302,13 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<Integer> getAdsByIdsWithOrder(List<String> ids) {
-        return m.a((o<Integer>) emitter -> hideMessagesWithIds(ids, emitter));
+    public Observable<Integer> getAdsByIdsWithOrder(List<String> ids) {
+        return Observable.a((ObservableOnSubscribe<Integer>) emitter -> hideMessagesWithIds(ids, emitter));
     }
 
-    private void hideMessagesWithIds(List<String> ids, n<Integer> emitter) {
+    private void hideMessagesWithIds(List<String> ids, ObservableEmitter<Integer> emitter) {
         int initialSize = ids.size();
-        com.b.a.f.a("%s.hideMessagesWithIds ids=%d", "MessagesLocalDataStore", Integer.valueOf(initialSize));
+        com.orhanobut.logger.Logger.d("%s.hideMessagesWithIds ids=%d", "MessagesLocalDataStore", Integer.valueOf(initialSize));
         String[] idsArray = (String[]) ids.toArray(new String[0]);
         BoxWrapper<MessageEntity> box = messageBox();
         List<MessageEntity> removeMessages = box.query().inStrings(MessageEntity_.localIdProperty, idsArray).distinct().inStrings(MessageEntity_.idProperty, idsArray).build().find();
@@ -317,7 +317,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             objArr[0] = "MessagesLocalDataStore";
             objArr[1] = Integer.valueOf(removeMessages.size());
             objArr[2] = Integer.valueOf(initialSize);
-            com.b.a.f.a("%s.hideMessagesWithIds inconsistency detected! removeMessages=%d, ids=%d", objArr);
+            com.orhanobut.logger.Logger.d("%s.hideMessagesWithIds inconsistency detected! removeMessages=%d, ids=%d", objArr);
         }
         for (MessageEntity messageEntity : removeMessages) {
             messageEntity.showInList = false;
@@ -331,12 +331,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<Boolean> updateMessages(List<MessageEntity> messages, String conversationId, boolean clear) {
-        return m.a((o<Boolean>) emitter -> saveMessagesInternal(messages, conversationId, clear, emitter));
+    public Observable<Boolean> updateMessages(List<MessageEntity> messages, String conversationId, boolean clear) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveMessagesInternal(messages, conversationId, clear, emitter));
     }
 
-    private void saveMessagesInternal(List<MessageEntity> messages, String conversationId, boolean clear, n<Boolean> emitter) {
-        com.b.a.f.a("%s.saveMessages messages size=%d, conversationId=%s, clear=%b", "MessagesLocalDataStore", Integer.valueOf(messages.size()), conversationId, Boolean.valueOf(clear));
+    private void saveMessagesInternal(List<MessageEntity> messages, String conversationId, boolean clear, ObservableEmitter<Boolean> emitter) {
+        com.orhanobut.logger.Logger.d("%s.saveMessages messages size=%d, conversationId=%s, clear=%b", "MessagesLocalDataStore", Integer.valueOf(messages.size()), conversationId, Boolean.valueOf(clear));
         // The shouldNotify flag goes to the emitter before the write is scheduled. Nothing is
         // written when it is false.
         boolean notify = shouldNotify((Collection<?>) messages, clear);
@@ -387,17 +387,17 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         }
     }
 
-    private void addMessagesAsync(List<MessageEntity> messages, n<List<MessageEntity>> emitter) {
+    private void addMessagesAsync(List<MessageEntity> messages, ObservableEmitter<List<MessageEntity>> emitter) {
         this.boxStore.a(() -> addMessagesInternal(messages, emitter));
     }
 
     @Override
-    public m<List<MessageEntity>> prepareMessages(List<MessageEntity> messages) {
-        return m.a((o<List<MessageEntity>>) emitter -> addMessagesAsync(messages, emitter));
+    public Observable<List<MessageEntity>> prepareMessages(List<MessageEntity> messages) {
+        return Observable.a((ObservableOnSubscribe<List<MessageEntity>>) emitter -> addMessagesAsync(messages, emitter));
     }
 
-    private void addMessagesInternal(List<MessageEntity> messages, n<List<MessageEntity>> emitter) {
-        com.b.a.f.a("%s.saveMessages messages size=%s", "MessagesLocalDataStore", Integer.valueOf(messages.size()));
+    private void addMessagesInternal(List<MessageEntity> messages, ObservableEmitter<List<MessageEntity>> emitter) {
+        com.orhanobut.logger.Logger.d("%s.saveMessages messages size=%s", "MessagesLocalDataStore", Integer.valueOf(messages.size()));
         List<MessageEntity> result = new ArrayList<>(messages.size());
         for (MessageEntity messageEntity : messages) {
             result.add(saveMessageEntity(messageEntity));
@@ -406,32 +406,32 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         emitter.c();
     }
 
-    private void putMessagesAsync(List<MessageEntity> messages, n<Boolean> emitter) {
+    private void putMessagesAsync(List<MessageEntity> messages, ObservableEmitter<Boolean> emitter) {
         this.boxStore.a(() -> putMessagesInternal(messages, emitter));
     }
 
     @Override
-    public m<Boolean> deleteMessages(List<MessageEntity> messages) {
-        return m.a((o<Boolean>) emitter -> putMessagesAsync(messages, emitter));
+    public Observable<Boolean> deleteMessages(List<MessageEntity> messages) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> putMessagesAsync(messages, emitter));
     }
 
-    private void putMessagesInternal(List<MessageEntity> messages, n<Boolean> emitter) {
-        com.b.a.f.a("%s.putMessages messages=%s", "MessagesLocalDataStore", Integer.valueOf(messages.size()));
+    private void putMessagesInternal(List<MessageEntity> messages, ObservableEmitter<Boolean> emitter) {
+        com.orhanobut.logger.Logger.d("%s.putMessages messages=%s", "MessagesLocalDataStore", Integer.valueOf(messages.size()));
         messageBox().putAll(messages);
         emitter.a(true);
         emitter.c();
     }
 
-    private void removeChatsAsync(List<String> chatIds, n<Boolean> emitter) {
+    private void removeChatsAsync(List<String> chatIds, ObservableEmitter<Boolean> emitter) {
         this.boxStore.a(() -> removeChatsInternal(chatIds, emitter));
     }
 
     @Override
-    public m<Boolean> deleteChats(List<String> chatIds) {
-        return m.a((o<Boolean>) emitter -> removeChatsAsync(chatIds, emitter));
+    public Observable<Boolean> deleteChats(List<String> chatIds) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> removeChatsAsync(chatIds, emitter));
     }
 
-    private void removeChatsInternal(List<String> chatIds, n<Boolean> emitter) {
+    private void removeChatsInternal(List<String> chatIds, ObservableEmitter<Boolean> emitter) {
         List<ChatEntity> chatsToDelete = chatWrapper().query().inStrings(ChatEntity_.idProperty, (String[]) chatIds.toArray(new String[0])).build().find();
         for (ChatEntity entity : chatsToDelete) {
             entity.updateTimestamp();
@@ -441,17 +441,17 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         emitter.c();
     }
 
-    private void setLastMessageAsync(ChatEntity chatEntity, MessageEntity messageEntity, n<Boolean> emitter) {
+    private void setLastMessageAsync(ChatEntity chatEntity, MessageEntity messageEntity, ObservableEmitter<Boolean> emitter) {
         this.boxStore.a(() -> setLastMessageInternal(chatEntity, messageEntity, emitter));
     }
 
     @Override
-    public m<Boolean> saveMessage(ChatEntity chatEntity, MessageEntity messageEntity) {
-        return m.a((o<Boolean>) emitter -> setLastMessageAsync(chatEntity, messageEntity, emitter));
+    public Observable<Boolean> saveMessage(ChatEntity chatEntity, MessageEntity messageEntity) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> setLastMessageAsync(chatEntity, messageEntity, emitter));
     }
 
-    private void setLastMessageInternal(ChatEntity chatEntity, MessageEntity messageEntity, n<Boolean> emitter) {
-        com.b.a.f.a("%s.saveConversationOnNewMessage chatEntity=%s, messageEntity=%s", "MessagesLocalDataStore", chatEntity, messageEntity);
+    private void setLastMessageInternal(ChatEntity chatEntity, MessageEntity messageEntity, ObservableEmitter<Boolean> emitter) {
+        com.orhanobut.logger.Logger.d("%s.saveConversationOnNewMessage chatEntity=%s, messageEntity=%s", "MessagesLocalDataStore", chatEntity, messageEntity);
         // lastMsg is cleared first so that prepareMetaEntity does not store a remote last message.
         // The given message is then linked in its place. chatEntity.meta must not be null here.
         chatEntity.meta.lastMsg = null;
@@ -463,16 +463,16 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         emitter.c();
     }
 
-    private void deleteChatsAsync(boolean cleanMessages, List<String> ids, n<Integer> emitter) {
+    private void deleteChatsAsync(boolean cleanMessages, List<String> ids, ObservableEmitter<Integer> emitter) {
         this.boxStore.a(() -> deleteChatsInternal(cleanMessages, ids, emitter));
     }
 
     @Override
-    public m<Integer> countUnread(List<String> ids, boolean cleanMessages) {
-        return m.a((o<Integer>) emitter -> deleteChatsAsync(cleanMessages, ids, emitter));
+    public Observable<Integer> countUnread(List<String> ids, boolean cleanMessages) {
+        return Observable.a((ObservableOnSubscribe<Integer>) emitter -> deleteChatsAsync(cleanMessages, ids, emitter));
     }
 
-    private void deleteChatsInternal(boolean cleanMessages, List<String> ids, n<Integer> emitter) {
+    private void deleteChatsInternal(boolean cleanMessages, List<String> ids, ObservableEmitter<Integer> emitter) {
         BoxWrapper<ChatEntity> box = chatWrapper();
         if (cleanMessages) {
             for (String conversationId : ids) {
@@ -487,39 +487,39 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<ChatEntity> getChatByUser(String conversationId) {
-        return m.a((o<ChatEntity>) emitter -> fetchConversation(conversationId, emitter));
+    public Observable<ChatEntity> getChatByUser(String conversationId) {
+        return Observable.a((ObservableOnSubscribe<ChatEntity>) emitter -> fetchConversation(conversationId, emitter));
     }
 
-    private void fetchConversation(String conversationId, n<ChatEntity> emitter) {
-        com.b.a.f.a("%s.getConversation: conversationId=%s", "MessagesLocalDataStore", conversationId);
+    private void fetchConversation(String conversationId, ObservableEmitter<ChatEntity> emitter) {
+        com.orhanobut.logger.Logger.d("%s.getConversation: conversationId=%s", "MessagesLocalDataStore", conversationId);
         EntityEmitters.emitSingle(emitter, (ChatEntity) chatWrapper().query().equalString(ChatEntity_.idProperty, conversationId).build().findFirst(), false);
     }
 
     @Override
-    public m<List<ChatEntity>> getChats(String filter, Integer skip, Integer count, Integer limit, String query) {
+    public Observable<List<ChatEntity>> getChats(String filter, Integer skip, Integer count, Integer limit, String query) {
         // filter, limit and query are not used. Paging applies to the sorted chat list from
         // getSortedChatsWrapper.
-        return m.a((o<List<ChatEntity>>) emitter -> fetchConversations(skip, count, emitter));
+        return Observable.a((ObservableOnSubscribe<List<ChatEntity>>) emitter -> fetchConversations(skip, count, emitter));
     }
 
     /**
      * skip and count are passed to emitPage as given.
      */
-    private void fetchConversations(Integer skip, Integer count, n<List<ChatEntity>> emitter) {
+    private void fetchConversations(Integer skip, Integer count, ObservableEmitter<List<ChatEntity>> emitter) {
         EntityEmitters.emitPage("MessagesLocalDataStore", getSortedChatsWrapper().find(), skip, count, emitter);
     }
 
-    private void saveChatsAsync(List<ChatEntity> originalEntities, boolean clear, n<Boolean> emitter) {
+    private void saveChatsAsync(List<ChatEntity> originalEntities, boolean clear, ObservableEmitter<Boolean> emitter) {
         this.boxStore.a(() -> saveChatsInternal(originalEntities, clear, emitter));
     }
 
     @Override
-    public m<Boolean> updateChats(List<ChatEntity> chats, boolean clear) {
-        return m.a((o<Boolean>) emitter -> saveChatsAsync(chats, clear, emitter));
+    public Observable<Boolean> updateChats(List<ChatEntity> chats, boolean clear) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveChatsAsync(chats, clear, emitter));
     }
 
-    private void saveChatsInternal(List<ChatEntity> originalEntities, boolean cleanMessages, n<Boolean> emitter) {
+    private void saveChatsInternal(List<ChatEntity> originalEntities, boolean cleanMessages, ObservableEmitter<Boolean> emitter) {
         boolean notify = shouldNotify((Collection<?>) originalEntities, cleanMessages);
         emitter.a(Boolean.valueOf(notify));
         if (notify) {
@@ -550,31 +550,31 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         }
     }
 
-    private void removeChatAsync(ChatEntity originalEntity, n<Boolean> emitter) {
+    private void removeChatAsync(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
         this.boxStore.a(() -> removeChatInternal(originalEntity, emitter));
     }
 
     @Override
-    public m<Boolean> saveChat(ChatEntity originalEntity) {
-        return m.a((o<Boolean>) emitter -> removeChatAsync(originalEntity, emitter));
+    public Observable<Boolean> saveChat(ChatEntity originalEntity) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> removeChatAsync(originalEntity, emitter));
     }
 
-    private void removeChatInternal(ChatEntity originalEntity, n<Boolean> emitter) {
+    private void removeChatInternal(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
         chatWrapper().putAndGetId(prepareChatEntity(originalEntity));
         emitter.a(true);
         emitter.c();
     }
 
-    private void deleteChatAsync(ChatEntity originalEntity, n<Boolean> emitter) {
+    private void deleteChatAsync(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
         this.boxStore.a(() -> deleteChatInternal(originalEntity, emitter));
     }
 
     @Override
-    public m<Boolean> updateChat(ChatEntity originalEntity) {
-        return m.a((o<Boolean>) emitter -> deleteChatAsync(originalEntity, emitter));
+    public Observable<Boolean> updateChat(ChatEntity originalEntity) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> deleteChatAsync(originalEntity, emitter));
     }
 
-    private void deleteChatInternal(ChatEntity originalEntity, n<Boolean> emitter) {
+    private void deleteChatInternal(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
         // The entity is written as given, without prepareChatEntity, so its author, meta and users
         // fields are not moved into relations.
         chatWrapper().putAndGetId(originalEntity);
@@ -582,16 +582,16 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         emitter.c();
     }
 
-    private void clearChatLastMessageAsync(ChatEntity chatEntity, n<Boolean> emitter) {
+    private void clearChatLastMessageAsync(ChatEntity chatEntity, ObservableEmitter<Boolean> emitter) {
         this.boxStore.a(() -> clearChatLastMessageInternal(chatEntity, emitter));
     }
 
     @Override
-    public m<Boolean> deleteChat(ChatEntity originalEntity) {
-        return m.a((o<Boolean>) emitter -> clearChatLastMessageAsync(originalEntity, emitter));
+    public Observable<Boolean> deleteChat(ChatEntity originalEntity) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> clearChatLastMessageAsync(originalEntity, emitter));
     }
 
-    private void clearChatLastMessageInternal(ChatEntity originalEntity, n<Boolean> emitter) {
+    private void clearChatLastMessageInternal(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
         // Clearing lastMsg makes prepareMetaEntity link the newest visible local message, or null
         // if there is none.
         originalEntity.meta.lastMsg = null;
@@ -601,11 +601,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<String> getChatTitle(String conversationId) {
-        return m.a((o<String>) emitter -> fetchDraft(conversationId, emitter));
+    public Observable<String> getChatTitle(String conversationId) {
+        return Observable.a((ObservableOnSubscribe<String>) emitter -> fetchDraft(conversationId, emitter));
     }
 
-    private void fetchDraft(String conversationId, n<String> emitter) {
+    private void fetchDraft(String conversationId, ObservableEmitter<String> emitter) {
         DraftMessageEntity entity = (DraftMessageEntity) draftWrapper().query().equalString(DraftMessageEntity_.idProperty, conversationId).build().findFirst();
         // Drafts are keyed by conversation id. A missing draft yields an empty string.
         emitter.a(entity == null ? "" : entity.getText());
@@ -613,11 +613,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public m<Boolean> removeMessage(String conversationId, String text) {
-        return m.a((o<Boolean>) emitter -> saveDraftInternal(conversationId, text, emitter));
+    public Observable<Boolean> removeMessage(String conversationId, String text) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveDraftInternal(conversationId, text, emitter));
     }
 
-    private void saveDraftInternal(String conversationId, String text, n<Boolean> emitter) {
+    private void saveDraftInternal(String conversationId, String text, ObservableEmitter<Boolean> emitter) {
         DraftMessageEntity draftEntity = (DraftMessageEntity) draftWrapper().query().equalString(DraftMessageEntity_.idProperty, conversationId).build().findFirst();
         // A new draft gets the conversation id and text through replaceText. An existing one only
         // has its text changed.
@@ -632,16 +632,16 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         emitter.c();
     }
 
-    private void setAudioFlagsAsync(String messageId, boolean uploading, int percent, n<l> emitter) {
+    private void setAudioFlagsAsync(String messageId, boolean uploading, int percent, ObservableEmitter<l> emitter) {
         this.boxStore.a(() -> setAudioFlagsInternal(messageId, uploading, percent, emitter));
     }
 
     @Override
-    public m<l> setPresence(String messageId, String unusedId, boolean uploading, int percent) {
-        return m.a((o<l>) emitter -> setAudioFlagsAsync(messageId, uploading, percent, emitter));
+    public Observable<l> setPresence(String messageId, String unusedId, boolean uploading, int percent) {
+        return Observable.a((ObservableOnSubscribe<l>) emitter -> setAudioFlagsAsync(messageId, uploading, percent, emitter));
     }
 
-    private void setAudioFlagsInternal(String messageId, boolean uploading, int percent, n<l> emitter) {
+    private void setAudioFlagsInternal(String messageId, boolean uploading, int percent, ObservableEmitter<l> emitter) {
         MessageEntity entity = getMessageOrNull(messageId);
         if (entity != null && entity.getAudioDb() != null) {
             AudioEntity audioEntity = entity.getAudioDb();
@@ -659,7 +659,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     private void clearMessages(String chatId) {
         BoxWrapper<MessageEntity> box = messageBox();
         List<MessageEntity> list = box.query().equalString(MessageEntity_.dialogIdProperty, chatId).build().find();
-        com.b.a.f.a("%s.clearMessages size=%d", "MessagesLocalDataStore", Integer.valueOf(list.size()));
+        com.orhanobut.logger.Logger.d("%s.clearMessages size=%d", "MessagesLocalDataStore", Integer.valueOf(list.size()));
         box.removeAllItems(list);
     }
 
@@ -671,7 +671,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         objArr[0] = "MessagesLocalDataStore";
         objArr[1] = Integer.valueOf(sentMessages.size());
         objArr[2] = Integer.valueOf(unsentMessages.size());
-        com.b.a.f.a("%s.hideSentMessages sentMessages=%d, unsentMessages=%d", objArr);
+        com.orhanobut.logger.Logger.d("%s.hideSentMessages sentMessages=%d, unsentMessages=%d", objArr);
         for (MessageEntity messageEntity : sentMessages) {
             messageEntity.showInList = false;
         }
@@ -716,7 +716,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         if (result) {
             // A message without a primary id is still linked. The condition is only logged.
             if (lastMessage.getPrimaryId() == 0L) {
-                com.b.a.f.f("%s.setLastMessage primary id is null! chat id=%s, message id=%s", "MessagesLocalDataStore", chatEntity.id, lastMessage.id);
+                com.orhanobut.logger.Logger.wtf("%s.setLastMessage primary id is null! chat id=%s, message id=%s", "MessagesLocalDataStore", chatEntity.id, lastMessage.id);
             }
             meta.lastMsgDb.b(lastMessage);
         }
@@ -728,14 +728,14 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
      */
     private MessageEntity getLastMessage(String conversationId) {
         if (conversationId == null) {
-            com.b.a.f.a("%s.getLastMessage conversationId is null!", "MessagesLocalDataStore");
+            com.orhanobut.logger.Logger.d("%s.getLastMessage conversationId is null!", "MessagesLocalDataStore");
             return null;
         }
         return (MessageEntity) messageBox().query().equalString(MessageEntity_.dialogIdProperty, conversationId).equalBoolean(MessageEntity_.showInListProperty, true).orderDesc(MessageEntity_.dateCreatedProperty).build().findFirst();
     }
 
     private ChatEntity prepareChatEntity(ChatEntity originalEntity) {
-        com.b.a.f.a("%s.prepareChatEntity chat id=%s", "MessagesLocalDataStore", originalEntity.id);
+        com.orhanobut.logger.Logger.d("%s.prepareChatEntity chat id=%s", "MessagesLocalDataStore", originalEntity.id);
         BoxWrapper<ChatEntity> chatBox = chatWrapper();
         // The chat is written before its relations are filled in, and they are attached to this
         // stored entity. author, meta and users are moved into their Db relations and set to null,
@@ -748,7 +748,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         if (originalEntity.author != null) {
             originalEntity.author.setHexId(originalEntity.author.id);
             saveAuthor(originalEntity.author);
-            com.b.a.f.d("prepareChatEntity: author=%s", originalEntity.author);
+            com.orhanobut.logger.Logger.v("prepareChatEntity: author=%s", originalEntity.author);
             originalEntity.authorDb.a(originalEntity.author);
             originalEntity.author = null;
         }
@@ -759,7 +759,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             originalEntity.meta.dialogId = originalEntity.id;
             originalEntity.meta.setHexId(originalEntity.meta.id);
             metaWrapper().putAndGetId(prepareMetaEntity(originalEntity.meta));
-            com.b.a.f.d("prepareChatEntity meta=%s", originalEntity.meta);
+            com.orhanobut.logger.Logger.v("prepareChatEntity meta=%s", originalEntity.meta);
             originalEntity.metaDb.a(originalEntity.meta);
             originalEntity.meta = null;
         }
@@ -797,19 +797,19 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             }
         }
         if (author != null) {
-            com.b.a.f.a("%s.getAuthorEntity found user=%s, create author entity", "MessagesLocalDataStore", author);
+            com.orhanobut.logger.Logger.d("%s.getAuthorEntity found user=%s, create author entity", "MessagesLocalDataStore", author);
             AuthorEntity authorEntity = new AuthorEntity();
             authorEntity.setId(author.id);
             authorEntity.setFullName(author.getFullName());
             authorEntity.setAvatarEntity(author.getAvatarEntity());
             return authorEntity;
         }
-        com.b.a.f.a("%s.getAuthorEntity chat=%s, user not found!", "MessagesLocalDataStore", chatEntity);
+        com.orhanobut.logger.Logger.d("%s.getAuthorEntity chat=%s, user not found!", "MessagesLocalDataStore", chatEntity);
         return null;
     }
 
     private MetaEntity prepareMetaEntity(MetaEntity originalEntity) {
-        com.b.a.f.a("%s.prepareMetaEntity meta.dialogId=%s", "MessagesLocalDataStore", originalEntity.dialogId);
+        com.orhanobut.logger.Logger.d("%s.prepareMetaEntity meta.dialogId=%s", "MessagesLocalDataStore", originalEntity.dialogId);
         originalEntity.setHexId(originalEntity.id);
         MessageEntity localLastMessage = getLastMessage(originalEntity.dialogId);
         MessageEntity remoteLastMessage = originalEntity.lastMsg;
@@ -820,10 +820,10 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             // local one at 2500 gives the local one. A finished local one at 2500 gives the remote
             // one. The remote message is stored either way.
             if (localLastMessage != null && (localLastMessage.id.equals(mostRecentMessageEntity.id) || (!localLastMessage.isUploadFinished() && localLastMessage.dateCreated > mostRecentMessageEntity.dateCreated))) {
-                com.b.a.f.d("%s.prepareMetaEntity set local last message localLastMessage=%s", "MessagesLocalDataStore", localLastMessage);
+                com.orhanobut.logger.Logger.v("%s.prepareMetaEntity set local last message localLastMessage=%s", "MessagesLocalDataStore", localLastMessage);
                 originalEntity.lastMsgDb.a(localLastMessage);
             } else {
-                com.b.a.f.d("%s.prepareMetaEntity set remote last message lastMsg=%s", "MessagesLocalDataStore", mostRecentMessageEntity);
+                com.orhanobut.logger.Logger.v("%s.prepareMetaEntity set remote last message lastMsg=%s", "MessagesLocalDataStore", mostRecentMessageEntity);
                 originalEntity.lastMsgDb.a(mostRecentMessageEntity);
             }
             originalEntity.lastMsg = null;
@@ -841,7 +841,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
      * timestamp from the incoming entity.
      */
     private MessageEntity saveMessageEntity(MessageEntity originalEntity) {
-        com.b.a.f.a("%s.saveMessageEntity id=%s", "MessagesLocalDataStore", originalEntity.id);
+        com.orhanobut.logger.Logger.d("%s.saveMessageEntity id=%s", "MessagesLocalDataStore", originalEntity.id);
         MessageEntity finalEntity;
         MessageEntity previousEntity = getMessageOrNull(originalEntity.id);
         if (previousEntity == null && originalEntity.localId != null) {
@@ -864,13 +864,13 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         if (originalEntity.author != null) {
             originalEntity.author.setHexId(originalEntity.author.id);
             saveAuthor(originalEntity.author);
-            com.b.a.f.d("prepareAuthorEntity author=%s", originalEntity.author);
+            com.orhanobut.logger.Logger.v("prepareAuthorEntity author=%s", originalEntity.author);
             originalEntity.authorDb.a(originalEntity.author);
             originalEntity.author = null;
         }
         if (originalEntity.users != null && !originalEntity.users.isEmpty()) {
             prepareUsers(originalEntity.users);
-            com.b.a.f.d("prepareMessageEntity users size=%d", Integer.valueOf(originalEntity.users.size()));
+            com.orhanobut.logger.Logger.v("prepareMessageEntity users size=%d", Integer.valueOf(originalEntity.users.size()));
             originalEntity.usersDb.clear();
             originalEntity.usersDb.addAll(originalEntity.users);
             originalEntity.users = null;
@@ -881,14 +881,14 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             originalEntity.post.setHexId(originalEntity.post.id);
             preparePostEntity(originalEntity.post, false);
             postBox().putAndGetId(originalEntity.post);
-            com.b.a.f.d("preparePostEntity post=%s", originalEntity.post);
+            com.orhanobut.logger.Logger.v("preparePostEntity post=%s", originalEntity.post);
             originalEntity.postDb.a(originalEntity.post);
             originalEntity.post = null;
         }
         if (originalEntity.audio != null) {
             originalEntity.audio.setHexId(originalEntity.audio.id);
             audioBox().putAndGetId(originalEntity.audio);
-            com.b.a.f.d("prepareAudioEntity audio=%s", originalEntity.audio);
+            com.orhanobut.logger.Logger.v("prepareAudioEntity audio=%s", originalEntity.audio);
             originalEntity.audioDb.a(originalEntity.audio);
             originalEntity.audio = null;
         }
@@ -917,7 +917,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         MessageEntity messageEntity = null;
         int size = messages.size();
         if (size > 1) {
-            com.b.a.f.f("%s.getMessageOrNull found duplicates! Messages size %d", "MessagesLocalDataStore", Integer.valueOf(size));
+            com.orhanobut.logger.Logger.wtf("%s.getMessageOrNull found duplicates! Messages size %d", "MessagesLocalDataStore", Integer.valueOf(size));
         }
         if (size > 0) {
             messageEntity = messages.get(0);
@@ -935,7 +935,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         MessageEntity messageEntity = null;
         int size = messages.size();
         if (size > 1) {
-            com.b.a.f.f("%s.getMessageOrNull found duplicates! Messages size %d", "MessagesLocalDataStore", Integer.valueOf(size));
+            com.orhanobut.logger.Logger.wtf("%s.getMessageOrNull found duplicates! Messages size %d", "MessagesLocalDataStore", Integer.valueOf(size));
         }
         if (size > 0) {
             messageEntity = messages.get(0);

@@ -23,9 +23,9 @@ import all.me.app.net.socket.event.ChatUserActionEvent;
 import all.me.app.net.socket.event.ChatUsersChangeEvent;
 import all.me.core.db_entity.MetaEntity2;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.l;
+import kotlin.Unit;
 
 /**
  * Chat repository that routes each call to the local ChatStore or the remote source. Many results
@@ -49,7 +49,7 @@ public class MessagesRepository implements ChatLocalSource {
      * Keys are always start events (start flag true), so a lookup only finds an entry if
      * ChatUserActionEvent equality covers conversation, user, action and that flag.
      */
-    private final Map<ChatUserActionEvent, io.reactivex.disposables.b_2> userActionDisposables = new HashMap<>();
+    private final Map<ChatUserActionEvent, io.reactivex.disposables.Disposable> userActionDisposables = new HashMap<>();
 
     public MessagesRepository(ChatStore localSource, ChatRemoteSource remoteSource,
                               ErrorHandler errorHandler) {
@@ -59,41 +59,41 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<ChatEntity> getChatById(String conversationId) {
+    public Observable<ChatEntity> getChatById(String conversationId) {
         return localSource.getChat(conversationId);
     }
 
     @Override
-    public m<List<ChatEntity>> fetchChats() {
+    public Observable<List<ChatEntity>> fetchChats() {
         return localSource.getCachedChats();
     }
 
     @Override
-    public m<List<MessageEntity>> getMessagesFor(String conversationId) {
+    public Observable<List<MessageEntity>> getMessagesFor(String conversationId) {
         return localSource.getLastMessages(conversationId);
     }
 
     @Override
-    public m<ChatEntity> saveConversation(CreateConversationRequest request) {
+    public Observable<ChatEntity> saveConversation(CreateConversationRequest request) {
         return remoteSource.createConversation(request);
     }
 
     @Override
-    public m<String> createChatRemote(String localId, ChangeConversationRequest request) {
+    public Observable<String> createChatRemote(String localId, ChangeConversationRequest request) {
         // Emits the localId passed in, whatever the remote call returns, so the caller keeps its
         // own id.
         return remoteSource.sendChatChanges(localId, request).e(_unit -> localId);
     }
 
     @Override
-    public m<MessageEntity> createAudioMessage(String conversationId, String type,
+    public Observable<MessageEntity> createAudioMessage(String conversationId, String type,
                                                  String localId, String replyTo, String caption,
                                                  List<ImageSet> images, AudioEntity audio) {
         return localSource.createMessage(conversationId, type, localId, replyTo, caption, images, audio);
     }
 
     @Override
-    public m<String> saveMessageId(CreateMessageRequest request) {
+    public Observable<String> saveMessageId(CreateMessageRequest request) {
         return remoteSource.createMessage(request).e(_unit -> request.getLocalId());
     }
 
@@ -107,30 +107,30 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<Boolean> setChatFlag(String userId, int status) {
+    public Observable<Boolean> setChatFlag(String userId, int status) {
         return localSource.updateChatStatus(userId, status);
     }
 
     @Override
-    public m<l> setTypingState(String conversationId, String userId, boolean active, int action) {
+    public Observable<l> setTypingState(String conversationId, String userId, boolean active, int action) {
         return localSource.setPresence(conversationId, userId, active, action);
     }
 
     @Override
-    public m<List<MessageEntity>> getMessagePage(String conversationId, Integer limit, Integer offset) {
+    public Observable<List<MessageEntity>> getMessagePage(String conversationId, Integer limit, Integer offset) {
         return localSource.getMessages(conversationId, limit, offset);
     }
 
     @Override
-    public m<MessageEntity> getMessageById(String messageId) {
+    public Observable<MessageEntity> getMessageById(String messageId) {
         return localSource.getMessage(messageId);
     }
 
     @Override
-    public m<Boolean> updateChatState(String conversationId, MessagesRequest request) {
+    public Observable<Boolean> updateChatState(String conversationId, MessagesRequest request) {
         // The Boolean from the remote call is not checked; deleteChatLocal runs for any value it
         // emits.
-        return remoteSource.updateTypingState(conversationId, request).c((h<Boolean, p<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
+        return remoteSource.updateTypingState(conversationId, request).c((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
     }
 
     private p deleteChatAfterRead(String conversationId, Boolean success) {
@@ -138,19 +138,19 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<Boolean> markRead(MessagesDeliveredRequest request) {
+    public Observable<Boolean> markRead(MessagesDeliveredRequest request) {
         return remoteSource.updateReadMarker(request);
     }
 
     @Override
-    public m<MetaEntity2> getMessagePageCached(String conversationId, Integer sinceOrFromId,
+    public Observable<MetaEntity2> getMessagePageCached(String conversationId, Integer sinceOrFromId,
                                                  String token, Integer limit, Integer isAfterMessage,
                                                  boolean isPrepend) {
         // The fetched items are written to the local store with isPrepend, and the caller receives
         // only the response meta.
         return remoteSource
                 .fetchMessagePage(conversationId, sinceOrFromId, token, limit, isAfterMessage)
-                .c((h<ListResponse<MessageEntity>, p<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
+                .c((Function<ListResponse<MessageEntity>, ObservableSource<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
     }
 
     private p toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
@@ -159,20 +159,20 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<l> updateMembers(String conversationId, List<String> attachmentIds, Boolean success) {
+    public Observable<l> updateMembers(String conversationId, List<String> attachmentIds, Boolean success) {
         // Looks up the bundle for attachmentIds, asks the server to delete the sent messages, then
         // applies the local deletion and refreshes the chat via hideChat.
         return localSource
                 .getChatBundles(attachmentIds)
-                .c((h) ((h<MessageBatch, p>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
-                .c((h<l, p<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
+                .c((h) ((Function<MessageBatch, ObservableSource>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
+                .c((Function<l, ObservableSource<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
     }
 
     private p sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
         // A bundle with no sent messages skips the server, so messages that exist only locally
         // never produce a delete request.
         if (bundle.getSentMessages().isEmpty()) {
-            return m.a(l.a);
+            return Observable.a(l.a);
         }
         DeleteMessagesRequest request =
                 new DeleteMessagesRequest(bundle.getMessageIds(), success);
@@ -181,7 +181,7 @@ public class MessagesRepository implements ChatLocalSource {
 
     private p finishDeletion(Boolean isDeletion, List<String> attachmentIds,
                                String conversationId, l _unit) {
-        m<Object> staff = m.a(_unit);
+        Observable<Object> staff = Observable.a(_unit);
         // Same split as processReceived: true uses countChats, false uses getAdsByIdsWithOrder.
         // Keep the two in step.
         m countMemberUnreadMessages = isDeletion
@@ -189,9 +189,9 @@ public class MessagesRepository implements ChatLocalSource {
                 : localSource.getAdsByIdsWithOrder(attachmentIds);
         // emptyResult drops the Boolean from hideChat, so staff is what carries the unit that
         // updateMembers is typed to return.
-        return m.a(staff, countMemberUnreadMessages
-                .c((h<Integer, p>) _unused -> hideChatOnDelete(conversationId, _unused))
-                .c((h<Boolean, p>) _unused -> emptyResult(_unused)));
+        return Observable.a(staff, countMemberUnreadMessages
+                .c((Function<Integer, ObservableSource>) _unused -> hideChatOnDelete(conversationId, _unused))
+                .c((Function<Boolean, ObservableSource>) _unused -> emptyResult(_unused)));
     }
 
     private p hideChatOnDelete(String conversationId, Integer _unused) {
@@ -199,16 +199,16 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     private static p emptyResult(Boolean _unused) {
-        return m.e();
+        return Observable.e();
     }
 
     @Override
-    public m<Integer> countUnreadLocal(LeaveFromConversationsRequest request) {
+    public Observable<Integer> countUnreadLocal(LeaveFromConversationsRequest request) {
         // The server's Boolean is ignored. The local step passes true to countUnread, whereas
         // processExclude passes false for a server-side exclude.
         return remoteSource
                 .updateChatSettings(request)
-                .c((h<Boolean, p<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
+                .c((Function<Boolean, ObservableSource<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
     }
 
     private p leaveDialogsResult(LeaveFromConversationsRequest request,
@@ -217,7 +217,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<ChatEntity> getChatByUserLocal(String attachmentId) {
+    public Observable<ChatEntity> getChatByUserLocal(String attachmentId) {
         // Always goes to remoteSource with type "direct", two null fields and attachmentId as the
         // single member.
         CreateConversationRequest request = new CreateConversationRequest(
@@ -227,12 +227,12 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<ChatEntity> getChatByTitle(String attachmentId) {
+    public Observable<ChatEntity> getChatByTitle(String attachmentId) {
         return localSource.getChatByUser(attachmentId);
     }
 
     @Override
-    public m<List<ChatEntity>> getChatPage(String conversationId, Integer numberOfUsers,
+    public Observable<List<ChatEntity>> getChatPage(String conversationId, Integer numberOfUsers,
                                              Integer from, Integer membersCount, String timeZone) {
         return localSource.getChats(conversationId, numberOfUsers, from, membersCount, timeZone);
     }
@@ -240,14 +240,14 @@ public class MessagesRepository implements ChatLocalSource {
     /**
      * Fetches the chat from the server and saves it locally; nothing is removed.
      */
-    public m<Boolean> hideChat(String conversationId) {
+    public Observable<Boolean> hideChat(String conversationId) {
         return remoteSource
                 .getChat(conversationId)
                 .c(localSource::saveChat);
     }
 
     @Override
-    public m<Boolean> deleteChatLocal(String conversationId) {
+    public Observable<Boolean> deleteChatLocal(String conversationId) {
         // localSource.deleteChat receives the chat entity fetched from the server, not just the
         // id.
         return remoteSource
@@ -256,11 +256,11 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<MetaEntity2> getChatPageCached(String sinceOrFromId, Integer from,
+    public Observable<MetaEntity2> getChatPageCached(String sinceOrFromId, Integer from,
                                               Integer to, Integer timeZone, String query,
                                               boolean isPrepend) {
         return remoteSource.fetchChatPage(sinceOrFromId, from, to, timeZone, query)
-                .c((h<ListResponse<ChatEntity>, p<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
+                .c((Function<ListResponse<ChatEntity>, ObservableSource<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
     }
 
     private p toChatPage(boolean isPrepend, ListResponse<ChatEntity> its) {
@@ -269,19 +269,19 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<String> getChatName(String localId) {
+    public Observable<String> getChatName(String localId) {
         return localSource.getChatTitle(localId);
     }
 
     @Override
-    public m<Boolean> hasMembership(String conversationId, String token) {
-        com.b.a.f.a("%s.saveDraftMessage conversationId=%s, text=%s",
+    public Observable<Boolean> hasMembership(String conversationId, String token) {
+        com.orhanobut.logger.Logger.d("%s.saveDraftMessage conversationId=%s, text=%s",
                 "MessagesRepository", conversationId, token);
         return localSource.removeMessage(conversationId, token);
     }
 
     @Override
-    public m<ChatEntity> getCurrentChatLocal() {
+    public Observable<ChatEntity> getCurrentChatLocal() {
         return remoteSource
                 .getCurrentChat()
                 .c(this::saveChat);
@@ -293,12 +293,12 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<List<MessageEntity>> getPendingMessagesLocal() {
+    public Observable<List<MessageEntity>> getPendingMessagesLocal() {
         return remoteSource
                 .getPendingMessages()
-                .b((io.reactivex.b.m<List<MessageEntity>>) messages -> !messages.isEmpty())
-                .c((h) (h<List<MessageEntity>, p>) localSource::prepareMessages)
-                .c((h<List<MessageEntity>, p<? extends List<MessageEntity>>>) messages -> processPending(messages));
+                .b((io.reactivex.functions.Predicate<List<MessageEntity>>) messages -> !messages.isEmpty())
+                .c((h) (Function<List<MessageEntity>, ObservableSource>) localSource::prepareMessages)
+                .c((Function<List<MessageEntity>, ObservableSource<? extends List<MessageEntity>>>) messages -> processPending(messages));
     }
 
     private p processPending(List<MessageEntity> batch) {
@@ -308,11 +308,11 @@ public class MessagesRepository implements ChatLocalSource {
                 .e(_unit -> batch);
     }
 
-    private m<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
+    private Observable<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
         return remoteSource
                 .getChat(pendingMessage.dialogId)
                 .f(e -> handleDialogNotFound(pendingMessage, e))
-                .c((h) ((h<ChatEntity, p>) it -> attachChat(pendingMessage, it)))
+                .c((h) ((Function<ChatEntity, ObservableSource>) it -> attachChat(pendingMessage, it)))
                 .e(_unit -> pendingMessage);
     }
 
@@ -326,7 +326,7 @@ public class MessagesRepository implements ChatLocalSource {
             countUnreadLocal(new LeaveFromConversationsRequest(
                     Collections.singletonList(pendingMessage.dialogId))).f();
         }
-        return m.a(e);
+        return Observable.a(e);
     }
 
     private p attachChat(MessageEntity pendingMessage, ChatEntity _unit) {
@@ -334,7 +334,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<ChatMessageDeletedEvent> observeConnectionLocal() {
+    public Observable<ChatMessageDeletedEvent> observeConnectionLocal() {
         return remoteSource
                 .observeConnection()
                 .c(this::processReceived);
@@ -350,25 +350,25 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<ChatMessageDeliveredEvent> observeTypingLocal() {
+    public Observable<ChatMessageDeliveredEvent> observeTypingLocal() {
         return remoteSource
                 .observeTyping()
                 .c(this::processDelivered);
     }
 
     private p processDelivered(ChatMessageDeliveredEvent e) {
-        // A failed id lookup is replaced by the m.e() result instead of reaching
+        // A failed id lookup is replaced by the Observable.e() result instead of reaching
         // observeTypingLocal's stream.
         return localSource
                 .getMessagesByIds(e.getMessageIds())
                 .f(MessagesRepository::ignoreDeliveredError)
-                .c((io.reactivex.b.g<List<MessageEntity>>) items -> markDelivered(e, items))
+                .c((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markDelivered(e, items))
                 .c(this::checkDeliveredDialogs)
                 .e(r -> e);
     }
 
     private static p ignoreDeliveredError(Throwable t) {
-        return m.e();
+        return Observable.e();
     }
 
     private static void markDelivered(ChatMessageDeliveredEvent e,
@@ -385,7 +385,7 @@ public class MessagesRepository implements ChatLocalSource {
     private p checkDeliveredDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .c((h) ((h<Boolean, p>) ok -> markDialogDelivered(items, ok)));
+                .c((h) ((Function<Boolean, ObservableSource>) ok -> markDialogDelivered(items, ok)));
     }
 
     private p markDialogDelivered(List<MessageEntity> items, Boolean ok) {
@@ -394,11 +394,11 @@ public class MessagesRepository implements ChatLocalSource {
             String dialogId = items.get(0).dialogId;
             return localSource.deleteChats(Collections.singletonList(dialogId));
         }
-        return m.a(ok);
+        return Observable.a(ok);
     }
 
     @Override
-    public m<ChatMessageSeenEvent> observePresenceLocal() {
+    public Observable<ChatMessageSeenEvent> observePresenceLocal() {
         return remoteSource
                 .observePresence()
                 .c(this::processSeen);
@@ -408,13 +408,13 @@ public class MessagesRepository implements ChatLocalSource {
         return localSource
                 .getMessagesByIds(e.getMessageIds())
                 .f(MessagesRepository::ignoreSeenError)
-                .c((io.reactivex.b.g<List<MessageEntity>>) items -> markSeen(e, items))
+                .c((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markSeen(e, items))
                 .c(this::checkSeenDialogs)
                 .e(r -> e);
     }
 
     private static p ignoreSeenError(Throwable t) {
-        return m.e();
+        return Observable.e();
     }
 
     private static void markSeen(ChatMessageSeenEvent e,
@@ -429,7 +429,7 @@ public class MessagesRepository implements ChatLocalSource {
     private p checkSeenDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .c((h) ((h<Boolean, p>) ok -> markDialogSeen(items, ok)));
+                .c((h) ((Function<Boolean, ObservableSource>) ok -> markDialogSeen(items, ok)));
     }
 
     private p markDialogSeen(List<MessageEntity> items, Boolean ok) {
@@ -438,11 +438,11 @@ public class MessagesRepository implements ChatLocalSource {
             String dialogId = items.get(0).dialogId;
             return localSource.deleteChats(Collections.singletonList(dialogId));
         }
-        return m.a(ok);
+        return Observable.a(ok);
     }
 
     @Override
-    public m<ChatUserActionEvent> observeReceiptsLocal() {
+    public Observable<ChatUserActionEvent> observeReceiptsLocal() {
         return remoteSource
                 .observeReceipts()
                 .c(this::startUserAction)
@@ -453,13 +453,13 @@ public class MessagesRepository implements ChatLocalSource {
         return localSource
                 .getChatByUser(e.getConversationId())
                 .f(MessagesRepository::ignoreUserActionError)
-                .c((io.reactivex.b.g<ChatEntity>) ad -> applyUserAction(e, ad))
+                .c((io.reactivex.functions.Consumer<ChatEntity>) ad -> applyUserAction(e, ad))
                 .c(localSource::updateChat)
                 .e(r -> e);
     }
 
     private static p ignoreUserActionError(Throwable t) {
-        return m.e();
+        return Observable.e();
     }
 
     /**
@@ -517,36 +517,36 @@ public class MessagesRepository implements ChatLocalSource {
 
         if (e.isStartEvent()) {
             // start cancellation of user action (after it's expired)
-            io.reactivex.disposables.b_2 d = scheduleUserActionExpiry(e);
+            io.reactivex.disposables.Disposable d = scheduleUserActionExpiry(e);
             userActionDisposables.put(e, d);
         }
     }
 
     private void cancelUserAction(ChatUserActionEvent e) {
-        io.reactivex.disposables.b_2 disposable = userActionDisposables.remove(e);
+        io.reactivex.disposables.Disposable disposable = userActionDisposables.remove(e);
         if (disposable != null) {
             disposable.a();
         }
     }
 
-    private io.reactivex.disposables.b_2 scheduleUserActionExpiry(ChatUserActionEvent e) {
+    private io.reactivex.disposables.Disposable scheduleUserActionExpiry(ChatUserActionEvent e) {
         // The expiry uses 7000 ms. Errors are logged, not propagated.
-        return m.b(7000L, TimeUnit.MILLISECONDS)
-                .c((h) ((h<Long, p>) tick -> expireUserAction(e, tick)))
-                .a((io.reactivex.b.g<Boolean>) MessagesRepository::ignore,
-                        (io.reactivex.b.g<Throwable>) MessagesRepository::logUserActionError);
+        return Observable.b(7000L, TimeUnit.MILLISECONDS)
+                .c((h) ((Function<Long, ObservableSource>) tick -> expireUserAction(e, tick)))
+                .a((io.reactivex.functions.Consumer<Boolean>) MessagesRepository::ignore,
+                        (io.reactivex.functions.Consumer<Throwable>) MessagesRepository::logUserActionError);
     }
 
     private p expireUserAction(ChatUserActionEvent e, Long tick) {
         return localSource
                 .getChatByUser(e.getConversationId())
                 .f(MessagesRepository::ignoreCancelError)
-                .c((io.reactivex.b.g<ChatEntity>) ad -> removeUserAction(e, ad))
+                .c((io.reactivex.functions.Consumer<ChatEntity>) ad -> removeUserAction(e, ad))
                 .c(localSource::updateChat);
     }
 
     private static p ignoreCancelError(Throwable t) {
-        return m.e();
+        return Observable.e();
     }
 
     private static void removeUserAction(ChatUserActionEvent e, ChatEntity ad) {
@@ -566,34 +566,34 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     private static void logUserActionError(Throwable throwable) {
-        com.b.a.f.a(throwable, "%s.onUserActionCancellationError",
+        com.orhanobut.logger.Logger.e(throwable, "%s.onUserActionCancellationError",
                 "MessagesRepository");
     }
 
     @Override
-    public m<ChatUsersChangeEvent> observeErrorsLocal() {
+    public Observable<ChatUsersChangeEvent> observeErrorsLocal() {
         return remoteSource
                 .observeErrors()
                 .c(this::processExclude);
     }
 
     private p processExclude(ChatUsersChangeEvent e) {
-        // getEvent() must be non-null. Other event names return m.e() without touching local data.
+        // getEvent() must be non-null. Other event names return Observable.e() without touching local data.
         if (e.getEvent().equals("exclude")) {
             return localSource
                     .countUnread(Collections.singletonList(e.getConversationId()), false)
                     .e(_ignored -> e);
         }
-        return m.e();
+        return Observable.e();
     }
 
     @Override
-    public m<l> sendBulkEvent(List<String> ts, String event) {
+    public Observable<l> sendBulkEvent(List<String> ts, String event) {
         return remoteSource.watchConversations(ts, event);
     }
 
     @Override
-    public m<l> sendChatEventLocal(String conversationId, String userId, String event) {
+    public Observable<l> sendChatEventLocal(String conversationId, String userId, String event) {
         return remoteSource.sendMessageEvent(conversationId, userId, event);
     }
 }

@@ -1,10 +1,10 @@
 package all.me.app.data.repository.conversation;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Implemented by ConversationCheckRepository, which delegates to ConversationCheckSource.
  */
 public interface ConversationCheckApi {
-    m<Boolean> checkConversation(String conversationId, String options, Integer flags);
+    Observable<Boolean> checkConversation(String conversationId, String options, Integer flags);
 }

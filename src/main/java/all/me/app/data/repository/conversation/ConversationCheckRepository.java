@@ -1,6 +1,6 @@
 package all.me.app.data.repository.conversation;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Adds nothing of its own; each call goes straight to ConversationCheckSource.
@@ -14,7 +14,7 @@ public class ConversationCheckRepository implements ConversationCheckApi {
     }
 
     @Override
-    public m<Boolean> checkConversation(String conversationId, String options, Integer flags) {
+    public Observable<Boolean> checkConversation(String conversationId, String options, Integer flags) {
         return source.checkConversation(conversationId, options, flags);
     }
 }

@@ -2,7 +2,7 @@ package all.me.app.data.repository.conversation;
 
 import all.me.app.net.complaints.ComplaintRepository;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class ConversationCheckSource {
 
@@ -15,7 +15,7 @@ public class ConversationCheckSource {
     /**
      * Passes all three arguments unchanged to the complaint repository's sendComplaint.
      */
-    public m<Boolean> checkConversation(String conversationId, String options, Integer flags) {
+    public Observable<Boolean> checkConversation(String conversationId, String options, Integer flags) {
         return conversationApi.sendComplaint(conversationId, options, flags);
     }
 }

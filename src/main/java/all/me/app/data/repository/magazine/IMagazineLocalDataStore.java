@@ -4,7 +4,7 @@ import all.me.app.data.repository.posts.IPostsLocalDataStore;
 import all.me.app.db_entity.MagazineEntity;
 import all.me.app.db_entity.PostEntity;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,41 +13,41 @@ import java.util.List;
  * that belong to a profile.
  */
 public interface IMagazineLocalDataStore extends IPostsLocalDataStore {
-    m<MagazineEntity> subscribeToMagazine(MagazineEntity magazineEntity, boolean subscribe);
+    Observable<MagazineEntity> subscribeToMagazine(MagazineEntity magazineEntity, boolean subscribe);
 
-    m<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang);
+    Observable<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang);
 
-    m<List<MagazineEntity>> getRandomMagazinesByUser(String lang);
+    Observable<List<MagazineEntity>> getRandomMagazinesByUser(String lang);
 
-    m<Boolean> addMagazineCounter(String magazineId, int diff);
+    Observable<Boolean> addMagazineCounter(String magazineId, int diff);
 
-    m<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit);
+    Observable<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit);
 
-    m<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection collection);
+    Observable<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection collection);
 
-    m<Boolean> detachPostFromMagazine(String magazineId, String recordId);
+    Observable<Boolean> detachPostFromMagazine(String magazineId, String recordId);
 
-    m<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection collection);
+    Observable<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection collection);
 
-    m<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> magazines, String query, boolean isReplace, MagazinesCollection collection);
+    Observable<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> magazines, String query, boolean isReplace, MagazinesCollection collection);
 
-    m<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang);
+    Observable<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang);
 
-    m<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity);
+    Observable<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity);
 
-    m<MagazineEntity> saveMagazine(MagazineEntity magazineEntity);
+    Observable<MagazineEntity> saveMagazine(MagazineEntity magazineEntity);
 
-    m<MagazineEntity> getMagazine(String magazineId);
+    Observable<MagazineEntity> getMagazine(String magazineId);
 
-    m<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity);
+    Observable<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity);
 
-    m<List<PostEntity>> getMagazinePostsContainer(String id);
+    Observable<List<PostEntity>> getMagazinePostsContainer(String id);
 
-    m<MagazineEntity> getMagazineById(String id);
+    Observable<MagazineEntity> getMagazineById(String id);
 
-    m<Boolean> removeMagazine(String id);
+    Observable<Boolean> removeMagazine(String id);
 
-    m<Boolean> removeMagazineFromCollections(String recordId);
+    Observable<Boolean> removeMagazineFromCollections(String recordId);
 
     /**
      * The strings are stored as key prefixes, so renaming a value makes collections saved under

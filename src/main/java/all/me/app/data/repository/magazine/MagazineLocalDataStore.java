@@ -27,20 +27,20 @@ import all.me.core.data.repository.EntityEmitters;
 import all.me.core.data.repository.QueryObservablesKt;
 import all.me.core.data.wrapper.BoxWrapper;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A collection is a SearchEntity row whose key is the MagazinesCollection prefix plus a profile
@@ -61,22 +61,22 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
+    public Observable<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
         return QueryObservablesKt.transformedObservable(getHotFeedWrapper()
                 .query().a(RandomMagazinesEntityDb_.langProperty, lang).a(),
                 new MagazinesConverter());
     }
 
     @Override
-    public m<MagazineEntity> getMagazine(String magazineId) {
+    public Observable<MagazineEntity> getMagazine(String magazineId) {
         return QueryObservablesKt.onlyChangesObservable(magazineBox()
                 .query().a(MagazineEntity_.idProperty, magazineId).a()).
-                e((h<List, MagazineEntity>) EntityEmitters::firstOrThrow);
+                e((Function<List, MagazineEntity>) EntityEmitters::firstOrThrow);
     }
 
     @Override
-    public m<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection magazinesCollection) {
-        f.a("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
+    public Observable<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection magazinesCollection) {
+        Logger.d("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
         // The key and query must match the ones written by saveMagazinesCollectionInternal
         // exactly, or this observer sees no rows.
         return QueryObservablesKt.transformedObservable(searchBox2()
@@ -86,7 +86,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<List<PostEntity>> getMagazinePostsContainer(String id) {
+    public Observable<List<PostEntity>> getMagazinePostsContainer(String id) {
         return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query().a(PostsContainer_.idProperty, id)
                 .a()).e(MagazineLocalDataStore::getPostsFromContainer);
     }
@@ -97,13 +97,13 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<MagazineEntity> getMagazineById(String id) {
+    public Observable<MagazineEntity> getMagazineById(String id) {
         // The lookup runs once per subscription. removeMagazine and addMagazineCounter build on
         // this call.
-        return m.a((o<MagazineEntity>) emitter -> updateMagazineById(id, emitter));
+        return Observable.a((ObservableOnSubscribe<MagazineEntity>) emitter -> updateMagazineById(id, emitter));
     }
 
-    private void updateMagazineById(String magazineId, n<MagazineEntity> emitter) {
+    private void updateMagazineById(String magazineId, ObservableEmitter<MagazineEntity> emitter) {
         EntityEmitters.emitSingle(emitter,  magazineBox()
                 .query().a(MagazineEntity_.idProperty, magazineId).a().a(),
                 false);
@@ -111,15 +111,15 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
 
     @Override
-    public m<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang) {
-        return m.a((o<List<MagazineEntity>>) emitter -> loadRandomMagazines(lang, emitter));
+    public Observable<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang) {
+        return Observable.a((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadRandomMagazines(lang, emitter));
     }
 
     /**
      * The whole stored list for the language is returned, whatever offset and limit are. A
      * language with no row gives an empty list.
      */
-    private void loadRandomMagazines(String lang, n<List<MagazineEntity>> emitter) {
+    private void loadRandomMagazines(String lang, ObservableEmitter<List<MagazineEntity>> emitter) {
         RandomMagazinesEntityDb random = getHotFeedWrapper()
                 .query()
                 .a(RandomMagazinesEntityDb_.langProperty, lang).a().a();
@@ -128,11 +128,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang) {
-        return m.a((o<Boolean>) emitter -> saveRandomMagazines(ads, lang, emitter));
+    public Observable<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveRandomMagazines(ads, lang, emitter));
     }
 
-    private void saveRandomMagazines(List ads, String lang, n<Boolean> emitter) {
+    private void saveRandomMagazines(List ads, String lang, ObservableEmitter<Boolean> emitter) {
         // An empty input writes nothing and emits false. An existing row for the language is
         // reused, so each language keeps one row.
         boolean saved = !ads.isEmpty();
@@ -154,12 +154,12 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity) {
-        f.a("saveMagazine: %s", magazineEntity);
-        return m.a((o<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
+    public Observable<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity) {
+        Logger.d("saveMagazine: %s", magazineEntity);
+        return Observable.a((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
     }
 
-    private void saveMagazineAsync(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
+    private void saveMagazineAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
         boxStore.a(() -> saveMagazineWithAuthor(magazineEntity, emitter));
     }
 
@@ -167,7 +167,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
      * prepareMagazine runs first, so the collections and the author row are built from the
      * prepared entity. The emitted value is that prepared entity, not the argument.
      */
-    private void saveMagazineWithAuthor(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
+    private void saveMagazineWithAuthor(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
         MagazineEntity magazine = prepareMagazine(magazineEntity);
         notifyAllMagazineCollections();
         saveAuthorForMagazine(magazine);
@@ -176,12 +176,12 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
-        f.a("saveMagazineAfterRecover: %s", magazineEntity);
-        return m.a((o<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
+    public Observable<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
+        Logger.d("saveMagazineAfterRecover: %s", magazineEntity);
+        return Observable.a((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
     }
 
-    private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
+    private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
         boxStore.a(() -> addMagazineToCollections2(magazineEntity));
     }
 
@@ -192,7 +192,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<Boolean> removeMagazine(String id) {
+    public Observable<Boolean> removeMagazine(String id) {
         return getMagazineById(id).e(this::removeMagazine);
     }
 
@@ -223,21 +223,21 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<Boolean> detachPostFromMagazine(String magazineId, String recordId) {
-        return m.a((o<Boolean>) emitter -> detachPostFromMagazine(magazineId, recordId, emitter));
+    public Observable<Boolean> detachPostFromMagazine(String magazineId, String recordId) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> detachPostFromMagazine(magazineId, recordId, emitter));
     }
 
     /**
      * The result is true only when the record was found in the magazine's container. The container
      * is saved before the magazine counter changes.
      */
-    private void detachPostFromMagazine(String magazineId, String recordId, n<Boolean> emitter) {
+    private void detachPostFromMagazine(String magazineId, String recordId, ObservableEmitter<Boolean> emitter) {
         boolean detached = false;
         PostsContainer container = postsContainerBox().query().a(PostsContainer_.idProperty, magazineId).a().a();
         PostEntity toDetach = null;
         if (container != null) {
             PostEntity toDetach2 = container.posts.a(BaseEntity.parseHexId(recordId));
-            f.a("%s.detachPostFromMagazine: %s", "MagazineLocalDataStore", toDetach2);
+            Logger.d("%s.detachPostFromMagazine: %s", "MagazineLocalDataStore", toDetach2);
             if (toDetach2 != null) {
                 postsContainerBox().putAndGetId(container);
                 MagazineEntity magazine =  magazineBox()
@@ -263,11 +263,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
 
     @Override
-    public m<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection magazinesCollection) {
-        return m.a((o<List<MagazineEntity>>) emitter -> loadMagazineCollection(magazinesCollection, profileId, query, offset, limit, emitter));
+    public Observable<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection magazinesCollection) {
+        return Observable.a((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadMagazineCollection(magazinesCollection, profileId, query, offset, limit, emitter));
     }
 
-    private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, n<List<MagazineEntity>> emitter) {
+    private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, ObservableEmitter<List<MagazineEntity>> emitter) {
         SearchEntity searchEntity = searchBox2()
                 .query()
                 .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
@@ -296,7 +296,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
                 .a((o1, o2) -> MagazineLocalDataStore.compareByIdOrder(magazineIds, o1, o2))
                 .a()
                 .b();
-        f.a("getMagazineCollection: magazines size=%d", magazines.size());
+        Logger.d("getMagazineCollection: magazines size=%d", magazines.size());
         return magazines;
     }
 
@@ -307,11 +307,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit) {
-        return m.a((o<List<PostEntity>>) emitter -> loadMagazinePosts(magazineId, offset, limit, emitter));
+    public Observable<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit) {
+        return Observable.a((ObservableOnSubscribe<List<PostEntity>>) emitter -> loadMagazinePosts(magazineId, offset, limit, emitter));
     }
 
-    private void loadMagazinePosts(String magazineId, Integer offset, Integer limit, n<List<PostEntity>> emitter) {
+    private void loadMagazinePosts(String magazineId, Integer offset, Integer limit, ObservableEmitter<List<PostEntity>> emitter) {
         PostsContainer container = postsContainerBox()
                 .query().a(PostsContainer_.idProperty, magazineId).a().a();
         EntityEmitters.emitPage("MagazineLocalDataStore",
@@ -321,16 +321,16 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
                 emitter);
     }
 
-    private void saveMagazinesCollectionAsync(List ads, boolean isReplace, MagazinesCollection magazinesCollection, String profileId, String query, n<Boolean> emitter) {
+    private void saveMagazinesCollectionAsync(List ads, boolean isReplace, MagazinesCollection magazinesCollection, String profileId, String query, ObservableEmitter<Boolean> emitter) {
         boxStore.a(() -> saveMagazinesCollectionInternal(ads, isReplace, emitter, magazinesCollection, profileId, query));
     }
 
     @Override
-    public m<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> ads, String query, boolean isReplace, MagazinesCollection magazinesCollection) {
-        return m.a((o<Boolean>) emitter -> saveMagazinesCollectionAsync(ads, isReplace, magazinesCollection, profileId, query, emitter));
+    public Observable<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> ads, String query, boolean isReplace, MagazinesCollection magazinesCollection) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveMagazinesCollectionAsync(ads, isReplace, magazinesCollection, profileId, query, emitter));
     }
 
-    private void saveMagazinesCollectionInternal(List ads, boolean isReplace, n<Boolean> emitter, MagazinesCollection magazinesCollection, String profileId, String query) {
+    private void saveMagazinesCollectionInternal(List ads, boolean isReplace, ObservableEmitter<Boolean> emitter, MagazinesCollection magazinesCollection, String profileId, String query) {
         // hasListChanged decides whether anything is written. The flag is emitted before the write
         // and completion comes after it.
         boolean hasChanged = hasListChanged(ads, isReplace);
@@ -353,11 +353,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<MagazineEntity> subscribeToMagazine(MagazineEntity magazine, boolean subscribe) {
+    public Observable<MagazineEntity> subscribeToMagazine(MagazineEntity magazine, boolean subscribe) {
             // The steps run in order. The current profile's user gets its counters updated and
             // saved, then the collections change, then the magazine is saved through
             // saveMagazine2.
-            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).c((h) ((h<UserEntity, p>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).c((g<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).c((h<UserEntity, p<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
+            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).c((h) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).c((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).c((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
     }
 
     private p updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
@@ -380,11 +380,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity) {
-        return m.a((o<Boolean>) emitter -> addMagazineToUserCollections(magazineEntity, emitter));
+    public Observable<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> addMagazineToUserCollections(magazineEntity, emitter));
     }
 
-    private void addMagazineToUserCollections(MagazineEntity magazineEntity, n<Boolean> emitter) {
+    private void addMagazineToUserCollections(MagazineEntity magazineEntity, ObservableEmitter<Boolean> emitter) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
         updateMagazineInCollection(magazineEntity, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, true);
         updateMagazineInCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
@@ -392,19 +392,19 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         emitter.c();
     }
 
-    private void removeMagazineFromCollections(String recordId, n<Boolean> emitter) {
+    private void removeMagazineFromCollections(String recordId, ObservableEmitter<Boolean> emitter) {
         boxStore.a(() -> removeMagazineFromCollectionsAsync(recordId, emitter));
     }
 
     @Override
-    public m<Boolean> removeMagazineFromCollections(String recordId) {
-        return m.a((o<Boolean>) emitter -> removeMagazineFromCollections(recordId, emitter));
+    public Observable<Boolean> removeMagazineFromCollections(String recordId) {
+        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> removeMagazineFromCollections(recordId, emitter));
     }
     /**
      * The magazine is removed from both the USER and the USER_ADMIN collections of the current
      * profile.
      */
-    private void removeMagazineFromCollectionsAsync(String recordId, n<Boolean> emitter) {
+    private void removeMagazineFromCollectionsAsync(String recordId, ObservableEmitter<Boolean> emitter) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
         updateMagazineInCollection(recordId, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, false);
         updateMagazineInCollection(recordId,  MagazinesCollection.USER_ADMIN+ profileId, false);
@@ -413,7 +413,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<Boolean> addMagazineCounter(String magazineId, int diff) {
+    public Observable<Boolean> addMagazineCounter(String magazineId, int diff) {
         return getMagazineById(magazineId).e(magazine -> addToMagazineCounter(diff, magazine));
     }
 
@@ -454,6 +454,6 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         }
         // newSubStatus is only logged.
         long newSubStatus =  MagazineSubStatusExt.getValidSubStatus(magazine);
-        f.a("updateMagazineEntity: %s, %b, %d", magazine, subscribe, newSubStatus);
+        Logger.d("updateMagazineEntity: %s, %b, %d", magazine, subscribe, newSubStatus);
     }
 }

@@ -7,8 +7,8 @@ import all.me.app.net.model.post.GroupInfo;
 import all.me.app.net.model.post.PostContent;
 import all.me.app.net.paging.ListResponse;
 
-import io.reactivex.m;
-import io.reactivex.t;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,59 +20,59 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
 
 
     @Override
-    public m<ListResponse<MagazineEntity>> getMagazinesPage(Integer on, Integer ow, String str, Integer num, String str2) {
+    public Observable<ListResponse<MagazineEntity>> getMagazinesPage(Integer on, Integer ow, String str, Integer num, String str2) {
         return this.magazinePostsApi.getMagazines(on, ow, str, num, str2);
     }
 
     @Override
-    public m<ListResponse<MagazineEntity>> getMagazinesNearby(double d, double d2, Integer num, Integer num2) {
+    public Observable<ListResponse<MagazineEntity>> getMagazinesNearby(double d, double d2, Integer num, Integer num2) {
         return this.magazinePostsApi.getMagazinesNearby(d, d2, num, num2);
     }
 
     @Override
-    public m<ListResponse<MagazineEntity>> getMagazinesCollection(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2) {
+    public Observable<ListResponse<MagazineEntity>> getMagazinesCollection(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2) {
         return this.magazinePostsApi.getMagazinesCollection(str, on, ow, str2, num, str3, num2);
     }
 
     @Override
-    public m<ListResponse<MagazineEntity>> getMagazineRemotePage(String str, Integer on, Integer ow) {
+    public Observable<ListResponse<MagazineEntity>> getMagazineRemotePage(String str, Integer on, Integer ow) {
         return this.magazinePostsApi.getAdminMagazines(str, on, ow);
     }
 
     @Override
-    public t<MagazineEntity> getMagazineByKey(String str, String str2) {
+    public Single<MagazineEntity> getMagazineByKey(String str, String str2) {
         return this.magazinePostsApi.getMagazine(str, str2).i();
     }
 
     @Override
-    public m<MagazineEntity> createMagazine(GroupInfo groupInfo) {
+    public Observable<MagazineEntity> createMagazine(GroupInfo groupInfo) {
         return this.magazinePostsApi.createMagazine(groupInfo);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getMagazineSubscribers(String str, String str2, int on, Integer ow) {
+    public Observable<ListResponse<UserEntity>> getMagazineSubscribers(String str, String str2, int on, Integer ow) {
         // The two nulls fill the same slots that getMagazineUsersList fills with its third and
         // fourth arguments.
         return this.magazinePostsApi.getPostConnects(str, str2, null, null, on, ow);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getMagazineSubscribersPage(String str, String str2, int on, Integer ow) {
+    public Observable<ListResponse<UserEntity>> getMagazineSubscribersPage(String str, String str2, int on, Integer ow) {
         return this.magazinePostsApi.getPostLikes(str, str2, null, null, on, ow);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getMagazineAdminsPage(String str, Integer on, Integer ow, String str2) {
+    public Observable<ListResponse<UserEntity>> getMagazineAdminsPage(String str, Integer on, Integer ow, String str2) {
         return this.magazinePostsApi.getContacts(str, on, ow, str2);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getMagazineModersPage(String str, Integer on, Integer ow, String str2) {
+    public Observable<ListResponse<UserEntity>> getMagazineModersPage(String str, Integer on, Integer ow, String str2) {
         return this.magazinePostsApi.getMembers(str, on, ow, str2);
     }
 
     @Override
-    public m<List<UserEntity>> getMagazineUsersList(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
+    public Observable<List<UserEntity>> getMagazineUsersList(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
         // Only the items are returned and the paging metadata is dropped, so callers cannot tell
         // where the list ends.
         return this.magazinePostsApi.getPostLikes(str, str2, on, str3, ow, num)
@@ -80,44 +80,44 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     }
 
     @Override
-    public m<String> createMagazinePost(String magazineId, PostContent content) {
+    public Observable<String> createMagazinePost(String magazineId, PostContent content) {
         return this.magazinePostsApi.createPost(magazineId, content);
     }
 
     @Override
-    public m<Boolean> updateMagazinePost(String magazineId, String postId, PostContent content) {
+    public Observable<Boolean> updateMagazinePost(String magazineId, String postId, PostContent content) {
         return this.magazinePostsApi.updatePost(magazineId, postId,content);
     }
 
     @Override
-    public m<Boolean> checkMagazineAccess(String magazineId, String pPostId) {
+    public Observable<Boolean> checkMagazineAccess(String magazineId, String pPostId) {
         return this.magazinePostsApi.deletePost(magazineId, pPostId);
     }
 
     @Override
-    public m<Boolean> updateMagazine(String magazineId, GroupInfo groupInfo) {
+    public Observable<Boolean> updateMagazine(String magazineId, GroupInfo groupInfo) {
         return this.magazinePostsApi.updateMagazine(magazineId, groupInfo);
     }
 
     @Override
-    public m<Boolean> subscribeOrUnsubscribe(String magazineId, String userId, boolean isSubscribe, boolean isClosed) {
+    public Observable<Boolean> subscribeOrUnsubscribe(String magazineId, String userId, boolean isSubscribe, boolean isClosed) {
         // userId and isClosed are sent only when subscribing; unsubscribing sends the magazine id
         // alone.
         return isSubscribe ? this.magazinePostsApi.subscribe(magazineId, userId, isClosed) : this.magazinePostsApi.unsubscribe(magazineId);
     }
 
     @Override
-    public m<Boolean> checkMagazine(String str) {
+    public Observable<Boolean> checkMagazine(String str) {
         return this.magazinePostsApi.checkMagazine(str);
     }
 
     @Override
-    public m<Boolean> getMagazineCached(String str) {
+    public Observable<Boolean> getMagazineCached(String str) {
         return this.magazinePostsApi.getMagazineCached(str);
     }
 
     @Override
-    public m<List<MagazineEntity>> getRandomMagazines(Integer on, Integer ow, String str) {
+    public Observable<List<MagazineEntity>> getRandomMagazines(Integer on, Integer ow, String str) {
         return this.magazinePostsApi.getRandomMagazines(on, ow, str);
     }
 }

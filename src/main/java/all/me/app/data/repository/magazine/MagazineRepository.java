@@ -16,13 +16,13 @@ import all.me.app.net.paging.ListResponse;
 import all.me.core.data.repository.MissingDataException;
 import all.me.core.db_entity.MetaEntity2;
 
-import androidx.core.e.d_2;
+import androidx.core.util.Pair;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -46,12 +46,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<List<MagazineEntity>> getMagazineBlockedUsers(String str) {
+    public Observable<List<MagazineEntity>> getMagazineBlockedUsers(String str) {
         return this.magazineLocalStore.getRandomMagazinesByUser(str);
     }
 
     @Override
-    public m<List<MagazineEntity>> getSearchMagazines(Integer on, Integer ow, String str, boolean z) {
+    public Observable<List<MagazineEntity>> getSearchMagazines(Integer on, Integer ow, String str, boolean z) {
         IMagazineLocalDataStore iMagazineLocalDataStore = this.magazineLocalStore;
         MagazinesCollection magazinesCollection;
         if (z) {
@@ -62,72 +62,72 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<List<MagazineEntity>> getUserMagazines(String str, Integer on, Integer ow, String str2) {
+    public Observable<List<MagazineEntity>> getUserMagazines(String str, Integer on, Integer ow, String str2) {
         return this.magazineLocalStore.getMagazineCollection(str,on,ow, str2, MagazinesCollection.USER);
     }
 
     @Override
-    public m<List<MagazineEntity>> getUserAdminMagazines(String str,Integer on, Integer ow) {
+    public Observable<List<MagazineEntity>> getUserAdminMagazines(String str,Integer on, Integer ow) {
         return this.magazineLocalStore.getMagazineCollection(str,on,ow, "",MagazinesCollection.USER_ADMIN);
     }
 
     @Override
-    public m<List<MagazineEntity>> getNearbyMagazines(String userId,Integer on, Integer ow) {
+    public Observable<List<MagazineEntity>> getNearbyMagazines(String userId,Integer on, Integer ow) {
         return this.magazineLocalStore.getMagazineCollection(userId,on,ow, "", MagazinesCollection.NEARBY);
     }
 
 
     @Override
-    public m<MagazineEntity> getMagazineCached(String str) {
+    public Observable<MagazineEntity> getMagazineCached(String str) {
         return this.magazineLocalStore.getMagazineById(str);
     }
 
     @Override
-    public m<MagazineEntity> getMagazineRemote(String id) {
+    public Observable<MagazineEntity> getMagazineRemote(String id) {
         return this.magazineLocalStore.getMagazine(id);
     }
 
-    public m<MagazineEntity> getMagazineById(String magazineId) {
+    public Observable<MagazineEntity> getMagazineById(String magazineId) {
         // A null key makes the fetched magazine pass through saveMagazine2 like any other, so this
         // is also how local copies get refreshed.
         return getMagazineByKey(magazineId, (String) null);
     }
 
     @Override
-    public m<MagazineEntity> getMagazineByKey(String str, String str2) {
+    public Observable<MagazineEntity> getMagazineByKey(String str, String str2) {
         return this.magazineRemoteStore.getMagazineByKey(str, str2).cY_()
-                .c((h<MagazineEntity, p<? extends MagazineEntity>>) this.magazineLocalStore::saveMagazine2);
+                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) this.magazineLocalStore::saveMagazine2);
     }
 
     @Override
-    public m<MagazineEntity> createMagazine(GroupInfo body) {
+    public Observable<MagazineEntity> createMagazine(GroupInfo body) {
         return this.magazineRemoteStore.createMagazine(body)
-                .c((h<MagazineEntity, p<? extends MagazineEntity>>) magazineEntity -> fetchMagazineForEntity(magazineEntity))
-                .c((h<MagazineEntity, p<? extends MagazineEntity>>) magazineEntity -> prepareAndMerge(magazineEntity));
+                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineEntity -> fetchMagazineForEntity(magazineEntity))
+                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineEntity -> prepareAndMerge(magazineEntity));
     }
 
-    private m<MagazineEntity> fetchMagazineForEntity(MagazineEntity magazineEntity) {
+    private Observable<MagazineEntity> fetchMagazineForEntity(MagazineEntity magazineEntity) {
         return getMagazineById(magazineEntity.id);
     }
 
-    private p<MagazineEntity> prepareAndMerge(MagazineEntity magazineEntity) {
+    private ObservableSource<MagazineEntity> prepareAndMerge(MagazineEntity magazineEntity) {
         return magazineLocalStore.prepareMagazineEntity(magazineEntity)
                 .e(saved -> MagazineRepository.toMagazine(magazineEntity, (Boolean) saved));
     }
 
     @Override
-    public m<Boolean> isMagazineSubscribed(String str) {
+    public Observable<Boolean> isMagazineSubscribed(String str) {
         return this.magazineLocalStore.removeMagazine(str);
     }
 
     @Override
-    public m<MetaEntity2> getMagazinesNearbyPage(int on, Integer ow, String str) {
+    public Observable<MetaEntity2> getMagazinesNearbyPage(int on, Integer ow, String str) {
         // Despite the method name, the page goes into the SEARCH collection with owner key "". The
         // query str is stored with it.
-        return this.magazineRemoteStore.getMagazinesPage(on,ow,str,null,null).c((h<ListResponse<MagazineEntity>, p<? extends MetaEntity2>>) listResponse -> saveSearchPage(str, on, listResponse));
+        return this.magazineRemoteStore.getMagazinesPage(on,ow,str,null,null).c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveSearchPage(str, on, listResponse));
     }
 
-    private p<MetaEntity2> saveSearchPage(String query, int on, ListResponse<MagazineEntity> listResponse) {
+    private ObservableSource<MetaEntity2> saveSearchPage(String query, int on, ListResponse<MagazineEntity> listResponse) {
         // The flag is true only for on == 0, so only a request with offset 0 is saved with it. The
         // same rule applies in every save*Page helper below.
         return magazineLocalStore.saveMagazineCollection("", listResponse.getItems(),query, on == 0, MagazinesCollection.SEARCH)
@@ -135,11 +135,11 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<MetaEntity2> getMagazinesNearbyByCoordinates(double d, double d2, String str, Integer num, Integer num2) {
-        return this.magazineRemoteStore.getMagazinesNearby(d, d2, num, num2).c((h<ListResponse<MagazineEntity>, p<? extends MetaEntity2>>) listResponse -> saveNearbyPage(str, num, listResponse) );
+    public Observable<MetaEntity2> getMagazinesNearbyByCoordinates(double d, double d2, String str, Integer num, Integer num2) {
+        return this.magazineRemoteStore.getMagazinesNearby(d, d2, num, num2).c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveNearbyPage(str, num, listResponse) );
     }
 
-    private p<MetaEntity2> saveNearbyPage(String ownerId, Integer num, ListResponse<MagazineEntity> listResponse) {
+    private ObservableSource<MetaEntity2> saveNearbyPage(String ownerId, Integer num, ListResponse<MagazineEntity> listResponse) {
         // num is unboxed for the comparison, so a null num throws NullPointerException instead of
         // being treated as a later page.
         return magazineLocalStore.saveMagazineCollection(ownerId, listResponse.getItems(), "", num == 0, MagazinesCollection.NEARBY)
@@ -147,11 +147,11 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<MetaEntity2> getMagazinePostsPage(String id, int on, Integer ow, String str) {
-        return this.magazineRemoteStore.getMagazinesCollection(id,on,ow,str,null,null,null).c((h<ListResponse<MagazineEntity>, p<? extends MetaEntity2>>) listResponse -> saveUserMagazinesPage(id, str, on, listResponse));
+    public Observable<MetaEntity2> getMagazinePostsPage(String id, int on, Integer ow, String str) {
+        return this.magazineRemoteStore.getMagazinesCollection(id,on,ow,str,null,null,null).c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveUserMagazinesPage(id, str, on, listResponse));
     }
 
-    private p<MetaEntity2> saveUserMagazinesPage(String id, String query, int on, ListResponse<MagazineEntity> listResponse) {
+    private ObservableSource<MetaEntity2> saveUserMagazinesPage(String id, String query, int on, ListResponse<MagazineEntity> listResponse) {
         // The page is saved in the USER collection under the magazine owner id and query, which
         // getUserMagazines and getUserMagazinesByQuery read back.
         return magazineLocalStore.saveMagazineCollection(id,listResponse.getItems(), query, on == 0, MagazinesCollection.USER)
@@ -159,59 +159,59 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<MetaEntity2> getMagazineAdminsPage(String str, int on, Integer ow) {
+    public Observable<MetaEntity2> getMagazineAdminsPage(String str, int on, Integer ow) {
         return this.magazineRemoteStore.getMagazineRemotePage(str,on,ow)
-                .c((h<ListResponse<MagazineEntity>, p<? extends MetaEntity2>>) listResponse -> saveAdminMagazinesPage(str, on, (ListResponse<MagazineEntity>) listResponse));
+                .c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveAdminMagazinesPage(str, on, (ListResponse<MagazineEntity>) listResponse));
     }
 
-    private p<MetaEntity2> saveAdminMagazinesPage(String str, int on, ListResponse<MagazineEntity> listResponse) {
+    private ObservableSource<MetaEntity2> saveAdminMagazinesPage(String str, int on, ListResponse<MagazineEntity> listResponse) {
         return magazineLocalStore.saveMagazineCollection(str, listResponse.getItems(), "",on == 0, MagazinesCollection.USER_ADMIN)
                 .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public m<MetaEntity2> getMagazineMembersPage(String str, String str2, int on, Integer ow) {
+    public Observable<MetaEntity2> getMagazineMembersPage(String str, String str2, int on, Integer ow) {
         // Subscribers are saved under str2, not str, so the POST_CONNECTS collection is keyed by
         // the second argument.
         return this.magazineRemoteStore.getMagazineSubscribers(str,str2,on,ow)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) listResponse -> savePostConnectsPage(str2, on, (ListResponse<UserEntity>) listResponse));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostConnectsPage(str2, on, (ListResponse<UserEntity>) listResponse));
     }
 
-    private p<MetaEntity2> savePostConnectsPage(String str, int on, ListResponse<UserEntity> listResponse) {
+    private ObservableSource<MetaEntity2> savePostConnectsPage(String str, int on, ListResponse<UserEntity> listResponse) {
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
                 .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public m<MetaEntity2> getPostLikesPage(String str, String str2, int on, Integer ow) {
+    public Observable<MetaEntity2> getPostLikesPage(String str, String str2, int on, Integer ow) {
         return this.magazineRemoteStore.getMagazineSubscribersPage(str, str2, on, ow)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) listResponse -> savePostLikesPage(str2, on, listResponse));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostLikesPage(str2, on, listResponse));
     }
 
-    private p<MetaEntity2> savePostLikesPage(String str, int on, ListResponse<UserEntity> listResponse) {
+    private ObservableSource<MetaEntity2> savePostLikesPage(String str, int on, ListResponse<UserEntity> listResponse) {
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
                 .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public m<Boolean> loadPostLikesShort(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
+    public Observable<Boolean> loadPostLikesShort(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
         return this.magazineRemoteStore.getMagazineUsersList(str, str2, on, str3, ow, num)
-                .c((h<List<UserEntity>, p<? extends Boolean>>) list -> savePostLikesShort(str2, list));
+                .c((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) list -> savePostLikesShort(str2, list));
     }
 
-    private p<Boolean> savePostLikesShort(String str, List<UserEntity> list) {
+    private ObservableSource<Boolean> savePostLikesShort(String str, List<UserEntity> list) {
         // The flag is always true because this list is not paged; every call saves the complete
         // short list.
         return userLocalStore.saveUserCollection(str, list, "", true, IAppBaseLocalDataStore.UserCollection.POST_LIKES_SHORT);
     }
 
     @Override
-    public m<MetaEntity2> loadContactsPage(String str, int on, Integer ow, String str2) {
+    public Observable<MetaEntity2> loadContactsPage(String str, int on, Integer ow, String str2) {
         return this.magazineRemoteStore.getMagazineAdminsPage(str, on, ow, str2)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) listResponse -> saveContactsPage(str, str2, on, listResponse));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveContactsPage(str, str2, on, listResponse));
     }
 
-    private p<MetaEntity2> saveContactsPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
+    private ObservableSource<MetaEntity2> saveContactsPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
         // Stored under str with query str2 in CONTACTS, the same pair that
         // getMagazineSubscribersPage and getMagazineSubscribersList read.
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.CONTACTS)
@@ -219,12 +219,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<MetaEntity2> loadMembersPage(String str, int on, Integer ow, String str2) {
+    public Observable<MetaEntity2> loadMembersPage(String str, int on, Integer ow, String str2) {
         return this.magazineRemoteStore.getMagazineModersPage(str, on, ow, str2)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) listResponse -> saveMembersPage(str, str2, on, listResponse));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveMembersPage(str, str2, on, listResponse));
     }
 
-    private p<MetaEntity2> saveMembersPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
+    private ObservableSource<MetaEntity2> saveMembersPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
         // Stored in MEMBERS, the collection that getMagazineMembersList and getMagazineMembersAll
         // read with the same key and query.
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.MEMBERS)
@@ -232,27 +232,27 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<List<UserEntity>> getMagazineSubscribersPage(String str, Integer on, Integer ow, String str2) {
+    public Observable<List<UserEntity>> getMagazineSubscribersPage(String str, Integer on, Integer ow, String str2) {
         return this.userLocalStore.getUserCollection(str,on,ow, str2, IAppBaseLocalDataStore.UserCollection.CONTACTS);
     }
 
     @Override
-    public m<List<UserEntity>> getMagazineMembersList(String str, Integer on, Integer ow, String str2) {
+    public Observable<List<UserEntity>> getMagazineMembersList(String str, Integer on, Integer ow, String str2) {
         return this.userLocalStore.getUserCollection(str,on,ow, str2, IAppBaseLocalDataStore.UserCollection.MEMBERS);
     }
 
     @Override
-    public m<List<UserEntity>> getMagazineSubscribersList(String str, String str2) {
+    public Observable<List<UserEntity>> getMagazineSubscribersList(String str, String str2) {
         return this.userLocalStore.filterUserCollection(str, str2,IAppBaseLocalDataStore.UserCollection.CONTACTS);
     }
 
     @Override
-    public m<List<UserEntity>> getMagazineMembersAll(String str, String str2) {
+    public Observable<List<UserEntity>> getMagazineMembersAll(String str, String str2) {
         return this.userLocalStore.filterUserCollection(str, str2,IAppBaseLocalDataStore.UserCollection.MEMBERS);
     }
 
     @Override
-    public m<List<MagazineEntity>> getSearchMagazinesByQuery(String str, boolean z) {
+    public Observable<List<MagazineEntity>> getSearchMagazinesByQuery(String str, boolean z) {
         MagazinesCollection magazinesCollection = MagazinesCollection.SEARCH;
         if (z) {
             magazinesCollection = MagazinesCollection.MAGAZINES_SEARCH_GLOBAL;
@@ -261,141 +261,141 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<List<MagazineEntity>> getUserMagazinesByQuery(String str, String str2) {
+    public Observable<List<MagazineEntity>> getUserMagazinesByQuery(String str, String str2) {
         return this.magazineLocalStore.filterMagazineCollection(str,str2,MagazinesCollection.USER);
     }
 
     @Override
-    public m<List<MagazineEntity>> getUserAdminMagazinesByQuery(String str) {
+    public Observable<List<MagazineEntity>> getUserAdminMagazinesByQuery(String str) {
         return this.magazineLocalStore.filterMagazineCollection(str,"",MagazinesCollection.USER_ADMIN);
     }
 
     @Override
-    public m<List<MagazineEntity>> getNearbyMagazinesByQuery(String userId) {
+    public Observable<List<MagazineEntity>> getNearbyMagazinesByQuery(String userId) {
         return this.magazineLocalStore.filterMagazineCollection(userId, "", MagazinesCollection.NEARBY);
     }
 
     @Override
-    public m<List<PostEntity>> getMagazinePostsLocal(String str, Integer on, Integer ow) {
+    public Observable<List<PostEntity>> getMagazinePostsLocal(String str, Integer on, Integer ow) {
         return this.magazineLocalStore.getMagazinePosts(str,on,ow);
     }
 
     @Override
-    public m<List<PostEntity>> getMagazinePostsContainer(String str) {
+    public Observable<List<PostEntity>> getMagazinePostsContainer(String str) {
         return this.magazineLocalStore.getMagazinePostsContainer(str);
     }
 
     @Override
-    public m<d_2<PostEntity, Boolean>> createMagazinePost(String str, PostContent magazinePost) {
-        f.a("%s.createPost: %s, %s", "MagazineRepository", str, magazinePost);
+    public Observable<Pair<PostEntity, Boolean>> createMagazinePost(String str, PostContent magazinePost) {
+        Logger.d("%s.createPost: %s, %s", "MagazineRepository", str, magazinePost);
         // The steps are: the remote call returns the new post id, the post is saved locally as a
         // "magazines" post, and then the magazine's post count goes up by 1. The count changes
         // only after the local save has emitted. The pair's flag is always true here.
-        return this.magazineRemoteStore.createMagazinePost(str, magazinePost).c((h<String, p<? extends PostEntity>>) postId -> createPostLocal(str, postId))
-                .c((h<PostEntity, p<? extends PostEntity>>) postEntity -> addPostAndSave(str, postEntity))
+        return this.magazineRemoteStore.createMagazinePost(str, magazinePost).c((Function<String, ObservableSource<? extends PostEntity>>) postId -> createPostLocal(str, postId))
+                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) postEntity -> addPostAndSave(str, postEntity))
                 .e(postEntity -> wrapCreated(postEntity));
     }
 
-    private p<PostEntity> createPostLocal(String magazineId, String postId) {
-        f.a("createPost: %s", postId);
+    private ObservableSource<PostEntity> createPostLocal(String magazineId, String postId) {
+        Logger.d("createPost: %s", postId);
         return savePostForMagazine(magazineId, postId, "magazines", true);
     }
 
-    private p<PostEntity> addPostAndSave(String str, PostEntity postEntity) {
+    private ObservableSource<PostEntity> addPostAndSave(String str, PostEntity postEntity) {
         return magazineLocalStore.updatePostsCount(str, 1).e(at -> MagazineRepository.toPost(postEntity, (Boolean) at));
     }
 
-    private static d_2<PostEntity, Boolean> wrapCreated(PostEntity postEntity) {
-        return new d_2<>(postEntity, true);
+    private static Pair<PostEntity, Boolean> wrapCreated(PostEntity postEntity) {
+        return new Pair<>(postEntity, true);
     }
 
     @Override
-    public m<d_2<PostEntity, Boolean>> updateMagazinePost(String str, String str2, PostContent magazinePost) {
-        f.a("%s.updatePost: %s, %s", "MagazineRepository", str, str2);
+    public Observable<Pair<PostEntity, Boolean>> updateMagazinePost(String str, String str2, PostContent magazinePost) {
+        Logger.d("%s.updatePost: %s, %s", "MagazineRepository", str, str2);
         // The local post is reloaded only when the server returns true. A false result emits
         // (null, false) and leaves local data untouched. A null Boolean would throw on unboxing.
         return this.magazineRemoteStore.updateMagazinePost(str, str2,magazinePost)
-                .c((h<Boolean, p<? extends d_2<PostEntity, Boolean>>>) result -> updatePostLocal(str2, str, (Boolean) result));
+                .c((Function<Boolean, ObservableSource<? extends Pair<PostEntity, Boolean>>>) result -> updatePostLocal(str2, str, (Boolean) result));
     }
 
-    private p<d_2<PostEntity, Boolean>> updatePostLocal(String postId, String magazineId, Boolean result) {
-        f.a("updatePost: %s", postId);
-        return result ? loadPostForMagazine(magazineId, postId, "magazines").e(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : m.a(new d_2<PostEntity, Boolean>(null, false));
+    private ObservableSource<Pair<PostEntity, Boolean>> updatePostLocal(String postId, String magazineId, Boolean result) {
+        Logger.d("updatePost: %s", postId);
+        return result ? loadPostForMagazine(magazineId, postId, "magazines").e(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : Observable.a(new Pair<PostEntity, Boolean>(null, false));
     }
 
-    private static d_2<PostEntity, Boolean> wrapUpdated(PostEntity postEntity) {
-        return new d_2<>(postEntity, true);
+    private static Pair<PostEntity, Boolean> wrapUpdated(PostEntity postEntity) {
+        return new Pair<>(postEntity, true);
     }
 
     @Override
-    public m<Boolean> removePostFromMagazine(String str, String str2) {
+    public Observable<Boolean> removePostFromMagazine(String str, String str2) {
         // The boolean from the remote call is not checked, so local cleanup runs whenever that
         // call emits. The steps are: load the post by id str2, delete it, delete its relations,
         // then unlink it from magazine str.
         return this.magazineRemoteStore.checkMagazineAccess(str, str2)
-                .c((h) ((h<Boolean, p>) deleted -> removeFromLocalMagazine(str2, deleted)))
-                .c((h) (h<PostEntity, p>) magazineLocalStore::deletePost)
-                .c((h) (h<PostEntity, p>) magazineLocalStore::deletePostRelations)
-                .c((h<PostEntity, p<? extends Boolean>>) postEntity -> removePostLocal(str, str2, postEntity));
+                .c((h) ((Function<Boolean, ObservableSource>) deleted -> removeFromLocalMagazine(str2, deleted)))
+                .c((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePost)
+                .c((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePostRelations)
+                .c((Function<PostEntity, ObservableSource<? extends Boolean>>) postEntity -> removePostLocal(str, str2, postEntity));
     }
 
-    private p<PostEntity> removeFromLocalMagazine(String str, Boolean bool) {
+    private ObservableSource<PostEntity> removeFromLocalMagazine(String str, Boolean bool) {
         return this.magazineLocalStore.getPostById(str);
     }
 
-    private p<Boolean> removePostLocal(String str, String str2, PostEntity postEntity) {
+    private ObservableSource<Boolean> removePostLocal(String str, String str2, PostEntity postEntity) {
         return magazineLocalStore.removeMagazinePost(str, str2);
     }
 
     @Override
-    public m<Boolean> subscribeToMagazine(String str, GroupInfo body) {
+    public Observable<Boolean> subscribeToMagazine(String str, GroupInfo body) {
         return this.magazineRemoteStore.updateMagazine(str, body)
-                .c((h<Boolean, p<? extends Boolean>>) a -> subscribeLocal(str, (Boolean) a));
+                .c((Function<Boolean, ObservableSource<? extends Boolean>>) a -> subscribeLocal(str, (Boolean) a));
     }
 
-    private p<Boolean> subscribeLocal(String str, Boolean bool) {
+    private ObservableSource<Boolean> subscribeLocal(String str, Boolean bool) {
         // Only on true is the magazine fetched again, which also saves it locally, and true
         // emitted. On false, false is emitted without a fetch.
-        return bool ? getMagazineById(str).e(magazineEntity -> true) : m.a(false);
+        return bool ? getMagazineById(str).e(magazineEntity -> true) : Observable.a(false);
     }
 
     @Override
-    public m<MagazineEntity> updateMagazineSubStatus(String str, String str2, boolean z) {
-        return this.magazineLocalStore.getMagazineById(str).c((h<MagazineEntity, p<? extends MagazineEntity>>) magazine -> applySubStatus(z, str, str2, magazine));
+    public Observable<MagazineEntity> updateMagazineSubStatus(String str, String str2, boolean z) {
+        return this.magazineLocalStore.getMagazineById(str).c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazine -> applySubStatus(z, str, str2, magazine));
     }
 
     // Emits the locally updated status first, then the server result; the opposite status is the fallback.
-    private p<MagazineEntity> applySubStatus(boolean z, String str, String str2, MagazineEntity magazineEntity) {
+    private ObservableSource<MagazineEntity> applySubStatus(boolean z, String str, String str2, MagazineEntity magazineEntity) {
         // Both setSubscribed calls are made here, before the remote call runs: one with the
         // requested status and one with its opposite. isClosed is read from the entity as it was
         // before the update.
-        return m.a(this.magazineLocalStore.setSubscribed(magazineEntity, z),
+        return Observable.a(this.magazineLocalStore.setSubscribed(magazineEntity, z),
                 processMagazineUpdateForLocal(this.magazineRemoteStore.subscribeOrUnsubscribe(str, str2, z, MagazineSubStatusExt.isClosed(magazineEntity))
-                        .c((h<Boolean, p<? extends Boolean>>) saved -> saveSubStatus(z, str, saved)), str, this.magazineLocalStore.setSubscribed(magazineEntity, !z)));
+                        .c((Function<Boolean, ObservableSource<? extends Boolean>>) saved -> saveSubStatus(z, str, saved)), str, this.magazineLocalStore.setSubscribed(magazineEntity, !z)));
     }
 
-    private p<Boolean> saveSubStatus(boolean z, String str, Boolean bool) {
+    private ObservableSource<Boolean> saveSubStatus(boolean z, String str, Boolean bool) {
         // Only a successful unsubscribe needs the extra local cleanup. A successful subscribe, or
         // any false, passes the flag through unchanged.
         if (bool && !z) {
             return this.magazineLocalStore.handleUnsubscribed(str);
         }
-        return m.a(bool);
+        return Observable.a(bool);
     }
 
-    private m<MagazineEntity> processMagazineUpdateForLocal(m<Boolean> remoteUpdate, String str, m<MagazineEntity> fallback) {
-        return remoteUpdate.c((h<Boolean, p<? extends MagazineEntity>>) saved -> pickMagazine(str, fallback, saved))
+    private Observable<MagazineEntity> processMagazineUpdateForLocal(Observable<Boolean> remoteUpdate, String str, Observable<MagazineEntity> fallback) {
+        return remoteUpdate.c((Function<Boolean, ObservableSource<? extends MagazineEntity>>) saved -> pickMagazine(str, fallback, saved))
                 .f(throwable -> handleSubStatusError(str, fallback, throwable));
     }
 
-    private p<MagazineEntity> pickMagazine(String str, m fallback, Boolean saved) {
+    private ObservableSource<MagazineEntity> pickMagazine(String str, Observable fallback, Boolean saved) {
         // On true the server copy is fetched, which also stores it. On false the entity with the
         // opposite status is used instead.
         return saved ? getMagazineById(str) : fallback;
     }
 
-    private p<MagazineEntity> handleSubStatusError(String str, m fallback, Throwable throwable) {
-        f.a(throwable, "%s.processMagazineUpdateForLocal: %s", "MagazineRepository", str);
+    private ObservableSource<MagazineEntity> handleSubStatusError(String str, Observable fallback, Throwable throwable) {
+        Logger.e(throwable, "%s.processMagazineUpdateForLocal: %s", "MagazineRepository", str);
         ErrorCode errorCode = ErrorMapper.getErrorCode(throwable, "MagazineRepository", "processMagazineUpdateForLocal");
         // With these two codes the status the user asked for is taken as valid, so the local copy,
         // already holding it, is returned without a fetch.
@@ -405,30 +405,30 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // CONFLICT and OOPS lead to a fresh server copy. MissingDataException is handed on as is.
         // For any other error the fallback entity comes first, then a fresh copy, then the
         // throwable.
-        return (errorCode == ErrorCode.CONFLICT || errorCode == ErrorCode.OOPS) ? getMagazineById(str) : (throwable instanceof MissingDataException) ? m.a(throwable) : m.a(fallback, getMagazineById(str), m.a(throwable));
+        return (errorCode == ErrorCode.CONFLICT || errorCode == ErrorCode.OOPS) ? getMagazineById(str) : (throwable instanceof MissingDataException) ? Observable.a(throwable) : Observable.a(fallback, getMagazineById(str), Observable.a(throwable));
     }
 
     @Override
-    public m<Boolean> isMagazineAdmin(String str) {
+    public Observable<Boolean> isMagazineAdmin(String str) {
         // The boolean from checkMagazine is not checked. The result is true whenever the follow-up
         // fetch emits.
         return this.magazineRemoteStore.checkMagazine(str).c(saved -> removeLocalMagazine(str, saved)).e(magazineEntity -> true);
     }
 
-    private p<MagazineEntity> removeLocalMagazine(String id, Boolean saved) {
+    private ObservableSource<MagazineEntity> removeLocalMagazine(String id, Boolean saved) {
         return getMagazineById(id);
     }
 
     @Override
-    public m<Boolean> isMagazineMember(String str) {
+    public Observable<Boolean> isMagazineMember(String str) {
         // The magazine is fetched and then refreshed locally. The result is true whenever the
         // refresh emits, whatever the remote boolean was.
         return this.magazineRemoteStore.getMagazineCached(str)
                 .c(saved -> cleanMagazineLocal(str, saved))
-                .c((h<MagazineEntity, p<? extends MagazineEntity>>) magazineLocalStore::refreshMagazine).e(magazine -> markMember(magazine));
+                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::refreshMagazine).e(magazine -> markMember(magazine));
     }
 
-    private p<MagazineEntity> cleanMagazineLocal(String id, Boolean saved) {
+    private ObservableSource<MagazineEntity> cleanMagazineLocal(String id, Boolean saved) {
         return getMagazineById(id);
     }
 
@@ -437,24 +437,24 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public m<Boolean> isMagazineBlocked(String str) {
+    public Observable<Boolean> isMagazineBlocked(String str) {
         return magazineLocalStore.isMagazineBlocked(str);
     }
 
     @Override
-    public m<List<MagazineEntity>> getMagazinesPage(Integer on, Integer ow, String str) {
+    public Observable<List<MagazineEntity>> getMagazinesPage(Integer on, Integer ow, String str) {
         return this.magazineLocalStore.getRandomMagazines(on, ow, str);
     }
 
     @Override
-    public m<Boolean> saveMagazinesPage(Integer on, Integer ow, String str) {
+    public Observable<Boolean> saveMagazinesPage(Integer on, Integer ow, String str) {
         // The random page is saved under the query str, which getMagazinesPage passes to the local
         // store when reading back.
         return this.magazineRemoteStore.getRandomMagazines(on, ow, str)
-                .c((h<List<MagazineEntity>, p<? extends Boolean>>) list -> saveRandomLocal(str, list));
+                .c((Function<List<MagazineEntity>, ObservableSource<? extends Boolean>>) list -> saveRandomLocal(str, list));
     }
 
-    private p<Boolean> saveRandomLocal(String str, List<MagazineEntity> list) {
+    private ObservableSource<Boolean> saveRandomLocal(String str, List<MagazineEntity> list) {
         return magazineLocalStore.saveRandomMagazines(list, str);
     }
 

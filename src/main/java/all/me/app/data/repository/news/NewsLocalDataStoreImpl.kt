@@ -62,7 +62,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
 
     override fun searchNews(containerId: Int, sort: Int?, skip: Int?, limit: Int?, sortBy: String?) = Observable.create<List<NewsEntity>> { emitter ->
         val container = getContainerQuery(containerId).findFirst()
-        com.b.a.f.a("NewsLocalDataStore.getNews: skip=$skip, limit=$limit, container=$container")
+        com.orhanobut.logger.Logger.d("NewsLocalDataStore.getNews: skip=$skip, limit=$limit, container=$container")
         // No container yet means an empty list rather than an error.
         if (container == null) {
             emitter.onNext(ArrayList())
@@ -101,7 +101,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
         val container = getContainerQuery(0)
                 .findFirst()
         if (container == null) {
-            com.b.a.f.a("NewsLocalDataStore.removePosts: no container")
+            com.orhanobut.logger.Logger.d("NewsLocalDataStore.removePosts: no container")
             return
         }
         val toRemove: MutableList<NewsEntity> = mutableListOf()
@@ -117,7 +117,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
                     }
                 }
         val ids: List<Long> = toRemove.map { it.primaryId }
-        com.b.a.f.a("NewsLocalDataStore.removePosts toRemove=${ids.size}")
+        com.orhanobut.logger.Logger.d("NewsLocalDataStore.removePosts toRemove=${ids.size}")
         // The container is rewritten only when at least one id was removed.
         if (ids.isNotEmpty()) {
             container.newsIds.removeAll(ids)
@@ -177,7 +177,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
                     .build()
                     .find()
 
-            com.b.a.f.a("NewsLocalDataStore.getNewsByIds size=${news.size}")
+            com.orhanobut.logger.Logger.d("NewsLocalDataStore.getNewsByIds size=${news.size}")
             news
         }
     }

@@ -13,7 +13,7 @@ import all.me.app.db_entity.comparator.NotificationComparator
 import all.me.core.data.repository.onlyChangesObservable
 import all.me.core.db_entity.converter.LongListTypeConverter
 import all.me.core.utils.combineTwo
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -189,7 +189,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
         notificationBox().put(entity)
         entity.setHexId(entity.id)
         entity.users?.let { users ->
-            f.a("prepareNotificationsEntity users size=${users.size}")
+            Logger.d("prepareNotificationsEntity users size=${users.size}")
             saveEntities(entity.users, UserEntity::class.java)
             // userIds is what fillUsers reads back. The users themselves are stored only in the
             // user box.
@@ -198,13 +198,13 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
 
         }
         entity.postsApi?.let { posts ->
-            f.a("prepareNotificationsEntity posts size=${posts.size}")
+            Logger.d("prepareNotificationsEntity posts size=${posts.size}")
             saveEntities(entity.postsApi, PostEntity::class.java)
             entity.postsDb.addAll(posts)
             
             // Only the first API comment is stored. comments is then set to null.
             entity.commentsApi?.firstOrNull()?.let { comment ->
-                f.a("prepareNotificationsEntity comment=$comment")
+                Logger.d("prepareNotificationsEntity comment=$comment")
                 val box = boxFor(CommentEntity::class.java)
                 box.putAndGetId(comment.prepareCommentEntity())
                 
@@ -212,13 +212,13 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
             }
         }
         entity.magazinesApi?.let { magazines ->
-            f.a("prepareNotificationsEntity magazines size=${magazines.size}")
+            Logger.d("prepareNotificationsEntity magazines size=${magazines.size}")
             saveEntities(entity.magazinesApi, MagazineEntity::class.java)
             entity.magazinesDb.addAll(magazines)
         }
 
         entity.productApi?.let { product ->
-            f.a("prepareNotificationsEntity product id=${product.id}")
+            Logger.d("prepareNotificationsEntity product id=${product.id}")
             // The showcase store gets the product before it is put here and linked through
             // productDb.
             showcaseLocalDataStore.updateProduct(product)
@@ -228,7 +228,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
             entity.productDb.setTarget(product)
 
             entity.productCommentApi?.let { comment ->
-                f.a("prepareNotificationsEntity comment=$comment")
+                Logger.d("prepareNotificationsEntity comment=$comment")
                 showcaseLocalDataStore.updateProductComment(comment, product.id)
                 entity.productComment = null
             }

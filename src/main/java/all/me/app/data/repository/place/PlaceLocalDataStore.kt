@@ -6,7 +6,7 @@ import all.me.app.db_entity.PlaceEntity_
 import all.me.app.utils.PrefUtils
 import all.me.core.data.repository.EntityEmitters
 import all.me.core.data.wrapper.BoxWrapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 
@@ -19,7 +19,7 @@ open class PlaceLocalDataStore : BaseLocalDataStore(), PlaceLocalDataSource {
 
     override fun getGeoPlace(lang: String, placeId: String): Observable<PlaceEntity> {
         return Observable.create<PlaceEntity>(ObservableOnSubscribe { emitter ->
-            f.a("getGeoPlace: lang=$lang, id=$placeId")
+            Logger.d("getGeoPlace: lang=$lang, id=$placeId")
 
             val entity = placeBox().query()
                 .a(PlaceEntity_.langProperty, lang)

@@ -1,7 +1,7 @@
 package all.me.app.data.repository.place
 
 import all.me.app.db_entity.PlaceEntity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.util.concurrent.Callable
@@ -18,7 +18,7 @@ open class PlaceRepository(private val localDataStore: PlaceLocalDataSource, pri
      */
     override fun getGeoPlace(lang: String, placeId: String): Observable<PlaceEntity> {
         return localDataStore.getGeoPlace(lang, placeId)
-            .doOnError { e -> f.a(e, "%s.localDataStore.getGeoPlace not found", TAG) }
+            .doOnError { e -> Logger.e(e, "%s.localDataStore.getGeoPlace not found", TAG) }
             .onErrorResumeNext(Function<Throwable, Observable<PlaceEntity>> { remoteDataStore
                 .getGeoPlace(lang, placeId).c { place -> savePlace(place) }
             })

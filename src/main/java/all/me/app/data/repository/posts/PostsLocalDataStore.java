@@ -26,7 +26,7 @@ import all.me.core.data.repository.EntityEmitters;
 import all.me.core.data.repository.QueryObservablesKt;
 import all.me.core.data.wrapper.BoxWrapper;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -98,7 +98,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<PostEntity> getPost(String postId) {
         return Observable.create(emitter -> {
-            f.a("%s.getPost postId=%s", "PostsLocalDataStore", postId);
+            Logger.d("%s.getPost postId=%s", "PostsLocalDataStore", postId);
             PostEntity entity = postBox().query()
                     .a(PostEntity_.id, postId)
                     .a().a();
@@ -136,7 +136,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                 .a((o1, o2) -> compareByIdOrder(ids, o1, o2))
                 .a()
                 .b();
-        f.a("getPostsByIds: posts size=%d", posts.size());
+        Logger.d("getPostsByIds: posts size=%d", posts.size());
         return posts;
     }
 
@@ -157,7 +157,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             HotFeedContainer container = getHotFeedWrapper().query()
                     .a(HotFeedContainer_.language, lang)
                     .a().a();
-            f.a("%s.getHotFeed: skip=%s, limit=%s, lang=%s, container=%s", "PostsLocalDataStore", skip, limit, lang, container);
+            Logger.d("%s.getHotFeed: skip=%s, limit=%s, lang=%s, container=%s", "PostsLocalDataStore", skip, limit, lang, container);
             // When no container exists for the language, one empty list is emitted and the stream
             // completes.
             if (container != null) {
@@ -175,7 +175,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<PostEntity> savePost(PostEntity post) {
         // Writes as soon as subscribed and emits the same instance that was stored.
         return Observable.create(emitter -> {
-            f.a("putPost postId=%s", post.id);
+            Logger.d("putPost postId=%s", post.id);
             postBox().put(post);
             emitter.onNext(post);
             emitter.onComplete();
@@ -185,7 +185,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<PostEntity> prepareAndPutPost(PostEntity post, boolean isTop) {
         return Observable.create(emitter -> boxStore.a(() -> {
-            f.a("prepareAndPutPost postId=%s", post.id);
+            Logger.d("prepareAndPutPost postId=%s", post.id);
             preparePost(post, isTop);
             postBox().put(post);
             emitter.onNext(post);
@@ -388,7 +388,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
         long combined = PostSubStatusExt.getValidSubStatus(post);
 
-        f.a("updatePostLikes: %s, %b, %d", post, isLiked, combined);
+        Logger.d("updatePostLikes: %s, %b, %d", post, isLiked, combined);
 
         // Also moves the current user's primary id to the front of, or out of, the POST_LIKES list
         // for this post.
@@ -591,7 +591,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<PostEntity> removePostFromEvents(PostEntity post) {
-        f.a("%s.removePostFromEvents: %s, evented=%s", "PostsLocalDataStore", post.id, post.dateEvented);
+        Logger.d("%s.removePostFromEvents: %s, evented=%s", "PostsLocalDataStore", post.id, post.dateEvented);
         // A post with no event date, null or 0, is returned as is without touching storage.
         if (post.dateEvented == null || post.dateEvented == 0) return Observable.just(post);
         return Observable.fromCallable((Callable<PostEntity>) () -> {
@@ -600,11 +600,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             // language.
             HotFeedContainer container = wrapper.query().a().a();
             if (container == null) {
-                f.a("%s.removePostFromEvents: no container", "PostsLocalDataStore");
+                Logger.d("%s.removePostFromEvents: no container", "PostsLocalDataStore");
                 return post;
             }
             PostEntity nested = container.posts.a(post.getPrimaryId());
-            f.a("%s.removePostFromEvents: %s, %s", "PostsLocalDataStore", post, nested);
+            Logger.d("%s.removePostFromEvents: %s, %s", "PostsLocalDataStore", post, nested);
             wrapper.put(container);
             return post;
         });

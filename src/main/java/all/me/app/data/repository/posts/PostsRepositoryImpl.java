@@ -16,7 +16,7 @@ import all.me.core.utils.settings.AppSettings;
 
 import androidx.core.util.Pair;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -191,7 +191,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
           .c(into -> saveMagazinePost(postId, clearDb, into));
     }
     // An unknown collection is logged, not thrown, and nothing is stored.
-    f.b("%s.syncPost with undefined author collection=%s",
+    Logger.e("%s.syncPost with undefined author collection=%s",
         "PostsRepository", userCollection);
     return Observable.e();
   }
@@ -233,7 +233,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // sent.
     if (!connectivityChecker.isEnabled()) {
       Throwable t = new NoConnectivityException();
-      f.a(t, "%s.likeUserPost postId=%s",
+      Logger.e(t, "%s.likeUserPost postId=%s",
           "PostsRepository", token);
       return Observable.error(t);
     }
@@ -257,7 +257,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
       boolean myLike) {
     if (!connectivityChecker.isEnabled()) {
       Throwable t = new NoConnectivityException();
-      f.a(t, "%s.likeMagazinePost postId=%s",
+      Logger.e(t, "%s.likeMagazinePost postId=%s",
           "PostsRepository", token);
       return Observable.error(t);
     }
@@ -301,7 +301,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // Checked before setConnected, so nothing is written locally while offline.
     if (!connectivityChecker.isEnabled()) {
       Throwable t = new NoConnectivityException();
-      f.a(t, "%s.connectPost postId=%s",
+      Logger.e(t, "%s.connectPost postId=%s",
           "PostsRepository", magazineId);
       return Observable.error(t);
     }
@@ -440,16 +440,16 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
    * origin has no author.
    */
   public Observable<PostEntity> syncOriginPost(PostEntity post) {
-    f.a("syncOriginPost: %s", post);
+    Logger.d("syncOriginPost: %s", post);
     // originDb may be null. That case and a null result both end in the no-origin branch.
     OriginEntity origin = post.originDb == null ? null : post.originDb.a();
     if (origin == null) {
-      f.a("syncOriginPost: no origin");
+      Logger.d("syncOriginPost: no origin");
       return Observable.just(post);
     }
     // A post that is its own origin would only sync itself again.
     if (post.id.equals(origin.id)) {
-      f.a("syncOriginPost: same post");
+      Logger.d("syncOriginPost: same post");
       return Observable.just(post);
     }
     String originId = origin.id;
@@ -469,7 +469,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
    * connect flow.
    */
   private static ObservableSource onOriginSyncError(String originId, PostEntity post, Throwable t) {
-    f.a("syncOriginPost: sync error: %s, %s", originId,
+    Logger.d("syncOriginPost: sync error: %s, %s", originId,
         ErrorMapper.getErrorCode(t, "PostsRepository",
             "syncOriginPost"));
     return Observable.just(post);

@@ -744,7 +744,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         author?.let {
             it.updateDbId(it.id)
             prepareAuthor(it)
-            com.b.a.f.d("ShowcaseLocalDataStore.prepareProductReviewEntity: author=$it")
+            com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: author=$it")
             authorRelation.target = it
             author = null
         }
@@ -754,7 +754,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             it.updateDbId(it.id)
             updateProduct(it)
             productBox.put(it)
-            com.b.a.f.d("ShowcaseLocalDataStore.prepareProductReviewEntity: product=$it")
+            com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: product=$it")
             productRelation.target = it
             product = null
         }
@@ -762,7 +762,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         seller?.let {
             it.updateDbId(it.id)
             prepareAuthor(it)
-            com.b.a.f.d("ShowcaseLocalDataStore.prepareProductReviewEntity: seller=$it")
+            com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: seller=$it")
             sellerRelation.target = it
             seller = null
         }

@@ -4,7 +4,7 @@ import all.me.app.db_entity.EthWalletInfo;
 import all.me.app.db_entity.TransactionEntity;
 import all.me.app.db_entity.WalletAddress;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,31 +13,31 @@ public interface TransactionLocalDataStore {
     /**
      * Live stream of every stored transaction, ordered by createdAt.
      */
-    m<List<TransactionEntity>> fetchTransactions();
+    Observable<List<TransactionEntity>> fetchTransactions();
 
-    m<List<TransactionEntity>> loadTransactions(Integer offset, Integer limit);
+    Observable<List<TransactionEntity>> loadTransactions(Integer offset, Integer limit);
 
-    m<TransactionEntity> loadTransaction(String tnxId);
+    Observable<TransactionEntity> loadTransaction(String tnxId);
 
     /**
      * Emits whether a write was scheduled; the write itself finishes later.
      */
-    m<Boolean> saveTransactions(List<TransactionEntity> items, boolean replace);
+    Observable<Boolean> saveTransactions(List<TransactionEntity> items, boolean replace);
 
-    m<TransactionEntity> saveTransaction(TransactionEntity entity);
+    Observable<TransactionEntity> saveTransaction(TransactionEntity entity);
 
     /**
      * Live query here, while fetchWalletAddress is the one-shot read.
      */
-    m<WalletAddress> getWalletAddress();
+    Observable<WalletAddress> getWalletAddress();
 
-    m<WalletAddress> saveWalletAddress(WalletAddress address);
+    Observable<WalletAddress> saveWalletAddress(WalletAddress address);
 
-    m<WalletAddress> fetchWalletAddress();
+    Observable<WalletAddress> fetchWalletAddress();
 
-    m<EthWalletInfo> getEthWalletInfo();
+    Observable<EthWalletInfo> getEthWalletInfo();
 
-    m<EthWalletInfo> saveEthWalletInfo(EthWalletInfo ethWalletInfo);
+    Observable<EthWalletInfo> saveEthWalletInfo(EthWalletInfo ethWalletInfo);
 
-    m<EthWalletInfo> fetchEthWalletInfo();
+    Observable<EthWalletInfo> fetchEthWalletInfo();
 }

@@ -10,18 +10,18 @@ import all.me.core.data.repository.QueryObservablesKt;
 import all.me.core.data.wrapper.BoxWrapper;
 import all.me.core.data.wrapper.QueryWrapper;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Box-backed local store. Transaction writes run on executor, so returned values can arrive before
@@ -32,16 +32,16 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
     private static final String TAG = "TransactionLocalDataStore";
 
     @Override
-    public m<List<TransactionEntity>> fetchTransactions() {
+    public Observable<List<TransactionEntity>> fetchTransactions() {
         return QueryObservablesKt.onlyChangesObservable(transactionStore().query().order(TransactionEntity_.createdAt).build());
     }
 
     @Override
-    public m<List<TransactionEntity>> loadTransactions(Integer offset, Integer limit) {
-        return m.a((o<List<TransactionEntity>>) it -> queryTransactions(offset, limit, it));
+    public Observable<List<TransactionEntity>> loadTransactions(Integer offset, Integer limit) {
+        return Observable.a((ObservableOnSubscribe<List<TransactionEntity>>) it -> queryTransactions(offset, limit, it));
     }
 
-    private void queryTransactions(Integer offset, Integer limit, n<List<TransactionEntity>> it) {
+    private void queryTransactions(Integer offset, Integer limit, ObservableEmitter<List<TransactionEntity>> it) {
         QueryWrapper<TransactionEntity> builtQuery = this.transactionStore().query()
                 .order(TransactionEntity_.createdAt)
                 .build();
@@ -60,17 +60,17 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
 
     @Override
-    public m<TransactionEntity> loadTransaction(String tnxId) {
-        return m.b((Callable<TransactionEntity>) () -> queryTransaction(tnxId));
+    public Observable<TransactionEntity> loadTransaction(String tnxId) {
+        return Observable.b((Callable<TransactionEntity>) () -> queryTransaction(tnxId));
     }
 
     @Override
-    public m<Boolean> saveTransactions(List<TransactionEntity> items, boolean replace) {
-        f.a("saveTransactions: size=%d", items.size());
-        return m.a((o<Boolean>) it -> saveTransactionsAsync(items, replace, it));
+    public Observable<Boolean> saveTransactions(List<TransactionEntity> items, boolean replace) {
+        Logger.d("saveTransactions: size=%d", items.size());
+        return Observable.a((ObservableOnSubscribe<Boolean>) it -> saveTransactionsAsync(items, replace, it));
     }
 
-    private void saveTransactionsAsync(List<TransactionEntity> items, boolean replace, n<Boolean> it) {
+    private void saveTransactionsAsync(List<TransactionEntity> items, boolean replace, ObservableEmitter<Boolean> it) {
         // The flag is emitted and the stream completed before the executor writes, so subscribers
         // cannot rely on the rows being present yet.
         boolean shouldNotify = shouldNotify(items, replace);
@@ -115,8 +115,8 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
     }
 
     @Override
-    public m<TransactionEntity> saveTransaction(TransactionEntity entity) {
-        return m.b((Callable<TransactionEntity>) () -> storeTransaction(entity));
+    public Observable<TransactionEntity> saveTransaction(TransactionEntity entity) {
+        return Observable.b((Callable<TransactionEntity>) () -> storeTransaction(entity));
     }
 
     private TransactionEntity storeTransaction(TransactionEntity entity) {
@@ -128,19 +128,19 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     /* Account info */
 
-    private void queryEthWalletInfo(n<EthWalletInfo> it) {
+    private void queryEthWalletInfo(ObservableEmitter<EthWalletInfo> it) {
         final EthWalletInfo entity = ethWalletStore().query().build().findFirst();
-        f.a("%s.getEthWalletInfo: %s", TAG, entity);
+        Logger.d("%s.getEthWalletInfo: %s", TAG, entity);
         EntityEmitters.emitSingle(it, entity, true);
     }
 
     @Override
-    public m<EthWalletInfo> getEthWalletInfo() {
-        return m.a((o<EthWalletInfo>) this::queryEthWalletInfo);
+    public Observable<EthWalletInfo> getEthWalletInfo() {
+        return Observable.a((ObservableOnSubscribe<EthWalletInfo>) this::queryEthWalletInfo);
     }
 
     @Override
-    public m<EthWalletInfo> fetchEthWalletInfo() {
+    public Observable<EthWalletInfo> fetchEthWalletInfo() {
         // Live query over the wallet info table; getEthWalletInfo is the one-shot read.
         return QueryObservablesKt.onlyChangesObservable(ethWalletStore().query().build()).e(TransactionLocalDataStoreImpl::firstEthWallet);
     }
@@ -152,8 +152,8 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
     /* Storing */
 
     @Override
-    public m<EthWalletInfo> saveEthWalletInfo(EthWalletInfo entity) {
-        return m.b((Callable<EthWalletInfo>) () -> storeEthWalletInfo(entity));
+    public Observable<EthWalletInfo> saveEthWalletInfo(EthWalletInfo entity) {
+        return Observable.b((Callable<EthWalletInfo>) () -> storeEthWalletInfo(entity));
     }
 
     private EthWalletInfo storeEthWalletInfo(EthWalletInfo ethWalletInfo) {
@@ -163,20 +163,20 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
         return ethWalletInfo;
     }
 
-    private void queryWalletAddress(n<WalletAddress> it) {
+    private void queryWalletAddress(ObservableEmitter<WalletAddress> it) {
         final WalletAddress entity = walletAddressStore().query().build().findFirst();
-        f.a("%s.getWalletAddress: %s", TAG, entity);
+        Logger.d("%s.getWalletAddress: %s", TAG, entity);
         EntityEmitters.emitSingle(it, entity, true);
     }
 
     @Override
-    public m<WalletAddress> fetchWalletAddress() {
+    public Observable<WalletAddress> fetchWalletAddress() {
         // One-shot read here, while getWalletAddress is the live query.
-        return m.a((o<WalletAddress>) this::queryWalletAddress);
+        return Observable.a((ObservableOnSubscribe<WalletAddress>) this::queryWalletAddress);
     }
 
     @Override
-    public m<WalletAddress> getWalletAddress() {
+    public Observable<WalletAddress> getWalletAddress() {
         return QueryObservablesKt.onlyChangesObservable(walletAddressStore().query().build()).e(TransactionLocalDataStoreImpl::firstWalletAddress);
     }
 
@@ -188,8 +188,8 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
     /* Storing */
 
     @Override
-    public m<WalletAddress> saveWalletAddress(WalletAddress entity) {
-        return m.b((Callable<WalletAddress>) () -> storeWalletAddress(entity));
+    public Observable<WalletAddress> saveWalletAddress(WalletAddress entity) {
+        return Observable.b((Callable<WalletAddress>) () -> storeWalletAddress(entity));
     }
 
     private WalletAddress storeWalletAddress(WalletAddress walletAddress) {
@@ -225,14 +225,14 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
         if (entity.author != null) {
             entity.author.setHexId(entity.author.id);
             saveAuthor(entity.author);
-            f.d("prepareTransactionEntity: author=%s", entity.author);
+            Logger.v("prepareTransactionEntity: author=%s", entity.author);
             entity.authorDb.a(entity.author);
             entity.author = null;
         }
         if (entity.target != null) {
             entity.target.setHexId(entity.target.id);
             prepareTargetEntity(entity.target);
-            f.d("prepareTransactionEntity: target=%s", entity.target);
+            Logger.v("prepareTransactionEntity: target=%s", entity.target);
             entity.targetDb.a(entity.target);
             entity.target = null;
         }

@@ -8,40 +8,40 @@ import all.me.app.net.model.payment.DisconnectWalletRequest;
 import all.me.app.net.model.payment.WalletAmountRequest;
 import all.me.app.net.paging.ListResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public interface TransactionRemoteDataStore {
 
     /**
      * adId is sent as the status filter of the history request.
      */
-    m<ListResponse<TransactionEntity>> fetchTransactionPage(String adId, Integer page);
+    Observable<ListResponse<TransactionEntity>> fetchTransactionPage(String adId, Integer page);
 
-    m<String> fetchSignedTransaction(String account, String accountTo, String value);
+    Observable<String> fetchSignedTransaction(String account, String accountTo, String value);
 
     /**
      * Uses the first item of history page 1 with no status filter; an empty page throws.
      */
-    m<TransactionEntity> fetchLatestTransaction();
+    Observable<TransactionEntity> fetchLatestTransaction();
 
-    m<Boolean> sendActionA(WalletAmountRequest payload);
+    Observable<Boolean> sendActionA(WalletAmountRequest payload);
 
-    m<Boolean> sendActionAWithStatus(WalletAmountRequest payload);
+    Observable<Boolean> sendActionAWithStatus(WalletAmountRequest payload);
 
-    m<Boolean> sendActionB(DisconnectWalletRequest payload);
+    Observable<Boolean> sendActionB(DisconnectWalletRequest payload);
 
-    m<Boolean> sendActionC(Charge payload);
+    Observable<Boolean> sendActionC(Charge payload);
 
-    m<WalletAddress> fetchWalletAddress();
+    Observable<WalletAddress> fetchWalletAddress();
 
-    m<EthWalletInfo> fetchEthWalletInfo();
+    Observable<EthWalletInfo> fetchEthWalletInfo();
 
-    m<String> fetchTokenValue(String address, String type);
+    Observable<String> fetchTokenValue(String address, String type);
 
     /**
      * Served by the wallet's withdraw request.
      */
-    m<String> fetchBalance(String address, String contract);
+    Observable<String> fetchBalance(String address, String contract);
 
-    m<String> fetchGasEstimate(String addressFrom, String contract);
+    Observable<String> fetchGasEstimate(String addressFrom, String contract);
 }

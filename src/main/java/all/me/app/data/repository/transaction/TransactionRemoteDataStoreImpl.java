@@ -11,7 +11,7 @@ import all.me.app.net.model.payment.WalletAmountRequest;
 import all.me.app.net.paging.ListResponse;
 import all.me.core.utils.Orientations;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Maps the remote interface onto TransactionApi and WalletRepository; several method names differ
@@ -30,68 +30,68 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     }
 
     @Override
-    public m<ListResponse<TransactionEntity>> fetchTransactionPage(String status, Integer page) {
+    public Observable<ListResponse<TransactionEntity>> fetchTransactionPage(String status, Integer page) {
         // Every history request carries the codes from Orientations.
         return api.fetchTransactionHistory(status, page, Orientations.Companion.getCodes());
     }
 
     @Override
-    public m<String> fetchSignedTransaction(String account, String accountTo, String value) {
+    public Observable<String> fetchSignedTransaction(String account, String accountTo, String value) {
         return api.fetchTransactionTarget(account, accountTo, value);
     }
 
     @Override
-    public m<TransactionEntity> fetchLatestTransaction() {
+    public Observable<TransactionEntity> fetchLatestTransaction() {
         // Requests page 1 without a status filter; only its first item is kept.
         return api.fetchTransactionHistory(null, 1, Orientations.Companion.getCodes())
                 .e(TransactionRemoteDataStoreImpl::firstTransaction);
     }
 
     @Override
-    public m<Boolean> sendActionA(WalletAmountRequest payload) {
+    public Observable<Boolean> sendActionA(WalletAmountRequest payload) {
         return api.createTransaction(payload);
     }
 
     @Override
-    public m<String> fetchTokenValue(String address, String type) {
+    public Observable<String> fetchTokenValue(String address, String type) {
         // Calls the account transactions endpoint; address and type pass through unchanged.
         return api.fetchAccountTransactions(address, type);
     }
 
     @Override
-    public m<Boolean> sendActionC(Charge payload) {
+    public Observable<Boolean> sendActionC(Charge payload) {
         return api.createAccountTransaction(payload);
     }
 
     @Override
-    public m<String> fetchBalance(String address, String contract) {
+    public Observable<String> fetchBalance(String address, String contract) {
         // Calls the withdraw request; address and contract pass through unchanged.
         return walletApi.requestWithdraw(address, contract);
     }
 
     @Override
-    public m<Boolean> sendActionAWithStatus(WalletAmountRequest payload) {
+    public Observable<Boolean> sendActionAWithStatus(WalletAmountRequest payload) {
         return walletApi.confirmWithdraw(payload);
     }
 
     @Override
-    public m<WalletAddress> fetchWalletAddress() {
+    public Observable<WalletAddress> fetchWalletAddress() {
         return walletApi.getWalletAddress();
     }
 
     @Override
-    public m<EthWalletInfo> fetchEthWalletInfo() {
+    public Observable<EthWalletInfo> fetchEthWalletInfo() {
         return walletApi.getEthWalletInfo();
     }
 
     @Override
-    public m<String> fetchGasEstimate(String address, String contract) {
+    public Observable<String> fetchGasEstimate(String address, String contract) {
         // The gas estimate is served by the disconnect request.
         return walletApi.requestDisconnect(address, contract);
     }
 
     @Override
-    public m<Boolean> sendActionB(DisconnectWalletRequest payload) {
+    public Observable<Boolean> sendActionB(DisconnectWalletRequest payload) {
         return walletApi.performDisconnect(payload);
     }
 

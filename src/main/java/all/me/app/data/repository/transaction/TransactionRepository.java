@@ -8,57 +8,57 @@ import all.me.app.net.model.payment.DisconnectWalletRequest;
 import all.me.app.net.model.payment.WalletAmountRequest;
 import all.me.core.db_entity.MetaEntity2;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface TransactionRepository {
 
-    m<List<TransactionEntity>> getTransactions();
+    Observable<List<TransactionEntity>> getTransactions();
 
     /**
      * Fetches a page, stores its items (refresh replaces all stored rows) and emits the page meta.
      */
-    m<MetaEntity2> getTransactionStatus(String adId, Integer page, boolean refresh);
+    Observable<MetaEntity2> getTransactionStatus(String adId, Integer page, boolean refresh);
 
-    m<List<TransactionEntity>> getTransactionPage(Integer offset, Integer limit);
+    Observable<List<TransactionEntity>> getTransactionPage(Integer offset, Integer limit);
 
-    m<TransactionEntity> getTransaction(String transactionId);
+    Observable<TransactionEntity> getTransaction(String transactionId);
 
-    m<TransactionEntity> getLatestTransaction();
+    Observable<TransactionEntity> getLatestTransaction();
 
-    m<String> getSignedTransaction(String account, String accountTo, String value);
+    Observable<String> getSignedTransaction(String account, String accountTo, String value);
 
-    m<String> getTokenBalance(String contract, String addressToDisconnect);
+    Observable<String> getTokenBalance(String contract, String addressToDisconnect);
 
-    m<String> getBalance(String address, String token);
+    Observable<String> getBalance(String address, String token);
 
-    m<String> getTokenValue(WalletAmountRequest payload);
+    Observable<String> getTokenValue(WalletAmountRequest payload);
 
-    m<Boolean> sendActionBResult(DisconnectWalletRequest payload);
+    Observable<Boolean> sendActionBResult(DisconnectWalletRequest payload);
 
-    m<Boolean> sendActionCResult(Charge payload);
+    Observable<Boolean> sendActionCResult(Charge payload);
 
     /**
      * Confirms remotely, reloads the profile, then stores the newest transaction and emits its id.
      */
-    m<String> sendActionAResult(WalletAmountRequest response);
+    Observable<String> sendActionAResult(WalletAmountRequest response);
 
-    m<WalletAddress> getWalletAddress();
+    Observable<WalletAddress> getWalletAddress();
 
-    m<WalletAddress> getWalletAddressRecord();
+    Observable<WalletAddress> getWalletAddressRecord();
 
     /**
      * Emits true once the remote address is stored; never false.
      */
-    m<Boolean> isWalletReady();
+    Observable<Boolean> isWalletReady();
 
-    m<EthWalletInfo> getEthWalletInfo();
+    Observable<EthWalletInfo> getEthWalletInfo();
 
-    m<EthWalletInfo> getEthWalletInfoRecord();
+    Observable<EthWalletInfo> getEthWalletInfoRecord();
 
-    m<Boolean> isEthWalletReady();
+    Observable<Boolean> isEthWalletReady();
 
-    m<String> getGasEstimate(String balance, String addressFrom);
+    Observable<String> getGasEstimate(String balance, String addressFrom);
 
 }

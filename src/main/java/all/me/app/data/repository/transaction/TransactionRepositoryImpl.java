@@ -12,9 +12,9 @@ import all.me.app.net.paging.ListResponse;
 import all.me.app.utils.PrefUtils;
 import all.me.core.db_entity.MetaEntity2;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -37,16 +37,16 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public m<List<TransactionEntity>> getTransactions() {
+    public Observable<List<TransactionEntity>> getTransactions() {
         return localStore.fetchTransactions();
     }
 
     @Override
-    public m<MetaEntity2> getTransactionStatus(String status, Integer page, boolean reset) {
+    public Observable<MetaEntity2> getTransactionStatus(String status, Integer page, boolean reset) {
         // reset is passed as replace, so a reset page clears stored transactions before its items
         // are saved.
         return remoteStore.fetchTransactionPage(status, page)
-                .c((h<ListResponse<TransactionEntity>, p<? extends MetaEntity2>>) it -> awaitTransactionStatus(reset, it));
+                .c((Function<ListResponse<TransactionEntity>, ObservableSource<? extends MetaEntity2>>) it -> awaitTransactionStatus(reset, it));
     }
 
     private p awaitTransactionStatus(boolean reset, ListResponse it) {
@@ -57,29 +57,29 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public m<List<TransactionEntity>> getTransactionPage(Integer offset, Integer limit) {
+    public Observable<List<TransactionEntity>> getTransactionPage(Integer offset, Integer limit) {
         return localStore.loadTransactions(offset, limit);
     }
 
     @Override
-    public m<TransactionEntity> getTransaction(String transactionId) {
+    public Observable<TransactionEntity> getTransaction(String transactionId) {
         return localStore.loadTransaction(transactionId);
     }
 
     @Override
-    public m<String> getSignedTransaction(String account, String accountTo, String value) {
+    public Observable<String> getSignedTransaction(String account, String accountTo, String value) {
         return remoteStore.fetchSignedTransaction(account, accountTo, value);
     }
 
     @Override
-    public m<String> getTokenValue(WalletAmountRequest payload) {
+    public Observable<String> getTokenValue(WalletAmountRequest payload) {
         // Order: create, reload the profile, fetch and save the latest transaction, save it again,
         // then emit its id. The Boolean from creation is not inspected.
         return remoteStore.sendActionA(payload)
-                .c((h) (h<Boolean, p>) this::syncChainStatus)
-                .c((h) (h<UserEntity, p>) it -> getLatestTransaction(it))
-                .c((h) (h<TransactionEntity, p>) localStore::saveTransaction)
-                .e((h<TransactionEntity, String>) TransactionEntity::getId);
+                .c((h) (Function<Boolean, ObservableSource>) this::syncChainStatus)
+                .c((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransaction(it))
+                .c((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
+                .e((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
     private p syncChainStatus(Boolean it) {
@@ -92,37 +92,37 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public m<TransactionEntity> getLatestTransaction() {
+    public Observable<TransactionEntity> getLatestTransaction() {
         // The latest transaction is saved here, so callers that chain saveTransaction store it a
         // second time.
         return remoteStore.fetchLatestTransaction()
-                .c((h<TransactionEntity, p<? extends TransactionEntity>>) localStore::saveTransaction);
+                .c((Function<TransactionEntity, ObservableSource<? extends TransactionEntity>>) localStore::saveTransaction);
     }
 
     @Override
-    public m<String> getBalance(String address, String type) {
+    public Observable<String> getBalance(String address, String type) {
         return remoteStore.fetchTokenValue(address, type);
     }
 
     @Override
-    public m<Boolean> sendActionCResult(Charge payload) {
+    public Observable<Boolean> sendActionCResult(Charge payload) {
         return remoteStore.sendActionC(payload);
     }
 
     @Override
-    public m<String> getGasEstimate(String address, String contract) {
+    public Observable<String> getGasEstimate(String address, String contract) {
         // Routed through fetchBalance; address and contract pass through in order.
         return remoteStore.fetchBalance(address, contract);
     }
 
     @Override
-    public m<String> sendActionAResult(WalletAmountRequest response) {
+    public Observable<String> sendActionAResult(WalletAmountRequest response) {
         // Same chain as getTokenValue, but it starts from sendActionAWithStatus.
         return remoteStore.sendActionAWithStatus(response)
-                .c((h) (h<Boolean, p>) this::syncChainStatusAgain)
-                .c((h) (h<UserEntity, p>) it -> getLatestTransactionAgain(it))
-                .c((h) (h<TransactionEntity, p>) localStore::saveTransaction)
-                .e((h<TransactionEntity, String>) TransactionEntity::getId);
+                .c((h) (Function<Boolean, ObservableSource>) this::syncChainStatusAgain)
+                .c((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransactionAgain(it))
+                .c((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
+                .e((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
     private p syncChainStatusAgain(Boolean it) {
@@ -134,22 +134,22 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public m<WalletAddress> getWalletAddress() {
+    public Observable<WalletAddress> getWalletAddress() {
         return localStore.fetchWalletAddress();
     }
 
     @Override
-    public m<WalletAddress> getWalletAddressRecord() {
+    public Observable<WalletAddress> getWalletAddressRecord() {
         return localStore.getWalletAddress();
     }
 
     @Override
-    public m<Boolean> isWalletReady() {
+    public Observable<Boolean> isWalletReady() {
         // The fetched address is saved under the single fixed id. The result is true for any
         // emitted address, never false.
         return remoteStore.fetchWalletAddress()
-                .c((h) (h<WalletAddress, p>) localStore::saveWalletAddress)
-                .e((h<WalletAddress, Boolean>) TransactionRepositoryImpl::checkWalletAddress);
+                .c((h) (Function<WalletAddress, ObservableSource>) localStore::saveWalletAddress)
+                .e((Function<WalletAddress, Boolean>) TransactionRepositoryImpl::checkWalletAddress);
     }
 
     private static Boolean checkWalletAddress(WalletAddress it) {
@@ -157,21 +157,21 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public m<EthWalletInfo> getEthWalletInfo() {
+    public Observable<EthWalletInfo> getEthWalletInfo() {
         return localStore.getEthWalletInfo();
     }
 
     @Override
-    public m<EthWalletInfo> getEthWalletInfoRecord() {
+    public Observable<EthWalletInfo> getEthWalletInfoRecord() {
         return localStore.fetchEthWalletInfo();
     }
 
     @Override
-    public m<Boolean> isEthWalletReady() {
+    public Observable<Boolean> isEthWalletReady() {
         // Same rule for EthWalletInfo.
         return remoteStore.fetchEthWalletInfo()
-                .c((h) (h<EthWalletInfo, p>) localStore::saveEthWalletInfo)
-                .e((h<EthWalletInfo, Boolean>) TransactionRepositoryImpl::checkEthWallet);
+                .c((h) (Function<EthWalletInfo, ObservableSource>) localStore::saveEthWalletInfo)
+                .e((Function<EthWalletInfo, Boolean>) TransactionRepositoryImpl::checkEthWallet);
     }
 
     private static Boolean checkEthWallet(EthWalletInfo it) {
@@ -179,13 +179,13 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public m<String> getTokenBalance(String contract, String addressToDisconnect) {
+    public Observable<String> getTokenBalance(String contract, String addressToDisconnect) {
         // Arguments pass through in order, so contract becomes fetchGasEstimate's address.
         return remoteStore.fetchGasEstimate(contract, addressToDisconnect);
     }
 
     @Override
-    public m<Boolean> sendActionBResult(DisconnectWalletRequest payload) {
+    public Observable<Boolean> sendActionBResult(DisconnectWalletRequest payload) {
         return remoteStore.sendActionB(payload);
     }
 

@@ -26,7 +26,7 @@ import all.me.core.data.repository.EntityEmitters;
 import all.me.core.data.repository.QueryObservablesKt;
 import all.me.core.data.wrapper.BoxWrapper;
 import all.me.core.data.wrapper.QueryWrapper;
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -83,7 +83,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
     @Override
     public Observable<List<UserEntity>> getUsersCollection(String userId, String tag, IAppBaseLocalDataStore.UserCollection userCollection) {
-        f.a("registerUsersCollectionObserver: %s, userId=%s, query='%s'", userCollection, userId, tag);
+        Logger.d("registerUsersCollectionObserver: %s, userId=%s, query='%s'", userCollection, userId, tag);
         // The tag is the collection's toString() followed by the user id. setUsersCollection,
         // storeCollectionPage and updateSubscriptionCollections build it the same way, so all four
         // must stay in step.
@@ -197,7 +197,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
                 .equalTo(UserEntity_.idProperty, userId)
                 .build()
                 .findFirst();
-        f.d("%s.getUser: %s, %s", "UserLocalDataStore", userId, userEntity);
+        Logger.v("%s.getUser: %s, %s", "UserLocalDataStore", userId, userEntity);
         EntityEmitters.emitSingle(emitter, userEntity, false);
     }
 
@@ -219,7 +219,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
                 .sort((o1, o2) -> compareByIdOrder(usersIds, o1, o2))
                 .build().find();
 
-        f.a("getUsers: users size=%d", users.size());
+        Logger.d("getUsers: users size=%d", users.size());
         return users;
     }
 
@@ -329,7 +329,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
             // The counter never stays negative. A count of 0 steps to -1, is logged, and is reset
             // to 0.
             if (localUser.counterEntity.postsCount < 0) {
-                f.b("%s.updateMyUserPostsCounter: Post counter below zero", "UserLocalDataStore");
+                Logger.e("%s.updateMyUserPostsCounter: Post counter below zero", "UserLocalDataStore");
                 localUser.counterEntity.postsCount = 0;
             }
         }
@@ -369,7 +369,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
             }
         }
         long newSubstatus = UserSubStatusExt.getMySubStatus(existUser);
-        f.a("updateUserEntity: %b, mySubstatus=%d, %s", isSubscribed, newSubstatus, existUser);
+        Logger.d("updateUserEntity: %b, mySubstatus=%d, %s", isSubscribed, newSubstatus, existUser);
     }
 
     private void dispatchUsersList(List<SettingsPushNotificationEntity> items, ObservableEmitter<Unit> emitter) {

@@ -17,16 +17,16 @@ import all.me.app.net.paging.ListResponse;
 import all.me.app.net.socket.SocketManager;
 import all.me.app.net.socket.event.UserOnlineStatusChangeEvent;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.l;
+import kotlin.Unit;
 
 /**
  * Remote user data store. REST calls go through the inherited userPostsApi, while online-status
@@ -41,54 +41,54 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public m<UserEntity> getUser(String userId, String clientHash) {
+    public Observable<UserEntity> getUser(String userId, String clientHash) {
         return userPostsApi.getUser(userId, clientHash);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getUsersPage(String userId, Integer withProfile, Integer profileHash) {
+    public Observable<ListResponse<UserEntity>> getUsersPage(String userId, Integer withProfile, Integer profileHash) {
         return userPostsApi.getUsersPage(userId, withProfile, profileHash);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getNearbyUsers(double longitude, double latitude, Integer radius, Integer limit) {
+    public Observable<ListResponse<UserEntity>> getNearbyUsers(double longitude, double latitude, Integer radius, Integer limit) {
         return userPostsApi.getNearbyUsers(longitude, latitude, radius, limit);
     }
 
     @Override
-    public m<List<UserEntity>> findUsers(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
+    public Observable<List<UserEntity>> findUsers(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
         return userPostsApi.findUsers(query, city, age, offset, limit, sort);
     }
 
     @Override
-    public m<String> getUserSettings(String contentType, PostBody postBody) {
+    public Observable<String> getUserSettings(String contentType, PostBody postBody) {
         return userPostsApi.getUserSettings(contentType, postBody);
     }
 
     @Override
-    public m<Boolean> setUserSettings(String contentType, String body, PostBody postBody) {
+    public Observable<Boolean> setUserSettings(String contentType, String body, PostBody postBody) {
         return userPostsApi.setUserSettings(contentType, body, postBody);
     }
 
     @Override
-    public m<Boolean> setUserFlag(String userId, String flag) {
+    public Observable<Boolean> setUserFlag(String userId, String flag) {
         return userPostsApi.setUserFlag(userId, flag);
     }
 
     @Override
-    public m<Boolean> updateUserProfile(String userId, NotificationSettings notificationSettings) {
+    public Observable<Boolean> updateUserProfile(String userId, NotificationSettings notificationSettings) {
         return userPostsApi.updateUserProfile(userId, notificationSettings);
     }
 
     @Override
-    public m<Boolean> updateUserAvatar(String userId, Location2 location) {
+    public Observable<Boolean> updateUserAvatar(String userId, Location2 location) {
         return userPostsApi.updateUserAvatar(userId, location);
     }
 
     @Override
-    public m<Boolean> subscribeToUser(String userId, String targetId, boolean isTargetUser, boolean approve) {
+    public Observable<Boolean> subscribeToUser(String userId, String targetId, boolean isTargetUser, boolean approve) {
         // "subscribe" logs isTargetUser and "closed" logs approve. targetId is not logged.
-        f.a("%s.subscribeToUser: %s, subscribe=%b, closed=%b", "UserRemoteDataStore",  userId, isTargetUser, approve);
+        Logger.d("%s.subscribeToUser: %s, subscribe=%b, closed=%b", "UserRemoteDataStore",  userId, isTargetUser, approve);
         // When isTargetUser is false, the call goes to unfollowUser with userId alone, and
         // targetId and approve are not used.
         if (isTargetUser) {
@@ -99,7 +99,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public m<Boolean> setUserNotifications(String userId, boolean enabled) {
+    public Observable<Boolean> setUserNotifications(String userId, boolean enabled) {
         // Enabling and disabling go to two separate endpoints rather than one call with a flag.
         if (enabled) {
             return userPostsApi.enableUserNotifications(userId);
@@ -110,7 +110,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public m<NotificationCounterEntity> getNotificationCounter(String userId) {
+    public Observable<NotificationCounterEntity> getNotificationCounter(String userId) {
         // Only the counter field of the response reaches callers. The wrapper is discarded.
         return userPostsApi.getNotificationCounter(userId).e(UserRemoteDataStore::toNotificationCounter);
     }
@@ -120,85 +120,85 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public m<Boolean> unsubscribeFromUser(String userId) {
+    public Observable<Boolean> unsubscribeFromUser(String userId) {
         return userPostsApi.unsubscribeFromUser(userId);
     }
 
     @Override
-    public m<Boolean> blockUser(String userId) {
+    public Observable<Boolean> blockUser(String userId) {
         return userPostsApi.blockUser(userId);
     }
 
     @Override
-    public m<Boolean> updateUserProfile(String userId, UserProfileUpdate update) {
+    public Observable<Boolean> updateUserProfile(String userId, UserProfileUpdate update) {
         return userPostsApi.updateUserProfile(userId, update);
     }
 
     @Override
-    public m<Boolean> updateUserReport(String userId, UserReportRequest report) {
+    public Observable<Boolean> updateUserReport(String userId, UserReportRequest report) {
         return userPostsApi.updateUserReport(userId, report);
     }
 
     @Override
-    public m<Boolean> setUserMuted(String userId, boolean muted) {
+    public Observable<Boolean> setUserMuted(String userId, boolean muted) {
         return userPostsApi.setUserMuted(userId, muted);
     }
 
     @Override
-    public m<Boolean> setUserHidden(String userId, boolean hidden) {
+    public Observable<Boolean> setUserHidden(String userId, boolean hidden) {
         return userPostsApi.setUserHidden(userId, hidden);
     }
 
     @Override
-    public m<Boolean> unblockUser(String userId) {
+    public Observable<Boolean> unblockUser(String userId) {
         return userPostsApi.unblockUser(userId);
     }
 
     @Override
-    public m<Boolean> setUserVerified(String userId,Boolean isVerified) {
+    public Observable<Boolean> setUserVerified(String userId,Boolean isVerified) {
         return userPostsApi.setUserVerified(userId, isVerified);
     }
 
     @Override
-    public m<Boolean> removeUser(String userId) {
+    public Observable<Boolean> removeUser(String userId) {
         return userPostsApi.removeUser(userId);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getUserFollowers(String userId, Integer withProfile, Integer page, String query) {
+    public Observable<ListResponse<UserEntity>> getUserFollowers(String userId, Integer withProfile, Integer page, String query) {
         return userPostsApi.getUserFollowers(userId, withProfile, page, query);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getUserPosts(String userId, String type, int withProfile, Integer profileHash) {
+    public Observable<ListResponse<UserEntity>> getUserPosts(String userId, String type, int withProfile, Integer profileHash) {
         return userPostsApi.getUserPosts(userId, type, withProfile, profileHash);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getUserComments(String userId, String type, int withProfile, Integer profileHash) {
+    public Observable<ListResponse<UserEntity>> getUserComments(String userId, String type, int withProfile, Integer profileHash) {
         return userPostsApi.getUserComments(userId, type, withProfile, profileHash);
     }
 
     @Override
-    public m<ListResponse<UserEntity>> getUserFollowing(String userId, Integer withProfile, Integer page, String query) {
+    public Observable<ListResponse<UserEntity>> getUserFollowing(String userId, Integer withProfile, Integer page, String query) {
         return userPostsApi.getUserFollowing(userId, withProfile, page, query);
     }
 
     @Override
-    public m<Boolean> addUserToList(String userId, String listId) {
+    public Observable<Boolean> addUserToList(String userId, String listId) {
         return userPostsApi.addUserToList(userId, listId);
     }
 
     @Override
-    public m<Boolean> removeUserFromList(String userId, String listId) {
+    public Observable<Boolean> removeUserFromList(String userId, String listId) {
         return userPostsApi.removeUserFromList(userId, listId);
     }
 
     @Override
-    public m<List<UserEntity>> getUsers(List<String> userIdList) {
+    public Observable<List<UserEntity>> getUsers(List<String> userIdList) {
         // The loading work is wrapped in a Callable, so no request is made by this method itself,
         // only by the Callable passed to m.b.
-        return m.b((Callable<List<UserEntity>>) () -> loadUsersData(userIdList));
+        return Observable.b((Callable<List<UserEntity>>) () -> loadUsersData(userIdList));
     }
 
     private List loadUsersData(List userIdList) {
@@ -214,7 +214,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public m<List<SettingsPushNotificationEntity>> getSettingsPushNotifications(String userId) {
+    public Observable<List<SettingsPushNotificationEntity>> getSettingsPushNotifications(String userId) {
         // A failed fetch is replaced by a fresh NotificationSettings2 before conversion, so
         // callers get the default entity list instead of an error.
         return userPostsApi.getSettingsPushNotifications(userId)
@@ -226,11 +226,11 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     private static p mapNotFoundToEmpty(Throwable throwable) {
         // The throwable is ignored whatever its type, so network and server errors alike end up as
         // defaults.
-        return m.a(new NotificationSettings2());
+        return Observable.a(new NotificationSettings2());
     }
 
     @Override
-    public m<l> updateUserPushSettings(String id, String startsAt, OnOffSetting to) {
+    public Observable<l> updateUserPushSettings(String id, String startsAt, OnOffSetting to) {
         // The Boolean from the server is dropped. Every reply, true or false, maps to the same l.a
         // value.
         return userPostsApi.updateUserPushSettings(id, startsAt, to)
@@ -245,7 +245,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public m<UserOnlineStatusChangeEvent> getSocketStatus() {
+    public Observable<UserOnlineStatusChangeEvent> getSocketStatus() {
         // This stream comes from the socket connection, not from a REST request, so it depends on
         // the SocketManager given to the constructor.
         return socketClient.observeUserOnlineStatus();

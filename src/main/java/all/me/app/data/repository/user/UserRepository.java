@@ -26,16 +26,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.l;
+import kotlin.Unit;
 
 public class UserRepository extends PostsRepositoryImpl implements IUserExtendedLocalDataStore {
 
@@ -58,7 +58,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<UserEntity> getFirstUser(@NonNull String userId) {
+    public Observable<UserEntity> getFirstUser(@NonNull String userId) {
         return localStore.findUsers(userId)
                 .e(UserRepository::extractFirstUser);
     }
@@ -77,44 +77,44 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<List<PostEntity>> getPosts(@NonNull String searchQuery) {
+    public Observable<List<PostEntity>> getPosts(@NonNull String searchQuery) {
         return localStore.getPosts(searchQuery);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getPostConnects(@NonNull String postLocalId, @NonNull String type) {
+    public Observable<List<UserEntity>> getPostConnects(@NonNull String postLocalId, @NonNull String type) {
         return localStore.getUsers(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getPostLikes(@NonNull String postLocalId, @NonNull String type) {
+    public Observable<List<UserEntity>> getPostLikes(@NonNull String postLocalId, @NonNull String type) {
         return localStore.getUsers(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getSubscribers(@NonNull String userId, @NonNull String type) {
+    public Observable<List<UserEntity>> getSubscribers(@NonNull String userId, @NonNull String type) {
         return localStore.getUsers(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getSubscriptions(@NonNull String userId, @NonNull String type) {
+    public Observable<List<UserEntity>> getSubscriptions(@NonNull String userId, @NonNull String type) {
         return localStore.getUsers(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getNearbyUsers(@NonNull String feedPlaceholderId) {
+    public Observable<List<UserEntity>> getNearbyUsers(@NonNull String feedPlaceholderId) {
         // The nearby collection has no type, so an empty string is passed.
         return localStore.getUsers(feedPlaceholderId, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> searchUsers(@NonNull String searchQuery, boolean local) {
+    public Observable<List<UserEntity>> searchUsers(@NonNull String searchQuery, boolean local) {
         // Search collections are not tied to an owner id, so an empty string is passed as the id.
         return localStore.getUsers(
                 "",
@@ -127,7 +127,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<List<UserEntity>> searchProductLikes(
+    public Observable<List<UserEntity>> searchProductLikes(
             @NonNull String userId,
             @NonNull String searchQuery,
             boolean mergeByMultiple
@@ -143,26 +143,26 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<NotificationCounterEntity> getNotificationCounter() {
+    public Observable<NotificationCounterEntity> getNotificationCounter() {
         return localStore.getNotificationCounter();
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getUsersByIds(@NonNull List<String> postLocalIds) {
+    public Observable<List<UserEntity>> getUsersByIds(@NonNull List<String> postLocalIds) {
         return localStore.getUsersByIds(postLocalIds);
 
     }
 
     @Override
     @NonNull
-    public m<UserEntity> getUserById(@NonNull String id) {
+    public Observable<UserEntity> getUserById(@NonNull String id) {
         return localStore.getUser(id);
     }
 
     @Override
     @NonNull
-    public m<Boolean> updateUsers(
+    public Observable<Boolean> updateUsers(
             @NonNull String query, @NonNull List<UserEntity> users, @NonNull String relationId,
             boolean cleanUp, IAppBaseLocalDataStore.UserCollection type
     ) {
@@ -171,57 +171,57 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<UserEntity> fetchUser(@NonNull String userId) {
+    public Observable<UserEntity> fetchUser(@NonNull String userId) {
         // There is no placeholder id for a plain fetch.
         return fetchAndCacheUser(userId, null);
     }
 
     @Override
     @NonNull
-    public m<UserEntity> fetchAndCacheUser(@NonNull String userId, @Nullable String placeholderId) {
+    public Observable<UserEntity> fetchAndCacheUser(@NonNull String userId, @Nullable String placeholderId) {
         // The fetched user is saved locally, and the caller receives the result of that save.
         return remoteStore.fetchUser(userId, placeholderId)
-                .c((h<UserEntity, p<? extends UserEntity>>) localStore::saveUser);
+                .c((Function<UserEntity, ObservableSource<? extends UserEntity>>) localStore::saveUser);
     }
 
     @NonNull
-    public m<UserEntity> saveUser(@NonNull UserEntity user) {
+    public Observable<UserEntity> saveUser(@NonNull UserEntity user) {
         return localStore.saveUser(user);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getPostConnectsPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
+    public Observable<List<UserEntity>> getPostConnectsPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
         return localStore.getUsersPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getPostLikesPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
+    public Observable<List<UserEntity>> getPostLikesPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
         return localStore.getUsersPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getNearbyUsersPage(@NonNull String feedPlaceholderId, Integer page, Integer size) {
+    public Observable<List<UserEntity>> getNearbyUsersPage(@NonNull String feedPlaceholderId, Integer page, Integer size) {
         return localStore.getUsersPage(feedPlaceholderId, page, size, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getSubscribersPage(@NonNull String query, Integer page, Integer size, @NonNull String authorId) {
+    public Observable<List<UserEntity>> getSubscribersPage(@NonNull String query, Integer page, Integer size, @NonNull String authorId) {
         return localStore.getUsersPage(query, page, size, authorId, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> getSubscriptionsPage(@NonNull String query, Integer page, Integer size, @NonNull String userId) {
+    public Observable<List<UserEntity>> getSubscriptionsPage(@NonNull String query, Integer page, Integer size, @NonNull String userId) {
         return localStore.getUsersPage(query, page, size, userId, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
     }
 
     @Override
     @NonNull
-    public m<List<UserEntity>> searchUsersPage(Integer page, Integer size, @NonNull String searchQuery, boolean global) {
+    public Observable<List<UserEntity>> searchUsersPage(Integer page, Integer size, @NonNull String searchQuery, boolean global) {
         return localStore.getUsersPage(
                 "", page, size, searchQuery,
                 global
@@ -232,7 +232,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<List<UserEntity>> searchProductLikesPage(
+    public Observable<List<UserEntity>> searchProductLikesPage(
             @NonNull String authorId,
             Integer page, Integer size,
             @NonNull String searchQuery,
@@ -248,27 +248,27 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<List<PostEntity>> getPostsPage(@NonNull String userId, Integer since, Integer limit) {
+    public Observable<List<PostEntity>> getPostsPage(@NonNull String userId, Integer since, Integer limit) {
         return localStore.getPostsPage(userId, since, limit);
     }
 
     @Override
     @NonNull
     @SuppressWarnings("unchecked")
-    public m<Pair<PostEntity, Boolean>> createPost(@NonNull String serverId, @NonNull PostBody creation) {
-        f.a("createPost body: %s, %s", serverId, creation);
+    public Observable<Pair<PostEntity, Boolean>> createPost(@NonNull String serverId, @NonNull PostBody creation) {
+        Logger.d("createPost body: %s, %s", serverId, creation);
 
         // The remote create yields a local post id. The post is then synced with "users", the
         // current user is updated with true, and the post is wrapped as (post, true).
         return remoteStore.createPost(serverId, creation)
-                .c((h<String, p<? extends PostEntity>>) postLocalId -> fetchPostUsers(serverId, postLocalId))
-                .c((h<PostEntity, p<? extends PostEntity>>) this::setRemoteDisconnected)
+                .c((Function<String, ObservableSource<? extends PostEntity>>) postLocalId -> fetchPostUsers(serverId, postLocalId))
+                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) this::setRemoteDisconnected)
                 .e(UserRepository::setRemoteConnected);
     }
 
     @NonNull
     private p fetchPostUsers(@NonNull String serverId, String postLocalId) {
-        f.a("createPost: %s", postLocalId);
+        Logger.d("createPost: %s", postLocalId);
 
         return syncPost(serverId, postLocalId, "users");
     }
@@ -291,21 +291,21 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<Pair<PostEntity, Boolean>> updatePost(@NonNull String serverId, @NonNull String postLocalId, @NonNull PostBody creation) {
-        f.a("updatePost body: %sm %s, %s", serverId, postLocalId, creation);
+    public Observable<Pair<PostEntity, Boolean>> updatePost(@NonNull String serverId, @NonNull String postLocalId, @NonNull PostBody creation) {
+        Logger.d("updatePost body: %sm %s, %s", serverId, postLocalId, creation);
 
         return remoteStore.updatePost(serverId, postLocalId, creation)
-                .c((h<Boolean, p<? extends Pair<PostEntity, Boolean>>>) edited -> processPostUpdate(postLocalId, serverId, edited));
+                .c((Function<Boolean, ObservableSource<? extends Pair<PostEntity, Boolean>>>) edited -> processPostUpdate(postLocalId, serverId, edited));
     }
 
     @NonNull
     private p processPostUpdate(@NonNull String dependentId, @NonNull String serverId, Boolean edited) {
-        f.a("updatePost: %s, %s", dependentId, edited);
+        Logger.d("updatePost: %s, %s", dependentId, edited);
         // When the server reports no edit, the pair is (null, false). Callers must check the flag
         // before using the post.
         return edited
                 ? syncPost(serverId, dependentId, "users").e(UserRepository::wrapChanged)
-                : m.a(new Pair<>(null, false));
+                : Observable.a(new Pair<>(null, false));
     }
 
     @NonNull
@@ -315,20 +315,20 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<Boolean> deletePost(@NonNull String dependentId, @NonNull String postLocalId) {
+    public Observable<Boolean> deletePost(@NonNull String dependentId, @NonNull String postLocalId) {
         // Order of steps: remote delete, read the local post, mark it deleted, save it, update its
         // collections, update its author, clear the campaign repository, update the current user
         // with false, then remove the user-post link. The Boolean from the remote delete does not
         // change which steps run.
         return remoteStore.deletePost(dependentId, postLocalId)
-                .c((h<Boolean, p<? extends PostEntity>>) removed -> removeLocalPosts(postLocalId, removed))
+                .c((Function<Boolean, ObservableSource<? extends PostEntity>>) removed -> removeLocalPosts(postLocalId, removed))
                 .c(UserRepository::wrapNotChangedAfterError)
-                .c((h<PostEntity, p<? extends PostEntity>>) localStore::savePost)
-                .c((h<PostEntity, p<? extends PostEntity>>) localStore::updatePostCollections)
-                .c((h<PostEntity, p<? extends PostEntity>>) localStore::updatePostAuthor)
+                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::savePost)
+                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostCollections)
+                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostAuthor)
                 .c(this::wrapChangedFromRemote)
-                .c((h<PostEntity, p<? extends UserEntity>>) this::wrapNotChangedFromRemote)
-                .c((h<UserEntity, p<? extends Boolean>>) postLocalUser -> unlinkUserPost(dependentId, postLocalId, postLocalUser));
+                .c((Function<PostEntity, ObservableSource<? extends UserEntity>>) this::wrapNotChangedFromRemote)
+                .c((Function<UserEntity, ObservableSource<? extends Boolean>>) postLocalUser -> unlinkUserPost(dependentId, postLocalId, postLocalUser));
     }
 
     @NonNull
@@ -358,10 +358,10 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<Boolean> updateUserAccount(@NonNull String dependentId, @NonNull NotificationSettings settings) {
+    public Observable<Boolean> updateUserAccount(@NonNull String dependentId, @NonNull NotificationSettings settings) {
         return remoteStore.updateNotificationSettings(dependentId, settings)
-                .c((h<Boolean, p<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
-                .c((h<UserEntity, p<? extends Boolean>>) this::clearLocalUsers);
+                .c((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
+                .c((Function<UserEntity, ObservableSource<? extends Boolean>>) this::clearLocalUsers);
     }
 
     @NonNull
@@ -376,11 +376,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<Boolean> updateUserStatus(@NonNull String dependentId, @NonNull Location2 location) {
+    public Observable<Boolean> updateUserStatus(@NonNull String dependentId, @NonNull Location2 location) {
         // The user is refetched whatever the boolean from updateLocation is. The result is true
         // once the refetch yields a user.
         return remoteStore.updateLocation(dependentId, location)
-                .c((h<Boolean, p<? extends UserEntity>>) updateResult -> refreshUserStatus(dependentId, updateResult))
+                .c((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> refreshUserStatus(dependentId, updateResult))
                 .e(UserRepository::isSuccess);
     }
 
@@ -396,7 +396,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<UserEntity> subscribeToUser(
+    public Observable<UserEntity> subscribeToUser(
             @NonNull String postLocalId,
             @NonNull String type,
             boolean liked,
@@ -406,22 +406,22 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // nor the remote store is touched. The NoConnectivityException is handed to m.a directly.
         if (!connectivityChecker.isConnected()) {
             NoConnectivityException exception = new NoConnectivityException();
-            f.a(exception, "%s.subscribeToUser", "UserRepository");
-            return m.a(exception);
+            Logger.e(exception, "%s.subscribeToUser", "UserRepository");
+            return Observable.a(exception);
         }
         // When the local lookup fails with MissingDataException, fallbackUserFetch fetches and
         // caches the user, passing type as the placeholder id. Any other error is handed on
         // unchanged.
         return localStore.getUser(postLocalId)
                 .f(e -> fallbackUserFetch(postLocalId, type, e))
-                .c((h<UserEntity, p<? extends UserEntity>>) user -> applySubscription(liked, postLocalId, type, favorited, user));
+                .c((Function<UserEntity, ObservableSource<? extends UserEntity>>) user -> applySubscription(liked, postLocalId, type, favorited, user));
     }
 
     @NonNull
     private p fallbackUserFetch(String postLocalId, String type, Throwable e) {
         return e instanceof MissingDataException
                 ? fetchAndCacheUser(postLocalId, type)
-                : m.a(e);
+                : Observable.a(e);
     }
 
     @NonNull
@@ -429,12 +429,12 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // The first argument is the local subscription update with the requested flag. The second
         // is the remote path, which carries the same update with the opposite flag and uses it
         // when the server reports false or the call fails.
-        return m.a(
+        return Observable.a(
                 localStore.updateSubscription(user, optimistic),
                 updateLocalUser(
                         remoteStore.subscribe(postLocalId, type, optimistic, favorited)
                                 .c(
-                                        (h<Boolean, p<? extends Boolean>>) updateResult -> confirmSubscription(optimistic, postLocalId, updateResult)
+                                        (Function<Boolean, ObservableSource<? extends Boolean>>) updateResult -> confirmSubscription(optimistic, postLocalId, updateResult)
                                 ),
                         postLocalId,
                         localStore.updateSubscription(user, !optimistic)
@@ -448,19 +448,19 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // Only a true server result for a true request ends with true. A true result for an
         // unsubscribe, or any false result, goes to refreshSubscription.
         if (updateResult && optimistic) {
-            return m.a(true);
+            return Observable.a(true);
         }
         return localStore.refreshSubscription(postLocalId);
     }
 
     @NonNull
-    private m<UserEntity> updateLocalUser(
-            @NonNull m<Boolean> fetch,
+    private Observable<UserEntity> updateLocalUser(
+            @NonNull Observable<Boolean> fetch,
             @NonNull String postLocalId,
-            @NonNull m<UserEntity> localCancellation
+            @NonNull Observable<UserEntity> localCancellation
     ) {
         return fetch
-                .c((h<Boolean, p<? extends UserEntity>>) updateResult -> localUpdateResult(postLocalId, localCancellation, updateResult))
+                .c((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> localUpdateResult(postLocalId, localCancellation, updateResult))
                 .f(e -> handleLocalUpdateError(postLocalId, localCancellation, e));
     }
 
@@ -478,7 +478,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
             @NonNull String postLocalId, @NonNull m localCancellation,
             @NonNull Throwable e
     ) {
-        f.a(e, "processUserUpdateForLocal: %s", postLocalId);
+        Logger.e(e, "processUserUpdateForLocal: %s", postLocalId);
         ErrorCode errorCode = ErrorMapper.getErrorCode(e, "UserRepository", "processUserUpdateForLocal");
         // When the server reports that the status is already set, or was never set, only the
         // cached user is read. The opposite-flag local update is not applied and nothing is
@@ -489,94 +489,94 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // A MissingDataException is passed on as is, without the opposite-flag local update or a
         // refetch.
         if (e instanceof MissingDataException) {
-            return m.a(e);
+            return Observable.a(e);
         }
         // For any other error, the opposite-flag local update, a refetch of the user and the
         // original error are handed to m.a in that order.
-        return m.a(localCancellation, fetchUser(postLocalId), m.a(e));
+        return Observable.a(localCancellation, fetchUser(postLocalId), Observable.a(e));
     }
 
     @Override
     @NonNull
-    public m<Boolean> setUserFlag(@NonNull String flag, boolean createFlag) {
+    public Observable<Boolean> setUserFlag(@NonNull String flag, boolean createFlag) {
         return remoteStore.setFlag(flag, createFlag);
     }
 
     @Override
     @NonNull
-    public m<Boolean> hasNotifications(@NonNull String query) {
+    public Observable<Boolean> hasNotifications(@NonNull String query) {
         // The counter is saved locally, and the caller receives the Boolean from that save, not
         // the counter.
         return remoteStore.fetchNotificationCounter(query)
-                .c((h<NotificationCounterEntity, p<? extends Boolean>>) localStore::saveNotificationCounter);
+                .c((Function<NotificationCounterEntity, ObservableSource<? extends Boolean>>) localStore::saveNotificationCounter);
     }
 
     @Override
     @NonNull
-    public m<Boolean> isUserFollowed(@NonNull String id) {
+    public Observable<Boolean> isUserFollowed(@NonNull String id) {
         return chainFlag(id, remoteStore.checkFollowed(id));
     }
 
     @Override
     @NonNull
-    public m<Boolean> isUserBlocked(@NonNull String id) {
+    public Observable<Boolean> isUserBlocked(@NonNull String id) {
         return chainFlag(id, remoteStore.checkBlocked(id));
     }
 
     @Override
     @NonNull
-    public m<Boolean> checkUserFlag(@NonNull String id, @NonNull UserProfileUpdate userProfileUpdate) {
+    public Observable<Boolean> checkUserFlag(@NonNull String id, @NonNull UserProfileUpdate userProfileUpdate) {
         return chainFlag(id, remoteStore.updateProfile(id, userProfileUpdate));
     }
 
     @Override
     @NonNull
-    public m<Boolean> applyBooleanResult(@NonNull String id, @NonNull UserReportRequest userReportRequest) {
+    public Observable<Boolean> applyBooleanResult(@NonNull String id, @NonNull UserReportRequest userReportRequest) {
         return chainFlag(id, remoteStore.sendReport(id, userReportRequest));
     }
 
     @Override
     @NonNull
-    public m<Boolean> setUserFavorite(@NonNull String id, boolean favorite) {
+    public Observable<Boolean> setUserFavorite(@NonNull String id, boolean favorite) {
         return chainFlag(id, remoteStore.setFavorite(id, favorite));
     }
 
     @Override
     @NonNull
-    public m<Boolean> setUserNotifications(@NonNull String id, boolean notify) {
+    public Observable<Boolean> setUserNotifications(@NonNull String id, boolean notify) {
         return chainFlag(id, remoteStore.setNotifications(id, notify));
     }
 
     @Override
     @NonNull
-    public m<Boolean> hasPendingRequest(@NonNull String id) {
+    public Observable<Boolean> hasPendingRequest(@NonNull String id) {
         return remoteStore.hasPendingRequest(id);
     }
 
     @Override
     @NonNull
-    public m<Boolean> setUserFlagValue(@NonNull String id, @NonNull Boolean userProfileUpdate) {
+    public Observable<Boolean> setUserFlagValue(@NonNull String id, @NonNull Boolean userProfileUpdate) {
         return remoteStore.setFlagValue(id, userProfileUpdate);
     }
 
     @Override
     @NonNull
-    public m<Boolean> isUserAvailable(@NonNull String id) {
+    public Observable<Boolean> isUserAvailable(@NonNull String id) {
         return remoteStore.isAvailable(id);
     }
 
-    private m<Boolean> chainFlag(@NonNull String id, @NonNull m<Boolean> flagSource) {
+    private Observable<Boolean> chainFlag(@NonNull String id, @NonNull Observable<Boolean> flagSource) {
         // A true server result refetches and caches the user and then reports true. A false result
         // reports false without any refetch.
         return flagSource
-                .c((h<Boolean, p<? extends Boolean>>) flag -> syncUserAfterUpdate(id, flag));
+                .c((Function<Boolean, ObservableSource<? extends Boolean>>) flag -> syncUserAfterUpdate(id, flag));
     }
 
     @NonNull
     private p syncUserAfterUpdate(@NonNull String id, Boolean flag) {
         return flag
                 ? fetchUser(id).e(UserRepository::confirmUpdated)
-                : m.a(false);
+                : Observable.a(false);
     }
 
     private static Boolean confirmUpdated(UserEntity user) {
@@ -586,11 +586,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<all.me.core.db_entity.MetaEntity2> getConnectsByPage(
+    public Observable<all.me.core.db_entity.MetaEntity2> getConnectsByPage(
             @NonNull String postId, @NonNull String userId, Integer page, Integer size
     ) {
         return remoteStore.fetchPostConnects(postId, userId, page, size)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapConnectsPage(userId, page, dataPage));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapConnectsPage(userId, page, dataPage));
     }
 
     @NonNull
@@ -611,11 +611,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<all.me.core.db_entity.MetaEntity2> getLikesByPage(
+    public Observable<all.me.core.db_entity.MetaEntity2> getLikesByPage(
             @NonNull String postId, @NonNull String userId, Integer page, Integer size
     ) {
         return remoteStore.fetchPostLikes(postId, userId, page, size)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapLikesPage(userId, page, dataPage));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapLikesPage(userId, page, dataPage));
     }
 
     @NonNull
@@ -631,13 +631,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<Boolean> saveLikesShort(
+    public Observable<Boolean> saveLikesShort(
             @NonNull String query,
             @NonNull String userId, Integer userPage, @NonNull String productLikes,
             Integer productUserPage, Integer pageSize
     ) {
         return remoteStore.fetchProductLikes(query, userId, userPage, productLikes, productUserPage, pageSize)
-                .c((h<List<UserEntity>, p<? extends Boolean>>) users -> saveLikesShortLocal(userId, users));
+                .c((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) users -> saveLikesShortLocal(userId, users));
     }
 
     @NonNull
@@ -649,11 +649,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<MetaEntity2> getNearbyUsersByLocation(@NonNull String id, double latitude, double longitude, Integer page, Integer size) {
+    public Observable<MetaEntity2> getNearbyUsersByLocation(@NonNull String id, double latitude, double longitude, Integer page, Integer size) {
         // id is not sent to the server; it is used only as the local key for the NEARBY
         // collection.
         return remoteStore.fetchNearbyUsers(latitude, longitude, page, size)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapNearbyPage(id, page, dataPage));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapNearbyPage(id, page, dataPage));
     }
 
     @NonNull
@@ -669,9 +669,9 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<MetaEntity2> getSubscribersByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
+    public Observable<MetaEntity2> getSubscribersByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
         return remoteStore.fetchSubscribers(id, page, size, userId)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapSubscribersPage(id, userId, page, dataPage));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscribersPage(id, userId, page, dataPage));
     }
 
     @NonNull
@@ -687,9 +687,9 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<MetaEntity2> getSubscriptionsByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
+    public Observable<MetaEntity2> getSubscriptionsByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
         return remoteStore.fetchSubscriptions(id, page, size, userId)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) dataPage -> mapSubscriptionsPage(id, userId, page, dataPage));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscriptionsPage(id, userId, page, dataPage));
     }
 
     @NonNull
@@ -705,9 +705,9 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<MetaEntity2> searchUsersByPage(Integer page, Integer size, @NonNull String query) {
+    public Observable<MetaEntity2> searchUsersByPage(Integer page, Integer size, @NonNull String query) {
         return remoteStore.searchUsers(query, page, size)
-                .c((h<ListResponse<UserEntity>, p<? extends MetaEntity2>>) users -> mapSearchPage(query, page, users));
+                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) users -> mapSearchPage(query, page, users));
     }
 
     @NonNull
@@ -725,21 +725,21 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public m<Boolean> hasUserRelation(@NonNull String id, @NonNull String pattern) {
+    public Observable<Boolean> hasUserRelation(@NonNull String id, @NonNull String pattern) {
         return remoteStore.checkRelation(id, pattern);
     }
 
     @Override
     @NonNull
-    public m<Boolean> hasPendingRelation(@NonNull String id, @NonNull String otherId) {
+    public Observable<Boolean> hasPendingRelation(@NonNull String id, @NonNull String otherId) {
         return remoteStore.checkPendingRelation(id, otherId);
     }
 
     @NonNull
     @Override
-    public m<List<UserEntity>> loadUsersByIds(@NonNull List<String> userIds) {
+    public Observable<List<UserEntity>> loadUsersByIds(@NonNull List<String> userIds) {
         return localStore.getCachedUsers(userIds)
-                .c((h<List<UserEntity>, p<? extends List<UserEntity>>>) users -> syncUserList(userIds, users));
+                .c((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) users -> syncUserList(userIds, users));
     }
 
     // Fetches the users missing locally, stores them and reloads the requested list
@@ -747,7 +747,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     private p syncUserList(@NonNull List<String> userIds, List<UserEntity> users) {
         // Equal sizes are taken to mean every requested user is cached, so no remote call is made.
         if (users.size() == userIds.size()) {
-            return m.a((Object) users);
+            return Observable.a((Object) users);
         }
         List<String> missing = new ArrayList<>(userIds);
         for (UserEntity user : users) {
@@ -760,7 +760,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // response.
         return remoteStore.fetchUsers(missing)
                 .c(this::saveUsersList)
-                .c((h<List<UserEntity>, p<? extends List<UserEntity>>>) loaded -> reloadUsers(userIds, loaded));
+                .c((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) loaded -> reloadUsers(userIds, loaded));
     }
 
     private void saveUsersList(List<UserEntity> loaded) {
@@ -778,46 +778,46 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     @Override
-    public m<Boolean> hasUserDeleted(@NonNull String userId) {
+    public Observable<Boolean> hasUserDeleted(@NonNull String userId) {
         return localStore.isUserDeleted(userId);
     }
 
     @NonNull
     @Override
-    public m<l> getPushSettings(@NonNull String userId) {
+    public Observable<l> getPushSettings(@NonNull String userId) {
         return remoteStore.fetchPushSettings(userId)
-                .c((h<List<SettingsPushNotificationEntity>, p<? extends l>>) localStore::savePushSettings);
+                .c((Function<List<SettingsPushNotificationEntity>, ObservableSource<? extends l>>) localStore::savePushSettings);
     }
 
     @NonNull
     @Override
-    public m<List<SettingsPushNotificationEntity>> getAllPushSettings() {
+    public Observable<List<SettingsPushNotificationEntity>> getAllPushSettings() {
         return localStore.getPushSettings();
     }
 
     @NonNull
     @Override
-    public m<List<SettingsPushNotificationEntity>> getDefaultPushSettings() {
+    public Observable<List<SettingsPushNotificationEntity>> getDefaultPushSettings() {
         return localStore.getDefaultPushSettings();
     }
 
     @NonNull
     @Override
-    public m<SettingsPushNotificationEntity> getPushSettingById(int pushSettingId) {
+    public Observable<SettingsPushNotificationEntity> getPushSettingById(int pushSettingId) {
         return localStore.getPushSetting(pushSettingId);
     }
 
     @NonNull
     @Override
-    public m<SettingsPushNotificationEntity> getPushSettingByType(int type) {
+    public Observable<SettingsPushNotificationEntity> getPushSettingByType(int type) {
         return localStore.getPushSettingByType(type);
     }
 
     @NonNull
     @Override
-    public m<l> updatePushSettings(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
+    public Observable<l> updatePushSettings(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
         return remoteStore.updatePushSetting(userId, type, settings)
-                .c((h<l, p<? extends l>>) updateResult -> applyPushSettings(type, settings, updateResult));
+                .c((Function<l, ObservableSource<? extends l>>) updateResult -> applyPushSettings(type, settings, updateResult));
     }
 
     @NonNull
@@ -829,9 +829,9 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     @Override
-    public m<UserOnlineStatusChangeEvent> loadSocketMessage() {
+    public Observable<UserOnlineStatusChangeEvent> loadSocketMessage() {
         return remoteStore.fetchOnlineStatus()
-                .c((h<UserOnlineStatusChangeEvent, p<? extends UserOnlineStatusChangeEvent>>) this::saveSocketMessage);
+                .c((Function<UserOnlineStatusChangeEvent, ObservableSource<? extends UserOnlineStatusChangeEvent>>) this::saveSocketMessage);
     }
 
     @NonNull
