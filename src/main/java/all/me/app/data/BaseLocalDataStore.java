@@ -95,7 +95,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         return boxFor(PostsContainer.class);
     }
 
-    protected BoxWrapper<AdCampaignEntity> adCampaignBox2() {
+    protected BoxWrapper<AdCampaignEntity> adCampaignBox() {
         return boxFor(AdCampaignEntity.class);
     }
 
@@ -107,11 +107,11 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         return boxFor(AdEntity.class);
     }
 
-    protected BoxWrapper<AdsContainer> adsContainerBox2() {
+    protected BoxWrapper<AdsContainer> adsContainerBox() {
         return boxFor(AdsContainer.class);
     }
 
-    protected BoxWrapper<NotificationEntity> notificationBox2() {
+    protected BoxWrapper<NotificationEntity> notificationBox() {
         return boxFor(NotificationEntity.class);
     }
 
@@ -169,8 +169,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * number of stored notifications. Every match is written back.
      */
     private void updateNotifications(UserEntity userEntity) {
-        List<NotificationEntity> notificationEntities = notificationBox2().query().a((NotificationEntity e) -> replaceUserInNotification(userEntity, e)).a().b();
-        notificationBox2().putAll(notificationEntities);
+        List<NotificationEntity> notificationEntities = notificationBox().query().a((NotificationEntity e) -> replaceUserInNotification(userEntity, e)).a().b();
+        notificationBox().putAll(notificationEntities);
     }
 
     /**
@@ -493,13 +493,13 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     private void savePost(PostEntity postEntity) {
         final String acId = postEntity.acId;
         if (!ValidationUtils.isEmpty(acId)) {
-            final AdCampaignEntity adCampaignEntity = adCampaignBox2().query().a(AdCampaignEntity_.idProperty, acId).a().a();
+            final AdCampaignEntity adCampaignEntity = adCampaignBox().query().a(AdCampaignEntity_.idProperty, acId).a().a();
             if (adCampaignEntity != null) {
                 String currentState = adCampaignEntity.getState();
                 com.orhanobut.logger.Logger.d("%s.updateAcStateFromPost: %s -> %s", BaseLocalDataStore.class.getSimpleName(), currentState, postEntity.acState);
                 if (!Objects.equals(currentState, postEntity.acState) && postEntity.acState != null) {
                     adCampaignEntity.setState(postEntity.acState);
-                    adCampaignBox2().putAndGetId(adCampaignEntity);
+                    adCampaignBox().putAndGetId(adCampaignEntity);
                 }
             }
         }

@@ -28,7 +28,9 @@ import org.koin.dsl.module
  * class, not an interface it implements. Declaration order does not matter, because singles are
  * built lazily on first request.
  */
-val module: Module = module {
+val dataModule: Module = module {
+    // The interface bindings that consumers request.
+    DataModuleDefinitions(this)
     // Each get() resolves one constructor argument by type when the instance is first built, so a
     // missing or ambiguous definition fails then rather than when the module loads.
     single { AdRepositoryImpl(get(), get()) }

@@ -87,43 +87,43 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         this.declareDefinition(instanceInfo2, Options(false, false))
         // AdLocalDataStoreFactory is assigned as itself, not through an instance field, so the
         // object itself must be the definition function Koin invokes.
-        val factory2 = AdLocalDataStoreFactory
+        val factory2 = AdsLocalDataStoreFactory
         val instanceInfo3 = BeanDefinition<AdLocalDataStore>(null, null, AdLocalDataStore::class)
         instanceInfo3.definition = factory2
         instanceInfo3.kind = Kind.Single
 
         this.declareDefinition(instanceInfo3, Options(false, false))
-        val factory3 = UserExtendedLocalDataStoreFactory
+        val factory3 = UserRepositoryFactory
         val instanceInfo4 = BeanDefinition<IUserExtendedLocalDataStore>(null, null, IUserExtendedLocalDataStore::class)
         instanceInfo4.definition = factory3
         instanceInfo4.kind = Kind.Single
 
         this.declareDefinition(instanceInfo4, Options(false, false))
-        val factory4 = IUserRelationsDataStoreFactory
+        val factory4 = UserRemoteDataStoreFactory
         val instanceInfo5 = BeanDefinition<IUserRelationsDataStore>(null, null, IUserRelationsDataStore::class)
         instanceInfo5.definition = factory4
         instanceInfo5.kind = Kind.Single
 
         this.declareDefinition(instanceInfo5, Options(false, false))
-        val factory5 = IUserLocalDataStoreFactory
+        val factory5 = UserLocalDataStoreFactory
         val instanceInfo6 = BeanDefinition<IUserLocalDataStore>(null, null, IUserLocalDataStore::class)
         instanceInfo6.definition = factory5
         instanceInfo6.kind = Kind.Single
 
         this.declareDefinition(instanceInfo6, Options(false, false))
-        val factory6 = IMagazineRepositoryFactory
+        val factory6 = MagazineRepositoryFactory
         val instanceInfo7 = BeanDefinition<IMagazineRepository>(null, null, IMagazineRepository::class)
         instanceInfo7.definition = factory6
         instanceInfo7.kind = Kind.Single
 
         this.declareDefinition(instanceInfo7, Options(false, false))
-        val factory7 = IMagazineRemoteDataStoreFactory
+        val factory7 = MagazineRemoteRepositoryFactory
         val instanceInfo8 = BeanDefinition<IMagazineRemoteDataStore>(null, null, IMagazineRemoteDataStore::class)
         instanceInfo8.definition = factory7
         instanceInfo8.kind = Kind.Single
 
         this.declareDefinition(instanceInfo8, Options(false, false))
-        val factory8 = IMagazineLocalDataStoreFactory
+        val factory8 = MagazineLocalDataStoreFactory
         val instanceInfo9 = BeanDefinition<IMagazineLocalDataStore>(null, null, IMagazineLocalDataStore::class)
         instanceInfo9.definition = factory8
         instanceInfo9.kind = Kind.Single
@@ -141,7 +141,7 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo11.kind = Kind.Single
 
         this.declareDefinition(instanceInfo11, Options(false, false))
-        val factory10 = ShowcaseRepositoryFactory.instance
+        val factory10 = NotificationStoreFactory.instance
         val instanceInfo12 = BeanDefinition<NotificationLocalDataStore>(null, null, NotificationLocalDataStore::class)
         instanceInfo12.definition = factory10
         instanceInfo12.kind = Kind.Single
@@ -251,13 +251,13 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo29.kind = Kind.Single
 
         this.declareDefinition(instanceInfo29, Options(false, false))
-        val judge15 = CommentLocalDataStoreFactory
+        val judge15 = BoxCommentLocalDataStoreFactory
         val instanceInfo30 = BeanDefinition<CommentLocalDataStore>(null, null, CommentLocalDataStore::class)
         instanceInfo30.definition = judge15
         instanceInfo30.kind = Kind.Single
 
         this.declareDefinition(instanceInfo30, Options(false, false))
-        val factory16 = ConversationCheckApiFactory
+        val factory16 = ConversationCheckRepositoryFactory
         val instanceInfo31 = BeanDefinition<ConversationCheckApi>(null, null, ConversationCheckApi::class)
         instanceInfo31.definition = factory16
         instanceInfo31.kind = Kind.Single
@@ -281,13 +281,13 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo34.kind = Kind.Single
 
         this.declareDefinition(instanceInfo34, Options(false, false))
-        val factory19 = ContactLocalDataStoreFactory
+        val factory19 = ContactObjectBoxStoreFactory
         val instanceInfo35 = BeanDefinition<ContactLocalDataStore>(null, null, ContactLocalDataStore::class)
         instanceInfo35.definition = factory19
         instanceInfo35.kind = Kind.Single
 
         this.declareDefinition(instanceInfo35, Options(false, false))
-        val factory20 = ShowcaseDataStoreFactory
+        val factory20 = ShowcaseRepositoryFactory
         val instanceInfo36 = BeanDefinition<ShowcaseDataStore>(null, null, ShowcaseDataStore::class)
         instanceInfo36.definition = factory20
         instanceInfo36.kind = Kind.Single
@@ -305,19 +305,19 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo38.kind = Kind.Single
 
         this.declareDefinition(instanceInfo38, Options(false, false))
-        val judge18 = NewsDataSourceFactory
+        val judge18 = NewsRepositoryFactory
         val instanceInfo39 = BeanDefinition<NewsDataSource>(null, null, NewsDataSource::class)
         instanceInfo39.definition = judge18
         instanceInfo39.kind = Kind.Single
 
         this.declareDefinition(instanceInfo39, Options(false, false))
-        val judge19 = NewsRemoteDataSourceFactory
+        val judge19 = NewsRemoteDataStoreFactory
         val instanceInfo40 = BeanDefinition<NewsRemoteDataSource>(null, null, NewsRemoteDataSource::class)
         instanceInfo40.definition = judge19
         instanceInfo40.kind = Kind.Single
 
         this.declareDefinition(instanceInfo40, Options(false, false))
-        val factory22 = NewsLocalDataSourceFactory
+        val factory22 = NewsLocalDataStoreFactory
         val instanceInfo41 = BeanDefinition<NewsLocalDataSource>(null, null, NewsLocalDataSource::class)
         instanceInfo41.definition = factory22
         instanceInfo41.kind = Kind.Single
@@ -347,7 +347,7 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo45.kind = Kind.Single
 
         this.declareDefinition(instanceInfo45, Options(false, false))
-        val judge22 = ShareRemoteDataStoreFactory
+        val judge22 = RemoteShareDataStoreFactory
         val instanceInfo46 = BeanDefinition<ShareRemoteDataStore>(null, null, ShareRemoteDataStore::class)
         instanceInfo46.definition = judge22
         instanceInfo46.kind = Kind.Single

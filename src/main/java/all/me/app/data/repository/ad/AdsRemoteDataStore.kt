@@ -20,11 +20,11 @@ class AdsRemoteDataStore constructor(private val mAdsAPIService: AdApi) : AdRemo
      * reaches the subscriber.
      */
     override fun countAd(userId: String, adId: String): Observable<Boolean> {
-        return mAdsAPIService.markRead(userId, adId)
+        return mAdsAPIService.clickAd(userId, adId)
             .onErrorResumeNext(MarkReadErrorHandler)
     }
 
-    override fun finishAd(userId: String, adId: String) = mAdsAPIService.trackAdButton(userId, adId)
+    override fun finishAd(userId: String, adId: String) = mAdsAPIService.jumpAd(userId, adId)
 
     // An INVALID_STATE error from markRead counts as success
     private object MarkReadErrorHandler : Function<Throwable, ObservableSource<out Boolean>> {

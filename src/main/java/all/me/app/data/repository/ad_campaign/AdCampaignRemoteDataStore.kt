@@ -17,7 +17,7 @@ class AdCampaignRemoteDataStore(
 ) : AdCampaignRemoteDataStore2 {
 
     override fun getAcSummary(userId: String): Observable<PriceEntity> {
-        return adsApiService.getAdCampaignSettings(userId)
+        return adsApiService.getAdSettings(userId)
     }
 
     /**
@@ -29,13 +29,13 @@ class AdCampaignRemoteDataStore(
         skip: Int?,
         limit: Int?,
         sortBy: String?,
-        states: Array<String>?
+        states: Array<out String>
     ): Observable<ListResponse<AdCampaignEntity>> {
         return adsApiService.getAdCampaigns(userId, fromDate, skip, limit, sortBy, states)
     }
 
     override fun createAdCampaign(userId: String, newAcRequest: NewAcRequest): Observable<AdCampaignEntity> {
-        return adsApiService.createNewAdCampaign(userId, newAcRequest)
+        return adsApiService.createAdCampaign(userId, newAcRequest)
     }
 
     override fun fetchAdCampaign(userId: String, adCampaignId: String): Observable<AdCampaignEntity> {
@@ -45,7 +45,7 @@ class AdCampaignRemoteDataStore(
     }
 
     override fun finishAdCampaign(userId: String, adId: String): Observable<Boolean> {
-        return adsApiService.finishAdCampaign(userId, adId)
+        return adsApiService.deleteAdCampaign(userId, adId)
     }
 
     override fun fetchAcStats(userId: String, adCampaignId: String): Observable<AcStatsEntity> {

@@ -71,7 +71,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         get() = boxFor(ShowcaseCategoryEntity::class.java)
 
     override fun getProductsInCollection(productId: String, query: String, showcaseCollection: ShowcaseCollection): Observable<List<ProductEntity>> {
-        return searchBox()
+        return searchBox2()
                 .query()
                 .equal(SearchEntity_.key, "${showcaseCollection}$productId")
                 .equal(SearchEntity_.query, query)
@@ -86,7 +86,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             showcaseCollection: ShowcaseCollection
     ): Observable<List<ProductEntity>> {
         return Observable.create { emitter ->
-            val search = searchBox().query()
+            val search = searchBox2().query()
                     .equal(SearchEntity_.key, showcaseCollection.toString())
                     .equal(SearchEntity_.query, query)
                     .build().findFirst()
@@ -127,7 +127,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                         search.ids.add(it.dbId)
                     }
 
-                    searchBox().put(search)
+                    searchBox2().put(search)
                 }
 
                 emitter.onComplete()
@@ -781,7 +781,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
      */
     private fun updateProductLikeCollection(key: String, like: Boolean) {
         userBox().query().equal(UserEntity_.id, PrefUtils.getUserId()).build().findFirst()?.also { user ->
-            val likes = searchBox().query().equal(SearchEntity_.key, key).build().findFirst()
+            val likes = searchBox2().query().equal(SearchEntity_.key, key).build().findFirst()
                     ?: SearchEntity()
 
             // Removing first keeps the user at most once in the list. A like puts the user at the
@@ -794,7 +794,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             // When a dislike finds the user absent, nothing is written.
             if (changed) {
                 userBox().put(user)
-                searchBox().put(likes)
+                searchBox2().put(likes)
             }
         }
     }
