@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 object MagazineLocalDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, MagazineLocalDataStore> {
     override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): MagazineLocalDataStore {
-        return MagazineLocalDataStore(userLocalDataStore = scope.get<IUserLocalDataStore>())
+        return MagazineLocalDataStore(scope.get<IUserLocalDataStore>())
     }
 }

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 object MagazineRepositoryFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, MagazineRepository> {
     override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): MagazineRepository {
         // All three dependencies must be defined in the scope.
-        return MagazineRepository(store = scope.get<IMagazineLocalDataStore>(), magazineRemoteRepository = scope.get<IMagazineRemoteDataStore>(), userLocalDataStore = scope.get<IUserLocalDataStore>())
+        return MagazineRepository(scope.get<IMagazineLocalDataStore>(), scope.get<IMagazineRemoteDataStore>(), scope.get<IUserLocalDataStore>())
     }
 }

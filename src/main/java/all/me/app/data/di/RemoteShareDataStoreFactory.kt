@@ -1,7 +1,7 @@
 package all.me.app.data.di
 
 import all.me.app.data.repository.share.RemoteShareDataStoreImpl
-import all.me.app.net.api.share.ShareRepository
+import all.me.app.net.share.ShareRepository
 import org.koin.core.scope.Scope
 
 /**

@@ -11,6 +11,6 @@ import org.koin.core.scope.Scope
 object ShareLocalDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, ShareLocalDataStoreImpl> {
     override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): ShareLocalDataStoreImpl {
         // Both stores must be defined in the scope, or Scope.get throws.
-        return ShareLocalDataStoreImpl(chatStore = scope.get<ChatStore>(), userStore = scope.get<IUserLocalDataStore>())
+        return ShareLocalDataStoreImpl(messagesLocalDataStore = scope.get<ChatStore>(), userLocalDataStore = scope.get<IUserLocalDataStore>())
     }
 }

@@ -9,7 +9,7 @@ internal object ShowcaseRemoteDataStoreFactory : Function2<Scope, DefinitionPara
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ShowcaseRemoteDataStoreImpl{
         // The showcaseRepository argument is bound by name and resolved from the scope by its
         // declared type.
-        return ShowcaseRemoteDataStoreImpl(showcaseRepository = scope.get())
+        return ShowcaseRemoteDataStoreImpl(showcaseAPIService = scope.get())
     }
 
 }

@@ -14,7 +14,7 @@ internal object ShowcaseRepositoryFactory : Function2<Scope, DefinitionParameter
             remoteDataStore = scope.get(),
             userRepository = scope.get(),
             transactionRepository = scope.get(),
-            settings = scope.get()
+            app = scope.get()
         )
     }
 

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 object UserLocalDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, UserLocalDataStore> {
     override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): UserLocalDataStore {
-        return UserLocalDataStore(chatStore = scope.get<ChatStore>())
+        return UserLocalDataStore(scope.get<ChatStore>())
     }
 }

@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 object UserRemoteDataStoreFactory : Function2<Scope, org.koin.core.parameter.DefinitionParameters, UserRemoteDataStore> {
     override fun invoke(scope: Scope, params: org.koin.core.parameter.DefinitionParameters): UserRemoteDataStore {
-        return UserRemoteDataStore(socketManager = scope.get<SocketManager>())
+        return UserRemoteDataStore(scope.get<SocketManager>())
     }
 }

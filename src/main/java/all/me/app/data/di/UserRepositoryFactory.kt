@@ -10,9 +10,9 @@ internal object UserRepositoryFactory : Function2<Scope, DefinitionParameters, U
         // The local store, remote store and ad campaign manager bind by name, so constructor order
         // does not matter.
         return UserRepository(
-            localDataStore =scope.get(),
-            remoteDataStore =scope.get(),
-            adCampaignManager =scope.get()
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 

@@ -47,12 +47,12 @@ class AdCampaignRepositoryImpl(
             limit = limit,
             search = search,
             states = states
-        ).c { response ->
-            val meta = response.metaData
+        ).flatMap { response ->
+            val meta = response.meta
             // skip 0 marks the first page, so skip 0 with limit 20 is passed on as a first page,
             // while skip 20 is passed on as a later one.
             mLocalDataStore.replaceAdCampaigns(
-                adCampaigns = response.itemList,
+                adCampaigns = response.items,
                 forState = states,
                 isFirstPage = skip == 0
             ).map { meta }
@@ -60,7 +60,7 @@ class AdCampaignRepositoryImpl(
     }
 
     override fun fetchAdCampaign(userId: String, adCampaignId: String): Observable<AdCampaignEntity> {
-        return mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).c {
+        return mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).flatMap {
             mLocalDataStore.saveAdCampaign(it)
         }
     }
@@ -77,7 +77,7 @@ class AdCampaignRepositoryImpl(
                 Logger.e(it, "AdCampaignRepository.getAdCampaign not found")
             }
             .onErrorResumeNext {
-                mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).c {
+                mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).flatMap {
                     mLocalDataStore.saveAdCampaign(it)
                 }
             }
@@ -92,7 +92,7 @@ class AdCampaignRepositoryImpl(
     }
 
     override fun createAdCampaign(userId: String, newAcRequest: NewAcRequest): Observable<AdCampaignEntity> {
-        return mRemoteDataStore.createAdCampaign(userId, newAcRequest).c {
+        return mRemoteDataStore.createAdCampaign(userId, newAcRequest).flatMap {
             mLocalDataStore.saveAdCampaign(it)
         }
     }
@@ -100,7 +100,7 @@ class AdCampaignRepositoryImpl(
     override fun finishAdCampaign(userId: String, adCampaignId: String): Observable<AdCampaignEntity> {
         // The Boolean from the finish call is not used; the emitted campaign comes from
         // fetchAdCampaign, which also saves it locally.
-        return mRemoteDataStore.finishAdCampaign(userId,adCampaignId).c {
+        return mRemoteDataStore.finishAdCampaign(userId,adCampaignId).flatMap {
             fetchAdCampaign(userId, adCampaignId)
         }
     }
@@ -114,7 +114,7 @@ class AdCampaignRepositoryImpl(
     }
 
     override fun refreshAcStats(userId: String, adCampaignId: String): Observable<Boolean> {
-        return mRemoteDataStore.fetchAcStats(userId, adCampaignId).c {
+        return mRemoteDataStore.fetchAcStats(userId, adCampaignId).flatMap {
             // Sets the requested campaign id on the fetched stats before saving, so the stored
             // stats carry the id the local getters are later called with.
             it.hexId = adCampaignId

@@ -38,7 +38,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
         val actionAndList = shouldNotify(news, clear)
         emitter.onNext(actionAndList)
         if (actionAndList) {
-            boxStore.a {
+            boxStore.runInTx {
                 var container: NewsContainer? = getContainerQuery(containerId).findFirst()
                 // The container for an id is created on first save; clear only matters for an
                 // existing one, since a new container starts empty.
@@ -85,7 +85,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
         // Only container 0 gets the post; with no container 0 nothing is stored.
         val container = getContainerQuery(0).findFirst()
         if (container != null && !containsPost(container, post)) {
-            val entity = NewsEntity().apply { postDb.a(post) }
+            val entity = NewsEntity().apply { postDb.setTarget(post) }
             val entityId = getNewsBox().putAndGetId(entity)
             // Inserted at index 0 so the post comes first, as getNewsByIds follows the id order.
             container.newsIds.add(0, entityId)
@@ -131,7 +131,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
 
     // Removes the first matching news from every container
     private fun removeNewsMatching(predicate: (NewsEntity) -> Boolean) {
-        boxStore.a {
+        boxStore.runInTx {
             newsContainerBox()
                     .all
                     .forEach { container ->
@@ -195,14 +195,14 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
             entity.post!!.hexId = entity.post!!.id
             // The post is saved through the posts store before this news is put, then the field is
             // set to null.
-            postsLocalDataStore.prepareAndPutPost(entity.post!!, true).f()
-            entity.postDb.a(entity.post!!)
+            postsLocalDataStore.prepareAndPutPost(entity.post!!, true).blockingFirst()
+            entity.postDb.setTarget(entity.post!!)
             entity.post = null
         }
         if (entity.product != null) {
             entity.product!!.hexId = entity.product!!.id
-            showCaseLocalDataStore.saveProduct(entity.product!!).f()
-            entity.productDb.a(entity.product!!)
+            showCaseLocalDataStore.saveProduct(entity.product!!).blockingFirst()
+            entity.productDb.setTarget(entity.product!!)
             entity.product = null
         }
     }

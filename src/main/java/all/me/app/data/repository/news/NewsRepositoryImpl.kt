@@ -2,7 +2,7 @@ package all.me.app.data.repository.news
 
 class NewsRepositoryImpl(private val newsRemoteDataStore: NewsRemoteDataSource, private val newsLocalDataStore: NewsLocalDataSource) : NewsDataSource {
     override fun searchNewsFiltered(containerId: Int, sort: Int?, skip: Int?, limit: Int?, sortBy: String?, clear: Boolean) = newsRemoteDataStore.getNews(containerId, sort, skip, limit, sortBy)
-            .c() { it ->
+            .flatMap() { it ->
                 val (list, meta) = it
                 // saveNews emits one Boolean, so meta is emitted once per page, even when nothing
                 // was written.

@@ -22,12 +22,12 @@ open class PlaceLocalDataStore : BaseLocalDataStore(), PlaceLocalDataSource {
             Logger.d("getGeoPlace: lang=$lang, id=$placeId")
 
             val entity = placeBox().query()
-                .a(PlaceEntity_.langProperty, lang)
-                .a(PlaceEntity_.placeIdProperty, placeId)
-                .a().a()
+                .equalString(PlaceEntity_.langProperty, lang)
+                .equalString(PlaceEntity_.placeIdProperty, placeId)
+                .build().findFirst()
 
             // a stored place without geometry is treated as not found
-            val placeEntity = if (entity?.geometry == null || entity?.geometry?.a() == null) null else entity
+            val placeEntity = if (entity?.geometry == null || entity?.geometry?.location == null) null else entity
 
             EntityEmitters.emitSingle(emitter, placeEntity)
         })
@@ -36,9 +36,9 @@ open class PlaceLocalDataStore : BaseLocalDataStore(), PlaceLocalDataSource {
     override fun savePlace(placeEntity: PlaceEntity) = Observable.create<PlaceEntity>(ObservableOnSubscribe { emitter ->
         val box = placeBox()
         var entity = box.query()
-                .a(PlaceEntity_.langProperty, placeEntity.lang)
-                .a(PlaceEntity_.placeIdProperty, placeEntity.placeId)
-                .a().a()
+                .equalString(PlaceEntity_.langProperty, placeEntity.lang)
+                .equalString(PlaceEntity_.placeIdProperty, placeEntity.placeId)
+                .build().findFirst()
 
         // A new lang and placeId pair is stored as given. An existing row keeps its own data and
         // only takes the timestamp via copyTimestampFrom.

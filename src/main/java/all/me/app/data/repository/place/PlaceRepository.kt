@@ -20,7 +20,7 @@ open class PlaceRepository(private val localDataStore: PlaceLocalDataSource, pri
         return localDataStore.getGeoPlace(lang, placeId)
             .doOnError { e -> Logger.e(e, "%s.localDataStore.getGeoPlace not found", TAG) }
             .onErrorResumeNext(Function<Throwable, Observable<PlaceEntity>> { remoteDataStore
-                .getGeoPlace(lang, placeId).c { place -> savePlace(place) }
+                .getGeoPlace(lang, placeId).flatMap { place -> savePlace(place) }
             })
     }
 

@@ -1,7 +1,7 @@
 package all.me.app.data.repository.share
 
 import all.me.app.db_entity.ShareItemEntity
-import all.me.app.net.api.share.ShareApiService
+import all.me.app.net.share.ShareRepository
 import all.me.app.net.model.share.ShareRecipient
 
 import io.reactivex.Observable
@@ -13,11 +13,11 @@ import all.me.app.net.paging.ListResponse
  * paging and selection state live only in the local store.
  */
 class RemoteShareDataStoreImpl constructor(
-    private val apiService: ShareApiService
+    private val apiService: ShareRepository
 ) : ShareRemoteDataStore {
 
     override fun fetchShareItems(query: String, offset: Int, limit: Int): Observable<ListResponse<ShareItemEntity>> {
-        return apiService.getShareItemsPage(query, offset, limit)
+        return apiService.getShareItems(query, offset, limit)
     }
 
     override fun shareToPost(

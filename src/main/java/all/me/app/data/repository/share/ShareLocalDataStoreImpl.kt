@@ -99,10 +99,10 @@ class ShareLocalDataStoreImpl constructor(
 
         item.hexId = hexId
         item.user?.let {
-            item.toOneUser.target = userLocalDataStore.saveUser(it).f()
+            item.toOneUser.target = userLocalDataStore.saveUser(it).blockingFirst()
         }
         item.chat?.let {
-            messagesLocalDataStore.saveChat(it).f()
+            messagesLocalDataStore.saveChat(it).blockingFirst()
             // The chat target is the passed object itself, while the user target is whatever
             // saveUser returns.
             item.toOneChat.target = it

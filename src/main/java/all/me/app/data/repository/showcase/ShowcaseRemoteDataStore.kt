@@ -1,7 +1,7 @@
 package all.me.app.data.repository.showcase
 
 import all.me.app.data.repository.showcase.products.ProductsSyncRequest
-import all.me.app.data.repository.showcase.model.ProductsSyncResult
+import all.me.app.data.repository.showcase.products.ProductsSyncResult
 import all.me.app.db_entity.ProductCommentEntity
 import all.me.app.db_entity.ProductEntity
 import all.me.app.db_entity.ProductReviewEntity

@@ -1,14 +1,14 @@
 package all.me.app.data.repository.showcase
 
 import all.me.app.data.repository.showcase.products.ProductsSyncRequest
-import all.me.app.data.repository.showcase.model.ProductsSyncResult
+import all.me.app.data.repository.showcase.products.ProductsSyncResult
 import all.me.app.db_entity.ProductCommentEntity
 import all.me.app.db_entity.ProductEntity
 import all.me.app.db_entity.ProductReviewEntity
 import all.me.app.db_entity.ShowcaseCategoryEntity
 import all.me.app.db_entity.ShowcaseEntity
 import all.me.app.db_entity.UserEntity
-import all.me.app.net.api.showcase.ShowcaseAPIService
+import all.me.app.net.showcase.ShowcaseRepository
 import all.me.app.net.model.showcase.CodeConfirmRequest
 import all.me.app.net.model.showcase.CreateProductRequest
 import all.me.app.net.model.showcase.ProductCommentRequest
@@ -22,7 +22,7 @@ import io.reactivex.functions.Function
  * Forwards each call to ShowcaseAPIService without changes, except for the collection tags and the
  * sync result wrapping below.
  */
-internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: ShowcaseAPIService) : ShowcaseRemoteDataStore {
+internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: ShowcaseRepository) : ShowcaseRemoteDataStore {
 
     override fun getShowcaseCategories(skip: Int,
                                        limit: Int,
