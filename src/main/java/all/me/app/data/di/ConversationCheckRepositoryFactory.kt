@@ -3,7 +3,7 @@ package all.me.app.data.di
 import all.me.app.data.repository.conversation.ConversationCheckRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 internal object ConversationCheckRepositoryFactory : Function2<Scope, DefinitionParameters, ConversationCheckRepository> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ConversationCheckRepository{

@@ -3,7 +3,7 @@ package all.me.app.data.di
 import all.me.app.data.repository.showcase.ShowcaseLocalDataStoreImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
+import kotlin.Function2
 
 internal object ShowcaseLocalDataStoreFactory : Function2<Scope, DefinitionParameters, ShowcaseLocalDataStoreImpl> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ShowcaseLocalDataStoreImpl{

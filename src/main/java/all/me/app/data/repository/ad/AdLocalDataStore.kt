@@ -6,7 +6,7 @@ import io.reactivex.Observable
 
 interface AdLocalDataStore {
 
-    fun getAllAds() : Observable<List<AdEntity>>
+    val allAds : Observable<List<AdEntity>>
 
     fun getAd(postId: String) : Observable<AdEntity>
 
@@ -18,5 +18,5 @@ interface AdLocalDataStore {
      */
     fun getAdsByIdsWithOrder(adIds: List<Long>) : Observable<List<AdEntity>>
 
-    fun getAdIds() : Observable<List<Long>>
+    val adIds : Observable<List<Long>>
 }

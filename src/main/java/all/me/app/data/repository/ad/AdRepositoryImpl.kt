@@ -11,7 +11,7 @@ class AdRepositoryImpl(
     override fun getOrderedAds(): Observable<List<AdEntity>> {
         // concatMap resolves each id list in turn, so results keep the order the id lists were
         // emitted in.
-        return localDataStore.getAdIds().concatMap {
+        return localDataStore.adIds.concatMap {
             localDataStore.getAdsByIdsWithOrder(it)
         }
     }
@@ -21,7 +21,7 @@ class AdRepositoryImpl(
     }
 
     override fun getAllAds(): Observable<List<AdEntity>> {
-        return localDataStore.getAllAds()
+        return localDataStore.allAds
     }
 
     override fun getAd(adId: String): Observable<AdEntity> {
@@ -36,8 +36,8 @@ class AdRepositoryImpl(
         return localDataStore.getAd(adId)
             .filter(UncountedFilter)
             .concatMap { entity ->
-                remoteDataStore.countAd(userId, adId).concatMap
-                {
+                remoteDataStore.countAd(userId, adId).concatMap {
+
                     // update the ad entity local properties
                     entity.counted = true
                     // The flag is set only after the remote count emits, so a failed call leaves

@@ -7,8 +7,8 @@ import all.me.app.db_entity.AdEntity_
 import all.me.app.db_entity.AdOriginEntity
 import all.me.app.db_entity.AdOriginEntity_
 import all.me.app.db_entity.container.AdsContainer
-import all.me.core.data.repository.emitPage
-import all.me.core.data.repository.emitSingle
+import all.me.core.data.repository.EntityEmitters.emitPage
+import all.me.core.data.repository.EntityEmitters.emitSingle
 import all.me.core.data.repository.observable
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ import io.reactivex.Observable
 class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
     override val adIds: Observable<List<Long>>
-        get() = observable(adsContainerBox().query().build(), AdsIdsConverter())
+        get() = adsContainerBox().query().build().observable().map(AdsIdsConverter<AdsContainer>()::transform)
 
     /**
      * Emits isNotEmptyArg before any write; when it is false nothing is stored, but the stream
@@ -24,7 +24,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
      */
     override fun saveAds(ads: List<AdEntity>, clear: Boolean): Observable<Boolean> {
         return Observable.create { e ->
-            val notEmptyArg = isNotEmptyArg(ads, clear)
+            val notEmptyArg = shouldNotify(ads, clear)
             e.onNext(notEmptyArg)
             if (notEmptyArg)
                 // The container read, the ad writes and the container write share one transaction,
@@ -98,7 +98,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
     override fun getAd(adId: String): Observable<AdEntity> {
         return Observable.create { e ->
-            val adEntity = adBox().query().equal(AdEntity_.idProperty, adId).build().findFirst()
+            val adEntity = adBox().query().equalString(AdEntity_.idProperty, adId).build().findFirst()
             emitSingle(e, adEntity)
         }
     }
@@ -161,7 +161,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
         // An origin already stored under the same id is updated instead of adding a second one
         val adOriginEntityBox = boxFor(AdOriginEntity::class.java)
         val storedOriginEntity = adOriginEntityBox.query()
-            .equal(AdOriginEntity_.idProperty, adOriginEntity.id)
+            .equalString(AdOriginEntity_.idProperty, adOriginEntity.id)
             .build()
             .findFirst()
 
@@ -201,7 +201,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
         }
         val ads = adEntityBox()
             .query()
-            .`in`(AdEntity_.primaryIdProperty, ids.toLongArray())
+            .inLongs(AdEntity_.primaryIdProperty, ids.toLongArray())
             .sort(IdOrderComparator(ids))
             .build()
             .find()

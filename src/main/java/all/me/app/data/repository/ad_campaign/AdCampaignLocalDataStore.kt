@@ -8,18 +8,18 @@ import all.me.app.db_entity.AdCampaignEntity_
 
 import io.reactivex.Observable
 
-import all.me.core.data.repository.emitPage
-import all.me.core.data.repository.emitSingle
+import all.me.core.data.repository.EntityEmitters.emitPage
+import all.me.core.data.repository.EntityEmitters.emitSingle
 import all.me.core.data.repository.onlyChangesObservable
 import all.me.core.data.wrapper.BoxWrapper
 
 class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2 {
 
-    override fun getAdCampaignsByStates(states: Array<String>): Observable<List<AdCampaignEntity>> {
+    override fun getAdCampaignsByStates(states: Array<out String>): Observable<List<AdCampaignEntity>> {
 
         val query = adCampaignBox().query()
-            .inArray(AdCampaignEntity_.state, states)
-            .orderBy(AdCampaignEntity_.date)
+            .inStrings(AdCampaignEntity_.stateProperty, states)
+            .orderAsc(AdCampaignEntity_.dateProperty)
             .build()
 
         return query.onlyChangesObservable()
@@ -27,7 +27,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
 
     override fun replaceAdCampaigns(
         campaigns: List<AdCampaignEntity>,
-        states: Array<String>,
+        states: Array<out String>,
         clearStates: Boolean
     ): Observable<Boolean> {
         // The shouldNotify result is emitted before any write; when it is false nothing is stored.
@@ -40,16 +40,16 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
                     // Loaded before the clear step below, so stored copies are found even if that
                     // step removes them.
                     val existingCampaigns = campaigns.map { it.id }.let {
-                        adCampaignBox().query().inArray(AdCampaignEntity_.id, it.toTypedArray()).build().find()
+                        adCampaignBox().query().inStrings(AdCampaignEntity_.idProperty, it.toTypedArray()).build().find()
                     }
 
                     if (clearStates) {
                         // remove all records from box that is in states list
-                        adCampaignBox().query().inArray(AdCampaignEntity_.state, states).build().remove()
+                        adCampaignBox().query().inStrings(AdCampaignEntity_.stateProperty, states).build().remove()
 
                         // store a placeholder campaign under db id 1
                         val refCampaign = AdCampaignEntity()
-                        refCampaign.setDbId(1L)
+                        refCampaign.setId(1L)
                         adCampaignBox().putAndGetId(refCampaign)
                     }
 
@@ -74,7 +74,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
                     }
 
                     // All campaigns go in one batch inside the same transaction as the clear step.
-                    adCampaignBox().put(newAdCampaigns)
+                    adCampaignBox().putAll(newAdCampaigns)
                 }
             }
 
@@ -89,7 +89,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
         return Observable.create { emitter ->
             boxStore.runInTx {
                 var existingCampaign = adCampaignBox().query()
-                    .equal(AdCampaignEntity_.id, campaignEntity.id)
+                    .equalString(AdCampaignEntity_.idProperty, campaignEntity.id)
                     .build()
                     .findFirst()
 
@@ -110,7 +110,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
     }
 
     override fun getAdCampaignsByStatesPage(
-        states: Array<String>,
+        states: Array<out String>,
         skip: Int?,
         limit: Int?
     ): Observable<List<AdCampaignEntity>> {
@@ -118,8 +118,8 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
         // The whole state result is loaded, then emitPage slices it in memory by skip and limit.
         return Observable.create { emitter ->
             val results = adCampaignBox().query()
-                .inArray(AdCampaignEntity_.state, states)
-                .orderBy(AdCampaignEntity_.date)
+                .inStrings(AdCampaignEntity_.stateProperty, states)
+                .orderAsc(AdCampaignEntity_.dateProperty)
                 .build()
                 .find()
 
@@ -130,7 +130,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
     override fun getAdCampaign(adCampaignId: String): Observable<AdCampaignEntity> {
         return Observable.create { emitter ->
             val result = adCampaignBox().query()
-                .equal(AdCampaignEntity_.id, adCampaignId)
+                .equalString(AdCampaignEntity_.idProperty, adCampaignId)
                 .build()
                 .findFirst()
 
@@ -141,7 +141,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
     override fun isAdCampaignCached(acId: String): Observable<Boolean> {
         return Observable.create<Boolean> { emitter ->
             val adCampaign = adCampaignBox().query()
-                .equal(AdCampaignEntity_.id, acId)
+                .equalString(AdCampaignEntity_.idProperty, acId)
                 .build()
                 .findFirst()
 
@@ -160,7 +160,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
 
     override fun getStoredAdCampaign(adCampaignId: String): Observable<AdCampaignEntity> {
         val query = adCampaignBox().query()
-            .equal(AdCampaignEntity_.id, adCampaignId)
+            .equalString(AdCampaignEntity_.idProperty, adCampaignId)
             .build()
         // An empty result emits nothing instead of an error.
         return query.onlyChangesObservable()
@@ -170,7 +170,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
     override fun getAcStats(adCampaignId: String): Observable<AcStatsEntity> {
         return Observable.create { emitter ->
             val result = acStatsBox().query()
-                .equal(AcStatsEntity_.id, adCampaignId)
+                .equalString(AcStatsEntity_.idProperty, adCampaignId)
                 .build()
                 .findFirst()
 
@@ -180,7 +180,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
 
     override fun getCachedAcStats(adCampaignId: String): Observable<AcStatsEntity> {
         val query = acStatsBox().query()
-            .equal(AcStatsEntity_.id, adCampaignId)
+            .equalString(AcStatsEntity_.idProperty, adCampaignId)
             .build()
 
         // An empty result emits nothing instead of an error.
@@ -205,7 +205,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
      */
     private fun putCampaign(it: AdCampaignEntity?)
             = it?.post?.let { post ->
-        post.hexId = post.id
+        post.setHexId(post.id)
         // The post copies the campaign's state and id so it can be matched back to its campaign.
         post.acState = it.state
         post.acId = it.id
@@ -214,7 +214,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
 
         postBox().putAndGetId(post)
 
-        it.post_db?.target = post
+        it.postDb.target = post
         // From here the post is reachable only through post_db, so the campaign put does not carry
         // it inline.
         it.post = null
@@ -222,7 +222,7 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2
     }
 
     private fun acStatsBox() : BoxWrapper<AcStatsEntity> {
-        return boxWrapper(AcStatsEntity::class.java)
+        return boxFor(AcStatsEntity::class.java)
     }
 
     companion object

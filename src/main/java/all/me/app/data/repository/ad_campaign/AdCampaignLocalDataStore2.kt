@@ -13,11 +13,11 @@ interface AdCampaignLocalDataStore2 {
     fun getAdCampaign(adCampaignId: String): Observable<AdCampaignEntity>
 
     /**
-     * adCampaigns may be null. isFirstPage is true when the page was requested with skip 0;
+     * isFirstPage is true when the page was requested with skip 0;
      * forState holds the states the page was requested for.
      */
     fun replaceAdCampaigns(
-        adCampaigns: List<AdCampaignEntity>?,
+        adCampaigns: List<AdCampaignEntity>,
         forState: Array<out String>,
         isFirstPage: Boolean
     ): Observable<Boolean>

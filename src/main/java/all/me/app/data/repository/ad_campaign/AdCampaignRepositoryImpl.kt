@@ -76,7 +76,7 @@ class AdCampaignRepositoryImpl(
             .doOnError {
                 Logger.e(it, "AdCampaignRepository.getAdCampaign not found")
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext { _: Throwable ->
                 mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).flatMap {
                     mLocalDataStore.saveAdCampaign(it)
                 }
@@ -117,7 +117,7 @@ class AdCampaignRepositoryImpl(
         return mRemoteDataStore.fetchAcStats(userId, adCampaignId).flatMap {
             // Sets the requested campaign id on the fetched stats before saving, so the stored
             // stats carry the id the local getters are later called with.
-            it.hexId = adCampaignId
+            it.setHexId(adCampaignId)
             mLocalDataStore.saveAcStats(it)
         }
     }

@@ -62,7 +62,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     @Override
     public Observable<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
-        return QueryObservablesKt.transformedObservable(getHotFeedWrapper()
+        return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper()
                 .query().a(RandomMagazinesEntityDb_.langProperty, lang).a(),
                 new MagazinesConverter());
     }
@@ -79,7 +79,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         Logger.d("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
         // The key and query must match the ones written by saveMagazinesCollectionInternal
         // exactly, or this observer sees no rows.
-        return QueryObservablesKt.transformedObservable(searchBox2()
+        return QueryObservablesKt.onlyChangesObservable(searchBox2()
                 .query()
                 .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
                 .a(SearchEntity_.queryProperty, query).a(), new MagazineListTransformer(this::getAdsByIdsWithOrder));

@@ -11,7 +11,7 @@ import all.me.app.db_entity.ProductEntity
 import all.me.app.db_entity.container.NewsContainer
 import all.me.app.db_entity.container.NewsContainer_
 import all.me.core.data.repository.EntityEmitters
-import all.me.core.data.repository.transformedObservable
+import all.me.core.data.repository.onlyChangesObservable
 import all.me.core.data.wrapper.BoxWrapper
 import all.me.core.data.wrapper.QueryWrapper
 import io.reactivex.Observable
@@ -78,7 +78,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     }
 
     override fun getNews(containerId: Int) = getContainerQuery(containerId)
-            .transformedObservable(NewsIdsConverter)
+            .onlyChangesObservable(NewsIdsConverter)
             .map { it.getNewsByIds() }
 
     override fun savePost(post: PostEntity) {

@@ -62,7 +62,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<List<PostEntity>> getHotFeedByLang(String language) {
         // The hot feed is keyed by language alone. Feed type is not part of the key.
-        return QueryObservablesKt.mappedChangesObservable(getHotFeedWrapper().query()
+        return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper().query()
                 .a(HotFeedContainer_.language, language)
                 .a(), new PostsConverter());
     }
@@ -77,7 +77,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<List<PostEntity>> getNearbyPostsByLang(String language) {
-        return QueryObservablesKt.mappedChangesObservable(postsContainerBox().query()
+        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
                 .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
                 .a(PostsContainer_.containerId, language)
                 .a(), this::getPostsFromContainer);

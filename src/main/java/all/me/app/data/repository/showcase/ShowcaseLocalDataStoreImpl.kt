@@ -30,10 +30,10 @@ import all.me.app.utils.PrefUtils
 import all.me.app.utils.UrlUtils
 import all.me.core.data.repository.emitCommentsPage
 import all.me.core.data.repository.emitOnceAndComplete
-import all.me.core.data.repository.emitPage
+import all.me.core.data.repository.EntityEmitters.emitPage
 import all.me.core.data.repository.firstOrEmptyObservable
 import all.me.core.data.repository.observable
-import all.me.core.data.repository.transformedObservable
+import all.me.core.data.repository.onlyChangesObservable
 
 import io.reactivex.Observable
 
@@ -76,7 +76,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                 .equal(SearchEntity_.key, "${showcaseCollection}$productId")
                 .equal(SearchEntity_.query, query)
                 .build()
-                .transformedObservable(SearchProductsConverter { getProductsByIds(it) })
+                .onlyChangesObservable(SearchProductsConverter { getProductsByIds(it) })
     }
 
     override fun getProducts(

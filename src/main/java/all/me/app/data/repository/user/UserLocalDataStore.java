@@ -69,7 +69,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
     @Override
     public Observable<List<PostEntity>> getUserPosts(String id) {
         // Only the first matching container's posts are used, or an empty list when none matches.
-        return QueryObservablesKt.transformedObservable(postsContainerBox().query()
+        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
                 .equalTo(PostsContainer_.idProperty, id)
                 .build(), UserLocalDataStore::extractPosts);
     }
@@ -88,7 +88,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
         // storeCollectionPage and updateSubscriptionCollections build it the same way, so all four
         // must stay in step.
         String tagCollection = userCollection + userId;
-        return QueryObservablesKt.transformedObservable(
+        return QueryObservablesKt.onlyChangesObservable(
                 searchBox2().query()
                         .equalTo(SearchEntity_.tagProperty, tagCollection)
                         .equalTo(SearchEntity_.queryProperty, tag)
