@@ -126,9 +126,9 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      */
     protected AuthorEntity saveAuthor(AuthorEntity author) {
         AuthorEntity entity = authorBox().query()
-                .a(AuthorEntity_.idProperty, author.id)
-                .a()
-                .a();
+                .equalString(AuthorEntity_.idProperty, author.id)
+                .build()
+                .findFirst();
         if (entity != null) {
             entity.copyTimestampFrom(author);
             author = entity;
@@ -139,11 +139,11 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
 
     @Override
     public Observable<UserEntity> saveUser(UserEntity userEntity) {
-        return Observable.a(e -> saveUserInTransaction(userEntity, e));
+        return Observable.create(e -> saveUserInTransaction(userEntity, e));
     }
 
     private void saveUserInTransaction(UserEntity userEntity, ObservableEmitter<UserEntity> e) {
-        boxStore.a(() -> doSaveUser(userEntity, e));
+        boxStore.runInTx(() -> doSaveUser(userEntity, e));
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * number of stored notifications. Every match is written back.
      */
     private void updateNotifications(UserEntity userEntity) {
-        List<NotificationEntity> notificationEntities = notificationBox().query().a((NotificationEntity e) -> replaceUserInNotification(userEntity, e)).a().b();
+        List<NotificationEntity> notificationEntities = notificationBox().query().filter((NotificationEntity e) -> replaceUserInNotification(userEntity, e)).build().find();
         notificationBox().putAll(notificationEntities);
     }
 
@@ -198,13 +198,13 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             originEntity.author.setHexId(originEntity.author.id);
             AuthorEntity authorEntity = saveAuthor(originEntity.author);
             com.orhanobut.logger.Logger.v("%s.prepareOriginEntity author id=%s", BaseLocalDataStore.class.getSimpleName(), originEntity.author.id);
-            originEntity.authorDb.a(authorEntity);
+            originEntity.authorDb.setTarget(authorEntity);
             originEntity.author = null;
         }
 
         // If an origin with the same id is stored, that instance is written in place of the
         // argument, with its timestamp refreshed.
-        OriginEntity dbOrigin = originBox().query().a(OriginEntity_.idProperty, originEntity.id).a().a();
+        OriginEntity dbOrigin = originBox().query().equalString(OriginEntity_.idProperty, originEntity.id).build().findFirst();
         if (dbOrigin != null) {
             dbOrigin.copyTimestampFrom(originEntity);
             originEntity = dbOrigin;
@@ -220,8 +220,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (ids == null || ids.isEmpty()) {
             return Collections.emptyList();
         }
-        final long[] idsArray = l.a(ids);
-        final List<UserEntity> list = userBox().query().a(UserEntity_.primaryIdProperty, idsArray).a((o1, o2) -> compareByIdOrder(ids, o1, o2)).a().b();
+        final long[] idsArray = CollectionsKt.toLongArray(ids);
+        final List<UserEntity> list = userBox().query().inLongs(UserEntity_.primaryIdProperty, idsArray).sort((o1, o2) -> compareByIdOrder(ids, o1, o2)).build().find();
         com.orhanobut.logger.Logger.d("%s.getUsersByIds: users size=%d", BaseLocalDataStore.class.getSimpleName(), list.size());
         return list;
     }
@@ -256,7 +256,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * "USERS_CONTACTS.42". Only an existing search entity is marked; none is created.
      */
     protected void notifyUserCollection(UserCollection collection, String postfix) {
-        SearchEntity dbSearch = searchBox2().query().a(SearchEntity_.tagProperty, collection + postfix).a().a();
+        SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, collection + postfix).build().findFirst();
         if (dbSearch != null) {
             dbSearch.markUpdated();
             searchBox2().putAndGetId(dbSearch);
@@ -269,7 +269,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * match, but the count is logged either way.
      */
     protected void notifyAllUserCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "USERS_").a().b();
+        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "USERS_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
                 searchEntity.markUpdated();
@@ -280,7 +280,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     }
 
     protected void notifyAllMagazineCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "MAGAZINES_").a().b();
+        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "MAGAZINES_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
                 searchEntity.markUpdated();
@@ -318,7 +318,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             boxFor(TopEntity.class).putAndGetId(topEntity);
             // The relation is set before updatePromoStatus runs. The inline field is cleared
             // afterwards so only the relation carries it.
-            dbUser.topEntityDb.a(userEntity.topEntity);
+            dbUser.topEntityDb.setTarget(userEntity.topEntity);
             dbUser.updatePromoStatus();
             userEntity.topEntity = null;
         }
@@ -347,11 +347,11 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             parentEntity.author.setHexId(parentEntity.author.id);
             saveAuthor(parentEntity.author);
             com.orhanobut.logger.Logger.v("%s.prepareParentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), parentEntity.author);
-            parentEntity.authorDb.a(parentEntity.author);
+            parentEntity.authorDb.setTarget(parentEntity.author);
             parentEntity.author = null;
         }
 
-        ParentEntity dbParent = parentBox().query().a(ParentEntity_.idProperty, parentEntity.id).a().a();
+        ParentEntity dbParent = parentBox().query().equalString(ParentEntity_.idProperty, parentEntity.id).build().findFirst();
         if (dbParent != null) {
             dbParent.copyTimestampFrom(parentEntity);
             parentEntity = dbParent;
@@ -378,7 +378,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             }
             AuthorEntity authorEntity = saveAuthor(postEntity.author);
             com.orhanobut.logger.Logger.v("%s.preparePostEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), authorEntity);
-            postEntity.authorDb.a(authorEntity);
+            postEntity.authorDb.setTarget(authorEntity);
             postEntity.author = null;
         }
 
@@ -386,7 +386,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             postEntity.parent.setHexId(postEntity.parent.id);
             prepareParentEntity(postEntity.parent);
             com.orhanobut.logger.Logger.v("%s.preparePostEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.parent);
-            postEntity.parentDb.a(postEntity.parent);
+            postEntity.parentDb.setTarget(postEntity.parent);
             postEntity.parent = null;
         }
 
@@ -394,7 +394,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             postEntity.origin.setHexId(postEntity.origin.id);
             prepareOriginEntity(postEntity.origin);
             com.orhanobut.logger.Logger.v("%s.preparePostEntity: origin=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.origin);
-            postEntity.originDb.a(postEntity.origin);
+            postEntity.originDb.setTarget(postEntity.origin);
             postEntity.origin = null;
         }
 
@@ -423,7 +423,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * the caller's list changes.
      */
     protected void saveMagazines(List<MagazineEntity> magazines) {
-        boxStore.a(() -> getAdsByIdsWithOrder(magazines));
+        boxStore.runInTx(() -> getAdsByIdsWithOrder(magazines));
     }
 
     private void getAdsByIdsWithOrder(List<MagazineEntity> magazines) {
@@ -445,11 +445,11 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             targetEntity.author.setHexId(targetEntity.author.id);
             saveAuthor(targetEntity.author);
             com.orhanobut.logger.Logger.v("%s.prepareTargetEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), targetEntity.author);
-            targetEntity.authorDb.a(targetEntity.author);
+            targetEntity.authorDb.setTarget(targetEntity.author);
             targetEntity.author = null;
         }
 
-        TargetEntity dbTarget = targetBox().query().a(TargetEntity_.idProperty, targetEntity.id).a().a();
+        TargetEntity dbTarget = targetBox().query().equalString(TargetEntity_.idProperty, targetEntity.id).build().findFirst();
         if (dbTarget != null) {
             dbTarget.copyTimestampFrom(targetEntity);
             targetEntity = dbTarget;
@@ -462,7 +462,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * saved.
      */
     protected SearchEntity getOrCreateSearchEntity2(String tag, String query) {
-        SearchEntity dbSearch = searchBox2().query().a(SearchEntity_.tagProperty, tag).a(SearchEntity_.queryProperty, query).a().a();
+        SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, tag).equalString(SearchEntity_.queryProperty, query).build().findFirst();
         com.orhanobut.logger.Logger.d("%s.getOrCreateSearchEntity tag=%s, query=%s, dbSearch=%s", BaseLocalDataStore.class.getSimpleName(), tag, query, dbSearch);
         return dbSearch == null ? new SearchEntity(tag, query) : dbSearch;
     }
@@ -474,8 +474,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     private TopEntity prepareTopEntity(TopEntity topEntity) {
         if (topEntity.magazines != null && topEntity.magazines.size() == 2) {
             com.orhanobut.logger.Logger.d("%s.prepareTopEntity: %s", BaseLocalDataStore.class.getSimpleName(), topEntity);
-            topEntity.magazine1.a(prepareMagazine(topEntity.magazines.get(0)));
-            topEntity.magazine2.a(prepareMagazine(topEntity.magazines.get(1)));
+            topEntity.magazine1.setTarget(prepareMagazine(topEntity.magazines.get(0)));
+            topEntity.magazine2.setTarget(prepareMagazine(topEntity.magazines.get(1)));
         }
         topEntity.magazines = null;
         return topEntity;
@@ -493,7 +493,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     private void savePost(PostEntity postEntity) {
         final String acId = postEntity.acId;
         if (!ValidationUtils.isEmpty(acId)) {
-            final AdCampaignEntity adCampaignEntity = adCampaignBox().query().a(AdCampaignEntity_.idProperty, acId).a().a();
+            final AdCampaignEntity adCampaignEntity = adCampaignBox().query().equalString(AdCampaignEntity_.idProperty, acId).build().findFirst();
             if (adCampaignEntity != null) {
                 String currentState = adCampaignEntity.getState();
                 com.orhanobut.logger.Logger.d("%s.updateAcStateFromPost: %s -> %s", BaseLocalDataStore.class.getSimpleName(), currentState, postEntity.acState);
@@ -522,7 +522,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             magazineEntity.author.setHexId(magazineEntity.author.id);
             saveAuthor(magazineEntity.author);
             com.orhanobut.logger.Logger.v("%s.prepareMagazineEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), magazineEntity.author);
-            dbMagazine.authorDb.a(magazineEntity.author);
+            dbMagazine.authorDb.setTarget(magazineEntity.author);
             magazineEntity.author = null;
         }
         return dbMagazine;
@@ -533,7 +533,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * is then updated from the user and written on every call.
      */
     private void saveAuthorFromUser(UserEntity userEntity) {
-        AuthorEntity authorEntity = authorBox().query().a(AuthorEntity_.idProperty, userEntity.id).a().a();
+        AuthorEntity authorEntity = authorBox().query().equalString(AuthorEntity_.idProperty, userEntity.id).build().findFirst();
         if (authorEntity == null) {
             authorEntity = new AuthorEntity();
             authorEntity.setHexId(userEntity.id);
@@ -547,7 +547,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * is then updated from the author and written.
      */
     private void saveUserFromAuthor(AuthorEntity authorEntity) {
-        UserEntity userEntity = userBox().query().a(UserEntity_.idProperty, authorEntity.id).a().a();
+        UserEntity userEntity = userBox().query().equalString(UserEntity_.idProperty, authorEntity.id).build().findFirst();
         if (userEntity == null) {
             userEntity = new UserEntity();
             userEntity.setHexId(authorEntity.id);
@@ -561,7 +561,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * id. It is then updated from the author and written.
      */
     private void saveMagazineFromAuthor(AuthorEntity authorEntity) {
-        MagazineEntity magazineEntity = magazineBox().query().a(MagazineEntity_.idProperty, authorEntity.id).a().a();
+        MagazineEntity magazineEntity = magazineBox().query().equalString(MagazineEntity_.idProperty, authorEntity.id).build().findFirst();
         if (magazineEntity == null) {
             magazineEntity = new MagazineEntity();
             magazineEntity.setHexId(authorEntity.id);
@@ -612,7 +612,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             commentEntity.author.setHexId(commentEntity.author.id);
             saveAuthor(commentEntity.author);
             com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.author);
-            commentEntity.authorDb.a(commentEntity.author);
+            commentEntity.authorDb.setTarget(commentEntity.author);
             commentEntity.author = null;
         }
 
@@ -620,7 +620,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             commentEntity.parent.setHexId(commentEntity.parent.id);
             prepareParentEntity(commentEntity.parent);
             com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.parent);
-            commentEntity.parentDb.a(commentEntity.parent);
+            commentEntity.parentDb.setTarget(commentEntity.parent);
             commentEntity.parent = null;
         }
 
@@ -628,7 +628,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             commentEntity.target.setHexId(commentEntity.target.id);
             prepareTargetEntity(commentEntity.target);
             com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: target=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.target);
-            commentEntity.targetDb.a(commentEntity.target);
+            commentEntity.targetDb.setTarget(commentEntity.target);
             commentEntity.target = null;
         }
         return commentEntity;

@@ -102,7 +102,7 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
         }
 
         // Combines all pending requests into one stream that emits once every request has finished
-        return Observable.a(list, objects -> Unit.INSTANCE);
+        return Observable.zip(list, objects -> Unit.INSTANCE);
     }
 
     @Override

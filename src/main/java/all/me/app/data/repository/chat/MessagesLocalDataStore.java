@@ -65,8 +65,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     /**
      * Only the first matching chat is used. No match produces nothing instead of an error.
      */
-    private static p firstOrEmpty(List<ChatEntity> list) {
-        return list.size() > 0 ? Observable.a(list.get(0)) : Observable.e();
+    private static ObservableSource firstOrEmpty(List<ChatEntity> list) {
+        return list.size() > 0 ? Observable.just(list.get(0)) : Observable.empty();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<List<MessageEntity>> getLastMessages(String id) {
-        return Observable.a((ObservableOnSubscribe<Object>) emitter -> observeMessages(emitter)).g(change -> loadMessagesFrom(id, change));
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> observeMessages(emitter)).g(change -> loadMessagesFrom(id, change));
     }
 
     private void observeMessages(ObservableEmitter<Object> emitter) {
@@ -93,13 +93,13 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
      * Every change to the message box reloads the whole list. The change object itself is not
      * used.
      */
-    private p loadMessagesFrom(String id, Object change) {
+    private ObservableSource loadMessagesFrom(String id, Object change) {
         return getMessages(id, Integer.valueOf(0), Integer.valueOf(-1));
     }
 
     @Override
     public Observable<MessageEntity> getMessage(String messageId) {
-        return Observable.a((ObservableOnSubscribe<MessageEntity>) emitter -> fetchMessage(messageId, emitter));
+        return Observable.create((ObservableOnSubscribe<MessageEntity>) emitter -> fetchMessage(messageId, emitter));
     }
 
     private void fetchMessage(String messageId, ObservableEmitter<MessageEntity> emitter) {
@@ -116,7 +116,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<List<MessageEntity>> getMessagesByIds(List<String> messageIds) {
-        return Observable.a((ObservableOnSubscribe<List<MessageEntity>>) emitter -> fetchMessages(messageIds, emitter));
+        return Observable.create((ObservableOnSubscribe<List<MessageEntity>>) emitter -> fetchMessages(messageIds, emitter));
     }
 
     private void fetchMessages(List<String> messageIds, ObservableEmitter<List<MessageEntity>> emitter) {
@@ -127,7 +127,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<List<MessageEntity>> getMessages(String conversationId, Integer skip, Integer count) {
-        return Observable.a((ObservableOnSubscribe<List<MessageEntity>>) emitter -> fetchMessagesPage(conversationId, skip, count, emitter));
+        return Observable.create((ObservableOnSubscribe<List<MessageEntity>>) emitter -> fetchMessagesPage(conversationId, skip, count, emitter));
     }
 
     private void fetchMessagesPage(String conversationId, Integer skip, Integer count, ObservableEmitter<List<MessageEntity>> emitter) {
@@ -140,7 +140,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<MessageEntity> createMessage(String authorId, String conversationId, String type, String parentId, String text, List<ImageSet> imageSets, AudioEntity audio) {
-        return Observable.a((ObservableOnSubscribe<MessageEntity>) emitter -> insertMessage(authorId, conversationId, parentId, text, type, imageSets, audio, emitter));
+        return Observable.create((ObservableOnSubscribe<MessageEntity>) emitter -> insertMessage(authorId, conversationId, parentId, text, type, imageSets, audio, emitter));
     }
 
     private void insertMessage(String authorId, String conversationId, String parentId, String text, String type, List<ImageSet> images, AudioEntity audioEntity, ObservableEmitter<MessageEntity> emitter) {
@@ -180,7 +180,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             MessageEntity messageEntity = new MessageEntity();
             messageEntity.id = "";
             messageEntity.localId = localId;
-            messageEntity.authorDb.a(authorEntity);
+            messageEntity.authorDb.setTarget(authorEntity);
             messageEntity.dialogId = conversationId;
             messageEntity.dateCreated = newTimestamp;
             messageEntity.delivered = Collections.emptyList();
@@ -191,10 +191,10 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             if (audioEntity != null) {
                 // The audio is stored before linking so the relation points at a stored row.
                 audioBox().putAndGetId(audioEntity);
-                messageEntity.audioDb.a(audioEntity);
+                messageEntity.audioDb.setTarget(audioEntity);
             }
             messageEntity.uploadStatus = 0;
-            messageEntity.parentDb.a(parent);
+            messageEntity.parentDb.setTarget(parent);
             messageBox().putAndGetId(messageEntity);
             emitter.a(messageEntity);
         }
@@ -203,7 +203,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<Boolean> updateChatStatus(String localMessageId, int uploadStatus) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> updateMessageStatus(localMessageId, uploadStatus, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> updateMessageStatus(localMessageId, uploadStatus, emitter));
     }
 
     private void updateMessageStatus(String localMessageId, int uploadStatus, ObservableEmitter<Boolean> emitter) {
@@ -246,7 +246,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<MessageBatch> getChatBundles(List<String> messageIds) {
-        return Observable.a((ObservableOnSubscribe<MessageBatch>) emitter -> findMessagesInternal(messageIds, emitter));
+        return Observable.create((ObservableOnSubscribe<MessageBatch>) emitter -> findMessagesInternal(messageIds, emitter));
     }
 
     private void findMessagesInternal(List<String> messageIds, ObservableEmitter<MessageBatch> emitter) {
@@ -270,12 +270,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void markMessagesDeletedAsync(List<String> ids, ObservableEmitter<Integer> emitter) {
-        this.boxStore.a(() -> markMessagesDeleted(ids, emitter));
+        this.boxStore.runInTx(() -> markMessagesDeleted(ids, emitter));
     }
 
     @Override
     public Observable<Integer> countChats(List<String> ids) {
-        return Observable.a((ObservableOnSubscribe<Integer>) emitter -> markMessagesDeletedAsync(ids, emitter));
+        return Observable.create((ObservableOnSubscribe<Integer>) emitter -> markMessagesDeletedAsync(ids, emitter));
     }
 
     private void markMessagesDeleted(List<String> ids, ObservableEmitter<Integer> emitter) {
@@ -303,7 +303,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<Integer> getAdsByIdsWithOrder(List<String> ids) {
-        return Observable.a((ObservableOnSubscribe<Integer>) emitter -> hideMessagesWithIds(ids, emitter));
+        return Observable.create((ObservableOnSubscribe<Integer>) emitter -> hideMessagesWithIds(ids, emitter));
     }
 
     private void hideMessagesWithIds(List<String> ids, ObservableEmitter<Integer> emitter) {
@@ -332,7 +332,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<Boolean> updateMessages(List<MessageEntity> messages, String conversationId, boolean clear) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveMessagesInternal(messages, conversationId, clear, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveMessagesInternal(messages, conversationId, clear, emitter));
     }
 
     private void saveMessagesInternal(List<MessageEntity> messages, String conversationId, boolean clear, ObservableEmitter<Boolean> emitter) {
@@ -342,7 +342,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         boolean notify = shouldNotify((Collection<?>) messages, clear);
         emitter.a(Boolean.valueOf(notify));
         if (notify) {
-            this.boxStore.a(() -> fixLastMessages(clear, conversationId, messages));
+            this.boxStore.runInTx(() -> fixLastMessages(clear, conversationId, messages));
         }
         emitter.c();
     }
@@ -388,12 +388,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void addMessagesAsync(List<MessageEntity> messages, ObservableEmitter<List<MessageEntity>> emitter) {
-        this.boxStore.a(() -> addMessagesInternal(messages, emitter));
+        this.boxStore.runInTx(() -> addMessagesInternal(messages, emitter));
     }
 
     @Override
     public Observable<List<MessageEntity>> prepareMessages(List<MessageEntity> messages) {
-        return Observable.a((ObservableOnSubscribe<List<MessageEntity>>) emitter -> addMessagesAsync(messages, emitter));
+        return Observable.create((ObservableOnSubscribe<List<MessageEntity>>) emitter -> addMessagesAsync(messages, emitter));
     }
 
     private void addMessagesInternal(List<MessageEntity> messages, ObservableEmitter<List<MessageEntity>> emitter) {
@@ -407,12 +407,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void putMessagesAsync(List<MessageEntity> messages, ObservableEmitter<Boolean> emitter) {
-        this.boxStore.a(() -> putMessagesInternal(messages, emitter));
+        this.boxStore.runInTx(() -> putMessagesInternal(messages, emitter));
     }
 
     @Override
     public Observable<Boolean> deleteMessages(List<MessageEntity> messages) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> putMessagesAsync(messages, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> putMessagesAsync(messages, emitter));
     }
 
     private void putMessagesInternal(List<MessageEntity> messages, ObservableEmitter<Boolean> emitter) {
@@ -423,12 +423,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void removeChatsAsync(List<String> chatIds, ObservableEmitter<Boolean> emitter) {
-        this.boxStore.a(() -> removeChatsInternal(chatIds, emitter));
+        this.boxStore.runInTx(() -> removeChatsInternal(chatIds, emitter));
     }
 
     @Override
     public Observable<Boolean> deleteChats(List<String> chatIds) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> removeChatsAsync(chatIds, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> removeChatsAsync(chatIds, emitter));
     }
 
     private void removeChatsInternal(List<String> chatIds, ObservableEmitter<Boolean> emitter) {
@@ -442,12 +442,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void setLastMessageAsync(ChatEntity chatEntity, MessageEntity messageEntity, ObservableEmitter<Boolean> emitter) {
-        this.boxStore.a(() -> setLastMessageInternal(chatEntity, messageEntity, emitter));
+        this.boxStore.runInTx(() -> setLastMessageInternal(chatEntity, messageEntity, emitter));
     }
 
     @Override
     public Observable<Boolean> saveMessage(ChatEntity chatEntity, MessageEntity messageEntity) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> setLastMessageAsync(chatEntity, messageEntity, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> setLastMessageAsync(chatEntity, messageEntity, emitter));
     }
 
     private void setLastMessageInternal(ChatEntity chatEntity, MessageEntity messageEntity, ObservableEmitter<Boolean> emitter) {
@@ -456,20 +456,20 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         // The given message is then linked in its place. chatEntity.meta must not be null here.
         chatEntity.meta.lastMsg = null;
         ChatEntity updatedChatEntity = prepareChatEntity(chatEntity);
-        MetaEntity meta = updatedChatEntity.metaDb.a();
-        meta.lastMsgDb.a(messageEntity);
+        MetaEntity meta = updatedChatEntity.metaDb.setTarget();
+        meta.lastMsgDb.setTarget(messageEntity);
         chatWrapper().putAndGetId(updatedChatEntity);
         emitter.a(true);
         emitter.c();
     }
 
     private void deleteChatsAsync(boolean cleanMessages, List<String> ids, ObservableEmitter<Integer> emitter) {
-        this.boxStore.a(() -> deleteChatsInternal(cleanMessages, ids, emitter));
+        this.boxStore.runInTx(() -> deleteChatsInternal(cleanMessages, ids, emitter));
     }
 
     @Override
     public Observable<Integer> countUnread(List<String> ids, boolean cleanMessages) {
-        return Observable.a((ObservableOnSubscribe<Integer>) emitter -> deleteChatsAsync(cleanMessages, ids, emitter));
+        return Observable.create((ObservableOnSubscribe<Integer>) emitter -> deleteChatsAsync(cleanMessages, ids, emitter));
     }
 
     private void deleteChatsInternal(boolean cleanMessages, List<String> ids, ObservableEmitter<Integer> emitter) {
@@ -488,7 +488,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<ChatEntity> getChatByUser(String conversationId) {
-        return Observable.a((ObservableOnSubscribe<ChatEntity>) emitter -> fetchConversation(conversationId, emitter));
+        return Observable.create((ObservableOnSubscribe<ChatEntity>) emitter -> fetchConversation(conversationId, emitter));
     }
 
     private void fetchConversation(String conversationId, ObservableEmitter<ChatEntity> emitter) {
@@ -500,7 +500,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     public Observable<List<ChatEntity>> getChats(String filter, Integer skip, Integer count, Integer limit, String query) {
         // filter, limit and query are not used. Paging applies to the sorted chat list from
         // getSortedChatsWrapper.
-        return Observable.a((ObservableOnSubscribe<List<ChatEntity>>) emitter -> fetchConversations(skip, count, emitter));
+        return Observable.create((ObservableOnSubscribe<List<ChatEntity>>) emitter -> fetchConversations(skip, count, emitter));
     }
 
     /**
@@ -511,19 +511,19 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void saveChatsAsync(List<ChatEntity> originalEntities, boolean clear, ObservableEmitter<Boolean> emitter) {
-        this.boxStore.a(() -> saveChatsInternal(originalEntities, clear, emitter));
+        this.boxStore.runInTx(() -> saveChatsInternal(originalEntities, clear, emitter));
     }
 
     @Override
     public Observable<Boolean> updateChats(List<ChatEntity> chats, boolean clear) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveChatsAsync(chats, clear, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveChatsAsync(chats, clear, emitter));
     }
 
     private void saveChatsInternal(List<ChatEntity> originalEntities, boolean cleanMessages, ObservableEmitter<Boolean> emitter) {
         boolean notify = shouldNotify((Collection<?>) originalEntities, cleanMessages);
         emitter.a(Boolean.valueOf(notify));
         if (notify) {
-            this.boxStore.a(() -> deleteChatsById(cleanMessages, originalEntities));
+            this.boxStore.runInTx(() -> deleteChatsById(cleanMessages, originalEntities));
         }
         emitter.c();
     }
@@ -551,12 +551,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void removeChatAsync(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
-        this.boxStore.a(() -> removeChatInternal(originalEntity, emitter));
+        this.boxStore.runInTx(() -> removeChatInternal(originalEntity, emitter));
     }
 
     @Override
     public Observable<Boolean> saveChat(ChatEntity originalEntity) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> removeChatAsync(originalEntity, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> removeChatAsync(originalEntity, emitter));
     }
 
     private void removeChatInternal(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
@@ -566,12 +566,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void deleteChatAsync(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
-        this.boxStore.a(() -> deleteChatInternal(originalEntity, emitter));
+        this.boxStore.runInTx(() -> deleteChatInternal(originalEntity, emitter));
     }
 
     @Override
     public Observable<Boolean> updateChat(ChatEntity originalEntity) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> deleteChatAsync(originalEntity, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> deleteChatAsync(originalEntity, emitter));
     }
 
     private void deleteChatInternal(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
@@ -583,12 +583,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void clearChatLastMessageAsync(ChatEntity chatEntity, ObservableEmitter<Boolean> emitter) {
-        this.boxStore.a(() -> clearChatLastMessageInternal(chatEntity, emitter));
+        this.boxStore.runInTx(() -> clearChatLastMessageInternal(chatEntity, emitter));
     }
 
     @Override
     public Observable<Boolean> deleteChat(ChatEntity originalEntity) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> clearChatLastMessageAsync(originalEntity, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> clearChatLastMessageAsync(originalEntity, emitter));
     }
 
     private void clearChatLastMessageInternal(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
@@ -602,7 +602,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<String> getChatTitle(String conversationId) {
-        return Observable.a((ObservableOnSubscribe<String>) emitter -> fetchDraft(conversationId, emitter));
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> fetchDraft(conversationId, emitter));
     }
 
     private void fetchDraft(String conversationId, ObservableEmitter<String> emitter) {
@@ -614,7 +614,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<Boolean> removeMessage(String conversationId, String text) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveDraftInternal(conversationId, text, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveDraftInternal(conversationId, text, emitter));
     }
 
     private void saveDraftInternal(String conversationId, String text, ObservableEmitter<Boolean> emitter) {
@@ -633,12 +633,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void setAudioFlagsAsync(String messageId, boolean uploading, int percent, ObservableEmitter<l> emitter) {
-        this.boxStore.a(() -> setAudioFlagsInternal(messageId, uploading, percent, emitter));
+        this.boxStore.runInTx(() -> setAudioFlagsInternal(messageId, uploading, percent, emitter));
     }
 
     @Override
     public Observable<l> setPresence(String messageId, String unusedId, boolean uploading, int percent) {
-        return Observable.a((ObservableOnSubscribe<l>) emitter -> setAudioFlagsAsync(messageId, uploading, percent, emitter));
+        return Observable.create((ObservableOnSubscribe<l>) emitter -> setAudioFlagsAsync(messageId, uploading, percent, emitter));
     }
 
     private void setAudioFlagsInternal(String messageId, boolean uploading, int percent, ObservableEmitter<l> emitter) {
@@ -710,7 +710,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         if (chatEntity == null) {
             meta = null;
         } else {
-            meta = chatEntity.metaDb.a();
+            meta = chatEntity.metaDb.setTarget();
         }
         boolean result = chatEntity != null && meta != null && lastMessage != null;
         if (result) {
@@ -749,7 +749,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             originalEntity.author.setHexId(originalEntity.author.id);
             saveAuthor(originalEntity.author);
             com.orhanobut.logger.Logger.v("prepareChatEntity: author=%s", originalEntity.author);
-            originalEntity.authorDb.a(originalEntity.author);
+            originalEntity.authorDb.setTarget(originalEntity.author);
             originalEntity.author = null;
         }
         if (originalEntity.meta != null) {
@@ -760,7 +760,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             originalEntity.meta.setHexId(originalEntity.meta.id);
             metaWrapper().putAndGetId(prepareMetaEntity(originalEntity.meta));
             com.orhanobut.logger.Logger.v("prepareChatEntity meta=%s", originalEntity.meta);
-            originalEntity.metaDb.a(originalEntity.meta);
+            originalEntity.metaDb.setTarget(originalEntity.meta);
             originalEntity.meta = null;
         }
         // usersDb is always cleared. A chat with null users ends up with no linked users.
@@ -821,16 +821,16 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             // one. The remote message is stored either way.
             if (localLastMessage != null && (localLastMessage.id.equals(mostRecentMessageEntity.id) || (!localLastMessage.isUploadFinished() && localLastMessage.dateCreated > mostRecentMessageEntity.dateCreated))) {
                 com.orhanobut.logger.Logger.v("%s.prepareMetaEntity set local last message localLastMessage=%s", "MessagesLocalDataStore", localLastMessage);
-                originalEntity.lastMsgDb.a(localLastMessage);
+                originalEntity.lastMsgDb.setTarget(localLastMessage);
             } else {
                 com.orhanobut.logger.Logger.v("%s.prepareMetaEntity set remote last message lastMsg=%s", "MessagesLocalDataStore", mostRecentMessageEntity);
-                originalEntity.lastMsgDb.a(mostRecentMessageEntity);
+                originalEntity.lastMsgDb.setTarget(mostRecentMessageEntity);
             }
             originalEntity.lastMsg = null;
         } else {
             // With no remote last message, the newest visible local message is linked, which may
             // be null.
-            originalEntity.lastMsgDb.a(localLastMessage);
+            originalEntity.lastMsgDb.setTarget(localLastMessage);
         }
         return originalEntity;
     }
@@ -865,7 +865,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             originalEntity.author.setHexId(originalEntity.author.id);
             saveAuthor(originalEntity.author);
             com.orhanobut.logger.Logger.v("prepareAuthorEntity author=%s", originalEntity.author);
-            originalEntity.authorDb.a(originalEntity.author);
+            originalEntity.authorDb.setTarget(originalEntity.author);
             originalEntity.author = null;
         }
         if (originalEntity.users != null && !originalEntity.users.isEmpty()) {
@@ -882,14 +882,14 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             preparePostEntity(originalEntity.post, false);
             postBox().putAndGetId(originalEntity.post);
             com.orhanobut.logger.Logger.v("preparePostEntity post=%s", originalEntity.post);
-            originalEntity.postDb.a(originalEntity.post);
+            originalEntity.postDb.setTarget(originalEntity.post);
             originalEntity.post = null;
         }
         if (originalEntity.audio != null) {
             originalEntity.audio.setHexId(originalEntity.audio.id);
             audioBox().putAndGetId(originalEntity.audio);
             com.orhanobut.logger.Logger.v("prepareAudioEntity audio=%s", originalEntity.audio);
-            originalEntity.audioDb.a(originalEntity.audio);
+            originalEntity.audioDb.setTarget(originalEntity.audio);
             originalEntity.audio = null;
         }
         // Parent and forwarded messages are saved through saveMessageEntity with showInList false.
@@ -898,13 +898,13 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         if (originalEntity.parent != null) {
             originalEntity.parent.showInList = false;
             MessageEntity updatedParent = saveMessageEntity(originalEntity.parent);
-            originalEntity.parentDb.a(updatedParent);
+            originalEntity.parentDb.setTarget(updatedParent);
             originalEntity.parent = null;
         }
         if (originalEntity.forward != null) {
             originalEntity.forward.showInList = false;
             MessageEntity updatedForward = saveMessageEntity(originalEntity.forward);
-            originalEntity.forwardDb.a(updatedForward);
+            originalEntity.forwardDb.setTarget(updatedForward);
             originalEntity.forward = null;
         }
         return originalEntity;

@@ -133,7 +133,7 @@ public class MessagesRepository implements ChatLocalSource {
         return remoteSource.updateTypingState(conversationId, request).c((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
     }
 
-    private p deleteChatAfterRead(String conversationId, Boolean success) {
+    private ObservableSource deleteChatAfterRead(String conversationId, Boolean success) {
         return deleteChatLocal(conversationId);
     }
 
@@ -153,7 +153,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c((Function<ListResponse<MessageEntity>, ObservableSource<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
     }
 
-    private p toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
+    private ObservableSource toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
         return localSource.updateMessages(response.getItems(), conversationId, isPrepend)
                 .e(_unit -> response.getMeta());
     }
@@ -168,38 +168,38 @@ public class MessagesRepository implements ChatLocalSource {
                 .c((Function<l, ObservableSource<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
     }
 
-    private p sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
+    private ObservableSource sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
         // A bundle with no sent messages skips the server, so messages that exist only locally
         // never produce a delete request.
         if (bundle.getSentMessages().isEmpty()) {
-            return Observable.a(l.a);
+            return Observable.just(l.a);
         }
         DeleteMessagesRequest request =
                 new DeleteMessagesRequest(bundle.getMessageIds(), success);
         return remoteSource.sendChatEvent(conversationId, request).e(_ignored -> l.a);
     }
 
-    private p finishDeletion(Boolean isDeletion, List<String> attachmentIds,
-                               String conversationId, l _unit) {
-        Observable<Object> staff = Observable.a(_unit);
+    private ObservableSource finishDeletion(Boolean isDeletion, List<String> attachmentIds,
+                               String conversationId, Unit _unit) {
+        Observable<Object> staff = Observable.just(_unit);
         // Same split as processReceived: true uses countChats, false uses getAdsByIdsWithOrder.
         // Keep the two in step.
-        m countMemberUnreadMessages = isDeletion
+        Observable countMemberUnreadMessages = isDeletion
                 ? localSource.countChats(attachmentIds)
                 : localSource.getAdsByIdsWithOrder(attachmentIds);
         // emptyResult drops the Boolean from hideChat, so staff is what carries the unit that
         // updateMembers is typed to return.
-        return Observable.a(staff, countMemberUnreadMessages
+        return Observable.concat(staff, countMemberUnreadMessages
                 .c((Function<Integer, ObservableSource>) _unused -> hideChatOnDelete(conversationId, _unused))
                 .c((Function<Boolean, ObservableSource>) _unused -> emptyResult(_unused)));
     }
 
-    private p hideChatOnDelete(String conversationId, Integer _unused) {
+    private ObservableSource hideChatOnDelete(String conversationId, Integer _unused) {
         return hideChat(conversationId);
     }
 
-    private static p emptyResult(Boolean _unused) {
-        return Observable.e();
+    private static ObservableSource emptyResult(Boolean _unused) {
+        return Observable.empty();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c((Function<Boolean, ObservableSource<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
     }
 
-    private p leaveDialogsResult(LeaveFromConversationsRequest request,
+    private ObservableSource leaveDialogsResult(LeaveFromConversationsRequest request,
                                  Boolean _ignored) {
         return localSource.countUnread(request.getConversationIds(), true);
     }
@@ -263,7 +263,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c((Function<ListResponse<ChatEntity>, ObservableSource<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
     }
 
-    private p toChatPage(boolean isPrepend, ListResponse<ChatEntity> its) {
+    private ObservableSource toChatPage(boolean isPrepend, ListResponse<ChatEntity> its) {
         return localSource.updateChats(its.getItems(), isPrepend)
                 .e(_unit -> its.getMeta());
     }
@@ -287,7 +287,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c(this::saveChat);
     }
 
-    private p saveChat(ChatEntity doc) {
+    private ObservableSource saveChat(ChatEntity doc) {
         // Emits the same entity that was saved, so the caller gets the server copy.
         return localSource.saveChat(doc).e(_unit -> doc);
     }
@@ -301,7 +301,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c((Function<List<MessageEntity>, ObservableSource<? extends List<MessageEntity>>>) messages -> processPending(messages));
     }
 
-    private p processPending(List<MessageEntity> batch) {
+    private ObservableSource processPending(List<MessageEntity> batch) {
         // Only the last message's dialog is looked up. With 3 pending messages, only
         // batch[2].dialogId is fetched, and the whole batch is emitted afterwards.
         return resolveDialog(batch.get(batch.size() - 1))
@@ -317,7 +317,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     // Leaves the dialog when the server reports it no longer exists
-    private p handleDialogNotFound(MessageEntity pendingMessage, Throwable e) {
+    private ObservableSource handleDialogNotFound(MessageEntity pendingMessage, Throwable e) {
         // Both extra arguments to mapError are null here.
         ErrorCode errorCode = errorHandler.mapError(e, null, null);
         if (errorCode == ErrorCode.DIALOG_NOT_FOUND) {
@@ -326,10 +326,10 @@ public class MessagesRepository implements ChatLocalSource {
             countUnreadLocal(new LeaveFromConversationsRequest(
                     Collections.singletonList(pendingMessage.dialogId))).f();
         }
-        return Observable.a(e);
+        return Observable.error(e);
     }
 
-    private p attachChat(MessageEntity pendingMessage, ChatEntity _unit) {
+    private ObservableSource attachChat(MessageEntity pendingMessage, ChatEntity _unit) {
         return localSource.saveMessage(_unit, pendingMessage);
     }
 
@@ -340,7 +340,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c(this::processReceived);
     }
 
-    private p processReceived(ChatMessageDeletedEvent e) {
+    private ObservableSource processReceived(ChatMessageDeletedEvent e) {
         // The event itself is emitted after the local update, whichever branch runs.
         if (e.getDeleteForAll()) {
             return localSource.countChats(e.getMessageIds()).e(_ignoredd -> e);
@@ -356,8 +356,8 @@ public class MessagesRepository implements ChatLocalSource {
                 .c(this::processDelivered);
     }
 
-    private p processDelivered(ChatMessageDeliveredEvent e) {
-        // A failed id lookup is replaced by the Observable.e() result instead of reaching
+    private ObservableSource processDelivered(ChatMessageDeliveredEvent e) {
+        // A failed id lookup is replaced by the Observable.empty() result instead of reaching
         // observeTypingLocal's stream.
         return localSource
                 .getMessagesByIds(e.getMessageIds())
@@ -367,8 +367,8 @@ public class MessagesRepository implements ChatLocalSource {
                 .e(r -> e);
     }
 
-    private static p ignoreDeliveredError(Throwable t) {
-        return Observable.e();
+    private static ObservableSource ignoreDeliveredError(Throwable t) {
+        return Observable.empty();
     }
 
     private static void markDelivered(ChatMessageDeliveredEvent e,
@@ -382,19 +382,19 @@ public class MessagesRepository implements ChatLocalSource {
         }
     }
 
-    private p checkDeliveredDialogs(List<MessageEntity> items) {
+    private ObservableSource checkDeliveredDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
                 .c((h) ((Function<Boolean, ObservableSource>) ok -> markDialogDelivered(items, ok)));
     }
 
-    private p markDialogDelivered(List<MessageEntity> items, Boolean ok) {
+    private ObservableSource markDialogDelivered(List<MessageEntity> items, Boolean ok) {
         // Only the first item's dialogId is used. An empty list passes ok through instead.
         if (!items.isEmpty()) {
             String dialogId = items.get(0).dialogId;
             return localSource.deleteChats(Collections.singletonList(dialogId));
         }
-        return Observable.a(ok);
+        return Observable.just(ok);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c(this::processSeen);
     }
 
-    private p processSeen(ChatMessageSeenEvent e) {
+    private ObservableSource processSeen(ChatMessageSeenEvent e) {
         return localSource
                 .getMessagesByIds(e.getMessageIds())
                 .f(MessagesRepository::ignoreSeenError)
@@ -413,8 +413,8 @@ public class MessagesRepository implements ChatLocalSource {
                 .e(r -> e);
     }
 
-    private static p ignoreSeenError(Throwable t) {
-        return Observable.e();
+    private static ObservableSource ignoreSeenError(Throwable t) {
+        return Observable.empty();
     }
 
     private static void markSeen(ChatMessageSeenEvent e,
@@ -426,19 +426,19 @@ public class MessagesRepository implements ChatLocalSource {
         }
     }
 
-    private p checkSeenDialogs(List<MessageEntity> items) {
+    private ObservableSource checkSeenDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
                 .c((h) ((Function<Boolean, ObservableSource>) ok -> markDialogSeen(items, ok)));
     }
 
-    private p markDialogSeen(List<MessageEntity> items, Boolean ok) {
+    private ObservableSource markDialogSeen(List<MessageEntity> items, Boolean ok) {
         // Only the first item's dialogId is used. An empty list passes ok through instead.
         if (!items.isEmpty()) {
             String dialogId = items.get(0).dialogId;
             return localSource.deleteChats(Collections.singletonList(dialogId));
         }
-        return Observable.a(ok);
+        return Observable.just(ok);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .c(this::processUserAction);
     }
 
-    private p processUserAction(ChatUserActionEvent e) {
+    private ObservableSource processUserAction(ChatUserActionEvent e) {
         return localSource
                 .getChatByUser(e.getConversationId())
                 .f(MessagesRepository::ignoreUserActionError)
@@ -458,8 +458,8 @@ public class MessagesRepository implements ChatLocalSource {
                 .e(r -> e);
     }
 
-    private static p ignoreUserActionError(Throwable t) {
-        return Observable.e();
+    private static ObservableSource ignoreUserActionError(Throwable t) {
+        return Observable.empty();
     }
 
     /**
@@ -531,13 +531,13 @@ public class MessagesRepository implements ChatLocalSource {
 
     private io.reactivex.disposables.Disposable scheduleUserActionExpiry(ChatUserActionEvent e) {
         // The expiry uses 7000 ms. Errors are logged, not propagated.
-        return Observable.b(7000L, TimeUnit.MILLISECONDS)
+        return Observable.timer(7000L, TimeUnit.MILLISECONDS)
                 .c((h) ((Function<Long, ObservableSource>) tick -> expireUserAction(e, tick)))
                 .a((io.reactivex.functions.Consumer<Boolean>) MessagesRepository::ignore,
                         (io.reactivex.functions.Consumer<Throwable>) MessagesRepository::logUserActionError);
     }
 
-    private p expireUserAction(ChatUserActionEvent e, Long tick) {
+    private ObservableSource expireUserAction(ChatUserActionEvent e, Long tick) {
         return localSource
                 .getChatByUser(e.getConversationId())
                 .f(MessagesRepository::ignoreCancelError)
@@ -545,8 +545,8 @@ public class MessagesRepository implements ChatLocalSource {
                 .c(localSource::updateChat);
     }
 
-    private static p ignoreCancelError(Throwable t) {
-        return Observable.e();
+    private static ObservableSource ignoreCancelError(Throwable t) {
+        return Observable.empty();
     }
 
     private static void removeUserAction(ChatUserActionEvent e, ChatEntity ad) {
@@ -577,14 +577,14 @@ public class MessagesRepository implements ChatLocalSource {
                 .c(this::processExclude);
     }
 
-    private p processExclude(ChatUsersChangeEvent e) {
-        // getEvent() must be non-null. Other event names return Observable.e() without touching local data.
+    private ObservableSource processExclude(ChatUsersChangeEvent e) {
+        // getEvent() must be non-null. Other event names return Observable.empty() without touching local data.
         if (e.getEvent().equals("exclude")) {
             return localSource
                     .countUnread(Collections.singletonList(e.getConversationId()), false)
                     .e(_ignored -> e);
         }
-        return Observable.e();
+        return Observable.empty();
     }
 
     @Override

@@ -63,14 +63,14 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     @Override
     public Observable<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
         return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper()
-                .query().a(RandomMagazinesEntityDb_.langProperty, lang).a(),
+                .query().equalString(RandomMagazinesEntityDb_.langProperty, lang).build(),
                 new MagazinesConverter());
     }
 
     @Override
     public Observable<MagazineEntity> getMagazine(String magazineId) {
         return QueryObservablesKt.onlyChangesObservable(magazineBox()
-                .query().a(MagazineEntity_.idProperty, magazineId).a()).
+                .query().equalString(MagazineEntity_.idProperty, magazineId).build()).
                 e((Function<List, MagazineEntity>) EntityEmitters::firstOrThrow);
     }
 
@@ -82,13 +82,13 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         return QueryObservablesKt.onlyChangesObservable(searchBox2()
                 .query()
                 .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
-                .a(SearchEntity_.queryProperty, query).a(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
+                .equalString(SearchEntity_.queryProperty, query).build(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
     }
 
     @Override
     public Observable<List<PostEntity>> getMagazinePostsContainer(String id) {
-        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query().a(PostsContainer_.idProperty, id)
-                .a()).e(MagazineLocalDataStore::getPostsFromContainer);
+        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query().equalString(PostsContainer_.idProperty, id)
+                .build()).e(MagazineLocalDataStore::getPostsFromContainer);
     }
 
     private static List getPostsFromContainer(List containers) {
@@ -100,19 +100,19 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     public Observable<MagazineEntity> getMagazineById(String id) {
         // The lookup runs once per subscription. removeMagazine and addMagazineCounter build on
         // this call.
-        return Observable.a((ObservableOnSubscribe<MagazineEntity>) emitter -> updateMagazineById(id, emitter));
+        return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> updateMagazineById(id, emitter));
     }
 
     private void updateMagazineById(String magazineId, ObservableEmitter<MagazineEntity> emitter) {
         EntityEmitters.emitSingle(emitter,  magazineBox()
-                .query().a(MagazineEntity_.idProperty, magazineId).a().a(),
+                .query().equalString(MagazineEntity_.idProperty, magazineId).build().findFirst(),
                 false);
     }
 
 
     @Override
     public Observable<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang) {
-        return Observable.a((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadRandomMagazines(lang, emitter));
+        return Observable.create((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadRandomMagazines(lang, emitter));
     }
 
     /**
@@ -122,14 +122,14 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     private void loadRandomMagazines(String lang, ObservableEmitter<List<MagazineEntity>> emitter) {
         RandomMagazinesEntityDb random = getHotFeedWrapper()
                 .query()
-                .a(RandomMagazinesEntityDb_.langProperty, lang).a().a();
+                .equalString(RandomMagazinesEntityDb_.langProperty, lang).build().findFirst();
         emitter.a(random == null ? Collections.emptyList() : random.magazines);
         emitter.c();
     }
 
     @Override
     public Observable<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveRandomMagazines(ads, lang, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveRandomMagazines(ads, lang, emitter));
     }
 
     private void saveRandomMagazines(List ads, String lang, ObservableEmitter<Boolean> emitter) {
@@ -140,7 +140,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             List<MagazineEntity> filtered = filterNonNullMagazines(ads);
             RandomMagazinesEntityDb random = getHotFeedWrapper()
                     .query()
-                    .a(RandomMagazinesEntityDb_.langProperty, lang).a().a();
+                    .equalString(RandomMagazinesEntityDb_.langProperty, lang).build().findFirst();
             if (random == null) {
                 random = new RandomMagazinesEntityDb(lang, filtered);
             } else {
@@ -156,11 +156,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     @Override
     public Observable<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity) {
         Logger.d("saveMagazine: %s", magazineEntity);
-        return Observable.a((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
+        return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
     }
 
     private void saveMagazineAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
-        boxStore.a(() -> saveMagazineWithAuthor(magazineEntity, emitter));
+        boxStore.runInTx(() -> saveMagazineWithAuthor(magazineEntity, emitter));
     }
 
     /**
@@ -178,11 +178,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     @Override
     public Observable<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
         Logger.d("saveMagazineAfterRecover: %s", magazineEntity);
-        return Observable.a((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
+        return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
     }
 
     private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
-        boxStore.a(() -> addMagazineToCollections2(magazineEntity));
+        boxStore.runInTx(() -> addMagazineToCollections2(magazineEntity));
     }
 
     private void addMagazineToCollections2(MagazineEntity magazineEntity) {
@@ -212,8 +212,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     private void saveAuthorForMagazine(MagazineEntity magazine) {
         BoxWrapper<AuthorEntity> authorWrapper=boxFor(AuthorEntity.class);
         AuthorEntity author = authorWrapper.query()
-                .a(AuthorEntity_.idProperty, magazine.id)
-                .a().a();
+                .equalString(AuthorEntity_.idProperty, magazine.id)
+                .build().findFirst();
         if (author == null) {
             author = new AuthorEntity();
             author.setHexId(magazine.id);
@@ -224,7 +224,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     @Override
     public Observable<Boolean> detachPostFromMagazine(String magazineId, String recordId) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> detachPostFromMagazine(magazineId, recordId, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> detachPostFromMagazine(magazineId, recordId, emitter));
     }
 
     /**
@@ -233,7 +233,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
      */
     private void detachPostFromMagazine(String magazineId, String recordId, ObservableEmitter<Boolean> emitter) {
         boolean detached = false;
-        PostsContainer container = postsContainerBox().query().a(PostsContainer_.idProperty, magazineId).a().a();
+        PostsContainer container = postsContainerBox().query().equalString(PostsContainer_.idProperty, magazineId).build().findFirst();
         PostEntity toDetach = null;
         if (container != null) {
             PostEntity toDetach2 = container.posts.a(BaseEntity.parseHexId(recordId));
@@ -241,7 +241,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             if (toDetach2 != null) {
                 postsContainerBox().putAndGetId(container);
                 MagazineEntity magazine =  magazineBox()
-                        .query().a(MagazineEntity_.idProperty, magazineId).a().a();
+                        .query().equalString(MagazineEntity_.idProperty, magazineId).build().findFirst();
                 if (magazine != null) {
                     // A null or zero count is left as it is, so the count never drops below zero
                     // here.
@@ -264,14 +264,14 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     @Override
     public Observable<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection magazinesCollection) {
-        return Observable.a((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadMagazineCollection(magazinesCollection, profileId, query, offset, limit, emitter));
+        return Observable.create((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadMagazineCollection(magazinesCollection, profileId, query, offset, limit, emitter));
     }
 
     private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, ObservableEmitter<List<MagazineEntity>> emitter) {
         SearchEntity searchEntity = searchBox2()
                 .query()
                 .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
-                .a(SearchEntity_.queryProperty, query).a().a();
+                .equalString(SearchEntity_.queryProperty, query).build().findFirst();
         // Paging is applied to the ordered list, so offset 20 with limit 10 returns the items at
         // positions 20 to 29 of the stored order.
         EntityEmitters.emitPage(
@@ -292,10 +292,10 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         }
         List<MagazineEntity> magazines = magazineBox()
                 .query()
-                .a(MagazineEntity_.primaryIdProperty, l.a(magazineIds))
-                .a((o1, o2) -> MagazineLocalDataStore.compareByIdOrder(magazineIds, o1, o2))
-                .a()
-                .b();
+                .inLongs(MagazineEntity_.primaryIdProperty, CollectionsKt.toLongArray(magazineIds))
+                .sort((o1, o2) -> MagazineLocalDataStore.compareByIdOrder(magazineIds, o1, o2))
+                .build()
+                .find();
         Logger.d("getMagazineCollection: magazines size=%d", magazines.size());
         return magazines;
     }
@@ -308,12 +308,12 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     @Override
     public Observable<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit) {
-        return Observable.a((ObservableOnSubscribe<List<PostEntity>>) emitter -> loadMagazinePosts(magazineId, offset, limit, emitter));
+        return Observable.create((ObservableOnSubscribe<List<PostEntity>>) emitter -> loadMagazinePosts(magazineId, offset, limit, emitter));
     }
 
     private void loadMagazinePosts(String magazineId, Integer offset, Integer limit, ObservableEmitter<List<PostEntity>> emitter) {
         PostsContainer container = postsContainerBox()
-                .query().a(PostsContainer_.idProperty, magazineId).a().a();
+                .query().equalString(PostsContainer_.idProperty, magazineId).build().findFirst();
         EntityEmitters.emitPage("MagazineLocalDataStore",
                 container == null ? Collections.emptyList() : container.posts,
                 offset,
@@ -322,12 +322,12 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     private void saveMagazinesCollectionAsync(List ads, boolean isReplace, MagazinesCollection magazinesCollection, String profileId, String query, ObservableEmitter<Boolean> emitter) {
-        boxStore.a(() -> saveMagazinesCollectionInternal(ads, isReplace, emitter, magazinesCollection, profileId, query));
+        boxStore.runInTx(() -> saveMagazinesCollectionInternal(ads, isReplace, emitter, magazinesCollection, profileId, query));
     }
 
     @Override
     public Observable<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> ads, String query, boolean isReplace, MagazinesCollection magazinesCollection) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> saveMagazinesCollectionAsync(ads, isReplace, magazinesCollection, profileId, query, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveMagazinesCollectionAsync(ads, isReplace, magazinesCollection, profileId, query, emitter));
     }
 
     private void saveMagazinesCollectionInternal(List ads, boolean isReplace, ObservableEmitter<Boolean> emitter, MagazinesCollection magazinesCollection, String profileId, String query) {
@@ -360,7 +360,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).c((h) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).c((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).c((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
     }
 
-    private p updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
+    private ObservableSource updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
         updateMagazineCounters(magazine, user, subscribe);
         return dataSource.saveUser(user);
     }
@@ -374,14 +374,14 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         }
     }
 
-    private p saveMagazineForUser(MagazineEntity magazine, UserEntity user) {
+    private ObservableSource saveMagazineForUser(MagazineEntity magazine, UserEntity user) {
         return saveMagazine2(magazine);
 
     }
 
     @Override
     public Observable<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> addMagazineToUserCollections(magazineEntity, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> addMagazineToUserCollections(magazineEntity, emitter));
     }
 
     private void addMagazineToUserCollections(MagazineEntity magazineEntity, ObservableEmitter<Boolean> emitter) {
@@ -393,12 +393,12 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     private void removeMagazineFromCollections(String recordId, ObservableEmitter<Boolean> emitter) {
-        boxStore.a(() -> removeMagazineFromCollectionsAsync(recordId, emitter));
+        boxStore.runInTx(() -> removeMagazineFromCollectionsAsync(recordId, emitter));
     }
 
     @Override
     public Observable<Boolean> removeMagazineFromCollections(String recordId) {
-        return Observable.a((ObservableOnSubscribe<Boolean>) emitter -> removeMagazineFromCollections(recordId, emitter));
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> removeMagazineFromCollections(recordId, emitter));
     }
     /**
      * The magazine is removed from both the USER and the USER_ADMIN collections of the current

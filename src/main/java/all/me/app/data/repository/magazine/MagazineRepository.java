@@ -320,7 +320,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     private ObservableSource<Pair<PostEntity, Boolean>> updatePostLocal(String postId, String magazineId, Boolean result) {
         Logger.d("updatePost: %s", postId);
-        return result ? loadPostForMagazine(magazineId, postId, "magazines").e(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : Observable.a(new Pair<PostEntity, Boolean>(null, false));
+        return result ? loadPostForMagazine(magazineId, postId, "magazines").e(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : Observable.concat(new Pair<PostEntity, Boolean>(null, false));
     }
 
     private static Pair<PostEntity, Boolean> wrapUpdated(PostEntity postEntity) {
@@ -356,7 +356,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     private ObservableSource<Boolean> subscribeLocal(String str, Boolean bool) {
         // Only on true is the magazine fetched again, which also saves it locally, and true
         // emitted. On false, false is emitted without a fetch.
-        return bool ? getMagazineById(str).e(magazineEntity -> true) : Observable.a(false);
+        return bool ? getMagazineById(str).e(magazineEntity -> true) : Observable.just(false);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // Both setSubscribed calls are made here, before the remote call runs: one with the
         // requested status and one with its opposite. isClosed is read from the entity as it was
         // before the update.
-        return Observable.a(this.magazineLocalStore.setSubscribed(magazineEntity, z),
+        return Observable.concat(this.magazineLocalStore.setSubscribed(magazineEntity, z),
                 processMagazineUpdateForLocal(this.magazineRemoteStore.subscribeOrUnsubscribe(str, str2, z, MagazineSubStatusExt.isClosed(magazineEntity))
                         .c((Function<Boolean, ObservableSource<? extends Boolean>>) saved -> saveSubStatus(z, str, saved)), str, this.magazineLocalStore.setSubscribed(magazineEntity, !z)));
     }
@@ -380,7 +380,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         if (bool && !z) {
             return this.magazineLocalStore.handleUnsubscribed(str);
         }
-        return Observable.a(bool);
+        return Observable.just(bool);
     }
 
     private Observable<MagazineEntity> processMagazineUpdateForLocal(Observable<Boolean> remoteUpdate, String str, Observable<MagazineEntity> fallback) {
@@ -405,7 +405,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // CONFLICT and OOPS lead to a fresh server copy. MissingDataException is handed on as is.
         // For any other error the fallback entity comes first, then a fresh copy, then the
         // throwable.
-        return (errorCode == ErrorCode.CONFLICT || errorCode == ErrorCode.OOPS) ? getMagazineById(str) : (throwable instanceof MissingDataException) ? Observable.a(throwable) : Observable.a(fallback, getMagazineById(str), Observable.a(throwable));
+        return (errorCode == ErrorCode.CONFLICT || errorCode == ErrorCode.OOPS) ? getMagazineById(str) : (throwable instanceof MissingDataException) ? Observable.error(throwable) : Observable.concat(fallback, getMagazineById(str), Observable.error(throwable));
     }
 
     @Override

@@ -64,14 +64,14 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         // The hot feed is keyed by language alone. Feed type is not part of the key.
         return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper().query()
                 .a(HotFeedContainer_.language, language)
-                .a(), new PostsConverter());
+                .build(), new PostsConverter());
     }
 
     @Override
     public Observable<PostEntity> getCachedPost(String fullId) {
         return QueryObservablesKt.onlyChangesObservable(postBox().query()
                 .a(PostEntity_.id, fullId)
-                .a())
+                .build())
                 .map(EntityEmitters::firstOrThrow);
     }
 
@@ -80,7 +80,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
                 .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
                 .a(PostsContainer_.containerId, language)
-                .a(), this::getPostsFromContainer);
+                .build(), this::getPostsFromContainer);
     }
 
     /**
@@ -101,7 +101,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             Logger.d("%s.getPost postId=%s", "PostsLocalDataStore", postId);
             PostEntity entity = postBox().query()
                     .a(PostEntity_.id, postId)
-                    .a().a();
+                    .build().findFirst();
             EntityEmitters.emitSingle(emitter, entity, false);
         });
     }
@@ -112,8 +112,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             PostsContainer container = postsContainerBox().query()
                     .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
                     .a(PostsContainer_.containerId, lang)
-                    .a()
-                    .a();
+                    .build()
+                    .findFirst();
             // The page follows the order of the container's postIds, cut by offset and limit.
             if (container != null) {
                 EntityEmitters.emitPage("PostsLocalDataStore", getPostsByIds(container.getPostIds()), offset, limit, emitter);
@@ -132,10 +132,10 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         if (ids.isEmpty()) return Collections.emptyList();
         long[] longIds = CollectionsKt.toLongArray(ids);
         List<PostEntity> posts = postBox().query()
-                .a(PostEntity_.primaryId, longIds)
-                .a((o1, o2) -> compareByIdOrder(ids, o1, o2))
-                .a()
-                .b();
+                .inLongs(PostEntity_.primaryId, longIds)
+                .sort((o1, o2) -> compareByIdOrder(ids, o1, o2))
+                .build()
+                .find();
         Logger.d("getPostsByIds: posts size=%d", posts.size());
         return posts;
     }
@@ -156,7 +156,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         return Observable.create(emitter -> {
             HotFeedContainer container = getHotFeedWrapper().query()
                     .a(HotFeedContainer_.language, lang)
-                    .a().a();
+                    .build().findFirst();
             Logger.d("%s.getHotFeed: skip=%s, limit=%s, lang=%s, container=%s", "PostsLocalDataStore", skip, limit, lang, container);
             // When no container exists for the language, one empty list is emitted and the stream
             // completes.
@@ -184,7 +184,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<PostEntity> prepareAndPutPost(PostEntity post, boolean isTop) {
-        return Observable.create(emitter -> boxStore.a(() -> {
+        return Observable.create(emitter -> boxStore.runInTx(() -> {
             Logger.d("prepareAndPutPost postId=%s", post.id);
             preparePost(post, isTop);
             postBox().put(post);
@@ -201,11 +201,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     HotFeedContainer container = getHotFeedWrapper().query()
                             .a(HotFeedContainer_.language, lang)
-                            .a()
-                            .a();
+                            .build()
+                            .findFirst();
                     // A new container is created for an unseen language. On the first page the old
                     // list is cleared so a refresh replaces it; later pages append.
                     if (container == null) {
@@ -230,14 +230,14 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     // Nearby containers are keyed by both language and the NEARBY tag, and they
                     // hold primary ids, not post relations.
                     PostsContainer container = postsContainerBox().query()
                             .a(PostsContainer_.containerId, lang)
                             .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                            .a()
-                            .a();
+                            .build()
+                            .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
                         container.setContainerId(lang);
@@ -266,11 +266,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
                             .a(PostsContainer_.containerId, tag)
-                            .a()
-                            .a();
+                            .build()
+                            .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
                         container.setContainerId(tag);
@@ -296,8 +296,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             }
             PostsContainer container = postsContainerBox().query()
                     .a(PostsContainer_.containerId, containerId)
-                    .a()
-                    .a();
+                    .build()
+                    .findFirst();
             if (container == null) {
                 container = new PostsContainer();
                 container.setContainerId(containerId);
@@ -317,11 +317,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
                             .a(PostsContainer_.containerId, tag)
-                            .a()
-                            .a();
+                            .build()
+                            .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
                         container.setContainerId(tag);
@@ -343,8 +343,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         return prepareAndPutPost(post, false).map(news -> {
             PostsContainer container = postsContainerBox().query()
                     .a(PostsContainer_.containerId, containerId)
-                    .a()
-                    .a();
+                    .build()
+                    .findFirst();
             if (container == null) {
                 container = new PostsContainer();
                 container.setContainerId(containerId);
@@ -420,8 +420,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     protected void updateUserConnects(String field, boolean isAdding) {
         UserEntity user = userBox().query()
                 .a(UserEntity_.id, PrefUtils.getProfileIdOrEmpty())
-                .a()
-                .a();
+                .build()
+                .findFirst();
         updateEntityCollection(user, field, isAdding);
     }
 
@@ -444,8 +444,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     protected void updateSearchCollection(long userId, String field, boolean isAdding) {
         SearchEntity search = searchBox2().query()
                 .a(SearchEntity_.key, field)
-                .a()
-                .a();
+                .build()
+                .findFirst();
         if (search == null) {
             search = new SearchEntity();
         }
@@ -469,7 +469,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * only if both the container and the post were found.
      */
     private void containerHasPost(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).a().a();
+        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
             post = postsContainer.posts.a(BaseEntity.parseHexId(postId));
@@ -483,7 +483,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<Boolean> removePostFromContainerAsync(String container, String postId) {
-        return Observable.create(emitter -> boxStore.a(() -> removePostFromContainerAndEmit(container, postId, emitter)));
+        return Observable.create(emitter -> boxStore.runInTx(() -> removePostFromContainerAndEmit(container, postId, emitter)));
     }
 
     /**
@@ -491,7 +491,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * the first match wins. The matched post is also stored with deleted set to true.
      */
     private void removePostFromContainerAndEmit(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).a().a();
+        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
             for (PostEntity item : postsContainer.posts) {
@@ -521,7 +521,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * status and in the origin's sub status.
      */
     private PostEntity applyConnectsChange(PostEntity post, boolean isAdding) {
-        OriginEntity origin = post.originDb.a();
+        OriginEntity origin = post.originDb.setTarget();
         if (origin == null) {
             return post;
         }
@@ -598,7 +598,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             BoxWrapper<HotFeedContainer> wrapper = getHotFeedWrapper();
             // The query has no language filter, so it takes the first hot feed container of any
             // language.
-            HotFeedContainer container = wrapper.query().a().a();
+            HotFeedContainer container = wrapper.query().build().findFirst();
             if (container == null) {
                 Logger.d("%s.removePostFromEvents: no container", "PostsLocalDataStore");
                 return post;
@@ -613,7 +613,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<Boolean> deletePost(String postId) {
         return Observable.create(emitter -> {
-            PostEntity post = postBox().query().a(PostEntity_.id, postId).a().a();
+            PostEntity post = postBox().query().a(PostEntity_.id, postId).build().findFirst();
             if (post != null) {
                 post.updateTimestamp();
                 postBox().put(post);

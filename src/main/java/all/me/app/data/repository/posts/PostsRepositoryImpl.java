@@ -193,7 +193,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // An unknown collection is logged, not thrown, and nothing is stored.
     Logger.e("%s.syncPost with undefined author collection=%s",
         "PostsRepository", userCollection);
-    return Observable.e();
+    return Observable.empty();
   }
 
   private ObservableSource<PostEntity> saveAuthorPost(String postId, PostEntity into) {
@@ -243,7 +243,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     String userCollection = "users";
     // The rollback is the same setLiked call with the flag inverted. Only the post from the pair
     // is emitted; the changed flag is dropped.
-    return Observable.a(
+    return Observable.concat(
         localStore.setLiked(token, myLike),
         connectWithFallback(
             remoteSource.likeAuthorPost(postId, token, userId, myLike),
@@ -265,7 +265,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // 2) execute remote request and sync with sqlite
     // 3) if operation failed - rollback changes in DB
     String userCollection = "magazines";
-    return Observable.a(
+    return Observable.concat(
         localStore.setLiked(token, myLike),
         connectWithFallback(
             remoteSource.likeMagazinePost(postId, token, magazineId, myLike),
@@ -308,7 +308,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // 1) assume operation successfull and set flag
     // 2) execute remote request and sync with sqlite
     // 3) if operation failed - rollback changes in DB
-    return Observable.a(
+    return Observable.concat(
         localStore.setConnected(magazineId, myFollow).e(post -> of(post, false)),
         connectWithFallback(connectRemote, getStoredPost(magazineId),
             localStore.setConnected(magazineId, !myFollow))
@@ -409,13 +409,13 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
         "getUpdatePostFailedObservable");
     if (error == ErrorCode.POST_NOT_FOUND) {
       // roll back local changes, then pass the error on
-      return Observable.a(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedAfterError);
+      return Observable.concat(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedAfterError);
     } else if (error != ErrorCode.ALREADY_THIS_STATUS &&
         error != ErrorCode.HAVE_NO_THIS_STATUS &&
         error != ErrorCode.CONFLICT &&
         error != ErrorCode.OOPS) {
       // Handled the same way as POST_NOT_FOUND.
-      return Observable.a(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedFromRemote);
+      return Observable.concat(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedFromRemote);
     } else {
       // load current post state
       return getStoredPost.e(PostsRepositoryImpl::wrapChangedFromRemote);
@@ -442,7 +442,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   public Observable<PostEntity> syncOriginPost(PostEntity post) {
     Logger.d("syncOriginPost: %s", post);
     // originDb may be null. That case and a null result both end in the no-origin branch.
-    OriginEntity origin = post.originDb == null ? null : post.originDb.a();
+    OriginEntity origin = post.originDb == null ? null : post.originDb.setTarget();
     if (origin == null) {
       Logger.d("syncOriginPost: no origin");
       return Observable.just(post);

@@ -38,7 +38,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     @Override
     public Observable<List<TransactionEntity>> loadTransactions(Integer offset, Integer limit) {
-        return Observable.a((ObservableOnSubscribe<List<TransactionEntity>>) it -> queryTransactions(offset, limit, it));
+        return Observable.create((ObservableOnSubscribe<List<TransactionEntity>>) it -> queryTransactions(offset, limit, it));
     }
 
     private void queryTransactions(Integer offset, Integer limit, ObservableEmitter<List<TransactionEntity>> it) {
@@ -61,13 +61,13 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     @Override
     public Observable<TransactionEntity> loadTransaction(String tnxId) {
-        return Observable.b((Callable<TransactionEntity>) () -> queryTransaction(tnxId));
+        return Observable.fromCallable((Callable<TransactionEntity>) () -> queryTransaction(tnxId));
     }
 
     @Override
     public Observable<Boolean> saveTransactions(List<TransactionEntity> items, boolean replace) {
         Logger.d("saveTransactions: size=%d", items.size());
-        return Observable.a((ObservableOnSubscribe<Boolean>) it -> saveTransactionsAsync(items, replace, it));
+        return Observable.create((ObservableOnSubscribe<Boolean>) it -> saveTransactionsAsync(items, replace, it));
     }
 
     private void saveTransactionsAsync(List<TransactionEntity> items, boolean replace, ObservableEmitter<Boolean> it) {
@@ -116,7 +116,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     @Override
     public Observable<TransactionEntity> saveTransaction(TransactionEntity entity) {
-        return Observable.b((Callable<TransactionEntity>) () -> storeTransaction(entity));
+        return Observable.fromCallable((Callable<TransactionEntity>) () -> storeTransaction(entity));
     }
 
     private TransactionEntity storeTransaction(TransactionEntity entity) {
@@ -136,7 +136,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     @Override
     public Observable<EthWalletInfo> getEthWalletInfo() {
-        return Observable.a((ObservableOnSubscribe<EthWalletInfo>) this::queryEthWalletInfo);
+        return Observable.create((ObservableOnSubscribe<EthWalletInfo>) this::queryEthWalletInfo);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     @Override
     public Observable<EthWalletInfo> saveEthWalletInfo(EthWalletInfo entity) {
-        return Observable.b((Callable<EthWalletInfo>) () -> storeEthWalletInfo(entity));
+        return Observable.fromCallable((Callable<EthWalletInfo>) () -> storeEthWalletInfo(entity));
     }
 
     private EthWalletInfo storeEthWalletInfo(EthWalletInfo ethWalletInfo) {
@@ -172,7 +172,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
     @Override
     public Observable<WalletAddress> fetchWalletAddress() {
         // One-shot read here, while getWalletAddress is the live query.
-        return Observable.a((ObservableOnSubscribe<WalletAddress>) this::queryWalletAddress);
+        return Observable.create((ObservableOnSubscribe<WalletAddress>) this::queryWalletAddress);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     @Override
     public Observable<WalletAddress> saveWalletAddress(WalletAddress entity) {
-        return Observable.b((Callable<WalletAddress>) () -> storeWalletAddress(entity));
+        return Observable.fromCallable((Callable<WalletAddress>) () -> storeWalletAddress(entity));
     }
 
     private WalletAddress storeWalletAddress(WalletAddress walletAddress) {
@@ -226,14 +226,14 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
             entity.author.setHexId(entity.author.id);
             saveAuthor(entity.author);
             Logger.v("prepareTransactionEntity: author=%s", entity.author);
-            entity.authorDb.a(entity.author);
+            entity.authorDb.setTarget(entity.author);
             entity.author = null;
         }
         if (entity.target != null) {
             entity.target.setHexId(entity.target.id);
             prepareTargetEntity(entity.target);
             Logger.v("prepareTransactionEntity: target=%s", entity.target);
-            entity.targetDb.a(entity.target);
+            entity.targetDb.setTarget(entity.target);
             entity.target = null;
         }
         if (entity.acContainer != null) {

@@ -49,7 +49,7 @@ public class TransactionRepositoryImpl implements TransactionRepository {
                 .c((Function<ListResponse<TransactionEntity>, ObservableSource<? extends MetaEntity2>>) it -> awaitTransactionStatus(reset, it));
     }
 
-    private p awaitTransactionStatus(boolean reset, ListResponse it) {
+    private ObservableSource awaitTransactionStatus(boolean reset, ListResponse it) {
         // Emits the page meta once the save flag arrives, whatever its value; the rows may not be
         // written yet.
         return localStore.saveTransactions(it.getItems(), reset)
@@ -82,12 +82,12 @@ public class TransactionRepositoryImpl implements TransactionRepository {
                 .e((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
-    private p syncChainStatus(Boolean it) {
+    private ObservableSource syncChainStatus(Boolean it) {
         // Reloads the user by the stored profile id; the next step ignores the loaded user.
         return chainRepository.loadUser(PrefUtils.getProfileIdOrEmpty());
     }
 
-    private p getLatestTransaction(UserEntity it) {
+    private ObservableSource getLatestTransaction(UserEntity it) {
         return getLatestTransaction();
     }
 
@@ -125,11 +125,11 @@ public class TransactionRepositoryImpl implements TransactionRepository {
                 .e((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
-    private p syncChainStatusAgain(Boolean it) {
+    private ObservableSource syncChainStatusAgain(Boolean it) {
         return chainRepository.loadUser(PrefUtils.getProfileIdOrEmpty());
     }
 
-    private p getLatestTransactionAgain(UserEntity it) {
+    private ObservableSource getLatestTransactionAgain(UserEntity it) {
         return getLatestTransaction();
     }
 

@@ -198,7 +198,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     public Observable<List<UserEntity>> getUsers(List<String> userIdList) {
         // The loading work is wrapped in a Callable, so no request is made by this method itself,
         // only by the Callable passed to m.b.
-        return Observable.b((Callable<List<UserEntity>>) () -> loadUsersData(userIdList));
+        return Observable.fromCallable((Callable<List<UserEntity>>) () -> loadUsersData(userIdList));
     }
 
     private List loadUsersData(List userIdList) {
@@ -223,10 +223,10 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     // Any error falls back to default (empty) settings
-    private static p mapNotFoundToEmpty(Throwable throwable) {
+    private static ObservableSource mapNotFoundToEmpty(Throwable throwable) {
         // The throwable is ignored whatever its type, so network and server errors alike end up as
         // defaults.
-        return Observable.a(new NotificationSettings2());
+        return Observable.just(new NotificationSettings2());
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     /**
      * initialResult is deliberately unused. Only completion matters to callers.
      */
-    private static l toUnitResult(Boolean initialResult) {
+    private static Unit toUnitResult(Boolean initialResult) {
         return l.a;
     }
 

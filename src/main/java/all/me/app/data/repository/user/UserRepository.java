@@ -267,14 +267,14 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p fetchPostUsers(@NonNull String serverId, String postLocalId) {
+    private ObservableSource fetchPostUsers(@NonNull String serverId, String postLocalId) {
         Logger.d("createPost: %s", postLocalId);
 
         return syncPost(serverId, postLocalId, "users");
     }
 
     @NonNull
-    private p setRemoteDisconnected(@NonNull final PostEntity postEntity) {
+    private ObservableSource setRemoteDisconnected(@NonNull final PostEntity postEntity) {
         return localStore.updateCurrentUser(true)
                 .e(postEntity1 -> UserRepository.passThroughPost(postEntity, postEntity1));
     }
@@ -299,13 +299,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p processPostUpdate(@NonNull String dependentId, @NonNull String serverId, Boolean edited) {
+    private ObservableSource processPostUpdate(@NonNull String dependentId, @NonNull String serverId, Boolean edited) {
         Logger.d("updatePost: %s, %s", dependentId, edited);
         // When the server reports no edit, the pair is (null, false). Callers must check the flag
         // before using the post.
         return edited
                 ? syncPost(serverId, dependentId, "users").e(UserRepository::wrapChanged)
-                : Observable.a(new Pair<>(null, false));
+                : Observable.just(new Pair<>(null, false));
     }
 
     @NonNull
@@ -332,7 +332,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p removeLocalPosts(@NonNull String postLocalId, Boolean removed) {
+    private ObservableSource removeLocalPosts(@NonNull String postLocalId, Boolean removed) {
         return localStore.getPost(postLocalId);
     }
 
@@ -347,12 +347,12 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p wrapNotChangedFromRemote(@NonNull PostEntity postEntity) {
+    private ObservableSource wrapNotChangedFromRemote(@NonNull PostEntity postEntity) {
         return localStore.updateCurrentUser(false);
     }
 
     @NonNull
-    private p unlinkUserPost(@NonNull String dependentId, @NonNull String postLocalId, UserEntity postLocalUser) {
+    private ObservableSource unlinkUserPost(@NonNull String dependentId, @NonNull String postLocalId, UserEntity postLocalUser) {
         return localStore.removeUserPost(dependentId, postLocalId);
     }
 
@@ -365,12 +365,12 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p syncUserAfterAccount(@NonNull String dependentId, Boolean updateResult) {
+    private ObservableSource syncUserAfterAccount(@NonNull String dependentId, Boolean updateResult) {
         return fetchUser(dependentId);
     }
 
     @NonNull
-    private p clearLocalUsers(UserEntity postLocalUser) {
+    private ObservableSource clearLocalUsers(UserEntity postLocalUser) {
         return localStore.clearUsers();
     }
 
@@ -385,7 +385,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p refreshUserStatus(@NonNull String dependentId, Boolean updateResult) {
+    private ObservableSource refreshUserStatus(@NonNull String dependentId, Boolean updateResult) {
         return fetchUser(dependentId);
     }
 
@@ -407,7 +407,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         if (!connectivityChecker.isConnected()) {
             NoConnectivityException exception = new NoConnectivityException();
             Logger.e(exception, "%s.subscribeToUser", "UserRepository");
-            return Observable.a(exception);
+            return Observable.error(exception);
         }
         // When the local lookup fails with MissingDataException, fallbackUserFetch fetches and
         // caches the user, passing type as the placeholder id. Any other error is handed on
@@ -418,18 +418,18 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p fallbackUserFetch(String postLocalId, String type, Throwable e) {
+    private ObservableSource fallbackUserFetch(String postLocalId, String type, Throwable e) {
         return e instanceof MissingDataException
                 ? fetchAndCacheUser(postLocalId, type)
-                : Observable.a(e);
+                : Observable.error(e);
     }
 
     @NonNull
-    private p applySubscription(boolean optimistic, @NonNull String postLocalId, @NonNull String type, boolean favorited, @NonNull UserEntity user) {
+    private ObservableSource applySubscription(boolean optimistic, @NonNull String postLocalId, @NonNull String type, boolean favorited, @NonNull UserEntity user) {
         // The first argument is the local subscription update with the requested flag. The second
         // is the remote path, which carries the same update with the opposite flag and uses it
         // when the server reports false or the call fails.
-        return Observable.a(
+        return Observable.concat(
                 localStore.updateSubscription(user, optimistic),
                 updateLocalUser(
                         remoteStore.subscribe(postLocalId, type, optimistic, favorited)
@@ -444,11 +444,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p confirmSubscription(boolean optimistic, @NonNull String postLocalId, Boolean updateResult) {
+    private ObservableSource confirmSubscription(boolean optimistic, @NonNull String postLocalId, Boolean updateResult) {
         // Only a true server result for a true request ends with true. A true result for an
         // unsubscribe, or any false result, goes to refreshSubscription.
         if (updateResult && optimistic) {
-            return Observable.a(true);
+            return Observable.just(true);
         }
         return localStore.refreshSubscription(postLocalId);
     }
@@ -465,7 +465,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p localUpdateResult(@NonNull String postLocalId, @NonNull m localCancellation, Boolean updateResult) {
+    private ObservableSource localUpdateResult(@NonNull String postLocalId, @NonNull m localCancellation, Boolean updateResult) {
         // A true result refetches the user. A false result yields localCancellation, which is the
         // local update with the opposite flag.
         return updateResult
@@ -474,7 +474,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p handleLocalUpdateError(
+    private ObservableSource handleLocalUpdateError(
             @NonNull String postLocalId, @NonNull m localCancellation,
             @NonNull Throwable e
     ) {
@@ -489,11 +489,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // A MissingDataException is passed on as is, without the opposite-flag local update or a
         // refetch.
         if (e instanceof MissingDataException) {
-            return Observable.a(e);
+            return Observable.error(e);
         }
         // For any other error, the opposite-flag local update, a refetch of the user and the
         // original error are handed to m.a in that order.
-        return Observable.a(localCancellation, fetchUser(postLocalId), Observable.a(e));
+        return Observable.concat(localCancellation, fetchUser(postLocalId), Observable.error(e));
     }
 
     @Override
@@ -573,10 +573,10 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p syncUserAfterUpdate(@NonNull String id, Boolean flag) {
+    private ObservableSource syncUserAfterUpdate(@NonNull String id, Boolean flag) {
         return flag
                 ? fetchUser(id).e(UserRepository::confirmUpdated)
-                : Observable.a(false);
+                : Observable.just(false);
     }
 
     private static Boolean confirmUpdated(UserEntity user) {
@@ -594,7 +594,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p mapConnectsPage(@NonNull String userId, Integer page, ListResponse dataPage) {
+    private ObservableSource mapConnectsPage(@NonNull String userId, Integer page, ListResponse dataPage) {
         // Only page 0 is saved with cleanUp set to true; every later page passes false. page must
         // not be null, because comparing the Integer with 0 unboxes it and a null page throws
         // NullPointerException. The same holds for the other page mappers below.
@@ -619,7 +619,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p mapLikesPage(@NonNull String userId, Integer page, ListResponse dataPage) {
+    private ObservableSource mapLikesPage(@NonNull String userId, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
                 .e(localEdit -> extractLikesPage(dataPage, localEdit));
     }
@@ -641,7 +641,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p saveLikesShortLocal(@NonNull String userId, List<UserEntity> users) {
+    private ObservableSource saveLikesShortLocal(@NonNull String userId, List<UserEntity> users) {
         // The short product-likes list is always saved with cleanUp set to true, under
         // POST_LIKES_SHORT keyed by userId, and with no paging meta.
         return localStore.saveUsers(userId, users, "", true, IAppBaseLocalDataStore.UserCollection.POST_LIKES_SHORT);
@@ -657,7 +657,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p mapNearbyPage(@NonNull String id, Integer page, ListResponse dataPage) {
+    private ObservableSource mapNearbyPage(@NonNull String id, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(id, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.NEARBY)
                 .e(localEdit -> nearbyPostsResult(dataPage, localEdit));
     }
@@ -675,7 +675,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p mapSubscribersPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
+    private ObservableSource mapSubscribersPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS)
                 .e(localEdit -> userPostsResult(dataPage, localEdit));
     }
@@ -693,7 +693,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p mapSubscriptionsPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
+    private ObservableSource mapSubscriptionsPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS)
                 .e(localEdit -> authorPostsResult(dataPage, localEdit));
     }
@@ -711,7 +711,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p mapSearchPage(@NonNull String query, Integer page, ListResponse dataPage) {
+    private ObservableSource mapSearchPage(@NonNull String query, Integer page, ListResponse dataPage) {
         // Search pages are always stored in USERS_SEARCH with the query as the relation id, never
         // in USERS_SEARCH_GLOBAL.
         return localStore.saveUsers("", dataPage.getItems(), query, page == 0, IAppBaseLocalDataStore.UserCollection.USERS_SEARCH)
@@ -744,10 +744,10 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     // Fetches the users missing locally, stores them and reloads the requested list
     @NonNull
-    private p syncUserList(@NonNull List<String> userIds, List<UserEntity> users) {
+    private ObservableSource syncUserList(@NonNull List<String> userIds, List<UserEntity> users) {
         // Equal sizes are taken to mean every requested user is cached, so no remote call is made.
         if (users.size() == userIds.size()) {
-            return Observable.a((Object) users);
+            return Observable.just((Object) users);
         }
         List<String> missing = new ArrayList<>(userIds);
         for (UserEntity user : users) {
@@ -772,7 +772,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p reloadUsers(@NonNull List<String> userIds, List<UserEntity> localCancellation) {
+    private ObservableSource reloadUsers(@NonNull List<String> userIds, List<UserEntity> localCancellation) {
         return localStore.getCachedUsers(userIds);
     }
 
@@ -821,7 +821,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p applyPushSettings(@NonNull String type, @NonNull OnOffSetting settings, l updateResult) {
+    private ObservableSource applyPushSettings(@NonNull String type, @NonNull OnOffSetting settings, Unit updateResult) {
         // The string type is turned into the numeric id under which the local setting is stored.
         SettingsPushNotificationEntity pushNotificationEntity = buildPushSettings(type, settings);
         return localStore.savePushSetting(pushNotificationEntity);
@@ -835,12 +835,12 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private p saveSocketMessage(@NonNull UserOnlineStatusChangeEvent message) {
+    private ObservableSource saveSocketMessage(@NonNull UserOnlineStatusChangeEvent message) {
         return localStore.saveOnlineStatus(message)
                 .e(localCancellation -> passThroughMessage(message, localCancellation));
     }
 
-    private static UserOnlineStatusChangeEvent passThroughMessage(@NonNull UserOnlineStatusChangeEvent message, l localCancellation) {
+    private static UserOnlineStatusChangeEvent passThroughMessage(@NonNull UserOnlineStatusChangeEvent message, Unit localCancellation) {
         return message;
     }
 
