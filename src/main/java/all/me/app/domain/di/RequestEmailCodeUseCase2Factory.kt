@@ -1,21 +1,21 @@
 package all.me.app.domain.di
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
-import all.me.app.domain.usecase.auth.RequestEmailCodeUseCase2
-import org.koin.core.d.a_2
+import all.me.app.domain.usecase.auth.SignInEmailUseCase
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Like RequestEmailCodeUseCaseFactory, this resolves only PhoneCountryRepository; no RxDataSource
  * is passed to this use case.
  */
-object RequestEmailCodeUseCase2Factory : Function2<Scope, a_2, RequestEmailCodeUseCase2> {
+object RequestEmailCodeUseCase2Factory : Function2<Scope, DefinitionParameters, SignInEmailUseCase> {
 
     override fun invoke(
         scope: Scope,
-        parameters: a_2,
-    ): RequestEmailCodeUseCase2 {
+        parameters: DefinitionParameters,
+    ): SignInEmailUseCase {
         val phoneCountryRepository = scope.get<PhoneCountryRepository>()
-        return RequestEmailCodeUseCase2(phoneCountryRepository)
+        return SignInEmailUseCase(phoneCountryRepository)
     }
 }

@@ -16,7 +16,7 @@ import all.me.core.utils.settings.AppSettings;
 
 import androidx.core.util.Pair;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -191,9 +191,9 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
           .c(into -> saveMagazinePost(postId, clearDb, into));
     }
     // An unknown collection is logged, not thrown, and nothing is stored.
-    f.b("%s.syncPost with undefined author collection=%s",
+    Logger.e("%s.syncPost with undefined author collection=%s",
         "PostsRepository", userCollection);
-    return Observable.e();
+    return Observable.empty();
   }
 
   private ObservableSource<PostEntity> saveAuthorPost(String postId, PostEntity into) {
@@ -233,7 +233,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // sent.
     if (!connectivityChecker.isEnabled()) {
       Throwable t = new NoConnectivityException();
-      f.a(t, "%s.likeUserPost postId=%s",
+      Logger.e(t, "%s.likeUserPost postId=%s",
           "PostsRepository", token);
       return Observable.error(t);
     }
@@ -243,7 +243,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     String userCollection = "users";
     // The rollback is the same setLiked call with the flag inverted. Only the post from the pair
     // is emitted; the changed flag is dropped.
-    return Observable.a(
+    return Observable.concat(
         localStore.setLiked(token, myLike),
         connectWithFallback(
             remoteSource.likeAuthorPost(postId, token, userId, myLike),
@@ -257,7 +257,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
       boolean myLike) {
     if (!connectivityChecker.isEnabled()) {
       Throwable t = new NoConnectivityException();
-      f.a(t, "%s.likeMagazinePost postId=%s",
+      Logger.e(t, "%s.likeMagazinePost postId=%s",
           "PostsRepository", token);
       return Observable.error(t);
     }
@@ -265,7 +265,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // 2) execute remote request and sync with sqlite
     // 3) if operation failed - rollback changes in DB
     String userCollection = "magazines";
-    return Observable.a(
+    return Observable.concat(
         localStore.setLiked(token, myLike),
         connectWithFallback(
             remoteSource.likeMagazinePost(postId, token, magazineId, myLike),
@@ -301,14 +301,14 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // Checked before setConnected, so nothing is written locally while offline.
     if (!connectivityChecker.isEnabled()) {
       Throwable t = new NoConnectivityException();
-      f.a(t, "%s.connectPost postId=%s",
+      Logger.e(t, "%s.connectPost postId=%s",
           "PostsRepository", magazineId);
       return Observable.error(t);
     }
     // 1) assume operation successfull and set flag
     // 2) execute remote request and sync with sqlite
     // 3) if operation failed - rollback changes in DB
-    return Observable.a(
+    return Observable.concat(
         localStore.setConnected(magazineId, myFollow).e(post -> of(post, false)),
         connectWithFallback(connectRemote, getStoredPost(magazineId),
             localStore.setConnected(magazineId, !myFollow))
@@ -409,13 +409,13 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
         "getUpdatePostFailedObservable");
     if (error == ErrorCode.POST_NOT_FOUND) {
       // roll back local changes, then pass the error on
-      return Observable.a(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedAfterError);
+      return Observable.concat(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedAfterError);
     } else if (error != ErrorCode.ALREADY_THIS_STATUS &&
         error != ErrorCode.HAVE_NO_THIS_STATUS &&
         error != ErrorCode.CONFLICT &&
         error != ErrorCode.OOPS) {
       // Handled the same way as POST_NOT_FOUND.
-      return Observable.a(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedFromRemote);
+      return Observable.concat(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedFromRemote);
     } else {
       // load current post state
       return getStoredPost.e(PostsRepositoryImpl::wrapChangedFromRemote);
@@ -440,16 +440,16 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
    * origin has no author.
    */
   public Observable<PostEntity> syncOriginPost(PostEntity post) {
-    f.a("syncOriginPost: %s", post);
+    Logger.d("syncOriginPost: %s", post);
     // originDb may be null. That case and a null result both end in the no-origin branch.
-    OriginEntity origin = post.originDb == null ? null : post.originDb.a();
+    OriginEntity origin = post.originDb == null ? null : post.originDb.setTarget();
     if (origin == null) {
-      f.a("syncOriginPost: no origin");
+      Logger.d("syncOriginPost: no origin");
       return Observable.just(post);
     }
     // A post that is its own origin would only sync itself again.
     if (post.id.equals(origin.id)) {
-      f.a("syncOriginPost: same post");
+      Logger.d("syncOriginPost: same post");
       return Observable.just(post);
     }
     String originId = origin.id;
@@ -469,7 +469,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
    * connect flow.
    */
   private static ObservableSource onOriginSyncError(String originId, PostEntity post, Throwable t) {
-    f.a("syncOriginPost: sync error: %s, %s", originId,
+    Logger.d("syncOriginPost: sync error: %s, %s", originId,
         ErrorMapper.getErrorCode(t, "PostsRepository",
             "syncOriginPost"));
     return Observable.just(post);

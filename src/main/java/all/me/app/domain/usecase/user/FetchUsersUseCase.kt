@@ -5,7 +5,7 @@ import all.me.app.domain.mapper.UserMapper
 import all.me.app.model.stats.User
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * The same list of ids feeds both query and register. Both paths map repository results to User
@@ -15,14 +15,14 @@ class FetchUsersUseCase(
     schedulerProvider: RxDataSource,
     private val mUserRepository: IUserExtendedLocalDataStore
 ) : UseCase3<List<String>, List<String>, List<User>>(
-    statisticScheduler = schedulerProvider.loadCount(),
-    executionScheduler = schedulerProvider.loadItems()
+    executionScheduler = schedulerProvider.loadCount(),
+    observeScheduler = schedulerProvider.loadItems()
 ) {
-    override fun executeQuery(params: List<String>): m<List<User>> {
-        return mUserRepository.getUsers(params).e(UserMapper::toModels)
+    override fun buildObservable(params: List<String>): Observable<List<User>> {
+        return mUserRepository.getUsers(params).map(UserMapper::toModels)
     }
 
-    override fun executeRegister(params: List<String>): m<List<User>> {
-        return mUserRepository.registerUsers(params).e(UserMapper::toModels)
+    override fun buildObservable(params: List<String>): Observable<List<User>> {
+        return mUserRepository.registerUsers(params).map(UserMapper::toModels)
     }
 }

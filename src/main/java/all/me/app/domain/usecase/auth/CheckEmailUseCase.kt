@@ -9,10 +9,10 @@ import io.reactivex.Observable
 /**
  * Unlike its siblings, this passes no post-execution scheduler, so the UseCase2 default applies.
  */
-class RequestEmailCodeUseCase(
+class CheckEmailUseCase(
     private val authRepository: PhoneCountryRepository
 ) : UseCase2<EmailStatus, String>() {
 
-    override fun buildObservable(params: String): Observable<EmailStatus> =
-        authRepository.checkEmailExists(EmailRequest(params))
+    override fun buildUseCaseObservable(params: String): Observable<EmailStatus> =
+        authRepository.checkEmail(EmailRequest(params))
 }
