@@ -1,14 +1,14 @@
 package aam.allabout.me.flavor
 
 import aam.allabout.me.presentation.mvp.ScreenRouter
-import aam.allabout.me.presentation.navigation.menu.MenuNavigator
+import aam.allabout.me.presentation.navigation.menu.MenuFragmentNavigator
 import all.me.core.db_entity.CompositeDbCleaner
 import all.me.core.navigation.NavigatorManager
 import all.me.core.navigation.navigator.CompositeNavigator
 import all.me.core.utils.CompositeResettable
 import all.me.core.utils.CompositeTokenRefresher
 import all.me.core.utils.Resettable
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentManager
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
 
@@ -18,17 +18,17 @@ import org.koin.dsl.module
 val appKoinModule = module {
 	factory<NavigatorManager> { params ->
 		NavigatorManager(
-				listOf(get<d.a.a.b_2>(TypeQualifier(ScreenRouter::class)))
+				listOf(get<ru.terrakok.cicerone.Cicerone<*>>(TypeQualifier(ScreenRouter::class)))
 		)
 	}
 	// Callers must pass the activity first and the menu id second, since the parameters are
 	// destructured by position and cast.
-	factory<CompositeNavigator> { (activity: h, menuId: Int) ->
+	factory<CompositeNavigator> { (activity: FragmentManager, menuId: Int) ->
 		CompositeNavigator(
 				activity,
 				menuId,
 				listOf(
-						MenuNavigator(activity, menuId)
+						MenuFragmentNavigator(activity, menuId)
 				)
 		)
 	}

@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.main.MainActivity
 import all.me.core.navigation.navigator.ActivityNavigator
 import android.app.Activity
 import android.content.Intent
-import d.a.a.b.e
+import ru.terrakok.cicerone.commands.Replace
 
 class ActivitiesNavigator(current: Activity) : ActivityNavigator(current) {
     override val name: String = "ActivitiesNavigator"
@@ -19,17 +19,17 @@ class ActivitiesNavigator(current: Activity) : ActivityNavigator(current) {
     override val currentTag: String?
         get() = null
 
-    override fun createIntent(current: Activity, command: e): Intent {
+    override fun createIntent(current: Activity, command: Replace): Intent {
         // The home screen keeps the current intent and its extras; other screens get a fresh
         // intent.
-        val intent = if ("tag_screen_home" == command.a()) {
+        val intent = if ("tag_screen_home" == command.screenKey) {
             // The home screen reuses the activity's current intent
             current.intent.apply {
-                setClass(current, screenActivities[command.a()])
+                setClass(current, screenActivities[command.screenKey])
             }
         } else {
-            Intent(current, screenActivities[command.a()]).apply {
-                val param = command.b()
+            Intent(current, screenActivities[command.screenKey]).apply {
+                val param = command.transitionData
                 // A non-null param must be an Int, or the cast throws.
                 if (param != null) {
                     putExtra("tag_screen_main", param as Int)

@@ -9,16 +9,16 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
-import d.a.a.b.a_2
-import d.a.a.b.c_2
-import d.a.a.b.e
-import d.a.a.d_2
+import ru.terrakok.cicerone.Navigator
+import ru.terrakok.cicerone.commands.Back
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Replace
 
 class HomeNavigator(
         private val mFragmentManager: FragmentManager,
         private val containerId: Int,
         private val presenter: HomeContract.HomePresenter
-) : d_2 {
+) : Navigator {
     /**
      * Only a MenuContainerFragment in the container that is not detached counts as the current
      * tab; anything else gives null.
@@ -26,7 +26,7 @@ class HomeNavigator(
     private val currentTab: MenuContainerFragment?
         get() = (mFragmentManager.findFragmentById(containerId) as? MenuContainerFragment)?.takeIf { !it.isDetached }
 
-    override fun e(): String? = currentTab?.navigatorTag
+    fun e(): String? = currentTab?.navigatorTag
 
     init {
         // Each tab container is added hidden, unless the fragment manager already holds it
@@ -38,9 +38,9 @@ class HomeNavigator(
                 val tabFragment: Fragment = createTab(key)
                 val screenTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
                 screenTransaction
-                        .a(containerId, tabFragment, key)
-                        .b(tabFragment)
-                        .f()
+                        .add(containerId, tabFragment, key)
+                        .hide(tabFragment)
+                        .commitNow()
             }
         }
     }
@@ -49,20 +49,20 @@ class HomeNavigator(
         return MenuContainerFragment.newInstance(tag)
     }
 
-    override fun a(commands: Array<out c_2>) {
-        mFragmentManager.b()
+    override fun applyCommands(commands: Array<out Command>) {
+        mFragmentManager.executePendingTransactions()
         commands.forEach(this@HomeNavigator::dispatchCommand)
     }
 
-    private fun dispatchCommand(command: c_2) {
+    private fun dispatchCommand(command: Command) {
         when (command) {
-            is e -> doReplace(command)
-            is a_2 -> doBack()
+            is Replace -> doReplace(command)
+            is Back -> doBack()
         }
     }
 
-    private fun doReplace(command: e) {
-        Logger.d("HomeNavigator.doReplace: screenKey=${command.a()}, param=${command.b()}")
+    private fun doReplace(command: Replace) {
+        Logger.d("HomeNavigator.doReplace: screenKey=${command.screenKey}, param=${command.transitionData}")
 
         // A command naming another tab switches tabs; repeating the current tab instead returns it
         // to root, or else refreshes its list.
@@ -71,15 +71,15 @@ class HomeNavigator(
             val screenTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
 
             currentTab?.let {
-                screenTransaction.b(it)
+                screenTransaction.hide(it)
             }
 
-            val tab = mFragmentManager.findFragmentByTag(command.a())
+            val tab = mFragmentManager.findFragmentByTag(command.screenKey)
 
             if (tab != null) {
                 screenTransaction
-                        .c(tab)
-                        .f()
+                        .show(tab)
+                        .commitNow()
             } else {
                 Logger.d("HomeNavigator.doReplace: fail - fragment is null!")
             }
@@ -112,7 +112,7 @@ class HomeNavigator(
     /**
      * With no current tab the right side is null, so every command counts as a new tab.
      */
-    private fun isNewTab(command: e): Boolean = command.a() != currentTab?.containerName
+    private fun isNewTab(command: Replace): Boolean = command.screenKey != currentTab?.containerName
 
     private fun navigateToRoot(): Boolean {
         val currentTab = currentTab

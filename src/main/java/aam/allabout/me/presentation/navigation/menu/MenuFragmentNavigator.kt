@@ -110,9 +110,9 @@ import androidx.transition.Fade
 
 import com.orhanobut.logger.Logger
 
-import d.a.a.b.c_2
-import d.a.a.b.d_2
-import d.a.a.b.e
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Forward
+import ru.terrakok.cicerone.commands.Replace
 
 /**
  * Maps string tags to the fragments and dialogs shown in this navigator's container. Each tag
@@ -159,10 +159,10 @@ class MenuFragmentNavigator(
      * Only sets an enter transition on the incoming fragment. The outgoing fragment and the
      * transaction itself are left as they are.
      */
-    override fun applyTransition(command: c_2, visibleFragment: Fragment?, nextFragment: Fragment?, ft: FragmentTransaction) {
-        // Only commands of type d_2 or e get the fade. For every other command, nextFragment's
+    override fun setupFragmentTransactionAnimation(command: Command, visibleFragment: Fragment?, nextFragment: Fragment?, ft: FragmentTransaction) {
+        // Only Forward and Replace commands get the fade. For every other command, nextFragment's
         // enterTransition is left unchanged.
-        if (command is d_2 || command is e) {
+        if (command is Forward || command is Replace) {
             //do fade animation when new screen launching
             val transform = Fade(Fade.IN)
             // A null nextFragment is skipped by the safe call, so no transition is applied.

@@ -30,11 +30,11 @@ import androidx.fragment.app.Fragment;
 
 import app.allabout.me.R;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.l;
+import kotlin.Unit;
 
 /**
  * View fields are bound in onCreate and set to null in onDestroy, so most bar setters check for
@@ -52,7 +52,7 @@ public class HomeActivity
     private Intent pendingIntent;
     private HomeNavigator fragmentSwitcher;
 
-    private io.reactivex.disposables.b_2 intentSubscription;
+    private io.reactivex.disposables.Disposable intentSubscription;
 
     private BroadcastReceiver timeChangedReceiver;
 
@@ -62,7 +62,7 @@ public class HomeActivity
     }
 
     @Override
-    public m<BottomNavigationItemType> observeSelection() {
+    public Observable<BottomNavigationItemType> observeSelection() {
         return bottomNavigationBar.getItemClicks();
     }
 
@@ -73,7 +73,7 @@ public class HomeActivity
     }
 
     @Override
-    public void setOnReadyListener(kotlin.jvm.a.a_2<l> onReadyListener) {
+    public void setOnReadyListener(kotlin.jvm.functions.Function0<Unit> onReadyListener) {
         bottomNavigationBar.setOnHideListener(onReadyListener);
     }
 
@@ -102,7 +102,7 @@ public class HomeActivity
     String avatarSuccessMessage = LocaleStrings.getLocalizedString(R.string.profile_edit_avatar_success);
     String coverSuccessMessage = LocaleStrings.getLocalizedString(R.string.profile_edit_cover_success);
 
-    private final io.reactivex.subjects.a_2<Integer> systemUiSubject = io.reactivex.subjects.a_2.c(0);
+    private final io.reactivex.subjects.BehaviorSubject<Integer> systemUiSubject = io.reactivex.subjects.BehaviorSubject.createDefault(0);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class HomeActivity
         // Subscribed in onStart and disposed in onStop, so share broadcasts reach the menu only
         // while started.
         intentSubscription = presenter.getShareHelper().observeShareBroadcasts(this)
-                .e(intent -> {
+                .subscribe(intent -> {
                     activity.notifyMenuFragment(intent);
                 });
     }
@@ -145,7 +145,7 @@ public class HomeActivity
         App.setForeground(false);
         presenter.onActivityStop();
         unregisterSystemUiListener();
-        if(intentSubscription != null) intentSubscription.a();
+        if(intentSubscription != null) intentSubscription.dispose();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class HomeActivity
 
         // The navigator is attached here and detached in onPause, so navigation commands apply
         // only while resumed.
-        presenter.getRxRelay().a().a(fragmentSwitcher);
+        presenter.getRxRelay().getNavigatorHolder().setNavigator(fragmentSwitcher);
 
         // While deleted, force the profile tab and return the router to its root.
         if(PrefUtils.isDeleted()) {
@@ -204,7 +204,7 @@ public class HomeActivity
     @Override
     protected void onPause() {
         // Detach before super.onPause, matching the attach in onResume.
-        presenter.getRxRelay().a().a();
+        presenter.getRxRelay().getNavigatorHolder().removeNavigator();
         super.onPause();
     }
 
@@ -320,7 +320,7 @@ public class HomeActivity
     @Override public void onSystemUiVisibilityChange(int visibility) {
         com.orhanobut.logger.Logger.d("%s.onSystemUiVisibilityChange: %d", "HomeActivity", visibility);
         // Every visibility change is forwarded to systemUiSubject.
-        systemUiSubject.a_(visibility);
+        systemUiSubject.onNext(visibility);
     }
 
     private void registerSystemUiListener() {

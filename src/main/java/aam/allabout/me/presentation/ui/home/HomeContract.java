@@ -13,7 +13,7 @@ import all.me.core.utils.settings.AppSettings;
 
 import android.content.Intent;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
@@ -25,11 +25,11 @@ public interface HomeContract {
 
     interface HomePresenter
             extends ResultPresenter<HomeView>, ErrorHandler {
-        m<String> observeEvent(String subjectKey, String api, m<String> v);
+        Observable<String> observeEvent(String subjectKey, String api, Observable<String> v);
 
         List<PublishSubject<String>> getSubjects(String key);
 
-        void bindBooleanStream(m<Boolean> stream);
+        void bindBooleanStream(Observable<Boolean> stream);
 
         void putStringPair(String subjectKey, String data);
 
@@ -51,7 +51,7 @@ public interface HomeContract {
 
         AppSettings getUserSettings();
 
-        d.a.a.b_2<ScreenKeyNavigator> getRxRelay();
+        ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> getRxRelay();
 
         void onTimeUpdated();
 

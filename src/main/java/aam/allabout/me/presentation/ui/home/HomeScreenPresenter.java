@@ -95,7 +95,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private LauncherProvider shareScreenProvider;
     private ScreenRouter router;
     private AppSettings badgeStorage;
-    private d.a.a.b_2<ScreenKeyNavigator> navigationStack;
+    private ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> navigationStack;
     private ScreenKeyNavigator navigator;
     private SocketManager socketClient;
 
@@ -138,7 +138,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
                                LauncherProvider shareScreenProvider,
                                ScreenRouter router,
                                AppSettings badgeStorage,
-                               d.a.a.b_2<ScreenKeyNavigator> navigationStack,
+                               ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> navigationStack,
                                ScreenKeyNavigator navigator,
                                SocketManager socketClient) {
         this.postListUseCase = postListUseCase;
@@ -212,11 +212,11 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         syncCounters();
 
         addDisposable(socketClient.getAvatarUploaded()
-                .c(unit -> syncProfileOnStart(unit))
+                .flatMap(unit -> syncProfileOnStart(unit))
                 .subscribe(this::logSyncUserNext, this::logSyncUserError));
 
         addDisposable(socketClient.getPostsUpdates()
-                .c(this::resolveDeepLink)
+                .flatMap(this::resolveDeepLink)
                 .subscribe(this::logSyncUserNext, this::logSyncUserError));
 
         // With no profile id, analytics and the user load are skipped. hasProfileFlag and
@@ -252,7 +252,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private static ObservableSource ignoreResolveError(Throwable error) {
-        return Observable.e();
+        return Observable.empty();
     }
 
     private ObservableSource resolveDeepLink(String id) {
@@ -261,11 +261,11 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private static ObservableSource ignoreLoadError(Throwable error) {
-        return Observable.e();
+        return Observable.empty();
     }
 
     private static ObservableSource ignoreSyncError(Throwable error) {
-        return Observable.e();
+        return Observable.empty();
     }
 
     private static void logSocketError(Throwable error) {
@@ -813,7 +813,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public d.a.a.b_2<ScreenKeyNavigator> getRxRelay() {
+    public ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> getRxRelay() {
         return navigationStack;
     }
 

@@ -59,7 +59,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View2, MainContra
     @Override
     protected void onPause() {
         // This chain is called before super.onPause(); onResume calls it again with navigator3.
-        presenter.getCicerone().a().a();
+        presenter.getCicerone().getNavigatorHolder().removeNavigator();
         super.onPause();
     }
 
@@ -67,7 +67,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View2, MainContra
     protected void onResume() {
         super.onResume();
         // navigator3 is handed over only once resumed, after super.onResume().
-        presenter.getCicerone().a().a(navigator3);
+        presenter.getCicerone().getNavigatorHolder().setNavigator(navigator3);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class MainActivity extends BaseMvpActivity<MainContract.View2, MainContra
     public void onBackPressed() {
         // Back presses go to navigator3 instead of super, so the default back handling does not
         // run.
-        navigator3.a(new d.a.a.b.c_2[]{new d.a.a.b.a_2()});
+        navigator3.applyCommands(new ru.terrakok.cicerone.commands.Command[]{new ru.terrakok.cicerone.commands.Back()});
     }
 }
