@@ -160,8 +160,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             PrefUtils.setBusinessEnabled(userEntity.isBusiness());
         }
         notifyAllUserCollections();
-        e.a(userEntity);
-        e.c();
+        e.onNext(userEntity);
+        e.onComplete();
     }
 
     /**

@@ -42,7 +42,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 
 public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatStore {
-    private Lazy<ShareLocalDataStore> shareRepository = org.koin.java.a_2.a(ShareLocalDataStore.class);
+    private Lazy<ShareLocalDataStore> shareRepository = org.koin.java.KoinJavaComponent.inject(ShareLocalDataStore.class);
 
     private BoxWrapper<ChatEntity> chatWrapper() {
         return boxFor(ChatEntity.class);
@@ -59,7 +59,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     @Override
     public Observable<ChatEntity> getChat(String chatId) {
         return QueryObservablesKt.onlyChangesObservable(chatWrapper().query().equalString(ChatEntity_.idProperty, chatId).build())
-                .c((Function<List, ObservableSource<? extends ChatEntity>>) list -> firstOrEmpty(list));
+                .flatMap((Function<List, ObservableSource<? extends ChatEntity>>) list -> firstOrEmpty(list));
     }
 
     /**
@@ -76,16 +76,16 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<List<MessageEntity>> getLastMessages(String id) {
-        return Observable.create((ObservableOnSubscribe<Object>) emitter -> observeMessages(emitter)).g(change -> loadMessagesFrom(id, change));
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> observeMessages(emitter)).switchMap(change -> loadMessagesFrom(id, change));
     }
 
     private void observeMessages(ObservableEmitter<Object> emitter) {
-        emitter.a(this.boxStore.e(MessageEntity.class).b().a(changedClass -> emitIfActive(emitter, changedClass))::a);
+        emitter.onNext(this.boxStore.subscribe(MessageEntity.class).onlyChanges().observer(changedClass -> emitIfActive(emitter, changedClass))::a);
     }
 
     private static void emitIfActive(ObservableEmitter<Object> emitter, Class changedClass) {
-        if (!emitter.b()) {
-            emitter.a(changedClass);
+        if (!emitter.isDisposed()) {
+            emitter.onNext(changedClass);
         }
     }
 
@@ -107,10 +107,10 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         com.orhanobut.logger.Logger.v("%s.getMessage messageId=%s, message=%s", "MessagesLocalDataStore", messageId, messageEntity);
         // A missing message is signalled with MissingDataException, not as an empty result.
         if (messageEntity == null) {
-            emitter.b(new MissingDataException());
+            emitter.tryOnError(new MissingDataException());
         } else {
-            emitter.a(messageEntity);
-            emitter.c();
+            emitter.onNext(messageEntity);
+            emitter.onComplete();
         }
     }
 
@@ -121,8 +121,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     private void fetchMessages(List<String> messageIds, ObservableEmitter<List<MessageEntity>> emitter) {
         com.orhanobut.logger.Logger.d("%s.getMessages messageIds=%s", "MessagesLocalDataStore", messageIds);
-        emitter.a(findMessagesByIds(messageIds));
-        emitter.c();
+        emitter.onNext(findMessagesByIds(messageIds));
+        emitter.onComplete();
     }
 
     @Override
@@ -196,9 +196,9 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             messageEntity.uploadStatus = 0;
             messageEntity.parentDb.setTarget(parent);
             messageBox().putAndGetId(messageEntity);
-            emitter.a(messageEntity);
+            emitter.onNext(messageEntity);
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
     @Override
@@ -233,8 +233,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         }
         // The Boolean tells whether a row with this localId existed. A missing row is logged, not
         // treated as an error.
-        emitter.a(Boolean.valueOf(messageFound));
-        emitter.c();
+        emitter.onNext(Boolean.valueOf(messageFound));
+        emitter.onComplete();
     }
 
     @Override
@@ -261,8 +261,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         objArr[1] = Integer.valueOf(deliveredMessages.size());
         objArr[2] = Integer.valueOf(unsentMessages.size());
         com.orhanobut.logger.Logger.d("%s.findMessages sentMessages=%d, unsentMessages=%d", objArr);
-        emitter.a(new MessageBatch(deliveredMessages, unsentMessages));
-        emitter.c();
+        emitter.onNext(new MessageBatch(deliveredMessages, unsentMessages));
+        emitter.onComplete();
     }
 
     private static boolean isUnsent(MessageEntity messageEntity) {
@@ -297,8 +297,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             messageEntity.markDeleted();
         }
         box.putAll(messagesToDelete);
-        emitter.a(Integer.valueOf(initialSize));
-        emitter.c();
+        emitter.onNext(Integer.valueOf(initialSize));
+        emitter.onComplete();
     }
 
     @Override
@@ -326,8 +326,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         if (!removeMessages.isEmpty()) {
             box.putAll(removeMessages);
         }
-        emitter.a(Integer.valueOf(initialSize));
-        emitter.c();
+        emitter.onNext(Integer.valueOf(initialSize));
+        emitter.onComplete();
     }
 
     @Override
@@ -340,11 +340,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         // The shouldNotify flag goes to the emitter before the write is scheduled. Nothing is
         // written when it is false.
         boolean notify = shouldNotify((Collection<?>) messages, clear);
-        emitter.a(Boolean.valueOf(notify));
+        emitter.onNext(Boolean.valueOf(notify));
         if (notify) {
             this.boxStore.runInTx(() -> fixLastMessages(clear, conversationId, messages));
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
     private void fixLastMessages(boolean clear, String conversationId, List<MessageEntity> messages) {
@@ -402,8 +402,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         for (MessageEntity messageEntity : messages) {
             result.add(saveMessageEntity(messageEntity));
         }
-        emitter.a(result);
-        emitter.c();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     private void putMessagesAsync(List<MessageEntity> messages, ObservableEmitter<Boolean> emitter) {
@@ -418,8 +418,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     private void putMessagesInternal(List<MessageEntity> messages, ObservableEmitter<Boolean> emitter) {
         com.orhanobut.logger.Logger.d("%s.putMessages messages=%s", "MessagesLocalDataStore", Integer.valueOf(messages.size()));
         messageBox().putAll(messages);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void removeChatsAsync(List<String> chatIds, ObservableEmitter<Boolean> emitter) {
@@ -437,8 +437,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             entity.updateTimestamp();
             chatWrapper().putAndGetId(entity);
         }
-        emitter.a(Boolean.valueOf(!chatsToDelete.isEmpty()));
-        emitter.c();
+        emitter.onNext(Boolean.valueOf(!chatsToDelete.isEmpty()));
+        emitter.onComplete();
     }
 
     private void setLastMessageAsync(ChatEntity chatEntity, MessageEntity messageEntity, ObservableEmitter<Boolean> emitter) {
@@ -459,8 +459,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         MetaEntity meta = updatedChatEntity.metaDb.setTarget();
         meta.lastMsgDb.setTarget(messageEntity);
         chatWrapper().putAndGetId(updatedChatEntity);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void deleteChatsAsync(boolean cleanMessages, List<String> ids, ObservableEmitter<Integer> emitter) {
@@ -481,9 +481,9 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         }
         List<ChatEntity> chatsToDelete = box.query().inStrings(ChatEntity_.idProperty, (String[]) ids.toArray(new String[0])).build().find();
         box.removeAllItems(chatsToDelete);
-        this.shareRepository.a().deleteByChatIds(ids);
-        emitter.a(Integer.valueOf(chatsToDelete.size()));
-        emitter.c();
+        this.shareRepository.getValue().deleteByChatIds(ids);
+        emitter.onNext(Integer.valueOf(chatsToDelete.size()));
+        emitter.onComplete();
     }
 
     @Override
@@ -521,11 +521,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     private void saveChatsInternal(List<ChatEntity> originalEntities, boolean cleanMessages, ObservableEmitter<Boolean> emitter) {
         boolean notify = shouldNotify((Collection<?>) originalEntities, cleanMessages);
-        emitter.a(Boolean.valueOf(notify));
+        emitter.onNext(Boolean.valueOf(notify));
         if (notify) {
             this.boxStore.runInTx(() -> deleteChatsById(cleanMessages, originalEntities));
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
     private void deleteChatsById(boolean cleanMessages, List<ChatEntity> originalEntities) {
@@ -561,8 +561,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     private void removeChatInternal(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
         chatWrapper().putAndGetId(prepareChatEntity(originalEntity));
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void deleteChatAsync(ChatEntity originalEntity, ObservableEmitter<Boolean> emitter) {
@@ -578,8 +578,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         // The entity is written as given, without prepareChatEntity, so its author, meta and users
         // fields are not moved into relations.
         chatWrapper().putAndGetId(originalEntity);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void clearChatLastMessageAsync(ChatEntity chatEntity, ObservableEmitter<Boolean> emitter) {
@@ -596,8 +596,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         // if there is none.
         originalEntity.meta.lastMsg = null;
         chatWrapper().putAndGetId(prepareChatEntity(originalEntity));
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
@@ -608,8 +608,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     private void fetchDraft(String conversationId, ObservableEmitter<String> emitter) {
         DraftMessageEntity entity = (DraftMessageEntity) draftWrapper().query().equalString(DraftMessageEntity_.idProperty, conversationId).build().findFirst();
         // Drafts are keyed by conversation id. A missing draft yields an empty string.
-        emitter.a(entity == null ? "" : entity.getText());
-        emitter.c();
+        emitter.onNext(entity == null ? "" : entity.getText());
+        emitter.onComplete();
     }
 
     @Override
@@ -628,8 +628,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             draftEntity.setText(text);
         }
         draftWrapper().putAndGetId(draftEntity);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void setAudioFlagsAsync(String messageId, boolean uploading, int percent, ObservableEmitter<l> emitter) {
@@ -650,7 +650,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             audioBox().putAndGetId(audioEntity);
             messageBox().putAndGetId(entity);
         }
-        emitter.a(l.a);
+        emitter.onNext(l.a);
     }
 
     /**
@@ -718,7 +718,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             if (lastMessage.getPrimaryId() == 0L) {
                 com.orhanobut.logger.Logger.wtf("%s.setLastMessage primary id is null! chat id=%s, message id=%s", "MessagesLocalDataStore", chatEntity.id, lastMessage.id);
             }
-            meta.lastMsgDb.b(lastMessage);
+            meta.lastMsgDb.setAndPutTarget(lastMessage);
         }
         return result;
     }

@@ -82,7 +82,7 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<String> createChatRemote(String localId, ChangeConversationRequest request) {
         // Emits the localId passed in, whatever the remote call returns, so the caller keeps its
         // own id.
-        return remoteSource.sendChatChanges(localId, request).e(_unit -> localId);
+        return remoteSource.sendChatChanges(localId, request).map(_unit -> localId);
     }
 
     @Override
@@ -94,14 +94,14 @@ public class MessagesRepository implements ChatLocalSource {
 
     @Override
     public Observable<String> saveMessageId(CreateMessageRequest request) {
-        return remoteSource.createMessage(request).e(_unit -> request.getLocalId());
+        return remoteSource.createMessage(request).map(_unit -> request.getLocalId());
     }
 
     @Override
     public void logError(Throwable throwable, String conversationId, String localId) {
         // The throwable is not used. hasChat is called only when the status update for localId
         // returns true.
-        if (localSource.updateChatStatus(localId, 3).f()) {
+        if (localSource.updateChatStatus(localId, 3).blockingFirst()) {
             localSource.hasChat(conversationId, localId);
         }
     }
@@ -130,7 +130,7 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<Boolean> updateChatState(String conversationId, MessagesRequest request) {
         // The Boolean from the remote call is not checked; deleteChatLocal runs for any value it
         // emits.
-        return remoteSource.updateTypingState(conversationId, request).c((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
+        return remoteSource.updateTypingState(conversationId, request).flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
     }
 
     private ObservableSource deleteChatAfterRead(String conversationId, Boolean success) {
@@ -150,12 +150,12 @@ public class MessagesRepository implements ChatLocalSource {
         // only the response meta.
         return remoteSource
                 .fetchMessagePage(conversationId, sinceOrFromId, token, limit, isAfterMessage)
-                .c((Function<ListResponse<MessageEntity>, ObservableSource<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
+                .flatMap((Function<ListResponse<MessageEntity>, ObservableSource<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
     }
 
     private ObservableSource toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
         return localSource.updateMessages(response.getItems(), conversationId, isPrepend)
-                .e(_unit -> response.getMeta());
+                .map(_unit -> response.getMeta());
     }
 
     @Override
@@ -164,8 +164,8 @@ public class MessagesRepository implements ChatLocalSource {
         // applies the local deletion and refreshes the chat via hideChat.
         return localSource
                 .getChatBundles(attachmentIds)
-                .c((h) ((Function<MessageBatch, ObservableSource>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
-                .c((Function<l, ObservableSource<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
+                .flatMap((h) ((Function<MessageBatch, ObservableSource>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
+                .flatMap((Function<l, ObservableSource<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
     }
 
     private ObservableSource sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
@@ -176,7 +176,7 @@ public class MessagesRepository implements ChatLocalSource {
         }
         DeleteMessagesRequest request =
                 new DeleteMessagesRequest(bundle.getMessageIds(), success);
-        return remoteSource.sendChatEvent(conversationId, request).e(_ignored -> l.a);
+        return remoteSource.sendChatEvent(conversationId, request).map(_ignored -> l.a);
     }
 
     private ObservableSource finishDeletion(Boolean isDeletion, List<String> attachmentIds,
@@ -190,8 +190,8 @@ public class MessagesRepository implements ChatLocalSource {
         // emptyResult drops the Boolean from hideChat, so staff is what carries the unit that
         // updateMembers is typed to return.
         return Observable.concat(staff, countMemberUnreadMessages
-                .c((Function<Integer, ObservableSource>) _unused -> hideChatOnDelete(conversationId, _unused))
-                .c((Function<Boolean, ObservableSource>) _unused -> emptyResult(_unused)));
+                .flatMap((Function<Integer, ObservableSource>) _unused -> hideChatOnDelete(conversationId, _unused))
+                .flatMap((Function<Boolean, ObservableSource>) _unused -> emptyResult(_unused)));
     }
 
     private ObservableSource hideChatOnDelete(String conversationId, Integer _unused) {
@@ -208,7 +208,7 @@ public class MessagesRepository implements ChatLocalSource {
         // processExclude passes false for a server-side exclude.
         return remoteSource
                 .updateChatSettings(request)
-                .c((Function<Boolean, ObservableSource<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
+                .flatMap((Function<Boolean, ObservableSource<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
     }
 
     private ObservableSource leaveDialogsResult(LeaveFromConversationsRequest request,
@@ -243,7 +243,7 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<Boolean> hideChat(String conversationId) {
         return remoteSource
                 .getChat(conversationId)
-                .c(localSource::saveChat);
+                .flatMap(localSource::saveChat);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class MessagesRepository implements ChatLocalSource {
         // id.
         return remoteSource
                 .getChat(conversationId)
-                .c(localSource::deleteChat);
+                .flatMap(localSource::deleteChat);
     }
 
     @Override
@@ -260,12 +260,12 @@ public class MessagesRepository implements ChatLocalSource {
                                               Integer to, Integer timeZone, String query,
                                               boolean isPrepend) {
         return remoteSource.fetchChatPage(sinceOrFromId, from, to, timeZone, query)
-                .c((Function<ListResponse<ChatEntity>, ObservableSource<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
+                .flatMap((Function<ListResponse<ChatEntity>, ObservableSource<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
     }
 
     private ObservableSource toChatPage(boolean isPrepend, ListResponse<ChatEntity> its) {
         return localSource.updateChats(its.getItems(), isPrepend)
-                .e(_unit -> its.getMeta());
+                .map(_unit -> its.getMeta());
     }
 
     @Override
@@ -284,36 +284,36 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<ChatEntity> getCurrentChatLocal() {
         return remoteSource
                 .getCurrentChat()
-                .c(this::saveChat);
+                .flatMap(this::saveChat);
     }
 
     private ObservableSource saveChat(ChatEntity doc) {
         // Emits the same entity that was saved, so the caller gets the server copy.
-        return localSource.saveChat(doc).e(_unit -> doc);
+        return localSource.saveChat(doc).map(_unit -> doc);
     }
 
     @Override
     public Observable<List<MessageEntity>> getPendingMessagesLocal() {
         return remoteSource
                 .getPendingMessages()
-                .b((io.reactivex.functions.Predicate<List<MessageEntity>>) messages -> !messages.isEmpty())
-                .c((h) (Function<List<MessageEntity>, ObservableSource>) localSource::prepareMessages)
-                .c((Function<List<MessageEntity>, ObservableSource<? extends List<MessageEntity>>>) messages -> processPending(messages));
+                .filter((io.reactivex.functions.Predicate<List<MessageEntity>>) messages -> !messages.isEmpty())
+                .flatMap((h) (Function<List<MessageEntity>, ObservableSource>) localSource::prepareMessages)
+                .flatMap((Function<List<MessageEntity>, ObservableSource<? extends List<MessageEntity>>>) messages -> processPending(messages));
     }
 
     private ObservableSource processPending(List<MessageEntity> batch) {
         // Only the last message's dialog is looked up. With 3 pending messages, only
         // batch[2].dialogId is fetched, and the whole batch is emitted afterwards.
         return resolveDialog(batch.get(batch.size() - 1))
-                .e(_unit -> batch);
+                .map(_unit -> batch);
     }
 
     private Observable<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
         return remoteSource
                 .getChat(pendingMessage.dialogId)
-                .f(e -> handleDialogNotFound(pendingMessage, e))
-                .c((h) ((Function<ChatEntity, ObservableSource>) it -> attachChat(pendingMessage, it)))
-                .e(_unit -> pendingMessage);
+                .onErrorResumeNext(e -> handleDialogNotFound(pendingMessage, e))
+                .flatMap((h) ((Function<ChatEntity, ObservableSource>) it -> attachChat(pendingMessage, it)))
+                .map(_unit -> pendingMessage);
     }
 
     // Leaves the dialog when the server reports it no longer exists
@@ -324,7 +324,7 @@ public class MessagesRepository implements ChatLocalSource {
             // The leave call is started here and its result is not chained, and the original error
             // is returned either way.
             countUnreadLocal(new LeaveFromConversationsRequest(
-                    Collections.singletonList(pendingMessage.dialogId))).f();
+                    Collections.singletonList(pendingMessage.dialogId))).blockingFirst();
         }
         return Observable.error(e);
     }
@@ -337,15 +337,15 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<ChatMessageDeletedEvent> observeConnectionLocal() {
         return remoteSource
                 .observeConnection()
-                .c(this::processReceived);
+                .flatMap(this::processReceived);
     }
 
     private ObservableSource processReceived(ChatMessageDeletedEvent e) {
         // The event itself is emitted after the local update, whichever branch runs.
         if (e.getDeleteForAll()) {
-            return localSource.countChats(e.getMessageIds()).e(_ignoredd -> e);
+            return localSource.countChats(e.getMessageIds()).map(_ignoredd -> e);
         } else {
-            return localSource.getAdsByIdsWithOrder(e.getMessageIds()).e(_ignoredd -> e);
+            return localSource.getAdsByIdsWithOrder(e.getMessageIds()).map(_ignoredd -> e);
         }
     }
 
@@ -353,7 +353,7 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<ChatMessageDeliveredEvent> observeTypingLocal() {
         return remoteSource
                 .observeTyping()
-                .c(this::processDelivered);
+                .flatMap(this::processDelivered);
     }
 
     private ObservableSource processDelivered(ChatMessageDeliveredEvent e) {
@@ -361,10 +361,10 @@ public class MessagesRepository implements ChatLocalSource {
         // observeTypingLocal's stream.
         return localSource
                 .getMessagesByIds(e.getMessageIds())
-                .f(MessagesRepository::ignoreDeliveredError)
-                .c((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markDelivered(e, items))
-                .c(this::checkDeliveredDialogs)
-                .e(r -> e);
+                .onErrorResumeNext(MessagesRepository::ignoreDeliveredError)
+                .doOnNext((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markDelivered(e, items))
+                .flatMap(this::checkDeliveredDialogs)
+                .map(r -> e);
     }
 
     private static ObservableSource ignoreDeliveredError(Throwable t) {
@@ -385,7 +385,7 @@ public class MessagesRepository implements ChatLocalSource {
     private ObservableSource checkDeliveredDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .c((h) ((Function<Boolean, ObservableSource>) ok -> markDialogDelivered(items, ok)));
+                .flatMap((h) ((Function<Boolean, ObservableSource>) ok -> markDialogDelivered(items, ok)));
     }
 
     private ObservableSource markDialogDelivered(List<MessageEntity> items, Boolean ok) {
@@ -401,16 +401,16 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<ChatMessageSeenEvent> observePresenceLocal() {
         return remoteSource
                 .observePresence()
-                .c(this::processSeen);
+                .flatMap(this::processSeen);
     }
 
     private ObservableSource processSeen(ChatMessageSeenEvent e) {
         return localSource
                 .getMessagesByIds(e.getMessageIds())
-                .f(MessagesRepository::ignoreSeenError)
-                .c((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markSeen(e, items))
-                .c(this::checkSeenDialogs)
-                .e(r -> e);
+                .onErrorResumeNext(MessagesRepository::ignoreSeenError)
+                .doOnNext((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markSeen(e, items))
+                .flatMap(this::checkSeenDialogs)
+                .map(r -> e);
     }
 
     private static ObservableSource ignoreSeenError(Throwable t) {
@@ -429,7 +429,7 @@ public class MessagesRepository implements ChatLocalSource {
     private ObservableSource checkSeenDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .c((h) ((Function<Boolean, ObservableSource>) ok -> markDialogSeen(items, ok)));
+                .flatMap((h) ((Function<Boolean, ObservableSource>) ok -> markDialogSeen(items, ok)));
     }
 
     private ObservableSource markDialogSeen(List<MessageEntity> items, Boolean ok) {
@@ -445,17 +445,17 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<ChatUserActionEvent> observeReceiptsLocal() {
         return remoteSource
                 .observeReceipts()
-                .c(this::startUserAction)
-                .c(this::processUserAction);
+                .flatMap(this::startUserAction)
+                .flatMap(this::processUserAction);
     }
 
     private ObservableSource processUserAction(ChatUserActionEvent e) {
         return localSource
                 .getChatByUser(e.getConversationId())
-                .f(MessagesRepository::ignoreUserActionError)
-                .c((io.reactivex.functions.Consumer<ChatEntity>) ad -> applyUserAction(e, ad))
-                .c(localSource::updateChat)
-                .e(r -> e);
+                .onErrorResumeNext(MessagesRepository::ignoreUserActionError)
+                .doOnNext((io.reactivex.functions.Consumer<ChatEntity>) ad -> applyUserAction(e, ad))
+                .flatMap(localSource::updateChat)
+                .map(r -> e);
     }
 
     private static ObservableSource ignoreUserActionError(Throwable t) {
@@ -525,24 +525,24 @@ public class MessagesRepository implements ChatLocalSource {
     private void cancelUserAction(ChatUserActionEvent e) {
         io.reactivex.disposables.Disposable disposable = userActionDisposables.remove(e);
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
     private io.reactivex.disposables.Disposable scheduleUserActionExpiry(ChatUserActionEvent e) {
         // The expiry uses 7000 ms. Errors are logged, not propagated.
         return Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .c((h) ((Function<Long, ObservableSource>) tick -> expireUserAction(e, tick)))
-                .a((io.reactivex.functions.Consumer<Boolean>) MessagesRepository::ignore,
+                .flatMap((h) ((Function<Long, ObservableSource>) tick -> expireUserAction(e, tick)))
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) MessagesRepository::ignore,
                         (io.reactivex.functions.Consumer<Throwable>) MessagesRepository::logUserActionError);
     }
 
     private ObservableSource expireUserAction(ChatUserActionEvent e, Long tick) {
         return localSource
                 .getChatByUser(e.getConversationId())
-                .f(MessagesRepository::ignoreCancelError)
-                .c((io.reactivex.functions.Consumer<ChatEntity>) ad -> removeUserAction(e, ad))
-                .c(localSource::updateChat);
+                .onErrorResumeNext(MessagesRepository::ignoreCancelError)
+                .doOnNext((io.reactivex.functions.Consumer<ChatEntity>) ad -> removeUserAction(e, ad))
+                .flatMap(localSource::updateChat);
     }
 
     private static ObservableSource ignoreCancelError(Throwable t) {
@@ -574,7 +574,7 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<ChatUsersChangeEvent> observeErrorsLocal() {
         return remoteSource
                 .observeErrors()
-                .c(this::processExclude);
+                .flatMap(this::processExclude);
     }
 
     private ObservableSource processExclude(ChatUsersChangeEvent e) {
@@ -582,7 +582,7 @@ public class MessagesRepository implements ChatLocalSource {
         if (e.getEvent().equals("exclude")) {
             return localSource
                     .countUnread(Collections.singletonList(e.getConversationId()), false)
-                    .e(_ignored -> e);
+                    .map(_ignored -> e);
         }
         return Observable.empty();
     }

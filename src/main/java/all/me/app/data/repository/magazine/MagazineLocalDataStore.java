@@ -81,14 +81,14 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         // exactly, or this observer sees no rows.
         return QueryObservablesKt.onlyChangesObservable(searchBox2()
                 .query()
-                .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .equalString(SearchEntity_.keyProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
     }
 
     @Override
     public Observable<List<PostEntity>> getMagazinePostsContainer(String id) {
         return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query().equalString(PostsContainer_.idProperty, id)
-                .build()).e(MagazineLocalDataStore::getPostsFromContainer);
+                .build()).map(MagazineLocalDataStore::getPostsFromContainer);
     }
 
     private static List getPostsFromContainer(List containers) {
@@ -123,8 +123,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         RandomMagazinesEntityDb random = getHotFeedWrapper()
                 .query()
                 .equalString(RandomMagazinesEntityDb_.langProperty, lang).build().findFirst();
-        emitter.a(random == null ? Collections.emptyList() : random.magazines);
-        emitter.c();
+        emitter.onNext(random == null ? Collections.emptyList() : random.magazines);
+        emitter.onComplete();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             }
             getHotFeedWrapper().putAndGetId(random);
         }
-        emitter.a(saved);
-        emitter.c();
+        emitter.onNext(saved);
+        emitter.onComplete();
     }
 
     @Override
@@ -171,8 +171,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         MagazineEntity magazine = prepareMagazine(magazineEntity);
         notifyAllMagazineCollections();
         saveAuthorForMagazine(magazine);
-        emitter.a(magazine);
-        emitter.c();
+        emitter.onNext(magazine);
+        emitter.onComplete();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     @Override
     public Observable<Boolean> removeMagazine(String id) {
-        return getMagazineById(id).e(this::removeMagazine);
+        return getMagazineById(id).map(this::removeMagazine);
     }
 
     /**
@@ -236,7 +236,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         PostsContainer container = postsContainerBox().query().equalString(PostsContainer_.idProperty, magazineId).build().findFirst();
         PostEntity toDetach = null;
         if (container != null) {
-            PostEntity toDetach2 = container.posts.a(BaseEntity.parseHexId(recordId));
+            PostEntity toDetach2 = container.posts.removeById(BaseEntity.parseHexId(recordId));
             Logger.d("%s.detachPostFromMagazine: %s", "MagazineLocalDataStore", toDetach2);
             if (toDetach2 != null) {
                 postsContainerBox().putAndGetId(container);
@@ -257,8 +257,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         if (toDetach != null) {
             detached = true;
         }
-        emitter.a(detached);
-        emitter.c();
+        emitter.onNext(detached);
+        emitter.onComplete();
     }
 
 
@@ -270,7 +270,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, ObservableEmitter<List<MagazineEntity>> emitter) {
         SearchEntity searchEntity = searchBox2()
                 .query()
-                .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .equalString(SearchEntity_.keyProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build().findFirst();
         // Paging is applied to the ordered list, so offset 20 with limit 10 returns the items at
         // positions 20 to 29 of the stored order.
@@ -334,7 +334,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         // hasListChanged decides whether anything is written. The flag is emitted before the write
         // and completion comes after it.
         boolean hasChanged = hasListChanged(ads, isReplace);
-        emitter.a(hasChanged);
+        emitter.onNext(hasChanged);
         if (hasChanged) {
             SearchEntity searchEntity = getOrCreateSearchEntity2(magazinesCollection + profileId, query);
             // Replace mode clears the stored ids first. Otherwise the new ids are appended after
@@ -349,7 +349,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             }
             searchBox2().putAndGetId(searchEntity);
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
     @Override
@@ -357,7 +357,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             // The steps run in order. The current profile's user gets its counters updated and
             // saved, then the collections change, then the magazine is saved through
             // saveMagazine2.
-            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).c((h) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).c((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).c((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
+            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).flatMap((h) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).doOnNext((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).flatMap((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
     }
 
     private ObservableSource updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
@@ -388,8 +388,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         String profileId = PrefUtils.getProfileIdOrEmpty();
         updateMagazineInCollection(magazineEntity, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, true);
         updateMagazineInCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     private void removeMagazineFromCollections(String recordId, ObservableEmitter<Boolean> emitter) {
@@ -408,13 +408,13 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         String profileId = PrefUtils.getProfileIdOrEmpty();
         updateMagazineInCollection(recordId, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, false);
         updateMagazineInCollection(recordId,  MagazinesCollection.USER_ADMIN+ profileId, false);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
     public Observable<Boolean> addMagazineCounter(String magazineId, int diff) {
-        return getMagazineById(magazineId).e(magazine -> addToMagazineCounter(diff, magazine));
+        return getMagazineById(magazineId).map(magazine -> addToMagazineCounter(diff, magazine));
     }
 
     private Boolean addToMagazineCounter(int diff, MagazineEntity magazine) {

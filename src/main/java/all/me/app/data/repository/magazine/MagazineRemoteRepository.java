@@ -76,7 +76,7 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
         // Only the items are returned and the paging metadata is dropped, so callers cannot tell
         // where the list ends.
         return this.magazinePostsApi.getPostLikes(str, str2, on, str3, ow, num)
-                .e(listResponse -> listResponse.getItems());
+                .map(listResponse -> listResponse.getItems());
     }
 
     @Override

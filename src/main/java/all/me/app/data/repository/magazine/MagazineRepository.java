@@ -96,14 +96,14 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     @Override
     public Observable<MagazineEntity> getMagazineByKey(String str, String str2) {
         return this.magazineRemoteStore.getMagazineByKey(str, str2).cY_()
-                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) this.magazineLocalStore::saveMagazine2);
+                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) this.magazineLocalStore::saveMagazine2);
     }
 
     @Override
     public Observable<MagazineEntity> createMagazine(GroupInfo body) {
         return this.magazineRemoteStore.createMagazine(body)
-                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineEntity -> fetchMagazineForEntity(magazineEntity))
-                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineEntity -> prepareAndMerge(magazineEntity));
+                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineEntity -> fetchMagazineForEntity(magazineEntity))
+                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineEntity -> prepareAndMerge(magazineEntity));
     }
 
     private Observable<MagazineEntity> fetchMagazineForEntity(MagazineEntity magazineEntity) {
@@ -112,7 +112,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     private ObservableSource<MagazineEntity> prepareAndMerge(MagazineEntity magazineEntity) {
         return magazineLocalStore.prepareMagazineEntity(magazineEntity)
-                .e(saved -> MagazineRepository.toMagazine(magazineEntity, (Boolean) saved));
+                .map(saved -> MagazineRepository.toMagazine(magazineEntity, (Boolean) saved));
     }
 
     @Override
@@ -124,49 +124,49 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     public Observable<MetaEntity2> getMagazinesNearbyPage(int on, Integer ow, String str) {
         // Despite the method name, the page goes into the SEARCH collection with owner key "". The
         // query str is stored with it.
-        return this.magazineRemoteStore.getMagazinesPage(on,ow,str,null,null).c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveSearchPage(str, on, listResponse));
+        return this.magazineRemoteStore.getMagazinesPage(on,ow,str,null,null).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveSearchPage(str, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveSearchPage(String query, int on, ListResponse<MagazineEntity> listResponse) {
         // The flag is true only for on == 0, so only a request with offset 0 is saved with it. The
         // same rule applies in every save*Page helper below.
         return magazineLocalStore.saveMagazineCollection("", listResponse.getItems(),query, on == 0, MagazinesCollection.SEARCH)
-                .e(saved -> MagazineRepository.toMeta(listResponse, (Boolean) saved));
+                .map(saved -> MagazineRepository.toMeta(listResponse, (Boolean) saved));
     }
 
     @Override
     public Observable<MetaEntity2> getMagazinesNearbyByCoordinates(double d, double d2, String str, Integer num, Integer num2) {
-        return this.magazineRemoteStore.getMagazinesNearby(d, d2, num, num2).c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveNearbyPage(str, num, listResponse) );
+        return this.magazineRemoteStore.getMagazinesNearby(d, d2, num, num2).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveNearbyPage(str, num, listResponse) );
     }
 
     private ObservableSource<MetaEntity2> saveNearbyPage(String ownerId, Integer num, ListResponse<MagazineEntity> listResponse) {
         // num is unboxed for the comparison, so a null num throws NullPointerException instead of
         // being treated as a later page.
         return magazineLocalStore.saveMagazineCollection(ownerId, listResponse.getItems(), "", num == 0, MagazinesCollection.NEARBY)
-                .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
+                .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
     public Observable<MetaEntity2> getMagazinePostsPage(String id, int on, Integer ow, String str) {
-        return this.magazineRemoteStore.getMagazinesCollection(id,on,ow,str,null,null,null).c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveUserMagazinesPage(id, str, on, listResponse));
+        return this.magazineRemoteStore.getMagazinesCollection(id,on,ow,str,null,null,null).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveUserMagazinesPage(id, str, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveUserMagazinesPage(String id, String query, int on, ListResponse<MagazineEntity> listResponse) {
         // The page is saved in the USER collection under the magazine owner id and query, which
         // getUserMagazines and getUserMagazinesByQuery read back.
         return magazineLocalStore.saveMagazineCollection(id,listResponse.getItems(), query, on == 0, MagazinesCollection.USER)
-                .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
+                .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
     public Observable<MetaEntity2> getMagazineAdminsPage(String str, int on, Integer ow) {
         return this.magazineRemoteStore.getMagazineRemotePage(str,on,ow)
-                .c((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveAdminMagazinesPage(str, on, (ListResponse<MagazineEntity>) listResponse));
+                .flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveAdminMagazinesPage(str, on, (ListResponse<MagazineEntity>) listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveAdminMagazinesPage(String str, int on, ListResponse<MagazineEntity> listResponse) {
         return magazineLocalStore.saveMagazineCollection(str, listResponse.getItems(), "",on == 0, MagazinesCollection.USER_ADMIN)
-                .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
+                .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
@@ -174,29 +174,29 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // Subscribers are saved under str2, not str, so the POST_CONNECTS collection is keyed by
         // the second argument.
         return this.magazineRemoteStore.getMagazineSubscribers(str,str2,on,ow)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostConnectsPage(str2, on, (ListResponse<UserEntity>) listResponse));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostConnectsPage(str2, on, (ListResponse<UserEntity>) listResponse));
     }
 
     private ObservableSource<MetaEntity2> savePostConnectsPage(String str, int on, ListResponse<UserEntity> listResponse) {
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
-                .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
+                .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
     public Observable<MetaEntity2> getPostLikesPage(String str, String str2, int on, Integer ow) {
         return this.magazineRemoteStore.getMagazineSubscribersPage(str, str2, on, ow)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostLikesPage(str2, on, listResponse));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostLikesPage(str2, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> savePostLikesPage(String str, int on, ListResponse<UserEntity> listResponse) {
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
-                .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
+                .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
     public Observable<Boolean> loadPostLikesShort(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
         return this.magazineRemoteStore.getMagazineUsersList(str, str2, on, str3, ow, num)
-                .c((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) list -> savePostLikesShort(str2, list));
+                .flatMap((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) list -> savePostLikesShort(str2, list));
     }
 
     private ObservableSource<Boolean> savePostLikesShort(String str, List<UserEntity> list) {
@@ -208,27 +208,27 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     @Override
     public Observable<MetaEntity2> loadContactsPage(String str, int on, Integer ow, String str2) {
         return this.magazineRemoteStore.getMagazineAdminsPage(str, on, ow, str2)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveContactsPage(str, str2, on, listResponse));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveContactsPage(str, str2, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveContactsPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
         // Stored under str with query str2 in CONTACTS, the same pair that
         // getMagazineSubscribersPage and getMagazineSubscribersList read.
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.CONTACTS)
-                .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
+                .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
     public Observable<MetaEntity2> loadMembersPage(String str, int on, Integer ow, String str2) {
         return this.magazineRemoteStore.getMagazineModersPage(str, on, ow, str2)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveMembersPage(str, str2, on, listResponse));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveMembersPage(str, str2, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveMembersPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
         // Stored in MEMBERS, the collection that getMagazineMembersList and getMagazineMembersAll
         // read with the same key and query.
         return userLocalStore.saveUserCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.MEMBERS)
-                .e(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
+                .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
@@ -291,9 +291,9 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // The steps are: the remote call returns the new post id, the post is saved locally as a
         // "magazines" post, and then the magazine's post count goes up by 1. The count changes
         // only after the local save has emitted. The pair's flag is always true here.
-        return this.magazineRemoteStore.createMagazinePost(str, magazinePost).c((Function<String, ObservableSource<? extends PostEntity>>) postId -> createPostLocal(str, postId))
-                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) postEntity -> addPostAndSave(str, postEntity))
-                .e(postEntity -> wrapCreated(postEntity));
+        return this.magazineRemoteStore.createMagazinePost(str, magazinePost).flatMap((Function<String, ObservableSource<? extends PostEntity>>) postId -> createPostLocal(str, postId))
+                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) postEntity -> addPostAndSave(str, postEntity))
+                .map(postEntity -> wrapCreated(postEntity));
     }
 
     private ObservableSource<PostEntity> createPostLocal(String magazineId, String postId) {
@@ -302,7 +302,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     private ObservableSource<PostEntity> addPostAndSave(String str, PostEntity postEntity) {
-        return magazineLocalStore.updatePostsCount(str, 1).e(at -> MagazineRepository.toPost(postEntity, (Boolean) at));
+        return magazineLocalStore.updatePostsCount(str, 1).map(at -> MagazineRepository.toPost(postEntity, (Boolean) at));
     }
 
     private static Pair<PostEntity, Boolean> wrapCreated(PostEntity postEntity) {
@@ -315,12 +315,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // The local post is reloaded only when the server returns true. A false result emits
         // (null, false) and leaves local data untouched. A null Boolean would throw on unboxing.
         return this.magazineRemoteStore.updateMagazinePost(str, str2,magazinePost)
-                .c((Function<Boolean, ObservableSource<? extends Pair<PostEntity, Boolean>>>) result -> updatePostLocal(str2, str, (Boolean) result));
+                .flatMap((Function<Boolean, ObservableSource<? extends Pair<PostEntity, Boolean>>>) result -> updatePostLocal(str2, str, (Boolean) result));
     }
 
     private ObservableSource<Pair<PostEntity, Boolean>> updatePostLocal(String postId, String magazineId, Boolean result) {
         Logger.d("updatePost: %s", postId);
-        return result ? loadPostForMagazine(magazineId, postId, "magazines").e(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : Observable.concat(new Pair<PostEntity, Boolean>(null, false));
+        return result ? loadPostForMagazine(magazineId, postId, "magazines").map(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : Observable.concat(new Pair<PostEntity, Boolean>(null, false));
     }
 
     private static Pair<PostEntity, Boolean> wrapUpdated(PostEntity postEntity) {
@@ -333,10 +333,10 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // call emits. The steps are: load the post by id str2, delete it, delete its relations,
         // then unlink it from magazine str.
         return this.magazineRemoteStore.checkMagazineAccess(str, str2)
-                .c((h) ((Function<Boolean, ObservableSource>) deleted -> removeFromLocalMagazine(str2, deleted)))
-                .c((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePost)
-                .c((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePostRelations)
-                .c((Function<PostEntity, ObservableSource<? extends Boolean>>) postEntity -> removePostLocal(str, str2, postEntity));
+                .flatMap((h) ((Function<Boolean, ObservableSource>) deleted -> removeFromLocalMagazine(str2, deleted)))
+                .flatMap((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePost)
+                .flatMap((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePostRelations)
+                .flatMap((Function<PostEntity, ObservableSource<? extends Boolean>>) postEntity -> removePostLocal(str, str2, postEntity));
     }
 
     private ObservableSource<PostEntity> removeFromLocalMagazine(String str, Boolean bool) {
@@ -350,18 +350,18 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     @Override
     public Observable<Boolean> subscribeToMagazine(String str, GroupInfo body) {
         return this.magazineRemoteStore.updateMagazine(str, body)
-                .c((Function<Boolean, ObservableSource<? extends Boolean>>) a -> subscribeLocal(str, (Boolean) a));
+                .flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) a -> subscribeLocal(str, (Boolean) a));
     }
 
     private ObservableSource<Boolean> subscribeLocal(String str, Boolean bool) {
         // Only on true is the magazine fetched again, which also saves it locally, and true
         // emitted. On false, false is emitted without a fetch.
-        return bool ? getMagazineById(str).e(magazineEntity -> true) : Observable.just(false);
+        return bool ? getMagazineById(str).map(magazineEntity -> true) : Observable.just(false);
     }
 
     @Override
     public Observable<MagazineEntity> updateMagazineSubStatus(String str, String str2, boolean z) {
-        return this.magazineLocalStore.getMagazineById(str).c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazine -> applySubStatus(z, str, str2, magazine));
+        return this.magazineLocalStore.getMagazineById(str).flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazine -> applySubStatus(z, str, str2, magazine));
     }
 
     // Emits the locally updated status first, then the server result; the opposite status is the fallback.
@@ -371,7 +371,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // before the update.
         return Observable.concat(this.magazineLocalStore.setSubscribed(magazineEntity, z),
                 processMagazineUpdateForLocal(this.magazineRemoteStore.subscribeOrUnsubscribe(str, str2, z, MagazineSubStatusExt.isClosed(magazineEntity))
-                        .c((Function<Boolean, ObservableSource<? extends Boolean>>) saved -> saveSubStatus(z, str, saved)), str, this.magazineLocalStore.setSubscribed(magazineEntity, !z)));
+                        .flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) saved -> saveSubStatus(z, str, saved)), str, this.magazineLocalStore.setSubscribed(magazineEntity, !z)));
     }
 
     private ObservableSource<Boolean> saveSubStatus(boolean z, String str, Boolean bool) {
@@ -384,8 +384,8 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     private Observable<MagazineEntity> processMagazineUpdateForLocal(Observable<Boolean> remoteUpdate, String str, Observable<MagazineEntity> fallback) {
-        return remoteUpdate.c((Function<Boolean, ObservableSource<? extends MagazineEntity>>) saved -> pickMagazine(str, fallback, saved))
-                .f(throwable -> handleSubStatusError(str, fallback, throwable));
+        return remoteUpdate.flatMap((Function<Boolean, ObservableSource<? extends MagazineEntity>>) saved -> pickMagazine(str, fallback, saved))
+                .onErrorResumeNext(throwable -> handleSubStatusError(str, fallback, throwable));
     }
 
     private ObservableSource<MagazineEntity> pickMagazine(String str, Observable fallback, Boolean saved) {
@@ -412,7 +412,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     public Observable<Boolean> isMagazineAdmin(String str) {
         // The boolean from checkMagazine is not checked. The result is true whenever the follow-up
         // fetch emits.
-        return this.magazineRemoteStore.checkMagazine(str).c(saved -> removeLocalMagazine(str, saved)).e(magazineEntity -> true);
+        return this.magazineRemoteStore.checkMagazine(str).flatMap(saved -> removeLocalMagazine(str, saved)).map(magazineEntity -> true);
     }
 
     private ObservableSource<MagazineEntity> removeLocalMagazine(String id, Boolean saved) {
@@ -424,8 +424,8 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // The magazine is fetched and then refreshed locally. The result is true whenever the
         // refresh emits, whatever the remote boolean was.
         return this.magazineRemoteStore.getMagazineCached(str)
-                .c(saved -> cleanMagazineLocal(str, saved))
-                .c((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::refreshMagazine).e(magazine -> markMember(magazine));
+                .flatMap(saved -> cleanMagazineLocal(str, saved))
+                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::refreshMagazine).map(magazine -> markMember(magazine));
     }
 
     private ObservableSource<MagazineEntity> cleanMagazineLocal(String id, Boolean saved) {
@@ -451,7 +451,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // The random page is saved under the query str, which getMagazinesPage passes to the local
         // store when reading back.
         return this.magazineRemoteStore.getRandomMagazines(on, ow, str)
-                .c((Function<List<MagazineEntity>, ObservableSource<? extends Boolean>>) list -> saveRandomLocal(str, list));
+                .flatMap((Function<List<MagazineEntity>, ObservableSource<? extends Boolean>>) list -> saveRandomLocal(str, list));
     }
 
     private ObservableSource<Boolean> saveRandomLocal(String str, List<MagazineEntity> list) {

@@ -63,14 +63,14 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getHotFeedByLang(String language) {
         // The hot feed is keyed by language alone. Feed type is not part of the key.
         return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper().query()
-                .a(HotFeedContainer_.language, language)
+                .equalString(HotFeedContainer_.language, language)
                 .build(), new PostsConverter());
     }
 
     @Override
     public Observable<PostEntity> getCachedPost(String fullId) {
         return QueryObservablesKt.onlyChangesObservable(postBox().query()
-                .a(PostEntity_.id, fullId)
+                .equalString(PostEntity_.id, fullId)
                 .build())
                 .map(EntityEmitters::firstOrThrow);
     }
@@ -78,8 +78,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<List<PostEntity>> getNearbyPostsByLang(String language) {
         return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
-                .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                .a(PostsContainer_.containerId, language)
+                .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                .equalString(PostsContainer_.containerId, language)
                 .build(), this::getPostsFromContainer);
     }
 
@@ -100,7 +100,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         return Observable.create(emitter -> {
             Logger.d("%s.getPost postId=%s", "PostsLocalDataStore", postId);
             PostEntity entity = postBox().query()
-                    .a(PostEntity_.id, postId)
+                    .equalString(PostEntity_.id, postId)
                     .build().findFirst();
             EntityEmitters.emitSingle(emitter, entity, false);
         });
@@ -110,8 +110,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getNearbyPosts(String lang, Integer offset, Integer limit) {
         return Observable.create(emitter -> {
             PostsContainer container = postsContainerBox().query()
-                    .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                    .a(PostsContainer_.containerId, lang)
+                    .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                    .equalString(PostsContainer_.containerId, lang)
                     .build()
                     .findFirst();
             // The page follows the order of the container's postIds, cut by offset and limit.
@@ -155,7 +155,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getHotFeed(Integer minTimestamp, Integer skip, Integer limit, String type, String lang) {
         return Observable.create(emitter -> {
             HotFeedContainer container = getHotFeedWrapper().query()
-                    .a(HotFeedContainer_.language, lang)
+                    .equalString(HotFeedContainer_.language, lang)
                     .build().findFirst();
             Logger.d("%s.getHotFeed: skip=%s, limit=%s, lang=%s, container=%s", "PostsLocalDataStore", skip, limit, lang, container);
             // When no container exists for the language, one empty list is emitted and the stream
@@ -203,7 +203,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             if (hasNewPosts) {
                 boxStore.runInTx(() -> {
                     HotFeedContainer container = getHotFeedWrapper().query()
-                            .a(HotFeedContainer_.language, lang)
+                            .equalString(HotFeedContainer_.language, lang)
                             .build()
                             .findFirst();
                     // A new container is created for an unseen language. On the first page the old
@@ -234,8 +234,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                     // Nearby containers are keyed by both language and the NEARBY tag, and they
                     // hold primary ids, not post relations.
                     PostsContainer container = postsContainerBox().query()
-                            .a(PostsContainer_.containerId, lang)
-                            .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                            .equalString(PostsContainer_.containerId, lang)
+                            .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
                             .build()
                             .findFirst();
                     if (container == null) {
@@ -268,7 +268,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             if (hasNewPosts) {
                 boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
-                            .a(PostsContainer_.containerId, tag)
+                            .equalString(PostsContainer_.containerId, tag)
                             .build()
                             .findFirst();
                     if (container == null) {
@@ -295,7 +295,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                 newsStore.getValue().savePost(post);
             }
             PostsContainer container = postsContainerBox().query()
-                    .a(PostsContainer_.containerId, containerId)
+                    .equalString(PostsContainer_.containerId, containerId)
                     .build()
                     .findFirst();
             if (container == null) {
@@ -304,7 +304,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             }
             // A post already in the container, looked up by primary id, is not added again. The
             // container is still written back.
-            PostEntity present = container.posts.b(post.getPrimaryId());
+            PostEntity present = container.posts.getById(post.getPrimaryId());
             if (present == null) container.posts.add(post);
             postsContainerBox().put(container);
             return news;
@@ -319,7 +319,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             if (hasNewPosts) {
                 boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
-                            .a(PostsContainer_.containerId, tag)
+                            .equalString(PostsContainer_.containerId, tag)
                             .build()
                             .findFirst();
                     if (container == null) {
@@ -342,14 +342,14 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         // Same steps as addPostToContainerAndSave, without the news save.
         return prepareAndPutPost(post, false).map(news -> {
             PostsContainer container = postsContainerBox().query()
-                    .a(PostsContainer_.containerId, containerId)
+                    .equalString(PostsContainer_.containerId, containerId)
                     .build()
                     .findFirst();
             if (container == null) {
                 container = new PostsContainer();
                 container.setContainerId(containerId);
             }
-            PostEntity present = container.posts.b(post.getPrimaryId());
+            PostEntity present = container.posts.getById(post.getPrimaryId());
             if (present == null) container.posts.add(post);
             postsContainerBox().put(container);
             return news;
@@ -362,7 +362,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<PostEntity> updatePostLikes(String postId, boolean connect) {
         return getPost(postId)
                 .map(post -> updatePostLikesEntity(connect, post))
-                .c(this::savePost);
+                .flatMap(this::savePost);
     }
 
     private PostEntity updatePostLikesEntity(boolean connect, PostEntity post) {
@@ -401,8 +401,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<PostEntity> updatePostConnects(String postId, boolean isAdding) {
         return getPost(postId)
                 .map(post -> updatePostConnectsEntity(isAdding, post))
-                .c(this::savePost)
-                .c(post -> clearCacheThenApplyConnects(post));
+                .flatMap(this::savePost)
+                .flatMap(post -> clearCacheThenApplyConnects(post));
     }
 
     private PostEntity updatePostConnectsEntity(boolean connect, PostEntity post) {
@@ -419,7 +419,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      */
     protected void updateUserConnects(String field, boolean isAdding) {
         UserEntity user = userBox().query()
-                .a(UserEntity_.id, PrefUtils.getProfileIdOrEmpty())
+                .equalString(UserEntity_.id, PrefUtils.getProfileIdOrEmpty())
                 .build()
                 .findFirst();
         updateEntityCollection(user, field, isAdding);
@@ -443,7 +443,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      */
     protected void updateSearchCollection(long userId, String field, boolean isAdding) {
         SearchEntity search = searchBox2().query()
-                .a(SearchEntity_.key, field)
+                .equalString(SearchEntity_.key, field)
                 .build()
                 .findFirst();
         if (search == null) {
@@ -469,10 +469,10 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * only if both the container and the post were found.
      */
     private void containerHasPost(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).build().findFirst();
+        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.containerId, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
-            post = postsContainer.posts.a(BaseEntity.parseHexId(postId));
+            post = postsContainer.posts.removeById(BaseEntity.parseHexId(postId));
             if (post != null) {
                 postsContainerBox().put(postsContainer);
             }
@@ -491,7 +491,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * the first match wins. The matched post is also stored with deleted set to true.
      */
     private void removePostFromContainerAndEmit(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).build().findFirst();
+        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.containerId, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
             for (PostEntity item : postsContainer.posts) {
@@ -503,7 +503,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             }
 
             if (post != null) {
-                postsContainer.posts.a(BaseEntity.parseHexId(post.id));
+                postsContainer.posts.removeById(BaseEntity.parseHexId(post.id));
                 postsContainerBox().put(postsContainer);
             }
         }
@@ -603,7 +603,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                 Logger.d("%s.removePostFromEvents: no container", "PostsLocalDataStore");
                 return post;
             }
-            PostEntity nested = container.posts.a(post.getPrimaryId());
+            PostEntity nested = container.posts.removeById(post.getPrimaryId());
             Logger.d("%s.removePostFromEvents: %s, %s", "PostsLocalDataStore", post, nested);
             wrapper.put(container);
             return post;
@@ -613,7 +613,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<Boolean> deletePost(String postId) {
         return Observable.create(emitter -> {
-            PostEntity post = postBox().query().a(PostEntity_.id, postId).build().findFirst();
+            PostEntity post = postBox().query().equalString(PostEntity_.id, postId).build().findFirst();
             if (post != null) {
                 post.updateTimestamp();
                 postBox().put(post);

@@ -27,10 +27,10 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
       ErrorCode.USER_NOT_FOUND, ErrorCode.USER_BLOCKED, ErrorCode.USER_BANNED,
       ErrorCode.USER_DELETED, ErrorCode.TARGET_DELETED, ErrorCode.TARGET_BANNED,
       ErrorCode.MAGAZINE_WAS_DELETED);
-  private final EventRepository postsApi = KoinJavaComponent.b(EventRepository.class);
+  private final EventRepository postsApi = KoinJavaComponent.get(EventRepository.class);
 
-  protected final UserApiService userPostsApi = KoinJavaComponent.b(UserApiService.class);
-  protected final MagazineRepository magazinePostsApi = KoinJavaComponent.b(MagazineRepository.class);
+  protected final UserApiService userPostsApi = KoinJavaComponent.get(UserApiService.class);
+  protected final MagazineRepository magazinePostsApi = KoinJavaComponent.get(MagazineRepository.class);
 
   @Override
   public Observable<ListResponse<PostEntity>> getNearbyPosts(double lat, double lon, Integer offset, Integer limit) {
@@ -47,7 +47,7 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   public Observable<ListResponse<PostEntity>> getAuthorPosts(String userCollection, String userId, Integer offset) {
     // Author and magazine lists share this mapping, so a missing, blocked, banned or deleted owner
     // gives an empty list. The nearby and sorted lists do not use it.
-    return userPostsApi.getUserPosts(userCollection, userId, offset).f((o) -> mapNotFoundToEmpty(o));
+    return userPostsApi.getUserPosts(userCollection, userId, offset).onErrorResumeNext((o) -> mapNotFoundToEmpty(o));
   }
 
   @Override
@@ -63,7 +63,7 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   @Override
   public Observable<ListResponse<PostEntity>> getMagazinePosts(String magazineId, String userId,
       Integer limit) {
-    return magazinePostsApi.loadPosts(magazineId, userId, limit).f((o) -> mapNotFoundToEmpty(o));
+    return magazinePostsApi.loadPosts(magazineId, userId, limit).onErrorResumeNext((o) -> mapNotFoundToEmpty(o));
   }
 
   /**

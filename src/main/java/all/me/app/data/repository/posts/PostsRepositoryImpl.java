@@ -34,14 +34,14 @@ import org.koin.java.KoinJavaComponent;
  */
 public class PostsRepositoryImpl implements IPostsQueryStore {
 
-  protected final AppSettings connectivityChecker = KoinJavaComponent.b(AppSettings.class);
+  protected final AppSettings connectivityChecker = KoinJavaComponent.get(AppSettings.class);
   private final IPostsLocalDataStore localStore;
   private final IPostsRemoteDataStore remoteSource;
   /**
    * Looked up lazily; getValue() is only called when a confirmed connect or disconnect updates the
    * user.
    */
-  private Lazy<IUserLocalDataStore> userStore = KoinJavaComponent.a(IUserLocalDataStore.class);
+  private Lazy<IUserLocalDataStore> userStore = KoinJavaComponent.inject(IUserLocalDataStore.class);
 
   public PostsRepositoryImpl(IPostsLocalDataStore localStore, IPostsRemoteDataStore remoteSource) {
     this.localStore = localStore;
@@ -77,7 +77,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
       ,
       Integer limit) {
     return remoteSource.getNearbyPosts(latitude, longitude, offset, limit)
-        .c(into ->
+        .flatMap(into ->
              saveNearbyPosts(lang, offset, into)
         );
   }
@@ -85,7 +85,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   private ObservableSource<MetaEntity2> saveNearbyPosts(String lang, int offset, ListResponse<PostEntity> into) {
     // The first page is flagged by offset 0, e.g. offset 0 gives true and offset 20 gives false.
     return localStore.putNearbyPosts(lang, into.getItems(), offset == 0)
-        .e(saved -> nearbyPostsResult(into, saved));
+        .map(saved -> nearbyPostsResult(into, saved));
   }
 
   /**
@@ -99,7 +99,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   public Observable<MetaEntity2> syncUserPosts(Integer type, Integer offset, Integer limit, String lat,
       String lon, boolean clearDb) {
     return remoteSource.getUserPosts(limit, type, offset, lat, lon)
-        .c(into ->
+        .flatMap(into ->
              saveUserPosts(lon, clearDb, into)
         );
   }
@@ -107,7 +107,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   private ObservableSource<MetaEntity2> saveUserPosts(String lon, boolean clearDb,
       ListResponse<PostEntity> into) {
     return localStore.putPostsToHotFeed(into.getItems(), lon, clearDb)
-        .e(saved -> userPostsResult(into, saved));
+        .map(saved -> userPostsResult(into, saved));
   }
 
   private static MetaEntity2 userPostsResult(ListResponse<PostEntity> into, Boolean saved) {
@@ -118,7 +118,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   public Observable<MetaEntity2> syncAuthorPosts(String userCollection, String userId, Integer offset,
       boolean clearDb) {
     return remoteSource.getAuthorPosts(userCollection, userId, offset)
-        .c(into ->
+        .flatMap(into ->
              saveAuthorPosts(userCollection, clearDb, into)
         );
 
@@ -127,7 +127,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   private ObservableSource<MetaEntity2> saveAuthorPosts(String userCollection, boolean clearDb,
       ListResponse<PostEntity> into) {
     return localStore.putPostsToContainer(userCollection, into.getItems(), clearDb)
-        .e(saved -> authorPostsResult(into, saved));
+        .map(saved -> authorPostsResult(into, saved));
   }
 
   private static MetaEntity2 authorPostsResult(ListResponse<PostEntity> into, Boolean saved) {
@@ -138,7 +138,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   public Observable<MetaEntity2> syncMagazinePosts(String magazineId, String userId, Integer offset,
       boolean clearDb) {
     return remoteSource.getMagazinePosts(magazineId, userId, offset)
-        .c(into ->
+        .flatMap(into ->
              saveMagazinePosts(magazineId, clearDb, into)
         );
   }
@@ -146,7 +146,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   private ObservableSource<MetaEntity2> saveMagazinePosts(String magazineId, boolean clearDb,
       ListResponse<PostEntity> into) {
     return localStore.savePostsToContainer(magazineId, into.getItems(), clearDb)
-        .e(saved -> magazinePostsResult(into, saved));
+        .map(saved -> magazinePostsResult(into, saved));
   }
 
   private static MetaEntity2 magazinePostsResult(ListResponse<PostEntity> into, Boolean saved) {
@@ -156,7 +156,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   @Override
   public Observable<PostEntity> refreshPost(String postId) {
     return localStore.getPost(postId)
-        .c(postEntity ->
+        .flatMap(postEntity ->
              fetchPostFromAuthor(postId, postEntity)
         );
   }
@@ -184,11 +184,11 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
       boolean clearDb) {
     if (AuthorCollections.isUsers(userCollection)) {
       return remoteSource.getAuthorPost(postId, userId)
-          .c(into -> saveAuthorPost(postId, into));
+          .flatMap(into -> saveAuthorPost(postId, into));
     }
     if (AuthorCollections.isMagazines(userCollection)) {
       return remoteSource.getMagazinePost(postId, userId)
-          .c(into -> saveMagazinePost(postId, clearDb, into));
+          .flatMap(into -> saveMagazinePost(postId, clearDb, into));
     }
     // An unknown collection is logged, not thrown, and nothing is stored.
     Logger.e("%s.syncPost with undefined author collection=%s",
@@ -207,7 +207,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   @Override
   public Observable<PostEntity> fetchAuthorPost(String postId, String userId) {
     return remoteSource.getAuthorPost(postId, userId)
-        .c(into ->
+        .flatMap(into ->
              savePost(postId, into)
         );
   }
@@ -249,7 +249,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
             remoteSource.likeAuthorPost(postId, token, userId, myLike),
             syncPost(postId, token, userCollection),
             localStore.setLiked(token, !myLike)
-        ).e(d -> d.first));
+        ).map(d -> d.first));
   }
 
   @Override
@@ -271,7 +271,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
             remoteSource.likeMagazinePost(postId, token, magazineId, myLike),
             syncPost(postId, token, userCollection),
             localStore.setLiked(token, !myLike)
-        ).e(pair -> pair.first));
+        ).map(pair -> pair.first));
   }
 
   @Override
@@ -309,10 +309,10 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // 2) execute remote request and sync with sqlite
     // 3) if operation failed - rollback changes in DB
     return Observable.concat(
-        localStore.setConnected(magazineId, myFollow).e(post -> of(post, false)),
+        localStore.setConnected(magazineId, myFollow).map(post -> of(post, false)),
         connectWithFallback(connectRemote, getStoredPost(magazineId),
             localStore.setConnected(magazineId, !myFollow))
-    ).c(pair -> handleConnectResult(myFollow, userCollection, pair));
+    ).flatMap(pair -> handleConnectResult(myFollow, userCollection, pair));
   }
 
   private static Pair<PostEntity, Boolean> of(PostEntity post, boolean value) {
@@ -327,15 +327,15 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // origin, then mark the user disconnected. The emitted value is always the original pair.
     if (!myFollow && changed) {
       return localStore.clearPosts(PrefUtils.getCurrentUserId(), userCollection)
-          .c(clear -> syncOriginOnConnect(post, clear))
-          .c(origin -> setRemoteDisconnected(origin))
-          .e(lastUser -> keepPairForAuthor(result, lastUser));
+          .flatMap(clear -> syncOriginOnConnect(post, clear))
+          .flatMap(origin -> setRemoteDisconnected(origin))
+          .map(lastUser -> keepPairForAuthor(result, lastUser));
     } else if (changed) {
       // Confirmed follow: sync the origin, then mark the user connected. No cached posts are
       // cleared here.
       return syncOriginPost(post)
-          .c(origin -> setRemoteConnected(origin))
-          .e(lastUser -> keepPairForUser(result, lastUser));
+          .flatMap(origin -> setRemoteConnected(origin))
+          .map(lastUser -> keepPairForUser(result, lastUser));
     }
     return Observable.just(result);
   }
@@ -375,11 +375,11 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // app connectivity performed succesfully - load fresh data and set it to db
     //   in otherwise - rollback changes
     return connectRemote
-        .c(isChanged ->
+        .flatMap(isChanged ->
              selectSource(getStoredPost, revertDbOnError, isChanged)
         )
-        .e(PostsRepositoryImpl::wrapChanged)
-        .f(t ->
+        .map(PostsRepositoryImpl::wrapChanged)
+        .onErrorResumeNext(t ->
              fallbackOnError(getStoredPost, revertDbOnError, t)
         );
   }
@@ -409,16 +409,16 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
         "getUpdatePostFailedObservable");
     if (error == ErrorCode.POST_NOT_FOUND) {
       // roll back local changes, then pass the error on
-      return Observable.concat(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedAfterError);
+      return Observable.concat(revertDbOnError, Observable.error(t)).map(PostsRepositoryImpl::wrapNotChangedAfterError);
     } else if (error != ErrorCode.ALREADY_THIS_STATUS &&
         error != ErrorCode.HAVE_NO_THIS_STATUS &&
         error != ErrorCode.CONFLICT &&
         error != ErrorCode.OOPS) {
       // Handled the same way as POST_NOT_FOUND.
-      return Observable.concat(revertDbOnError, Observable.error(t)).e(PostsRepositoryImpl::wrapNotChangedFromRemote);
+      return Observable.concat(revertDbOnError, Observable.error(t)).map(PostsRepositoryImpl::wrapNotChangedFromRemote);
     } else {
       // load current post state
-      return getStoredPost.e(PostsRepositoryImpl::wrapChangedFromRemote);
+      return getStoredPost.map(PostsRepositoryImpl::wrapChangedFromRemote);
     }
   }
 
@@ -456,8 +456,8 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     AuthorEntity originAuthor = origin.getAuthor();
     if (originAuthor != null) {
       return syncPost(originAuthor.id, originId, originAuthor.collection)
-          .f(t -> onOriginSyncError(originId, post, t))
-          .e(full ->
+          .onErrorResumeNext(t -> onOriginSyncError(originId, post, t))
+          .map(full ->
                keepFirstPost(post, full)
           );
     }

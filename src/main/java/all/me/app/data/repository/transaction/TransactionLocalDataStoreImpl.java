@@ -74,13 +74,13 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
         // The flag is emitted and the stream completed before the executor writes, so subscribers
         // cannot rely on the rows being present yet.
         boolean shouldNotify = shouldNotify(items, replace);
-        it.a(shouldNotify);
+        it.onNext(shouldNotify);
         if (shouldNotify) {
             {
                 executor.execute(() -> storeTransactions(replace, items));
             }
         }
-        it.c();
+        it.onComplete();
     }
 
     private void storeTransactions(boolean replace, List<TransactionEntity> items) {
@@ -142,11 +142,11 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
     @Override
     public Observable<EthWalletInfo> fetchEthWalletInfo() {
         // Live query over the wallet info table; getEthWalletInfo is the one-shot read.
-        return QueryObservablesKt.onlyChangesObservable(ethWalletStore().query().build()).e(TransactionLocalDataStoreImpl::firstEthWallet);
+        return QueryObservablesKt.onlyChangesObservable(ethWalletStore().query().build()).map(TransactionLocalDataStoreImpl::firstEthWallet);
     }
 
     private static EthWalletInfo firstEthWallet(List<EthWalletInfo> list) {
-        return l.f(list);
+        return CollectionsKt.firstOrNull(list);
     }
 
     /* Storing */
@@ -177,12 +177,12 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     @Override
     public Observable<WalletAddress> getWalletAddress() {
-        return QueryObservablesKt.onlyChangesObservable(walletAddressStore().query().build()).e(TransactionLocalDataStoreImpl::firstWalletAddress);
+        return QueryObservablesKt.onlyChangesObservable(walletAddressStore().query().build()).map(TransactionLocalDataStoreImpl::firstWalletAddress);
     }
 
 
     private static WalletAddress firstWalletAddress(List<WalletAddress> list) {
-        return l.f(list);
+        return CollectionsKt.firstOrNull(list);
     }
 
     /* Storing */

@@ -44,7 +44,7 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     public Observable<TransactionEntity> fetchLatestTransaction() {
         // Requests page 1 without a status filter; only its first item is kept.
         return api.fetchTransactionHistory(null, 1, Orientations.Companion.getCodes())
-                .e(TransactionRemoteDataStoreImpl::firstTransaction);
+                .map(TransactionRemoteDataStoreImpl::firstTransaction);
     }
 
     @Override

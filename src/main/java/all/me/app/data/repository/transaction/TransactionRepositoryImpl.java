@@ -46,14 +46,14 @@ public class TransactionRepositoryImpl implements TransactionRepository {
         // reset is passed as replace, so a reset page clears stored transactions before its items
         // are saved.
         return remoteStore.fetchTransactionPage(status, page)
-                .c((Function<ListResponse<TransactionEntity>, ObservableSource<? extends MetaEntity2>>) it -> awaitTransactionStatus(reset, it));
+                .flatMap((Function<ListResponse<TransactionEntity>, ObservableSource<? extends MetaEntity2>>) it -> awaitTransactionStatus(reset, it));
     }
 
     private ObservableSource awaitTransactionStatus(boolean reset, ListResponse it) {
         // Emits the page meta once the save flag arrives, whatever its value; the rows may not be
         // written yet.
         return localStore.saveTransactions(it.getItems(), reset)
-                .e(___ -> extractStatus(it, ___));
+                .map(___ -> extractStatus(it, ___));
     }
 
     @Override
@@ -76,10 +76,10 @@ public class TransactionRepositoryImpl implements TransactionRepository {
         // Order: create, reload the profile, fetch and save the latest transaction, save it again,
         // then emit its id. The Boolean from creation is not inspected.
         return remoteStore.sendActionA(payload)
-                .c((h) (Function<Boolean, ObservableSource>) this::syncChainStatus)
-                .c((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransaction(it))
-                .c((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
-                .e((Function<TransactionEntity, String>) TransactionEntity::getId);
+                .flatMap((h) (Function<Boolean, ObservableSource>) this::syncChainStatus)
+                .flatMap((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransaction(it))
+                .flatMap((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
+                .map((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
     private ObservableSource syncChainStatus(Boolean it) {
@@ -96,7 +96,7 @@ public class TransactionRepositoryImpl implements TransactionRepository {
         // The latest transaction is saved here, so callers that chain saveTransaction store it a
         // second time.
         return remoteStore.fetchLatestTransaction()
-                .c((Function<TransactionEntity, ObservableSource<? extends TransactionEntity>>) localStore::saveTransaction);
+                .flatMap((Function<TransactionEntity, ObservableSource<? extends TransactionEntity>>) localStore::saveTransaction);
     }
 
     @Override
@@ -119,10 +119,10 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     public Observable<String> sendActionAResult(WalletAmountRequest response) {
         // Same chain as getTokenValue, but it starts from sendActionAWithStatus.
         return remoteStore.sendActionAWithStatus(response)
-                .c((h) (Function<Boolean, ObservableSource>) this::syncChainStatusAgain)
-                .c((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransactionAgain(it))
-                .c((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
-                .e((Function<TransactionEntity, String>) TransactionEntity::getId);
+                .flatMap((h) (Function<Boolean, ObservableSource>) this::syncChainStatusAgain)
+                .flatMap((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransactionAgain(it))
+                .flatMap((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
+                .map((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
     private ObservableSource syncChainStatusAgain(Boolean it) {
@@ -148,8 +148,8 @@ public class TransactionRepositoryImpl implements TransactionRepository {
         // The fetched address is saved under the single fixed id. The result is true for any
         // emitted address, never false.
         return remoteStore.fetchWalletAddress()
-                .c((h) (Function<WalletAddress, ObservableSource>) localStore::saveWalletAddress)
-                .e((Function<WalletAddress, Boolean>) TransactionRepositoryImpl::checkWalletAddress);
+                .flatMap((h) (Function<WalletAddress, ObservableSource>) localStore::saveWalletAddress)
+                .map((Function<WalletAddress, Boolean>) TransactionRepositoryImpl::checkWalletAddress);
     }
 
     private static Boolean checkWalletAddress(WalletAddress it) {
@@ -170,8 +170,8 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     public Observable<Boolean> isEthWalletReady() {
         // Same rule for EthWalletInfo.
         return remoteStore.fetchEthWalletInfo()
-                .c((h) (Function<EthWalletInfo, ObservableSource>) localStore::saveEthWalletInfo)
-                .e((Function<EthWalletInfo, Boolean>) TransactionRepositoryImpl::checkEthWallet);
+                .flatMap((h) (Function<EthWalletInfo, ObservableSource>) localStore::saveEthWalletInfo)
+                .map((Function<EthWalletInfo, Boolean>) TransactionRepositoryImpl::checkEthWallet);
     }
 
     private static Boolean checkEthWallet(EthWalletInfo it) {

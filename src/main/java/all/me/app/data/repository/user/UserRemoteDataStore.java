@@ -112,7 +112,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     @Override
     public Observable<NotificationCounterEntity> getNotificationCounter(String userId) {
         // Only the counter field of the response reaches callers. The wrapper is discarded.
-        return userPostsApi.getNotificationCounter(userId).e(UserRemoteDataStore::toNotificationCounter);
+        return userPostsApi.getNotificationCounter(userId).map(UserRemoteDataStore::toNotificationCounter);
     }
 
     private static NotificationCounterEntity toNotificationCounter(NotificationCounter response) {
@@ -207,7 +207,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
         // userIdList: an empty list gives an empty result, and a duplicate id is fetched and added
         // twice. clientHash is always passed as null here.
         for (String userId: (List<String>) userIdList) {
-            result.add(getUser(userId, null).f());
+            result.add(getUser(userId, null).blockingFirst());
         }
 
         return result;
@@ -218,8 +218,8 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
         // A failed fetch is replaced by a fresh NotificationSettings2 before conversion, so
         // callers get the default entity list instead of an error.
         return userPostsApi.getSettingsPushNotifications(userId)
-                .f(UserRemoteDataStore::mapNotFoundToEmpty)
-                .e(this::toSettingsPushEntities);
+                .onErrorResumeNext(UserRemoteDataStore::mapNotFoundToEmpty)
+                .map(this::toSettingsPushEntities);
     }
 
     // Any error falls back to default (empty) settings
@@ -234,7 +234,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
         // The Boolean from the server is dropped. Every reply, true or false, maps to the same l.a
         // value.
         return userPostsApi.updateUserPushSettings(id, startsAt, to)
-                .e(UserRemoteDataStore::toUnitResult);
+                .map(UserRemoteDataStore::toUnitResult);
     }
 
     /**

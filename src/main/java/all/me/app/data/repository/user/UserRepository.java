@@ -60,7 +60,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @NonNull
     public Observable<UserEntity> getFirstUser(@NonNull String userId) {
         return localStore.findUsers(userId)
-                .e(UserRepository::extractFirstUser);
+                .map(UserRepository::extractFirstUser);
     }
 
     @NonNull
@@ -181,7 +181,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     public Observable<UserEntity> fetchAndCacheUser(@NonNull String userId, @Nullable String placeholderId) {
         // The fetched user is saved locally, and the caller receives the result of that save.
         return remoteStore.fetchUser(userId, placeholderId)
-                .c((Function<UserEntity, ObservableSource<? extends UserEntity>>) localStore::saveUser);
+                .flatMap((Function<UserEntity, ObservableSource<? extends UserEntity>>) localStore::saveUser);
     }
 
     @NonNull
@@ -261,9 +261,9 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // The remote create yields a local post id. The post is then synced with "users", the
         // current user is updated with true, and the post is wrapped as (post, true).
         return remoteStore.createPost(serverId, creation)
-                .c((Function<String, ObservableSource<? extends PostEntity>>) postLocalId -> fetchPostUsers(serverId, postLocalId))
-                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) this::setRemoteDisconnected)
-                .e(UserRepository::setRemoteConnected);
+                .flatMap((Function<String, ObservableSource<? extends PostEntity>>) postLocalId -> fetchPostUsers(serverId, postLocalId))
+                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) this::setRemoteDisconnected)
+                .map(UserRepository::setRemoteConnected);
     }
 
     @NonNull
@@ -276,7 +276,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @NonNull
     private ObservableSource setRemoteDisconnected(@NonNull final PostEntity postEntity) {
         return localStore.updateCurrentUser(true)
-                .e(postEntity1 -> UserRepository.passThroughPost(postEntity, postEntity1));
+                .map(postEntity1 -> UserRepository.passThroughPost(postEntity, postEntity1));
     }
 
     @NonNull
@@ -295,7 +295,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         Logger.d("updatePost body: %sm %s, %s", serverId, postLocalId, creation);
 
         return remoteStore.updatePost(serverId, postLocalId, creation)
-                .c((Function<Boolean, ObservableSource<? extends Pair<PostEntity, Boolean>>>) edited -> processPostUpdate(postLocalId, serverId, edited));
+                .flatMap((Function<Boolean, ObservableSource<? extends Pair<PostEntity, Boolean>>>) edited -> processPostUpdate(postLocalId, serverId, edited));
     }
 
     @NonNull
@@ -304,7 +304,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // When the server reports no edit, the pair is (null, false). Callers must check the flag
         // before using the post.
         return edited
-                ? syncPost(serverId, dependentId, "users").e(UserRepository::wrapChanged)
+                ? syncPost(serverId, dependentId, "users").map(UserRepository::wrapChanged)
                 : Observable.just(new Pair<>(null, false));
     }
 
@@ -321,14 +321,14 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // with false, then remove the user-post link. The Boolean from the remote delete does not
         // change which steps run.
         return remoteStore.deletePost(dependentId, postLocalId)
-                .c((Function<Boolean, ObservableSource<? extends PostEntity>>) removed -> removeLocalPosts(postLocalId, removed))
-                .c(UserRepository::wrapNotChangedAfterError)
-                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::savePost)
-                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostCollections)
-                .c((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostAuthor)
-                .c(this::wrapChangedFromRemote)
-                .c((Function<PostEntity, ObservableSource<? extends UserEntity>>) this::wrapNotChangedFromRemote)
-                .c((Function<UserEntity, ObservableSource<? extends Boolean>>) postLocalUser -> unlinkUserPost(dependentId, postLocalId, postLocalUser));
+                .flatMap((Function<Boolean, ObservableSource<? extends PostEntity>>) removed -> removeLocalPosts(postLocalId, removed))
+                .flatMap(UserRepository::wrapNotChangedAfterError)
+                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::savePost)
+                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostCollections)
+                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostAuthor)
+                .flatMap(this::wrapChangedFromRemote)
+                .flatMap((Function<PostEntity, ObservableSource<? extends UserEntity>>) this::wrapNotChangedFromRemote)
+                .flatMap((Function<UserEntity, ObservableSource<? extends Boolean>>) postLocalUser -> unlinkUserPost(dependentId, postLocalId, postLocalUser));
     }
 
     @NonNull
@@ -360,8 +360,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @NonNull
     public Observable<Boolean> updateUserAccount(@NonNull String dependentId, @NonNull NotificationSettings settings) {
         return remoteStore.updateNotificationSettings(dependentId, settings)
-                .c((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
-                .c((Function<UserEntity, ObservableSource<? extends Boolean>>) this::clearLocalUsers);
+                .flatMap((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
+                .flatMap((Function<UserEntity, ObservableSource<? extends Boolean>>) this::clearLocalUsers);
     }
 
     @NonNull
@@ -380,8 +380,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // The user is refetched whatever the boolean from updateLocation is. The result is true
         // once the refetch yields a user.
         return remoteStore.updateLocation(dependentId, location)
-                .c((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> refreshUserStatus(dependentId, updateResult))
-                .e(UserRepository::isSuccess);
+                .flatMap((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> refreshUserStatus(dependentId, updateResult))
+                .map(UserRepository::isSuccess);
     }
 
     @NonNull
@@ -413,8 +413,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // caches the user, passing type as the placeholder id. Any other error is handed on
         // unchanged.
         return localStore.getUser(postLocalId)
-                .f(e -> fallbackUserFetch(postLocalId, type, e))
-                .c((Function<UserEntity, ObservableSource<? extends UserEntity>>) user -> applySubscription(liked, postLocalId, type, favorited, user));
+                .onErrorResumeNext(e -> fallbackUserFetch(postLocalId, type, e))
+                .flatMap((Function<UserEntity, ObservableSource<? extends UserEntity>>) user -> applySubscription(liked, postLocalId, type, favorited, user));
     }
 
     @NonNull
@@ -433,7 +433,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
                 localStore.updateSubscription(user, optimistic),
                 updateLocalUser(
                         remoteStore.subscribe(postLocalId, type, optimistic, favorited)
-                                .c(
+                                .flatMap(
                                         (Function<Boolean, ObservableSource<? extends Boolean>>) updateResult -> confirmSubscription(optimistic, postLocalId, updateResult)
                                 ),
                         postLocalId,
@@ -460,8 +460,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
             @NonNull Observable<UserEntity> localCancellation
     ) {
         return fetch
-                .c((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> localUpdateResult(postLocalId, localCancellation, updateResult))
-                .f(e -> handleLocalUpdateError(postLocalId, localCancellation, e));
+                .flatMap((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> localUpdateResult(postLocalId, localCancellation, updateResult))
+                .onErrorResumeNext(e -> handleLocalUpdateError(postLocalId, localCancellation, e));
     }
 
     @NonNull
@@ -508,7 +508,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // The counter is saved locally, and the caller receives the Boolean from that save, not
         // the counter.
         return remoteStore.fetchNotificationCounter(query)
-                .c((Function<NotificationCounterEntity, ObservableSource<? extends Boolean>>) localStore::saveNotificationCounter);
+                .flatMap((Function<NotificationCounterEntity, ObservableSource<? extends Boolean>>) localStore::saveNotificationCounter);
     }
 
     @Override
@@ -569,13 +569,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // A true server result refetches and caches the user and then reports true. A false result
         // reports false without any refetch.
         return flagSource
-                .c((Function<Boolean, ObservableSource<? extends Boolean>>) flag -> syncUserAfterUpdate(id, flag));
+                .flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) flag -> syncUserAfterUpdate(id, flag));
     }
 
     @NonNull
     private ObservableSource syncUserAfterUpdate(@NonNull String id, Boolean flag) {
         return flag
-                ? fetchUser(id).e(UserRepository::confirmUpdated)
+                ? fetchUser(id).map(UserRepository::confirmUpdated)
                 : Observable.just(false);
     }
 
@@ -590,7 +590,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
             @NonNull String postId, @NonNull String userId, Integer page, Integer size
     ) {
         return remoteStore.fetchPostConnects(postId, userId, page, size)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapConnectsPage(userId, page, dataPage));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapConnectsPage(userId, page, dataPage));
     }
 
     @NonNull
@@ -599,7 +599,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // not be null, because comparing the Integer with 0 unboxes it and a null page throws
         // NullPointerException. The same holds for the other page mappers below.
         return localStore.saveUsers(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
-                .e(localEdit -> extractPage(dataPage, localEdit));
+                .map(localEdit -> extractPage(dataPage, localEdit));
     }
 
     @NonNull
@@ -615,13 +615,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
             @NonNull String postId, @NonNull String userId, Integer page, Integer size
     ) {
         return remoteStore.fetchPostLikes(postId, userId, page, size)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapLikesPage(userId, page, dataPage));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapLikesPage(userId, page, dataPage));
     }
 
     @NonNull
     private ObservableSource mapLikesPage(@NonNull String userId, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
-                .e(localEdit -> extractLikesPage(dataPage, localEdit));
+                .map(localEdit -> extractLikesPage(dataPage, localEdit));
     }
 
     @NonNull
@@ -637,7 +637,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
             Integer productUserPage, Integer pageSize
     ) {
         return remoteStore.fetchProductLikes(query, userId, userPage, productLikes, productUserPage, pageSize)
-                .c((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) users -> saveLikesShortLocal(userId, users));
+                .flatMap((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) users -> saveLikesShortLocal(userId, users));
     }
 
     @NonNull
@@ -653,13 +653,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // id is not sent to the server; it is used only as the local key for the NEARBY
         // collection.
         return remoteStore.fetchNearbyUsers(latitude, longitude, page, size)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapNearbyPage(id, page, dataPage));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapNearbyPage(id, page, dataPage));
     }
 
     @NonNull
     private ObservableSource mapNearbyPage(@NonNull String id, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(id, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.NEARBY)
-                .e(localEdit -> nearbyPostsResult(dataPage, localEdit));
+                .map(localEdit -> nearbyPostsResult(dataPage, localEdit));
     }
 
     @NonNull
@@ -671,13 +671,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @NonNull
     public Observable<MetaEntity2> getSubscribersByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
         return remoteStore.fetchSubscribers(id, page, size, userId)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscribersPage(id, userId, page, dataPage));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscribersPage(id, userId, page, dataPage));
     }
 
     @NonNull
     private ObservableSource mapSubscribersPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS)
-                .e(localEdit -> userPostsResult(dataPage, localEdit));
+                .map(localEdit -> userPostsResult(dataPage, localEdit));
     }
 
     @NonNull
@@ -689,13 +689,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @NonNull
     public Observable<MetaEntity2> getSubscriptionsByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
         return remoteStore.fetchSubscriptions(id, page, size, userId)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscriptionsPage(id, userId, page, dataPage));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscriptionsPage(id, userId, page, dataPage));
     }
 
     @NonNull
     private ObservableSource mapSubscriptionsPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
         return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS)
-                .e(localEdit -> authorPostsResult(dataPage, localEdit));
+                .map(localEdit -> authorPostsResult(dataPage, localEdit));
     }
 
     @NonNull
@@ -707,7 +707,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @NonNull
     public Observable<MetaEntity2> searchUsersByPage(Integer page, Integer size, @NonNull String query) {
         return remoteStore.searchUsers(query, page, size)
-                .c((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) users -> mapSearchPage(query, page, users));
+                .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) users -> mapSearchPage(query, page, users));
     }
 
     @NonNull
@@ -715,7 +715,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // Search pages are always stored in USERS_SEARCH with the query as the relation id, never
         // in USERS_SEARCH_GLOBAL.
         return localStore.saveUsers("", dataPage.getItems(), query, page == 0, IAppBaseLocalDataStore.UserCollection.USERS_SEARCH)
-                .e(localEdit -> magazinePostsResult(dataPage, localEdit));
+                .map(localEdit -> magazinePostsResult(dataPage, localEdit));
     }
 
     @NonNull
@@ -739,7 +739,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     public Observable<List<UserEntity>> loadUsersByIds(@NonNull List<String> userIds) {
         return localStore.getCachedUsers(userIds)
-                .c((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) users -> syncUserList(userIds, users));
+                .flatMap((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) users -> syncUserList(userIds, users));
     }
 
     // Fetches the users missing locally, stores them and reloads the requested list
@@ -759,15 +759,15 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // from the cache. The result therefore comes from getCachedUsers, not from the remote
         // response.
         return remoteStore.fetchUsers(missing)
-                .c(this::saveUsersList)
-                .c((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) loaded -> reloadUsers(userIds, loaded));
+                .flatMap(this::saveUsersList)
+                .flatMap((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) loaded -> reloadUsers(userIds, loaded));
     }
 
     private void saveUsersList(List<UserEntity> loaded) {
         // Each fetched user is saved one at a time through saveUser.
         for (UserEntity user : loaded) {
             saveUser(user)
-                    .g();
+                    .subscribe();
         }
     }
 
@@ -786,7 +786,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     public Observable<l> getPushSettings(@NonNull String userId) {
         return remoteStore.fetchPushSettings(userId)
-                .c((Function<List<SettingsPushNotificationEntity>, ObservableSource<? extends l>>) localStore::savePushSettings);
+                .flatMap((Function<List<SettingsPushNotificationEntity>, ObservableSource<? extends l>>) localStore::savePushSettings);
     }
 
     @NonNull
@@ -817,7 +817,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     public Observable<l> updatePushSettings(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
         return remoteStore.updatePushSetting(userId, type, settings)
-                .c((Function<l, ObservableSource<? extends l>>) updateResult -> applyPushSettings(type, settings, updateResult));
+                .flatMap((Function<l, ObservableSource<? extends l>>) updateResult -> applyPushSettings(type, settings, updateResult));
     }
 
     @NonNull
@@ -831,13 +831,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     public Observable<UserOnlineStatusChangeEvent> loadSocketMessage() {
         return remoteStore.fetchOnlineStatus()
-                .c((Function<UserOnlineStatusChangeEvent, ObservableSource<? extends UserOnlineStatusChangeEvent>>) this::saveSocketMessage);
+                .flatMap((Function<UserOnlineStatusChangeEvent, ObservableSource<? extends UserOnlineStatusChangeEvent>>) this::saveSocketMessage);
     }
 
     @NonNull
     private ObservableSource saveSocketMessage(@NonNull UserOnlineStatusChangeEvent message) {
         return localStore.saveOnlineStatus(message)
-                .e(localCancellation -> passThroughMessage(message, localCancellation));
+                .map(localCancellation -> passThroughMessage(message, localCancellation));
     }
 
     private static UserOnlineStatusChangeEvent passThroughMessage(@NonNull UserOnlineStatusChangeEvent message, Unit localCancellation) {
