@@ -30,11 +30,11 @@ import androidx.fragment.app.Fragment;
 
 import app.allabout.me.R;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.l;
+import kotlin.Unit;
 
 /**
  * View fields are bound in onCreate and set to null in onDestroy, so most bar setters check for
@@ -52,7 +52,7 @@ public class HomeActivity
     private Intent pendingIntent;
     private HomeNavigator fragmentSwitcher;
 
-    private io.reactivex.disposables.b_2 intentSubscription;
+    private io.reactivex.disposables.Disposable intentSubscription;
 
     private BroadcastReceiver timeChangedReceiver;
 
@@ -62,7 +62,7 @@ public class HomeActivity
     }
 
     @Override
-    public m<BottomNavigationItemType> observeSelection() {
+    public Observable<BottomNavigationItemType> observeSelection() {
         return bottomNavigationBar.getItemClicks();
     }
 
@@ -73,7 +73,7 @@ public class HomeActivity
     }
 
     @Override
-    public void setOnReadyListener(kotlin.jvm.a.a_2<l> onReadyListener) {
+    public void setOnReadyListener(kotlin.jvm.functions.Function0<Unit> onReadyListener) {
         bottomNavigationBar.setOnHideListener(onReadyListener);
     }
 
@@ -102,11 +102,11 @@ public class HomeActivity
     String avatarSuccessMessage = LocaleStrings.getLocalizedString(R.string.profile_edit_avatar_success);
     String coverSuccessMessage = LocaleStrings.getLocalizedString(R.string.profile_edit_cover_success);
 
-    private final io.reactivex.subjects.a_2<Integer> systemUiSubject = io.reactivex.subjects.a_2.c(0);
+    private final io.reactivex.subjects.BehaviorSubject<Integer> systemUiSubject = io.reactivex.subjects.BehaviorSubject.createDefault(0);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        com.b.a.f.a("HomeActivity.onCreate");
+        com.orhanobut.logger.Logger.d("HomeActivity.onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // Must run before anything touches bottomNavigationBar, including onResume.
@@ -125,7 +125,7 @@ public class HomeActivity
     protected void onStart() {
         super.onStart();
         // The flag is true only between onStart and onStop.
-        App.isInForeground = true;
+        App.setForeground(true);
         presenter.onActivityStart();
         registerSystemUiListener();
 
@@ -134,7 +134,7 @@ public class HomeActivity
         // Subscribed in onStart and disposed in onStop, so share broadcasts reach the menu only
         // while started.
         intentSubscription = presenter.getShareHelper().observeShareBroadcasts(this)
-                .e(intent -> {
+                .subscribe(intent -> {
                     activity.notifyMenuFragment(intent);
                 });
     }
@@ -142,10 +142,10 @@ public class HomeActivity
     @Override
     protected void onStop() {
         super.onStop();
-        App.isInForeground = false;
+        App.setForeground(false);
         presenter.onActivityStop();
         unregisterSystemUiListener();
-        if(intentSubscription != null) intentSubscription.a();
+        if(intentSubscription != null) intentSubscription.dispose();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class HomeActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        com.b.a.f.a("%s.onNewIntent: %s, %s, %s", "HomeActivity", intent.getAction(), intent.getExtras(), intent);
+        com.orhanobut.logger.Logger.d("%s.onNewIntent: %s, %s, %s", "HomeActivity", intent.getAction(), intent.getExtras(), intent);
         // Intents replayed from recents are dropped, so an old deep link is not handled twice.
         // While PrefUtils.isDeleted holds, every intent is dropped.
         boolean fromHistory = (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
@@ -172,7 +172,7 @@ public class HomeActivity
 
         // The navigator is attached here and detached in onPause, so navigation commands apply
         // only while resumed.
-        presenter.getRxRelay().a().a(fragmentSwitcher);
+        presenter.getRxRelay().getNavigatorHolder().setNavigator(fragmentSwitcher);
 
         // While deleted, force the profile tab and return the router to its root.
         if(PrefUtils.isDeleted()) {
@@ -204,7 +204,7 @@ public class HomeActivity
     @Override
     protected void onPause() {
         // Detach before super.onPause, matching the attach in onResume.
-        presenter.getRxRelay().a().a();
+        presenter.getRxRelay().getNavigatorHolder().removeNavigator();
         super.onPause();
     }
 
@@ -318,19 +318,19 @@ public class HomeActivity
     }
 
     @Override public void onSystemUiVisibilityChange(int visibility) {
-        com.b.a.f.a("%s.onSystemUiVisibilityChange: %d", "HomeActivity", visibility);
+        com.orhanobut.logger.Logger.d("%s.onSystemUiVisibilityChange: %d", "HomeActivity", visibility);
         // Every visibility change is forwarded to systemUiSubject.
-        systemUiSubject.a_(visibility);
+        systemUiSubject.onNext(visibility);
     }
 
     private void registerSystemUiListener() {
-        com.b.a.f.a("%s.registerSystemUiVisibilityChangeListener", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.registerSystemUiVisibilityChangeListener", "HomeActivity");
         // Set in onStart and cleared in onStop.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(this);
     }
 
     private void unregisterSystemUiListener() {
-        com.b.a.f.a("%s.unregisterSystemUiVisibilityChangeListener", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.unregisterSystemUiVisibilityChangeListener", "HomeActivity");
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
     }
 
@@ -383,12 +383,12 @@ public class HomeActivity
 
     @Override
     public void refresh() {
-        com.b.a.f.a("%s.onTimeChanged", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.onTimeChanged", "HomeActivity");
         presenter.onTimeUpdated();
     }
 
     private void registerTimeChangedReceiver() {
-        com.b.a.f.a("%s.registerTimeChangedReceiver", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.registerTimeChangedReceiver", "HomeActivity");
         // The activity is passed through a WeakReference. refresh() is the callback for time
         // changes.
         timeChangedReceiver = new WeakListenerReceiver(new WeakReference<>(this));
@@ -399,7 +399,7 @@ public class HomeActivity
     }
 
     private void unregisterTimeChangedReceiver() {
-        com.b.a.f.a("%s.unregisterTimeChangedReceiver", "HomeActivity");
+        com.orhanobut.logger.Logger.d("%s.unregisterTimeChangedReceiver", "HomeActivity");
         // Skipped when registration never happened.
         if(timeChangedReceiver != null) this.unregisterReceiver(timeChangedReceiver);
     }

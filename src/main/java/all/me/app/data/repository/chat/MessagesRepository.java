@@ -23,9 +23,9 @@ import all.me.app.net.socket.event.ChatUserActionEvent;
 import all.me.app.net.socket.event.ChatUsersChangeEvent;
 import all.me.core.db_entity.MetaEntity2;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.l;
+import kotlin.Unit;
 
 /**
  * Chat repository that routes each call to the local ChatStore or the remote source. Many results
@@ -49,7 +49,7 @@ public class MessagesRepository implements ChatLocalSource {
      * Keys are always start events (start flag true), so a lookup only finds an entry if
      * ChatUserActionEvent equality covers conversation, user, action and that flag.
      */
-    private final Map<ChatUserActionEvent, io.reactivex.disposables.b_2> userActionDisposables = new HashMap<>();
+    private final Map<ChatUserActionEvent, io.reactivex.disposables.Disposable> userActionDisposables = new HashMap<>();
 
     public MessagesRepository(ChatStore localSource, ChatRemoteSource remoteSource,
                               ErrorHandler errorHandler) {
@@ -59,165 +59,165 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<ChatEntity> getChatById(String conversationId) {
+    public Observable<ChatEntity> getChatById(String conversationId) {
         return localSource.getChat(conversationId);
     }
 
     @Override
-    public m<List<ChatEntity>> fetchChats() {
+    public Observable<List<ChatEntity>> fetchChats() {
         return localSource.getCachedChats();
     }
 
     @Override
-    public m<List<MessageEntity>> getMessagesFor(String conversationId) {
+    public Observable<List<MessageEntity>> getMessagesFor(String conversationId) {
         return localSource.getLastMessages(conversationId);
     }
 
     @Override
-    public m<ChatEntity> saveConversation(CreateConversationRequest request) {
+    public Observable<ChatEntity> saveConversation(CreateConversationRequest request) {
         return remoteSource.createConversation(request);
     }
 
     @Override
-    public m<String> createChatRemote(String localId, ChangeConversationRequest request) {
+    public Observable<String> createChatRemote(String localId, ChangeConversationRequest request) {
         // Emits the localId passed in, whatever the remote call returns, so the caller keeps its
         // own id.
-        return remoteSource.sendChatChanges(localId, request).e(_unit -> localId);
+        return remoteSource.sendChatChanges(localId, request).map(_unit -> localId);
     }
 
     @Override
-    public m<MessageEntity> createAudioMessage(String conversationId, String type,
+    public Observable<MessageEntity> createAudioMessage(String conversationId, String type,
                                                  String localId, String replyTo, String caption,
                                                  List<ImageSet> images, AudioEntity audio) {
         return localSource.createMessage(conversationId, type, localId, replyTo, caption, images, audio);
     }
 
     @Override
-    public m<String> saveMessageId(CreateMessageRequest request) {
-        return remoteSource.createMessage(request).e(_unit -> request.getLocalId());
+    public Observable<String> saveMessageId(CreateMessageRequest request) {
+        return remoteSource.createMessage(request).map(_unit -> request.getLocalId());
     }
 
     @Override
     public void logError(Throwable throwable, String conversationId, String localId) {
         // The throwable is not used. hasChat is called only when the status update for localId
         // returns true.
-        if (localSource.updateChatStatus(localId, 3).f()) {
+        if (localSource.updateChatStatus(localId, 3).blockingFirst()) {
             localSource.hasChat(conversationId, localId);
         }
     }
 
     @Override
-    public m<Boolean> setChatFlag(String userId, int status) {
+    public Observable<Boolean> setChatFlag(String userId, int status) {
         return localSource.updateChatStatus(userId, status);
     }
 
     @Override
-    public m<l> setTypingState(String conversationId, String userId, boolean active, int action) {
+    public Observable<l> setTypingState(String conversationId, String userId, boolean active, int action) {
         return localSource.setPresence(conversationId, userId, active, action);
     }
 
     @Override
-    public m<List<MessageEntity>> getMessagePage(String conversationId, Integer limit, Integer offset) {
+    public Observable<List<MessageEntity>> getMessagePage(String conversationId, Integer limit, Integer offset) {
         return localSource.getMessages(conversationId, limit, offset);
     }
 
     @Override
-    public m<MessageEntity> getMessageById(String messageId) {
+    public Observable<MessageEntity> getMessageById(String messageId) {
         return localSource.getMessage(messageId);
     }
 
     @Override
-    public m<Boolean> updateChatState(String conversationId, MessagesRequest request) {
+    public Observable<Boolean> updateChatState(String conversationId, MessagesRequest request) {
         // The Boolean from the remote call is not checked; deleteChatLocal runs for any value it
         // emits.
-        return remoteSource.updateTypingState(conversationId, request).c((h<Boolean, p<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
+        return remoteSource.updateTypingState(conversationId, request).flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
     }
 
-    private p deleteChatAfterRead(String conversationId, Boolean success) {
+    private ObservableSource deleteChatAfterRead(String conversationId, Boolean success) {
         return deleteChatLocal(conversationId);
     }
 
     @Override
-    public m<Boolean> markRead(MessagesDeliveredRequest request) {
+    public Observable<Boolean> markRead(MessagesDeliveredRequest request) {
         return remoteSource.updateReadMarker(request);
     }
 
     @Override
-    public m<MetaEntity2> getMessagePageCached(String conversationId, Integer sinceOrFromId,
+    public Observable<MetaEntity2> getMessagePageCached(String conversationId, Integer sinceOrFromId,
                                                  String token, Integer limit, Integer isAfterMessage,
                                                  boolean isPrepend) {
         // The fetched items are written to the local store with isPrepend, and the caller receives
         // only the response meta.
         return remoteSource
                 .fetchMessagePage(conversationId, sinceOrFromId, token, limit, isAfterMessage)
-                .c((h<ListResponse<MessageEntity>, p<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
+                .flatMap((Function<ListResponse<MessageEntity>, ObservableSource<? extends MetaEntity2>>) response -> toMessagePage(conversationId, isPrepend, response));
     }
 
-    private p toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
+    private ObservableSource toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
         return localSource.updateMessages(response.getItems(), conversationId, isPrepend)
-                .e(_unit -> response.getMeta());
+                .map(_unit -> response.getMeta());
     }
 
     @Override
-    public m<l> updateMembers(String conversationId, List<String> attachmentIds, Boolean success) {
+    public Observable<l> updateMembers(String conversationId, List<String> attachmentIds, Boolean success) {
         // Looks up the bundle for attachmentIds, asks the server to delete the sent messages, then
         // applies the local deletion and refreshes the chat via hideChat.
         return localSource
                 .getChatBundles(attachmentIds)
-                .c((h) ((h<MessageBatch, p>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
-                .c((h<l, p<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
+                .flatMap((h) ((Function<MessageBatch, ObservableSource>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
+                .flatMap((Function<l, ObservableSource<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
     }
 
-    private p sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
+    private ObservableSource sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
         // A bundle with no sent messages skips the server, so messages that exist only locally
         // never produce a delete request.
         if (bundle.getSentMessages().isEmpty()) {
-            return m.a(l.a);
+            return Observable.just(l.a);
         }
         DeleteMessagesRequest request =
                 new DeleteMessagesRequest(bundle.getMessageIds(), success);
-        return remoteSource.sendChatEvent(conversationId, request).e(_ignored -> l.a);
+        return remoteSource.sendChatEvent(conversationId, request).map(_ignored -> l.a);
     }
 
-    private p finishDeletion(Boolean isDeletion, List<String> attachmentIds,
-                               String conversationId, l _unit) {
-        m<Object> staff = m.a(_unit);
+    private ObservableSource finishDeletion(Boolean isDeletion, List<String> attachmentIds,
+                               String conversationId, Unit _unit) {
+        Observable<Object> staff = Observable.just(_unit);
         // Same split as processReceived: true uses countChats, false uses getAdsByIdsWithOrder.
         // Keep the two in step.
-        m countMemberUnreadMessages = isDeletion
+        Observable countMemberUnreadMessages = isDeletion
                 ? localSource.countChats(attachmentIds)
                 : localSource.getAdsByIdsWithOrder(attachmentIds);
         // emptyResult drops the Boolean from hideChat, so staff is what carries the unit that
         // updateMembers is typed to return.
-        return m.a(staff, countMemberUnreadMessages
-                .c((h<Integer, p>) _unused -> hideChatOnDelete(conversationId, _unused))
-                .c((h<Boolean, p>) _unused -> emptyResult(_unused)));
+        return Observable.concat(staff, countMemberUnreadMessages
+                .flatMap((Function<Integer, ObservableSource>) _unused -> hideChatOnDelete(conversationId, _unused))
+                .flatMap((Function<Boolean, ObservableSource>) _unused -> emptyResult(_unused)));
     }
 
-    private p hideChatOnDelete(String conversationId, Integer _unused) {
+    private ObservableSource hideChatOnDelete(String conversationId, Integer _unused) {
         return hideChat(conversationId);
     }
 
-    private static p emptyResult(Boolean _unused) {
-        return m.e();
+    private static ObservableSource emptyResult(Boolean _unused) {
+        return Observable.empty();
     }
 
     @Override
-    public m<Integer> countUnreadLocal(LeaveFromConversationsRequest request) {
+    public Observable<Integer> countUnreadLocal(LeaveFromConversationsRequest request) {
         // The server's Boolean is ignored. The local step passes true to countUnread, whereas
         // processExclude passes false for a server-side exclude.
         return remoteSource
                 .updateChatSettings(request)
-                .c((h<Boolean, p<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
+                .flatMap((Function<Boolean, ObservableSource<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
     }
 
-    private p leaveDialogsResult(LeaveFromConversationsRequest request,
+    private ObservableSource leaveDialogsResult(LeaveFromConversationsRequest request,
                                  Boolean _ignored) {
         return localSource.countUnread(request.getConversationIds(), true);
     }
 
     @Override
-    public m<ChatEntity> getChatByUserLocal(String attachmentId) {
+    public Observable<ChatEntity> getChatByUserLocal(String attachmentId) {
         // Always goes to remoteSource with type "direct", two null fields and attachmentId as the
         // single member.
         CreateConversationRequest request = new CreateConversationRequest(
@@ -227,12 +227,12 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public m<ChatEntity> getChatByTitle(String attachmentId) {
+    public Observable<ChatEntity> getChatByTitle(String attachmentId) {
         return localSource.getChatByUser(attachmentId);
     }
 
     @Override
-    public m<List<ChatEntity>> getChatPage(String conversationId, Integer numberOfUsers,
+    public Observable<List<ChatEntity>> getChatPage(String conversationId, Integer numberOfUsers,
                                              Integer from, Integer membersCount, String timeZone) {
         return localSource.getChats(conversationId, numberOfUsers, from, membersCount, timeZone);
     }
@@ -240,135 +240,135 @@ public class MessagesRepository implements ChatLocalSource {
     /**
      * Fetches the chat from the server and saves it locally; nothing is removed.
      */
-    public m<Boolean> hideChat(String conversationId) {
+    public Observable<Boolean> hideChat(String conversationId) {
         return remoteSource
                 .getChat(conversationId)
-                .c(localSource::saveChat);
+                .flatMap(localSource::saveChat);
     }
 
     @Override
-    public m<Boolean> deleteChatLocal(String conversationId) {
+    public Observable<Boolean> deleteChatLocal(String conversationId) {
         // localSource.deleteChat receives the chat entity fetched from the server, not just the
         // id.
         return remoteSource
                 .getChat(conversationId)
-                .c(localSource::deleteChat);
+                .flatMap(localSource::deleteChat);
     }
 
     @Override
-    public m<MetaEntity2> getChatPageCached(String sinceOrFromId, Integer from,
+    public Observable<MetaEntity2> getChatPageCached(String sinceOrFromId, Integer from,
                                               Integer to, Integer timeZone, String query,
                                               boolean isPrepend) {
         return remoteSource.fetchChatPage(sinceOrFromId, from, to, timeZone, query)
-                .c((h<ListResponse<ChatEntity>, p<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
+                .flatMap((Function<ListResponse<ChatEntity>, ObservableSource<? extends MetaEntity2>>) its -> toChatPage(isPrepend, its));
     }
 
-    private p toChatPage(boolean isPrepend, ListResponse<ChatEntity> its) {
+    private ObservableSource toChatPage(boolean isPrepend, ListResponse<ChatEntity> its) {
         return localSource.updateChats(its.getItems(), isPrepend)
-                .e(_unit -> its.getMeta());
+                .map(_unit -> its.getMeta());
     }
 
     @Override
-    public m<String> getChatName(String localId) {
+    public Observable<String> getChatName(String localId) {
         return localSource.getChatTitle(localId);
     }
 
     @Override
-    public m<Boolean> hasMembership(String conversationId, String token) {
-        com.b.a.f.a("%s.saveDraftMessage conversationId=%s, text=%s",
+    public Observable<Boolean> hasMembership(String conversationId, String token) {
+        com.orhanobut.logger.Logger.d("%s.saveDraftMessage conversationId=%s, text=%s",
                 "MessagesRepository", conversationId, token);
         return localSource.removeMessage(conversationId, token);
     }
 
     @Override
-    public m<ChatEntity> getCurrentChatLocal() {
+    public Observable<ChatEntity> getCurrentChatLocal() {
         return remoteSource
                 .getCurrentChat()
-                .c(this::saveChat);
+                .flatMap(this::saveChat);
     }
 
-    private p saveChat(ChatEntity doc) {
+    private ObservableSource saveChat(ChatEntity doc) {
         // Emits the same entity that was saved, so the caller gets the server copy.
-        return localSource.saveChat(doc).e(_unit -> doc);
+        return localSource.saveChat(doc).map(_unit -> doc);
     }
 
     @Override
-    public m<List<MessageEntity>> getPendingMessagesLocal() {
+    public Observable<List<MessageEntity>> getPendingMessagesLocal() {
         return remoteSource
                 .getPendingMessages()
-                .b((io.reactivex.b.m<List<MessageEntity>>) messages -> !messages.isEmpty())
-                .c((h) (h<List<MessageEntity>, p>) localSource::prepareMessages)
-                .c((h<List<MessageEntity>, p<? extends List<MessageEntity>>>) messages -> processPending(messages));
+                .filter((io.reactivex.functions.Predicate<List<MessageEntity>>) messages -> !messages.isEmpty())
+                .flatMap((h) (Function<List<MessageEntity>, ObservableSource>) localSource::prepareMessages)
+                .flatMap((Function<List<MessageEntity>, ObservableSource<? extends List<MessageEntity>>>) messages -> processPending(messages));
     }
 
-    private p processPending(List<MessageEntity> batch) {
+    private ObservableSource processPending(List<MessageEntity> batch) {
         // Only the last message's dialog is looked up. With 3 pending messages, only
         // batch[2].dialogId is fetched, and the whole batch is emitted afterwards.
         return resolveDialog(batch.get(batch.size() - 1))
-                .e(_unit -> batch);
+                .map(_unit -> batch);
     }
 
-    private m<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
+    private Observable<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
         return remoteSource
                 .getChat(pendingMessage.dialogId)
-                .f(e -> handleDialogNotFound(pendingMessage, e))
-                .c((h) ((h<ChatEntity, p>) it -> attachChat(pendingMessage, it)))
-                .e(_unit -> pendingMessage);
+                .onErrorResumeNext(e -> handleDialogNotFound(pendingMessage, e))
+                .flatMap((h) ((Function<ChatEntity, ObservableSource>) it -> attachChat(pendingMessage, it)))
+                .map(_unit -> pendingMessage);
     }
 
     // Leaves the dialog when the server reports it no longer exists
-    private p handleDialogNotFound(MessageEntity pendingMessage, Throwable e) {
+    private ObservableSource handleDialogNotFound(MessageEntity pendingMessage, Throwable e) {
         // Both extra arguments to mapError are null here.
         ErrorCode errorCode = errorHandler.mapError(e, null, null);
         if (errorCode == ErrorCode.DIALOG_NOT_FOUND) {
             // The leave call is started here and its result is not chained, and the original error
             // is returned either way.
             countUnreadLocal(new LeaveFromConversationsRequest(
-                    Collections.singletonList(pendingMessage.dialogId))).f();
+                    Collections.singletonList(pendingMessage.dialogId))).blockingFirst();
         }
-        return m.a(e);
+        return Observable.error(e);
     }
 
-    private p attachChat(MessageEntity pendingMessage, ChatEntity _unit) {
+    private ObservableSource attachChat(MessageEntity pendingMessage, ChatEntity _unit) {
         return localSource.saveMessage(_unit, pendingMessage);
     }
 
     @Override
-    public m<ChatMessageDeletedEvent> observeConnectionLocal() {
+    public Observable<ChatMessageDeletedEvent> observeConnectionLocal() {
         return remoteSource
                 .observeConnection()
-                .c(this::processReceived);
+                .flatMap(this::processReceived);
     }
 
-    private p processReceived(ChatMessageDeletedEvent e) {
+    private ObservableSource processReceived(ChatMessageDeletedEvent e) {
         // The event itself is emitted after the local update, whichever branch runs.
         if (e.getDeleteForAll()) {
-            return localSource.countChats(e.getMessageIds()).e(_ignoredd -> e);
+            return localSource.countChats(e.getMessageIds()).map(_ignoredd -> e);
         } else {
-            return localSource.getAdsByIdsWithOrder(e.getMessageIds()).e(_ignoredd -> e);
+            return localSource.getAdsByIdsWithOrder(e.getMessageIds()).map(_ignoredd -> e);
         }
     }
 
     @Override
-    public m<ChatMessageDeliveredEvent> observeTypingLocal() {
+    public Observable<ChatMessageDeliveredEvent> observeTypingLocal() {
         return remoteSource
                 .observeTyping()
-                .c(this::processDelivered);
+                .flatMap(this::processDelivered);
     }
 
-    private p processDelivered(ChatMessageDeliveredEvent e) {
-        // A failed id lookup is replaced by the m.e() result instead of reaching
+    private ObservableSource processDelivered(ChatMessageDeliveredEvent e) {
+        // A failed id lookup is replaced by the Observable.empty() result instead of reaching
         // observeTypingLocal's stream.
         return localSource
                 .getMessagesByIds(e.getMessageIds())
-                .f(MessagesRepository::ignoreDeliveredError)
-                .c((io.reactivex.b.g<List<MessageEntity>>) items -> markDelivered(e, items))
-                .c(this::checkDeliveredDialogs)
-                .e(r -> e);
+                .onErrorResumeNext(MessagesRepository::ignoreDeliveredError)
+                .doOnNext((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markDelivered(e, items))
+                .flatMap(this::checkDeliveredDialogs)
+                .map(r -> e);
     }
 
-    private static p ignoreDeliveredError(Throwable t) {
-        return m.e();
+    private static ObservableSource ignoreDeliveredError(Throwable t) {
+        return Observable.empty();
     }
 
     private static void markDelivered(ChatMessageDeliveredEvent e,
@@ -382,39 +382,39 @@ public class MessagesRepository implements ChatLocalSource {
         }
     }
 
-    private p checkDeliveredDialogs(List<MessageEntity> items) {
+    private ObservableSource checkDeliveredDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .c((h) ((h<Boolean, p>) ok -> markDialogDelivered(items, ok)));
+                .flatMap((h) ((Function<Boolean, ObservableSource>) ok -> markDialogDelivered(items, ok)));
     }
 
-    private p markDialogDelivered(List<MessageEntity> items, Boolean ok) {
+    private ObservableSource markDialogDelivered(List<MessageEntity> items, Boolean ok) {
         // Only the first item's dialogId is used. An empty list passes ok through instead.
         if (!items.isEmpty()) {
             String dialogId = items.get(0).dialogId;
             return localSource.deleteChats(Collections.singletonList(dialogId));
         }
-        return m.a(ok);
+        return Observable.just(ok);
     }
 
     @Override
-    public m<ChatMessageSeenEvent> observePresenceLocal() {
+    public Observable<ChatMessageSeenEvent> observePresenceLocal() {
         return remoteSource
                 .observePresence()
-                .c(this::processSeen);
+                .flatMap(this::processSeen);
     }
 
-    private p processSeen(ChatMessageSeenEvent e) {
+    private ObservableSource processSeen(ChatMessageSeenEvent e) {
         return localSource
                 .getMessagesByIds(e.getMessageIds())
-                .f(MessagesRepository::ignoreSeenError)
-                .c((io.reactivex.b.g<List<MessageEntity>>) items -> markSeen(e, items))
-                .c(this::checkSeenDialogs)
-                .e(r -> e);
+                .onErrorResumeNext(MessagesRepository::ignoreSeenError)
+                .doOnNext((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markSeen(e, items))
+                .flatMap(this::checkSeenDialogs)
+                .map(r -> e);
     }
 
-    private static p ignoreSeenError(Throwable t) {
-        return m.e();
+    private static ObservableSource ignoreSeenError(Throwable t) {
+        return Observable.empty();
     }
 
     private static void markSeen(ChatMessageSeenEvent e,
@@ -426,40 +426,40 @@ public class MessagesRepository implements ChatLocalSource {
         }
     }
 
-    private p checkSeenDialogs(List<MessageEntity> items) {
+    private ObservableSource checkSeenDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .c((h) ((h<Boolean, p>) ok -> markDialogSeen(items, ok)));
+                .flatMap((h) ((Function<Boolean, ObservableSource>) ok -> markDialogSeen(items, ok)));
     }
 
-    private p markDialogSeen(List<MessageEntity> items, Boolean ok) {
+    private ObservableSource markDialogSeen(List<MessageEntity> items, Boolean ok) {
         // Only the first item's dialogId is used. An empty list passes ok through instead.
         if (!items.isEmpty()) {
             String dialogId = items.get(0).dialogId;
             return localSource.deleteChats(Collections.singletonList(dialogId));
         }
-        return m.a(ok);
+        return Observable.just(ok);
     }
 
     @Override
-    public m<ChatUserActionEvent> observeReceiptsLocal() {
+    public Observable<ChatUserActionEvent> observeReceiptsLocal() {
         return remoteSource
                 .observeReceipts()
-                .c(this::startUserAction)
-                .c(this::processUserAction);
+                .flatMap(this::startUserAction)
+                .flatMap(this::processUserAction);
     }
 
-    private p processUserAction(ChatUserActionEvent e) {
+    private ObservableSource processUserAction(ChatUserActionEvent e) {
         return localSource
                 .getChatByUser(e.getConversationId())
-                .f(MessagesRepository::ignoreUserActionError)
-                .c((io.reactivex.b.g<ChatEntity>) ad -> applyUserAction(e, ad))
-                .c(localSource::updateChat)
-                .e(r -> e);
+                .onErrorResumeNext(MessagesRepository::ignoreUserActionError)
+                .doOnNext((io.reactivex.functions.Consumer<ChatEntity>) ad -> applyUserAction(e, ad))
+                .flatMap(localSource::updateChat)
+                .map(r -> e);
     }
 
-    private static p ignoreUserActionError(Throwable t) {
-        return m.e();
+    private static ObservableSource ignoreUserActionError(Throwable t) {
+        return Observable.empty();
     }
 
     /**
@@ -517,36 +517,36 @@ public class MessagesRepository implements ChatLocalSource {
 
         if (e.isStartEvent()) {
             // start cancellation of user action (after it's expired)
-            io.reactivex.disposables.b_2 d = scheduleUserActionExpiry(e);
+            io.reactivex.disposables.Disposable d = scheduleUserActionExpiry(e);
             userActionDisposables.put(e, d);
         }
     }
 
     private void cancelUserAction(ChatUserActionEvent e) {
-        io.reactivex.disposables.b_2 disposable = userActionDisposables.remove(e);
+        io.reactivex.disposables.Disposable disposable = userActionDisposables.remove(e);
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
-    private io.reactivex.disposables.b_2 scheduleUserActionExpiry(ChatUserActionEvent e) {
+    private io.reactivex.disposables.Disposable scheduleUserActionExpiry(ChatUserActionEvent e) {
         // The expiry uses 7000 ms. Errors are logged, not propagated.
-        return m.b(7000L, TimeUnit.MILLISECONDS)
-                .c((h) ((h<Long, p>) tick -> expireUserAction(e, tick)))
-                .a((io.reactivex.b.g<Boolean>) MessagesRepository::ignore,
-                        (io.reactivex.b.g<Throwable>) MessagesRepository::logUserActionError);
+        return Observable.timer(7000L, TimeUnit.MILLISECONDS)
+                .flatMap((h) ((Function<Long, ObservableSource>) tick -> expireUserAction(e, tick)))
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) MessagesRepository::ignore,
+                        (io.reactivex.functions.Consumer<Throwable>) MessagesRepository::logUserActionError);
     }
 
-    private p expireUserAction(ChatUserActionEvent e, Long tick) {
+    private ObservableSource expireUserAction(ChatUserActionEvent e, Long tick) {
         return localSource
                 .getChatByUser(e.getConversationId())
-                .f(MessagesRepository::ignoreCancelError)
-                .c((io.reactivex.b.g<ChatEntity>) ad -> removeUserAction(e, ad))
-                .c(localSource::updateChat);
+                .onErrorResumeNext(MessagesRepository::ignoreCancelError)
+                .doOnNext((io.reactivex.functions.Consumer<ChatEntity>) ad -> removeUserAction(e, ad))
+                .flatMap(localSource::updateChat);
     }
 
-    private static p ignoreCancelError(Throwable t) {
-        return m.e();
+    private static ObservableSource ignoreCancelError(Throwable t) {
+        return Observable.empty();
     }
 
     private static void removeUserAction(ChatUserActionEvent e, ChatEntity ad) {
@@ -566,34 +566,34 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     private static void logUserActionError(Throwable throwable) {
-        com.b.a.f.a(throwable, "%s.onUserActionCancellationError",
+        com.orhanobut.logger.Logger.e(throwable, "%s.onUserActionCancellationError",
                 "MessagesRepository");
     }
 
     @Override
-    public m<ChatUsersChangeEvent> observeErrorsLocal() {
+    public Observable<ChatUsersChangeEvent> observeErrorsLocal() {
         return remoteSource
                 .observeErrors()
-                .c(this::processExclude);
+                .flatMap(this::processExclude);
     }
 
-    private p processExclude(ChatUsersChangeEvent e) {
-        // getEvent() must be non-null. Other event names return m.e() without touching local data.
+    private ObservableSource processExclude(ChatUsersChangeEvent e) {
+        // getEvent() must be non-null. Other event names return Observable.empty() without touching local data.
         if (e.getEvent().equals("exclude")) {
             return localSource
                     .countUnread(Collections.singletonList(e.getConversationId()), false)
-                    .e(_ignored -> e);
+                    .map(_ignored -> e);
         }
-        return m.e();
+        return Observable.empty();
     }
 
     @Override
-    public m<l> sendBulkEvent(List<String> ts, String event) {
+    public Observable<l> sendBulkEvent(List<String> ts, String event) {
         return remoteSource.watchConversations(ts, event);
     }
 
     @Override
-    public m<l> sendChatEventLocal(String conversationId, String userId, String event) {
+    public Observable<l> sendChatEventLocal(String conversationId, String userId, String event) {
         return remoteSource.sendMessageEvent(conversationId, userId, event);
     }
 }

@@ -12,14 +12,14 @@ import io.reactivex.Observable
  */
 class LoadTransactionById constructor(schedulerProvider: RxDataSource,
                                       private val repository: TransactionRepository) :
-        UseCase2<Transaction, String>(schedulerProvider.io(), schedulerProvider.ui()) {
+        UseCase2<Transaction, String>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
 
     /**
      * The String param is the transaction id. Each entity is mapped to the domain Transaction
      * model.
      */
-    override fun createObservable(params: String): Observable<Transaction> {
+    override fun buildUseCaseObservable(params: String): Observable<Transaction> {
         return repository.getTransaction(params)
                 .map { TransactionEntityDataMapper.transform(it) }
     }

@@ -16,13 +16,13 @@ import io.reactivex.ObservableEmitter
  * Emits one flat list of images and videos from MediaStore, newest first, with no folder grouping.
  */
 class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppSettings) :
-    UseCase3<List<Media>, Unit, Unit>(schedulerProvider.io(), schedulerProvider.ui()) {
+    UseCase3<List<Media>, Unit, Unit>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     companion object {
         private const val GALLERY_UPDATE_ACTION = "gallery_update_intent_filter"
     }
 
-    override fun createObservable(params: Unit): Observable<List<Media>> {
+    override fun buildObservable(params: Unit): Observable<List<Media>> {
         return Observable.create {
             queryMedia(it)
         }
@@ -32,7 +32,7 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
      * Every broadcast with GALLERY_UPDATE_ACTION runs the query again and emits the result to this
      * subscriber.
      */
-    override fun createUpdatesObservable(params: Unit): Observable<List<Media>> {
+    override fun buildRegisterObservable(params: Unit): Observable<List<Media>> {
         return Observable.create {
             val intentFilter = IntentFilter(GALLERY_UPDATE_ACTION)
             val receiver = object : BroadcastReceiver() {

@@ -4,16 +4,16 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.net.model.user.UserReportRequest
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class ChangeAccountUseCase(
     schedulerProvider: RxDataSource,
     private val userRepository: IUserExtendedLocalDataStore
 ) : UseCase2<Boolean, ChangeAccountUseCase.ChangeAccountParams>(
-    executionScheduler = schedulerProvider.loadItems()
+    observeScheduler = schedulerProvider.loadItems()
 ) {
 
-    public override fun createObservable(params: ChangeAccountParams): m<Boolean> {
+    public override fun buildUseCaseObservable(params: ChangeAccountParams): Observable<Boolean> {
         val request = UserReportRequest(params.accountType)
         return userRepository.changeAccount(params.userId, request)
     }

@@ -12,11 +12,11 @@ import io.reactivex.ObservableOnSubscribe
 class ShareAppsUseCase(
     schedulerProvider: RxDataSource,
     private val context: Context
-) : UseCase2<List<ShareAppItem>, ShareAppsUseCase.ShareAppsParams>(schedulerProvider.io(), schedulerProvider.ui()) {
+) : UseCase2<List<ShareAppItem>, ShareAppsUseCase.ShareAppsParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     class ShareAppsParams(val requiredPackages: List<String>)
 
-    override fun createObservable(params: ShareAppsParams): Observable<List<ShareAppItem>> {
+    override fun buildUseCaseObservable(params: ShareAppsParams): Observable<List<ShareAppItem>> {
         /**
          * Emits exactly one list, then completes; the package query runs at subscription time, not
          * when the observable is built.
