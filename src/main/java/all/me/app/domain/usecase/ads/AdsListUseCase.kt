@@ -32,13 +32,13 @@ class AdsListUseCase(
      */
     private object AdsListTransformer : Function<List<AdEntity>, List<Ad>> {
         override fun apply(it: List<AdEntity>): List<Ad> {
-            return AdMapper.transform(it)
+            return AdMapper.toModels(it)
         }
     }
 
     private object AdEntityListTransformer : Function<List<AdEntity>, List<Ad>> {
         override fun apply(it: List<AdEntity>): List<Ad> {
-            return AdMapper.transform(it)
+            return AdMapper.toModels(it)
         }
     }
 }

@@ -26,7 +26,7 @@ class LoadAdUseCase(
      */
     private object AdTransformer: Function<AdEntity, Ad> {
         override fun apply(it: AdEntity): Ad {
-            return AdMapper.transform(it)
+            return AdMapper.toModel(it)
         }
     }
 }

@@ -21,7 +21,7 @@ class CommentsListUseCase(
 	class CommentsListParams(val postId: String, val page: Int, val pageSize: Int)
 
 	override fun buildObservable(params: CommentsListParams): Observable<List<Feed>> {
-		return commentsRepository.getCommentsPage(params.postId, params.page, params.pageSize)
+		return commentsRepository.loadCommentsPage(params.postId, params.page, params.pageSize)
 			.map(CommentsByPostMapper)
 	}
 
@@ -30,7 +30,7 @@ class CommentsListUseCase(
 	 * CommentsListParams.
 	 */
 	override fun buildRegisterObservable(params: String): Observable<List<Feed>> {
-		return commentsRepository.getComments(params)
+		return commentsRepository.loadComments(params)
 			.map(CommentsByIdMapper)
 	}
 
@@ -40,13 +40,13 @@ class CommentsListUseCase(
 	 */
 	internal object CommentsByPostMapper : Function<List<CommentEntity>, List<Feed>> {
 		override fun apply(comments: List<CommentEntity>): List<Feed> {
-			return CommentMapper.transform(comments)
+			return CommentMapper.toModels(comments)
 		}
 	}
 
 	internal object CommentsByIdMapper : Function<List<CommentEntity>, List<Feed>> {
 		override fun apply(comments: List<CommentEntity>): List<Feed> {
-			return CommentMapper.transform(comments)
+			return CommentMapper.toModels(comments)
 		}
 	}
 }

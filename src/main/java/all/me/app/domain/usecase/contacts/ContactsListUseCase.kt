@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class ContactsListUseCase(private val schedulerProvider: RxDataSource, private val contactsRepository: ContactRepository) : UseCase2<List<Contact>, ContactsListUseCase.ContactsQuery>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: ContactsQuery): Observable<List<Contact>> {
-        return contactsRepository.searchContacts(params.name, params.limit).map { ContactMapper.transform(it) }
+        return contactsRepository.searchContacts(params.name, params.limit).map { ContactMapper.mapAll(it) }
     }
 
     /**
@@ -25,7 +25,7 @@ class ContactsListUseCase(private val schedulerProvider: RxDataSource, private v
                         list.filter { item -> item.containsData(query) }
                     } ?: list
                 }
-                .map { contactEntity -> ContactMapper.transform(contactEntity) }
+                .map { contactEntity -> ContactMapper.mapAll(contactEntity) }
                 .observeOn(schedulerProvider.loadItems())
     }
 

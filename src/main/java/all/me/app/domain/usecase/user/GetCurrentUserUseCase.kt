@@ -20,7 +20,7 @@ open class GetCurrentUserUseCase(
    override fun buildUseCaseObservable(params: Unit): Observable<User?> {
       val userId = PrefUtils.getProfileId()
       if (userId != null) {
-         return mAppRepository.getUserById(userId).map(UserMapper::transform)
+         return mAppRepository.getUserById(userId).map(UserMapper::toModel)
       } else {
          return Observable.error(IllegalArgumentException("UserId is null"))
       }

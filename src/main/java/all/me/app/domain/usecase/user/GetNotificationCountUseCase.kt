@@ -23,7 +23,7 @@ class GetNotificationCountUseCase(
    override fun buildRegisterObservable(params: Unit) : Observable<NotificationCounter> {
       // Every stored counter emission is mapped to the domain model through
       // NotificationCounterMapper.
-      return userRepository.getNotificationCounter().map(NotificationCounterMapper::transform)
+      return userRepository.getNotificationCounter().map(NotificationCounterMapper::toModel)
    }
 
 }

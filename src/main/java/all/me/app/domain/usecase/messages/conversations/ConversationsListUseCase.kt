@@ -34,7 +34,7 @@ class ConversationsListUseCase(
     override fun buildRegisterObservable(params: Unit): Observable<List<Conversation>> =
         repository.registerConversations().map { transform(it) }
 
-    fun transform(chats: List<ChatEntity>): List<Conversation> = ChatMapper.transform(chats)
+    fun transform(chats: List<ChatEntity>): List<Conversation> = ChatMapper.mapAll(chats)
 
     /**
      * Only limit has a real default of 20; the other fields stay null unless set.
