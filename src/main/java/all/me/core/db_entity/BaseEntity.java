@@ -86,7 +86,7 @@ public abstract class BaseEntity {
             return (first << ID_SHIFT) | second;
         } catch (NumberFormatException exception) {
             // Non-hex characters end up here. The error is logged, then DEFAULT_ID is returned.
-            com.b.a.f.a(exception, ".calcId id=%s", hexId);
+            com.orhanobut.logger.Logger.e(exception, ".calcId id=%s", hexId);
         }
 
         return DEFAULT_ID;

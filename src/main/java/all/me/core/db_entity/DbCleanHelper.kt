@@ -1,6 +1,6 @@
 package all.me.core.db_entity
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.objectbox.BoxStore
 import io.reactivex.Observable
 
@@ -10,13 +10,13 @@ import io.reactivex.Observable
  */
 abstract class DbCleanHelper(protected val boxStore: BoxStore) : DbCleaner {
     override fun cleanup() {
-        cleanupObservable().subscribe({ result -> f.a("DbCleanHelper.cleanup: result=$result") },
-                { throwable -> f.a(throwable, "DbCleanHelper.cleanup") })
+        cleanupObservable().subscribe({ result -> Logger.d("DbCleanHelper.cleanup: result=$result") },
+                { throwable -> Logger.e(throwable, "DbCleanHelper.cleanup") })
     }
 
     override fun removeAll() {
-        removeAllObservable().subscribe({ result -> f.a("DbCleanHelper.removeAll: result=$result") },
-                { throwable -> f.a(throwable, "DbCleanHelper.removeAll") })
+        removeAllObservable().subscribe({ result -> Logger.d("DbCleanHelper.removeAll: result=$result") },
+                { throwable -> Logger.e(throwable, "DbCleanHelper.removeAll") })
     }
 
     abstract fun onCleanup()
@@ -27,7 +27,7 @@ abstract class DbCleanHelper(protected val boxStore: BoxStore) : DbCleaner {
      */
     private fun cleanupObservable(): Observable<Boolean> = Observable.create { emitter ->
         boxStore.runInTx {
-            f.a("DbCleanHelper.internalCleanup")
+            Logger.d("DbCleanHelper.internalCleanup")
             var deletedObjects = 0L
             for (entityClass in boxStore.allEntityClasses) {
                 val box = boxStore.boxFor(entityClass)
@@ -41,7 +41,7 @@ abstract class DbCleanHelper(protected val boxStore: BoxStore) : DbCleaner {
                 }
             }
             onCleanup()
-            f.a("DbCleanHelper.internalCleanup deletedObjects=$deletedObjects")
+            Logger.d("DbCleanHelper.internalCleanup deletedObjects=$deletedObjects")
         }
         // Reached only after the transaction has finished.
         emitter.onNext(true)
@@ -53,9 +53,9 @@ abstract class DbCleanHelper(protected val boxStore: BoxStore) : DbCleaner {
      */
     private fun removeAllObservable(): Observable<Boolean> = Observable.create { emitter ->
         boxStore.runInTx {
-            f.a("DbCleanHelper.internalRemoveAll")
+            Logger.d("DbCleanHelper.internalRemoveAll")
             val entityClasses = boxStore.allEntityClasses
-            f.a("DbCleanHelper.internalRemoveAll classes count=${entityClasses.size}")
+            Logger.d("DbCleanHelper.internalRemoveAll classes count=${entityClasses.size}")
             for (entityClass in entityClasses) {
                 boxStore.boxFor(entityClass).removeAll()
             }

@@ -12,7 +12,7 @@ import android.util.Pair
 import android.util.SparseArray
 import android.util.Xml
 import androidx.core.os.ConfigurationCompat
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import org.xmlpull.v1.XmlPullParser
 import java.io.BufferedReader
 import java.io.File
@@ -234,7 +234,7 @@ object LocaleUtils2 {
         }
         copyStringArraysFile(context)
 
-        f.a(
+        Logger.d(
             "LocaleUtils.finish copy lang files " + (System.currentTimeMillis() - start2) + "ms"
         )
 
@@ -245,7 +245,7 @@ object LocaleUtils2 {
         }
 
         stringIdArrayByName = parseStringArraysFile(stringArraysFile)
-        f.a(
+        Logger.d(
             "LocaleUtils.finish read strings " + (System.currentTimeMillis() - start3) + "ms"
         )
 
@@ -281,11 +281,11 @@ object LocaleUtils2 {
             }
         }
 
-        f.a(
+        Logger.d(
             "LocaleUtils.string ids loaded " + (System.currentTimeMillis() - start4) + "ms"
         )
-        f.a("LocaleUtils.strings loaded " + (System.currentTimeMillis() - start) + "ms")
-        f.a("LocaleUtils.strings loaded")
+        Logger.d("LocaleUtils.strings loaded " + (System.currentTimeMillis() - start) + "ms")
+        Logger.d("LocaleUtils.strings loaded")
     }
 
     /**
@@ -334,12 +334,12 @@ object LocaleUtils2 {
             // binarySearch gives a correct answer only if the domain array is sorted in natural
             // String order.
             val isAllowed = Manifest.getIdnTopLevelDomains().binarySearch(topLevelDomain) >= 0
-            f.a(
+            Logger.d(
                 "LocaleUtils.isAllowedIdnDomain domain allowed = $isAllowed url candidate = $url topLevelDomain = $topLevelDomain"
             )
             return isAllowed
         } catch (t: Throwable) {
-            f.a(t, "LocaleUtils.isAllowedIdnDomain error")
+            Logger.e(t, "LocaleUtils.isAllowedIdnDomain error")
         }
         return false
     }

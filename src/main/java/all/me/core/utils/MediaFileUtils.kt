@@ -48,7 +48,7 @@ object MediaFileUtils {
                 return format?.getLong(MediaFormat.KEY_DURATION) ?: -1
             }
         } catch (e: IOException) {
-            com.b.a.f.a(e, "AudioUtils.readRecordDuration")
+            com.orhanobut.logger.Logger.e(e, "AudioUtils.readRecordDuration")
         }
         return -1
     }

@@ -23,7 +23,7 @@ object StorageUtils {
         // nothing.
         fileList?.forEach {
             val result = it.delete()
-            com.b.a.f.a("StorageUtils.deleteEditedMedia file=${it.absolutePath} result=$result")
+            com.orhanobut.logger.Logger.d("StorageUtils.deleteEditedMedia file=${it.absolutePath} result=$result")
         }
     }
 }

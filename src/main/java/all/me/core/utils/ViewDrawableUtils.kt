@@ -79,7 +79,7 @@ object ViewDrawableUtils {
 
             else -> {
                 // Unhandled types are logged and yield null.
-                com.b.a.f.a("need handle drawable = $drawable ViewUtils", *arrayOf())
+                com.orhanobut.logger.Logger.d("need handle drawable = $drawable ViewUtils", *arrayOf())
                 null
             }
         }

@@ -3,7 +3,7 @@ package all.me.core.data.repository
 import all.me.core.data.wrapper.BoxWrapper
 import all.me.core.data.wrapper.BoxWrapperImpl
 import all.me.core.db_entity.CoreBaseEntity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.objectbox.BoxStore
 
 abstract class BaseLocalDataStore {
@@ -24,7 +24,7 @@ abstract class BaseLocalDataStore {
             }
             boxFor(boxClass).putAll(entities)
         }
-        f.a("BaseLocalDataStore.notifyBox: box=${boxClass.name}, updateCount=${entities.size}")
+        Logger.d("BaseLocalDataStore.notifyBox: box=${boxClass.name}, updateCount=${entities.size}")
     }
 
     /**

@@ -1,7 +1,7 @@
 package all.me.core.data.repository
 
 import all.me.core.db_entity.CoreBaseEntity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
@@ -27,11 +27,11 @@ object EntityEmitters {
     @JvmStatic
     fun <E : CoreBaseEntity> emitPage(tag: String, entities: List<E>?, offset: Int?, limit: Int?, emitter: ObservableEmitter<List<E>>) {
         if (entities == null) {
-            f.a("$tag.emitEntities: entities is null!")
+            Logger.d("$tag.emitEntities: entities is null!")
             emitter.onError(MissingDataException())
         } else {
             val count = entities.size
-            f.a("$tag.emitEntities: offset=$offset, limit=$limit, items=$count")
+            Logger.d("$tag.emitEntities: offset=$offset, limit=$limit, items=$count")
             // A limit of -1 emits all entities
             if (limit == -1) {
                 emitter.onNext(entities)
@@ -50,11 +50,11 @@ object EntityEmitters {
     @JvmStatic
     fun <E : CoreBaseEntity> emitPageFromEnd(tag: String, entities: List<E>?, offset: Int?, limit: Int?, emitter: ObservableEmitter<List<E>>) {
         if (entities == null) {
-            f.a("$tag.emitEntities: entities is null!")
+            Logger.d("$tag.emitEntities: entities is null!")
             emitter.onError(MissingDataException())
         } else {
             val count = entities.size
-            f.a("$tag.emitEntities: offset=$offset, limit=$limit, items=$count")
+            Logger.d("$tag.emitEntities: offset=$offset, limit=$limit, items=$count")
             // A limit of -1 emits all entities
             if (limit == -1) {
                 emitter.onNext(entities)

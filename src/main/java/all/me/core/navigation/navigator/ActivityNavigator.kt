@@ -2,7 +2,7 @@ package all.me.core.navigation.navigator
 
 import android.app.Activity
 import android.content.Intent
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import d.a.a.b.a_2
 import d.a.a.b.c_2
 import d.a.a.b.e
@@ -31,11 +31,11 @@ abstract class ActivityNavigator(private val current: Activity) : d_2 {
     private fun replaceScreen(command: e) {
         // An unmapped key compares against null, so the replace still proceeds.
         if (current::class.java == screenActivities[command.a()]) {
-            f.b("$tag.doReplace: trying to replace same activity, aborting replace")
+            Logger.e("$tag.doReplace: trying to replace same activity, aborting replace")
             return
         }
 
-        f.a("$tag.doReplace: screenKey=${command.a()}, param=${command.b()}")
+        Logger.d("$tag.doReplace: screenKey=${command.a()}, param=${command.b()}")
 
         // Starting the next activity before finishing the current one keeps something on screen
         // throughout.
@@ -48,7 +48,7 @@ abstract class ActivityNavigator(private val current: Activity) : d_2 {
     protected abstract fun createIntent(activity: Activity, command: e): Intent
 
     private fun finishActivity() {
-        f.a("$tag.doBack: finishing current activity")
+        Logger.d("$tag.doBack: finishing current activity")
         current.finish()
     }
 

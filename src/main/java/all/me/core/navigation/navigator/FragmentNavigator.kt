@@ -7,7 +7,7 @@ import all.me.core.navigation.command.BackToRootCommand
 import all.me.core.navigation.command.BackToScreenCommand
 import all.me.core.navigation.command.ShowDialogCommand
 import androidx.fragment.app.h
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import d.a.a.a.a_2
 import d.a.a.b.c_2
 
@@ -54,7 +54,7 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
 
         // A null fragment is only logged; nothing is added.
         if (fragment == null) {
-            f.b("$name.doAddModal created fragment is null! command=$command")
+            Logger.e("$name.doAddModal created fragment is null! command=$command")
         }
         else {
             c.a().a(d, fragment, command.screenKey)
@@ -65,7 +65,7 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
     }
 
     private fun backBy(command: BackStepCommand) {
-        f.a("$name.doBackBy: stepCount=${command.stepCount}")
+        Logger.d("$name.doBackBy: stepCount=${command.stepCount}")
 
         // Example: with e_3.b() at 5 and stepCount 2, the target is 5 - 1 - 2 = 2; stepCount 10
         // clamps to 0.
@@ -95,7 +95,7 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
     }
 
     private fun backToRoot() {
-        f.a("$name.doBackToRoot")
+        Logger.d("$name.doBackToRoot")
 
         // With one entry or none there is nothing above the root, and c.b(0) is never reached.
         if (e_3.b() <= 1) {
@@ -117,7 +117,7 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
     }
 
     private fun backToScreen(command: BackToScreenCommand) {
-        f.a("$name.doBackToScreen: screen=${command.screen}")
+        Logger.d("$name.doBackToScreen: screen=${command.screen}")
         // -1 means no match, and the command is then dropped without popping.
         var found =
             -1
@@ -151,7 +151,7 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
     }
 
     private fun showDialog(command: ShowDialogCommand) {
-        f.a("$name.doShowDialog")
+        Logger.d("$name.doShowDialog")
         // If createDialog returns null, the command is dropped silently.
         createDialog(command.screenTag, command.params)?.let { dialog ->
             if (command.targetFragment != null) {

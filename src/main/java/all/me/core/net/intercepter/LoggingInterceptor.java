@@ -2,8 +2,7 @@ package all.me.core.net.intercepter;
 
 import all.me.core.analytics.crashlytics.CrashlyticsLogStrategy;
 
-import com.b.a.f;
-
+import com.orhanobut.logger.Logger;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
@@ -136,7 +135,7 @@ public class LoggingInterceptor implements u {
             // The start message is repeated so the failure can be matched to its request. The
             // exception is rethrown, so the call still fails for the caller.
             this.logger.log("<-- HTTP FAILED: " + e + ", " + requestStartMessage);
-            f.a(e, "HTTP FAILED");
+            Logger.e(e, "HTTP FAILED");
             throw e;
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);

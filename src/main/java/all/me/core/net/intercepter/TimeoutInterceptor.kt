@@ -1,7 +1,7 @@
 package all.me.core.net.intercepter
 
 import android.text.TextUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.util.concurrent.TimeUnit
@@ -23,15 +23,15 @@ class TimeoutInterceptor : Interceptor {
             // A non-numeric header value makes Integer.valueOf throw NumberFormatException before
             // the request is sent.
             connectTimeout = Integer.valueOf(connectNewTimeout!!)
-            f.a("TimeoutInterceptor.connectTimeout=$connectTimeout")
+            Logger.d("TimeoutInterceptor.connectTimeout=$connectTimeout")
         }
         if (!TextUtils.isEmpty(readNewTimeout)) {
             readTimeout = Integer.valueOf(readNewTimeout!!)
-            f.a("TimeoutInterceptor.readTimeout=$readTimeout")
+            Logger.d("TimeoutInterceptor.readTimeout=$readTimeout")
         }
         if (!TextUtils.isEmpty(writeNewTimeout)) {
             writeTimeout = Integer.valueOf(writeNewTimeout!!)
-            f.a("TimeoutInterceptor.writeTimeout=$writeTimeout")
+            Logger.d("TimeoutInterceptor.writeTimeout=$writeTimeout")
         }
         val newRequest = request.newBuilder()
         newRequest.removeHeader(CONNECT_TIMEOUT)

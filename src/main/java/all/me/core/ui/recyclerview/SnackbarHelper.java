@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.material.R;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -45,11 +45,11 @@ public class SnackbarHelper {
     private static Snackbar showSnackbar(Context context, View anchorView, String message, int duration,
                                          int bgColor, int textColor, BaseTransientBottomBar.BaseCallback<Snackbar> baseCallback) {
         if (!org.koin.java.a_2.b(AppSettings.class).isReady()) {
-            f.e("showSnackBar: app in background: %s", message);
+            Logger.w("showSnackBar: app in background: %s", message);
             return null;
         }
         if (anchorView == null || anchorView.getContext() == null) {
-            f.e("showSnackBar: bad view: %s", message);
+            Logger.w("showSnackBar: bad view: %s", message);
             return null;
         }
         float cornersRadius = ResourceUtils.getDimen(Resources2.Dimens.radiusCommon);

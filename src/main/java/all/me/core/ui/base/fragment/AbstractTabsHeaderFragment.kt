@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.Observable
@@ -153,7 +153,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
     }
 
     override fun showLoading() {
-        f.a("AbstractTabsHeaderView.showLoading")
+        Logger.d("AbstractTabsHeaderView.showLoading")
         // Posted to the UI thread, so callers may be on any thread, and a missing view is
         // tolerated. hideLoading, by contrast, touches views directly and needs the main thread
         // and a live view.
@@ -164,7 +164,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
     }
 
     override fun hideLoading() {
-        f.a("AbstractTabsHeaderView.hideLoading")
+        Logger.d("AbstractTabsHeaderView.hideLoading")
         requireView().findViewById<RetryProgressView>(R.id.loading).stopAnimation()
         val global_loadingCardView = requireView().findViewById<CardView>(R.id.global_loading)
         global_loadingCardView.hide()
@@ -174,7 +174,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
     }
 
     override fun appendItems(items: List<Entity>) {
-        f.a("AbstractTabsHeaderView.updateItems size=" + items.size)
+        Logger.d("AbstractTabsHeaderView.updateItems size=" + items.size)
         // An empty batch is ignored, so it never clears the list. Otherwise the items replace the
         // adapter's whole contents.
         if (items.isEmpty()) return

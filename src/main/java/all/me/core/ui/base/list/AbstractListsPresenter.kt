@@ -9,7 +9,7 @@ import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import all.me.core.ui.base.presenter.BasePresenter
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -61,11 +61,11 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     override fun attachView(view: V) {
         super.attachView(view)
-        f.a("${getLogTag()}.subscribe")
+        Logger.d("${getLogTag()}.subscribe")
         view.setStatus(getViewType())
         addDisposable(view.clickEvents.subscribe({
             onItemClick(it)
-        }, { f.a(it, "${getLogTag()}.onItemClickError") }))
+        }, { Logger.e(it, "${getLogTag()}.onItemClickError") }))
 
         // Reacts only to true events while no load is running. With more data it only redraws a
         // loading item in state 3. Otherwise it refreshes from the first page.
@@ -84,7 +84,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
                 view.notifyItemChanged(1)
                 refreshData()
             }
-        }) { f.a(it, "${getLogTag()}.onWifiSocketConnectError") })
+        }) { Logger.e(it, "${getLogTag()}.onWifiSocketConnectError") })
     }
 
     override fun detachView() {
@@ -92,7 +92,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         // view is attached again.
         isLoading = false
         super.detachView()
-        f.a("${getLogTag()}.unsubscribe")
+        Logger.d("${getLogTag()}.unsubscribe")
     }
 
     override fun refreshData() {
@@ -120,7 +120,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected fun handleNamedError(t: Throwable, methodName: String?) {
-        f.a(t, "${getLogTag()}.onError methodName=${methodName}")
+        Logger.e(t, "${getLogTag()}.onError methodName=${methodName}")
         onError3(t, methodName)
     }
 
@@ -133,14 +133,14 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun showLoading() {
-        f.a("${getLogTag()}.onLoadingStarted")
+        Logger.d("${getLogTag()}.onLoadingStarted")
         getView()?.hideProgress()
         // Cleared only by init, onSyncDataError and detachView. hideLoading leaves it set.
         isLoading = true
     }
 
     protected open fun hideLoading() {
-        f.a("${getLogTag()}.onLoadFinished")
+        Logger.d("${getLogTag()}.onLoadFinished")
         getView()?.hidePlaceholder()
     }
 
@@ -197,7 +197,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     // Stores the next page filter from the sync meta and marks that more data is available
     protected open fun init(meta: Meta) {
-        f.a("${getLogTag()}.preSyncCompleted, meta=${meta}")
+        Logger.d("${getLogTag()}.preSyncCompleted, meta=${meta}")
         // With a filter and a next page, the first page (skip 0) always advances. Skip-based
         // paging advances only forward. Offset-based paging always takes next. Otherwise the
         // filter becomes next, which may be null.
@@ -228,7 +228,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onSyncDataNext(meta: Meta) {
-        f.a("${getLogTag()}.onSyncDataNext, meta=${meta}")
+        Logger.d("${getLogTag()}.onSyncDataNext, meta=${meta}")
         hideLoading()
         val current = meta.getCurrent()
         // A current page that loaded zero items shows the empty state. A missing current page does
@@ -239,7 +239,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onSyncDataError(throwable: Throwable) {
-        f.a(throwable, "${getLogTag()}.onSyncDataError")
+        Logger.e(throwable, "${getLogTag()}.onSyncDataError")
         hideLoading()
         onSecondaryError(createError(throwable, getLogTag(), "SyncData"))
         getView()?.notifyItemChanged(3)
@@ -256,16 +256,16 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onSecondarySyncDataNext(hasSaved: Boolean) {
-        f.a("${getLogTag()}.onSecondarySyncDataNext, hasSaved=$hasSaved")
+        Logger.d("${getLogTag()}.onSecondarySyncDataNext, hasSaved=$hasSaved")
     }
 
     protected open fun onSecondarySyncDataError(throwable: Throwable) {
-        f.a(throwable, "${getLogTag()}.onSecondarySyncDataError")
+        Logger.e(throwable, "${getLogTag()}.onSecondarySyncDataError")
         onSecondaryError(createError(throwable, getLogTag(), "SyncSecondaryData"))
     }
 
     private fun preShowList(list: List<BaseAdaptable>): Pair<Int, List<BaseAdaptable>> {
-        f.a("${getLogTag()}.onDataPreShow, size=${list.size}")
+        Logger.d("${getLogTag()}.onDataPreShow, size=${list.size}")
         // isAllEmpty is true for an empty list, so an empty page with hasMore shows the empty
         // item.
         if (getHasMore() && isAllEmpty(list)) {
@@ -289,7 +289,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     private fun preShowPair(pair: Pair<List<BaseAdaptable>, Int>): Pair<Int, List<BaseAdaptable>> {
         val list: List<BaseAdaptable> = pair.first
         val pos: Int = pair.second
-        f.a("${getLogTag()}.onDataPreShow, updatePosition=$pos, size=${list.size}")
+        Logger.d("${getLogTag()}.onDataPreShow, updatePosition=$pos, size=${list.size}")
         // A page of all-disabled items becomes the empty state only at the tracked position or
         // when the list is already empty. Other positions with no enabled items still go through
         // the normal path.
@@ -318,7 +318,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     protected open fun onLoadDataNext(pair: Pair<Int, List<BaseAdaptable>>) {
         val state: Int = pair.first
         val list: List<BaseAdaptable> = pair.second
-        f.a("${getLogTag()}.onLoadDataNext state=$state, size=${list.size}")
+        Logger.d("${getLogTag()}.onLoadDataNext state=$state, size=${list.size}")
         if (getHasMore() && state == EMPTY_STATE_LIST) {
             getView()?.showItems(list)
             return
@@ -354,7 +354,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onLoadDataError(throwable: Throwable) {
-        f.a(throwable, "${getLogTag()}.onLoadDataError")
+        Logger.e(throwable, "${getLogTag()}.onLoadDataError")
         if (!getHasMore()) {
             val lastVisibleItem: Int? = getView()?.getLastVisiblePosition()
             if (lastVisibleItem != null && lastVisibleItem == 0) {
@@ -373,11 +373,11 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     protected open fun createErrorItem(): ErrorItem = ErrorItem()
 
     override fun onItemClick(itemClick: ItemClick) {
-        f.a("AbstractListsPresenter.onItemClick itemClick=${itemClick}")
+        Logger.d("AbstractListsPresenter.onItemClick itemClick=${itemClick}")
     }
 
     protected open fun removeItem(item: BaseAdaptable) {
-        f.a("AbstractListsPresenter.removeItem item=${item}")
+        Logger.d("AbstractListsPresenter.removeItem item=${item}")
         getView()?.showDeleteConfirmation(item)
     }
 
@@ -390,7 +390,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         // The error is swallowed and the stream completes empty. A refresh starts unless a load is
         // already running.
         return this.onErrorResumeNext(Function { throwable ->
-            f.a(throwable, "AbstractListsPresenter.onErrorSwipeRefresh")
+            Logger.e(throwable, "AbstractListsPresenter.onErrorSwipeRefresh")
             refreshOnError(throwable)
             Observable.empty()
         })

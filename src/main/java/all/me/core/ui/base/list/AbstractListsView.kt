@@ -118,12 +118,12 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
                             // The filter limits this to while the loading view is visible.
                             layoutParams.height -= it
                             loading.layoutParams = layoutParams
-                        }, Consumer<Throwable> { com.b.a.f.a(it, "AbstractListsView.onOffsetChangeError") }))
+                        }, Consumer<Throwable> { com.orhanobut.logger.Logger.e(it, "AbstractListsView.onOffsetChangeError") }))
 
                 presenter.subscribeLoad(RxView.layoutChanges(loading)
                         .b(Predicate<Any> { globalLoading?.isViewVisible() ?: false })
                         .subscribe(Consumer<Any> { observeReplies() },
-                                Consumer<Throwable> { com.b.a.f.a(it, "AbstractListsView.onLayoutChangeError") }))
+                                Consumer<Throwable> { com.orhanobut.logger.Logger.e(it, "AbstractListsView.onLayoutChangeError") }))
             }
         })
     }
@@ -182,7 +182,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     }
 
     override fun setStatus(type: Int) {
-        com.b.a.f.a("AbstractListsView.setLayoutManagerType type=$type")
+        com.orhanobut.logger.Logger.d("AbstractListsView.setLayoutManagerType type=$type")
         // The scroll position is read before the layout manager is replaced and reapplied
         // afterwards. A negative first-visible position becomes 0.
         val scrollPosition = getScrollPosition()
@@ -257,7 +257,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     }
 
     override fun hideProgress() {
-        com.b.a.f.a("AbstractListsView.loadingStarted")
+        com.orhanobut.logger.Logger.d("AbstractListsView.loadingStarted")
         // The empty check and showError run on the UI thread whatever thread this is called on.
         // requireActivity throws if the fragment is detached.
         requireActivity().runOnUiThread {
@@ -268,7 +268,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     }
 
     override fun hidePlaceholder() {
-        com.b.a.f.a("AbstractListsView.loadingFinished")
+        com.orhanobut.logger.Logger.d("AbstractListsView.loadingFinished")
         hideError()
         swipeRefreshLayout?.isRefreshing = false
     }
@@ -284,7 +284,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     }
 
     override fun onItemSelected(previousLoadingState: Int) {
-        com.b.a.f.a("AbstractListsView.onLoadMore previousLoadingState=$previousLoadingState")
+        com.orhanobut.logger.Logger.d("AbstractListsView.onLoadMore previousLoadingState=$previousLoadingState")
         val request = presenter.getFilter()
 
         // Loading more is skipped while a pull-to-refresh is running.
@@ -306,7 +306,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     override fun showMessage(title: String) {}
 
     override fun showItems(items: List<Entity>) {
-        com.b.a.f.a("AbstractListsView.updateItems size=${items.size}")
+        com.orhanobut.logger.Logger.d("AbstractListsView.updateItems size=${items.size}")
         // An empty list is ignored, so it never clears items already shown.
         if (items.isEmpty()) return
 
@@ -325,7 +325,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     }
 
     override fun appendItems(items: List<Entity>) {
-        com.b.a.f.a("AbstractListsView.swapItems size=${items.size}")
+        com.orhanobut.logger.Logger.d("AbstractListsView.swapItems size=${items.size}")
         if (items.isEmpty()) return
         adapter?.run {
             swapData(items)
@@ -369,7 +369,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
                     it.dispatchUpdatesTo(adapter)
                     restoreState(wrapper, newItems)
                 }, {
-                    com.b.a.f.a(it, "AbstractListsView.onDiffError")
+                    com.orhanobut.logger.Logger.e(it, "AbstractListsView.onDiffError")
                 })
     }
 

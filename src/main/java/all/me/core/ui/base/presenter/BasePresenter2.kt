@@ -5,7 +5,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.fragment.ItemListView
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
@@ -35,7 +35,7 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
         super.attachView(view)
         val value = view.itemClicks
         val value1 = value.subscribe(this::onItemClick) { throwable ->
-            f.a(throwable, logTag + ".onItemClickError")
+            Logger.e(throwable, logTag + ".onItemClickError")
         }
         addDisposable(value1)
         val value2 = loadDataStream()
@@ -50,13 +50,13 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
             ItemEvents.removeItem("BaseErrorItem")
             sync()
         }, { throwable ->
-            f.a(throwable, logTag + ".onWifiSocketConnectError")
+            Logger.e(throwable, logTag + ".onWifiSocketConnectError")
         })
         addDisposable(value6)
     }
 
     protected open fun onLoadDataNext(data: List<Entity>) {
-        f.a("$logTag.onLoadDataNext size=${data.size}")
+        Logger.d("$logTag.onLoadDataNext size=${data.size}")
         view?.hideLoading()
         view?.appendItems(data)
         view?.onItemsLoaded(data)
@@ -68,7 +68,7 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
     }
 
     protected open fun onLoadDataError(throwable: Throwable) {
-        f.a(throwable, logTag + ".onLoadDataError")
+        Logger.e(throwable, logTag + ".onLoadDataError")
     }
 
     override fun sync() {
@@ -83,7 +83,7 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
     }
 
     protected open fun onSyncDataNext(data: Boolean) {
-        f.a("$logTag.onSyncDataNext, result=$data")
+        Logger.d("$logTag.onSyncDataNext, result=$data")
         view?.hideLoading()
         isSyncing = false
         // isSynced is only ever set to true, so after one success the connection listener stops
@@ -92,7 +92,7 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
     }
 
     protected open fun onSyncDataError(throwable: Throwable) {
-        f.a(throwable, logTag + ".onSyncDataError")
+        Logger.e(throwable, logTag + ".onSyncDataError")
         view?.hideLoading()
         view?.onSyncError(mapError(throwable))
         isSyncing = false
@@ -104,7 +104,7 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
     }
 
     protected open fun onItemClick(itemClick: ItemClick) {
-        f.a("$logTag.onItemClick itemClick=$itemClick")
+        Logger.d("$logTag.onItemClick itemClick=$itemClick")
     }
 
     /**

@@ -12,7 +12,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 import kotlin.math.abs
 
@@ -108,7 +108,7 @@ abstract class FloatingFragment<V : BaseFragmentView, P : Presenter<V>> :
     }
 
     override fun onKeyboardHeightChanged(height: Int) {
-        f.a("FloatingFragment.onKeyboardHeightChanged height=$height")
+        Logger.d("FloatingFragment.onKeyboardHeightChanged height=$height")
         // A zero or negative height goes to resetKeyboardHeight, so subclasses can handle closing
         // apart from opening.
         if (height > 0) {
@@ -165,7 +165,7 @@ abstract class FloatingFragment<V : BaseFragmentView, P : Presenter<V>> :
     }
 
     fun setPeekHeight(peekHeight: Int) {
-        f.a("FloatingFragment.setPeekHeight height=$peekHeight")
+        Logger.d("FloatingFragment.setPeekHeight height=$peekHeight")
         behavior?.peekHeight = peekHeight
     }
 

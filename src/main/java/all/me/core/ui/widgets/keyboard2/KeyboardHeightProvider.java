@@ -14,8 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.b.a.f;
-
+import com.orhanobut.logger.Logger;
 import org.koin.java.KoinJavaComponent;
 
 public class KeyboardHeightProvider extends PopupWindow {
@@ -79,7 +78,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         // For example, with screen 2000 and visible bottom 1200, the height is 800. A negative
         // result is reported as 0.
         int keyboardHeight = screen - visible.bottom;
-        f.a("%s.handleOnGlobalLayout: useRealHeight=%s, screen=%d, visible=%s, keyboardHeight=%d",
+        Logger.d("%s.handleOnGlobalLayout: useRealHeight=%s, screen=%d, visible=%s, keyboardHeight=%d",
                 "KeyboardHeightProvider", useRealHeight, screen, visible, keyboardHeight);
         notifyKeyboardHeight(keyboardHeight < 0 ? 0 : keyboardHeight);
     }
@@ -104,7 +103,7 @@ public class KeyboardHeightProvider extends PopupWindow {
                 break;
             }
         }
-        f.a("%s.useFullscreenHeight: %s, %b", "KeyboardHeightProvider", android.os.Build.MODEL, result);
+        Logger.d("%s.useFullscreenHeight: %s, %b", "KeyboardHeightProvider", android.os.Build.MODEL, result);
         return result;
     }
 }

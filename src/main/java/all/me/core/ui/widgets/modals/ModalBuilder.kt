@@ -13,7 +13,7 @@ import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.ButtonType
 import all.me.core.ui.widgets.buttons.MeButtonOld
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.UrlPatterns
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
@@ -152,7 +152,7 @@ abstract class ModalBuilder<T : ModalBuilder<T>> (private val ctx: Context) {
         try {
             dialog.show()
         } catch (e: Throwable) {
-            f.a(e, "Modal: show")
+            Logger.e(e, "Modal: show")
         }
 
         return dialog

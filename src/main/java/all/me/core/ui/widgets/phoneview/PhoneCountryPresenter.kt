@@ -5,7 +5,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.navigation2.ScreenRouter
 import all.me.core.ui.widgets.phoneview.PhoneViewContract.CountryPickerView
 import all.me.core.utils.CountryUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * Presenter with [MePhoneView] logic
@@ -59,7 +59,7 @@ class PhoneCountryPresenter(
     }
 
     private fun onLoadPhoneCountriesNext(list: List<Country>) {
-        f.a("MePhoneViewPresenter.onLoadPhoneCountriesNext countries=${list.size}")
+        Logger.d("MePhoneViewPresenter.onLoadPhoneCountriesNext countries=${list.size}")
 
         val currentCountryName = CountryUtils.getCurrentCountryName()
         // An existing choice survives reloads. Otherwise the first case-insensitive match for the
@@ -72,26 +72,26 @@ class PhoneCountryPresenter(
     }
 
     private fun onLoadPhoneCountriesError(t: Throwable) {
-        f.a(t, "MePhoneViewPresenter.onLoadPhoneCountriesError")
+        Logger.e(t, "MePhoneViewPresenter.onLoadPhoneCountriesError")
     }
 
     private fun onSyncPhoneCountriesNext(result: Boolean) {
-        f.a("MePhoneViewPresenter.onSyncPhoneCountriesNext result=$result")
+        Logger.d("MePhoneViewPresenter.onSyncPhoneCountriesNext result=$result")
     }
 
     private fun onSyncPhoneCountriesError(t: Throwable) {
-        f.a(t, "MePhoneViewPresenter.onSyncPhoneCountriesError")
+        Logger.e(t, "MePhoneViewPresenter.onSyncPhoneCountriesError")
     }
 
     private fun onCountryClickNext(unit: Unit) {
-        f.a("MePhoneViewPresenter.onCountryClickNext")
+        Logger.d("MePhoneViewPresenter.onCountryClickNext")
         // The fragment and the selection are passed as they are, so either may be null.
         router.openScreen("tag_screen_phone_countries", Pair(parentPresenter?.fragment,
                 selectedCountry))
     }
 
     private fun onCountryClickError(t: Throwable) {
-        f.a(t, "MePhoneViewPresenter.onCountryClickError")
+        Logger.e(t, "MePhoneViewPresenter.onCountryClickError")
     }
 
     /**

@@ -3,7 +3,7 @@ package all.me.core.ui.widgets.safe
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.Resources2
 import all.me.core.utils.ResourceUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -64,7 +64,7 @@ open class SafeButton @JvmOverloads constructor(
         val resId = a.getResourceId(attr, 0)
         return if (resId == 0) {
             val result = a.getText(attr).toString()
-            f.b("SafeButton: $id hardcoded text! $result")
+            Logger.e("SafeButton: $id hardcoded text! $result")
             result
         } else {
             LocaleUtils2.getLocalizedString(resId)

@@ -3,7 +3,7 @@ package all.me.core.ui.widgets.safe
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.Resources2
 import all.me.core.utils.ResourceUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -56,7 +56,7 @@ open class SafeEditText : l {
         // reference, so it is used as is.
         return if (resId == 0) {
             val result = a.getText(attr).toString()
-            f.b("SafeEditText: $id hardcoded text! $result")
+            Logger.e("SafeEditText: $id hardcoded text! $result")
             result
         } else {
             LocaleUtils2.getLocalizedString(resId)

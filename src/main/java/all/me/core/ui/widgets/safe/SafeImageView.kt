@@ -1,7 +1,7 @@
 package all.me.core.ui.widgets.safe
 
 import all.me.core.utils.ViewDrawableUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -64,7 +64,7 @@ open class SafeImageView @JvmOverloads constructor(
         } catch (tr: Throwable) {
             val parent = parent
             val parentView = parent as? ViewGroup
-            f.a(tr, "%s.onDraw: %d, %d", "SafeImageView", id, parentView?.id ?: -1)
+            Logger.e(tr, "%s.onDraw: %d, %d", "SafeImageView", id, parentView?.id ?: -1)
             if (savedException != null) {
                 Exception("Can't draw ${getResourceName(id)} in ${getResourceName(parentView?.id ?: -1)}", savedException).printStackTrace()
             } else {
@@ -80,7 +80,7 @@ open class SafeImageView @JvmOverloads constructor(
         } catch (tr: Throwable) {
             val parent = parent
             val parentView = parent as? ViewGroup
-            f.a(tr, "%s.onDraw: %d, %d", "SafeImageView", id, parentView?.id ?: -1)
+            Logger.e(tr, "%s.onDraw: %d, %d", "SafeImageView", id, parentView?.id ?: -1)
             if (savedException != null) {
                 Exception("Can't draw ${getResourceName(id)} in ${getResourceName(parentView?.id ?: -1)}", savedException).printStackTrace()
             } else {

@@ -2,7 +2,7 @@ package all.me.core.ui.widgets.safe
 
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.Resources2
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
@@ -53,7 +53,7 @@ open class SafeTextInputLayout : TextInputLayout {
         val resId = a.getResourceId(attr, 0)
         return if (resId == 0) {
             val result = a.getText(attr).toString()
-            f.b("SafeTextInputLayout: $id hardcoded text! $result")
+            Logger.e("SafeTextInputLayout: $id hardcoded text! $result")
             result
         } else {
             LocaleUtils2.getLocalizedString(resId)

@@ -253,7 +253,7 @@ open class ToolbarConfig(
         } else if (titleRes != 0) {
             return LocaleUtils.getString(titleRes)
         }
-        com.b.a.f.a("ToolbarConfig.getTitle no title, return empty string")
+        com.orhanobut.logger.Logger.d("ToolbarConfig.getTitle no title, return empty string")
         return ""
     }
 

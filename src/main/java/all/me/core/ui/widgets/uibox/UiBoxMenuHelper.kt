@@ -120,7 +120,7 @@ class UiBoxMenuHelper private constructor(private val builder: Builder) {
          */
         fun build(): UiBoxMenuHelper? {
             return if (actions.isNullOrEmpty()) {
-                com.b.a.f.a("UiBoxMenuHelper: no actions", TAG)
+                com.orhanobut.logger.Logger.d("UiBoxMenuHelper: no actions", TAG)
                 null
             } else {
                 UiBoxMenuHelper(this)

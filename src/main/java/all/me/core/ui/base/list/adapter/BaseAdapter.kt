@@ -206,7 +206,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
             // Only state 1 triggers. Setting state 2 first stops further binds from requesting
             // again while the load is running.
             if (hasMoreScroll && it.state == 1) {
-                com.b.a.f.a("BaseAdapter.tryLoadMore: current=$currentPosition, total=${items.size}, status=${it.state}, it=$it")
+                com.orhanobut.logger.Logger.d("BaseAdapter.tryLoadMore: current=$currentPosition, total=${items.size}, status=${it.state}, it=$it")
 
                 // Mark as loading and pass the previous status to the listener.
                 val prevStatus = it.state
@@ -230,7 +230,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
      * Replace data buffer with new data.
      */
     fun swapData(newData: MutableList<BaseAdaptable>) {
-        com.b.a.f.a("BaseAdapter.dataSwapped: old=${items.size}, new=${newData.size}")
+        com.orhanobut.logger.Logger.d("BaseAdapter.dataSwapped: old=${items.size}, new=${newData.size}")
         // Keeps the given list itself and sends no notification. Callers must notify, and later
         // changes to that list change the adapter data.
         items = newData

@@ -1,6 +1,6 @@
 package all.me.core.ui.base.list.adapter
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -11,6 +11,6 @@ internal object OffsetErrorHandler : Consumer<Throwable> {
     override fun accept(t: Throwable) = logOffsetError(t)
 
     fun logOffsetError(e: Throwable?) {
-        f.a(e, "BaseViewHolder.onOffsetChangeError")
+        Logger.e(e, "BaseViewHolder.onOffsetChangeError")
     }
 }

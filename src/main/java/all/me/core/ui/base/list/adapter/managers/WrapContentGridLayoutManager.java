@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.f;
-
+import com.orhanobut.logger.Logger;
 public class WrapContentGridLayoutManager extends GridLayoutManager {
 
 
@@ -34,7 +33,7 @@ public class WrapContentGridLayoutManager extends GridLayoutManager {
     try {
         super.a(recycler, state);
     } catch (IndexOutOfBoundsException exception) {
-        f.b("IndexOutOfBoundsException in RecyclerView happens");
+        Logger.e("IndexOutOfBoundsException in RecyclerView happens");
     }
     }
 

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.f;
-
+import com.orhanobut.logger.Logger;
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
 
@@ -33,7 +32,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         try {
             super.a(recycler, state);
         } catch (IndexOutOfBoundsException exception) {
-            f.b("IndexOutOfBoundsException in RecyclerView happens");
+            Logger.e("IndexOutOfBoundsException in RecyclerView happens");
         }
     }
 
