@@ -46,13 +46,13 @@ public abstract class BaseEntity {
     public boolean isRecent() {
         // Counts as recent only while younger than shortTtl. An age exactly equal to the TTL is
         // not recent.
-        return System.currentTimeMillis() - this.getTimestamp() < CacheConfig.shortTtl;
+        return System.currentTimeMillis() - this.getTimestamp() < CacheConfig.SHORT_TTL;
     }
 
     public boolean isStale() {
         // Counts as stale only once older than longTtl. An age exactly equal to the TTL is not
         // stale.
-        return System.currentTimeMillis() - this.getTimestamp() > CacheConfig.longTtl;
+        return System.currentTimeMillis() - this.getTimestamp() > CacheConfig.LONG_TTL;
     }
 
     @SuppressWarnings({"WeakerAccess", "SameParameterValue"})

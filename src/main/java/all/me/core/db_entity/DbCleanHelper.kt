@@ -1,5 +1,6 @@
 package all.me.core.db_entity
 
+import all.me.core.db_entity.BaseEntity as CoreBaseEntity
 import com.orhanobut.logger.Logger
 import io.objectbox.BoxStore
 import io.reactivex.Observable

@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName
 /**
  * With a Gson that skips fields lacking Expose, only these two fields are serialized.
  */
-class MetaEntity constructor(@Expose @SerializedName("current") val current: ListRequestEntity? = null,
+class MetaEntity2 constructor(@Expose @SerializedName("current") val current: ListRequestEntity? = null,
                              @Expose @SerializedName("next") val next: ListRequestEntity? = null) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
         }
-        if (other !is MetaEntity) {
+        if (other !is MetaEntity2) {
             return false
         }
 
@@ -27,5 +27,5 @@ class MetaEntity constructor(@Expose @SerializedName("current") val current: Lis
         return result
     }
 
-    override fun toString(): String = "MetaEntity(current=$current, next=$next)"
+    override fun toString(): String = "MetaEntity2(current=$current, next=$next)"
 }

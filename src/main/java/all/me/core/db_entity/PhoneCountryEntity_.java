@@ -74,7 +74,7 @@ public final class PhoneCountryEntity_ implements EntityInfo<PhoneCountryEntity>
         return properties;
     }
 
-    static final class EntityIdGetter implements all.me.core.db_entity.IdGetter<PhoneCountryEntity> {
+    static final class EntityIdGetter implements io.objectbox.internal.IdGetter<PhoneCountryEntity> {
         @Override
         public long getId(PhoneCountryEntity object) {
             // The same primaryId value the cursor passes as the row id.
@@ -83,7 +83,7 @@ public final class PhoneCountryEntity_ implements EntityInfo<PhoneCountryEntity>
     }
 
     @Override
-    public all.me.core.db_entity.IdGetter<PhoneCountryEntity> f() {
+    public io.objectbox.internal.IdGetter<PhoneCountryEntity> f() {
         return idGetter;
     }
 

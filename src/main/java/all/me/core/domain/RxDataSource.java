@@ -1,6 +1,6 @@
 package all.me.core.domain;
 
-import io.reactivex.s;
+import io.reactivex.Scheduler;
 
 /**
  * None of the loads takes an argument, so implementations hold whatever state decides what is
@@ -8,7 +8,7 @@ import io.reactivex.s;
  */
 public interface RxDataSource {
 
-    s loadItems();
-    s loadDetails();
-    s loadCount();
+    Scheduler loadItems();
+    Scheduler loadDetails();
+    Scheduler loadCount();
 }

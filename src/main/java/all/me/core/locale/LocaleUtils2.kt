@@ -47,7 +47,11 @@ object LocaleUtils2 {
 
     @JvmStatic
     val currentLanguageCode: String
+        @JvmName("currentLanguageCodeValue")
         get() = findCurrentLanguage()
+
+    @JvmStatic
+    fun getCurrentLanguageCode(): String = findCurrentLanguage()
 
     @JvmStatic
     val defaultLanguage: String

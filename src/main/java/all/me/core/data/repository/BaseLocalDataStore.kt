@@ -2,7 +2,7 @@ package all.me.core.data.repository
 
 import all.me.core.data.wrapper.BoxWrapper
 import all.me.core.data.wrapper.BoxWrapperImpl
-import all.me.core.db_entity.CoreBaseEntity
+import all.me.core.db_entity.BaseEntity as CoreBaseEntity
 import com.orhanobut.logger.Logger
 import io.objectbox.BoxStore
 

@@ -1,6 +1,6 @@
 package all.me.core.data.repository
 
-import all.me.core.db_entity.CoreBaseEntity
+import all.me.core.db_entity.BaseEntity as CoreBaseEntity
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -75,3 +75,20 @@ object EntityEmitters {
         }
     }
 }
+
+fun <T : CoreBaseEntity> emitSingle(emitter: ObservableEmitter<T>, entity: T?, checkStale: Boolean = false) =
+        EntityEmitters.emitSingle(emitter, entity, checkStale)
+
+fun <T : CoreBaseEntity> ObservableEmitter<T>.emitOnceAndComplete(entity: T?, checkStale: Boolean = false) =
+        EntityEmitters.emitSingle(this, entity, checkStale)
+
+fun <T : CoreBaseEntity> firstOrEmptyObservable(entities: List<T>): Observable<T> = EntityEmitters.firstAsObservable(entities)
+
+fun <E : CoreBaseEntity> emitPage(tag: String, entities: List<E>?, offset: Int?, limit: Int?, emitter: ObservableEmitter<List<E>>) =
+        EntityEmitters.emitPage(tag, entities, offset, limit, emitter)
+
+/**
+ * Comments are paged from the end of the list, as emitPageFromEnd does.
+ */
+fun <E : CoreBaseEntity> emitCommentsPage(tag: String, entities: List<E>?, offset: Int?, limit: Int?, emitter: ObservableEmitter<List<E>>) =
+        EntityEmitters.emitPageFromEnd(tag, entities, offset, limit, emitter)

@@ -21,8 +21,18 @@ fun <T> QueryWrapper<T>.onlyChangesObservable(): Observable<List<T>> = Observabl
     emitter.setCancellable { subscription.cancel() }
 }
 
-fun <FROM, TO> QueryWrapper<FROM>.onlyChangesObservable(transformer: DataTransformer<List<FROM>, List<TO>>): Observable<List<TO>> =
-        Observable.create<List<TO>> { emitter ->
+fun <FROM, TO> QueryWrapper<FROM>.mappedChangesObservable(transformer: DataTransformer<List<FROM>, TO>): Observable<TO> =
+        Observable.create<TO> { emitter ->
             val subscription = subscribe().onlyChanges().transform(transformer).observer { if (!emitter.isDisposed) emitter.onNext(it) }
+            emitter.setCancellable { subscription.cancel() }
+        }
+
+/**
+ * Like observable(), emits the current result on subscribe and again on every change, each passed
+ * through the transformer first.
+ */
+fun <FROM, TO> QueryWrapper<FROM>.transformedObservable(transformer: DataTransformer<List<FROM>, TO>): Observable<TO> =
+        Observable.create<TO> { emitter ->
+            val subscription = subscribe().transform(transformer).observer { if (!emitter.isDisposed) emitter.onNext(it) }
             emitter.setCancellable { subscription.cancel() }
         }

@@ -4,26 +4,26 @@ import java.lang.annotation.Annotation;
 
 import all.me.core.net.model.ErrorSource;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
-import retrofit2.f;
-import retrofit2.q;
-import retrofit2.r;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public final class ErrorParser {
     /**
      * This never returns null. Any failure yields code -1 with a null message.
      */
-    public static ErrorBody parse(final r retrofit, final q<?> response) {
-        f<ac, ErrorBody> errorConverter = retrofit.b(ErrorBody.class, new Annotation[0]);
+    public static ErrorBody parse(final Retrofit retrofit, final Response<?> response) {
+        Converter<ResponseBody, ErrorBody> errorConverter = retrofit.responseBodyConverter(ErrorBody.class, new Annotation[0]);
         try {
-            int responseCode = response.a();
-            ac responseErrorBody = response.f();
-            Object responseBody = response.e();
+            int responseCode = response.code();
+            ResponseBody responseErrorBody = response.errorBody();
+            Object responseBody = response.body();
 
             ErrorBody error;
             if (responseErrorBody != null) {
-                error = errorConverter.a(responseErrorBody);
+                error = errorConverter.convert(responseErrorBody);
             } else if (responseBody instanceof ErrorSource) {
                 error = new ErrorBody(responseCode, ((ErrorSource) responseBody).getError());
             } else {

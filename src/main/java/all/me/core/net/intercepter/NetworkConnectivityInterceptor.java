@@ -6,26 +6,26 @@ import all.me.core.utils.settings.AppSettings;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import okhttp3.ab;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class NetworkConnectivityInterceptor implements u {
+public class NetworkConnectivityInterceptor implements Interceptor {
 
     private AppSettings networkMonitor;
 
     public NetworkConnectivityInterceptor() {
         // The settings instance is resolved once, at construction.
-        networkMonitor = org.koin.java.a_2.b(AppSettings.class);
+        networkMonitor = org.koin.java.KoinJavaComponent.get(AppSettings.class);
     }
 
     @Override
-    public ab a(u.a_2 chain) throws IOException {
-        z request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Get current network status
         if (!networkMonitor.isEnabled()) {
             throw new NoConnectivityException(HttpURLConnection.HTTP_CLIENT_TIMEOUT, "No connectivity exception");
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

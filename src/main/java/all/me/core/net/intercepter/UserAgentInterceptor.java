@@ -2,11 +2,11 @@ package all.me.core.net.intercepter;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class UserAgentInterceptor implements u {
+public class UserAgentInterceptor implements Interceptor {
 
     private final String userAgent;
 
@@ -15,13 +15,13 @@ public class UserAgentInterceptor implements u {
     }
 
     @Override
-    public ab a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Every request is rebuilt with this User-Agent and a JSON Content-Type header, whatever
         // its body.
-        z request = chain.a().e()
-                .a("User-Agent", userAgent)
-                .a("Content-Type", "application/json; charset=utf-8")
-                .a();
-        return chain.a(request);
+        Request request = chain.request().newBuilder()
+                .header("User-Agent", userAgent)
+                .header("Content-Type", "application/json; charset=utf-8")
+                .build();
+        return chain.proceed(request);
     }
 }

@@ -1,0 +1,27 @@
+package all.me.core.domain
+
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Two sources of the same result: execute runs the one-shot load built from query params P, and
+ * register runs the observation built from register params R. Both subscribe on
+ * executionScheduler and deliver on observeScheduler.
+ */
+abstract class UseCase3<T, P, R>(
+        private val executionScheduler: Scheduler,
+        private val observeScheduler: Scheduler = AndroidSchedulers.mainThread()) {
+
+    abstract fun buildObservable(params: P): Observable<T>
+
+    abstract fun buildRegisterObservable(params: R): Observable<T>
+
+    fun execute(params: P): Observable<T> = buildObservable(params)
+            .subscribeOn(executionScheduler)
+            .observeOn(observeScheduler)
+
+    fun register(params: R): Observable<T> = buildRegisterObservable(params)
+            .subscribeOn(executionScheduler)
+            .observeOn(observeScheduler)
+}
