@@ -185,7 +185,7 @@ object LocaleUtils2 {
         // locale did not change.
         registerLocaleReceiver(application)
 
-        foundLanguage = findSupportedLanguage(foundLanguage)
+        foundLanguage = findSupportedLanguage(foundLanguage!!)
         val newLocale = Locale(foundLanguage)
 
         // An unchanged locale skips the copy and parse. this.language is still updated before the
@@ -379,7 +379,7 @@ object LocaleUtils2 {
         if (string == null) {
             string = app.getString(resId)
         }
-        return string
+        return string!!
     }
 
     @JvmStatic
@@ -397,7 +397,7 @@ object LocaleUtils2 {
         if (string == null) {
             string = app.getString(resId)
         }
-        return string
+        return string!!
     }
 
     @JvmStatic

@@ -150,7 +150,7 @@ object AmountFormatter {
     fun formatPriceForImpression(nowAdCount: Double): String {
         val formattedPrice = formatDecimal(nowAdCount)
         // The localized string must hold one placeholder that accepts a String.
-        return String.format(LocaleUtils2.instance.getStringByName("ad_price_for_one_impression"), formattedPrice)
+        return String.format(LocaleUtils2.getStringByName("ad_price_for_one_impression"), formattedPrice)
     }
 
     @JvmStatic

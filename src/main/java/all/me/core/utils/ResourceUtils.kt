@@ -19,7 +19,7 @@ import org.koin.java.KoinJavaComponent.inject
  * Resolved lazily from Koin on first use, so Koin must be started before any helper here runs.
  */
 private val app: AppSettings by inject(AppSettings::class.java)
-val appContext: Context get() = app.context
+val appContext: Context get() = app.getContext()
 
 fun dpToPx(dp: Int): Int {
     // Truncates toward zero, e.g. 3 dp at density 1.5 is 4.5 and becomes 4.
@@ -72,4 +72,65 @@ fun getFont(@FontRes res: Int): Typeface? {
 fun getFontHolder(@FontRes res: Int): TypefaceSpan {
     // A null font from getFont is passed on as is.
     return TypefaceSpan(getFont(res))
+}
+
+fun dpToPxInt(dp: Int): Int = dpToPx(dp)
+
+/**
+ * The same lookups under the names callers use on ResourceUtils.
+ */
+object ResourceUtils {
+    @JvmStatic
+    fun getColor(@ColorRes resId: Int): Int = ContextCompat.getColor(appContext, resId)
+
+    @JvmStatic
+    fun color(@ColorRes resId: Int): Int = getColor(resId)
+
+    @JvmStatic
+    fun requireColor(@ColorRes resId: Int): Int = getColor(resId)
+
+    @JvmStatic
+    fun getDrawable(@DrawableRes resId: Int): Drawable? = all.me.core.utils.getDrawable(resId)
+
+    @JvmStatic
+    fun drawable(@DrawableRes resId: Int): Drawable? = getDrawable(resId)
+
+    @JvmStatic
+    fun getDimen(@DimenRes res: Int): Float = getDimension(res)
+
+    @JvmStatic
+    fun getDimenPixels(@DimenRes res: Int): Int = all.me.core.utils.getDimenPixels(res)
+
+    @JvmStatic
+    fun getDimenPixelSize(@DimenRes res: Int): Int = getDimenPixels(res)
+
+    @JvmStatic
+    fun dimenPixelSize(@DimenRes res: Int): Int = getDimenPixels(res)
+
+    @JvmStatic
+    fun getDimensionPixelSize(@DimenRes res: Int): Int = getDimenPixels(res)
+
+    @JvmStatic
+    fun getPixelSize(@DimenRes res: Int): Int = getDimenPixels(res)
+
+    @JvmStatic
+    fun getResourceInt(@IntegerRes res: Int): Int = getInteger(res)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = all.me.core.utils.dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Float = all.me.core.utils.dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPxInt(dp: Int): Int = all.me.core.utils.dpToPx(dp)
+
+    @JvmStatic
+    fun dpToPxFloat(dp: Int): Float = all.me.core.utils.dpToPxFloat(dp)
+
+    @JvmStatic
+    fun getFont(@FontRes res: Int): Typeface? = all.me.core.utils.getFont(res)
+
+    @JvmStatic
+    fun getFontHolder(@FontRes res: Int): TypefaceSpan = all.me.core.utils.getFontHolder(res)
 }

@@ -28,7 +28,7 @@ fun <T, R> Observable<T>.mapWithPrevious(action: (T?, T) -> R): Observable<R> {
     }.map { action(oldItem, it) }
 }
 
-fun <T1, T2, R> combineLatestWithIndex2(observable1: Observable<T1>, observable2: Observable<T2>, function: (T1, T2) -> R): Observable<Pair<R, Int>> {
+fun <T1, T2, R : Any> combineLatestWithIndex2(observable1: Observable<T1>, observable2: Observable<T2>, function: (T1, T2) -> R): Observable<Pair<R, Int>> {
     // Holds the source that emitted last; doOnNext runs before combineLatest combines, so it names
     // the source behind each value. Example: obs1 then obs2 give a first value tagged 0; a later
     // obs2 item gives 1.
@@ -43,7 +43,7 @@ fun <T1, T2, R> combineLatestWithIndex2(observable1: Observable<T1>, observable2
 /**
  * Same tagging as combineLatestWithIndex2, with indexes 0 to 2.
  */
-fun <T1, T2, T3, R> combineLatestWithIndex3(observable1: Observable<T1>, observable2: Observable<T2>, observable3: Observable<T3>, function: (T1, T2, T3) -> R): Observable<Pair<R, Int>> {
+fun <T1, T2, T3, R : Any> combineLatestWithIndex3(observable1: Observable<T1>, observable2: Observable<T2>, observable3: Observable<T3>, function: (T1, T2, T3) -> R): Observable<Pair<R, Int>> {
     var index = -1
     return Observable.combineLatest(
             observable1.doOnNext { index = 0 },
@@ -56,7 +56,7 @@ fun <T1, T2, T3, R> combineLatestWithIndex3(observable1: Observable<T1>, observa
 /**
  * Same tagging, with indexes 0 to 3.
  */
-fun <T1, T2, T3, T4, R> combineLatestWithIndex4(observable1: Observable<T1>, observable2: Observable<T2>, observable3: Observable<T3>, observable4: Observable<T4>, function: (T1, T2, T3, T4) -> R): Observable<Pair<R, Int>> {
+fun <T1, T2, T3, T4, R : Any> combineLatestWithIndex4(observable1: Observable<T1>, observable2: Observable<T2>, observable3: Observable<T3>, observable4: Observable<T4>, function: (T1, T2, T3, T4) -> R): Observable<Pair<R, Int>> {
     var index = -1
     return Observable.combineLatest(
             observable1.doOnNext { index = 0 },
@@ -70,7 +70,7 @@ fun <T1, T2, T3, T4, R> combineLatestWithIndex4(observable1: Observable<T1>, obs
 /**
  * Same tagging, with indexes 0 to 4.
  */
-fun <T1, T2, T3, T4, T5, R> combineLatestWithIndex5(
+fun <T1, T2, T3, T4, T5, R : Any> combineLatestWithIndex5(
         observable1: Observable<T1>, observable2: Observable<T2>,
         observable3: Observable<T3>, observable4: Observable<T4>,
         observable5: Observable<T5>, function: (T1, T2, T3, T4, T5) -> R

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 
-class TypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan() {
+class TypefaceSpan(private val typeface: Typeface?) : MetricAffectingSpan() {
 
     override fun updateMeasureState(textPaint: TextPaint) {
         applyTypeface(textPaint)

@@ -42,12 +42,12 @@ object ViewDrawableUtils {
             drawable == null -> null
 
             drawable is BitmapDrawable -> drawable.bitmap
-            drawable is com.bumptech.glide.load.resource.d.c_2 -> drawable.b()
+            drawable is com.bumptech.glide.load.resource.gif.GifDrawable -> drawable.firstFrame
             // Colour, gradient, vector and shape drawables hold no bitmap, so null is returned
             // rather than rendering one.
             drawable is ColorDrawable -> null
             drawable is GradientDrawable -> null
-            drawable is androidx.m.a.a.i -> null
+            drawable is androidx.vectordrawable.graphics.drawable.VectorDrawableCompat -> null
 
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable is VectorDrawable -> null
 
@@ -70,7 +70,7 @@ object ViewDrawableUtils {
                 .map { drawableToBitmap(it) }
                 .maxBy { it?.byteCount ?: 0 }
 
-            drawable is androidx.k.a.a_2 -> null
+            drawable is androidx.swiperefreshlayout.widget.CircularProgressDrawable -> null
 
             drawable is ShapeDrawable -> null
             drawable is InsetDrawable -> drawableToBitmap(drawable.drawable)

@@ -44,7 +44,7 @@ class UiBoxMenuHelper private constructor(private val builder: Builder) {
             // press or outside touch either way.
             if (cancelable) {
                 parentView.findViewById<Button>(R.id.cancel).apply {
-                    text = LocaleUtils2.instance.getStringByName("user_menu_cancel")
+                    text = LocaleUtils2.getStringByName("user_menu_cancel")
                     show()
                     onClick { dismiss() }
                 }

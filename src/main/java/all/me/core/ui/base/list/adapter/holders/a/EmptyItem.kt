@@ -26,7 +26,7 @@ open class EmptyItem(
         buttonText: Int = -1,
         action: ItemClick? = null
     ) : this(
-        title = title.takeIf { it != -1 }?.localizedString ?: LocaleUtils2.instance.getStringByName("error_empty_search_result"),
+        title = title.takeIf { it != -1 }?.localizedString ?: LocaleUtils2.getStringByName("error_empty_search_result"),
         subtitle = subtitle.takeIf { it != -1 }?.localizedString,
         icon = icon.takeIf { it != -1 },
         buttonText = buttonText.takeIf { it != -1 }?.localizedString,

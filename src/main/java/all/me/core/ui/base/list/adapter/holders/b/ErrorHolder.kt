@@ -16,7 +16,7 @@ class ErrorHolder(itemView: View) : BaseViewHolder<ErrorItem>(itemView) {
 
     init {
         itemView.findViewById<SafeImageView>(R.id.iconView).setImageResource(R.drawable.ic_sad)
-        itemView.findViewById<SafeTextView>(R.id.titleView).text = LocaleUtils2.instance.getStringByName("general_error_oops")
+        itemView.findViewById<SafeTextView>(R.id.titleView).text = LocaleUtils2.getStringByName("general_error_oops")
         // in the header list, stretch the item down to the bottom of the enclosing CoordinatorLayout
         itemView.post {
             if (itemView.parent.let { parent -> (parent is RecyclerView) && (parent.id == R.id.headerRecyclerView) }) {
