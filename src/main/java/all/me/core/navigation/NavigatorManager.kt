@@ -1,21 +1,21 @@
 package all.me.core.navigation
 
-import d.a.a.b_2
-import d.a.a.d_2
+import ru.terrakok.cicerone.Cicerone
+import ru.terrakok.cicerone.Navigator
 
-class NavigatorManager(ciceroneList: List<b_2<*>>) {
+class NavigatorManager(ciceroneList: List<Cicerone<*>>) {
 
     private val navigatorHolders = ciceroneList
 
     /**
      * Null takes the no-argument call; every holder always gets the same treatment.
      */
-    fun setNavigator(navigator: d_2?) {
+    fun setNavigator(navigator: Navigator?) {
         if (navigator != null) navigatorHolders.forEach { holder ->
-            holder.a().a(navigator)
+            holder.navigatorHolder.setNavigator(navigator)
         } else {
             navigatorHolders.forEach { holder ->
-                holder.a().a()
+                holder.navigatorHolder.removeNavigator()
             }
         }
     }

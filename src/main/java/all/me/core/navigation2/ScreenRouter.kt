@@ -6,16 +6,16 @@ import all.me.core.navigation.command.BackToRootCommand
 import all.me.core.navigation.command.BackToScreenCommand
 import all.me.core.navigation.command.ShowDialogCommand
 import androidx.fragment.app.Fragment
-import d.a.a.f
+import ru.terrakok.cicerone.Router
 
 /**
- * Each method only builds one navigation command from its arguments and passes it to a; none of
+ * Each method only builds one navigation command from its arguments and passes it to executeCommands; none of
  * them touches fragments itself.
  */
-abstract class ScreenRouter : f() {
-    fun addModal(screenKey: String, data: Any?) = a(AddModalCommand(screenKey, data))
-    fun backStep(count: Int) = a(BackStepCommand(count))
-    fun backToRoot() = a(BackToRootCommand())
-    fun backToScreen(screen: String, onlyFromStart: Boolean = false) = a(BackToScreenCommand(screen, onlyFromStart))
-    fun showDialog(screenTag: String, targetFragment: Fragment?, requestCode: Int, data: Any?) = a(ShowDialogCommand(screenTag, targetFragment, requestCode, data))
+abstract class ScreenRouter : Router() {
+    fun addModal(screenKey: String, data: Any?) = executeCommands(AddModalCommand(screenKey, data))
+    fun backStep(count: Int) = executeCommands(BackStepCommand(count))
+    fun backToRoot() = executeCommands(BackToRootCommand())
+    fun backToScreen(screen: String, onlyFromStart: Boolean = false) = executeCommands(BackToScreenCommand(screen, onlyFromStart))
+    fun showDialog(screenTag: String, targetFragment: Fragment?, requestCode: Int, data: Any?) = executeCommands(ShowDialogCommand(screenTag, targetFragment, requestCode, data))
 }

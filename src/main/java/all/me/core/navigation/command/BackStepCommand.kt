@@ -1,8 +1,8 @@
 package all.me.core.navigation.command
 
-import d.a.a.b.c_2
+import ru.terrakok.cicerone.commands.Command
 
 /**
  * stepCount counts back from the top entry; overshooting clamps to the first entry.
  */
-class BackStepCommand(val stepCount: Int) : c_2
+class BackStepCommand(val stepCount: Int) : Command

@@ -1,8 +1,8 @@
 package all.me.core.navigation.command
 
-import d.a.a.b.c_2
+import ru.terrakok.cicerone.commands.Command
 
 /**
  * Does nothing with one entry or fewer; otherwise keeps only the first.
  */
-class BackToRootCommand : c_2
+class BackToRootCommand : Command

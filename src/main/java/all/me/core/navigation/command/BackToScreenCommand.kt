@@ -1,8 +1,8 @@
 package all.me.core.navigation.command
 
-import d.a.a.b.c_2
+import ru.terrakok.cicerone.commands.Command
 
 /**
  * The last entry with this name is the match; inclusive also removes it.
  */
-class BackToScreenCommand(val screen: String, val inclusive: Boolean) : c_2
+class BackToScreenCommand(val screen: String, val inclusive: Boolean) : Command

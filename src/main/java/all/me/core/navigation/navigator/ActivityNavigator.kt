@@ -3,39 +3,39 @@ package all.me.core.navigation.navigator
 import android.app.Activity
 import android.content.Intent
 import com.orhanobut.logger.Logger
-import d.a.a.b.a_2
-import d.a.a.b.c_2
-import d.a.a.b.e
-import d.a.a.d_2
+import ru.terrakok.cicerone.Navigator
+import ru.terrakok.cicerone.commands.Back
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Replace
 
-abstract class ActivityNavigator(private val current: Activity) : d_2 {
+abstract class ActivityNavigator(private val current: Activity) : Navigator {
     abstract val tag: String
     abstract val screenActivities: Map<String, Class<out Any>>
 
     /**
      * Commands run in array order; types not matched below are silently ignored.
      */
-    override fun a(commands: Array<c_2>) {
+    override fun applyCommands(commands: Array<Command>) {
         commands.forEach { command ->
             dispatchCommand(command)
         }
     }
 
-    private fun dispatchCommand(command: c_2) {
+    private fun dispatchCommand(command: Command) {
         when (command) {
-            is e -> replaceScreen(command)
-            is a_2 -> finishActivity()
+            is Replace -> replaceScreen(command)
+            is Back -> finishActivity()
         }
     }
 
-    private fun replaceScreen(command: e) {
+    private fun replaceScreen(command: Replace) {
         // An unmapped key compares against null, so the replace still proceeds.
-        if (current::class.java == screenActivities[command.a()]) {
+        if (current::class.java == screenActivities[command.screenKey]) {
             Logger.e("$tag.doReplace: trying to replace same activity, aborting replace")
             return
         }
 
-        Logger.d("$tag.doReplace: screenKey=${command.a()}, param=${command.b()}")
+        Logger.d("$tag.doReplace: screenKey=${command.screenKey}, param=${command.transitionData}")
 
         // Starting the next activity before finishing the current one keeps something on screen
         // throughout.
@@ -45,7 +45,7 @@ abstract class ActivityNavigator(private val current: Activity) : d_2 {
         current.finish()
     }
 
-    protected abstract fun createIntent(activity: Activity, command: e): Intent
+    protected abstract fun createIntent(activity: Activity, command: Replace): Intent
 
     private fun finishActivity() {
         Logger.d("$tag.doBack: finishing current activity")

@@ -6,22 +6,26 @@ import all.me.core.navigation.command.BackStepCommand
 import all.me.core.navigation.command.BackToRootCommand
 import all.me.core.navigation.command.BackToScreenCommand
 import all.me.core.navigation.command.ShowDialogCommand
-import androidx.fragment.app.h
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.orhanobut.logger.Logger
-import d.a.a.a.a_2
-import d.a.a.b.c_2
+import ru.terrakok.cicerone.android.SupportFragmentNavigator
+import ru.terrakok.cicerone.commands.Command
 
 /**
  * Back, modal and dialog commands are handled here; anything else goes to the superclass.
  */
-abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fragmentManager, containerId) {
+abstract class FragmentNavigator(fragmentManager: FragmentManager, containerId: Int) : SupportFragmentNavigator(fragmentManager, containerId) {
 
-    override fun a() {
+    override fun exit() {
     }
 
     abstract val name: String
 
-    override fun a(command: c_2) {
+    public abstract override fun createFragment(screenKey: String, data: Any?): Fragment?
+
+    override fun applyCommand(command: Command) {
         when (command) {
             is AddModalCommand -> addModal(command)
 
@@ -32,17 +36,17 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
             is BackToScreenCommand -> backToScreen(command)
 
             is ShowDialogCommand -> showDialog(command)
-            else -> super.a(command)
+            else -> super.applyCommand(command)
         }
     }
 
-    override fun a(screenKey: String?) {
+    override fun showSystemMessage(screenKey: String?) {
     }
 
     private fun addModal(command: AddModalCommand) {
         // A fragment already under this tag that implements NavigationLifecycle is released
         // instead of re-added; one without it is added again.
-        val fragmentByTag = c.a(command.screenKey)
+        val fragmentByTag = fragmentManager.findFragmentByTag(command.screenKey)
         if (fragmentByTag != null) {
             if (fragmentByTag is NavigationLifecycle) {
                 fragmentByTag.release()
@@ -50,27 +54,27 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
             }
         }
 
-        val fragment = a(command.screenKey, command.extra)
+        val fragment = createFragment(command.screenKey, command.extra)
 
         // A null fragment is only logged; nothing is added.
         if (fragment == null) {
             Logger.e("$name.doAddModal created fragment is null! command=$command")
         }
         else {
-            c.a().a(d, fragment, command.screenKey)
-                .a(command.screenKey)
-                .d()
-            e_3.a(command.screenKey)
+            fragmentManager.beginTransaction().add(containerId, fragment, command.screenKey)
+                .addToBackStack(command.screenKey)
+                .commit()
+            localStackCopy.add(command.screenKey)
         }
     }
 
     private fun backBy(command: BackStepCommand) {
         Logger.d("$name.doBackBy: stepCount=${command.stepCount}")
 
-        // Example: with e_3.b() at 5 and stepCount 2, the target is 5 - 1 - 2 = 2; stepCount 10
+        // Example: with localStackCopy.size at 5 and stepCount 2, the target is 5 - 1 - 2 = 2; stepCount 10
         // clamps to 0.
         var targetPosition =
-            e_3.b() -
+            localStackCopy.size -
                 1 -
                 command.stepCount
         if (targetPosition < 0) {
@@ -78,17 +82,17 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
         }
 
         val entry =
-            c.b(targetPosition)
-        val id = entry.a()
+            fragmentManager.getBackStackEntryAt(targetPosition)
+        val id = entry.id
         // trim the local stack down to the target entry before popping the fragment back stack
         while (true) {
             // Stops at targetPosition + 1, so the target entry itself stays.
-            if (e_3.b() ==
+            if (localStackCopy.size ==
                     targetPosition + 1) break
-            e_3.e()
+            localStackCopy.removeLast()
         }
         // Flag 0 keeps the target entry, unlike inclusive 1 in backToScreen.
-        c.a(
+        fragmentManager.popBackStack(
             id,
             0
         )
@@ -97,20 +101,20 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
     private fun backToRoot() {
         Logger.d("$name.doBackToRoot")
 
-        // With one entry or none there is nothing above the root, and c.b(0) is never reached.
-        if (e_3.b() <= 1) {
+        // With one entry or none there is nothing above the root, and getBackStackEntryAt(0) is never reached.
+        if (localStackCopy.size <= 1) {
             return
         }
 
         val entry =
-            c.b(0)
+            fragmentManager.getBackStackEntryAt(0)
         val id =
-            entry.a()
+            entry.id
         while (true) {
-            if (e_3.b() == 1) break
-            e_3.e()
+            if (localStackCopy.size == 1) break
+            localStackCopy.removeLast()
         }
-        c.a(
+        fragmentManager.popBackStack(
             id,
             0
         )
@@ -121,14 +125,14 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
         // -1 means no match, and the command is then dropped without popping.
         var found =
             -1
-        var entry: h.a_2? = null
+        var entry: FragmentManager.BackStackEntry? = null
         val backStackCount =
-            e_3.b()
+            localStackCopy.size
         // the last matching entry wins
         for (i in 0 until backStackCount) {
             val fragmentEntry =
-                c.b(i)
-            if (fragmentEntry.j() == command.screen) {
+                fragmentManager.getBackStackEntryAt(i)
+            if (fragmentEntry.name == command.screen) {
                 found =
                     i
                 entry =
@@ -139,13 +143,13 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
             return
 
         while (true) {
-            if (e_3.b() ==
+            if (localStackCopy.size ==
                     found + 1) break
-            e_3.e()
+            localStackCopy.removeLast()
         }
         // flag 1 also pops the matched entry itself
-        c.b(
-            entry.a(),
+        fragmentManager.popBackStackImmediate(
+            entry.id,
             if (command.inclusive) 1 else 0
         )
     }
@@ -159,8 +163,8 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
             }
 
             val transaction =
-                c.a()
-                    .a(command.screenTag)
+                fragmentManager.beginTransaction()
+                    .addToBackStack(command.screenTag)
             dialog.show(transaction, command.screenTag)
         }
     }
@@ -168,7 +172,7 @@ abstract class FragmentNavigator(fragmentManager: h, containerId: Int) : a_2(fra
     /**
      * By default there are no dialogs; subclasses override this to map tags to dialogs.
      */
-    open fun createDialog(tag: String, params: Any?): androidx.fragment.app.c_2? {
+    open fun createDialog(tag: String, params: Any?): DialogFragment? {
         return null
     }
 }

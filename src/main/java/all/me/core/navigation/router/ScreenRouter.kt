@@ -1,0 +1,26 @@
+package all.me.core.navigation.router
+
+import androidx.fragment.app.Fragment
+import ru.terrakok.cicerone.Router
+
+/**
+ * The router of a screen stack that knows its own screen key: screens open by tag with their
+ * argument object, dialogs open for a result to their target fragment.
+ */
+abstract class ScreenRouter : all.me.core.navigation2.ScreenRouter() {
+
+    protected var currentScreenKey: String = ""
+
+    open fun setScreenKey(screenKey: String) {
+        currentScreenKey = screenKey
+    }
+
+    fun openScreen(screenTag: String, data: Any?) = navigateTo(screenTag, data)
+
+    fun openScreenByTag(screenTag: String) = navigateTo(screenTag)
+
+    fun openForResult(screenTag: String, targetFragment: Fragment, requestCode: Int, data: Any?) =
+            showDialog(screenTag, targetFragment, requestCode, data)
+}
+
+fun Router.navigate(screenKey: String) = navigateTo(screenKey)
