@@ -31,7 +31,7 @@ abstract class DbCleanHelper(protected val boxStore: BoxStore) : DbCleaner {
             Logger.d("DbCleanHelper.internalCleanup")
             var deletedObjects = 0L
             for (entityClass in boxStore.allEntityClasses) {
-                val box = boxStore.boxFor(entityClass)
+                @Suppress("UNCHECKED_CAST") val box = boxStore.boxFor(entityClass) as io.objectbox.Box<Any>
                 // Every entity class must extend CoreBaseEntity, or the cast throws and aborts the
                 // whole cleanup.
                 val query = box.query().filter { entity -> (entity as CoreBaseEntity).isStale() }.build()

@@ -12,7 +12,7 @@ class ListRequestEntity constructor(@SerializedName("skip") val skip: Int? = nul
      */
     var page: Int = 0
 
-    companion object
+    companion object {}
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -29,7 +29,7 @@ object ViewDrawableUtils {
         var currentView: ViewParent? = view.parent
         while (currentView is View) {
             if (currentView.id == id) break
-            currentView = currentView.parent
+            currentView = (currentView as ViewParent).parent
         }
         // The topmost parent of an attached view is not a View itself
         return currentView as? View

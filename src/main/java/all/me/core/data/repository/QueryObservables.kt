@@ -21,7 +21,7 @@ fun <T> QueryWrapper<T>.onlyChangesObservable(): Observable<List<T>> = Observabl
     emitter.setCancellable { subscription.cancel() }
 }
 
-fun <FROM, TO> QueryWrapper<FROM>.mappedChangesObservable(transformer: DataTransformer<List<FROM>, TO>): Observable<TO> =
+fun <FROM, TO : Any> QueryWrapper<FROM>.mappedChangesObservable(transformer: DataTransformer<List<FROM>, TO>): Observable<TO> =
         Observable.create<TO> { emitter ->
             val subscription = subscribe().onlyChanges().transform(transformer).observer { if (!emitter.isDisposed) emitter.onNext(it) }
             emitter.setCancellable { subscription.cancel() }
@@ -31,7 +31,7 @@ fun <FROM, TO> QueryWrapper<FROM>.mappedChangesObservable(transformer: DataTrans
  * Like observable(), emits the current result on subscribe and again on every change, each passed
  * through the transformer first.
  */
-fun <FROM, TO> QueryWrapper<FROM>.transformedObservable(transformer: DataTransformer<List<FROM>, TO>): Observable<TO> =
+fun <FROM, TO : Any> QueryWrapper<FROM>.transformedObservable(transformer: DataTransformer<List<FROM>, TO>): Observable<TO> =
         Observable.create<TO> { emitter ->
             val subscription = subscribe().transform(transformer).observer { if (!emitter.isDisposed) emitter.onNext(it) }
             emitter.setCancellable { subscription.cancel() }
