@@ -8,6 +8,7 @@ fun localized(resId: Int): String = LocaleUtils2.getLocalizedString(resId)
 
 fun Int.getString(): String = LocaleUtils2.getLocalizedString(this)
 
+@JvmName("localizedOf")
 fun Int.localized(): String = LocaleUtils2.getLocalizedString(this)
 
 fun Int.localize(): String = LocaleUtils2.getLocalizedString(this)
@@ -15,4 +16,4 @@ fun Int.localize(): String = LocaleUtils2.getLocalizedString(this)
 fun Int.translate(): String = LocaleUtils2.getLocalizedString(this)
 
 val Int.localizedString: String
-    get() = LocaleUtils2.getLocalizedString(this)
+    @JvmName("localizedStringOf") get() = LocaleUtils2.getLocalizedString(this)

@@ -23,49 +23,49 @@ public class BoxWrapperImpl<T> implements BoxWrapper<T> {
     @Override
     public void put(T t) {
         checkNotOnUiThread();
-        box.d(t);
+        box.put(t);
     }
 
     @Override
     public T get(long id) {
         checkNotOnUiThread();
-        return box.a(id);
+        return box.get(id);
     }
 
     @Override
     public List<T> getAll() {
         checkNotOnUiThread();
-        return box.e();
+        return box.getAll();
     }
 
     @Override
     public long putAndGetId(T t) {
         checkNotOnUiThread();
-        return box.b(t);
+        return box.put(t);
     }
 
     @Override
     public void putAll(Collection<T> t) {
         checkNotOnUiThread();
-        box.a(t);
+        box.put(t);
     }
 
     @Override
     public void remove(T object) {
         checkNotOnUiThread();
-        box.c(object);
+        box.remove(object);
     }
 
     @Override
     public void removeAllItems(Collection<T> t) {
         checkNotOnUiThread();
-        box.b(t);
+        box.remove(t);
     }
 
     @Override
     public void removeAll() {
         checkNotOnUiThread();
-        box.f();
+        box.removeAll();
     }
 
     /**
@@ -74,7 +74,7 @@ public class BoxWrapperImpl<T> implements BoxWrapper<T> {
      */
     @Override
     public QueryBuilderWrapper<T> query() {
-        return new QueryBuilderWrapperImpl<>(box.g());
+        return new QueryBuilderWrapperImpl<>(box.query());
     }
 
     /**

@@ -23,24 +23,24 @@ public class QueryBuilderWrapperImpl<T> implements QueryBuilderWrapper<T> {
     public QueryWrapper<T> build() {
         // Wraps the built query so that its find, count and remove calls get the main-thread
         // check.
-        return new QueryWrapperImpl<>(queryBuilder.b());
+        return new QueryWrapperImpl<>(queryBuilder.build());
     }
 
     @Override
     public QueryBuilderWrapper<T> orderAsc(Property<T> property) {
-        queryBuilder.a(property);
+        queryBuilder.order(property);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> orderDesc(Property<T> property) {
-        queryBuilder.b(property);
+        queryBuilder.orderDesc(property);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> sort(Comparator<T> comparator) {
-        queryBuilder.a(comparator);
+        queryBuilder.sort(comparator);
         return this;
     }
 
@@ -48,30 +48,30 @@ public class QueryBuilderWrapperImpl<T> implements QueryBuilderWrapper<T> {
     public <TARGET> QueryBuilderWrapper<TARGET> link(RelationInfo<?, TARGET> relationInfo) {
         // Returns a new wrapper over the linked builder rather than this, because the entity type
         // changes to TARGET.
-        return new QueryBuilderWrapperImpl<>(queryBuilder.a(relationInfo));
+        return new QueryBuilderWrapperImpl<>(queryBuilder.link(relationInfo));
     }
 
     @Override
     public QueryBuilderWrapper<T> filter(QueryFilter<T> filter) {
-        queryBuilder.a(filter);
+        queryBuilder.filter(filter);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> distinct() {
-        queryBuilder.c();
+        queryBuilder.or();
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> distinctBy(Property<T> property) {
-        queryBuilder.c(property);
+        queryBuilder.isNull(property);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> equal(Property<T> property, long value) {
-        queryBuilder.a(property, value);
+        queryBuilder.equal(property, value);
         return this;
     }
 
@@ -79,50 +79,50 @@ public class QueryBuilderWrapperImpl<T> implements QueryBuilderWrapper<T> {
     public QueryBuilderWrapper<T> equalBoolean(Property<T> property, boolean value) {
         // Same library call name as in equal(long). Java picks the overload from the boolean
         // argument type.
-        queryBuilder.a(property, value);
+        queryBuilder.equal(property, value);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> notEqual(Property<T> property, long value) {
-        queryBuilder.b(property, value);
+        queryBuilder.notEqual(property, value);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> inLongs(Property<T> property, long[] values) {
-        queryBuilder.a(property, values);
+        queryBuilder.in(property, values);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> inInts(Property<T> property, int[] values) {
         // The int[] overload is chosen by the array type. Otherwise it behaves like inLongs.
-        queryBuilder.a(property, values);
+        queryBuilder.in(property, values);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> notIn(Property<T> property, long[] values) {
-        queryBuilder.b(property, values);
+        queryBuilder.notIn(property, values);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> equalString(Property<T> property, String name) {
-        queryBuilder.a(property, name);
+        queryBuilder.equal(property, name);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> notEqualString(Property<T> property, String name) {
-        queryBuilder.b(property, name);
+        queryBuilder.notEqual(property, name);
         return this;
     }
 
     @Override
     public QueryBuilderWrapper<T> inStrings(Property<T> property, String[] strings) {
-        queryBuilder.a(property, strings);
+        queryBuilder.in(property, strings);
         return this;
     }
 }

@@ -24,35 +24,35 @@ public class QueryWrapperImpl<T> implements QueryWrapper<T> {
     @Override
     public T findFirst() {
         checkNotOnUiThread();
-        return query.c();
+        return query.findFirst();
     }
 
     @Override
     public List<T> find() {
         checkNotOnUiThread();
-        return query.d();
+        return query.find();
     }
 
     @Override
     public long count() {
         checkNotOnUiThread();
-        return query.e();
+        return query.count();
     }
 
     @Override
     public long remove() {
         checkNotOnUiThread();
-        return query.f();
+        return query.remove();
     }
 
     @Override
     public Query<T> equalTo(Property property, String name) {
-        return query.a(property, name);
+        return query.setParameter(property, name);
     }
 
     @Override
     public SubscriptionBuilder<List<T>> subscribe() {
-        return query.g();
+        return query.subscribe();
     }
 
     /**
