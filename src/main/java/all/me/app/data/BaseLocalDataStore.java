@@ -34,21 +34,21 @@ import all.me.app.utils.ValidationUtils;
 import all.me.core.data.wrapper.BoxWrapper;
 
 import io.objectbox.BoxStore;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
-import org.koin.core.e.b_2;
+import org.koin.core.qualifier.TypeQualifier;
 
 public abstract class BaseLocalDataStore extends all.me.core.data.repository.BaseLocalDataStore implements IAppBaseLocalDataStore {
 
-    protected BoxStore boxStore = org.koin.java.a_2.b(BoxStore.class, new b_2(kotlin.jvm.a_2.a(BaseEntity.class)), null);
+    protected BoxStore boxStore = org.koin.java.KoinJavaComponent.get(BoxStore.class, new TypeQualifier(kotlin.jvm.JvmClassMappingKt.getKotlinClass(BaseEntity.class)), null);
 
     @Override
     public BoxStore getBoxStore() {
@@ -95,7 +95,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         return boxFor(PostsContainer.class);
     }
 
-    protected BoxWrapper<AdCampaignEntity> adCampaignBox2() {
+    protected BoxWrapper<AdCampaignEntity> adCampaignBox() {
         return boxFor(AdCampaignEntity.class);
     }
 
@@ -107,11 +107,11 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         return boxFor(AdEntity.class);
     }
 
-    protected BoxWrapper<AdsContainer> adsContainerBox2() {
+    protected BoxWrapper<AdsContainer> adsContainerBox() {
         return boxFor(AdsContainer.class);
     }
 
-    protected BoxWrapper<NotificationEntity> notificationBox2() {
+    protected BoxWrapper<NotificationEntity> notificationBox() {
         return boxFor(NotificationEntity.class);
     }
 
@@ -126,9 +126,9 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      */
     protected AuthorEntity saveAuthor(AuthorEntity author) {
         AuthorEntity entity = authorBox().query()
-                .a(AuthorEntity_.idProperty, author.id)
-                .a()
-                .a();
+                .equalString(AuthorEntity_.idProperty, author.id)
+                .build()
+                .findFirst();
         if (entity != null) {
             entity.copyTimestampFrom(author);
             author = entity;
@@ -138,19 +138,19 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     }
 
     @Override
-    public m<UserEntity> saveUser(UserEntity userEntity) {
-        return m.a(e -> saveUserInTransaction(userEntity, e));
+    public Observable<UserEntity> saveUser(UserEntity userEntity) {
+        return Observable.create(e -> saveUserInTransaction(userEntity, e));
     }
 
-    private void saveUserInTransaction(UserEntity userEntity, n<UserEntity> e) {
-        boxStore.a(() -> doSaveUser(userEntity, e));
+    private void saveUserInTransaction(UserEntity userEntity, ObservableEmitter<UserEntity> e) {
+        boxStore.runInTx(() -> doSaveUser(userEntity, e));
     }
 
     /**
      * The user is written before its author copy and notifications. The current user's flag is set
      * before collections are marked, and e.a receives the stored instance only after every write.
      */
-    private void doSaveUser(UserEntity userEntity, n<UserEntity> e) {
+    private void doSaveUser(UserEntity userEntity, ObservableEmitter<UserEntity> e) {
         userEntity = prepareUserEntity(userEntity);
         userBox().putAndGetId(userEntity);
         saveAuthorFromUser(userEntity);
@@ -160,8 +160,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             PrefUtils.setBusinessEnabled(userEntity.isBusiness());
         }
         notifyAllUserCollections();
-        e.a(userEntity);
-        e.c();
+        e.onNext(userEntity);
+        e.onComplete();
     }
 
     /**
@@ -169,8 +169,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * number of stored notifications. Every match is written back.
      */
     private void updateNotifications(UserEntity userEntity) {
-        List<NotificationEntity> notificationEntities = notificationBox2().query().a((NotificationEntity e) -> replaceUserInNotification(userEntity, e)).a().b();
-        notificationBox2().putAll(notificationEntities);
+        List<NotificationEntity> notificationEntities = notificationBox().query().filter((NotificationEntity e) -> replaceUserInNotification(userEntity, e)).build().find();
+        notificationBox().putAll(notificationEntities);
     }
 
     /**
@@ -197,14 +197,14 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (originEntity.author != null) {
             originEntity.author.setHexId(originEntity.author.id);
             AuthorEntity authorEntity = saveAuthor(originEntity.author);
-            com.b.a.f.d("%s.prepareOriginEntity author id=%s", BaseLocalDataStore.class.getSimpleName(), originEntity.author.id);
-            originEntity.authorDb.a(authorEntity);
+            com.orhanobut.logger.Logger.v("%s.prepareOriginEntity author id=%s", BaseLocalDataStore.class.getSimpleName(), originEntity.author.id);
+            originEntity.authorDb.setTarget(authorEntity);
             originEntity.author = null;
         }
 
         // If an origin with the same id is stored, that instance is written in place of the
         // argument, with its timestamp refreshed.
-        OriginEntity dbOrigin = originBox().query().a(OriginEntity_.idProperty, originEntity.id).a().a();
+        OriginEntity dbOrigin = originBox().query().equalString(OriginEntity_.idProperty, originEntity.id).build().findFirst();
         if (dbOrigin != null) {
             dbOrigin.copyTimestampFrom(originEntity);
             originEntity = dbOrigin;
@@ -220,9 +220,9 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (ids == null || ids.isEmpty()) {
             return Collections.emptyList();
         }
-        final long[] idsArray = l.a(ids);
-        final List<UserEntity> list = userBox().query().a(UserEntity_.primaryIdProperty, idsArray).a((o1, o2) -> compareByIdOrder(ids, o1, o2)).a().b();
-        com.b.a.f.a("%s.getUsersByIds: users size=%d", BaseLocalDataStore.class.getSimpleName(), list.size());
+        final long[] idsArray = CollectionsKt.toLongArray(ids);
+        final List<UserEntity> list = userBox().query().inLongs(UserEntity_.primaryIdProperty, idsArray).sort((o1, o2) -> compareByIdOrder(ids, o1, o2)).build().find();
+        com.orhanobut.logger.Logger.d("%s.getUsersByIds: users size=%d", BaseLocalDataStore.class.getSimpleName(), list.size());
         return list;
     }
 
@@ -256,12 +256,12 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * "USERS_CONTACTS.42". Only an existing search entity is marked; none is created.
      */
     protected void notifyUserCollection(UserCollection collection, String postfix) {
-        SearchEntity dbSearch = searchBox2().query().a(SearchEntity_.tagProperty, collection + postfix).a().a();
+        SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, collection + postfix).build().findFirst();
         if (dbSearch != null) {
             dbSearch.markUpdated();
             searchBox2().putAndGetId(dbSearch);
         }
-        com.b.a.f.a("%s.notifyUserCollection: %s, %s", BaseLocalDataStore.class.getSimpleName(), collection, postfix);
+        com.orhanobut.logger.Logger.d("%s.notifyUserCollection: %s, %s", BaseLocalDataStore.class.getSimpleName(), collection, postfix);
     }
 
     /**
@@ -269,18 +269,18 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * match, but the count is logged either way.
      */
     protected void notifyAllUserCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "USERS_").a().b();
+        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "USERS_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
                 searchEntity.markUpdated();
             }
             searchBox2().putAll(searchEntities);
         }
-        com.b.a.f.a("%s.notifyAllUserCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "USERS_", searchEntities.size());
+        com.orhanobut.logger.Logger.d("%s.notifyAllUserCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "USERS_", searchEntities.size());
     }
 
     protected void notifyAllMagazineCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "MAGAZINES_").a().b();
+        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "MAGAZINES_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
                 searchEntity.markUpdated();
@@ -294,7 +294,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             randomMagazinesEntityDb.markUpdated();
         }
         boxFor(RandomMagazinesEntityDb.class).putAll(randomMagazinesEntityDbs);
-        com.b.a.f.a("%s.notifyAllMagazineCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "MAGAZINES_", searchEntities.size());
+        com.orhanobut.logger.Logger.d("%s.notifyAllMagazineCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "MAGAZINES_", searchEntities.size());
     }
 
     /**
@@ -311,14 +311,14 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
             dbUser = userEntity;
         }
         if (userEntity.topEntity != null) {
-            com.b.a.f.a("prepareUserEntity: %s", userEntity.topEntity);
+            com.orhanobut.logger.Logger.d("prepareUserEntity: %s", userEntity.topEntity);
             // The top entity takes the user's id as its hex id, not an id of its own.
             userEntity.topEntity.setHexId(userEntity.id);
             TopEntity topEntity = prepareTopEntity(userEntity.topEntity);
             boxFor(TopEntity.class).putAndGetId(topEntity);
             // The relation is set before updatePromoStatus runs. The inline field is cleared
             // afterwards so only the relation carries it.
-            dbUser.topEntityDb.a(userEntity.topEntity);
+            dbUser.topEntityDb.setTarget(userEntity.topEntity);
             dbUser.updatePromoStatus();
             userEntity.topEntity = null;
         }
@@ -346,12 +346,12 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (parentEntity.author != null) {
             parentEntity.author.setHexId(parentEntity.author.id);
             saveAuthor(parentEntity.author);
-            com.b.a.f.d("%s.prepareParentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), parentEntity.author);
-            parentEntity.authorDb.a(parentEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareParentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), parentEntity.author);
+            parentEntity.authorDb.setTarget(parentEntity.author);
             parentEntity.author = null;
         }
 
-        ParentEntity dbParent = parentBox().query().a(ParentEntity_.idProperty, parentEntity.id).a().a();
+        ParentEntity dbParent = parentBox().query().equalString(ParentEntity_.idProperty, parentEntity.id).build().findFirst();
         if (dbParent != null) {
             dbParent.copyTimestampFrom(parentEntity);
             parentEntity = dbParent;
@@ -377,24 +377,24 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
                 }
             }
             AuthorEntity authorEntity = saveAuthor(postEntity.author);
-            com.b.a.f.d("%s.preparePostEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), authorEntity);
-            postEntity.authorDb.a(authorEntity);
+            com.orhanobut.logger.Logger.v("%s.preparePostEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), authorEntity);
+            postEntity.authorDb.setTarget(authorEntity);
             postEntity.author = null;
         }
 
         if (postEntity.parent != null) {
             postEntity.parent.setHexId(postEntity.parent.id);
             prepareParentEntity(postEntity.parent);
-            com.b.a.f.d("%s.preparePostEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.parent);
-            postEntity.parentDb.a(postEntity.parent);
+            com.orhanobut.logger.Logger.v("%s.preparePostEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.parent);
+            postEntity.parentDb.setTarget(postEntity.parent);
             postEntity.parent = null;
         }
 
         if (postEntity.origin != null) {
             postEntity.origin.setHexId(postEntity.origin.id);
             prepareOriginEntity(postEntity.origin);
-            com.b.a.f.d("%s.preparePostEntity: origin=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.origin);
-            postEntity.originDb.a(postEntity.origin);
+            com.orhanobut.logger.Logger.v("%s.preparePostEntity: origin=%s", BaseLocalDataStore.class.getSimpleName(), postEntity.origin);
+            postEntity.originDb.setTarget(postEntity.origin);
             postEntity.origin = null;
         }
 
@@ -423,7 +423,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * the caller's list changes.
      */
     protected void saveMagazines(List<MagazineEntity> magazines) {
-        boxStore.a(() -> getAdsByIdsWithOrder(magazines));
+        boxStore.runInTx(() -> getAdsByIdsWithOrder(magazines));
     }
 
     private void getAdsByIdsWithOrder(List<MagazineEntity> magazines) {
@@ -444,12 +444,12 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (targetEntity.author != null) {
             targetEntity.author.setHexId(targetEntity.author.id);
             saveAuthor(targetEntity.author);
-            com.b.a.f.d("%s.prepareTargetEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), targetEntity.author);
-            targetEntity.authorDb.a(targetEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareTargetEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), targetEntity.author);
+            targetEntity.authorDb.setTarget(targetEntity.author);
             targetEntity.author = null;
         }
 
-        TargetEntity dbTarget = targetBox().query().a(TargetEntity_.idProperty, targetEntity.id).a().a();
+        TargetEntity dbTarget = targetBox().query().equalString(TargetEntity_.idProperty, targetEntity.id).build().findFirst();
         if (dbTarget != null) {
             dbTarget.copyTimestampFrom(targetEntity);
             targetEntity = dbTarget;
@@ -462,8 +462,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * saved.
      */
     protected SearchEntity getOrCreateSearchEntity2(String tag, String query) {
-        SearchEntity dbSearch = searchBox2().query().a(SearchEntity_.tagProperty, tag).a(SearchEntity_.queryProperty, query).a().a();
-        com.b.a.f.a("%s.getOrCreateSearchEntity tag=%s, query=%s, dbSearch=%s", BaseLocalDataStore.class.getSimpleName(), tag, query, dbSearch);
+        SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, tag).equalString(SearchEntity_.queryProperty, query).build().findFirst();
+        com.orhanobut.logger.Logger.d("%s.getOrCreateSearchEntity tag=%s, query=%s, dbSearch=%s", BaseLocalDataStore.class.getSimpleName(), tag, query, dbSearch);
         return dbSearch == null ? new SearchEntity(tag, query) : dbSearch;
     }
 
@@ -473,9 +473,9 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      */
     private TopEntity prepareTopEntity(TopEntity topEntity) {
         if (topEntity.magazines != null && topEntity.magazines.size() == 2) {
-            com.b.a.f.a("%s.prepareTopEntity: %s", BaseLocalDataStore.class.getSimpleName(), topEntity);
-            topEntity.magazine1.a(prepareMagazine(topEntity.magazines.get(0)));
-            topEntity.magazine2.a(prepareMagazine(topEntity.magazines.get(1)));
+            com.orhanobut.logger.Logger.d("%s.prepareTopEntity: %s", BaseLocalDataStore.class.getSimpleName(), topEntity);
+            topEntity.magazine1.setTarget(prepareMagazine(topEntity.magazines.get(0)));
+            topEntity.magazine2.setTarget(prepareMagazine(topEntity.magazines.get(1)));
         }
         topEntity.magazines = null;
         return topEntity;
@@ -493,13 +493,13 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     private void savePost(PostEntity postEntity) {
         final String acId = postEntity.acId;
         if (!ValidationUtils.isEmpty(acId)) {
-            final AdCampaignEntity adCampaignEntity = adCampaignBox2().query().a(AdCampaignEntity_.idProperty, acId).a().a();
+            final AdCampaignEntity adCampaignEntity = adCampaignBox().query().equalString(AdCampaignEntity_.idProperty, acId).build().findFirst();
             if (adCampaignEntity != null) {
                 String currentState = adCampaignEntity.getState();
-                com.b.a.f.a("%s.updateAcStateFromPost: %s -> %s", BaseLocalDataStore.class.getSimpleName(), currentState, postEntity.acState);
+                com.orhanobut.logger.Logger.d("%s.updateAcStateFromPost: %s -> %s", BaseLocalDataStore.class.getSimpleName(), currentState, postEntity.acState);
                 if (!Objects.equals(currentState, postEntity.acState) && postEntity.acState != null) {
                     adCampaignEntity.setState(postEntity.acState);
-                    adCampaignBox2().putAndGetId(adCampaignEntity);
+                    adCampaignBox().putAndGetId(adCampaignEntity);
                 }
             }
         }
@@ -521,8 +521,8 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (magazineEntity.author != null) {
             magazineEntity.author.setHexId(magazineEntity.author.id);
             saveAuthor(magazineEntity.author);
-            com.b.a.f.d("%s.prepareMagazineEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), magazineEntity.author);
-            dbMagazine.authorDb.a(magazineEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareMagazineEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), magazineEntity.author);
+            dbMagazine.authorDb.setTarget(magazineEntity.author);
             magazineEntity.author = null;
         }
         return dbMagazine;
@@ -533,7 +533,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * is then updated from the user and written on every call.
      */
     private void saveAuthorFromUser(UserEntity userEntity) {
-        AuthorEntity authorEntity = authorBox().query().a(AuthorEntity_.idProperty, userEntity.id).a().a();
+        AuthorEntity authorEntity = authorBox().query().equalString(AuthorEntity_.idProperty, userEntity.id).build().findFirst();
         if (authorEntity == null) {
             authorEntity = new AuthorEntity();
             authorEntity.setHexId(userEntity.id);
@@ -547,7 +547,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * is then updated from the author and written.
      */
     private void saveUserFromAuthor(AuthorEntity authorEntity) {
-        UserEntity userEntity = userBox().query().a(UserEntity_.idProperty, authorEntity.id).a().a();
+        UserEntity userEntity = userBox().query().equalString(UserEntity_.idProperty, authorEntity.id).build().findFirst();
         if (userEntity == null) {
             userEntity = new UserEntity();
             userEntity.setHexId(authorEntity.id);
@@ -561,7 +561,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * id. It is then updated from the author and written.
      */
     private void saveMagazineFromAuthor(AuthorEntity authorEntity) {
-        MagazineEntity magazineEntity = magazineBox().query().a(MagazineEntity_.idProperty, authorEntity.id).a().a();
+        MagazineEntity magazineEntity = magazineBox().query().equalString(MagazineEntity_.idProperty, authorEntity.id).build().findFirst();
         if (magazineEntity == null) {
             magazineEntity = new MagazineEntity();
             magazineEntity.setHexId(authorEntity.id);
@@ -611,24 +611,24 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         if (commentEntity.author != null) {
             commentEntity.author.setHexId(commentEntity.author.id);
             saveAuthor(commentEntity.author);
-            com.b.a.f.d("%s.prepareCommentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.author);
-            commentEntity.authorDb.a(commentEntity.author);
+            com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: author=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.author);
+            commentEntity.authorDb.setTarget(commentEntity.author);
             commentEntity.author = null;
         }
 
         if (commentEntity.parent != null) {
             commentEntity.parent.setHexId(commentEntity.parent.id);
             prepareParentEntity(commentEntity.parent);
-            com.b.a.f.d("%s.prepareCommentEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.parent);
-            commentEntity.parentDb.a(commentEntity.parent);
+            com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: parent=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.parent);
+            commentEntity.parentDb.setTarget(commentEntity.parent);
             commentEntity.parent = null;
         }
 
         if (commentEntity.target != null) {
             commentEntity.target.setHexId(commentEntity.target.id);
             prepareTargetEntity(commentEntity.target);
-            com.b.a.f.d("%s.prepareCommentEntity: target=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.target);
-            commentEntity.targetDb.a(commentEntity.target);
+            com.orhanobut.logger.Logger.v("%s.prepareCommentEntity: target=%s", BaseLocalDataStore.class.getSimpleName(), commentEntity.target);
+            commentEntity.targetDb.setTarget(commentEntity.target);
             commentEntity.target = null;
         }
         return commentEntity;

@@ -8,7 +8,7 @@ import all.me.core.db_entity.MetaEntity2
 
 import io.reactivex.Observable
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class AdCampaignRepositoryImpl(
     private val mLocalDataStore: AdCampaignLocalDataStore2,
@@ -47,12 +47,12 @@ class AdCampaignRepositoryImpl(
             limit = limit,
             search = search,
             states = states
-        ).c { response ->
-            val meta = response.metaData
+        ).flatMap { response ->
+            val meta = response.meta
             // skip 0 marks the first page, so skip 0 with limit 20 is passed on as a first page,
             // while skip 20 is passed on as a later one.
             mLocalDataStore.replaceAdCampaigns(
-                adCampaigns = response.itemList,
+                adCampaigns = response.items,
                 forState = states,
                 isFirstPage = skip == 0
             ).map { meta }
@@ -60,7 +60,7 @@ class AdCampaignRepositoryImpl(
     }
 
     override fun fetchAdCampaign(userId: String, adCampaignId: String): Observable<AdCampaignEntity> {
-        return mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).c {
+        return mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).flatMap {
             mLocalDataStore.saveAdCampaign(it)
         }
     }
@@ -74,10 +74,10 @@ class AdCampaignRepositoryImpl(
         // Any local error, not only a missing campaign, is logged and leads to the remote fetch.
         return getAdCampaign(adCampaignId)
             .doOnError {
-                f.a(it, "AdCampaignRepository.getAdCampaign not found")
+                Logger.e(it, "AdCampaignRepository.getAdCampaign not found")
             }
-            .onErrorResumeNext {
-                mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).c {
+            .onErrorResumeNext { _: Throwable ->
+                mRemoteDataStore.fetchAdCampaign(userId, adCampaignId).flatMap {
                     mLocalDataStore.saveAdCampaign(it)
                 }
             }
@@ -92,7 +92,7 @@ class AdCampaignRepositoryImpl(
     }
 
     override fun createAdCampaign(userId: String, newAcRequest: NewAcRequest): Observable<AdCampaignEntity> {
-        return mRemoteDataStore.createAdCampaign(userId, newAcRequest).c {
+        return mRemoteDataStore.createAdCampaign(userId, newAcRequest).flatMap {
             mLocalDataStore.saveAdCampaign(it)
         }
     }
@@ -100,7 +100,7 @@ class AdCampaignRepositoryImpl(
     override fun finishAdCampaign(userId: String, adCampaignId: String): Observable<AdCampaignEntity> {
         // The Boolean from the finish call is not used; the emitted campaign comes from
         // fetchAdCampaign, which also saves it locally.
-        return mRemoteDataStore.finishAdCampaign(userId,adCampaignId).c {
+        return mRemoteDataStore.finishAdCampaign(userId,adCampaignId).flatMap {
             fetchAdCampaign(userId, adCampaignId)
         }
     }
@@ -114,10 +114,10 @@ class AdCampaignRepositoryImpl(
     }
 
     override fun refreshAcStats(userId: String, adCampaignId: String): Observable<Boolean> {
-        return mRemoteDataStore.fetchAcStats(userId, adCampaignId).c {
+        return mRemoteDataStore.fetchAcStats(userId, adCampaignId).flatMap {
             // Sets the requested campaign id on the fetched stats before saving, so the stored
             // stats carry the id the local getters are later called with.
-            it.hexId = adCampaignId
+            it.setHexId(adCampaignId)
             mLocalDataStore.saveAcStats(it)
         }
     }

@@ -11,7 +11,7 @@ import all.me.app.db_entity.ProductEntity
 import all.me.app.db_entity.container.NewsContainer
 import all.me.app.db_entity.container.NewsContainer_
 import all.me.core.data.repository.EntityEmitters
-import all.me.core.data.repository.transformedObservable
+import all.me.core.data.repository.onlyChangesObservable
 import all.me.core.data.wrapper.BoxWrapper
 import all.me.core.data.wrapper.QueryWrapper
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
         val actionAndList = shouldNotify(news, clear)
         emitter.onNext(actionAndList)
         if (actionAndList) {
-            boxStore.a {
+            boxStore.runInTx {
                 var container: NewsContainer? = getContainerQuery(containerId).findFirst()
                 // The container for an id is created on first save; clear only matters for an
                 // existing one, since a new container starts empty.
@@ -62,7 +62,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
 
     override fun searchNews(containerId: Int, sort: Int?, skip: Int?, limit: Int?, sortBy: String?) = Observable.create<List<NewsEntity>> { emitter ->
         val container = getContainerQuery(containerId).findFirst()
-        com.b.a.f.a("NewsLocalDataStore.getNews: skip=$skip, limit=$limit, container=$container")
+        com.orhanobut.logger.Logger.d("NewsLocalDataStore.getNews: skip=$skip, limit=$limit, container=$container")
         // No container yet means an empty list rather than an error.
         if (container == null) {
             emitter.onNext(ArrayList())
@@ -78,14 +78,14 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     }
 
     override fun getNews(containerId: Int) = getContainerQuery(containerId)
-            .transformedObservable(NewsIdsConverter)
+            .onlyChangesObservable(NewsIdsConverter)
             .map { it.getNewsByIds() }
 
     override fun savePost(post: PostEntity) {
         // Only container 0 gets the post; with no container 0 nothing is stored.
         val container = getContainerQuery(0).findFirst()
         if (container != null && !containsPost(container, post)) {
-            val entity = NewsEntity().apply { postDb.a(post) }
+            val entity = NewsEntity().apply { postDb.setTarget(post) }
             val entityId = getNewsBox().putAndGetId(entity)
             // Inserted at index 0 so the post comes first, as getNewsByIds follows the id order.
             container.newsIds.add(0, entityId)
@@ -101,7 +101,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
         val container = getContainerQuery(0)
                 .findFirst()
         if (container == null) {
-            com.b.a.f.a("NewsLocalDataStore.removePosts: no container")
+            com.orhanobut.logger.Logger.d("NewsLocalDataStore.removePosts: no container")
             return
         }
         val toRemove: MutableList<NewsEntity> = mutableListOf()
@@ -117,7 +117,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
                     }
                 }
         val ids: List<Long> = toRemove.map { it.primaryId }
-        com.b.a.f.a("NewsLocalDataStore.removePosts toRemove=${ids.size}")
+        com.orhanobut.logger.Logger.d("NewsLocalDataStore.removePosts toRemove=${ids.size}")
         // The container is rewritten only when at least one id was removed.
         if (ids.isNotEmpty()) {
             container.newsIds.removeAll(ids)
@@ -131,7 +131,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
 
     // Removes the first matching news from every container
     private fun removeNewsMatching(predicate: (NewsEntity) -> Boolean) {
-        boxStore.a {
+        boxStore.runInTx {
             newsContainerBox()
                     .all
                     .forEach { container ->
@@ -177,7 +177,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
                     .build()
                     .find()
 
-            com.b.a.f.a("NewsLocalDataStore.getNewsByIds size=${news.size}")
+            com.orhanobut.logger.Logger.d("NewsLocalDataStore.getNewsByIds size=${news.size}")
             news
         }
     }
@@ -195,14 +195,14 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
             entity.post!!.hexId = entity.post!!.id
             // The post is saved through the posts store before this news is put, then the field is
             // set to null.
-            postsLocalDataStore.prepareAndPutPost(entity.post!!, true).f()
-            entity.postDb.a(entity.post!!)
+            postsLocalDataStore.prepareAndPutPost(entity.post!!, true).blockingFirst()
+            entity.postDb.setTarget(entity.post!!)
             entity.post = null
         }
         if (entity.product != null) {
             entity.product!!.hexId = entity.product!!.id
-            showCaseLocalDataStore.saveProduct(entity.product!!).f()
-            entity.productDb.a(entity.product!!)
+            showCaseLocalDataStore.saveProduct(entity.product!!).blockingFirst()
+            entity.productDb.setTarget(entity.product!!)
             entity.product = null
         }
     }

@@ -9,21 +9,21 @@ import io.reactivex.Observable
 class UserPostsUseCase(
     schedulerProvider: RxDataSource,
     private val repository: IUserExtendedLocalDataStore
-) : UseCase3<List<Post>, UserPostsUseCase.UserPostsParams, String>(schedulerProvider.io()) {
+) : UseCase3<List<Post>, UserPostsUseCase.UserPostsParams, String>(schedulerProvider.loadCount()) {
 
     class UserPostsParams(val userId: String, val offset: Int, val limit: Int)
 
     /**
      * One page of the user's posts: up to limit items starting at offset.
      */
-    override fun fetch(params: UserPostsUseCase.UserPostsParams): Observable<List<Post>> {
+    override fun buildObservable(params: UserPostsUseCase.UserPostsParams): Observable<List<Post>> {
         return repository.getUserPosts(params.userId, params.offset, params.limit ).map(PostEntitiesToPosts)
     }
 
     /**
      * Updates are keyed by user id alone, with no paging.
      */
-    override fun observe(params: String): Observable<List<Post>> {
+    override fun buildRegisterObservable(params: String): Observable<List<Post>> {
         return repository.getUserPostsObserver(params ).map(UserPostEntitiesToPosts)
     }
 

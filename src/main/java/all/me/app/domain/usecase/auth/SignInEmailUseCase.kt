@@ -8,14 +8,14 @@ import io.reactivex.Observable
 /**
  * Unlike the other use cases here, no scheduler is passed to UseCase2, so its default applies.
  */
-class RequestEmailCodeUseCase2(private val repository: PhoneCountryRepository
-) : UseCase2<String, RequestEmailCodeUseCase2.EmailCodeParams>() {
+class SignInEmailUseCase(private val repository: PhoneCountryRepository
+) : UseCase2<String, SignInEmailUseCase.EmailCodeParams>() {
 
     /**
      * Emits the repository's String response unchanged.
      */
-    override fun buildObservable(params: EmailCodeParams): Observable<String> {
-        return repository.requestEmailCode(EmailLanguageRequest(params.email, params.language))
+    override fun buildUseCaseObservable(params: EmailCodeParams): Observable<String> {
+        return repository.signInEmail(EmailLanguageRequest(params.email, params.language))
     }
 
     class EmailCodeParams(val email: String, val language: String)
