@@ -7,16 +7,16 @@ import all.me.app.db_entity.AdEntity_
 import all.me.app.db_entity.AdOriginEntity
 import all.me.app.db_entity.AdOriginEntity_
 import all.me.app.db_entity.container.AdsContainer
-import all.me.core.data.repository.emitPage
-import all.me.core.data.repository.emitSingle
+import all.me.core.data.repository.EntityEmitters.emitPage
+import all.me.core.data.repository.EntityEmitters.emitSingle
 import all.me.core.data.repository.observable
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
     override val adIds: Observable<List<Long>>
-        get() = observable(adsContainerBox().query().build(), AdsIdsConverter())
+        get() = adsContainerBox().query().build().observable().map(AdsIdsConverter<AdsContainer>()::transform)
 
     /**
      * Emits isNotEmptyArg before any write; when it is false nothing is stored, but the stream
@@ -24,13 +24,13 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
      */
     override fun saveAds(ads: List<AdEntity>, clear: Boolean): Observable<Boolean> {
         return Observable.create { e ->
-            val notEmptyArg = isNotEmptyArg(ads, clear)
+            val notEmptyArg = shouldNotify(ads, clear)
             e.onNext(notEmptyArg)
             if (notEmptyArg)
                 // The container read, the ad writes and the container write share one transaction,
                 // so the id list and the stored ads change together.
                 boxStore.runInTx {
-                    f.a("AdsLocalDataStore.saveAds adsSize=" + ads.size + ", clear=" + clear)
+                    Logger.d("AdsLocalDataStore.saveAds adsSize=" + ads.size + ", clear=" + clear)
                     // Only the first container is used; one is created on the first save.
                     var container = adsContainerBox().query().build().findFirst()
                     if (container == null) {
@@ -79,14 +79,14 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
     override val allAds: Observable<List<AdEntity>>
         get() {
             return Observable.create { e ->
-                f.a("AdsLocalDataStore.getAds")
+                Logger.d("AdsLocalDataStore.getAds")
                 val container = adsContainerBox().query().build().findFirst()
                 if (container == null) {
-                    f.a("AdsLocalDataStore.getAds container is null!")
+                    Logger.d("AdsLocalDataStore.getAds container is null!")
                     emitPage(TAG, emptyList<AdEntity>(), null, null, e)
                 } else {
                     val adIds = container.ids
-                    f.a("AdsLocalDataStore.getAds adIds size=" + adIds.size)
+                    Logger.d("AdsLocalDataStore.getAds adIds size=" + adIds.size)
                     if (adIds.isEmpty()) {
                         emitPage(TAG, emptyList<AdEntity>(), null, null, e)
                     } else {
@@ -98,14 +98,14 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
     override fun getAd(adId: String): Observable<AdEntity> {
         return Observable.create { e ->
-            val adEntity = adBox().query().equal(AdEntity_.idProperty, adId).build().findFirst()
+            val adEntity = adBox().query().equalString(AdEntity_.idProperty, adId).build().findFirst()
             emitSingle(e, adEntity)
         }
     }
 
     override fun getAdsByIdsWithOrder(adsIds: List<Long>): Observable<List<AdEntity>> {
         return Observable.create { e ->
-            f.a("AdsLocalDataStore.getAdsByIdsWithOrder adsIds size=" + adsIds.size)
+            Logger.d("AdsLocalDataStore.getAdsByIdsWithOrder adsIds size=" + adsIds.size)
             e.onNext(loadAdsInOrder(adsIds))
             e.onComplete()
         }
@@ -122,7 +122,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
             saveAuthor(adEntity.author!!)
 
-            f.a("%s.prepareAdEntity: author=%s", TAG, adEntity.author!!)
+            Logger.d("%s.prepareAdEntity: author=%s", TAG, adEntity.author!!)
 
             adEntity.authorDb.setTarget(adEntity.author)
 
@@ -134,7 +134,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
             putAdOriginEntity(adEntity.origin!!)
 
-            f.a("%s.prepareAdEntity: origin=%s", TAG, adEntity.origin!!)
+            Logger.d("%s.prepareAdEntity: origin=%s", TAG, adEntity.origin!!)
 
             adEntity.originDb.setTarget(adEntity.origin)
 
@@ -151,7 +151,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
             preparePostEntity(adOriginEntity.post!!, true)
             postBox().putAndGetId(adOriginEntity.post!!)
 
-            f.a("%s.putAdOriginEntity: post=%s", TAG, adOriginEntity.post!!)
+            Logger.d("%s.putAdOriginEntity: post=%s", TAG, adOriginEntity.post!!)
 
             adOriginEntity.postDb.setTarget(adOriginEntity.post)
 
@@ -161,7 +161,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
         // An origin already stored under the same id is updated instead of adding a second one
         val adOriginEntityBox = boxFor(AdOriginEntity::class.java)
         val storedOriginEntity = adOriginEntityBox.query()
-            .equal(AdOriginEntity_.idProperty, adOriginEntity.id)
+            .equalString(AdOriginEntity_.idProperty, adOriginEntity.id)
             .build()
             .findFirst()
 
@@ -190,7 +190,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
                 orderedResult.add(ad)
             }
         }
-        f.a("AdsLocalDataStore." + "internalGetAdsByIdsWithOrder ads size=" + orderedResult.size)
+        Logger.d("AdsLocalDataStore." + "internalGetAdsByIdsWithOrder ads size=" + orderedResult.size)
         return orderedResult
     }
 
@@ -201,11 +201,11 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
         }
         val ads = adEntityBox()
             .query()
-            .`in`(AdEntity_.primaryIdProperty, ids.toLongArray())
+            .inLongs(AdEntity_.primaryIdProperty, ids.toLongArray())
             .sort(IdOrderComparator(ids))
             .build()
             .find()
-        f.a("AdsLocalDataStore.getAdsByIds ads size=" + ads.size)
+        Logger.d("AdsLocalDataStore.getAdsByIds ads size=" + ads.size)
         return ads
     }
 

@@ -26,7 +26,7 @@ import all.me.core.data.repository.EntityEmitters;
 import all.me.core.data.repository.QueryObservablesKt;
 import all.me.core.data.wrapper.BoxWrapper;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -62,25 +62,25 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<List<PostEntity>> getHotFeedByLang(String language) {
         // The hot feed is keyed by language alone. Feed type is not part of the key.
-        return QueryObservablesKt.mappedChangesObservable(getHotFeedWrapper().query()
-                .a(HotFeedContainer_.language, language)
-                .a(), new PostsConverter());
+        return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper().query()
+                .equalString(HotFeedContainer_.language, language)
+                .build(), new PostsConverter());
     }
 
     @Override
     public Observable<PostEntity> getCachedPost(String fullId) {
         return QueryObservablesKt.onlyChangesObservable(postBox().query()
-                .a(PostEntity_.id, fullId)
-                .a())
+                .equalString(PostEntity_.id, fullId)
+                .build())
                 .map(EntityEmitters::firstOrThrow);
     }
 
     @Override
     public Observable<List<PostEntity>> getNearbyPostsByLang(String language) {
-        return QueryObservablesKt.mappedChangesObservable(postsContainerBox().query()
-                .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                .a(PostsContainer_.containerId, language)
-                .a(), this::getPostsFromContainer);
+        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
+                .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                .equalString(PostsContainer_.containerId, language)
+                .build(), this::getPostsFromContainer);
     }
 
     /**
@@ -98,10 +98,10 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<PostEntity> getPost(String postId) {
         return Observable.create(emitter -> {
-            f.a("%s.getPost postId=%s", "PostsLocalDataStore", postId);
+            Logger.d("%s.getPost postId=%s", "PostsLocalDataStore", postId);
             PostEntity entity = postBox().query()
-                    .a(PostEntity_.id, postId)
-                    .a().a();
+                    .equalString(PostEntity_.id, postId)
+                    .build().findFirst();
             EntityEmitters.emitSingle(emitter, entity, false);
         });
     }
@@ -110,10 +110,10 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getNearbyPosts(String lang, Integer offset, Integer limit) {
         return Observable.create(emitter -> {
             PostsContainer container = postsContainerBox().query()
-                    .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                    .a(PostsContainer_.containerId, lang)
-                    .a()
-                    .a();
+                    .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                    .equalString(PostsContainer_.containerId, lang)
+                    .build()
+                    .findFirst();
             // The page follows the order of the container's postIds, cut by offset and limit.
             if (container != null) {
                 EntityEmitters.emitPage("PostsLocalDataStore", getPostsByIds(container.getPostIds()), offset, limit, emitter);
@@ -132,11 +132,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         if (ids.isEmpty()) return Collections.emptyList();
         long[] longIds = CollectionsKt.toLongArray(ids);
         List<PostEntity> posts = postBox().query()
-                .a(PostEntity_.primaryId, longIds)
-                .a((o1, o2) -> compareByIdOrder(ids, o1, o2))
-                .a()
-                .b();
-        f.a("getPostsByIds: posts size=%d", posts.size());
+                .inLongs(PostEntity_.primaryId, longIds)
+                .sort((o1, o2) -> compareByIdOrder(ids, o1, o2))
+                .build()
+                .find();
+        Logger.d("getPostsByIds: posts size=%d", posts.size());
         return posts;
     }
 
@@ -155,9 +155,9 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getHotFeed(Integer minTimestamp, Integer skip, Integer limit, String type, String lang) {
         return Observable.create(emitter -> {
             HotFeedContainer container = getHotFeedWrapper().query()
-                    .a(HotFeedContainer_.language, lang)
-                    .a().a();
-            f.a("%s.getHotFeed: skip=%s, limit=%s, lang=%s, container=%s", "PostsLocalDataStore", skip, limit, lang, container);
+                    .equalString(HotFeedContainer_.language, lang)
+                    .build().findFirst();
+            Logger.d("%s.getHotFeed: skip=%s, limit=%s, lang=%s, container=%s", "PostsLocalDataStore", skip, limit, lang, container);
             // When no container exists for the language, one empty list is emitted and the stream
             // completes.
             if (container != null) {
@@ -175,7 +175,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<PostEntity> savePost(PostEntity post) {
         // Writes as soon as subscribed and emits the same instance that was stored.
         return Observable.create(emitter -> {
-            f.a("putPost postId=%s", post.id);
+            Logger.d("putPost postId=%s", post.id);
             postBox().put(post);
             emitter.onNext(post);
             emitter.onComplete();
@@ -184,8 +184,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<PostEntity> prepareAndPutPost(PostEntity post, boolean isTop) {
-        return Observable.create(emitter -> boxStore.a(() -> {
-            f.a("prepareAndPutPost postId=%s", post.id);
+        return Observable.create(emitter -> boxStore.runInTx(() -> {
+            Logger.d("prepareAndPutPost postId=%s", post.id);
             preparePost(post, isTop);
             postBox().put(post);
             emitter.onNext(post);
@@ -201,11 +201,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     HotFeedContainer container = getHotFeedWrapper().query()
-                            .a(HotFeedContainer_.language, lang)
-                            .a()
-                            .a();
+                            .equalString(HotFeedContainer_.language, lang)
+                            .build()
+                            .findFirst();
                     // A new container is created for an unseen language. On the first page the old
                     // list is cleared so a refresh replaces it; later pages append.
                     if (container == null) {
@@ -230,14 +230,14 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     // Nearby containers are keyed by both language and the NEARBY tag, and they
                     // hold primary ids, not post relations.
                     PostsContainer container = postsContainerBox().query()
-                            .a(PostsContainer_.containerId, lang)
-                            .a(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                            .a()
-                            .a();
+                            .equalString(PostsContainer_.containerId, lang)
+                            .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                            .build()
+                            .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
                         container.setContainerId(lang);
@@ -266,11 +266,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
-                            .a(PostsContainer_.containerId, tag)
-                            .a()
-                            .a();
+                            .equalString(PostsContainer_.containerId, tag)
+                            .build()
+                            .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
                         container.setContainerId(tag);
@@ -295,16 +295,16 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                 newsStore.getValue().savePost(post);
             }
             PostsContainer container = postsContainerBox().query()
-                    .a(PostsContainer_.containerId, containerId)
-                    .a()
-                    .a();
+                    .equalString(PostsContainer_.containerId, containerId)
+                    .build()
+                    .findFirst();
             if (container == null) {
                 container = new PostsContainer();
                 container.setContainerId(containerId);
             }
             // A post already in the container, looked up by primary id, is not added again. The
             // container is still written back.
-            PostEntity present = container.posts.b(post.getPrimaryId());
+            PostEntity present = container.posts.getById(post.getPrimaryId());
             if (present == null) container.posts.add(post);
             postsContainerBox().put(container);
             return news;
@@ -317,11 +317,11 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             boolean hasNewPosts = shouldNotify(posts, isFirstPage);
             emitter.onNext(hasNewPosts);
             if (hasNewPosts) {
-                boxStore.a(() -> {
+                boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
-                            .a(PostsContainer_.containerId, tag)
-                            .a()
-                            .a();
+                            .equalString(PostsContainer_.containerId, tag)
+                            .build()
+                            .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
                         container.setContainerId(tag);
@@ -342,14 +342,14 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         // Same steps as addPostToContainerAndSave, without the news save.
         return prepareAndPutPost(post, false).map(news -> {
             PostsContainer container = postsContainerBox().query()
-                    .a(PostsContainer_.containerId, containerId)
-                    .a()
-                    .a();
+                    .equalString(PostsContainer_.containerId, containerId)
+                    .build()
+                    .findFirst();
             if (container == null) {
                 container = new PostsContainer();
                 container.setContainerId(containerId);
             }
-            PostEntity present = container.posts.b(post.getPrimaryId());
+            PostEntity present = container.posts.getById(post.getPrimaryId());
             if (present == null) container.posts.add(post);
             postsContainerBox().put(container);
             return news;
@@ -362,7 +362,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<PostEntity> updatePostLikes(String postId, boolean connect) {
         return getPost(postId)
                 .map(post -> updatePostLikesEntity(connect, post))
-                .c(this::savePost);
+                .flatMap(this::savePost);
     }
 
     private PostEntity updatePostLikesEntity(boolean connect, PostEntity post) {
@@ -388,7 +388,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
         long combined = PostSubStatusExt.getValidSubStatus(post);
 
-        f.a("updatePostLikes: %s, %b, %d", post, isLiked, combined);
+        Logger.d("updatePostLikes: %s, %b, %d", post, isLiked, combined);
 
         // Also moves the current user's primary id to the front of, or out of, the POST_LIKES list
         // for this post.
@@ -401,8 +401,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<PostEntity> updatePostConnects(String postId, boolean isAdding) {
         return getPost(postId)
                 .map(post -> updatePostConnectsEntity(isAdding, post))
-                .c(this::savePost)
-                .c(post -> clearCacheThenApplyConnects(post));
+                .flatMap(this::savePost)
+                .flatMap(post -> clearCacheThenApplyConnects(post));
     }
 
     private PostEntity updatePostConnectsEntity(boolean connect, PostEntity post) {
@@ -419,9 +419,9 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      */
     protected void updateUserConnects(String field, boolean isAdding) {
         UserEntity user = userBox().query()
-                .a(UserEntity_.id, PrefUtils.getProfileIdOrEmpty())
-                .a()
-                .a();
+                .equalString(UserEntity_.id, PrefUtils.getProfileIdOrEmpty())
+                .build()
+                .findFirst();
         updateEntityCollection(user, field, isAdding);
     }
 
@@ -443,9 +443,9 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      */
     protected void updateSearchCollection(long userId, String field, boolean isAdding) {
         SearchEntity search = searchBox2().query()
-                .a(SearchEntity_.key, field)
-                .a()
-                .a();
+                .equalString(SearchEntity_.key, field)
+                .build()
+                .findFirst();
         if (search == null) {
             search = new SearchEntity();
         }
@@ -469,10 +469,10 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * only if both the container and the post were found.
      */
     private void containerHasPost(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).a().a();
+        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.containerId, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
-            post = postsContainer.posts.a(BaseEntity.parseHexId(postId));
+            post = postsContainer.posts.removeById(BaseEntity.parseHexId(postId));
             if (post != null) {
                 postsContainerBox().put(postsContainer);
             }
@@ -483,7 +483,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<Boolean> removePostFromContainerAsync(String container, String postId) {
-        return Observable.create(emitter -> boxStore.a(() -> removePostFromContainerAndEmit(container, postId, emitter)));
+        return Observable.create(emitter -> boxStore.runInTx(() -> removePostFromContainerAndEmit(container, postId, emitter)));
     }
 
     /**
@@ -491,7 +491,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * the first match wins. The matched post is also stored with deleted set to true.
      */
     private void removePostFromContainerAndEmit(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().a(PostsContainer_.containerId, container).a().a();
+        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.containerId, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
             for (PostEntity item : postsContainer.posts) {
@@ -503,7 +503,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             }
 
             if (post != null) {
-                postsContainer.posts.a(BaseEntity.parseHexId(post.id));
+                postsContainer.posts.removeById(BaseEntity.parseHexId(post.id));
                 postsContainerBox().put(postsContainer);
             }
         }
@@ -521,7 +521,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * status and in the origin's sub status.
      */
     private PostEntity applyConnectsChange(PostEntity post, boolean isAdding) {
-        OriginEntity origin = post.originDb.a();
+        OriginEntity origin = post.originDb.setTarget();
         if (origin == null) {
             return post;
         }
@@ -591,20 +591,20 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<PostEntity> removePostFromEvents(PostEntity post) {
-        f.a("%s.removePostFromEvents: %s, evented=%s", "PostsLocalDataStore", post.id, post.dateEvented);
+        Logger.d("%s.removePostFromEvents: %s, evented=%s", "PostsLocalDataStore", post.id, post.dateEvented);
         // A post with no event date, null or 0, is returned as is without touching storage.
         if (post.dateEvented == null || post.dateEvented == 0) return Observable.just(post);
         return Observable.fromCallable((Callable<PostEntity>) () -> {
             BoxWrapper<HotFeedContainer> wrapper = getHotFeedWrapper();
             // The query has no language filter, so it takes the first hot feed container of any
             // language.
-            HotFeedContainer container = wrapper.query().a().a();
+            HotFeedContainer container = wrapper.query().build().findFirst();
             if (container == null) {
-                f.a("%s.removePostFromEvents: no container", "PostsLocalDataStore");
+                Logger.d("%s.removePostFromEvents: no container", "PostsLocalDataStore");
                 return post;
             }
-            PostEntity nested = container.posts.a(post.getPrimaryId());
-            f.a("%s.removePostFromEvents: %s, %s", "PostsLocalDataStore", post, nested);
+            PostEntity nested = container.posts.removeById(post.getPrimaryId());
+            Logger.d("%s.removePostFromEvents: %s, %s", "PostsLocalDataStore", post, nested);
             wrapper.put(container);
             return post;
         });
@@ -613,7 +613,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<Boolean> deletePost(String postId) {
         return Observable.create(emitter -> {
-            PostEntity post = postBox().query().a(PostEntity_.id, postId).a().a();
+            PostEntity post = postBox().query().equalString(PostEntity_.id, postId).build().findFirst();
             if (post != null) {
                 post.updateTimestamp();
                 postBox().put(post);

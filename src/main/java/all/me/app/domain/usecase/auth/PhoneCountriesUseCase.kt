@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.auth
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
-import all.me.app.domain.mapper.PhoneCountryDomainMapper
+import all.me.app.domain.mapper.PhoneCountryMapper
 import all.me.core.ad.Country
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
@@ -15,18 +15,18 @@ class PhoneCountriesUseCase(schedulerProvider: RxDataSource,
      * Repository results become domain models, then toMutableList copies them into a new list to
      * match the declared MutableList<Country> result.
      */
-    override fun loadPhoneCountries(params: Unit): Observable<MutableList<Country>> {
-        return authRepository.getPhoneCountries()
-                .map { PhoneCountryDomainMapper.toModels(it) }
+    override fun buildObservable(params: Unit): Observable<MutableList<Country>> {
+        return authRepository.observeCachedPhoneCountries()
+                .map { PhoneCountryMapper.toModels(it) }
                 .map { it.toMutableList() }
     }
 
     /**
      * Same mapping as above, but sourced from getPhoneCountryCodes instead of getPhoneCountries.
      */
-    override fun loadPhoneCountryCodes(params: Unit): Observable<MutableList<Country>> {
-        return authRepository.getPhoneCountryCodes()
-                .map { PhoneCountryDomainMapper.toModels(it) }
+    override fun buildRegisterObservable(params: Unit): Observable<MutableList<Country>> {
+        return authRepository.observePhoneCountries()
+                .map { PhoneCountryMapper.toModels(it) }
                 .map { it.toMutableList() }
     }
 }

@@ -17,7 +17,7 @@ import java.util.TreeMap
  * folders come first, then one folder per bucket.
  */
 class GalleryFoldersUseCase(schedulerProvider: RxDataSource, private val contentResolver: ContentResolver) :
-    UseCase2<Gallery, GalleryFoldersUseCase.FilterParams>(schedulerProvider.io(), schedulerProvider.ui()) {
+    UseCase2<Gallery, GalleryFoldersUseCase.FilterParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     companion object {
         // Id shared by the virtual "all", "photos" and "videos" folders
@@ -28,7 +28,7 @@ class GalleryFoldersUseCase(schedulerProvider: RxDataSource, private val content
         private const val TYPE_SD_CARD = 5
     }
 
-    override fun createObservable(params: FilterParams): Observable<Gallery> {
+    override fun buildUseCaseObservable(params: FilterParams): Observable<Gallery> {
         return Observable.create {
             val projection = arrayOf(
                 MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE,

@@ -4,7 +4,7 @@ import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.db_entity.MagazineEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class LoadMagazinesUseCase constructor(
@@ -15,8 +15,8 @@ class LoadMagazinesUseCase constructor(
     /**
      * Skip and limit come straight from params for a paged load.
      */
-    override fun queryMagazines2(params: QueryRequestParams): Observable<List<MagazineEntity>> {
-        f.a("LoadAllMagazinesUseCase.queryMagazines params=$params")
+    override fun queryMagazines(params: QueryRequestParams): Observable<List<MagazineEntity>> {
+        Logger.d("LoadAllMagazinesUseCase.queryMagazines params=$params")
         return magazineRepository.getAllMagazines(params.skip, params.limit, params.query, false);
     }
 
@@ -24,7 +24,7 @@ class LoadMagazinesUseCase constructor(
      * This overload takes no skip or limit; only the query reaches registerObserver, with the same
      * false flag as the paged load.
      */
-    override fun queryMagazines2(params: MagazineListUseCase.MagazineListParams): Observable<List<MagazineEntity>> {
+    override fun registerMagazines(params: MagazineListUseCase.MagazineListParams): Observable<List<MagazineEntity>> {
         return magazineRepository.registerObserver(params.query, false);
     }
 

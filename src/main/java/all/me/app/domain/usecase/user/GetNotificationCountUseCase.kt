@@ -16,14 +16,14 @@ class GetNotificationCountUseCase(
     * Loading emits nothing and completes; the counter arrives only through the register stream
     * below.
     */
-   override fun buildLoadObservable(params: Unit) : Observable<NotificationCounter> {
+   override fun buildObservable(params: Unit) : Observable<NotificationCounter> {
       return Observable.empty()
    }
 
    override fun buildRegisterObservable(params: Unit) : Observable<NotificationCounter> {
       // Every stored counter emission is mapped to the domain model through
       // NotificationCounterMapper.
-      return userRepository.getNotificationCounter().map(NotificationCounterMapper::transform)
+      return userRepository.getNotificationCounter().map(NotificationCounterMapper::toModel)
    }
 
 }

@@ -4,7 +4,7 @@ import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.UserEntity
 import all.me.app.domain.query.QueryRequestParams
 import all.me.core.domain.RxDataSource
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class LoadPostLikesUseCase(
@@ -15,15 +15,15 @@ class LoadPostLikesUseCase(
    /**
     * Paged fetch: parentId, skip, limit and query all go straight to the repository unchanged.
     */
-   override fun queryUsers2(params: QueryRequestParams) : Observable<List<UserEntity>> {
-      f.a("LoadPostLikesUseCase.queryUsers params=" + params)
+   override fun queryUsers(params: QueryRequestParams) : Observable<List<UserEntity>> {
+      Logger.d("LoadPostLikesUseCase.queryUsers params=" + params)
       return userRepository.getPostLikeUsers(params.parentId, params.skip, params.limit, params.query)
    }
 
    /**
     * Observes post likes by parentId and query only, with no skip or limit applied.
     */
-   override fun queryMappedUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
+   override fun registerUsers(params: UserQueryParams) : Observable<List<UserEntity>> {
       return userRepository.observePostLikeUsers(params.parentId, params.query)
    }
 
