@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.allabout.me.R;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.maps.MapView;
 
 import io.reactivex.Completable;
@@ -175,7 +175,7 @@ public final class AppUtils {
     }
 
     public static void hideKeyboard(View view) {
-        f.a("%s.hideKeyboard", "Utils");
+        Logger.d("%s.hideKeyboard", "Utils");
 
         // A null view, or one without a window token, makes this a no-op.
         Context context = view == null ? (Context)null : view.getContext();
@@ -223,14 +223,14 @@ public final class AppUtils {
     }
 
     private static void logMapInitDone() {
-        f.a("googleMapDataInitializer DONE");
+        Logger.d("googleMapDataInitializer DONE");
     }
 
     private static void logError(Throwable e) {
     }
 
     public static void storeHeapDump(String prefix) {
-        f.a("%s.storeDump: %s", "Utils", prefix);
+        Logger.d("%s.storeDump: %s", "Utils", prefix);
 
         // The dump is written to the root of external storage as "<prefix>.hprof". Any failure is
         // caught, so a failed dump never reaches the caller.
@@ -238,9 +238,9 @@ public final class AppUtils {
         try {
             String fileName = file.getAbsolutePath();
             Debug.dumpHprofData(fileName);
-            f.a("%s.storeDump: DONE: %s", "Utils", fileName);
+            Logger.d("%s.storeDump: DONE: %s", "Utils", fileName);
         } catch (Throwable t) {
-            f.a(t, "%s.storeDump", "Utils");
+            Logger.e(t, "%s.storeDump", "Utils");
         }
     }
 

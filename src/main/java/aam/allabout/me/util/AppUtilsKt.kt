@@ -12,7 +12,7 @@ import android.text.Spanned
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.regex.Pattern
 import org.koin.java.KoinJavaComponent.inject
@@ -53,7 +53,7 @@ fun Context.findStringById(name: String?): String {
     val stringName: String = try {
         LocaleUtils2.getLocalizedString(resources.getIdentifier(name, "string", this.packageName))
     } catch (error: Exception) {
-        f.a(Exception("String not found $name", error), "findStringById")
+        Logger.e(Exception("String not found $name", error), "findStringById")
         ""
     }
     return stringName

@@ -1,6 +1,6 @@
 package aam.allabout.me.util
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.exceptions.UndeliverableException
 
 object CrashHandler : Thread.UncaughtExceptionHandler {
@@ -12,7 +12,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     override fun uncaughtException(thread: Thread, ex: Throwable) {
-        f.a("ExceptionsHandler.uncaughtException: $ex")
+        Logger.d("ExceptionsHandler.uncaughtException: $ex")
         when {
             // After the heap dump the error still reaches the previous handler.
             ex is OutOfMemoryError || ex.cause is OutOfMemoryError -> {
@@ -20,7 +20,7 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             }
             // Returning here keeps UndeliverableException away from the previous handler.
             ex is UndeliverableException -> {
-                f.a(ex, "ExceptionsHandler.uncaughtException")
+                Logger.e(ex, "ExceptionsHandler.uncaughtException")
                 return
             }
         }

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.allabout.me.R;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.miguelbcr.ui.rx_paparazzo2.entities.FileData;
 
 import io.reactivex.Observable;
@@ -164,7 +164,7 @@ public class ImageUtils {
       .subscribe((Boolean granted) -> {
         screenRouter.openGallery(fragment, params);
       }, error -> {
-        f.a(error, "ImageUtils");
+        Logger.e(error, "ImageUtils");
       });
   }
 
@@ -179,7 +179,7 @@ public class ImageUtils {
         AppShowErrorHelper.makeErrorSnackbar((AppShowErrorHelper.ViewProvider) activity, errorCode);
       }
     }
-    f.a(error, "ImageUtils");
+    Logger.e(error, "ImageUtils");
   }
 
   private static void checkImageSize(com.miguelbcr.ui.rx_paparazzo2.entities.c_2<Fragment, FileData> result, int width, int height, ErrorCode errorCode) throws InvalidImageSizeException {

@@ -32,7 +32,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import app.allabout.me.R;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Map;
@@ -70,7 +70,7 @@ public final class PushNotifications implements PushHandler {
         // Nothing is consumed on this path, so the caller gets false and the intent keeps its
         // "type" extra.
         if (view == null || intent == null || intent.getExtras() == null) {
-            f.a("%s.processPushIntent can't process intent, intent=%s", "PushUtils", intent);
+            Logger.d("%s.processPushIntent can't process intent, intent=%s", "PushUtils", intent);
             return false;
         }
         boolean isHandled;
@@ -115,7 +115,7 @@ public final class PushNotifications implements PushHandler {
                 OpenShowcaseParams showcaseParams = new OpenShowcaseParams(shopId, placementId);
                 view.handleNotification(null, "tag_screen_showcase", showcaseParams);
             } else {
-                f.a("%s.processPushIntent type=%s, authorId=%s, placementId=%s", "PushUtils", type, shopId, placementId);
+                Logger.d("%s.processPushIntent type=%s, authorId=%s, placementId=%s", "PushUtils", type, shopId, placementId);
             }
             isHandled = true;
         } else if (isShopRate(type)) {
@@ -128,13 +128,13 @@ public final class PushNotifications implements PushHandler {
         } else {
             isHandled = false;
         }
-        f.a("%s.processPushIntent type=%s, pushType=%s, pushUrl=%s", "PushUtils", type, lastPushType, url);
+        Logger.d("%s.processPushIntent type=%s, pushType=%s, pushUrl=%s", "PushUtils", type, lastPushType, url);
         // With the type removed, handling the same intent again can only take the url branch.
         intent.removeExtra("type");
         if (isHandled) {
             analytics.trackPushOpened();
         } else {
-            f.a("%s.processPushIntent could not handle intent", "PushUtils");
+            Logger.d("%s.processPushIntent could not handle intent", "PushUtils");
         }
         return isHandled;
     }
@@ -186,7 +186,7 @@ public final class PushNotifications implements PushHandler {
         PushKey pushKey;
         String type = getPushValue(data, "type", null);
         if (type == null) {
-            f.a("%s.getPush type=null, can't find type!", "PushUtils");
+            Logger.d("%s.getPush type=null, can't find type!", "PushUtils");
             pushKey = new PushKey(-1, -1);
             return pushKey;
         }
@@ -241,7 +241,7 @@ public final class PushNotifications implements PushHandler {
                                                     (notificationType == 18) ? new PushKey(7, notificationType) :
                                                             new PushKey(-1, -1);
         } catch (NumberFormatException e) {
-            f.a(e, "%s.getPushForNotification notificationType=%s", "PushUtils", notificationTypeStr);
+            Logger.e(e, "%s.getPushForNotification notificationType=%s", "PushUtils", notificationTypeStr);
             return new PushKey(-1, -1);
         }
     }
@@ -254,7 +254,7 @@ public final class PushNotifications implements PushHandler {
             // getPushForNotification instead.
             return (notificationType == 19 || notificationType == 17) ? new PushKey(7, notificationType) : new PushKey(-1, -1);
         } catch (NumberFormatException e) {
-            f.a(e, "%s.getPushForAdAccount notificationType=%s", "PushUtils", notificationTypeStr);
+            Logger.e(e, "%s.getPushForAdAccount notificationType=%s", "PushUtils", notificationTypeStr);
             return new PushKey(-1, -1);
         }
     }
@@ -270,7 +270,7 @@ public final class PushNotifications implements PushHandler {
             // getPushForNotification.
             return (notificationType == 28 || notificationType == 25) ? new PushKey(8, notificationType) : new PushKey(-1, -1);
         } catch (NumberFormatException e) {
-            f.a(e, "%s.getPushForShop notificationType=%s", "PushUtils", notificationTypeStr);
+            Logger.e(e, "%s.getPushForShop notificationType=%s", "PushUtils", notificationTypeStr);
             return new PushKey(-1, -1);
         }
     }
@@ -520,7 +520,7 @@ public final class PushNotifications implements PushHandler {
                 Ringtone r = RingtoneManager.getRingtone(getAppContext(), soundUri);
                 r.play();
             } catch (Exception e) {
-                f.b("%s.createNotification", "PushUtils");
+                Logger.e("%s.createNotification", "PushUtils");
             }
         }
 

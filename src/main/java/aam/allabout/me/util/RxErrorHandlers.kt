@@ -2,7 +2,7 @@ package aam.allabout.me.util
 
 import all.me.core.net.exception.ApiErrorException
 import all.me.core.net.exception.NoConnectivityException
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
 import io.reactivex.plugins.RxJavaPlugins
@@ -29,29 +29,29 @@ object RxErrorHandlers {
                     // unchanged.
                     when (e.cause) {
                         is NoConnectivityException -> {
-                            f.a(
+                            Logger.e(
                                     RuntimeException("No network connection for canceled request", e),
                                     "RxUtils.initUndeliveredExceptionHandling no network exception"
                             )
                         }
                         is UnknownHostException -> {
-                            f.a(
+                            Logger.e(
                                     RuntimeException("No network connection for canceled request", e),
                                     "RxUtils.initUndeliveredExceptionHandling no network exception"
                             )
                         }
                         is ApiErrorException -> {
-                            f.a(
+                            Logger.e(
                                 RuntimeException("ApiErrorException for canceled request", e),
                                     "RxUtils.initUndeliveredExceptionHandling ApiErrorException"
                             )
                         }
                         else -> {
-                            f.a(e, "RxErrorHandler: undeliveredException")
+                            Logger.e(e, "RxErrorHandler: undeliveredException")
                         }
                     }
                 }
-                else -> f.a(e, "RxErrorHandler: undeliveredException")
+                else -> Logger.e(e, "RxErrorHandler: undeliveredException")
             }
         }
     }

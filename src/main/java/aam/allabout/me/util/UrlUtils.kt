@@ -11,7 +11,7 @@ import android.net.Uri
 import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 object UrlUtils {
 
@@ -25,7 +25,7 @@ object UrlUtils {
             // when an anchorView is given.
             builder.build().launchUrl(context, uri)
         } catch (e: ActivityNotFoundException) {
-            f.a(e, "UrlUtils")
+            Logger.e(e, "UrlUtils")
             if (anchorView != null) {
                 AppShowErrorHelper.showError(anchorView, ErrorCode.INVALID_URL)
             }
@@ -35,7 +35,7 @@ object UrlUtils {
 
     @JvmStatic
     fun sendEmail(context: Context, email: String) {
-        f.a("sendEmailTo: $email")
+        Logger.d("sendEmailTo: $email")
         try {
             // ACTION_SENDTO with a mailto URI targets mail apps only.
             val intent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null))
@@ -44,7 +44,7 @@ object UrlUtils {
             context.startActivity(intent)
 
         } catch (e: ActivityNotFoundException) {
-            f.a(e, "UrlUtils")
+            Logger.e(e, "UrlUtils")
             // This falls back to a plain ACTION_SEND that any text/plain handler may take. If that
             // fails too, f.a receives the error and nothing is shown to the user.
             shareEmail(context, email)
@@ -59,7 +59,7 @@ object UrlUtils {
             emailIntent.type = "text/plain"
             context.startActivity(emailIntent)
         } catch (e: ActivityNotFoundException) {
-            f.a(e, "UrlUtils")
+            Logger.e(e, "UrlUtils")
         }
 
     }

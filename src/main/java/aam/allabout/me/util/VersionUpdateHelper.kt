@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
@@ -55,7 +55,7 @@ object VersionUpdateHelper: KoinComponent {
 			try {
 				context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
 			} catch (e: ActivityNotFoundException) {
-				f.a(e, "VersionUpdateHelper.launchPlayStore")
+				Logger.e(e, "VersionUpdateHelper.launchPlayStore")
 			}
 		}
 	}

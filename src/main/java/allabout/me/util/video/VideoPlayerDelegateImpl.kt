@@ -15,7 +15,7 @@ import all.me.core.utils.ResourceUtils
 import all.me.core.utils.formatDuration
 import app.allabout.me.R
 import app.resources.view.ids.ViewIds
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -459,7 +459,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     private fun createEventListener(): ToroPlayer.EventListener {
         return object : ToroPlayer.EventListener {
             override fun a() {
-                f.a("EventListener onFirstFrameRendered")
+                Logger.d("EventListener onFirstFrameRendered")
             }
 
             override fun b() {
@@ -490,13 +490,13 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     private object NetworkErrorLogger {
         @JvmStatic
         fun logNetworkError(e: Throwable) =
-                f.a(e, "VideoPlayerDelegateImpl.onNetworkConnectError")
+                Logger.e(e, "VideoPlayerDelegateImpl.onNetworkConnectError")
     }
 
     private object CurrentPositionErrorLogger {
         @JvmStatic
         fun logPositionError(it: Throwable) =
-                f.a(it, "VideoPlayerDelegateImpl.onCurrentPositionUpdateError")
+                Logger.e(it, "VideoPlayerDelegateImpl.onCurrentPositionUpdateError")
     }
 
     // Falls back to the full duration once less than half a second remains

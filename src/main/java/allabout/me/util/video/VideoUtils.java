@@ -184,7 +184,7 @@ public final class VideoUtils {
     }
 
     private static void logCaptureError(Throwable e) {
-        com.b.a.f.a(e, "%s.captureFromCameraError", "VideoUtils");
+        com.orhanobut.logger.Logger.e(e, "%s.captureFromCameraError", "VideoUtils");
     }
 
     public static void trimVideo(Fragment fragment, Uri src, boolean isFromCamera, g<Uri> onSuccess) {
@@ -220,7 +220,7 @@ public final class VideoUtils {
         if (isFromCamera) {
             VideoUtils.deleteFile(uri);
         }
-        com.b.a.f.a(e, "%s.showVideoTrimmerError", "VideoUtils");
+        com.orhanobut.logger.Logger.e(e, "%s.showVideoTrimmerError", "VideoUtils");
     }
 
     private static void deleteFile(Uri startUri) {

@@ -11,7 +11,7 @@ import all.me.core.utils.settings.AppSettings;
 
 import android.text.TextUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -49,7 +49,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         final int priority = remoteMessage.getPriority();
         final Map<String, String> data = remoteMessage.getData();
-        f.a("%s.onMessageReceived priority=%d, data size=%d", TAG, priority, data.size());
+        Logger.d("%s.onMessageReceived priority=%d, data size=%d", TAG, priority, data.size());
 
         if (PushNotifications.isAuthorized())
             return;
@@ -91,7 +91,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
                 PushNotifications.showWalletNotification(data);
                 break;
             default:
-                f.a("%s.onMessageReceived can't process category=%d", TAG, params.getCategory());
+                Logger.d("%s.onMessageReceived can't process category=%d", TAG, params.getCategory());
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        f.a(TAG + ": Refreshed token");
+        Logger.d(TAG + ": Refreshed token");
 
         // Posting needs a stored user id, but the analytics tracker receives the token either way.
         postPushToken(s);
@@ -118,7 +118,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
     private void postPushToken(String token) {
         final String userId = PrefUtils.getUserId();
         if (userId == null) {
-            f.e("%s: UserId is null", TAG);
+            Logger.w("%s: UserId is null", TAG);
             return;
         }
 
@@ -142,7 +142,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void onPushTokenPosted(Boolean result) {
-        f.a(TAG + ": postPushToken result: " + result);
+        Logger.d(TAG + ": postPushToken result: " + result);
         if (result)
             pushRegistrationState.setFlag(true);
     }
@@ -151,14 +151,14 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
      * Errors are only logged. The flag stays false until a later post returns true.
      */
     private void onPushTokenError(Throwable error) {
-        f.a(error, TAG + ": postPushToken with error");
+        Logger.e(error, TAG + ": postPushToken with error");
     }
 
     private void onMarkDeliveredNext(Boolean result) {
-        f.a("%s.onMarkDeliveredMessagesNext result=%b", TAG, result);
+        Logger.d("%s.onMarkDeliveredMessagesNext result=%b", TAG, result);
     }
 
     private void onMarkDeliveredError(Throwable error) {
-        f.a(error, "%s.onMarkDeliveredMessagesError", TAG);
+        Logger.e(error, "%s.onMarkDeliveredMessagesError", TAG);
     }
 }

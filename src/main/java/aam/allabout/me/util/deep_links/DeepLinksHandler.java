@@ -5,7 +5,7 @@ import all.me.app.utils.ValidationUtils;
 
 import android.net.Uri;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.Set;
@@ -19,7 +19,7 @@ public final class DeepLinksHandler {
      */
     public static LinkResult parse(Uri data) {
         final String originalUrl = data.toString();
-        f.a("DeepLinksHandler: %s", originalUrl);
+        Logger.d("DeepLinksHandler: %s", originalUrl);
         final List<String> pathSegments = data.getPathSegments();
         final Set<String> queryParameters = data.getQueryParameterNames();
         final String queryPostId

@@ -26,7 +26,7 @@ import app.allabout.me.R;
 
 import all.me.core.locale.LocaleUtils2;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Full-screen dialog that shows the url in a WebView. If no WebView can be built, it opens the url
@@ -114,7 +114,7 @@ public class WebViewDialogFragment extends DialogFragment {
                         new Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 );
             } catch (ActivityNotFoundException e) {
-                f.a(e, "%s.onCreateDialog", "WebViewDialogFragment");
+                Logger.e(e, "%s.onCreateDialog", "WebViewDialogFragment");
                 Toast.makeText(getActivity(), LocaleUtils2.getLocalizedString(R.string.error_no_browser),
                         Toast.LENGTH_LONG).show();
             }
@@ -140,7 +140,7 @@ public class WebViewDialogFragment extends DialogFragment {
             });
             return webView;
         } catch (Throwable ex) {
-            f.a(ex, "%s.createWebview", "WebViewDialogFragment");
+            Logger.e(ex, "%s.createWebview", "WebViewDialogFragment");
         }
         return null;
     }

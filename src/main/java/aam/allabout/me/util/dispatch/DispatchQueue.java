@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -33,7 +33,7 @@ public class DispatchQueue extends Thread {
             // return at once.
             latch.await();
         } catch (Exception e) {
-            f.a(e, "DispatchQueue.postRunnable name=" + getName());
+            Logger.e(e, "DispatchQueue.postRunnable name=" + getName());
         }
         if (delay <= 0) {
             handler.post(runnable);

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 
 import app.allabout.me.R
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +33,7 @@ object ExternalLinks {
     fun openLink(activity: Activity?, url: String, skip: Boolean) {
         // Everything below, including the URL that is finally opened, uses this lowercased copy.
         var urlLC = url.toLowerCase()
-        f.a("openLink: $urlLC, ${activity != null}, skip=$skip")
+        Logger.d("openLink: $urlLC, ${activity != null}, skip=$skip")
         // With no activity or an empty URL, this returns before the keyboard is touched.
         if (activity == null || ValidationUtils.isEmpty(urlLC)) {
             return

@@ -3,7 +3,7 @@ package aam.allabout.me.util.map
 import aam.allabout.me.util.getDrawable
 import all.me.core.ui.extensions.toBitmap
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 
@@ -21,7 +21,7 @@ fun MarkerOptions.applyMeMapMarkerOrDefault() {
             )
         )
     } else {
-        f.a("MarkerOptions.applyMeMapMarkerOrDefault can't apply customMarkerDrawable, set default")
+        Logger.d("MarkerOptions.applyMeMapMarkerOrDefault can't apply customMarkerDrawable, set default")
         icon(BitmapDescriptorFactory.defaultMarker(0f))
     }
 }

@@ -26,7 +26,7 @@ import aam.allabout.me.util.media.holder.HolderFactory
 
 import app.allabout.me.R
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 import com.google.android.material.snackbar.Snackbar
 
@@ -53,7 +53,7 @@ class MediaViewer(
   companion object {
     fun showImages(context: Context?, images: List<String>, startPosition: Int) {
       if (context == null) {
-        f.a("MediaViewer.showImages can't show images, context is null")
+        Logger.d("MediaViewer.showImages can't show images, context is null")
         return
       }
 
@@ -64,7 +64,7 @@ class MediaViewer(
 
     fun showMedia(context: Context?, media: List<Any>, startPosition: Int) {
       if (context == null) {
-        f.a("MediaViewer.showMedia can't show media, context is null")
+        Logger.d("MediaViewer.showMedia can't show media, context is null")
         return
       }
 
@@ -194,7 +194,7 @@ class MediaViewer(
   private fun dispatchUiBoxAction(b: UiBoxItem) {
     if (currentUrl == null) {
       // A null URL is only logged; the code does not return here.
-      f.a("MediaViewer.onUiBoxActionClick currentUrl is null!")
+      Logger.d("MediaViewer.onUiBoxActionClick currentUrl is null!")
     }
 
     combineTwo(context, currentUrl) { ctx, url ->
@@ -218,7 +218,7 @@ class MediaViewer(
    * Clears every reference after dismissing, so close() and the download box then do nothing.
    */
   private fun dismiss() {
-    f.a("MediaViewer.dismiss")
+    Logger.d("MediaViewer.dismiss")
     viewer?.dismiss()
     context = null
     viewer = null

@@ -4,7 +4,7 @@ import aam.allabout.me.util.result.ActivityResult
 import aam.allabout.me.util.result.LoginResult
 import all.me.app.net.model.auth.LoginType
 import androidx.fragment.app.FragmentActivity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -50,7 +50,7 @@ class FacebookLoginManager(private val mSubject: PublishSubject<ActivityResult>)
                 GraphRequest.Callback { response ->
                     val error = response.a()
 
-                    f.a("%s.GraphResponse error = %s", LOG_TAG, error?.e())
+                    Logger.d("%s.GraphResponse error = %s", LOG_TAG, error?.e())
 
                     // The response error never changes the outcome; true is passed regardless, and
                     // the error only goes into the message.

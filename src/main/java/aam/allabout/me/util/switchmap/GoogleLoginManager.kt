@@ -6,7 +6,7 @@ import all.me.app.net.model.auth.LoginType
 import all.me.core.utils.settings.AppSettings
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
@@ -42,7 +42,7 @@ class GoogleLoginManager(private val mSubject: PublishSubject<ActivityResult>, p
         return Observable.create(ObservableOnSubscribe { emitter ->
             val client = GoogleSignIn.getClient(app.getContext(), buildSignInOptions())
             client.signOut().addOnCompleteListener {
-                f.a("%s.signOut isSuccessful = %b", LOG_TAG, it.isSuccessful)
+                Logger.d("%s.signOut isSuccessful = %b", LOG_TAG, it.isSuccessful)
 
                 // True is passed even if signOut failed; isSuccessful only goes into the message.
                 emitter.a(true)

@@ -4,7 +4,7 @@ import all.me.app.net.error.AudioException
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * Keeps a resume position across pause, seek and restart. A stop or a completed track resets it to
@@ -43,7 +43,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
      * starts playback.
      */
     override fun play() {
-        f.a("AudioPlayerImpl.playOrPause")
+        Logger.d("AudioPlayerImpl.playOrPause")
         try {
             val p = player ?: return
             if (p.isPlaying()) {
@@ -54,7 +54,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
                     false -> p.setOnPreparedListener(this)
                 }
         } catch (ex: IllegalStateException) {
-            f.a(ex, "AudioPlayerImpl.playOrPause player is not initialized!")
+            Logger.e(ex, "AudioPlayerImpl.playOrPause player is not initialized!")
         }
     }
 
@@ -69,7 +69,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
     }
 
     override fun seekTo(position: Long) {
-        f.a("AudioPlayerImpl.seek mills=$position")
+        Logger.d("AudioPlayerImpl.seek mills=$position")
 
         // Stored even when nothing is playing, so the next start or prepare seeks here.
         this.position = position
@@ -84,12 +84,12 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
                 }
             }
         } catch (e: IllegalStateException) {
-            f.a(e, "AudioPlayerImpl.seek player is not initialized!")
+            Logger.e(e, "AudioPlayerImpl.seek player is not initialized!")
         }
     }
 
     override fun pause() {
-        f.a("AudioPlayerImpl.pause")
+        Logger.d("AudioPlayerImpl.pause")
         handler?.removeCallbacksAndMessages(null)
         handler=null
         player?.let {  p->
@@ -103,7 +103,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
     }
 
     override fun stop() {
-        f.a("AudioPlayerImpl.stop")
+        Logger.d("AudioPlayerImpl.stop")
         handler?.removeCallbacksAndMessages(null)
         handler=null
         player?.run {
@@ -115,7 +115,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
     }
 
     override fun onPrepared(player: ExoAudioPlayer) {
-        f.a("AudioPlayerImpl.onPrepared")
+        Logger.d("AudioPlayerImpl.onPrepared")
 
 
         // A callback from a different instance replaces the current player, stopping and releasing
@@ -141,7 +141,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
     override fun getCurrentPosition() = player?.getDurationMs()?.toInt()?: 0
 
     private fun restartPlayer() {
-        f.a("AudioPlayerImpl.restartPlayer")
+        Logger.d("AudioPlayerImpl.restartPlayer")
         // A null source leaves the current player untouched.
         dataSource?.let { source ->
         try {
@@ -150,7 +150,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
             player = newPlayer
             newPlayer.load(source)
         } catch (error: Throwable) {
-            f.a(error, "AudioPlayerImpl.restartPlayer")
+            Logger.e(error, "AudioPlayerImpl.restartPlayer")
             // A message containing "Permission denied" gets its own error code. Any other failure,
             // including an empty uri rejected by load, gets the other code.
             with(error.message) {
@@ -223,7 +223,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
                 }
             }
         } catch (e: IllegalStateException) {
-            f.a(e, "AudioPlayerImpl.${event} player is not initialized!")
+            Logger.e(e, "AudioPlayerImpl.${event} player is not initialized!")
         }
         handler?.postDelayed({
             scheduleProgress(event)

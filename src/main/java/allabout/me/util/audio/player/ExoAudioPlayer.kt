@@ -2,7 +2,7 @@ package allabout.me.util.audio.player
 
 import android.content.Context
 import android.net.Uri
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -44,30 +44,30 @@ class ExoAudioPlayer(private val context: Context) {
             Player.STATE_READY -> PlayerState.STATE_READY
             Player.STATE_ENDED -> PlayerState.STATE_ENDED
             else -> run {
-                f.e("ExoAudioPlayer.mapExoPlayerState unknown state = "+state)
+                Logger.w("ExoAudioPlayer.mapExoPlayerState unknown state = "+state)
                 PlayerState.UNKNOWN
             }
         }
     }
 
     fun start() {
-        f.a("ExoAudioPlayer.start uri=$uri}")
+        Logger.d("ExoAudioPlayer.start uri=$uri}")
         player?.playWhenReady = true
     }
 
     fun pause() {
-        f.a("ExoAudioPlayer.pause uri=$uri")
+        Logger.d("ExoAudioPlayer.pause uri=$uri")
         player?.playWhenReady = false
     }
 
     fun stop() {
-        f.a("ExoAudioPlayer.stop uri=$uri")
+        Logger.d("ExoAudioPlayer.stop uri=$uri")
         player?.playWhenReady = false
         player?.stop()
     }
 
     fun release() {
-        f.a("ExoAudioPlayer.release uri=$uri")
+        Logger.d("ExoAudioPlayer.release uri=$uri")
         player?.playWhenReady = false
         player?.release()
         player = null
@@ -123,7 +123,7 @@ class ExoAudioPlayer(private val context: Context) {
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaUri)
         player?.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                f.a("ExoAudioPlayer.onPlayerStateChanged state = ${mapState(playbackState)}")
+                Logger.d("ExoAudioPlayer.onPlayerStateChanged state = ${mapState(playbackState)}")
                 if (playbackState == Player.STATE_READY) {
                     if(duration == null) {
                         duration = player?.duration

@@ -2,7 +2,7 @@ package aam.allabout.me.util.audio.file
 
 import android.content.Context
 import android.os.Environment
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -31,7 +31,7 @@ object AudioFileUtils {
 	 * returned.
 	 */
 	fun createFile(path: File?, fileName: String): File? {
-		f.a("FileUtils.createFile path=$path, fileName=$fileName")
+		Logger.d("FileUtils.createFile path=$path, fileName=$fileName")
 		if (path == null) return null
 		createDir(path)
 
@@ -40,20 +40,20 @@ object AudioFileUtils {
 		if (!file.exists()) {
 			try {
 				if (file.createNewFile())
-					f.a("FileUtils.createFile the file was successfully created path=${file.absolutePath}")
+					Logger.d("FileUtils.createFile the file was successfully created path=${file.absolutePath}")
 				else
-					f.a("FileUtils.createFile the file exist path=${file.absolutePath}")
+					Logger.d("FileUtils.createFile the file exist path=${file.absolutePath}")
 
 			} catch (e: IOException) {
-				f.a(e, "FileUtils.createFile failed to create the file")
+				Logger.e(e, "FileUtils.createFile failed to create the file")
 				return null
 			}
 
 			if (!file.canWrite())
-				f.b("FileUtils.createFile the file can not be written")
+				Logger.e("FileUtils.createFile the file can not be written")
 
 		} else {
-			f.b("FileUtils.createFile file already exists, renaming file...")
+			Logger.e("FileUtils.createFile file already exists, renaming file...")
 			return createFile(path, "copy-" + fileName)
 		}
 		return file
@@ -67,24 +67,24 @@ object AudioFileUtils {
 	fun createDir(dir: File?): File? {
 		if (dir != null) {
 			if (dir.exists()) {
-				f.a("FileUtils.createDir dir already exists")
+				Logger.d("FileUtils.createDir dir already exists")
 				return dir
 			}
 
 			try {
 				if (dir.mkdirs()) {
-					f.a("FileUtils.createDir dirs are successfully created")
+					Logger.d("FileUtils.createDir dirs are successfully created")
 					return dir
 
 				} else {
-					f.b("FileUtils.createDir dirs are NOT created! Please check permission write to external storage!")
+					Logger.e("FileUtils.createDir dirs are NOT created! Please check permission write to external storage!")
 				}
 
 			} catch (e: Exception) {
-				f.a(e, "FileUtils.createDir")
+				Logger.e(e, "FileUtils.createDir")
 			}
 		}
-		f.b("FileUtils.createFile file is null or unable to create dirs")
+		Logger.e("FileUtils.createFile file is null or unable to create dirs")
 		return null
 	}
 
@@ -105,7 +105,7 @@ object AudioFileUtils {
 			if (file.exists() || file.mkdirs()) {
 				return file
 			}
-			f.b("FileUtils.getPrivateMusicStorageDir albumName=$albumName, directory not created")
+			Logger.e("FileUtils.getPrivateMusicStorageDir albumName=$albumName, directory not created")
 		}
 		return null
 	}
@@ -127,7 +127,7 @@ object AudioFileUtils {
 			createDir(file)
 
 		} else {
-			f.b("FileUtils.getStorageDir external storage are not readable or writable")
+			Logger.e("FileUtils.getStorageDir external storage are not readable or writable")
 		}
 		return file
 	}

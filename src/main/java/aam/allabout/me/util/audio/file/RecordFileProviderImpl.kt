@@ -2,7 +2,7 @@ package aam.allabout.me.util.audio.file
 
 import all.me.app.net.error.AudioException
 import android.content.Context
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -33,7 +33,7 @@ class RecordFileProviderImpl constructor(
 			AudioFileUtils.getRecordDirectory(context)
 
 		} catch (e: FileNotFoundException) {
-			f.a(e, "FileProviderImpl.getRecordDirectory")
+			Logger.e(e, "FileProviderImpl.getRecordDirectory")
 			//if an error occurred then use PUBLIC SDCARD, falling back to internal storage
 			AudioFileUtils.getAllMeStorageDir() ?: File(context.filesDir.path + context.packageName + "/files")
 		}

@@ -25,7 +25,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -119,34 +119,34 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     }
 
     override fun onBindViewHolder() {
-        f.a("VideoViewHolder.onBindViewHolder position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.onBindViewHolder position=${currentPosition()}, video=${getVideoUrl()}")
         play()
     }
 
     override fun onUnbind() {
-        f.a("VideoViewHolder.onUnbind position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.onUnbind position=${currentPosition()}, video=${getVideoUrl()}")
         pause()
     }
 
     override fun onDetach(parent: ViewGroup) {
-        f.a("VideoViewHolder.detach position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.detach position=${currentPosition()}, video=${getVideoUrl()}")
         release()
     }
 
     override fun bindPosition(position: Int) {
-        f.a("VideoViewHolder.bind position=$position, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.bind position=$position, video=${getVideoUrl()}")
         // The item's source must be a Video, or this cast throws.
         currentItem()?.let { initializePlayer(it.source as Video) }
     }
 
     fun play() {
-        f.a("VideoViewHolder.play position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.play position=${currentPosition()}, video=${getVideoUrl()}")
         // Does nothing before the first bind or after release, while player is null.
         player?.playWhenReady = true
     }
 
     fun pause() {
-        f.a("VideoViewHolder.pause position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.pause position=${currentPosition()}, video=${getVideoUrl()}")
         player?.playWhenReady = false
     }
 
@@ -157,7 +157,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
      * recorded.
      */
     fun release() {
-        f.a("VideoViewHolder.release position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.release position=${currentPosition()}, video=${getVideoUrl()}")
         stopAudioFade()
 
         resetCoverView()
@@ -177,7 +177,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     }
 
     fun switchMuteMode() {
-        f.a("VideoViewHolder.switchMuteMode position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.switchMuteMode position=${currentPosition()}, video=${getVideoUrl()}")
         player?.apply {
             // A volume of exactly 0 counts as muted. Each tap flips the volume and stores the
             // choice in PrefUtils for later binds.
@@ -335,7 +335,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     }
 
     private fun initializePlayer(video: Video) {
-        f.a("VideoViewHolder.initializePlayer position=${currentPosition()}, video=${getVideoUrl()}")
+        Logger.d("VideoViewHolder.initializePlayer position=${currentPosition()}, video=${getVideoUrl()}")
 
         val muted = PrefUtils.isPostsVideoMuted()
         if (muted) {
@@ -436,7 +436,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         }
 
         private fun logProgressError(e: Throwable) {
-            f.a(e, "VideoViewHolder.onCurrentPositionUpdateError")
+            Logger.e(e, "VideoViewHolder.onCurrentPositionUpdateError")
         }
     }
 
@@ -447,7 +447,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         }
 
         private fun logNetworkError(e: Throwable) {
-            f.a(e, "VideoViewHolder.onNetworkConnectError")
+            Logger.e(e, "VideoViewHolder.onNetworkConnectError")
         }
     }
 

@@ -9,7 +9,7 @@ import android.app.Dialog
 import android.view.View
 import androidx.annotation.IdRes
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -109,7 +109,7 @@ class MapDialogFragment : BaseMapDialogFragment(), OnMapReadyCallback {
     }
 
     private fun onToolbarIconClicked(@IdRes viewId: Int) {
-        f.a("MapDialogFragment.onToolbarIconClicked viewId=$viewId")
+        Logger.d("MapDialogFragment.onToolbarIconClicked viewId=$viewId")
         // Only the home item dismisses; other toolbar ids are just logged.
         if (viewId == R.id.toolbarHomeItem) {
             dismiss()

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
@@ -112,7 +112,7 @@ class PlaceAdapter(context: Context) : RecyclerView.Adapter<PlaceViewHolder>() {
      * Copies the items into the adapter's own list; an empty list clears it.
      */
     fun setPlacesAndNotify(places: List<GeoPlace>) {
-        f.a("PlaceAdapter.setPlacesAndNotify places size=" + places.size)
+        Logger.d("PlaceAdapter.setPlacesAndNotify places size=" + places.size)
         this.places.clear()
         this.places.addAll(places)
         // Full refresh, so every visible row is bound again.

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.allabout.me.R;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.miguelbcr.ui.rx_paparazzo2.entities.UserCanceledException;
 
 import io.reactivex.b.g;
@@ -90,7 +90,7 @@ public class VideoTrimmerDialog extends DialogFragment {
             // A 60 second limit. Failure to read the video duration dismisses the dialog.
             trimmerView.setMaxDuration(60);
         } catch (Exception e) {
-            f.a(e, "%s: error on load video", "VideoTrimmerDialog");
+            Logger.e(e, "%s: error on load video", "VideoTrimmerDialog");
             dismiss();
         }
         trimmerView.setOnK4LVideoListener(this::hideProgress);
@@ -98,29 +98,29 @@ public class VideoTrimmerDialog extends DialogFragment {
             @Override
             public void onStart() {
                 progressLayout.setVisibility(View.VISIBLE);
-                f.a("VideoTrimmerDialog", "onTrimStarted");
+                Logger.d("VideoTrimmerDialog", "onTrimStarted");
             }
 
             @Override
             public void onFinish() {
-                f.a("VideoTrimmerDialog", "onTrimFinish");
+                Logger.d("VideoTrimmerDialog", "onTrimFinish");
             }
 
             @Override
             public void onSaved(Uri uri) {
-                f.a("VideoTrimmerDialog", "onTrimSuccess");
+                Logger.d("VideoTrimmerDialog", "onTrimSuccess");
                 try {
                     // accept may throw. The error is logged and the dialog is still dismissed.
                     resultConsumer.accept(m.a(uri));
                 } catch (Exception e) {
-                    f.a(e, "%s.onTrimSuccess: uri=%s", "VideoTrimmerDialog", uri);
+                    Logger.e(e, "%s.onTrimSuccess: uri=%s", "VideoTrimmerDialog", uri);
                 }
                 dismiss();
             }
 
             @Override
             public void onError(Throwable throwable) {
-                f.a(throwable, "%s.onTrimError", "VideoTrimmerDialog");
+                Logger.e(throwable, "%s.onTrimError", "VideoTrimmerDialog");
                 progressLayout.setVisibility(View.GONE);
 
                 // A NullPointerException is shown as the too-large message, and anything else as
@@ -135,7 +135,7 @@ public class VideoTrimmerDialog extends DialogFragment {
                 try {
                     resultConsumer.accept(m.a((Callable<Throwable>) UserCanceledException::new));
                 } catch (Exception e) {
-                    f.a(e, "%s.onTrimCancel", "VideoTrimmerDialog");
+                    Logger.e(e, "%s.onTrimCancel", "VideoTrimmerDialog");
                 }
                 dismiss();
             }

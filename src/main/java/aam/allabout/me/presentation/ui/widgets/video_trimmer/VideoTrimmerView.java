@@ -31,7 +31,7 @@ import android.widget.VideoView;
 
 import app.allabout.me.R;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.b.g;
 import io.reactivex.m;
@@ -359,7 +359,7 @@ public class VideoTrimmerView extends FrameLayout {
 
             destinationPath =  file.getPath() + File.separator;
 
-            f.a("%s: %s %s", "VideoTrimmerView", "Using default path", destinationPath);
+            Logger.d("%s: %s %s", "VideoTrimmerView", "Using default path", destinationPath);
         }
         return destinationPath;
     }

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.widgets.my_location.glide
 
 import androidx.annotation.WorkerThread
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
@@ -32,7 +32,7 @@ class PlaceDataFetcher(private val placeUrl: String?) : DataFetcher<InputStream>
         try {
             stream?.close()
         } catch (e: IOException) {
-            f.a(e, "PlaceDataFetcher")
+            Logger.e(e, "PlaceDataFetcher")
         } finally {
             // Cleared even when close throws, so a second cleanup does not close the same stream
             // again.

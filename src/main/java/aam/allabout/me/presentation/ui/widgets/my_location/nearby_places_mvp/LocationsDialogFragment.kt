@@ -39,7 +39,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import io.reactivex.Observable
 import kotlin.reflect.KClass
@@ -121,7 +121,7 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
             locationMode = Settings.Secure.getInt(requireActivity().contentResolver,
                     Settings.Secure.LOCATION_MODE)
         } catch (e: Settings.SettingNotFoundException) {
-            f.a(e, TAG)
+            Logger.e(e, TAG)
         }
         return locationMode
     }
@@ -138,7 +138,7 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
     }
 
     override fun showPlaceItems(list: List<GeoPlace>) {
-        f.a("$TAG.showPlaceItems places size=${list.size}")
+        Logger.d("$TAG.showPlaceItems places size=${list.size}")
         locationAdapter.setPlacesAndNotify(list)
         // On an empty list, "nothing found" shows only while a search term exists. "Geo is off"
         // shows only with no term and no geo. Both may stay hidden.
@@ -154,22 +154,22 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
     }
 
     override fun showLastConsumedPlaces(list: List<GeoPlace>) {
-        f.a("$TAG.showLastConsumedPlaces places size=${list.size}")
+        Logger.d("$TAG.showLastConsumedPlaces places size=${list.size}")
         showPlaceItems(list)
     }
 
     override fun showNearbyPlaces(list: List<GeoPlace>) {
-        f.a("$TAG.showNearbyPlaces places size=${list.size}")
+        Logger.d("$TAG.showNearbyPlaces places size=${list.size}")
         showPlaceItems(list)
     }
 
     override fun showFoundPlaces(list: List<GeoPlace>) {
-        f.a("$TAG.showFoundPlaces places size=${list.size}")
+        Logger.d("$TAG.showFoundPlaces places size=${list.size}")
         showPlaceItems(list)
     }
 
     override fun getPlaces(): List<GeoPlace> {
-        f.a("$TAG.getPlaces")
+        Logger.d("$TAG.getPlaces")
         return locationAdapter.getPlaces()
     }
 
@@ -191,14 +191,14 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
     }
 
     override fun showProgress() {
-        f.a("$TAG.showProgress")
+        Logger.d("$TAG.showProgress")
         contentView.findViewById<RelativeLayout>(R.id.progress_layout).show()
         // Only "nothing found" is hidden here. The geo-off view keeps its current visibility.
         contentView.findViewById<View>(R.id.layout_nothing_found).hide()
     }
 
     override fun hideProgress() {
-        f.a("$TAG.hideProgress")
+        Logger.d("$TAG.hideProgress")
         contentView.findViewById<RelativeLayout>(R.id.progress_layout).hide()
     }
 
@@ -268,12 +268,12 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
     }
 
     override fun applyGpsEnabledState() {
-        f.a("$TAG.applyGpsEnabledState")
+        Logger.d("$TAG.applyGpsEnabledState")
         contentView.findViewById<View>(R.id.layout_geo_is_off).hide()
     }
 
     override fun applyGpsDisabledState() {
-        f.a("$TAG.applyGpsDisabledState")
+        Logger.d("$TAG.applyGpsDisabledState")
         contentView.findViewById<View>(R.id.layout_geo_is_off).show()
     }
 

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.widgets.my_location.nearby_places_mvp
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -13,6 +13,6 @@ internal object MyLocationsErrorLogger : Consumer<Throwable> {
     }
 
     private fun logError(error: Throwable) {
-        f.a(error, "LocationsPresenter")
+        Logger.e(error, "LocationsPresenter")
     }
 }

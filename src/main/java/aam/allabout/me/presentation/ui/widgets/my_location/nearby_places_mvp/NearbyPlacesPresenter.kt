@@ -10,7 +10,7 @@ import all.me.app.model.geo.PlaceType
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.core.utils.combineTwo
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -101,7 +101,7 @@ class NearbyPlacesPresenter(
     }
 
     private fun registerDisposables(view: PlacesContract.PlacesView) {
-        f.a("LocationsPresenter.registerDisposables")
+        Logger.d("LocationsPresenter.registerDisposables")
         addDisposable(
             view.observeSearchQueries()
                 .observeOn(schedulerProvider.ui())
@@ -126,12 +126,12 @@ class NearbyPlacesPresenter(
     }
 
     private fun registerGpsChecker(view: PlacesContract.PlacesView) {
-        f.a("LocationsPresenter.registerGpsChecker")
+        Logger.d("LocationsPresenter.registerGpsChecker")
         view.registerGpsReceiver(gpsReceiver)
     }
 
     private fun onSearchTextNext(searchText: String) {
-        f.a("LocationsPresenter.onSearchTextNext searchText=$searchText")
+        Logger.d("LocationsPresenter.onSearchTextNext searchText=$searchText")
         this.searchText = searchText
         // A non-empty query searches. An empty query goes back to nearby places if permission is
         // granted, otherwise to last consulted places.
@@ -143,31 +143,31 @@ class NearbyPlacesPresenter(
     }
 
     private fun onSearchImeActionsClick() {
-        f.a("LocationsPresenter.onSearchImeActionsClick")
+        Logger.d("LocationsPresenter.onSearchImeActionsClick")
         view?.onRetry()
     }
 
     private fun checkGpsAndOpenDialog() {
-        f.a("LocationsPresenter.checkGpsAndOpenDialog")
+        Logger.d("LocationsPresenter.checkGpsAndOpenDialog")
         if (view?.isLocationEnabled() == false) {
             openGpsDialog()
         }
     }
 
     private fun openLocationSettings() {
-        f.a("LocationsPresenter.openLocationSettings")
+        Logger.d("LocationsPresenter.openLocationSettings")
         view?.openLocationSettings()
     }
 
     private fun loadData() {
-        f.a("LocationsPresenter.loadData")
+        Logger.d("LocationsPresenter.loadData")
         // Last consulted places are requested first, so they can show while nearby places load.
         loadLastConsumedPlaces()
         addDisposable(Observable.just(Unit).subscribe { loadPlaces() })
     }
 
     private fun loadPlaces() {
-        f.a("LocationsPresenter.loadPlaces")
+        Logger.d("LocationsPresenter.loadPlaces")
         view?.let {
             if (it.isLocationEnabled()) {
                 loadNearbyPlaces(false)
@@ -186,7 +186,7 @@ class NearbyPlacesPresenter(
     private fun handleNoInternetConnectionError(): Boolean {
         val errorOccurred = !isInternetAvailable
         if (errorOccurred) {
-            f.b("LocationsPresenter.handleNoInternetConnectionError no internet connection")
+            Logger.e("LocationsPresenter.handleNoInternetConnectionError no internet connection")
             view?.onRetry()
             view?.onError(ErrorCode.NO_INTERNET_CONNECTION)
         }
@@ -239,7 +239,7 @@ class NearbyPlacesPresenter(
     val isViewVisible get() = view?.isGpsOnlyMode ?: false
 
     fun checkLocationPermission(forceRequestLocation: Boolean): Observable<Boolean> {
-        f.a("LocationsPresenter.checkLocationPermission forceRequestLocation=$forceRequestLocation")
+        Logger.d("LocationsPresenter.checkLocationPermission forceRequestLocation=$forceRequestLocation")
         // If permission is already granted, this returns true. If it was asked for before and this
         // call is not forced, it returns false. Otherwise it prompts.
         return when {
@@ -250,7 +250,7 @@ class NearbyPlacesPresenter(
     }
 
     fun requestLocationPermissions(): Observable<Boolean> {
-        f.a("LocationsPresenter.requestLocationPermissions")
+        Logger.d("LocationsPresenter.requestLocationPermissions")
         // Set before prompting, so a denial is not followed by another automatic prompt.
         permissionRequested = true
         return view!!.rxPermissions.request()
@@ -281,7 +281,7 @@ class NearbyPlacesPresenter(
                     hideProgress()
                     showLastConsumedPlaces(geoPlaces)
                 }, { error ->
-                    f.a(error, "LocationsPresenter.loadLastConsumedPlaces")
+                    Logger.e(error, "LocationsPresenter.loadLastConsumedPlaces")
                     hideProgress()
                 })
         )
@@ -302,7 +302,7 @@ class NearbyPlacesPresenter(
     }
 
     private fun openSearchGeoFailedDialog() {
-        f.a("LocationsPresenter.openSearchGeoFailedDialog")
+        Logger.d("LocationsPresenter.openSearchGeoFailedDialog")
         // Retry forces a permission request. Cancel resets to the GPS-disabled state.
         dialog = view?.showRetryDialog(
             DialogInterface.OnClickListener { _, _ -> loadNearbyPlaces(true) },
@@ -317,7 +317,7 @@ class NearbyPlacesPresenter(
     }
 
     fun loadNearbyPlaces(forceRequestLocation: Boolean) {
-        f.a("LocationsPresenter.loadNearbyPlaces forceRequestLocation=$forceRequestLocation, loadingNearbyPlaces=$loadingNearbyPlaces")
+        Logger.d("LocationsPresenter.loadNearbyPlaces forceRequestLocation=$forceRequestLocation, loadingNearbyPlaces=$loadingNearbyPlaces")
         // Order: offline, request in flight, fresh cache, GPS off, then permission.
         if (handleNoInternetConnectionError()) return
 
@@ -325,7 +325,7 @@ class NearbyPlacesPresenter(
 
         // Places loaded less than a minute ago are reused.
         if (nearbyPlaces.isNotEmpty() && (System.currentTimeMillis() - lastCacheTime) < 60 * 1_000) {
-            f.a("LocationsPresenter.loadNearbyPlaces get places from cache, size=${nearbyPlaces.size}")
+            Logger.d("LocationsPresenter.loadNearbyPlaces get places from cache, size=${nearbyPlaces.size}")
             showNearbyPlaces(nearbyPlaces)
             return
         }
@@ -339,7 +339,7 @@ class NearbyPlacesPresenter(
     }
 
     private fun checkLocationPermissionAndLoadNearbyPlaces(forceRequestLocation: Boolean) {
-        f.a("LocationsPresenter.checkLocationPermissionAndLoadNearbyPlaces forceRequestLocation=$forceRequestLocation")
+        Logger.d("LocationsPresenter.checkLocationPermissionAndLoadNearbyPlaces forceRequestLocation=$forceRequestLocation")
         addDisposable(checkLocationPermission(forceRequestLocation)
             .subscribe {
                 applyLoadingState(it)
@@ -354,20 +354,20 @@ class NearbyPlacesPresenter(
     private fun onLocationPermissionResult(
         granted: Boolean
     ) {
-        f.a("LocationsPresenter.loadNearbyPlaces granted=$granted")
+        Logger.d("LocationsPresenter.loadNearbyPlaces granted=$granted")
         if (!granted && !permissionRequested) {
             view?.showGpsPermissionsDenied()
         }
 
         if (!granted) {
-            f.a("LocationsPresenter.loadNearbyPlaces no permission, return")
+            Logger.d("LocationsPresenter.loadNearbyPlaces no permission, return")
             return
         }
         loadNearbyPlacesViaManager()
     }
 
     private fun loadNearbyPlacesViaManager() {
-        f.a("LocationsPresenter.loadNearbyPlacesViaManager")
+        Logger.d("LocationsPresenter.loadNearbyPlacesViaManager")
         // The block runs with both view and host activity non-null.
         view.combineTwo(view?.hostActivity) { view, hostActivity ->
             loadingNearbyPlaces = true
@@ -376,7 +376,7 @@ class NearbyPlacesPresenter(
 
             val locationListener = object : LocationListener {
                 override fun onLocationChanged(location: Location) {
-                    f.a("LocationsPresenter.onLocationChanged location=$location")
+                    Logger.d("LocationsPresenter.onLocationChanged location=$location")
                     lastLocation = LatLng(location.latitude, location.longitude)
                     // The first fix from any provider cancels the timeout and stops updates from
                     // all providers.
@@ -386,15 +386,15 @@ class NearbyPlacesPresenter(
                 }
 
                 override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
-                    f.a("LocationsPresenter.onStatusChanged provider=$provider, status=$status, extras=$extras")
+                    Logger.d("LocationsPresenter.onStatusChanged provider=$provider, status=$status, extras=$extras")
                 }
 
                 override fun onProviderEnabled(provider: String?) {
-                    f.a("LocationsPresenter.onProviderEnabled provider=$provider")
+                    Logger.d("LocationsPresenter.onProviderEnabled provider=$provider")
                 }
 
                 override fun onProviderDisabled(provider: String?) {
-                    f.a("LocationsPresenter.onProviderDisabled provider=$provider")
+                    Logger.d("LocationsPresenter.onProviderDisabled provider=$provider")
                 }
             }
 
@@ -435,7 +435,7 @@ class NearbyPlacesPresenter(
         // Only enabled providers are used. A time of 0 ms and a distance of 0 m request every
         // update.
         val providers = locationManager.getProviders(true)
-        f.a("LocationsPresenter.requestLocationUpdates: providers=$providers")
+        Logger.d("LocationsPresenter.requestLocationUpdates: providers=$providers")
         // This refreshes the GPS state. Its nested loadNearbyPlaces returns early because
         // loadingNearbyPlaces is already true.
         onGpsStateChanged()
@@ -444,7 +444,7 @@ class NearbyPlacesPresenter(
                 locationManager.requestLocationUpdates(provider, 0, 0f, locationListener)
             } catch (error: Throwable) {
                 // A failing provider is logged and skipped, so the others still register.
-                f.a(error, "LocationsPresenter.requestLocationUpdates")
+                Logger.e(error, "LocationsPresenter.requestLocationUpdates")
             }
         }
     }
@@ -454,7 +454,7 @@ class NearbyPlacesPresenter(
     }
 
     private fun loadMyLocations(lat: Double, lng: Double) {
-        f.a("LocationsPresenter.loadMyLocations lat=$lat, lng=$lng")
+        Logger.d("LocationsPresenter.loadMyLocations lat=$lat, lng=$lng")
         addDisposable(getNearbyPlaces(lat, lng)
             .subscribe({
                 if (it.isNotEmpty()) {
@@ -471,7 +471,7 @@ class NearbyPlacesPresenter(
                 lastCacheTime = System.currentTimeMillis()
             }, { throwable ->
                 loadingNearbyPlaces = false
-                f.a(throwable, "LocationsPresenter")
+                Logger.e(throwable, "LocationsPresenter")
                 view?.onError(ErrorMapper.getErrorCode(throwable, "LocationsPresenter", "loadMyLocations"))
                 hideProgress()
                 // On error, last consulted places are shown instead.
@@ -481,7 +481,7 @@ class NearbyPlacesPresenter(
     }
 
     fun loadFoundPlaces(searchQuery: String) {
-        f.a("LocationsPresenter.loadFoundPlaces searchQuery=$searchQuery")
+        Logger.d("LocationsPresenter.loadFoundPlaces searchQuery=$searchQuery")
         // Cancels the earlier query so its late results cannot overwrite these.
         searchDisposable?.dispose()
         searchDisposable = null
@@ -505,7 +505,7 @@ class NearbyPlacesPresenter(
                 }
             }, { error ->
                 hideProgress()
-                f.a(error, "LocationsPresenter")
+                Logger.e(error, "LocationsPresenter")
             })
         addDisposable(disposable)
         searchDisposable = disposable
@@ -523,7 +523,7 @@ class NearbyPlacesPresenter(
     }
 
     fun onGeoPlaceClick(geoPlace: GeoPlace) {
-        f.a("LocationsPresenter.onGeoPlaceClick geoPlace=$geoPlace")
+        Logger.d("LocationsPresenter.onGeoPlaceClick geoPlace=$geoPlace")
         view?.onRetry()
         when (geoPlace.type) {
             PlaceType.SEARCH -> mvpDelegate.openSearch()
@@ -535,24 +535,24 @@ class NearbyPlacesPresenter(
     }
 
     private fun showEmptyViewItems(places: List<GeoPlace>) {
-        f.a("LocationsPresenter.showEmptyViewItems places size=${places.size}")
+        Logger.d("LocationsPresenter.showEmptyViewItems places size=${places.size}")
         view?.showPlaceItems(places)
     }
 
     private fun applyGpsDisabledState() {
-        f.a("LocationsPresenter.applyGpsDisabledState")
+        Logger.d("LocationsPresenter.applyGpsDisabledState")
         view?.applyGpsDisabledState()
         showEmptyViewItems(defaultPlaces)
     }
 
     private fun showLastConsumedPlaces(geoPlaces: List<GeoPlace>) {
-        f.a("LocationsPresenter.showLastConsumedPlaces places size=${geoPlaces.size}")
+        Logger.d("LocationsPresenter.showLastConsumedPlaces places size=${geoPlaces.size}")
         val combined = defaultPlaces + geoPlaces
         view?.showLastConsumedPlaces(combined)
     }
 
     private fun showNearbyPlaces(places: List<GeoPlace>) {
-        f.a("LocationsPresenter.showNearbyPlaces places size=${places.size}")
+        Logger.d("LocationsPresenter.showNearbyPlaces places size=${places.size}")
         view?.also { view ->
             val currentPlaces = view.places
             // Shallow copy: the first place object itself is retyped to NEARBY. Example: [A, B]
@@ -576,7 +576,7 @@ class NearbyPlacesPresenter(
     }
 
     private fun showFoundPlaces(places: List<GeoPlace>) {
-        f.a("LocationsPresenter.showFoundPlaces places size=${places.size}")
+        Logger.d("LocationsPresenter.showFoundPlaces places size=${places.size}")
         val list = places.toMutableList()
         // Search results always start with the current-location item.
         list.add(0, currentLocationPlace)
@@ -584,17 +584,17 @@ class NearbyPlacesPresenter(
     }
 
     private fun showProgress() {
-        f.a("LocationsPresenter.showProgress")
+        Logger.d("LocationsPresenter.showProgress")
         view?.showProgress()
     }
 
     private fun hideProgress() {
-        f.a("LocationsPresenter.hideProgress")
+        Logger.d("LocationsPresenter.hideProgress")
         // While a nearby load runs, other loads finishing cannot hide its spinner.
         if (!loadingNearbyPlaces) {
             view?.hideProgress()
         } else {
-            f.c("LocationsPresenter.hideProgress skip hide")
+            Logger.i("LocationsPresenter.hideProgress skip hide")
         }
     }
 

@@ -188,7 +188,7 @@ public class FrameLineView extends RecyclerView {
     }
 
     private static void logLoadError(Throwable throwable) {
-        com.b.a.f.a(throwable, "%s loadFrames: ", "FrameLineView");
+        com.orhanobut.logger.Logger.e(throwable, "%s loadFrames: ", "FrameLineView");
     }
 
     public void setVideo(final Uri uri) {
@@ -258,7 +258,7 @@ public class FrameLineView extends RecyclerView {
         }
 
         private void logBindError(long timeInMillis, Throwable throwable) {
-            com.b.a.f.a(throwable, "%s: %s %s", "FrameLineView", "timeInMillis", timeInMillis);
+            com.orhanobut.logger.Logger.e(throwable, "%s: %s %s", "FrameLineView", "timeInMillis", timeInMillis);
         }
     }
 
