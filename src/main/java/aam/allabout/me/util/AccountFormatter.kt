@@ -1,8 +1,8 @@
 package aam.allabout.me.util
 
-import aam.allabout.me.util.transaction.TransactionText
+import aam.allabout.me.util.transaction.targetId
 import all.me.app.model.Transaction2
-import all.me.app.utils.UserUtils
+import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleUtils2
 import all.me.core.utils.AmountFormatter
@@ -22,11 +22,11 @@ object AccountFormatter {
     val firstDayLabel: String
         get() {
             val date = DateTime.now()
-            return "01 - " + date.dayOfMonth().i() + " " + date.toString("MMMM", locale)
+            return "01 - " + date.dayOfMonth().getMaximumValue() + " " + date.toString("MMMM", locale)
         }
 
     val firstDayNextMonthLabel: String
-        get() = "01 " + DateTime.now().a(1).toString("MMMM", locale)
+        get() = "01 " + DateTime.now().plusMonths(1).toString("MMMM", locale)
 
     fun getTransactionTypeLabel(transaction: Transaction2): String {
         val idRes: Int
@@ -40,11 +40,11 @@ object AccountFormatter {
             4 -> R.string.personal_ac_history_type_deposit
             3 -> R.string.personal_ac_history_type_withdrawal
             8 -> R.string.personal_ac_history_type_purchase
-            9 -> when (UserUtils.isCurrentUser(transaction.author.id)) {
+            9 -> when (UrlUtils.isCurrentUser(transaction.author.id)) {
                 true -> R.string.personal_ac_history_type_purchase_refund
                 false -> R.string.personal_ac_history_type_purchase_cancel
             }
-            else ->  when (UserUtils.isCurrentUser(transaction.target?.key)) {
+            else ->  when (UrlUtils.isCurrentUser(transaction.target?.key)) {
                 true -> R.string.personal_ac_history_type_from_user
                 false -> R.string.personal_ac_history_type_to_user
             }
@@ -52,8 +52,8 @@ object AccountFormatter {
         return LocaleUtils2.getLocalizedString(idRes)
     }
     fun getTransactionPartyLabel(transaction: Transaction2) : String {
-        val key = TransactionText.getTargetId(transaction)
-        val isCurrentUser = UserUtils.isCurrentUser(key)
+        val key = transaction.targetId
+        val isCurrentUser = UrlUtils.isCurrentUser(key)
         val isPurchase = transaction.statusCode == 9
         // && binds tighter than ||. So "seller" is shown when the key is the current user's and
         // the code is 9, or when neither holds.

@@ -200,13 +200,13 @@ public final class AppUtils {
     }
 
     public static void initGoogleMap(final Context context) {
-        Completable.a(emitter -> initMapView(context, emitter))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        Completable.create(emitter -> initMapView(context, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> logMapInitDone(), e -> logError(e));
     }
 
-    private static void initMapView(final Context context, io.reactivex.b_2 emitter) {
+    private static void initMapView(final Context context, io.reactivex.CompletableEmitter emitter) {
         // Throwable rather than Exception is caught, so errors raised by map setup also go to the
         // emitter instead of escaping.
         try {
@@ -216,9 +216,9 @@ public final class AppUtils {
             mapView.onCreate(null);
             mapView.onPause();
             mapView.onDestroy();
-            emitter.c();
+            emitter.onComplete();
         } catch (Throwable e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 

@@ -68,7 +68,7 @@ fun getHtmlSpanned(@StringRes resId: Int): Spanned {
  * Duplicates are not counted per element. [a, a, b] sameContentWith [a, b, b] is true, because the
  * sizes match and every element is present.
  */
-infix fun <T> Collection<T>.sameContentWith(collection: Collection<T>): Boolean {
+infix fun <T> Collection<T>.hasSameContent(collection: Collection<T>): Boolean {
     return this.size == collection.size && this.containsAll(collection)
 }
 
@@ -94,5 +94,5 @@ fun File.copyWithRename(targetFileOrigin: File, maxCount: Int = 999): File {
 }
 
 fun Uri.getVideoDuration(): Long {
-    return VideoDurations.getVideoDuration(getAppContext(), this)
+    return VideoDurations.getDuration(getAppContext(), this)
 }

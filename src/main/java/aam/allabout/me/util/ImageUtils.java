@@ -83,20 +83,20 @@ public class ImageUtils {
     return null;
   }
 
-  public static com.miguelbcr.ui.rx_paparazzo2.entities.b_2 buildCropOptions(Context context, float aspectRatio) {
-    com.miguelbcr.ui.rx_paparazzo2.entities.b_2 options = new com.miguelbcr.ui.rx_paparazzo2.entities.b_2();
-    options.a(ContextCompat.getColor(context, R.color.regular));
-    options.b(ContextCompat.getColor(context, R.color.regular));
-    options.c(ContextCompat.getColor(context, R.color.secondary_80));
+  public static com.miguelbcr.ui.rx_paparazzo2.entities.Options buildCropOptions(Context context, float aspectRatio) {
+    com.miguelbcr.ui.rx_paparazzo2.entities.Options options = new com.miguelbcr.ui.rx_paparazzo2.entities.Options();
+    options.setToolbarColor(ContextCompat.getColor(context, R.color.regular));
+    options.setStatusBarColor(ContextCompat.getColor(context, R.color.regular));
+    options.setActiveWidgetColor(ContextCompat.getColor(context, R.color.secondary_80));
     // aspectRatio comes from GalleryParams, and pickImageInternal only calls this when it is
     // non-null.
-    options.a(1, aspectRatio);
+    options.setAspectRatio(1, aspectRatio);
     return options;
   }
 
   public static Observable<FileData> pickImage(Fragment fragment, RxDataSource dataSource, GalleryParamsFactory.Target target, String authority) {
     return pickImageInternal(fragment, dataSource, target,
-      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.a_2.c_2) paparazzo.c()).a(authority))
+      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder) paparazzo.useInternalStorage()).usingUrl(authority))
       .onErrorResumeNext(error -> {
         handleError(fragment, error);
         return Observable.empty();
@@ -115,7 +115,7 @@ public class ImageUtils {
       return;
     }
     pickImageInternal(fragment, dataSource, target,
-      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.a_2.c_2) paparazzo.d()).e())
+      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder) paparazzo.useInternalStorage()).usingCamera())
       .subscribe(onNext, error -> {
         handleError(fragment, error);
       });
@@ -124,43 +124,43 @@ public class ImageUtils {
   public static Observable<FileData> pickImageInternal(Fragment fragment,
                                                        RxDataSource dataSource,
                                                        GalleryParamsFactory.Target target,
-                                                       Function<com.miguelbcr.ui.rx_paparazzo2.a_2.c_2<Fragment>, Observable<com.miguelbcr.ui.rx_paparazzo2.entities.c_2<Fragment, FileData>>> pickFunction) {
+                                                       Function<com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Fragment>, Observable<com.miguelbcr.ui.rx_paparazzo2.entities.Response<Fragment, FileData>>> pickFunction) {
     FragmentActivity activity = fragment.getActivity();
     // A fragment not attached to an activity gives an empty stream with no picker.
     if (activity == null) {
       return Observable.empty();
     }
     GalleryParams params = GalleryParamsFactory.INSTANCE.createParams(target);
-    com.miguelbcr.ui.rx_paparazzo2.a_2.c_2<Fragment> paparazzo = com.miguelbcr.ui.rx_paparazzo2.a_2.a(fragment);
+    com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Fragment> paparazzo = com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.single(fragment);
     if (params.getAspectRatio() != null) {
-      paparazzo.a(ImageUtils.buildCropOptions(activity, params.getAspectRatio()));
+      paparazzo.crop(ImageUtils.buildCropOptions(activity, params.getAspectRatio()));
     }
     return pickFunction.apply(paparazzo)
-      .c(result -> validateImageSize(params, result))
-      .b(dataSource.loadCount())
-      .a(dataSource.loadItems())
-      .b(ImageUtils::hasResultOk)
-      .map(com.miguelbcr.ui.rx_paparazzo2.entities.c_2::a);
+      .doOnNext(result -> validateImageSize(params, result))
+      .subscribeOn(dataSource.loadCount())
+      .observeOn(dataSource.loadItems())
+      .filter(ImageUtils::hasResultOk)
+      .map(com.miguelbcr.ui.rx_paparazzo2.entities.Response::data);
   }
 
-  private static void validateImageSize(GalleryParams params, com.miguelbcr.ui.rx_paparazzo2.entities.c_2 result) throws InvalidImageSizeException {
+  private static void validateImageSize(GalleryParams params, com.miguelbcr.ui.rx_paparazzo2.entities.Response result) throws InvalidImageSizeException {
     Pair<Integer, Integer> cropSize = params.getCropSize();
     // Size is checked only for targets whose params give a crop size.
     if (cropSize != null) {
-      checkImageSize(result, cropSize.a(), cropSize.b(), params.getErrorCode());
+      checkImageSize(result, cropSize.getFirst(), cropSize.getSecond(), params.getErrorCode());
     }
   }
 
-  private static boolean hasResultOk(com.miguelbcr.ui.rx_paparazzo2.entities.c_2 result) {
+  private static boolean hasResultOk(com.miguelbcr.ui.rx_paparazzo2.entities.Response result) {
     // True only for Activity.RESULT_OK.
-    return result.b() == Activity.RESULT_OK;
+    return result.resultCode() == Activity.RESULT_OK;
   }
 
   public static Disposable requestPermissionAndOpen(Fragment fragment, ScreenRouter screenRouter, GalleryParams params) {
     return TrackingProvider.factory
-      .with(fragment)
+      .create(fragment)
       .request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-      .b(Boolean::booleanValue)
+      .filter(Boolean::booleanValue)
       .subscribe((Boolean granted) -> {
         screenRouter.openGallery(fragment, params);
       }, error -> {
@@ -182,16 +182,16 @@ public class ImageUtils {
     Logger.e(error, "ImageUtils");
   }
 
-  private static void checkImageSize(com.miguelbcr.ui.rx_paparazzo2.entities.c_2<Fragment, FileData> result, int width, int height, ErrorCode errorCode) throws InvalidImageSizeException {
+  private static void checkImageSize(com.miguelbcr.ui.rx_paparazzo2.entities.Response<Fragment, FileData> result, int width, int height, ErrorCode errorCode) throws InvalidImageSizeException {
     BitmapFactory.Options opts = new BitmapFactory.Options();
     // Reads only the image dimensions without loading pixels. If the file can't be decoded,
     // outWidth and outHeight are -1, so any positive required size rejects it.
     opts.inJustDecodeBounds = true;
-    BitmapFactory.decodeFile(result.a().b().getPath(), opts);
+    BitmapFactory.decodeFile(result.data().getFile().getPath(), opts);
     // The image must be at least the crop size in both dimensions. Being smaller in either one
     // throws the params' error code.
     if (opts.outWidth < width || opts.outHeight < height) {
-      FileData.a(result.a());
+      FileData.deleteSourceFile(result.data());
       throw new InvalidImageSizeException(errorCode);
     }
   }

@@ -471,7 +471,7 @@ public final class PushNotifications implements PushHandler {
                 intent,
                 isNeedToPlaySound);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         postNotification(notificationId, notification);
     }
 
@@ -504,12 +504,12 @@ public final class PushNotifications implements PushHandler {
             Boolean isNeedToPlaySound
     ) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getAppContext(), channelId);
-        builder.a(iconResId)
-                .a(contentTitle)
-                .b(contentText)
-                .c(-1)
-                .a(pendingIntent)
-                .e(true);
+        builder.setSmallIcon(iconResId)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setPriority(-1)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
         // The ringtone plays at build time, before the notification is posted, and only when
         // notifications are enabled for the app. Any failure is caught, so the notification is

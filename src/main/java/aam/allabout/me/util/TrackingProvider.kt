@@ -12,12 +12,12 @@ interface TrackingProvider {
      * The factories return the tracker typed as PermissionRequester, so callers cannot reach the
      * analytics member.
      */
-    companion object TrackerFactory {
-        fun createForActivity(activity: FragmentActivity): PermissionRequester {
+    companion object factory {
+        fun create(activity: FragmentActivity): PermissionRequester {
             return AnalyticsScreenTracker(activity)
         }
 
-        fun createForFragment(fragment: Fragment): PermissionRequester {
+        fun create(fragment: Fragment): PermissionRequester {
             return AnalyticsScreenTracker(fragment)
         }
     }

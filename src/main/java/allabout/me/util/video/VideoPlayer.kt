@@ -2,19 +2,21 @@ package allabout.me.util.video
 
 import all.me.app.model.video.Video
 import android.view.View
+import com.google.android.exoplayer2.ui.PlayerView
 import im.ene.toro.ToroPlayer
 
 /**
  * Extends ToroPlayer, so every implementation can be used wherever a ToroPlayer is expected.
  */
 interface VideoPlayer : ToroPlayer {
+    val view: View
+    val playerView: PlayerView
+    var toroPlayer: ToroPlayer
     fun setVideo(video: Video)
-    fun bindPlayer(callback: ToroPlayer)
     fun setClicks(onLongClick: (() -> Unit)? = null, onClick: (() -> Unit)? = null)
     fun setAutoPlay(autoPlay: Boolean)
     fun setLooping(boolean: Boolean)
-    fun getVideoView(): View?
     fun mute()
-    fun pausePlayback()
+    fun toggleSound()
     fun unmute()
 }

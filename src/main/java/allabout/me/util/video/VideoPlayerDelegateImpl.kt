@@ -14,7 +14,7 @@ import all.me.core.utils.LocationPermissionChecker
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.formatDuration
 import app.allabout.me.R
-import app.resources.view.ids.ViewIds
+import app.allabout.me.R.id as ViewIds
 import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -22,8 +22,8 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import im.ene.toro.ToroPlayer
-import im.ene.toro.b.a_2
-import im.ene.toro.b.b_2
+import im.ene.toro.media.PlaybackInfo
+import im.ene.toro.media.VolumeInfo
 import im.ene.toro.exoplayer.ExoPlayerViewHelper
 import im.ene.toro.exoplayer.Playable
 import im.ene.toro.widget.Container
@@ -64,11 +64,11 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     override lateinit var toroPlayer: ToroPlayer
     private var playerViewHelper: ExoPlayerViewHelper? = null
     private var eventListener: ToroPlayer.EventListener? = null
-    private var playable: Playable.b_2? = null
+    private var playable: Playable.EventListener? = null
     private var mediaUri: Uri? = null
     private var positionDisposable: Disposable? = null
     private var soundDisposable: Disposable? = null
-    private var playbackCallback: im.ene.toro.exoplayer.e? = null
+    private var playbackCallback: im.ene.toro.exoplayer.ExoPlayable? = null
     /**
      * Set only by a player error and cleared by releasePlayer; the connection subscription rebinds
      * only while it is true.
@@ -119,7 +119,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         this.view = view
         val context = view.context
         // Assigned here even though it is declared further down; initPlayerHelper reads it.
-        this.exoPlayerManager = im.ene.toro.exoplayer.i.a(context).a(VideoUtils.getPlayerManager(context))
+        this.exoPlayerManager = im.ene.toro.exoplayer.ToroExo.with(context).getCreator(VideoUtils.getPlayerManager(context))
 
         val orientation = OrientationHelper()
         // createGradient follows the current orientation, so the remaining-time background is
@@ -143,7 +143,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         )
     }
 
-    override fun getPlayerAsView(): View = playerView
+    override fun getPlayerView(): View = playerView
 
     override fun setLooping(looping: Boolean) {
         // The looping flag is stored as playbackStarted; while it is true and a helper exists,
@@ -156,36 +156,36 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         rebindEnabled = autoPlay
     }
 
-    override fun setClicks(onSingleTap: () -> Unit, onLongPress: () -> Unit) {
+    override fun setClicks(onSingleTap: (() -> Unit)?, onLongPress: (() -> Unit)?) {
         playerView.setOnTouchListener(PostGestureListener(this.view.context, onSingleTap, onLongPress))
     }
 
     /**
      * Falls back to 0 when toroPlayer is not that type.
      */
-    override fun getPlayerPosition() = (this.toroPlayer as? RecyclerView.x)?.T() ?: 0
+    override fun getPlayerOrder() = (this.toroPlayer as? RecyclerView.ViewHolder)?.adapterPosition ?: 0
 
-    private var exoPlayerManager: im.ene.toro.exoplayer.d_2
+    private var exoPlayerManager: im.ene.toro.exoplayer.ExoCreator
 
-    val playerView: PlayerView
+    override val playerView: PlayerView
         get() = view.findViewById<PlayerView>(ViewIds.player)!!
 
-    override fun bindPlayer(container: Container, playbackInfo: a_2) {
+    override fun initialize(container: Container, playbackInfo: PlaybackInfo) {
         // Binds once per helper unless playbackStarted is false, in which case every call binds
         // again.
         if (playerViewHelper == null || !isPlaybackStarted) {
             view.findViewById<SafeImageView>(ViewIds.audio_view)?.let {
-                val newVolumeInfo: b_2
+                val newVolumeInfo: VolumeInfo
                 // The sound icon and the volume in playbackInfo follow the stored posts-muted
                 // preference on every bind.
                 if (PrefUtils.isPostsVideoMuted()) {
                     it.setImageResource(R.drawable.button_post_sound_off_post)
-                    newVolumeInfo = VideoUtils.asEnabled(playbackInfo.c())
+                    newVolumeInfo = VideoUtils.asEnabled(playbackInfo.getVolumeInfo())
                 } else {
                     it.setImageResource(R.drawable.button_post_sound_on_post)
-                    newVolumeInfo = VideoUtils.asDisabled(playbackInfo.c())
+                    newVolumeInfo = VideoUtils.asDisabled(playbackInfo.getVolumeInfo())
                 }
-                playbackInfo.a(newVolumeInfo)
+                playbackInfo.setVolumeInfo(newVolumeInfo)
             }
 
             if (playerViewHelper == null) {
@@ -198,35 +198,35 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
             // attaches a new one.
             if (eventListener == null) {
                 eventListener = createEventListener()
-                playerViewHelper!!.a(eventListener as ToroPlayer.EventListener)
+                playerViewHelper!!.addPlayerEventListener(eventListener as ToroPlayer.EventListener)
             }
 
             if (rebindEnabled) {
                 subscribeVolumeChanges(container, playbackInfo)
             }
 
-            playerViewHelper!!.a(container, playbackInfo)
+            playerViewHelper!!.initialize(container, playbackInfo)
         }
     }
 
-    override fun isPlaying() = playerViewHelper?.d() ?: false
+    override fun isPlaying() = playerViewHelper?.isPlaying() ?: false
 
-    override fun pausePlayback() {
-        playerViewHelper?.c()
+    override fun pause() {
+        playerViewHelper?.pause()
         hideCameraView()
     }
 
-    override fun stopPlayback() {
-        playerViewHelper?.b()
+    override fun play() {
+        playerViewHelper?.play()
         showCameraView()
     }
 
     /**
      * With no helper a fresh default info is returned rather than null.
      */
-    override fun getLatestPlaybackInfo(): a_2 = playerViewHelper?.f() ?: a_2()
+    override fun getCurrentPlaybackInfo(): PlaybackInfo = playerViewHelper?.getLatestPlaybackInfo() ?: PlaybackInfo()
 
-    override fun releasePlayer() {
+    override fun release() {
         stopAudioFade()
         stopBlinkAndShowCover()
         view.findViewById<DynamicImageView>(ViewIds.cover_image_view).makeVisible()
@@ -235,15 +235,15 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         // Subscriptions and listeners are detached before the helper itself is released.
         positionDisposable?.dispose()
         positionDisposable = null
-        eventListener?.let { playerViewHelper?.b(it) }
+        eventListener?.let { playerViewHelper?.removePlayerEventListener(it) }
         eventListener = null
-        playable?.let { playbackCallback?.b(it) }
+        playable?.let { playbackCallback?.removeEventListener(it) }
         playable = null
 
         soundDisposable?.dispose()
         soundDisposable = null
 
-        playerViewHelper?.a()
+        playerViewHelper?.release()
         playerViewHelper = null
         // Blocks connection-driven rebinds until the next player error.
         playAllowed = false
@@ -346,22 +346,22 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     /**
      * The threshold is inclusive: exactly 0.55 counts.
      */
-    override fun isMostlyVisible() = im.ene.toro.d_2.a(this, view.parent) >= 0.55F
+    override fun wantsToPlay() = im.ene.toro.ToroUtil.visibleAreaOffset(this, view.parent) >= 0.55F
 
-    override fun pause() {
+    override fun toggleSound() {
         // Flips between unmute() and mute() from the current volume state; does nothing before a
         // helper exists.
         playerViewHelper?.let {
-            val volumeInfo = it.e()
-            if (volumeInfo.a()) unmute() else mute()
+            val volumeInfo = it.getVolumeInfo()
+            if (volumeInfo.isMute()) unmute() else mute()
         }
     }
 
     override fun mute() {
         // With no helper the comparison is false, so nothing changes, including the preference.
-        if (playerViewHelper?.e()?.a() == false) {
+        if (playerViewHelper?.getVolumeInfo()?.isMute() == false) {
             playerViewHelper?.let {
-                it.a(VideoUtils.asEnabled(it.e()))
+                it.setVolumeInfo(VideoUtils.asEnabled(it.getVolumeInfo()))
             }
 
             PrefUtils.setPostsVideoMuted(true)
@@ -375,9 +375,9 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     }
 
     override fun unmute() {
-        if (playerViewHelper?.e()?.a() == true) {
+        if (playerViewHelper?.getVolumeInfo()?.isMute() == true) {
             playerViewHelper?.let {
-                it.a(VideoUtils.asDisabled(it.e()))
+                it.setVolumeInfo(VideoUtils.asDisabled(it.getVolumeInfo()))
             }
 
             PrefUtils.setPostsVideoMuted(false)
@@ -390,15 +390,15 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     }
 
     private fun initPlayerHelper(mediaUri: Uri) {
-        val inner = object : im.ene.toro.exoplayer.e(exoPlayerManager, mediaUri, null) {
+        val inner = object : im.ene.toro.exoplayer.ExoPlayable(exoPlayerManager, mediaUri, null) {
 
-            override fun a(playable: Boolean) {
-                super.a(playable)
+            override fun prepare(playable: Boolean) {
+                super.prepare(playable)
 
                 // The error listener is created once and dropped in releasePlayer, so each new
                 // helper gets its own.
                 if (this@VideoPlayerDelegateImpl.playable == null) {
-                    this@VideoPlayerDelegateImpl.playable = object : Playable.a_2() {
+                    this@VideoPlayerDelegateImpl.playable = object : Playable.DefaultEventListener() {
                         override fun onPlayerError(e: ExoPlaybackException) {
                             // Opens the way for the connection subscription to rebind this player.
                             playAllowed = true
@@ -408,7 +408,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
                         }
                     }
 
-                    a(this@VideoPlayerDelegateImpl.playable!!)
+                    addEventListener(this@VideoPlayerDelegateImpl.playable!!)
                 }
             }
         }
@@ -436,7 +436,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     }
 
     // Rebinds and restarts the player once the connection is back after a playback error
-    private fun subscribeVolumeChanges(container: Container, playbackInfo: a_2) {
+    private fun subscribeVolumeChanges(container: Container, playbackInfo: PlaybackInfo) {
         soundDisposable?.dispose()
         soundDisposable = soundSettings
             .observeLocationEnabled()
@@ -445,12 +445,12 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
                 {
                     // Read before releasePlayer, which nulls the helper, so the position survives
                     // the rebind; the original info is the fallback.
-                    val device = playerViewHelper?.f()
+                    val device = playerViewHelper?.getLatestPlaybackInfo()
                     // releasePlayer also disposes this subscription; bindPlayer subscribes again
                     // if rebinding is enabled.
-                    releasePlayer()
-                    bindPlayer(container, device ?: playbackInfo)
-                    stopPlayback()
+                    release()
+                    initialize(container, device ?: playbackInfo)
+                    play()
                 },
                 NetworkErrorLogger::logNetworkError
             )
@@ -458,29 +458,29 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
 
     private fun createEventListener(): ToroPlayer.EventListener {
         return object : ToroPlayer.EventListener {
-            override fun a() {
+            override fun onFirstFrameRendered() {
                 Logger.d("EventListener onFirstFrameRendered")
             }
 
-            override fun b() {
+            override fun onBuffering() {
                 stopAudioFade()
                 startCameraBlink()
             }
 
-            override fun c() {
+            override fun onPlaying() {
                 // The only callback that starts the remaining-time timer.
                 startPositionUpdates()
                 stopBlinkAndShowCover()
                 startAudioFade()
             }
 
-            override fun d() {
+            override fun onPaused() {
                 stopAudioFade()
                 stopBlinkAndShowCover()
                 hideCameraView()
             }
 
-            override fun e() {
+            override fun onCompleted() {
                 stopAudioFade()
                 stopBlinkAndShowCover()
             }

@@ -31,43 +31,43 @@ import app.allabout.me.R;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
-import im.ene.toro.exoplayer.f;
+import im.ene.toro.exoplayer.MediaSourceBuilder;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.b.m;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 
 public final class VideoUtils {
 
-    private static im.ene.toro.exoplayer.b_2 cachedPlayerManager;
+    private static im.ene.toro.exoplayer.Config cachedPlayerManager;
     private static final String cacheDirName = File.separator + "video_cache";
 
     /**
      * Built on the first call and reused after that, so the cache of the first context passed is
      * kept.
      */
-    public static im.ene.toro.exoplayer.b_2 getPlayerManager(Context context) {
+    public static im.ene.toro.exoplayer.Config getPlayerManager(Context context) {
         if (cachedPlayerManager == null) {
-            cachedPlayerManager = (new im.ene.toro.exoplayer.b_2.a_2())
-                    .a(f.b)
-                    .a(VideoUtils.createCache(context))
-                    .a();
+            cachedPlayerManager = (new im.ene.toro.exoplayer.Config.Builder())
+                    .setMediaSourceBuilder(MediaSourceBuilder.DEFAULT)
+                    .setCache(VideoUtils.createCache(context))
+                    .build();
         }
         return cachedPlayerManager;
     }
 
     /**
-     * Copies the state with the first constructor argument true and keeps state.b().
+     * Copies the state with the first constructor argument true and keeps state.getVolume().
      */
-    public static im.ene.toro.b.b_2 asEnabled(im.ene.toro.b.b_2 state) {
-        return new im.ene.toro.b.b_2(true, state.b());
+    public static im.ene.toro.media.VolumeInfo asEnabled(im.ene.toro.media.VolumeInfo state) {
+        return new im.ene.toro.media.VolumeInfo(true, state.getVolume());
     }
 
-    public static im.ene.toro.b.b_2 asDisabled(im.ene.toro.b.b_2 state) {
-        return new im.ene.toro.b.b_2(false, state.b());
+    public static im.ene.toro.media.VolumeInfo asDisabled(im.ene.toro.media.VolumeInfo state) {
+        return new im.ene.toro.media.VolumeInfo(false, state.getVolume());
     }
 
     public static File getCacheDir(Context context) {
@@ -124,7 +124,7 @@ public final class VideoUtils {
      * Asks for storage and camera permissions, then records into a new file in the media dir.
      * onSuccess gets a file URI only when permission is granted and the capture returns RESULT_OK.
      */
-    public static void captureFromCamera(Fragment fragment, g<Uri> onSuccess) {
+    public static void captureFromCamera(Fragment fragment, Consumer<Uri> onSuccess) {
         Activity context = fragment.requireActivity();
         if (!hasCamera(fragment.requireActivity())) {
             SnackbarHelper.showError(context, context.findViewById(R.id.place_snack_bar),
@@ -145,11 +145,11 @@ public final class VideoUtils {
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA
                     )
-                    .b((m<Boolean>) VideoUtils::isSuccess)
-                    .c((h) ((h<Boolean, p>) isSuccess -> startCameraActivity(fragment, intent, isSuccess)))
-                    .b((m<rx_activity_result2.e>) VideoUtils::isResultOk)
-                    .c((h) ((h<rx_activity_result2.e, p>) result -> resolveCapturedUri(uri, videoFile, result)))
-                    .a(onSuccess, (g<Throwable>) VideoUtils::logCaptureError);
+                    .filter((Predicate<Boolean>) VideoUtils::isSuccess)
+                    .flatMap((Function) ((Function<Boolean, ObservableSource>) isSuccess -> startCameraActivity(fragment, intent, isSuccess)))
+                    .filter((Predicate<rx_activity_result2.Result>) VideoUtils::isResultOk)
+                    .flatMap((Function) ((Function<rx_activity_result2.Result, ObservableSource>) result -> resolveCapturedUri(uri, videoFile, result)))
+                    .subscribe(onSuccess, (Consumer<Throwable>) VideoUtils::logCaptureError);
         }
     }
 
@@ -157,37 +157,37 @@ public final class VideoUtils {
         return isSuccess;
     }
 
-    private static p startCameraActivity(Fragment fragment, Intent intent, Boolean isSuccess) {
-        return rx_activity_result2.f.a(fragment.requireActivity())
-                .a(intent);
+    private static ObservableSource startCameraActivity(Fragment fragment, Intent intent, Boolean isSuccess) {
+        return rx_activity_result2.RxActivityResult.on(fragment.requireActivity())
+                .startIntent(intent);
     }
 
-    private static boolean isResultOk(rx_activity_result2.e result) {
-        return result.a() == Activity.RESULT_OK;
+    private static boolean isResultOk(rx_activity_result2.Result result) {
+        return result.resultCode() == Activity.RESULT_OK;
     }
 
     /**
      * Always emits the file URI of videoFile, not the URI the camera app returns. The returned
      * URI, or startUri when the result has no intent, is only checked for a non-empty path.
      */
-    private static p resolveCapturedUri(Uri startUri,
+    private static ObservableSource resolveCapturedUri(Uri startUri,
                                         File videoFile,
-                                        rx_activity_result2.e result) {
+                                        rx_activity_result2.Result result) {
         Uri uri = startUri;
-        if (result.b() != null) {
-            uri = result.b().getData();
+        if (result.data() != null) {
+            uri = result.data().getData();
         }
         if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
-            return io.reactivex.m.a(Uri.fromFile(videoFile));
+            return io.reactivex.Observable.just(Uri.fromFile(videoFile));
         }
-        return io.reactivex.m.e();
+        return io.reactivex.Observable.empty();
     }
 
     private static void logCaptureError(Throwable e) {
         com.orhanobut.logger.Logger.e(e, "%s.captureFromCameraError", "VideoUtils");
     }
 
-    public static void trimVideo(Fragment fragment, Uri src, boolean isFromCamera, g<Uri> onSuccess) {
+    public static void trimVideo(Fragment fragment, Uri src, boolean isFromCamera, Consumer<Uri> onSuccess) {
         WidgetDialogs.showVideoTrimmerDialog(
                 fragment.requireActivity(),
                 src,
@@ -198,13 +198,13 @@ public final class VideoUtils {
     }
 
     private static void onTrimmerResult(boolean isFromCamera, Uri startUri,
-                                        Fragment fragment, g onSuccess,
-                                        io.reactivex.m result) {
-        result.a((g<Uri>) uri -> handleTrimmedUri(isFromCamera, startUri, fragment, onSuccess, uri),
-                (g<Throwable>) e -> handleTrimmerError(isFromCamera, startUri, e));
+                                        Fragment fragment, Consumer onSuccess,
+                                        io.reactivex.Observable result) {
+        result.subscribe((Consumer<Uri>) uri -> handleTrimmedUri(isFromCamera, startUri, fragment, onSuccess, uri),
+                (Consumer<Throwable>) e -> handleTrimmerError(isFromCamera, startUri, e));
     }
 
-    private static void handleTrimmedUri(boolean isFromCamera, Uri startUri, Fragment fragment, g onSuccess, Uri uri) throws InvalidImageSizeException {
+    private static void handleTrimmedUri(boolean isFromCamera, Uri startUri, Fragment fragment, Consumer onSuccess, Uri uri) throws InvalidImageSizeException {
         // The camera original is deleted only when trimming produced a different URI, so an
         // untrimmed result keeps its file.
         if (isFromCamera && !startUri.equals(uri)) {

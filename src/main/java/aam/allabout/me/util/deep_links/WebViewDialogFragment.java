@@ -88,9 +88,9 @@ public class WebViewDialogFragment extends DialogFragment {
             // external-browser branch below.
             inputWebView = new View(getActivity());
         }
-        builder.b(inputWebView);
+        builder.setView(inputWebView);
 
-        final AlertDialog alertDialog = builder.b();
+        final AlertDialog alertDialog = builder.create();
 
         final RelativeLayout container = new RelativeLayout(getActivity());
         container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

@@ -4,8 +4,8 @@ import aam.allabout.me.util.aspect.AspectRatio
 
 import android.graphics.Bitmap
 
-import com.bumptech.glide.load.engine.a.e
-import com.bumptech.glide.load.resource.bitmap.f
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 import java.security.MessageDigest
 
@@ -14,9 +14,9 @@ import java.security.MessageDigest
  * example, a 1000×1200 source has ratio 0.833, which snaps to 0.9090909; with outWidth 500 the
  * height is 550.
  */
-class CenterCropTransformation : f() {
+class CenterCropTransformation : BitmapTransformation() {
     @Override
-    override fun a(pool: e, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
+    override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         // Unused <pool>, <outHeight>
         val height = (outWidth / snapAspectRatio(toTransform)).toInt()
         // The bitmap is scaled to cover the target, then the overflow is cropped evenly.
@@ -73,7 +73,7 @@ class CenterCropTransformation : f() {
      * Identity rests on ID alone: all instances are equal, share one hash code and write the same
      * bytes to the digest.
      */
-    override fun a(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
     }
 

@@ -3,36 +3,36 @@ package aam.allabout.me.util.image
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-import com.bumptech.glide.request.a.d_2
+import com.bumptech.glide.request.target.ViewTarget
 
 /**
  * Placeholders and loaded images fade in over 300 ms. On error the view is cleared and
  * errorDrawable is never shown.
  */
-class ImageViewTarget(imageView : ImageView) : d_2<ImageView, Drawable>(imageView) {
+class ImageViewTarget(imageView : ImageView) : ViewTarget<ImageView, Drawable>(imageView) {
 
-    override fun a_(placeholder : Drawable?) {
+    override fun onLoadCleared(placeholder : Drawable?) {
         // A fade still in progress is stopped before handing off to the parent.
-        this.a.clearAnimation()
-        super.a_(placeholder)
+        this.view.clearAnimation()
+        super.onLoadCleared(placeholder)
     }
 
-    override fun b(placeholder : Drawable?) {
+    override fun onLoadStarted(placeholder : Drawable?) {
         this.fadeInDrawable(placeholder)
     }
 
-    protected override fun b_(errorDrawable : Drawable?) {
-        this.a.setImageDrawable(null)
+    override fun onLoadFailed(errorDrawable : Drawable?) {
+        this.view.setImageDrawable(null)
     }
 
-    override fun a(resource : Drawable, transition : com.bumptech.glide.request.b.d_2<in Drawable>?) {
+    override fun onResourceReady(resource : Drawable, transition : com.bumptech.glide.request.transition.Transition<in Drawable>?) {
         this.fadeInDrawable(resource)
     }
 
     private fun fadeInDrawable(drawable : Drawable?) {
         // Alpha is reset first so that every fade starts from fully transparent.
-        this.a.alpha = 0f
-        this.a.setImageDrawable(drawable)
-        this.a.animate().alpha(1f).setDuration(300).start()
+        this.view.alpha = 0f
+        this.view.setImageDrawable(drawable)
+        this.view.animate().alpha(1f).setDuration(300).start()
     }
 }

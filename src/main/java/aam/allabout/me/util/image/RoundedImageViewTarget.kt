@@ -4,26 +4,26 @@ import all.me.app.ui.widgets.imageview.RoundedCornerImageView
 
 import android.graphics.drawable.Drawable
 
-import com.bumptech.glide.request.a.d_2
+import com.bumptech.glide.request.target.ViewTarget
 
 /**
  * Every state except a loaded resource only switches the view to shape mode, so placeholder and
  * error drawables are never set on it.
  */
-class RoundedImageViewTarget(imageView : RoundedCornerImageView) : d_2<RoundedCornerImageView, Drawable>(imageView) {
+class RoundedImageViewTarget(imageView : RoundedCornerImageView) : ViewTarget<RoundedCornerImageView, Drawable>(imageView) {
 
-    override fun b(placeholder : Drawable?) {
-        this.a.enableShapeMode()
+    override fun onLoadStarted(placeholder : Drawable?) {
+        this.view.enableShapeMode()
     }
 
-    protected override fun b_(errorDrawable : Drawable?) {
-        this.a.enableShapeMode()
+    override fun onLoadFailed(errorDrawable : Drawable?) {
+        this.view.enableShapeMode()
     }
-    protected override fun a_(placeholder : Drawable?) {
-        this.a.enableShapeMode()
+    protected override fun onLoadCleared(placeholder : Drawable?) {
+        this.view.enableShapeMode()
     }
 
-    override fun a(resource : Drawable, transition : com.bumptech.glide.request.b.d_2<in Drawable>?) {
-        this.a.setRoundedDrawable(resource)
+    override fun onResourceReady(resource : Drawable, transition : com.bumptech.glide.request.transition.Transition<in Drawable>?) {
+        this.view.setRoundedDrawable(resource)
     }
 }

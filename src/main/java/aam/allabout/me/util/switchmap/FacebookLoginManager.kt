@@ -23,66 +23,66 @@ class FacebookLoginManager(private val mSubject: PublishSubject<ActivityResult>)
         val permissions =
             listOf("email", "public_profile", "user_gender", "user_birthday", "user_hometown", "user_location")
         // Runs once per login call, before any subscription, unlike the work inside create.
-        aam.allabout.me.util.switchmap.LoginManager.a().b()
+        com.facebook.login.LoginManager.getInstance().logOut()
 
         return Observable.create(ObservableOnSubscribe { emitter ->
             val callbackManager = CallbackManager.Factory.create()
-            mSubject.c(1).a(Consumer {
+            mSubject.take(1).subscribe(Consumer {
                 // Passes the raw request code, result code and data through, so the callback
                 // registered below can match its own request.
                 callbackManager.onActivityResult(it.requestCode, it.resultCode, it.data)
             }, Consumer {
-                emitter.a(it)
-                emitter.c()
+                emitter.onError(it)
+                emitter.onComplete()
             })
             // The callback is registered before the login request is made with the permission
             // list.
-            aam.allabout.me.util.switchmap.LoginManager.a().apply {
-                a(callbackManager, createCallback(emitter))
-                a(activity, permissions)
+            com.facebook.login.LoginManager.getInstance().apply {
+                registerCallback(callbackManager, createCallback(emitter))
+                logInWithReadPermissions(activity, permissions)
             }
         })
     }
 
     override fun logout(): Observable<Boolean> {
         return Observable.create(ObservableOnSubscribe { emitter ->
-            GraphRequest(AccessToken.a(), PERMISSIONS_PATH, null, HttpMethod.DELETE,
+            GraphRequest(AccessToken.getCurrentAccessToken(), PERMISSIONS_PATH, null, HttpMethod.DELETE,
                 GraphRequest.Callback { response ->
-                    val error = response.a()
+                    val error = response.getError()
 
-                    Logger.d("%s.GraphResponse error = %s", LOG_TAG, error?.e())
+                    Logger.d("%s.GraphResponse error = %s", LOG_TAG, error?.getErrorMessage())
 
                     // The response error never changes the outcome; true is passed regardless, and
                     // the error only goes into the message.
-                    emitter.a(true)
-                    emitter.c()
-                }).j()
+                    emitter.onNext(true)
+                    emitter.onComplete()
+                }).executeAsync()
         })
     }
 
     private fun createCallback(emitter: ObservableEmitter<LoginResult>) =
-        object : FacebookCallback<aam.allabout.me.util.result.LoginResult> {
-            override fun onSuccess(result: aam.allabout.me.util.result.LoginResult) {
-                emitter.a(result.toLoginResult())
-                emitter.c()
+        object : FacebookCallback<com.facebook.login.LoginResult> {
+            override fun onSuccess(result: com.facebook.login.LoginResult) {
+                emitter.onNext(result.toLoginResult())
+                emitter.onComplete()
             }
 
             // A cancel passes neither result nor error, unlike the Google manager, which reports
             // SIGN_IN_CANCELLED.
             override fun onCancel() {
-                emitter.c()
+                emitter.onComplete()
             }
 
             override fun onError(error: FacebookException) {
-                emitter.a(error)
-                emitter.c()
+                emitter.onError(error)
+                emitter.onComplete()
             }
         }
 
     /**
      * Tags the converted result FACEBOOK.
      */
-    private fun aam.allabout.me.util.result.LoginResult.toLoginResult() = LoginResult(LoginType.FACEBOOK, a().d())
+    private fun com.facebook.login.LoginResult.toLoginResult() = LoginResult(LoginType.FACEBOOK, accessToken.token)
 
     companion object {
         // Graph API path; a DELETE on it revokes the permissions granted to the app.

@@ -24,11 +24,11 @@ class GoogleLoginManager(private val mSubject: PublishSubject<ActivityResult>, p
         // Subscribes to mSubject before starting sign-in; a PublishSubject does not replay, so an
         // earlier result would be lost.
         return Observable.create(ObservableOnSubscribe { emitter ->
-            mSubject.c(1).a(Consumer { activityResult ->
+            mSubject.take(1).subscribe(Consumer { activityResult ->
                 handleActivityResult(activityResult, emitter)
             }, Consumer {
-                emitter.a(it)
-                emitter.c()
+                emitter.onError(it)
+                emitter.onComplete()
             })
 
             val client = GoogleSignIn.getClient(activity, buildSignInOptions())
@@ -45,8 +45,8 @@ class GoogleLoginManager(private val mSubject: PublishSubject<ActivityResult>, p
                 Logger.d("%s.signOut isSuccessful = %b", LOG_TAG, it.isSuccessful)
 
                 // True is passed even if signOut failed; isSuccessful only goes into the message.
-                emitter.a(true)
-                emitter.c()
+                emitter.onNext(true)
+                emitter.onComplete()
             }
         })
     }
@@ -71,25 +71,25 @@ class GoogleLoginManager(private val mSubject: PublishSubject<ActivityResult>, p
                 // A null account or id token builds no LoginResult; the final emitter.c() still
                 // runs.
                 result?.idToken?.let {
-                    emitter.a(LoginResult(LoginType.GOOGLE, it))
+                    emitter.onNext(LoginResult(LoginType.GOOGLE, it))
                 }
             } catch (e: ApiException) {
-                emitter.a(e)
+                emitter.onError(e)
             }
         } else if (activityResult.requestCode == KEY_GOOGLE_REQUEST_CODE &&
             activityResult.resultCode == Activity.RESULT_CANCELED
         ) {
             // A cancel becomes an ApiException, so LoginErrorMapper yields
             // GOOGLE_SIGN_IN_CANCELLED.
-            emitter.a(ApiException(Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)))
+            emitter.onError(ApiException(Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)))
         } else {
             // Any other request code or result code, including results meant for unrelated
             // activities, counts as a failed sign-in.
-            emitter.a(ApiException(Status(GoogleSignInStatusCodes.SIGN_IN_FAILED)))
+            emitter.onError(ApiException(Status(GoogleSignInStatusCodes.SIGN_IN_FAILED)))
         }
 
         // Runs after every branch, including those that pass an error.
-        emitter.c()
+        emitter.onComplete()
     }
 
     companion object {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.f.v
+import androidx.core.view.ViewCompat
 
 import com.google.android.material.appbar.AppBarLayout
 
@@ -34,12 +34,12 @@ class CustomAppBarBehavior(context: Context? = null, attrs: AttributeSet? = null
         // type 1 is a non-touch (fling) nested scroll
         if (type == 1) {
             val currentOffset = topAndBottomOffset
-            // Offset 0 is fully expanded and -totalScrollRange is fully collapsed. v.d runs only
+            // Offset 0 is fully expanded and -totalScrollRange is fully collapsed. ViewCompat.stopNestedScroll runs only
             // when a fling keeps pushing past either edge.
             if (dy < 0 && currentOffset == 0) {
-                v.d(target, 1)
+                ViewCompat.stopNestedScroll(target, 1)
             } else if (dy > 0 && currentOffset == -child.totalScrollRange) {
-                v.d(target, 1)
+                ViewCompat.stopNestedScroll(target, 1)
             }
         }
     }

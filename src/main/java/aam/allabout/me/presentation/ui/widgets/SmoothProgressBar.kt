@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 
-import org.jetbrains.anko.d_2
+import org.jetbrains.anko.backgroundColorResource
 
 /**
  * [FrameLayout] that contains a loaderView with a custom color and an optional text label.
@@ -56,13 +56,13 @@ class SmoothProgressBar : FrameLayout {
         fun isShown() = visibility == View.VISIBLE
 
         if (isShown()) {
-            d_2.a(this, app.allabout.me.R.color.regular_alpha_25)
+            backgroundColorResource = app.allabout.me.R.color.regular_alpha_25
             updateTextVisibility()
             findViewById<FrameLayout>(R.id.progressContainer).showView()
         } else {
             resetText()
             findViewById<FrameLayout>(R.id.progressContainer).hideView()
-            d_2.a(this, app.allabout.me.R.color.transparent)
+            backgroundColorResource = app.allabout.me.R.color.transparent
             setParentVisibility(visibility)
         }
     }
@@ -112,10 +112,10 @@ class SmoothProgressBar : FrameLayout {
         when (visibility) {
             View.VISIBLE -> {
                 setParentVisibility(visibility)
-                findViewById<LoadingProgressBar>(R.id.progressView).b()
+                findViewById<LoadingProgressBar>(R.id.progressView).show()
             }
             else -> {
-                findViewById<LoadingProgressBar>(R.id.progressView).a()
+                findViewById<LoadingProgressBar>(R.id.progressView).hide()
             }
         }
     }

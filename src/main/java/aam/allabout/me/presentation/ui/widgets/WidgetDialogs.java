@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.allabout.me.R;
 
-import io.reactivex.b.g;
-import io.reactivex.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ public final class WidgetDialogs {
                 .setPositiveButton(R.string.add_email_address, null, okListener).show();
     }
 
-    public static void showVideoTrimmerDialog(FragmentActivity fragment, Uri uri, g<m<Uri>> resultHandler) {
+    public static void showVideoTrimmerDialog(FragmentActivity fragment, Uri uri, Consumer<Observable<Uri>> resultHandler) {
         // The same tag is used to find and to show. A trimmer dialog already shown is dismissed
         // and replaced by one for the new uri, so only one is left.
         VideoTrimmerDialog existing = (VideoTrimmerDialog) fragment.getSupportFragmentManager().findFragmentByTag("VideoTrimmerDialog");

@@ -11,8 +11,8 @@ class RecyclerVideoContainer(private val recyclerView: RecyclerView) : VideoCont
         // Any other layout manager yields null, so volume keys have no effect.
         return if (layoutManager is LinearLayoutManager) {
             val viewPortVideoPlayers = mutableListOf<VideoPlayer>()
-            val firstVisible = layoutManager.o()
-            val lastVisible = layoutManager.q()
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
+            val lastVisible = layoutManager.findLastVisibleItemPosition()
 
             // Both ends are inclusive; positions with no bound holder return null and are skipped.
             for (position in firstVisible..lastVisible) {
@@ -25,7 +25,7 @@ class RecyclerVideoContainer(private val recyclerView: RecyclerView) : VideoCont
             }
 
             // The first collected player for which i() is true wins; null if there is none.
-            viewPortVideoPlayers.firstOrNull { videoPlayer -> videoPlayer.i() }
+            viewPortVideoPlayers.firstOrNull { videoPlayer -> videoPlayer.isPlaying() }
 
         } else null
     }

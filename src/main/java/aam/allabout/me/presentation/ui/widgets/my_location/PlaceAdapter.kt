@@ -41,7 +41,7 @@ class PlaceAdapter(context: Context) : RecyclerView.Adapter<PlaceViewHolder>() {
         if (place.type != PlaceType.SEARCH) {
             // SEARCH rows are not made clickable here; their holder gets placeClickSubject
             // directly.
-            ViewClicks.clicks(view).e(placeMapper).c(placeClickSubject)
+            ViewClicks.clicks(view).map(placeMapper).subscribe(placeClickSubject)
         }
         // NEARBY rows load no image.
         if (place.type != PlaceType.NEARBY) viewHolder.loadImage()

@@ -5,7 +5,7 @@ import all.me.app.domain.usecase.auth.PhoneCountriesUseCase
 import all.me.core.ad.Country
 import all.me.core.ui.widgets.phoneview.PhoneViewContract
 
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Adapts two use cases to PhoneCountryModel. Each method runs its use case with Unit as the
@@ -16,18 +16,18 @@ class PhoneCountriesSource(
     private val loadPhoneCountriesUseCase: PhoneCountriesUseCase
 ) : PhoneViewContract.PhoneCountryModel {
 
-    override fun getPhoneCountries(): m<List<Country>> {
+    override fun getPhoneCountries(): Observable<List<Country>> {
         return loadPhoneCountriesUseCase.execute(Unit)
     }
 
     /**
      * Sync goes through GetAuthStatusUseCase, not the countries use case.
      */
-    override fun syncPhoneCountries(): m<Boolean> {
+    override fun syncPhoneCountries(): Observable<Boolean> {
         return syncPhoneCountriesUseCase.execute(Unit)
     }
 
-    override fun getLoadTransformer(): m<List<Country>> {
+    override fun getLoadTransformer(): Observable<List<Country>> {
         return loadPhoneCountriesUseCase.executeWithTransform(Unit)
     }
 }

@@ -21,8 +21,8 @@ import app.allabout.me.R;
 import com.orhanobut.logger.Logger;
 import com.miguelbcr.ui.rx_paparazzo2.entities.UserCanceledException;
 
-import io.reactivex.b.g;
-import io.reactivex.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -111,7 +111,7 @@ public class VideoTrimmerDialog extends DialogFragment {
                 Logger.d("VideoTrimmerDialog", "onTrimSuccess");
                 try {
                     // accept may throw. The error is logged and the dialog is still dismissed.
-                    resultConsumer.accept(m.a(uri));
+                    resultConsumer.accept(Observable.just(uri));
                 } catch (Exception e) {
                     Logger.e(e, "%s.onTrimSuccess: uri=%s", "VideoTrimmerDialog", uri);
                 }
@@ -133,7 +133,7 @@ public class VideoTrimmerDialog extends DialogFragment {
             @Override
             public void onCancel() {
                 try {
-                    resultConsumer.accept(m.a((Callable<Throwable>) UserCanceledException::new));
+                    resultConsumer.accept(Observable.error((Callable<Throwable>) UserCanceledException::new));
                 } catch (Exception e) {
                     Logger.e(e, "%s.onTrimCancel", "VideoTrimmerDialog");
                 }
@@ -141,10 +141,10 @@ public class VideoTrimmerDialog extends DialogFragment {
             }
         });
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-        builder.b(view);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        return DialogUtils.setupFullScreenDialog(builder.b(), false);
+        return DialogUtils.setupFullScreenDialog(builder.create(), false);
     }
 
     private void hideProgress() {

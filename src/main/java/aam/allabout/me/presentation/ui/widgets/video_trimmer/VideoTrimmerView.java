@@ -33,8 +33,8 @@ import app.allabout.me.R;
 
 import com.orhanobut.logger.Logger;
 
-import io.reactivex.b.g;
-import io.reactivex.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class VideoTrimmerView extends FrameLayout {
 
     private long videoSize;
 
-    private io.reactivex.disposables.b_2 trimDisposable;
+    private io.reactivex.disposables.Disposable trimDisposable;
 
     private int maxPlayPosition;
 
@@ -80,7 +80,7 @@ public class VideoTrimmerView extends FrameLayout {
     /**
      * Holds every subscription this view makes, so release() can dispose them all together.
      */
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public VideoTrimmerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -97,8 +97,8 @@ public class VideoTrimmerView extends FrameLayout {
         // them.
         viewBinder.onClick(view);
 
-        addDisposable(ViewClicks.clicks(cancelButton).e((g<Object>) this::onCancelClicked));
-        addDisposable(ViewClicks.clicks(saveButton).e((g<Object>) this::onSaveClicked));
+        addDisposable(ViewClicks.clicks(cancelButton).subscribe((Consumer<Object>) this::onCancelClicked));
+        addDisposable(ViewClicks.clicks(saveButton).subscribe((Consumer<Object>) this::onSaveClicked));
         setUpListeners();
 
         setUpRangeMargins();
@@ -113,8 +113,8 @@ public class VideoTrimmerView extends FrameLayout {
     }
 
 
-    private void addDisposable(io.reactivex.disposables.b_2 d) {
-        disposables.a(d);
+    private void addDisposable(io.reactivex.disposables.Disposable d) {
+        disposables.add(d);
     }
 
     /**
@@ -124,7 +124,7 @@ public class VideoTrimmerView extends FrameLayout {
     public void release() {
         viewBinder.perform();
 
-        disposables.a();
+        disposables.dispose();
     }
 
 
@@ -138,8 +138,8 @@ public class VideoTrimmerView extends FrameLayout {
 
         trimCallback.onStart();
 
-        addDisposable(getTrimObservable().a((g<Uri>) trimCallback::onSaved,
-                (g<Throwable>) trimCallback::onError, trimCallback::onFinish));
+        addDisposable(getTrimObservable().subscribe((Consumer<Uri>) trimCallback::onSaved,
+                (Consumer<Throwable>) trimCallback::onError, trimCallback::onFinish));
     }
 
     private void setUpListeners() {
@@ -295,9 +295,9 @@ public class VideoTrimmerView extends FrameLayout {
         final long startDuration = getStartTrimDuration();
         final long endDuration = getEndTrimDuration();
 
-        return m.b((Callable<Uri>) () -> cutVideo(startDuration, endDuration))
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+        return Observable.fromCallable((Callable<Uri>) () -> cutVideo(startDuration, endDuration))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private Uri cutVideo(long startMs, long endMs) throws IOException {
@@ -551,14 +551,14 @@ public class VideoTrimmerView extends FrameLayout {
         cancelProgressUpdates();
 
         maxPlayPosition = 0;
-        trimDisposable = m.a(30L, TimeUnit.MILLISECONDS)
-            .b(io.reactivex.e.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .c((io.reactivex.b.m<Long>) (tick) -> videoView != null && !videoView.isPlaying())
-            .b((io.reactivex.b.m<Long>) (tick) -> videoView != null && videoView.isPlaying())
-            .e((Long tick) -> videoView.getCurrentPosition())
-            .e((Integer position) -> maxPlayPosition = Math.max(maxPlayPosition, position))
-            .e((g<Integer>) (position) -> onPlayProgress(position))
+        trimDisposable = Observable.interval(30L, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .takeUntil((io.reactivex.functions.Predicate<Long>) (tick) -> videoView != null && !videoView.isPlaying())
+            .filter((io.reactivex.functions.Predicate<Long>) (tick) -> videoView != null && videoView.isPlaying())
+            .map((Long tick) -> videoView.getCurrentPosition())
+            .map((Integer position) -> maxPlayPosition = Math.max(maxPlayPosition, position))
+            .subscribe((Consumer<Integer>) (position) -> onPlayProgress(position))
         ;
 
         addDisposable(trimDisposable);
@@ -566,8 +566,8 @@ public class VideoTrimmerView extends FrameLayout {
 
     private void cancelProgressUpdates() {
         // Does nothing when no progress subscription exists yet or it is already disposed.
-        if (trimDisposable != null && !trimDisposable.b()) {
-            trimDisposable.a();
+        if (trimDisposable != null && !trimDisposable.isDisposed()) {
+            trimDisposable.dispose();
         }
     }
 

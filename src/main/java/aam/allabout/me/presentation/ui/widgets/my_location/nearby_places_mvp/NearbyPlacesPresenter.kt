@@ -570,7 +570,7 @@ class NearbyPlacesPresenter(
             }
             resultList.add(0, GeoPlace.factory.createCurrentPlace())
             // Skips redrawing when the list content is unchanged.
-            if (hasSameContent(resultList, currentPlaces)) return
+            if (resultList.hasSameContent(currentPlaces)) return
             view.showNearbyPlaces(resultList)
         }
     }

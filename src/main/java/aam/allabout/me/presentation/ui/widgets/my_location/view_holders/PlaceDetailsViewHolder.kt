@@ -43,7 +43,7 @@ class PlaceDetailsViewHolder(itemView: View) : PlaceViewHolder(itemView) {
             Glide.with(placeImage.context)
                 .load(place)
                 .applyGeoPlaceImageViewParams(placeImage)
-                .apply(RequestOptions().d(placeImage.drawable))
+                .apply(RequestOptions().placeholder(placeImage.drawable))
                 .into(placeImage)
         }
     }

@@ -22,8 +22,8 @@ class SearchViewHolder(itemView: View,
         searchView.apply {
             // Cancel emits the bound place through the shared place-click subject.
             setCancelClickListener { placeClickSubject.onNext(place) }
-            textChangesObservable.c(searchQuerySubject)
-            imeActionsObservable.c(searchImeActionsSubject)
+            textChangesObservable.subscribe(searchQuerySubject)
+            imeActionsObservable.subscribe(searchImeActionsSubject)
         }
 
         return searchView

@@ -149,13 +149,13 @@ public class FrameLineView extends RecyclerView {
     }
 
     private void loadFrames(final int viewWidth) {
-        io.reactivex.m.a(retriever)
-                .b(io.reactivex.e.a_2.b())
-                .c(this::setRetrieverSource)
-                .e(this::extractDuration)
-                .c(this::setVideoDuration)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(integer -> setupAdapter(viewWidth, integer), FrameLineView::logLoadError);
+        io.reactivex.Observable.just(retriever)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(this::setRetrieverSource)
+                .map(this::extractDuration)
+                .doOnNext(this::setVideoDuration)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> setupAdapter(viewWidth, integer), FrameLineView::logLoadError);
     }
 
     private void setRetrieverSource(MediaMetadataRetriever retriever) {
@@ -224,14 +224,14 @@ public class FrameLineView extends RecyclerView {
 
                 // The handle is kept so recycling can cancel a load that finishes after the view
                 // is rebound.
-                disposable = io.reactivex.m.a(retriever)
-                        .b(io.reactivex.e.a_2.b())
-                        .e((retriever) -> extractFrame(timeInMillis, retriever))
-                        .e((bitmap) -> scaleFrame(frameWidth, bitmap))
-                        .b(this::hasImageView)
-                        .a(io.reactivex.a.b.a_2.a())
-                        .c((bitmap) -> cacheFrame(timeInMillis, bitmap))
-                        .a(this::showFrame, (throwable) -> logBindError(timeInMillis, throwable));
+                disposable = io.reactivex.Observable.just(retriever)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map((retriever) -> extractFrame(timeInMillis, retriever))
+                        .map((bitmap) -> scaleFrame(frameWidth, bitmap))
+                        .filter(this::hasImageView)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext((bitmap) -> cacheFrame(timeInMillis, bitmap))
+                        .subscribe(this::showFrame, (throwable) -> logBindError(timeInMillis, throwable));
             }
         }
 
