@@ -44,7 +44,7 @@ import org.koin.java.KoinJavaComponent;
  * notifications, one channel per category. The "type" extras written by the show methods must
  * match the strings handleIntent checks.
  */
-public final class PushNotifications implements PushHandler {
+public final class PushNotifications implements IntentHandler {
 
     private AnalyticsTracker analytics;
     /**

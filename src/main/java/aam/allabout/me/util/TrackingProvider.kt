@@ -2,6 +2,7 @@ package aam.allabout.me.util
 
 import all.me.app.analytics.AnalyticsTracker
 import all.me.core.utils.PermissionRequester
+import all.me.core.utils.PermissionsWrapper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.koin.core.get
@@ -19,6 +20,17 @@ interface TrackingProvider {
 
         fun create(fragment: Fragment): PermissionRequester {
             return AnalyticsScreenTracker(fragment)
+        }
+
+        /**
+         * The location permission of the fragment's screen.
+         */
+        fun createPermissionsWrapper(fragment: Fragment): PermissionsWrapper {
+            val requester = create(fragment)
+            return object : PermissionsWrapper {
+                override fun isGranted() = requester.isLocationPermissionGranted()
+                override fun request() = requester.requestLocationPermission()
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.widgets.my_location
 
-import aam.allabout.me.util.map.MapMarkerStyler
+import aam.allabout.me.util.map.applyMeMapMarkerOrDefault
 import all.me.app.model.geo.GeoPlace
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -94,7 +94,7 @@ class MapDialogFragment : BaseMapDialogFragment(), OnMapReadyCallback {
     private fun createMarkerOptions(latLng: LatLng?): MarkerOptions {
         return MarkerOptions().apply {
             position(latLng!!)
-            MapMarkerStyler.applyMarkerStyle(this)
+            applyMeMapMarkerOrDefault()
         }
     }
 

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.widgets.my_location.view_holders
 
-import aam.allabout.me.util.map.MapMarkerStyler
+import aam.allabout.me.util.map.applyMeMapMarkerOrDefault
 import all.me.app.model.geo.GeoPlace
 import all.me.core.utils.combineThree
 import all.me.core.utils.combineTwo
@@ -74,7 +74,7 @@ class MapViewHolder(view: View, private val placeClickSubject: PublishSubject<Ge
             MarkerOptions().apply {
                 position(latLng)
 
-                MapMarkerStyler.applyMeMapMarkerOrDefault(this)
+                applyMeMapMarkerOrDefault()
             }.let { googleMap.addMarker(it) }
         }
     }

@@ -7,6 +7,6 @@ import android.content.Intent;
 /**
  * The boolean result tells the caller whether the intent was handled.
  */
-public interface PushHandler {
+public interface IntentHandler {
   boolean handleIntent(HomeContract.HomeView view, Intent intent);
 }
