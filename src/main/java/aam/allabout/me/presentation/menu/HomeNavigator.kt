@@ -8,17 +8,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.allabout.me.R
-import com.b.a.f
-import d.a.a.b.a_2
-import d.a.a.b.c_2
-import d.a.a.b.e
-import d.a.a.d_2
+import com.orhanobut.logger.Logger
+import ru.terrakok.cicerone.Navigator
+import ru.terrakok.cicerone.commands.Back
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Replace
 
 class HomeNavigator(
         private val mFragmentManager: FragmentManager,
         private val containerId: Int,
         private val presenter: HomeContract.HomePresenter
-) : d_2 {
+) : Navigator {
     /**
      * Only a MenuContainerFragment in the container that is not detached counts as the current
      * tab; anything else gives null.
@@ -26,7 +26,7 @@ class HomeNavigator(
     private val currentTab: MenuContainerFragment?
         get() = (mFragmentManager.findFragmentById(containerId) as? MenuContainerFragment)?.takeIf { !it.isDetached }
 
-    override fun e(): String? = currentTab?.navigatorTag
+    fun e(): String? = currentTab?.navigatorTag
 
     init {
         // Each tab container is added hidden, unless the fragment manager already holds it
@@ -38,9 +38,9 @@ class HomeNavigator(
                 val tabFragment: Fragment = createTab(key)
                 val screenTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
                 screenTransaction
-                        .a(containerId, tabFragment, key)
-                        .b(tabFragment)
-                        .f()
+                        .add(containerId, tabFragment, key)
+                        .hide(tabFragment)
+                        .commitNow()
             }
         }
     }
@@ -49,39 +49,39 @@ class HomeNavigator(
         return MenuContainerFragment.newInstance(tag)
     }
 
-    override fun a(commands: Array<out c_2>) {
-        mFragmentManager.b()
+    override fun applyCommands(commands: Array<out Command>) {
+        mFragmentManager.executePendingTransactions()
         commands.forEach(this@HomeNavigator::dispatchCommand)
     }
 
-    private fun dispatchCommand(command: c_2) {
+    private fun dispatchCommand(command: Command) {
         when (command) {
-            is e -> doReplace(command)
-            is a_2 -> doBack()
+            is Replace -> doReplace(command)
+            is Back -> doBack()
         }
     }
 
-    private fun doReplace(command: e) {
-        f.a("HomeNavigator.doReplace: screenKey=${command.a()}, param=${command.b()}")
+    private fun doReplace(command: Replace) {
+        Logger.d("HomeNavigator.doReplace: screenKey=${command.screenKey}, param=${command.transitionData}")
 
         // A command naming another tab switches tabs; repeating the current tab instead returns it
         // to root, or else refreshes its list.
         if (isNewTab(command)) {
-            f.a("HomeNavigator.doReplace: success")
+            Logger.d("HomeNavigator.doReplace: success")
             val screenTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
 
             currentTab?.let {
-                screenTransaction.b(it)
+                screenTransaction.hide(it)
             }
 
-            val tab = mFragmentManager.findFragmentByTag(command.a())
+            val tab = mFragmentManager.findFragmentByTag(command.screenKey)
 
             if (tab != null) {
                 screenTransaction
-                        .c(tab)
-                        .f()
+                        .show(tab)
+                        .commitNow()
             } else {
-                f.a("HomeNavigator.doReplace: fail - fragment is null!")
+                Logger.d("HomeNavigator.doReplace: fail - fragment is null!")
             }
 
             return
@@ -90,7 +90,7 @@ class HomeNavigator(
         // Returning to root comes first; the refresh is tried only when the tab has at most one
         // back-stack entry.
         if (!navigateToRoot() && !tryScrollToTop())
-            f.a("HomeNavigator.doReplace: fail - no action completed")
+            Logger.d("HomeNavigator.doReplace: fail - no action completed")
     }
 
     private fun doBack() {
@@ -99,20 +99,20 @@ class HomeNavigator(
         if (currentTab != null) {
             // False means the tab had nothing left to handle, so the whole router exits.
             if (!currentTab.onBackPressed()) {
-                f.a("HomeNavigator.doBack: cannot consume - exiting activity")
+                Logger.d("HomeNavigator.doBack: cannot consume - exiting activity")
                 presenter.router.exit()
             } else {
-                f.a("HomeNavigator.doBack: consumed")
+                Logger.d("HomeNavigator.doBack: consumed")
             }
         } else {
-            f.b("HomeNavigator.doBack: fail - currentTab is null")
+            Logger.e("HomeNavigator.doBack: fail - currentTab is null")
         }
     }
 
     /**
      * With no current tab the right side is null, so every command counts as a new tab.
      */
-    private fun isNewTab(command: e): Boolean = command.a() != currentTab?.containerName
+    private fun isNewTab(command: Replace): Boolean = command.screenKey != currentTab?.containerName
 
     private fun navigateToRoot(): Boolean {
         val currentTab = currentTab
@@ -121,11 +121,11 @@ class HomeNavigator(
             // More than one entry means screens are stacked above the tab's root.
             if (currentTab.backStackCount > 1) {
                 presenter.menuRouter.returnToRoot()
-                f.a("HomeNavigator.doReplace: fail - navigating to root")
+                Logger.d("HomeNavigator.doReplace: fail - navigating to root")
                 return true
             }
         } else {
-            f.b("HomeNavigator.navigateToRoot: fail - currentTab is null")
+            Logger.e("HomeNavigator.navigateToRoot: fail - currentTab is null")
         }
 
         return false
@@ -148,11 +148,11 @@ class HomeNavigator(
             // that nothing happened.
             if (fragment is ListCallbacks && fragment.isLoadMoreEnabled) {
                 fragment.onRefresh()
-                f.a("HomeNavigator.doReplace: fail - scrolling to top")
+                Logger.d("HomeNavigator.doReplace: fail - scrolling to top")
                 return true
             }
         } else {
-            f.b("HomeNavigator.tryScrollToTop: fail - currentTab is null")
+            Logger.e("HomeNavigator.tryScrollToTop: fail - currentTab is null")
         }
 
         return false
