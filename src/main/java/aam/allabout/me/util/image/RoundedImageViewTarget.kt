@@ -19,7 +19,7 @@ class RoundedImageViewTarget(imageView : RoundedCornerImageView) : ViewTarget<Ro
     override fun onLoadFailed(errorDrawable : Drawable?) {
         this.view.enableShapeMode()
     }
-    protected override fun onLoadCleared(placeholder : Drawable?) {
+    override fun onLoadCleared(placeholder : Drawable?) {
         this.view.enableShapeMode()
     }
 

@@ -220,6 +220,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
                     true -> {
                         notifyPositionUpdate(player.getCurrentPosition())
                     }
+                    else -> {}
                 }
             }
         } catch (e: IllegalStateException) {

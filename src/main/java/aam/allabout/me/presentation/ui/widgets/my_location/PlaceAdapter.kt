@@ -100,7 +100,7 @@ class PlaceAdapter(context: Context) : RecyclerView.Adapter<PlaceViewHolder>() {
         return places[position].type.ordinal
     }
 
-    fun countPlainPlaces(): Int {
+    fun getPlacesItemCount(): Int {
         return places.count { it.type == PlaceType.PLAIN }
     }
 

@@ -58,11 +58,11 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
      */
     override fun isKeyboardSupported() = retainPlaces
 
-    override fun observeSearchQueries(): Observable<String> = locationAdapter.observeSearchTerms()
+    override fun observeSearchQueries(): Observable<String> = locationAdapter.observeSearchTerms
 
-    override fun observeSearchSubmits(): Observable<String> = locationAdapter.observeActions()
+    override fun observeSearchSubmits(): Observable<String> = locationAdapter.observeActions
 
-    override fun observePlaceClicks(): Observable<GeoPlace> = locationAdapter.observePlaceClicks()
+    override fun observePlaceClicks(): Observable<GeoPlace> = locationAdapter.observePlaceClicks
 
     override fun observeGpsOffClicks(): Observable<Any>
             = contentView.findViewById<View>(R.id.layout_geo_is_off).clicks()
@@ -143,8 +143,8 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
         // On an empty list, "nothing found" shows only while a search term exists. "Geo is off"
         // shows only with no term and no geo. Both may stay hidden.
         if (locationAdapter.getPlacesItemCount() == 0) {
-            val geoAvailable = presenter.isGeoAvailable()
-            val searchText = presenter.getSearchText()
+            val geoAvailable = presenter.isGeoAvailable
+            val searchText = presenter.searchText
             contentView.findViewById<View>(R.id.layout_nothing_found).setVisible(searchText.isNotEmpty())
             contentView.findViewById<View>(R.id.layout_geo_is_off).setVisible(!geoAvailable && searchText.isEmpty())
         } else {
@@ -182,8 +182,8 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
         // An empty list counts as empty only while progress is hidden, so no empty view shows
         // during loading.
         val isEmpty = itemCount == 0 && !contentView.findViewById<RelativeLayout>(R.id.progress_layout).isVisible()
-        contentView.findViewById<View>(R.id.layout_nothing_found).setVisible(presenter.isGeoAvailable() && isEmpty)
-        contentView.findViewById<View>(R.id.layout_geo_is_off).setVisible(!presenter.isGeoAvailable() && isEmpty)
+        contentView.findViewById<View>(R.id.layout_nothing_found).setVisible(presenter.isGeoAvailable && isEmpty)
+        contentView.findViewById<View>(R.id.layout_geo_is_off).setVisible(!presenter.isGeoAvailable && isEmpty)
     }
 
     override fun showPlaceOnMap(place: GeoPlace, zoomOverride: Float?) {

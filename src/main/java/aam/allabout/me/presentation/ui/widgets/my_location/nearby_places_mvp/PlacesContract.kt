@@ -19,11 +19,11 @@ interface PlacesContract {
 
     interface PlacesPresenter : Presenter<PlacesView> {
 
-        fun getSearchText(): String
+        var searchText: String
 
-        fun setHandlePlaceViewports(handle: Boolean)
+        var handlePlaceViewports: Boolean
 
-        fun isGeoAvailable(): Boolean
+        val isGeoAvailable: Boolean
     }
 
     interface PlacesView : BaseFragmentView, ErrorHandler {
