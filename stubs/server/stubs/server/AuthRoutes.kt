@@ -31,7 +31,7 @@ private fun Call.signed() {
     if (header("x-duid").isNullOrEmpty() || header("x-sign").isNullOrEmpty()) fail(400, "Bad request")
 }
 
-private fun Call.codeReply(code: String) = Reply(json = obj("result" to true, "code" to code))
+internal fun Call.codeReply(code: String) = Reply(json = obj("result" to true, "code" to code))
 
 private fun Call.signedIn(u: User): Reply {
     if (u.deleted != null) fail(500, "User deleted")

@@ -68,6 +68,9 @@ internal fun StubServer.mediaRoutes() {
 }
 
 internal fun StubServer.miscRoutes() {
+    // stub-only, never called by the app: the last code sent to an address, for manual runs
+    route("GET", "__stub/code", true) { ok(srv.lastCode(q("to") ?: "")) }
+
     // notifications: result = the page of the block asked for, fixed = the first fixedCount fixed ones
     route("GET", "notification") {
         val mine = st.notes.values.filter { it.to == uid }.sortedByDescending { it.id }

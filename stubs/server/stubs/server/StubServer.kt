@@ -31,6 +31,9 @@ class StubServer(private val port: Int = 0) {
     internal var base = "http://127.0.0.1/"
         private set
 
+    /** http://127.0.0.1:PORT without the slash, the form the DEV_SERVER_LOCAL_ADDRESS pref takes. */
+    val baseUrl: String get() = base.removeSuffix("/")
+
     /** The remote config the app fetches as config.json; tests may change it. */
     val config: JsonObject = obj(
         "current_app_version_code" to 0, "new_app_version_dialog_cancelable" to true, "keyboard_use_fullscreen_height" to false,
@@ -47,7 +50,8 @@ class StubServer(private val port: Int = 0) {
     }
 
     init {
-        authRoutes(); userRoutes(); postRoutes(); mediaRoutes(); chatRoutes(); miscRoutes()
+        authRoutes(); userRoutes(); postRoutes(); mediaRoutes(); chatRoutes(); magazineRoutes()
+        shopRoutes(); moneyRoutes(); miscRoutes()
         st.onNote = { sio.emit(it.to, "notification", it.id) }
         st.online = { chat.isOnline(it) || sio.isOnline(it) }
     }
