@@ -9,7 +9,7 @@ import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 
-class AdUseCase(
+class LoadAdUseCase(
     schedulerProvider: RxDataSource,
     private val adsRepository: AdRepository
 ) : UseCase2<Ad, String>(schedulerProvider.loadCount()) {
@@ -26,7 +26,7 @@ class AdUseCase(
      */
     private object AdTransformer: Function<AdEntity, Ad> {
         override fun apply(it: AdEntity): Ad {
-            return AdMapper.transform(it)
+            return AdMapper.toModel(it)
         }
     }
 }
