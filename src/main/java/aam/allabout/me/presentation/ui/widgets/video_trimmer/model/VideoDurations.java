@@ -46,7 +46,15 @@ public final class VideoDurations {
         } catch (RuntimeException e) {
             return 0;
         } finally {
+            release(retriever);
+        }
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
             retriever.release();
+        } catch (IOException e) {
+            // nothing more to free
         }
     }
 
