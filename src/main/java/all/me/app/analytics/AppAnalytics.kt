@@ -17,8 +17,8 @@ import all.me.core.utils.ceilDivide
 
 import android.content.Context
 
-import com.appsflyer.e
-import com.b.a.f
+import com.appsflyer.AppsFlyerLib
+import com.orhanobut.logger.Logger
 import com.crashlytics.android.Crashlytics
 
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ import org.joda.time.DateTimeZone
 class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
 
     override fun updateToken(context: Context, token: String) {
-        e.c().b(context, token)
+        AppsFlyerLib.getInstance().updateServerUninstallToken(context, token)
     }
 
     /**
@@ -63,8 +63,8 @@ class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
      */
     override fun setBirthday(userId: String, birthday: String?) {
         if (birthday != null) {
-            val dt = DateTime(birthday, DateTimeZone.a)
-            sender.setUserBirthdate(userId, dt.f(), dt.h(), dt.i(), *metricaFirebaseTypes)
+            val dt = DateTime(birthday, DateTimeZone.UTC)
+            sender.setUserBirthdate(userId, dt.year, dt.monthOfYear, dt.dayOfMonth, *metricaFirebaseTypes)
         }
     }
 
@@ -338,7 +338,7 @@ class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
             // The divisor is one day in milliseconds (86_400_000), so a difference of exactly
             // 86_400_000 ms counts as one day.
             val days = ceilDivide(diff, TimeUnit.DAYS.toMillis(1))
-            f.a("AppAnalyticsImpl.trackSignOut diffTime=$diff days=$days")
+            Logger.d("AppAnalyticsImpl.trackSignOut diffTime=$diff days=$days")
 
             sender.trackEvent( AnalyticsEvent("apl_logout", hashMapOf()),
                     AnalyticsType.FIREBASE, AnalyticsType.FACEBOOK)

@@ -27,10 +27,10 @@ abstract class BaseAnalytics : AnalyticsLifecycle, KoinComponent {
             currentPlace?.let {
                 sender.trackEvent(
                     event = AnalyticsEvent(
-                        tag = "nw_open_division",
+                        name = "nw_open_division",
                         params = mapOf("place" to it)
                     ),
-                    sendTo = *getAnalyticsTypes()
+                    analytics = *getAnalyticsTypes()
                 )
             }
         }

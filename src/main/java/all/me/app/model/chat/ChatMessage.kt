@@ -10,7 +10,7 @@ import all.me.app.utils.UrlUtils
 class ChatMessage(_id: String,
                   index: Int,
                   val localId: String,
-                  val own: Boolean,
+                  val isOwn: Boolean,
                   val author: Author,
                   val mentions: List<User>?,
                   val displayDay: String,
@@ -41,7 +41,7 @@ class ChatMessage(_id: String,
     /**
      * True only when UrlUtils reports the author id as the current user.
      */
-    override val isAuthorVerified: Boolean
+    val isAuthorVerified: Boolean
         get() = UrlUtils.isCurrentUser(author.id)
 
     val hasReplyTo: Boolean
@@ -71,7 +71,7 @@ class ChatMessage(_id: String,
     override fun equals(other: Any?): Boolean {
         // Links and hashtags match by count only; replyTo and quoted are compared recursively with
         // this same equals.
-        return other is ChatMessage && id == other.id && index == other.index && own == other.own && starred == other.starred && progress == other.progress && selected == other.selected && links?.size == other.links?.size && hashtags?.size == other.hashtags?.size && type == other.type && post == other.post && canForward() == other.canForward() && position == other.position && replyTo == other.replyTo && quoted == other.quoted && attachment == other.attachment
+        return other is ChatMessage && id == other.id && index == other.index && isOwn == other.isOwn && isStarred() == other.isStarred() && progress == other.progress && selected == other.selected && links?.size == other.links?.size && hashtags?.size == other.hashtags?.size && type == other.type && post == other.post && canForward() == other.canForward() && getPosition() == other.getPosition() && replyTo == other.replyTo && quoted == other.quoted && attachment == other.attachment
     }
 
     override fun toString(): String {

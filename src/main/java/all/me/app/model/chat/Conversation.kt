@@ -12,20 +12,20 @@ class Conversation(_id: String,
                    var users: List<User>,
                    val lastMessage: ChatMessage?,
                    val unreadCount: Int,
-                   val conference: Boolean,
+                   val isConference: Boolean,
                    val timestamp: Long,
                    val displayDate: String,
                    val actions: List<UserAction>) : SelectableItem(_id) {
 
     val isPrivate: Boolean
-        get() = !conference
+        get() = !isConference
 
     /**
      * False for conferences, and when no user is flagged isOtherUser; otherwise that user's
      * isDeleted flag.
      */
     val hasSpecialUser: Boolean
-        get() = if (conference) {
+        get() = if (isConference) {
             false
         } else users.firstOrNull { it.isOtherUser }?.isDeleted ?: false
 
@@ -34,7 +34,7 @@ class Conversation(_id: String,
      * Equality ignores id, description, author, timestamp and displayDate.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Conversation && title == other.title && subtitle == other.subtitle && lastMessage == other.lastMessage && unreadCount == other.unreadCount && conference == other.conference && users == other.users && starred == other.starred && actions == other.actions
+        return other is Conversation && title == other.title && subtitle == other.subtitle && lastMessage == other.lastMessage && unreadCount == other.unreadCount && isConference == other.isConference && users == other.users && isStarred() == other.isStarred() && actions == other.actions
     }
 
     override fun hashCode(): Int {
@@ -45,15 +45,15 @@ class Conversation(_id: String,
         result = 31 * result + users.hashCode()
         result = 31 * result + if (lastMessage != null) lastMessage.hashCode() else 0
         result = 31 * result + unreadCount
-        result = 31 * result + conference.hashCode()
-        result = 31 * result + starred.hashCode()
-        result = 31 * result + checked.hashCode()
-        result = 31 * result + pinned.hashCode()
+        result = 31 * result + isConference.hashCode()
+        result = 31 * result + isStarred().hashCode()
+        result = 31 * result + isChecked().hashCode()
+        result = 31 * result + isPinned().hashCode()
         result = 31 * result + actions.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "Conversation(id=$id, title=$title, lastMessage=$lastMessage, conference=$conference)"
+        return "Conversation(id=$id, title=$title, lastMessage=$lastMessage, conference=$isConference)"
     }
 }

@@ -3,7 +3,7 @@ package all.me.app.model.contact
 import all.me.core.ad.Entity
 
 /**
- * The Entity id comes from contactMeta._id, not from objectId.
+ * The Entity id comes from contactMeta.id2, not from objectId.
  */
 data class Contact(
     val objectId: String,
@@ -12,7 +12,7 @@ data class Contact(
     val email: String?,
     val phone: String?,
     val contactMeta: ContactMeta
-) : Entity(contactMeta._id) {
+) : Entity(contactMeta.id2) {
 
     fun getFullName(): String = contactMeta.fullName
     fun getMetaName(): String? = contactMeta.avatarUrl

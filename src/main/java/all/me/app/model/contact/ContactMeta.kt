@@ -4,26 +4,26 @@ import all.me.app.model.image.Avatar
 import all.me.core.ad.Entity
 
 data class ContactMeta(
-    val _id: String,
+    val id2: String,
     val name: String,
     val fullName:String,
     val avatar: Avatar?,
-    var subStatus: List<Long>?,
+    var subStatuses: List<Long>?,
     var privacy: Int,
-    val deleted: Boolean
-) : Entity(_id) {
+    val isDeleted: Boolean
+) : Entity(id2) {
 
     /**
      * Declared in the body, so equals, hashCode and the generated copy ignore it.
      */
-    override var enabled: Boolean = false
+    init { setEnabled(false) }
 
     val avatarUrl: String?
         get() = avatar?.large
 
     companion object {
         /**
-         * A null avatar and a null subStatus stay null in the copy.
+         * A null avatar and a null subStatuses stay null in the copy.
          */
         fun copy(contactMeta: ContactMeta): ContactMeta {
             val avatar = contactMeta.avatar?.let {
@@ -36,15 +36,15 @@ data class ContactMeta(
             }
             // The copy always holds exactly two statuses, missing ones become 0
             val statuses =
-                contactMeta.subStatus?.let { listOf(it.getOrElse(0) { 0 }, it.getOrElse(1) { 0 }) }
+                contactMeta.subStatuses?.let { listOf(it.getOrElse(0) { 0 }, it.getOrElse(1) { 0 }) }
             // enabled is not passed on, so the copy starts with false.
             return ContactMeta(
-                contactMeta._id,
+                contactMeta.id2,
                 contactMeta.name,
                 contactMeta.fullName,
                 avatar,
                 statuses,
-                contactMeta.privacy, contactMeta.deleted
+                contactMeta.privacy, contactMeta.isDeleted
             )
         }
     }

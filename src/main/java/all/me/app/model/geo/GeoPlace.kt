@@ -1,7 +1,7 @@
 package all.me.app.model.geo
 
 import all.me.core.utils.combineTwo
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.maps.model.LatLng
 
 import java.io.IOException
@@ -42,7 +42,7 @@ open class GeoPlace(
         return try {
             clone() as GeoPlace
         } catch (e: CloneNotSupportedException) {
-            f.a(e, "GeoPlace")
+            Logger.e(e, "GeoPlace")
             return null
         }
 
@@ -72,7 +72,7 @@ open class GeoPlace(
             stream.writeDouble(it.longitude)
         }
 
-        bounds?.southwest.combineTwo(bounds?.northeast) { southWest: Location, northEast: Location ->
+        combineTwo(bounds?.southwest, bounds?.northeast) { southWest: Location, northEast: Location ->
             stream.writeDouble(southWest.longitude)
             stream.writeDouble(southWest.latitude)
 

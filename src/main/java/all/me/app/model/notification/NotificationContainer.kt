@@ -7,7 +7,7 @@ class NotificationContainer(var subscribersCount: Int, val notifications: List<N
     /**
      * Starts false for every container.
      */
-    override var enabled = false
+    init { setEnabled(false) }
 
     /**
      * subscribersCount is a var and feeds hashCode, so change it only while the container is not a

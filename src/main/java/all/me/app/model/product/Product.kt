@@ -38,7 +38,13 @@ class Product(
 ) : Entity(_id), PositionedItem<Product> {
     var place: GeoPlace? = null
 
-    override var position: Int = 0
+    private var position: Int = 0
+
+    override fun getPosition() = position
+
+    override fun setPosition(position: Int) {
+        this.position = position
+    }
 
     var isFlagged: Boolean = false
     var showcase: Showcase? = null

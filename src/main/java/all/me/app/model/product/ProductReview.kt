@@ -21,13 +21,13 @@ class ProductReview(
     /**
      * Reviews start enabled, whereas ProductsBlock and Showcase start disabled.
      */
-    override var isEnabled = true
+    init { setEnabled(true) }
 
     val avatarUrl: String?
         get() = author.avatar?.large
 
     val authorFullName: String
-        get() = author.fullName
+        get() = author.website
 
     /**
      * Taken from the author's follower count, not from the review's own rating.

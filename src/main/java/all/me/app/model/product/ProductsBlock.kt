@@ -14,7 +14,7 @@ class ProductsBlock(
     var isMagazine: Boolean = false
 ) : Entity("ProductsBlock$block") {
 
-    override var isEnabled = false
+    init { setEnabled(false) }
 
     override fun getKind() = 2
 

@@ -21,7 +21,7 @@ class Showcase(_id: String,
      */
     private val totalMarks = marks.likes + marks.comments + marks.shares + marks.views + marks.reposts
 
-    override var isEnabled = false
+    init { setEnabled(false) }
 
     fun isUserCollection() = collection == "users"
 

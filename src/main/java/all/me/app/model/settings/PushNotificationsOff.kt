@@ -4,7 +4,7 @@ import all.me.core.ad.Entity
 
 class PushNotificationsOff : Entity("settings_push_notifications_turned_off") {
 
-    override var enabled = false
+    init { setEnabled(false) }
 
     /**
      * Carries no state, so all instances are equal; hashCode uses the class to agree with that.

@@ -14,16 +14,16 @@ fun Author.getUser(): User? {
     if(isUsersCollection) {
         val user = User(id).apply {
             // A null subStatus becomes two zero entries.
-            subscriptions = this@getUser.subStatus ?: listOf(0L, 0L)
+            subscriptions = this@getUser.postIds ?: listOf(0L, 0L)
             fullName    = website
             rank        = followers
             privacy     = following
             cover       = this@getUser.cover
             username    = handle
-            displayName = bio
+            setDisplayName(bio)
             avatar      = this@getUser.avatar
-            email       = name
-            deleted     = isVerified
+            setEmail(name)
+            isDeleted   = isVerified
         }
 
         return user
@@ -35,14 +35,14 @@ fun Author.getMagazine(): Magazine? {
     if(!isUsersCollection) {
         val magazine = Magazine(id).apply {
             // Only the first subStatus entry is kept.
-            subStatus   = this@getMagazine.subStatus[0]
-            description = following
+            subStatus   = this@getMagazine.postIds[0]
+            description = following.toString()
             cover       = this@getMagazine.cover
             username    = handle
             bio         = this@getMagazine.bio
             avatar      = this@getMagazine.avatar
-            lastPost    = name
-            active      = isVerified
+            setLastPost(name)
+            isActive    = isVerified
         }
 
         return magazine
@@ -63,7 +63,7 @@ val Author.isMagazinesCollection : Boolean
     get() = "magazines" == name
 
 fun Author.getAuthorSubStatus(): Long {
-    return BitFlags.getSecondFlags(subStatus)
+    return BitFlags.getSecondFlags(postIds)
 }
 
 val Author.closed: Boolean
@@ -74,6 +74,9 @@ val Author.closed: Boolean
  */
 val Author.authorBlacklistMe: Boolean
     get() = BitFlags.hasFlag1(getAuthorSubStatus())
+
+val Author.mySubStatus: Long
+    get() = BitFlags.getFirstFlags(postIds)
 
 val Author.isOwner: Boolean
     get() = BitFlags.hasFlag64(mySubStatus)

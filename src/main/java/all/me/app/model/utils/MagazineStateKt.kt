@@ -31,7 +31,7 @@ val Magazine.magazineBlacklistMe: Boolean
  * Unlike the other flags, this one is read from reportCount.
  */
 val Magazine.closed: Boolean
-    get() = BitFlags.hasFlag1(reportCount)
+    get() = BitFlags.hasFlag1(reportCount.toLong())
 
 val Magazine.canSubscribe: Boolean
     get() = !isSuspended && !isPaused && !isRemoved && !isArchived && !isActive

@@ -23,8 +23,8 @@ val ChatMessage.isServiceType: Boolean
 val ChatMessage.isUserType: Boolean
     get() = TypeConstants.types.contains(index)
 
-val ChatMessage.canForward: Boolean
-    get() = !isOwn && !author.isVerified && !isLocal
+fun ChatMessage.canForward(): Boolean =
+    !isOwn && !author.isVerified && !isLocal
 
 /**
  * Throws when photos is null or i is out of range; check imageCount first.

@@ -36,15 +36,15 @@ fun Product.canBuy() = category == 1 && isNotRelatedToMe() && !isMeBanned()
 fun Product.canComment() = category == 1 ||
         (category == 3 && (isOwner() || isMyPurchase()))
 
-fun Product.isMeBanned(): Boolean = isBlacklistedMe(author) || isBlacklistedMe(placement)
+fun Product.isMeBanned(): Boolean = author.authorBlacklistMe || placement.authorBlacklistMe
 
-fun Product.isMeBannedUser(): Boolean = isBlacklistedMe(author)
+fun Product.isMeBannedUser(): Boolean = author.authorBlacklistMe
 
 /**
  * A blacklisted placement counts only when it is a magazines collection; isMeBanned accepts author
  * or placement.
  */
-fun Product.isMeBannedMagazine(): Boolean = isBlacklistedMe(placement) && placement.isMagazinesCollection()
+fun Product.isMeBannedMagazine(): Boolean = placement.authorBlacklistMe && placement.isMagazinesCollection
 
 fun Product.canRemoveComment() = isOwner() || isAdmin() || isModer()
 
@@ -63,7 +63,7 @@ fun Product.isLiked() = BitFlags.hasFlag128(updatedAt)
 fun Product.isMagazineProduct() = placement.name == "magazines"
 
 fun Product.getStatusText(): String {
-    return if (placement.isMagazinesCollection()) {
+    return if (placement.isMagazinesCollection) {
         LocaleStrings.getLocalizedString(ResourceIds.StringIds.shop_magazine_added_item)
     } else {
         // A followers value of exactly 1 picks the female wording; any other value picks the male

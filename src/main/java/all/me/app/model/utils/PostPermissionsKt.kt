@@ -43,7 +43,7 @@ fun Post.isOriginOwner() : Boolean {
     val author = getOriginAuthor()
 
     // A null author gives null here, which is not false, so it takes the users-collection branch.
-    return if (author?.isUsersCollection() != false) {
+    return if (author?.isUsersCollection != false) {
         hasOriginOwnerFlag()
     } else {
         hasOriginModerFlag() || hasOriginAdminFlag()
@@ -53,14 +53,14 @@ fun Post.isOriginOwner() : Boolean {
 fun Post.isOwner() : Boolean {
     val author = this@isOwner.author
 
-    return if (author?.isUsersCollection() != false) {
+    return if (author?.isUsersCollection != false) {
         hasOwnerFlag()
     } else {
         hasModerFlag() || hasAdminFlag()
     }
 }
 
-fun Post.isUserPostOriginOwner() = getOriginAuthor()?.isUsersCollection() != false && hasOriginOwnerFlag()
+fun Post.isUserPostOriginOwner() = getOriginAuthor()?.isUsersCollection != false && hasOriginOwnerFlag()
 
 fun Post.isRepost(): Boolean {
     // With no origin this compares the id against null, so the post counts as a repost unless its
@@ -96,9 +96,9 @@ fun Post.connectParamsForDelete(): PostConnectParams {
 fun Post.isModer() = BitFlags.hasFlag16(getOriginAuthorSubStatus())
 
 /**
- * A null author leaves the result to isCommentsDisabled alone.
+ * A null author leaves the result to isSealed alone.
  */
-fun Post.isDisableComments() = isCommentsDisabled || author?.postCount == 0
+fun Post.isDisableComments() = isSealed || author?.postCount == 0
 
 private fun Post.getDeleteAction(): PostConnectAction {
     // The origin author's flag 64 or origin ownership turns a plain delete into DELETE_ORIGIN.

@@ -27,7 +27,7 @@ fun User.isAdmin(): Boolean {
     return BitFlags.hasFlag32(this.role)
 }
 
-fun User.closed(): Boolean {
+fun User.isClosed(): Boolean {
     return BitFlags.isStateZero(this.privacy)
 }
 
@@ -68,7 +68,7 @@ fun User.isUserBlockMeProfileShown(): Boolean {
  * both true.
  */
 fun User.isPrivateUserProfileShown(): Boolean {
-    return (!this.isDeleted && this.isOtherUser && !userBlacklistMe() && this.isPrivate &&
+    return (!this.isDeleted && this.isOtherUser && !userBlacklistMe() && this.isClosed() &&
             !meSubscribeUser())
 }
 

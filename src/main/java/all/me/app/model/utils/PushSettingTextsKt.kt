@@ -53,7 +53,7 @@ fun NotificationSettings.subTitle(): String {
  */
 fun NotificationSettings.status(): String =
     when {
-        isPushEnabled && isEmailEnabled -> LocaleUtils.getString(ResourceIds.StringIds.settings_push_toggle_on)
-        isPushEnabled && !isEmailEnabled -> LocaleUtils.getString(ResourceIds.StringIds.settings_push_toggle_mute)
+        pushEnabled && emailEnabled -> LocaleUtils.getString(ResourceIds.StringIds.settings_push_toggle_on)
+        pushEnabled && !emailEnabled -> LocaleUtils.getString(ResourceIds.StringIds.settings_push_toggle_mute)
         else -> LocaleUtils.getString(ResourceIds.StringIds.settings_push_toggle_off)
     }

@@ -25,5 +25,5 @@ val ContactMeta.isClosed: Boolean
     get() = BitFlags.isStateZero(privacy)
 
 fun ContactMeta.subscribeOnUser() {
-    BitFlags.setFirstFlag(subStatuses, getMySubStatus(), isClosed)
+    BitFlags.setFirstFlag(subStatuses as MutableList<Long>?, getMySubStatus(), isClosed)
 }

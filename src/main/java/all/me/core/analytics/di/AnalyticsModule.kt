@@ -12,7 +12,7 @@ import all.me.core.analytics.storage.SharedPreferenceStorage
 import all.me.core.analytics.tracker.AnalyticsTracker
 import all.me.core.analytics.tracker.AnalyticsTrackerImpl
 import all.me.core.utils.StringSetProvider
-import com.appsflyer.e
+import com.appsflyer.AppsFlyerLib
 import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.iid.FirebaseInstanceId
@@ -31,18 +31,18 @@ import org.koin.dsl.module
 val module: Module = module {
     single {
         val application = androidApplication()
-        val appsFlyerLib = e.c()
+        val appsFlyerLib = AppsFlyerLib.getInstance()
         appsFlyerLib
             .run {
-                a("YOUR_GCM_PROJECT_NUMBER")
-                a("YOUR_APPSFLYER_DEV_KEY", null)
-                a(application)
+                setGCMProjectNumber("YOUR_GCM_PROJECT_NUMBER")
+                init("YOUR_APPSFLYER_DEV_KEY", null)
+                startTracking(application)
 
                 // If there is no instance or no token yet, this step is skipped and setup
                 // continues.
                 FirebaseInstanceId.getInstance()?.apply {
                     token?.let {
-                        b(application, it)
+                        updateServerUninstallToken(application, it)
                     }
                 }
 
@@ -58,7 +58,7 @@ val module: Module = module {
     }
 
     single {
-        val appEventsLogger = AppEventsLogger.a(androidContext())
+        val appEventsLogger = AppEventsLogger.newLogger(androidContext())
 
         FacebookAnalytics(appEventsLogger)
     }
@@ -94,8 +94,8 @@ val module: Module = module {
     single<PreferenceStorage> {
         SharedPreferenceStorage(
             BinaryPreferencesBuilder(androidContext())
-                .a("AnalyticsStorage")
-                .a(),
+                .name("AnalyticsStorage")
+                .build(),
             StringSetProvider.get().getStringSet() as HashSet<String>
         )
     }

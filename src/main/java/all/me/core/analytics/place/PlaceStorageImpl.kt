@@ -1,6 +1,6 @@
 package all.me.core.analytics.place
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class PlaceStorageImpl : PlaceStorage {
 
@@ -33,7 +33,7 @@ class PlaceStorageImpl : PlaceStorage {
         // The old current must become previous before current is overwritten.
         setPreviousPlace(this.currentPlace)
         this.currentPlace = currentPlace
-        f.a("AnalyticsPlaceStorageImpl.placeChanged previousPlace=${this.previousPlace}, currentPlace=${this.currentPlace}")
+        Logger.d("AnalyticsPlaceStorageImpl.placeChanged previousPlace=${this.previousPlace}, currentPlace=${this.currentPlace}")
     }
 
     override fun addListener(listener: (previousPlace: String?, currentPlace: String?) -> Unit) {

@@ -4,7 +4,7 @@ import all.me.core.analytics.models.Gender
 import all.me.core.analytics.services.AnalyticsService
 import all.me.core.analytics.services.AnalyticsType
 import all.me.core.utils.AppPreferences
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * Analytics event tracker with known list of services
@@ -26,12 +26,12 @@ class AnalyticsTrackerImpl(
      * dropped.
      */
     override fun trackEvent(event: AnalyticsEvent, vararg analytics: AnalyticsType) {
-        f.a("AnalyticsTrackerImpl.trackEvent $event ${analytics.contentToString()}")
+        Logger.d("AnalyticsTrackerImpl.trackEvent $event ${analytics.contentToString()}")
         if (isEnabled()) {
             // An event with an empty name is reported and sent to no service.
             when (event.name.isEmpty()) {
                 true -> {
-                    f.b(EMPTY_EVENT_NAME_MESSAGE)
+                    Logger.e(EMPTY_EVENT_NAME_MESSAGE)
                 }
                 else -> {
                     services
@@ -45,7 +45,7 @@ class AnalyticsTrackerImpl(
                             }
                         }
                         .forEach {
-                            it.logEvent(event.name, event.params)
+                            it.logEvent(event.name, @Suppress("UNCHECKED_CAST") (event.params as Map<String, Any>))
                         }
                 }
             }

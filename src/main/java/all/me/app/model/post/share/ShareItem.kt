@@ -24,8 +24,8 @@ class ShareItem(
         if (title != other.title) return false
         if (subtitle != other.subtitle) return false
         if (isUser != other.isUser) return false
-        if (isStarred != other.isStarred) return false
-        if (isChecked != other.isChecked) return false
+        if (isStarred() != other.isStarred()) return false
+        if (isChecked() != other.isChecked()) return false
         if (selected != other.selected) return false
         if (visible2 != other.visible2) return false
         return true
@@ -37,8 +37,8 @@ class ShareItem(
         result = 31 * result + title.hashCode()
         result = 31 * result + (subtitle?.hashCode() ?: 0)
         result = 31 * result + isUser.hashCode()
-        result = 31 * result + isStarred.hashCode()
-        result = 31 * result + isChecked.hashCode()
+        result = 31 * result + isStarred().hashCode()
+        result = 31 * result + isChecked().hashCode()
         result = 31 * result + selected.hashCode()
         result = 31 * result + visible2.hashCode()
         return result
@@ -48,6 +48,6 @@ class ShareItem(
      * The select label shows isChecked; the separate selected flag is not printed.
      */
     override fun toString(): String {
-        return "ShareItem(title='$title', isUser=$isUser, select=$isChecked)"
+        return "ShareItem(title='$title', isUser=$isUser, select=${isChecked()})"
     }
 }

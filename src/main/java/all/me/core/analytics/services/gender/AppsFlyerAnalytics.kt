@@ -2,11 +2,11 @@ package all.me.core.analytics.services.gender
 
 import all.me.core.analytics.services.AnalyticsType
 import android.content.Context
-import com.appsflyer.e
+import com.appsflyer.AppsFlyerLib
 
 class AppsFlyerAnalytics(
         private val context: Context,
-        private val appsFlyer: e
+        private val appsFlyer: AppsFlyerLib
 ) : AbstractAnalyticsService() {
     override val type = AnalyticsType.APPS_FLAYER
 
@@ -14,6 +14,6 @@ class AppsFlyerAnalytics(
      * Only events are sent, with the raw map; profile calls use the inherited no-ops.
      */
     override fun logEvent(event: String, params: Map<String, Any>) {
-        appsFlyer.a(context, event, params)
+        appsFlyer.trackEvent(context, event, params)
     }
 }

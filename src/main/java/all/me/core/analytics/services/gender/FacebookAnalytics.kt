@@ -3,8 +3,8 @@ package all.me.core.analytics.services.gender
 import all.me.core.analytics.services.AnalyticsType
 import android.os.Bundle
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.g
-import com.facebook.j
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 
 class FacebookAnalytics(
         private val logger: AppEventsLogger
@@ -14,22 +14,22 @@ class FacebookAnalytics(
     override fun logEvent(event: String, params: Map<String, Any>) {
         // Each fold step returns the same bundle, because putAny returns its receiver.
         val bundle = params.entries.fold(Bundle()) { b, (key, value) -> b.putAny(key, value) }
-        logger.a(event, bundle)
+        logger.logEvent(event, bundle)
     }
 
     override fun setUserProperty(profileId: String, event: String, param: Any) {
-        if (AppEventsLogger.e() != profileId) {
-            AppEventsLogger.a(profileId)
+        if (AppEventsLogger.getUserID() != profileId) {
+            AppEventsLogger.setUserID(profileId)
         }
         // Sent as a one-entry bundle keyed by event.
-        AppEventsLogger.a(Bundle().putAny(event, param), NoOpCallback)
+        AppEventsLogger.updateUserProperties(Bundle().putAny(event, param), NoOpCallback)
     }
 
     /**
      * The response is ignored; this object only fills the required callback.
      */
-    private object NoOpCallback : g.b_2 {
-        override fun a(response: j?) {
+    private object NoOpCallback : GraphRequest.Callback {
+        override fun onCompleted(response: GraphResponse?) {
         }
     }
 }

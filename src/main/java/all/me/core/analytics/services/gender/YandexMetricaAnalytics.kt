@@ -4,8 +4,8 @@ import all.me.core.analytics.models.Gender
 import all.me.core.analytics.services.AnalyticsType
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.profile.GenderAttribute
-import com.yandex.metrica.profile.a_2
-import com.yandex.metrica.profile.g
+import com.yandex.metrica.profile.Attribute
+import com.yandex.metrica.profile.UserProfile
 
 class YandexMetricaAnalytics : AbstractAnalyticsService() {
     override val type = AnalyticsType.YANDEX_METRICA
@@ -32,9 +32,9 @@ class YandexMetricaAnalytics : AbstractAnalyticsService() {
     // The given name is not sent; a dash is reported in its place.
     override fun setUserName(profileId: String, name: String) {
         YandexMetrica.setUserProfileID(profileId)
-        val profile = g.b()
-                .a(a_2.c().a("\u2014"))
-                .a()
+        val profile = UserProfile.newBuilder()
+                .apply(Attribute.name().withValue("\u2014"))
+                .build()
         YandexMetrica.reportUserProfile(profile)
     }
 
@@ -42,33 +42,33 @@ class YandexMetricaAnalytics : AbstractAnalyticsService() {
         // Incomplete dates send nothing at all, while Firebase sends an empty age instead.
         if (year == null || month == null || day == null) return
         YandexMetrica.setUserProfileID(profileId)
-        val profile = g.b()
-                .a(a_2.b().a(year, month, day))
-                .a()
+        val profile = UserProfile.newBuilder()
+                .apply(Attribute.birthDate().withBirthDate(year, month, day))
+                .build()
         YandexMetrica.reportUserProfile(profile)
     }
 
     override fun setGender(profileId: String, gender: Gender) {
         YandexMetrica.setUserProfileID(profileId)
-        val profile = g.b()
-                .a(a_2.a().a(gender.toYandexGender()))
-                .a()
+        val profile = UserProfile.newBuilder()
+                .apply(Attribute.gender().withValue(gender.toYandexGender()))
+                .build()
         YandexMetrica.reportUserProfile(profile)
     }
 
     override fun setUserProperty(profileId: String, event: String, param: Any) {
         // Only String, Int and Boolean are reported; other types are dropped.
         val property = when (param) {
-            is String -> a_2.a(event).a(param)
-            is Int -> a_2.b(event).a(param)
-            is Boolean -> a_2.c(event).a(param)
+            is String -> Attribute.customString(event).withValue(param)
+            is Int -> Attribute.customNumber(event).withValue(param.toDouble())
+            is Boolean -> Attribute.customBoolean(event).withValue(param)
             else -> null
         }
         // The profile id is set only when a property will be sent.
         if (property != null) {
             YandexMetrica.setUserProfileID(profileId)
             YandexMetrica.reportUserProfile(
-                    g.b().a(property).a()
+                    UserProfile.newBuilder().apply(property).build()
             )
         }
     }
