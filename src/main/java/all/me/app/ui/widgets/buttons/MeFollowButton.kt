@@ -1,7 +1,7 @@
 package all.me.app.ui.widgets.buttons
 
 import all.me.app.model.magazine.Magazine
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.app.ui.AppResources
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.core.ui.widgets.buttons.BackgroundTypeHelper

@@ -11,7 +11,7 @@ import aam.allabout.me.util.AppUtils
 import aam.allabout.me.util.ImageUtils
 import aam.allabout.me.util.externallinks.ExternalLinks
 import aam.allabout.me.util.media.MediaViewer
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.app.model.utils.isProfileStubShown
 import all.me.app.ui.widgets.CountersView
 import all.me.app.ui.widgets.images.DynamicImageView

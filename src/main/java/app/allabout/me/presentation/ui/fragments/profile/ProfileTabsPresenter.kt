@@ -11,7 +11,7 @@ import all.me.app.domain.usecase.geo.FetchGeoPlace
 import all.me.app.domain.usecase.user.SyncUserUseCase
 import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.model.geo.GeoPlace
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.app.utils.PrefUtils
 import all.me.app.utils.UrlUtils

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import app.allabout.me.presentation.ui.fragments.profile.OpenProfileParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUser
 import all.me.app.model.chat.Conversation
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.utils.moveToFirstPosition

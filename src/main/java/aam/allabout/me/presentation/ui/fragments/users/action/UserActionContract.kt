@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.users.action
 
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.list.adapter.ItemClick

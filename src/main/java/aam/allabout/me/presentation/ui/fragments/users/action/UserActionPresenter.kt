@@ -9,7 +9,7 @@ import all.me.app.domain.usecase.b.ComplainUseCase
 import all.me.app.domain.usecase.user.FetchUserProfileUseCase
 import all.me.app.domain.usecase.user.LockUserUseCase
 import all.me.app.domain.usecase.user.suspension.ApproveSuspendedUserUseCase
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.token.TokenStore

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedU
 import aam.allabout.me.presentation.ui.fragments.users.mvp.BaseUsersPresenter
 import all.me.app.domain.usecase.user.LoadUserSubscriptionsUseCase
 import all.me.app.domain.usecase.user.SyncUserSubscriptionsUseCase
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick

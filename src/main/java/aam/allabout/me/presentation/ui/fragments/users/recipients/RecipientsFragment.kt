@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.users.recipients
 
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserListAdapter
 import aam.allabout.me.presentation.ui.fragments.users.mvp.AbstractUsersView
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.decoration.SeparatorDecoration
 import all.me.core.utils.KeyboardUtils

@@ -11,7 +11,7 @@ import aam.allabout.me.util.hasSameContent
 import all.me.app.domain.usecase.messages.conversations.CreateConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.EditConversationUseCase
 import all.me.app.model.chat.Conversation
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.core.ad.Entity
 import all.me.core.locale.LocaleUtils

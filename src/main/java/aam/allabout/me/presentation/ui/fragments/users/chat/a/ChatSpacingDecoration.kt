@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.users.chat.a
 
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.core.utils.ResourceUtils
 import android.graphics.Rect
 import android.view.View

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.users.chat.attachment
 
 import all.me.app.model.Author
-import all.me.app.model.user.User
+import all.me.app.model.stats.User
 import all.me.core.ad.Entity
 import java.io.Serializable
 
