@@ -3,7 +3,7 @@ package aam.allabout.me.app
 import aam.allabout.me.presentation.mvp.ScreenRouter
 import all.me.app.analytics.AnalyticsTracker
 import all.me.app.domain.usecase.user.GetUrlsUseCase
-import all.me.app.model.LinksWhiteList
+import all.me.app.model.UrlSet as LinksWhiteList
 import all.me.app.net.socket.SocketManager
 import all.me.app.utils.PrefUtils
 import all.me.core.analytics.AnalyticsLifecycle

@@ -7,21 +7,21 @@ import all.me.app.utils.BitFlags
 import all.me.app.utils.UrlUtils
 
 /**
- * Returns null unless name is "users"; getMagazine handles every other name, so exactly one of the
+ * Returns null unless name is "users"; toMagazine handles every other name, so exactly one of the
  * two returns non-null.
  */
-fun Author.getUser(): User? {
+fun Author.toUser(): User? {
     if(isUsersCollection) {
         val user = User(id).apply {
             // A null subStatus becomes two zero entries.
-            subscriptions = this@getUser.postIds ?: listOf(0L, 0L)
+            subscriptions = this@toUser.postIds ?: listOf(0L, 0L)
             fullName    = website
             rank        = followers
             privacy     = following
-            cover       = this@getUser.cover
+            cover       = this@toUser.cover
             username    = handle
             setDisplayName(bio)
-            avatar      = this@getUser.avatar
+            avatar      = this@toUser.avatar
             setEmail(name)
             isDeleted   = isVerified
         }
@@ -31,16 +31,16 @@ fun Author.getUser(): User? {
     return null
 }
 
-fun Author.getMagazine(): Magazine? {
+fun Author.toMagazine(): Magazine? {
     if(!isUsersCollection) {
         val magazine = Magazine(id).apply {
             // Only the first subStatus entry is kept.
-            subStatus   = this@getMagazine.postIds[0]
+            subStatus   = this@toMagazine.postIds[0]
             description = following.toString()
-            cover       = this@getMagazine.cover
+            cover       = this@toMagazine.cover
             username    = handle
-            bio         = this@getMagazine.bio
-            avatar      = this@getMagazine.avatar
+            bio         = this@toMagazine.bio
+            avatar      = this@toMagazine.avatar
             setLastPost(name)
             isActive    = isVerified
         }

@@ -42,8 +42,8 @@ fun Conversation.getActionTitleWithAction(): Pair<String, String> {
         }
 }
 
-val Conversation.online: Boolean
-    get() = !isConference && users.any { it.isOtherUser && it.settings.online }
+fun Conversation.isOnline(): Boolean =
+    !isConference && users.any { it.isOtherUser && it.settings.online }
 
 /**
  * Keeps the text before the first space and cuts it past 10 chars, e.g. "Alexandrina Smith"

@@ -6,32 +6,32 @@ import all.me.app.utils.BitFlags
 /**
  * Each membership property reads a single BitFlags flag of subStatus.
  */
-val Magazine.meOwner: Boolean
+val Magazine.isMeOwner: Boolean
     get() = BitFlags.hasFlag64(subStatus)
 
-val Magazine.meAdmin: Boolean
+val Magazine.isMeAdmin: Boolean
     get() = BitFlags.hasFlag32(subStatus)
 
-val Magazine.meModer: Boolean
+val Magazine.isMeModer: Boolean
     get() = BitFlags.hasFlag16(subStatus)
 
-val Magazine.meSubscribed: Boolean
+val Magazine.isMeSubscribed: Boolean
     get() = BitFlags.hasFlag8(subStatus)
 
-val Magazine.meSuspended: Boolean
-    get() = BitFlags.hasFlag2(subStatus)
+fun Magazine.isMeSuspended(): Boolean =
+    BitFlags.hasFlag2(subStatus)
 
-val Magazine.meBlacklistMagazine: Boolean
+val Magazine.isMeBlacklistMagazine: Boolean
     get() = BitFlags.hasFlag1(subStatus)
 
-val Magazine.magazineBlacklistMe: Boolean
+val Magazine.isMagazineBlacklistMe: Boolean
     get() = BitFlags.hasFlag1(subStatus)
 
 /**
  * Unlike the other flags, this one is read from reportCount.
  */
-val Magazine.closed: Boolean
-    get() = BitFlags.hasFlag1(reportCount.toLong())
+fun Magazine.isClosed(): Boolean =
+    BitFlags.hasFlag1(reportCount.toLong())
 
 val Magazine.canSubscribe: Boolean
     get() = !isSuspended && !isPaused && !isRemoved && !isArchived && !isActive
@@ -40,17 +40,17 @@ val Magazine.canSubscribe: Boolean
 val Magazine.canUnsubscribe: Boolean
     get() = (isPaused || isRemoved) && !isPrivate
 
-val Magazine.isBlockedUiState: Boolean
-    get() = !isActive && !isRestricted && isBanned
+fun Magazine.isBlockedUiState(): Boolean =
+    !isActive && !isRestricted && isBanned
 
 /**
  * The locked state applies only while the current user is not subscribed.
  */
-val Magazine.isLockedUiState: Boolean
-    get() = !isActive && !isRestricted && !isBanned && isDeleted && !meSubscribed
+fun Magazine.isLockedUiState(): Boolean =
+    !isActive && !isRestricted && !isBanned && isDeleted && !isMeSubscribed
 
 /**
  * The stub is shown for active magazines as well as for the blocked and locked states.
  */
-val Magazine.needShowStub: Boolean
-    get() = isActive || isBlockedUiState || isLockedUiState
+fun Magazine.needShowStub(): Boolean =
+    isActive || isBlockedUiState() || isLockedUiState()

@@ -42,6 +42,6 @@ val ChatMessage.isValid:
  * Empty ids never match, so two messages are equal only by a shared non-empty server id or local
  * id.
  */
-fun ChatMessage.equalsUiId(other: ChatMessage) =
+fun ChatMessage.isSameUi(other: ChatMessage) =
     (id.isNotEmpty() && other.id.isNotEmpty() && id == other.id)
     || (localId.isNotEmpty() && other.localId.isNotEmpty() && localId == other.localId)

@@ -67,7 +67,7 @@ import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActio
 import aam.allabout.me.presentation.ui.fragments.settings.business_profile.BusinessProfileFragment
 import aam.allabout.me.presentation.ui.fragments.settings.notifications.NotificationsSettingsFragment
 import aam.allabout.me.presentation.ui.fragments.settings.notifications.details.SettingsPushNotificationDetailsFragment
-import all.me.app.model.settings.SettingsPushNotification
+import all.me.app.model.settings.NotificationSettings as SettingsPushNotification
 import aam.allabout.me.presentation.ui.fragments.showcase.categories.CategoriesFragment
 import allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment
 import allabout.me.presentation.ui.fragments.showcase.viewer.OpenProductViewerParams
@@ -96,8 +96,8 @@ import allabout.me.presentation.ui.fragments.users.recommendations.Recommendatio
 import aam.allabout.me.presentation.ui.widgets.my_location.nearby_places_mvp.LocationsDialogFragment
 
 import all.me.app.model.geo.GeoPlace
-import all.me.app.model.showcase.ProductPlacementParams
-import all.me.app.model.showcase.ShowcaseCategory
+import all.me.app.model.product.ProductPlacementParams
+import all.me.app.model.product.ShowcaseCategory
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.model.PhoneCountry
 import all.me.core.navigation.navigator.FragmentNavigator

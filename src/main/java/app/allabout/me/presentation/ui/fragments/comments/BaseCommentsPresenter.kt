@@ -5,7 +5,6 @@ import aam.allabout.me.presentation.ui.fragments.comments.adapter.loading.Commen
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
 import aam.allabout.me.util.ImageUtils
 import all.me.app.model.comment.BaseComment
-import all.me.app.model.comment.Comment
 import all.me.app.ui.widgets.edittext.EditingData
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.core.ad.Entity
@@ -78,7 +77,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     override fun onLoadDataNext(pair: Pair<Int, List<Entity>>) {
         // Only Comment instances in this emission are counted. Other entities in the page do not
         // raise the count.
-        val count = pair.second.count { it is Comment }
+        val count = pair.second.count { it is BaseComment }
         view?.setCommentCount(count)
         // The placeholder is restored only on the first page after a comment was in progress. The
         // flag is then cleared for every later page.

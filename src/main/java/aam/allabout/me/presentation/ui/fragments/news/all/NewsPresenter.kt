@@ -15,7 +15,7 @@ import all.me.app.domain.usecase.nearby.SyncNewsUseCase
 import all.me.app.model.NewsItem
 import all.me.app.model.ad.Ad
 import all.me.app.model.post.Post
-import all.me.app.model.showcase.Product
+import all.me.app.model.product.Product
 import all.me.app.model.utils.isMagazineProduct
 import all.me.app.utils.ArrayUtils
 import all.me.app.utils.PrefUtils

@@ -22,7 +22,7 @@ import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.domain.usecase.user.UserPostsUseCase
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.post.Post
-import all.me.app.model.showcase.ProductsBlock
+import all.me.app.model.product.ProductsBlock
 import all.me.app.model.product.Showcase
 import all.me.app.model.stats.User
 import all.me.app.model.utils.isBlockedProfileShown

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.action
 
-import all.me.app.model.showcase.Product
+import all.me.app.model.product.Product
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.presenter.Presenter

@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionCo
 import all.me.app.domain.usecase.b.ComplainUseCase
 import all.me.app.domain.usecase.showcase.LikeProductUseCase
 import all.me.app.domain.usecase.showcase.ShowcaseToggleUseCase
-import all.me.app.model.showcase.Product
+import all.me.app.model.product.Product
 import all.me.app.model.utils.isLiked
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper

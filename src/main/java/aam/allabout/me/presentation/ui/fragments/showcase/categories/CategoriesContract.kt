@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.categories
 
-import all.me.app.model.showcase.ProductPlacementParams
+import all.me.app.model.product.ProductPlacementParams
 import all.me.core.ui.base.list.ListPresenter
 import all.me.core.ui.base.list.ListView
 

@@ -7,8 +7,8 @@ import aam.allabout.me.presentation.ui.fragments.showcase.categories.adapter.Cat
 import aam.allabout.me.presentation.ui.fragments.showcase.categories.adapter.CategoryDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.categories.adapter.CategorySpacingDecoration
 import aam.allabout.me.presentation.ui.fragments.showcase.categories.adapter.holder.CategoryViewHolderFactory
-import all.me.app.model.showcase.ProductPlacementParams
-import all.me.app.model.showcase.ShowcaseCategory
+import all.me.app.model.product.ProductPlacementParams
+import all.me.app.model.product.ShowcaseCategory
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory

@@ -5,8 +5,8 @@ import aam.allabout.me.presentation.ui.fragments.showcase.categories.CategoriesC
 import aam.allabout.me.presentation.ui.fragments.showcase.categories.CategoriesContract.CategoriesView
 import all.me.app.domain.usecase.showcase.create.ShowcaseCategoryUseCase
 import all.me.app.domain.usecase.showcase.create.SyncProductCategoryUseCase
-import all.me.app.model.showcase.ProductPlacementParams
-import all.me.app.model.showcase.ShowcaseCategory
+import all.me.app.model.product.ProductPlacementParams
+import all.me.app.model.product.ShowcaseCategory
 import all.me.core.ui.base.list.adapter.ItemClick
 
 class CategoriesPresenterImpl(

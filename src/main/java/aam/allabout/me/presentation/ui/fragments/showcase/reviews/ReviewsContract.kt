@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.reviews
 
 import all.me.app.model.product.ProductReview
-import all.me.app.model.showcase.Showcase
+import all.me.app.model.product.Showcase
 import all.me.app.model.stats.User
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.ListPresenter

@@ -7,7 +7,7 @@ import all.me.app.domain.usecase.showcase.SyncSellerRevisionUseCase
 import all.me.app.domain.usecase.user.SyncUserUseCase
 import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.model.product.ProductReview
-import all.me.app.model.showcase.Showcase
+import all.me.app.model.product.Showcase
 import all.me.app.model.stats.User
 import all.me.core.ad.Meta
 import io.reactivex.Observable

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.reviews
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import aam.allabout.me.presentation.ui.fragments.showcase.utils.ShowcaseUtils
 import all.me.app.model.product.ProductReview
-import all.me.app.model.showcase.Showcase
+import all.me.app.model.product.Showcase
 import all.me.app.model.stats.User
 import all.me.app.net.error.ErrorCode
 import all.me.core.ad.Adaptable

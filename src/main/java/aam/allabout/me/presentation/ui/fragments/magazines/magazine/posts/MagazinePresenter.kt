@@ -28,8 +28,8 @@ import all.me.app.domain.usecase.showcase.SyncProductPlacementUseCase
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.magazine.Magazine
 import all.me.app.model.post.Post
-import all.me.app.model.showcase.Product
-import all.me.app.model.showcase.ProductsBlock
+import all.me.app.model.product.Product
+import all.me.app.model.product.ProductsBlock
 import all.me.app.model.product.Showcase
 import all.me.app.model.utils.isBlockedUiState
 import all.me.app.model.utils.isClosed

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.news.all.adapter
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeDiffCallback
 import all.me.app.model.post.Post
-import all.me.app.model.showcase.Product
+import all.me.app.model.product.Product
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.DiffCallback
 

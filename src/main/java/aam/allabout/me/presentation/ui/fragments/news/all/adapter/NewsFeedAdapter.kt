@@ -4,7 +4,7 @@ import allabout.me.presentation.ui.fragments.news.all.adapter.holders.NewsPostHo
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostListAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeDiffCallback
 import all.me.app.model.post.Post
-import all.me.app.model.showcase.Product
+import all.me.app.model.product.Product
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory

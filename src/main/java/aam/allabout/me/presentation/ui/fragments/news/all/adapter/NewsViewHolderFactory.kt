@@ -5,7 +5,7 @@ import allabout.me.presentation.ui.fragments.news.all.adapter.holders.ProductNew
 import allabout.me.presentation.ui.fragments.news.all.adapter.holders.VideoPostHolder
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.PostsHolderFactory
 import allabout.me.util.video.VideoPlayerDelegateImpl
-import all.me.app.model.showcase.Product
+import all.me.app.model.product.Product
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.holders.a.EmptyHolder

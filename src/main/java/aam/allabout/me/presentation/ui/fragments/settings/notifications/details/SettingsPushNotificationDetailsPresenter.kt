@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.settings.notifications.details
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
-import all.me.app.model.settings.SettingsPushNotification
+import all.me.app.model.settings.NotificationSettings as SettingsPushNotification
 import all.me.app.net.error.ErrorMapper
 import com.b.a.f
 

@@ -2,7 +2,7 @@ package allabout.me.presentation.ui.fragments.news.all.adapter.holders
 
 import aam.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder.ProductHolder
-import all.me.app.model.showcase.Product
+import all.me.app.model.product.Product
 import all.me.app.model.utils.statusText
 import all.me.app.ui.widgets.bubble_actions.BubbleActions
 import all.me.core.locale.LocaleUtils
