@@ -221,7 +221,7 @@ class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
             sender.trackEvent(AnalyticsEvent("nw_delete_magazine", hashMapOf(
                     ProfileEventParams.posts to magazineDataParam.posts,
                     ProfileEventParams.subscribers to magazineDataParam.subscribers,
-                    ProfileEventParams.registerTime to sessionScreenKey(magazineDataParam.createMagazineTime)
+                    ProfileEventParams.registerTime to formatDate(magazineDataParam.createMagazineTime)
             )), AnalyticsType.YANDEX_METRICA)
         } else {
             // The difference is divided by 1000, which gives seconds if both values are in
@@ -231,7 +231,7 @@ class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
             sender.trackEvent(AnalyticsEvent("nw_delete_magazine", hashMapOf(
                     ProfileEventParams.posts to magazineDataParam.posts,
                     ProfileEventParams.subscribers to magazineDataParam.subscribers,
-                    ProfileEventParams.registerTime to sessionScreenKey(magazineDataParam.createMagazineTime),
+                    ProfileEventParams.registerTime to formatDate(magazineDataParam.createMagazineTime),
                     ProfileEventParams.lastPost to diffLastPost
             )), AnalyticsType.YANDEX_METRICA)
         }
@@ -278,7 +278,7 @@ class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
 
     override fun trackForceUpdateShow() {
         // The type parameter is formatted as versionName(buildNumber).
-        val tp = "${AppVersion.versionName}(${AppVersion.buildNumber})"
+        val tp = "${AppVersion.getVersionName()}(${AppVersion.getBuildNumber()})"
         sender.trackEvent( AnalyticsEvent("apl_force_update_show", hashMapOf(ProfileEventParams.type to tp)), *metricaAllTypes)
     }
 
@@ -407,28 +407,28 @@ class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
         }
     }
 
-    override fun noOpEvent1() {}
-    override fun noOpEvent2() {}
-    override fun noOpEvent3() {}
-    override fun noOpEvent4() {}
-    override fun noOpEvent5() {}
-    override fun noOpEvent6() {}
-    override fun noOpEvent7() {}
-    override fun noOpEvent8() {}
-    override fun noOpEvent9() {}
-    override fun noOpEvent10() {}
-    override fun noOpEvent11() {}
-    override fun noOpEvent12() {}
-    override fun noOpEvent13() {}
-    override fun noOpEvent14() {}
-    override fun noOpEvent15() {}
-    override fun noOpEvent16() {}
-    override fun noOpEvent17() {}
-    override fun noOpEvent18() {}
-    override fun noOpEvent19() {}
-    override fun noOpEvent20() {}
-    override fun noOpEvent21() {}
-    override fun noOpEvent22() {}
+    fun noOpEvent1() {}
+    fun noOpEvent2() {}
+    fun noOpEvent3() {}
+    fun noOpEvent4() {}
+    fun noOpEvent5() {}
+    fun noOpEvent6() {}
+    fun noOpEvent7() {}
+    fun noOpEvent8() {}
+    fun noOpEvent9() {}
+    fun noOpEvent10() {}
+    fun noOpEvent11() {}
+    fun noOpEvent12() {}
+    fun noOpEvent13() {}
+    fun noOpEvent14() {}
+    fun noOpEvent15() {}
+    fun noOpEvent16() {}
+    fun noOpEvent17() {}
+    fun noOpEvent18() {}
+    fun noOpEvent19() {}
+    fun noOpEvent20() {}
+    fun noOpEvent21() {}
+    fun noOpEvent22() {}
 
     /**
      * Adds the time since the last start to the running total. Example: stored total 30_000, start
