@@ -3,13 +3,13 @@ package all.me.app.model
 import all.me.app.model.adapter.RoundCornerType
 import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
-import all.me.core.utils.isVideoFile
+import all.me.core.utils.isVideoFormat
 import android.net.Uri
 import java.io.File
 import java.io.Serializable
 
 // type: 3 for a video file, 1 otherwise (photo)
-data class Media(override val id: String = "", private val path: String, private val type: Int = File(path).let { if (it.isFile && isVideoFile(it)) 3 else 1 },
+data class Media(override val id: String = "", private val path: String, private val type: Int = File(path).let { if (it.isFile && it.isVideoFormat) 3 else 1 },
                  private val duration: Long = 0, private val cover: String? = null, private val ratio: Float = 0f, private var cornerType: RoundCornerType = RoundCornerType.TYPE_ALL) : Entity(path), Serializable {
 
     // Not a constructor parameter, so data-class equals, hashCode and copy ignore it, and copy()

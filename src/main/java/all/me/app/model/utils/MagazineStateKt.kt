@@ -1,3 +1,5 @@
+@file:JvmName("MagazineStateKt")
+
 package all.me.app.model.utils
 
 import all.me.app.model.magazine.Magazine

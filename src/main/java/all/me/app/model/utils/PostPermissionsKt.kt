@@ -1,3 +1,5 @@
+@file:JvmName("PostPermissionsKt")
+
 package all.me.app.model.utils
 
 import all.me.app.model.Author

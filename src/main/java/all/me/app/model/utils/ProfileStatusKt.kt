@@ -1,3 +1,5 @@
+@file:JvmName("ProfileStatusKt")
+
 package all.me.app.model.utils
 
 import all.me.app.model.stats.User

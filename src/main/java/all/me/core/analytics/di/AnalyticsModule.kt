@@ -96,7 +96,7 @@ val module: Module = module {
             BinaryPreferencesBuilder(androidContext())
                 .name("AnalyticsStorage")
                 .build(),
-            StringSetProvider.get().getStringSet() as HashSet<String>
+            StringSetProvider.factory() as HashSet<String>
         )
     }
 

@@ -10,7 +10,7 @@ import com.yandex.metrica.profile.UserProfile
 class YandexMetricaAnalytics : AbstractAnalyticsService() {
     override val type = AnalyticsType.YANDEX_METRICA
 
-    companion object
+    companion object {}
 
     /**
      * The map is passed as is, with no Bundle conversion.
