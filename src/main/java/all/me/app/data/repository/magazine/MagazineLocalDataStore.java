@@ -27,20 +27,20 @@ import all.me.core.data.repository.EntityEmitters;
 import all.me.core.data.repository.QueryObservablesKt;
 import all.me.core.data.wrapper.BoxWrapper;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.l;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A collection is a SearchEntity row whose key is the MagazinesCollection prefix plus a profile
@@ -61,34 +61,34 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
-        return QueryObservablesKt.transformedObservable(getHotFeedWrapper()
-                .query().a(RandomMagazinesEntityDb_.langProperty, lang).a(),
+    public Observable<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
+        return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper()
+                .query().equalString(RandomMagazinesEntityDb_.langProperty, lang).build(),
                 new MagazinesConverter());
     }
 
     @Override
-    public m<MagazineEntity> getMagazine(String magazineId) {
+    public Observable<MagazineEntity> getMagazine(String magazineId) {
         return QueryObservablesKt.onlyChangesObservable(magazineBox()
-                .query().a(MagazineEntity_.idProperty, magazineId).a()).
-                e((h<List, MagazineEntity>) EntityEmitters::firstOrThrow);
+                .query().equalString(MagazineEntity_.idProperty, magazineId).build()).
+                e((Function<List, MagazineEntity>) EntityEmitters::firstOrThrow);
     }
 
     @Override
-    public m<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection magazinesCollection) {
-        f.a("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
+    public Observable<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection magazinesCollection) {
+        Logger.d("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
         // The key and query must match the ones written by saveMagazinesCollectionInternal
         // exactly, or this observer sees no rows.
-        return QueryObservablesKt.transformedObservable(searchBox2()
+        return QueryObservablesKt.onlyChangesObservable(searchBox2()
                 .query()
-                .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
-                .a(SearchEntity_.queryProperty, query).a(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
+                .equalString(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .equalString(SearchEntity_.queryProperty, query).build(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
     }
 
     @Override
-    public m<List<PostEntity>> getMagazinePostsContainer(String id) {
-        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query().a(PostsContainer_.idProperty, id)
-                .a()).e(MagazineLocalDataStore::getPostsFromContainer);
+    public Observable<List<PostEntity>> getMagazinePostsContainer(String id) {
+        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query().equalString(PostsContainer_.idProperty, id)
+                .build()).map(MagazineLocalDataStore::getPostsFromContainer);
     }
 
     private static List getPostsFromContainer(List containers) {
@@ -97,42 +97,42 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<MagazineEntity> getMagazineById(String id) {
+    public Observable<MagazineEntity> getMagazineById(String id) {
         // The lookup runs once per subscription. removeMagazine and addMagazineCounter build on
         // this call.
-        return m.a((o<MagazineEntity>) emitter -> updateMagazineById(id, emitter));
+        return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> updateMagazineById(id, emitter));
     }
 
-    private void updateMagazineById(String magazineId, n<MagazineEntity> emitter) {
+    private void updateMagazineById(String magazineId, ObservableEmitter<MagazineEntity> emitter) {
         EntityEmitters.emitSingle(emitter,  magazineBox()
-                .query().a(MagazineEntity_.idProperty, magazineId).a().a(),
+                .query().equalString(MagazineEntity_.idProperty, magazineId).build().findFirst(),
                 false);
     }
 
 
     @Override
-    public m<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang) {
-        return m.a((o<List<MagazineEntity>>) emitter -> loadRandomMagazines(lang, emitter));
+    public Observable<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang) {
+        return Observable.create((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadRandomMagazines(lang, emitter));
     }
 
     /**
      * The whole stored list for the language is returned, whatever offset and limit are. A
      * language with no row gives an empty list.
      */
-    private void loadRandomMagazines(String lang, n<List<MagazineEntity>> emitter) {
+    private void loadRandomMagazines(String lang, ObservableEmitter<List<MagazineEntity>> emitter) {
         RandomMagazinesEntityDb random = getHotFeedWrapper()
                 .query()
-                .a(RandomMagazinesEntityDb_.langProperty, lang).a().a();
-        emitter.a(random == null ? Collections.emptyList() : random.magazines);
-        emitter.c();
+                .equalString(RandomMagazinesEntityDb_.langProperty, lang).build().findFirst();
+        emitter.onNext(random == null ? Collections.emptyList() : random.magazines);
+        emitter.onComplete();
     }
 
     @Override
-    public m<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang) {
-        return m.a((o<Boolean>) emitter -> saveRandomMagazines(ads, lang, emitter));
+    public Observable<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveRandomMagazines(ads, lang, emitter));
     }
 
-    private void saveRandomMagazines(List ads, String lang, n<Boolean> emitter) {
+    private void saveRandomMagazines(List ads, String lang, ObservableEmitter<Boolean> emitter) {
         // An empty input writes nothing and emits false. An existing row for the language is
         // reused, so each language keeps one row.
         boolean saved = !ads.isEmpty();
@@ -140,7 +140,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             List<MagazineEntity> filtered = filterNonNullMagazines(ads);
             RandomMagazinesEntityDb random = getHotFeedWrapper()
                     .query()
-                    .a(RandomMagazinesEntityDb_.langProperty, lang).a().a();
+                    .equalString(RandomMagazinesEntityDb_.langProperty, lang).build().findFirst();
             if (random == null) {
                 random = new RandomMagazinesEntityDb(lang, filtered);
             } else {
@@ -149,40 +149,40 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             }
             getHotFeedWrapper().putAndGetId(random);
         }
-        emitter.a(saved);
-        emitter.c();
+        emitter.onNext(saved);
+        emitter.onComplete();
     }
 
     @Override
-    public m<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity) {
-        f.a("saveMagazine: %s", magazineEntity);
-        return m.a((o<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
+    public Observable<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity) {
+        Logger.d("saveMagazine: %s", magazineEntity);
+        return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
     }
 
-    private void saveMagazineAsync(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
-        boxStore.a(() -> saveMagazineWithAuthor(magazineEntity, emitter));
+    private void saveMagazineAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
+        boxStore.runInTx(() -> saveMagazineWithAuthor(magazineEntity, emitter));
     }
 
     /**
      * prepareMagazine runs first, so the collections and the author row are built from the
      * prepared entity. The emitted value is that prepared entity, not the argument.
      */
-    private void saveMagazineWithAuthor(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
+    private void saveMagazineWithAuthor(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
         MagazineEntity magazine = prepareMagazine(magazineEntity);
         notifyAllMagazineCollections();
         saveAuthorForMagazine(magazine);
-        emitter.a(magazine);
-        emitter.c();
+        emitter.onNext(magazine);
+        emitter.onComplete();
     }
 
     @Override
-    public m<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
-        f.a("saveMagazineAfterRecover: %s", magazineEntity);
-        return m.a((o<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
+    public Observable<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
+        Logger.d("saveMagazineAfterRecover: %s", magazineEntity);
+        return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
     }
 
-    private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, n<MagazineEntity> emitter) {
-        boxStore.a(() -> addMagazineToCollections2(magazineEntity));
+    private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
+        boxStore.runInTx(() -> addMagazineToCollections2(magazineEntity));
     }
 
     private void addMagazineToCollections2(MagazineEntity magazineEntity) {
@@ -192,8 +192,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<Boolean> removeMagazine(String id) {
-        return getMagazineById(id).e(this::removeMagazine);
+    public Observable<Boolean> removeMagazine(String id) {
+        return getMagazineById(id).map(this::removeMagazine);
     }
 
     /**
@@ -212,8 +212,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     private void saveAuthorForMagazine(MagazineEntity magazine) {
         BoxWrapper<AuthorEntity> authorWrapper=boxFor(AuthorEntity.class);
         AuthorEntity author = authorWrapper.query()
-                .a(AuthorEntity_.idProperty, magazine.id)
-                .a().a();
+                .equalString(AuthorEntity_.idProperty, magazine.id)
+                .build().findFirst();
         if (author == null) {
             author = new AuthorEntity();
             author.setHexId(magazine.id);
@@ -223,25 +223,25 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<Boolean> detachPostFromMagazine(String magazineId, String recordId) {
-        return m.a((o<Boolean>) emitter -> detachPostFromMagazine(magazineId, recordId, emitter));
+    public Observable<Boolean> detachPostFromMagazine(String magazineId, String recordId) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> detachPostFromMagazine(magazineId, recordId, emitter));
     }
 
     /**
      * The result is true only when the record was found in the magazine's container. The container
      * is saved before the magazine counter changes.
      */
-    private void detachPostFromMagazine(String magazineId, String recordId, n<Boolean> emitter) {
+    private void detachPostFromMagazine(String magazineId, String recordId, ObservableEmitter<Boolean> emitter) {
         boolean detached = false;
-        PostsContainer container = postsContainerBox().query().a(PostsContainer_.idProperty, magazineId).a().a();
+        PostsContainer container = postsContainerBox().query().equalString(PostsContainer_.idProperty, magazineId).build().findFirst();
         PostEntity toDetach = null;
         if (container != null) {
-            PostEntity toDetach2 = container.posts.a(BaseEntity.parseHexId(recordId));
-            f.a("%s.detachPostFromMagazine: %s", "MagazineLocalDataStore", toDetach2);
+            PostEntity toDetach2 = container.posts.removeById(BaseEntity.parseHexId(recordId));
+            Logger.d("%s.detachPostFromMagazine: %s", "MagazineLocalDataStore", toDetach2);
             if (toDetach2 != null) {
                 postsContainerBox().putAndGetId(container);
                 MagazineEntity magazine =  magazineBox()
-                        .query().a(MagazineEntity_.idProperty, magazineId).a().a();
+                        .query().equalString(MagazineEntity_.idProperty, magazineId).build().findFirst();
                 if (magazine != null) {
                     // A null or zero count is left as it is, so the count never drops below zero
                     // here.
@@ -257,21 +257,21 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         if (toDetach != null) {
             detached = true;
         }
-        emitter.a(detached);
-        emitter.c();
+        emitter.onNext(detached);
+        emitter.onComplete();
     }
 
 
     @Override
-    public m<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection magazinesCollection) {
-        return m.a((o<List<MagazineEntity>>) emitter -> loadMagazineCollection(magazinesCollection, profileId, query, offset, limit, emitter));
+    public Observable<List<MagazineEntity>> getMagazineCollection(String profileId, Integer offset, Integer limit, String query, MagazinesCollection magazinesCollection) {
+        return Observable.create((ObservableOnSubscribe<List<MagazineEntity>>) emitter -> loadMagazineCollection(magazinesCollection, profileId, query, offset, limit, emitter));
     }
 
-    private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, n<List<MagazineEntity>> emitter) {
+    private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, ObservableEmitter<List<MagazineEntity>> emitter) {
         SearchEntity searchEntity = searchBox2()
                 .query()
-                .a(SearchEntity_.keyProperty, magazinesCollection + profileId)
-                .a(SearchEntity_.queryProperty, query).a().a();
+                .equalString(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .equalString(SearchEntity_.queryProperty, query).build().findFirst();
         // Paging is applied to the ordered list, so offset 20 with limit 10 returns the items at
         // positions 20 to 29 of the stored order.
         EntityEmitters.emitPage(
@@ -292,11 +292,11 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         }
         List<MagazineEntity> magazines = magazineBox()
                 .query()
-                .a(MagazineEntity_.primaryIdProperty, l.a(magazineIds))
-                .a((o1, o2) -> MagazineLocalDataStore.compareByIdOrder(magazineIds, o1, o2))
-                .a()
-                .b();
-        f.a("getMagazineCollection: magazines size=%d", magazines.size());
+                .inLongs(MagazineEntity_.primaryIdProperty, CollectionsKt.toLongArray(magazineIds))
+                .sort((o1, o2) -> MagazineLocalDataStore.compareByIdOrder(magazineIds, o1, o2))
+                .build()
+                .find();
+        Logger.d("getMagazineCollection: magazines size=%d", magazines.size());
         return magazines;
     }
 
@@ -307,13 +307,13 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public m<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit) {
-        return m.a((o<List<PostEntity>>) emitter -> loadMagazinePosts(magazineId, offset, limit, emitter));
+    public Observable<List<PostEntity>> getMagazinePosts(String magazineId, Integer offset, Integer limit) {
+        return Observable.create((ObservableOnSubscribe<List<PostEntity>>) emitter -> loadMagazinePosts(magazineId, offset, limit, emitter));
     }
 
-    private void loadMagazinePosts(String magazineId, Integer offset, Integer limit, n<List<PostEntity>> emitter) {
+    private void loadMagazinePosts(String magazineId, Integer offset, Integer limit, ObservableEmitter<List<PostEntity>> emitter) {
         PostsContainer container = postsContainerBox()
-                .query().a(PostsContainer_.idProperty, magazineId).a().a();
+                .query().equalString(PostsContainer_.idProperty, magazineId).build().findFirst();
         EntityEmitters.emitPage("MagazineLocalDataStore",
                 container == null ? Collections.emptyList() : container.posts,
                 offset,
@@ -321,20 +321,20 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
                 emitter);
     }
 
-    private void saveMagazinesCollectionAsync(List ads, boolean isReplace, MagazinesCollection magazinesCollection, String profileId, String query, n<Boolean> emitter) {
-        boxStore.a(() -> saveMagazinesCollectionInternal(ads, isReplace, emitter, magazinesCollection, profileId, query));
+    private void saveMagazinesCollectionAsync(List ads, boolean isReplace, MagazinesCollection magazinesCollection, String profileId, String query, ObservableEmitter<Boolean> emitter) {
+        boxStore.runInTx(() -> saveMagazinesCollectionInternal(ads, isReplace, emitter, magazinesCollection, profileId, query));
     }
 
     @Override
-    public m<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> ads, String query, boolean isReplace, MagazinesCollection magazinesCollection) {
-        return m.a((o<Boolean>) emitter -> saveMagazinesCollectionAsync(ads, isReplace, magazinesCollection, profileId, query, emitter));
+    public Observable<Boolean> saveMagazinesCollection(String profileId, List<MagazineEntity> ads, String query, boolean isReplace, MagazinesCollection magazinesCollection) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveMagazinesCollectionAsync(ads, isReplace, magazinesCollection, profileId, query, emitter));
     }
 
-    private void saveMagazinesCollectionInternal(List ads, boolean isReplace, n<Boolean> emitter, MagazinesCollection magazinesCollection, String profileId, String query) {
+    private void saveMagazinesCollectionInternal(List ads, boolean isReplace, ObservableEmitter<Boolean> emitter, MagazinesCollection magazinesCollection, String profileId, String query) {
         // hasListChanged decides whether anything is written. The flag is emitted before the write
         // and completion comes after it.
         boolean hasChanged = hasListChanged(ads, isReplace);
-        emitter.a(hasChanged);
+        emitter.onNext(hasChanged);
         if (hasChanged) {
             SearchEntity searchEntity = getOrCreateSearchEntity2(magazinesCollection + profileId, query);
             // Replace mode clears the stored ids first. Otherwise the new ids are appended after
@@ -349,18 +349,18 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             }
             searchBox2().putAndGetId(searchEntity);
         }
-        emitter.c();
+        emitter.onComplete();
     }
 
     @Override
-    public m<MagazineEntity> subscribeToMagazine(MagazineEntity magazine, boolean subscribe) {
+    public Observable<MagazineEntity> subscribeToMagazine(MagazineEntity magazine, boolean subscribe) {
             // The steps run in order. The current profile's user gets its counters updated and
             // saved, then the collections change, then the magazine is saved through
             // saveMagazine2.
-            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).c((h) ((h<UserEntity, p>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).c((g<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).c((h<UserEntity, p<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
+            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).flatMap((h) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).doOnNext((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).flatMap((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
     }
 
-    private p updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
+    private ObservableSource updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
         updateMagazineCounters(magazine, user, subscribe);
         return dataSource.saveUser(user);
     }
@@ -374,47 +374,47 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         }
     }
 
-    private p saveMagazineForUser(MagazineEntity magazine, UserEntity user) {
+    private ObservableSource saveMagazineForUser(MagazineEntity magazine, UserEntity user) {
         return saveMagazine2(magazine);
 
     }
 
     @Override
-    public m<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity) {
-        return m.a((o<Boolean>) emitter -> addMagazineToUserCollections(magazineEntity, emitter));
+    public Observable<Boolean> prepareMagazineEntity(MagazineEntity magazineEntity) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> addMagazineToUserCollections(magazineEntity, emitter));
     }
 
-    private void addMagazineToUserCollections(MagazineEntity magazineEntity, n<Boolean> emitter) {
+    private void addMagazineToUserCollections(MagazineEntity magazineEntity, ObservableEmitter<Boolean> emitter) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
         updateMagazineInCollection(magazineEntity, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, true);
         updateMagazineInCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
-    private void removeMagazineFromCollections(String recordId, n<Boolean> emitter) {
-        boxStore.a(() -> removeMagazineFromCollectionsAsync(recordId, emitter));
+    private void removeMagazineFromCollections(String recordId, ObservableEmitter<Boolean> emitter) {
+        boxStore.runInTx(() -> removeMagazineFromCollectionsAsync(recordId, emitter));
     }
 
     @Override
-    public m<Boolean> removeMagazineFromCollections(String recordId) {
-        return m.a((o<Boolean>) emitter -> removeMagazineFromCollections(recordId, emitter));
+    public Observable<Boolean> removeMagazineFromCollections(String recordId) {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> removeMagazineFromCollections(recordId, emitter));
     }
     /**
      * The magazine is removed from both the USER and the USER_ADMIN collections of the current
      * profile.
      */
-    private void removeMagazineFromCollectionsAsync(String recordId, n<Boolean> emitter) {
+    private void removeMagazineFromCollectionsAsync(String recordId, ObservableEmitter<Boolean> emitter) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
         updateMagazineInCollection(recordId, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, false);
         updateMagazineInCollection(recordId,  MagazinesCollection.USER_ADMIN+ profileId, false);
-        emitter.a(true);
-        emitter.c();
+        emitter.onNext(true);
+        emitter.onComplete();
     }
 
     @Override
-    public m<Boolean> addMagazineCounter(String magazineId, int diff) {
-        return getMagazineById(magazineId).e(magazine -> addToMagazineCounter(diff, magazine));
+    public Observable<Boolean> addMagazineCounter(String magazineId, int diff) {
+        return getMagazineById(magazineId).map(magazine -> addToMagazineCounter(diff, magazine));
     }
 
     private Boolean addToMagazineCounter(int diff, MagazineEntity magazine) {
@@ -454,6 +454,6 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         }
         // newSubStatus is only logged.
         long newSubStatus =  MagazineSubStatusExt.getValidSubStatus(magazine);
-        f.a("updateMagazineEntity: %s, %b, %d", magazine, subscribe, newSubStatus);
+        Logger.d("updateMagazineEntity: %s, %b, %d", magazine, subscribe, newSubStatus);
     }
 }

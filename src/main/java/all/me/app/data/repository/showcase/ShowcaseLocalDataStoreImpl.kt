@@ -30,10 +30,10 @@ import all.me.app.utils.PrefUtils
 import all.me.app.utils.UrlUtils
 import all.me.core.data.repository.emitCommentsPage
 import all.me.core.data.repository.emitOnceAndComplete
-import all.me.core.data.repository.emitPage
+import all.me.core.data.repository.EntityEmitters.emitPage
 import all.me.core.data.repository.firstOrEmptyObservable
 import all.me.core.data.repository.observable
-import all.me.core.data.repository.transformedObservable
+import all.me.core.data.repository.onlyChangesObservable
 
 import io.reactivex.Observable
 
@@ -71,12 +71,12 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         get() = boxFor(ShowcaseCategoryEntity::class.java)
 
     override fun getProductsInCollection(productId: String, query: String, showcaseCollection: ShowcaseCollection): Observable<List<ProductEntity>> {
-        return searchBox()
+        return searchBox2()
                 .query()
                 .equal(SearchEntity_.key, "${showcaseCollection}$productId")
                 .equal(SearchEntity_.query, query)
                 .build()
-                .transformedObservable(SearchProductsConverter { getProductsByIds(it) })
+                .onlyChangesObservable(SearchProductsConverter { getProductsByIds(it) })
     }
 
     override fun getProducts(
@@ -86,7 +86,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             showcaseCollection: ShowcaseCollection
     ): Observable<List<ProductEntity>> {
         return Observable.create { emitter ->
-            val search = searchBox().query()
+            val search = searchBox2().query()
                     .equal(SearchEntity_.key, showcaseCollection.toString())
                     .equal(SearchEntity_.query, query)
                     .build().findFirst()
@@ -127,7 +127,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                         search.ids.add(it.dbId)
                     }
 
-                    searchBox().put(search)
+                    searchBox2().put(search)
                 }
 
                 emitter.onComplete()
@@ -744,7 +744,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         author?.let {
             it.updateDbId(it.id)
             prepareAuthor(it)
-            com.b.a.f.d("ShowcaseLocalDataStore.prepareProductReviewEntity: author=$it")
+            com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: author=$it")
             authorRelation.target = it
             author = null
         }
@@ -754,7 +754,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             it.updateDbId(it.id)
             updateProduct(it)
             productBox.put(it)
-            com.b.a.f.d("ShowcaseLocalDataStore.prepareProductReviewEntity: product=$it")
+            com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: product=$it")
             productRelation.target = it
             product = null
         }
@@ -762,7 +762,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         seller?.let {
             it.updateDbId(it.id)
             prepareAuthor(it)
-            com.b.a.f.d("ShowcaseLocalDataStore.prepareProductReviewEntity: seller=$it")
+            com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: seller=$it")
             sellerRelation.target = it
             seller = null
         }
@@ -781,7 +781,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
      */
     private fun updateProductLikeCollection(key: String, like: Boolean) {
         userBox().query().equal(UserEntity_.id, PrefUtils.getUserId()).build().findFirst()?.also { user ->
-            val likes = searchBox().query().equal(SearchEntity_.key, key).build().findFirst()
+            val likes = searchBox2().query().equal(SearchEntity_.key, key).build().findFirst()
                     ?: SearchEntity()
 
             // Removing first keeps the user at most once in the list. A like puts the user at the
@@ -794,7 +794,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             // When a dislike finds the user absent, nothing is written.
             if (changed) {
                 userBox().put(user)
-                searchBox().put(likes)
+                searchBox2().put(likes)
             }
         }
     }

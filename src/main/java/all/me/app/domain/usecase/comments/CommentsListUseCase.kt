@@ -13,15 +13,15 @@ class CommentsListUseCase(
 	schedulerProvider: RxDataSource,
 	private val commentsRepository: CommentRepository
 ) :
-	UseCase3<CommentsListUseCase.CommentsListParams, String>(
+	UseCase3<List<Feed>, CommentsListUseCase.CommentsListParams, String>(
 		schedulerProvider.loadCount(),
 		schedulerProvider.loadCount()
 	) {
 
 	class CommentsListParams(val postId: String, val page: Int, val pageSize: Int)
 
-	override fun fetchComments(params: CommentsListParams): Observable<List<Feed>> {
-		return commentsRepository.getCommentsPage(params.postId, params.page, params.pageSize)
+	override fun buildObservable(params: CommentsListParams): Observable<List<Feed>> {
+		return commentsRepository.loadCommentsPage(params.postId, params.page, params.pageSize)
 			.map(CommentsByPostMapper)
 	}
 
@@ -29,8 +29,8 @@ class CommentsListUseCase(
 	 * Here params is the single String argument passed straight to getComments, not a
 	 * CommentsListParams.
 	 */
-	override fun fetchCommentsById(params: String): Observable<List<Feed>> {
-		return commentsRepository.getComments(params)
+	override fun buildRegisterObservable(params: String): Observable<List<Feed>> {
+		return commentsRepository.loadComments(params)
 			.map(CommentsByIdMapper)
 	}
 
@@ -40,13 +40,13 @@ class CommentsListUseCase(
 	 */
 	internal object CommentsByPostMapper : Function<List<CommentEntity>, List<Feed>> {
 		override fun apply(comments: List<CommentEntity>): List<Feed> {
-			return CommentMapper.transform(comments)
+			return CommentMapper.toModels(comments)
 		}
 	}
 
 	internal object CommentsByIdMapper : Function<List<CommentEntity>, List<Feed>> {
 		override fun apply(comments: List<CommentEntity>): List<Feed> {
-			return CommentMapper.transform(comments)
+			return CommentMapper.toModels(comments)
 		}
 	}
 }

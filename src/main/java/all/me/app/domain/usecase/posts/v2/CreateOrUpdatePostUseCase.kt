@@ -3,12 +3,12 @@ package all.me.app.domain.usecase.posts.v2
 import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.db_entity.PostEntity
-import all.me.app.domain.mapper.PostDataMapper
+import all.me.app.domain.mapper.PostMapper
 import all.me.app.domain.usecase.upload.BaseUploadUseCase
 import all.me.app.model.post.Post
 import all.me.app.utils.ListTypes
 import all.me.core.domain.RxDataSource
-import io.reactivex.m
+import io.reactivex.Observable
 
 class CreateOrUpdatePostUseCase(
     schedulerProvider: RxDataSource,
@@ -20,7 +20,7 @@ class CreateOrUpdatePostUseCase(
      * Runs after the media upload. Every branch uses the uploaded images and videos from
      * uploadResult.
      */
-    override fun submit(params: CreateOrUpdatePostRequestParams, uploadResult: BaseUploadUseCase.UploadedMedia): m<Pair<Post?, Boolean>> {
+    override fun submit(params: CreateOrUpdatePostRequestParams, uploadResult: BaseUploadUseCase.UploadedMedia): Observable<Pair<Post?, Boolean>> {
         val images = uploadResult.images
         val videos = uploadResult.videos
 
@@ -32,18 +32,18 @@ class CreateOrUpdatePostUseCase(
             ListTypes.isMagazines(params.authorCollection) && params.postId != null ->
                 magazineRepository.updateMagazinePost(
                     params.authorId, params.postId, params.toMagazineRequest(
-                        params, images, videos)).e(this::transform)
+                        params, images, videos)).map(this::transform)
             ListTypes.isMagazines(params.authorCollection) ->
                 magazineRepository.createMagazinePost(
                     params.authorId, params.toMagazineRequest(
-                        params, images, videos)).e(this::transform)
+                        params, images, videos)).map(this::transform)
             params.postId != null ->
                 userRepository.updatePost(
                     params.authorId, params.postId, params.toUserRequest(
-                        params, images, videos)).e(this::transform)
+                        params, images, videos)).map(this::transform)
             else -> userRepository.createPost(
                 params.authorId, params.toUserRequest(
-                    params, images, videos)).e(this::transform)
+                    params, images, videos)).map(this::transform)
         }
     }
 
@@ -52,6 +52,6 @@ class CreateOrUpdatePostUseCase(
      * every repository path must set it.
      */
     private fun transform(pair: androidx.core.util.Pair<PostEntity, Boolean>): Pair<Post?, Boolean> {
-        return pair.first?.let { PostDataMapper.transform(it) } to pair.second!!
+        return pair.first?.let { PostMapper.toModel(it) } to pair.second!!
     }
 }
