@@ -20,12 +20,12 @@ class ConversationUseCase(
      * ChatMapper.
      */
     override fun buildObservable(params: String): Observable<Conversation> =
-        repository.getConversation(params).map { conversation -> ChatMapper.map(conversation) }
+        repository.getChatById(params).map { conversation -> ChatMapper.map(conversation) }
 
     /**
      * Same id and mapping as buildObservable, so both streams emit the same model type.
      */
     override fun buildRegisterObservable(params: String): Observable<Conversation> =
-        repository.registerConversation(params).map { conversation -> ChatMapper.map(conversation) }
+        repository.getChatById(params).map { conversation -> ChatMapper.map(conversation) }
 
 }

@@ -20,7 +20,7 @@ class ConversationsListUseCase(
      * repository as null.
      */
     override fun buildObservable(params: ConversationsQueryParams): Observable<List<Conversation>> =
-        repository.getConversations(
+        repository.getChatPage(
             params.query,
             params.fromId,
             params.limit,
@@ -32,7 +32,7 @@ class ConversationsListUseCase(
      * Takes Unit, so the registered stream ignores query and paging and covers all conversations.
      */
     override fun buildRegisterObservable(params: Unit): Observable<List<Conversation>> =
-        repository.registerConversations().map { transform(it) }
+        repository.fetchChats().map { transform(it) }
 
     fun transform(chats: List<ChatEntity>): List<Conversation> = ChatMapper.mapAll(chats)
 

@@ -18,7 +18,7 @@ class CreateConversationUseCase(
      * Emits only the id of the created conversation, not the whole entity.
      */
     override fun submit(params: Params, uploadResult: UploadedMedia): Observable<String> =
-        repository.createConversation(params.toRequest(uploadResult.images)).map { entity -> entity.id }
+        repository.saveConversation(params.toRequest(uploadResult.images)).map { entity -> entity.id }
 
     class Params(
         private val type: String,

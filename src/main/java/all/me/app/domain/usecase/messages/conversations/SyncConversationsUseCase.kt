@@ -17,7 +17,7 @@ class SyncConversationsUseCase(
      * Forwards every paging field plus forceRefresh, then maps the result to Meta.
      */
     override fun buildUseCaseObservable(params: SyncConversationsParams): Observable<Meta> =
-        mAppRepository.syncConversations(
+        mAppRepository.getChatPageCached(
             params.query,
             params.fromId,
             params.limit,
