@@ -12,7 +12,7 @@ import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.model.auth.LoginType
 import androidx.fragment.app.FragmentActivity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
@@ -30,7 +30,7 @@ class AuthPresenter(
         // A provider login runs only when AppUtils.checkAccess passes; each LoginResult goes to
         // loginBySocial.
         addDisposable(view.socialLoginSelections
-            .c({ (first, second) ->
+            .flatMap({ (first, second) ->
                 val activity : FragmentActivity = first
                 val type : LoginType = second
                 if (AppUtils.checkAccess()) {
@@ -44,7 +44,7 @@ class AuthPresenter(
                     view.onError(ErrorCode.NO_INTERNET_CONNECTION)
                     // NoInternetFunction returns an empty stream for any selection, so this branch
                     // yields no LoginResult.
-                    view.socialLoginSelections.c(NoInternetFunction)
+                    view.socialLoginSelections.flatMap(NoInternetFunction)
                 }
             })
             .subscribe(Consumer { loginBySocial(it) }, ErrorLogConsumer))
@@ -65,7 +65,7 @@ class AuthPresenter(
     }
 
     private fun onLoginBySocialNext(firstAuth : Boolean) {
-        f.a("AuthPresenter.onLoginBySocialNext firstAuth=$firstAuth")
+        Logger.d("AuthPresenter.onLoginBySocialNext firstAuth=$firstAuth")
         if (hasView()) {
             view.hideProgress()
 
@@ -84,7 +84,7 @@ class AuthPresenter(
         if (hasView()) {
             view.hideProgress()
 
-            f.a(e, "AuthPresenter.onLoginBySocialError")
+            Logger.e(e, "AuthPresenter.onLoginBySocialError")
             // The failure is held and shown only once logout emits.
             logoutSocial(e)
         }
@@ -92,7 +92,7 @@ class AuthPresenter(
 
     private fun onSocialLoginError(e : Throwable) {
         val code = LoginErrorMapper.mapError(e)
-        f.a(e, "AuthPresenter.onSocialLoginError errorCode=$code")
+        Logger.e(e, "AuthPresenter.onSocialLoginError errorCode=$code")
         view.onError(code)
     }
 
@@ -106,13 +106,13 @@ class AuthPresenter(
      */
     private fun onSocialLogoutNext(b: Boolean?, e : Throwable?) {
         if (e != null) {
-            f.a(e, "AuthPresenter.onSocialLogoutNext")
+            Logger.e(e, "AuthPresenter.onSocialLogoutNext")
             view.onError(ErrorMapper.getErrorCode(e, "AuthPresenter", "onSocialLogoutNext"))
         }
     }
 
     private fun onSocialLogoutError(e : Throwable) {
-        f.a(e, "AuthPresenter.onSocialLogoutError")
+        Logger.e(e, "AuthPresenter.onSocialLogoutError")
     }
 
     private val socialLogoutStatus : Observable<Boolean>
@@ -145,7 +145,7 @@ class AuthPresenter(
         override fun accept(t: Throwable) = logError(t)
 
         private fun logError(e: Throwable) {
-            f.a(e, "AuthPresenter")
+            Logger.e(e, "AuthPresenter")
         }
     }
 }

@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificat
 import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.PrefUtils
 import all.me.core.ui.base.fragment.BaseFragmentView
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.Locale
@@ -75,11 +75,11 @@ abstract class BaseVerifyCodePresenter<V> : KoinMvpPresenter<V>(), CodeVerificat
     }
 
     private fun onError(e: Throwable) {
-        f.a(e, "VerifyCodePresenter.onError")
+        Logger.e(e, "VerifyCodePresenter.onError")
     }
 
     private fun beginTimer(remaining: Long) {
-        f.a("VerifyCodePresenter.beginTimer remaining=$remaining")
+        Logger.d("VerifyCodePresenter.beginTimer remaining=$remaining")
         view?.setResendEnabled(false)
         // Drops any running countdown so a resend never leaves two timers writing to the view.
         timerDisposable?.dispose()

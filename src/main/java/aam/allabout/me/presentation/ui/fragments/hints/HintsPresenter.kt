@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.hints
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.core.utils.settings.AppSettings
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class HintsPresenter(
     private val app: AppSettings
@@ -104,14 +104,14 @@ class HintsPresenter(
      * presenter.
      */
     private fun onClickError(throwable: Throwable) {
-        f.a(throwable, "HintsPresenter.onClickError")
+        Logger.e(throwable, "HintsPresenter.onClickError")
     }
 
     /**
      * Back never steps to a previous hint. It leaves the hints like skip.
      */
     override fun onBackPressed() {
-        f.a("HintsPresenter.onBackPressed")
+        Logger.d("HintsPresenter.onBackPressed")
         onSkipClicked(Unit)
     }
 }

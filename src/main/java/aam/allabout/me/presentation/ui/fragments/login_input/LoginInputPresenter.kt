@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.login_input
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.net.error.ErrorMapper
 import all.me.core.ui.base.fragment.BaseFragmentView
-import com.b.a.f
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 
 abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFragmentView,
         V: LoginInputContract.LoginInputView<D>, D: LoginInputData {
@@ -19,15 +19,15 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
         super.attachView(view)
         addDisposable(
                 view.submitClicks()
-                        .a(
+                        .subscribe(
                                 FunctionConsumer(::handleSubmitButtonClick),
                                 FunctionConsumer(::onError)
                         )
         )
         addDisposable(
                 view.inputChanges()
-                        .e(ValidityMapper)
-                        .a(
+                        .map(ValidityMapper)
+                        .subscribe(
                                 FunctionConsumer(::handleTextChanges),
                                 FunctionConsumer(::onError)
                         )
@@ -42,10 +42,10 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
             view?.showProgress()
             addDisposable(
                     submitRequest(data)
-                            .c {
+                            .doOnNext {
                                 value = data.value
                             }
-                            .a(
+                            .subscribe(
                                     FunctionConsumer(::onSubmitObservableNext),
                                     FunctionConsumer(::onSubmitObservableError)
                             )
@@ -71,7 +71,7 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
     }
 
     private fun onError(e: Throwable) {
-        f.a(e, "LoginInputPresenter.onError")
+        Logger.e(e, "LoginInputPresenter.onError")
     }
 
     /**
@@ -81,5 +81,5 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
         view?.hideProgress()
     }
 
-    protected abstract fun submitRequest(data: D): m<String>
+    protected abstract fun submitRequest(data: D): Observable<String>
 }

@@ -17,7 +17,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.fragment_terms.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -57,7 +57,7 @@ class TermsFragment : BaseMvpFragment<TermsContract.TermsView, TermsContract.Ter
 
         // Types 2 and 4 load the same page; an unknown type yields an empty string here.
         val requestedUrl = getUrlForType(dialogType)
-        f.a("%s.onViewCreated url = %s", "TermsFragment", requestedUrl)
+        Logger.d("%s.onViewCreated url = %s", "TermsFragment", requestedUrl)
 
         // The progress layout stays shown until the page finishes or an error is reported.
         progress_layout.show()
@@ -95,7 +95,7 @@ class TermsFragment : BaseMvpFragment<TermsContract.TermsView, TermsContract.Ter
             5 -> getFormattedString(R.string.android_shop_terms_of_service_url)
             6 -> getFormattedString(R.string.refund_info_url_android)
             else -> {
-                f.b("%s.getUrl: %d", "TermsFragment", type)
+                Logger.e("%s.getUrl: %d", "TermsFragment", type)
                 ""
             }
         }
@@ -109,7 +109,7 @@ class TermsFragment : BaseMvpFragment<TermsContract.TermsView, TermsContract.Ter
             5 -> LocaleUtils.getString(R.string.shop_memarket_terms_title)
             6 -> LocaleUtils.getString(R.string.refund_info_header)
             else -> {
-                f.b("%s.getTitle: %d", "TermsFragment", type)
+                Logger.e("%s.getTitle: %d", "TermsFragment", type)
                 ""
             }
         }
@@ -147,7 +147,7 @@ class TermsFragment : BaseMvpFragment<TermsContract.TermsView, TermsContract.Ter
          * UrlUtils instead.
          */
         private fun handleUri(uri: Uri?): Boolean {
-            f.a("%s.handleUri: '%s'", "TermsFragment", uri)
+            Logger.d("%s.handleUri: '%s'", "TermsFragment", uri)
             UrlUtils.openUrl(requireContext(), uri.toString(), null)
             return true
         }

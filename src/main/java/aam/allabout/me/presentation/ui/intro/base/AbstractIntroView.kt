@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.presentation.ui.intro.PlayerEventListener
 import android.app.Activity
 import android.content.Intent
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 abstract class AbstractIntroView<V : BaseAamFragment, P : IntroPresenter<V>>
     : BaseMvpFragment<V, P>(), BaseAamFragment {
@@ -20,14 +20,14 @@ abstract class AbstractIntroView<V : BaseAamFragment, P : IntroPresenter<V>>
     }
 
     fun onIntroEnded() {
-        f.a("AbstractIntroView.onIntroEnded")
+        Logger.d("AbstractIntroView.onIntroEnded")
         // The setting is enabled before navigating, so home opens with it already set.
         presenter.preferences.setEnabled(true)
         presenter.openHomeScreen()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        f.a("AbstractIntroView.onActivityResult requestCode=$requestCode, resultCode=$resultCode")
+        Logger.d("AbstractIntroView.onActivityResult requestCode=$requestCode, resultCode=$resultCode")
         // Only request code 1 with RESULT_OK is handled here; every other result, including a
         // cancelled code 1, goes to super.
         if (resultCode == Activity.RESULT_OK) {

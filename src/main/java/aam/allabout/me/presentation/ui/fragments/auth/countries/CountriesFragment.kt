@@ -77,7 +77,7 @@ class CountriesFragment : MvpListFragment<CountriesContract.CountriesPresenter, 
 		return ToolbarConfig(toolbarView = view?.findViewById<View>(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, titleResId = R.string.choose_country)
 	}
 
-	override fun createItemDecoration(): RecyclerView.h? = null
+	override fun createItemDecoration(): RecyclerView.ItemDecoration? = null
 
 	override fun onDestroyView() {
 		super.onDestroyView()

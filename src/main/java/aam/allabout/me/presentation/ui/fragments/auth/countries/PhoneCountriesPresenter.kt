@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.auth.countries
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import all.me.core.ad.Country
 import all.me.core.ad.Entity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 class PhoneCountriesPresenter(private val model: CountriesContract.CountriesModel) : MvpListPresenter<CountriesContract.CountriesView>(),
@@ -68,7 +68,7 @@ class PhoneCountriesPresenter(private val model: CountriesContract.CountriesMode
 	}
 
 	private fun onSearchChangeError(e: Throwable) {
-		f.a(e, "PhoneCountriesPresenter.onSearchChangeError")
+		Logger.e(e, "PhoneCountriesPresenter.onSearchChangeError")
 		view?.showItems(mutableListOf<Entity>(createErrorItem()))
 	}
 

@@ -9,7 +9,7 @@ import aam.allabout.me.presentation.ui.intro.base.IntroPresenter
 import android.app.Activity
 import android.content.Intent
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 abstract class SignUpVerifyIntroFragment<V, P> : CodeVerificationFragment<V, P>(), BaseAamFragment
         where V : BaseAamFragment, V : CodeVerificationContract.CodeVerificationView,
@@ -26,7 +26,7 @@ abstract class SignUpVerifyIntroFragment<V, P> : CodeVerificationFragment<V, P>(
     }
 
     fun showNewCodeInput() {
-        f.a("SignUpVerifyIntroView.onIntroEnded")
+        Logger.d("SignUpVerifyIntroView.onIntroEnded")
         // isEnabled is set on the presenter's preferences before the home screen is requested.
         presenter.apply {
             getPreferences().isEnabled = true
@@ -35,7 +35,7 @@ abstract class SignUpVerifyIntroFragment<V, P> : CodeVerificationFragment<V, P>(
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        f.a("SignUpVerifyIntroView.onActivityResult requestCode=$requestCode, resultCode=$resultCode")
+        Logger.d("SignUpVerifyIntroView.onActivityResult requestCode=$requestCode, resultCode=$resultCode")
         // Only an OK result for request code 1 continues to the home screen. Every other result
         // goes to the base handling.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.email
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Presenter joins the shared code-verification presenter with the base presenter bound to this
@@ -10,8 +10,8 @@ import io.reactivex.m
 interface EmailVerifyContract {
 
     interface Model {
-        fun verifyCode(email: String, code: String): m<Boolean>
-        fun requestCode(email: String): m<String>
+        fun verifyCode(email: String, code: String): Observable<Boolean>
+        fun requestCode(email: String): Observable<String>
     }
     interface View : CodeVerificationContract.CodeVerificationView {
     }

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.email
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 class EmailVerifyPresenter(
     private val model: EmailVerifyContract.Model
@@ -25,11 +25,11 @@ class EmailVerifyPresenter(
     }
 
 
-    override fun verifyCodeObservable(code: String): m<Boolean> =
+    override fun verifyCodeObservable(code: String): Observable<Boolean> =
         model.verifyCode(login, code)
 
     override fun resendCodeObservable() =
-        model.requestCode(login).a(schedulerProvider.getMainScheduler())
+        model.requestCode(login).observeOn(schedulerProvider.getMainScheduler())
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificat
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationView
 import aam.allabout.me.presentation.ui.intro.base.BaseAamFragment
 import aam.allabout.me.presentation.ui.intro.base.IntroPresenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Contract for the email code screen, where the presenter also keeps the full name.
@@ -25,7 +25,7 @@ interface EmailVerifyContract {
 		/**
 		 * The email argument receives the presenter's login value.
 		 */
-		fun verifyCode(email: String, code: String): m<Boolean>
-		fun signUp(email: String, fullName: String): m<String>
+		fun verifyCode(email: String, code: String): Observable<Boolean>
+		fun signUp(email: String, fullName: String): Observable<String>
 	}
 }

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.email2
 
 import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
-import io.reactivex.m
+import io.reactivex.Observable
 
 class EmailVerifyPresenter(private val model: EmailVerifyContract.Model) : SignUpBaseFragment<EmailVerifyContract.View2>(),
 	EmailVerifyContract.Presenter {
@@ -12,13 +12,13 @@ class EmailVerifyPresenter(private val model: EmailVerifyContract.Model) : SignU
 	override lateinit var login: String
 	override lateinit var fullName: String
 
-	override fun verifyCodeObservable(code: String): m<Boolean> = model.verifyCode(login, code)
+	override fun verifyCodeObservable(code: String): Observable<Boolean> = model.verifyCode(login, code)
 
 	/**
 	 * Resending the code repeats sign-up with the stored login and full name.
 	 */
-	override fun resendCodeObservable(): m<String> = model
-		.signUp(login, fullName).a(SchedulerProvider.applySchedulers())
+	override fun resendCodeObservable(): Observable<String> = model
+		.signUp(login, fullName).compose(SchedulerProvider.applySchedulers())
 
 	/**
 	 * Logs the screen-hints tag after the base call, on every change.

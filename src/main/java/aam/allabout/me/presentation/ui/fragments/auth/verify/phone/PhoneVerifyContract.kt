@@ -1,12 +1,12 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.phone
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface PhoneVerifyContract {
     interface Model {
-        fun verifyCode(phone: String, countryCode: String, code: String): m<Boolean>
-        fun requestCode(phone: String, countryCode: String): m<String>
+        fun verifyCode(phone: String, countryCode: String, code: String): Observable<Boolean>
+        fun requestCode(phone: String, countryCode: String): Observable<String>
     }
 
     interface View : CodeVerificationContract.CodeVerificationView

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.phone
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 class PhoneVerifyPresenter(
     private val model: PhoneVerifyContract.Model
@@ -29,12 +29,12 @@ class PhoneVerifyPresenter(
      */
     override lateinit var countryCode: String
 
-    override fun verifyCodeObservable(code: String): m<Boolean> =
+    override fun verifyCodeObservable(code: String): Observable<Boolean> =
         model.verifyCode(login, countryCode, code)
 
     override fun resendCodeObservable() =
         model.requestCode(login, countryCode)
-            .a(schedulerProvider.getMainScheduler())
+            .observeOn(schedulerProvider.getMainScheduler())
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)

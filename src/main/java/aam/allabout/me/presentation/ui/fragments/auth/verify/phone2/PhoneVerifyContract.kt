@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificat
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationView
 import aam.allabout.me.presentation.ui.intro.base.BaseAamFragment
 import aam.allabout.me.presentation.ui.intro.base.IntroPresenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Contract for the phone code screen, where the presenter keeps both the country code and the full
@@ -27,7 +27,7 @@ interface PhoneVerifyContract {
 		/**
 		 * The phone argument receives the presenter's login value.
 		 */
-		fun verifyCode(phone: String, countryCode: String, code: String): m<Boolean>
-		fun signUp(phone: String, countryCode: String, fullName: String): m<String>
+		fun verifyCode(phone: String, countryCode: String, code: String): Observable<Boolean>
+		fun signUp(phone: String, countryCode: String, fullName: String): Observable<String>
 	}
 }

@@ -3,18 +3,18 @@ package aam.allabout.me.presentation.ui.fragments.auth.verify.phone2
 import all.me.app.domain.usecase.auth.PhoneCodeLoginUseCase
 import all.me.app.domain.usecase.auth.SignUpUseCase
 import all.me.core.locale.LocaleUtils2
-import io.reactivex.m
+import io.reactivex.Observable
 
 class PhoneVerifyModelImpl(
 	private val signUpPhoneVerifyUseCase: PhoneCodeLoginUseCase,
 	private val signUpPhoneUseCase: SignUpUseCase
 ) : PhoneVerifyContract.Model {
-	override fun verifyCode(phone: String, countryCode: String, code: String): m<Boolean> {
+	override fun verifyCode(phone: String, countryCode: String, code: String): Observable<Boolean> {
 		// Phone, country code and code go to the login use case in that order.
 		return signUpPhoneVerifyUseCase.execute(PhoneCodeLoginUseCase.PhoneCodeParams(phone, countryCode, code))
 	}
 
-	override fun signUp(phone: String, countryCode: String, fullName: String): m<String> {
+	override fun signUp(phone: String, countryCode: String, fullName: String): Observable<String> {
 		// The language code is read on each call, so every resend sends the locale current at that
 		// moment.
 		return signUpPhoneUseCase

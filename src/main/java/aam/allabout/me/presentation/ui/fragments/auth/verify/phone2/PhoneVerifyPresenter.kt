@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.phone2
 
 import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
-import io.reactivex.m
+import io.reactivex.Observable
 
 class PhoneVerifyPresenter(private val model: PhoneVerifyContract.Model) : SignUpBaseFragment<PhoneVerifyContract.View2>(),
 	PhoneVerifyContract.Presenter {
@@ -14,13 +14,13 @@ class PhoneVerifyPresenter(private val model: PhoneVerifyContract.Model) : SignU
 	override lateinit var countryCode: String
 	override lateinit var fullName: String
 
-	override fun verifyCodeObservable(code: String): m<Boolean> = model.verifyCode(login, countryCode, code)
+	override fun verifyCodeObservable(code: String): Observable<Boolean> = model.verifyCode(login, countryCode, code)
 
 	/**
 	 * Resending the code repeats sign-up with the stored login, country code and full name.
 	 */
-	override fun resendCodeObservable(): m<String> = model
-		.signUp(login, countryCode, fullName).a(SchedulerProvider.applySchedulers())
+	override fun resendCodeObservable(): Observable<String> = model
+		.signUp(login, countryCode, fullName).compose(SchedulerProvider.applySchedulers())
 
 	/**
 	 * Logs the screen-hints tag after the base call, on every change.

@@ -1,14 +1,14 @@
 package app.allabout.me.presentation.ui.fragments.auth.verify.password
 
 import all.me.core.ui.base.fragment.BaseFragmentView
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlin.Pair
 
 interface EnterPasswordContract {
 
     interface Model {
-        fun signIn(email: String, password: String): m<Boolean>
-        fun forgotPassword(email: String): m<Boolean>
+        fun signIn(email: String, password: String): Observable<Boolean>
+        fun forgotPassword(email: String): Observable<Boolean>
 
     }
 
@@ -17,13 +17,13 @@ interface EnterPasswordContract {
     interface View2 : BaseFragmentView {
         fun showLoading()
         fun hideLoading()
-        fun passwordChanges(): m<String>
+        fun passwordChanges(): Observable<String>
         fun enableSignInButton(enabled: Boolean)
         /**
          * The pair holds the email first and the password second; the presenter destructures it in
          * that order.
          */
-        fun signInClicks(): m<Pair<String, String>>
-        fun forgotPasswordClicks(): m<String>
+        fun signInClicks(): Observable<Pair<String, String>>
+        fun forgotPasswordClicks(): Observable<String>
     }
 }

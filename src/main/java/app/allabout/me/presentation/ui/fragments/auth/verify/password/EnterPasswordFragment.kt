@@ -6,7 +6,7 @@ import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import android.view.View
 import app.allabout.me.R
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_enter_password.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -32,22 +32,22 @@ class EnterPasswordFragment : BaseMvpFragment<EnterPasswordContract.View2, Enter
     private val email: String
         get() = arguments!!.get(STATE_EMAIL) as String
 
-    override fun passwordChanges(): m<String> =
+    override fun passwordChanges(): Observable<String> =
         inputEditText.textChanges()
 
     /**
      * The email comes from the arguments, not from the screen; the password text is read at click
      * time.
      */
-    override fun signInClicks(): m<Pair<String, String>> =
+    override fun signInClicks(): Observable<Pair<String, String>> =
         submitInputButton
             .debounceClicks()
-            .e { Pair(email, inputEditText.getText()) }
+            .map { Pair(email, inputEditText.getText()) }
 
-    override fun forgotPasswordClicks(): m<String> =
+    override fun forgotPasswordClicks(): Observable<String> =
         forgotPassword
             .debounceClicks()
-            .e { email }
+            .map { email }
 
     override fun createToolbar(): ToolbarConfig {
         // Looked up from the fragment's view, so the toolbar is null if the view does not exist

@@ -25,16 +25,16 @@ class EnterPasswordPresenter(
         // The sign-in button's enabled state follows whether each new password text passes the
         // length check.
         val enterPasswordDisposable = view.passwordChanges()
-            .e { password -> ValidationUtils.isValidPasswordLength(password) }
-            .a(view::enableSignInButton, ::onPasswordTextChangesError)
+            .map { password -> ValidationUtils.isValidPasswordLength(password) }
+            .subscribe(view::enableSignInButton, ::onPasswordTextChangesError)
         addDisposable(enterPasswordDisposable)
 
         val signInDisposable = view.signInClicks()
-            .a(::onSignInClicked, ::onSignInClickError)
+            .subscribe(::onSignInClicked, ::onSignInClickError)
         addDisposable(signInDisposable)
 
         val forgotPasswordDisposable = view.forgotPasswordClicks()
-            .a(::onForgotPasswordClicked, ::onForgotPasswordClickError)
+            .subscribe(::onForgotPasswordClicked, ::onForgotPasswordClickError)
         addDisposable(forgotPasswordDisposable)
     }
 
@@ -48,9 +48,9 @@ class EnterPasswordPresenter(
         // Every click starts its own request; nothing here cancels an earlier request that is
         // still running.
         val singInDisposable = model.signIn(email, password)
-            .d(Consumer { view?.showLoading() })
-            .d(Action { view?.hideLoading() })
-            .a(::onSignInNext, ::onSignInError)
+            .doOnSubscribe(Consumer { view?.showLoading() })
+            .doFinally(Action { view?.hideLoading() })
+            .subscribe(::onSignInNext, ::onSignInError)
         addDisposable(singInDisposable)
 
     }
@@ -61,9 +61,9 @@ class EnterPasswordPresenter(
 
     private fun onForgotPasswordClicked(email: String) {
         val forgotPasswordDisposable = model.forgotPassword(email)
-            .d(Consumer { view?.showLoading() })
-            .d(Action { view?.hideLoading() })
-            .a(::onForgotPasswordNext, ::onForgotPasswordError)
+            .doOnSubscribe(Consumer { view?.showLoading() })
+            .doFinally(Action { view?.hideLoading() })
+            .subscribe(::onForgotPasswordNext, ::onForgotPasswordError)
         addDisposable(forgotPasswordDisposable)
     }
 
