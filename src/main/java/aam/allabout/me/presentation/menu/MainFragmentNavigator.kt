@@ -7,17 +7,17 @@ import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailFr
 import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhoneFragment
 import app.allabout.me.presentation.ui.fragments.auth.verify.password.EnterPasswordFragment
 import aam.allabout.me.presentation.ui.fragments.auth.verify.password.info.PasswordInfoFragment
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signInEmail.EmailVerifyFragment2
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signInPhone.PhoneVerifyFragment
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signUpEmail.EmailVerifyFragment
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signUpEmail.SignUpEmailVerifyCodeParams
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signUpPhone.SignUpPhoneVerifyCodeParams
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signUpPhone.SignUpPhoneVerifyFragment
-import aam.allabout.me.presentation.ui.fragments.code_verification.VerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.auth.verify.email.EmailVerifyFragment as EmailVerifyFragment2
+import aam.allabout.me.presentation.ui.fragments.auth.verify.phone.PhoneVerifyFragment
+import aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyFragment
+import aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyParams as SignUpEmailVerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyParams as SignUpPhoneVerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyFragment as SignUpPhoneVerifyFragment
+import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationParams as VerifyCodeParams
 import aam.allabout.me.presentation.ui.fragments.hints.HintsContract
 import aam.allabout.me.presentation.ui.fragments.hints.HintsFragment
 import aam.allabout.me.presentation.ui.fragments.hints.HintsOpenParams
-import aam.allabout.me.presentation.ui.fragments.settings.phone.PhoneVerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.settings.phone.PhoneVerificationData as PhoneVerifyCodeParams
 import aam.allabout.me.presentation.ui.fragments.terms.TermsFragment
 import aam.allabout.me.presentation.ui.auth.AuthFragment
 import all.me.core.model.PhoneCountry
@@ -83,7 +83,7 @@ class MainFragmentNavigator(fragmentManager: FragmentManager, containerId: Int) 
 
         // A hints view that handles back presses consumes them itself, so super.doBack is skipped
         // even with entries on the back stack.
-        if (rootFragment is HintsContract.View2 && rootFragment is BackPressHandler) {
+        if (rootFragment is HintsContract.View && rootFragment is BackPressHandler) {
             (rootFragment as BackPressHandler).onBackPressed()
             return
         }

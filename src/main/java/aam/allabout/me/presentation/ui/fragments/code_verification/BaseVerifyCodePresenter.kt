@@ -5,6 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificat
 import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.PrefUtils
 import all.me.core.ui.base.fragment.BaseFragmentView
+import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -37,7 +38,7 @@ abstract class BaseVerifyCodePresenter<V> : KoinMvpPresenter<V>(), CodeVerificat
     private fun handleCodeTextCompleted(code: String) {
         view?.showLoading()
         addDisposable(verifyCodeObservable(code)
-                .subscribe(Function1Consumer(::verifyCodeObservableNext), Function1Consumer(::onVerifyCodeObservableError)))
+                .subscribe(Function1Consumer(::setResendEnabled), Function1Consumer(::onVerifyCodeObservableError)))
     }
 
     private fun handleResendButtonClick(unit: Unit) {
@@ -51,7 +52,7 @@ abstract class BaseVerifyCodePresenter<V> : KoinMvpPresenter<V>(), CodeVerificat
 
     // Open so subclasses can act on a successful verification; the base only calls onRetry and
     // hides loading.
-    protected open fun verifyCodeObservableNext(enabled: Boolean) {
+    protected open fun setResendEnabled(enabled: Boolean) {
         view?.onRetry()
         view?.hideLoading()
     }
@@ -59,7 +60,7 @@ abstract class BaseVerifyCodePresenter<V> : KoinMvpPresenter<V>(), CodeVerificat
     private fun onVerifyCodeObservableError(e: Throwable) {
         view?.hideLoading()
         val code = ErrorMapper.getErrorCode(e, "VerifyCodePresenter", "onVerifyCodeObservableError")
-        view?.showVerifyError(code)
+        view?.onError(code)
     }
 
     private fun onResendCodeObservableNext(code: String) {

@@ -11,9 +11,9 @@ interface CodeVerificationContract {
    * arguments, which may be null.
    */
   interface CodeVerificationPresenter {
-    fun getCode(): String?
+    val code: String?
     fun requestCode(code: String?)
-    fun setLogin(login: String)
+    var login: String
   }
 
   interface CodeVerificationView : BaseFragmentView, ErrorHandler {

@@ -33,7 +33,7 @@ abstract class CodeVerificationFragment<V : CodeVerificationView, P> : BaseMvpFr
     super.onInit()
     // setLogin takes a non-null String, so a missing login becomes "". The login is set before
     // requestCode runs.
-    presenter.setLogin(arguments?.get("args.login") as? String ?: "")
+    presenter.login = arguments?.get("args.login") as? String ?: ""
     // The code stays null when the argument is absent, since requestCode accepts String?.
     presenter.requestCode(arguments?.get("args.code") as? String)
   }
@@ -47,7 +47,7 @@ abstract class CodeVerificationFragment<V : CodeVerificationView, P> : BaseMvpFr
   }
 
   private fun showNewCodeInput() {
-    val code = presenter.getCode()
+    val code = presenter.code
     val length = code?.length ?: 0
     codeInputView.showKeyboard()
   }

@@ -88,7 +88,7 @@ class HintsPresenter(
         // A null flag counts as false. The home route wins over nextScreenTag.
         if (openParams?.navigateToHomeAfterExit == true) {
             app.setEnabled(true)
-            router.navigateToFirstScreen("tag_screen_home")
+            router.newRootScreen("tag_screen_home")
         } else {
             // With no open params the screen simply exits.
             openParams?.let { params ->

@@ -9,7 +9,7 @@ import all.me.core.ui.base.presenter.Presenter
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkMode
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import all.me.core.ui.widgets.autolinklibrary.b_2
-import all.me.core.ui.widgets.edittext.EditTextWithError
+import all.me.core.ui.widgets.edittext.Callback as EditTextWithError
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.utils.ResourceUtils

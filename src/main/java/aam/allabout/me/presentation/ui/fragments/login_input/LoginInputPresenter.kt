@@ -14,7 +14,7 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
     /**
      * Text of the last submission, set from the submitted data inside the lambda below.
      */
-    protected var value = ""
+    protected var inputData = ""
     override fun attachView(view: V) {
         super.attachView(view)
         addDisposable(
@@ -43,10 +43,10 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
             addDisposable(
                     submitRequest(data)
                             .doOnNext {
-                                value = data.value
+                                inputData = data.value
                             }
                             .subscribe(
-                                    FunctionConsumer(::onSubmitObservableNext),
+                                    FunctionConsumer(::onSubmitSuccess),
                                     FunctionConsumer(::onSubmitObservableError)
                             )
             )
@@ -77,7 +77,7 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
     /**
      * Subclasses that override this should call super so progress is hidden.
      */
-    protected open fun onSubmitObservableNext(value: String) {
+    protected open fun onSubmitSuccess(value: String) {
         view?.hideProgress()
     }
 

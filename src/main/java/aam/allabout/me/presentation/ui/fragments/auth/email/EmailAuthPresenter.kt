@@ -5,6 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.login_input.LoginInputPresenter
 import aam.allabout.me.presentation.ui.fragments.settings.email.EmailInputData
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.model.auth.EmailStatus
+import all.me.core.utils.SchedulerProvider
 import io.reactivex.Observable
 
 class EmailAuthPresenter(private val model: EmailAuthContract.Model) :
@@ -18,7 +19,7 @@ class EmailAuthPresenter(private val model: EmailAuthContract.Model) :
     override fun submitRequest(data: EmailInputData): Observable<String> {
         return model.checkEmail(data.login)
             .flatMap { resolveSignInState(data, it) }
-            .observeOn(schedulerProvider.ui())
+            .observeOn(SchedulerProvider.ui())
     }
 
     /**

@@ -31,7 +31,7 @@ class PhoneAuthPresenter(
     /**
      * The attached view must be a Fragment, or this cast throws.
      */
-    override fun getFragment(): Fragment = view as Fragment
+    override val fragment: Fragment get() = view as Fragment
 
     override fun onPhoneCountryChanged(phoneCountry: Country) {
         mePhoneViewPresenter.selectCountry(phoneCountry)

@@ -14,7 +14,7 @@ abstract class SignUpBaseFragment<V> : BaseVerifyCodePresenter<V>(), IntroPresen
      */
     private val presenterModel: AppSettings = getKoin().get()
 
-    override fun getPreferences() = presenterModel
+    override val preferences get() = presenterModel
 
     /**
      * Final, so subclasses cannot change where the home screen route leads.

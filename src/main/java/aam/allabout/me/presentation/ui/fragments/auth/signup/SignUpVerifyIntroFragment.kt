@@ -29,7 +29,7 @@ abstract class SignUpVerifyIntroFragment<V, P> : CodeVerificationFragment<V, P>(
         Logger.d("SignUpVerifyIntroView.onIntroEnded")
         // isEnabled is set on the presenter's preferences before the home screen is requested.
         presenter.apply {
-            getPreferences().isEnabled = true
+            preferences.setEnabled(true)
             openHomeScreen()
         }
     }

@@ -8,7 +8,7 @@ import all.me.app.utils.isValidEmail
  * Wraps one typed email. errorCode defaults to INVALID_EMAIL unless a caller overrides it.
  */
 open class EmailInputData(
-    private val login: String,
+    val login: String,
     override val errorCode: ErrorCode = ErrorCode.INVALID_EMAIL
 ) : LoginInputData {
     override val value get() = login

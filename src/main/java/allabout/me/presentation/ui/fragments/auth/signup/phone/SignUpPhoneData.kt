@@ -10,7 +10,7 @@ open class SignUpPhoneData(login: String, country: String, private val fullName:
 
     fun getFullName() = fullName
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return login.isEmpty() || fullName.isEmpty()
     }
 
@@ -18,7 +18,7 @@ open class SignUpPhoneData(login: String, country: String, private val fullName:
      * Name is checked before phone, so when both are invalid the code names the full name.
      * errorCode is set only on failure and stays unset after success.
      */
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         if (!ValidationUtils.isValidName(fullName)) {
             errorCode = ErrorCode.INVALID_FULL_NAME
             return false

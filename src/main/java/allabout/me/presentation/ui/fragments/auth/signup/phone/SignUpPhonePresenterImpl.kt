@@ -45,8 +45,8 @@ class SignUpPhonePresenterImpl(private val phoneViewPresenter: PhoneViewContract
     override fun onSubmitSuccess(value: String) {
         super.onSubmitSuccess(value)
         // value is the string emitted by the sign-up request.
-        val params = PhoneVerifyParams(countryCode, value, getValue(), fullName)
-        router.navigate("tag_screen_sign_up_phone_verify", params)
+        val params = PhoneVerifyParams(countryCode, value, inputData, fullName)
+        router.navigateTo("tag_screen_sign_up_phone_verify", params)
     }
 
     override fun selectCountry(phoneCountry: Country) {
@@ -54,10 +54,10 @@ class SignUpPhonePresenterImpl(private val phoneViewPresenter: PhoneViewContract
     }
 
     override fun navigateToTerms() {
-        router.navigate("tag_fragment_terms", 2)
+        router.navigateTo("tag_fragment_terms", 2)
     }
 
     override fun navigateToPrivacy() {
-        router.navigate("tag_fragment_terms", 1)
+        router.navigateTo("tag_fragment_terms", 1)
     }
 }

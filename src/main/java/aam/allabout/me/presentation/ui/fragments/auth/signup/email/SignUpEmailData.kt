@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.login_input.LoginInputData
 import all.me.app.net.error.ErrorCode
 import all.me.app.utils.ValidationUtils
 
-open class SignUpEmailData(override val login: String,
+open class SignUpEmailData(val login: String,
                            val fullName: String) : LoginInputData {
 
     /**
@@ -13,11 +13,13 @@ open class SignUpEmailData(override val login: String,
      */
     override lateinit var errorCode: ErrorCode
 
-    override fun getIsEnabled(): Boolean {
+    override val value: String get() = login
+
+    override val isEnabled: Boolean get() {
         return login.isEmpty() || fullName.isEmpty()
     }
 
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         // The name is checked before the email, so when both are bad, errorCode is
         // INVALID_FULL_NAME.
         if (!ValidationUtils.isValidName(fullName)) {

@@ -23,7 +23,7 @@ class SignUpEmailPresenterImpl(private val model: SignUpEmailModel
 
         // Combines the sign-up result, getLastValue() and the stored name into the verify screen's
         // params.
-        router.navigateTo("tag_screen_sign_up_email_verify", EmailVerifyParams(value, getLastValue(), fullName))
+        router.navigateTo("tag_screen_sign_up_email_verify", EmailVerifyParams(value, inputData, fullName))
     }
 
     override fun navigateToTerms() {

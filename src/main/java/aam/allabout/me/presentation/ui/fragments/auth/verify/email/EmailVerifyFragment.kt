@@ -29,7 +29,7 @@ class EmailVerifyFragment : CodeVerificationFragment<EmailVerifyContract.View, E
         fun newInstance(params: CodeVerificationParams) = EmailVerifyFragment().apply {
             // Only the shared arguments are stored; unlike the phone screen, no extra keys are
             // added.
-            withArguments(*createArguments(params))
+            withArguments(*buildArguments(params))
         }
     }
 }

@@ -1,6 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.email
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
+import all.me.core.utils.SchedulerProvider
 import io.reactivex.Observable
 
 class EmailVerifyPresenter(
@@ -29,11 +30,11 @@ class EmailVerifyPresenter(
         model.verifyCode(login, code)
 
     override fun resendCodeObservable() =
-        model.requestCode(login).observeOn(schedulerProvider.getMainScheduler())
+        model.requestCode(login).observeOn(SchedulerProvider.mainThread())
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)
-        router.navigateToTag("tag_screen_home")
+        router.navigateTo("tag_screen_home")
     }
 
 

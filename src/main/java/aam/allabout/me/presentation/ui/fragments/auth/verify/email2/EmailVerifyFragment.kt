@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 class EmailVerifyFragment : SignUpVerifyIntroFragment<EmailVerifyContract.View2, EmailVerifyContract.Presenter>(),
                             EmailVerifyContract.View2 {
 
-	override fun onPause2(): KClass<EmailVerifyContract.Presenter> {
+	override val presenterClass: KClass<EmailVerifyContract.Presenter> get() {
 		return EmailVerifyContract.Presenter::class
 	}
 

@@ -1,11 +1,16 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.email2
 
 import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
+import all.me.core.utils.SchedulerProvider
 import io.reactivex.Observable
 
 class EmailVerifyPresenter(private val model: EmailVerifyContract.Model) : SignUpBaseFragment<EmailVerifyContract.View2>(),
 	EmailVerifyContract.Presenter {
 	override var code: String? = null
+
+	override fun requestCode(code: String?) {
+		this.code = code
+	}
 	/**
 	 * login holds the email. Reading it or fullName before they are assigned throws.
 	 */

@@ -32,7 +32,7 @@ class PhoneVerifyFragment : CodeVerificationFragment<PhoneVerifyContract.View, P
         fun newInstance(params: PhoneVerificationData) = PhoneVerifyFragment().apply {
             // The country code is stored under its own key next to the shared arguments so that
             // onInit can pass it to the presenter.
-            withArguments(ARGS_COUNTRY_CODE to params.country, *createArguments(params))
+            withArguments(ARGS_COUNTRY_CODE to params.country, *buildArguments(params))
         }
 
         private const val ARGS_COUNTRY_CODE = "args.country_code"

@@ -1,6 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.phone
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
+import all.me.core.utils.SchedulerProvider
 import io.reactivex.Observable
 
 class PhoneVerifyPresenter(
@@ -34,11 +35,11 @@ class PhoneVerifyPresenter(
 
     override fun resendCodeObservable() =
         model.requestCode(login, countryCode)
-            .observeOn(schedulerProvider.getMainScheduler())
+            .observeOn(SchedulerProvider.mainThread())
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)
-        router.navigateToTag("tag_screen_home")
+        router.navigateTo("tag_screen_home")
     }
 
 

@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 class PhoneVerifyFragment : SignUpVerifyIntroFragment<PhoneVerifyContract.View2, PhoneVerifyContract.Presenter>(),
                             PhoneVerifyContract.View2 {
 
-	override fun onPause2(): KClass<PhoneVerifyContract.Presenter> {
+	override val presenterClass: KClass<PhoneVerifyContract.Presenter> get() {
 		return PhoneVerifyContract.Presenter::class
 	}
 

@@ -1,11 +1,16 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.phone2
 
 import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
+import all.me.core.utils.SchedulerProvider
 import io.reactivex.Observable
 
 class PhoneVerifyPresenter(private val model: PhoneVerifyContract.Model) : SignUpBaseFragment<PhoneVerifyContract.View2>(),
 	PhoneVerifyContract.Presenter {
 	override var code: String? = null
+
+	override fun requestCode(code: String?) {
+		this.code = code
+	}
 	/**
 	 * login holds the phone number. Reading it, countryCode or fullName before they are assigned
 	 * throws.

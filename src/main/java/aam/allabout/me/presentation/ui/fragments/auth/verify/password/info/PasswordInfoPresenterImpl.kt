@@ -1,7 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.password.info
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
-import all.me.core.navigation.router.popBackTo
 import com.orhanobut.logger.Logger
 
 class PasswordInfoPresenterImpl : KoinMvpPresenter<PasswordInfoContract.PasswordInfoView>(), PasswordInfoContract.PasswordInfoPresenter {
@@ -15,7 +14,7 @@ class PasswordInfoPresenterImpl : KoinMvpPresenter<PasswordInfoContract.Password
 
     private fun onHomeButtonClickNext(unit: Unit) {
         // Pops back to the fragment tagged "tag_fragment_auth".
-        mvpView.popBackTo("tag_fragment_auth")
+        mvpView.backTo("tag_fragment_auth")
     }
 
     private fun onHomeButtonClickError(throwable: Throwable) {
