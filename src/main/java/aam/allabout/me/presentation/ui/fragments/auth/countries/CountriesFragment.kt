@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.auth.countries
 import aam.allabout.me.presentation.mvp.base.MvpListFragment
 import aam.allabout.me.presentation.ui.fragments.auth.countries.adapter.CountryDiffCallback
 import aam.allabout.me.presentation.ui.fragments.auth.countries.adapter.CountryListAdapter
-import aam.allabout.me.presentation.ui.fragments.auth.countries.adapter.CountryViewHolderFactory
+import aam.allabout.me.presentation.ui.fragments.auth.countries.adapter.CountryItemAdapter as CountryViewHolderFactory
 import all.me.core.ad.Country
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class CountriesFragment : MvpListFragment<CountriesContract.CountriesPresenter, CountryListAdapter, CountryViewHolderFactory>(),
+class CountriesFragment : MvpListFragment<CountriesContract.CountriesView, CountriesContract.CountriesPresenter, CountryListAdapter, CountryViewHolderFactory>(),
 	CountriesContract.CountriesView {
 
 	override val presenterClass: KClass<CountriesContract.CountriesPresenter> = CountriesContract.CountriesPresenter::class
