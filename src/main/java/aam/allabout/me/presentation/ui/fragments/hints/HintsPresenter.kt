@@ -64,10 +64,10 @@ class HintsPresenter(
 
         view.skipClicks()
             .subscribe(::onSkipClicked, ::onClickError)
-            .let { addSubscription(it) }
+            .let { addDisposable(it) }
         view.nextClicks()
             .subscribe(::onNextClicked, ::onClickError)
-            .let { addSubscription(it) }
+            .let { addDisposable(it) }
 
         // This shows currentIndex rather than the first hint, so a later attach on the same
         // presenter resumes there.

@@ -27,7 +27,7 @@ class TermsFragment : BaseMvpFragment<TermsContract.TermsView, TermsContract.Ter
 
     override fun getScreenName() = "TermsFragment"
 
-    override fun getPresenterClass() = TermsContract.TermsPresenter::class
+    override val presenterClass = TermsContract.TermsPresenter::class
 
     /**
      * view!! throws if this runs before the view is created or after it is destroyed.

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_sign_up_phone.*
 import kotlin.reflect.KClass
 
 class SignUpPhoneFragment : BaseLoginInputFragment<SignUpPhoneContract.SignUpPhoneView, SignUpPhoneContract.SignUpPhonePresenter, SignUpPhoneData>(), SignUpPhoneContract.SignUpPhoneView {
-    override fun getPresenterClass(): KClass<SignUpPhonePresenter> {
+    override val presenterClass: KClass<SignUpPhonePresenter> get() {
         return SignUpPhonePresenter::class
     }
 

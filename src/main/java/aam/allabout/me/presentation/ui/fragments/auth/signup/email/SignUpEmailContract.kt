@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 interface SignUpEmailContract {
 
-    interface SignUpEmailInputView : LoginInputContract.LoginInputView
+    interface SignUpEmailInputView : LoginInputContract.LoginInputView<SignUpEmailData>
 
     interface SignUpEmailPresenter : Presenter<SignUpEmailInputView> {
 

@@ -27,11 +27,11 @@ class SignUpEmailFragment : BaseLoginInputFragment<SignUpEmailInputView, SignUpE
 
     override val presenterClass = SignUpEmailPresenter::class
 
-    override fun getTitleResId() = R.string.title_activity_register
+    override val titleResId = R.string.title_activity_register
 
-    override fun getSubtitleResId() = R.string.signup_email_subtitle
+    override val subtitleResId = R.string.signup_email_subtitle
 
-    override fun getHomeIconType() = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
+    override val homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
 
     override fun getLayoutResId() = R.layout.fragment_sign_up_email
 
