@@ -6,7 +6,7 @@ import all.me.core.locale.translate
 import android.os.Bundle
 import android.view.View
 import app.allabout.me.R
-import kotlinx.android.synthetic.main.fragment_code_verification.*
+import kotlinx.android.synthetic.main.fragment_verify_code.*
 import org.jetbrains.anko.support.v4.withArguments
 
 class EmailVerifyFragment : CodeVerificationFragment<EmailVerifyContract.View, EmailVerifyContract.Presenter>(),
@@ -29,7 +29,7 @@ class EmailVerifyFragment : CodeVerificationFragment<EmailVerifyContract.View, E
         fun newInstance(params: CodeVerificationParams) = EmailVerifyFragment().apply {
             // Only the shared arguments are stored; unlike the phone screen, no extra keys are
             // added.
-            withArguments(*createArguments(params))
+            withArguments(*buildArguments(params))
         }
     }
 }
