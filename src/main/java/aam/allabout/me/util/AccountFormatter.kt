@@ -1,6 +1,6 @@
 package aam.allabout.me.util
 
-import aam.allabout.me.util.transaction.TransactionText
+import aam.allabout.me.util.transaction.targetId
 import all.me.app.model.Transaction2
 import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
@@ -22,11 +22,11 @@ object AccountFormatter {
     val firstDayLabel: String
         get() {
             val date = DateTime.now()
-            return "01 - " + date.dayOfMonth().i() + " " + date.toString("MMMM", locale)
+            return "01 - " + date.dayOfMonth().getMaximumValue() + " " + date.toString("MMMM", locale)
         }
 
     val firstDayNextMonthLabel: String
-        get() = "01 " + DateTime.now().a(1).toString("MMMM", locale)
+        get() = "01 " + DateTime.now().plusMonths(1).toString("MMMM", locale)
 
     fun getTransactionTypeLabel(transaction: Transaction2): String {
         val idRes: Int
@@ -52,7 +52,7 @@ object AccountFormatter {
         return LocaleUtils2.getLocalizedString(idRes)
     }
     fun getTransactionPartyLabel(transaction: Transaction2) : String {
-        val key = TransactionText.getTargetId(transaction)
+        val key = transaction.targetId
         val isCurrentUser = UrlUtils.isCurrentUser(key)
         val isPurchase = transaction.statusCode == 9
         // && binds tighter than ||. So "seller" is shown when the key is the current user's and

@@ -2,6 +2,7 @@ package aam.allabout.me.util
 
 import all.me.app.analytics.AnalyticsTracker
 import all.me.core.utils.PermissionRequester
+import all.me.core.utils.PermissionsWrapper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.koin.core.get
@@ -12,13 +13,24 @@ interface TrackingProvider {
      * The factories return the tracker typed as PermissionRequester, so callers cannot reach the
      * analytics member.
      */
-    companion object TrackerFactory {
-        fun createForActivity(activity: FragmentActivity): PermissionRequester {
+    companion object factory {
+        fun create(activity: FragmentActivity): PermissionRequester {
             return AnalyticsScreenTracker(activity)
         }
 
-        fun createForFragment(fragment: Fragment): PermissionRequester {
+        fun create(fragment: Fragment): PermissionRequester {
             return AnalyticsScreenTracker(fragment)
+        }
+
+        /**
+         * The location permission of the fragment's screen.
+         */
+        fun createPermissionsWrapper(fragment: Fragment): PermissionsWrapper {
+            val requester = create(fragment)
+            return object : PermissionsWrapper {
+                override fun isGranted() = requester.isLocationPermissionGranted()
+                override fun request() = requester.requestLocationPermission()
+            }
         }
     }
 

@@ -23,8 +23,8 @@ val ChatMessage.isServiceType: Boolean
 val ChatMessage.isUserType: Boolean
     get() = TypeConstants.types.contains(index)
 
-val ChatMessage.canForward: Boolean
-    get() = !isOwn && !author.isVerified && !isLocal
+fun ChatMessage.canForward(): Boolean =
+    !isOwn && !author.isVerified && !isLocal
 
 /**
  * Throws when photos is null or i is out of range; check imageCount first.
@@ -42,6 +42,6 @@ val ChatMessage.isValid:
  * Empty ids never match, so two messages are equal only by a shared non-empty server id or local
  * id.
  */
-fun ChatMessage.equalsUiId(other: ChatMessage) =
+fun ChatMessage.isSameUi(other: ChatMessage) =
     (id.isNotEmpty() && other.id.isNotEmpty() && id == other.id)
     || (localId.isNotEmpty() && other.localId.isNotEmpty() && localId == other.localId)
