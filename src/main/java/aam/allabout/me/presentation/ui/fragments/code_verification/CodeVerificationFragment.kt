@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationPresenter
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationView
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.error.ErrorMessageMapper
+import all.me.app.ui.error.AppShowErrorHelper as ErrorMessageMapper
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.presenter.Presenter
@@ -40,7 +40,7 @@ abstract class CodeVerificationFragment<V : CodeVerificationView, P> : BaseMvpFr
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     loadingView.progressColorRes = R.color.common
-    codeInputView.setTint(BackgroundTintHelper.Tint.RED)
+    codeInputView.tint = BackgroundTintHelper.Tint.RED
     super.onViewCreated(view, savedInstanceState)
     // Puts focus on the code input and opens the keyboard once the view exists.
     showNewCodeInput()

@@ -8,7 +8,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.presenter.Presenter
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkMode
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
-import all.me.core.ui.widgets.autolinklibrary.b_2
+import all.me.core.ui.widgets.autolinklibrary.AutoLinkOnClickListener
 import all.me.core.ui.widgets.edittext.Callback as EditTextWithError
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -95,7 +95,7 @@ abstract class BaseLoginInputFragment<V, P, D> : BaseMvpFragment<V, P>(),
         // only their text turns into links.
         val regex = "$termsText|$privacyText"
         policyView.setCustomRegex(regex)
-        policyView.a(AutoLinkMode.MODE_CUSTOM)
+        policyView.addAutoLinkMode(AutoLinkMode.MODE_CUSTOM)
         policyView.setSelectedStateColor(ResourceUtils.getColor(R.color.common_80))
         policyView.setCustomModeColor(ResourceUtils.getColor(R.color.common))
         policyView.setAutoLinkOnClickListener(PolicyLinkListener(
@@ -120,8 +120,8 @@ abstract class BaseLoginInputFragment<V, P, D> : BaseMvpFragment<V, P>(),
             private val privacyText: String,
             private val onPrivacyClick: () -> Unit,
             private val linkText: String
-    ) : b_2 {
-        override fun a(mode: AutoLinkMode, matchedText: String) {
+    ) : AutoLinkOnClickListener {
+        override fun onAutoLinkTextClick(mode: AutoLinkMode, matchedText: String) {
             if (mode == AutoLinkMode.MODE_CUSTOM && matchedText.isNotEmpty()) {
                 // Trimming drops spaces and control characters; comparison ignores case. If both
                 // phrases are equal, only the terms callback runs.

@@ -32,7 +32,7 @@ class EmailInputFragment :
         return submitInputButton.clicks()
             .map {
                 EmailInputData(
-                    primaryInputView.getText().trim()
+                    primaryInputView.text.trim()
                 )
             }
     }

@@ -33,7 +33,7 @@ class PhoneInputFragment :
     // Each emission pairs the trimmed number with the country code selected at that moment.
     override fun inputChanges(): Observable<PhoneInputData> {
         return primaryInputView
-            .textChanges()
+            .observePhone()
             .map { PhoneInputData(it.trim(), primaryInputView.getCode()) }
     }
 

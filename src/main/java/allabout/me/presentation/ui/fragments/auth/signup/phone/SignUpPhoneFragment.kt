@@ -60,7 +60,7 @@ class SignUpPhoneFragment : BaseLoginInputFragment<SignUpPhoneContract.SignUpPho
         // emission.
         return ViewClicks.clicks(submitInputButton).map {
             SignUpPhoneData(phoneView.getPhone(),
-                    phoneView.getCode(), primaryInputView.getText().trim())
+                    phoneView.getCode(), primaryInputView.text.trim())
         }
     }
 

@@ -42,7 +42,7 @@ class EnterPasswordFragment : BaseMvpFragment<EnterPasswordContract.View2, Enter
     override fun signInClicks(): Observable<Pair<String, String>> =
         submitInputButton
             .debounceClicks()
-            .map { Pair(email, inputEditText.getText()) }
+            .map { Pair(email, inputEditText.text) }
 
     override fun forgotPasswordClicks(): Observable<String> =
         forgotPassword
