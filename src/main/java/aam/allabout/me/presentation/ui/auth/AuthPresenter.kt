@@ -56,7 +56,7 @@ class AuthPresenter(
         if (hasView()) {
             view.showProgress()
             val input = loginBySocialUseCase.execute(
-                TokenAuthUseCase.Params(loginResult.token, loginResult.type.name.toLowerCase())
+                TokenAuthUseCase.Params(loginResult.token, loginResult.loginType.name.toLowerCase())
             )
 
             val disposable = input.subscribe(Consumer { onLoginBySocialNext(it) }, Consumer { onLoginBySocialError(it) })
