@@ -34,61 +34,61 @@ public class AdApi {
         this.analytics = analytics;
         // The service is built against the ads base URL, not the chat one, so the relative paths
         // in AdService resolve from there.
-        service = appService.createService(appService.getAdsUrl()).a(AdService.class);
+        service = appService.getRetrofit(appService.getBaseUrl()).create(AdService.class);
     }
 
     public Observable<AcStatsEntity> getAcStats(String userProfile, String adId) {
         // The cast gives the method reference its target type: a Function from the raw response to
         // an ObservableSource of the payload.
         return service.getAdCampaignStats(userProfile, adId)
-                .c((Function<Response<ApiResponse<AcStatsEntity>>, ObservableSource<? extends AcStatsEntity>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<AcStatsEntity>>, ObservableSource<? extends AcStatsEntity>>) appService::handleResponse);
     }
 
     public Observable<List<AdEntity>> getAds() {
         // Unlike the other calls, the user id comes from the profile id stored in PrefUtils, not
         // from a parameter.
         return service.getAds(PrefUtils.getProfileId())
-                .c((Function<Response<ApiResponse<List<AdEntity>>>, ObservableSource<? extends List<AdEntity>>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<List<AdEntity>>>, ObservableSource<? extends List<AdEntity>>>) appService::handleResponse);
     }
 
     public Observable<ListResponse<AdCampaignEntity>> getAdCampaigns(String reqId, Integer sort, Integer skip, Integer limit, String sortBy, String[] state) {
         // The service takes sortBy before skip and limit, which is not this method's parameter
         // order, so keep the two in step when editing either.
         return service.getAdCampaigns(reqId, sort, sortBy, skip, limit, state)
-                .c((Function<Response<ApiResponse<List<AdCampaignEntity>>>, ObservableSource<? extends ListResponse<AdCampaignEntity>>>) appService::toListResponse);
+                .flatMap((Function<Response<ApiResponse<List<AdCampaignEntity>>>, ObservableSource<? extends ListResponse<AdCampaignEntity>>>) appService::handlePagedResponse);
     }
 
     public Observable<List<AdCampaignEntity>> getAdCampaign(String reqId, String adCampaignId) {
         return service.getAdCampaign(reqId, adCampaignId)
-                .c((Function<Response<ApiResponse<List<AdCampaignEntity>>>, ObservableSource<? extends List<AdCampaignEntity>>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<List<AdCampaignEntity>>>, ObservableSource<? extends List<AdCampaignEntity>>>) appService::handleResponse);
     }
 
     public Observable<Boolean> deleteAdCampaign(String requesterId, String adId) {
         return service.deleteAdCampaign(requesterId, adId)
-                .c((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::handleResponse);
     }
 
     public Observable<Boolean> clickAd(String requesterId, String adId) {
         return service.clickAd(requesterId, adId)
-                .c((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::handleResponse);
     }
 
     public Observable<Boolean> jumpAd(String requesterId, String adId) {
         return service.jumpAd(requesterId, adId)
-                .c((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::handleResponse);
     }
 
     public Observable<PriceEntity> getAdSettings(String requesterId) {
         return service.getAdSettings(requesterId)
-                .c((Function<Response<ApiResponse<PriceEntity>>, ObservableSource<? extends PriceEntity>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<PriceEntity>>, ObservableSource<? extends PriceEntity>>) appService::handleResponse);
     }
 
     public Observable<AdCampaignEntity> createAdCampaign(String requesterId, NewAcRequest acRequest) {
         // The analytics callback is chained after unwrapping, so it is tied to the unwrapped
         // campaign rather than the raw response.
         return service.createAdCampaign(requesterId, acRequest)
-                .c((Function<Response<ApiResponse<AdCampaignEntity>>, ObservableSource<? extends AdCampaignEntity>>) appService::unwrap)
-                .c(this::onAdCampaignCreated);
+                .flatMap((Function<Response<ApiResponse<AdCampaignEntity>>, ObservableSource<? extends AdCampaignEntity>>) appService::handleResponse)
+                .doOnNext(this::onAdCampaignCreated);
     }
 
     /**

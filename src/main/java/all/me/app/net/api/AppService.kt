@@ -16,26 +16,26 @@ interface AppService {
 
     fun getApiUrl(): String
 
-    fun getWebUrl(): String
+    val baseUrl: String
 
-    fun getAuthUrl(): String
+    fun getConfigUrl(): String
 
-    fun parseErrorResponse(response: Response<ErrorResponse>): Observable<String>
+    fun parseCodeResponse(response: Response<ErrorResponse>): Observable<String>
 
     @Throws(UnsupportedEncodingException::class)
-    fun authenticate(status: AuthStatus): Observable<AuthSession>
+    fun parseAuthToken(status: AuthStatus): Observable<AuthSession>
 
-    fun <T> parseAuthSession(response: Response<ApiResponse<T>>): Observable<AuthSession>
+    fun <T> parseAuthResponse(response: Response<ApiResponse<T>>): Observable<AuthSession>
 
-    fun createRetrofit(baseUrl: String): Retrofit
+    fun getRetrofit(baseUrl: String): Retrofit
 
     /**
      * The `out` projection accepts a Response of any Listable subtype, such as
      * Response<ApiResponse<Int>>.
      */
-    fun <T, R> mapResponse(response: Response<out Listable<T>>, mapper: Function<Listable<T>, R>): Observable<R>
+    fun <T, R> handleResponse(response: Response<out Listable<T>>, mapper: Function<Listable<T>, R>): Observable<R>
 
-    fun <T> parseResponse(response: Response<out Listable<T>>): Observable<T>
+    fun <T> handleResponse(response: Response<out Listable<T>>): Observable<T>
 
-    fun <T> parseListResponse(response: Response<out Listable<List<T>>>): Observable<ListResponse<T>>
+    fun <T> handlePagedResponse(response: Response<out Listable<List<T>>>): Observable<ListResponse<T>>
 }

@@ -49,12 +49,12 @@ import all.me.core.utils.settings.AppSettings;
 
 import android.util.Base64;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -66,12 +66,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.TlsVersion;
-import okhttp3.k;
-import okhttp3.x;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.q;
-import retrofit2.r;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class AppServiceImpl implements AppService {
     private final AppSettings storage;
@@ -80,8 +80,8 @@ public class AppServiceImpl implements AppService {
     /**
      * Resolved once at class load; later endpoint changes do not reach it.
      */
-    private final static String configUrlBase = ServerSettings.getServerEndpoints().getConfigBaseUrl() + "/configs/";
-    private r retrofit;
+    private final static String configUrlBase = ServerSettings.getServerEndpoints().getApiUrl() + "/configs/";
+    private Retrofit retrofit;
 
     public AppServiceImpl(AppSettings settings, AnalyticsTracker analytics, TokenStore authManager) {
         this.storage = settings;
@@ -92,7 +92,7 @@ public class AppServiceImpl implements AppService {
 
     @Override
     public final String getBaseUrl() {
-        return ServerSettings.getServerEndpoints().getBaseUrl();
+        return ServerSettings.getServerEndpoints().getApiUrl();
     }
 
     @Override
@@ -107,23 +107,23 @@ public class AppServiceImpl implements AppService {
     }
 
     @Override
-    public r getRetrofit(final String baseUrl) {
+    public Retrofit getRetrofit(final String baseUrl) {
         // Built once: the baseUrl of the first call wins and later arguments are ignored.
         if (retrofit == null) {
             retrofit = newRetrofitBuilder()
-                    .a(baseUrl)
-                    .a();
-            f.a("create new getRetrofit baseUrl: " + retrofit.a().toString());
+                    .baseUrl(baseUrl)
+                    .build();
+            Logger.d("create new getRetrofit baseUrl: " + retrofit.baseUrl().toString());
         }
 
         return retrofit;
     }
 
-    private r.a newRetrofitBuilder() {
-        return new r.a()
-                .a(retrofit2.a.a.a.a(createGson()))
-                .a(g.a())
-                .a(createHttpClient());
+    private Retrofit.Builder newRetrofitBuilder() {
+        return new Retrofit.Builder()
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(createGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createHttpClient());
     }
 
     protected static Gson createGson() {
@@ -145,60 +145,60 @@ public class AppServiceImpl implements AppService {
                 .create();
     }
 
-    private x createHttpClient() {
+    private OkHttpClient createHttpClient() {
 
-        okhttp3.j spec = new okhttp3.j(5, 5000, TimeUnit.MILLISECONDS);
+        okhttp3.ConnectionPool spec = new okhttp3.ConnectionPool(5, 5000, TimeUnit.MILLISECONDS);
 
-        x.a b = new x.a();
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
 
-        b.a(spec);
+        b.connectionPool(spec);
 
-        b.a(60, TimeUnit.SECONDS);
-        b.b(60, TimeUnit.SECONDS);
-        b.c(60, TimeUnit.SECONDS);
-        b.c(true);
-        b.b(true);
-        b.a(true);
+        b.connectTimeout(60, TimeUnit.SECONDS);
+        b.readTimeout(60, TimeUnit.SECONDS);
+        b.writeTimeout(60, TimeUnit.SECONDS);
+        b.retryOnConnectionFailure(true);
+        b.followRedirects(true);
+        b.followSslRedirects(true);
 
         try {
 
             TlsSocketFactory clientTls = new TlsSocketFactory();
-            b.a(clientTls, clientTls.getTrustManager());
+            b.sslSocketFactory(clientTls, clientTls.getTrustManager());
 
-            k cs = new k.a(k.b)
-                    .a(TlsVersion.TLS_1_2)
-                    .a();
+            ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    .tlsVersions(TlsVersion.TLS_1_2)
+                    .build();
 
-            List<k> specs = new ArrayList<>();
+            List<ConnectionSpec> specs = new ArrayList<>();
 
-            // The TLS_1_2 spec goes first in the list, ahead of k.d.
+            // The TLS_1_2 spec goes first in the list, ahead of ConnectionSpec.CLEARTEXT.
             specs.add(cs);
-            specs.add(k.d);
+            specs.add(ConnectionSpec.CLEARTEXT);
 
-            b.b(specs);
+            b.connectionSpecs(specs);
         } catch (KeyManagementException | NoSuchAlgorithmException ex) {
-            f.a(ex, "%s.%s failed to create Socket connection", "AppServiceImpl", "TLSSocketFactory");
+            Logger.e(ex, "%s.%s failed to create Socket connection", "AppServiceImpl", "TLSSocketFactory");
         }
 
-        b.a(new UserAgentInterceptor(UserAgent.buildUserAgent(storage.getContext())));
-        b.a(new AuthInterceptor(authManager));
-        b.a(new NetworkConnectivityInterceptor());
-        b.a(new TimeoutInterceptor());
+        b.addInterceptor(new UserAgentInterceptor(UserAgent.buildUserAgent(storage.getContext())));
+        b.addInterceptor(new AuthInterceptor(authManager));
+        b.addInterceptor(new NetworkConnectivityInterceptor());
+        b.addInterceptor(new TimeoutInterceptor());
 
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor(ProgressState.enabled);
         loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-        b.a(loggingInterceptor);
-        b.a(new PaginationInterceptor());
-        return b.a();
+        b.addInterceptor(loggingInterceptor);
+        b.addInterceptor(new PaginationInterceptor());
+        return b.build();
     }
 
     @Override
-    public <T> m<T> toPlainResult(q<? extends Listable<T>> response) {
+    public <T> Observable<T> handleResponse(Response<? extends Listable<T>> response) {
         return handleResponse(response, Listable::getData);
     }
 
     @Override
-    public <T> m<ListResponse<T>> toListResult(q<? extends Listable<List<T>>> response) {
+    public <T> Observable<ListResponse<T>> handlePagedResponse(Response<? extends Listable<List<T>>> response) {
         return handleResponse(response, AppServiceImpl::unwrapList);
     }
 
@@ -214,25 +214,25 @@ public class AppServiceImpl implements AppService {
     }
 
     @Override
-    public <T, R> m<R> handleResponse(q<? extends Listable<T>> response, h<Listable<T>, R> extractor) {
-        int code = response.a();
-        String message = response.b();
+    public <T, R> Observable<R> handleResponse(Response<? extends Listable<T>> response, Function<Listable<T>, R> extractor) {
+        int code = response.code();
+        String message = response.message();
         // Anything thrown in this block, including by the extractor, is caught below and emitted
         // as UnexpectedException.
         try {
             // Code 255 always takes the error branch, whatever else the response reports, and is
             // grouped with 5xx below.
-            if (code != 255 && response.d()) {
+            if (code != 255 && response.isSuccessful()) {
                 // A non-empty error string makes this an error even on the success path; the
                 // exception carries the HTTP code and message, not that string.
-                String error = response.e().getError();
+                String error = response.body().getError();
 
                 if (error != null && !error.isEmpty()) {
-                    return m.a(ApiErrorMapper.logNonFatal(new ResponseException(new ErrorBody(code, message)), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new ResponseException(new ErrorBody(code, message)), message, analytics));
                 } else {
 
-                    final Listable<T> result = response.e();
-                    return m.a(extractor.apply(result));
+                    final Listable<T> result = response.body();
+                    return Observable.just(extractor.apply(result));
                 }
             } else {
 
@@ -243,7 +243,7 @@ public class AppServiceImpl implements AppService {
                         storage.reset();
                         storage.release();
                     }
-                    return m.a(ApiErrorMapper.logNonFatal(new ClientException(ErrorParser.parse(this.retrofit, response)), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new ClientException(ErrorParser.parse(this.retrofit, response)), message, analytics));
 
                 } else if (code == 255 || (code >= 500 && code < 600)) {
                     ErrorBody errorBody = ErrorParser.parse(this.retrofit, response);
@@ -251,60 +251,60 @@ public class AppServiceImpl implements AppService {
                     // Only 255 or 500 with a user-deleted body marks the account deleted; the flag
                     // makes refresh run once, and the ServerException is still emitted.
                     if ((code == 255 || code == 500) && ApiErrorMapper.isUserDeleted(errorBody)) {
-                        f.a("%s.parseResponse user was deleted", "AppServiceImpl");
+                        Logger.d("%s.parseResponse user was deleted", "AppServiceImpl");
                         if (!PrefUtils.isDeleted()) {
-                            f.a("%s.parseResponse set user as deleted, restart app", "AppServiceImpl");
+                            Logger.d("%s.parseResponse set user as deleted, restart app", "AppServiceImpl");
                             PrefUtils.setDeleted(true);
                             storage.refresh();
                         } else {
-                            f.a("%s.parseResponse user already set as deleted", "AppServiceImpl");
+                            Logger.d("%s.parseResponse user already set as deleted", "AppServiceImpl");
                         }
                     }
-                    return m.a(ApiErrorMapper.logNonFatal(new ServerException(errorBody), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new ServerException(errorBody), message, analytics));
 
                 } else {
 
                     // Failed responses outside 4xx and 5xx, such as a 3xx, end up here.
-                    return m.a(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
                 }
 
             }
         } catch (Exception e) {
 
-            return m.a(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
+            return Observable.error(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
         }
     }
 
     @Override
-    public <T> m<AuthSession> handleAuthResponse(q<ApiResponse<T>> response){
-        int code = response.a();
-        String message = response.b();
+    public <T> Observable<AuthSession> parseAuthResponse(Response<ApiResponse<T>> response){
+        int code = response.code();
+        String message = response.message();
         try {
-            if (code != 255 && response.d()) {
-                ApiResponse<T> authResponse = response.e();
+            if (code != 255 && response.isSuccessful()) {
+                ApiResponse<T> authResponse = response.body();
                 String error = authResponse.getError();
                 String authToken = (String) authResponse.getData();
 
                 if (error != null && !error.isEmpty()) {
-                    return m.a(ApiErrorMapper.logNonFatal(new ResponseException(new ErrorBody(code, message)), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new ResponseException(new ErrorBody(code, message)), message, analytics));
                 } else {
                     return parseJwtToken(authToken);
                 }
             } else {
 
                 if (code >= 400 && code < 500) {
-                    return m.a(ApiErrorMapper.logNonFatal(new ClientException(ErrorParser.parse(this.retrofit, response)), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new ClientException(ErrorParser.parse(this.retrofit, response)), message, analytics));
 
                 } else if (code == 255 || (code >= 500 && code < 600)) {
-                    return m.a(ApiErrorMapper.logNonFatal(new ServerException(ErrorParser.parse(this.retrofit, response)), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new ServerException(ErrorParser.parse(this.retrofit, response)), message, analytics));
 
                 } else {
-                    return m.a(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
+                    return Observable.error(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
                 }
 
             }
         } catch (Throwable e) {
-            return m.a(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
+            return Observable.error(ApiErrorMapper.logNonFatal(new UnexpectedException(ErrorParser.parse(this.retrofit, response)), message, analytics));
         }
     }
 
@@ -312,7 +312,7 @@ public class AppServiceImpl implements AppService {
      * Only the second dot-separated segment is decoded: for aaa.bbb.ccc that is bbb. Fewer than
      * two segments throws ArrayIndexOutOfBoundsException.
      */
-    public m<AuthSession> parseJwtToken(final String jwtToken) throws UnsupportedEncodingException {
+    public Observable<AuthSession> parseJwtToken(final String jwtToken) throws UnsupportedEncodingException {
         String[] split = jwtToken.split("\\.");
         String jwtBody = split[1];
 
@@ -325,13 +325,13 @@ public class AppServiceImpl implements AppService {
 
         // The first-auth flag is always true here; parseAuthToken replaces it with the server's
         // value.
-        return m.a(new AuthSession(jwtToken, authProfileResponse.getUserId(), true));
+        return Observable.just(new AuthSession(jwtToken, authProfileResponse.getUserId(), true));
     }
 
     @Override
-    public m<AuthSession> parseAuthToken(final AuthStatus authStatus) throws UnsupportedEncodingException {
+    public Observable<AuthSession> parseAuthToken(final AuthStatus authStatus) throws UnsupportedEncodingException {
         return parseJwtToken(authStatus.getToken())
-                .e(authSession -> mergeAuthInfo(authStatus, authSession));
+                .map(authSession -> mergeAuthInfo(authStatus, authSession));
     }
 
     private static AuthSession mergeAuthInfo(AuthStatus authStatus, AuthSession authSession) {
@@ -339,7 +339,7 @@ public class AppServiceImpl implements AppService {
     }
 
     @Override
-    public m<String> handleStringResponse(q<ErrorResponse> response) {
+    public Observable<String> parseCodeResponse(Response<ErrorResponse> response) {
         return handleResponse(response, AppServiceImpl::extractString);
     }
 

@@ -4,16 +4,18 @@ import all.me.app.net.token.TokenStore;
 
 import android.os.SystemClock;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
-public class AuthInterceptor implements u {
+import java.io.IOException;
+
+public class AuthInterceptor implements Interceptor {
 
     private TokenStore tokenProvider;
 
@@ -28,19 +30,19 @@ public class AuthInterceptor implements u {
     }
 
     @Override
-    public ab a(u.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
 
-        z request = chain.a();
+        Request request = chain.request();
 
         String accessToken = "Bearer " + tokenProvider.getToken();
 
-        z.a requestBuilder = request.e()
-                .a("Authorization", accessToken);
+        Request.Builder requestBuilder = request.newBuilder()
+                .header("Authorization", accessToken);
 
-        ab response = chain.a(requestBuilder.a());
+        Response response = chain.proceed(requestBuilder.build());
 
-        int statusCode = response.b();
+        int statusCode = response.code();
 
         if (statusCode == 401) {
             return retryWithRefreshedToken(chain, request);
@@ -49,7 +51,7 @@ public class AuthInterceptor implements u {
         return response;
     }
 
-    private ab retryWithRefreshedToken(u.a chain, z request) {
+    private Response retryWithRefreshedToken(Interceptor.Chain chain, Request request) throws IOException {
 
         // While another thread is refreshing, poll every 100 ms, then retry with whatever token
         // that thread stored, without refreshing again.
@@ -64,14 +66,14 @@ public class AuthInterceptor implements u {
                 refreshing = true;
             }
         }
-        ab response = requestNewToken(chain, request);
-        int code = response.b();
+        Response response = requestNewToken(chain, request);
+        int code = response.code();
 
         if (code == 200) {
             String responseBody = "";
-            ac body = response.g();
+            ResponseBody body = response.body();
             if (body != null) {
-                responseBody = body.f();
+                responseBody = body.string();
             }
 
             JSONObject jObjectData;
@@ -98,36 +100,37 @@ public class AuthInterceptor implements u {
         return proceedWithToken(chain, request);
     }
 
-    private ab proceedWithToken(u.a chain, z request) {
+    private Response proceedWithToken(Interceptor.Chain chain, Request request) throws IOException {
         String token = tokenProvider.getToken();
         String newAccessToken = "Bearer " + token;
-        z newRequest = request.e()
-                .a("Authorization", newAccessToken)
-                .a();
-        return chain.a(newRequest);
+        Request newRequest = request.newBuilder()
+                .header("Authorization", newAccessToken)
+                .build();
+        return chain.proceed(newRequest);
     }
 
-    private ab requestNewToken(u.a chain, z request) {
+    private Response requestNewToken(Interceptor.Chain chain, Request request) throws IOException {
 
         // refresh token logic.
 
         String token = tokenProvider.getToken();
         // The old token is read before clearing so it can still authorize the refresh call itself.
-        tokenProvider.clearToken();
+        tokenProvider.refreshTokens();
 
 
-        t url = request.a();
-        t newUrl = new t.a()
-                .a(url.b())
-                .d(url.f())
-                .e(tokenProvider.getRefreshPath())
-                .c();
+        HttpUrl url = request.url();
+        HttpUrl newUrl = new HttpUrl.Builder()
+                .scheme(url.scheme())
+                .host(url.host())
+                .port(url.port())
+                .addPathSegments(tokenProvider.getExchangeUrl())
+                .build();
 
-        z refreshRequest = new z.a().a(newUrl)
-                .a("Authorization", "Bearer " + token)
-                .a(aa.a(null, new byte[0]))
-                .a();
+        Request refreshRequest = new Request.Builder().url(newUrl)
+                .header("Authorization", "Bearer " + token)
+                .post(RequestBody.create(null, new byte[0]))
+                .build();
 
-        return chain.a(refreshRequest);
+        return chain.proceed(refreshRequest);
     }
 }

@@ -38,42 +38,42 @@ public class ChatApi {
         this.analytics = analytics;
         // Built against the chat base URL, which also decides where the root-relative user paths
         // in ChatService resolve.
-        service = appService.createService(appService.getChatUrl()).a(ChatService.class);
+        service = appService.getRetrofit(appService.getBaseUrl()).create(ChatService.class);
     }
 
     public Observable<ListResponse<ChatEntity>> getConversations(String nameFilter, Integer sort, String sortBy,
                                                                  Integer skip, Integer limit) {
         // Retrofit drops null filter or paging arguments from the query.
         return service.getConversations(nameFilter, sort, sortBy, skip, limit)
-                .c((Function<Response<ApiResponse<List<ChatEntity>>>, ObservableSource<? extends ListResponse<ChatEntity>>>) appService::toListResponse);
+                .flatMap((Function<Response<ApiResponse<List<ChatEntity>>>, ObservableSource<? extends ListResponse<ChatEntity>>>) appService::handlePagedResponse);
     }
 
     public Observable<ChatEntity> updateConversation(String chatId, ChangeConversationInfoRequest request) {
         return service.updateConversation(chatId, request)
-                .c((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::handleResponse);
     }
 
     public Observable<ChatEntity> addConversationUsers(String chatId, ChangeConversationUsersRequest request) {
         return service.addConversationUsers(chatId, request)
-                .c((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::handleResponse);
     }
 
     public Observable<ChatEntity> removeConversationUsers(String chatId, ChangeConversationUsersRequest request) {
         return service.removeConversationUsers(chatId, request)
-                .c((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::handleResponse);
     }
 
     public Observable<Boolean> leaveConversation(LeaveFromConversationsRequest request) {
         return service.leaveConversation(request)
-                .c((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::handleResponse);
     }
 
     public Observable<ChatEntity> createConversation(CreateConversationRequest conversationsRequest) {
         // Despite the callback's name, the event is recorded only for creation here, and only
         // after unwrapping.
         return service.createConversation(conversationsRequest)
-                .c((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::unwrap)
-                .c(this::onConversationChanged);
+                .flatMap((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::handleResponse)
+                .doOnNext(this::onConversationChanged);
     }
 
     private void onConversationChanged(ChatEntity chatEntity) {
@@ -86,8 +86,8 @@ public class ChatApi {
      */
     public Observable<String> sendMessage(CreateMessageRequest request) {
         return service.createMessage(request)
-                .c((Function<Response<ApiResponse<MessageEntity>>, ObservableSource<? extends MessageEntity>>) appService::unwrap)
-                .e(ChatApi::getMessageId).c(this::onMessageSent);
+                .flatMap((Function<Response<ApiResponse<MessageEntity>>, ObservableSource<? extends MessageEntity>>) appService::handleResponse)
+                .map(ChatApi::getMessageId).doOnNext(this::onMessageSent);
     }
 
     private static String getMessageId(MessageEntity entity) {
@@ -103,13 +103,13 @@ public class ChatApi {
 
     public Observable<ChatEntity> getConversation(String conversationId) {
         return service.getConversation(conversationId)
-                .c((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<ChatEntity>>, ObservableSource<? extends ChatEntity>>) appService::handleResponse);
     }
 
     public Observable<ListResponse<MessageEntity>> getConversationMessages(String conversationId, Integer sort,
                                                                            String sortBy, Integer skip, Integer limit) {
         return service.getConversationMessages(conversationId, sort, sortBy, skip, limit)
-                .c((Function<Response<ApiResponse<List<MessageEntity>>>, ObservableSource<? extends ListResponse<MessageEntity>>>) appService::toListResponse);
+                .flatMap((Function<Response<ApiResponse<List<MessageEntity>>>, ObservableSource<? extends ListResponse<MessageEntity>>>) appService::handlePagedResponse);
     }
 
     /**
@@ -118,16 +118,16 @@ public class ChatApi {
      */
     public Observable<Boolean> markMessagesRead(String conversationId, MessagesRequest request) {
         return service.markMessagesRead(conversationId, request)
-                .c((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::handleResponse);
     }
 
     public Observable<Boolean> markMessagesDelivered(MessagesDeliveredRequest request) {
         return service.markMessagesDelivered(request)
-                .c((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::handleResponse);
     }
 
     public Observable<Boolean> deleteConversationMessages(String conversationId, DeleteMessagesRequest request) {
         return service.deleteConversationMessages(conversationId, request)
-                .c((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::unwrap);
+                .flatMap((Function<Response<ApiResponse<Boolean>>, ObservableSource<? extends Boolean>>) appService::handleResponse);
     }
 }

@@ -3,7 +3,7 @@ package all.me.app.net.complaints;
 import all.me.app.analytics.AnalyticsTracker;
 import all.me.app.net.api.AppService;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class ComplaintRepository {
 
@@ -16,13 +16,13 @@ public class ComplaintRepository {
         this.analytics = analytics;
 
         // Built against the main API base URL from getApiUrl.
-        this.api = factory.retrofitFor(factory.getApiUrl()).a(ComplaintApi.class);
+        this.api = factory.getRetrofit(factory.getApiUrl()).create(ComplaintApi.class);
     }
 
-    public m<Boolean> sendComplaint(String targetCollection, String targetId, Integer type) {
+    public Observable<Boolean> sendComplaint(String targetCollection, String targetId, Integer type) {
         return api.postComplaint(targetCollection, targetId, type)
-                .c(factory::mapBooleanResponse)
-                .c(this::onComplaintSent);
+                .flatMap(factory::handleResponse)
+                .doOnNext(this::onComplaintSent);
     }
 
     /**

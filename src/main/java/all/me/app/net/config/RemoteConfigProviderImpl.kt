@@ -4,7 +4,7 @@ import all.me.app.net.model.config.ConfigResponse
 import all.me.app.utils.PrefUtils
 import all.me.core.utils.AppPreferences
 import all.me.core.utils.nullIfEmpty
-import com.logger.log.Logger
+import com.orhanobut.logger.Logger
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
@@ -20,14 +20,14 @@ class RemoteConfigProviderImpl(private val prefs: AppPreferences) : ConfigProvid
 
             // A stored value under this key overrides the default of 3600.
             val timeout = PrefUtils.getInt("DEV_REMOTE_CONFIG_UPDATE", ConfigProvider.cacheTtlSeconds.toInt())
-            Logger.debug("RemoteConfigProvider.readRemoteConfig: timeout=$timeout")
+            Logger.d("RemoteConfigProvider.readRemoteConfig: timeout=$timeout")
 
             remoteConfig.fetch(TimeUnit.SECONDS.toMillis(timeout.toLong()))
                     .addOnSuccessListener {
                         // Values below are read after activation; fetched is only logged, so they
                         // are stored even when it is false.
                         val fetched = remoteConfig.activateFetched()
-                        Logger.debug("RemoteConfigProvider.readRemoteConfig: fetched=$fetched")
+                        Logger.d("RemoteConfigProvider.readRemoteConfig: fetched=$fetched")
 
                         // These keys match those in applyConfig, so a remote fetch and a server
                         // config fill the same preferences and the later one wins.
@@ -41,10 +41,10 @@ class RemoteConfigProviderImpl(private val prefs: AppPreferences) : ConfigProvid
                         // wrap.
                         PrefUtils.setTransactionConfirmCodeLength(remoteConfig.getLong("transactionConfirmCodeLength").toInt())
                         PrefUtils.setLoginCodeLength(remoteConfig.getLong("loginCodeLength").toInt())
-                        Logger.debug("RemoteConfigProvider.readRemoteConfig: DONE")
+                        Logger.d("RemoteConfigProvider.readRemoteConfig: DONE")
                         emitter.onComplete()
                     }.addOnFailureListener { ex ->
-                        Logger.error(ex, "RemoteConfigProvider.readRemoteConfig")
+                        Logger.e(ex, "RemoteConfigProvider.readRemoteConfig")
                         emitter.onError(ex)
                     }
         }
@@ -67,7 +67,7 @@ class RemoteConfigProviderImpl(private val prefs: AppPreferences) : ConfigProvid
         // 1e-50, becomes 0f and also falls back to 1.
         val result = value.toFloat()
         if (result == 0f) {
-            Logger.warn("getDailyBudgetMultiplier: 0")
+            Logger.w("getDailyBudgetMultiplier: 0")
             return 1f
         }
         return result

@@ -1,6 +1,6 @@
 package all.me.app.net.download
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.ObservableEmitter
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -37,7 +37,7 @@ class FileProgressBody<T>(private val file: File, private val mediaType: MediaTy
                     publishProgress(done.toFloat(), sizeFloat)
                     read = input.read(buf)
                 } catch (ex: Exception) {
-                    f.a(ex, "sinkWriteError")
+                    Logger.e(ex, "sinkWriteError")
                     emitter.onError(ex)
                     return
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ public class UserAgent {
             versionName = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            f.a(e, "Cannot find registered package for running application.");
+            Logger.e(e, "Cannot find registered package for running application.");
         }
 
         // Locale.US keeps the format independent of the device. Version 1.2 on Android 9 gives

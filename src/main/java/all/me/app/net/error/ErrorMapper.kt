@@ -8,7 +8,7 @@ import all.me.core.net.exception.RepeatedRecoverException
 import all.me.core.net.exception.ResponseException
 import all.me.core.net.exception.ServerException
 import all.me.core.net.exception.UnexpectedException
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import org.koin.core.KoinComponent
 import org.koin.core.get
 
@@ -26,7 +26,7 @@ object ErrorMapper : KoinComponent {
     @JvmStatic
     @JvmOverloads
     fun getErrorCode(throwable: Throwable, tag: String? = null, extra: String? = null): ErrorCode {
-        f.a(throwable, "getErrorCode: %s", throwable)
+        Logger.e(throwable, "getErrorCode: %s", throwable)
         // Codes chosen upstream are returned before reporting, so they never reach analytics.
         if (throwable is ErrorCodeException) {
             return throwable.errorCode
@@ -53,7 +53,7 @@ object ErrorMapper : KoinComponent {
             is ConvertVideoException -> ErrorCode.INVALID_VIDEO_CONVERT
             is AudioException -> throwable.toErrorCode()
             else -> {
-                f.b("UNKNOWN_ERROR ERROR")
+                Logger.e("UNKNOWN_ERROR ERROR")
                 ErrorCode.UNKNOWN_ERROR
             }
         }
@@ -73,6 +73,6 @@ object ErrorMapper : KoinComponent {
             analytics.trackException(throwable)
         }
 
-        f.a("reportError: tag=$tag, error=$errorMessage, message=${throwable.message ?: ""}, exception=${throwable.javaClass.canonicalName}, code=$statusCode, extra=$extra")
+        Logger.d("reportError: tag=$tag, error=$errorMessage, message=${throwable.message ?: ""}, exception=${throwable.javaClass.canonicalName}, code=$statusCode, extra=$extra")
     }
 }

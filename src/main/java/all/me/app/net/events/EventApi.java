@@ -3,7 +3,7 @@ package all.me.app.net.events;
 import all.me.app.db_entity.PostEntity;
 import all.me.app.net.paging.ApiResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface EventApi {
      * lat, lng and radius are primitives and always sent; a null skip or limit is left out.
      */
     @GET("events/")
-    m<Response<ApiResponse<List<PostEntity>>>> fetchNearbyEvents(@Query("lat") double lat,
+    Observable<Response<ApiResponse<List<PostEntity>>>> fetchNearbyEvents(@Query("lat") double lat,
                                                                  @Query("lng") double lng,
                                                                  @Query("radius") int radius,
                                                                  @Query("skip") Integer skip,
@@ -28,7 +28,7 @@ public interface EventApi {
      * parameters arrive.
      */
     @GET("events/")
-    m<Response<ApiResponse<List<PostEntity>>>> fetchSortedEvents(@Query("sort") Integer sort,
+    Observable<Response<ApiResponse<List<PostEntity>>>> fetchSortedEvents(@Query("sort") Integer sort,
                                                                  @Query("sortby") String sortBy,
                                                                  @Query("skip") Integer skip,
                                                                  @Query("limit") Integer limit,

@@ -4,7 +4,7 @@ import all.me.app.db_entity.PostEntity;
 import all.me.app.net.api.AppService;
 import all.me.app.net.paging.ListResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class EventRepository {
 
@@ -13,24 +13,24 @@ public class EventRepository {
 
     public EventRepository(AppService factory) {
         this.factory = factory;
-        // Events use their own base URL from getEventApiUrl, not the main API URL.
-        this.api = factory.retrofitFor(factory.getEventApiUrl()).a(EventApi.class);
+        // Events use their own base URL from getBaseUrl, not the main API URL.
+        this.api = factory.getRetrofit(factory.getBaseUrl()).create(EventApi.class);
     }
 
     /**
      * All paging and sorting values go through unchanged; nulls leave the matching query
      * parameters out.
      */
-    public m<ListResponse<PostEntity>> fetchSortedEvents(Integer sort, String sortBy,
+    public Observable<ListResponse<PostEntity>> fetchSortedEvents(Integer sort, String sortBy,
                                                          Integer skip, Integer limit, String lang){
         return api.fetchSortedEvents(sort, sortBy, skip, limit, lang)
-                .c(factory::mapListResponse);
+                .flatMap(factory::handlePagedResponse);
     }
 
     // Nearby events are always searched within a fixed radius of 5000.
-    public m<ListResponse<PostEntity>> fetchNearbyEvents(double lat, double lng, Integer skip, Integer limit) {
+    public Observable<ListResponse<PostEntity>> fetchNearbyEvents(double lat, double lng, Integer skip, Integer limit) {
         return api.fetchNearbyEvents(lat, lng, 5000, skip, limit)
-                .c(factory::mapListResponse);
+                .flatMap(factory::handlePagedResponse);
     }
 
 }

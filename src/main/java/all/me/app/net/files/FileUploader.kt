@@ -5,7 +5,7 @@ import all.me.app.net.download.FileProgressBody
 import all.me.app.net.download.ProgressEvent
 import all.me.app.net.model.attachment.AttachmentInfo
 import all.me.core.utils.getMimeType
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import okhttp3.MediaType
@@ -29,7 +29,7 @@ class FileUploader(private val appService: AppService) {
 		return Observable.create<ProgressEvent<AttachmentInfo>> { emitter ->
 			val file = File(filePath)
 			if (!file.exists())
-				f.a("FilesAPIService.upload file is not exists: ${file.path}")
+				Logger.d("FilesAPIService.upload file is not exists: ${file.path}")
 			val mimeType = file.getMimeType() ?: "*/*"
 			// The emitter also goes to FileProgressBody, so that body can push events on the same
 			// stream.
@@ -38,14 +38,14 @@ class FileUploader(private val appService: AppService) {
 			try {
 				// blockingFirst holds the subscribing thread until the server answers.
 				emitter.onNext(filesApi.upload(uploadFile)
-						.flatMap { appService.parseResponse(it) }
+						.flatMap { appService.handleResponse(it) }
 						.map(UploadResultMapper)
 						.blockingFirst())
 			} catch (e: Exception) {
 				// An interrupt can arrive wrapped by blockingFirst, so the cause is checked too; a
 				// cancel sends no error.
 				if (e is InterruptedException || e.cause is InterruptedException) {
-					f.a("File upload was canceled")
+					Logger.d("File upload was canceled")
 				} else if (e.cause != null) {
 					emitter.onError(e.cause as Throwable)
 				} else {

@@ -4,7 +4,7 @@ import all.me.app.db_entity.ImageSet;
 import all.me.app.net.model.reference.ObjectReference;
 import all.me.app.net.paging.ApiResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ public interface ImageApi {
 
     @Multipart
     @POST("image/upload")
-    m<Response<ApiResponse<List<ObjectReference>>>> uploadImage(@Part MultipartBody.Part file,
+    Observable<Response<ApiResponse<List<ObjectReference>>>> uploadImage(@Part MultipartBody.Part file,
                                                                  @Part("name") RequestBody name);
 
     @POST("image/convert/{type}/{image_id}")
-    m<Response<ApiResponse<ImageSet>>> convertImage(@Path("type") String type,
+    Observable<Response<ApiResponse<ImageSet>>> convertImage(@Path("type") String type,
                                                     @Path("image_id") String imageId);
 
 }

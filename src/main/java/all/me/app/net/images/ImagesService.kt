@@ -4,7 +4,7 @@ import all.me.app.db_entity.ImageSet
 import all.me.app.net.api.AppService
 import all.me.app.net.model.reference.ObjectReference
 import all.me.core.utils.getMimeType
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 import okhttp3.MediaType
@@ -36,7 +36,7 @@ class ImagesService(private val appService: AppService) {
     fun uploadImage(filePath: String): Observable<ObjectReference> {
         val file = File(filePath)
         if (!file.exists())
-            f.a("ImagesAPIService.uploadImage file is not exists: ${file.path}")
+            Logger.d("ImagesAPIService.uploadImage file is not exists: ${file.path}")
         val mimeType = file.getMimeType()
         val requestBody = RequestBody.create(MediaType.parse(mimeType ?: "*/*"), file)
         val uploadFile = MultipartBody.Part.createFormData("file", "image${file.extension}", requestBody)
@@ -44,7 +44,7 @@ class ImagesService(private val appService: AppService) {
         val fileName = RequestBody.create(MediaType.parse("text/plain"), file.name)
 
         return imagesApi.uploadImage(uploadFile, fileName)
-                .flatMap { appService.parseResponse(it) }
+                .flatMap { appService.handleResponse(it) }
                 .map(ImageListMapper)
     }
 
@@ -52,7 +52,7 @@ class ImagesService(private val appService: AppService) {
 	 * Raw responses go through parseResponse, as the upload does.
 	 */
 	fun convertImage(type: String, imageId: String): Observable<ImageSet> =
-			imagesApi.convertImage(type, imageId).flatMap { appService.parseResponse(it) }
+			imagesApi.convertImage(type, imageId).flatMap { appService.handleResponse(it) }
 
 	companion object
 }

@@ -9,7 +9,7 @@ import all.me.app.net.model.post.PostContent;
 import all.me.app.net.model.user.CreateCommentRequest;
 import all.me.app.net.paging.ApiResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface MagazineApi {
      * parameters present. radius is primitive and always sent.
      */
     @GET("magazines/")
-    m<Response<ApiResponse<List<MagazineEntity>>>> fetchNearbyMagazines(@Query("lat") double lat,
+    Observable<Response<ApiResponse<List<MagazineEntity>>>> fetchNearbyMagazines(@Query("lat") double lat,
                                                                         @Query("lng") double lng,
                                                                         @Query("radius") int radius,
                                                                         @Query("skip") Integer skip,
@@ -42,10 +42,10 @@ public interface MagazineApi {
      * The same GroupInfo body type is sent to the settings path to update an existing magazine.
      */
     @POST("magazines/")
-    m<Response<ApiResponse<MagazineEntity>>> createMagazine(@Body GroupInfo groupInfo);
+    Observable<Response<ApiResponse<MagazineEntity>>> createMagazine(@Body GroupInfo groupInfo);
 
     @GET("magazines/random")
-    m<Response<ApiResponse<List<MagazineEntity>>>> fetchRandomMagazines(@Query("limit") Integer limit,
+    Observable<Response<ApiResponse<List<MagazineEntity>>>> fetchRandomMagazines(@Query("limit") Integer limit,
                                                                         @Query("min") Integer min,
                                                                         @Query("lang") String lang);
 
@@ -54,7 +54,7 @@ public interface MagazineApi {
      * magazines/.
      */
     @GET("magazines/")
-    m<Response<ApiResponse<List<MagazineEntity>>>> searchMagazines(@Query("skip") Integer skip,
+    Observable<Response<ApiResponse<List<MagazineEntity>>>> searchMagazines(@Query("skip") Integer skip,
                                                                    @Query("limit") Integer limit,
                                                                    @Query("search") String search,
                                                                    @Query("sort") Integer sort,
@@ -65,10 +65,10 @@ public interface MagazineApi {
      * unsubscribes.
      */
     @DELETE("magazines/{magazine_id}/subscription")
-    m<Response<ApiResponse<Boolean>>> unsubscribeMagazine(@Path("magazine_id") String magazineId);
+    Observable<Response<ApiResponse<Boolean>>> unsubscribeMagazine(@Path("magazine_id") String magazineId);
 
     @POST("magazines/{magazine_id}/settings")
-    m<Response<ApiResponse<Boolean>>> updateMagazineSettings(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> updateMagazineSettings(@Path("magazine_id") String magazineId,
                                                              @Body GroupInfo groupInfo);
 
     /**
@@ -76,7 +76,7 @@ public interface MagazineApi {
      * values elsewhere in this interface.
      */
     @GET("magazines/{magazine_id}/moders")
-    m<Response<ApiResponse<List<UserEntity>>>> fetchMagazineModerators(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<UserEntity>>>> fetchMagazineModerators(@Path("magazine_id") String magazineId,
                                                                        @Query("skip") int skip,
                                                                        @Query("limit") int limit,
                                                                        @Query("fullName") String fullName);
@@ -86,11 +86,11 @@ public interface MagazineApi {
      * calls.
      */
     @POST("magazines/{magazine_id}/posts")
-    m<Response<ApiResponse<String>>> createPost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<String>>> createPost(@Path("magazine_id") String magazineId,
                                                 @Body PostContent postContent);
 
     @GET("users/{user_id}/magazines/administrators")
-    m<Response<ApiResponse<List<MagazineEntity>>>> fetchAdministeredMagazines(@Path("user_id") String userId,
+    Observable<Response<ApiResponse<List<MagazineEntity>>>> fetchAdministeredMagazines(@Path("user_id") String userId,
                                                                               @Query("skip") Integer skip,
                                                                               @Query("limit") Integer limit);
     /**
@@ -98,7 +98,7 @@ public interface MagazineApi {
      * fullName is camel case.
      */
     @GET("magazines/{magazine_id}/subscriber")
-    m<Response<ApiResponse<List<UserEntity>>>> fetchMagazineSubscribers(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<UserEntity>>>> fetchMagazineSubscribers(@Path("magazine_id") String magazineId,
                                                                         @Query("sort") Integer sort,
                                                                         @Query("skip") Integer skip,
                                                                         @Query("limit") Integer limit,
@@ -112,7 +112,7 @@ public interface MagazineApi {
      * Keyed by user id under users/, like fetchAdministeredMagazines; a null category is omitted.
      */
     @GET("users/{user_id}/magazines/all")
-    m<Response<ApiResponse<List<MagazineEntity>>>> fetchUserMagazines(@Path("user_id") String userId,
+    Observable<Response<ApiResponse<List<MagazineEntity>>>> fetchUserMagazines(@Path("user_id") String userId,
                                                                       @Query("skip") Integer skip,
                                                                       @Query("limit") Integer limit,
                                                                       @Query("search") String search,
@@ -124,7 +124,7 @@ public interface MagazineApi {
      * Paged by offset and offsetby instead of skip; offset is passed as a String.
      */
     @GET("magazines/{magazine_id}/posts")
-    m<Response<ApiResponse<List<PostEntity>>>> fetchMagazinePosts(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<PostEntity>>>> fetchMagazinePosts(@Path("magazine_id") String magazineId,
                                                                   @Query("sort") Integer sort,
                                                                   @Query("sortby") String sortBy,
                                                                   @Query("offsetby") String offsetBy,
@@ -135,7 +135,7 @@ public interface MagazineApi {
      * The payload is typed as a list even though one magazine id is requested.
      */
     @GET("magazines/{magazine_id}")
-    m<Response<ApiResponse<List<MagazineEntity>>>> fetchMagazine(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<MagazineEntity>>>> fetchMagazine(@Path("magazine_id") String magazineId,
                                                                  @Query("ad") String ad);
 
     /**
@@ -143,12 +143,12 @@ public interface MagazineApi {
      * deleting.
      */
     @POST("magazines/{magazine_id}/posts/{post_id}")
-    m<Response<ApiResponse<Boolean>>> updatePost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> updatePost(@Path("magazine_id") String magazineId,
                                                  @Path("post_id") String postId,
                                                  @Body PostContent postContent);
 
     @GET("magazines/{magazine_id}/posts/{post_id}/connects")
-    m<Response<ApiResponse<List<UserEntity>>>> fetchPostConnections(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<UserEntity>>>> fetchPostConnections(@Path("magazine_id") String magazineId,
                                                                     @Path("post_id") String postId,
                                                                     @Query("sort") Integer sort,
                                                                     @Query("sortby") String sortBy,
@@ -159,7 +159,7 @@ public interface MagazineApi {
      * Uses offsetby and offset like fetchMagazinePosts, while likes and connects page by skip.
      */
     @GET("magazines/{magazine_id}/posts/{post_id}/comments")
-    m<Response<ApiResponse<List<CommentEntity>>>> fetchPostComments(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<CommentEntity>>>> fetchPostComments(@Path("magazine_id") String magazineId,
                                                                     @Path("post_id") String postId,
                                                                     @Query("sort") Integer sort,
                                                                     @Query("sortby") String sortBy,
@@ -171,7 +171,7 @@ public interface MagazineApi {
      * Like fetchMagazine, a single id comes back typed as a list; a null fields is left out.
      */
     @GET("magazines/{magazine_id}/posts/{post_id}")
-    m<Response<ApiResponse<List<PostEntity>>>> fetchPost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<PostEntity>>>> fetchPost(@Path("magazine_id") String magazineId,
                                                          @Path("post_id") String postId,
                                                          @Query("fields") String fields);
 
@@ -179,7 +179,7 @@ public interface MagazineApi {
      * ad travels as a query parameter while the comment itself goes in the body.
      */
     @POST("magazines/{magazine_id}/posts/{post_id}/comments")
-    m<Response<ApiResponse<String>>> createComment(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<String>>> createComment(@Path("magazine_id") String magazineId,
                                                    @Path("post_id") String postId,
                                                    @Query("ad") String ad,
                                                    @Body CreateCommentRequest requestBody);
@@ -188,19 +188,19 @@ public interface MagazineApi {
      * All three path ids are required; Retrofit rejects a null path value.
      */
     @GET("magazines/{magazine_id}/posts/{post_id}/comments/{comment_id}")
-    m<Response<ApiResponse<List<CommentEntity>>>> fetchComment(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<CommentEntity>>>> fetchComment(@Path("magazine_id") String magazineId,
                                                                @Path("post_id") String postId,
                                                                @Path("comment_id") String commentId,
                                                                @Query("fields") String fields);
 
     @DELETE("magazines/{magazine_id}")
-    m<Response<ApiResponse<Boolean>>> deleteMagazine(@Path("magazine_id") String magazineId);
+    Observable<Response<ApiResponse<Boolean>>> deleteMagazine(@Path("magazine_id") String magazineId);
 
     @DELETE("magazines/{magazine_id}/posts/{post_id}")
-    m<Response<ApiResponse<Boolean>>> deletePost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> deletePost(@Path("magazine_id") String magazineId,
                                                  @Path("post_id") String postId);
     @GET("magazines/{magazine_id}/posts/{post_id}/likes")
-    m<Response<ApiResponse<List<UserEntity>>>> fetchPostLikes(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<List<UserEntity>>>> fetchPostLikes(@Path("magazine_id") String magazineId,
                                                               @Path("post_id") String postId,
                                                               @Query("sort") Integer sort,
                                                               @Query("sortby") String sortBy,
@@ -211,7 +211,7 @@ public interface MagazineApi {
      * Paired with disconnectFromPost on the same path; connect sends ad, disconnect sends nothing.
      */
     @POST("magazines/{magazine_id}/posts/{post_id}/connects")
-    m<Response<ApiResponse<Boolean>>> connectToPost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> connectToPost(@Path("magazine_id") String magazineId,
                                                     @Path("post_id") String postId,
                                                     @Query("ad") String ad);
 
@@ -219,31 +219,31 @@ public interface MagazineApi {
      * Sends no body and no query parameters, only the magazine id in the path.
      */
     @POST("magazines/{magazine_id}")
-    m<Response<ApiResponse<Boolean>>> updateMagazine(@Path("magazine_id") String magazineId);
+    Observable<Response<ApiResponse<Boolean>>> updateMagazine(@Path("magazine_id") String magazineId);
 
     @DELETE("magazines/{magazine_id}/posts/{post_id}/connects")
-    m<Response<ApiResponse<Boolean>>> disconnectFromPost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> disconnectFromPost(@Path("magazine_id") String magazineId,
                                                          @Path("post_id") String postId);
 
     /**
      * Paired with unlikePost on the same path; like carries ad, unlike does not.
      */
     @POST("magazines/{magazine_id}/posts/{post_id}/likes")
-    m<Response<ApiResponse<Boolean>>> likePost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> likePost(@Path("magazine_id") String magazineId,
                                                @Path("post_id") String postId,
                                                @Query("ad") String ad);
 
     @DELETE("magazines/{magazine_id}/posts/{post_id}/likes")
-    m<Response<ApiResponse<Boolean>>> unlikePost(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> unlikePost(@Path("magazine_id") String magazineId,
                                                  @Path("post_id") String postId);
 
     @DELETE("magazines/{magazine_id}/posts/{post_id}/comments/{comment_id}")
-    m<Response<ApiResponse<Boolean>>> deleteComment(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> deleteComment(@Path("magazine_id") String magazineId,
                                                     @Path("post_id") String postId,
                                                     @Path("comment_id") String commentId);
 
     @POST("magazines/{magazine_id}/subscription")
-    m<Response<ApiResponse<Boolean>>> subscribeMagazine(@Path("magazine_id") String magazineId,
+    Observable<Response<ApiResponse<Boolean>>> subscribeMagazine(@Path("magazine_id") String magazineId,
                                                         @Query("ad") String ad);
 
 }

@@ -17,8 +17,8 @@ import all.me.core.net.exception.ResponseParser;
 
 import android.util.Pair;
 
-import io.reactivex.b.g;
-import io.reactivex.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -42,28 +42,28 @@ public class MagazineRepository {
         this.api = client.getRetrofit(client.getBaseUrl()).create(MagazineApi.class);
     }
 
-    public m<ListResponse<MagazineEntity>> loadMagazines(final Integer skip, final Integer limit, final String sortBy, Integer type, String category) {
-        return api.getMagazines(skip, limit, sortBy, type, category)
-                .c(client::handlePagedResponse);
+    public Observable<ListResponse<MagazineEntity>> loadMagazines(final Integer skip, final Integer limit, final String sortBy, Integer type, String category) {
+        return api.searchMagazines(skip, limit, sortBy, type, category)
+                .flatMap(client::handlePagedResponse);
     }
 
-    public m<ListResponse<MagazineEntity>> loadNearbyMagazines(double latitude, double longitude, Integer skip, Integer limit) {
+    public Observable<ListResponse<MagazineEntity>> loadNearbyMagazines(double latitude, double longitude, Integer skip, Integer limit) {
         // The radius argument is always 5000; callers choose only position and paging.
-        return api.getNearbyMagazines(latitude, longitude, 5000, skip, limit).c(client::handlePagedResponse);
+        return api.fetchNearbyMagazines(latitude, longitude, 5000, skip, limit).flatMap(client::handlePagedResponse);
     }
 
-    public m<ListResponse<MagazineEntity>> searchMagazines(String keyword, Integer type, Integer skip, String sortBy, Integer limit, String geo, Integer ratio) {
-        return api.searchMagazines(keyword, type, skip, sortBy, limit, geo, ratio).c(client::handlePagedResponse);
+    public Observable<ListResponse<MagazineEntity>> searchMagazines(String keyword, Integer type, Integer skip, String sortBy, Integer limit, String geo, Integer ratio) {
+        return api.fetchUserMagazines(keyword, type, skip, sortBy, limit, geo, ratio).flatMap(client::handlePagedResponse);
     }
 
-    public m<ListResponse<MagazineEntity>> loadMagazinesPage(String magazineNames, Integer skip, Integer limit) {
-        return api.getMagazinesPage(magazineNames, skip, limit).c(client::handlePagedResponse);
+    public Observable<ListResponse<MagazineEntity>> loadMagazinesPage(String magazineNames, Integer skip, Integer limit) {
+        return api.fetchAdministeredMagazines(magazineNames, skip, limit).flatMap(client::handlePagedResponse);
     }
 
-    public m<MagazineEntity> loadMagazine(String magazineName, String feed) {
-        return api.getMagazine(magazineName, feed)
-                .c(client::handleResponse)
-                .e(MagazineRepository::firstMagazine);
+    public Observable<MagazineEntity> loadMagazine(String magazineName, String feed) {
+        return api.fetchMagazine(magazineName, feed)
+                .flatMap(client::handleResponse)
+                .map(MagazineRepository::firstMagazine);
     }
 
     /**
@@ -74,20 +74,20 @@ public class MagazineRepository {
         return magazineEntities.get(0);
     }
 
-    public m<ListResponse<UserEntity>> loadUsers(String magazineName, Integer page, Integer entries, String keyword) {
-        return api.getUsers(magazineName, page, entries, keyword).c(client::handlePagedResponse);
+    public Observable<ListResponse<UserEntity>> loadUsers(String magazineName, Integer page, Integer entries, String keyword) {
+        return api.fetchMagazineModerators(magazineName, page, entries, keyword).flatMap(client::handlePagedResponse);
     }
 
-    public m<ListResponse<UserEntity>> searchUsers(String magazineName, Integer skip, Integer limit, String keyword) {
+    public Observable<ListResponse<UserEntity>> searchUsers(String magazineName, Integer skip, Integer limit, String keyword) {
         // Only the magazine, paging and keyword filters are sent; every other search parameter
         // goes out as null.
-        return api.searchUsers(magazineName, null, skip, limit, null, keyword, null, null, null).c(client::handlePagedResponse);
+        return api.fetchMagazineSubscribers(magazineName, null, skip, limit, null, keyword, null, null, null).flatMap(client::handlePagedResponse);
     }
 
-    public m<PostEntity> loadPost(String magazineName, String postName) {
-        return api.getPost(magazineName, postName, null)
-                .c(client::handleResponse)
-                .e(MagazineRepository::firstPost);
+    public Observable<PostEntity> loadPost(String magazineName, String postName) {
+        return api.fetchPost(magazineName, postName, null)
+                .flatMap(client::handleResponse)
+                .map(MagazineRepository::firstPost);
     }
 
     /**
@@ -97,24 +97,24 @@ public class MagazineRepository {
         return postEntities.get(0);
     }
 
-    public m<ListResponse<PostEntity>> loadPosts(String location, String feed, Integer page) {
-        return api.getPosts(location, null, null, null, feed, page).c(client::handlePagedResponse);
+    public Observable<ListResponse<PostEntity>> loadPosts(String location, String feed, Integer page) {
+        return api.fetchMagazinePosts(location, null, null, null, feed, page).flatMap(client::handlePagedResponse);
     }
 
-    public m<ListResponse<UserEntity>> loadUserList(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
-        return api.getPostUsers(magazineName, postName, type, sortBy, limit, page).c(client::handlePagedResponse);
+    public Observable<ListResponse<UserEntity>> loadUserList(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
+        return api.fetchPostConnections(magazineName, postName, type, sortBy, limit, page).flatMap(client::handlePagedResponse);
     }
 
-    public m<ListResponse<UserEntity>> searchUserList(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
-        return api.searchPostUsers(magazineName, postName, type, sortBy, limit, page).c(client::handlePagedResponse);
+    public Observable<ListResponse<UserEntity>> searchUserList(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
+        return api.fetchPostLikes(magazineName, postName, type, sortBy, limit, page).flatMap(client::handlePagedResponse);
     }
 
-    public m<ListResponse<CommentEntity>> loadComments(String magazineName, String postName, Integer type, String sortBy, String order, String geo, Integer ratio) {
-        return api.getComments(magazineName, postName, type, sortBy, order, geo, ratio).c(client::handlePagedResponse);
+    public Observable<ListResponse<CommentEntity>> loadComments(String magazineName, String postName, Integer type, String sortBy, String order, String geo, Integer ratio) {
+        return api.fetchPostComments(magazineName, postName, type, sortBy, order, geo, ratio).flatMap(client::handlePagedResponse);
     }
 
-    public m<String> createComment(String magazine, String postName, String parentId, final CreateCommentRequest body) {
-        return api.createComment(magazine, postName, parentId, body).c(client::handleResponse).c((g<String>) (commentId) -> onCommentCreated(body, commentId));
+    public Observable<String> createComment(String magazine, String postName, String parentId, final CreateCommentRequest body) {
+        return api.createComment(magazine, postName, parentId, body).flatMap(client::handleResponse).doOnNext((Consumer<String>) (commentId) -> onCommentCreated(body, commentId));
     }
 
     /**
@@ -127,8 +127,8 @@ public class MagazineRepository {
         }
     }
 
-    public m<Boolean> deleteComment(String magazine, String postName, String commentId) {
-        return api.deleteComment(magazine, postName, commentId).c(client::handleResponse).c((g<Boolean>) (success) -> onCommentDeleted(success));
+    public Observable<Boolean> deleteComment(String magazine, String postName, String commentId) {
+        return api.deleteComment(magazine, postName, commentId).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onCommentDeleted(success));
     }
 
     /**
@@ -140,10 +140,10 @@ public class MagazineRepository {
         }
     }
 
-    public m<CommentEntity> loadComment(String magazine, String postName, String parentId, String commentId) {
-        return api.getComment(magazine, postName, parentId, commentId)
-                    .c(client::handleResponse)
-                    .e(MagazineRepository::firstComment);
+    public Observable<CommentEntity> loadComment(String magazine, String postName, String parentId, String commentId) {
+        return api.fetchComment(magazine, postName, parentId, commentId)
+                    .flatMap(client::handleResponse)
+                    .map(MagazineRepository::firstComment);
     }
 
     /**
@@ -153,8 +153,8 @@ public class MagazineRepository {
         return commentEntities.get(0);
     }
 
-    public m<Boolean> reportComment(String magazine, String postName, String commentId) {
-        return api.reportComment(magazine, postName, commentId).c(client::handleResponse).c((g<Boolean>) (success) -> onCommentReported(success));
+    public Observable<Boolean> reportComment(String magazine, String postName, String commentId) {
+        return api.unlikePost(magazine, postName).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onCommentReported(success));
     }
 
     private void onCommentReported(Boolean isSuccessful) {
@@ -163,8 +163,8 @@ public class MagazineRepository {
         }
     }
 
-    public m<Boolean> subscribe(String magazine, String status, String type) {
-        return api.subscribe(magazine, status, type).c(client::handleResponse).c((g<Boolean>) (success) -> onSubscribed(success));
+    public Observable<Boolean> subscribe(String magazine, String status, String type) {
+        return api.connectToPost(magazine, status, type).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onSubscribed(success));
     }
 
     private void onSubscribed(Boolean isSuccessful) {
@@ -173,8 +173,8 @@ public class MagazineRepository {
         }
     }
 
-    public m<Boolean> followUser(String userId, String status) {
-        return api.followUser(userId, status).c(client::handleResponse).c((g<Boolean>) (success) -> onFollowChanged(success));
+    public Observable<Boolean> followUser(String userId, String status) {
+        return api.likePost(userId, status, null).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onFollowChanged(success));
     }
 
     private void onFollowChanged(Boolean isSuccessful) {
@@ -183,8 +183,8 @@ public class MagazineRepository {
         }
     }
 
-    public m<Boolean> unsubscribe(String magazine, String type) {
-        return api.unsubscribe(magazine, type).c(client::handleResponse).c((g<Boolean>) (success) -> onUnsubscribed(success));
+    public Observable<Boolean> unsubscribe(String magazine, String type) {
+        return api.disconnectFromPost(magazine, type).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onUnsubscribed(success));
     }
 
     private void onUnsubscribed(Boolean isSuccessful) {
@@ -193,8 +193,8 @@ public class MagazineRepository {
         }
     }
 
-    public m<Boolean> markRead(String magazine, String readerId) {
-        return api.markRead(magazine, readerId).c(client::handleResponse).c((g<Boolean>) (success) -> onMarkedRead(success));
+    public Observable<Boolean> markRead(String magazine, String readerId) {
+        return api.deletePost(magazine, readerId).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onMarkedRead(success));
     }
 
     private void onMarkedRead(Boolean isSuccessful) {
@@ -203,8 +203,8 @@ public class MagazineRepository {
         }
     }
 
-    public m<Boolean> setNotifications(String magazine, String status, boolean isOff) {
-        return api.setNotifications(magazine, status).c(client::handleResponse).c((g<Boolean>) (success) -> onNotificationsChanged(success));
+    public Observable<Boolean> setNotifications(String magazine, String status, boolean isOff) {
+        return api.subscribeMagazine(magazine, status).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onNotificationsChanged(success));
     }
 
     private void onNotificationsChanged(Boolean isSuccessful) {
@@ -216,12 +216,12 @@ public class MagazineRepository {
     /**
      * Unlike the other write calls, deletion reports nothing to analytics.
      */
-    public m<Boolean> deleteMagazine(String magazineIdOrName) {
-        return api.deleteMagazine(magazineIdOrName).c(client::handleResponse);
+    public Observable<Boolean> deleteMagazine(String magazineIdOrName) {
+        return api.deleteMagazine(magazineIdOrName).flatMap(client::handleResponse);
     }
 
-    public m<String> submitReport(String magazine, PostContent body) {
-        return api.submitReport(magazine, body).c(client::handleResponse).c((g<String>) (commentId) -> onReportSent(commentId));
+    public Observable<String> submitReport(String magazine, PostContent body) {
+        return api.createPost(magazine, body).flatMap(client::handleResponse).doOnNext((Consumer<String>) (commentId) -> onReportSent(commentId));
     }
 
     /**
@@ -232,11 +232,11 @@ public class MagazineRepository {
         analytics.trackReportSubmitted();
     }
 
-    public m<Boolean> queryStatus(String magazine, String feed, PostContent body) {
-        return api.queryStatus(magazine, feed, body).c(client::handleResponse);
+    public Observable<Boolean> queryStatus(String magazine, String feed, PostContent body) {
+        return api.updatePost(magazine, feed, body).flatMap(client::handleResponse);
     }
 
-    public m<MagazineEntity> createMagazine(GroupInfo info) {
+    public Observable<MagazineEntity> createMagazine(GroupInfo info) {
         // These flags are read from info before the request is built, so analytics describe what
         // was submitted, not what the server returns.
         final boolean hasName = ValidationUtils.isNotEmpty(info.getName());
@@ -250,34 +250,34 @@ public class MagazineRepository {
         // same holds for privacy.
         final boolean hasComments = info.getComments() == 1;
         final boolean isPublic = info.getPrivacy() == 1;
-        return api.createMagazine(info).c(client::handleResponse)
-                .c((g<MagazineEntity>) (createdMagazine) -> onMagazineCreated(hasName, hasDescription, hasSourceID, hasProfileImage, category, hasComments, isPublic, createdMagazine));
+        return api.createMagazine(info).flatMap(client::handleResponse)
+                .doOnNext((Consumer<MagazineEntity>) (createdMagazine) -> onMagazineCreated(hasName, hasDescription, hasSourceID, hasProfileImage, category, hasComments, isPublic, createdMagazine));
     }
 
     private void onMagazineCreated(boolean hasName, boolean hasDescription, boolean hasSourceID, boolean hasProfileImage, String category, boolean hasComments, boolean isPublic, MagazineEntity magazineEntity) {
         analytics.trackMagazineCreated(hasName, hasDescription, hasSourceID, hasProfileImage, category, hasComments, isPublic);
     }
 
-    public m<Boolean> updateMagazine(String magazine, GroupInfo info) {
-        return api.updateMagazine(magazine, info).c(client::handleResponse);
+    public Observable<Boolean> updateMagazine(String magazine, GroupInfo info) {
+        return api.updateMagazineSettings(magazine, info).flatMap(client::handleResponse);
     }
 
-    public m<Boolean> hasMagazine(String name) {
-        return api.hasMagazine(name).c(client::handleResponse);
+    public Observable<Boolean> hasMagazine(String name) {
+        return api.unsubscribeMagazine(name).flatMap(client::handleResponse);
     }
 
     // Zips the latest post with the magazine into stats that are tracked once the request succeeds.
-    public m<Boolean> loadMagazineDetails(String magazineName) {
+    public Observable<Boolean> loadMagazineDetails(String magazineName) {
         // Requests page 1 of the magazine's posts; its first item supplies the last post date.
-        m<Response<ApiResponse<List<PostEntity>>>> lastPostRequest = api.getPosts(magazineName, null, null, null, null, 1);
-        m<MagazineEntity> magazineRequest = loadMagazine(magazineName, null);
+        Observable<Response<ApiResponse<List<PostEntity>>>> lastPostRequest = api.fetchMagazinePosts(magazineName, null, null, null, null, 1);
+        Observable<MagazineEntity> magazineRequest = loadMagazine(magazineName, null);
         // This result decides both whether stats are tracked and what loadMagazineDetails returns.
-        m<Boolean> resultRequest = api.checkMagazine(magazineName).c(client::handleResponse);
+        Observable<Boolean> resultRequest = api.updateMagazine(magazineName).flatMap(client::handleResponse);
         // Pair::new keeps the raw post response as first and the magazine as second, which is the
         // order toMagazineData reads.
-        return m.b(lastPostRequest, magazineRequest, Pair::new)
-                .c(this::toMagazineData)
-                .a(resultRequest, this::onMagazineDetailsResult);
+        return Observable.zip(lastPostRequest, magazineRequest, Pair::new)
+                .flatMap(this::toMagazineData)
+                .zipWith(resultRequest, this::onMagazineDetailsResult);
     }
 
     /**
@@ -293,7 +293,7 @@ public class MagazineRepository {
     /**
      * The raw Response is kept so a Long can be read from it in addition to the paged items.
      */
-    private m<MagazineDataParam> toMagazineData(Pair<Response<ApiResponse<List<PostEntity>>>, MagazineEntity> pair) {
+    private Observable<MagazineDataParam> toMagazineData(Pair<Response<ApiResponse<List<PostEntity>>>, MagazineEntity> pair) {
         Response<ApiResponse<List<PostEntity>>> response = pair.first;
         MagazineEntity magazine = pair.second;
         // These boxed fields are passed on as they are, so null values reach MagazineDataParam
@@ -305,7 +305,7 @@ public class MagazineRepository {
         // request.
         Long responseValue = ResponseParser.readLong(response);
         return client.handlePagedResponse(response)
-                .e(page -> createMagazineData(postCount, subscribers, dateCreated, responseValue, page));
+                .map(page -> createMagazineData(postCount, subscribers, dateCreated, responseValue, page));
     }
 
     private static MagazineDataParam createMagazineData(Integer postCount, Integer subscribers, Long dateCreated, Long responseValue, ListResponse<PostEntity> page) {
@@ -315,7 +315,7 @@ public class MagazineRepository {
         return new MagazineDataParam(postCount, subscribers, dateCreated, lastPostDate, responseValue);
     }
 
-    public m<List<MagazineEntity>> loadMagazineList(Integer skip, Integer limit, String sortBy) {
-        return api.getMagazineList(skip, limit, sortBy).c(client::handleResponse);
+    public Observable<List<MagazineEntity>> loadMagazineList(Integer skip, Integer limit, String sortBy) {
+        return api.getMagazineList(skip, limit, sortBy).flatMap(client::handleResponse);
     }
 }

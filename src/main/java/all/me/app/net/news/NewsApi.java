@@ -4,7 +4,7 @@ import all.me.app.db_entity.NewsEntity;
 import all.me.app.net.model.feed.CollectionsRequest;
 import all.me.app.net.paging.ApiResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public interface NewsApi {
      * POST is used so that a CollectionsRequest body can accompany the query parameters.
      */
     @POST("news/")
-    m<Response<ApiResponse<List<NewsEntity>>>> postNews(@Query("sort") Integer sort, @Query("skip") Integer skip, @Query("limit") Integer limit, @Query("sortby") String sortBy, @Body CollectionsRequest collectionsRequest);
+    Observable<Response<ApiResponse<List<NewsEntity>>>> postNews(@Query("sort") Integer sort, @Query("skip") Integer skip, @Query("limit") Integer limit, @Query("sortby") String sortBy, @Body CollectionsRequest collectionsRequest);
 
     @GET("news/products")
-    m<Response<ApiResponse<List<NewsEntity>>>> loadNewsProducts(@Query("sort") Integer sort, @Query("skip") Integer skip, @Query("limit") Integer limit, @Query("sortby") String sortBy);
+    Observable<Response<ApiResponse<List<NewsEntity>>>> loadNewsProducts(@Query("sort") Integer sort, @Query("skip") Integer skip, @Query("limit") Integer limit, @Query("sortby") String sortBy);
 }

@@ -5,7 +5,7 @@ import all.me.app.net.api.AppService;
 import all.me.app.net.model.feed.CollectionsRequest;
 import all.me.app.net.paging.ListResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class NewsRepository {
 
@@ -21,11 +21,11 @@ public class NewsRepository {
      * Only collectionType 0 posts an empty CollectionsRequest. Any other value, including
      * negatives, loads news products instead.
      */
-    public m<ListResponse<NewsEntity>> loadNews(int collectionType, Integer sort, Integer skip, Integer limit, String sortBy) {
+    public Observable<ListResponse<NewsEntity>> loadNews(int collectionType, Integer sort, Integer skip, Integer limit, String sortBy) {
         if (collectionType == 0) {
-            return api.postNews(sort, skip, limit, sortBy, new CollectionsRequest()).c(client::handlePagedResponse);
+            return api.postNews(sort, skip, limit, sortBy, new CollectionsRequest()).flatMap(client::handlePagedResponse);
         } else {
-            return api.loadNewsProducts(sort, skip, limit, sortBy).c(client::handlePagedResponse);
+            return api.loadNewsProducts(sort, skip, limit, sortBy).flatMap(client::handlePagedResponse);
         }
     }
 

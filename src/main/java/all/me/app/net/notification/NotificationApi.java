@@ -5,7 +5,7 @@ import all.me.app.net.model.notification.NotificationBody;
 import all.me.app.net.model.notification.NotificationList;
 import all.me.app.net.paging.ApiResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface NotificationApi {
      * repeated types[] parameter.
      */
     @GET("notification/")
-    m<Response<NotificationList>> getNotifications(
+    Observable<Response<NotificationList>> getNotifications(
             @Query("blockType") String blockType,
             @Query("fixedCount") Integer fixedCount,
             @Query("sort") Integer sort,
@@ -34,14 +34,14 @@ public interface NotificationApi {
     );
 
     @GET("notification/{notification_id}")
-    m<Response<ApiResponse<NotificationEntity>>> getNotification(@Path("notification_id") String notificationId);
+    Observable<Response<ApiResponse<NotificationEntity>>> getNotification(@Path("notification_id") String notificationId);
 
     /**
      * Only a wrapped Boolean comes back, so this call returns no id for the created notification.
      */
     @POST("notification/")
-    m<Response<ApiResponse<Boolean>>> createNotification(@Body NotificationBody body);
+    Observable<Response<ApiResponse<Boolean>>> createNotification(@Body NotificationBody body);
 
     @DELETE("notification/{notification_id}")
-    m<Response<ApiResponse<Boolean>>> deleteNotification(@Path("notification_id") String notificationId);
+    Observable<Response<ApiResponse<Boolean>>> deleteNotification(@Path("notification_id") String notificationId);
 }

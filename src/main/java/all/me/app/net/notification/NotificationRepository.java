@@ -7,8 +7,8 @@ import all.me.app.net.model.notification.NotificationList;
 import all.me.app.net.paging.ListResponse;
 import all.me.app.net.paging.Listable;
 
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ public class NotificationRepository {
     public NotificationRepository(AppService client) {
         this.client = client;
         // The proxy is built once from the default config and reused by every call.
-        this.api = client.getRetrofit(client.getDefaultConfig()).create(NotificationApi.class);
+        this.api = client.getRetrofit(client.getBaseUrl()).create(NotificationApi.class);
     }
 
-    public m<ListResponse<NotificationEntity>> fetchNotifications(
+    public Observable<ListResponse<NotificationEntity>> fetchNotifications(
             String blockType,
             Integer fixedCount,
             Integer skip,
@@ -40,11 +40,11 @@ public class NotificationRepository {
         // Arguments arrive as skip, limit, sort, but the interface takes sort, skip, limit. Keep
         // this reordering in step if either signature changes.
         return api.getNotifications(blockType, fixedCount, sort, skip, limit, sortby, types)
-                .c(response -> unwrapResponse(response));
+                .flatMap(response -> unwrapResponse(response));
     }
 
-    private p unwrapResponse(Response response) {
-        return client.handleListResponse(response, listable -> toPageResult(listable));
+    private ObservableSource unwrapResponse(Response response) {
+        return client.handleResponse(response, listable -> toPageResult(listable));
     }
 
     // Fixed notifications are appended after the regular ones.
@@ -64,15 +64,15 @@ public class NotificationRepository {
         return new ListResponse(notifications, listable.getMeta());
     }
 
-    public m<Boolean> createNotification(NotificationBody body) {
-        return api.createNotification(body).c(client::handleResponse);
+    public Observable<Boolean> createNotification(NotificationBody body) {
+        return api.createNotification(body).flatMap(client::handleResponse);
     }
 
-    public m<Boolean> deleteNotification(String notificationId) {
-        return api.deleteNotification(notificationId).c(client::handleResponse);
+    public Observable<Boolean> deleteNotification(String notificationId) {
+        return api.deleteNotification(notificationId).flatMap(client::handleResponse);
     }
 
-    public m<NotificationEntity> getNotification(String notificationId) {
-        return api.getNotification(notificationId).c(client::handleResponse);
+    public Observable<NotificationEntity> getNotification(String notificationId) {
+        return api.getNotification(notificationId).flatMap(client::handleResponse);
     }
 }

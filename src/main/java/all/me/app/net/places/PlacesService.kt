@@ -47,7 +47,7 @@ class PlacesService(private val appService: AppService) {
 
     fun getPlace(lang: String, placeId: String): Observable<PlaceEntity> =
 			placesApi.getGeoPlace(hashMapOf("placeid" to placeId, "lang" to lang))
-						.flatMap(appService::parseResponse)
+						.flatMap(appService::handleResponse)
 						.doOnNext(PlaceFieldsSetter(lang, placeId))
 
     /**
@@ -55,7 +55,7 @@ class PlacesService(private val appService: AppService) {
      */
     fun getNearbyPlaces(lang: String, latitude: Double, longitude: Double): Observable<List<PlaceEntity>> =
 			placesApi.getNearbyPlaces(hashMapOf("lang" to lang, "lat" to latitude, "lng" to longitude))
-					.flatMap(appService::parseResponse)
+					.flatMap(appService::handleResponse)
 					.doOnNext(NearbyLangSetter(lang))
 
     /**
@@ -63,6 +63,6 @@ class PlacesService(private val appService: AppService) {
      */
     fun searchPlaces(lang: String, latitude: Double?, longitude: Double?, radius: Int, query: String): Observable<List<PlaceEntity>>
 			= placesApi.searchPlaces(hashMapOf("lang" to lang, "lat" to latitude, "lng" to longitude, "radius" to radius, "query" to query))
-						.flatMap(appService::parseResponse)
+						.flatMap(appService::handleResponse)
 						.doOnNext(SearchLangSetter(lang))
 }

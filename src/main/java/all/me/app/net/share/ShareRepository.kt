@@ -15,12 +15,12 @@ class ShareRepository(private val appService: AppService) {
      * The API is built once per repository against the default endpoint, so a later endpoint
      * change does not reach this instance.
      */
-    private val api = appService.getRetrofit(appService.getDefaultEndpoint()).create(ShareApi::class.java)
+    private val api = appService.getRetrofit(appService.baseUrl).create(ShareApi::class.java)
 
     fun getShareItems(query: String, skip: Int, limit: Int): Observable<ListResponse<ShareItemEntity>> {
         // An empty query is sent as no search filter at all
         return api.getShareItems(if (query.isEmpty()) null else query, skip, limit)
-                .flatMap { appService.parseListResponse(it) }
+                .flatMap { appService.handlePagedResponse(it) }
     }
 
     fun sharePost(recipients: List<ShareRecipient>, postId: String, text: String?): Observable<Unit> {
@@ -31,7 +31,7 @@ class ShareRepository(private val appService: AppService) {
         }
         // The parsed list is dropped, so subscribers only learn whether the call succeeded.
         return api.sharePost(body)
-                .flatMap { appService.parseListResponse(it) }
+                .flatMap { appService.handlePagedResponse(it) }
                 .map { }
     }
 
@@ -45,7 +45,7 @@ class ShareRepository(private val appService: AppService) {
         }
         val body = ShareMessagesBody(recipients, mappedIds, text)
         return api.shareMessages(body)
-                .flatMap { appService.parseListResponse(it) }
+                .flatMap { appService.handlePagedResponse(it) }
                 .map { }
     }
 }

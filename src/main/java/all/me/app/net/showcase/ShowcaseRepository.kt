@@ -14,7 +14,7 @@ import all.me.app.net.model.showcase.ProductReviewRequest
 import all.me.app.net.paging.ListResponse
 import all.me.app.utils.UrlUtils
 import all.me.core.db_entity.MetaEntity2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Each method makes a single request and maps the reply through one of the AppService parsers.
@@ -28,131 +28,131 @@ class ShowcaseRepository(
      * up.
      */
     private val showcaseApi: ShowcaseApi =
-        appService.createRetrofit(appService.getBaseUrl())
-            .a(ShowcaseApi::class.java)
+        appService.getRetrofit(appService.baseUrl)
+            .create(ShowcaseApi::class.java)
 
     /**
      * This searches across all owners with status fixed at 1. The query and price list are passed
      * through as given.
      */
-    fun getSellingProducts(offset: Int, limit: Int, query: String?, priceCoins: List<Double>?): m<ListResponse<ProductEntity>> {
+    fun getSellingProducts(offset: Int, limit: Int, query: String?, priceCoins: List<Double>?): Observable<ListResponse<ProductEntity>> {
         return showcaseApi.searchProducts(userId = null, magazineUserId = null, magazineId = null, status = 1, displayName = query, offset = offset, limit = limit, priceFilter = priceCoins)
-            .c { appService.parseListResponse(it) }
+            .flatMap { appService.handlePagedResponse(it) }
     }
 
-    fun getProductCategories(offset: Int, limit: Int, parentId: Int?, lang: String?): m<ListResponse<ShowcaseCategoryEntity>> {
+    fun getProductCategories(offset: Int, limit: Int, parentId: Int?, lang: String?): Observable<ListResponse<ShowcaseCategoryEntity>> {
         return showcaseApi.getCategories(offset, limit, parentId, lang)
-            .c { appService.parseListResponse(it) }
+            .flatMap { appService.handlePagedResponse(it) }
     }
 
-    fun getSellerReviews(sellerId: String, tag: String?, type: String?, offset: Int, limit: Int, rate: Int?, lang: String?): m<ListResponse<ProductReviewEntity>> {
+    fun getSellerReviews(sellerId: String, tag: String?, type: String?, offset: Int, limit: Int, rate: Int?, lang: String?): Observable<ListResponse<ProductReviewEntity>> {
         return showcaseApi.getReviews(sellerId, tag, type, offset, limit, rate, lang)
-            .c { appService.parseListResponse(it) }
+            .flatMap { appService.handlePagedResponse(it) }
     }
 
-    fun getProduct(productId: String): m<ProductEntity> {
+    fun getProduct(productId: String): Observable<ProductEntity> {
         return showcaseApi.getProduct(productId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun likeProduct(productId: String): m<Boolean> {
+    fun likeProduct(productId: String): Observable<Boolean> {
         return showcaseApi.likeProduct(productId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun viewProduct(productId: String): m<Boolean> {
+    fun viewProduct(productId: String): Observable<Boolean> {
         return showcaseApi.markProductViewed(productId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun unlikeProduct(productId: String): m<Boolean> {
+    fun unlikeProduct(productId: String): Observable<Boolean> {
         return showcaseApi.unlikeProduct(productId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun getProductLikes(productId: String, offset: Int, limit: Int): m<ListResponse<UserEntity>> {
+    fun getProductLikes(productId: String, offset: Int, limit: Int): Observable<ListResponse<UserEntity>> {
         return showcaseApi.getProductLikes(productId, offset, limit)
-            .c { appService.parseListResponse(it) }
+            .flatMap { appService.handlePagedResponse(it) }
     }
 
-    fun createProduct(requestBody: CreateProductRequest): m<ProductEntity> {
+    fun createProduct(requestBody: CreateProductRequest): Observable<ProductEntity> {
         return showcaseApi.createProduct(requestBody)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun getUserShowcase(ownerId: String): m<ShowcaseEntity> {
+    fun getUserShowcase(ownerId: String): Observable<ShowcaseEntity> {
         return showcaseApi.getUserShowcase(ownerId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun getMagazineShowcase(magazineId: String): m<ShowcaseEntity> {
+    fun getMagazineShowcase(magazineId: String): Observable<ShowcaseEntity> {
         return showcaseApi.getMagazineShowcase(magazineId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun createProductReview(requestBody: ProductReviewRequest): m<ProductReviewEntity> {
+    fun createProductReview(requestBody: ProductReviewRequest): Observable<ProductReviewEntity> {
         return showcaseApi.postReview(requestBody)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun removeProduct(productId: String): m<Boolean> {
+    fun removeProduct(productId: String): Observable<Boolean> {
         return showcaseApi.deleteReview(productId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun removeProductFromShowcase(productId: String): m<Boolean> {
+    fun removeProductFromShowcase(productId: String): Observable<Boolean> {
         return showcaseApi.deleteProduct(productId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
     /**
      * Buying takes two calls. This one returns a code string, and confirmBuyProduct then sends a
      * CodeConfirmRequest for the same product.
      */
-    fun requestBuyProduct(productId: String): m<String> {
+    fun requestBuyProduct(productId: String): Observable<String> {
         return showcaseApi.getBuyInfo(productId)
-            .c { appService.parseCodeResponse(it) }
+            .flatMap { appService.parseCodeResponse(it) }
     }
 
-    fun confirmBuyProduct(productId: String, requestBody: CodeConfirmRequest): m<Boolean> {
+    fun confirmBuyProduct(productId: String, requestBody: CodeConfirmRequest): Observable<Boolean> {
         return showcaseApi.buyProduct(productId, requestBody)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun getProductComments(productId: String, offset: Int, limit: Int, filter: String?, rate: Int?, lang: String?): m<ListResponse<ProductCommentEntity>> {
+    fun getProductComments(productId: String, offset: Int, limit: Int, filter: String?, rate: Int?, lang: String?): Observable<ListResponse<ProductCommentEntity>> {
         return showcaseApi.getComments(productId, offset, limit, filter, rate, lang)
-            .c { appService.parseListResponse(it) }
+            .flatMap { appService.handlePagedResponse(it) }
     }
 
-    fun createProductComment(requestBody: ProductCommentRequest): m<ProductCommentEntity> {
+    fun createProductComment(requestBody: ProductCommentRequest): Observable<ProductCommentEntity> {
         return showcaseApi.postComment(requestBody)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun deleteProductComment(commentId: String): m<Boolean> {
+    fun deleteProductComment(commentId: String): Observable<Boolean> {
         return showcaseApi.deleteComment(commentId)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
     /**
      * Returns follow the same two steps, with confirmReturn as the second call.
      */
-    fun returnProduct(productId: String): m<String> {
+    fun returnProduct(productId: String): Observable<String> {
         return showcaseApi.getReturnInfo(productId)
-            .c { appService.parseCodeResponse(it) }
+            .flatMap { appService.parseCodeResponse(it) }
     }
 
-    fun confirmReturn(productId: String, requestBody: CodeConfirmRequest): m<Boolean> {
+    fun confirmReturn(productId: String, requestBody: CodeConfirmRequest): Observable<Boolean> {
         return showcaseApi.returnProduct(productId, requestBody)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun getProductsCount(categoryId: Int?, lang: String?): m<Int> {
+    fun getProductsCount(categoryId: Int?, lang: String?): Observable<Int> {
         return showcaseApi.getProductCount(categoryId, lang)
-            .c { appService.parseResponse(it) }
+            .flatMap { appService.handleResponse(it) }
     }
 
-    fun getShowcaseProducts(ownerId: String, placementId: String, status: Int, filter: Int?, query: String, offset: Int?, limit: Int?, lang: String?): m<ListResponse<ProductEntity>> {
+    fun getShowcaseProducts(ownerId: String, placementId: String, status: Int, filter: Int?, query: String, offset: Int?, limit: Int?, lang: String?): Observable<ListResponse<ProductEntity>> {
         // An empty query is sent as null, not as an empty display name.
         val queryProduct = if (query.isEmpty()) null else query
         // A placement equal to the owner means the owner's own showcase. Any other placementId is
@@ -189,7 +189,7 @@ class ShowcaseRepository(
                 limit = limit,
                 priceFilter = null,
                 lang = lang
-            ).c { appService.parseListResponse(it) }
+            ).flatMap { appService.handlePagedResponse(it) }
         } else if (isUserShowcase) {
             // The owner's id goes in as magazineId. Offset and limit may be null here, as in the
             // search branch.
@@ -200,11 +200,11 @@ class ShowcaseRepository(
                 offset = offset,
                 limit = limit,
                 lang = lang
-            ).c { appService.parseListResponse(it) }
+            ).flatMap { appService.handlePagedResponse(it) }
         } else {
             // Only a status of 1 or the owner's own showcase reaches the server. Any other status
             // on another placement returns an empty list with empty metadata and makes no request.
-            m.a(ListResponse<ProductEntity>(emptyList(), MetaEntity2()))
+            Observable.just(ListResponse<ProductEntity>(emptyList(), MetaEntity2()))
         }
     }
 }

@@ -2,7 +2,7 @@ package all.me.app.net.token;
 
 import all.me.app.utils.PrefUtils;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Keeps the access token in preferences.
@@ -16,10 +16,10 @@ public class AppTokenManager implements TokenStore {
 
     @Override
     public void setToken(String token) {
-        f.a("%s.setToken", "AppTokenManager");
+        Logger.d("%s.setToken", "AppTokenManager");
         // A null token is stored as an empty string, so this setter never stores null.
         if (token == null) {
-            f.f("%s.setToken token is null! Reset to empty string", "AppTokenManager");
+            Logger.wtf("%s.setToken token is null! Reset to empty string", "AppTokenManager");
             token = "";
         }
         PrefUtils.setAccessToken(token);

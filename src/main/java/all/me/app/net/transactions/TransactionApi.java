@@ -6,7 +6,7 @@ import all.me.app.net.model.payment.WalletAmountRequest;
 import all.me.app.net.paging.ApiResponse;
 import all.me.app.net.paging.ErrorResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,16 +19,16 @@ import retrofit2.http.Query;
 public interface TransactionApi {
 
     @POST("billing/transactions")
-    m<Response<ApiResponse<Boolean>>> createTransaction(@Body WalletAmountRequest request);
+    Observable<Response<ApiResponse<Boolean>>> createTransaction(@Body WalletAmountRequest request);
 
     @POST("billing/transactions/ac")
-    m<Response<ApiResponse<Boolean>>> createAccountTransaction(@Body Charge charge);
+    Observable<Response<ApiResponse<Boolean>>> createAccountTransaction(@Body Charge charge);
 
     /**
      * Each array element becomes its own types[] parameter, so {1, 2} sends types[]=1&types[]=2.
      */
     @GET("billing/transactions/history")
-    m<Response<ApiResponse<List<TransactionEntity>>>> fetchTransactionHistory(@Query("offset") String offset,
+    Observable<Response<ApiResponse<List<TransactionEntity>>>> fetchTransactionHistory(@Query("offset") String offset,
                                                                               @Query("limit") Integer limit,
                                                                               @Query("types[]") int[] types);
 
@@ -36,7 +36,7 @@ public interface TransactionApi {
      * Shares its path with the POST above; only the HTTP method tells the two apart.
      */
     @GET("billing/transactions/ac")
-    m<Response<ErrorResponse>> fetchAccountTransactions(@Query("type") String type,
+    Observable<Response<ErrorResponse>> fetchAccountTransactions(@Query("type") String type,
                                                         @Query("ac") String ac);
 
     /**
@@ -44,7 +44,7 @@ public interface TransactionApi {
      * ApiResponse.
      */
     @GET("billing/transactions")
-    m<Response<ErrorResponse>> fetchTransactionTarget(@Query("type") String type,
+    Observable<Response<ErrorResponse>> fetchTransactionTarget(@Query("type") String type,
                                                       @Query("target") String target,
                                                       @Query("amount") String amount);
 

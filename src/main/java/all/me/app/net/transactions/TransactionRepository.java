@@ -9,7 +9,7 @@ import all.me.app.net.paging.ListResponse;
 import all.me.core.net.exception.ErrorBody;
 import all.me.core.net.exception.ServerException;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class TransactionRepository {
 
@@ -21,28 +21,28 @@ public class TransactionRepository {
         this.factory = factory;
         this.analytics = analytics;
 
-        this.api = factory.retrofitFor(factory.getApiUrl()).a(TransactionApi.class);
+        this.api = factory.getRetrofit(factory.getApiUrl()).create(TransactionApi.class);
     }
 
-    public m<String> fetchTransactionTarget(String type, String target, String amount) {
+    public Observable<String> fetchTransactionTarget(String type, String target, String amount) {
         return api.fetchTransactionTarget(type, target, amount)
-                .c(factory::mapStringResponse);
+                .flatMap(factory::parseCodeResponse);
     }
 
-    public m<String> fetchAccountTransactions(String type, String ac) {
+    public Observable<String> fetchAccountTransactions(String type, String ac) {
         return api.fetchAccountTransactions(type, ac)
-                .c(factory::mapStringResponse);
+                .flatMap(factory::parseCodeResponse);
     }
 
     /**
      * A true result is tracked as created; errors also reach onTransactionFailed, which reports
      * only some of them.
      */
-    public m<Boolean> createTransaction(WalletAmountRequest request) {
+    public Observable<Boolean> createTransaction(WalletAmountRequest request) {
         return api.createTransaction(request)
-                .c(factory::mapBooleanResponse)
-                .c(this::onTransactionCreated)
-                .b(this::onTransactionFailed);
+                .flatMap(factory::handleResponse)
+                .doOnNext(this::onTransactionCreated)
+                .doOnError(this::onTransactionFailed);
     }
 
     /**
@@ -68,13 +68,13 @@ public class TransactionRepository {
         }
     }
 
-    public m<Boolean> createAccountTransaction(Charge charge) {
+    public Observable<Boolean> createAccountTransaction(Charge charge) {
         return api.createAccountTransaction(charge)
-                .c(factory::mapBooleanResponse);
+                .flatMap(factory::handleResponse);
     }
 
-    public m<ListResponse<TransactionEntity>> fetchTransactionHistory(String offset, Integer limit, int[] types) {
+    public Observable<ListResponse<TransactionEntity>> fetchTransactionHistory(String offset, Integer limit, int[] types) {
         return api.fetchTransactionHistory(offset, limit, types)
-                .c(factory::mapListResponse);
+                .flatMap(factory::handlePagedResponse);
     }
 }

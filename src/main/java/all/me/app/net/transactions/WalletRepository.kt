@@ -21,7 +21,7 @@ class WalletRepository(private val appService: AppService) {
 	 */
 	fun getWalletAddress(): Observable<WalletAddress> =
 			walletApi.createWallet()
-					.flatMap(appService::parseResponse)
+					.flatMap(appService::handleResponse)
 
 	/**
 	 * The request steps go through parseCodeResponse and yield a String; the confirm steps go
@@ -33,11 +33,11 @@ class WalletRepository(private val appService: AppService) {
 
 	fun confirmWithdraw(body: WalletAmountRequest): Observable<Boolean> =
 			walletApi.confirmWithdraw(body)
-					.flatMap(appService::parseResponse)
+					.flatMap(appService::handleResponse)
 
 	fun getEthWalletInfo(): Observable<EthWalletInfo> =
 			walletApi.getEthWalletInfo()
-					.flatMap(appService::parseResponse)
+					.flatMap(appService::handleResponse)
 
 	fun requestDisconnect(type: String, address: String): Observable<String> =
 			walletApi.requestDisconnect(type, address)
@@ -45,5 +45,5 @@ class WalletRepository(private val appService: AppService) {
 
 	fun performDisconnect(body: DisconnectWalletRequest): Observable<Boolean> =
 			walletApi.performDisconnect(body)
-					.flatMap(appService::parseResponse)
+					.flatMap(appService::handleResponse)
 }

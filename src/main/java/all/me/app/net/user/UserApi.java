@@ -16,7 +16,7 @@ import all.me.app.net.model.user.UserProfileUpdate;
 import all.me.app.net.model.user.UserReportRequest;
 import all.me.app.net.paging.ApiResponse;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface UserApi {
      * apart.
      */
     @GET("users/")
-    m<Response<ApiResponse<List<UserEntity>>>> getNearbyUsers(
+    Observable<Response<ApiResponse<List<UserEntity>>>> getNearbyUsers(
             @Query("lat") double lat,
             @Query("lng") double lng,
             @Query("radius") int radius,
@@ -51,7 +51,7 @@ public interface UserApi {
      * filter at all.
      */
     @GET("users/")
-    m<Response<ApiResponse<List<UserEntity>>>> searchUsers(
+    Observable<Response<ApiResponse<List<UserEntity>>>> searchUsers(
             @Query("sort") Integer sort,
             @Query("skip") Integer skip,
             @Query("limit") Integer limit,
@@ -62,26 +62,26 @@ public interface UserApi {
             @Query("ageto") Integer ageto);
 
     @GET("resolve/{object_id}")
-    m<Response<ApiResponse<ObjectReference>>> resolveObject(
+    Observable<Response<ApiResponse<ObjectReference>>> resolveObject(
             @Path("object_id") String objectId);
 
     @POST("users/{user_id}/settings/privacy")
-    m<Response<ApiResponse<Boolean>>> updatePrivacySettings(
+    Observable<Response<ApiResponse<Boolean>>> updatePrivacySettings(
             @Path("user_id") String userId,
             @Body UserReportRequest body);
 
     @POST("users/{user_id}/settings/account")
-    m<Response<ApiResponse<Boolean>>> updateAccountSettings(
+    Observable<Response<ApiResponse<Boolean>>> updateAccountSettings(
             @Path("user_id") String userId,
             @Body UserProfileUpdate body);
 
     @POST("users/{user_id}/posts")
-    m<Response<ApiResponse<String>>> createPost(
+    Observable<Response<ApiResponse<String>>> createPost(
             @Path("user_id") String userId,
             @Body PostBody body);
 
     @POST("users/{user_id}/push/firebase")
-    m<Response<ApiResponse<Boolean>>> registerFirebaseToken(
+    Observable<Response<ApiResponse<Boolean>>> registerFirebaseToken(
             @Path("user_id") String userId,
             @Body FirebaseToken body);
 
@@ -90,22 +90,22 @@ public interface UserApi {
      * NotificationSettings there, tells the two requests apart.
      */
     @POST("users/{user_id}/settings/profile")
-    m<Response<ApiResponse<Boolean>>> updateProfile(
+    Observable<Response<ApiResponse<Boolean>>> updateProfile(
             @Path("user_id") String userId,
             @Body Location2 body);
 
     @POST("users/{user_id}/settings/profile")
-    m<Response<ApiResponse<Boolean>>> updateProfileSettings(
+    Observable<Response<ApiResponse<Boolean>>> updateProfileSettings(
             @Path("user_id") String userId,
             @Body NotificationSettings body);
 
     @HTTP(method = "DELETE", path = "users/{user_id}", hasBody = true)
-    m<Response<ApiResponse<Boolean>>> deleteUser(
+    Observable<Response<ApiResponse<Boolean>>> deleteUser(
             @Path("user_id") String userId,
             @Body Boolean isPermanent);
 
     @GET("users/{user_id}/subscriber")
-    m<Response<ApiResponse<List<UserEntity>>>> getSubscribers(
+    Observable<Response<ApiResponse<List<UserEntity>>>> getSubscribers(
             @Path("user_id") String userId,
             @Query("sort") Integer sort,
             @Query("skip") Integer skip,
@@ -121,7 +121,7 @@ public interface UserApi {
      * the user lists.
      */
     @GET("users/{user_id}/posts")
-    m<Response<ApiResponse<List<PostEntity>>>> getUserPosts(
+    Observable<Response<ApiResponse<List<PostEntity>>>> getUserPosts(
             @Path("user_id") String userId,
             @Query("sort") Integer sort,
             @Query("sortby") String sortby,
@@ -134,7 +134,7 @@ public interface UserApi {
      * themselves.
      */
     @GET("users/{user_id}")
-    m<Response<ApiResponse<List<UserEntity>>>> getUser(
+    Observable<Response<ApiResponse<List<UserEntity>>>> getUser(
             @Path("user_id") String userId,
             @Query("ad") String ad);
 
@@ -142,19 +142,19 @@ public interface UserApi {
      * categoryName is a path segment, so Retrofit URL-encodes it before it is placed in the URL.
      */
     @POST("users/{user_id}/settings/notifications/push/{category_name}")
-    m<Response<ApiResponse<Boolean>>> updatePushNotificationSettings(
+    Observable<Response<ApiResponse<Boolean>>> updatePushNotificationSettings(
             @Path("user_id") String userId,
             @Path("category_name") String categoryName,
             @Body OnOffSetting body);
 
     @POST("users/{user_id}/posts/{post_id}")
-    m<Response<ApiResponse<Boolean>>> updatePost(
+    Observable<Response<ApiResponse<Boolean>>> updatePost(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Body PostBody postData);
 
     @GET("users/{user_id}/posts/{post_id}/connects")
-    m<Response<ApiResponse<List<UserEntity>>>> getPostConnects(
+    Observable<Response<ApiResponse<List<UserEntity>>>> getPostConnects(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Query("sort") Integer sort,
@@ -163,7 +163,7 @@ public interface UserApi {
             @Query("limit") Integer limit);
 
     @GET("users/{user_id}/posts/{post_id}/comments")
-    m<Response<ApiResponse<List<CommentEntity>>>> getPostComments(
+    Observable<Response<ApiResponse<List<CommentEntity>>>> getPostComments(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Query("sort") Integer sort,
@@ -177,7 +177,7 @@ public interface UserApi {
      * one is simply left out.
      */
     @GET("users/{user_id}")
-    m<Response<ApiResponse<List<NotificationCounter>>>> getUserFields(
+    Observable<Response<ApiResponse<List<NotificationCounter>>>> getUserFields(
             @Path("user_id") String userId,
             @Query("fields") String fields,
             @Query("fields") String morefields);
@@ -187,30 +187,30 @@ public interface UserApi {
      * addPostConnect and likePost.
      */
     @POST("users/{user_id}/posts/{post_id}/comments")
-    m<Response<ApiResponse<String>>> createComment(
+    Observable<Response<ApiResponse<String>>> createComment(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Query("ad") String adId,
             @Body CreateCommentRequest body);
 
     @GET("users/{user_id}/posts/{post_id}/comments/{comment_id}")
-    m<Response<ApiResponse<List<CommentEntity>>>> getComment(
+    Observable<Response<ApiResponse<List<CommentEntity>>>> getComment(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Path("comment_id") String commentId,
             @Query("fields") String fields);
 
     @DELETE("users/{user_id}/subscription")
-    m<Response<ApiResponse<Boolean>>> deleteSubscription(
+    Observable<Response<ApiResponse<Boolean>>> deleteSubscription(
             @Path("user_id") String userId);
 
     @HTTP(method = "DELETE", path = "users/{user_id}/push/firebase", hasBody = true)
-    m<Response<ApiResponse<Boolean>>> unregisterFirebaseToken(
+    Observable<Response<ApiResponse<Boolean>>> unregisterFirebaseToken(
             @Path("user_id") String userId,
             @Body FirebaseToken body);
 
     @GET("users/{user_id}/subscription")
-    m<Response<ApiResponse<List<UserEntity>>>> getSubscription(
+    Observable<Response<ApiResponse<List<UserEntity>>>> getSubscription(
             @Path("user_id") String userId,
             @Query("sort") Integer sort,
             @Query("skip") Integer skip,
@@ -222,12 +222,12 @@ public interface UserApi {
             @Query("ageto") Integer ageto);
 
     @POST("users/{user_id}/subscription")
-    m<Response<ApiResponse<Boolean>>> subscribe(
+    Observable<Response<ApiResponse<Boolean>>> subscribe(
             @Path("user_id") String userId,
             @Query("ad") String adId);
 
     @GET("users/{user_id}/posts/{post_id}/likes")
-    m<Response<ApiResponse<List<UserEntity>>>> getPostLikes(
+    Observable<Response<ApiResponse<List<UserEntity>>>> getPostLikes(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Query("sort") Integer sort,
@@ -236,7 +236,7 @@ public interface UserApi {
             @Query("limit") Integer limit);
 
     @GET("users/{user_id}/posts/{post_id}")
-    m<Response<ApiResponse<List<PostEntity>>>> getPost(
+    Observable<Response<ApiResponse<List<PostEntity>>>> getPost(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Query("fields") String fields);
@@ -246,68 +246,68 @@ public interface UserApi {
      * POST and a DELETE on one path. Only the HTTP method tells add from remove.
      */
     @POST("users/{user_id}/blacklist")
-    m<Response<ApiResponse<Boolean>>> addToBlacklist(
+    Observable<Response<ApiResponse<Boolean>>> addToBlacklist(
             @Path("user_id") String userId);
 
     @DELETE("users/{user_id}/posts/{post_id}")
-    m<Response<ApiResponse<Boolean>>> deletePost(
+    Observable<Response<ApiResponse<Boolean>>> deletePost(
             @Path("user_id") String userId,
             @Path("post_id") String postId);
 
     @POST("users/{user_id}/posts/{post_id}/connects")
-    m<Response<ApiResponse<Boolean>>> addPostConnect(
+    Observable<Response<ApiResponse<Boolean>>> addPostConnect(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Query("ad") String adId);
 
     @DELETE("users/{user_id}/blacklist")
-    m<Response<ApiResponse<Boolean>>> removeFromBlacklist(
+    Observable<Response<ApiResponse<Boolean>>> removeFromBlacklist(
             @Path("user_id") String userId);
 
     @DELETE("users/{user_id}/posts/{post_id}/connects")
-    m<Response<ApiResponse<Boolean>>> removePostConnect(
+    Observable<Response<ApiResponse<Boolean>>> removePostConnect(
             @Path("user_id") String userId,
             @Path("post_id") String postId);
 
     @POST("users/{user_id}/posts/{post_id}/likes")
-    m<Response<ApiResponse<Boolean>>> likePost(
+    Observable<Response<ApiResponse<Boolean>>> likePost(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Query("ad") String adId);
 
     @POST("users/{user_id}/suspended")
-    m<Response<ApiResponse<Boolean>>> suspendUser(
+    Observable<Response<ApiResponse<Boolean>>> suspendUser(
             @Path("user_id") String userId);
 
     @DELETE("users/{user_id}/posts/{post_id}/likes")
-    m<Response<ApiResponse<Boolean>>> unlikePost(
+    Observable<Response<ApiResponse<Boolean>>> unlikePost(
             @Path("user_id") String userId,
             @Path("post_id") String postId);
 
     @DELETE("users/{user_id}/posts/{post_id}/comments/{comment_id}")
-    m<Response<ApiResponse<Boolean>>> deleteComment(
+    Observable<Response<ApiResponse<Boolean>>> deleteComment(
             @Path("user_id") String userId,
             @Path("post_id") String postId,
             @Path("comment_id") String commentId);
 
     @DELETE("users/{user_id}/suspended")
-    m<Response<ApiResponse<Boolean>>> unsuspendUser(
+    Observable<Response<ApiResponse<Boolean>>> unsuspendUser(
             @Path("user_id") String userId);
 
     @POST("users/{user_id}/settings/advertiser")
-    m<Response<ApiResponse<Boolean>>> enableAdvertiser(
+    Observable<Response<ApiResponse<Boolean>>> enableAdvertiser(
             @Path("user_id") String userId);
 
     @DELETE("users/{user_id}/settings/advertiser")
-    m<Response<ApiResponse<Boolean>>> disableAdvertiser(
+    Observable<Response<ApiResponse<Boolean>>> disableAdvertiser(
             @Path("user_id") String userId);
 
     @POST("users/{user_id}/settings/beneficiary")
-    m<Response<ApiResponse<Boolean>>> enableBeneficiary(
+    Observable<Response<ApiResponse<Boolean>>> enableBeneficiary(
             @Path("user_id") String userId);
 
     @DELETE("users/{user_id}/settings/beneficiary")
-    m<Response<ApiResponse<Boolean>>> disableBeneficiary(
+    Observable<Response<ApiResponse<Boolean>>> disableBeneficiary(
             @Path("user_id") String userId);
 
     /**
@@ -315,14 +315,14 @@ public interface UserApi {
      * Object.
      */
     @POST("users/{user_id}/settings/export")
-    m<Response<Object>> exportUserData(
+    Observable<Response<Object>> exportUserData(
             @Path("user_id") String userId);
 
     @POST("users/{user_id}/restore")
-    m<Response<ApiResponse<Boolean>>> restoreUser(
+    Observable<Response<ApiResponse<Boolean>>> restoreUser(
             @Path("user_id") String userId);
 
     @GET("users/{user_id}/settings/notifications/push")
-    m<Response<ApiResponse<NotificationSettings2>>> getPushNotificationSettings(
+    Observable<Response<ApiResponse<NotificationSettings2>>> getPushNotificationSettings(
             @Path("user_id") String userId);
 }

@@ -18,16 +18,16 @@ import all.me.app.net.model.user.UserProfileUpdate;
 import all.me.app.net.model.user.UserReportRequest;
 import all.me.app.net.paging.ListResponse;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
 /**
  * Each public method pairs one UserApi call with the provider's handleResponse or
- * handleListResponse, and several also report to analytics when the server result is true.
+ * handlePagedResponse, and several also report to analytics when the server result is true.
  */
 public class UserApiService {
 
@@ -38,12 +38,12 @@ public class UserApiService {
     public UserApiService(final AppService retrofitProvider, final AnalyticsTracker analytics) {
         this.retrofitProvider = retrofitProvider;
         this.analytics = analytics;
-        api = retrofitProvider.getRetrofit(retrofitProvider.getBaseUrl()).a(UserApi.class);
-        f.a("UserAPIService getRetrofit baseUrl: " + retrofitProvider.getRetrofit(retrofitProvider.getBaseUrl()).a().toString());
+        api = retrofitProvider.getRetrofit(retrofitProvider.getBaseUrl()).create(UserApi.class);
+        Logger.d("UserAPIService getRetrofit baseUrl: " + retrofitProvider.getRetrofit(retrofitProvider.getBaseUrl()).baseUrl().toString());
     }
 
-    public m<UserEntity> getUser(final String userName, final String type) {
-        return api.getUser(userName, type).c(retrofitProvider::handleResponse).e(UserApiService::firstUser);
+    public Observable<UserEntity> getUser(final String userName, final String type) {
+        return api.getUser(userName, type).flatMap(retrofitProvider::handleResponse).map(UserApiService::firstUser);
     }
 
     /**
@@ -58,26 +58,26 @@ public class UserApiService {
      * The third argument is fixed at 5000 whatever the caller passes, and the radius and
      * homeLatitude values are forwarded unchanged.
      */
-    public m<ListResponse<UserEntity>> getNearbyUsers(final double radius, final double homeLatitude, final Integer after, final Integer limit) {
-        return api.getNearbyUsers(radius, homeLatitude, 5000, after, limit).c(retrofitProvider::handleListResponse);
+    public Observable<ListResponse<UserEntity>> getNearbyUsers(final double radius, final double homeLatitude, final Integer after, final Integer limit) {
+        return api.getNearbyUsers(radius, homeLatitude, 5000, after, limit).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<ListResponse<UserEntity>> searchUsers(final String name, final Integer after, final Integer limit) {
+    public Observable<ListResponse<UserEntity>> searchUsers(final String name, final Integer after, final Integer limit) {
         // Only the name, cursor and limit reach the search; every other filter slot is sent as
         // null.
-        return api.searchUsers(null, after, limit, null, name, null, null, null).c(retrofitProvider::handleListResponse);
+        return api.searchUsers(null, after, limit, null, name, null, null, null).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<ListResponse<PostEntity>> getUserPosts(String userName, String types, Integer limit) {
-        return api.getUserPosts(userName, null, null, null, types, limit).c(retrofitProvider::handleListResponse);
+    public Observable<ListResponse<PostEntity>> getUserPosts(String userName, String types, Integer limit) {
+        return api.getUserPosts(userName, null, null, null, types, limit).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<ObjectReference> getUserInfo(String userName) {
-        return api.resolveObject(userName).c(retrofitProvider::handleResponse);
+    public Observable<ObjectReference> getUserInfo(String userName) {
+        return api.resolveObject(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<PostEntity> getFirstPost(final String filter, final String target) {
-        return api.getPost(filter, target, null).c(retrofitProvider::handleResponse).e(UserApiService::firstPost);
+    public Observable<PostEntity> getFirstPost(final String filter, final String target) {
+        return api.getPost(filter, target, null).flatMap(retrofitProvider::handleResponse).map(UserApiService::firstPost);
     }
 
     /**
@@ -87,20 +87,20 @@ public class UserApiService {
         return postBase.get(0);
     }
 
-    public m<List<UserEntity>> searchUserList(final String userName, final String types, final Integer expand, final String dir, final Integer after, final Integer limit) {
-        return api.getPostLikes(userName, types, expand, dir, after, limit).c(retrofitProvider::handleResponse);
+    public Observable<List<UserEntity>> searchUserList(final String userName, final String types, final Integer expand, final String dir, final Integer after, final Integer limit) {
+        return api.getPostLikes(userName, types, expand, dir, after, limit).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<ListResponse<CommentEntity>> getComments(final String userName, final String postId,
+    public Observable<ListResponse<CommentEntity>> getComments(final String userName, final String postId,
                                                       final Integer expand,
                                                       final String adjacent, final String forId,
                                                       final String dir, final Integer limit) {
-        return api.getPostComments(userName, postId, expand, adjacent, forId, dir, limit).c(retrofitProvider::handleListResponse);
+        return api.getPostComments(userName, postId, expand, adjacent, forId, dir, limit).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<String> createComment(final String userName, final String postId, final String parentId,
+    public Observable<String> createComment(final String userName, final String postId, final String parentId,
                                    final CreateCommentRequest commentRequest) {
-        return api.createComment(userName, postId, parentId, commentRequest).c(retrofitProvider::handleResponse).c(result ->
+        return api.createComment(userName, postId, parentId, commentRequest).flatMap(retrofitProvider::handleResponse).doOnNext(result ->
                 onCommentCreated(commentRequest, result)
         );
     }
@@ -115,9 +115,9 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> setCommentFlag(final String userName, final String postId,
+    public Observable<Boolean> setCommentFlag(final String userName, final String postId,
                                      final String commentId) {
-        return api.setCommentFlag(userName, postId, commentId).c(retrofitProvider::handleResponse).c(this::onFlagChanged);
+        return api.deleteComment(userName, postId, commentId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onFlagChanged);
     }
 
     /**
@@ -130,9 +130,9 @@ public class UserApiService {
         }
     }
 
-    public m<CommentEntity> getComment(final String userName, final String postId,
+    public Observable<CommentEntity> getComment(final String userName, final String postId,
                                        final String commentId, final String expand) {
-        return api.getComment(userName, postId, commentId, expand).c(retrofitProvider::handleResponse).e(UserApiService::firstComment);
+        return api.getComment(userName, postId, commentId, expand).flatMap(retrofitProvider::handleResponse).map(UserApiService::firstComment);
     }
 
     /**
@@ -142,8 +142,8 @@ public class UserApiService {
         return commentBase.get(0);
     }
 
-    public m<Boolean> clearCommentFlag(final String userName, final String postId, final String commentId) {
-        return api.clearCommentFlag(userName, postId, commentId).c(retrofitProvider::handleResponse).c(this::onCommentFlagCleared);
+    public Observable<Boolean> clearCommentFlag(final String userName, final String postId, final String commentId) {
+        return api.unlikePost(userName, postId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onCommentFlagCleared);
     }
 
     private void onCommentFlagCleared(final Boolean success) {
@@ -152,8 +152,8 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> setLiked(final String userName, final String postId) {
-        return api.setLiked(userName, postId).c(retrofitProvider::handleResponse).c(this::onLikedChanged);
+    public Observable<Boolean> setLiked(final String userName, final String postId) {
+        return api.likePost(userName, postId, null).flatMap(retrofitProvider::handleResponse).doOnNext(this::onLikedChanged);
     }
 
     private void onLikedChanged(final Boolean success) {
@@ -162,17 +162,17 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> reportUser(final String userName, final String message) {
+    public Observable<Boolean> reportUser(final String userName, final String message) {
         // The report message travels as the single field of a FirebaseToken body.
-        return api.reportUser(userName, new FirebaseToken(message)).c(retrofitProvider::handleResponse);
+        return api.registerFirebaseToken(userName, new FirebaseToken(message)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> unreportUser(final String userName, final String token) {
-        return api.unreportUser(userName, new FirebaseToken(token)).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> unreportUser(final String userName, final String token) {
+        return api.unregisterFirebaseToken(userName, new FirebaseToken(token)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> setBookmark(final String userName, final String postId, final String reference) {
-        return api.setBookmark(userName, postId, reference).c(retrofitProvider::handleResponse).c(this::onBookmarkSet);
+    public Observable<Boolean> setBookmark(final String userName, final String postId, final String reference) {
+        return api.addPostConnect(userName, postId, reference).flatMap(retrofitProvider::handleResponse).doOnNext(this::onBookmarkSet);
     }
 
     private void onBookmarkSet(final Boolean success) {
@@ -181,8 +181,8 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> removeBookmark(final String userName, final String bookmarkId) {
-        return api.removeBookmark(userName, bookmarkId).c(retrofitProvider::handleResponse).c(this::onBookmarkRemoved);
+    public Observable<Boolean> removeBookmark(final String userName, final String bookmarkId) {
+        return api.removePostConnect(userName, bookmarkId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onBookmarkRemoved);
     }
 
     private void onBookmarkRemoved(final Boolean success) {
@@ -191,8 +191,8 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> setFollowed(final String userName, final String token) {
-        return api.setFollowed(userName, token).c(retrofitProvider::handleResponse).c(this::onFollowedChanged);
+    public Observable<Boolean> setFollowed(final String userName, final String token) {
+        return api.subscribe(userName, token).flatMap(retrofitProvider::handleResponse).doOnNext(this::onFollowedChanged);
     }
 
     private void onFollowedChanged(final Boolean success) {
@@ -201,12 +201,12 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> setUserActive(final String userName, final Boolean value) {
-        return api.setUserActive(userName, value).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> setUserActive(final String userName, final Boolean value) {
+        return api.deleteUser(userName, value).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> updateNotificationSettings(final String userName, final NotificationSettings data) {
-        return api.updateNotificationSettings(userName, data).c(retrofitProvider::handleResponse).c(result ->
+    public Observable<Boolean> updateNotificationSettings(final String userName, final NotificationSettings data) {
+        return api.updateProfileSettings(userName, data).flatMap(retrofitProvider::handleResponse).doOnNext(result ->
                 onNotificationSettingsChanged(data, result)
         );
     }
@@ -226,41 +226,41 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> blockUser(final String userName, final Location2 token) {
-        return api.blockUser(userName, token).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> blockUser(final String userName, final Location2 token) {
+        return api.updateProfile(userName, token).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<ListResponse<UserEntity>> getUserFeed(final String userName, final String types, final int expand, final Integer dir) {
-        return api.getUserFeed(userName, types, null, null, expand, dir).c(retrofitProvider::handleListResponse);
+    public Observable<ListResponse<UserEntity>> getUserFeed(final String userName, final String types, final int expand, final Integer dir) {
+        return api.getPostConnects(userName, types, null, null, expand, dir).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<ListResponse<UserEntity>> getUserHistory(final String userName, final String types, final int expand, final Integer dir) {
-        return api.getPostLikes(userName, types, null, null, expand, dir).c(retrofitProvider::handleListResponse);
+    public Observable<ListResponse<UserEntity>> getUserHistory(final String userName, final String types, final int expand, final Integer dir) {
+        return api.getPostLikes(userName, types, null, null, expand, dir).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<ListResponse<UserEntity>> searchUsersByQuery(final String userName, final Integer expand, final Integer dir,
+    public Observable<ListResponse<UserEntity>> searchUsersByQuery(final String userName, final Integer expand, final Integer dir,
                                                           final String filter) {
-        return api.searchUsersByQuery(userName, null, expand, dir, null, filter, null, null, null).c(retrofitProvider::handleListResponse);
+        return api.getSubscribers(userName, null, expand, dir, null, filter, null, null, null).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<ListResponse<UserEntity>> searchUsersByTag(final String userName, final Integer expand, final Integer dir,
+    public Observable<ListResponse<UserEntity>> searchUsersByTag(final String userName, final Integer expand, final Integer dir,
                                                         final String filter) {
-        return api.searchUsersByTag(userName, null, expand, dir, null, filter, null, null, null).c(retrofitProvider::handleListResponse);
+        return api.getSubscription(userName, null, expand, dir, null, filter, null, null, null).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public m<Boolean> subscribeToUser(final String userName, final String message, final boolean messages) {
-        return api.subscribeToUser(userName, message).c(retrofitProvider::handleResponse).c(restoredUser -> onSubscribedToUser(userName, restoredUser));
+    public Observable<Boolean> subscribeToUser(final String userName, final String message, final boolean messages) {
+        return api.subscribe(userName, message).flatMap(retrofitProvider::handleResponse).doOnNext(restoredUser -> onSubscribedToUser(userName, restoredUser));
     }
 
     private void onSubscribedToUser(final String userName, final Boolean success) {
-        f.a("%s.subscribeToUser: %s", "UserAPIService", userName);
+        Logger.d("%s.subscribeToUser: %s", "UserAPIService", userName);
         if (success) {
             analytics.trackSubscribed();
         }
     }
 
-    public m<Boolean> unsubscribeFromUser(final String userName) {
-        return api.unsubscribeFromUser(userName).c(retrofitProvider::handleResponse).c(isSubscribed -> onUnsubscribedFromUser(userName, isSubscribed));
+    public Observable<Boolean> unsubscribeFromUser(final String userName) {
+        return api.deleteSubscription(userName).flatMap(retrofitProvider::handleResponse).doOnNext(isSubscribed -> onUnsubscribedFromUser(userName, isSubscribed));
     }
 
     /**
@@ -268,30 +268,30 @@ public class UserApiService {
      * false.
      */
     private void onUnsubscribedFromUser(final String userName, final Boolean isSubscribed) {
-        f.a("%s.unsubscribeToUser: %s", "UserAPIService", userName);
+        Logger.d("%s.unsubscribeToUser: %s", "UserAPIService", userName);
         analytics.trackUnsubscribed();
     }
 
-    public m<Boolean> addToBlacklist(final String userName) {
-        return api.addToBlacklist(userName).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> addToBlacklist(final String userName) {
+        return api.addToBlacklist(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> removeFromBlacklist(final String userName) {
-        return api.removeFromBlacklist(userName).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> removeFromBlacklist(final String userName) {
+        return api.removeFromBlacklist(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<NotificationCounter> getNotificationCounter(final String userName) {
+    public Observable<NotificationCounter> getNotificationCounter(final String userName) {
         // Two counter keys are requested, but only the first element of the returned list is kept.
-        return api.getCounters(userName, "counter.notification", "counter.messages").c(retrofitProvider::handleResponse).c(UserApiService::toCounter);
+        return api.getUserFields(userName, "counter.notification", "counter.messages").flatMap(retrofitProvider::handleResponse).flatMap(UserApiService::toCounter);
     }
 
     // Falls back to an empty counter when the server returns no entries
-    private static p toCounter(final List<NotificationCounter> counters) {
-        return  counters != null && !counters.isEmpty() ? m.a(counters.get(0)) : m.a(new NotificationCounter());
+    private static ObservableSource<NotificationCounter> toCounter(final List<NotificationCounter> counters) {
+        return  counters != null && !counters.isEmpty() ? Observable.just(counters.get(0)) : Observable.just(new NotificationCounter());
     }
 
-    public m<Boolean> markNotificationsRead(final String userName) {
-        return api.markNotificationsRead(userName).c(retrofitProvider::handleResponse).c(this::onNotificationsRead);
+    public Observable<Boolean> markNotificationsRead(final String userName) {
+        return api.restoreUser(userName).flatMap(retrofitProvider::handleResponse).doOnNext(this::onNotificationsRead);
     }
 
     private void onNotificationsRead(Boolean status) {
@@ -300,37 +300,37 @@ public class UserApiService {
         }
     }
 
-    public m<Boolean> getMuteStatus(final String userName) {
-        return api.getMuteStatus(userName).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> getMuteStatus(final String userName) {
+        return api.enableBeneficiary(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> updateUserRelation(final String userName, final UserProfileUpdate data) {
-        return api.updateUserRelation(userName, data).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> updateUserRelation(final String userName, final UserProfileUpdate data) {
+        return api.updateAccountSettings(userName, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> updateUserFilter(final String userName, final UserReportRequest data) {
-        return api.updateUserFilter(userName, data).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> updateUserFilter(final String userName, final UserReportRequest data) {
+        return api.updatePrivacySettings(userName, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> setNotificationsEnabled(String userName, boolean value) {
+    public Observable<Boolean> setNotificationsEnabled(String userName, boolean value) {
         // The flag picks which endpoint is called; no body carries the value itself.
-        return (value ? api.enableNotifications(userName) : api.disableNotifications(userName)).c(retrofitProvider::handleResponse);
+        return (value ? api.unsuspendUser(userName) : api.suspendUser(userName)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> setPushEnabled(String userName, boolean value) {
-        return (value ? api.enablePush(userName) : api.disablePush(userName)).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> setPushEnabled(String userName, boolean value) {
+        return (value ? api.enableAdvertiser(userName) : api.disableAdvertiser(userName)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> getUserStatus(String userName) {
-        return api.getUserStatus(userName).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> getUserStatus(String userName) {
+        return api.disableBeneficiary(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> getUserVerified(String userName) {
-        return api.getUserVerified(userName).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> getUserVerified(String userName) {
+        return api.restoreUser(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<NotificationSettings2> getUserProfile(String userName) {
-        return api.getUserProfile(userName).c(retrofitProvider::handleResponse);
+    public Observable<NotificationSettings2> getUserProfile(String userName) {
+        return api.getPushNotificationSettings(userName).flatMap(retrofitProvider::handleResponse);
     }
 
     private void onUserUpdated(String result) {
@@ -340,15 +340,15 @@ public class UserApiService {
     /**
      * No analytics event is recorded here; only updateUser reports a user update.
      */
-    public m<Boolean> updateUserProfile(String userName, String message, OnOffSetting data) {
-        return api.updateUserProfile(userName, message, data).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> updateUserProfile(String userName, String message, OnOffSetting data) {
+        return api.updatePushNotificationSettings(userName, message, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<Boolean> updateUserSettings(String userName, String message, PostBody data) {
-        return api.updateUserSettings(userName, message, data).c(retrofitProvider::handleResponse);
+    public Observable<Boolean> updateUserSettings(String userName, String message, PostBody data) {
+        return api.updatePost(userName, message, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public m<String> updateUser(String userName, PostBody data) {
-        return api.updateUser(userName, data).c(retrofitProvider::handleResponse).c(this::onUserUpdated);
+    public Observable<String> updateUser(String userName, PostBody data) {
+        return api.createPost(userName, data).flatMap(retrofitProvider::handleResponse).doOnNext(this::onUserUpdated);
     }
 }

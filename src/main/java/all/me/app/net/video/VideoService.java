@@ -10,11 +10,11 @@ import all.me.core.net.exception.ClientException;
 import all.me.core.net.exception.ErrorBody;
 import all.me.core.utils.FileTypesKt;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.b.h;
-import io.reactivex.m;
-import io.reactivex.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,9 +22,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Wraps VideoApi: it checks uploads against a size limit and turns a converted video into a
@@ -38,7 +38,7 @@ public class VideoService {
     public VideoService(AppService networkClient) {
         this.networkClient = networkClient;
         // The API is built once, against the client's base URL, and reused for every call.
-        this.api = this.networkClient.getRetrofit(networkClient.getBaseUrl()).a(VideoApi.class);
+        this.api = this.networkClient.getRetrofit(networkClient.getBaseUrl()).create(VideoApi.class);
     }
 
     /**
@@ -49,7 +49,7 @@ public class VideoService {
         try {
             return URLEncoder.encode(file.getName(), "utf-8");
         } catch (UnsupportedEncodingException e) {
-            f.a(e, "%s.getFormattedFileName", "VideosAPIService");
+            Logger.e(e, "%s.getFormattedFileName", "VideosAPIService");
             return "";
         }
     }
@@ -58,7 +58,7 @@ public class VideoService {
      * Keeps only the first cover, and no covers gives a null cover. A missing mp4 still yields an
      * Mp4Entity with a null URI. Ratio is always set to null.
      */
-    private static p toVideoEntity(VideoInfo2 videoInfo) {
+    private static ObservableSource toVideoEntity(VideoInfo2 videoInfo) {
         final VideoEntity videoEntity = new VideoEntity();
         videoEntity.setId(videoInfo.getId());
         videoEntity.setDuration(videoInfo.getDuration());
@@ -71,50 +71,50 @@ public class VideoService {
 
         videoEntity.setRatio(null);
 
-        return m.a(videoEntity);
+        return Observable.just(videoEntity);
     }
 
     /**
      * An empty result becomes an IllegalStateException instead of an item.
      */
-    private static p firstItem(List list) {
+    private static ObservableSource firstItem(List list) {
         return (!list.isEmpty()) ?
-                m.a(list.get(0)) : m.a(new IllegalStateException("Result cannot be empty!"));
+                Observable.just(list.get(0)) : Observable.error(new IllegalStateException("Result cannot be empty!"));
     }
 
-    public m<ObjectReference> uploadVideo(String path) {
+    public Observable<ObjectReference> uploadVideo(String path) {
         File file = new File(path);
         String mimeType = FileTypesKt.getMimeType(file);
-        aa fileRequestBody = aa.a(v.b(mimeType == null ? "*/*" : mimeType), file);
-        w.b_2 videoPart = w.b_2.a("file", encodeFileName(file), fileRequestBody);
+        RequestBody fileRequestBody = RequestBody.create(MediaType.parse(mimeType == null ? "*/*" : mimeType), file);
+        MultipartBody.Part videoPart = MultipartBody.Part.createFormData("file", encodeFileName(file), fileRequestBody);
 
         // This part carries the raw file name, not the encoded one.
-        aa name = aa.a(v.b("text/plain"), file.getName());
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), file.getName());
 
         long fileSize = 0;
         try {
             // If the length cannot be read, the size stays 0 and the upload passes the limit
             // check.
-            fileSize = fileRequestBody.b();
+            fileSize = fileRequestBody.contentLength();
         } catch (IOException e) {
-            f.a(e, "uploadVideo");
+            Logger.e(e, "uploadVideo");
         }
 
-        f.a("uploadVideo: %d", fileSize);
+        Logger.d("uploadVideo: %d", fileSize);
         // uploads are limited to 50 MiB
         if (fileSize > 52428800L) {
-            return m.a(new ClientException(new ErrorBody(-1, "Too large")));
+            return Observable.error(new ClientException(new ErrorBody(-1, "Too large")));
         }
 
         // The server answers with a list of references. Only the first is passed on, and an empty
         // list fails.
         return api.uploadVideo(videoPart, name)
-                .c((h) (h<retrofit2.q, p>) networkClient::processResponse)
-                .c((h) (h<List, p>) VideoService::firstItem);
+                .flatMap((Function) (Function<retrofit2.Response, ObservableSource>) networkClient::handleResponse)
+                .flatMap((Function) (Function<List, ObservableSource>) VideoService::firstItem);
     }
 
-    public m<VideoEntity> convertVideo(String videoId) {
-        return api.convertVideo(videoId).c((h) (h<retrofit2.q, p>) networkClient::processResponse).c((h<VideoInfo2, p<? extends VideoEntity>>) received ->
+    public Observable<VideoEntity> convertVideo(String videoId) {
+        return api.convertVideo(videoId).flatMap((Function) (Function<retrofit2.Response, ObservableSource>) networkClient::handleResponse).flatMap((Function<VideoInfo2, ObservableSource<? extends VideoEntity>>) received ->
                 (toVideoEntity(received))
         );
     }

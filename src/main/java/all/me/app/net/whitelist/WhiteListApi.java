@@ -2,7 +2,7 @@ package all.me.app.net.whitelist;
 
 import all.me.app.model.UrlSet;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -13,6 +13,6 @@ public interface WhiteListApi {
      * No fixed path; the url argument is resolved against the base URL.
      */
     @GET
-    m<UrlSet> fetchWhiteList(@Url String url);
+    Observable<UrlSet> fetchWhiteList(@Url String url);
 
 }

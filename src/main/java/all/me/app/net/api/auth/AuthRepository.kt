@@ -29,13 +29,13 @@ import all.me.app.net.model.auth.SignUpRequest
 import all.me.app.net.model.auth2.AuthSession
 import all.me.app.net.model.push.AuthStatus
 import all.me.app.net.model.push.PushRegistration
-import all.me.app.net.response.BaseResponse
+import all.me.app.net.paging.Listable
 import all.me.app.utils.CryptoUtils
 import all.me.core.db_entity.PhoneCountryEntity
 import all.me.core.net.exception.extractId
 import all.me.core.utils.getEnErrorMessage
-import com.b.a.f
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import retrofit2.Response
@@ -51,165 +51,165 @@ class AuthRepository(
      * The API client is created once per repository from the service's shared client, so every
      * call below reuses it.
      */
-    private val authApi = appService.provideRetrofit(appService.client).a(AuthApi::class.java)
+    private val authApi = appService.getRetrofit(appService.baseUrl).create(AuthApi::class.java)
 
-    fun phoneCountries(): m<List<PhoneCountryEntity>> =
+    fun phoneCountries(): Observable<List<PhoneCountryEntity>> =
         authApi.getPhoneCountries()
-            .c(Function { appService.parseResponse(it) })
+            .flatMap(Function { appService.handleResponse(it) })
 
     /**
      * Failures of the email check are reported as EMAIL sign-in errors with their English message,
      * since the check is part of the sign-in flow.
      */
-    fun checkEmail(request: EmailRequest): m<EmailStatus> = authApi.checkEmail(request)
-        .c(Function { appService.parseResponse(it) })
+    fun checkEmail(request: EmailRequest): Observable<EmailStatus> = authApi.checkEmail(request)
+        .flatMap(Function { appService.handleResponse(it) })
         .run {
             // Errors are reported with their English message, so analytics records the same text
             // whatever the device language.
-            b {
+            doOnError {
                 appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage())
             }
         }
 
-    fun signInEmail(request: EmailLanguageRequest): m<String> = authApi.signInEmail(request)
-        .c(Function { appService.parseCodeResponse(it) })
-        .b { appAnalytics.trackSignInError(method = AuthMethod.EMAIL, message = it.getEnErrorMessage()) }
+    fun signInEmail(request: EmailLanguageRequest): Observable<String> = authApi.signInEmail(request)
+        .flatMap(Function { appService.parseCodeResponse(it) })
+        .doOnError { appAnalytics.trackSignInError(method = AuthMethod.EMAIL, message = it.getEnErrorMessage()) }
 
-    fun signInPassword(request: EmailPasswordRequest): m<AuthSession> = authApi.signInPassword(request)
-        .c(Function {
+    fun signInPassword(request: EmailPasswordRequest): Observable<AuthSession> = authApi.signInPassword(request)
+        .flatMap(Function {
             // The user id is taken from the raw response before parseAuthResponse runs, so it is
             // recorded even when parsing then fails.
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .c(Consumer { appAnalytics.trackSignIn(AuthMethod.EMAIL) })
-        .b { appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackSignIn(AuthMethod.EMAIL) })
+        .doOnError { appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
-    fun forgotPassword(request: EmailAddressRequest): m<Boolean> = authApi.forgotPassword(request)
-        .c(Function { appService.parseResponse(it) })
+    fun forgotPassword(request: EmailAddressRequest): Observable<Boolean> = authApi.forgotPassword(request)
+        .flatMap(Function { appService.handleResponse(it) })
 
-    fun signInEmailVerify(request: EmailCodeVerification): m<AuthSession> = authApi.signInEmailVerify(request)
-        .c(Function {
+    fun signInEmailVerify(request: EmailCodeVerification): Observable<AuthSession> = authApi.signInEmailVerify(request)
+        .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .c(Consumer { appAnalytics.trackSignIn(AuthMethod.EMAIL) })
-        .b { appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackSignIn(AuthMethod.EMAIL) })
+        .doOnError { appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
     /**
      * The same request object supplies both the signed headers and the body. This pairing is used
      * for every phone-based call in this class.
      */
-    fun signInPhone(request: PhoneCountryLangParams): m<String> = authApi.signInPhone(headers(request), request)
-        .c(Function { appService.parseCodeResponse(it) })
-        .b { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+    fun signInPhone(request: PhoneCountryLangParams): Observable<String> = authApi.signInPhone(headers(request), request)
+        .flatMap(Function { appService.parseCodeResponse(it) })
+        .doOnError { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
     fun signInPhoneVerify(
         request: PhoneCodeLangParams
-    ): m<AuthSession> = authApi.signInPhoneVerify(headers(request), request)
-        .c(Function {
+    ): Observable<AuthSession> = authApi.signInPhoneVerify(headers(request), request)
+        .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .c(Consumer { appAnalytics.trackSignIn(AuthMethod.PHONE) })
-        .b { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackSignIn(AuthMethod.PHONE) })
+        .doOnError { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
 
-    fun signUpEmail(request: SignUpRequest): m<String> = authApi.signUpEmail(request)
-        .c(Function { appService.parseCodeResponse(it) })
-        .b { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+    fun signUpEmail(request: SignUpRequest): Observable<String> = authApi.signUpEmail(request)
+        .flatMap(Function { appService.parseCodeResponse(it) })
+        .doOnError { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
-    fun signUpEmailVerify(request: EmailCodeSubmit): m<AuthSession> = authApi.signUpEmailVerify(request)
-        .c(Function {
+    fun signUpEmailVerify(request: EmailCodeSubmit): Observable<AuthSession> = authApi.signUpEmailVerify(request)
+        .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .c(Consumer { appAnalytics.trackSignUp(AuthMethod.EMAIL) })
-        .b { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackSignUp(AuthMethod.EMAIL) })
+        .doOnError { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
     fun singUpPhone(
         request: PhoneFullNameLangParams
-    ): m<String> = authApi.signUpPhone(
+    ): Observable<String> = authApi.signUpPhone(
         headers(request),
         request
     )
-        .c(Function { appService.parseCodeResponse(it) })
-        .b { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+        .flatMap(Function { appService.parseCodeResponse(it) })
+        .doOnError { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
     fun singUpPhoneVerify(
         request: PhoneCountryCodeParams
-    ): m<AuthSession> = authApi.signUpPhoneVerify(headers(request), request)
-        .c(Function {
+    ): Observable<AuthSession> = authApi.signUpPhoneVerify(headers(request), request)
+        .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .c(Consumer { appAnalytics.trackSignUp(AuthMethod.PHONE) })
-        .b { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackSignUp(AuthMethod.PHONE) })
+        .doOnError { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
 
-    fun confirmUnverifiedEmail(): m<Boolean> = authApi.confirmUnverifiedEmail()
-        .c(Function { appService.parseResponse(it) })
+    fun confirmUnverifiedEmail(): Observable<Boolean> = authApi.confirmUnverifiedEmail()
+        .flatMap(Function { appService.handleResponse(it) })
 
-    fun emailConfirm(request: EmailLangRequest): m<String> = authApi.emailConfirm(request)
-        .c(Function { appService.parseCodeResponse(it) })
+    fun emailConfirm(request: EmailLangRequest): Observable<String> = authApi.emailConfirm(request)
+        .flatMap(Function { appService.parseCodeResponse(it) })
 
-    fun emailVerify(request: EmailCodeRequest): m<Boolean> = authApi.emailVerify(request)
-        .c(Function { appService.parseResponse(it) })
+    fun emailVerify(request: EmailCodeRequest): Observable<Boolean> = authApi.emailVerify(request)
+        .flatMap(Function { appService.handleResponse(it) })
 
     fun phoneConfirm(
         request: CountryPhoneLangParams
-    ): m<String> = authApi.phoneConfirm(
+    ): Observable<String> = authApi.phoneConfirm(
         headers(request),
         request
     )
-        .c(Function { appService.parseCodeResponse(it) })
+        .flatMap(Function { appService.parseCodeResponse(it) })
 
     fun phoneVerify(
         request: CountryPhoneCodeParams
-    ): m<Boolean> = authApi.phoneVerify(headers(request), request)
-        .c(Function { appService.parseResponse(it) })
+    ): Observable<Boolean> = authApi.phoneVerify(headers(request), request)
+        .flatMap(Function { appService.handleResponse(it) })
 
 
-    fun logout(): m<Boolean> = authApi.logout()
-        .b { f.a(it, "User logout failure") }
-        .c(Function {
+    fun logout(): Observable<Boolean> = authApi.logout()
+        .doOnError { Logger.e(it, "User logout failure") }
+        .flatMap(Function {
             trackSignUpUserId(it)
-            appService.parseResponse(it)
+            appService.handleResponse(it)
         })
-        .c(Consumer { appAnalytics.trackSignOut() })
+        .doOnNext(Consumer { appAnalytics.trackSignOut() })
 
-    fun emailUpdate(request: EmailLookupRequest): m<String> = authApi.emailUpdate(request)
-        .c(Function { appService.parseCodeResponse(it) })
+    fun emailUpdate(request: EmailLookupRequest): Observable<String> = authApi.emailUpdate(request)
+        .flatMap(Function { appService.parseCodeResponse(it) })
 
-    fun emailUpdateVerify(request: EmailCodeCheck): m<String> = authApi.emailUpdateVerify(request)
-        .c(Function { appService.parseCodeResponse(it) })
+    fun emailUpdateVerify(request: EmailCodeCheck): Observable<String> = authApi.emailUpdateVerify(request)
+        .flatMap(Function { appService.parseCodeResponse(it) })
 
-    fun emailUpdateConfirm(request: EmailCodeConfirm): m<Boolean> =
+    fun emailUpdateConfirm(request: EmailCodeConfirm): Observable<Boolean> =
         authApi.emailUpdateConfirm(request)
-            .c(Function { appService.parseResponse(it) })
+            .flatMap(Function { appService.handleResponse(it) })
 
-    fun phoneUpdate(request: CountryPhoneParams): m<String> = authApi.phoneUpdate(
+    fun phoneUpdate(request: CountryPhoneParams): Observable<String> = authApi.phoneUpdate(
         headers(request),
         request
     )
-        .c(Function { appService.parseCodeResponse(it) })
+        .flatMap(Function { appService.parseCodeResponse(it) })
 
     fun phoneUpdateVerify(
         request: CountryPhoneCodeBody
-    ): m<String> = authApi.phoneUpdateVerify(headers(request), request)
-        .c(Function { appService.parseCodeResponse(it) })
+    ): Observable<String> = authApi.phoneUpdateVerify(headers(request), request)
+        .flatMap(Function { appService.parseCodeResponse(it) })
 
     fun phoneUpdateConfirm(
         request: CountryPhoneCodeRequest
-    ): m<Boolean> = authApi.phoneUpdateConfirm(headers(request), request)
-        .c(Function { appService.parseResponse(it) })
+    ): Observable<Boolean> = authApi.phoneUpdateConfirm(headers(request), request)
+        .flatMap(Function { appService.handleResponse(it) })
 
-    fun loginBySocial(request: PushRegistration): m<AuthSession> = authApi.loginBySocial(request)
-        .b { f.a(it, "User login failure") }
-        .c(Function { trackSocialLogin(it) })
-        .c(Function { appService.parseAuthStatus(it) })
-        .c(Consumer { trackAuthResult(request, it) })
-        .b {
+    fun loginBySocial(request: PushRegistration): Observable<AuthSession> = authApi.loginBySocial(request)
+        .doOnError { Logger.e(it, "User login failure") }
+        .flatMap(Function { trackSocialLogin(it) })
+        .flatMap(Function { appService.parseAuthToken(it) })
+        .doOnNext(Consumer { trackAuthResult(request, it) })
+        .doOnError {
             // Locale.US keeps the upper-casing of the type independent of the device locale, so a
             // type such as "email" always maps to EMAIL. AuthMethod.valueOf throws
             // IllegalArgumentException when the type has no matching constant.
@@ -245,8 +245,8 @@ class AuthRepository(
      * The raw body is cast to AuthStatus as it stands. A body of any other type makes the cast
      * throw ClassCastException.
      */
-    private fun trackSocialLogin(response: Response<AuthStatus>): m<AuthStatus> =
-        appService.parseRawResponse(response, Function<BaseResponse<String>, AuthStatus> { rawResponse ->
+    private fun trackSocialLogin(response: Response<AuthStatus>): Observable<AuthStatus> =
+        appService.handleResponse(response, Function<Listable<String>, AuthStatus> { rawResponse ->
             rawResponse as AuthStatus
         })
 

@@ -12,27 +12,27 @@ class ContactsRepository constructor(private val appService: AppService) {
     /**
      * Created once from the API base URL; `!!` throws at construction if create returns null.
      */
-    private val mContactsApi: ContactsApi = appService.createRetrofit(appService.getApiUrl()).create(ContactsApi::class.java)!!
+    private val mContactsApi: ContactsApi = appService.getRetrofit(appService.getApiUrl()).create(ContactsApi::class.java)!!
 
     fun fetchContacts(skip: Int, limit: Int, sortBy: String): Observable<ListResponse<ContactEntity>> {
         // skip and limit pass through unchecked; paging bounds are left to the server.
         return mContactsApi.getContacts(skip, limit, sortBy)
-                .flatMap { t -> appService.parseListResponse(t) }
+                .flatMap { t -> appService.handlePagedResponse(t) }
     }
 
     fun sendPhoneCode(request: PhoneContactsRequest): Observable<String> {
         return mContactsApi.sendPhoneContacts(request)
-                .flatMap { t -> appService.mapResponse(t, Function { response -> (response as ChunkIdRequest).chunkId }) }
+                .flatMap { t -> appService.handleResponse(t, Function { response -> (response as ChunkIdRequest).chunkId }) }
     }
 
     fun countContacts(): Observable<Int> {
         return mContactsApi.getContactsCount()
-                .flatMap { t -> appService.parseResponse(t) }
+                .flatMap { t -> appService.handleResponse(t) }
     }
 
     fun subscribeAll(): Observable<Boolean> {
         // Takes no arguments; the request carries no contact list.
         return mContactsApi.subscribeAll()
-                .flatMap { t -> appService.parseResponse(t) }
+                .flatMap { t -> appService.handleResponse(t) }
     }
 }

@@ -4,7 +4,7 @@ import all.me.app.net.socket.event.RequestAck
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.PrefUtils
 import all.me.app.utils.ServerSettings
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -48,11 +48,11 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
         // Checking isInitialized first avoids touching the lateinit socket before the first
         // connect.
         if (isConnected()) {
-            f.a("SocketService.connect skipped, already connected")
+            Logger.d("SocketService.connect skipped, already connected")
             return
         }
 
-        f.a("SocketService.connect")
+        Logger.d("SocketService.connect")
 
         // Listeners bind to this socket instance, so it must exist before registerListeners and
         // connect.
@@ -62,7 +62,7 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
     }
 
     override fun disconnect() {
-        f.a("SocketService.disconnect")
+        Logger.d("SocketService.disconnect")
 
         if (isConnected()) socket.disconnect()
         disposables.clear()
@@ -77,7 +77,7 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
     private fun isConnected(): Boolean = ::socket.isInitialized && socket.connected()
 
     private fun initSocket() {
-        f.a("SocketService.initSocket")
+        Logger.d("SocketService.initSocket")
 
         val socketOpts = IO.Options()
         socketOpts.path = "/socket/socket.io"
@@ -87,7 +87,7 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
         socketOpts.query = "authenticate=$authToken"
         socketOpts.transports = arrayOf("websocket", "polling")
 
-        socket = IO.socket(ServerSettings.getServerEndpoints().socketIoUrl, socketOpts)
+        socket = IO.socket(ServerSettings.serverEndpoints.socketUrl, socketOpts)
 
     }
 
@@ -109,7 +109,7 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
         socket.subscribeEvent<Any>(Socket.EVENT_DISCONNECT) { connectionStatus.onNext(false) }
 
         socket.subscribeEvent<Any>("err") {
-            f.a("SocketService.socket error, starting reconnect")
+            Logger.d("SocketService.socket error, starting reconnect")
             // disconnect clears every subscription, which removes this socket's listeners; connect
             // then builds a new socket, because isConnected is now false.
             disconnect()
@@ -153,9 +153,9 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
             .hide()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                f.a("SocketService.onNewEvent: event=$event, arg=$it")
+                Logger.d("SocketService.onNewEvent: event=$event, arg=$it")
                 callback(it)
-            }, { f.a(it, "SocketService.onNewEventError: event=$event") }).also {
+            }, { Logger.e(it, "SocketService.onNewEventError: event=$event") }).also {
                 disposables.add(it)
             }
     }

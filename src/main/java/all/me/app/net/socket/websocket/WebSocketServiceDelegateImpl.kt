@@ -2,7 +2,7 @@ package all.me.app.net.socket.websocket
 
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.ServerSettings
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -59,25 +59,25 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
     }
 
     override fun connect() {
-        f.a("WebSocketServiceDelegateImpl.connect")
+        Logger.d("WebSocketServiceDelegateImpl.connect")
         // A new client is built on every call, including each reconnect scheduled by onFailure.
         val client = OkHttpClient.Builder()
-            .a(TIMEOUT, TimeUnit.SECONDS)
-            .b(TIMEOUT, TimeUnit.SECONDS)
-            .c(TIMEOUT, TimeUnit.SECONDS)
-            .d(PING_INTERVAL.toLong(), TimeUnit.SECONDS)
+            .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+            .pingInterval(PING_INTERVAL.toLong(), TimeUnit.SECONDS)
             .build()
 
         val request = Request.Builder()
-            .url(ServerSettings.serverEndpoints.socketUrl())
+            .url(ServerSettings.serverEndpoints.webSocketUrl)
             .build()
 
-        client.t()
+        client.dispatcher()
         client.newWebSocket(request, this)
     }
 
     override fun disconnect() {
-        f.a("WebSocketServiceDelegateImpl.disconnect")
+        Logger.d("WebSocketServiceDelegateImpl.disconnect")
         // The pending reconnect timer is cancelled first, so it cannot reopen the socket after
         // this close.
         reconnectDisposable?.dispose()
@@ -110,7 +110,7 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
         val message = json.toString()
         // the authentication body carries the token, so only its event name is logged
         val logged = if (event == SOCKET_AUTHENTICATE_EVENT) "event=$event" else "json=$message"
-        f.a("WebSocketServiceDelegateImpl.sendEvent, $logged")
+        Logger.d("WebSocketServiceDelegateImpl.sendEvent, $logged")
         // only a send refused by an open socket is kept for later
         if (webSocket?.send(message) == false) {
             pendingMessages.add(message)
@@ -118,7 +118,7 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
     }
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
-        f.a("WebSocketServiceDelegateImpl.socketOpened")
+        Logger.d("WebSocketServiceDelegateImpl.socketOpened")
         // The socket is stored before authenticating, so sendJson has a target for the token.
         this.webSocket = webSocket
         val json = JSONObject()
@@ -127,7 +127,7 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-        f.a("WebSocketServiceDelegateImpl.socketFailed, localizedMessage=${t.localizedMessage}, response=$response")
+        Logger.d("WebSocketServiceDelegateImpl.socketFailed, localizedMessage=${t.localizedMessage}, response=$response")
         connectionStateSubject.onNext(false)
         // Only one reconnect is ever pending. A newer failure replaces the older timer.
         reconnectDisposable?.dispose()
@@ -144,18 +144,18 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-        f.a("WebSocketServiceDelegateImpl.socketClosing, code=$code, reason=$reason")
+        Logger.d("WebSocketServiceDelegateImpl.socketClosing, code=$code, reason=$reason")
         // Answers the server's close, so the closing handshake completes and onClosed follows.
         this.webSocket?.close(1000, null)
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-        f.a("WebSocketServiceDelegateImpl.socketClosed, code=$code, reason=$reason")
+        Logger.d("WebSocketServiceDelegateImpl.socketClosed, code=$code, reason=$reason")
         connectionStateSubject.onNext(false)
     }
 
     override fun onMessage(webSocket: WebSocket, text: String) {
-        f.a("WebSocketServiceDelegateImpl.onMessage, message=$text")
+        Logger.d("WebSocketServiceDelegateImpl.onMessage, message=$text")
         try {
             val json = JSONObject(text)
             val event = json.getString("event")
@@ -176,7 +176,7 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
         } catch (t: Throwable) {
             // Malformed frames and missing "event" or "body" fields end up here, so the listener
             // never throws.
-            f.a(t, "onParseResponseError")
+            Logger.e(t, "onParseResponseError")
         }
     }
 
@@ -191,7 +191,7 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
         }
 
         private fun logReconnectError(e: Throwable) {
-            f.a(e, "WebSocketServiceDelegateImpl.socketReconnectError")
+            Logger.e(e, "WebSocketServiceDelegateImpl.socketReconnectError")
         }
     }
 

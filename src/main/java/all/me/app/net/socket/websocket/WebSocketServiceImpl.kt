@@ -9,7 +9,7 @@ import all.me.app.net.socket.event.ChatMessagesEvent
 import all.me.app.net.socket.event.ChatUserActionEvent
 import all.me.app.net.socket.event.ChatUsersChangeEvent
 import all.me.app.net.socket.event.UserOnlineStatusChangeEvent
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
@@ -93,20 +93,20 @@ class WebSocketServiceImpl constructor(private val delegate: WebSocketServiceDel
      * Each call adds a new subscription per event, and disconnect removes them.
      */
     override fun connect() {
-        f.a("WebSocketServiceImpl.connect")
+        Logger.d("WebSocketServiceImpl.connect")
         initEvents()
         delegate.connect()
     }
 
     override fun disconnect() {
-        f.a("WebSocketServiceImpl.disconnect")
+        Logger.d("WebSocketServiceImpl.disconnect")
         // The delegate clears its subjects, then the local subscriptions to them are disposed.
         delegate.disconnect()
         disposables.clear()
     }
 
     override fun sendEvent(event: String, body: Any): Observable<Unit> {
-        f.a("WebSocketServiceImpl.sendEvent, event=$event, body=$body")
+        Logger.d("WebSocketServiceImpl.sendEvent, event=$event, body=$body")
         delegate.send(event, body)
         // Emits as soon as the message is handed over. The message may still be queued or not sent
         // at all.
@@ -114,7 +114,7 @@ class WebSocketServiceImpl constructor(private val delegate: WebSocketServiceDel
     }
 
     private fun initEvents() {
-        f.a("WebSocketServiceImpl.initEvents")
+        Logger.d("WebSocketServiceImpl.initEvents")
 
         //region new messages
         subscribeEvent(CONVERSATION_MESSAGE_EVENT, ChatMessagesEvent::class.java) {
@@ -192,12 +192,12 @@ class WebSocketServiceImpl constructor(private val delegate: WebSocketServiceDel
         val disposable = delegate.observe(event, klass)
             .subscribe(
                 {
-                    f.a("WebSocketServiceImpl.onNewEvent: event=$event, arg=$it")
+                    Logger.d("WebSocketServiceImpl.onNewEvent: event=$event, arg=$it")
                     handler.invoke(it)
                 },
                 {
                     // An error ends this subscription only. Other events keep flowing.
-                    f.a(it, "WebSocketServiceImpl.onNewEventError: event=$event")
+                    Logger.e(it, "WebSocketServiceImpl.onNewEventError: event=$event")
                 })
         // Collected so disconnect can dispose every event subscription together.
         disposables.add(disposable)

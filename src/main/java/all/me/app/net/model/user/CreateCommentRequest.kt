@@ -1,0 +1,12 @@
+package all.me.app.net.model.user
+
+import com.google.gson.annotations.SerializedName
+
+class CreateCommentRequest(
+    @SerializedName("text")
+    val text: String?,
+    @SerializedName("images")
+    val images: List<String?>?,
+    @SerializedName("parent")
+    val parentId: String?
+)
