@@ -17,37 +17,37 @@ public final class AcStatsEntityCursor extends Cursor<AcStatsEntity> {
 	private static final AcStatsEntity_.AcStatsEntityIdGetter idGetter = AcStatsEntity_.idGetter;
 
 	private static final int timestampPropId =
-			AcStatsEntity_.timestampProperty.c;
-    private static final int idPropId = AcStatsEntity_.idProperty.c;
+			AcStatsEntity_.timestampProperty.id;
+    private static final int idPropId = AcStatsEntity_.idProperty.id;
     private static final int genderNullPropId =
-            AcStatsEntity_.genderNullProperty.c;
-    private static final int gender0PropId = AcStatsEntity_.gender0Property.c;
-    private static final int gender1PropId = AcStatsEntity_.gender1Property.c;
-    private static final int gender2PropId = AcStatsEntity_.gender2Property.c;
-    private static final int viewsPropId = AcStatsEntity_.viewsProperty.c;
+            AcStatsEntity_.genderNullProperty.id;
+    private static final int gender0PropId = AcStatsEntity_.gender0Property.id;
+    private static final int gender1PropId = AcStatsEntity_.gender1Property.id;
+    private static final int gender2PropId = AcStatsEntity_.gender2Property.id;
+    private static final int viewsPropId = AcStatsEntity_.viewsProperty.id;
     private static final int jumpsToUrlPropId =
-            AcStatsEntity_.jumpsToUrlProperty.c;
-    private static final int likesPropId = AcStatsEntity_.likesProperty.c;
-    private static final int connectsPropId = AcStatsEntity_.connectsProperty.c;
-    private static final int commentsPropId = AcStatsEntity_.commentsProperty.c;
+            AcStatsEntity_.jumpsToUrlProperty.id;
+    private static final int likesPropId = AcStatsEntity_.likesProperty.id;
+    private static final int connectsPropId = AcStatsEntity_.connectsProperty.id;
+    private static final int commentsPropId = AcStatsEntity_.commentsProperty.id;
     private static final int subscriptionsPropId =
-            AcStatsEntity_.subscriptionsProperty.c;
+            AcStatsEntity_.subscriptionsProperty.id;
     private static final int age0To17PropId =
-            AcStatsEntity_.age0To17Property.c;
+            AcStatsEntity_.age0To17Property.id;
     private static final int age18To20PropId =
-            AcStatsEntity_.age18To20Property.c;
+            AcStatsEntity_.age18To20Property.id;
     private static final int age21To25PropId =
-            AcStatsEntity_.age21To25Property.c;
+            AcStatsEntity_.age21To25Property.id;
     private static final int age26To30PropId =
-            AcStatsEntity_.age26To30Property.c;
+            AcStatsEntity_.age26To30Property.id;
     private static final int age31To35PropId =
-            AcStatsEntity_.age31To35Property.c;
+            AcStatsEntity_.age31To35Property.id;
     private static final int age36To40PropId =
-            AcStatsEntity_.age36To40Property.c;
+            AcStatsEntity_.age36To40Property.id;
     private static final int age41To50PropId =
-            AcStatsEntity_.age41To50Property.c;
+            AcStatsEntity_.age41To50Property.id;
     private static final int age51To100PropId =
-            AcStatsEntity_.age51To100Property.c;
+            AcStatsEntity_.age51To100Property.id;
 
 
     /**

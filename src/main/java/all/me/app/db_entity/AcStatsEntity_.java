@@ -91,7 +91,7 @@ public final class AcStatsEntity_ implements EntityInfo<AcStatsEntity> {
 	}
 
 	@Override
-	public String a() {
+	public String getEntityName() {
 		return "AcStatsEntity";
 	}
 
@@ -102,7 +102,7 @@ public final class AcStatsEntity_ implements EntityInfo<AcStatsEntity> {
 	}
 
 	@Override
-	public String d() {
+	public String getDbName() {
 		return "AcStatsEntity";
 	}
 
@@ -119,6 +119,11 @@ public final class AcStatsEntity_ implements EntityInfo<AcStatsEntity> {
 	@Override
 	public CursorFactory<AcStatsEntity> getCursorFactory() {
 		return cursorFactory;
+	}
+
+	@Override
+	public Property<AcStatsEntity> getIdProperty() {
+		return primaryIdProperty;
 	}
 
 	/**

@@ -17,29 +17,29 @@ import java.util.List;
 public final class AdCampaignEntityCursor extends Cursor<AdCampaignEntity> {
 	private static final AdCampaignEntity_.AdCampaignEntityIdGetter idGetter = AdCampaignEntity_.idGetter;
 
-	private static final int timestampPropId = AdCampaignEntity_.timestampProperty.c;
-    private static final int idPropId = AdCampaignEntity_.idProperty.c;
-	private static final int titlePropId = AdCampaignEntity_.titleProperty.c;
-	private static final int pricePropId = AdCampaignEntity_.priceProperty.c;
-	private static final int statePropId = AdCampaignEntity_.stateProperty.c;
-	private static final int datePropId = AdCampaignEntity_.dateProperty.c;
-	private static final int viewsTotalPropId = AdCampaignEntity_.viewsTotalProperty.c;
-	private static final int viewsTodayPropId = AdCampaignEntity_.viewsTodayProperty.c;
-	private static final int viewsCountedPropId = AdCampaignEntity_.viewsCountedProperty.c;
-	private static final int balancePropId = AdCampaignEntity_.balanceProperty.c;
-	private static final int budgetPropId = AdCampaignEntity_.budgetProperty.c;
-	private static final int daysPropId = AdCampaignEntity_.daysProperty.c;
-	private static final int viewsPropId = AdCampaignEntity_.viewsProperty.c;
-	private static final int buttonTypePropId = AdCampaignEntity_.buttonTypeProperty.c;
-	private static final int urlPropId = AdCampaignEntity_.urlProperty.c;
-	private static final int genderPropId = AdCampaignEntity_.genderProperty.c;
-	private static final int ageFromPropId = AdCampaignEntity_.ageFromProperty.c;
-	private static final int ageToPropId = AdCampaignEntity_.ageToProperty.c;
-	private static final int langPropId = AdCampaignEntity_.langProperty.c;
-	private static final int magsCategoryPropId = AdCampaignEntity_.magsCategoryProperty.c;
-	private static final int geoPlacePropId = AdCampaignEntity_.geoPlaceProperty.c;
-	private static final int authorDbIdPropId = AdCampaignEntity_.authorDbIdProperty.c;
-	private static final int postDbIdPropId = AdCampaignEntity_.postDbIdProperty.c;
+	private static final int timestampPropId = AdCampaignEntity_.timestampProperty.id;
+    private static final int idPropId = AdCampaignEntity_.idProperty.id;
+	private static final int titlePropId = AdCampaignEntity_.titleProperty.id;
+	private static final int pricePropId = AdCampaignEntity_.priceProperty.id;
+	private static final int statePropId = AdCampaignEntity_.stateProperty.id;
+	private static final int datePropId = AdCampaignEntity_.dateProperty.id;
+	private static final int viewsTotalPropId = AdCampaignEntity_.viewsTotalProperty.id;
+	private static final int viewsTodayPropId = AdCampaignEntity_.viewsTodayProperty.id;
+	private static final int viewsCountedPropId = AdCampaignEntity_.viewsCountedProperty.id;
+	private static final int balancePropId = AdCampaignEntity_.balanceProperty.id;
+	private static final int budgetPropId = AdCampaignEntity_.budgetProperty.id;
+	private static final int daysPropId = AdCampaignEntity_.daysProperty.id;
+	private static final int viewsPropId = AdCampaignEntity_.viewsProperty.id;
+	private static final int buttonTypePropId = AdCampaignEntity_.buttonTypeProperty.id;
+	private static final int urlPropId = AdCampaignEntity_.urlProperty.id;
+	private static final int genderPropId = AdCampaignEntity_.genderProperty.id;
+	private static final int ageFromPropId = AdCampaignEntity_.ageFromProperty.id;
+	private static final int ageToPropId = AdCampaignEntity_.ageToProperty.id;
+	private static final int langPropId = AdCampaignEntity_.langProperty.id;
+	private static final int magsCategoryPropId = AdCampaignEntity_.magsCategoryProperty.id;
+	private static final int geoPlacePropId = AdCampaignEntity_.geoPlaceProperty.id;
+	private static final int authorDbIdPropId = AdCampaignEntity_.authorDbIdProperty.id;
+	private static final int postDbIdPropId = AdCampaignEntity_.postDbIdProperty.id;
 
 	/**
 	 * One converter per list property. Each turns a List<Integer> into the String column declared
@@ -61,7 +61,7 @@ public final class AdCampaignEntityCursor extends Cursor<AdCampaignEntity> {
 		ToOne<AuthorEntity> toOne_0 = entity.getAuthorDb();
         // The author target is put with its own cursor before this row, so its target id can be
         // read for authorDbId further down. finally closes the cursor even when the put throws.
-        if (toOne_0 != null && toOne_0.c()) {
+        if (toOne_0 != null && toOne_0.internalRequiresPutTarget()) {
             Cursor<all.me.app.db_entity.AuthorEntity> targetCursor = getRelationTargetCursor(all.me.app.db_entity.AuthorEntity.class);
             try {
                 toOne_0.internalPutTarget(targetCursor);
@@ -71,7 +71,7 @@ public final class AdCampaignEntityCursor extends Cursor<AdCampaignEntity> {
         }
         ToOne<PostEntity> toOne_1 = entity.getPostDb();
         // Same step for the post target, feeding postDbId.
-        if (toOne_1 != null && toOne_1.c()) {
+        if (toOne_1 != null && toOne_1.internalRequiresPutTarget()) {
             Cursor<all.me.app.db_entity.PostEntity> targetCursor = getRelationTargetCursor(all.me.app.db_entity.PostEntity.class);
             try {
             	toOne_1.internalPutTarget(targetCursor);

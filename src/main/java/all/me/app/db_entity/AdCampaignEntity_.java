@@ -107,7 +107,7 @@ public final class AdCampaignEntity_ implements EntityInfo<AdCampaignEntity> {
 	}
 
 	@Override
-	public String a() {
+	public String getEntityName() {
 		return "AdCampaignEntity";
 	}
 
@@ -118,7 +118,7 @@ public final class AdCampaignEntity_ implements EntityInfo<AdCampaignEntity> {
 	}
 
 	@Override
-	public String d() {
+	public String getDbName() {
 		return "AdCampaignEntity";
 	}
 
@@ -128,11 +128,11 @@ public final class AdCampaignEntity_ implements EntityInfo<AdCampaignEntity> {
 	}
 
 	/**
-	 * Ties authorDbIdProperty to AuthorEntity_.INSTANCE. The getter returns the entity's ToOne,
+	 * Ties authorDbIdProperty to AuthorEntity_.__INSTANCE. The getter returns the entity's ToOne,
 	 * which the cursor puts before the row itself.
 	 */
 	public static final RelationInfo<AdCampaignEntity, AuthorEntity> authorRelation = new RelationInfo<>(AdCampaignEntity_.instance,
-            AuthorEntity_.INSTANCE,
+            AuthorEntity_.__INSTANCE,
             authorDbIdProperty,
             new ToOneGetter<AdCampaignEntity>() {
         @Override
@@ -162,6 +162,11 @@ public final class AdCampaignEntity_ implements EntityInfo<AdCampaignEntity> {
 	@Override
 	public CursorFactory<AdCampaignEntity> getCursorFactory() {
 		return cursorFactory;
+	}
+
+	@Override
+	public Property<AdCampaignEntity> getIdProperty() {
+		return primaryIdProperty;
 	}
 
 	/**

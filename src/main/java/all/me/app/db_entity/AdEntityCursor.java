@@ -14,22 +14,22 @@ public final class AdEntityCursor extends Cursor<AdEntity> {
     // Shortcuts for properties assigned to columns
     private final static AdEntity_.AdEntityIdGetter idGetter = AdEntity_.__ID_GETTER;
 
-    private final static int timestampColumn = AdEntity_.timestampProperty.c;
-    private final static int idColumn = AdEntity_.idProperty.c;
-    private final static int dateColumn = AdEntity_.dateProperty.c;
-    private final static int buttonTypeColumn = AdEntity_.buttonTypeProperty.c;
-    private final static int stateColumn = AdEntity_.stateProperty.c;
-    private final static int countedColumn = AdEntity_.countedProperty.c;
-    private final static int urlColumn = AdEntity_.urlProperty.c;
-    private final static int authorDbIdColumn = AdEntity_.authorDbIdProperty.c;
-    private final static int originDbIdColumn = AdEntity_.originDbIdProperty.c;
+    private final static int timestampColumn = AdEntity_.timestampProperty.id;
+    private final static int idColumn = AdEntity_.idProperty.id;
+    private final static int dateColumn = AdEntity_.dateProperty.id;
+    private final static int buttonTypeColumn = AdEntity_.buttonTypeProperty.id;
+    private final static int stateColumn = AdEntity_.stateProperty.id;
+    private final static int countedColumn = AdEntity_.countedProperty.id;
+    private final static int urlColumn = AdEntity_.urlProperty.id;
+    private final static int authorDbIdColumn = AdEntity_.authorDbIdProperty.id;
+    private final static int originDbIdColumn = AdEntity_.originDbIdProperty.id;
 
     public AdEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, AdEntity_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long b(AdEntity entity) {
+    public final long getId(AdEntity entity) {
         return idGetter.getId(entity);
     }
 
@@ -39,14 +39,14 @@ public final class AdEntityCursor extends Cursor<AdEntity> {
      * @return The ID of the object within its box.
      */
     @Override
-    public final long a(AdEntity entity) {
+    public final long put(AdEntity entity) {
         ToOne<AuthorEntity> authorDb = entity.authorDb;
         // The related author goes through its own cursor before this row is written. The finally
         // block closes that cursor even when the call throws.
-        if (authorDb != null && authorDb.c()) {
-            Cursor<AuthorEntity> authorDbTargetCursor = a(AuthorEntity.class);
+        if (authorDb != null && authorDb.internalRequiresPutTarget()) {
+            Cursor<AuthorEntity> authorDbTargetCursor = getRelationTargetCursor(AuthorEntity.class);
             try {
-                authorDb.a(authorDbTargetCursor);
+                authorDb.internalPutTarget(authorDbTargetCursor);
             } finally {
                 authorDbTargetCursor.close();
             }
@@ -54,10 +54,10 @@ public final class AdEntityCursor extends Cursor<AdEntity> {
         ToOne<AdOriginEntity> originDb = entity.originDb;
         // The origin target is handled the same way as the author above, with its own cursor
         // closed in finally.
-        if (originDb != null && originDb.c()) {
-            Cursor<AdOriginEntity> originDbTargetCursor = a(AdOriginEntity.class);
+        if (originDb != null && originDb.internalRequiresPutTarget()) {
+            Cursor<AdOriginEntity> originDbTargetCursor = getRelationTargetCursor(AdOriginEntity.class);
             try {
-                originDb.a(originDbTargetCursor);
+                originDb.internalPutTarget(originDbTargetCursor);
             } finally {
                 originDbTargetCursor.close();
             }
@@ -79,9 +79,9 @@ public final class AdEntityCursor extends Cursor<AdEntity> {
         // This put is split across two calls. Flag 1 opens it with id 0 and carries the strings
         // and numbers. Flag 2 below adds the origin id and completes it with the real primary id.
         // counted is written as 1 or 0, and a null counted is skipped.
-        collect313311(this.d, 0, 1, idIndex, id, stateIndex, state, urlIndex, urlIndex != 0 ? url : null, 0, null, timestampColumn, entity.getTimestamp(), dateIndex, dateIndex != 0 ? date
-                .longValue() : 0, authorDbIdColumn, entity.authorDb.b(), buttonTypeIndex, buttonTypeIndex != 0 ? buttonType.intValue() : 0, countedIndex, countedIndex != 0 ? (counted ? 1 : 0) : 0, 0, 0, 0, 0.0f, 0, 0.0);
-        long idGo = collect313311(this.d, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, originDbIdColumn, entity.originDb.b(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        collect313311(this.cursor, 0, 1, idIndex, id, stateIndex, state, urlIndex, urlIndex != 0 ? url : null, 0, null, timestampColumn, entity.getTimestamp(), dateIndex, dateIndex != 0 ? date
+                .longValue() : 0, authorDbIdColumn, entity.authorDb.getTargetId(), buttonTypeIndex, buttonTypeIndex != 0 ? buttonType.intValue() : 0, countedIndex, countedIndex != 0 ? (counted ? 1 : 0) : 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long idGo = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, originDbIdColumn, entity.originDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The returned id is written back, so the next put of this same object passes it instead
         // of the earlier value.
         entity.setPrimaryId(idGo);

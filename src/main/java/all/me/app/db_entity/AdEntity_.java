@@ -93,42 +93,47 @@ public final class AdEntity_ implements EntityInfo<AdEntity> {
     });
 
     @Override
-    public Class<AdEntity> c() {
+    public Class<AdEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "AdEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 22;
     }
 
     @Override
-    public Property<AdEntity>[] e() {
+    public Property<AdEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<AdEntity> f() {
+    public IdGetter<AdEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public CursorFactory<AdEntity> g() {
+    public CursorFactory<AdEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public String d() {
+    public Property<AdEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public String getDbName() {
         return "AdEntity";
     }
 
     /**
-     * Supplies the id that AdEntityCursor.b returns.
+     * Supplies the id that AdEntityCursor.getId returns.
      */
     static final class AdEntityIdGetter implements IdGetter<AdEntity> {
         @Override

@@ -13,17 +13,17 @@ public final class AdOriginEntityCursor extends Cursor<AdOriginEntity> {
     // Shortcuts for properties assigned to columns
     private final static AdOriginEntity_.AdOriginEntityIdGetter idGetter = AdOriginEntity_.__ID_GETTER;
 
-    private final static int timestampColumn = AdOriginEntity_.timestampProperty.c;
-    private final static int idColumn = AdOriginEntity_.idProperty.c;
-    private final static int collectionColumn = AdOriginEntity_.collectionProperty.c;
-    private final static int postDbIdColumn = AdOriginEntity_.postDbIdProperty.c;
+    private final static int timestampColumn = AdOriginEntity_.timestampProperty.id;
+    private final static int idColumn = AdOriginEntity_.idProperty.id;
+    private final static int collectionColumn = AdOriginEntity_.collectionProperty.id;
+    private final static int postDbIdColumn = AdOriginEntity_.postDbIdProperty.id;
 
     public AdOriginEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, AdOriginEntity_.__INSTANCE, boxStore);
     }
 
     @Override
-    public final long b(AdOriginEntity entity) {
+    public final long getId(AdOriginEntity entity) {
         return idGetter.getId(entity);
     }
 
@@ -33,14 +33,14 @@ public final class AdOriginEntityCursor extends Cursor<AdOriginEntity> {
      * @return The ID of the object within its box.
      */
     @Override
-    public final long a(AdOriginEntity entity) {
+    public final long put(AdOriginEntity entity) {
         ToOne<PostEntity> postDb = entity.postDb;
         // The post target is handled through its own cursor before this row is written. That
         // cursor is closed in finally.
-        if (postDb != null && postDb.c()) {
-            Cursor<PostEntity> postDbTargetCursor = a(PostEntity.class);
+        if (postDb != null && postDb.internalRequiresPutTarget()) {
+            Cursor<PostEntity> postDbTargetCursor = getRelationTargetCursor(PostEntity.class);
             try {
-                postDb.a(postDbTargetCursor);
+                postDb.internalPutTarget(postDbTargetCursor);
             } finally {
                 postDbTargetCursor.close();
             }
@@ -53,7 +53,7 @@ public final class AdOriginEntityCursor extends Cursor<AdOriginEntity> {
         int collectionIndex = collection != null ? collectionColumn : 0;
         // Flag 3 is 1 | 2, opening and completing the put in one call. Both strings, the timestamp
         // and the post id fit in a single collect313311, unlike AdEntity, which needs two calls.
-        long idGo = collect313311(this.d, entity.getPrimaryId(), 3, idIndex, id, collectionIndex, collectionIndex != 0 ? collection : null, 0, null, 0, null, timestampColumn, entity.getTimestamp(), postDbIdColumn, entity.postDb.b(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long idGo = collect313311(this.cursor, entity.getPrimaryId(), 3, idIndex, id, collectionIndex, collectionIndex != 0 ? collection : null, 0, null, 0, null, timestampColumn, entity.getTimestamp(), postDbIdColumn, entity.postDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // Writing the id back makes a later put of this object reuse the same row id.
         entity.setPrimaryId(idGo);
         attachBoxStore(entity);

@@ -60,7 +60,7 @@ public final class AdOriginEntity_ implements EntityInfo<AdOriginEntity> {
      * Ties postDbIdProperty to entity.postDb. The getter returns the field unchanged, possibly
      * null.
      */
-    public final static RelationInfo<AdOriginEntity, PostEntity> postRelation = new RelationInfo<>(__INSTANCE, PostEntity_.__INSTANCE, postDbIdProperty, new ToOneGetter<AdOriginEntity>() {
+    public final static RelationInfo<AdOriginEntity, PostEntity> postRelation = new RelationInfo<>(__INSTANCE, PostEntity_.instance, postDbIdProperty, new ToOneGetter<AdOriginEntity>() {
         @Override
         public ToOne<PostEntity> getToOne(AdOriginEntity entity) {
             return entity.postDb;
@@ -68,42 +68,47 @@ public final class AdOriginEntity_ implements EntityInfo<AdOriginEntity> {
     });
 
     @Override
-    public Class<AdOriginEntity> c() {
+    public Class<AdOriginEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "AdOriginEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 23;
     }
 
     @Override
-    public Property<AdOriginEntity>[] e() {
+    public Property<AdOriginEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<AdOriginEntity> f() {
+    public IdGetter<AdOriginEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public CursorFactory<AdOriginEntity> g() {
+    public CursorFactory<AdOriginEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public String d() {
+    public Property<AdOriginEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public String getDbName() {
         return "AdOriginEntity";
     }
 
     /**
-     * Supplies the id returned by AdOriginEntityCursor.b.
+     * Supplies the id returned by AdOriginEntityCursor.getId.
      */
     static final class AdOriginEntityIdGetter implements IdGetter<AdOriginEntity> {
         @Override

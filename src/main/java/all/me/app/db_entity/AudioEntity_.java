@@ -71,42 +71,47 @@ public final class AudioEntity_ implements EntityInfo<AudioEntity> {
     public final static Property<AudioEntity> primaryKeyProperty = primaryIdProperty;
 
     @Override
-    public Class<AudioEntity> c() {
+    public Class<AudioEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "AudioEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 53;
     }
 
     @Override
-    public Property<AudioEntity>[] e() {
+    public Property<AudioEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<AudioEntity> f() {
+    public IdGetter<AudioEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public CursorFactory<AudioEntity> g() {
+    public CursorFactory<AudioEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public String d() {
+    public Property<AudioEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public String getDbName() {
         return "AudioEntity";
     }
 
     /**
-     * Supplies the id returned by AudioEntityCursor.b.
+     * Supplies the id returned by AudioEntityCursor.getId.
      */
     static final class AudioEntityIdGetter implements IdGetter<AudioEntity> {
         @Override

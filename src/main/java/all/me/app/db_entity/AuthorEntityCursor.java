@@ -7,7 +7,7 @@ import all.me.core.db_entity.converter.LongListTypeConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ public final class AuthorEntity_ implements EntityInfo<AuthorEntity> {
 // @formatter:off
 	public static final Class<AuthorEntity> __ENTITY_CLASS = AuthorEntity.class;
 	
-	public static final all.me.app.db_entity.CursorFactory<AuthorEntity> __CURSOR_FACTORY = new AuthorEntityCursor.Factory();
+	public static final io.objectbox.internal.CursorFactory<AuthorEntity> __CURSOR_FACTORY = new AuthorEntityCursor.Factory();
 	
 	static final AuthorEntity_.AuthorEntityIdGetter __ID_GETTER = new AuthorEntity_.AuthorEntityIdGetter();
 	
@@ -72,13 +72,18 @@ public final class AuthorEntity_ implements EntityInfo<AuthorEntity> {
 	}
 	
 	@Override
-	public all.me.app.db_entity.IdGetter<AuthorEntity> getIdGetter() {
+	public io.objectbox.internal.IdGetter<AuthorEntity> getIdGetter() {
 		return __ID_GETTER;
 	}
 
 	@Override
-	public all.me.app.db_entity.CursorFactory<AuthorEntity> getCursorFactory() {
+	public io.objectbox.internal.CursorFactory<AuthorEntity> getCursorFactory() {
 		return __CURSOR_FACTORY;
+	}
+
+	@Override
+	public Property<AuthorEntity> getIdProperty() {
+		return primaryIdProperty;
 	}
 
 	@Override
@@ -114,7 +119,7 @@ public final class AuthorEntity_ implements EntityInfo<AuthorEntity> {
 	/**
 	 * Returns the numeric primaryId, not the String id field.
 	 */
-	static final class AuthorEntityIdGetter implements all.me.app.db_entity.IdGetter<AuthorEntity> {
+	static final class AuthorEntityIdGetter implements io.objectbox.internal.IdGetter<AuthorEntity> {
 		@Override
 		public long getId(AuthorEntity object) {
 			return object.getPrimaryId();

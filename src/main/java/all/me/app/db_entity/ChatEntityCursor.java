@@ -6,7 +6,7 @@ import all.me.app.db_entity.converter.list.ChatUserActionListTypeConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public final class ChatEntityCursor extends Cursor<ChatEntity> {
         // The related author is written before this chat's own columns. The finally block closes
         // the borrowed target cursor even when that put throws.
         final ToOne<AuthorEntity> author = entity.authorDb;
-        if (author != null && author.c() ) {
+        if (author != null && author.internalRequiresPutTarget() ) {
             Cursor<AuthorEntity> targetCursor = getRelationTargetCursor(AuthorEntity.class);
             try {
                 author.internalPutTarget(targetCursor);
@@ -57,7 +57,7 @@ public final class ChatEntityCursor extends Cursor<ChatEntity> {
             }
         }
         final ToOne<MetaEntity> meta = entity.metaDb;
-        if (meta != null && meta.c() ) {
+        if (meta != null && meta.internalRequiresPutTarget() ) {
             Cursor<MetaEntity> targetCursor = getRelationTargetCursor(MetaEntity.class);
             try {
                 meta.internalPutTarget(targetCursor);
@@ -96,8 +96,8 @@ public final class ChatEntityCursor extends Cursor<ChatEntity> {
                 0, null,
                 0, null,
                 __ID_timestamp, entity.getTimestamp(),
-                __ID_authorDbId, entity.authorDb.b(),
-                __ID_metaDbId, entity.metaDb.b(),
+                __ID_authorDbId, entity.authorDb.getTargetId(),
+                __ID_metaDbId, entity.metaDb.getTargetId(),
                 conferenceIndex, conferenceIndex != 0 ? conference ? 1 : 0 : 0,
                 0, 0,
                 0, 0,

@@ -16,7 +16,7 @@ public final class ChatEntity_ implements EntityInfo<ChatEntity> {
     // @formatter:off
     public static final Class<ChatEntity> __ENTITY_CLASS = ChatEntity.class;
 
-    public static final all.me.app.db_entity.CursorFactory<ChatEntity> __CURSOR_FACTORY = new ChatEntityCursor.Factory();
+    public static final io.objectbox.internal.CursorFactory<ChatEntity> __CURSOR_FACTORY = new ChatEntityCursor.Factory();
 
     static final ChatEntity_.ChatEntityIdGetter __ID_GETTER = new ChatEntity_.ChatEntityIdGetter();
 
@@ -61,13 +61,18 @@ public final class ChatEntity_ implements EntityInfo<ChatEntity> {
     }
 
     @Override
-    public all.me.app.db_entity.IdGetter<ChatEntity> getIdGetter() {
+    public io.objectbox.internal.IdGetter<ChatEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public all.me.app.db_entity.CursorFactory<ChatEntity> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<ChatEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
+    }
+
+    @Override
+    public Property<ChatEntity> getIdProperty() {
+        return primaryIdProperty;
     }
 
     @Override
@@ -107,7 +112,7 @@ public final class ChatEntity_ implements EntityInfo<ChatEntity> {
 
     });
 
-    public final static RelationInfo<ChatEntity, MetaEntity> metaRelation = new RelationInfo<>(__INSTANCE, MetaEntity_.__INSTANCE, metaDbIdProperty, new ToOneGetter<ChatEntity>() {
+    public final static RelationInfo<ChatEntity, MetaEntity> metaRelation = new RelationInfo<>(__INSTANCE, MetaEntity_.INSTANCE, metaDbIdProperty, new ToOneGetter<ChatEntity>() {
 
         @Override
         public ToOne<MetaEntity> getToOne(ChatEntity entity) {
@@ -121,7 +126,7 @@ public final class ChatEntity_ implements EntityInfo<ChatEntity> {
      * ChatEntityCursor applies them only after the chat has an id.
      */
     public final static RelationInfo<ChatEntity, UserEntity> usersRelation = new RelationInfo<>(__INSTANCE,
-            UserEntity_.__INSTANCE,
+            UserEntity_.instance,
             new ToManyGetter<ChatEntity>() {
                 @Override
                 public List<UserEntity> getToMany(ChatEntity future) {
@@ -131,7 +136,7 @@ public final class ChatEntity_ implements EntityInfo<ChatEntity> {
             7);
 
 
-    static final class ChatEntityIdGetter implements all.me.app.db_entity.IdGetter<ChatEntity> {
+    static final class ChatEntityIdGetter implements io.objectbox.internal.IdGetter<ChatEntity> {
         @Override
         public long getId(ChatEntity object) {
             return object.getPrimaryId();

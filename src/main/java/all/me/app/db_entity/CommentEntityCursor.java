@@ -5,7 +5,7 @@ import all.me.app.db_entity.converter.list.PhotoImageListEntityConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 import java.util.List;
@@ -37,17 +37,17 @@ public final class CommentEntityCursor extends Cursor<CommentEntity> {
      * Each value is read once at class load from the matching Property in CommentEntity_ and
      * passed as a slot key in put. A slot key of 0 makes the cursor skip that slot.
      */
-    private static final int timestampPropertyId = CommentEntity_.timestampProperty.c;
-    private static final int idPropertyId = CommentEntity_.idProperty.c;
-    private static final int likesPropertyId = CommentEntity_.likesProperty.c;
-    private static final int deletedPropertyId = CommentEntity_.deletedProperty.c;
-    private static final int dateCreatedPropertyId = CommentEntity_.dateCreatedProperty.c;
-    private static final int textPropertyId = CommentEntity_.textProperty.c;
-    private static final int imagesPropertyId = CommentEntity_.imagesProperty.c;
-    private static final int subStatusPropertyId = CommentEntity_.subStatusProperty.c;
-    private static final int authorDbIdPropertyId = CommentEntity_.authorDbIdProperty.c;
-    private static final int targetDbIdPropertyId = CommentEntity_.targetDbIdProperty.c;
-    private static final int parentDbIdPropertyId = CommentEntity_.parentDbIdProperty.c;
+    private static final int timestampPropertyId = CommentEntity_.timestampProperty.id;
+    private static final int idPropertyId = CommentEntity_.idProperty.id;
+    private static final int likesPropertyId = CommentEntity_.likesProperty.id;
+    private static final int deletedPropertyId = CommentEntity_.deletedProperty.id;
+    private static final int dateCreatedPropertyId = CommentEntity_.dateCreatedProperty.id;
+    private static final int textPropertyId = CommentEntity_.textProperty.id;
+    private static final int imagesPropertyId = CommentEntity_.imagesProperty.id;
+    private static final int subStatusPropertyId = CommentEntity_.subStatusProperty.id;
+    private static final int authorDbIdPropertyId = CommentEntity_.authorDbIdProperty.id;
+    private static final int targetDbIdPropertyId = CommentEntity_.targetDbIdProperty.id;
+    private static final int parentDbIdPropertyId = CommentEntity_.parentDbIdProperty.id;
 
     public CommentEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, CommentEntity_.__INSTANCE, boxStore);
@@ -69,7 +69,7 @@ public final class CommentEntityCursor extends Cursor<CommentEntity> {
         // getTargetId() in the second collect call sees their stored ids. A target is only written
         // when c() returns true.
         ToOne<AuthorEntity> authorDb = entity.authorDb;
-        if (authorDb != null && authorDb.c()) {
+        if (authorDb != null && authorDb.internalRequiresPutTarget()) {
             relationCursor = getRelationTargetCursor(AuthorEntity.class);
             try {
                 authorDb.internalPutTarget(relationCursor);
@@ -78,7 +78,7 @@ public final class CommentEntityCursor extends Cursor<CommentEntity> {
             }
         }
         ToOne<TargetEntity> targetDb = entity.targetDb;
-        if (targetDb != null && targetDb.c()) {
+        if (targetDb != null && targetDb.internalRequiresPutTarget()) {
             relationCursor = getRelationTargetCursor(TargetEntity.class);
             try {
                 targetDb.internalPutTarget(relationCursor);
@@ -87,7 +87,7 @@ public final class CommentEntityCursor extends Cursor<CommentEntity> {
             }
         }
         ToOne<ParentEntity> parentDb = entity.parentDb;
-        if (parentDb != null && parentDb.c()) {
+        if (parentDb != null && parentDb.internalRequiresPutTarget()) {
             relationCursor = getRelationTargetCursor(ParentEntity.class);
             try {
                 parentDb.internalPutTarget(relationCursor);

@@ -4,8 +4,8 @@ import all.me.app.db_entity.converter.list.PhotoImageListEntityConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -117,7 +117,7 @@ public final class CommentEntity_ implements EntityInfo<CommentEntity> {
                 }
             });
     public static final RelationInfo<CommentEntity, TargetEntity> targetRelation =
-            new RelationInfo<>(__INSTANCE, TargetEntity_.__INSTANCE,
+            new RelationInfo<>(__INSTANCE, TargetEntity_.INSTANCE,
                     targetDbIdProperty, new ToOneGetter<CommentEntity>() {
                 @Override
                 public ToOne<TargetEntity> getToOne(CommentEntity entity) {
@@ -125,7 +125,7 @@ public final class CommentEntity_ implements EntityInfo<CommentEntity> {
                 }
             });
     public static final RelationInfo<CommentEntity, ParentEntity> parentRelation =
-            new RelationInfo<>(__INSTANCE, ParentEntity_.__INSTANCE,
+            new RelationInfo<>(__INSTANCE, ParentEntity_.INSTANCE,
                     parentDbIdProperty, new ToOneGetter<CommentEntity>() {
                 @Override
                 public ToOne<ParentEntity> getToOne(CommentEntity entity) {
@@ -149,6 +149,11 @@ public final class CommentEntity_ implements EntityInfo<CommentEntity> {
     }
 
     @Override
+    public Property<CommentEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public Class<CommentEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
@@ -157,12 +162,12 @@ public final class CommentEntity_ implements EntityInfo<CommentEntity> {
      * a() and d() both return the entity name.
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "CommentEntity";
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "CommentEntity";
     }
 

@@ -5,7 +5,7 @@ import all.me.app.db_entity.converter.ContactMetaEntityConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes ContactEntity in two native calls. There are six object fields, more than the four object
@@ -14,13 +14,13 @@ import all.me.app.db_entity.CursorFactory;
 public final class ContactEntityCursor extends Cursor<ContactEntity> {
     private static final ContactEntity_.ContactEntityIdGetter ID_GETTER;
 
-    private static final int timestampPropertyId = ContactEntity_.timestampProperty.c;
-    private static final int idPropertyId = ContactEntity_.idProperty.c;
-    private static final int refererIdPropertyId = ContactEntity_.refererIdProperty.c;
-    private static final int contactNamePropertyId = ContactEntity_.contactNameProperty.c;
-    private static final int emailPropertyId = ContactEntity_.emailProperty.c;
-    private static final int phonePropertyId = ContactEntity_.phoneProperty.c;
-    private static final int contactMetaPropertyId = ContactEntity_.contactMetaProperty.c;
+    private static final int timestampPropertyId = ContactEntity_.timestampProperty.id;
+    private static final int idPropertyId = ContactEntity_.idProperty.id;
+    private static final int refererIdPropertyId = ContactEntity_.refererIdProperty.id;
+    private static final int contactNamePropertyId = ContactEntity_.contactNameProperty.id;
+    private static final int emailPropertyId = ContactEntity_.emailProperty.id;
+    private static final int phonePropertyId = ContactEntity_.phoneProperty.id;
+    private static final int contactMetaPropertyId = ContactEntity_.contactMetaProperty.id;
 
     /**
      * Called only for a non-null contactMeta; a null one gets slot key 0 and is omitted.

@@ -4,8 +4,8 @@ import all.me.app.db_entity.converter.ContactMetaEntityConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes ContactEntity to the store: eight properties, no relations.
@@ -95,17 +95,22 @@ public final class ContactEntity_ implements EntityInfo<ContactEntity> {
     }
 
     @Override
+    public Property<ContactEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public Class<ContactEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ContactEntity";
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "ContactEntity";
     }
 

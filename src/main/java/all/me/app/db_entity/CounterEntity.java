@@ -13,7 +13,7 @@ public class CounterEntity extends BaseEntity {
     public MagazineCounters magazines;
     @Expose
     @SerializedName("users")
-    public UserCounters users;
+    public UserCountersEntity users;
     @Expose
     @SerializedName("messages")
     public Integer messages;
@@ -43,7 +43,7 @@ public class CounterEntity extends BaseEntity {
         return magazines;
     }
 
-    public UserCounters getUsers() {
+    public UserCountersEntity getUsers() {
         return users;
     }
 

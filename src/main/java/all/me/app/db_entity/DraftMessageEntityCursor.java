@@ -3,7 +3,7 @@ package all.me.app.db_entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes DraftMessageEntity in one native call.
@@ -22,9 +22,9 @@ public final class DraftMessageEntityCursor extends Cursor<DraftMessageEntity> {
         ID_GETTER = DraftMessageEntity_.idGetter;
     }
 
-    private static final int timestampPropertyId = DraftMessageEntity_.timestampProperty.c;
-    private static final int idPropertyId = DraftMessageEntity_.idProperty.c;
-    private static final int textPropertyId = DraftMessageEntity_.textProperty.c;
+    private static final int timestampPropertyId = DraftMessageEntity_.timestampProperty.id;
+    private static final int idPropertyId = DraftMessageEntity_.idProperty.id;
+    private static final int textPropertyId = DraftMessageEntity_.textProperty.id;
 
     public DraftMessageEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, DraftMessageEntity_.entityInfo, boxStore);

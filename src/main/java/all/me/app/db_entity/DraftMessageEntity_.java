@@ -2,8 +2,8 @@ package all.me.app.db_entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes DraftMessageEntity to the store: four properties, no relations.
@@ -77,17 +77,22 @@ public final class DraftMessageEntity_ implements EntityInfo<DraftMessageEntity>
     }
 
     @Override
+    public Property<DraftMessageEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public Class<DraftMessageEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "DraftMessageEntity";
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "DraftMessageEntity";
     }
 

@@ -3,7 +3,7 @@ package all.me.app.db_entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes EthWalletInfo in one native call.
@@ -22,9 +22,9 @@ public final class EthWalletInfoCursor extends Cursor<EthWalletInfo> {
         ID_GETTER = EthWalletInfo_.idGetter;
     }
 
-    private static final int timestampPropertyId = EthWalletInfo_.timestampProperty.c;
-    private static final int tokenAddressPropertyId = EthWalletInfo_.tokenAddressProperty.c;
-    private static final int verificationAddressPropertyId = EthWalletInfo_.verificationAddressProperty.c;
+    private static final int timestampPropertyId = EthWalletInfo_.timestampProperty.id;
+    private static final int tokenAddressPropertyId = EthWalletInfo_.tokenAddressProperty.id;
+    private static final int verificationAddressPropertyId = EthWalletInfo_.verificationAddressProperty.id;
 
     public EthWalletInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, EthWalletInfo_.entityInfo, boxStore);

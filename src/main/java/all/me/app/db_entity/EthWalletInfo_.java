@@ -2,8 +2,8 @@ package all.me.app.db_entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes EthWalletInfo to the store: four properties, no relations.
@@ -79,17 +79,22 @@ public final class EthWalletInfo_ implements EntityInfo<EthWalletInfo> {
     }
 
     @Override
+    public Property<EthWalletInfo> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public Class<EthWalletInfo> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "EthWalletInfo";
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "EthWalletInfo";
     }
 

@@ -25,26 +25,26 @@ public abstract class LinkedEntity extends IdEntity {
     }
 
     /**
-     * A non-null author field only triggers the com.b.a.f.b call with this entity. The value
+     * A non-null author field only triggers the com.orhanobut.logger.Logger.e call with this entity. The value
      * returned still comes from loadAuthor().
      */
     public AuthorEntity getAuthor() {
         if (author != null) {
-            com.b.a.f.b("Author not stored: %s", this);
+            com.orhanobut.logger.Logger.e("Author not stored: %s", this);
         }
         return loadAuthor();
     }
 
     public ProductEntity getProduct() {
         if (product != null) {
-            com.b.a.f.b("Product not stored: %s", this);
+            com.orhanobut.logger.Logger.e("Product not stored: %s", this);
         }
         return loadProduct();
     }
 
     public AuthorEntity getSeller() {
         if (seller != null) {
-            com.b.a.f.b("Author not stored: %s", this);
+            com.orhanobut.logger.Logger.e("Author not stored: %s", this);
         }
         return loadSeller();
     }

@@ -294,7 +294,7 @@ public class MagazineEntity extends AuthoredEntity {
      */
     public void updateFromAuthor(AuthorEntity authorEntity) {
         if (!Objects.equals(id, authorEntity.id)) {
-            com.b.a.f.b("updateFromAuthor: different ids: %s, %s", id, authorEntity.id);
+            com.orhanobut.logger.Logger.e("updateFromAuthor: different ids: %s, %s", id, authorEntity.id);
             return;
         }
 

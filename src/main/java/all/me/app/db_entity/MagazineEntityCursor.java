@@ -17,42 +17,42 @@ import java.util.List;
  */
 public final class MagazineEntityCursor extends Cursor {
 
-    private static final MagazineEntity_.MagazineEntityIdGetter cursorFactory = MagazineEntity_.idGetter;
+    private static final MagazineEntity_.MagazineIdGetter cursorFactory = MagazineEntity_.idGetter;
     /**
      * The primary key column is the timestamp property, and the batch at the timestamp write fills
      * it with entity.getTimestamp().
      */
-    private final static int primaryKeyColumn = MagazineEntity_.timestampProperty.c;
-    private final static int idColumn = MagazineEntity_.idProperty.c;
-    private final static int commentsColumn = MagazineEntity_.commentsProperty.c;
-    private final static int postCountColumn = MagazineEntity_.postCountProperty.c;
-    private final static int subscribersColumn = MagazineEntity_.subscribersProperty.c;
-    private final static int blacklistColumn = MagazineEntity_.blacklistProperty.c;
-    private final static int adminsColumn = MagazineEntity_.adminsProperty.c;
-    private final static int modersColumn = MagazineEntity_.modersProperty.c;
-    private final static int suspendedColumn = MagazineEntity_.suspendedProperty.c;
-    private final static int invitedColumn = MagazineEntity_.invitedProperty.c;
-    private final static int privacyColumn = MagazineEntity_.privacyProperty.c;
-    private final static int dateCreatedColumn = MagazineEntity_.dateCreatedProperty.c;
-    private final static int deletedColumn = MagazineEntity_.deletedProperty.c;
-    private final static int urlColumn = MagazineEntity_.urlProperty.c;
-    private final static int descriptionColumn = MagazineEntity_.descriptionProperty.c;
-    private final static int detailsColumn = MagazineEntity_.detailsProperty.c;
-    private final static int coverColumn = MagazineEntity_.coverEntityProperty.c;
-    private final static int categoryColumn = MagazineEntity_.categoryProperty.c;
-    private final static int titleColumn = MagazineEntity_.titleProperty.c;
-    private final static int avatarColumn = MagazineEntity_.avatarEntityProperty.c;
-    private final static int defaultNameColumn = MagazineEntity_.defaultNameProperty.c;
-    private final static int nameColumn = MagazineEntity_.nameProperty.c;
-    private final static int dateDeletedColumn = MagazineEntity_.dateDeletedProperty.c;
-    private final static int dateRecoveredColumn = MagazineEntity_.dateRecoveredProperty.c;
-    private final static int subStatusColumn = MagazineEntity_.subStatusProperty.c;
-    private final static int collectionColumn = MagazineEntity_.collectionProperty.c;
-    private final static int verifiedColumn = MagazineEntity_.verifiedProperty.c;
-    private final static int geoPointColumn = MagazineEntity_.geoPointProperty.c;
-    private final static int geoPlaceColumn = MagazineEntity_.geoPlaceProperty.c;
-    private final static int authorDbColumn = MagazineEntity_.authorDbIdProperty.c;
-    private final static int geoPlaceDbColumn = MagazineEntity_.geoPlaceDbIdProperty.c;
+    private final static int primaryKeyColumn = MagazineEntity_.timestampProperty.id;
+    private final static int idColumn = MagazineEntity_.idProperty.id;
+    private final static int commentsColumn = MagazineEntity_.commentsProperty.id;
+    private final static int postCountColumn = MagazineEntity_.postCountProperty.id;
+    private final static int subscribersColumn = MagazineEntity_.subscribersProperty.id;
+    private final static int blacklistColumn = MagazineEntity_.blacklistProperty.id;
+    private final static int adminsColumn = MagazineEntity_.adminsProperty.id;
+    private final static int modersColumn = MagazineEntity_.modersProperty.id;
+    private final static int suspendedColumn = MagazineEntity_.suspendedProperty.id;
+    private final static int invitedColumn = MagazineEntity_.invitedProperty.id;
+    private final static int privacyColumn = MagazineEntity_.privacyProperty.id;
+    private final static int dateCreatedColumn = MagazineEntity_.dateCreatedProperty.id;
+    private final static int deletedColumn = MagazineEntity_.deletedProperty.id;
+    private final static int urlColumn = MagazineEntity_.urlProperty.id;
+    private final static int descriptionColumn = MagazineEntity_.descriptionProperty.id;
+    private final static int detailsColumn = MagazineEntity_.detailsProperty.id;
+    private final static int coverColumn = MagazineEntity_.coverEntityProperty.id;
+    private final static int categoryColumn = MagazineEntity_.categoryProperty.id;
+    private final static int titleColumn = MagazineEntity_.titleProperty.id;
+    private final static int avatarColumn = MagazineEntity_.avatarEntityProperty.id;
+    private final static int defaultNameColumn = MagazineEntity_.defaultNameProperty.id;
+    private final static int nameColumn = MagazineEntity_.nameProperty.id;
+    private final static int dateDeletedColumn = MagazineEntity_.dateDeletedProperty.id;
+    private final static int dateRecoveredColumn = MagazineEntity_.dateRecoveredProperty.id;
+    private final static int subStatusColumn = MagazineEntity_.subStatusProperty.id;
+    private final static int collectionColumn = MagazineEntity_.collectionProperty.id;
+    private final static int verifiedColumn = MagazineEntity_.verifiedProperty.id;
+    private final static int geoPointColumn = MagazineEntity_.geoPointProperty.id;
+    private final static int geoPlaceColumn = MagazineEntity_.geoPlaceProperty.id;
+    private final static int authorDbColumn = MagazineEntity_.authorDbIdProperty.id;
+    private final static int geoPlaceDbColumn = MagazineEntity_.geoPlaceDbIdProperty.id;
 
     /**
      * One converter of each kind per cursor. The cover, avatar and geoPoint values are stored as
@@ -63,12 +63,12 @@ public final class MagazineEntityCursor extends Cursor {
     private final DoubleListTypeConverter doubleListConverter = new DoubleListTypeConverter();
 
     @Override
-    public long a(Object obj) {
+    public long put(Object obj) {
         return putFields((MagazineEntity) obj);
     }
 
     @Override
-    public long b(Object obj) {
+    public long getId(Object obj) {
         return put((MagazineEntity) obj);
     }
 
@@ -78,7 +78,7 @@ public final class MagazineEntityCursor extends Cursor {
 
     // Returns the entity's id through the id getter
     public final long put(MagazineEntity entity) {
-        return cursorFactory.a(entity);
+        return cursorFactory.getId(entity);
     }
 
     // Writes all properties in batches; a column id of 0 marks a null value
@@ -87,10 +87,10 @@ public final class MagazineEntityCursor extends Cursor {
         ToOne<AuthorEntity> authorDb = entity.authorDb;
         // Relations are handled before the owner's columns are collected. This lets the relation
         // values read in the later batches see the result of this step.
-        if (authorDb != null && authorDb.c()) {
-            Cursor<AuthorEntity> targetCursorRelation = a(AuthorEntity.class);
+        if (authorDb != null && authorDb.internalRequiresPutTarget()) {
+            Cursor<AuthorEntity> targetCursorRelation = getRelationTargetCursor(AuthorEntity.class);
             try {
-                authorDb.a(targetCursorRelation);
+                authorDb.internalPutTarget(targetCursorRelation);
             } finally {
                 // Closed in finally, so the target cursor is released even if handling the
                 // relation throws.
@@ -98,10 +98,10 @@ public final class MagazineEntityCursor extends Cursor {
             }
         }
         ToOne<PlaceEntity> geoPlaceDb = entity.geoPlaceDb;
-        if (geoPlaceDb != null && geoPlaceDb.c()) {
-            Cursor<PlaceEntity> targetCursorRelation = a(PlaceEntity.class);
+        if (geoPlaceDb != null && geoPlaceDb.internalRequiresPutTarget()) {
+            Cursor<PlaceEntity> targetCursorRelation = getRelationTargetCursor(PlaceEntity.class);
             try {
-                geoPlaceDb.a(targetCursorRelation);
+                geoPlaceDb.internalPutTarget(targetCursorRelation);
             } finally {
                 targetCursorRelation.close();
             }
@@ -123,7 +123,7 @@ public final class MagazineEntityCursor extends Cursor {
 
         // The first batch passes 1 in its third slot and every later batch passes 0. Keep this
         // call first; the order of the collect calls matters.
-        collect400000(d, 0, 1, idIsNull, idData, urlIsNull, urlData, descriptionIsNull, descriptionData, detailsIsNull, detailsData);
+        collect400000(cursor, 0, 1, idIsNull, idData, urlIsNull, urlData, descriptionIsNull, descriptionData, detailsIsNull, detailsData);
         CoverEntity coverData = entity.coverEntity;
         int coverIsNull = (coverData != null) ? coverColumn : 0;
 
@@ -186,7 +186,7 @@ public final class MagazineEntityCursor extends Cursor {
         // Numeric batch. The leading 0/null pairs and the trailing zeros are unused slots. A null
         // Long or Integer is sent as column 0 with value 0. For example, comments = null gives (0,
         // 0), and comments = 5 gives (commentsColumn, 5).
-        collect313311(d, 0, 0, 0, null, 0, null, 0, null, 0, null,
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null,
                 primaryKeyColumn, entity.getTimestamp(), dateCreatedIsNull, dateCreatedIsNull != 0 ? dateCreatedData : 0, dateDeletedIsNull, dateDeletedIsNull != 0 ? dateDeletedData : 0, commentsIsNull, commentsIsNull != 0 ? commentsData : 0, postCountIsNull, postCountIsNull != 0 ? postCountData : 0, subscribersIsNull, subscribersIsNull != 0 ? subscribersData : 0, 0, 0, 0, 0);
 
 
@@ -206,7 +206,7 @@ public final class MagazineEntityCursor extends Cursor {
         int modersIsNull = (modersData != null) ? modersColumn : 0;
 
         // The authorDb column is always written with the relation's value and never marked null.
-        collect313311(d, 0, 0, 0, null, 0, null, 0, null, 0, null, dateRecoveredIsNull, dateRecoveredIsNull != 0 ? dateRecoveredData : 0, subStatusIsNull, subStatusIsNull != 0 ? subStatusData : 0, authorDbColumn, entity.authorDb.b(), blacklistIsNull, blacklistIsNull != 0 ? blacklistData : 0, adminsIsNull, adminsIsNull != 0 ? adminsData : 0, modersIsNull, modersIsNull != 0 ? modersData : 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, dateRecoveredIsNull, dateRecoveredIsNull != 0 ? dateRecoveredData : 0, subStatusIsNull, subStatusIsNull != 0 ? subStatusData : 0, authorDbColumn, entity.authorDb.getTargetId(), blacklistIsNull, blacklistIsNull != 0 ? blacklistData : 0, adminsIsNull, adminsIsNull != 0 ? adminsData : 0, modersIsNull, modersIsNull != 0 ? modersData : 0, 0, 0, 0, 0);
 
         Integer suspendedData = entity.suspended;
         int suspendedIsNull = (suspendedData != null) ? suspendedColumn : 0;
@@ -225,7 +225,7 @@ public final class MagazineEntityCursor extends Cursor {
 
         // Booleans are stored as 1 or 0. deleted = TRUE gives (deletedColumn, 1), FALSE gives
         // (deletedColumn, 0), and null gives (0, 0). geoPlaceDb, like authorDb, is always written.
-        collect313311(d, 0, 0, 0, null, 0, null, 0, null, 0, null, geoPlaceDbColumn, entity.geoPlaceDb.b(), suspendedIsNull, suspendedIsNull != 0 ? suspendedData : 0, invitedIsNull, invitedIsNull != 0 ? invitedData : 0, privacyIsNull, privacyIsNull != 0 ? privacyData : 0, categoryIsNull, categoryIsNull != 0 ? categoryData : 0, deletedIsNull, deletedIsNull != 0 && deletedData ? 1 : 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, geoPlaceDbColumn, entity.geoPlaceDb.getTargetId(), suspendedIsNull, suspendedIsNull != 0 ? suspendedData : 0, invitedIsNull, invitedIsNull != 0 ? invitedData : 0, privacyIsNull, privacyIsNull != 0 ? privacyData : 0, categoryIsNull, categoryIsNull != 0 ? categoryData : 0, deletedIsNull, deletedIsNull != 0 && deletedData ? 1 : 0, 0, 0, 0, 0);
 
         Boolean verifiedData = entity.verified;
         int verifiedIsNull = (verifiedData != null) ? verifiedColumn : 0;
@@ -254,9 +254,9 @@ public final class MagazineEntityCursor extends Cursor {
     /**
      * Creates a MagazineEntityCursor for the given transaction, cursor handle and store.
      */
-    static final class Factory implements io.objectbox.internal.b_2<MagazineEntity> {
+    static final class Factory implements io.objectbox.internal.CursorFactory<MagazineEntity> {
         @Override
-        public Cursor<MagazineEntity> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<MagazineEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new MagazineEntityCursor(tx, cursor, boxStore);
         }
     }

@@ -6,8 +6,8 @@ import all.me.core.db_entity.converter.DoubleListTypeConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -23,7 +23,7 @@ public final class MagazineEntity_ implements EntityInfo<MagazineEntity> {
     public static final Class<MagazineEntity> entityClass = MagazineEntity.class;
 
     public static final CursorFactory<MagazineEntity> cursorFactory =
-            new MagazineEntityCursor.MagazineCursorFactory();
+            new MagazineEntityCursor.Factory();
 
     static final MagazineIdGetter idGetter = new MagazineIdGetter();
 
@@ -162,10 +162,10 @@ public final class MagazineEntity_ implements EntityInfo<MagazineEntity> {
      * Ties authorDbIdProperty to AuthorEntity. The getter returns the entity's own authorDb field,
      * so that field has to exist on MagazineEntity.
      */
-    public static final RelationInfo<MagazineEntity, AuthorEntity> authorRelation = new RelationInfo<>(INSTANCE, AuthorEntity_.INSTANCE, MagazineEntity_.authorDbIdProperty,
+    public static final RelationInfo<MagazineEntity, AuthorEntity> authorRelation = new RelationInfo<>(INSTANCE, AuthorEntity_.__INSTANCE, MagazineEntity_.authorDbIdProperty,
             new ToOneGetter<MagazineEntity>() {
                 @Override
-                public ToOne<AuthorEntity> a(MagazineEntity entity) {
+                public ToOne<AuthorEntity> getToOne(MagazineEntity entity) {
                     return entity.authorDb;
                 }
             });
@@ -175,13 +175,13 @@ public final class MagazineEntity_ implements EntityInfo<MagazineEntity> {
     public static final RelationInfo<MagazineEntity, PlaceEntity> geoPlaceRelation = new RelationInfo<>(INSTANCE, PlaceEntity_.INSTANCE, MagazineEntity_.geoPlaceDbIdProperty,
             new ToOneGetter<MagazineEntity>() {
                 @Override
-                public ToOne<PlaceEntity> a(MagazineEntity entity) {
+                public ToOne<PlaceEntity> getToOne(MagazineEntity entity) {
                     return entity.geoPlaceDb;
                 }
             });
 
     @Override
-    public Class<MagazineEntity> c() {
+    public Class<MagazineEntity> getEntityClass() {
         return entityClass;
     }
 
@@ -189,32 +189,37 @@ public final class MagazineEntity_ implements EntityInfo<MagazineEntity> {
      * a() and d() return the same literal; renaming the entity means changing both.
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "MagazineEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 10;
     }
 
     @Override
-    public Property<MagazineEntity>[] e() {
+    public Property<MagazineEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public IdGetter<MagazineEntity> f() {
+    public IdGetter<MagazineEntity> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<MagazineEntity> g() {
+    public CursorFactory<MagazineEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public String d() {
+    public Property<MagazineEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public String getDbName() {
         return "MagazineEntity";
     }
 

@@ -7,7 +7,7 @@ import all.me.core.db_entity.converter.StringListTypeConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 import java.util.List;
@@ -20,25 +20,25 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
     /**
      * These ids are read once when the class loads, not on every put.
      */
-    private static final MessageEntity_.MessageIdGetter keyGetter = MessageEntity_.idGetter;
-    private static final int timestampPropertyId = MessageEntity_.timestampProperty.c;
-    private static final int idPropertyId = MessageEntity_.idProperty.c;
-    private static final int localIdPropertyId = MessageEntity_.localIdProperty.c;
-    private static final int dialogIdPropertyId = MessageEntity_.dialogIdProperty.c;
-    private static final int dateCreatedPropertyId = MessageEntity_.dateCreatedProperty.c;
-    private static final int deliveredPropertyId = MessageEntity_.deliveredProperty.c;
-    private static final int seenPropertyId = MessageEntity_.seenProperty.c;
-    private static final int textPropertyId = MessageEntity_.textProperty.c;
-    private static final int typePropertyId = MessageEntity_.typeProperty.c;
-    private static final int imagesPropertyId = MessageEntity_.imagesProperty.c;
-    private static final int uploadStatusPropertyId = MessageEntity_.uploadStatusProperty.c;
-    private static final int messageDeleteStatusPropertyId = MessageEntity_.messageDeleteStatusProperty.c;
-    private static final int showInListPropertyId = MessageEntity_.showInListProperty.c;
-    private static final int authorDbIdPropertyId = MessageEntity_.authorDbIdProperty.c;
-    private static final int postDbIdPropertyId = MessageEntity_.postDbIdProperty.c;
-    private static final int audioDbIdPropertyId = MessageEntity_.audioDbIdProperty.c;
-    private static final int parentDbIdPropertyId = MessageEntity_.parentDbIdProperty.c;
-    private static final int forwardDbIdPropertyId = MessageEntity_.forwardDbIdProperty.c;
+    private static final MessageEntity_.IdGetter keyGetter = MessageEntity_.__ID_GETTER;
+    private static final int timestampPropertyId = MessageEntity_.timestampProperty.id;
+    private static final int idPropertyId = MessageEntity_.idProperty.id;
+    private static final int localIdPropertyId = MessageEntity_.localIdProperty.id;
+    private static final int dialogIdPropertyId = MessageEntity_.dialogIdProperty.id;
+    private static final int dateCreatedPropertyId = MessageEntity_.dateCreatedProperty.id;
+    private static final int deliveredPropertyId = MessageEntity_.deliveredProperty.id;
+    private static final int seenPropertyId = MessageEntity_.seenProperty.id;
+    private static final int textPropertyId = MessageEntity_.textProperty.id;
+    private static final int typePropertyId = MessageEntity_.typeProperty.id;
+    private static final int imagesPropertyId = MessageEntity_.imagesProperty.id;
+    private static final int uploadStatusPropertyId = MessageEntity_.uploadStatusProperty.id;
+    private static final int messageDeleteStatusPropertyId = MessageEntity_.messageDeleteStatusProperty.id;
+    private static final int showInListPropertyId = MessageEntity_.showInListProperty.id;
+    private static final int authorDbIdPropertyId = MessageEntity_.authorDbIdProperty.id;
+    private static final int postDbIdPropertyId = MessageEntity_.postDbIdProperty.id;
+    private static final int audioDbIdPropertyId = MessageEntity_.audioDbIdProperty.id;
+    private static final int parentDbIdPropertyId = MessageEntity_.parentDbIdProperty.id;
+    private static final int forwardDbIdPropertyId = MessageEntity_.forwardDbIdProperty.id;
     /**
      * One converter instance per cursor, reused by every put.
      */
@@ -58,55 +58,55 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
     public final long put(MessageEntity entity) {
         // Related targets that still need saving are put first, so their ids can be stored below.
         ToOne<AuthorEntity> toOneAuthorDb = entity.authorDb;
-        if (toOneAuthorDb != null && toOneAuthorDb.c()) {
-            Cursor target = a(AuthorEntity.class);
+        if (toOneAuthorDb != null && toOneAuthorDb.internalRequiresPutTarget()) {
+            Cursor target = getRelationTargetCursor(AuthorEntity.class);
 
             try {
-                toOneAuthorDb.a(target);
+                toOneAuthorDb.internalPutTarget(target);
             } finally {
                 target.close();
             }
         }
 
         ToOne<PostEntity> toOnePostDb = entity.postDb;
-        if (toOnePostDb != null && toOnePostDb.c()) {
-            Cursor target = a(PostEntity.class);
+        if (toOnePostDb != null && toOnePostDb.internalRequiresPutTarget()) {
+            Cursor target = getRelationTargetCursor(PostEntity.class);
 
             try {
-                toOnePostDb.a(target);
+                toOnePostDb.internalPutTarget(target);
             } finally {
                 target.close();
             }
         }
 
         ToOne<AudioEntity> toOneAudioDb = entity.audioDb;
-        if (toOneAudioDb != null && toOneAudioDb.c()) {
-            Cursor target = a(AudioEntity.class);
+        if (toOneAudioDb != null && toOneAudioDb.internalRequiresPutTarget()) {
+            Cursor target = getRelationTargetCursor(AudioEntity.class);
 
             try {
-                toOneAudioDb.a(target);
+                toOneAudioDb.internalPutTarget(target);
             } finally {
                 target.close();
             }
         }
 
         ToOne<MessageEntity> toOneParentDb = entity.parentDb;
-        if (toOneParentDb != null && toOneParentDb.c()) {
-            Cursor target = a(MessageEntity.class);
+        if (toOneParentDb != null && toOneParentDb.internalRequiresPutTarget()) {
+            Cursor target = getRelationTargetCursor(MessageEntity.class);
 
             try {
-                toOneParentDb.a(target);
+                toOneParentDb.internalPutTarget(target);
             } finally {
                 target.close();
             }
         }
 
         ToOne<MessageEntity> toOneForwardDb = entity.forwardDb;
-        if (toOneForwardDb != null && toOneForwardDb.c()) {
-            Cursor target = a(MessageEntity.class);
+        if (toOneForwardDb != null && toOneForwardDb.internalRequiresPutTarget()) {
+            Cursor target = getRelationTargetCursor(MessageEntity.class);
 
             try {
-                toOneForwardDb.a(target);
+                toOneForwardDb.internalPutTarget(target);
             } finally {
                 target.close();
             }
@@ -124,7 +124,7 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
         int offsetDelivered = delivered != null ? deliveredPropertyId : 0;
         // The converter runs only for a non-null list, so it never receives null.
         String deliveredConverted = offsetDelivered != 0 ? this.deliveredConverter.convertToDatabaseValue(delivered) : null;
-        collect400000(this.d, 0L, 1, offsetId, id, offsetLocalId, localId, offsetDialogId, dialogId, offsetDelivered, deliveredConverted);
+        collect400000(this.cursor, 0L, 1, offsetId, id, offsetLocalId, localId, offsetDialogId, dialogId, offsetDelivered, deliveredConverted);
 
         List<String> seen = entity.seen;
         int offsetSeen = seen != null ? seenPropertyId : 0;
@@ -136,7 +136,7 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
         List<ImageSet> images = entity.images;
         int offsetImages = images != null ? imagesPropertyId : 0;
         String imagesConverted = offsetImages != 0 ? this.imageListConverter.convertToDatabaseValue(images) : null;
-        collect400000(this.d, 0L, 0, offsetSeen, seenConverted, offsetText, text, offsetType, type, offsetImages, imagesConverted);
+        collect400000(this.cursor, 0L, 0, offsetSeen, seenConverted, offsetText, text, offsetType, type, offsetImages, imagesConverted);
 
         MessageDeleteStatus messageDeleteStatus = entity.messageDeleteStatus;
         int offsetMessageDeleteStatus = messageDeleteStatus != null ? messageDeleteStatusPropertyId : 0;
@@ -148,31 +148,23 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
         // The ternary on dateCreated unboxes it only when it is non-null; a null becomes 0L with
         // column id 0. uploadStatus is handled the same way. The ToOne fields here and in the next
         // two calls are read without a null check, so they must not be null.
-        collect313311(this.d, 0L, 0, offsetMessageDeleteStatus, messageDeleteStatusConverted, 0, null, 0, null, 0, null, timestampPropertyId, entity.getTimestamp(), offsetDateCreated, offsetDateCreated != 0 ? dateCreated : 0L, authorDbIdPropertyId, entity.authorDb.b(), updateStatusOffset, updateStatusOffset != 0 ? uploadStatus : 0, showInListPropertyId, entity.showInList ? 1 : 0, 0, 0, 0, 0.0F, 0, 0.0);
-        collect313311(this.d, 0L, 0, 0, (String)null, 0, (String)null, 0, (String)null, 0, null, postDbIdPropertyId, entity.postDb.b(), audioDbIdPropertyId, entity.audioDb.b(), parentDbIdPropertyId, entity.parentDb.b(), 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        collect313311(this.cursor, 0L, 0, offsetMessageDeleteStatus, messageDeleteStatusConverted, 0, null, 0, null, 0, null, timestampPropertyId, entity.getTimestamp(), offsetDateCreated, offsetDateCreated != 0 ? dateCreated : 0L, authorDbIdPropertyId, entity.authorDb.getTargetId(), updateStatusOffset, updateStatusOffset != 0 ? uploadStatus : 0, showInListPropertyId, entity.showInList ? 1 : 0, 0, 0, 0, 0.0F, 0, 0.0);
+        collect313311(this.cursor, 0L, 0, 0, (String)null, 0, (String)null, 0, (String)null, 0, null, postDbIdPropertyId, entity.postDb.getTargetId(), audioDbIdPropertyId, entity.audioDb.getTargetId(), parentDbIdPropertyId, entity.parentDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Only this last chunk carries the entity's primary id; the earlier chunks pass 0L.
-        long result = collect313311(this.d, entity.getPrimaryId(), 2, 0, (String)null, 0, (String)null, 0, (String)null, 0, null, forwardDbIdPropertyId, entity.forwardDb.b(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long result = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, (String)null, 0, (String)null, 0, (String)null, 0, null, forwardDbIdPropertyId, entity.forwardDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // The returned id is set on the entity before the store is attached and before the users
         // relation is written.
         entity.setId(result);
         attachBoxStore(entity);
 
-        a(entity.usersDb, UserEntity.class);
+        checkApplyToManyToDb(entity.usersDb, UserEntity.class);
         return result;
     }
 
     /**
      * Both overrides delegate: this one to keyGetter, the next one to put.
      */
-    @Override
-    public long b(MessageEntity object) {
-        return keyGetter.getId(object);
-    }
 
-    @Override
-    public long a(MessageEntity object) {
-        return put(object);
-    }
 
     private void attachBoxStore(MessageEntity entity) {
         entity.__boxStore = f;

@@ -19,7 +19,7 @@ import java.util.List;
 public final class MessageEntity_ implements EntityInfo<MessageEntity> {
 
     public static final Class<MessageEntity> __ENTITY_CLASS = MessageEntity.class;
-    public static final all.me.app.db_entity.CursorFactory<MessageEntity> __CURSOR_FACTORY = new MessageEntityCursor.CursorFactory();
+    public static final io.objectbox.internal.CursorFactory<MessageEntity> __CURSOR_FACTORY = new MessageEntityCursor.MessageCursorFactory();
     static final IdGetter __ID_GETTER = new IdGetter();
     /**
      * Must stay above every Property and RelationInfo field. Static initialisers run top to
@@ -148,41 +148,46 @@ public final class MessageEntity_ implements EntityInfo<MessageEntity> {
     }
 
     @Override
-    public Class<MessageEntity> c() {
+    public Class<MessageEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public Property<MessageEntity>[] e() {
+    public Property<MessageEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public all.me.app.db_entity.IdGetter<MessageEntity> f() {
+    public io.objectbox.internal.IdGetter<MessageEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public all.me.app.db_entity.CursorFactory<MessageEntity> g() {
+    public io.objectbox.internal.CursorFactory<MessageEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public String a() {
+    public Property<MessageEntity> getIdProperty() {
+        return primaryId;
+    }
+
+    @Override
+    public String getEntityName() {
         return "MessageEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 20;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "MessageEntity";
     }
 
-    static final class IdGetter implements all.me.app.db_entity.IdGetter<MessageEntity> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<MessageEntity> {
         @Override
         public long getId(MessageEntity object) {
             return object.getPrimaryId();

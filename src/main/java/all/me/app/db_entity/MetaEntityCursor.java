@@ -15,14 +15,14 @@ public final class MetaEntityCursor extends Cursor {
      */
     private static final MetaEntity_.IdGetter idGetter = MetaEntity_.__ID_GETTER;
 
-    private final static int timestampColumnId = MetaEntity_.timestamp.c;
-    private final static int idColumnId = MetaEntity_.idProperty.c;
-    private final static int userIdColumnId = MetaEntity_.userIdProperty.c;
-    private final static int dialogIdColumnId = MetaEntity_.dialogIdProperty.c;
-    private final static int messagesColumnId = MetaEntity_.messagesProperty.c;
-    private final static int unReadColumnId = MetaEntity_.unReadProperty.c;
-    private final static int dateJoinColumnId = MetaEntity_.dateJoinProperty.c;
-    private final static int lastMsgDbIdColumnId = MetaEntity_.lastMsgDbIdProperty.c;
+    private final static int timestampColumnId = MetaEntity_.timestamp.id;
+    private final static int idColumnId = MetaEntity_.idProperty.id;
+    private final static int userIdColumnId = MetaEntity_.userIdProperty.id;
+    private final static int dialogIdColumnId = MetaEntity_.dialogIdProperty.id;
+    private final static int messagesColumnId = MetaEntity_.messagesProperty.id;
+    private final static int unReadColumnId = MetaEntity_.unReadProperty.id;
+    private final static int dateJoinColumnId = MetaEntity_.dateJoinProperty.id;
+    private final static int lastMsgDbIdColumnId = MetaEntity_.lastMsgDbIdProperty.id;
 
     public MetaEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, MetaEntity_.INSTANCE, boxStore);
@@ -32,12 +32,12 @@ public final class MetaEntityCursor extends Cursor {
      * Anything other than a MetaEntity fails with ClassCastException.
      */
     @Override
-    public long a(Object o) {
+    public long put(Object o) {
         return putEntity((MetaEntity) o);
     }
 
     @Override
-    public long b(Object o) {
+    public long getId(Object o) {
         return getKey((MetaEntity) o);
     }
 
@@ -49,11 +49,11 @@ public final class MetaEntityCursor extends Cursor {
         // lastMsgDb to-one relation
         ToOne<MessageEntity> lastMsgDb = entity.lastMsgDb;
         // The message cursor is closed in finally, so it is released even if the relation call
-        // throws. This runs before the main write, so lastMsgDb.b() below is read after it.
-        if (lastMsgDb != null && lastMsgDb.c()) {
-            Cursor targetCursor = a(MessageEntity.class);
+        // throws. This runs before the main write, so lastMsgDb.getTargetId() below is read after it.
+        if (lastMsgDb != null && lastMsgDb.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(MessageEntity.class);
             try {
-                lastMsgDb.a(targetCursor);
+                lastMsgDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -77,7 +77,7 @@ public final class MetaEntityCursor extends Cursor {
         // Slots in order: three strings (id, userId, dialogId), one unused byte slot, three longs
         // (timestamp, dateJoin, lastMsgDbId), three ints (messages, unRead, one unused), then
         // unused float and double slots.
-        long primaryId = collect313311(this.d, entity.getPrimaryId(), 3, idPropertyId, id, userIdPropertyId, userId, dialogIdPropertyId, dialogId, 0, null, timestampColumnId, entity.getTimestamp(), dateJoinPropertyId, dateJoinPropertyId != 0 ? dateJoin.longValue() : 0L, lastMsgDbIdColumnId, entity.lastMsgDb.b(), messagesPropertyId, messagesPropertyId != 0 ? messages.intValue() : 0, unReadPropertyId, unReadPropertyId != 0 ? unRead.intValue() : 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long primaryId = collect313311(this.cursor, entity.getPrimaryId(), 3, idPropertyId, id, userIdPropertyId, userId, dialogIdPropertyId, dialogId, 0, null, timestampColumnId, entity.getTimestamp(), dateJoinPropertyId, dateJoinPropertyId != 0 ? dateJoin.longValue() : 0L, lastMsgDbIdColumnId, entity.lastMsgDb.getTargetId(), messagesPropertyId, messagesPropertyId != 0 ? messages.intValue() : 0, unReadPropertyId, unReadPropertyId != 0 ? unRead.intValue() : 0, 0, 0, 0, 0.0F, 0, 0.0);
 
         // The key returned by the write goes back onto the entity before the store is attached.
         entity.setId(primaryId);
@@ -86,10 +86,10 @@ public final class MetaEntityCursor extends Cursor {
     }
 
     private void attachStore(MetaEntity entity) {
-        entity.__boxStore = this.f;
+        entity.__boxStore = this.boxStoreForEntities;
     }
 
-    static final class CursorFactory implements all.me.app.db_entity.CursorFactory<MetaEntity> {
+    static final class CursorFactory implements io.objectbox.internal.CursorFactory<MetaEntity> {
         @Override
         public Cursor<MetaEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new MetaEntityCursor(tx, cursor, boxStore);

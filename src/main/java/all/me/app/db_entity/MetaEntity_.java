@@ -13,7 +13,7 @@ import io.objectbox.relation.ToOne;
 public final class MetaEntity_ implements EntityInfo<MetaEntity> {
 
     public static final Class<MetaEntity> __ENTITY_CLASS = MetaEntity.class;
-    public static final all.me.app.db_entity.CursorFactory<MetaEntity> __CURSOR_FACTORY = new MetaEntityCursor.CursorFactory();
+    public static final io.objectbox.internal.CursorFactory<MetaEntity> __CURSOR_FACTORY = new MetaEntityCursor.CursorFactory();
     static final IdGetter __ID_GETTER = new IdGetter();
     /**
      * Must precede every Property field, because each is built with INSTANCE.
@@ -59,41 +59,46 @@ public final class MetaEntity_ implements EntityInfo<MetaEntity> {
     });
 
     @Override
-    public Class<MetaEntity> c() {
+    public Class<MetaEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public Property<MetaEntity>[] e() {
+    public Property<MetaEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public all.me.app.db_entity.IdGetter<MetaEntity> f() {
+    public io.objectbox.internal.IdGetter<MetaEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public all.me.app.db_entity.CursorFactory<MetaEntity> g() {
+    public io.objectbox.internal.CursorFactory<MetaEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public String a() {
+    public Property<MetaEntity> getIdProperty() {
+        return primaryId;
+    }
+
+    @Override
+    public String getEntityName() {
         return "MetaEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 21;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "MetaEntity";
     }
 
-    static final class IdGetter implements all.me.app.db_entity.IdGetter<MetaEntity> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<MetaEntity> {
         @Override
         public long getId(MetaEntity object) {
             return object.getPrimaryId();

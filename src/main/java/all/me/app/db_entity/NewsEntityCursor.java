@@ -11,22 +11,22 @@ import io.objectbox.relation.ToOne;
 public final class NewsEntityCursor extends Cursor {
     private static final NewsEntity_.IdGetter idGetter = NewsEntity_.__ID_GETTER;
 
-    private final static int timestampColumnId = NewsEntity_.timestamp.c;
-    private final static int idColumnId = NewsEntity_.idProperty.c;
-    private final static int postDbIdColumnId = NewsEntity_.postDbIdProperty.c;
-    private final static int productDbIdColumnId = NewsEntity_.productDbIdProperty.c;
+    private final static int timestampColumnId = NewsEntity_.timestamp.id;
+    private final static int idColumnId = NewsEntity_.idProperty.id;
+    private final static int postDbIdColumnId = NewsEntity_.postDbIdProperty.id;
+    private final static int productDbIdColumnId = NewsEntity_.productDbIdProperty.id;
 
     public NewsEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, NewsEntity_.INSTANCE, boxStore);
     }
 
     @Override
-    public long a(Object o) {
+    public long put(Object o) {
         return putEntity((NewsEntity) o);
     }
 
     @Override
-    public long b(Object o) {
+    public long getId(Object o) {
         return getKey((NewsEntity) o);
     }
 
@@ -41,20 +41,20 @@ public final class NewsEntityCursor extends Cursor {
     public final long putEntity(NewsEntity entity) {
         // postDb to-one relation
         ToOne<PostEntity> postDb = entity.postDb;
-        if (postDb != null && postDb.c()) {
-            Cursor targetCursor = a(PostEntity.class);
+        if (postDb != null && postDb.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(PostEntity.class);
             try {
-                postDb.a(targetCursor);
+                postDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
         // productDb to-one relation
         ToOne<ProductEntity> productDb = entity.productDb;
-        if (productDb != null && productDb.c()) {
-            Cursor targetCursor = a(ProductEntity.class);
+        if (productDb != null && productDb.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(ProductEntity.class);
             try {
-                productDb.a(targetCursor);
+                productDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -68,7 +68,7 @@ public final class NewsEntityCursor extends Cursor {
         // id fills the first string slot. Two string slots and the byte slot are unused.
         // timestamp, postDbId and productDbId fill the three long slots, and all int, float and
         // double slots are unused.
-        long primaryId = collect313311(this.d, entity.getPrimaryId(), 3, idPropertyId, id, 0, null, 0, null, 0, null, timestampColumnId, entity.getTimestamp(), postDbIdColumnId, entity.postDb.b(), productDbIdColumnId, entity.productDb.b(), 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long primaryId = collect313311(this.cursor, entity.getPrimaryId(), 3, idPropertyId, id, 0, null, 0, null, 0, null, timestampColumnId, entity.getTimestamp(), postDbIdColumnId, entity.postDb.getTargetId(), productDbIdColumnId, entity.productDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
 
         // The key from the write is set on the entity before the store is attached.
         entity.setId(primaryId);
@@ -77,10 +77,10 @@ public final class NewsEntityCursor extends Cursor {
     }
 
     private void attachStore(NewsEntity entity) {
-        entity.__boxStore = this.f;
+        entity.__boxStore = this.boxStoreForEntities;
     }
 
-    static final class CursorFactory implements all.me.app.db_entity.CursorFactory<NewsEntity> {
+    static final class CursorFactory implements io.objectbox.internal.CursorFactory<NewsEntity> {
         @Override
         public Cursor<NewsEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new NewsEntityCursor(tx, cursor, boxStore);

@@ -12,7 +12,7 @@ import io.objectbox.relation.ToOne;
 public final class NewsEntity_ implements EntityInfo<NewsEntity> {
 
     public static final Class<NewsEntity> __ENTITY_CLASS = NewsEntity.class;
-    public static final all.me.app.db_entity.CursorFactory<NewsEntity> __CURSOR_FACTORY = new NewsEntityCursor.CursorFactory();
+    public static final io.objectbox.internal.CursorFactory<NewsEntity> __CURSOR_FACTORY = new NewsEntityCursor.CursorFactory();
     static final IdGetter __ID_GETTER = new IdGetter();
     /**
      * Must precede the Property fields, which are all built with INSTANCE.
@@ -45,7 +45,7 @@ public final class NewsEntity_ implements EntityInfo<NewsEntity> {
             return object.postDb;
         }
     });
-    public static final RelationInfo<NewsEntity, ProductEntity> productRelation = new RelationInfo<>(INSTANCE, ProductEntity_.__INSTANCE, productDbIdProperty, new ToOneGetter<NewsEntity>() {
+    public static final RelationInfo<NewsEntity, ProductEntity> productRelation = new RelationInfo<>(INSTANCE, ProductEntity_.info, productDbIdProperty, new ToOneGetter<NewsEntity>() {
         @Override
         public ToOne<ProductEntity> getToOne(NewsEntity object) {
             return object.productDb;
@@ -53,41 +53,46 @@ public final class NewsEntity_ implements EntityInfo<NewsEntity> {
     });
 
     @Override
-    public Class<NewsEntity> c() {
+    public Class<NewsEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public Property<NewsEntity>[] e() {
+    public Property<NewsEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public all.me.app.db_entity.IdGetter<NewsEntity> f() {
+    public io.objectbox.internal.IdGetter<NewsEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public all.me.app.db_entity.CursorFactory<NewsEntity> g() {
+    public io.objectbox.internal.CursorFactory<NewsEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public String a() {
+    public Property<NewsEntity> getIdProperty() {
+        return primaryId;
+    }
+
+    @Override
+    public String getEntityName() {
         return "NewsEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 45;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "NewsEntity";
     }
 
-    static final class IdGetter implements all.me.app.db_entity.IdGetter<NewsEntity> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<NewsEntity> {
         @Override
         public long getId(NewsEntity object) {
             return object.getPrimaryId();

@@ -10,22 +10,22 @@ import io.objectbox.Transaction;
 public final class NotificationCounterEntityCursor extends Cursor {
     private static final NotificationCounterEntity_.IdGetter idGetter = NotificationCounterEntity_.__ID_GETTER;
 
-    private final static int timestampColumnId = NotificationCounterEntity_.timestamp.c;
-    private final static int messageCountColumnId = NotificationCounterEntity_.messageCountProperty.c;
-    private final static int fixedCountColumnId = NotificationCounterEntity_.fixedCountProperty.c;
-    private final static int generalCountColumnId = NotificationCounterEntity_.generalCountProperty.c;
+    private final static int timestampColumnId = NotificationCounterEntity_.timestamp.id;
+    private final static int messageCountColumnId = NotificationCounterEntity_.messageCountProperty.id;
+    private final static int fixedCountColumnId = NotificationCounterEntity_.fixedCountProperty.id;
+    private final static int generalCountColumnId = NotificationCounterEntity_.generalCountProperty.id;
 
     public NotificationCounterEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, NotificationCounterEntity_.INSTANCE, boxStore);
     }
 
     @Override
-    public long a(Object o) {
+    public long put(Object o) {
         return putEntity((NotificationCounterEntity) o);
     }
 
     @Override
-    public long b(Object o) {
+    public long getId(Object o) {
         return getKey((NotificationCounterEntity) o);
     }
 
@@ -39,13 +39,13 @@ public final class NotificationCounterEntityCursor extends Cursor {
      * no relations, there is nothing to save first and no __boxStore to attach.
      */
     public final long putEntity(NotificationCounterEntity entity) {
-        long primaryId = collect004000(this.d, entity.getPrimaryId(), 3, timestampColumnId, entity.getTimestamp(), messageCountColumnId, entity.getMessageCount(), fixedCountColumnId, entity.getFixedCount(), generalCountColumnId, entity.getGeneralCount());
+        long primaryId = collect004000(this.cursor, entity.getPrimaryId(), 3, timestampColumnId, entity.getTimestamp(), messageCountColumnId, entity.getMessageCount(), fixedCountColumnId, entity.getFixedCount(), generalCountColumnId, entity.getGeneralCount());
 
         entity.setId(primaryId);
         return primaryId;
     }
 
-    static final class CursorFactory implements all.me.app.db_entity.CursorFactory<NotificationCounterEntity> {
+    static final class CursorFactory implements io.objectbox.internal.CursorFactory<NotificationCounterEntity> {
         @Override
         public Cursor<NotificationCounterEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new NotificationCounterEntityCursor(tx, cursor, boxStore);

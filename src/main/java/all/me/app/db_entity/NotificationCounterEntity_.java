@@ -10,7 +10,7 @@ import io.objectbox.Property;
 public final class NotificationCounterEntity_ implements EntityInfo<NotificationCounterEntity> {
 
     public static final Class<NotificationCounterEntity> __ENTITY_CLASS = NotificationCounterEntity.class;
-    public static final all.me.app.db_entity.CursorFactory<NotificationCounterEntity> __CURSOR_FACTORY = new NotificationCounterEntityCursor.CursorFactory();
+    public static final io.objectbox.internal.CursorFactory<NotificationCounterEntity> __CURSOR_FACTORY = new NotificationCounterEntityCursor.CursorFactory();
     static final IdGetter __ID_GETTER = new IdGetter();
     /**
      * Must precede the Property fields that are built with it.
@@ -39,41 +39,46 @@ public final class NotificationCounterEntity_ implements EntityInfo<Notification
     public static final Property<NotificationCounterEntity> primaryProperty = primaryId;
 
     @Override
-    public Class<NotificationCounterEntity> c() {
+    public Class<NotificationCounterEntity> getEntityClass() {
         return __ENTITY_CLASS;
     }
 
     @Override
-    public Property<NotificationCounterEntity>[] e() {
+    public Property<NotificationCounterEntity>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public all.me.app.db_entity.IdGetter<NotificationCounterEntity> f() {
+    public io.objectbox.internal.IdGetter<NotificationCounterEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public all.me.app.db_entity.CursorFactory<NotificationCounterEntity> g() {
+    public io.objectbox.internal.CursorFactory<NotificationCounterEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public String a() {
+    public Property<NotificationCounterEntity> getIdProperty() {
+        return primaryId;
+    }
+
+    @Override
+    public String getEntityName() {
         return "NotificationCounterEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 30;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "NotificationCounterEntity";
     }
 
-    static final class IdGetter implements all.me.app.db_entity.IdGetter<NotificationCounterEntity> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<NotificationCounterEntity> {
         @Override
         public long getId(NotificationCounterEntity object) {
             return object.getPrimaryId();

@@ -50,31 +50,31 @@ public final class NotificationEntityCursor extends Cursor {
     static {
         // Reading NotificationEntity_ here runs its static setup first, so these indexes are never
         // read before the descriptors exist.
-        timestampIndex = NotificationEntity_.timestampProperty.c;
-        idIndex = NotificationEntity_.idProperty.c;
-        typeIndex = NotificationEntity_.typeProperty.c;
-        groupedIndex = NotificationEntity_.groupedProperty.c;
-        blockTypeIndex = NotificationEntity_.blockTypeProperty.c;
-        categoryIndex = NotificationEntity_.categoryProperty.c;
-        dateCreatedIndex = NotificationEntity_.dateCreatedProperty.c;
-        dateUpdatedIndex = NotificationEntity_.dateUpdatedProperty.c;
-        dateSortedIndex = NotificationEntity_.dateSortedProperty.c;
-        readIndex = NotificationEntity_.readProperty.c;
-        userCountIndex = NotificationEntity_.userCountProperty.c;
-        userIdsIndex = NotificationEntity_.userIdsProperty.c;
-        adCampaignIndex = NotificationEntity_.adCampaignProperty.c;
-        productDbIdIndex = NotificationEntity_.productDbIdProperty.c;
-        productCommentDbIdIndex = NotificationEntity_.productCommentDbIdProperty.c;
-        commentDbIdIndex = NotificationEntity_.commentDbIdProperty.c;
+        timestampIndex = NotificationEntity_.timestampProperty.id;
+        idIndex = NotificationEntity_.idProperty.id;
+        typeIndex = NotificationEntity_.typeProperty.id;
+        groupedIndex = NotificationEntity_.groupedProperty.id;
+        blockTypeIndex = NotificationEntity_.blockTypeProperty.id;
+        categoryIndex = NotificationEntity_.categoryProperty.id;
+        dateCreatedIndex = NotificationEntity_.dateCreatedProperty.id;
+        dateUpdatedIndex = NotificationEntity_.dateUpdatedProperty.id;
+        dateSortedIndex = NotificationEntity_.dateSortedProperty.id;
+        readIndex = NotificationEntity_.readProperty.id;
+        userCountIndex = NotificationEntity_.userCountProperty.id;
+        userIdsIndex = NotificationEntity_.userIdsProperty.id;
+        adCampaignIndex = NotificationEntity_.adCampaignProperty.id;
+        productDbIdIndex = NotificationEntity_.productDbIdProperty.id;
+        productCommentDbIdIndex = NotificationEntity_.productCommentDbIdProperty.id;
+        commentDbIdIndex = NotificationEntity_.commentDbIdProperty.id;
     }
 
     @Override
-    public long a(Object o) {
+    public long put(Object o) {
         return put((NotificationEntity) o);
     }
 
     @Override
-    public long b(Object o) {
+    public long getId(Object o) {
         return getKey((NotificationEntity) o);
     }
 
@@ -93,30 +93,30 @@ public final class NotificationEntityCursor extends Cursor {
     public final long put(NotificationEntity entity) {
         // Store new relation targets first
         ToOne<ProductEntity> productDb = entity.productDb;
-        if (productDb != null && productDb.c()) {
-            Cursor cursor = a(ProductEntity.class);
+        if (productDb != null && productDb.internalRequiresPutTarget()) {
+            Cursor cursor = getRelationTargetCursor(ProductEntity.class);
             // The target cursor is closed in finally, so it does not stay open in the transaction
             // if the write throws.
             try {
-                productDb.a(cursor);
+                productDb.internalPutTarget(cursor);
             } finally {
                 cursor.close();
             }
         }
         ToOne<ProductCommentEntity> productCommentDb = entity.productCommentDb;
-        if (productCommentDb != null && productCommentDb.c()) {
-            Cursor cursor = a(ProductCommentEntity.class);
+        if (productCommentDb != null && productCommentDb.internalRequiresPutTarget()) {
+            Cursor cursor = getRelationTargetCursor(ProductCommentEntity.class);
             try {
-                productCommentDb.a(cursor);
+                productCommentDb.internalPutTarget(cursor);
             } finally {
                 cursor.close();
             }
         }
         ToOne<CommentEntity> commentDb = entity.commentDb;
-        if (commentDb != null && commentDb.c()) {
-            Cursor cursor = a(CommentEntity.class);
+        if (commentDb != null && commentDb.internalRequiresPutTarget()) {
+            Cursor cursor = getRelationTargetCursor(CommentEntity.class);
             try {
-                commentDb.a(cursor);
+                commentDb.internalPutTarget(cursor);
             } finally {
                 cursor.close();
             }
@@ -136,7 +136,7 @@ public final class NotificationEntityCursor extends Cursor {
         String userIdsStr = userIds2 != 0 ? this.userIdsConverter.convertToDatabaseValue(userIds) : null;
         // Flag 1 opens the put. The key is 0 here because only the closing call passes the primary
         // id.
-        collect400000(this.d, 0L, 1, id2, id, blockType2, blockType, category2, category, userIds2, userIdsStr);
+        collect400000(this.cursor, 0L, 1, id2, id, blockType2, blockType, category2, category, userIds2, userIdsStr);
         IdTitleEntity adCampaign = entity.getAdCampaign();
         int adCampaign2 = adCampaign != null ? adCampaignIndex : 0;
         String adCampaignStr = adCampaign2 != 0 ? this.adCampaignConverter.convertToDatabaseValue(adCampaign) : null;
@@ -145,17 +145,17 @@ public final class NotificationEntityCursor extends Cursor {
         // stored zero.
         int userCount2 = userCount != null ? userCountIndex : 0;
         // Booleans go into int slots as 1 for true and 0 for false.
-        collect313311(this.d, 0L, 0, adCampaign2, adCampaignStr, 0, null, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreatedIndex, entity.getDateCreated(), dateUpdatedIndex, entity.getDateUpdated(), typeIndex, entity.getType(), userCount2, userCount2 != 0 ? userCount.intValue() : 0, groupedIndex, entity.isGrouped() ? 1 : 0, 0, 0.0f, 0, 0.0d);
-        collect313311(this.d, 0L, 0, 0, null, 0, null, 0, null, 0, null, dateSortedIndex, entity.getDateSorted(), productDbIdIndex, entity.productDb.b(), productCommentDbIdIndex, entity.productCommentDb.b(), readIndex, entity.isRead() ? 1 : 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 0, adCampaign2, adCampaignStr, 0, null, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreatedIndex, entity.getDateCreated(), dateUpdatedIndex, entity.getDateUpdated(), typeIndex, entity.getType(), userCount2, userCount2 != 0 ? userCount.intValue() : 0, groupedIndex, entity.isGrouped() ? 1 : 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, dateSortedIndex, entity.getDateSorted(), productDbIdIndex, entity.productDb.getTargetId(), productCommentDbIdIndex, entity.productCommentDb.getTargetId(), readIndex, entity.isRead() ? 1 : 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // Flag 2 closes the put. Only this call passes getPrimaryId(), and its return value is the
         // stored id.
-        long id3 = collect313311(this.d, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, commentDbIdIndex, entity.commentDb.b(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long id3 = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, commentDbIdIndex, entity.commentDb.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // Set before the list calls below run, so the entity already holds its stored id when they
         // use it.
         entity.setId(id3);
         attachBoxStore(entity);
-        a(entity.postsDb, PostEntity.class);
-        a(entity.magazinesDb, MagazineEntity.class);
+        checkApplyToManyToDb(entity.postsDb, PostEntity.class);
+        checkApplyToManyToDb(entity.magazinesDb, MagazineEntity.class);
         return id3;
     }
 

@@ -6,7 +6,7 @@ import all.me.core.db_entity.converter.LongListTypeConverter;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToManyGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
@@ -90,19 +90,19 @@ public final class NotificationEntity_ implements EntityInfo<NotificationEntity>
         primaryProperty = primaryIdProperty;
         // Each to-one relation is tied to its id column, and its getter reads the entity field
         // directly. A renamed ToOne field must be renamed here too.
-        productDbRelation = new RelationInfo<>(notificationEntity_, ProductEntity_.INSTANCE, property, new ToOneGetter<NotificationEntity>() {
+        productDbRelation = new RelationInfo<>(notificationEntity_, ProductEntity_.info, property, new ToOneGetter<NotificationEntity>() {
             @Override
             public ToOne<ProductEntity> getToOne(NotificationEntity entity) {
                 return entity.productDb;
             }
         });
-        productCommentDbRelation = new RelationInfo<>(notificationEntity_, ProductCommentEntity_.INSTANCE, property2, new ToOneGetter<NotificationEntity>() {
+        productCommentDbRelation = new RelationInfo<>(notificationEntity_, ProductCommentEntity_.instance, property2, new ToOneGetter<NotificationEntity>() {
             @Override
             public ToOne<ProductCommentEntity> getToOne(NotificationEntity entity) {
                 return entity.productCommentDb;
             }
         });
-        commentDbRelation = new RelationInfo<>(notificationEntity_, CommentEntity_.INSTANCE, property3, new ToOneGetter<NotificationEntity>() {
+        commentDbRelation = new RelationInfo<>(notificationEntity_, CommentEntity_.__INSTANCE, property3, new ToOneGetter<NotificationEntity>() {
             @Override
             public ToOne<CommentEntity> getToOne(NotificationEntity entity) {
                 return entity.commentDb;
@@ -110,7 +110,7 @@ public final class NotificationEntity_ implements EntityInfo<NotificationEntity>
         });
         // postsDb and magazinesDb have no id column on this entity, unlike the to-one relations.
         // The getter returns the entity's list field itself.
-        postsDbRelation = new RelationInfo<>(notificationEntity_, PostEntity_.INSTANCE, new ToManyGetter<NotificationEntity>() {
+        postsDbRelation = new RelationInfo<>(notificationEntity_, PostEntity_.instance, new ToManyGetter<NotificationEntity>() {
             @Override
             public List<PostEntity> getToMany(NotificationEntity entity) {
                 return entity.postsDb;
@@ -125,37 +125,42 @@ public final class NotificationEntity_ implements EntityInfo<NotificationEntity>
     }
 
     @Override // io.objectbox.EntityInfo
-    public Property<NotificationEntity>[] e() {
+    public Property<NotificationEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override // io.objectbox.EntityInfo
-    public CursorFactory<NotificationEntity> g() {
+    public CursorFactory<NotificationEntity> getCursorFactory() {
         return cursorFactory;
     }
 
+    @Override
+    public Property<NotificationEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
     @Override // io.objectbox.EntityInfo
-    public String d() {
+    public String getDbName() {
         return "NotificationEntity";
     }
 
     @Override // io.objectbox.EntityInfo
-    public Class<NotificationEntity> c() {
+    public Class<NotificationEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override // io.objectbox.EntityInfo
-    public int b() {
+    public int getEntityId() {
         return 31;
     }
 
     @Override // io.objectbox.EntityInfo
-    public String a() {
+    public String getEntityName() {
         return "NotificationEntity";
     }
 
     @Override // io.objectbox.EntityInfo
-    public IdGetter<NotificationEntity> f() {
+    public IdGetter<NotificationEntity> getIdGetter() {
         return idGetter;
     }
 
@@ -167,7 +172,7 @@ public final class NotificationEntity_ implements EntityInfo<NotificationEntity>
         NotificationEntityIdGetter() {
         }
 
-        @Override // all.me.app.db_entity.IdGetter
+        @Override // io.objectbox.internal.IdGetter
         public long getId(NotificationEntity object) {
             return object.getPrimaryId();
         }

@@ -27,21 +27,21 @@ public final class OriginEntityCursor extends Cursor {
     private static final int timestampIndex;
 
     static {
-        timestampIndex = OriginEntity_.timestampProperty.c;
-        idIndex = OriginEntity_.idProperty.c;
-        collectionIndex = OriginEntity_.collectionProperty.c;
-        dateCreatedIndex = OriginEntity_.dateCreatedProperty.c;
-        subStatusIndex = OriginEntity_.subStatusProperty.c;
-        authorDbIdIndex = OriginEntity_.authorDbIdProperty.c;
+        timestampIndex = OriginEntity_.timestampProperty.id;
+        idIndex = OriginEntity_.idProperty.id;
+        collectionIndex = OriginEntity_.collectionProperty.id;
+        dateCreatedIndex = OriginEntity_.dateCreatedProperty.id;
+        subStatusIndex = OriginEntity_.subStatusProperty.id;
+        authorDbIdIndex = OriginEntity_.authorDbIdProperty.id;
     }
 
     @Override
-    public long a(Object o) {
+    public long put(Object o) {
         return put((OriginEntity) o);
     }
 
     @Override
-    public long b(Object o) {
+    public long getId(Object o) {
         return getKey((OriginEntity) o);
     }
 
@@ -56,11 +56,11 @@ public final class OriginEntityCursor extends Cursor {
     public final long put(OriginEntity entity) {
         // Store a new author target first
         ToOne<AuthorEntity> authorDb = entity.authorDb;
-        if (authorDb != null && authorDb.c()) {
-            Cursor cursor = a(AuthorEntity.class);
+        if (authorDb != null && authorDb.internalRequiresPutTarget()) {
+            Cursor cursor = getRelationTargetCursor(AuthorEntity.class);
             // The author cursor is closed in finally, so it does not outlive a failed write.
             try {
-                authorDb.a(cursor);
+                authorDb.internalPutTarget(cursor);
             } finally {
                 cursor.close();
             }
@@ -78,10 +78,10 @@ public final class OriginEntityCursor extends Cursor {
         long subStatus2 = subStatus != null ? subStatus.longValue() : 0;
         int subStatus1 = subStatus != null ? subStatusIndex : 0;
         // Flag 1 opens the put with key 0. The primary id is passed only in the closing call.
-        collect313311(this.d, 0L, 1, id2, id, collection2, collection, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreated1, dateCreated2, subStatus1, subStatus2, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 1, id2, id, collection2, collection, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreated1, dateCreated2, subStatus1, subStatus2, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // Flag 2 closes the put. The returned id is written back to the entity before the store is
         // attached.
-        long id3 = collect313311(this.d, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdIndex, entity.authorDb.b(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long id3 = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdIndex, entity.authorDb.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         entity.setId(id3);
         attachBoxStore(entity);
         return id3;

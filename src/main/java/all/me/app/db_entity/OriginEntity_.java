@@ -3,7 +3,7 @@ package all.me.app.db_entity;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -47,7 +47,7 @@ public final class OriginEntity_ implements EntityInfo<OriginEntity> {
         allProperties = new Property[]{primaryIdProperty, timestampProperty, idProperty, collectionProperty, dateCreatedProperty, subStatusProperty, property};
         primaryProperty = primaryIdProperty;
         // Links authorDb to the authorDbId column. The getter reads the entity field directly.
-        authorDbRelation = new RelationInfo<>(originEntity_, AuthorEntity_.INSTANCE, property, new ToOneGetter<OriginEntity>() {
+        authorDbRelation = new RelationInfo<>(originEntity_, AuthorEntity_.__INSTANCE, property, new ToOneGetter<OriginEntity>() {
             @Override
             public ToOne<AuthorEntity> getToOne(OriginEntity entity) {
                 return entity.authorDb;
@@ -56,37 +56,42 @@ public final class OriginEntity_ implements EntityInfo<OriginEntity> {
     }
 
     @Override // io.objectbox.EntityInfo
-    public Property<OriginEntity>[] e() {
+    public Property<OriginEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override // io.objectbox.EntityInfo
-    public CursorFactory<OriginEntity> g() {
+    public CursorFactory<OriginEntity> getCursorFactory() {
         return cursorFactory;
     }
 
+    @Override
+    public Property<OriginEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
     @Override // io.objectbox.EntityInfo
-    public String d() {
+    public String getDbName() {
         return "OriginEntity";
     }
 
     @Override // io.objectbox.EntityInfo
-    public Class<OriginEntity> c() {
+    public Class<OriginEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override // io.objectbox.EntityInfo
-    public int b() {
+    public int getEntityId() {
         return 11;
     }
 
     @Override // io.objectbox.EntityInfo
-    public String a() {
+    public String getEntityName() {
         return "OriginEntity";
     }
 
     @Override // io.objectbox.EntityInfo
-    public IdGetter<OriginEntity> f() {
+    public IdGetter<OriginEntity> getIdGetter() {
         return idGetter;
     }
 
@@ -94,7 +99,7 @@ public final class OriginEntity_ implements EntityInfo<OriginEntity> {
         OriginEntityIdGetter() {
         }
 
-        @Override // all.me.app.db_entity.IdGetter
+        @Override // io.objectbox.internal.IdGetter
         public long getId(OriginEntity object) {
             return object.getPrimaryId();
         }

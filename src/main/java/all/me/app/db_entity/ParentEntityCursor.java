@@ -18,7 +18,7 @@ public final class ParentEntityCursor extends Cursor {
         }
     }
 
-    private static final ParentEntity_.ParentEntityIdGetter cursorFactory = ParentEntity_.idGetter;
+    private static final ParentEntity_.IdGetter cursorFactory = ParentEntity_.__ID_GETTER;
     private static final int authorDbIdIndex;
     private static final int collectionIndex;
     private static final int dateCreatedIndex;
@@ -26,20 +26,20 @@ public final class ParentEntityCursor extends Cursor {
     private static final int timestampIndex;
 
     static {
-        timestampIndex = ParentEntity_.timestampProperty.c;
-        idIndex = ParentEntity_.idProperty.c;
-        dateCreatedIndex = ParentEntity_.dateCreatedProperty.c;
-        collectionIndex = ParentEntity_.collectionProperty.c;
-        authorDbIdIndex = ParentEntity_.authorDbIdProperty.c;
+        timestampIndex = ParentEntity_.timestampProperty.id;
+        idIndex = ParentEntity_.idProperty.id;
+        dateCreatedIndex = ParentEntity_.dateCreatedProperty.id;
+        collectionIndex = ParentEntity_.collectionProperty.id;
+        authorDbIdIndex = ParentEntity_.authorDbIdProperty.id;
     }
 
     @Override
-    public long a(Object o) {
+    public long put(Object o) {
         return put((ParentEntity) o);
     }
 
     @Override
-    public long b(Object o) {
+    public long getId(Object o) {
         return getKey((ParentEntity) o);
     }
 
@@ -48,17 +48,17 @@ public final class ParentEntityCursor extends Cursor {
     }
 
     public final long getKey(ParentEntity entity) {
-        return ParentEntity_.idGetter.getId(entity);
+        return ParentEntity_.__ID_GETTER.getId(entity);
     }
 
     public final long put(ParentEntity entity) {
         // Store a new author target first
         ToOne<AuthorEntity> authorDb = entity.authorDb;
-        if (authorDb != null && authorDb.c()) {
-            Cursor cursor = a(AuthorEntity.class);
+        if (authorDb != null && authorDb.internalRequiresPutTarget()) {
+            Cursor cursor = getRelationTargetCursor(AuthorEntity.class);
             // Closed in finally, so the author cursor does not stay open if the write throws.
             try {
-                authorDb.a(cursor);
+                authorDb.internalPutTarget(cursor);
             } finally {
                 cursor.close();
             }
@@ -73,7 +73,7 @@ public final class ParentEntityCursor extends Cursor {
         int dateCreated1 = dateCreated != null ? dateCreatedIndex : 0;
         // Flag 3 combines the opening flag 1 and the closing flag 2 used by the other cursors,
         // because this single call both starts and finishes the put. It returns the stored id.
-        long id3 = collect313311(this.d, entity.getPrimaryId(), 3, id2, id, collection2, collection, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreated1, dateCreated2, authorDbIdIndex, entity.authorDb.b(), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long id3 = collect313311(this.cursor, entity.getPrimaryId(), 3, id2, id, collection2, collection, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreated1, dateCreated2, authorDbIdIndex, entity.authorDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         entity.setId(id3);
         attachBoxStore(entity);
         return id3;

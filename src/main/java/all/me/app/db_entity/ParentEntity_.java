@@ -14,7 +14,7 @@ public final class ParentEntity_ implements EntityInfo<ParentEntity> {
 
   public static final Class<ParentEntity> __entityClass = ParentEntity.class;
 
-  public static final io.objectbox.internal.b_2<ParentEntity> __CURSOR_FACTORY = new ParentEntityCursor.ParentEntityCursorFactory();
+  public static final io.objectbox.internal.CursorFactory<ParentEntity> __CURSOR_FACTORY = new ParentEntityCursor.ParentEntityCursorFactory();
 
   static final IdGetter __ID_GETTER = new IdGetter();
 
@@ -63,53 +63,58 @@ public final class ParentEntity_ implements EntityInfo<ParentEntity> {
    * own authorDb ToOne.
    */
   public static final RelationInfo<ParentEntity, AuthorEntity> authorDbRelation =
-      new RelationInfo<>(INSTANCE, AuthorEntity_.INSTANCE, authorDbIdProperty,
+      new RelationInfo<>(INSTANCE, AuthorEntity_.__INSTANCE, authorDbIdProperty,
           new ToOneGetter<ParentEntity>() {
             @Override
-            public ToOne<AuthorEntity> a(ParentEntity object) {
+            public ToOne<AuthorEntity> getToOne(ParentEntity object) {
               return object.authorDb;
             }
           });
 
   @Override
-  public Class<ParentEntity> c() {
+  public Class<ParentEntity> getEntityClass() {
     return __entityClass;
   }
 
   @Override
-  public Property<ParentEntity>[] e() {
+  public Property<ParentEntity>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public io.objectbox.internal.c_2<ParentEntity> f() {
+  public io.objectbox.internal.IdGetter<ParentEntity> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public io.objectbox.internal.b_2<ParentEntity> g() {
+  public io.objectbox.internal.CursorFactory<ParentEntity> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public String a() {
+  public Property<ParentEntity> getIdProperty() {
+    return primaryIdProperty;
+  }
+
+  @Override
+  public String getEntityName() {
     return "ParentEntity";
   }
 
   @Override
-  public int b() {
+  public int getEntityId() {
     return 12;
   }
 
   @Override
-  public String d() {
+  public String getDbName() {
     return "ParentEntity";
   }
 
-  static final class IdGetter implements io.objectbox.internal.c_2<ParentEntity> {
+  static final class IdGetter implements io.objectbox.internal.IdGetter<ParentEntity> {
 
     @Override
-    public long a(ParentEntity object) {
+    public long getId(ParentEntity object) {
       return object.getPrimaryId();
     }
   }

@@ -22,23 +22,23 @@ public final class PlaceEntityCursor extends Cursor {
    * Column numbers are read once from the PlaceEntity_ properties, so they follow any change made
    * there.
    */
-  private final static int timestampColumn = PlaceEntity_.timestampProperty.c;
-  private final static int placeIdColumn = PlaceEntity_.placeIdProperty.c;
-  private final static int typeColumn = PlaceEntity_.typeProperty.c;
-  private final static int langColumn = PlaceEntity_.langProperty.c;
-  private final static int nameColumn = PlaceEntity_.nameProperty.c;
-  private final static int addressColumn = PlaceEntity_.addressProperty.c;
-  private final static int geometryColumn = PlaceEntity_.geometryProperty.c;
-  private final static int photoUrlColumn = PlaceEntity_.photoUrlProperty.c;
-  private final static int geoAddressColumn = PlaceEntity_.geoAddressProperty.c;
+  private final static int timestampColumn = PlaceEntity_.timestampProperty.id;
+  private final static int placeIdColumn = PlaceEntity_.placeIdProperty.id;
+  private final static int typeColumn = PlaceEntity_.typeProperty.id;
+  private final static int langColumn = PlaceEntity_.langProperty.id;
+  private final static int nameColumn = PlaceEntity_.nameProperty.id;
+  private final static int addressColumn = PlaceEntity_.addressProperty.id;
+  private final static int geometryColumn = PlaceEntity_.geometryProperty.id;
+  private final static int photoUrlColumn = PlaceEntity_.photoUrlProperty.id;
+  private final static int geoAddressColumn = PlaceEntity_.geoAddressProperty.id;
 
   @Override
-  public long a(Object entity) {
+  public long put(Object entity) {
     return put((PlaceEntity) entity);
   }
 
   @Override
-  public long b(Object entity) {
+  public long getId(Object entity) {
     return getId((PlaceEntity) entity);
   }
 
@@ -47,7 +47,7 @@ public final class PlaceEntityCursor extends Cursor {
   }
 
   public final long getId(PlaceEntity entity) {
-    return idGetter.a(entity);
+    return idGetter.getId(entity);
   }
 
   /**
@@ -61,7 +61,7 @@ public final class PlaceEntityCursor extends Cursor {
     int langIndex = place.lang != null ? langColumn : 0;
     int nameIndex = place.name != null ? nameColumn : 0;
     int addressIndex = place.address != null ? addressColumn : 0;
-    collect400000(d, 0, 1, placeIdIndex,
+    collect400000(cursor, 0, 1, placeIdIndex,
             placeIdIndex != 0 ? place.placeId : null, langIndex, langIndex != 0 ? place.lang : null, nameIndex, nameIndex != 0 ? place.name : null, addressIndex, addressIndex != 0 ? place.address : null);
 
     // Converters run only for non-null values, so they never receive null.
@@ -70,7 +70,7 @@ public final class PlaceEntityCursor extends Cursor {
     int geoAddressIndex = place.geoAddress != null ? geoAddressColumn : 0;
     int typeIndex = place.type != null ? typeColumn : 0;
     // The final call writes the remaining properties and returns the entity's id
-    long currentId = collect313311(d, place.getPrimaryId(), 2,
+    long currentId = collect313311(cursor, place.getPrimaryId(), 2,
             geometryIndex, geometryIndex != 0 ? geometryConverter.convertToDatabaseValue(place.geometry) : null, photoUrlIndex, photoUrlIndex != 0 ? place.photoUrl : null, geoAddressIndex, geoAddressIndex != 0 ? geoAddressConverter.convertToDatabaseValue(place.geoAddress) : null, 0, null, timestampColumn, place.getTimestamp(), typeIndex,
             typeIndex != 0 ? place.type : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0);
@@ -79,9 +79,9 @@ public final class PlaceEntityCursor extends Cursor {
     return currentId;
   }
 
-  static final class CursorFactory implements io.objectbox.internal.b_2<PlaceEntity> {
+  static final class CursorFactory implements io.objectbox.internal.CursorFactory<PlaceEntity> {
     @Override
-    public Cursor<PlaceEntity> a(Transaction tx, long cursor, BoxStore boxStore) {
+    public Cursor<PlaceEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new PlaceEntityCursor(tx, cursor, boxStore);
     }
   }

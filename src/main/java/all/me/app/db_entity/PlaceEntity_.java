@@ -13,7 +13,7 @@ public final class PlaceEntity_ implements EntityInfo<PlaceEntity> {
 
   public static final Class<PlaceEntity> __entityClass = PlaceEntity.class;
 
-  public static final io.objectbox.internal.b_2<PlaceEntity> __CURSOR_FACTORY = new PlaceEntityCursor.CursorFactory();
+  public static final io.objectbox.internal.CursorFactory<PlaceEntity> __CURSOR_FACTORY = new PlaceEntityCursor.CursorFactory();
 
   static final IdGetter __ID_GETTER = new IdGetter();
 
@@ -86,44 +86,49 @@ public final class PlaceEntity_ implements EntityInfo<PlaceEntity> {
   public static final Property<PlaceEntity> primaryKeyProperty = primaryIdProperty;
 
   @Override
-  public Class<PlaceEntity> c() {
+  public Class<PlaceEntity> getEntityClass() {
     return __entityClass;
   }
 
   @Override
-  public Property<PlaceEntity>[] e() {
+  public Property<PlaceEntity>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public io.objectbox.internal.c_2<PlaceEntity> f() {
+  public io.objectbox.internal.IdGetter<PlaceEntity> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public io.objectbox.internal.b_2<PlaceEntity> g() {
+  public io.objectbox.internal.CursorFactory<PlaceEntity> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
   @Override
-  public String a() {
+  public Property<PlaceEntity> getIdProperty() {
+    return primaryIdProperty;
+  }
+
+  @Override
+  public String getEntityName() {
     return "PlaceEntity";
   }
 
   @Override
-  public int b() {
+  public int getEntityId() {
     return 32;
   }
 
   @Override
-  public String d() {
+  public String getDbName() {
     return "PlaceEntity";
   }
 
-  static final class IdGetter implements io.objectbox.internal.c_2<PlaceEntity> {
+  static final class IdGetter implements io.objectbox.internal.IdGetter<PlaceEntity> {
 
     @Override
-    public long a(PlaceEntity object) {
+    public long getId(PlaceEntity object) {
       return object.getPrimaryId();
     }
   }

@@ -96,7 +96,7 @@ public class PostEntity extends AuthoredEntity {
     public String geoPlace;
 
     /**
-     * The ToOne fields are created here because PostEntityCursor.put calls b() on all three
+     * The ToOne fields are created here because PostEntityCursor.put calls getTargetId() on all three
      * without a null check. The lists start empty, so a new post stores empty lists rather than
      * leaving those columns unset.
      */

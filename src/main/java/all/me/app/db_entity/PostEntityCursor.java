@@ -25,36 +25,36 @@ public final class PostEntityCursor extends Cursor {
   /**
    * Column numbers come from PostEntity_. The relation columns use its DbIdProperty entries.
    */
-  private final static int timestampColumn = PostEntity_.timestampProperty.c;
-  private final static int idColumn = PostEntity_.idProperty.c;
-  private final static int dateCreatedColumn = PostEntity_.dateCreatedProperty.c;
-  private final static int dateEventedColumn = PostEntity_.dateEventedProperty.c;
-  private final static int typeColumn = PostEntity_.typeProperty.c;
-  private final static int connectsColumn = PostEntity_.connectsProperty.c;
-  private final static int commentCountColumn = PostEntity_.commentCountProperty.c;
-  private final static int likesColumn = PostEntity_.likesProperty.c;
-  private final static int deletedColumn = PostEntity_.deletedProperty.c;
-  private final static int sealedColumn = PostEntity_.sealedProperty.c;
-  private final static int sizeColumn = PostEntity_.sizeProperty.c;
-  private final static int subStatusColumn = PostEntity_.subStatusProperty.c;
-  private final static int textColumn = PostEntity_.textProperty.c;
-  private final static int imagesColumn = PostEntity_.imagesProperty.c;
-  private final static int videosColumn = PostEntity_.videosProperty.c;
-  private final static int geoPointColumn = PostEntity_.geoPointProperty.c;
-  private final static int geoPlaceColumn = PostEntity_.geoPlaceProperty.c;
-  private final static int acIdColumn = PostEntity_.acIdProperty.c;
-  private final static int acStateColumn = PostEntity_.acStateProperty.c;
-  private final static int authorDbColumn = PostEntity_.authorDbIdProperty.c;
-  private final static int originDbColumn = PostEntity_.originDbIdProperty.c;
-  private final static int parentDbColumn = PostEntity_.parentDbIdProperty.c;
+  private final static int timestampColumn = PostEntity_.timestampProperty.id;
+  private final static int idColumn = PostEntity_.idProperty.id;
+  private final static int dateCreatedColumn = PostEntity_.dateCreatedProperty.id;
+  private final static int dateEventedColumn = PostEntity_.dateEventedProperty.id;
+  private final static int typeColumn = PostEntity_.typeProperty.id;
+  private final static int connectsColumn = PostEntity_.connectsProperty.id;
+  private final static int commentCountColumn = PostEntity_.commentCountProperty.id;
+  private final static int likesColumn = PostEntity_.likesProperty.id;
+  private final static int deletedColumn = PostEntity_.deletedProperty.id;
+  private final static int sealedColumn = PostEntity_.sealedProperty.id;
+  private final static int sizeColumn = PostEntity_.sizeProperty.id;
+  private final static int subStatusColumn = PostEntity_.subStatusProperty.id;
+  private final static int textColumn = PostEntity_.textProperty.id;
+  private final static int imagesColumn = PostEntity_.imagesProperty.id;
+  private final static int videosColumn = PostEntity_.videosProperty.id;
+  private final static int geoPointColumn = PostEntity_.geoPointProperty.id;
+  private final static int geoPlaceColumn = PostEntity_.geoPlaceProperty.id;
+  private final static int acIdColumn = PostEntity_.acIdProperty.id;
+  private final static int acStateColumn = PostEntity_.acStateProperty.id;
+  private final static int authorDbColumn = PostEntity_.authorDbIdProperty.id;
+  private final static int originDbColumn = PostEntity_.originDbIdProperty.id;
+  private final static int parentDbColumn = PostEntity_.parentDbIdProperty.id;
 
   @Override
-  public long a(Object entity) {
+  public long put(Object entity) {
     return put((PostEntity) entity);
   }
 
   @Override
-  public long b(Object entity) {
+  public long getId(Object entity) {
     return getId((PostEntity) entity);
   }
 
@@ -63,7 +63,7 @@ public final class PostEntityCursor extends Cursor {
   }
 
   public final long getId(PostEntity entity) {
-    return idGetter.a(entity);
+    return idGetter.getId(entity);
   }
 
   /**
@@ -73,29 +73,29 @@ public final class PostEntityCursor extends Cursor {
    */
   public final long put(PostEntity post) {
     ToOne<AuthorEntity> authorDb = post.authorDb;
-    if ((authorDb != null) && authorDb.c()) {
+    if ((authorDb != null) && authorDb.internalRequiresPutTarget()) {
       // Closed in finally, even when handing the ToOne to it throws.
-      Cursor<AuthorEntity> targetCursor = a(AuthorEntity.class);
+      Cursor<AuthorEntity> targetCursor = getRelationTargetCursor(AuthorEntity.class);
       try {
-        authorDb.a(targetCursor);
+        authorDb.internalPutTarget(targetCursor);
       } finally {
         targetCursor.close();
       }
     }
     ToOne<OriginEntity> originDb = post.originDb;
-    if ((originDb != null) && originDb.c()) {
-      Cursor<OriginEntity> targetCursor = a(OriginEntity.class);
+    if ((originDb != null) && originDb.internalRequiresPutTarget()) {
+      Cursor<OriginEntity> targetCursor = getRelationTargetCursor(OriginEntity.class);
       try {
-        originDb.a(targetCursor);
+        originDb.internalPutTarget(targetCursor);
       } finally {
         targetCursor.close();
       }
     }
     ToOne<ParentEntity> parentDb = post.parentDb;
-    if ((parentDb != null) && parentDb.c()) {
-      Cursor<ParentEntity> targetCursor = a(ParentEntity.class);
+    if ((parentDb != null) && parentDb.internalRequiresPutTarget()) {
+      Cursor<ParentEntity> targetCursor = getRelationTargetCursor(ParentEntity.class);
       try {
-        parentDb.a(targetCursor);
+        parentDb.internalPutTarget(targetCursor);
       } finally {
         targetCursor.close();
       }
@@ -108,7 +108,7 @@ public final class PostEntityCursor extends Cursor {
     int videosIndex = post.videos != null ? videosColumn : 0;
     // The third argument 1 marks the first call of this put. The following calls pass 0 until the
     // final one passes 2.
-    collect400000(d, 0, 1, idIndex,
+    collect400000(cursor, 0, 1, idIndex,
             idIndex != 0 ? post.id : null, textIndex, textIndex != 0 ? post.text : null, imagesIndex, imagesIndex != 0 ? photoImageConverter.convertToDatabaseValue(post.images) : null, videosIndex, videosIndex != 0 ? videoConverter.convertToDatabaseValue(post.videos) : null);
 
     // Second group of up to four string-like values; geoPoint is converted only when non-null.
@@ -116,7 +116,7 @@ public final class PostEntityCursor extends Cursor {
     int geoPlaceIndex = post.geoPlace != null ? geoPlaceColumn : 0;
     int acIdIndex = post.acId != null ? acIdColumn : 0;
     int acStateIndex = post.acState != null ? acStateColumn : 0;
-    collect400000(d, 0, 0, geoPointIndex,
+    collect400000(cursor, 0, 0, geoPointIndex,
             geoPointIndex != 0 ? doubleListConverter.convertToDatabaseValue(post.geoPoint) : null, geoPlaceIndex, geoPlaceIndex != 0 ? post.geoPlace : null, acIdIndex, acIdIndex != 0 ? post.acId : null, acStateIndex, acStateIndex != 0 ? post.acState : null);
 
     int dateCreatedIndex = post.dateCreated != null ? dateCreatedColumn : 0;
@@ -125,7 +125,7 @@ public final class PostEntityCursor extends Cursor {
     int connectsIndex = post.connects != null ? connectsColumn : 0;
     int commentCountIndex = post.commentCount != null ? commentCountColumn : 0;
     // Only the numeric slots are used here. The string slots are passed as column 0 with null.
-    collect313311(d, 0, 0, 0,
+    collect313311(cursor, 0, 0, 0,
             null, 0, null, 0, null, 0, null, timestampColumn, post.getTimestamp(), dateCreatedIndex, dateCreatedIndex != 0 ? post.dateCreated
                     : 0, dateEventedIndex, dateEventedIndex != 0 ? post.dateEvented : 0, typeIndex, typeIndex != 0 ? post.type : 0, connectsIndex, connectsIndex != 0 ? post.connects : 0, commentCountIndex, commentCountIndex != 0 ? post.commentCount : 0, 0, 0,
             0, 0);
@@ -137,14 +137,14 @@ public final class PostEntityCursor extends Cursor {
     int sealedIndex = post.sealed != null ? sealedColumn : 0;
     // deleted is stored as 1 or 0, and a null deleted leaves the column unset rather than writing
     // 0. The authorDb and originDb columns are always written.
-    collect313311(d, 0, 0, 0,
+    collect313311(cursor, 0, 0, 0,
             null, 0, null, 0, null, 0, null, subStatusIndex, subStatusIndex != 0 ? post.subStatus : 0, authorDbColumn,
-            post.authorDb.b(), originDbColumn, post.originDb.b(), likesIndex, likesIndex != 0 ? post.likes : 0, sizeIndex, sizeIndex != 0 ? post.size : 0, deletedIndex, deletedIndex != 0 ? (post.deleted ? 1 : 0) : 0, 0, 0,
+            post.authorDb.getTargetId(), originDbColumn, post.originDb.getTargetId(), likesIndex, likesIndex != 0 ? post.likes : 0, sizeIndex, sizeIndex != 0 ? post.size : 0, deletedIndex, deletedIndex != 0 ? (post.deleted ? 1 : 0) : 0, 0, 0,
             0, 0);
 
     // The final call writes the remaining properties and returns the entity's id
-    long currentId = collect313311(d, post.getPrimaryId(), 2,
-            0, null, 0, null, 0, null, 0, null, parentDbColumn, post.parentDb.b(), sealedIndex, sealedIndex != 0 ? (post.sealed ? 1 : 0) : 0, 0, 0,
+    long currentId = collect313311(cursor, post.getPrimaryId(), 2,
+            0, null, 0, null, 0, null, 0, null, parentDbColumn, post.parentDb.getTargetId(), sealedIndex, sealedIndex != 0 ? (post.sealed ? 1 : 0) : 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0, 0,
             0, 0);
 
@@ -162,9 +162,9 @@ public final class PostEntityCursor extends Cursor {
     post.__boxStore = f;
   }
 
-  static final class CursorFactory implements io.objectbox.internal.b_2<PostEntity> {
+  static final class CursorFactory implements io.objectbox.internal.CursorFactory<PostEntity> {
     @Override
-    public Cursor<PostEntity> a(Transaction tx, long cursor, BoxStore boxStore) {
+    public Cursor<PostEntity> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new PostEntityCursor(tx, cursor, boxStore);
     }
   }

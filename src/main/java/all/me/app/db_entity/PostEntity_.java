@@ -29,7 +29,7 @@ public final class PostEntity_ implements EntityInfo<PostEntity> {
 
     public static final String __DB_NAME = "PostEntity";
 
-    public static final all.me.app.db_entity.CursorFactory<PostEntity> cursorFactory = new PostEntityCursor.PostCursorFactory();
+    public static final io.objectbox.internal.CursorFactory<PostEntity> cursorFactory = new PostEntityCursor.CursorFactory();
 
     static final PostEntityIdGetter idGetter = new PostEntityIdGetter();
 
@@ -138,7 +138,7 @@ public final class PostEntity_ implements EntityInfo<PostEntity> {
      * textual order. Placed earlier, they would receive a null property. Each one links a ToOne
      * field to its target-id column.
      */
-    public static final RelationInfo<PostEntity, AuthorEntity> authorRelation = new RelationInfo<>(instance, AuthorEntity_.INSTANCE,
+    public static final RelationInfo<PostEntity, AuthorEntity> authorRelation = new RelationInfo<>(instance, AuthorEntity_.__INSTANCE,
             PostEntity_.authorDbIdProperty,
             new ToOneGetter<PostEntity>() {
                 @Override
@@ -156,7 +156,7 @@ public final class PostEntity_ implements EntityInfo<PostEntity> {
                 }
             });
 
-    public static final RelationInfo<PostEntity, ParentEntity> parentRelation = new RelationInfo<>(instance, ParentEntity_.instance,
+    public static final RelationInfo<PostEntity, ParentEntity> parentRelation = new RelationInfo<>(instance, ParentEntity_.INSTANCE,
             PostEntity_.parentDbIdProperty,
             new ToOneGetter<PostEntity>() {
                 @Override
@@ -184,12 +184,17 @@ public final class PostEntity_ implements EntityInfo<PostEntity> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public all.me.app.db_entity.CursorFactory<PostEntity> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<PostEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public String a() {
+    public Property<PostEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public String getEntityName() {
         return __ENTITY_NAME;
     }
 
@@ -199,7 +204,7 @@ public final class PostEntity_ implements EntityInfo<PostEntity> {
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return __DB_NAME;
     }
 

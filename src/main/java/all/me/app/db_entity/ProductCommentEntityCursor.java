@@ -13,7 +13,7 @@ import java.util.List;
  * ObjectBox cursor for ProductCommentEntity.
  */
 public final class ProductCommentEntityCursor extends Cursor<ProductCommentEntity> {
-    static final class ProductCommentCursorFactory implements all.me.app.db_entity.CursorFactory<ProductCommentEntity> {
+    static final class ProductCommentCursorFactory implements io.objectbox.internal.CursorFactory<ProductCommentEntity> {
         @Override
         public Cursor<ProductCommentEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ProductCommentEntityCursor(tx, cursorHandle, boxStoreForEntities);

@@ -27,7 +27,7 @@ public final class ProductCommentEntity_ implements EntityInfo<ProductCommentEnt
 
     public static final String __DB_NAME = "ProductCommentEntity";
 
-    public static final all.me.app.db_entity.CursorFactory<ProductCommentEntity> cursorFactory = new ProductCommentEntityCursor.ProductCommentCursorFactory();
+    public static final io.objectbox.internal.CursorFactory<ProductCommentEntity> cursorFactory = new ProductCommentEntityCursor.ProductCommentCursorFactory();
 
     static final ProductCommentIdGetter idGetter = new ProductCommentIdGetter();
 
@@ -96,7 +96,7 @@ public final class ProductCommentEntity_ implements EntityInfo<ProductCommentEnt
     /**
      * Declared after the id properties it references, so static initialisation does not pass null.
      */
-    public static final RelationInfo<ProductCommentEntity, ParentEntity> parentRelation = new RelationInfo<>(instance, ParentEntity_.instance,
+    public static final RelationInfo<ProductCommentEntity, ParentEntity> parentRelation = new RelationInfo<>(instance, ParentEntity_.INSTANCE,
             ProductCommentEntity_.parentDbIdProperty,
             new ToOneGetter<ProductCommentEntity>() {
                 @Override
@@ -105,7 +105,7 @@ public final class ProductCommentEntity_ implements EntityInfo<ProductCommentEnt
                 }
             });
 
-    public static final RelationInfo<ProductCommentEntity, AuthorEntity> authorRelation = new RelationInfo<>(instance, AuthorEntity_.INSTANCE,
+    public static final RelationInfo<ProductCommentEntity, AuthorEntity> authorRelation = new RelationInfo<>(instance, AuthorEntity_.__INSTANCE,
             ProductCommentEntity_.authorDbIdProperty,
             new ToOneGetter<ProductCommentEntity>() {
                 @Override
@@ -133,12 +133,17 @@ public final class ProductCommentEntity_ implements EntityInfo<ProductCommentEnt
 
     @Override
     @SuppressWarnings("unchecked")
-    public all.me.app.db_entity.CursorFactory<ProductCommentEntity> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<ProductCommentEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public String a() {
+    public Property<ProductCommentEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public String getEntityName() {
         return __ENTITY_NAME;
     }
 
@@ -148,7 +153,7 @@ public final class ProductCommentEntity_ implements EntityInfo<ProductCommentEnt
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return __DB_NAME;
     }
 

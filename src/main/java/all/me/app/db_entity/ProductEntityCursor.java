@@ -14,7 +14,7 @@ import java.util.List;
  * ObjectBox cursor for ProductEntity.
  */
 public final class ProductEntityCursor extends Cursor<ProductEntity> {
-    static final class ProductCursorFactory implements all.me.app.db_entity.CursorFactory<ProductEntity> {
+    static final class ProductCursorFactory implements io.objectbox.internal.CursorFactory<ProductEntity> {
         @Override
         public Cursor<ProductEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ProductEntityCursor(tx, cursorHandle, boxStoreForEntities);

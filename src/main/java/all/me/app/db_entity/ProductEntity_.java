@@ -6,7 +6,7 @@ import all.me.app.db_entity.converter.list.VideoListEntityConverter;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -110,7 +110,7 @@ public final class ProductEntity_ implements EntityInfo<ProductEntity> {
         // must stay matched one to one: authorDbId with authorDb, placementDbId with placementDb,
         // customerDbId with customerDb. These blocks run after the fields above, so the id
         // properties are already set.
-        authorDbRelation = new RelationInfo<>(info, AuthorEntity_.INSTANCE,
+        authorDbRelation = new RelationInfo<>(info, AuthorEntity_.__INSTANCE,
             authorDbId,
             new ToOneGetter<ProductEntity>() {
                 @Override
@@ -121,7 +121,7 @@ public final class ProductEntity_ implements EntityInfo<ProductEntity> {
     }
 
     static {
-        placementDbRelation = new RelationInfo<>(info, AuthorEntity_.INSTANCE,
+        placementDbRelation = new RelationInfo<>(info, AuthorEntity_.__INSTANCE,
             placementDbId,
             new ToOneGetter<ProductEntity>() {
                 @Override
@@ -132,7 +132,7 @@ public final class ProductEntity_ implements EntityInfo<ProductEntity> {
     }
 
     static {
-        customerDbRelation = new RelationInfo<>(info, AuthorEntity_.INSTANCE,
+        customerDbRelation = new RelationInfo<>(info, AuthorEntity_.__INSTANCE,
             customerDbId,
             new ToOneGetter<ProductEntity>() {
                 @Override
@@ -151,7 +151,7 @@ public final class ProductEntity_ implements EntityInfo<ProductEntity> {
      * Returns the same literal as d(); both equal the class simple name.
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ProductEntity";
     }
 
@@ -170,6 +170,11 @@ public final class ProductEntity_ implements EntityInfo<ProductEntity> {
         return cursorFactory;
     }
 
+    @Override
+    public Property<ProductEntity> getIdProperty() {
+        return primaryId;
+    }
+
     /**
      * A fixed number, distinct from the other entities here (41 and 50), and not derived from
      * anything in this class.
@@ -180,7 +185,7 @@ public final class ProductEntity_ implements EntityInfo<ProductEntity> {
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "ProductEntity";
     }
 

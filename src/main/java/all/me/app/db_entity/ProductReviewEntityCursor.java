@@ -22,27 +22,27 @@ public final class ProductReviewEntityCursor extends Cursor<ProductReviewEntity>
 
     private static final ProductReviewEntity_.ProductReviewEntityIdGetter idGetter = ProductReviewEntity_.idGetter;
 
-    private static final int timestampColumnId = ProductReviewEntity_.timestamp.c;
+    private static final int timestampColumnId = ProductReviewEntity_.timestamp.id;
 
-    private static final int idColumnId = ProductReviewEntity_.id.c;
+    private static final int idColumnId = ProductReviewEntity_.id.id;
 
-    private static final int ratingColumnId = ProductReviewEntity_.rating.c;
+    private static final int ratingColumnId = ProductReviewEntity_.rating.id;
 
-    private static final int deletedColumnId = ProductReviewEntity_.deleted.c;
+    private static final int deletedColumnId = ProductReviewEntity_.deleted.id;
 
-    private static final int dateCreatedColumnId = ProductReviewEntity_.dateCreated.c;
+    private static final int dateCreatedColumnId = ProductReviewEntity_.dateCreated.id;
 
-    private static final int dateUpdatedColumnId = ProductReviewEntity_.dateUpdated.c;
+    private static final int dateUpdatedColumnId = ProductReviewEntity_.dateUpdated.id;
 
-    private static final int textColumnId = ProductReviewEntity_.text.c;
+    private static final int textColumnId = ProductReviewEntity_.text.id;
 
-    private static final int imagesColumnId = ProductReviewEntity_.images.c;
+    private static final int imagesColumnId = ProductReviewEntity_.images.id;
 
-    private static final int authorDbIdColumnId = ProductReviewEntity_.authorDbId.c;
+    private static final int authorDbIdColumnId = ProductReviewEntity_.authorDbId.id;
 
-    private static final int sellerDbIdColumnId = ProductReviewEntity_.sellerDbId.c;
+    private static final int sellerDbIdColumnId = ProductReviewEntity_.sellerDbId.id;
 
-    private static final int productDbIdColumnId = ProductReviewEntity_.productDbId.c;
+    private static final int productDbIdColumnId = ProductReviewEntity_.productDbId.id;
 
     static final class ProductReviewEntityCursorFactory implements CursorFactory<ProductReviewEntity> {
         @Override
@@ -52,14 +52,10 @@ public final class ProductReviewEntityCursor extends Cursor<ProductReviewEntity>
     }
 
     // Puts the entity and returns its primary id
-    @Override
-    public long a(ProductReviewEntity entity) {
-        return putWithRelations(entity);
-    }
 
     // Returns the entity's primary id
     @Override
-    public final long b(ProductReviewEntity entity) {
+    public final long getId(ProductReviewEntity entity) {
         return idGetter.getId(entity);
     }
 
@@ -75,26 +71,26 @@ public final class ProductReviewEntityCursor extends Cursor<ProductReviewEntity>
     private long putWithRelations(ProductReviewEntity entity) {
         // Each target cursor is closed in finally, so it is released even if writing the relation
         // throws.
-        if (entity.authorDb != null && entity.authorDb.c()) {
-            Cursor<AuthorEntity> targetCursor = a(AuthorEntity.class);
+        if (entity.authorDb != null && entity.authorDb.internalRequiresPutTarget()) {
+            Cursor<AuthorEntity> targetCursor = getRelationTargetCursor(AuthorEntity.class);
             try {
-                entity.authorDb.a(targetCursor);
+                entity.authorDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
-        if (entity.sellerDb != null && entity.sellerDb.c()) {
-            Cursor<AuthorEntity> targetCursor = a(AuthorEntity.class);
+        if (entity.sellerDb != null && entity.sellerDb.internalRequiresPutTarget()) {
+            Cursor<AuthorEntity> targetCursor = getRelationTargetCursor(AuthorEntity.class);
             try {
-                entity.sellerDb.a(targetCursor);
+                entity.sellerDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
-        if (entity.productDb != null && entity.productDb.c()) {
-            Cursor<ProductEntity> targetCursor = a(ProductEntity.class);
+        if (entity.productDb != null && entity.productDb.internalRequiresPutTarget()) {
+            Cursor<ProductEntity> targetCursor = getRelationTargetCursor(ProductEntity.class);
             try {
-                entity.productDb.a(targetCursor);
+                entity.productDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -114,9 +110,9 @@ public final class ProductReviewEntityCursor extends Cursor<ProductReviewEntity>
 
         // The first call passes key 0 and flag 1 and carries the strings, the long fields and the
         // int fields, with deleted sent as 1 or 0. The relation ids go in the second call.
-        long pk = collect313311(this.d, 0, 1, idColumn, id, textColumn, text, imagesColumn, imagesData, 0, null, timestampColumnId, entity.getTimestamp(), dateCreatedColumnId, entity.getDateCreated(), dateUpdatedColumnId, entity.getDateUpdated(), ratingColumnId, entity.getRating(), deletedColumnId, entity.isDeleted() ? 1 : 0, 0, 0, 0, 0, 0, 0);
+        long pk = collect313311(this.cursor, 0, 1, idColumn, id, textColumn, text, imagesColumn, imagesData, 0, null, timestampColumnId, entity.getTimestamp(), dateCreatedColumnId, entity.getDateCreated(), dateUpdatedColumnId, entity.getDateUpdated(), ratingColumnId, entity.getRating(), deletedColumnId, entity.isDeleted() ? 1 : 0, 0, 0, 0, 0, 0, 0);
         // the completing collect call returns the primary id
-        pk = collect313311(this.d, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdColumnId, entity.authorDb.b(), sellerDbIdColumnId, entity.sellerDb.b(), productDbIdColumnId, entity.productDb.b(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        pk = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdColumnId, entity.authorDb.getTargetId(), sellerDbIdColumnId, entity.sellerDb.getTargetId(), productDbIdColumnId, entity.productDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The key returned by the completing call is written back, so a newly put entity carries
         // its assigned id.
         entity.setPrimaryId(pk);

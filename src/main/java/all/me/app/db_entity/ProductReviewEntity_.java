@@ -5,7 +5,7 @@ import all.me.app.db_entity.converter.list.PhotoImageListEntityConverter;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -71,7 +71,7 @@ public final class ProductReviewEntity_ implements EntityInfo<ProductReviewEntit
     static {
         // Each relation pairs an id property with the ToOne field its getter returns. Mixing them,
         // say sellerDbId with authorDb, would link the wrong column.
-        authorDbRelation = new RelationInfo<>(info, AuthorEntity_.INSTANCE,
+        authorDbRelation = new RelationInfo<>(info, AuthorEntity_.__INSTANCE,
             authorDbId,
             new ToOneGetter<ProductReviewEntity>() {
                 @Override
@@ -82,7 +82,7 @@ public final class ProductReviewEntity_ implements EntityInfo<ProductReviewEntit
     }
 
     static {
-        sellerDbRelation = new RelationInfo<>(info, AuthorEntity_.INSTANCE,
+        sellerDbRelation = new RelationInfo<>(info, AuthorEntity_.__INSTANCE,
             sellerDbId,
             new ToOneGetter<ProductReviewEntity>() {
                 @Override
@@ -114,7 +114,7 @@ public final class ProductReviewEntity_ implements EntityInfo<ProductReviewEntit
      * Returns the same literal as d(); both equal the class simple name.
      */
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ProductReviewEntity";
     }
 
@@ -133,6 +133,11 @@ public final class ProductReviewEntity_ implements EntityInfo<ProductReviewEntit
         return cursorFactory;
     }
 
+    @Override
+    public Property<ProductReviewEntity> getIdProperty() {
+        return primaryId;
+    }
+
     /**
      * A fixed number, distinct from the other entities here (34 and 50).
      */
@@ -142,7 +147,7 @@ public final class ProductReviewEntity_ implements EntityInfo<ProductReviewEntit
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "ProductReviewEntity";
     }
 

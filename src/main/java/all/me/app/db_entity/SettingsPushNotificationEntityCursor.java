@@ -12,13 +12,13 @@ public final class SettingsPushNotificationEntityCursor extends Cursor<SettingsP
 
     private static final SettingsPushNotificationEntity_.SettingsPushNotificationEntityIdGetter idGetter = SettingsPushNotificationEntity_.idGetter;
 
-    private static final int timestampColumnId = SettingsPushNotificationEntity_.timestamp.c;
+    private static final int timestampColumnId = SettingsPushNotificationEntity_.timestamp.id;
 
-    private static final int typeColumnId = SettingsPushNotificationEntity_.type.c;
+    private static final int typeColumnId = SettingsPushNotificationEntity_.type.id;
 
-    private static final int enabledColumnId = SettingsPushNotificationEntity_.enabled.c;
+    private static final int enabledColumnId = SettingsPushNotificationEntity_.enabled.id;
 
-    private static final int soundEnabledColumnId = SettingsPushNotificationEntity_.soundEnabled.c;
+    private static final int soundEnabledColumnId = SettingsPushNotificationEntity_.soundEnabled.id;
 
     static final class SettingsPushNotificationEntityCursorFactory implements CursorFactory<SettingsPushNotificationEntity> {
         @Override
@@ -28,14 +28,10 @@ public final class SettingsPushNotificationEntityCursor extends Cursor<SettingsP
     }
 
     // Puts the entity and returns its primary id
-    @Override
-    public long a(SettingsPushNotificationEntity entity) {
-        return put(entity);
-    }
 
     // Returns the entity's primary id
     @Override
-    public final long b(SettingsPushNotificationEntity entity) {
+    public final long getId(SettingsPushNotificationEntity entity) {
         return idGetter.getId(entity);
     }
 
@@ -52,7 +48,7 @@ public final class SettingsPushNotificationEntityCursor extends Cursor<SettingsP
 
         // The four long slots hold the timestamp, the type, and the two booleans as 1 or 0. The
         // current primary id is the key, and the returned key is written back.
-        long pk = collect004000(this.d, entity.getPrimaryId(), 3, timestampColumnId, entity.getTimestamp(), typeColumnId, entity.getType(), enabledColumnId, entity.isEnabled() ? 1 : 0, soundEnabledColumnId, entity.isSoundEnabled() ? 1 : 0);
+        long pk = collect004000(this.cursor, entity.getPrimaryId(), 3, timestampColumnId, entity.getTimestamp(), typeColumnId, entity.getType(), enabledColumnId, entity.isEnabled() ? 1 : 0, soundEnabledColumnId, entity.isSoundEnabled() ? 1 : 0);
         entity.setPrimaryId(pk);
         return pk;
     }

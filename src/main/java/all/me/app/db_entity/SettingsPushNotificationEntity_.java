@@ -3,7 +3,7 @@ package all.me.app.db_entity;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.IdGetter;
 
 /**
  * ObjectBox meta data of {@link SettingsPushNotificationEntity}: properties, cursor factory and id getter.
@@ -50,7 +50,7 @@ public final class SettingsPushNotificationEntity_ implements EntityInfo<Setting
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "SettingsPushNotificationEntity";
     }
 
@@ -69,6 +69,11 @@ public final class SettingsPushNotificationEntity_ implements EntityInfo<Setting
         return cursorFactory;
     }
 
+    @Override
+    public Property<SettingsPushNotificationEntity> getIdProperty() {
+        return primaryId;
+    }
+
     /**
      * A fixed number, distinct from the other entities here (34 and 41).
      */
@@ -78,7 +83,7 @@ public final class SettingsPushNotificationEntity_ implements EntityInfo<Setting
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "SettingsPushNotificationEntity";
     }
 

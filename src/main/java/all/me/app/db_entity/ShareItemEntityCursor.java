@@ -10,20 +10,20 @@ import io.objectbox.internal.CursorFactory;
  */
 public final class ShareItemEntityCursor extends Cursor<ShareItemEntity> {
 
-    private static final ShareItemEntity_.ShareItemEntityIdGetter idGetter = ShareItemEntity_.idGetter;
+    private static final ShareItemEntity_.EntityIdGetter idGetter = ShareItemEntity_.idGetter;
 
     /**
      * Holds the column id of timestampProperty; the put pairs it with the timestamp.
      */
-    private static final int textColumnId = ShareItemEntity_.timestampProperty.c;
+    private static final int textColumnId = ShareItemEntity_.timestampProperty.id;
 
-    private static final int flagOneColumnId = ShareItemEntity_.selectProperty.c;
+    private static final int flagOneColumnId = ShareItemEntity_.selectProperty.id;
 
-    private static final int flagTwoColumnId = ShareItemEntity_.selectFromSearchProperty.c;
+    private static final int flagTwoColumnId = ShareItemEntity_.selectFromSearchProperty.id;
 
-    private static final int toOneUserColumnId = ShareItemEntity_.toOneUserIdProperty.c;
+    private static final int toOneUserColumnId = ShareItemEntity_.toOneUserIdProperty.id;
 
-    private static final int toOneChatColumnId = ShareItemEntity_.toOneChatIdProperty.c;
+    private static final int toOneChatColumnId = ShareItemEntity_.toOneChatIdProperty.id;
 
     static final class ShareItemEntityCursorFactory implements CursorFactory<ShareItemEntity> {
         @Override
@@ -33,36 +33,32 @@ public final class ShareItemEntityCursor extends Cursor<ShareItemEntity> {
     }
 
     // Puts the entity and returns its primary id
-    @Override
-    public long a(ShareItemEntity entity) {
-        return putWithRelations(entity);
-    }
 
     // Returns the entity's primary id
     @Override
-    public final long b(ShareItemEntity entity) {
+    public final long getId(ShareItemEntity entity) {
         return idGetter.getId(entity);
     }
 
     public ShareItemEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ShareItemEntity_.instance, boxStore);
+        super(tx, cursor, ShareItemEntity_.INSTANCE, boxStore);
     }
 
 
     private long putWithRelations(ShareItemEntity entity) {
         // Each target cursor is closed in finally, even if writing the relation throws.
-        if (entity.toOneUser != null && entity.toOneUser.c()) {
-            Cursor<UserEntity> targetCursor = a(UserEntity.class);
+        if (entity.toOneUser != null && entity.toOneUser.internalRequiresPutTarget()) {
+            Cursor<UserEntity> targetCursor = getRelationTargetCursor(UserEntity.class);
             try {
-                entity.toOneUser.a(targetCursor);
+                entity.toOneUser.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
-        if (entity.toOneChat != null && entity.toOneChat.c()) {
-            Cursor<ChatEntity> targetCursor = a(ChatEntity.class);
+        if (entity.toOneChat != null && entity.toOneChat.internalRequiresPutTarget()) {
+            Cursor<ChatEntity> targetCursor = getRelationTargetCursor(ChatEntity.class);
             try {
-                entity.toOneChat.a(targetCursor);
+                entity.toOneChat.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -71,7 +67,7 @@ public final class ShareItemEntityCursor extends Cursor<ShareItemEntity> {
         // With no string fields, one call with flag 3 carries everything. The timestamp and both
         // relation ids fill the three long slots, and the two flags go in int slots as 1 or 0. The
         // current primary id is the key.
-        long pk = collect313311(this.d, entity.getPrimaryId(), 3, 0, null, 0, null, 0, null, 0, null, textColumnId, entity.getTimestamp(), toOneUserColumnId, entity.toOneUser.b(), toOneChatColumnId, entity.toOneChat.b(), flagOneColumnId, entity.isSelect() ? 1 : 0, flagTwoColumnId, entity.isSelectFromSearch() ? 1 : 0, 0, 0, 0, 0, 0, 0);
+        long pk = collect313311(this.cursor, entity.getPrimaryId(), 3, 0, null, 0, null, 0, null, 0, null, textColumnId, entity.getTimestamp(), toOneUserColumnId, entity.toOneUser.getTargetId(), toOneChatColumnId, entity.toOneChat.getTargetId(), flagOneColumnId, entity.isSelect() ? 1 : 0, flagTwoColumnId, entity.isSelectFromSearch() ? 1 : 0, 0, 0, 0, 0, 0, 0);
         entity.setPrimaryId(pk);
         // Reached only after the row write has returned and the key has been stored on the entity.
         attachBoxStore(entity);

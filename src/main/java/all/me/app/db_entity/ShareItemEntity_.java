@@ -2,8 +2,8 @@ package all.me.app.db_entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -57,54 +57,59 @@ public final class ShareItemEntity_ implements EntityInfo<ShareItemEntity> {
      * Must be declared after toOneUserIdProperty, which it names. The getter returns the entity's
      * own toOneUser field.
      */
-    public static final RelationInfo<ShareItemEntity, UserEntity> userRelation = new RelationInfo<ShareItemEntity, UserEntity>(INSTANCE, UserEntity_.INSTANCE,
+    public static final RelationInfo<ShareItemEntity, UserEntity> userRelation = new RelationInfo<ShareItemEntity, UserEntity>(INSTANCE, UserEntity_.instance,
             toOneUserIdProperty,
             new ToOneGetter<ShareItemEntity>() {
-                public ToOne<UserEntity> a(ShareItemEntity entity) {
+                public ToOne<UserEntity> getToOne(ShareItemEntity entity) {
                     return entity.toOneUser;
                 }
             });
 
-    public static final RelationInfo<ShareItemEntity, ChatEntity> chatRelation = new RelationInfo<ShareItemEntity, ChatEntity>(INSTANCE, ChatEntity_.INSTANCE,
+    public static final RelationInfo<ShareItemEntity, ChatEntity> chatRelation = new RelationInfo<ShareItemEntity, ChatEntity>(INSTANCE, ChatEntity_.__INSTANCE,
             toOneChatIdProperty,
             new ToOneGetter<ShareItemEntity>() {
-                public ToOne<ChatEntity> a(ShareItemEntity entity) {
+                public ToOne<ChatEntity> getToOne(ShareItemEntity entity) {
                     return entity.toOneChat;
                 }
             });
 
     @Override
-    public Class<ShareItemEntity> c() {
+    public Class<ShareItemEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ShareItemEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 52;
     }
 
     @Override
-    public Property<ShareItemEntity>[] e() {
+    public Property<ShareItemEntity>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public CursorFactory<ShareItemEntity> g() {
+    public CursorFactory<ShareItemEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<ShareItemEntity> f() {
+    public Property<ShareItemEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public IdGetter<ShareItemEntity> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "ShareItemEntity";
     }
 
@@ -112,13 +117,13 @@ public final class ShareItemEntity_ implements EntityInfo<ShareItemEntity> {
      * Static fields initialize in textual order, so g() and f() return null until class
      * initialization reaches these lines. Nothing run by the initializers above may call them.
      */
-    static final CursorFactory<ShareItemEntity> cursorFactory = new ShareItemEntityCursor.Factory();
+    static final CursorFactory<ShareItemEntity> cursorFactory = new ShareItemEntityCursor.ShareItemEntityCursorFactory();
 
     static final EntityIdGetter idGetter = new EntityIdGetter();
 
     static final class EntityIdGetter implements IdGetter<ShareItemEntity> {
         @Override
-        public long a(ShareItemEntity object) {
+        public long getId(ShareItemEntity object) {
             return object.getPrimaryId();
         }
     }

@@ -5,7 +5,7 @@ import all.me.app.db_entity.converter.list.ShowcaseCategoryListTypeConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.List;
 
@@ -25,31 +25,23 @@ public final class ShowcaseCategoryEntityCursor extends Cursor<ShowcaseCategoryE
     /**
      * Column numbers are read once from the metadata descriptors when this class initializes.
      */
-    private static final int timestampColumn = ShowcaseCategoryEntity_.timestampProperty.c;
-    private static final int idColumn = ShowcaseCategoryEntity_.idProperty.c;
-    private static final int titleColumn = ShowcaseCategoryEntity_.titleLocaliseKeyProperty.c;
-    private static final int descriptionColumn = ShowcaseCategoryEntity_.descriptionLocaliseKeyProperty.c;
-    private static final int imagesColumn = ShowcaseCategoryEntity_.imagesProperty.c;
-    private static final int sortColumn = ShowcaseCategoryEntity_.sortProperty.c;
+    private static final int timestampColumn = ShowcaseCategoryEntity_.timestampProperty.id;
+    private static final int idColumn = ShowcaseCategoryEntity_.idProperty.id;
+    private static final int titleColumn = ShowcaseCategoryEntity_.titleLocaliseKeyProperty.id;
+    private static final int descriptionColumn = ShowcaseCategoryEntity_.descriptionLocaliseKeyProperty.id;
+    private static final int imagesColumn = ShowcaseCategoryEntity_.imagesProperty.id;
+    private static final int sortColumn = ShowcaseCategoryEntity_.sortProperty.id;
 
     public ShowcaseCategoryEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ShowcaseCategoryEntity_.INSTANCE, boxStore);
     }
 
     // Cursor's put entry point
-    @Override
-    public long a(ShowcaseCategoryEntity entity) {
-        return put(entity);
-    }
 
     // Cursor's id lookup entry point
-    @Override
-    public long b(ShowcaseCategoryEntity entity) {
-        return getId(entity);
-    }
 
     public final long getId(ShowcaseCategoryEntity entity) {
-        return idGetter.a(entity);
+        return idGetter.getId(entity);
     }
 
     /**
@@ -74,7 +66,7 @@ public final class ShowcaseCategoryEntityCursor extends Cursor<ShowcaseCategoryE
 
         // The return value is discarded. Only the last collect call yields the id, so that call
         // must stay last.
-        super.collect400000(this.d, 0, 1,
+        super.collect400000(this.cursor, 0, 1,
                 idColumnPlusCollectedValues, id,
                 titleLocaliseKeyColumnPlusCollectedValues, titleLocaliseKey,
                 descriptionLocaliseKeyColumnPlusCollectedValues, descriptionLocaliseKey,
@@ -82,7 +74,7 @@ public final class ShowcaseCategoryEntityCursor extends Cursor<ShowcaseCategoryE
 
         // Of the four long slots, timestamp and sort use two. The last two are padding with column
         // 0.
-        long primaryId = super.collect004000(this.d, entity.getPrimaryId(),
+        long primaryId = super.collect004000(this.cursor, entity.getPrimaryId(),
                 2,
                 timestampColumn, entity.getTimestamp(),
                 sortColumn, entity.getSort(),
@@ -96,7 +88,7 @@ public final class ShowcaseCategoryEntityCursor extends Cursor<ShowcaseCategoryE
 
     static final class Factory implements CursorFactory<ShowcaseCategoryEntity> {
         @Override
-        public Cursor<ShowcaseCategoryEntity> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+        public Cursor<ShowcaseCategoryEntity> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
             return new ShowcaseCategoryEntityCursor(tx, cursor, boxStoreForEntities);
         }
     }

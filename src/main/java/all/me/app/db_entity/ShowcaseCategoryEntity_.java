@@ -4,8 +4,8 @@ import all.me.app.db_entity.converter.list.ShowcaseCategoryListTypeConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import java.util.List;
 
@@ -58,37 +58,42 @@ public final class ShowcaseCategoryEntity_ implements EntityInfo<ShowcaseCategor
     public static final Property<ShowcaseCategoryEntity> primaryProperty = primaryIdProperty;
 
     @Override
-    public Class<ShowcaseCategoryEntity> c() {
+    public Class<ShowcaseCategoryEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ShowcaseCategoryEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 37;
     }
 
     @Override
-    public Property<ShowcaseCategoryEntity>[] e() {
+    public Property<ShowcaseCategoryEntity>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public CursorFactory<ShowcaseCategoryEntity> g() {
+    public CursorFactory<ShowcaseCategoryEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<ShowcaseCategoryEntity> f() {
+    public Property<ShowcaseCategoryEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public IdGetter<ShowcaseCategoryEntity> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "ShowcaseCategoryEntity";
     }
 
@@ -102,7 +107,7 @@ public final class ShowcaseCategoryEntity_ implements EntityInfo<ShowcaseCategor
 
     static final class EntityIdGetter implements IdGetter<ShowcaseCategoryEntity> {
         @Override
-        public long a(ShowcaseCategoryEntity object) {
+        public long getId(ShowcaseCategoryEntity object) {
             return object.getPrimaryId();
         }
     }

@@ -7,7 +7,7 @@ import all.me.app.db_entity.converter.ShowcaseMarksConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes ShowcaseEntity rows in two collect calls. Converted values are stored as strings.
@@ -24,34 +24,26 @@ public final class ShowcaseEntityCursor extends Cursor<ShowcaseEntity> {
     private final ShowcaseCounterConverter totalCounterConverter = new ShowcaseCounterConverter();
     private final ShowcaseCustomerConverter customerConverter = new ShowcaseCustomerConverter();
 
-    private static final int timestampColumn = ShowcaseEntity_.timestampProperty.c;
-    private static final int idColumn = ShowcaseEntity_.idProperty.c;
-    private static final int ratingColumn = ShowcaseEntity_.ratingProperty.c;
-    private static final int reviewsColumn = ShowcaseEntity_.reviewsProperty.c;
-    private static final int marksColumn = ShowcaseEntity_.marksProperty.c;
-    private static final int counterColumn = ShowcaseEntity_.counterProperty.c;
-    private static final int totalCounterColumn = ShowcaseEntity_.totalCounterProperty.c;
-    private static final int customerColumn = ShowcaseEntity_.customerProperty.c;
-    private static final int collectionColumn = ShowcaseEntity_.collectionProperty.c;
+    private static final int timestampColumn = ShowcaseEntity_.timestampProperty.id;
+    private static final int idColumn = ShowcaseEntity_.idProperty.id;
+    private static final int ratingColumn = ShowcaseEntity_.ratingProperty.id;
+    private static final int reviewsColumn = ShowcaseEntity_.reviewsProperty.id;
+    private static final int marksColumn = ShowcaseEntity_.marksProperty.id;
+    private static final int counterColumn = ShowcaseEntity_.counterProperty.id;
+    private static final int totalCounterColumn = ShowcaseEntity_.totalCounterProperty.id;
+    private static final int customerColumn = ShowcaseEntity_.customerProperty.id;
+    private static final int collectionColumn = ShowcaseEntity_.collectionProperty.id;
 
     public ShowcaseEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ShowcaseEntity_.INSTANCE, boxStore);
     }
 
     // Cursor's put entry point
-    @Override
-    public long a(ShowcaseEntity entity) {
-        return put(entity);
-    }
 
     // Cursor's id lookup entry point
-    @Override
-    public long b(ShowcaseEntity entity) {
-        return getId(entity);
-    }
 
     public final long getId(ShowcaseEntity entity) {
-        return idGetter.a(entity);
+        return idGetter.getId(entity);
     }
 
     /**
@@ -76,7 +68,7 @@ public final class ShowcaseEntityCursor extends Cursor<ShowcaseEntity> {
 
         // This call has exactly four string slots, and all are used. That is why customer and
         // collection go into the next call. Its return value is discarded.
-        super.collect400000(this.d, 0, 1,
+        super.collect400000(this.cursor, 0, 1,
                 idColumnPlusCollectedValues, id,
                 marksColumnPlusCollectedValues, marksString,
                 counterColumnPlusCollectedValues, counterString,
@@ -90,7 +82,7 @@ public final class ShowcaseEntityCursor extends Cursor<ShowcaseEntity> {
         // Only this last call yields the id, so it must stay last. Two of its four string slots
         // are still free (column 0, null), which is where another string field could go without
         // adding a call. Rating takes the final slot, after the float slot padded with 0.0F.
-        long primaryId = super.collect313311(this.d, entity.getPrimaryId(), 2,
+        long primaryId = super.collect313311(this.cursor, entity.getPrimaryId(), 2,
                 customerColumnPlusCollectedValues, customerString,
                 collectionColumnPlusCollectedValues, collection,
                 0, null,
@@ -111,7 +103,7 @@ public final class ShowcaseEntityCursor extends Cursor<ShowcaseEntity> {
 
     static final class Factory implements CursorFactory<ShowcaseEntity> {
         @Override
-        public Cursor<ShowcaseEntity> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+        public Cursor<ShowcaseEntity> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
             return new ShowcaseEntityCursor(tx, cursor, boxStoreForEntities);
         }
     }

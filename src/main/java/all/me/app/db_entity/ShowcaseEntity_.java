@@ -6,8 +6,8 @@ import all.me.app.db_entity.converter.ShowcaseMarksConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for ShowcaseEntity. ShowcaseEntityCursor reads its column numbers from these
@@ -73,37 +73,42 @@ public final class ShowcaseEntity_ implements EntityInfo<ShowcaseEntity> {
     public static final Property<ShowcaseEntity> primaryProperty = primaryIdProperty;
 
     @Override
-    public Class<ShowcaseEntity> c() {
+    public Class<ShowcaseEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ShowcaseEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 39;
     }
 
     @Override
-    public Property<ShowcaseEntity>[] e() {
+    public Property<ShowcaseEntity>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public CursorFactory<ShowcaseEntity> g() {
+    public CursorFactory<ShowcaseEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<ShowcaseEntity> f() {
+    public Property<ShowcaseEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public IdGetter<ShowcaseEntity> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "ShowcaseEntity";
     }
 
@@ -117,7 +122,7 @@ public final class ShowcaseEntity_ implements EntityInfo<ShowcaseEntity> {
 
     static final class EntityIdGetter implements IdGetter<ShowcaseEntity> {
         @Override
-        public long a(ShowcaseEntity object) {
+        public long getId(ShowcaseEntity object) {
             return object.getPrimaryId();
         }
     }

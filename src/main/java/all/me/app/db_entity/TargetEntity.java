@@ -1,6 +1,6 @@
 package all.me.app.db_entity;
 
-import all.me.app.db_entity.container.AuthorContainer;
+import all.me.app.db_entity.container.AuthoredEntity;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import io.objectbox.BoxStore;
 import io.objectbox.relation.ToOne;
 
-public class TargetEntity extends AuthorContainer {
+public class TargetEntity extends AuthoredEntity {
 
     /**
      * Set by TargetEntityCursor after each put. Because it is transient, Gson skips it.

@@ -5,7 +5,7 @@ import all.me.app.db_entity.converter.AvatarEntityConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -18,31 +18,23 @@ public final class TargetEntityCursor extends Cursor<TargetEntity> {
 
     private final AvatarEntityConverter avatarConverter = new AvatarEntityConverter();
 
-    private static final int timestampColumn = TargetEntity_.timestampProperty.c;
-    private static final int idColumn = TargetEntity_.idProperty.c;
-    private static final int fullNameColumn = TargetEntity_.fullNameProperty.c;
-    private static final int avatarColumn = TargetEntity_.avatarProperty.c;
-    private static final int collectionColumn = TargetEntity_.collectionProperty.c;
-    private static final int authorDbIdColumn = TargetEntity_.authorDbIdProperty.c;
+    private static final int timestampColumn = TargetEntity_.timestampProperty.id;
+    private static final int idColumn = TargetEntity_.idProperty.id;
+    private static final int fullNameColumn = TargetEntity_.fullNameProperty.id;
+    private static final int avatarColumn = TargetEntity_.avatarProperty.id;
+    private static final int collectionColumn = TargetEntity_.collectionProperty.id;
+    private static final int authorDbIdColumn = TargetEntity_.authorDbIdProperty.id;
 
     public TargetEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, TargetEntity_.INSTANCE, boxStore);
     }
 
     // Cursor's put entry point
-    @Override
-    public long a(TargetEntity entity) {
-        return put(entity);
-    }
 
     // Cursor's id lookup entry point
-    @Override
-    public long b(TargetEntity entity) {
-        return getId(entity);
-    }
 
     public final long getId(TargetEntity entity) {
-        return idGetter.a(entity);
+        return idGetter.getId(entity);
     }
 
     /**
@@ -53,13 +45,13 @@ public final class TargetEntityCursor extends Cursor<TargetEntity> {
     public final long put(TargetEntity entity) {
         {
             ToOne<AuthorEntity> authorDb = entity.authorDb;
-            // Runs before the collect calls, which read authorDb.b() into authorDbIdColumn.
-            if (authorDb != null && authorDb.c()) {
-                Cursor<AuthorEntity> cursor = a(AuthorEntity.class);
+            // Runs before the collect calls, which read authorDb.getTargetId() into authorDbIdColumn.
+            if (authorDb != null && authorDb.internalRequiresPutTarget()) {
+                Cursor<AuthorEntity> cursor = getRelationTargetCursor(AuthorEntity.class);
                 // The nested cursor is closed in finally, so it is released even when the related
                 // write throws.
                 try {
-                    authorDb.a(cursor);
+                    authorDb.internalPutTarget(cursor);
                 } finally {
                     cursor.close();
                 }
@@ -78,7 +70,7 @@ public final class TargetEntityCursor extends Cursor<TargetEntity> {
         int collectionColumnPlusCollectedValues = collection != null ? collectionColumn : 0;
 
         // The return value is discarded. Only the call below yields the id.
-        super.collect400000(this.d, 0, 1,
+        super.collect400000(this.cursor, 0, 1,
                 idColumnPlusCollectedValues, id,
                 fullNameColumnPlusCollectedValues, fullName,
                 avatarColumnPlusCollectedValues, avatarString,
@@ -86,13 +78,13 @@ public final class TargetEntityCursor extends Cursor<TargetEntity> {
 
         // This call must stay last because it yields the id. entity.authorDb is dereferenced here
         // without the null check used above, so it must be non-null by this point.
-        long primaryId = super.collect313311(this.d, entity.getPrimaryId(), 2,
+        long primaryId = super.collect313311(this.cursor, entity.getPrimaryId(), 2,
                 0, null,
                 0, null,
                 0, null,
                 0, null,
                 timestampColumn, entity.getTimestamp(),
-                authorDbIdColumn, entity.authorDb.b(),
+                authorDbIdColumn, entity.authorDb.getTargetId(),
                 0, 0L,
                 0, 0,
                 0, 0,
@@ -113,7 +105,7 @@ public final class TargetEntityCursor extends Cursor<TargetEntity> {
 
     static final class Factory implements CursorFactory<TargetEntity> {
         @Override
-        public Cursor<TargetEntity> a(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
+        public Cursor<TargetEntity> createCursor(Transaction tx, long cursor, BoxStore boxStoreForEntities) {
             return new TargetEntityCursor(tx, cursor, boxStoreForEntities);
         }
     }

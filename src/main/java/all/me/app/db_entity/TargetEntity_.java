@@ -4,8 +4,8 @@ import all.me.app.db_entity.converter.AvatarEntityConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -65,46 +65,51 @@ public final class TargetEntity_ implements EntityInfo<TargetEntity> {
      * Must follow authorDbIdProperty, which it names. The getter returns the entity's authorDb
      * field.
      */
-    public static final RelationInfo<TargetEntity, AuthorEntity> authorRelation = new RelationInfo<TargetEntity, AuthorEntity>(INSTANCE, AuthorEntity_.INSTANCE,
+    public static final RelationInfo<TargetEntity, AuthorEntity> authorRelation = new RelationInfo<TargetEntity, AuthorEntity>(INSTANCE, AuthorEntity_.__INSTANCE,
             authorDbIdProperty,
             new ToOneGetter<TargetEntity>() {
-                public ToOne<AuthorEntity> a(TargetEntity entity) {
+                public ToOne<AuthorEntity> getToOne(TargetEntity entity) {
                     return entity.authorDb;
                 }
             });
 
     @Override
-    public Class<TargetEntity> c() {
+    public Class<TargetEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "TargetEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 15;
     }
 
     @Override
-    public Property<TargetEntity>[] e() {
+    public Property<TargetEntity>[] getAllProperties() {
         return properties;
     }
 
     @Override
-    public CursorFactory<TargetEntity> g() {
+    public CursorFactory<TargetEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<TargetEntity> f() {
+    public Property<TargetEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public IdGetter<TargetEntity> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "TargetEntity";
     }
 
@@ -118,7 +123,7 @@ public final class TargetEntity_ implements EntityInfo<TargetEntity> {
 
     static final class EntityIdGetter implements IdGetter<TargetEntity> {
         @Override
-        public long a(TargetEntity object) {
+        public long getId(TargetEntity object) {
             return object.getPrimaryId();
         }
     }

@@ -4,7 +4,7 @@ import all.me.app.db_entity.converter.list.PhotoImageListEntityConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
@@ -54,7 +54,7 @@ public final class TopEntity_ implements EntityInfo<TopEntity> {
             new RelationInfo<>(TopEntity_.instance, MagazineEntity_.INSTANCE,
                     magazine1IdProperty, new ToOneGetter<TopEntity>() {
                 @Override
-                public ToOne<MagazineEntity> a(TopEntity entity) {
+                public ToOne<MagazineEntity> getToOne(TopEntity entity) {
                     return entity.magazine1;
                 }
             });
@@ -62,7 +62,7 @@ public final class TopEntity_ implements EntityInfo<TopEntity> {
             new RelationInfo<>(TopEntity_.instance, MagazineEntity_.INSTANCE,
                     magazine2IdProperty, new ToOneGetter<TopEntity>() {
                 @Override
-                public ToOne<MagazineEntity> a(TopEntity entity) {
+                public ToOne<MagazineEntity> getToOne(TopEntity entity) {
                     return entity.magazine2;
                 }
             });
@@ -96,6 +96,11 @@ public final class TopEntity_ implements EntityInfo<TopEntity> {
     @Override
     public CursorFactory<TopEntity> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<TopEntity> getIdProperty() {
+        return primaryIdProperty;
     }
 
     @Override

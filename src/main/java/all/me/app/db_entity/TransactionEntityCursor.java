@@ -3,7 +3,7 @@ package all.me.app.db_entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 /**
@@ -13,19 +13,19 @@ import io.objectbox.relation.ToOne;
 public final class TransactionEntityCursor extends Cursor<TransactionEntity> {
     private static final TransactionEntity_.PrimaryKeyGetter factory = TransactionEntity_.idGetter;
 
-    private static final int timestampIndex = TransactionEntity_.timestampProperty.c;
-    private static final int idIndex = TransactionEntity_.idProperty.c;
-    private static final int amountIndex = TransactionEntity_.amountProperty.c;
-    private static final int stateIndex = TransactionEntity_.stateProperty.c;
-    private static final int startIndex = TransactionEntity_.startProperty.c;
-    private static final int modifiedIndex = TransactionEntity_.modifiedProperty.c;
-    private static final int typeIndex = TransactionEntity_.typeProperty.c;
-    private static final int acIdIndex = TransactionEntity_.acIdProperty.c;
-    private static final int acTitleIndex = TransactionEntity_.acTitleProperty.c;
-    private static final int blockChainAddressIndex = TransactionEntity_.blockChainDataAddressProperty.c;
-    private static final int productNameIndex = TransactionEntity_.productNameProperty.c;
-    private static final int authorDbIdIndex = TransactionEntity_.authorDbIdProperty.c;
-    private static final int targetDbIdIndex = TransactionEntity_.targetDbIdProperty.c;
+    private static final int timestampIndex = TransactionEntity_.timestampProperty.id;
+    private static final int idIndex = TransactionEntity_.idProperty.id;
+    private static final int amountIndex = TransactionEntity_.amountProperty.id;
+    private static final int stateIndex = TransactionEntity_.stateProperty.id;
+    private static final int startIndex = TransactionEntity_.startProperty.id;
+    private static final int modifiedIndex = TransactionEntity_.modifiedProperty.id;
+    private static final int typeIndex = TransactionEntity_.typeProperty.id;
+    private static final int acIdIndex = TransactionEntity_.acIdProperty.id;
+    private static final int acTitleIndex = TransactionEntity_.acTitleProperty.id;
+    private static final int blockChainAddressIndex = TransactionEntity_.blockChainDataAddressProperty.id;
+    private static final int productNameIndex = TransactionEntity_.productNameProperty.id;
+    private static final int authorDbIdIndex = TransactionEntity_.authorDbIdProperty.id;
+    private static final int targetDbIdIndex = TransactionEntity_.targetDbIdProperty.id;
 
     @Override
     public long getId(TransactionEntity entity) {
@@ -37,20 +37,20 @@ public final class TransactionEntityCursor extends Cursor<TransactionEntity> {
         // Both relations are handled before the row, each with its own cursor that is closed in
         // finally even if that step throws.
         ToOne<AuthorEntity> authorDb = entity.authorDb;
-        if (authorDb != null && authorDb.c()) {
-            Cursor<AuthorEntity> cursorAuthorDb = a(AuthorEntity.class);
+        if (authorDb != null && authorDb.internalRequiresPutTarget()) {
+            Cursor<AuthorEntity> cursorAuthorDb = getRelationTargetCursor(AuthorEntity.class);
             try {
-                authorDb.a(cursorAuthorDb);
+                authorDb.internalPutTarget(cursorAuthorDb);
             } finally {
                 cursorAuthorDb.close();
             }
         }
 
         ToOne<TargetEntity> targetDb = entity.targetDb;
-        if (targetDb != null && targetDb.c()) {
-            Cursor<TargetEntity> cursorTargetDb = a(TargetEntity.class);
+        if (targetDb != null && targetDb.internalRequiresPutTarget()) {
+            Cursor<TargetEntity> cursorTargetDb = getRelationTargetCursor(TargetEntity.class);
             try {
-                targetDb.a(cursorTargetDb);
+                targetDb.internalPutTarget(cursorTargetDb);
             } finally {
                 cursorTargetDb.close();
             }
@@ -71,7 +71,7 @@ public final class TransactionEntityCursor extends Cursor<TransactionEntity> {
 
         // Flag 1 opens a multi-call put with key 0; this call carries the four strings id, state,
         // acId and acTitle.
-        collect400000(this.d, 0, 1, idIndex, id, stateIndex, state, acIdIndex, acId, acTitleIndex, acTitle);
+        collect400000(this.cursor, 0, 1, idIndex, id, stateIndex, state, acIdIndex, acId, acTitleIndex, acTitle);
 
         String blockChainDataAddress = entity.blockChainDataAddress;
 
@@ -90,17 +90,17 @@ public final class TransactionEntityCursor extends Cursor<TransactionEntity> {
         int amountIndex = amount != null ? TransactionEntityCursor.amountIndex : 0;
         // Flag 0 continues the put. The index != 0 checks keep a null Long, Integer or Double from
         // being unboxed, which would throw NullPointerException.
-        collect313311(this.d, 0, 0, blockChainDataAddressIndex, blockChainDataAddress, productNameIndex, productName, 0, null, 0, null, timestampIndex, timestamp, startIndex, startIndex != 0 ? start : 0, modifiedIndex, modifiedIndex != 0 ? modified : 0, typeIndex, typeIndex != 0 ? type : 0, 0, 0, 0, 0, 0, 0.0f, amountIndex, amountIndex != 0 ? amount : 0);
+        collect313311(this.cursor, 0, 0, blockChainDataAddressIndex, blockChainDataAddress, productNameIndex, productName, 0, null, 0, null, timestampIndex, timestamp, startIndex, startIndex != 0 ? start : 0, modifiedIndex, modifiedIndex != 0 ? modified : 0, typeIndex, typeIndex != 0 ? type : 0, 0, 0, 0, 0, 0, 0.0f, amountIndex, amountIndex != 0 ? amount : 0);
         // Flag 2 completes the put with primaryId as the key and returns the row id; only this
         // call's result is set on the entity.
-        long collect3133111 = collect313311(this.d, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdIndex, entity.authorDb.b(), targetDbIdIndex, entity.targetDb.b(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
+        long collect3133111 = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdIndex, entity.authorDb.getTargetId(), targetDbIdIndex, entity.targetDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         entity.setId(collect3133111);
         attachStore(entity);
         return collect3133111;
     }
 
     private void attachStore(TransactionEntity entity) {
-        entity.__boxStore = this.f;
+        entity.__boxStore = this.boxStoreForEntities;
     }
 
     public TransactionEntityCursor(Transaction transaction, long cursor, BoxStore boxStore) {

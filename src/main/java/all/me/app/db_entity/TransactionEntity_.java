@@ -2,7 +2,7 @@ package all.me.app.db_entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
@@ -55,10 +55,10 @@ public final class TransactionEntity_ implements EntityInfo<TransactionEntity> {
      * Links authorDbId to AuthorEntity_; the getter returns the entity's authorDb field.
      */
     public static final RelationInfo<TransactionEntity, AuthorEntity> authorRelation =
-            new RelationInfo<>(TransactionEntity_.instance, AuthorEntity_.INSTANCE,
+            new RelationInfo<>(TransactionEntity_.instance, AuthorEntity_.__INSTANCE,
                     authorDbIdProperty, new ToOneGetter<TransactionEntity>() {
                 @Override
-                public ToOne<AuthorEntity> a(TransactionEntity entity) {
+                public ToOne<AuthorEntity> getToOne(TransactionEntity entity) {
                     return entity.authorDb;
                 }
             });
@@ -66,10 +66,10 @@ public final class TransactionEntity_ implements EntityInfo<TransactionEntity> {
      * Same pattern for targetDbId and TargetEntity_.
      */
     public static final RelationInfo<TransactionEntity, TargetEntity> targetRelation =
-            new RelationInfo<>(TransactionEntity_.instance, TargetEntity_.instance, targetDbIdProperty,
+            new RelationInfo<>(TransactionEntity_.instance, TargetEntity_.INSTANCE, targetDbIdProperty,
                     new ToOneGetter<TransactionEntity>() {
                         @Override
-                        public ToOne<TargetEntity> a(TransactionEntity entity) {
+                        public ToOne<TargetEntity> getToOne(TransactionEntity entity) {
                             return entity.targetDb;
                         }
                     });
@@ -103,6 +103,11 @@ public final class TransactionEntity_ implements EntityInfo<TransactionEntity> {
     @Override
     public CursorFactory<TransactionEntity> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<TransactionEntity> getIdProperty() {
+        return primaryIdProperty;
     }
 
     @Override

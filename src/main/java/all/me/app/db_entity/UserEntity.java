@@ -372,7 +372,7 @@ public class UserEntity extends IdEntity {
         // When the ids differ, including when only one of them is null, the method just logs and
         // leaves this object unchanged.
         if (!Objects.equals(id, authorEntity.id)) {
-            com.b.a.f.b("updateFromAuthor: different ids: %s, %s", id, authorEntity.id);
+            com.orhanobut.logger.Logger.e("updateFromAuthor: different ids: %s, %s", id, authorEntity.id);
             return;
         }
         // A null field on the author keeps the current value, so an author copy can fill in fields

@@ -11,7 +11,7 @@ import all.me.core.db_entity.converter.LongListTypeConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
 import java.util.List;
@@ -34,59 +34,59 @@ public final class UserEntityCursor extends Cursor {
     private final LongListTypeConverter longListConverter = new LongListTypeConverter();
     private final DoubleListTypeConverter doubleListConverter = new DoubleListTypeConverter();
 
-    private final static UserEntity_.UserEntityIdGetter idProperty = UserEntity_.idGetter;
+    private final static UserEntity_.PrimaryIdGetter idProperty = UserEntity_.idGetter;
 
 
     /**
      * Column numbers come from the UserEntity_ model. A new entity property needs a column here
      * and a slot in one of the collect calls below.
      */
-    private final static int keyColumn = UserEntity_.timestampProperty.c;
-    private final static int idColumn = UserEntity_.idProperty.c;
-    private final static int showedEmailColumn = UserEntity_.showedEmailProperty.c;
-    private final static int showedPhoneColumn = UserEntity_.showedPhoneProperty.c;
-    private final static int nameColumn = UserEntity_.nameProperty.c;
-    private final static int defaultNameColumn = UserEntity_.defaultNameProperty.c;
-    private final static int fullNameColumn = UserEntity_.fullNameProperty.c;
-    private final static int privacyColumn = UserEntity_.privacyProperty.c;
-    private final static int avatarColumn = UserEntity_.avatarEntityProperty.c;
-    private final static int onlineStatusColumn = UserEntity_.onlineStatusEntityProperty.c;
-    private final static int counterColumn = UserEntity_.counterEntityProperty.c;
-    private final static int genderColumn = UserEntity_.genderProperty.c;
-    private final static int coverColumn = UserEntity_.coverEntityProperty.c;
-    private final static int locationColumn = UserEntity_.locationProperty.c;
-    private final static int statusColumn = UserEntity_.statusProperty.c;
-    private final static int confirmedColumn = UserEntity_.confirmedEntityProperty.c;
-    private final static int noMailingColumn = UserEntity_.noMailingProperty.c;
-    private final static int langColumn = UserEntity_.langProperty.c;
-    private final static int subStatusColumn = UserEntity_.subStatusProperty.c;
-    private final static int birthdayDateColumn = UserEntity_.birthdayDateProperty.c;
-    private final static int collectionColumn = UserEntity_.collectionProperty.c;
-    private final static int geoPointColumn = UserEntity_.geoPointProperty.c;
-    private final static int geoPlaceColumn = UserEntity_.geoPlaceProperty.c;
-    private final static int ethWalletColumn = UserEntity_.ethWalletProperty.c;
-    private final static int roleColumn = UserEntity_.roleProperty.c;
-    private final static int dateDeletedColumn = UserEntity_.dateDeletedProperty.c;
-    private final static int deletedColumn = UserEntity_.deletedProperty.c;
-    private final static int verifiedColumn = UserEntity_.verifiedProperty.c;
-    private final static int balanceColumn = UserEntity_.balanceProperty.c;
-    private final static int frozenColumn = UserEntity_.frozenProperty.c;
-    private final static int stateColumn = UserEntity_.stateProperty.c;
-    private final static int promoStatusColumn = UserEntity_.promoStatusProperty.c;
-    private final static int feeBalanceColumn = UserEntity_.feeBalanceProperty.c;
-    private final static int topEntityRelationColumn = UserEntity_.topEntityDbIdProperty.c;
-    private final static int geoPlaceRelationColumn = UserEntity_.geoPlaceDbIdProperty.c;
+    private final static int keyColumn = UserEntity_.timestampProperty.id;
+    private final static int idColumn = UserEntity_.idProperty.id;
+    private final static int showedEmailColumn = UserEntity_.showedEmailProperty.id;
+    private final static int showedPhoneColumn = UserEntity_.showedPhoneProperty.id;
+    private final static int nameColumn = UserEntity_.nameProperty.id;
+    private final static int defaultNameColumn = UserEntity_.defaultNameProperty.id;
+    private final static int fullNameColumn = UserEntity_.fullNameProperty.id;
+    private final static int privacyColumn = UserEntity_.privacyProperty.id;
+    private final static int avatarColumn = UserEntity_.avatarEntityProperty.id;
+    private final static int onlineStatusColumn = UserEntity_.onlineStatusEntityProperty.id;
+    private final static int counterColumn = UserEntity_.counterEntityProperty.id;
+    private final static int genderColumn = UserEntity_.genderProperty.id;
+    private final static int coverColumn = UserEntity_.coverEntityProperty.id;
+    private final static int locationColumn = UserEntity_.locationProperty.id;
+    private final static int statusColumn = UserEntity_.statusProperty.id;
+    private final static int confirmedColumn = UserEntity_.confirmedEntityProperty.id;
+    private final static int noMailingColumn = UserEntity_.noMailingProperty.id;
+    private final static int langColumn = UserEntity_.langProperty.id;
+    private final static int subStatusColumn = UserEntity_.subStatusProperty.id;
+    private final static int birthdayDateColumn = UserEntity_.birthdayDateProperty.id;
+    private final static int collectionColumn = UserEntity_.collectionProperty.id;
+    private final static int geoPointColumn = UserEntity_.geoPointProperty.id;
+    private final static int geoPlaceColumn = UserEntity_.geoPlaceProperty.id;
+    private final static int ethWalletColumn = UserEntity_.ethWalletProperty.id;
+    private final static int roleColumn = UserEntity_.roleProperty.id;
+    private final static int dateDeletedColumn = UserEntity_.dateDeletedProperty.id;
+    private final static int deletedColumn = UserEntity_.deletedProperty.id;
+    private final static int verifiedColumn = UserEntity_.verifiedProperty.id;
+    private final static int balanceColumn = UserEntity_.balanceProperty.id;
+    private final static int frozenColumn = UserEntity_.frozenProperty.id;
+    private final static int stateColumn = UserEntity_.stateProperty.id;
+    private final static int promoStatusColumn = UserEntity_.promoStatusProperty.id;
+    private final static int feeBalanceColumn = UserEntity_.feeBalanceProperty.id;
+    private final static int topEntityRelationColumn = UserEntity_.topEntityDbIdProperty.id;
+    private final static int geoPlaceRelationColumn = UserEntity_.geoPlaceDbIdProperty.id;
     /**
      * a writes the row together with both ToOne relations. b goes through putSimple, which
      * collects no columns in this class.
      */
     @Override
-    public long a(Object entity) {
+    public long put(Object entity) {
         return putWithRelations((UserEntity) entity);
     }
 
     @Override
-    public long b(Object entity) {
+    public long getId(Object entity) {
         return putSimple((UserEntity) entity);
     }
 
@@ -105,7 +105,7 @@ public final class UserEntityCursor extends Cursor {
     }
 
     public final long putSimple(UserEntity entity) {
-        return idProperty.a(entity);
+        return idProperty.getId(entity);
     }
 
     public final long putWithRelations(UserEntity entity) {
@@ -114,20 +114,20 @@ public final class UserEntityCursor extends Cursor {
         // Each target is handled with its own cursor before the user row is collected, because the
         // relation columns further down are read from these same ToOne fields. The finally block
         // closes that cursor even when the call throws.
-        if (topEntityDb != null && topEntityDb.c()) {
-            Cursor targetCursor = a(TopEntity.class);
+        if (topEntityDb != null && topEntityDb.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(TopEntity.class);
             try {
-                topEntityDb.a(targetCursor);
+                topEntityDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
         }
 
         ToOne<PlaceEntity> geoPlaceDb = entity.geoPlaceDb;
-        if (geoPlaceDb != null && geoPlaceDb.c()) {
-            Cursor targetCursor = a(PlaceEntity.class);
+        if (geoPlaceDb != null && geoPlaceDb.internalRequiresPutTarget()) {
+            Cursor targetCursor = getRelationTargetCursor(PlaceEntity.class);
             try {
-                geoPlaceDb.a(targetCursor);
+                geoPlaceDb.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -191,15 +191,15 @@ public final class UserEntityCursor extends Cursor {
         // Flag 1 opens the put, so this call must come first. Each collect400000 call has only
         // four text-type slots, which is why the strings and converted objects are spread over
         // five calls.
-        collect400000(this.d, 0, 1, idOffset, id, showedEmailOffset, showedEmail, showedPhoneOffset, showedPhone, nameOffset, name);
-        collect400000(this.d, 0, 0, defaultNameOffset, defaultName, fullNameOffset, fullName, avatarOffset, avatarOffset != 0 ? avatarConverter.convertToDatabaseValue(avatarEntity) : null, onlineStatusOffset, onlineStatusOffset != 0 ? onlineStatusConverter.convertToDatabaseValue(onlineStatusEntity) : null);
-        collect400000(this.d, 0, 0, counterOffset, counterOffset != 0 ? counterConverter.convertToDatabaseValue(counterEntity) : null, coverOffset, coverOffset != 0 ? coverConverter.convertToDatabaseValue(coverEntity) : null, locationOffset, location, statusOffset, status);
-        collect400000(this.d, 0, 0, confirmedOffset, confirmedOffset != 0 ? confirmedConverter.convertToDatabaseValue(confirmedEntity) : null, langOffset, lang, subStatusOffset, subStatusOffset != 0 ? longListConverter.convertToDatabaseValue(subStatus) : null, birthdayDateOffset, birthdayDate);
-        collect400000(this.d, 0, 0, collectionOffset, collection, geoPointOffset, geoPointOffset != 0 ? doubleListConverter.convertToDatabaseValue(geoPoint) : null, geoPlaceOffset, geoPlace, ethWalletOffset, ethWallet);
+        collect400000(this.cursor, 0, 1, idOffset, id, showedEmailOffset, showedEmail, showedPhoneOffset, showedPhone, nameOffset, name);
+        collect400000(this.cursor, 0, 0, defaultNameOffset, defaultName, fullNameOffset, fullName, avatarOffset, avatarOffset != 0 ? avatarConverter.convertToDatabaseValue(avatarEntity) : null, onlineStatusOffset, onlineStatusOffset != 0 ? onlineStatusConverter.convertToDatabaseValue(onlineStatusEntity) : null);
+        collect400000(this.cursor, 0, 0, counterOffset, counterOffset != 0 ? counterConverter.convertToDatabaseValue(counterEntity) : null, coverOffset, coverOffset != 0 ? coverConverter.convertToDatabaseValue(coverEntity) : null, locationOffset, location, statusOffset, status);
+        collect400000(this.cursor, 0, 0, confirmedOffset, confirmedOffset != 0 ? confirmedConverter.convertToDatabaseValue(confirmedEntity) : null, langOffset, lang, subStatusOffset, subStatusOffset != 0 ? longListConverter.convertToDatabaseValue(subStatus) : null, birthdayDateOffset, birthdayDate);
+        collect400000(this.cursor, 0, 0, collectionOffset, collection, geoPointOffset, geoPointOffset != 0 ? doubleListConverter.convertToDatabaseValue(geoPoint) : null, geoPlaceOffset, geoPlace, ethWalletOffset, ethWallet);
         // Each collect313311 call has one double slot, so balance, frozen and feeBalance need
         // three separate calls; the float slot stays at 0 in every call. The key returned here is
         // replaced by the result of the final call.
-        long _pk = collect313311(this.d, 0, 0, 0, null, 0, null, 0, null, 0, null, keyColumn, entity.getTimestamp(), roleOffset, roleOffset != 0 ? role : 0, dateDeletedOffset, dateDeletedOffset != 0 ? dateDeleted : 0, privacyOffset, privacyOffset != 0 ? privacy : 0, genderOffset, genderOffset != 0 ? gender : 0, noMailingOffset, noMailingOffset != 0 ? noMailing : 0, 0, 0, balanceOffset, balanceOffset != 0 ? balance : 0);
+        long _pk = collect313311(this.cursor, 0, 0, 0, null, 0, null, 0, null, 0, null, keyColumn, entity.getTimestamp(), roleOffset, roleOffset != 0 ? role : 0, dateDeletedOffset, dateDeletedOffset != 0 ? dateDeleted : 0, privacyOffset, privacyOffset != 0 ? privacy : 0, genderOffset, genderOffset != 0 ? gender : 0, noMailingOffset, noMailingOffset != 0 ? noMailing : 0, 0, 0, balanceOffset, balanceOffset != 0 ? balance : 0);
 
         Integer state = entity.getState();
         int stateOffset = state != null ? stateColumn : 0;
@@ -213,9 +213,9 @@ public final class UserEntityCursor extends Cursor {
         int frozenOffset = frozen != null ? frozenColumn : 0;
 
         // Booleans are written as 1 or 0. A null flag gives offset 0, so its slot is skipped.
-        collect313311(this.d, 0, 0, 0, null, 0, null, 0, null, 0, null,
-                topEntityRelationColumn, entity.topEntityDb.b(),
-                geoPlaceRelationColumn, entity.geoPlaceDb.b(),
+        collect313311(this.cursor, 0, 0, 0, null, 0, null, 0, null, 0, null,
+                topEntityRelationColumn, entity.topEntityDb.getTargetId(),
+                geoPlaceRelationColumn, entity.geoPlaceDb.getTargetId(),
                 stateOffset, stateOffset != 0 ? state : 0,
                 promoStatusOffset, promoStatusOffset != 0 ? promoStatus : 0,
                 deletedOffset, deletedOffset != 0 && deleted ? 1 : 0,
@@ -229,7 +229,7 @@ public final class UserEntityCursor extends Cursor {
 
         // Flag 2 completes the put and passes the entity's primary id, so this must stay the last
         // collect call. Its return value is the key set back on the entity and returned.
-        _pk = collect313311(this.d, entity.getPrimaryId(), 2,  0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, feeBalanceOffset, feeBalanceOffset != 0 ? feeBalance : 0);
+        _pk = collect313311(this.cursor, entity.getPrimaryId(), 2,  0, null, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, feeBalanceOffset, feeBalanceOffset != 0 ? feeBalance : 0);
         entity.setId(_pk);
         attachBoxStore(entity);
         return _pk;

@@ -10,8 +10,8 @@ import all.me.core.db_entity.converter.LongListTypeConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
@@ -143,43 +143,48 @@ public final class UserEntity_ implements EntityInfo<UserEntity> {
 
     // Entity class.
     @Override
-    public Class<UserEntity> c() {
+    public Class<UserEntity> getEntityClass() {
         return entityClass;
     }
 
     // All properties of the entity.
     @Override
-    public Property<UserEntity>[] e() {
+    public Property<UserEntity>[] getAllProperties() {
         return properties;
     }
 
     // Reads the primary id of an entity.
     @Override
-    public IdGetter<UserEntity> f() {
+    public IdGetter<UserEntity> getIdGetter() {
         return idGetter;
     }
 
     // Creates cursors for this entity.
     @Override
-    public CursorFactory<UserEntity> g() {
+    public CursorFactory<UserEntity> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<UserEntity> getIdProperty() {
+        return primaryIdProperty;
     }
 
     // Entity name.
     @Override
-    public String a() {
+    public String getEntityName() {
         return "UserEntity";
     }
 
     // Entity id in the model.
     @Override
-    public int b() {
+    public int getEntityId() {
         return 18;
     }
 
     // Name of the entity in the database.
     @Override
-    public String d() {
+    public String getDbName() {
         return "UserEntity";
     }
 
@@ -211,7 +216,7 @@ public final class UserEntity_ implements EntityInfo<UserEntity> {
      * the property fields it reads.
      */
     public static final RelationInfo<UserEntity, PlaceEntity> geoPlaceRelation =
-            new RelationInfo<>(instance, PlaceEntity_.instance, geoPlaceDbIdProperty, new ToOneGetter<UserEntity>() {
+            new RelationInfo<>(instance, PlaceEntity_.INSTANCE, geoPlaceDbIdProperty, new ToOneGetter<UserEntity>() {
                 @Override
                 public ToOne<PlaceEntity> getToOne(UserEntity source) {
                     return source.geoPlaceDb;

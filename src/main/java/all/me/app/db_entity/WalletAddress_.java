@@ -2,8 +2,8 @@ package all.me.app.db_entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.CursorFactory;
-import all.me.app.db_entity.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "WalletAddress". Can be used for QueryBuilder and for referencing DB names.
@@ -50,43 +50,48 @@ public final class WalletAddress_ implements EntityInfo<WalletAddress> {
 
     // Entity class.
     @Override
-    public Class<WalletAddress> c() {
+    public Class<WalletAddress> getEntityClass() {
         return entityClass;
     }
 
     // All properties of the entity.
     @Override
-    public Property<WalletAddress>[] e() {
+    public Property<WalletAddress>[] getAllProperties() {
         return properties;
     }
 
     // Reads the primary id of an entity.
     @Override
-    public IdGetter<WalletAddress> f() {
+    public IdGetter<WalletAddress> getIdGetter() {
         return idGetter;
     }
 
     // Creates cursors for this entity.
     @Override
-    public CursorFactory<WalletAddress> g() {
+    public CursorFactory<WalletAddress> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<WalletAddress> getIdProperty() {
+        return primaryIdProperty;
     }
 
     // Entity name.
     @Override
-    public String a() {
+    public String getEntityName() {
         return "WalletAddress";
     }
 
     // Entity id in the model.
     @Override
-    public int b() {
+    public int getEntityId() {
         return 28;
     }
 
     // Name of the entity in the database.
     @Override
-    public String d() {
+    public String getDbName() {
         return "WalletAddress";
     }
 

@@ -4,7 +4,7 @@ import all.me.app.db_entity.AudioEntity
 import all.me.app.db_entity.ChatEntity
 import all.me.app.db_entity.MessageEntity
 import all.me.core.db_entity.DbCleanHelper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.objectbox.BoxStore
 import io.objectbox.query.QueryFilter
 
@@ -25,7 +25,7 @@ class DbCleanupHelper(boxStore: BoxStore) : DbCleanHelper(boxStore) {
         // QueryFilter runs in memory on each loaded message, so every MessageEntity is read to
         // test isUploading.
         val messages = messagesBox.query().filter(UnsentMessageFilter).build().find()
-        f.a("DbCleanHelper.internalCleanup: unsentMessagesCount=${messages.size}")
+        Logger.d("DbCleanHelper.internalCleanup: unsentMessagesCount=${messages.size}")
         if (messages.isNotEmpty()) {
             for (message in messages) {
                 // Status 3 replaces the uploading state; attached audio loses its uploading flag

@@ -65,6 +65,11 @@ public final class AdsContainer_ implements EntityInfo<AdsContainer> {
     }
 
     @Override
+    public Property<AdsContainer> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public String getEntityName() {
         return "AdsContainer";
     }

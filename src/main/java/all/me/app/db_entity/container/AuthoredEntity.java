@@ -24,7 +24,7 @@ public abstract class AuthoredEntity extends IdEntity {
 		// A non-null author field never changes the result. The returned author always comes from
 		// loadAuthor.
 		if(author != null){
-			com.b.a.f.b("Author not stored: %s", this);
+			com.orhanobut.logger.Logger.e("Author not stored: %s", this);
 		}
 		return loadAuthor();
 	}

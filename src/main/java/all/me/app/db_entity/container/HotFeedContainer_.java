@@ -76,6 +76,11 @@ public final class HotFeedContainer_ implements EntityInfo<HotFeedContainer> {
     }
 
     @Override
+    public Property<HotFeedContainer> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public String getEntityName() {
         return "HotFeedContainer";
     }

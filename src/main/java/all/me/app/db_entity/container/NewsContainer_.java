@@ -68,6 +68,11 @@ public final class NewsContainer_ implements EntityInfo<NewsContainer> {
     }
 
     @Override
+    public Property<NewsContainer> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public String getEntityName() {
         return "NewsContainer";
     }

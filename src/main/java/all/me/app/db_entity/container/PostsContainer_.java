@@ -91,6 +91,11 @@ public final class PostsContainer_ implements EntityInfo<PostsContainer> {
     }
 
     @Override
+    public Property<PostsContainer> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public String getEntityName() {
         return "PostsContainer";
     }

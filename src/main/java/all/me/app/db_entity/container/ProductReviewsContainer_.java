@@ -80,6 +80,11 @@ public final class ProductReviewsContainer_ implements EntityInfo<ProductReviews
     }
 
     @Override
+    public Property<ProductReviewsContainer> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
     public String getEntityName() {
         return "ProductReviewsContainer";
     }

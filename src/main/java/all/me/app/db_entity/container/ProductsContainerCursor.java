@@ -5,7 +5,7 @@ import all.me.app.db_entity.ProductEntity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.container.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for ProductsContainer rows. Column numbers are read once from ProductsContainer_, so they
@@ -14,10 +14,10 @@ import all.me.app.db_entity.container.CursorFactory;
 public final class ProductsContainerCursor extends Cursor<ProductsContainer> {
 
     private final static ProductsContainer_.IdGetter idGetter = ProductsContainer_.idGetter;
-    private final static int timestampColumn = ProductsContainer_.timestampProperty.c;
-    private final static int ownerIdColumn = ProductsContainer_.ownerIdProperty.c;
-    private final static int placementIdColumn = ProductsContainer_.placementIdProperty.c;
-    private final static int queryColumn = ProductsContainer_.queryProperty.c;
+    private final static int timestampColumn = ProductsContainer_.timestampProperty.id;
+    private final static int ownerIdColumn = ProductsContainer_.ownerIdProperty.id;
+    private final static int placementIdColumn = ProductsContainer_.placementIdProperty.id;
+    private final static int queryColumn = ProductsContainer_.queryProperty.id;
 
     public ProductsContainerCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ProductsContainer_.INSTANCE, boxStore);
@@ -31,15 +31,7 @@ public final class ProductsContainerCursor extends Cursor<ProductsContainer> {
     }
 
     // Callbacks of the Cursor base class: store an entity and read its id.
-    @Override
-    public long a(ProductsContainer entity) {
-        return putContainer(entity);
-    }
 
-    @Override
-    public long b(ProductsContainer entity) {
-        return getId(entity);
-    }
 
     public final long getId(ProductsContainer entity) {
         return idGetter.getId(entity);
@@ -57,7 +49,7 @@ public final class ProductsContainerCursor extends Cursor<ProductsContainer> {
 
         // Slot order: four string slots, where the fourth is unused, then timestamp as the first
         // long slot.
-        long collect313311 = collect313311(this.d, entity.getPrimaryId(), 3,
+        long collect313311 = collect313311(this.cursor, entity.getPrimaryId(), 3,
                 ownerIdIndex, ownerId, placementIdIndex, placementId, queryIndex, query, 0, null, timestampColumn,
                 entity.getTimestamp(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The returned id is written back before the relation lists are handled, so a new
@@ -66,13 +58,13 @@ public final class ProductsContainerCursor extends Cursor<ProductsContainer> {
 
         attachBoxStore(entity);
         // Both lists hold ProductEntity, so both use the same target class.
-        a(entity.products, ProductEntity.class);
-        a(entity.purchases, ProductEntity.class);
+        checkApplyToManyToDb(entity.products, ProductEntity.class);
+        checkApplyToManyToDb(entity.purchases, ProductEntity.class);
         return collect313311;
     }
 
     private void attachBoxStore(ProductsContainer entity) {
-        entity.__boxStore = this.f;
+        entity.__boxStore = this.boxStoreForEntities;
     }
 
 }

@@ -5,7 +5,7 @@ import all.me.app.db_entity.ProductEntity_;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.container.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.ToManyGetter;
 import io.objectbox.relation.RelationInfo;
 
@@ -32,7 +32,7 @@ public final class ProductsContainer_ implements EntityInfo<ProductsContainer> {
     public static final Property<ProductsContainer> placementIdProperty = new Property<>(INSTANCE, 3, 5, String.class, "placementId");
     public static final Property<ProductsContainer> queryProperty = new Property<>(INSTANCE, 4, 4, String.class, "query");
 
-    static final class IdGetter implements all.me.app.db_entity.container.IdGetter<ProductsContainer> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<ProductsContainer> {
         @Override
         public long getId(ProductsContainer object) {
             return object.getPrimaryId();
@@ -57,7 +57,7 @@ public final class ProductsContainer_ implements EntityInfo<ProductsContainer> {
      * Both relations target ProductEntity and differ only in the list they read and their last
      * argument, 15 versus 16. Keep those two values distinct.
      */
-    public static final RelationInfo<ProductsContainer, ProductEntity> productsRelation = new RelationInfo<>(INSTANCE, ProductEntity_.INSTANCE,
+    public static final RelationInfo<ProductsContainer, ProductEntity> productsRelation = new RelationInfo<>(INSTANCE, ProductEntity_.info,
             new ToManyGetter<ProductsContainer>() {
                 @Override
                 public List<ProductEntity> getToMany(ProductsContainer entity) {
@@ -65,7 +65,7 @@ public final class ProductsContainer_ implements EntityInfo<ProductsContainer> {
                 }
             }, 15);
 
-    public static final RelationInfo<ProductsContainer, ProductEntity> purchasesRelation = new RelationInfo<>(INSTANCE, ProductEntity_.INSTANCE,
+    public static final RelationInfo<ProductsContainer, ProductEntity> purchasesRelation = new RelationInfo<>(INSTANCE, ProductEntity_.info,
             new ToManyGetter<ProductsContainer>() {
                 @Override
                 public List<ProductEntity> getToMany(ProductsContainer entity) {
@@ -74,12 +74,12 @@ public final class ProductsContainer_ implements EntityInfo<ProductsContainer> {
             }, 16);
 
     @Override
-    public Class<ProductsContainer> c() {
+    public Class<ProductsContainer> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ProductsContainer";
     }
 
@@ -87,7 +87,7 @@ public final class ProductsContainer_ implements EntityInfo<ProductsContainer> {
      * Each entity info returns its own value here. ShareItemsContainer_ returns 51.
      */
     @Override
-    public int b() {
+    public int getEntityId() {
         return 40;
     }
 
@@ -95,23 +95,28 @@ public final class ProductsContainer_ implements EntityInfo<ProductsContainer> {
      * a() and d() both return the same entity name.
      */
     @Override
-    public String d() {
+    public String getDbName() {
         return "ProductsContainer";
     }
 
     @Override
-    public Property<ProductsContainer>[] e() {
+    public Property<ProductsContainer>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public all.me.app.db_entity.container.IdGetter<ProductsContainer> f() {
+    public io.objectbox.internal.IdGetter<ProductsContainer> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<ProductsContainer> g() {
+    public CursorFactory<ProductsContainer> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<ProductsContainer> getIdProperty() {
+        return primaryIdProperty;
     }
 
 }

@@ -5,7 +5,7 @@ import all.me.core.db_entity.converter.LongListTypeConverter;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import all.me.app.db_entity.container.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
 public final class ShareItemsContainerCursor extends Cursor<ShareItemsContainer> {
 
     private final static ShareItemsContainer_.IdGetter idGetter = ShareItemsContainer_.idGetter;
-    private final static int timestampColumn = ShareItemsContainer_.timestampProperty.c;
-    private final static int queryColumn = ShareItemsContainer_.queryProperty.c;
-    private final static int itemIdsColumn = ShareItemsContainer_.itemIdsProperty.c;
+    private final static int timestampColumn = ShareItemsContainer_.timestampProperty.id;
+    private final static int queryColumn = ShareItemsContainer_.queryProperty.id;
+    private final static int itemIdsColumn = ShareItemsContainer_.itemIdsProperty.id;
 
     public ShareItemsContainerCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ShareItemsContainer_.INSTANCE, boxStore);
@@ -32,15 +32,7 @@ public final class ShareItemsContainerCursor extends Cursor<ShareItemsContainer>
     }
 
     // Callbacks of the Cursor base class: store an entity and read its id.
-    @Override
-    public long a(ShareItemsContainer entity) {
-        return putContainer(entity);
-    }
 
-    @Override
-    public long b(ShareItemsContainer entity) {
-        return getId(entity);
-    }
 
     public final long getId(ShareItemsContainer entity) {
         return idGetter.getId(entity);
@@ -63,7 +55,7 @@ public final class ShareItemsContainerCursor extends Cursor<ShareItemsContainer>
         // query and itemIds fill the first two string slots. The next two string slots are unused,
         // and timestamp is the first long slot.
         long collect313311 = collect313311(
-                this.d, entity.getPrimaryId(), 3,
+                this.cursor, entity.getPrimaryId(), 3,
                 queryIndex, query, itemIdsIndex, itemIds_id,
                 0, null, 0, null,
                 timestampColumn, entity.getTimestamp(),

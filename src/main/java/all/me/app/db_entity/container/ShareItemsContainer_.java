@@ -4,7 +4,7 @@ import all.me.core.db_entity.converter.LongListTypeConverter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import all.me.app.db_entity.container.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class ShareItemsContainer_ implements EntityInfo<ShareItemsContaine
      */
     public static final Property<ShareItemsContainer> itemIdsProperty = new Property<>(INSTANCE, 3, 4, String.class, "itemIds", false, "itemIds", LongListTypeConverter.class, List.class);
 
-    static final class IdGetter implements all.me.app.db_entity.container.IdGetter<ShareItemsContainer> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<ShareItemsContainer> {
         @Override
         public long getId(ShareItemsContainer object) {
             return object.getPrimaryId();
@@ -49,39 +49,44 @@ public final class ShareItemsContainer_ implements EntityInfo<ShareItemsContaine
     public static final Property<ShareItemsContainer> idProperty = primaryIdProperty;
 
     @Override
-    public Class<ShareItemsContainer> c() {
+    public Class<ShareItemsContainer> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "ShareItemsContainer";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         // Each entity info returns its own value here. ProductsContainer_ returns 40.
         return 51;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "ShareItemsContainer";
     }
 
     @Override
-    public Property<ShareItemsContainer>[] e() {
+    public Property<ShareItemsContainer>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public all.me.app.db_entity.container.IdGetter<ShareItemsContainer> f() {
+    public io.objectbox.internal.IdGetter<ShareItemsContainer> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public CursorFactory<ShareItemsContainer> g() {
+    public CursorFactory<ShareItemsContainer> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<ShareItemsContainer> getIdProperty() {
+        return primaryIdProperty;
     }
 
 }

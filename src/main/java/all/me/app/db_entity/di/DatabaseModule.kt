@@ -10,7 +10,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val module = module {
+val databaseModule = module {
     
     // Each injection gets a new helper, all sharing the single store.
     factory { DbCleanupHelper(get<BoxStore>(named<BaseEntity>())) }
@@ -20,7 +20,7 @@ val module = module {
     single(named<BaseEntity>()) {
         ObjectBoxEntityModel.createBoxStore()
             .androidContext(androidContext())
-            .a(1000)
+            .maxReaders(1000)
             .build()
     }
     

@@ -17,15 +17,15 @@ public final class RandomMagazinesEntityDbCursor extends Cursor<RandomMagazinesE
 
     private static final RandomMagazinesEntityDb_.RandomMagazinesEntityDbIdGetter idGetter = RandomMagazinesEntityDb_.idGetter;
 
-    private final static int timestampPropertyId = RandomMagazinesEntityDb_.timestampProperty.c;
-    private final static int langPropertyId = RandomMagazinesEntityDb_.langProperty.c;
+    private final static int timestampPropertyId = RandomMagazinesEntityDb_.timestampProperty.id;
+    private final static int langPropertyId = RandomMagazinesEntityDb_.langProperty.id;
 
     public RandomMagazinesEntityDbCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, RandomMagazinesEntityDb_.instance, boxStore);
     }
 
     @Override
-    public final long b(RandomMagazinesEntityDb entity) {
+    public final long getId(RandomMagazinesEntityDb entity) {
         return idGetter.getId(entity);
     }
 
@@ -33,13 +33,13 @@ public final class RandomMagazinesEntityDbCursor extends Cursor<RandomMagazinesE
      * Writes the scalar columns in one call, then stores the magazine links.
      */
     @Override
-    public final long a(RandomMagazinesEntityDb entity) {
+    public final long put(RandomMagazinesEntityDb entity) {
         String lang = entity.lang;
         // A property id of 0 makes the call skip that slot, so a null lang is left unset rather
         // than written.
         int langId = lang != null ? langPropertyId : 0;
 
-        long insertedId = collect313311(d, entity.getPrimaryId(), 3, langId, lang, 0, null, 0, null, 0, null, timestampPropertyId, entity.getTimestamp(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long insertedId = collect313311(cursor, entity.getPrimaryId(), 3, langId, lang, 0, null, 0, null, 0, null, timestampPropertyId, entity.getTimestamp(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Writes the assigned id back, so a new entity has its id before its relation links are
         // stored.
         entity.setId(insertedId);
@@ -47,7 +47,7 @@ public final class RandomMagazinesEntityDbCursor extends Cursor<RandomMagazinesE
         // The store is attached before the to-many is saved, because the relation is saved against
         // this entity.
         attachBoxStore(entity);
-        a(entity.magazines, MagazineEntity.class);
+        checkApplyToManyToDb(entity.magazines, MagazineEntity.class);
 
         return insertedId;
     }

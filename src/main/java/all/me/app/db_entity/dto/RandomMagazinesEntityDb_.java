@@ -47,37 +47,42 @@ public final class RandomMagazinesEntityDb_ implements EntityInfo<RandomMagazine
     }
 
     @Override
-    public Class<RandomMagazinesEntityDb> c() {
+    public Class<RandomMagazinesEntityDb> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "RandomMagazinesEntityDb";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 1;
     }
 
     @Override
-    public Property<RandomMagazinesEntityDb>[] e() {
+    public Property<RandomMagazinesEntityDb>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public CursorFactory<RandomMagazinesEntityDb> g() {
+    public CursorFactory<RandomMagazinesEntityDb> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<RandomMagazinesEntityDb> f() {
+    public Property<RandomMagazinesEntityDb> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public IdGetter<RandomMagazinesEntityDb> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "RandomMagazinesEntityDb";
     }
 }

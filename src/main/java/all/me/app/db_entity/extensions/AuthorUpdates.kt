@@ -1,14 +1,16 @@
+@file:JvmName("AuthorUpdates")
+
 package all.me.app.db_entity.extensions
 
 import all.me.app.db_entity.AuthorEntity
 import all.me.app.db_entity.MagazineEntity
 import all.me.app.db_entity.UserEntity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 fun AuthorEntity.updateFromMagazine(magazine: MagazineEntity) {
     // Mismatched ids only log and return, leaving every field unchanged.
     if (id != magazine.id) {
-        f.b("updateFromMagazine: different ids: $id, ${magazine.id}")
+        Logger.e("updateFromMagazine: different ids: $id, ${magazine.id}")
         return
     }
     // Magazines have a single status, so the pair becomes [magazine status, 0].
@@ -26,7 +28,7 @@ fun AuthorEntity.updateFromMagazine(magazine: MagazineEntity) {
 
 fun AuthorEntity.updateFromUser(user: UserEntity) {
     if (id != user.id) {
-        f.b("updateFromUser: different ids: $id, ${user.id}")
+        Logger.e("updateFromUser: different ids: $id, ${user.id}")
         return
     }
     // A null user status becomes the pair [0, 0].

@@ -1,3 +1,5 @@
+@file:JvmName("MagazineSubStatusExt")
+
 package all.me.app.db_entity.extensions
 
 import all.me.app.db_entity.MagazineEntity

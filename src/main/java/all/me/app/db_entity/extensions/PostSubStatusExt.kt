@@ -1,3 +1,5 @@
+@file:JvmName("PostSubStatusExt")
+
 package all.me.app.db_entity.extensions
 
 import all.me.app.db_entity.PostEntity

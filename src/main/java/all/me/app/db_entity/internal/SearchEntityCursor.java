@@ -19,10 +19,10 @@ public final class SearchEntityCursor extends Cursor<SearchEntity> {
 
     private static final SearchEntity_.SearchEntityIdGetter idGetter = SearchEntity_.idGetter;
 
-    private final static int timestampPropertyId = SearchEntity_.timestampProperty.c;
-    private final static int itemsIdsPropertyId = SearchEntity_.itemsIdsProperty.c;
-    private final static int tagPropertyId = SearchEntity_.tagProperty.c;
-    private final static int queryPropertyId = SearchEntity_.queryProperty.c;
+    private final static int timestampPropertyId = SearchEntity_.timestampProperty.id;
+    private final static int itemsIdsPropertyId = SearchEntity_.itemsIdsProperty.id;
+    private final static int tagPropertyId = SearchEntity_.tagProperty.id;
+    private final static int queryPropertyId = SearchEntity_.queryProperty.id;
 
     /**
      * One converter per cursor. It turns the id list into the string kept in the itemsIds column.
@@ -34,12 +34,12 @@ public final class SearchEntityCursor extends Cursor<SearchEntity> {
     }
 
     @Override
-    public final long b(SearchEntity entity) {
+    public final long getId(SearchEntity entity) {
         return idGetter.getId(entity);
     }
 
     @Override
-    public final long a(SearchEntity entity) {
+    public final long put(SearchEntity entity) {
         List<Long> itemsIdsList = entity.getItemsIds();
         // A null list gives index 0, so the converter is not called and the column slot is
         // skipped.
@@ -53,7 +53,7 @@ public final class SearchEntityCursor extends Cursor<SearchEntity> {
 
         // Three of the string slots carry itemsIds, tag and query. The fourth string slot is
         // unused.
-        long insertedId = collect313311(d, entity.getPrimaryId(), 3, itemsIdsIndex, itemsIds, tagIndex, tag, queryIndex, query, 0, null, timestampPropertyId, entity.getTimestamp(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        long insertedId = collect313311(cursor, entity.getPrimaryId(), 3, itemsIdsIndex, itemsIds, tagIndex, tag, queryIndex, query, 0, null, timestampPropertyId, entity.getTimestamp(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Writes back the id assigned on insert, so the caller's object matches its stored row.
         entity.setId(insertedId);
         return insertedId;

@@ -37,37 +37,42 @@ public final class SearchEntity_ implements EntityInfo<SearchEntity> {
     }
 
     @Override
-    public Class<SearchEntity> c() {
+    public Class<SearchEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "SearchEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 14;
     }
 
     @Override
-    public Property<SearchEntity>[] e() {
+    public Property<SearchEntity>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public CursorFactory<SearchEntity> g() {
+    public CursorFactory<SearchEntity> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public IdGetter<SearchEntity> f() {
+    public Property<SearchEntity> getIdProperty() {
+        return primaryIdProperty;
+    }
+
+    @Override
+    public IdGetter<SearchEntity> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "SearchEntity";
     }
 }

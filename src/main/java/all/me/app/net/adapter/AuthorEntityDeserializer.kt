@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
-class AuthorEntityDeserializer : EntityTypeAdapter() {
+class AuthorEntityDeserializer : EntityTypeAdapter<IdEntity>() {
 
     override fun deserializeEntity(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): IdEntity {
         return parseAuthorEntity(json, typeOfT, context)

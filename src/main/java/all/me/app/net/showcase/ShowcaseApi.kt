@@ -164,36 +164,36 @@ interface ShowcaseApi {
     ): Observable<Response<ApiResponse<List<ShowcaseCategoryEntity>>>>
 
     /**
-     * Parameters left at their null defaults are dropped from the URL. magazineId is sent as
-     * authorId and magazineId2 as magazineId, so the two filter on different fields. Each coords
+     * Parameters left at their null defaults are dropped from the URL. magazineUserId is sent as
+     * authorId and magazineId as magazineId, so the two filter on different fields. Each priceFilter
      * value becomes its own geoPoint[] entry, e.g. [55.7, 37.6] gives
      * geoPoint[]=55.7&geoPoint[]=37.6.
      */
     @GET("shop/products")
-    fun getSellingProducts(
+    fun searchProducts(
             @Query("userId") userId: String? = null,
-            @Query("authorId") magazineId: String? = null,
-            @Query("magazineId") magazineId2: String? = null,
+            @Query("authorId") magazineUserId: String? = null,
+            @Query("magazineId") magazineId: String? = null,
             @Query("status") status: Int?,
-            @Query("title") title: String?,
-            @Query("skip") skip: Int?,
+            @Query("title") displayName: String?,
+            @Query("skip") offset: Int?,
             @Query("limit") limit: Int?,
-            @Query("geoPoint[]") coords: List<Double>?,
-            @Query("sortby") sortby: String? = null
+            @Query("geoPoint[]") priceFilter: List<Double>?,
+            @Query("sortby") lang: String? = null
     ): Observable<Response<ApiResponse<List<ProductEntity>>>>
 
     /**
-     * Unlike getSellingProducts, this filters by customerId, and any null paging or sort value is
+     * Unlike searchProducts, this filters by customerId, and any null paging or sort value is
      * left out of the query.
      */
     @GET("shop/products")
     fun getProducts(
-            @Query("customerId") id: String?,
+            @Query("customerId") magazineId: String?,
             @Query("status") status: Int?,
-            @Query("title") title: String?,
-            @Query("skip") skip: Int?,
+            @Query("title") displayName: String?,
+            @Query("skip") offset: Int?,
             @Query("limit") limit: Int?,
-            @Query("sortby") sortby: String?
+            @Query("sortby") lang: String?
     ): Observable<Response<ApiResponse<List<ProductEntity>>>>
 
 

@@ -54,14 +54,14 @@ class AuthRepository(
     private val authApi = appService.getRetrofit(appService.baseUrl).create(AuthApi::class.java)
 
     fun phoneCountries(): Observable<List<PhoneCountryEntity>> =
-        authApi.getPhoneCountries()
+        authApi.getPhoneWhitelist()
             .flatMap(Function { appService.handleResponse(it) })
 
     /**
      * Failures of the email check are reported as EMAIL sign-in errors with their English message,
      * since the check is part of the sign-in flow.
      */
-    fun checkEmail(request: EmailRequest): Observable<EmailStatus> = authApi.checkEmail(request)
+    fun checkEmail(request: EmailRequest): Observable<EmailStatus> = authApi.requestEmailCheckout(request)
         .flatMap(Function { appService.handleResponse(it) })
         .run {
             // Errors are reported with their English message, so analytics records the same text
@@ -71,11 +71,11 @@ class AuthRepository(
             }
         }
 
-    fun signInEmail(request: EmailLanguageRequest): Observable<String> = authApi.signInEmail(request)
+    fun signInEmail(request: EmailLanguageRequest): Observable<String> = authApi.signinEmail(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
         .doOnError { appAnalytics.trackSignInError(method = AuthMethod.EMAIL, message = it.getEnErrorMessage()) }
 
-    fun signInPassword(request: EmailPasswordRequest): Observable<AuthSession> = authApi.signInPassword(request)
+    fun signInPassword(request: EmailPasswordRequest): Observable<AuthSession> = authApi.signinUser(request)
         .flatMap(Function {
             // The user id is taken from the raw response before parseAuthResponse runs, so it is
             // recorded even when parsing then fails.
@@ -85,10 +85,10 @@ class AuthRepository(
         .doOnNext(Consumer { appAnalytics.trackSignIn(AuthMethod.EMAIL) })
         .doOnError { appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
-    fun forgotPassword(request: EmailAddressRequest): Observable<Boolean> = authApi.forgotPassword(request)
+    fun forgotPassword(request: EmailAddressRequest): Observable<Boolean> = authApi.recoverUser(request)
         .flatMap(Function { appService.handleResponse(it) })
 
-    fun signInEmailVerify(request: EmailCodeVerification): Observable<AuthSession> = authApi.signInEmailVerify(request)
+    fun signInEmailVerify(request: EmailCodeVerification): Observable<AuthSession> = authApi.verifyEmailSignin(request)
         .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
@@ -100,13 +100,13 @@ class AuthRepository(
      * The same request object supplies both the signed headers and the body. This pairing is used
      * for every phone-based call in this class.
      */
-    fun signInPhone(request: PhoneCountryLangParams): Observable<String> = authApi.signInPhone(headers(request), request)
+    fun signInPhone(request: PhoneCountryLangParams): Observable<String> = authApi.signinPhone(headers(request), request)
         .flatMap(Function { appService.parseCodeResponse(it) })
         .doOnError { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
     fun signInPhoneVerify(
         request: PhoneCodeLangParams
-    ): Observable<AuthSession> = authApi.signInPhoneVerify(headers(request), request)
+    ): Observable<AuthSession> = authApi.verifyPhoneSignin(headers(request), request)
         .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
@@ -115,11 +115,11 @@ class AuthRepository(
         .doOnError { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
 
-    fun signUpEmail(request: SignUpRequest): Observable<String> = authApi.signUpEmail(request)
+    fun signUpEmail(request: SignUpRequest): Observable<String> = authApi.signupEmail(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
         .doOnError { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
-    fun signUpEmailVerify(request: EmailCodeSubmit): Observable<AuthSession> = authApi.signUpEmailVerify(request)
+    fun signUpEmailVerify(request: EmailCodeSubmit): Observable<AuthSession> = authApi.verifyEmailSignup(request)
         .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
@@ -129,7 +129,7 @@ class AuthRepository(
 
     fun singUpPhone(
         request: PhoneFullNameLangParams
-    ): Observable<String> = authApi.signUpPhone(
+    ): Observable<String> = authApi.signupPhone(
         headers(request),
         request
     )
@@ -138,7 +138,7 @@ class AuthRepository(
 
     fun singUpPhoneVerify(
         request: PhoneCountryCodeParams
-    ): Observable<AuthSession> = authApi.signUpPhoneVerify(headers(request), request)
+    ): Observable<AuthSession> = authApi.verifyPhoneSignup(headers(request), request)
         .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
@@ -147,18 +147,18 @@ class AuthRepository(
         .doOnError { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
 
-    fun confirmUnverifiedEmail(): Observable<Boolean> = authApi.confirmUnverifiedEmail()
+    fun confirmUnverifiedEmail(): Observable<Boolean> = authApi.confirmUserEmail()
         .flatMap(Function { appService.handleResponse(it) })
 
-    fun emailConfirm(request: EmailLangRequest): Observable<String> = authApi.emailConfirm(request)
+    fun emailConfirm(request: EmailLangRequest): Observable<String> = authApi.sendEmailConfirm(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
 
-    fun emailVerify(request: EmailCodeRequest): Observable<Boolean> = authApi.emailVerify(request)
+    fun emailVerify(request: EmailCodeRequest): Observable<Boolean> = authApi.verifyEmailConfirm(request)
         .flatMap(Function { appService.handleResponse(it) })
 
     fun phoneConfirm(
         request: CountryPhoneLangParams
-    ): Observable<String> = authApi.phoneConfirm(
+    ): Observable<String> = authApi.confirmPhone(
         headers(request),
         request
     )
@@ -166,11 +166,11 @@ class AuthRepository(
 
     fun phoneVerify(
         request: CountryPhoneCodeParams
-    ): Observable<Boolean> = authApi.phoneVerify(headers(request), request)
+    ): Observable<Boolean> = authApi.verifyPhoneConfirm(headers(request), request)
         .flatMap(Function { appService.handleResponse(it) })
 
 
-    fun logout(): Observable<Boolean> = authApi.logout()
+    fun logout(): Observable<Boolean> = authApi.signout()
         .doOnError { Logger.e(it, "User logout failure") }
         .flatMap(Function {
             trackSignUpUserId(it)
@@ -178,17 +178,17 @@ class AuthRepository(
         })
         .doOnNext(Consumer { appAnalytics.trackSignOut() })
 
-    fun emailUpdate(request: EmailLookupRequest): Observable<String> = authApi.emailUpdate(request)
+    fun emailUpdate(request: EmailLookupRequest): Observable<String> = authApi.updateEmail(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
 
-    fun emailUpdateVerify(request: EmailCodeCheck): Observable<String> = authApi.emailUpdateVerify(request)
+    fun emailUpdateVerify(request: EmailCodeCheck): Observable<String> = authApi.verifyEmailUpdate(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
 
     fun emailUpdateConfirm(request: EmailCodeConfirm): Observable<Boolean> =
-        authApi.emailUpdateConfirm(request)
+        authApi.confirmEmailUpdate(request)
             .flatMap(Function { appService.handleResponse(it) })
 
-    fun phoneUpdate(request: CountryPhoneParams): Observable<String> = authApi.phoneUpdate(
+    fun phoneUpdate(request: CountryPhoneParams): Observable<String> = authApi.updatePhone(
         headers(request),
         request
     )
@@ -196,15 +196,15 @@ class AuthRepository(
 
     fun phoneUpdateVerify(
         request: CountryPhoneCodeBody
-    ): Observable<String> = authApi.phoneUpdateVerify(headers(request), request)
+    ): Observable<String> = authApi.verifyPhoneUpdate(headers(request), request)
         .flatMap(Function { appService.parseCodeResponse(it) })
 
     fun phoneUpdateConfirm(
         request: CountryPhoneCodeRequest
-    ): Observable<Boolean> = authApi.phoneUpdateConfirm(headers(request), request)
+    ): Observable<Boolean> = authApi.confirmPhoneUpdate(headers(request), request)
         .flatMap(Function { appService.handleResponse(it) })
 
-    fun loginBySocial(request: PushRegistration): Observable<AuthSession> = authApi.loginBySocial(request)
+    fun loginBySocial(request: PushRegistration): Observable<AuthSession> = authApi.signinSocial(request)
         .doOnError { Logger.e(it, "User login failure") }
         .flatMap(Function { trackSocialLogin(it) })
         .flatMap(Function { appService.parseAuthToken(it) })

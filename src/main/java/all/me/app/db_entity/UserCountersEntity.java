@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Counts are boxed, so a count missing from the JSON stays null instead of becoming 0.
  */
-public class UserCounters extends BaseEntity {
+public class UserCountersEntity extends BaseEntity {
     @Expose
     @SerializedName("subscribers")
     public Integer subscribers;
@@ -31,8 +31,8 @@ public class UserCounters extends BaseEntity {
     public <T extends BaseEntity> void copyTimestampFrom(T from) {
         super.copyTimestampFrom(from);
         // All six counts are merged. The cast throws ClassCastException when from is not a
-        // UserCounters.
-        UserCounters castEntity = (UserCounters) from;
+        // UserCountersEntity.
+        UserCountersEntity castEntity = (UserCountersEntity) from;
         subscribers = pickInteger(subscribers,castEntity.subscribers);
         subscriptions = pickInteger(subscriptions,castEntity.subscriptions);
         suspended = pickInteger(suspended,castEntity.suspended);
