@@ -106,7 +106,7 @@ open class AcStatsEntity() : IdEntity() {
      * The id string is stored in hexId; all counters stay 0.
      */
     constructor(id: String) : this() {
-        hexId = id
+        setHexId(id)
     }
 
     /**

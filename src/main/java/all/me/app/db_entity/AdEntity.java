@@ -67,11 +67,11 @@ public class AdEntity extends AuthoredEntity {
 
     @Override
     protected AuthorEntity loadAuthor() {
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
     public AdOriginEntity getOrigin() {
-        return originDb == null ? null : originDb.a();
+        return originDb == null ? null : originDb.getTarget();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class AdOriginEntity extends IdEntity {
      * when postDb is null.
      */
     public PostEntity getPost() {
-        return postDb == null ? null : postDb.a();
+        return postDb == null ? null : postDb.getTarget();
     }
 
     @Override

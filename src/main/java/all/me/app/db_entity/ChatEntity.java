@@ -60,7 +60,7 @@ public class ChatEntity  extends AuthoredEntity {
 
     @Override
     protected AuthorEntity loadAuthor() {
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ChatEntity  extends AuthoredEntity {
     }
 
     public MetaEntity getMeta() {
-        return metaDb == null ? null : metaDb.a();
+        return metaDb == null ? null : metaDb.getTarget();
     }
 
 }

@@ -78,7 +78,7 @@ public class CommentEntity extends AuthoredEntity {
 
     @Override
     protected AuthorEntity loadAuthor() {
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
     public CommentEntity() {
@@ -93,7 +93,7 @@ public class CommentEntity extends AuthoredEntity {
      * getParent() behaves the same way.
      */
     public TargetEntity getTarget() {
-        return targetDb == null ? null : targetDb.a();
+        return targetDb == null ? null : targetDb.getTarget();
     }
 
     public Integer getLikes() {
@@ -109,7 +109,7 @@ public class CommentEntity extends AuthoredEntity {
     }
 
     public ParentEntity getParent() {
-        return parentDb == null ? null : parentDb.a();
+        return parentDb == null ? null : parentDb.getTarget();
     }
 
     public String getText() {

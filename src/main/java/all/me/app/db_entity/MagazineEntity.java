@@ -173,7 +173,7 @@ public class MagazineEntity extends AuthoredEntity {
 
     @Override
     protected AuthorEntity loadAuthor() {
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
     public String getId() {

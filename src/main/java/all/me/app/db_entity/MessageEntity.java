@@ -154,15 +154,15 @@ public class MessageEntity extends AuthoredEntity {
 
     @Override
     protected AuthorEntity loadAuthor() {
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
     public PostEntity getPostDb() {
-        return postDb == null ? null : postDb.a();
+        return postDb == null ? null : postDb.getTarget();
     }
 
     public AudioEntity getAudioDb() {
-        return audioDb == null ? null : audioDb.a();
+        return audioDb == null ? null : audioDb.getTarget();
     }
 
     public List<UserEntity> getUsersDb() {
@@ -170,11 +170,11 @@ public class MessageEntity extends AuthoredEntity {
     }
 
     public MessageEntity getParentDb() {
-        return parentDb == null ? null : parentDb.a();
+        return parentDb == null ? null : parentDb.getTarget();
     }
 
     public MessageEntity getForwardDb() {
-        return forwardDb == null ? null : forwardDb.a();
+        return forwardDb == null ? null : forwardDb.getTarget();
     }
 
     /**

@@ -21,7 +21,7 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
      * These ids are read once when the class loads, not on every put.
      */
     private static final MessageEntity_.IdGetter keyGetter = MessageEntity_.__ID_GETTER;
-    private static final int timestampPropertyId = MessageEntity_.timestampProperty.id;
+    private static final int timestampPropertyId = MessageEntity_.timestamp.id;
     private static final int idPropertyId = MessageEntity_.idProperty.id;
     private static final int localIdPropertyId = MessageEntity_.localIdProperty.id;
     private static final int dialogIdPropertyId = MessageEntity_.dialogIdProperty.id;

@@ -88,7 +88,7 @@ public class MetaEntity extends IdEntity {
 
     public MessageEntity getLastMsg() {
         // Reads only the relation. The Gson-filled lastMsg field plays no part here.
-        return lastMsgDb == null ? null : lastMsgDb.a();
+        return lastMsgDb == null ? null : lastMsgDb.getTarget();
     }
 
 }

@@ -21,8 +21,8 @@ class NewsEntity : IdEntity {
     lateinit var postDb: ToOne<PostEntity>
 
     constructor() : super() {
-        productDb = ToOne(this, NewsEntity_.productDb)
-        postDb = ToOne(this, NewsEntity_.postDb)
+        productDb = ToOne(this, NewsEntity_.productRelation)
+        postDb = ToOne(this, NewsEntity_.postRelation)
     }
 
     fun getPostTarget(): PostEntity? {

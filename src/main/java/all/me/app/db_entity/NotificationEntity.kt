@@ -97,11 +97,11 @@ class NotificationEntity : IdEntity {
      * fields throw on first access.
      */
     constructor() : super() {
-        magazinesDb = ToMany(this, NotificationEntity_.magazinesDb)
-        postsDb = ToMany(this, NotificationEntity_.postsDb)
-        commentDb = ToOne(this, NotificationEntity_.commentDb)
-        productCommentDb = ToOne(this, NotificationEntity_.productCommentDb)
-        productDb = ToOne(this, NotificationEntity_.productDb)
+        magazinesDb = ToMany(this, NotificationEntity_.magazinesDbRelation)
+        postsDb = ToMany(this, NotificationEntity_.postsDbRelation)
+        commentDb = ToOne(this, NotificationEntity_.commentDbRelation)
+        productCommentDb = ToOne(this, NotificationEntity_.productCommentDbRelation)
+        productDb = ToOne(this, NotificationEntity_.productDbRelation)
     }
 
     /**

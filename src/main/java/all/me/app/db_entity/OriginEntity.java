@@ -71,7 +71,7 @@ public class OriginEntity extends AuthoredEntity {
     protected AuthorEntity loadAuthor() {
         ToOne<AuthorEntity> toOne = this.authorDb;
         // Returns null when authorDb is null instead of throwing.
-        return toOne == null ? null : toOne.a();
+        return toOne == null ? null : toOne.getTarget();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ParentEntity extends AuthoredEntity {
     protected AuthorEntity loadAuthor() {
         ToOne<AuthorEntity> toOne = this.authorDb;
         // Returns null when authorDb is null.
-        return toOne == null ? null : toOne.a();
+        return toOne == null ? null : toOne.getTarget();
     }
 
     @Override

@@ -113,11 +113,11 @@ public class PostEntity extends AuthoredEntity {
      * is null.
      */
     public ParentEntity getParent() {
-        return parentDb == null ? null : parentDb.a();
+        return parentDb == null ? null : parentDb.getTarget();
     }
 
     public OriginEntity getOrigin() {
-        return originDb == null ? null : originDb.a();
+        return originDb == null ? null : originDb.getTarget();
     }
 
     /**
@@ -171,7 +171,7 @@ public class PostEntity extends AuthoredEntity {
 
     @Override
     protected AuthorEntity loadAuthor() {
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
     /**

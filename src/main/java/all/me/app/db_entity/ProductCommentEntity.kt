@@ -47,8 +47,8 @@ class ProductCommentEntity : AuthoredEntity {
      * ObjectBox or callers touch them.
      */
     constructor() {
-        authorDb = ToOne(this, ProductCommentEntity_.authorDb)
-        parentDb = ToOne(this, ProductCommentEntity_.parentDb)
+        authorDb = ToOne(this, ProductCommentEntity_.authorRelation)
+        parentDb = ToOne(this, ProductCommentEntity_.parentRelation)
     }
 
     override fun loadAuthor(): AuthorEntity {

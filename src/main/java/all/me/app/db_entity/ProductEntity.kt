@@ -27,13 +27,13 @@ class ProductEntity: ContentAuthors() {
      * Customer may be absent, so this is nullable. The author and placement getters below are
      * non-null and throw if their ToOne has no target.
      */
-    override val customer2: AuthorEntity?
+    val customer2: AuthorEntity?
         get() = this.customerDb.target
 
-    override val author2: AuthorEntity
+    val author2: AuthorEntity
         get() = this.authorDb.target
 
-    override val placement2: AuthorEntity
+    val placement2: AuthorEntity
         get() = this.placementDb.target
 
     /**

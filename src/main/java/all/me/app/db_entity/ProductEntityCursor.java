@@ -28,36 +28,36 @@ public final class ProductEntityCursor extends Cursor<ProductEntity> {
 
     private static final ProductEntity_.ProductEntityIdGetter idGetter = ProductEntity_.idGetter;
 
-    private static final int timestampColumn = ProductEntity_.timestampProperty.id;
-    private static final int idColumn = ProductEntity_.idProperty.id;
+    private static final int timestampColumn = ProductEntity_.timestamp.id;
+    private static final int idColumn = ProductEntity_.id.id;
     /**
      * These field names do not match the property they read. Each holds the id of the property
      * named on its right, and put() depends on that pairing. For example, geoPointColumn carries
      * text, acIdColumn carries images and sizeColumn carries price.
      */
-    private static final int dateCreatedColumn = ProductEntity_.statusProperty.id;
-    private static final int dateEventedColumn = ProductEntity_.priorityProperty.id;
-    private static final int typeColumn = ProductEntity_.likesProperty.id;
-    private static final int connectsColumn = ProductEntity_.commentsProperty.id;
-    private static final int commentCountColumn = ProductEntity_.viewsProperty.id;
-    private static final int likesColumn = ProductEntity_.deletedProperty.id;
-    private static final int deletedColumn = ProductEntity_.eventProperty.id;
-    private static final int sealedColumn = ProductEntity_.returnedProperty.id;
-    private static final int sizeColumn = ProductEntity_.priceProperty.id;
-    private static final int subStatusColumn = ProductEntity_.subStatusProperty.id;
-    private static final int textColumn = ProductEntity_.dateCreatedProperty.id;
-    private static final int imagesColumn = ProductEntity_.dateSoldProperty.id;
-    private static final int videosColumn = ProductEntity_.dateUpdatedProperty.id;
-    private static final int geoPointColumn = ProductEntity_.textProperty.id;
-    private static final int geoPlaceColumn = ProductEntity_.titleProperty.id;
-    private static final int acIdColumn = ProductEntity_.imagesProperty.id;
-    private static final int acStateColumn = ProductEntity_.videosProperty.id;
-    private static final int authorDbIdColumn = ProductEntity_.categoryTitleProperty.id;
-    private static final int originDbIdColumn = ProductEntity_.geoPlaceProperty.id;
-    private static final int parentDbIdColumn = ProductEntity_.canViewRateProperty.id;
-    private static final int authorRelationColumn = ProductEntity_.authorDbIdProperty.id;
-    private static final int placementRelationColumn = ProductEntity_.placementDbIdProperty.id;
-    private static final int customerRelationColumn = ProductEntity_.customerDbIdProperty.id;
+    private static final int dateCreatedColumn = ProductEntity_.status.id;
+    private static final int dateEventedColumn = ProductEntity_.priority.id;
+    private static final int typeColumn = ProductEntity_.likes.id;
+    private static final int connectsColumn = ProductEntity_.comments.id;
+    private static final int commentCountColumn = ProductEntity_.views.id;
+    private static final int likesColumn = ProductEntity_.deleted.id;
+    private static final int deletedColumn = ProductEntity_.event.id;
+    private static final int sealedColumn = ProductEntity_.returned.id;
+    private static final int sizeColumn = ProductEntity_.price.id;
+    private static final int subStatusColumn = ProductEntity_.subStatus.id;
+    private static final int textColumn = ProductEntity_.dateCreated.id;
+    private static final int imagesColumn = ProductEntity_.dateSold.id;
+    private static final int videosColumn = ProductEntity_.dateUpdated.id;
+    private static final int geoPointColumn = ProductEntity_.text.id;
+    private static final int geoPlaceColumn = ProductEntity_.title.id;
+    private static final int acIdColumn = ProductEntity_.images.id;
+    private static final int acStateColumn = ProductEntity_.videos.id;
+    private static final int authorDbIdColumn = ProductEntity_.categoryTitle.id;
+    private static final int originDbIdColumn = ProductEntity_.geoPlace.id;
+    private static final int parentDbIdColumn = ProductEntity_.canViewRate.id;
+    private static final int authorRelationColumn = ProductEntity_.authorDbId.id;
+    private static final int placementRelationColumn = ProductEntity_.placementDbId.id;
+    private static final int customerRelationColumn = ProductEntity_.customerDbId.id;
 
     public ProductEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ProductEntity_.info, boxStore);

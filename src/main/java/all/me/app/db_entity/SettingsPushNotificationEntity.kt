@@ -9,6 +9,6 @@ class SettingsPushNotificationEntity(
      * Id mirrors type, so each notification type maps to a single id.
      */
     init {
-        id = type
+        setId(type)
     }
 }

@@ -82,7 +82,7 @@ public class TargetEntity extends AuthoredEntity {
     @Override
     protected AuthorEntity loadAuthor() {
         // The field is public and non-final, so it is null-checked before the call.
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
 }

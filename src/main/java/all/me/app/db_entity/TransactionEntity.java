@@ -137,7 +137,7 @@ public class TransactionEntity extends AuthoredEntity {
     public TargetEntity getTarget() {
         // Reads the stored relation, not the target field filled from JSON.
         if (targetDb == null) return null;
-        return targetDb.a();
+        return targetDb.getTarget();
     }
 
     public Double getAmount() {
@@ -163,7 +163,7 @@ public class TransactionEntity extends AuthoredEntity {
     @Override
     protected AuthorEntity loadAuthor() {
         if (authorDb == null) return null;
-        return authorDb.a();
+        return authorDb.getTarget();
     }
 
     @Override

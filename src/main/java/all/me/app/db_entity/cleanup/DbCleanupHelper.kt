@@ -31,15 +31,15 @@ class DbCleanupHelper(boxStore: BoxStore) : DbCleanHelper(boxStore) {
                 // Status 3 replaces the uploading state; attached audio loses its uploading flag
                 // and drops back to 0 percent.
                 message.uploadStatus = 3
-                val audio = message.audioDb
+                val audio = message.getAudioDb()
                 if (audio != null) {
                     audio.isUploading = false
                     audio.percent = 0
-                    audioBox.b(audio)
+                    audioBox.put(audio)
                 }
             }
             // All changed messages are passed in one call after the loop.
-            messagesBox.a(messages)
+            messagesBox.put(messages)
         }
     }
 
@@ -50,7 +50,7 @@ class DbCleanupHelper(boxStore: BoxStore) : DbCleanHelper(boxStore) {
             // Chats with no user actions are left unwritten.
             if (chat.userActions.isNotEmpty()) {
                 chat.userActions.clear()
-                chatBox.b(chat)
+                chatBox.put(chat)
             }
         }
     }

@@ -20,6 +20,6 @@ class PostsContainer : BaseEntity() {
 
     init {
         // Posts are ordered by PostDateComparator.
-        posts.setComparator(PostDateComparator)
+        posts.setComparator(PostDateComparator.INSTANCE)
     }
 }

@@ -19,6 +19,6 @@ fun PostEntity.clearSubStatus(flag: Long) {
 fun PostEntity.getOriginSubStatus(): Long? {
     // The stored origin's status takes precedence; origin.subStatus is used only when that is
     // null.
-    val originStatus: Long? = originDb?.a()?.subStatus
+    val originStatus: Long? = originDb?.target?.subStatus
     return originStatus ?: origin.subStatus
 }
