@@ -73,12 +73,12 @@ object ServerSettings {
          * Read from preferences on every access, so a changed local address applies without a
          * restart. The !! throws NullPointerException if the lookup yields null.
          */
-        override val apiUrl: String get() = PrefUtils.getString("DEV_SERVER_LOCAL_ADDRESS", "http://192.168.55.144:3100")!!
+        override val apiUrl: String get() = PrefUtils.getString("DEV_SERVER_LOCAL_ADDRESS", "http://127.0.0.1:3100")!!
         /**
          * Socket traffic for the local server goes to the same address as the API.
          */
         override val socketUrl: String get() = apiUrl
-        override val webSocketUrl: String get() = ""
+        override val webSocketUrl: String get() = apiUrl.replaceFirst("http", "ws") + "/sock"
         override val staticUrl: String get() = "http://cdn.example"
         override val secureStaticUrl: String get() = "https://cdn.example"
     }
