@@ -1,5 +1,6 @@
 package all.me.app.domain.usecase.time
 
+import all.me.app.utils.ServerSettings
 import all.me.core.domain.UseCase2
 import all.me.core.utils.ObjectWrapper
 import com.google.gson.GsonBuilder
@@ -17,7 +18,7 @@ class UtcTimeUseCase : UseCase2<ObjectWrapper<Long?>, Unit>() {
     private val retrofit = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .baseUrl("http://worldtimeapi.org/api/")
+        .baseUrl(if (ServerSettings.serverEndpoints == ServerSettings.LocalServer) ServerSettings.LocalServer.apiUrl + "/" else "http://worldtimeapi.org/api/")
         .build()
     private val apiService = retrofit.create(WorldTimeApi::class.java);
 

@@ -1,6 +1,7 @@
 package all.me.app.net.api.config
 
 import all.me.app.net.model.config.ConfigResponse
+import all.me.app.utils.ServerSettings
 import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 import retrofit2.Retrofit
@@ -15,7 +16,7 @@ class ConfigClient {
      * Must end with '/': Retrofit rejects a base URL without it, and "config.json" then resolves
      * under release/.
      */
-    private val baseUrl = "https://settings.example/android/release/"
+    private val baseUrl = if (ServerSettings.serverEndpoints == ServerSettings.LocalServer) ServerSettings.LocalServer.apiUrl + "/" else "https://settings.example/android/release/"
 
     /**
      * Built once per ConfigClient, so each instance holds its own Retrofit and Gson.
