@@ -67,11 +67,11 @@ class ContactEntity : IdEntity {
     override fun <T : BaseEntity> copyTimestampFrom(entity: T) {
         super.copyTimestampFrom(entity)
         val contactEntity = entity as ContactEntity
-        refererId = BaseEntity.merge(refererId, contactEntity.refererId)
-        contactName = BaseEntity.merge(contactName, contactEntity.contactName)
-        email = BaseEntity.merge(email, contactEntity.email)
-        phone = BaseEntity.merge(phone, contactEntity.phone)
-        contactMeta = BaseEntity.merge(contactMeta, contactEntity.contactMeta)
+        refererId = pickValue(refererId, contactEntity.refererId)
+        contactName = pickValue(contactName, contactEntity.contactName)
+        email = pickValue(email, contactEntity.email)
+        phone = pickValue(phone, contactEntity.phone)
+        contactMeta = pickValue(contactMeta, contactEntity.contactMeta)
     }
 
     /**

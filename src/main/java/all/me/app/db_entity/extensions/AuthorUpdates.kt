@@ -39,7 +39,7 @@ fun AuthorEntity.updateFromUser(user: UserEntity) {
     coverEntity = user.coverEntity
     name = user.name
     defaultName = user.defaultName
-    avatarEntity = user.avatar
+    avatarEntity = user.avatarEntity
     collection = "users"
     deleted = user.deleted
 }

@@ -35,8 +35,8 @@ class RemoteConfigProviderImpl(private val prefs: AppPreferences) : ConfigProvid
                         PrefUtils.putLong("current_app_version_code", remoteConfig.getLong("current_app_version_code"))
                         PrefUtils.putBoolean("new_app_version_dialog_cancelable", remoteConfig.getBoolean("new_app_version_dialog_cancelable"))
                         PrefUtils.putFloat("ac_daily_budget_multiplier", getDailyBudgetMultiplier(remoteConfig.getDouble("ac_daily_budget_multiplier")))
-                        PrefUtils.putString("configUrl", nullIfEmpty(remoteConfig.getString("configUrl")))
-                        PrefUtils.putString("whiteListPath", nullIfEmpty(remoteConfig.getString("whiteListPath")))
+                        PrefUtils.putString("configUrl", remoteConfig.getString("configUrl").nullIfEmpty())
+                        PrefUtils.putString("whiteListPath", remoteConfig.getString("whiteListPath").nullIfEmpty())
                         // Long values are narrowed with toInt; one outside the Int range would
                         // wrap.
                         PrefUtils.setTransactionConfirmCodeLength(remoteConfig.getLong("transactionConfirmCodeLength").toInt())
@@ -51,12 +51,12 @@ class RemoteConfigProviderImpl(private val prefs: AppPreferences) : ConfigProvid
     }
 
     override fun applyConfig(config: ConfigResponse) {
-        prefs.keyboardFullScreenModels = config.keyboardUseFullscreenHeight
-        PrefUtils.putLong("current_app_version_code", config.currentAppVersionCode)
+        prefs.keyboardFullScreenModels = config.keyboardUseFullScreenHeight
+        PrefUtils.putLong("current_app_version_code", config.currentVersionCode)
         PrefUtils.putBoolean("new_app_version_dialog_cancelable", config.newAppVersionDialogCancelable)
         PrefUtils.putFloat("ac_daily_budget_multiplier", getDailyBudgetMultiplier(config.acDailyBudgetMultiplier))
-        PrefUtils.putString("configUrl", nullIfEmpty(config.configUrl))
-        PrefUtils.putString("whiteListPath", nullIfEmpty(config.whiteListPath))
+        PrefUtils.putString("configUrl", config.configUrl?.nullIfEmpty())
+        PrefUtils.putString("whiteListPath", config.whiteListPath?.nullIfEmpty())
         PrefUtils.setTransactionConfirmCodeLength(config.transactionConfirmCodeLength)
         PrefUtils.setLoginCodeLength(config.loginCodeLength)
     }

@@ -53,7 +53,7 @@ class AuthRepository(
      */
     private val authApi = appService.getRetrofit(appService.baseUrl).create(AuthApi::class.java)
 
-    fun phoneCountries(): Observable<List<PhoneCountryEntity>> =
+    fun getPhoneCountries(): Observable<List<PhoneCountryEntity>> =
         authApi.getPhoneWhitelist()
             .flatMap(Function { appService.handleResponse(it) })
 
@@ -127,7 +127,7 @@ class AuthRepository(
         .doOnNext(Consumer { appAnalytics.trackSignUp(AuthMethod.EMAIL) })
         .doOnError { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
-    fun singUpPhone(
+    fun signUpPhone(
         request: PhoneFullNameLangParams
     ): Observable<String> = authApi.signupPhone(
         headers(request),
@@ -136,7 +136,7 @@ class AuthRepository(
         .flatMap(Function { appService.parseCodeResponse(it) })
         .doOnError { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
-    fun singUpPhoneVerify(
+    fun signUpPhoneVerify(
         request: PhoneCountryCodeParams
     ): Observable<AuthSession> = authApi.verifyPhoneSignup(headers(request), request)
         .flatMap(Function {
@@ -204,7 +204,7 @@ class AuthRepository(
     ): Observable<Boolean> = authApi.confirmPhoneUpdate(headers(request), request)
         .flatMap(Function { appService.handleResponse(it) })
 
-    fun loginBySocial(request: PushRegistration): Observable<AuthSession> = authApi.signinSocial(request)
+    fun registerPush(request: PushRegistration): Observable<AuthSession> = authApi.signinSocial(request)
         .doOnError { Logger.e(it, "User login failure") }
         .flatMap(Function { trackSocialLogin(it) })
         .flatMap(Function { appService.parseAuthToken(it) })

@@ -119,7 +119,7 @@ class WebSocketServiceImpl constructor(private val delegate: WebSocketServiceDel
         //region new messages
         subscribeEvent(CONVERSATION_MESSAGE_EVENT, ChatMessagesEvent::class.java) {
             // Oldest first. For example, timestamps 30, 10, 20 arrive as 10, 20, 30.
-            messagesSubject.onNext(it.messages.sortedBy { m -> m.timestamp })
+            messagesSubject.onNext(it.messages!!.sortedBy { m -> m.timestamp })
         }
         //endregion
 
