@@ -4,16 +4,16 @@ import all.me.app.data.repository.chat.ChatLocalSource
 import all.me.app.net.model.chat.MessagesDeliveredRequest
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
-import io.reactivex.m
+import io.reactivex.Observable
 import java.util.Collections
 
 /**
  * The scheduler is passed by name, so the first UseCase2 parameter keeps its default.
  */
 class MarkDeliveredUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
-    UseCase2<Boolean, MarkDeliveredUseCase.MarkDeliveredParams>(postExecutionScheduler = schedulerProvider.loadItems()) {
+    UseCase2<Boolean, MarkDeliveredUseCase.MarkDeliveredParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: MarkDeliveredParams): m<Boolean> {
+    override fun buildUseCaseObservable(params: MarkDeliveredParams): Observable<Boolean> {
         return repository.markRead(MessagesDeliveredRequest(params.messageIds))
     }
 

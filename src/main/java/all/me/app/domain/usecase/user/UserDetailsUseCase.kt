@@ -15,14 +15,14 @@ class UserDetailsUseCase(
     schedulerProvider: RxDataSource,
     private val repository: IUserExtendedLocalDataStore,
     private val geoRepository: PlaceDataSource
-) : UseCase3<User, String, String>(schedulerProvider.io()) {
+) : UseCase3<User, String, String>(schedulerProvider.loadCount()) {
 
-    override fun fetch(params: String): Observable<User> =
+    override fun buildObservable(params: String): Observable<User> =
         repository.getUser(params).map(
             FunctionAdapter2(this::transform)
         )
 
-    override fun observe(params: String): Observable<User> =
+    override fun buildRegisterObservable(params: String): Observable<User> =
         repository.getUserObserver(params).map(
             FunctionAdapter2(this::transform)
         )
