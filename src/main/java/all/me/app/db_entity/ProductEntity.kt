@@ -1,7 +1,7 @@
 package all.me.app.db_entity
 
-import all.me.core.utils.annotations.Excluded
-import all.me.core.utils.annotations.InternalState
+import all.me.core.utils.annotation.Excluded
+import all.me.core.utils.annotation.InternalState
 import com.google.gson.annotations.SerializedName
 import io.objectbox.relation.ToOne
 

@@ -12,6 +12,6 @@ data class ListResponse<T> (
      * nothing changes when current is null.
      */
     init {
-        meta.current?.cursor = items.size
+        meta.current?.page = items.size
     }
 }

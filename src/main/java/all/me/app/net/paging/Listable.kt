@@ -1,7 +1,7 @@
 package all.me.app.net.paging
 
 import all.me.core.db_entity.MetaEntity2
-import all.me.core.net.api.ErrorSource
+import all.me.core.net.model.ErrorSource
 
 interface Listable<T> : ErrorSource {
     val data: T
