@@ -112,7 +112,7 @@ public final class AcStatsEntityCursor extends Cursor<AcStatsEntity> {
                 0, 0);
         // The row id returned by the flag 2 call is written back. A later put of the same object
         // then passes that id instead of 0.
-        entity.setPrimaryId(rowId);
+        entity.setId(rowId);
 
 
         return rowId;

@@ -56,7 +56,7 @@ public final class AcStatsEntity_ implements EntityInfo<AcStatsEntity> {
 	 * The order must match each property's position argument, from 0 for primaryId to 20 for
 	 * age_51_100.
 	 */
-	public static final Property<AcStatsEntity>[] allProperties = {
+	public static final Property<AcStatsEntity>[] allProperties = new Property[]{
 			primaryIdProperty,
 			timestampProperty,
 			idProperty,

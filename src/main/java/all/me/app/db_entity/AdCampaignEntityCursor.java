@@ -153,7 +153,7 @@ public final class AdCampaignEntityCursor extends Cursor<AdCampaignEntity> {
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, budgetPropId, entity.getBudget());
 
 		// Written back so the next put of this object passes the stored id instead of 0.
-		entity.setPrimaryId(rowId);
+		entity.setId(rowId);
 
 		// Runs after every put, including updates, and sets __boxStore from the cursor's
 		// boxStoreForEntities.

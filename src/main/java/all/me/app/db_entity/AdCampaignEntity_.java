@@ -72,7 +72,7 @@ public final class AdCampaignEntity_ implements EntityInfo<AdCampaignEntity> {
 	 * The order must match each property's position argument, from 0 for primaryId to 23 for
 	 * postDbId.
 	 */
-	public static final Property<AdCampaignEntity>[] allProperties = {
+	public static final Property<AdCampaignEntity>[] allProperties = new Property[]{
 			primaryIdProperty,
             timestampProperty,
             idProperty,

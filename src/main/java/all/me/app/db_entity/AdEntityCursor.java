@@ -84,7 +84,7 @@ public final class AdEntityCursor extends Cursor<AdEntity> {
         long idGo = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, originDbIdColumn, entity.originDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // The returned id is written back, so the next put of this same object passes it instead
         // of the earlier value.
-        entity.setPrimaryId(idGo);
+        entity.setId(idGo);
         attachBoxStore(entity);
         return idGo;
     }
@@ -93,7 +93,7 @@ public final class AdEntityCursor extends Cursor<AdEntity> {
      * Sets the entity's __boxStore from this cursor after every put.
      */
     private void attachBoxStore(AdEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 
     /**

@@ -55,13 +55,13 @@ public final class AdOriginEntityCursor extends Cursor<AdOriginEntity> {
         // and the post id fit in a single collect313311, unlike AdEntity, which needs two calls.
         long idGo = collect313311(this.cursor, entity.getPrimaryId(), 3, idIndex, id, collectionIndex, collectionIndex != 0 ? collection : null, 0, null, 0, null, timestampColumn, entity.getTimestamp(), postDbIdColumn, entity.postDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         // Writing the id back makes a later put of this object reuse the same row id.
-        entity.setPrimaryId(idGo);
+        entity.setId(idGo);
         attachBoxStore(entity);
         return idGo;
     }
 
     private void attachBoxStore(AdOriginEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 
     /**

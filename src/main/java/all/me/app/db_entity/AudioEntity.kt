@@ -1,5 +1,6 @@
 package all.me.app.db_entity
 
+import io.objectbox.BoxStore
 import com.google.gson.annotations.SerializedName
 import all.me.core.utils.annotation.Excluded
 import all.me.core.utils.annotation.InternalState
@@ -11,6 +12,7 @@ class AudioEntity(
     @SerializedName("mimetype") val mimeType: String = "",
     @SerializedName("duration") val duration: Long = 0
 ): IdEntity() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     /**
      * Upload progress is left out of equals, hashCode and toString, so it can change without

@@ -56,7 +56,7 @@ public final class AudioEntityCursor extends Cursor<AudioEntity> {
         // or 0. Only a null percent leaves its column unset.
         long idGo = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, timestampColumn, entity.getTimestamp(), sizeColumn, entity.getSize(), durationColumn, entity.getDuration(), percentIndex, percentIndex != 0 ? percent.intValue() : 0, isUploadingColumn, entity.isUploading() ? 1 : 0, 0, 0, 0, 0.0f, 0, 0.0);
         // Writing the id back lets a later put of this object target the same row.
-        entity.setPrimaryId(idGo);
+        entity.setId(idGo);
         return idGo;
     }
 

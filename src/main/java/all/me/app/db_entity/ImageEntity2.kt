@@ -2,7 +2,7 @@ package all.me.app.db_entity
 
 import com.google.gson.annotations.SerializedName
 
-class ImageEntity2 {
+class ImageEntity2 : BaseEntity() {
     @SerializedName("url")
     var url: String? = null
 
@@ -11,4 +11,12 @@ class ImageEntity2 {
 
     @SerializedName("height")
     var height: Int? = null
+
+    override fun <T : BaseEntity> copyTimestampFrom(obj: T) {
+        super.copyTimestampFrom(obj)
+        val entity = obj as ImageEntity2
+        url = pickString(url, entity.url)
+        width = pickInteger(width, entity.width)
+        height = pickInteger(height, entity.height)
+    }
 }

@@ -139,7 +139,7 @@ public final class MagazineEntityCursor extends Cursor {
         // The converters run only on non-null values; for null, the slot gets null with a 0 column
         // id.
         collect400000(
-                d, 0, 0,
+                cursor, 0, 0,
                 coverIsNull, coverIsNull != 0 ? coverEntityConverter.convertToDatabaseValue(coverData) : null,
                 titleIsNull, titleData,
                 avatarIsNull, avatarIsNull != 0 ? avatarEntityConverter.convertToDatabaseValue(avatarData) : null,
@@ -161,7 +161,7 @@ public final class MagazineEntityCursor extends Cursor {
         // geoPoint is written in its converted form. An empty list is non-null, so it is still
         // written.
         collect400000(
-                d, 0, 0,
+                cursor, 0, 0,
                 nameIsNull, nameData,
                 collectionIsNull, collectionData,
                 geoPointIsNull, geoPointIsNull != 0 ? doubleListConverter.convertToDatabaseValue(geoPointData) : null,
@@ -232,7 +232,7 @@ public final class MagazineEntityCursor extends Cursor {
         // The closing call carries entity.getPrimaryId(). Its result is the id used for the rest
         // of the method, so it must stay last.
         long insertId = collect004000(
-                d, entity.getPrimaryId(),
+                cursor, entity.getPrimaryId(),
                 2, verifiedIsNull, verifiedIsNull != 0 && verifiedData ? 1 : 0,
                 0, 0,
                 0, 0,
@@ -248,7 +248,7 @@ public final class MagazineEntityCursor extends Cursor {
      * Runs after every successful putFields, so a stored entity always has __boxStore set.
      */
     private void attachBoxStore(MagazineEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 
     /**

@@ -167,7 +167,7 @@ public final class MessageEntityCursor extends Cursor<MessageEntity> {
 
 
     private void attachBoxStore(MessageEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 
     /**

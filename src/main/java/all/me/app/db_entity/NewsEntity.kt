@@ -8,7 +8,7 @@ import io.objectbox.relation.ToOne
 
 @Entity
 class NewsEntity : IdEntity {
-    @Transient var __boxStore: BoxStore? = null
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     @SerializedName("post")
     var post: PostEntity? = null

@@ -1,5 +1,6 @@
 package all.me.app.db_entity
 
+import io.objectbox.BoxStore
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -7,6 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Missing JSON keys keep these defaults, so counts stay 0 and notification stays null.
  */
 class NotificationCounterEntity : BaseEntity() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
     @SerializedName("messages")
     @Expose
     var messageCount: Int = 0

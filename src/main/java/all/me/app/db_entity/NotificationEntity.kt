@@ -9,7 +9,7 @@ import io.objectbox.relation.ToOne
 
 @Entity
 class NotificationEntity : IdEntity {
-    @Transient var __boxStore: BoxStore? = null
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     @SerializedName("type")
     var type: Int = 0

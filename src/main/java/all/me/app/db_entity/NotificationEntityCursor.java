@@ -160,6 +160,6 @@ public final class NotificationEntityCursor extends Cursor {
     }
 
     private void attachBoxStore(NotificationEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 }

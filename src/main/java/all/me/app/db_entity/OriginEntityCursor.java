@@ -88,6 +88,6 @@ public final class OriginEntityCursor extends Cursor {
     }
 
     private void attachBoxStore(OriginEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 }

@@ -80,6 +80,6 @@ public final class ParentEntityCursor extends Cursor {
     }
 
     private void attachBoxStore(ParentEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 }

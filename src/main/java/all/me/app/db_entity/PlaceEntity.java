@@ -35,8 +35,8 @@ public class PlaceEntity extends BaseEntity {
         lang = pickNonNullString(lang, place.lang);
         name = pickNonNullString(name, place.name);
         address = pickNonNullString(address, place.address);
-        geometry = pickEntity(geometry, place.geometry);
+        geometry = pickValue(geometry, place.geometry);
         photoUrl = pickNonNullString(photoUrl, place.photoUrl);
-        geoAddress = pickEntity(geoAddress, place.geoAddress);
+        geoAddress = pickValue(geoAddress, place.geoAddress);
     }
 }

@@ -159,7 +159,7 @@ public final class PostEntityCursor extends Cursor {
    */
   private void attachBoxStore(PostEntity post) {
     // Keep a reference to the BoxStore on the entity
-    post.__boxStore = f;
+    post.__boxStore = boxStoreForEntities;
   }
 
   static final class CursorFactory implements io.objectbox.internal.CursorFactory<PostEntity> {

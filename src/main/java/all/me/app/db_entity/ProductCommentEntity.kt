@@ -11,7 +11,7 @@ import io.objectbox.relation.ToOne
 @Entity
 class ProductCommentEntity : AuthoredEntity {
 
-    @Transient var __boxStore: BoxStore? = null
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     @SerializedName("deleted")
     var deleted = false

@@ -85,7 +85,7 @@ public final class ProductCommentEntityCursor extends Cursor<ProductCommentEntit
         collect400000(this.cursor, 0L, 1, idPropertyId, id, textPropertyId, text, productIdPropertyId, productId, imagesPropertyId, imagesPropertyId != 0 ? this.photoImageConverter.convertToDatabaseValue(images) : null);
         // Middle call with flags 0. The long slots take timestamp, dateCreated and the parent
         // target id. The int slots take likes and deleted, with deleted written as 1 or 0.
-        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, timestampColumn, entity.getTimestamp(), dateCreatedColumn, entity.getDateCreated(), parentDbIdColumn, entity.parentDb.getTargetId(), likesColumn, entity.getLikes(), deletedColumn, entity.isDeleted() ? 1 : 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, timestampColumn, entity.getTimestamp(), dateCreatedColumn, entity.getDateCreated(), parentDbIdColumn, entity.parentDb.getTargetId(), likesColumn, entity.getLikes(), deletedColumn, entity.getDeleted() ? 1 : 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // Flag 2 completes the put using primaryId. When that is 0 the store assigns a new key.
         // The returned key is set on the entity and returned.
         long primaryKey = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdColumn, entity.authorDb.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);

@@ -1,5 +1,6 @@
 package all.me.app.db_entity
 
+import io.objectbox.BoxStore
 import all.me.core.utils.annotation.Excluded
 import all.me.core.utils.annotation.InternalState
 import com.google.gson.annotations.SerializedName
@@ -10,6 +11,7 @@ import io.objectbox.relation.ToOne
  * private setters only limit app code.
  */
 class ProductEntity: ContentAuthors() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
     @SerializedName("text")
     var text = ""
         private set

@@ -133,10 +133,10 @@ public final class ProductEntityCursor extends Cursor<ProductEntity> {
         int dateSoldPropertyId = dateSold != null ? imagesColumn : 0;
         // dateSold follows the same null rule as subStatus. The booleans deleted and event are
         // written as 1 or 0.
-        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, textColumn, entity.getDateCreated(), dateSoldPropertyId, dateSoldPropertyId != 0 ? dateSold.longValue() : 0L, videosColumn, entity.getDateUpdated(), connectsColumn, entity.getComments(), likesColumn, entity.isDeleted() ? 1 : 0, deletedColumn, entity.isEvent() ? 1 : 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, textColumn, entity.getDateCreated(), dateSoldPropertyId, dateSoldPropertyId != 0 ? dateSold.longValue() : 0L, videosColumn, entity.getDateUpdated(), connectsColumn, entity.getComments(), likesColumn, entity.getDeleted() ? 1 : 0, deletedColumn, entity.getEvent() ? 1 : 0, 0, 0.0f, 0, 0.0d);
         // Flag 2 completes the put using primaryId, and the store assigns a key when it is 0. This
         // call also carries the three relation target ids and returned and canViewRate as 1 or 0.
-        long primaryKey = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorRelationColumn, entity.authorDb.getTargetId(), placementRelationColumn, entity.placementDb.getTargetId(), customerRelationColumn, entity.customerDb.getTargetId(), sealedColumn, entity.isReturned() ? 1 : 0, parentDbIdColumn, entity.isCanViewRate() ? 1 : 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long primaryKey = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorRelationColumn, entity.authorDb.getTargetId(), placementRelationColumn, entity.placementDb.getTargetId(), customerRelationColumn, entity.customerDb.getTargetId(), sealedColumn, entity.getReturned() ? 1 : 0, parentDbIdColumn, entity.getCanViewRate() ? 1 : 0, 0, 0, 0, 0.0f, 0, 0.0d);
         entity.setId(primaryKey);
         attachEntity(entity);
         return primaryKey;

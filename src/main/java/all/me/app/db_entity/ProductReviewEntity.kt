@@ -1,5 +1,6 @@
 package all.me.app.db_entity
 
+import io.objectbox.BoxStore
 import com.google.gson.annotations.SerializedName
 import io.objectbox.relation.ToOne
 
@@ -8,6 +9,7 @@ import io.objectbox.relation.ToOne
  * method returns null when no target is attached.
  */
 class ProductReviewEntity : LinkedEntity() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     // Relations are set up by ObjectBox
     lateinit var productDb: ToOne<ProductEntity>

@@ -52,6 +52,10 @@ public final class ProductReviewEntityCursor extends Cursor<ProductReviewEntity>
     }
 
     // Puts the entity and returns its primary id
+    @Override
+    public long put(ProductReviewEntity entity) {
+        return putWithRelations(entity);
+    }
 
     // Returns the entity's primary id
     @Override
@@ -110,18 +114,18 @@ public final class ProductReviewEntityCursor extends Cursor<ProductReviewEntity>
 
         // The first call passes key 0 and flag 1 and carries the strings, the long fields and the
         // int fields, with deleted sent as 1 or 0. The relation ids go in the second call.
-        long pk = collect313311(this.cursor, 0, 1, idColumn, id, textColumn, text, imagesColumn, imagesData, 0, null, timestampColumnId, entity.getTimestamp(), dateCreatedColumnId, entity.getDateCreated(), dateUpdatedColumnId, entity.getDateUpdated(), ratingColumnId, entity.getRating(), deletedColumnId, entity.isDeleted() ? 1 : 0, 0, 0, 0, 0, 0, 0);
+        long pk = collect313311(this.cursor, 0, 1, idColumn, id, textColumn, text, imagesColumn, imagesData, 0, null, timestampColumnId, entity.getTimestamp(), dateCreatedColumnId, entity.getDateCreated(), dateUpdatedColumnId, entity.getDateUpdated(), ratingColumnId, entity.getRating(), deletedColumnId, entity.getDeleted() ? 1 : 0, 0, 0, 0, 0, 0, 0);
         // the completing collect call returns the primary id
         pk = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorDbIdColumnId, entity.authorDb.getTargetId(), sellerDbIdColumnId, entity.sellerDb.getTargetId(), productDbIdColumnId, entity.productDb.getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The key returned by the completing call is written back, so a newly put entity carries
         // its assigned id.
-        entity.setPrimaryId(pk);
+        entity.setId(pk);
         // Reached only after both collect calls have returned without throwing.
         attachBoxStore(entity);
         return pk;
     }
 
     private void attachBoxStore(ProductReviewEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 }

@@ -44,12 +44,12 @@ public final class SettingsPushNotificationEntityCursor extends Cursor<SettingsP
      * With no relations and no strings, the row goes out in a single collect call with flag 3, and
      * the store is not attached to the entity.
      */
-    private long put(SettingsPushNotificationEntity entity) {
+    public long put(SettingsPushNotificationEntity entity) {
 
         // The four long slots hold the timestamp, the type, and the two booleans as 1 or 0. The
         // current primary id is the key, and the returned key is written back.
-        long pk = collect004000(this.cursor, entity.getPrimaryId(), 3, timestampColumnId, entity.getTimestamp(), typeColumnId, entity.getType(), enabledColumnId, entity.isEnabled() ? 1 : 0, soundEnabledColumnId, entity.isSoundEnabled() ? 1 : 0);
-        entity.setPrimaryId(pk);
+        long pk = collect004000(this.cursor, entity.getPrimaryId(), 3, timestampColumnId, entity.getTimestamp(), typeColumnId, entity.getType(), enabledColumnId, entity.getEnabled() ? 1 : 0, soundEnabledColumnId, entity.getSoundEnabled() ? 1 : 0);
+        entity.setId(pk);
         return pk;
     }
 }

@@ -1,5 +1,6 @@
 package all.me.app.db_entity
 
+import io.objectbox.BoxStore
 import com.google.gson.annotations.SerializedName
 import io.objectbox.relation.ToOne
 
@@ -12,6 +13,7 @@ class ShareItemEntity @JvmOverloads constructor(
         @SerializedName("conversation")
         val chat: ChatEntity? = null
 ) : BaseEntity() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
     var select: Boolean = false
 
     /**

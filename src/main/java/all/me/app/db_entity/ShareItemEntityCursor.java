@@ -33,6 +33,10 @@ public final class ShareItemEntityCursor extends Cursor<ShareItemEntity> {
     }
 
     // Puts the entity and returns its primary id
+    @Override
+    public long put(ShareItemEntity entity) {
+        return putWithRelations(entity);
+    }
 
     // Returns the entity's primary id
     @Override
@@ -68,13 +72,13 @@ public final class ShareItemEntityCursor extends Cursor<ShareItemEntity> {
         // relation ids fill the three long slots, and the two flags go in int slots as 1 or 0. The
         // current primary id is the key.
         long pk = collect313311(this.cursor, entity.getPrimaryId(), 3, 0, null, 0, null, 0, null, 0, null, textColumnId, entity.getTimestamp(), toOneUserColumnId, entity.toOneUser.getTargetId(), toOneChatColumnId, entity.toOneChat.getTargetId(), flagOneColumnId, entity.isSelect() ? 1 : 0, flagTwoColumnId, entity.isSelectFromSearch() ? 1 : 0, 0, 0, 0, 0, 0, 0);
-        entity.setPrimaryId(pk);
+        entity.setId(pk);
         // Reached only after the row write has returned and the key has been stored on the entity.
         attachBoxStore(entity);
         return pk;
     }
 
     private void attachBoxStore(ShareItemEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 }

@@ -62,10 +62,10 @@ public class TargetEntity extends AuthoredEntity {
         // super.copyTimestampFrom has already run.
         super.copyTimestampFrom(t);
         TargetEntity targetEntity = (TargetEntity) t;
-        id = mergeValue(id, targetEntity.id);
-        fullName = mergeText(fullName, targetEntity.fullName);
-        avatar = mergeValue(avatar, targetEntity.avatar);
-        collection = mergeText(collection, targetEntity.collection);
+        id = pickValue(id, targetEntity.id);
+        fullName = pickString(fullName, targetEntity.fullName);
+        avatar = pickValue(avatar, targetEntity.avatar);
+        collection = pickString(collection, targetEntity.collection);
     }
 
     public String getFullName() {

@@ -100,7 +100,7 @@ public final class TargetEntityCursor extends Cursor<TargetEntity> {
     }
 
     private void attachBoxStore(TargetEntity entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 
     static final class Factory implements CursorFactory<TargetEntity> {

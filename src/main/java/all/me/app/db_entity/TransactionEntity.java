@@ -127,7 +127,7 @@ public class TransactionEntity extends AuthoredEntity {
         // which go through pick helpers.
         acContainer = trans.acContainer;
         blockChainData = trans.blockChainData;
-        productData = pickEntity(productData, trans.productData);
+        productData = pickValue(productData, trans.productData);
     }
 
     public String getId() {

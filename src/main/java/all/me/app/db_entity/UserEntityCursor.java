@@ -239,6 +239,6 @@ public final class UserEntityCursor extends Cursor {
      * Puts the cursor's f into the entity's transient field, which Gson leaves out.
      */
     private void attachBoxStore(UserEntity object) {
-        object.__boxStore = f;
+        object.__boxStore = boxStoreForEntities;
     }
 }

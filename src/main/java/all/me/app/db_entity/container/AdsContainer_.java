@@ -36,7 +36,7 @@ public final class AdsContainer_ implements EntityInfo<AdsContainer> {
     /**
      * Each property must sit at the position given by its ordinal.
      */
-    public static final Property<AdsContainer>[] allProperties = {
+    public static final Property<AdsContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             idsProperty

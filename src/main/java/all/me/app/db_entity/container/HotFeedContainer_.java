@@ -35,7 +35,7 @@ public final class HotFeedContainer_ implements EntityInfo<HotFeedContainer> {
     /**
      * Each property must sit at the position given by its ordinal.
      */
-    public static final Property<HotFeedContainer>[] allProperties = {
+    public static final Property<HotFeedContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             langProperty

@@ -38,7 +38,7 @@ public final class NewsContainer_ implements EntityInfo<NewsContainer> {
     /**
      * Each property must sit at the position given by its ordinal, not its id.
      */
-    public static final Property<NewsContainer>[] allProperties = {
+    public static final Property<NewsContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             containerIdProperty,

@@ -47,7 +47,7 @@ public final class PostsContainer_ implements EntityInfo<PostsContainer> {
     /**
      * Each property must sit at the position given by its ordinal.
      */
-    public static final Property<PostsContainer>[] allProperties = {
+    public static final Property<PostsContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             collectionProperty,

@@ -1,5 +1,6 @@
 package all.me.app.db_entity.container
 
+import io.objectbox.BoxStore
 import all.me.app.db_entity.BaseEntity
 import all.me.app.db_entity.ProductReviewEntity
 import all.me.app.db_entity.comparator.ProductReviewComparator
@@ -7,6 +8,7 @@ import io.objectbox.annotation.Backlink
 import io.objectbox.relation.ToMany
 
 class ProductReviewsContainer : BaseEntity() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     var sellerId: String = ""
 

@@ -38,7 +38,7 @@ public final class ProductReviewsContainer_ implements EntityInfo<ProductReviews
     /**
      * Each property must sit at the position given by its ordinal.
      */
-    public static final Property<ProductReviewsContainer>[] allProperties = {
+    public static final Property<ProductReviewsContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             sellerIdProperty

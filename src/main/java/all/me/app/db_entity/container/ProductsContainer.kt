@@ -1,11 +1,13 @@
 package all.me.app.db_entity.container
 
+import io.objectbox.BoxStore
 import all.me.app.db_entity.BaseEntity
 import all.me.app.db_entity.ProductEntity
 import io.objectbox.annotation.Backlink
 import io.objectbox.relation.ToMany
 
 class ProductsContainer : BaseEntity() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
     var ownerId: String = ""
     var query: String = ""
     var placementId: String = ""

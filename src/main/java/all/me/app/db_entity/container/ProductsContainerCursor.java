@@ -31,6 +31,10 @@ public final class ProductsContainerCursor extends Cursor<ProductsContainer> {
     }
 
     // Callbacks of the Cursor base class: store an entity and read its id.
+    @Override
+    public long put(ProductsContainer entity) {
+        return putContainer(entity);
+    }
 
 
     public final long getId(ProductsContainer entity) {

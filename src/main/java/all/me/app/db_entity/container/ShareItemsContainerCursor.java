@@ -32,6 +32,10 @@ public final class ShareItemsContainerCursor extends Cursor<ShareItemsContainer>
     }
 
     // Callbacks of the Cursor base class: store an entity and read its id.
+    @Override
+    public long put(ShareItemsContainer entity) {
+        return putContainer(entity);
+    }
 
 
     public final long getId(ShareItemsContainer entity) {

@@ -53,6 +53,6 @@ public final class RandomMagazinesEntityDbCursor extends Cursor<RandomMagazinesE
     }
 
     private void attachBoxStore(RandomMagazinesEntityDb entity) {
-        entity.__boxStore = f;
+        entity.__boxStore = boxStoreForEntities;
     }
 }

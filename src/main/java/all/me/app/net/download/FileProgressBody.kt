@@ -9,7 +9,6 @@ import java.io.File
 import java.io.FileInputStream
 
 class FileProgressBody<T>(private val file: File, private val mediaType: MediaType?, private val emitter: ObservableEmitter<ProgressEvent<T>>) : RequestBody() {
-    companion object
 
     override fun contentType(): MediaType? {
         return mediaType

@@ -5,4 +5,4 @@ import all.me.core.net.exception.ApiErrorException
 /**
  * It carries no cause. ErrorMapper always maps it to INVALID_VIDEO_CONVERT.
  */
-class ConvertVideoException protected constructor() : ApiErrorException(null)
+class ConvertVideoException protected constructor() : ApiErrorException(null as Throwable?)

@@ -5,4 +5,4 @@ import all.me.core.net.exception.ApiErrorException
 /**
  * It carries no cause. ErrorMapper always maps it to INVALID_VIDEO_UPLOAD.
  */
-class UploadVideoException protected constructor() : ApiErrorException(null)
+class UploadVideoException protected constructor() : ApiErrorException(null as Throwable?)

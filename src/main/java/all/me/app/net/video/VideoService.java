@@ -8,7 +8,7 @@ import all.me.app.net.model.reference.ObjectReference;
 import all.me.app.net.model.uploadvideo.VideoInfo2;
 import all.me.core.net.exception.ClientException;
 import all.me.core.net.exception.ErrorBody;
-import all.me.core.utils.FileTypesKt;
+import all.me.core.utils.FileTypesKtKt;
 
 import com.orhanobut.logger.Logger;
 
@@ -84,7 +84,7 @@ public class VideoService {
 
     public Observable<ObjectReference> uploadVideo(String path) {
         File file = new File(path);
-        String mimeType = FileTypesKt.getMimeType(file);
+        String mimeType = FileTypesKtKt.getMimeType(file);
         RequestBody fileRequestBody = RequestBody.create(MediaType.parse(mimeType == null ? "*/*" : mimeType), file);
         MultipartBody.Part videoPart = MultipartBody.Part.createFormData("file", encodeFileName(file), fileRequestBody);
 
