@@ -7,23 +7,23 @@ import all.me.app.utils.BitFlags
 import all.me.app.utils.UrlUtils
 
 /**
- * Returns null unless name is "users"; getMagazine handles every other name, so exactly one of the
+ * Returns null unless name is "users"; toMagazine handles every other name, so exactly one of the
  * two returns non-null.
  */
-fun Author.getUser(): User? {
+fun Author.toUser(): User? {
     if(isUsersCollection) {
         val user = User(id).apply {
             // A null subStatus becomes two zero entries.
-            subscriptions = this@getUser.subStatus ?: listOf(0L, 0L)
+            subscriptions = this@toUser.postIds ?: listOf(0L, 0L)
             fullName    = website
             rank        = followers
             privacy     = following
-            cover       = this@getUser.cover
+            cover       = this@toUser.cover
             username    = handle
-            displayName = bio
-            avatar      = this@getUser.avatar
-            email       = name
-            deleted     = isVerified
+            setDisplayName(bio)
+            avatar      = this@toUser.avatar
+            setEmail(name)
+            isDeleted   = isVerified
         }
 
         return user
@@ -31,18 +31,18 @@ fun Author.getUser(): User? {
     return null
 }
 
-fun Author.getMagazine(): Magazine? {
+fun Author.toMagazine(): Magazine? {
     if(!isUsersCollection) {
         val magazine = Magazine(id).apply {
             // Only the first subStatus entry is kept.
-            subStatus   = this@getMagazine.subStatus[0]
-            description = following
-            cover       = this@getMagazine.cover
+            subStatus   = this@toMagazine.postIds[0]
+            description = following.toString()
+            cover       = this@toMagazine.cover
             username    = handle
-            bio         = this@getMagazine.bio
-            avatar      = this@getMagazine.avatar
-            lastPost    = name
-            active      = isVerified
+            bio         = this@toMagazine.bio
+            avatar      = this@toMagazine.avatar
+            setLastPost(name)
+            isActive    = isVerified
         }
 
         return magazine
@@ -63,7 +63,7 @@ val Author.isMagazinesCollection : Boolean
     get() = "magazines" == name
 
 fun Author.getAuthorSubStatus(): Long {
-    return BitFlags.getSecondFlags(subStatus)
+    return BitFlags.getSecondFlags(postIds)
 }
 
 val Author.closed: Boolean
@@ -74,6 +74,9 @@ val Author.closed: Boolean
  */
 val Author.authorBlacklistMe: Boolean
     get() = BitFlags.hasFlag1(getAuthorSubStatus())
+
+val Author.mySubStatus: Long
+    get() = BitFlags.getFirstFlags(postIds)
 
 val Author.isOwner: Boolean
     get() = BitFlags.hasFlag64(mySubStatus)

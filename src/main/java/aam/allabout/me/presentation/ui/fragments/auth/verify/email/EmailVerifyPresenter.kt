@@ -1,7 +1,8 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.email
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
-import io.reactivex.m
+import all.me.core.utils.SchedulerProvider
+import io.reactivex.Observable
 
 class EmailVerifyPresenter(
     private val model: EmailVerifyContract.Model
@@ -25,15 +26,15 @@ class EmailVerifyPresenter(
     }
 
 
-    override fun verifyCodeObservable(code: String): m<Boolean> =
+    override fun verifyCodeObservable(code: String): Observable<Boolean> =
         model.verifyCode(login, code)
 
     override fun resendCodeObservable() =
-        model.requestCode(login).a(schedulerProvider.getMainScheduler())
+        model.requestCode(login).observeOn(SchedulerProvider.mainThread())
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)
-        router.navigateToTag("tag_screen_home")
+        router.navigateTo("tag_screen_home")
     }
 
 
