@@ -12,7 +12,7 @@ import android.text.Spanned
 import androidx.annotation.StringRes
 import androidx.core.text.HtmlCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import java.io.File
 import java.util.regex.Pattern
 import org.koin.java.KoinJavaComponent.inject
@@ -53,7 +53,7 @@ fun Context.findStringById(name: String?): String {
     val stringName: String = try {
         LocaleUtils2.getLocalizedString(resources.getIdentifier(name, "string", this.packageName))
     } catch (error: Exception) {
-        f.a(Exception("String not found $name", error), "findStringById")
+        Logger.e(Exception("String not found $name", error), "findStringById")
         ""
     }
     return stringName
@@ -68,7 +68,7 @@ fun getHtmlSpanned(@StringRes resId: Int): Spanned {
  * Duplicates are not counted per element. [a, a, b] sameContentWith [a, b, b] is true, because the
  * sizes match and every element is present.
  */
-infix fun <T> Collection<T>.sameContentWith(collection: Collection<T>): Boolean {
+infix fun <T> Collection<T>.hasSameContent(collection: Collection<T>): Boolean {
     return this.size == collection.size && this.containsAll(collection)
 }
 
@@ -94,5 +94,5 @@ fun File.copyWithRename(targetFileOrigin: File, maxCount: Int = 999): File {
 }
 
 fun Uri.getVideoDuration(): Long {
-    return VideoDurations.getVideoDuration(getAppContext(), this)
+    return VideoDurations.getDuration(getAppContext(), this)
 }

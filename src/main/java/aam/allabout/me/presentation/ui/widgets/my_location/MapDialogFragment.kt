@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.widgets.my_location
 
-import aam.allabout.me.util.map.MapMarkerStyler
+import aam.allabout.me.util.map.applyMeMapMarkerOrDefault
 import all.me.app.model.geo.GeoPlace
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -9,7 +9,7 @@ import android.app.Dialog
 import android.view.View
 import androidx.annotation.IdRes
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -94,7 +94,7 @@ class MapDialogFragment : BaseMapDialogFragment(), OnMapReadyCallback {
     private fun createMarkerOptions(latLng: LatLng?): MarkerOptions {
         return MarkerOptions().apply {
             position(latLng!!)
-            MapMarkerStyler.applyMarkerStyle(this)
+            applyMeMapMarkerOrDefault()
         }
     }
 
@@ -109,7 +109,7 @@ class MapDialogFragment : BaseMapDialogFragment(), OnMapReadyCallback {
     }
 
     private fun onToolbarIconClicked(@IdRes viewId: Int) {
-        f.a("MapDialogFragment.onToolbarIconClicked viewId=$viewId")
+        Logger.d("MapDialogFragment.onToolbarIconClicked viewId=$viewId")
         // Only the home item dismisses; other toolbar ids are just logged.
         if (viewId == R.id.toolbarHomeItem) {
             dismiss()

@@ -18,11 +18,11 @@ import androidx.fragment.app.DialogFragment;
 
 import app.allabout.me.R;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.miguelbcr.ui.rx_paparazzo2.entities.UserCanceledException;
 
-import io.reactivex.b.g;
-import io.reactivex.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -90,7 +90,7 @@ public class VideoTrimmerDialog extends DialogFragment {
             // A 60 second limit. Failure to read the video duration dismisses the dialog.
             trimmerView.setMaxDuration(60);
         } catch (Exception e) {
-            f.a(e, "%s: error on load video", "VideoTrimmerDialog");
+            Logger.e(e, "%s: error on load video", "VideoTrimmerDialog");
             dismiss();
         }
         trimmerView.setOnK4LVideoListener(this::hideProgress);
@@ -98,29 +98,29 @@ public class VideoTrimmerDialog extends DialogFragment {
             @Override
             public void onStart() {
                 progressLayout.setVisibility(View.VISIBLE);
-                f.a("VideoTrimmerDialog", "onTrimStarted");
+                Logger.d("VideoTrimmerDialog", "onTrimStarted");
             }
 
             @Override
             public void onFinish() {
-                f.a("VideoTrimmerDialog", "onTrimFinish");
+                Logger.d("VideoTrimmerDialog", "onTrimFinish");
             }
 
             @Override
             public void onSaved(Uri uri) {
-                f.a("VideoTrimmerDialog", "onTrimSuccess");
+                Logger.d("VideoTrimmerDialog", "onTrimSuccess");
                 try {
                     // accept may throw. The error is logged and the dialog is still dismissed.
-                    resultConsumer.accept(m.a(uri));
+                    resultConsumer.accept(Observable.just(uri));
                 } catch (Exception e) {
-                    f.a(e, "%s.onTrimSuccess: uri=%s", "VideoTrimmerDialog", uri);
+                    Logger.e(e, "%s.onTrimSuccess: uri=%s", "VideoTrimmerDialog", uri);
                 }
                 dismiss();
             }
 
             @Override
             public void onError(Throwable throwable) {
-                f.a(throwable, "%s.onTrimError", "VideoTrimmerDialog");
+                Logger.e(throwable, "%s.onTrimError", "VideoTrimmerDialog");
                 progressLayout.setVisibility(View.GONE);
 
                 // A NullPointerException is shown as the too-large message, and anything else as
@@ -133,18 +133,18 @@ public class VideoTrimmerDialog extends DialogFragment {
             @Override
             public void onCancel() {
                 try {
-                    resultConsumer.accept(m.a((Callable<Throwable>) UserCanceledException::new));
+                    resultConsumer.accept(Observable.error((Callable<Throwable>) UserCanceledException::new));
                 } catch (Exception e) {
-                    f.a(e, "%s.onTrimCancel", "VideoTrimmerDialog");
+                    Logger.e(e, "%s.onTrimCancel", "VideoTrimmerDialog");
                 }
                 dismiss();
             }
         });
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-        builder.b(view);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setView(view);
 
-        return DialogUtils.setupFullScreenDialog(builder.b(), false);
+        return DialogUtils.setupFullScreenDialog(builder.create(), false);
     }
 
     private void hideProgress() {
