@@ -47,7 +47,7 @@ public final class PostsContainer_ implements EntityInfo<PostsContainer> {
     /**
      * Each property must sit at the position given by its ordinal.
      */
-    public static final Property<PostsContainer>[] allProperties = {
+    public static final Property<PostsContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             collectionProperty,
@@ -88,6 +88,11 @@ public final class PostsContainer_ implements EntityInfo<PostsContainer> {
     @Override
     public CursorFactory<PostsContainer> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<PostsContainer> getIdProperty() {
+        return primaryIdProperty;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ProductReviewsContainer_ implements EntityInfo<ProductReviews
     /**
      * Each property must sit at the position given by its ordinal.
      */
-    public static final Property<ProductReviewsContainer>[] allProperties = {
+    public static final Property<ProductReviewsContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             sellerIdProperty
@@ -77,6 +77,11 @@ public final class ProductReviewsContainer_ implements EntityInfo<ProductReviews
     @Override
     public CursorFactory<ProductReviewsContainer> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<ProductReviewsContainer> getIdProperty() {
+        return primaryIdProperty;
     }
 
     @Override
