@@ -328,7 +328,7 @@ object AppShowErrorHelper : KoinComponent {
       else -> RuntimeException(message)
     }
 
-    analytics.trackException(error)
+    analytics.logException(error)
     return text
   }
 

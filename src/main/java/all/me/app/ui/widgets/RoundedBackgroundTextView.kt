@@ -53,7 +53,7 @@ open class RoundedBackgroundTextView @JvmOverloads constructor(
     }
 
     open var orientation: OrientationHelper.Orientation
-        get() = orientationHelper.orientation
+        get() = orientationHelper.getOrientation()
         set(value) {
             // Rebuilds only when updateOrientation reports a change, so setting the same value is
             // a no-op.
@@ -62,7 +62,7 @@ open class RoundedBackgroundTextView @JvmOverloads constructor(
 
 
     private fun updateBackground() {
-        background = orientationHelper.createGradient(backgroundColor, corners = roundedBackgroundCornerRadius)
+        background = orientationHelper.createGradient(backgroundColor, radius = roundedBackgroundCornerRadius)
     }
 
 }

@@ -38,7 +38,7 @@ class TransparentRectView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        canvas.combineTwo(transparentRect) { c, rect ->
+        combineTwo(canvas, transparentRect) { c, rect ->
             c.drawRect(rect, clearPaint)
 
         }

@@ -1,7 +1,7 @@
 package all.me.app.ui.widgets.buttons
 
 import all.me.app.ui.AppResources.Colors
-import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.ButtonType
+import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.Type as ButtonType
 
 /**
  * Catalogue of ButtonType colour sets. Private presets can only be reached through allPresets.
@@ -14,43 +14,43 @@ object ButtonPresets {
      */
     val commonPreset = ButtonType(
         id = 0,
-        textColor = Colors.common,
-        textColorDisabled = Colors.common_80,
-        selected = Colors.primary,
-        selectedTextColor = Colors.common_15
+        bgColor = Colors.common,
+        bgPressedColor = Colors.common_80,
+        textColor = Colors.primary,
+        textPressedColor = Colors.common_15
     )
 
     val commonOutlinePreset = ButtonType(
         id = 1,
-        textColor = Colors.common_15,
-        textColorDisabled = Colors.common_80,
-        selected = Colors.common,
-        selectedTextColor = Colors.common_15
+        bgColor = Colors.common_15,
+        bgPressedColor = Colors.common_80,
+        textColor = Colors.common,
+        textPressedColor = Colors.common_15
     )
 
 
     val secondaryPreset = ButtonType(
         id = 2,
-        textColor = Colors.secondary,
-        textColorDisabled = Colors.secondary_80,
-        selected = Colors.secondary_15,
-        selectedTextColor = Colors.secondary_15
+        bgColor = Colors.secondary,
+        bgPressedColor = Colors.secondary_80,
+        textColor = Colors.secondary_15,
+        textPressedColor = Colors.secondary_15
     )
 
     private val secondaryOutlinePreset = ButtonType(
         id = 3,
-        textColor = Colors.secondary_15,
-        textColorDisabled = Colors.secondary_80,
-        selected = Colors.secondary,
-        selectedTextColor = Colors.secondary_15
+        bgColor = Colors.secondary_15,
+        bgPressedColor = Colors.secondary_80,
+        textColor = Colors.secondary,
+        textPressedColor = Colors.secondary_15
     )
 
     val regularPreset = ButtonType(
         id = 4,
-        textColor = Colors.regular_6,
-        textColorDisabled = Colors.regular_6,
-        selected = Colors.regular,
-        selectedTextColor = Colors.regular_50
+        bgColor = Colors.regular_6,
+        bgPressedColor = Colors.regular_6,
+        textColor = Colors.regular,
+        textPressedColor = Colors.regular_50
     )
 
     /**
@@ -59,20 +59,20 @@ object ButtonPresets {
      */
     val transparentPreset = ButtonType(
         id = 5,
-        textColor = android.R.color.transparent,
-        textColorDisabled = Colors.secondary_15,
-        selected = Colors.secondary,
-        selectedTextColor = Colors.secondary,
-        iconSelected = Colors.secondary
+        bgColor = android.R.color.transparent,
+        bgPressedColor = Colors.secondary_15,
+        textColor = Colors.secondary,
+        textPressedColor = Colors.secondary,
+        borderColor = Colors.secondary
     )
 
     val transparentRegularPreset = ButtonType(
         id = 6,
-        textColor = android.R.color.transparent,
-        textColorDisabled = Colors.regular_6,
-        selected = Colors.regular_80,
-        selectedTextColor = Colors.regular_80,
-        iconSelected = Colors.regular_15
+        bgColor = android.R.color.transparent,
+        bgPressedColor = Colors.regular_6,
+        textColor = Colors.regular_80,
+        textPressedColor = Colors.regular_80,
+        borderColor = Colors.regular_15
     )
 
     /**
@@ -81,28 +81,28 @@ object ButtonPresets {
      */
     private val primaryFilledPreset = ButtonType(
         id = 7,
-        textColor = Colors.primary,
-        textColorDisabled = Colors.primary,
-        iconColor = Colors.primary,
-        selected = Colors.regular,
-        selectedTextColor = Colors.regular_50,
-        iconDefault = Colors.regular_15
+        bgColor = Colors.primary,
+        bgPressedColor = Colors.primary,
+        bgInactiveColor = Colors.primary,
+        textColor = Colors.regular,
+        textPressedColor = Colors.regular_50,
+        textInactiveColor = Colors.regular_15
     )
 
     private val beigePreset = ButtonType(
         id = 8,
-        textColor = Colors.beige,
-        textColorDisabled = Colors.common_80,
-        selected = Colors.common,
-        selectedTextColor = Colors.common_15
+        bgColor = Colors.beige,
+        bgPressedColor = Colors.common_80,
+        textColor = Colors.common,
+        textPressedColor = Colors.common_15
     )
 
     private val beigeCommonPreset = ButtonType(
         id = 9,
-        textColor = Colors.common,
-        textColorDisabled = Colors.common_15,
-        selected = Colors.beige,
-        selectedTextColor = Colors.common_80
+        bgColor = Colors.common,
+        bgPressedColor = Colors.common_15,
+        textColor = Colors.beige,
+        textPressedColor = Colors.common_80
     )
 
     /**
@@ -111,29 +111,29 @@ object ButtonPresets {
      */
     val commonSmallPreset = ButtonType(
         id = 10,
-        textColor = Colors.common_6,
-        textColorDisabled = Colors.regular_6,
-        selected = Colors.common,
-        selectedTextColor = Colors.common,
-        iconDefault = Colors.regular_15
+        bgColor = Colors.common_6,
+        bgPressedColor = Colors.regular_6,
+        textColor = Colors.common,
+        textPressedColor = Colors.common,
+        textInactiveColor = Colors.regular_15
     )
 
     val regularOutlinePreset = ButtonType(
         id = 11,
-        textColor = Colors.regular_6,
-        textColorDisabled = Colors.regular_6,
-        selected = Colors.regular_50,
-        selectedTextColor = Colors.common
+        bgColor = Colors.regular_6,
+        bgPressedColor = Colors.regular_6,
+        textColor = Colors.regular_50,
+        textPressedColor = Colors.common
     )
 
     val primaryAlphaPreset = ButtonType(
         id = 12,
-        textColor = Colors.common,
-        textColorDisabled = Colors.common_80,
-        iconColor = Colors.regular_6_alpha_27,
-        selected = Colors.primary,
-        selectedTextColor = Colors.primary,
-        iconDefault = Colors.regular_15
+        bgColor = Colors.common,
+        bgPressedColor = Colors.common_80,
+        bgInactiveColor = Colors.regular_6_alpha_27,
+        textColor = Colors.primary,
+        textPressedColor = Colors.primary,
+        textInactiveColor = Colors.regular_15
     )
 
     /**
@@ -141,18 +141,18 @@ object ButtonPresets {
      */
     val regularOutlineSecondaryPreset = ButtonType(
         id = 13,
-        textColor = Colors.regular_6,
-        textColorDisabled = Colors.regular_6,
-        selected =Colors.regular,
-        selectedTextColor = Colors.regular_50
+        bgColor = Colors.regular_6,
+        bgPressedColor = Colors.regular_6,
+        textColor =Colors.regular,
+        textPressedColor = Colors.regular_50
     )
 
     private val commonPrimaryPreset = ButtonType(
         id = 14,
-        textColor = Colors.common,
-        textColorDisabled = Colors.common_80,
-        selected = Colors.primary,
-        selectedTextColor = Colors.common_15
+        bgColor = Colors.common,
+        bgPressedColor = Colors.common_80,
+        textColor = Colors.primary,
+        textPressedColor = Colors.common_15
     )
 
     /**

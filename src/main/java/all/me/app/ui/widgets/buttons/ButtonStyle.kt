@@ -1,6 +1,6 @@
 package all.me.app.ui.widgets.buttons
 
-import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.ButtonType
+import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.Type
 
 /**
  * Button looks for dialogs, taken from ButtonPresets.
@@ -8,9 +8,9 @@ import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.ButtonType
 object ButtonStyle {
     /** The filled accent button of a destructive action. */
     @JvmStatic
-    fun warning(): ButtonType = ButtonPresets.commonPreset
+    fun warning(): Type = ButtonPresets.commonPreset
 
     /** The text-only button that closes a dialog. */
     @JvmStatic
-    fun plain(): ButtonType = ButtonPresets.transparentPreset
+    fun plain(): Type = ButtonPresets.transparentPreset
 }

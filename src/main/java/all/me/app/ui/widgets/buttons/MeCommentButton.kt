@@ -20,8 +20,7 @@ class MeCommentButton @JvmOverloads constructor(
     private val textStyler =
             TextViewStyler(
                 this,
-                allCaps = false,
-                fontRes = Resources2.FontResources.font_regular)
+                fontStyle = Resources2.FontResources.font_regular)
     private val iconHelper = ButtonSizeState()
     private val stateHelper =
             StateHelper(StateHelper.StateType.COMMENT)
@@ -32,11 +31,11 @@ class MeCommentButton @JvmOverloads constructor(
         textStyler.apply()
 
         // The size must be set before applyLayout reads padding and text size from it.
-        iconHelper.updateSize(ButtonSize.defaultSize())
+        iconHelper.updateSize(ButtonSize.getMedium())
         textStyler.applyLayout(
-            verticalPaddingPx = iconHelper.paddingVerticalPx,
-            textSizePx = iconHelper.textSizePx,
-            indents = iconHelper.padding)
+            drawablePadding = iconHelper.getPaddingVerticalPx(),
+            textSize = iconHelper.getTextSizePx(),
+            padding = iconHelper.getPadding())
 
         // Applies text color and icon for the initial state.
         updateAppearance()
@@ -47,7 +46,7 @@ class MeCommentButton @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Height is always replaced by the size state's paddingHorizontalPx, whatever the measure
         // spec.
-        setMeasuredDimension(measuredWidth, iconHelper.paddingHorizontalPx)
+        setMeasuredDimension(measuredWidth, iconHelper.getPaddingHorizontalPx())
     }
 
     fun setChecked(checked: Boolean) {
@@ -59,7 +58,7 @@ class MeCommentButton @JvmOverloads constructor(
      * Reports the state helper's flag rather than the View's own.
      */
     override fun isEnabled(): Boolean {
-        return stateHelper.isEnabled
+        return stateHelper.enabled
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -72,19 +71,19 @@ class MeCommentButton @JvmOverloads constructor(
 
     fun select() {
         // Already selected; skips re-applying the layout.
-        if (iconHelper.isEnabled) return
-        iconHelper.setEnabled(true)
+        if (iconHelper.enabled) return
+        iconHelper.enabled = true
         // Indents are not passed here, unlike in init.
-        textStyler.applyLayout(verticalPaddingPx = iconHelper.paddingVerticalPx,
-            textSizePx = iconHelper.textSizePx)
+        textStyler.applyLayout(drawablePadding = iconHelper.getPaddingVerticalPx(),
+            textSize = iconHelper.getTextSizePx())
     }
 
     fun deselect() {
-        if (!iconHelper.isEnabled) return
+        if (!iconHelper.enabled) return
 
-        iconHelper.setEnabled(false)
-        textStyler.applyLayout(verticalPaddingPx = iconHelper.paddingVerticalPx,
-            textSizePx = iconHelper.textSizePx)
+        iconHelper.enabled = false
+        textStyler.applyLayout(drawablePadding = iconHelper.getPaddingVerticalPx(),
+            textSize = iconHelper.getTextSizePx())
     }
 
     private fun updateAppearance() {

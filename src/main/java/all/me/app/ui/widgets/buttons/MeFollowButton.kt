@@ -22,7 +22,7 @@ class MeFollowButton @JvmOverloads constructor(
     attrs: AttributeSet,
     defStyleAttr: Int = 0
 ) : SafeButton(context, attrs, defStyleAttr) {
-    private val textStyler = TextViewStyler(this, fontRes = AppResources.Fonts.font_medium)
+    private val textStyler = TextViewStyler(this, fontStyle = AppResources.Fonts.font_medium)
     private val orientationHelper = OrientationHelper()
     private val backgroundTypeHelper = BackgroundTypeHelper()
     private val sizeHelper = ButtonSizeState()
@@ -64,12 +64,12 @@ class MeFollowButton @JvmOverloads constructor(
             }
 
         // The size must be set before applyLayout reads text size and padding from it.
-        sizeHelper.updateSize(ButtonSize.smallSize())
+        sizeHelper.updateSize(ButtonSize.getSmall())
         textStyler.apply()
 
         textStyler.applyLayout(
-            textSizePx = sizeHelper.textSizePx,
-            indents = sizeHelper.padding)
+            textSize = sizeHelper.getTextSizePx(),
+            padding = sizeHelper.getPadding())
 
         // Runs before any target is set, using the follow state's initial code.
         updateState()
@@ -79,7 +79,7 @@ class MeFollowButton @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(measuredWidth, sizeHelper.paddingHorizontalPx)
+        setMeasuredDimension(measuredWidth, sizeHelper.getPaddingHorizontalPx())
     }
 
     /**
@@ -100,7 +100,7 @@ class MeFollowButton @JvmOverloads constructor(
     }
 
     var orientation: OrientationHelper.Orientation
-        get() = orientationHelper.orientation
+        get() = orientationHelper.getOrientation()
         set(value) {
             if (orientationHelper.updateOrientation(value))
                 updateBackground()
@@ -153,10 +153,10 @@ class MeFollowButton @JvmOverloads constructor(
         }
 
         // The label is refreshed for every code, including codes not listed above.
-        text = followState.getLabel()
+        text = followState.currentLabel
     }
 
-    private fun setBackgroundType(buttonType: BackgroundTypeHelper.ButtonType) {
+    private fun setBackgroundType(buttonType: BackgroundTypeHelper.Type) {
         // Rebuilds only when the type actually changes.
         if (backgroundTypeHelper.setType(buttonType)) {
             updateBackground()
@@ -171,21 +171,21 @@ class MeFollowButton @JvmOverloads constructor(
     private fun updateBackground() {
         background = backgroundTypeHelper.createStateDrawable(
             orientationHelper.createGradient(
-                backgroundTypeHelper.bgColor,
-                backgroundTypeHelper.textColor,
-                horizontalDelimiterPx = sizeHelper.horizontalDelimiterPx,
-                corners = sizeHelper.cornerRadiusPx
+                backgroundTypeHelper.getBgColor(),
+                backgroundTypeHelper.getTextColor(),
+                strokeWidth = sizeHelper.getHorizontalDelimiterPx(),
+                radius = sizeHelper.getCornerRadiusPx()
             ),
 
             orientationHelper.createGradient(
-                backgroundTypeHelper.bgPressedColor,
-                backgroundTypeHelper.textColor,
-                horizontalDelimiterPx = sizeHelper.horizontalDelimiterPx,
-                corners = sizeHelper.cornerRadiusPx
+                backgroundTypeHelper.getBgPressedColor(),
+                backgroundTypeHelper.getTextColor(),
+                strokeWidth = sizeHelper.getHorizontalDelimiterPx(),
+                radius = sizeHelper.getCornerRadiusPx()
             ),
             orientationHelper.createGradient(
-                backgroundTypeHelper.bgInactiveColor,
-                corners = sizeHelper.cornerRadiusPx
+                backgroundTypeHelper.getBgInactiveColor(),
+                radius = sizeHelper.getCornerRadiusPx()
             )
         )
     }

@@ -17,7 +17,7 @@ class MeLikeButton @JvmOverloads constructor(
     attrs: AttributeSet,
     defStyleAttr: Int = 0
 ) : SafeButton(context, attrs, defStyleAttr) {
-    private val textStyler = TextViewStyler(this, allCaps = false, fontRes = Resources2.FontResources.font_regular)
+    private val textStyler = TextViewStyler(this, fontStyle = Resources2.FontResources.font_regular)
     private val orientationHelper = OrientationHelper()
     private val countHelper = ButtonSizeState()
     private val stateHelper = StateHelper(StateHelper.StateType.LIKE)
@@ -34,7 +34,7 @@ class MeLikeButton @JvmOverloads constructor(
                     )
                     // The minimize attribute sets the size state's enabled flag before sizing, so
                     // init lays out in that mode.
-                    countHelper.setEnabled(
+                    countHelper.enabled = (
                         getBoolean(Resources2.MeButtonStyleable.MeButton_minimize, false)
                     )
                 } finally {
@@ -45,11 +45,11 @@ class MeLikeButton @JvmOverloads constructor(
         textStyler.apply()
 
         // The size must be set before applyLayout reads padding and text size.
-        countHelper.updateSize(ButtonSize.defaultSize())
+        countHelper.updateSize(ButtonSize.getMedium())
         textStyler.applyLayout(
-            verticalPaddingPx = countHelper.paddingVerticalPx,
-            textSizePx = countHelper.textSizePx,
-            indents = countHelper.padding
+            drawablePadding = countHelper.getPaddingVerticalPx(),
+            textSize = countHelper.getTextSizePx(),
+            padding = countHelper.getPadding()
         )
 
         updateAppearance()
@@ -58,15 +58,15 @@ class MeLikeButton @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Height is always replaced by the size state's paddingHorizontalPx.
-        setMeasuredDimension(measuredWidth, countHelper.paddingHorizontalPx)
+        setMeasuredDimension(measuredWidth, countHelper.getPaddingHorizontalPx())
     }
 
     var orientation: OrientationHelper.Orientation
-        get() = orientationHelper.orientation
+        get() = orientationHelper.getOrientation()
         set(value) {
             if (orientationHelper.updateOrientation(value))
                 // Adjusts the corners of the existing background instead of building a new one.
-                orientationHelper.applyCornerRadius(background, countHelper.cornerRadiusPx)
+                orientationHelper.applyCornerRadius(background, countHelper.getCornerRadiusPx())
         }
 
     fun setChecked(checked: Boolean) {
@@ -78,7 +78,7 @@ class MeLikeButton @JvmOverloads constructor(
      * Reports the state helper's flag rather than the View's own.
      */
     override fun isEnabled(): Boolean {
-        return stateHelper.isEnabled
+        return stateHelper.enabled
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -89,19 +89,19 @@ class MeLikeButton @JvmOverloads constructor(
 
     fun select() {
         // Already selected; avoids a redundant layout pass.
-        if (countHelper.isEnabled) return
-        countHelper.setEnabled(true)
-        textStyler.applyLayout(verticalPaddingPx = countHelper.paddingVerticalPx,
-            textSizePx = countHelper.textSizePx)
+        if (countHelper.enabled) return
+        countHelper.enabled = true
+        textStyler.applyLayout(drawablePadding = countHelper.getPaddingVerticalPx(),
+            textSize = countHelper.getTextSizePx())
     }
 
     fun deselect() {
         // Already deselected; avoids a redundant layout pass.
-        if (!countHelper.isEnabled) return
+        if (!countHelper.enabled) return
 
-        countHelper.setEnabled(false)
-        textStyler.applyLayout(verticalPaddingPx = countHelper.paddingVerticalPx,
-            textSizePx = countHelper.textSizePx)
+        countHelper.enabled = false
+        textStyler.applyLayout(drawablePadding = countHelper.getPaddingVerticalPx(),
+            textSize = countHelper.getTextSizePx())
     }
 
     private fun updateAppearance() {

@@ -20,20 +20,20 @@ class MeSaveButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     SafeButton(context, attrs, defStyleAttr) {
 
     private val textHelper: TextViewStyler =
-        TextViewStyler(this, allCaps = true, fontRes = AppResources.Fonts.font_medium)
+        TextViewStyler(this, fontStyle = AppResources.Fonts.font_medium)
     private val orientationHelper: OrientationHelper = OrientationHelper()
     /**
      * Only re-applies the corner radius when the orientation really changed. It reshapes the
      * drawable already set by updateAppearance() and does not build a new one.
      */
     var orientation: OrientationHelper.Orientation
-        get() = orientationHelper.orientation
+        get() = orientationHelper.getOrientation()
         set(value) {
             val shouldUpdate = orientationHelper.updateOrientation(value)
             if (shouldUpdate) {
                 orientationHelper.applyCornerRadius(
                     background,
-                    this.backgroundHelper.cornerRadiusPx
+                    this.backgroundHelper.getCornerRadiusPx()
                 )
             }
         }
@@ -60,7 +60,7 @@ class MeSaveButton @JvmOverloads constructor(context: Context, attrs: AttributeS
                         0
                     )
                 )
-                backgroundHelper.setEnabled(
+                backgroundHelper.enabled = (
                     getBoolean(
                         AppResources.Styleables.MeButton_minimize,
                         false
@@ -73,10 +73,10 @@ class MeSaveButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         textHelper.apply()
         // updateSize() must run before applyLayout(), which reads the textSizePx and padding it
         // computes.
-        backgroundHelper.updateSize(ButtonSize.common)
+        backgroundHelper.updateSize(ButtonSize.getCommon())
         textHelper.applyLayout(
-            textSize = backgroundHelper.textSizePx,
-            padding = backgroundHelper.padding
+            textSize = backgroundHelper.getTextSizePx(),
+            padding = backgroundHelper.getPadding()
         )
         // The label and colours are set here first, because the orientation setter only reshapes
         // an existing background.
@@ -89,7 +89,7 @@ class MeSaveButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         setMeasuredDimension(
             measuredWidth,
-            backgroundHelper.paddingHorizontalPx
+            backgroundHelper.getPaddingHorizontalPx()
         )
     }
 
@@ -129,7 +129,7 @@ class MeSaveButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         setBackground(
             orientationHelper.createGradient(
                 stateHelper.backgroundColor,
-                cornerRadius = backgroundHelper.cornerRadiusPx
+                radius = backgroundHelper.getCornerRadiusPx()
             )
         )
     }

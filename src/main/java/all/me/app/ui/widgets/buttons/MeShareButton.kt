@@ -17,7 +17,7 @@ class MeShareButton @JvmOverloads constructor(context: Context, attrs: Attribute
     SafeButton(context, attrs, defStyleAttr) {
 
     private val textHelper: TextViewStyler =
-        TextViewStyler(this, allCaps = true, fontRes = Resources2.FontResources.font_regular)
+        TextViewStyler(this, fontStyle = Resources2.FontResources.font_regular)
     private val orientationHelper: OrientationHelper = OrientationHelper()
 
     /**
@@ -26,13 +26,13 @@ class MeShareButton @JvmOverloads constructor(context: Context, attrs: Attribute
     private val backgroundHelper: ButtonSizeState = ButtonSizeState()
     private val stateHelper: StateHelper = StateHelper(StateHelper.StateType.SHARE)
     var orientation: OrientationHelper.Orientation
-        get() = orientationHelper.orientation
+        get() = orientationHelper.getOrientation()
         set(value) {
             val shouldUpdate = orientationHelper.updateOrientation(value)
             if (shouldUpdate) {
                 orientationHelper.applyCornerRadius(
                     background,
-                    this.backgroundHelper.cornerRadiusPx
+                    this.backgroundHelper.getCornerRadiusPx()
                 )
             }
         }
@@ -51,7 +51,7 @@ class MeShareButton @JvmOverloads constructor(context: Context, attrs: Attribute
                         0
                     )
                 )
-                backgroundHelper.setEnabled(
+                backgroundHelper.enabled = (
                     getBoolean(
                         Resources2.MeButtonStyleable.MeButton_minimize,
                         false
@@ -64,11 +64,11 @@ class MeShareButton @JvmOverloads constructor(context: Context, attrs: Attribute
         textHelper.apply()
         // Medium size. Unlike the save button, the vertical padding is passed to the layout as
         // well.
-        backgroundHelper.updateSize(ButtonSize.medium)
+        backgroundHelper.updateSize(ButtonSize.getMedium())
         textHelper.applyLayout(
-            textSize = backgroundHelper.textSizePx,
-            padding = backgroundHelper.padding,
-            paddingVertical = backgroundHelper.paddingVerticalPx
+            textSize = backgroundHelper.getTextSizePx(),
+            padding = backgroundHelper.getPadding(),
+            drawablePadding = backgroundHelper.getPaddingVerticalPx()
         )
         updateAppearance()
     }
@@ -77,7 +77,7 @@ class MeShareButton @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         setMeasuredDimension(
             measuredWidth,
-            backgroundHelper.paddingHorizontalPx
+            backgroundHelper.getPaddingHorizontalPx()
         )
     }
 
@@ -106,7 +106,7 @@ class MeShareButton @JvmOverloads constructor(context: Context, attrs: Attribute
         setBackground(
             orientationHelper.createGradient(
                 stateHelper.backgroundColor,
-                cornerRadius = backgroundHelper.cornerRadiusPx
+                radius = backgroundHelper.getCornerRadiusPx()
             )
         )
         // Icon goes in the start slot with its intrinsic size. An id of 0 leaves that slot without

@@ -20,13 +20,13 @@ class WarningDialog(context: Context) : DialogBuilder(context) {
 
     fun setPositiveButton(
         textRes: Int,
-        style: BackgroundTypeHelper.ButtonType?,
+        style: BackgroundTypeHelper.Type?,
         listener: (() -> Unit)?
     ): WarningDialog = apply { withPositiveButton(textRes, style, listener) }
 
     fun setNegativeButton(
         textRes: Int,
-        style: BackgroundTypeHelper.ButtonType?,
+        style: BackgroundTypeHelper.Type?,
         listener: (() -> Unit)?
     ): WarningDialog = apply { withNegativeButton(textRes, style, listener) }
 

@@ -14,13 +14,13 @@ open class DialogBuilder(context: Context) : ModalBuilder<DialogBuilder>(context
     @JvmOverloads
     fun withNegativeButton(
         res: Int,
-        style: BackgroundTypeHelper.ButtonType? = ButtonPresets.transparentPreset,
+        style: BackgroundTypeHelper.Type? = ButtonPresets.transparentPreset,
         listener: (() -> Unit)? = null
     ): DialogBuilder = withNegativeButton(LocaleUtils.getString(res), style, listener)
 
     fun withNegativeButton(
         text: String,
-        style: BackgroundTypeHelper.ButtonType?,
+        style: BackgroundTypeHelper.Type?,
         listener: (() -> Unit)?
     ): DialogBuilder {
         return addNegativeButton(text, style, listener)
@@ -31,13 +31,13 @@ open class DialogBuilder(context: Context) : ModalBuilder<DialogBuilder>(context
      */
     fun withPositiveButton(
         res: Int,
-        style: BackgroundTypeHelper.ButtonType? = ButtonPresets.commonPreset,
+        style: BackgroundTypeHelper.Type? = ButtonPresets.commonPreset,
         listener: (() -> Unit)? = null
     ): DialogBuilder = withPositiveButton(LocaleUtils.getString(res), style, listener)
 
     fun withPositiveButton(
         text: String,
-        style: BackgroundTypeHelper.ButtonType?,
+        style: BackgroundTypeHelper.Type?,
         listener: (() -> Unit)?
     ): DialogBuilder {
         return addPositiveButton(text, style, listener)

@@ -388,7 +388,7 @@ class MessageEditText @JvmOverloads constructor(
     }
 
     fun setBlockedMode(value: Boolean) {
-        data.userBlocked = value
+        data.isUserBlocked = value
         refreshState()
     }
 
@@ -1056,7 +1056,7 @@ class MessageEditText @JvmOverloads constructor(
     private fun updateSendButtonActiveState() {
         when {
             alwaysEnabledSendButton -> showEnabledSendIcon()
-            data.userBlocked -> showDisabledSendIcon()
+            data.isUserBlocked -> showDisabledSendIcon()
             isInputEmpty() -> showInactiveSendIcon()
             else -> showEnabledSendIcon()
         }

@@ -175,7 +175,7 @@ class SharingEditText @JvmOverloads constructor(
     }
 
     fun setBlockedMode(isBlocked: Boolean) {
-        editingData.userBlocked = isBlocked
+        editingData.isUserBlocked = isBlocked
         updateSendEnabled()
     }
 

@@ -71,8 +71,8 @@ class MeImageSlider @Keep @JvmOverloads constructor(
             counter.orientation = OrientationHelper.Orientation.LEFT
         }
         val adapter = SlideAdapter(items).apply {
-            onClick = imageClickListener
-            onLongClick = imageLongClickListener
+            setClickListener(imageClickListener)
+            setLongClickListener(imageLongClickListener)
         }
         val layoutManager = MeImageSliderLayoutManager(visibleItems, itemSpacing).apply {
             setPageChangedListener { position ->

@@ -315,7 +315,7 @@ object UiBoxActions : ActionResolver {
             // && binds tighter than ||: deletable by the comment's or the post's author, or by a
             // moderator when the post's author is a magazines collection.
             val canDelete = isMissingCommentOrAuthor(post, comment)
-                    || post.author.isMagazinesCollection && post.isModer
+                    || post.author.isMagazinesCollection && post.isModer()
             if (canDelete) add(UiBoxActionType.DELETE)
 
             if (canReport(comment)) add(UiBoxActionType.REPORT)
@@ -332,7 +332,7 @@ object UiBoxActions : ActionResolver {
             val canReply = !isCurrentUser
 
             if (canReply) add(UiBoxActionType.REPLY)
-            if (isCurrentUser || canRemoveComment(product)) add(UiBoxActionType.DELETE)
+            if (isCurrentUser || product.canRemoveComment()) add(UiBoxActionType.DELETE)
             if (canReport(comment)) add(UiBoxActionType.REPORT)
 
         }
@@ -341,9 +341,9 @@ object UiBoxActions : ActionResolver {
         ArrayList<UiBoxActionType>().apply {
 
             // OPEN_PROFILE only for magazine products whose author is someone else.
-            val canOpenProfile = isMagazineProduct(product) && !product.author.isMe
+            val canOpenProfile = product.isMagazineProduct() && !product.author.isMe
             val canDelete = product.canDelete()
-            val canReport = canComplain(product)
+            val canReport = product.canComplain()
 
             if (canOpenProfile) add(UiBoxActionType.OPEN_PROFILE)
             if (canDelete) add(UiBoxActionType.DELETE)

@@ -16,8 +16,8 @@ import android.content.Context
 class UiBoxBuilder(context: Context) : UiBoxMenuHelper.Builder(context, UiBoxActions) {
 
     fun bindUser(user: User, showSubscribe: Boolean): UiBoxBuilder {
-        setTitle(user.mention)
-        setActions(
+        title = user.mention
+        actions = (
             if (showSubscribe) UiBoxActions.getUserSubscribeActions(user)
             else UiBoxActions.getUserActions(user)
         )
@@ -28,8 +28,8 @@ class UiBoxBuilder(context: Context) : UiBoxMenuHelper.Builder(context, UiBoxAct
      * A restricted magazine always gets the general actions, even when showSubscribe is true.
      */
     fun bindMagazine(magazine: Magazine, showSubscribe: Boolean): UiBoxBuilder {
-        setTitle(magazine.handle)
-        setActions(
+        title = magazine.handle
+        actions = (
             if (magazine.isRestricted || !showSubscribe) UiBoxActions.getMagazineActions(magazine)
             else UiBoxActions.getMagazineSubscribeActions(magazine)
         )
@@ -41,7 +41,7 @@ class UiBoxBuilder(context: Context) : UiBoxMenuHelper.Builder(context, UiBoxAct
      * post.
      */
     fun bindPost(comment: BaseComment? = null, post: Post): UiBoxBuilder {
-        setActions(
+        actions = (
             if (comment == null) UiBoxActions.getPostActions(post)
             else UiBoxActions.getCommentActions(comment, post)
         )
@@ -49,7 +49,7 @@ class UiBoxBuilder(context: Context) : UiBoxMenuHelper.Builder(context, UiBoxAct
     }
 
     fun bindProduct(comment: BaseComment? = null, product: Product): UiBoxBuilder {
-        setActions(
+        actions = (
             if (comment == null) UiBoxActions.getProductActions(product)
             else UiBoxActions.getProductCommentActions(comment, product)
         )
@@ -57,22 +57,22 @@ class UiBoxBuilder(context: Context) : UiBoxMenuHelper.Builder(context, UiBoxAct
     }
 
     fun bindConversation(conversation: Conversation): UiBoxBuilder {
-        setActions(UiBoxActions.getConversationActions(conversation))
+        actions = UiBoxActions.getConversationActions(conversation)
         return this
     }
 
     fun bindEthWalletActions(): UiBoxBuilder {
-        setActions(UiBoxActions.getEthWalletActions())
+        actions = UiBoxActions.getEthWalletActions()
         return this
     }
 
     fun bindCameraActions(): UiBoxBuilder {
-        setActions(UiBoxActions.getCameraActions())
+        actions = UiBoxActions.getCameraActions()
         return this
     }
 
     fun bindDeleteMessages(deleteForAll: Boolean): UiBoxBuilder {
-        setActions(UiBoxActions.getDeleteMessageActions(deleteForAll))
+        actions = UiBoxActions.getDeleteMessageActions(deleteForAll)
         return this
     }
 
