@@ -17,7 +17,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_share.*
 import org.koin.android.ext.android.getKoin
@@ -34,7 +34,7 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
     private val shareHelper = getKoin().get<LauncherProvider>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        f.a("ShareActivity.onCreate")
+        Logger.d("ShareActivity.onCreate")
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share)
 
@@ -47,7 +47,7 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
     }
 
     override fun onNewIntent(intent: Intent) {
-        f.a("ShareActivity.onNewIntent")
+        Logger.d("ShareActivity.onNewIntent")
         super.onNewIntent(intent)
         shareHelper.createLauncher().launch(this)
 

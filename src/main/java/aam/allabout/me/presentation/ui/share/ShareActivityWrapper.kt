@@ -6,7 +6,7 @@ import all.me.app.utils.PrefUtils
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * With a stored profile id starts HomeActivity and then ShareActivity, otherwise MainActivity.
@@ -15,13 +15,13 @@ class ShareActivityWrapper : AppCompatActivity() {
     companion object Companion
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        f.a("ShareActivityWrapper.onCreate")
+        Logger.d("ShareActivityWrapper.onCreate")
         super.onCreate(savedInstanceState)
         onNewIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
-        f.a("ShareActivityWrapper.onNewIntent")
+        Logger.d("ShareActivityWrapper.onNewIntent")
         super.onNewIntent(intent)
         if (PrefUtils.getProfileId() != null) {
             // open home first so the share screen is shown on top of it

@@ -33,7 +33,7 @@ import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.SharePresenter<V>> :
@@ -175,7 +175,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     override fun resetSearch() {
-        f.a("${screenName()}.resetSearch")
+        Logger.d("${screenName()}.resetSearch")
         searchView.query = ""
         hideKeyboard()
     }
@@ -232,14 +232,14 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     override fun onExpanded() {
-        f.a("${screenName()}.expandWindow")
+        Logger.d("${screenName()}.expandWindow")
         // Posted so the state change runs after the current callback or layout pass instead of
         // inside it.
         bottomSheetView?.post { setSheetState(BottomSheetBehavior.STATE_EXPANDED) }
     }
 
     override fun onCollapsed() {
-        f.a("${screenName()}.collapseWindow")
+        Logger.d("${screenName()}.collapseWindow")
         bottomSheetView?.post { setSheetState(BottomSheetBehavior.STATE_COLLAPSED) }
     }
 
@@ -286,7 +286,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     override fun onSendClicked() {
-        f.a("${screenName()}.onSendClicked")
+        Logger.d("${screenName()}.onSendClicked")
         // With no content fragment nothing is sent and the loading view is not shown.
         getContentFragment()?.let {
             showContent()
@@ -299,19 +299,19 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     open fun showContent() {
-        f.a(tag + ".showLoading")
+        Logger.d(tag + ".showLoading")
         hideSaving().show()
     }
 
     override fun hideLoading() {
-        f.a("$tag.hideLoading")
+        Logger.d("$tag.hideLoading")
         hideSaving().hide()
     }
 
     override fun updateSelectAllCheckbox() {
         // This value comes from isAllSelected on the content fragment.
         val isSelectedAllUsers = hasSelectedItems()
-        f.a("${screenName()}.updateSelectAllCheckbox hasSelectedItems=$isSelectedAllUsers")
+        Logger.d("${screenName()}.updateSelectAllCheckbox hasSelectedItems=$isSelectedAllUsers")
         val emptySearchView = searchView.editText.text.isEmpty()
         searchBar.showOrInvisible(emptySearchView && isSelectedAllUsers)
         postingPanel.hasSendableContent = emptySearchView && isSelectedAllUsers

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.net.error.ErrorMapper
 import all.me.core.net.exception.NetworkException
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -79,7 +79,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
     }
 
     private fun onSearchTextFocusError(e: Throwable) {
-        f.a(e, "SharePostContainerPresenter.onSearchTextFocusError")
+        Logger.e(e, "SharePostContainerPresenter.onSearchTextFocusError")
     }
 
     private fun onPostingPanelFocusNext(hasFocus: Boolean) {
@@ -89,7 +89,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
     }
 
     private fun onPostingPanelFocusError(e: Throwable) {
-        f.a(e, "SharePostContainerPresenter.onPostingPanelFocusError")
+        Logger.e(e, "SharePostContainerPresenter.onPostingPanelFocusError")
     }
 
     private fun onPostingPanelSendClickNext(what: Any) {

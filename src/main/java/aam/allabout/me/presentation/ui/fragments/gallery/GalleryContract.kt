@@ -7,7 +7,7 @@ import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 import java.io.File
 
 /**
@@ -17,7 +17,7 @@ interface GalleryContract {
 
     interface GalleryView : BaseFragmentView, ErrorHandler {
 
-        fun itemClicks(): m<ItemClick>
+        fun itemClicks(): Observable<ItemClick>
 
         fun setTitle(title: String)
 

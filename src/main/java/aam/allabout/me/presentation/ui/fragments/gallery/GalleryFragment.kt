@@ -36,10 +36,10 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.yalantis.ucrop.UCrop
-import io.reactivex.m
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.io.Serializable
@@ -64,7 +64,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
 
     override val logTag = "GalleryFragment"
 
-    override fun itemClicks(): m<ItemClick> = itemClickSubject
+    override fun itemClicks(): Observable<ItemClick> = itemClickSubject
 
     override fun onPresenterCreated() {
         super.onPresenterCreated()
@@ -157,7 +157,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     }
 
     override fun completeSelection(openGalleryParams: GalleryParams, checkCrop: Boolean) {
-        f.a("GalleryFragment.completeSelection: openGalleryParams=$openGalleryParams, checkCrop=$checkCrop")
+        Logger.d("GalleryFragment.completeSelection: openGalleryParams=$openGalleryParams, checkCrop=$checkCrop")
 
         if (checkCrop && openGalleryParams.cropEnabled) {
             // Only the first selected item is cropped, and the list must not be empty here.
@@ -180,7 +180,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        f.a("GalleryFragment.onActivityResult: requestCode=$requestCode, resultCode=$resultCode, data=$data")
+        Logger.d("GalleryFragment.onActivityResult: requestCode=$requestCode, resultCode=$resultCode, data=$data")
 
         when (requestCode) {
             // crop request started in completeSelection
@@ -188,7 +188,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
                 if (resultCode == Activity.RESULT_OK) {
                     val resultUri = data?.getParcelableExtra<Uri>("all.me.ucrop_CROP_ACTIVITY.OutputUri")
 
-                    f.a("GalleryFragment.resultOk: uri=$resultUri")
+                    Logger.d("GalleryFragment.resultOk: uri=$resultUri")
 
                     // With no output URI the presenter is not told and the selection stays as it
                     // is.
@@ -200,7 +200,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
                     presenter.onImageCropped(File(resultUri.path))
                 }
                 else {
-                    f.a("GalleryFragment.resultNotOk")
+                    Logger.d("GalleryFragment.resultNotOk")
                     // On cancel or failure, the last item is unchecked and the whole selection is
                     // cleared, so the next attempt starts empty.
                     with(presenter.getParams().media) {

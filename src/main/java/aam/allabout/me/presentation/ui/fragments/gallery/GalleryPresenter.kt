@@ -12,7 +12,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.utils.settings.AppSettings
 import android.graphics.BitmapFactory
 import android.net.Uri
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import java.io.File
 
 class GalleryPresenter(
@@ -46,16 +46,16 @@ class GalleryPresenter(
     }
 
     override fun onImageCropped(croppedImage: File) {
-        f.a("GalleryPresenter.setCroppedImage: croppedImage=$croppedImage")
+        Logger.d("GalleryPresenter.setCroppedImage: croppedImage=$croppedImage")
         if (isCroppedImageValid(croppedImage)) {
-            f.a("GalleryPresenter.setCroppedImage: sizeIsValid")
+            Logger.d("GalleryPresenter.setCroppedImage: sizeIsValid")
             // Replaces only the path of the first selected item and keeps its id, type and
             // duration. This relies on the selection being non-empty.
             val mediaObject = openGalleryParams.media[0]
             openGalleryParams.media[0] = Media(mediaObject.id, croppedImage.path, mediaObject.type, mediaObject.duration)
             view?.completeSelection(openGalleryParams, false)
         } else {
-            f.a("GalleryPresenter.setCroppedImage: sizeNotValid")
+            Logger.d("GalleryPresenter.setCroppedImage: sizeNotValid")
             openGalleryParams.media.clear()
             openGalleryParams.errorCode?.let { view?.showError(it) }
         }
@@ -86,7 +86,7 @@ class GalleryPresenter(
     }
 
     private fun onLoadGalleryNext(gallery: Gallery) {
-        f.a("GalleryPresenter.onLoadGalleryNext, folders=${gallery.folders.size}")
+        Logger.d("GalleryPresenter.onLoadGalleryNext, folders=${gallery.folders.size}")
         view?.showDirectories(gallery.folders)
 
         // With no folders, a fallback folder is shown. Passing false keeps the directory list from
@@ -97,12 +97,12 @@ class GalleryPresenter(
     }
 
     private fun onLoadGalleryError(throwable: Throwable) {
-        f.a(throwable, "GalleryPresenter.onLoadGalleryError")
+        Logger.e(throwable, "GalleryPresenter.onLoadGalleryError")
         view?.showError(ErrorMapper.getErrorCode(throwable, "GalleryPresenter", "LoadGalleryError"))
     }
 
     private fun onClickNext(itemClick: ItemClick) {
-        f.a("GalleryPresenter.onClickNext, itemClick=$itemClick")
+        Logger.d("GalleryPresenter.onClickNext, itemClick=$itemClick")
         when (val item = itemClick.param) {
             is GalleryFolder -> selectFolder(item)
             is Media -> handleMediaClick(item)
@@ -173,6 +173,6 @@ class GalleryPresenter(
     }
 
     private fun onClickError(throwable: Throwable) {
-        f.a(throwable, "GalleryPresenter.onClickError")
+        Logger.e(throwable, "GalleryPresenter.onClickError")
     }
 }

@@ -19,7 +19,7 @@ import android.os.Environment
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -112,7 +112,7 @@ object GalleryUtils {
             val downloadManager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
             // If DOWNLOAD_SERVICE is unavailable, nothing is enqueued, yet false is still emitted.
             val downloadId: Long? = downloadManager?.enqueue(request)?.also { downloadIds.add(it) }
-            f.a("GalleryUtils.downloadImageInternal downloadId = $downloadId")
+            Logger.d("GalleryUtils.downloadImageInternal downloadId = $downloadId")
 
             // Emits false because the download is only enqueued here, not finished. The result
             // arrives later through DownloadCompleteListener. Only a local copy emits true.
@@ -120,7 +120,7 @@ object GalleryUtils {
             emitter.onComplete()
         } else {
             val cause = IllegalArgumentException("Can only download network URIs: $uri")
-            f.a(cause, "GalleryUtils.downloadImageInternal")
+            Logger.e(cause, "GalleryUtils.downloadImageInternal")
             emitter.onError(cause)
         }
     }
@@ -130,14 +130,14 @@ object GalleryUtils {
             val file = File(url)
             val newFile = file.copyWithRename(File(allMeDir, file.name))
             MediaScanner.scanFile(activity, Uri.fromFile(newFile))
-            f.a("GalleryUtils.saveFileInternal. $newFile added to gallery")
+            Logger.d("GalleryUtils.saveFileInternal. $newFile added to gallery")
 
             emitter.onNext(true)
             emitter.onComplete()
         } catch (t: Throwable) {
             // Any failure while copying or scanning is wrapped together with the url.
             val cause = Exception("Filed to save uri: $url", t)
-            f.a(cause, "GalleryUtils.saveFileInternal")
+            Logger.e(cause, "GalleryUtils.saveFileInternal")
             emitter.onError(cause)
         }
     }
@@ -190,7 +190,7 @@ object GalleryUtils {
             // A missing intent or missing extra yields id 0.
             val downloadId = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0) ?: 0L
 
-            f.a("GalleryUtils.onReceive. ${intent?.action} $downloadId")
+            Logger.d("GalleryUtils.onReceive. ${intent?.action} $downloadId")
 
             // Tracked ids are dropped, but listeners are notified for every completed download,
             // tracked or not.

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.notifications
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 object NotificationCounterErrorHandler : Consumer<Throwable> {
 
     fun logCounterError(error: Throwable) {
-        f.a(error, "NotificationsPresenter.onGetNotificationCounterError")
+        Logger.e(error, "NotificationsPresenter.onGetNotificationCounterError")
     }
 
     override fun accept(

@@ -10,7 +10,7 @@ import all.me.core.ad.Meta
 import all.me.core.ui.base.list.ListPresenter
 import all.me.core.ui.base.list.ListView
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * The view is driven by the notifications presenter and also receives user-action callbacks
@@ -36,17 +36,17 @@ interface NotificationsContract {
      * cached state.
      */
     interface NotificationsRepository {
-        fun getCounter(): m<NotificationCounter>
-        fun loadAllNotifications(): m<List<Notification2>>
-        fun loadNotifications(id: Int): m<List<Notification2>>
+        fun getCounter(): Observable<NotificationCounter>
+        fun loadAllNotifications(): Observable<List<Notification2>>
+        fun loadNotifications(id: Int): Observable<List<Notification2>>
         /**
          * This overload is separate from loadNotifications(id) and takes the paging/filter params
          * of GetNotifications.
          */
-        fun loadNotifications(params: GetNotifications.NotificationListParams): m<List<Notification2>>
-        fun syncNotifications(params: UpdateNotificationSettings.UpdateNotificationParams): m<Meta>
-        fun readNotifications(blockType: String): m<Boolean>
-        fun deleteNotification(id: String): m<Boolean>
+        fun loadNotifications(params: GetNotifications.NotificationListParams): Observable<List<Notification2>>
+        fun syncNotifications(params: UpdateNotificationSettings.UpdateNotificationParams): Observable<Meta>
+        fun readNotifications(blockType: String): Observable<Boolean>
+        fun deleteNotification(id: String): Observable<Boolean>
         fun clear()
     }
 }

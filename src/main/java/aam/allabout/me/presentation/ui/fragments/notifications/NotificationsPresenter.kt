@@ -25,7 +25,7 @@ import all.me.core.ui.widgets.uibox.UiBoxItem
 import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract
 import android.os.Bundle
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * Presenter for the notifications list. It delegates follow and user-box actions to
@@ -76,7 +76,7 @@ class NotificationsPresenter(
                 .observeWifiSocketConnected()
                 .filter(NotificationCounterFilter)
                 .subscribe({
-                    f.a("NotificationsPresenter.onWifiSocketConnectNext")
+                    Logger.d("NotificationsPresenter.onWifiSocketConnectNext")
                     updateView()
                     loadReadStatus()
                     loadData(0, false, 50, false)
@@ -116,7 +116,7 @@ class NotificationsPresenter(
      * passing 2 only for the first page (skip 0).
      */
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("NotificationsPresenter.loadNotifications skip=$skip, limit=$limit, refresh=$refresh, local=$local")
+        Logger.d("NotificationsPresenter.loadNotifications skip=$skip, limit=$limit, refresh=$refresh, local=$local")
 
         if (local) {
             subscribeLoad(
@@ -146,7 +146,7 @@ class NotificationsPresenter(
     private fun reloadOnNewNotification(id: String) { loadReadStatus() }
 
     private fun logNotificationError(error: Throwable) {
-        f.a(error, "$logTag.onNewNotificationError")
+        Logger.e(error, "$logTag.onNewNotificationError")
     }
 
     /**
@@ -233,7 +233,7 @@ class NotificationsPresenter(
     }
 
     private fun handleLoadResult(result: Boolean, type: Int) {
-        f.a("NotificationsPresenter.onLoadNotificationNext result=$result, type=$type")
+        Logger.d("NotificationsPresenter.onLoadNotificationNext result=$result, type=$type")
         // Needs an attached view. Re-syncs from one before the first visible row, so first visible
         // 10 gives skip 9.
         val firstVisiblePos = view!!.firstVisiblePosition
@@ -245,17 +245,17 @@ class NotificationsPresenter(
     }
 
     private fun handleDeleteError(error: Throwable) {
-        f.a(error, "NotificationsPresenter.onDeleteNotificationError")
+        Logger.e(error, "NotificationsPresenter.onDeleteNotificationError")
         onError(error, "DeleteNotification")
     }
 
     private fun handleReadResult(result: Boolean) {
-        f.a("NotificationsPresenter.onReadNotificationsNext result=$result")
+        Logger.d("NotificationsPresenter.onReadNotificationsNext result=$result")
         updateView()
     }
 
     private fun logReadError(error: Throwable) {
-        f.a(error, "NotificationsPresenter.onReadNotificationsError")
+        Logger.e(error, "NotificationsPresenter.onReadNotificationsError")
     }
 
     private fun onNotificationCounterNext(counter: NotificationCounter) {
@@ -302,7 +302,7 @@ class NotificationsPresenter(
                 if (post != null) {
                     if (post.isLiked) {
                         onError(ErrorCode.POST_NOT_FOUND)
-                        f.a("$logTag.openPost: skipped, post is deleted")
+                        Logger.d("$logTag.openPost: skipped, post is deleted")
                     } else {
                         mvpDelegate.openPostViewer(post)
                     }
@@ -312,7 +312,7 @@ class NotificationsPresenter(
                 val product = notification!!.product!!
                 if (product.isMine) {
                     onError(ErrorCode.PRODUCT_NOT_FOUND)
-                    f.a("$logTag.openProduct: skipped, product is deleted")
+                    Logger.d("$logTag.openProduct: skipped, product is deleted")
                 } else {
                     mvpDelegate.openProductViewer(ViewerParams(product.id))
                 }

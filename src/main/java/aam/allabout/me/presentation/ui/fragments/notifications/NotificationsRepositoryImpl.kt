@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.notification.SendNotificationSetting
 import all.me.app.domain.usecase.notification.UpdateNotificationSettings
 import all.me.app.domain.usecase.user.GetNotificationCountUseCase
 import all.me.app.model.notification.NotificationCounter
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * A thin adapter: each method forwards to exactly one injected use case and keeps no state of its
@@ -23,7 +23,7 @@ class NotificationsRepositoryImpl(
     /**
      * The counter use case takes no input, so Unit is passed as its parameter.
      */
-    override fun getCounter(): m<NotificationCounter> = mGetNotificationCounterUseCase.observe(Unit)
+    override fun getCounter(): Observable<NotificationCounter> = mGetNotificationCounterUseCase.observe(Unit)
 
     override fun loadNotifications(id: Int) = mLoadNotificationsUseCase.loadNotificationsById(id)
 

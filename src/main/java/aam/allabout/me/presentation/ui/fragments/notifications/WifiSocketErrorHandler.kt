@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.notifications
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 object WifiSocketErrorHandler : Consumer<Throwable> {
 
     fun logWifiSocketError(error: Throwable) {
-        f.a(error, "NotificationsPresenter.onWifiSocketConnectError:")
+        Logger.e(error, "NotificationsPresenter.onWifiSocketConnectError:")
     }
 
     override fun accept(

@@ -2,12 +2,12 @@ package aam.allabout.me.presentation.ui.fragments.search
 
 import all.me.core.ui.base.fragment.PagerHost
 import all.me.core.ui.base.presenter.TabPresenterContract
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface SearchContract {
     interface View : PagerHost {
 
-        fun queryChanges(): m<String>
+        fun queryChanges(): Observable<String>
 
         fun setQuery(query: String)
 

@@ -5,7 +5,7 @@ import all.me.core.ui.base.list.AbstractListsView
 import android.os.Bundle
 import android.view.View
 import app.allabout.me.R
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_search.*
 import kotlin.reflect.KClass
 
@@ -30,7 +30,7 @@ class SearchFragment : MvpViewFragment<SearchContract.View, SearchContract.Prese
      * The text is trimmed and compared with presenter.query. A value equal to the stored query,
      * such as the one setQuery writes on attach, never reaches updateQuery.
      */
-    override fun queryChanges(): m<String> = searchView.textChangesObservable.e { it.trim() }
+    override fun queryChanges(): Observable<String> = searchView.textChangesObservable.e { it.trim() }
             .b { it != presenter.query }
             .c { updateQuery(it) }
 

@@ -15,7 +15,7 @@ import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -62,7 +62,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$LogTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$LogTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         showLoading()
         requestComments(refresh, limit)
     }
@@ -157,7 +157,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     abstract fun reportComment(comment: BaseComment): Observable<Boolean>
 
     private fun onUiChangeError(throwable: Throwable) {
-        f.a(throwable, "$LogTag.onUiChangeError")
+        Logger.e(throwable, "$LogTag.onUiChangeError")
     }
 
     private fun createComment() {
@@ -174,7 +174,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     }
 
     private fun onCreateCommentNext(result: Boolean) {
-        f.a("$LogTag.onCreateCommentNext result=$result")
+        Logger.d("$LogTag.onCreateCommentNext result=$result")
 
         view?.setLoading(false)
         view?.showPlaceholder()
@@ -182,20 +182,20 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     }
 
     private fun onCreateCommentError(throwable: Throwable) {
-        f.a(throwable, "$LogTag.onCreateCommentError")
+        Logger.e(throwable, "$LogTag.onCreateCommentError")
         handleNamedError(throwable, "CreatePostComment")
         view?.setLoading(false)
     }
 
     private fun onDeleteCommentNext(comment: BaseComment, flag: Boolean) {
-        f.a("$LogTag.onDeleteCommentNext deletedFromLocal=$flag")
+        Logger.d("$LogTag.onDeleteCommentNext deletedFromLocal=$flag")
 
         // The item is removed whatever the flag says.
         removeItem(comment)
     }
 
     private fun onDeleteCommentError(throwable: Throwable) {
-        f.a(throwable, "$LogTag.onDeleteCommentError")
+        Logger.e(throwable, "$LogTag.onDeleteCommentError")
         handleNamedError(throwable, "DeletePostComment")
     }
 

@@ -27,7 +27,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.utils.getEnglishErrorMessage
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class CreatePostPresenter(
@@ -93,14 +93,14 @@ class CreatePostPresenter(
                 .doOnNext { handleAction(1308, it) }
                 .subscribe({ }, { error ->
                     analytics.trackError(getEnglishErrorMessage(error))
-                    f.a(error, "$logTag.textChangeError")
+                    Logger.e(error, "$logTag.textChangeError")
                 })
         )
         subscribe(
             view.createClicks()
                 .subscribe({ submitPost() }, { error ->
                     analytics.trackError(getEnglishErrorMessage(error))
-                    f.a(error, "$logTag.crateButtonClickError")
+                    Logger.e(error, "$logTag.crateButtonClickError")
                 })
         )
         trackScreenOpen()
@@ -121,7 +121,7 @@ class CreatePostPresenter(
                             updateCreateParams(originalParams.copy())
                         }, { error ->
                             analytics.trackError(getEnglishErrorMessage(error))
-                            f.a(error, "$logTag.initializeOriginalParams, post not in db, postId=$postId")
+                            Logger.e(error, "$logTag.initializeOriginalParams, post not in db, postId=$postId")
                         })
                 )
             } ?: run {
@@ -440,7 +440,7 @@ class CreatePostPresenter(
     }
 
     private fun onCreatePostError(error: Throwable) {
-        f.a(error, "$logTag.onCreatePostError")
+        Logger.e(error, "$logTag.onCreatePostError")
         analytics.trackError(getEnglishErrorMessage(error))
         handleError(error, "CreatePost")
         view!!.showSubmitDone()

@@ -32,9 +32,9 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
-import io.reactivex.m
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : BaseAdapter<F>, F : PostsHolderFactory> : MvpListFragment<V, P, A, F>(), PostsView {
@@ -125,7 +125,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         return layoutManager
     }
 
-    override fun observeActions(): m<TrackAd> = actionSubject
+    override fun observeActions(): Observable<TrackAd> = actionSubject
 
     override fun onComplainSuccess() {
         context?.let { AppUtils.showComplaintsSuccessDialog(it) }
@@ -134,7 +134,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
     override fun showPost(post: Post) {
         // Only a BasePostsAdapter can update one post; other adapters return without changes.
         if (adapter !is BasePostsAdapter<*>) {
-            f.a("AbstractPostsView.updatePost can't cast adapter!")
+            Logger.d("AbstractPostsView.updatePost can't cast adapter!")
             return
         }
         (adapter as BasePostsAdapter<*>).updatePost(post)
@@ -154,7 +154,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         }
     }
 
-    override fun bindBooleanStream(observable: m<Boolean>) {
+    override fun bindBooleanStream(observable: Observable<Boolean>) {
         (activity as? HomeActivity)?.presenter?.bindBooleanStream(observable)
     }
 

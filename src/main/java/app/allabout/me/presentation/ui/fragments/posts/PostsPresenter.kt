@@ -9,7 +9,7 @@ import all.me.app.model.post.Post
 import all.me.app.utils.PrefUtils
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpListPresenter<V>()  {
     private val tag: String = "AbstractPostsPresenter"
@@ -48,7 +48,7 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpLis
     }
 
     private fun trackAd(trackAd: TrackAd) {
-        f.a("${getLogTag()}.trackAd trackAd=$trackAd")
+        Logger.d("${getLogTag()}.trackAd trackAd=$trackAd")
 
         val params = UserItemParams(PrefUtils.getProfileIdOrEmpty(), trackAd.adId)
         addDisposable(
@@ -61,14 +61,14 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpLis
     }
 
     private fun onMarkReadNext(result: Boolean) {
-        f.a("${getLogTag()}.onMarkReadNext result=$result")
+        Logger.d("${getLogTag()}.onMarkReadNext result=$result")
     }
 
     /**
      * Failures are only logged; the ad is not retried and the view is not told.
      */
     private fun onMarkReadError(throwable: Throwable) {
-        f.a(throwable, "${getLogTag()}.onMarkReadError")
+        Logger.e(throwable, "${getLogTag()}.onMarkReadError")
     }
 
     override fun setAdapterListener(itemClick: ItemClick) {

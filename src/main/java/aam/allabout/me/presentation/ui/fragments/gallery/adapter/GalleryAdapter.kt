@@ -48,7 +48,7 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryMediaViewHolder>() {
             1 -> RoundCornerType.TYPE_ALL.ordinal
             2 -> RoundCornerType.TYPE_LEFT.ordinal
             else -> {
-                com.b.a.f.a(IllegalStateException("Unknown view holder type"), "GalleryAdapter.getItemViewType")
+                com.orhanobut.logger.Logger.e(IllegalStateException("Unknown view holder type"), "GalleryAdapter.getItemViewType")
                 RoundCornerType.TYPE_ALL.ordinal
             }
         }

@@ -8,7 +8,7 @@ import all.me.app.domain.usecase.hot.SyncHotFeedUseCase
 import all.me.app.domain.usecase.posts.BasePostListUseCase
 import all.me.app.model.post.Post
 import all.me.app.utils.PrefUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class HotFeedPresenterImpl (loadHotFeedUseCase: HotFeedPostsUseCase,syncHotFeedUseCase: SyncHotFeedUseCase)
     : PostsPresenter<HotFeedContract.HotFeedView>(), HotFeedContract.HotFeedPresenter {
@@ -60,7 +60,7 @@ class HotFeedPresenterImpl (loadHotFeedUseCase: HotFeedPostsUseCase,syncHotFeedU
      * Loading is shown before the sync starts.
      */
     override fun loadData(pageToLoad: Int, forward: Boolean, count: Int, localOnly: Boolean) {
-        f.a("$logTag.loadData skip=$pageToLoad, refresh=$forward, limit=$count, local=$localOnly")
+        Logger.d("$logTag.loadData skip=$pageToLoad, refresh=$forward, limit=$count, local=$localOnly")
         showLoading()
         fetchPosts(pageToLoad, forward, count)
     }

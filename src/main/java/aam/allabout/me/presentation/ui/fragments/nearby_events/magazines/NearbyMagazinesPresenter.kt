@@ -5,7 +5,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.app.domain.usecase.magazine.LoadNearbyMagazinesUseCase
 import all.me.app.domain.usecase.magazine.SyncNearbyMagazinesUseCase
 import all.me.app.model.geo.GeoPlace
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * Magazines presenter.
@@ -39,7 +39,7 @@ class NearbyMagazinesPresenter(
         val latLng =  bindSearch().latLng
 
         if (latLng == null) {
-            f.e("NearbyMagazinesPresenter.fillBuilder: no latLng")
+            Logger.w("NearbyMagazinesPresenter.fillBuilder: no latLng")
             builder
         }else
         {

@@ -7,7 +7,7 @@ import all.me.app.domain.usecase.nearby.NearbyPostsUseCase
 import all.me.app.domain.usecase.nearby.SyncNearbyPostsUseCase
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.post.Post
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class NearbyPublicationsPresenter(
     private val loadNearbyPostsUseCase: NearbyPostsUseCase,
@@ -52,7 +52,7 @@ class NearbyPublicationsPresenter(
             skip: Int, refresh: Boolean, limit: Int, local: Boolean
     ) {
         // refresh and local are only logged. Only skip and limit reach the sync request.
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         showLoading()
 
         subscribeSync(syncNearbyPostsUseCase.execute(buildQueryParams(skip, limit)))

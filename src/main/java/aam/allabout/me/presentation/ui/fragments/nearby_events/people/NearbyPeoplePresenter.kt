@@ -5,7 +5,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.app.domain.usecase.user.LoadNearbyUsersUseCase
 import all.me.app.domain.usecase.user.SyncNearbyUsersUseCase
 import all.me.app.model.geo.GeoPlace
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class NearbyPeoplePresenter(
     syncUsersCase: SyncNearbyUsersUseCase,
@@ -38,7 +38,7 @@ class NearbyPeoplePresenter(
         val latLng = getGeoPlace().latLng
 
         if (latLng == null) {
-            f.e("NearbyPeoplePresenter.fillBuilder: no latLng")
+            Logger.w("NearbyPeoplePresenter.fillBuilder: no latLng")
             builder
         }else{
             setLat(latLng!!.latitude)

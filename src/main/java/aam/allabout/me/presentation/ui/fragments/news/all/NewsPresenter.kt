@@ -25,7 +25,7 @@ import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.combineLatestWithIndex2
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Function
 
 class NewsPresenter(
@@ -66,7 +66,7 @@ class NewsPresenter(
     }
 
     private fun registerDataObserver() {
-        f.a("$logTag.registerDataObserver")
+        Logger.d("$logTag.registerDataObserver")
 
         val postsParams = NewsUseCase.NewsParams(
                 feedType = feedType,
@@ -97,14 +97,14 @@ class NewsPresenter(
      * The local flag is only logged. Data always comes from the remote sync.
      */
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         showLoading()
         //load data from remote
         loadRemote(skip, refresh, limit)
     }
 
     private fun loadRemote(skip: Int, refresh: Boolean, limit: Int) {
-        f.a("$logTag.loadRemote skip=$skip, refresh=$refresh, limit=$limit")
+        Logger.d("$logTag.loadRemote skip=$skip, refresh=$refresh, limit=$limit")
 
         //schedule syncing data with remote
         val postsSync = syncNewsUseCase
@@ -126,7 +126,7 @@ class NewsPresenter(
      * has a product; one with neither is dropped.
      */
     private fun combineData(newsItems: List<NewsItem>, ads: List<Ad>): List<BaseAdaptable> {
-        f.a("$logTag.combineData news size=${newsItems.size}, ads size=${ads.size}")
+        Logger.d("$logTag.combineData news size=${newsItems.size}, ads size=${ads.size}")
 
         val posts = ads.map { it.toPost() }
         val newsAdaptables = newsItems
@@ -135,7 +135,7 @@ class NewsPresenter(
         val items = ArrayUtils.mergeWithOffset(newsAdaptables, posts, 11, 2)
                 .map { it as BaseAdaptable }
 
-        f.a("$logTag.combineData items size=${items.size}")
+        Logger.d("$logTag.combineData items size=${items.size}")
 
         return items.toMutableList()
     }
@@ -147,7 +147,7 @@ class NewsPresenter(
     }
 
     override fun onItemClick(itemClick: ItemClick) {
-        f.a("$logTag.onItemClick itemClick=$itemClick")
+        Logger.d("$logTag.onItemClick itemClick=$itemClick")
 
         when (itemClick.id) {
             701 -> router.openProductViewer(itemClick.param as OpenProductViewerParams)

@@ -8,7 +8,7 @@ import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.presenter.Presenter
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface PostAction {
 
@@ -29,7 +29,7 @@ interface PostAction {
          */
         fun showRetry(action: () -> Unit)
         fun showError(error: ErrorCode)
-        fun observeState(state: m<Boolean>)
+        fun observeState(state: Observable<Boolean>)
 
         fun <T : Entity> openScreen(clazz: Class<T>, requestCode: Int)
         fun showMessage(title: String, message: String)

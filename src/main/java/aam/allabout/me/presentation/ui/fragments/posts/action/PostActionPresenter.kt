@@ -43,7 +43,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.bottom_navigation.BottomNavigationController
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import androidx.fragment.app.Fragment
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -102,7 +102,7 @@ class PostActionPresenter(
                 // opened; the same check guards likePost and connectToPost.
                 if (post.isLiked) {
                     onError(ErrorCode.POST_NOT_FOUND)
-                    f.a("PostActionPresenter.onItemClick post is deleted")
+                    Logger.d("PostActionPresenter.onItemClick post is deleted")
                 } else {
                     val params = OpenPostViewerParams.FACTORY.createParams(post, showMedia = true)
                     mvpDelegate.openScreen<OpenPostViewerParams>(
@@ -135,7 +135,7 @@ class PostActionPresenter(
                 val post = (param as Post)
                 if (post.isLiked) {
                     onError(ErrorCode.POST_NOT_FOUND)
-                    f.a("PostActionPresenter.onItemClick.openPost: post is deleted")
+                    Logger.d("PostActionPresenter.onItemClick.openPost: post is deleted")
                 } else {
                     val params = OpenPostViewerParams.FACTORY.createParams(post)
                     mvpDelegate.openScreen<OpenPostViewerParams>(
@@ -179,7 +179,7 @@ class PostActionPresenter(
 
                 val adId = ad.id
 
-                f.a("PostActionPresenter.onItemClick.trackOpenAdUrl: adId=" + adId)
+                Logger.d("PostActionPresenter.onItemClick.trackOpenAdUrl: adId=" + adId)
                 trackAdButtonUseCase.execute(
                     UserItemParams(PrefUtils.getProfileIdOrEmpty(), adId)
                 ).subscribe()
@@ -196,14 +196,14 @@ class PostActionPresenter(
                 val currentAuthor = post.author
 
                 if (currentAuthor == null) {
-                    f.a("PostActionPresenter.onItemClick.openOwner: author null")
+                    Logger.d("PostActionPresenter.onItemClick.openOwner: author null")
                 } else if (currentAuthor.isUsersCollection) {
                     val ownerParams = profileParams(post, post.repostId)
                     // An empty userId only logs; no profile is opened.
                     if (ownerParams.userId.isNotEmpty()) {
                         mvpDelegate.openScreen(PATH_PROFILE, ownerParams)
                     } else {
-                        f.a(
+                        Logger.d(
                             "PostActionPresenter.onItemClick.openOwner: post=" + post +
                                     ", invalid userId, userId=" + ownerParams.userId
                         )
@@ -252,7 +252,7 @@ class PostActionPresenter(
     }
 
     private fun connectToPostWithModal(params: PostConnectParams) {
-        f.a("PostActionPresenter.connectToPostWithModal connectParams=$params")
+        Logger.d("PostActionPresenter.connectToPostWithModal connectParams=$params")
         // With confirm set, the request runs only from the prompt's callback.
         if (params.confirm) {
             view?.showRetry { connectToPost(params) }
@@ -262,7 +262,7 @@ class PostActionPresenter(
     }
 
     private fun sharePost(post: Post, animating: Boolean) {
-        f.a("PostActionPresenter.sharePost")
+        Logger.d("PostActionPresenter.sharePost")
 
         // we can ignore empty collections of videos and photos
         val smallUrl = post.images.firstOrNull()?.smallUrl
@@ -341,7 +341,7 @@ class PostActionPresenter(
                     .subscribe({ onComplainNext(it) }) { showError(it, "ComplainPost") }
             )
         } else {
-            f.a("PostActionPresenter.complainPost invalid originId!")
+            Logger.d("PostActionPresenter.complainPost invalid originId!")
         }
     }
 
@@ -386,16 +386,16 @@ class PostActionPresenter(
 
     private fun likePost(post: Post, like: Boolean) {
         val adId = post.repostId
-        f.a("PostActionPresenter.likePost post=$post, like=$like, adId=$adId")
+        Logger.d("PostActionPresenter.likePost post=$post, like=$like, adId=$adId")
         if (post.isLiked) {
             onError(ErrorCode.POST_NOT_FOUND)
-            f.a("PostActionPresenter.likePost skipped, post is deleted")
+            Logger.d("PostActionPresenter.likePost skipped, post is deleted")
             return
         }
 
         val author = post.author
         if (author == null) {
-            f.a("PostActionPresenter.likePost author is null!")
+            Logger.d("PostActionPresenter.likePost author is null!")
             return
         }
         // Likes of posts whose author is in neither collection are only logged; author.id must be
@@ -418,7 +418,7 @@ class PostActionPresenter(
                 )
             addDisposable(likeDisposable!!)
         } else {
-            f.a("PostActionPresenter.likePost undefined author collection!")
+            Logger.d("PostActionPresenter.likePost undefined author collection!")
         }
     }
 
@@ -428,7 +428,7 @@ class PostActionPresenter(
     private fun connectToPost(params: PostConnectParams) {
         val post = params.post
         val adId = post.repostId
-        f.a("PostActionPresenter.connectToPost params=$params, adId=$adId")
+        Logger.d("PostActionPresenter.connectToPost params=$params, adId=$adId")
 
         val connect = params.action === PostConnectAction.CONNECT
         val delete = params.action === PostConnectAction.DELETE || params.action === PostConnectAction.DELETE_ORIGIN
@@ -437,12 +437,12 @@ class PostActionPresenter(
 
         if (post.isLiked) {
             onError(ErrorCode.POST_NOT_FOUND)
-            f.a("PostActionPresenter.connectToPost skipped, post is deleted")
+            Logger.d("PostActionPresenter.connectToPost skipped, post is deleted")
             return
         }
 
         if (author == null) {
-            f.b("PostActionPresenter.connectToPost author is null!")
+            Logger.e("PostActionPresenter.connectToPost author is null!")
             return
         }
 
@@ -502,13 +502,13 @@ class PostActionPresenter(
                 addDisposable(connectDisposable!!)
             }
         } else {
-            f.a("PostActionPresenter.connectToPost undefined author collection!")
+            Logger.d("PostActionPresenter.connectToPost undefined author collection!")
         }
     }
 
     private fun onConnectPostNext(result: ConnectPostResult) {
         val post = result.post
-        f.a(
+        Logger.d(
             "PostActionPresenter.onConnectPostNext: post=" + post
                     + ", remoteSuccess=" + result.remoteSuccess
         )
@@ -522,14 +522,14 @@ class PostActionPresenter(
     }
 
     private fun onPostNext(post: Post) {
-        f.a("PostActionPresenter.onPostNext postId=" + post.id)
+        Logger.d("PostActionPresenter.onPostNext postId=" + post.id)
         if (!finishAfterAction) {
             view?.updatePost(post)
         }
     }
 
     private fun onPostError(e: Throwable) {
-        f.a(e, "PostActionPresenter.onPostError")
+        Logger.e(e, "PostActionPresenter.onPostError")
         val ec = ErrorMapper.getErrorCode(e, "PostActionPresenter", null)
 
         when (ec) {
@@ -542,7 +542,7 @@ class PostActionPresenter(
     }
 
     private fun onDeletePostNext(result: Boolean) {
-        f.a("PostActionPresenter.onDeletePostNext result=$result")
+        Logger.d("PostActionPresenter.onDeletePostNext result=$result")
         // The result value is ignored; true and false are handled the same way.
         if (finishAfterAction) {
             mvpDelegate.goBack()

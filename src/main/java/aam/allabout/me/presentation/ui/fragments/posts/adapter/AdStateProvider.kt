@@ -11,7 +11,7 @@ import aam.allabout.me.util.UrlUtils
 import aam.allabout.me.util.date.DateHelper
 import android.view.View
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import java.io.Serializable
 import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
@@ -156,7 +156,7 @@ class AdStateProvider private constructor() : AdStateResolver {
                 val now = System.currentTimeMillis()
                 // Days elapsed since the quote timestamp, truncated: 3.5 days ago gives 3.
                 val restDays = TimeUnit.MILLISECONDS.toDays(now - quote.timestamp).toInt()
-                f.d("AcItemPostStateResolved: " + restDays + ", " + quote.reach)
+                Logger.v("AcItemPostStateResolved: " + restDays + ", " + quote.reach)
                 // Remaining days are reach minus elapsed, floored at 0: reach 7 with 3 elapsed
                 // shows 4, and 10 elapsed shows 0.
                 String.format(LocaleUtils.getString(R.string.post_header_ad_running_days),

@@ -29,7 +29,7 @@ import android.widget.TextView
 
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -214,7 +214,7 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
                     model: Any?,
                     target: Target<Bitmap>?,
                     isFirstResource: Boolean
-                ) = false.apply { f.b(logTag, e) }
+                ) = false.apply { Logger.e(logTag, e) }
 
                 // Returning false lets Glide still deliver the resource to its target.
                 override fun onResourceReady(
@@ -299,11 +299,11 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
             }
 
             override fun onCancel() {
-                f.a(logTag, "facebook share dialog cancel")
+                Logger.d(logTag, "facebook share dialog cancel")
             }
 
             override fun onError(error: FacebookException?) {
-                f.a(error, "$tag.onFacebookError")
+                Logger.e(error, "$tag.onFacebookError")
             }
         })
     }

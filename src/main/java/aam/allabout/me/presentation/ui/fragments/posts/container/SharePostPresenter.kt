@@ -14,7 +14,7 @@ import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.widgets.floating_container.FloatingFragment
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class SharePostPresenter constructor(
     private val sharePostUseCase: ShareToRecipientsUseCase,
@@ -36,13 +36,13 @@ class SharePostPresenter constructor(
 
     override fun sharePost(recipients: List<ShareRecipient>,
                            message: String?) {
-        f.a("SharePostContainerPresenter.sharePost recipients size=${recipients.size}")
+        Logger.d("SharePostContainerPresenter.sharePost recipients size=${recipients.size}")
         addDisposable(sharePostUseCase.execute(ShareToRecipientsUseCase.ShareToRecipientsParams(recipients, params.postId, message))
             .a({ onPostSharedNext() }, { error -> onPostSharedError(error) }))
     }
 
     private fun onPostSharedNext() {
-        f.a("SharePostContainerPresenter.onPostSharedNext")
+        Logger.d("SharePostContainerPresenter.onPostSharedNext")
         // The screen closes itself only when the view is a FloatingFragment.
         view.hideLoading()
         view.markPendingDone()
@@ -56,7 +56,7 @@ class SharePostPresenter constructor(
     }
 
     private fun onLoadAppsNext(shareAppItems: List<ShareAppItem>) {
-        f.a("SharePostContainerPresenter", "onLoadAppsNext apps.size = ${shareAppItems.size}")
+        Logger.d("SharePostContainerPresenter", "onLoadAppsNext apps.size = ${shareAppItems.size}")
         val list = shareAppItems.toMutableList()
         // These three entries are appended after the loaded apps, so a stored last-used id can
         // still bring one of them to the front. Their ids must match the branches in
@@ -91,7 +91,7 @@ class SharePostPresenter constructor(
     }
 
     private fun onIncreaseAppPopularityNext(result: Boolean) {
-        f.a("SharePostContainerPresenter", "onIncreaseAppPopularityNext result=$result")
+        Logger.d("SharePostContainerPresenter", "onIncreaseAppPopularityNext result=$result")
     }
 
     private fun onIncreaseAppPopularityError(error: Throwable) {
@@ -106,7 +106,7 @@ class SharePostPresenter constructor(
             postLink
         else
             "${params.parentId}\n$postLink"
-        f.a("SharePostContainerPresenter.onShareAppItemClick ShareAppItem id=${shareAppItem.id}, postLink=$postLink")
+        Logger.d("SharePostContainerPresenter.onShareAppItemClick ShareAppItem id=${shareAppItem.id}, postLink=$postLink")
         when (shareAppItem.id) {
             "com.facebook.katana" -> {
                 // Facebook gets the collection and parentId separately rather than the combined

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.posts.viewer
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
-        f.a(error, "PostViewerTabsFragment")
+        Logger.e(error, "PostViewerTabsFragment")
     }
 }

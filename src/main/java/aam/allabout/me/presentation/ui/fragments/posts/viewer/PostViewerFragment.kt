@@ -40,7 +40,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import io.reactivex.disposables.Disposable
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_post_viewer.*
 import org.jetbrains.anko.support.v4.withArguments
 import java.util.concurrent.TimeUnit
@@ -199,7 +199,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
     /**
      * The stream is bound only when hosted in HomeActivity. In any other activity it is ignored.
      */
-    override fun observeState(observable: m<Boolean>) {
+    override fun observeState(observable: Observable<Boolean>) {
         (activity as? HomeActivity)?.homePresenter?.bindBooleanStream(observable)
     }
 
@@ -363,7 +363,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
                 // Stored so a repeated error is ignored while this sequence is in flight.
-                disposable = m.b(1000, TimeUnit.MILLISECONDS)
+                disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
                         .c { errorHandlerSnackbar?.dismiss() }
                         .a(repository.loadItems())
                         .c { presenter.snackbarManager.dismissSnackbar() }

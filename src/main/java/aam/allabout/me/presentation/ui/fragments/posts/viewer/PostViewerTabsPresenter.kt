@@ -24,7 +24,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.doWithPrevious
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -188,7 +188,7 @@ class PostViewerTabsPresenter(
     }
 
     private fun updateGeoPlace(post: Post) {
-        f.a("$logTag.tryUpdateGeoPlace post=$post")
+        Logger.d("$logTag.tryUpdateGeoPlace post=$post")
         // A place lookup starts only for a post with an unresolved place. On success it calls
         // notifyPost again so the stream can pick up the post with its place. Errors are only
         // logged.
@@ -199,8 +199,8 @@ class PostViewerTabsPresenter(
                     .a(schedulerProvider.observableSchedulers())
                     .c(Function { _: GeoPlace -> loadPostUseCase.notifyPost(pageParams.postId) })
                     .a(
-                        { place -> f.a("PostViewerTabsPresenter.onLoadPlaceGeoNext: place=$place") },
-                        { error -> f.a(error, "PostViewerTabsPresenter.onLoadPlaceGeoError") }
+                        { place -> Logger.d("PostViewerTabsPresenter.onLoadPlaceGeoNext: place=$place") },
+                        { error -> Logger.e(error, "PostViewerTabsPresenter.onLoadPlaceGeoError") }
                     ))
         }
     }

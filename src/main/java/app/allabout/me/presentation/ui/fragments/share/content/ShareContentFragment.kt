@@ -13,7 +13,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import kotlin.reflect.KClass
@@ -92,7 +92,7 @@ class ShareContentFragment : MvpListFragment(), ShareContentContract.ShareConten
     }
 
     override fun updateSelectAllCheckbox() {
-        f.a("ShareFragment.updateSelectAllCheckbox")
+        Logger.d("ShareFragment.updateSelectAllCheckbox")
         fragment?.updateSelectAllCheckbox()
     }
 

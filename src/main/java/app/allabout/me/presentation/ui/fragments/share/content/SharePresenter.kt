@@ -20,7 +20,7 @@ import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
 class SharePresenter(
@@ -56,7 +56,7 @@ class SharePresenter(
   }
 
   override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-    f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+    Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
     if (local) {
       loadLocal(skip, limit)
     } else {
@@ -73,7 +73,7 @@ class SharePresenter(
 
   private fun observeSearchText() {
     view.searchTextChanges()?.observeOn(uiScheduler())?.subscribe(
-        ::onSearchTextChanged, { f.a(it, "$logTag.searchTextError") })?.add()
+        ::onSearchTextChanged, { Logger.e(it, "$logTag.searchTextError") })?.add()
   }
 
   private fun onSearchTextChanged(text: String) {
@@ -108,19 +108,19 @@ class SharePresenter(
   }
 
   private fun registerDataObserver() {
-    f.a("$logTag.registerDataObserver")
+    Logger.d("$logTag.registerDataObserver")
     searchDisposable =
         subscribeLoad(loadShareItemsUseCase.registerShare(getSearchText()))
   }
 
   private fun loadLocal(skip: Int, limit: Int) {
-    f.a("$logTag.loadLocal skip=$skip, limit=$limit")
+    Logger.d("$logTag.loadLocal skip=$skip, limit=$limit")
     subscribeLoad(
         loadShareItemsUseCase.getShareItems(ShareItemsUseCase.ShareItemsParams(getSearchText(), skip, limit)))
   }
 
   private fun loadRemote(skip: Int, limit: Int, refresh: Boolean) {
-    f.a("$logTag.loadRemote skip=$skip, refresh=$refresh, limit=$limit")
+    Logger.d("$logTag.loadRemote skip=$skip, refresh=$refresh, limit=$limit")
     subscribeSync(
         syncShareItemsUseCase.sync(SyncShareItemUseCase.SyncShareItemParams(getSearchText(), skip, limit, refresh)))
   }
@@ -131,7 +131,7 @@ class SharePresenter(
   }
 
   override fun onItemClick(itemClick: ItemClick) {
-    f.a("$logTag.onItemClick")
+    Logger.d("$logTag.onItemClick")
     // The cast happens before the id check, so every click param must be a ShareItem.
     val shareItem = itemClick.param as ShareItem
     when (itemClick.id) {
@@ -143,7 +143,7 @@ class SharePresenter(
     if (shareItem.isStarred) {
       selectItem(shareItem.id, !shareItem.isChecked)
     } else {
-      f.a("$logTag.onShareItemClick can't select shareItem title=${shareItem.title}, selection is disabled!")
+      Logger.d("$logTag.onShareItemClick can't select shareItem title=${shareItem.title}, selection is disabled!")
     }
   }
 
@@ -200,7 +200,7 @@ class SharePresenter(
             else -> ShareRecipient.chat(it.id)
           }
         }
-    f.a("$logTag.getSelectedIds found recipients size=${recipients.size}")
+    Logger.d("$logTag.getSelectedIds found recipients size=${recipients.size}")
     return recipients
   }
 
@@ -217,13 +217,13 @@ class SharePresenter(
   }
 
   private fun selectItem(shareItemId: String, isChecked: Boolean) {
-    f.a("$logTag.selectItem ")
+    Logger.d("$logTag.selectItem ")
     selectShareItemUseCase.update(UpdateShareItemUseCase.UpdateParam(shareItemId, isChecked, getSearchText()))
         .subscribe({ onSelectShareItemNext(it) }, ::onSelectShareItemError).add()
   }
 
   private fun onSelectShareItemNext(count: Int) {
-    f.a("$logTag.onSelectShareItemNext count=$count")
+    Logger.d("$logTag.onSelectShareItemNext count=$count")
     selectedCount = count
     // Only an exact count of 10 sets the limit. Any other count, including after unchecking,
     // clears it.
@@ -236,7 +236,7 @@ class SharePresenter(
   }
 
   private fun onSelectShareItemError(e: Throwable) {
-    f.a(e, "$logTag.onSelectShareItemError")
+    Logger.e(e, "$logTag.onSelectShareItemError")
   }
 
   private fun observeClearAllSelections() {
@@ -249,12 +249,12 @@ class SharePresenter(
   }
 
   private fun onClearAllShareItemSelectionsNextAtFirst(count: Int) {
-    f.a("$logTag.onClearAllShareItemSelectionsNextAtFirst count=$count")
+    Logger.d("$logTag.onClearAllShareItemSelectionsNextAtFirst count=$count")
     reloadItems()
   }
 
   private fun onClearAllShareItemSelectionsNext(count: Int) {
-    f.a("$logTag.onClearAllShareItemSelectionsNext count=$count")
+    Logger.d("$logTag.onClearAllShareItemSelectionsNext count=$count")
     selectedCount = 0
     limitReached = false
     view?.clearSelection()
@@ -262,6 +262,6 @@ class SharePresenter(
   }
 
   private fun onClearAllShareItemSelectionsError(e: Throwable) {
-    f.a(e, "$logTag.onClearAllShareItemSelectionsErrort")
+    Logger.e(e, "$logTag.onClearAllShareItemSelectionsErrort")
   }
 }

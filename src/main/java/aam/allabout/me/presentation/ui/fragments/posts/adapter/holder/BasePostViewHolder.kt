@@ -512,7 +512,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
                 post.isConnectedOrigin() -> 1204
                 post.canConnect() -> 1205
                 else -> {
-                    com.b.a.f.a("BasePostViewHolder.getConnectClickType post=$post, inconsistent post state!")
+                    com.orhanobut.logger.Logger.d("BasePostViewHolder.getConnectClickType post=$post, inconsistent post state!")
                     1206
                 }
             }
@@ -544,7 +544,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         val rootView = ViewDrawableUtils.findParentById(itemView, R.id.rootView)
 
         if (rootView == null) {
-            com.b.a.f.a("BasePostViewHolder.onPostLongClick skipped, reason: no view")
+            com.orhanobut.logger.Logger.d("BasePostViewHolder.onPostLongClick skipped, reason: no view")
             return
         }
         rootView.getGlobalVisibleRect(rect)
