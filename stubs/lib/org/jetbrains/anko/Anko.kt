@@ -44,6 +44,14 @@ var View.bottomPadding: Int
     get() = paddingBottom
     set(value) = setPadding(paddingLeft, paddingTop, paddingRight, value)
 
+var View.leftPadding: Int
+    get() = paddingLeft
+    set(value) = setPadding(value, paddingTop, paddingRight, paddingBottom)
+
+var View.rightPadding: Int
+    get() = paddingRight
+    set(value) = setPadding(paddingLeft, paddingTop, value, paddingBottom)
+
 inline fun <reified T : View> View.find(id: Int): T = findViewById(id)
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
