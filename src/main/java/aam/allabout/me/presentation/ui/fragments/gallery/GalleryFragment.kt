@@ -42,6 +42,8 @@ import com.yalantis.ucrop.UCrop
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.io.File
+import org.jetbrains.anko.support.v4.withArguments
+import org.jetbrains.anko.textColor
 import java.io.Serializable
 
 class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), GalleryView {
@@ -147,7 +149,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
         val enabled = params.hasChanges
 
         nextButton.background?.setColorFilter(ResourceUtils.requireColor(if (enabled) R.color.common else R.color.regular_6), PorterDuff.Mode.SRC_IN)
-        org.jetbrains.anko.f.a(nextButton, ResourceUtils.requireColor(if (enabled) R.color.primary else R.color.regular_15))
+        nextButton.textColor = ResourceUtils.requireColor(if (enabled) R.color.primary else R.color.regular_15)
         nextButton.isEnabled = enabled
 
         // The click uses params as read when this method last ran.
@@ -290,6 +292,6 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     companion object Factory {
 
         fun newInstance(params: GalleryParams) =
-                org.jetbrains.anko.a.a.a_2.a(GalleryFragment(), "GalleryFragment.params" to params) as GalleryFragment
+                GalleryFragment().withArguments("GalleryFragment.params" to params) as GalleryFragment
     }
 }

@@ -75,7 +75,7 @@ object GalleryUtils {
     fun saveImage(activity: FragmentActivity, url: String): Observable<Boolean> {
         return AppPermissionsWrapper.from(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .c { allowed ->
+                .flatMap { allowed ->
                     saveToAllMeDir(allowed, activity, url)
                 }
     }

@@ -30,9 +30,9 @@ class SearchFragment : MvpViewFragment<SearchContract.View, SearchContract.Prese
      * The text is trimmed and compared with presenter.query. A value equal to the stored query,
      * such as the one setQuery writes on attach, never reaches updateQuery.
      */
-    override fun queryChanges(): Observable<String> = searchView.textChangesObservable.e { it.trim() }
-            .b { it != presenter.query }
-            .c { updateQuery(it) }
+    override fun queryChanges(): Observable<String> = searchView.textChangesObservable.map { it.trim() }
+            .filter { it != presenter.query }
+            .doOnNext { updateQuery(it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

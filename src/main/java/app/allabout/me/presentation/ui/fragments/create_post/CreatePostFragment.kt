@@ -320,18 +320,18 @@ class CreatePostFragment :
     private fun showAuthorsPanel() {
         val authorsFragment = getAuthorsFragment()
         if (authorsFragment != null) {
-            childFragmentManager.beginTransaction().a(authorsFragment)
-                .a(R.id.authorsPanelLayout, AuthorsFragment()).g()
+            childFragmentManager.beginTransaction().remove(authorsFragment)
+                .add(R.id.authorsPanelLayout, AuthorsFragment()).commit()
         } else {
             childFragmentManager.beginTransaction()
-                .a(R.id.authorsPanelLayout, AuthorsFragment()).g()
+                .add(R.id.authorsPanelLayout, AuthorsFragment()).commit()
         }
     }
 
     private fun hideAuthorsPanel() {
         val authorsFragment = getAuthorsFragment()
         if (authorsFragment != null) {
-            childFragmentManager.beginTransaction().a(authorsFragment).g()
+            childFragmentManager.beginTransaction().remove(authorsFragment).commit()
         }
     }
 

@@ -102,7 +102,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
     override fun setupRecyclerView(recyclerView: RecyclerView) {
         if (recyclerView is SafeContainer) {
             // Only a SafeContainer takes a cache manager; other recycler views skip this step.
-            recyclerView.setCacheManager(im.ene.toro.a_2.a)
+            recyclerView.setCacheManager(im.ene.toro.CacheManager.DEFAULT_HASH)
         }
         // Kept so onDestroyView can detach it.
         this.toroScrollListener = recyclerView.addStaggeredLayoutScrollListener()
@@ -198,7 +198,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
 
     override fun scrollToItem(position: Int, offset: Int) {
         (parentFragment as? FragmentController)?.hideProgress()
-        smoothScroller?.c(position)
+        smoothScroller?.targetPosition = position
         recyclerView?.layoutManager?.startSmoothScroll(smoothScroller)
         // Shifts by offset pixels vertically right away, while the smooth scroll runs over later
         // frames.

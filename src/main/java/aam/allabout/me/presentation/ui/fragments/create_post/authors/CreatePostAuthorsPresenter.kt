@@ -41,9 +41,9 @@ class CreatePostAuthorsPresenter(
             .setLimit(if (hasMore) -1 else pageSize)
             .build()
         val magazines = loadUserAdminMagazinesUseCase.observeMagazines(magazineParams)
-            .f(loadUserAdminMagazinesUseCase.buildTransformer(queryParams))
+            .mergeWith(loadUserAdminMagazinesUseCase.buildTransformer(queryParams))
         val userObservable = loadUserUseCase.fetchUser(userId)
-            .f(loadUserUseCase.notifyUser(userId))
+            .mergeWith(loadUserUseCase.notifyUser(userId))
         // Each combined result of the magazines and user streams is rebuilt into rows by
         // combineData.
         subscribeLoadWithPosition(magazines.combineLatestWithIndex(userObservable, this::combineData))

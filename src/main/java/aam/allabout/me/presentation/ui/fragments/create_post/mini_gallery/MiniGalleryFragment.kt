@@ -11,7 +11,7 @@ import all.me.core.ui.base.list.adapter.DiffCallback2
 import all.me.core.utils.PermissionRequester
 import all.me.core.utils.ResourceUtils
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h
+import androidx.recyclerview.widget.DiffUtil
 import app.allabout.me.R
 
 class MiniGalleryFragment : MvpListFragment<MiniGalleryAdapterWrapper, MiniGalleryItemAdapter>(), MiniGalleryContract.View2 {
@@ -34,7 +34,7 @@ class MiniGalleryFragment : MvpListFragment<MiniGalleryAdapterWrapper, MiniGalle
         get() = R.layout.fragment_mini_gallery
 
     override fun setFactory(factory: MiniGalleryItemAdapter) {
-        factory.setGlide(com.bumptech.glide.c_2.a(this))
+        factory.setGlide(com.bumptech.glide.Glide.with(this))
         // If the parent fragment is not a CreatePostView, the factory receives a null subject.
         factory.setSubject((parentFragment as? CreatePostContract.CreatePostView)?.attachmentSubject)
     }
@@ -45,10 +45,10 @@ class MiniGalleryFragment : MvpListFragment<MiniGalleryAdapterWrapper, MiniGalle
     override val adapter: BaseAdapter
         get() = createAdapter()
 
-    override val layoutManager: RecyclerView.h
+    override val layoutManager: RecyclerView.ItemDecoration
         get() = createDecoration()
 
-    override fun createDiffCallback(old: MutableList<out Entity>, new: MutableList<out Entity>): h.a_2 = DiffCallback2(old, new)
+    override fun createDiffCallback(old: MutableList<out Entity>, new: MutableList<out Entity>): DiffUtil.Callback = DiffCallback2(old, new)
 
     /**
      * The presenter uses this to check and request storage permissions before loading media.

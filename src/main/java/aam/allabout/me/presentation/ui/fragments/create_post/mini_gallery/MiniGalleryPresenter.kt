@@ -10,11 +10,11 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import android.Manifest
 import io.reactivex.Observable
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 
 class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdates)
     : MvpListPresenter<MiniGalleryContract.View2>(), MiniGalleryContract.Presenter {
-    private var loadDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
 
     init {
         setLoadOnAttach(true)
@@ -26,7 +26,7 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
 
     override fun loadInitialData() {
         // Disposes any earlier load so two subscriptions never feed the same list.
-        loadDisposable?.a()
+        loadDisposable?.dispose()
         // Unless both storage permissions are granted, the list shows a single permission item
         // instead of media.
         loadDisposable = if (view.permissions.areAllPermissionsGranted(*storagePermissions))
@@ -41,8 +41,8 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
         // into the media load.
         view.permissions
                 .requestPermissions(*storagePermissions)
-                .b { it }
-                .c { loadDataObservable }
+                .filter { it }
+                .flatMap { loadDataObservable }
                 .subscribeLoad()
     }
 
@@ -54,7 +54,7 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
      * Combines the initial media load with later media updates into one stream.
      */
     private val loadDataObservable: Observable<List<Media>>
-        get() = loadMiniGalleryUseCase.loadMedia(Unit).f(loadMiniGalleryUseCase.mediaUpdates(Unit))
+        get() = loadMiniGalleryUseCase.loadMedia(Unit).mergeWith(loadMiniGalleryUseCase.mediaUpdates(Unit))
 
     override fun transformData(data: MutableList<Entity>): MutableList<Entity> {
         // The corner type follows the item's column. Index 0 gets right, index 2 gets left, and
@@ -76,7 +76,7 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
     override fun detachView() {
         // Clearing the field after disposing keeps the next load from disposing it again.
         with(loadDisposable) {
-            this?.a()
+            this?.dispose()
             loadDisposable = null
         }
         super.detachView()

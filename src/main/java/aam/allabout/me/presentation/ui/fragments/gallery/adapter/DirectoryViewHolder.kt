@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import io.reactivex.subjects.PublishSubject
@@ -60,11 +60,11 @@ class DirectoryViewHolder(itemView: View,
     private fun bindImage() {
         requestManager
                 ?.load(Uri.fromFile(File(galleryFolder.media[0].path)))
-                ?.b(i())
+                ?.transform(CenterCrop())
                 ?.apply(RequestOptions()
-                        .c(R.drawable.gallery_item_error_bg)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
-                ?.transition(DrawableTransitionOptions().d())
+                        .error(R.drawable.gallery_item_error_bg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                ?.transition(DrawableTransitionOptions().crossFade())
                 ?.into(itemView.findViewById<ShapeImageView>(R.id.imageView))
     }
 

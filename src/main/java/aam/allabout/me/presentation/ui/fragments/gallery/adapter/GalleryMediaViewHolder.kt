@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import io.reactivex.subjects.PublishSubject
 import org.jetbrains.anko.imageResource
@@ -108,10 +108,10 @@ class GalleryMediaViewHolder(itemView: View,
     private fun bindImage() {
         requestManager
                 ?.load(Uri.fromFile(File(media.path)))
-                ?.b(i())
+                ?.transform(CenterCrop())
                 ?.apply(RequestOptions()
-                        .c(R.drawable.gallery_item_error_bg)
-                        .diskCacheStrategy(DiskCacheStrategy.a))
+                        .error(R.drawable.gallery_item_error_bg)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 ?.override(imageSize, imageSize)
                 ?.into(ImageViewTarget(itemView.findViewById<ShapeImageView>(R.id.imageView)))
     }

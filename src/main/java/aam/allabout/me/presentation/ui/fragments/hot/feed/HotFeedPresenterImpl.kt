@@ -45,7 +45,7 @@ class HotFeedPresenterImpl (loadHotFeedUseCase: HotFeedPostsUseCase,syncHotFeedU
         val cached = loadUseCase.register(Unit)
         // -1 requests the posts without a limit
         val params = BasePostListUseCase.PagingParams(0, if (hasMore) -1 else getLoadLimit())
-        val itemsFlowable = cached.f(loadUseCase.execute(params))
+        val itemsFlowable = cached.mergeWith(loadUseCase.execute(params))
         subscribeLoad(
             ListUtils.updateSelectedImagePositions(
                 itemsFlowable,

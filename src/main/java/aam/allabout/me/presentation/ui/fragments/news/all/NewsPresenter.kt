@@ -82,7 +82,7 @@ class NewsPresenter(
         if (feedType == 0) {
             val adsList = loadAdsUseCase.registerObserver(Unit)
                     .andThen(loadAdsUseCase.execute(Unit))
-                    .h()
+                    .distinctUntilChanged()
             //subscribe to display post and ads in a feed
             subscribeLoadWithPosition(combineLatestWithIndex2(news, adsList, ::combineData))
         } else {

@@ -14,7 +14,7 @@ object FileDataToFile : Function<Any, File> {
     }
 
     fun toFile(it: FileData): File {
-        return it.b()
+        return it.getFile()
     }
 
 

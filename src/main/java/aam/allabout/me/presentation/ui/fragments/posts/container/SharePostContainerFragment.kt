@@ -45,8 +45,8 @@ import com.facebook.share.widget.ShareDialog
 
 import kotlinx.android.synthetic.main.share_post_floating_container.*
 
-import org.jetbrains.anko.b
-import org.jetbrains.anko.c
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
 
 import kotlin.reflect.KClass
 
@@ -146,8 +146,8 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
             inflater.inflate(R.layout.frame_share_app_item, appsContainer, object : AsyncLayoutInflater.OnInflateFinishedListener {
                 override fun onInflateFinished(view: View, resid: Int, parent: ViewGroup?) {
                     // extra spacing only before the first and after the last item
-                    view.b(if (index == 0) padding else 0)
-                    view.c(if (index == items.size - 1) padding else 0)
+                    view.leftPadding = if (index == 0) padding else 0
+                    view.rightPadding = if (index == items.size - 1) padding else 0
 
                     view.findViewById<ImageView>(R.id.appImage).setImageResource(appIconRes(item))
                     view.findViewById<TextView>(R.id.appName).text = item.title
@@ -191,12 +191,12 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
             if (content != null) it.show(
                 ShareMediaContent.Builder()
                     .addMedium(content)
-                    .d(postLink)
+                    .setPageId(postLink)
                     .build()
             ) else it.show(
-                com.facebook.share.model.f.a_2()
-                    .a(Uri.parse(postLink))
-                    .a()
+                com.facebook.share.model.ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(postLink))
+                    .build()
             )
         }
     }
@@ -206,7 +206,7 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
         Glide.with(this)
             .asBitmap()
             .load(url)
-            .c(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 // Returning false lets Glide go on with its default failure handling after
                 // logging.
                 override fun onLoadFailed(
@@ -233,7 +233,7 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
                     })
                 }
             })
-            .i()
+            .submit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

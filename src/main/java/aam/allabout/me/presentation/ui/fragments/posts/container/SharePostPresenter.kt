@@ -31,14 +31,14 @@ class SharePostPresenter constructor(
     override fun attachView(view: ContainerView) {
         super.attachView(view)
         addDisposable(loadShareAppsUseCase.execute(ShareAppsUseCase.ShareAppsParams(ShareAppItem.supportedApps()))
-            .a({ list -> onLoadAppsNext(list) }, { error -> onLoadAppsError(error) }))
+            .subscribe({ list -> onLoadAppsNext(list) }, { error -> onLoadAppsError(error) }))
     }
 
     override fun sharePost(recipients: List<ShareRecipient>,
                            message: String?) {
         Logger.d("SharePostContainerPresenter.sharePost recipients size=${recipients.size}")
         addDisposable(sharePostUseCase.execute(ShareToRecipientsUseCase.ShareToRecipientsParams(recipients, params.postId, message))
-            .a({ onPostSharedNext() }, { error -> onPostSharedError(error) }))
+            .subscribe({ onPostSharedNext() }, { error -> onPostSharedError(error) }))
     }
 
     private fun onPostSharedNext() {
@@ -86,7 +86,7 @@ class SharePostPresenter constructor(
         // made for any other id.
         if (shareAppItem.isKnownApp() || "me.all.apps.sms" == shareAppItem.id) {
             addDisposable(increaseShareAppPopularityUseCase.execute(shareAppItem.id)
-                .a({ result -> onIncreaseAppPopularityNext(result) }, { error -> onIncreaseAppPopularityError(error) }))
+                .subscribe({ result -> onIncreaseAppPopularityNext(result) }, { error -> onIncreaseAppPopularityError(error) }))
         }
     }
 

@@ -364,13 +364,13 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                 )
                 // Stored so a repeated error is ignored while this sequence is in flight.
                 disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
-                        .c { errorHandlerSnackbar?.dismiss() }
-                        .a(repository.loadItems())
-                        .c { presenter.snackbarManager.dismissSnackbar() }
-                        .d(transitionDuration, TimeUnit.MILLISECONDS)
-                        .a(repository.loadItems())
-                        .b { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
-                        .a(NoOpConsumer, ErrorLogConsumer)
+                        .doOnNext { errorHandlerSnackbar?.dismiss() }
+                        .observeOn(repository.loadItems())
+                        .doOnNext { presenter.snackbarManager.dismissSnackbar() }
+                        .delay(transitionDuration, TimeUnit.MILLISECONDS)
+                        .observeOn(repository.loadItems())
+                        .doOnTerminate { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
+                        .subscribe(NoOpConsumer, ErrorLogConsumer)
 
                 // Registered with the presenter so it is disposed along with the presenter's other
                 // subscriptions.

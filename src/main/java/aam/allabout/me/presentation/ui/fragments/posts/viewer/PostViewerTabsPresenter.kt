@@ -96,14 +96,14 @@ class PostViewerTabsPresenter(
         // notifyPost, and a post with isLiked set is emitted as a POST_NOT_FOUND error instead of
         // a value.
         val loadRepostObservable = pageParams.sourceId?.let { sourceId ->
-            loadAdUseCase.execute(sourceId).e { toPost(it) }
+            loadAdUseCase.execute(sourceId).map { toPost(it) }
         } ?: loadPostUseCase
             .notifyPost(pageParams.postId)
-            .c(Function<Post, Observable<Post>> { post ->
+            .flatMap(Function<Post, Observable<Post>> { post ->
                 if (post.isLiked) {
-                    Observable.a(ErrorCodeException(ErrorCode.POST_NOT_FOUND))
+                    Observable.error(ErrorCodeException(ErrorCode.POST_NOT_FOUND))
                 } else {
-                    Observable.a(post)
+                    Observable.just(post)
                 }
             })
             .applySchedulers()
@@ -113,11 +113,11 @@ class PostViewerTabsPresenter(
         // place lookup starts.
         return loadPostUseCase
             .register(pageParams.postId)
-            .f(loadRepostObservable)
+            .mergeWith(loadRepostObservable)
             .doWithPrevious { old, new -> new.isSameAs(old.repost) }
-            .c(Consumer<Post> { post -> setPost(post) })
-            .c(Consumer<Post> { post -> updateGeoPlace(post) })
-            .e { post -> listOf(post as Entity) }
+            .doOnNext(Consumer<Post> { post -> setPost(post) })
+            .doOnNext(Consumer<Post> { post -> updateGeoPlace(post) })
+            .map { post -> listOf(post as Entity) }
     }
 
     override fun syncStream(): Observable<Boolean> =
@@ -196,9 +196,9 @@ class PostViewerTabsPresenter(
             val deadline = post.placeName
             autoDispose(
                 loadGeoPlaceUseCase.execute(deadline)
-                    .a(schedulerProvider.observableSchedulers())
-                    .c(Function { _: GeoPlace -> loadPostUseCase.notifyPost(pageParams.postId) })
-                    .a(
+                    .compose(schedulerProvider.observableSchedulers())
+                    .flatMap(Function { _: GeoPlace -> loadPostUseCase.notifyPost(pageParams.postId) })
+                    .subscribe(
                         { place -> Logger.d("PostViewerTabsPresenter.onLoadPlaceGeoNext: place=$place") },
                         { error -> Logger.e(error, "PostViewerTabsPresenter.onLoadPlaceGeoError") }
                     ))

@@ -29,7 +29,7 @@ class CreatePostImageHolder(itemView: View) : BaseViewHolder<CreatePostImageItem
                 val cornerRadius = ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller)
 
                 load(data.url)
-                        .transform(com.bumptech.glide.load.resource.bitmap.i(), MeRoundedCorners(cornerRadius, cornerType))
+                        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MeRoundedCorners(cornerRadius, cornerType))
                         .override(imageSize, imageSize)
                         .into(ImageLoadTarget(itemView.findViewById<DynamicImageView>(ViewIds.imageView)))
 

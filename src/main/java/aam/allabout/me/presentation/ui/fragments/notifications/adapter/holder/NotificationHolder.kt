@@ -102,27 +102,27 @@ abstract class NotificationHolder<T : Entity>(itemView: View) : BaseViewHolder<T
     withRequestManager {
       // The rounded branch applies MeRoundedCorners with radiusSmaller to the left corners only.
       if (rounded) {
-        b(url)
-            .b(
-                com.bumptech.glide.load.resource.bitmap.i(),
+        load(url)
+            .transform(
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 MeRoundedCorners(
                     ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller),
                     MeRoundedCorners.CornerType.LEFT
                 )
             )
-            .b(com.bumptech.glide.load.resource.b.c_2.c())
-            .c(placeholderRes)
-            .a(imageView)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+            .placeholder(placeholderRes)
+            .into(imageView)
       } else {
-        b(url)
-            .b(
-                com.bumptech.glide.load.resource.bitmap.i(),
-                com.bumptech.glide.load.resource.bitmap.v(
+        load(url)
+            .transform(
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                     ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller)
                 )
             )
-            .c(placeholderRes)
-            .a(imageView)
+            .placeholder(placeholderRes)
+            .into(imageView)
       }
     }
   }

@@ -25,8 +25,8 @@ class SubscribersBoxHolder(itemView: View) :
     layoutChanges?.let { subject ->
       itemView.findViewById<MeButtonOld>(DESTINATION_VIEW_ID)
           .clicks()
-          .e(ShowAllClickMapper)
-          .c(subject)
+          .map(ShowAllClickMapper)
+          .subscribe(subject)
     }
   }
 

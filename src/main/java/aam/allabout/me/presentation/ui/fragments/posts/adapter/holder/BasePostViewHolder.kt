@@ -372,8 +372,8 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
             loadAvatar { requestManager ->
                 requestManager
                     .load(author.avatar?.small)
-                    .apply(RequestOptions().c(R.drawable.ic_app_user))
-                    .b(com.bumptech.glide.load.resource.bitmap.i(), com.bumptech.glide.load.resource.bitmap.v(cornerRadius))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_app_user))
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
                     .into(avatarView)
             }
 

@@ -16,8 +16,8 @@ import all.me.core.utils.ViewDrawableUtils
 import android.graphics.Rect
 import android.view.View
 import app.allabout.me.R
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
@@ -71,8 +71,8 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
         }
         withRequestManager {
             it.load(product.getPlacement().getAvatar()?.small)
-                    .apply(RequestOptions().c(R.drawable.ic_app_user))
-                    .b(i(), v(avatarRadius))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_app_user))
+                    .transform(CenterCrop(), RoundedCorners(avatarRadius))
                     .into(itemView.findViewById<SafeImageView>(ViewIds.avatar_image_view))
         }
     }

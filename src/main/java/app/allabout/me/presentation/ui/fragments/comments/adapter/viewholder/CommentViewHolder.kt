@@ -128,7 +128,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder<BaseComment>(itemView),
     private fun bindAvatar() {
         withRequestManager {
             load(comment.authorAvatar?.small)
-                    .b(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.getPixelSize(R.dimen.radiusSuperTiny)))
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getPixelSize(R.dimen.radiusSuperTiny)))
                     .into(itemView.imageAvatar)
         }
     }
@@ -193,7 +193,7 @@ class CommentViewHolder(itemView: View) : BaseViewHolder<BaseComment>(itemView),
         } else {
             imageView.show()
             requestManager?.load(url)
-                    ?.b(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.getPixelSize(R.dimen.radiusSmallest)))
+                    ?.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getPixelSize(R.dimen.radiusSmallest)))
                     ?.into(imageView)
         }
     }

@@ -18,7 +18,7 @@ class AuthorViewHolder(itemView: View) : BaseViewHolder<CreatePostAuthor>(itemVi
 
     override fun onLayoutChanged() {
         layoutChanges?.let { layoutChanges ->
-            itemView.clicks().e { ItemClick(author, 1312) }.c(layoutChanges)
+            itemView.clicks().map { ItemClick(author, 1312) }.subscribe(layoutChanges)
         }
     }
 
@@ -45,10 +45,10 @@ class AuthorViewHolder(itemView: View) : BaseViewHolder<CreatePostAuthor>(itemVi
      * Glide loads the avatar into avatarView with the smallest corner radius, converted to pixels.
      */
     private fun loadAvatar() = withRequestManager {
-        b(author.avatarUrl)
-                .b(com.bumptech.glide.load.resource.bitmap.i(),
-                        com.bumptech.glide.load.resource.bitmap.v(ResourceUtils.dimenPixelSize(R.dimen.radiusSmallest)))
-                .a(itemView.findViewById<SafeImageView>(R.id.avatarView))
+        load(author.avatarUrl)
+                .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(ResourceUtils.dimenPixelSize(R.dimen.radiusSmallest)))
+                .into(itemView.findViewById<SafeImageView>(R.id.avatarView))
     }
 
     private fun bindTitle() {

@@ -57,7 +57,7 @@ class MiniGalleryMediaHolder(itemView: View) : BaseViewHolder<Media>(itemView) {
         withRequestManager {
             load(media.path)
                     .transform(
-                            com.bumptech.glide.load.resource.bitmap.i(),
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             MeRoundedCorners(radius, cornerType)
                     )
                     .apply(RequestOptions().error(errorDrawableResId).diskCacheStrategy(DiskCacheStrategy.a))

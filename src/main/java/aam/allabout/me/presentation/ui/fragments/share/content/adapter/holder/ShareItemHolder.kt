@@ -17,7 +17,7 @@ import all.me.core.utils.firstSymbol
 import android.view.View
 import app.allabout.me.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
 
@@ -84,8 +84,8 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
 
         if (!isPlaceholderAvatar) withRequestManager {
             load(shareItem.subtitle)
-                .b(i(), RoundedCorners(dimenPixels(R.dimen.radiusSmallest)))
-                .d(R.drawable.placeholder_profile_avatar_smallest)
+                .transform(CenterCrop(), RoundedCorners(dimenPixels(R.dimen.radiusSmallest)))
+                .placeholder(R.drawable.placeholder_profile_avatar_smallest)
                 .into(itemView.findViewById<ForegroundImageView>(ViewIds.avatar))
         }
     }
