@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.create_post.adapter.item.Create
 import aam.allabout.me.presentation.ui.fragments.create_post.adapter.item.CreatePostImageItem
 import aam.allabout.me.presentation.ui.fragments.create_post.adapter.item.CreatePostInputItem
 import aam.allabout.me.presentation.ui.fragments.create_post.adapter.item.CreatePostVideoItem
-import aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter.model.CreatePostAuthor
+import aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter.author.CreatePostAuthor
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
 import aam.allabout.me.util.TagUtils
 import all.me.app.analytics.place.params.PostType

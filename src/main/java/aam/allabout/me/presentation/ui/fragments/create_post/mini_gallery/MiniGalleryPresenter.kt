@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery
 
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapter.item.MiniGalleryEmptyItem
-import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapter.item.MiniGalleryPermission
+import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapter.item.MiniGalleryPermissionItem
 import all.me.app.domain.usecase.gallery.GalleryMediaUpdates
 import all.me.app.model.Media
 import all.me.app.model.adapter.RoundCornerType
@@ -32,7 +32,7 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
         loadDisposable = if (view.permissions.areAllPermissionsGranted(*storagePermissions))
             loadDataObservable.subscribeLoad()
         else
-            Observable.just(mutableListOf<Entity>(MiniGalleryPermission())).subscribeLoad()
+            Observable.just(mutableListOf<Entity>(MiniGalleryPermissionItem())).subscribeLoad()
     }
 
     override fun setAdapterListener(itemClick: ItemClick) {

@@ -11,7 +11,7 @@ import all.me.core.ui.widgets.safe.SafeImageView
 import all.me.core.ui.widgets.safe.SafeTextView
 import android.view.View
 import app.allabout.me.R
-import resources.app.ids.AppResources.ViewIds
+import aam.allabout.me.R.id as ViewIds
 
 class FollowNotificationHolder(itemView : View) : NotificationHolder<Notification>(itemView) {
     private lateinit var notification : Notification

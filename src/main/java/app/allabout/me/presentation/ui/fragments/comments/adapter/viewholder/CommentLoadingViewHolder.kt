@@ -1,6 +1,6 @@
 package app.allabout.me.presentation.ui.fragments.comments.adapter.viewholder
 
-import common.ui.res.Res.ViewIds
+import aam.allabout.me.R.id as ViewIds
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingHolder
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import all.me.core.ui.extensions.hide

@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import layout.post.ids.PostLayout.ViewIds
+import aam.allabout.me.R.id as ViewIds
 import app.allabout.me.R
 import org.jetbrains.anko.backgroundResource
 
