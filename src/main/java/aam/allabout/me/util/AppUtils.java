@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.allabout.me.R;
 
-import com.b.a.f;
+import com.orhanobut.logger.Logger;
 import com.google.android.gms.maps.MapView;
 
 import io.reactivex.Completable;
@@ -175,7 +175,7 @@ public final class AppUtils {
     }
 
     public static void hideKeyboard(View view) {
-        f.a("%s.hideKeyboard", "Utils");
+        Logger.d("%s.hideKeyboard", "Utils");
 
         // A null view, or one without a window token, makes this a no-op.
         Context context = view == null ? (Context)null : view.getContext();
@@ -200,13 +200,13 @@ public final class AppUtils {
     }
 
     public static void initGoogleMap(final Context context) {
-        Completable.a(emitter -> initMapView(context, emitter))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        Completable.create(emitter -> initMapView(context, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> logMapInitDone(), e -> logError(e));
     }
 
-    private static void initMapView(final Context context, io.reactivex.b_2 emitter) {
+    private static void initMapView(final Context context, io.reactivex.CompletableEmitter emitter) {
         // Throwable rather than Exception is caught, so errors raised by map setup also go to the
         // emitter instead of escaping.
         try {
@@ -216,21 +216,21 @@ public final class AppUtils {
             mapView.onCreate(null);
             mapView.onPause();
             mapView.onDestroy();
-            emitter.c();
+            emitter.onComplete();
         } catch (Throwable e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
     private static void logMapInitDone() {
-        f.a("googleMapDataInitializer DONE");
+        Logger.d("googleMapDataInitializer DONE");
     }
 
     private static void logError(Throwable e) {
     }
 
     public static void storeHeapDump(String prefix) {
-        f.a("%s.storeDump: %s", "Utils", prefix);
+        Logger.d("%s.storeDump: %s", "Utils", prefix);
 
         // The dump is written to the root of external storage as "<prefix>.hprof". Any failure is
         // caught, so a failed dump never reaches the caller.
@@ -238,9 +238,9 @@ public final class AppUtils {
         try {
             String fileName = file.getAbsolutePath();
             Debug.dumpHprofData(fileName);
-            f.a("%s.storeDump: DONE: %s", "Utils", fileName);
+            Logger.d("%s.storeDump: DONE: %s", "Utils", fileName);
         } catch (Throwable t) {
-            f.a(t, "%s.storeDump", "Utils");
+            Logger.e(t, "%s.storeDump", "Utils");
         }
     }
 

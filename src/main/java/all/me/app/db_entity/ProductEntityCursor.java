@@ -14,7 +14,7 @@ import java.util.List;
  * ObjectBox cursor for ProductEntity.
  */
 public final class ProductEntityCursor extends Cursor<ProductEntity> {
-    static final class ProductCursorFactory implements all.me.app.db_entity.CursorFactory<ProductEntity> {
+    static final class ProductCursorFactory implements io.objectbox.internal.CursorFactory<ProductEntity> {
         @Override
         public Cursor<ProductEntity> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new ProductEntityCursor(tx, cursorHandle, boxStoreForEntities);
@@ -28,36 +28,36 @@ public final class ProductEntityCursor extends Cursor<ProductEntity> {
 
     private static final ProductEntity_.ProductEntityIdGetter idGetter = ProductEntity_.idGetter;
 
-    private static final int timestampColumn = ProductEntity_.timestampProperty.id;
-    private static final int idColumn = ProductEntity_.idProperty.id;
+    private static final int timestampColumn = ProductEntity_.timestamp.id;
+    private static final int idColumn = ProductEntity_.id.id;
     /**
      * These field names do not match the property they read. Each holds the id of the property
      * named on its right, and put() depends on that pairing. For example, geoPointColumn carries
      * text, acIdColumn carries images and sizeColumn carries price.
      */
-    private static final int dateCreatedColumn = ProductEntity_.statusProperty.id;
-    private static final int dateEventedColumn = ProductEntity_.priorityProperty.id;
-    private static final int typeColumn = ProductEntity_.likesProperty.id;
-    private static final int connectsColumn = ProductEntity_.commentsProperty.id;
-    private static final int commentCountColumn = ProductEntity_.viewsProperty.id;
-    private static final int likesColumn = ProductEntity_.deletedProperty.id;
-    private static final int deletedColumn = ProductEntity_.eventProperty.id;
-    private static final int sealedColumn = ProductEntity_.returnedProperty.id;
-    private static final int sizeColumn = ProductEntity_.priceProperty.id;
-    private static final int subStatusColumn = ProductEntity_.subStatusProperty.id;
-    private static final int textColumn = ProductEntity_.dateCreatedProperty.id;
-    private static final int imagesColumn = ProductEntity_.dateSoldProperty.id;
-    private static final int videosColumn = ProductEntity_.dateUpdatedProperty.id;
-    private static final int geoPointColumn = ProductEntity_.textProperty.id;
-    private static final int geoPlaceColumn = ProductEntity_.titleProperty.id;
-    private static final int acIdColumn = ProductEntity_.imagesProperty.id;
-    private static final int acStateColumn = ProductEntity_.videosProperty.id;
-    private static final int authorDbIdColumn = ProductEntity_.categoryTitleProperty.id;
-    private static final int originDbIdColumn = ProductEntity_.geoPlaceProperty.id;
-    private static final int parentDbIdColumn = ProductEntity_.canViewRateProperty.id;
-    private static final int authorRelationColumn = ProductEntity_.authorDbIdProperty.id;
-    private static final int placementRelationColumn = ProductEntity_.placementDbIdProperty.id;
-    private static final int customerRelationColumn = ProductEntity_.customerDbIdProperty.id;
+    private static final int dateCreatedColumn = ProductEntity_.status.id;
+    private static final int dateEventedColumn = ProductEntity_.priority.id;
+    private static final int typeColumn = ProductEntity_.likes.id;
+    private static final int connectsColumn = ProductEntity_.comments.id;
+    private static final int commentCountColumn = ProductEntity_.views.id;
+    private static final int likesColumn = ProductEntity_.deleted.id;
+    private static final int deletedColumn = ProductEntity_.event.id;
+    private static final int sealedColumn = ProductEntity_.returned.id;
+    private static final int sizeColumn = ProductEntity_.price.id;
+    private static final int subStatusColumn = ProductEntity_.subStatus.id;
+    private static final int textColumn = ProductEntity_.dateCreated.id;
+    private static final int imagesColumn = ProductEntity_.dateSold.id;
+    private static final int videosColumn = ProductEntity_.dateUpdated.id;
+    private static final int geoPointColumn = ProductEntity_.text.id;
+    private static final int geoPlaceColumn = ProductEntity_.title.id;
+    private static final int acIdColumn = ProductEntity_.images.id;
+    private static final int acStateColumn = ProductEntity_.videos.id;
+    private static final int authorDbIdColumn = ProductEntity_.categoryTitle.id;
+    private static final int originDbIdColumn = ProductEntity_.geoPlace.id;
+    private static final int parentDbIdColumn = ProductEntity_.canViewRate.id;
+    private static final int authorRelationColumn = ProductEntity_.authorDbId.id;
+    private static final int placementRelationColumn = ProductEntity_.placementDbId.id;
+    private static final int customerRelationColumn = ProductEntity_.customerDbId.id;
 
     public ProductEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, ProductEntity_.info, boxStore);
@@ -133,10 +133,10 @@ public final class ProductEntityCursor extends Cursor<ProductEntity> {
         int dateSoldPropertyId = dateSold != null ? imagesColumn : 0;
         // dateSold follows the same null rule as subStatus. The booleans deleted and event are
         // written as 1 or 0.
-        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, textColumn, entity.getDateCreated(), dateSoldPropertyId, dateSoldPropertyId != 0 ? dateSold.longValue() : 0L, videosColumn, entity.getDateUpdated(), connectsColumn, entity.getComments(), likesColumn, entity.isDeleted() ? 1 : 0, deletedColumn, entity.isEvent() ? 1 : 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, textColumn, entity.getDateCreated(), dateSoldPropertyId, dateSoldPropertyId != 0 ? dateSold.longValue() : 0L, videosColumn, entity.getDateUpdated(), connectsColumn, entity.getComments(), likesColumn, entity.getDeleted() ? 1 : 0, deletedColumn, entity.getEvent() ? 1 : 0, 0, 0.0f, 0, 0.0d);
         // Flag 2 completes the put using primaryId, and the store assigns a key when it is 0. This
         // call also carries the three relation target ids and returned and canViewRate as 1 or 0.
-        long primaryKey = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorRelationColumn, entity.authorDb.getTargetId(), placementRelationColumn, entity.placementDb.getTargetId(), customerRelationColumn, entity.customerDb.getTargetId(), sealedColumn, entity.isReturned() ? 1 : 0, parentDbIdColumn, entity.isCanViewRate() ? 1 : 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        long primaryKey = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, authorRelationColumn, entity.authorDb.getTargetId(), placementRelationColumn, entity.placementDb.getTargetId(), customerRelationColumn, entity.customerDb.getTargetId(), sealedColumn, entity.getReturned() ? 1 : 0, parentDbIdColumn, entity.getCanViewRate() ? 1 : 0, 0, 0, 0, 0.0f, 0, 0.0d);
         entity.setId(primaryKey);
         attachEntity(entity);
         return primaryKey;

@@ -36,7 +36,7 @@ public final class AdsContainer_ implements EntityInfo<AdsContainer> {
     /**
      * Each property must sit at the position given by its ordinal.
      */
-    public static final Property<AdsContainer>[] allProperties = {
+    public static final Property<AdsContainer>[] allProperties = new Property[]{
             primaryIdProperty,
             timestampProperty,
             idsProperty
@@ -62,6 +62,11 @@ public final class AdsContainer_ implements EntityInfo<AdsContainer> {
     @Override
     public CursorFactory<AdsContainer> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<AdsContainer> getIdProperty() {
+        return primaryIdProperty;
     }
 
     @Override

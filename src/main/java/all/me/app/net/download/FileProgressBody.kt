@@ -1,6 +1,6 @@
 package all.me.app.net.download
 
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.ObservableEmitter
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -9,7 +9,6 @@ import java.io.File
 import java.io.FileInputStream
 
 class FileProgressBody<T>(private val file: File, private val mediaType: MediaType?, private val emitter: ObservableEmitter<ProgressEvent<T>>) : RequestBody() {
-    companion object
 
     override fun contentType(): MediaType? {
         return mediaType
@@ -37,7 +36,7 @@ class FileProgressBody<T>(private val file: File, private val mediaType: MediaTy
                     publishProgress(done.toFloat(), sizeFloat)
                     read = input.read(buf)
                 } catch (ex: Exception) {
-                    f.a(ex, "sinkWriteError")
+                    Logger.e(ex, "sinkWriteError")
                     emitter.onError(ex)
                     return
                 }

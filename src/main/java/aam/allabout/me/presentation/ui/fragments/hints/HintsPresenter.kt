@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.hints
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.core.utils.settings.AppSettings
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class HintsPresenter(
     private val app: AppSettings
@@ -64,10 +64,10 @@ class HintsPresenter(
 
         view.skipClicks()
             .subscribe(::onSkipClicked, ::onClickError)
-            .let { addSubscription(it) }
+            .let { addDisposable(it) }
         view.nextClicks()
             .subscribe(::onNextClicked, ::onClickError)
-            .let { addSubscription(it) }
+            .let { addDisposable(it) }
 
         // This shows currentIndex rather than the first hint, so a later attach on the same
         // presenter resumes there.
@@ -88,7 +88,7 @@ class HintsPresenter(
         // A null flag counts as false. The home route wins over nextScreenTag.
         if (openParams?.navigateToHomeAfterExit == true) {
             app.setEnabled(true)
-            router.navigateToFirstScreen("tag_screen_home")
+            router.newRootScreen("tag_screen_home")
         } else {
             // With no open params the screen simply exits.
             openParams?.let { params ->
@@ -104,14 +104,14 @@ class HintsPresenter(
      * presenter.
      */
     private fun onClickError(throwable: Throwable) {
-        f.a(throwable, "HintsPresenter.onClickError")
+        Logger.e(throwable, "HintsPresenter.onClickError")
     }
 
     /**
      * Back never steps to a previous hint. It leaves the hints like skip.
      */
     override fun onBackPressed() {
-        f.a("HintsPresenter.onBackPressed")
+        Logger.d("HintsPresenter.onBackPressed")
         onSkipClicked(Unit)
     }
 }

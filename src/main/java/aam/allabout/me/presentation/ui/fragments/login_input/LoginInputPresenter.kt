@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.login_input
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.net.error.ErrorMapper
 import all.me.core.ui.base.fragment.BaseFragmentView
-import com.b.a.f
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 
 abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFragmentView,
         V: LoginInputContract.LoginInputView<D>, D: LoginInputData {
@@ -14,20 +14,20 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
     /**
      * Text of the last submission, set from the submitted data inside the lambda below.
      */
-    protected var value = ""
+    protected var inputData = ""
     override fun attachView(view: V) {
         super.attachView(view)
         addDisposable(
                 view.submitClicks()
-                        .a(
+                        .subscribe(
                                 FunctionConsumer(::handleSubmitButtonClick),
                                 FunctionConsumer(::onError)
                         )
         )
         addDisposable(
                 view.inputChanges()
-                        .e(ValidityMapper)
-                        .a(
+                        .map(ValidityMapper)
+                        .subscribe(
                                 FunctionConsumer(::handleTextChanges),
                                 FunctionConsumer(::onError)
                         )
@@ -42,11 +42,11 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
             view?.showProgress()
             addDisposable(
                     submitRequest(data)
-                            .c {
-                                value = data.value
+                            .doOnNext {
+                                inputData = data.value
                             }
-                            .a(
-                                    FunctionConsumer(::onSubmitObservableNext),
+                            .subscribe(
+                                    FunctionConsumer(::onSubmitSuccess),
                                     FunctionConsumer(::onSubmitObservableError)
                             )
             )
@@ -71,15 +71,15 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
     }
 
     private fun onError(e: Throwable) {
-        f.a(e, "LoginInputPresenter.onError")
+        Logger.e(e, "LoginInputPresenter.onError")
     }
 
     /**
      * Subclasses that override this should call super so progress is hidden.
      */
-    protected open fun onSubmitObservableNext(value: String) {
+    protected open fun onSubmitSuccess(value: String) {
         view?.hideProgress()
     }
 
-    protected abstract fun submitRequest(data: D): m<String>
+    protected abstract fun submitRequest(data: D): Observable<String>
 }

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_sign_up_phone.*
 import kotlin.reflect.KClass
 
 class SignUpPhoneFragment : BaseLoginInputFragment<SignUpPhoneContract.SignUpPhoneView, SignUpPhoneContract.SignUpPhonePresenter, SignUpPhoneData>(), SignUpPhoneContract.SignUpPhoneView {
-    override fun getPresenterClass(): KClass<SignUpPhonePresenter> {
+    override val presenterClass: KClass<SignUpPhonePresenter> get() {
         return SignUpPhonePresenter::class
     }
 
@@ -60,7 +60,7 @@ class SignUpPhoneFragment : BaseLoginInputFragment<SignUpPhoneContract.SignUpPho
         // emission.
         return ViewClicks.clicks(submitInputButton).map {
             SignUpPhoneData(phoneView.getPhone(),
-                    phoneView.getCode(), primaryInputView.getText().trim())
+                    phoneView.getCode(), primaryInputView.text.trim())
         }
     }
 

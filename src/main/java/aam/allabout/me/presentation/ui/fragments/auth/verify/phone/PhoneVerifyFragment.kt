@@ -6,7 +6,7 @@ import all.me.core.locale.translate
 import android.os.Bundle
 import android.view.View
 import app.allabout.me.R
-import kotlinx.android.synthetic.main.fragment_code_verification.*
+import kotlinx.android.synthetic.main.fragment_verify_code.*
 import org.jetbrains.anko.support.v4.withArguments
 
 class PhoneVerifyFragment : CodeVerificationFragment<PhoneVerifyContract.View, PhoneVerifyContract.Presenter>(),
@@ -32,7 +32,7 @@ class PhoneVerifyFragment : CodeVerificationFragment<PhoneVerifyContract.View, P
         fun newInstance(params: PhoneVerificationData) = PhoneVerifyFragment().apply {
             // The country code is stored under its own key next to the shared arguments so that
             // onInit can pass it to the presenter.
-            withArguments(ARGS_COUNTRY_CODE to params.country, *createArguments(params))
+            withArguments(ARGS_COUNTRY_CODE to params.country, *buildArguments(params))
         }
 
         private const val ARGS_COUNTRY_CODE = "args.country_code"
