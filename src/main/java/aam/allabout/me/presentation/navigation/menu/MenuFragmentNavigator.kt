@@ -34,7 +34,7 @@ import aam.allabout.me.presentation.ui.fragments.nearby_events.NearbyEventsFragm
 import aam.allabout.me.presentation.ui.fragments.news.NewsFragment
 import aam.allabout.me.presentation.ui.fragments.notifications.NotificationSubscribersFragment
 import aam.allabout.me.presentation.ui.fragments.posts.container.SharePostContainerFragment
-import aam.allabout.me.presentation.ui.fragments.posts.container.navigation.SharePostParams
+import aam.allabout.me.presentation.ui.fragments.posts.container.ref.PostRef
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.OpenPostViewerParams
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerFragment
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.connects.PostConnectsFragment
@@ -140,7 +140,7 @@ class MenuFragmentNavigator(
         when (tag) {
             "GalleryFragment" -> {
                 // Hard cast: GalleryParams is required and null throws.
-                result = GalleryFragment.factory.newInstance(param as GalleryParams)
+                result = GalleryFragment.newInstance(param as GalleryParams)
             }
             "LocationsDialogFragment" -> {
                 // A soft cast, so a missing or non-Boolean param is passed on as null rather than
@@ -243,10 +243,10 @@ class MenuFragmentNavigator(
             "tag_screen_create_conference" -> fragment = CreateGroupChatFragment.newInstance(param as CreateGroupChatOpenParams)
             "tag_screen_chat_info" -> fragment = ChatInfoFragment.newInstance(param as ChatInfoOpenParams)
             "tag_screen_share_messages_container" -> fragment = ShareMessagesFragment.newInstance(param as ShareMessagesOpenParams)
-            "tag_screen_post_viewer" -> fragment = PostViewerFragment.factory.newInstance(param as OpenPostViewerParams)
+            "tag_screen_post_viewer" -> fragment = PostViewerFragment.newInstance(param as OpenPostViewerParams)
             "tag_screen_post_connects" -> fragment = PostConnectsFragment.newInstance(param as OpenPostViewerParams)
             "tag_screen_post_likes" -> fragment = PostLikesFragment.newInstance(param as OpenPostViewerParams)
-            "tag_screen_share_post_container" -> fragment = SharePostContainerFragment.factory.newInstance(param as SharePostParams)
+            "tag_screen_share_post_container" -> fragment = SharePostContainerFragment.newInstance(param as PostRef)
             "tag_screen_create_post" -> fragment = CreatePostFragment.newInstance(param as CreatePostOpenParams)
             "tag_screen_hints" -> fragment = HintsFragment.newInstance()
             "tag_fragment_terms" -> fragment = TermsFragment.newInstance(param as Int)

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.posts.container
 
-import aam.allabout.me.presentation.ui.fragments.posts.container.navigation.SharePostParams
+import aam.allabout.me.presentation.ui.fragments.posts.container.ref.PostRef
 import allabout.me.presentation.ui.fragments.share.ShareContract
 import all.me.app.model.post.share.ShareAppItem
 
@@ -21,7 +21,7 @@ interface PostContainerContract {
     }
 
     interface ContainerPresenter : ShareContract.SharePresenter<ContainerView> {
-        fun onPostSelected(params: SharePostParams)
+        fun onPostSelected(params: PostRef)
         fun onAppSelected(app: ShareAppItem)
     }
 }

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.posts.container
 
 import aam.allabout.me.presentation.ui.fragments.posts.container.PostContainerContract.ContainerPresenter
 import aam.allabout.me.presentation.ui.fragments.posts.container.PostContainerContract.ContainerView
-import aam.allabout.me.presentation.ui.fragments.posts.container.navigation.SharePostParams
+import aam.allabout.me.presentation.ui.fragments.posts.container.ref.PostRef
 import allabout.me.presentation.ui.fragments.share.ShareFragment
 import aam.allabout.me.presentation.ui.fragments.share.states.WindowConfig
 import all.me.app.model.post.share.ShareAppItem
@@ -59,8 +59,8 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
      * This is read from arguments on every access, so it throws if the fragment was not built
      * through newInstance.
      */
-    private val postParams: SharePostParams
-        get() = arguments!!.get(ARG_PARAMS) as SharePostParams
+    private val postParams: PostRef
+        get() = arguments!!.get(ARG_PARAMS) as PostRef
 
     override val logTag = "SharePostContainerFragment"
 
@@ -69,7 +69,7 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
     companion object {
         private const val ARG_PARAMS = "arg_params"
 
-        fun newInstance(params: SharePostParams): SharePostContainerFragment {
+        fun newInstance(params: PostRef): SharePostContainerFragment {
             // Params go into arguments so they are restored when the fragment is re-created.
             return SharePostContainerFragment().withArgs(ARG_PARAMS to params)
         }

@@ -25,14 +25,14 @@ class PostCommentsFragment : AbstractCommentsFragment<PostCommentsContract.View2
         super.onInit()
         // Throws if the fragment was built without newInstance, or if the argument is not
         // CommentsPageParams.
-        presenter.setPageParams(arguments!!.get("arg_comments_page_params") as CommentsPageParams)
+        presenter.pageParams = arguments!!.get("arg_comments_page_params") as CommentsPageParams
     }
 
     override fun showDeleteConfirmation(comment: BaseComment) {
         // The confirmation only appears when the parent is the post viewer. With any other parent
         // the delete request is dropped without feedback.
         val parent = parentFragment
-        if (parent is PostViewerContract.View) {
+        if (parent is PostViewerContract.PostViewerView) {
             parent.showUiBox(comment, onClicked = { presenter.dispatchUiBoxAction(comment, it) })
         }
 

@@ -1,0 +1,80 @@
+package app.allabout.me.presentation.ui.fragments.comments
+
+import aam.allabout.me.presentation.mvp.base.MvpListFragment
+import aam.allabout.me.presentation.ui.fragments.comments.adapter.CommentsAdapter
+import aam.allabout.me.presentation.ui.fragments.comments.adapter.CommentsDiffCallback
+import aam.allabout.me.presentation.ui.fragments.comments.adapter.CommentsViewTypeFactory
+import all.me.app.model.comment.BaseComment
+import all.me.app.ui.widgets.edittext.EditingData
+import all.me.app.ui.widgets.edittext.SharingEditText
+import all.me.core.ui.base.list.adapter.BaseAdapter
+import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.allabout.me.R
+import com.bumptech.glide.Glide
+import io.reactivex.Observable
+
+/**
+ * A page of comments under a post or a product. The text is typed in the host screen's posting
+ * panel (R.id.postingPanel in the parent fragment); the page lists the comments and sends what the
+ * panel holds when its send button is clicked.
+ */
+abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterContract<V>> : MvpListFragment<V, P>(), CommentsView {
+
+    /**
+     * The host asks before a comment is deleted; the subclass knows its host.
+     */
+    abstract fun showDeleteConfirmation(comment: BaseComment)
+
+    private val postingPanel: SharingEditText?
+        get() = parentFragment?.view?.findViewById(R.id.postingPanel)
+
+    override fun getUiChanges(): Observable<Any> = postingPanel?.getSendClickObservable() ?: Observable.never()
+
+    override fun getEditingData(): EditingData = postingPanel?.editingData ?: EditingData()
+
+    override fun clearEditor() {
+        postingPanel?.setText(null)
+    }
+
+    override fun hideEmptyState() {
+        view?.findViewById<android.view.View>(R.id.iconView)?.visibility = android.view.View.GONE
+    }
+
+    override fun setCommentCount(count: Int) {}
+
+    override fun setLoading(loading: Boolean) {
+        postingPanel?.setSendLoading(loading)
+    }
+
+    override fun openTagScreen(commentId: String, tag: String) {
+        postingPanel?.run {
+            editingData.replyCommentId = commentId
+            editingData.replyText = tag
+            focusEditText()
+        }
+    }
+
+    override fun hideCommentProgress() {
+        postingPanel?.setSendLoading(false)
+    }
+
+    override fun setAdapter(adapter: BaseAdapter) {}
+
+    override fun setFactory(factory: BaseViewHolderFactory) {
+        factory.setGlide(Glide.with(this))
+    }
+
+    override fun createAdapter(): BaseAdapter = CommentsAdapter()
+
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? = CommentSpacingDecoration()
+
+    protected override fun onDestroy2() = R.layout.fragment_base_list_no_toolbar
+
+    override fun isSwipeEnabled() = false
+
+    protected override fun configureRecyclerView(recyclerView: RecyclerView) {}
+
+    protected override fun createDiffCallback(old: List<*>, list: List<*>): DiffUtil.Callback = CommentsDiffCallback(old.filterIsInstance<all.me.core.ad.Entity>(), list.filterIsInstance<all.me.core.ad.Entity>())
+}
