@@ -48,7 +48,7 @@ import all.me.core.utils.MediaFileUtils
 import all.me.core.utils.formatDuration
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -128,7 +128,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetOrCreateDialogNext(id: String) {
-        f.a("$logTag.onGetOrCreateDialogNext, conversationId=$id")
+        Logger.d("$logTag.onGetOrCreateDialogNext, conversationId=$id")
 
         conversationId = id
 
@@ -139,7 +139,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetOrCreateDialogError(t: Throwable) {
-        f.a(t, "$logTag.onGetOrCreateDialogError")
+        Logger.e(t, "$logTag.onGetOrCreateDialogError")
 
         view?.hideLoadingIndicator()
         showError(t, "GetOrCreateDialogError")
@@ -164,12 +164,12 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             .filter { it }
             .subscribe(
                 {
-                    f.a("$logTag.onWifiSocketConnectNext")
+                    Logger.d("$logTag.onWifiSocketConnectNext")
                     loadConversation()
                     loadData(0, false, 50, false)
                 },
                 { t ->
-                    f.a(t, "$logTag.onWifiSocketConnectError:")
+                    Logger.e(t, "$logTag.onWifiSocketConnectError:")
                 })
         )
 
@@ -264,7 +264,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         if (conversation == null) {
             waitingForConversation = true
 
-            f.a("$logTag.onResume wait for conversation loading")
+            Logger.d("$logTag.onResume wait for conversation loading")
             return
         }
 
@@ -313,24 +313,24 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             }
             .take(1)
             .subscribe(
-                { f.a("$logTag.onWatchConversationNext") },
-                { t -> f.a(t, "$logTag.onWatchConversationError") })
+                { Logger.d("$logTag.onWatchConversationNext") },
+                { t -> Logger.e(t, "$logTag.onWatchConversationError") })
         )
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
 
-        f.a("$logTag.loadMessages skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadMessages skip=$skip, refresh=$refresh, limit=$limit, local=$local")
 
         // Out-of-range arguments are only reported. The load still goes ahead with them.
         if (skip < 0 || limit < -1) {
             val params = "Bad arguments skip=$skip, refresh=$refresh, limit=$limit, local=$local"
-            f.a(IllegalArgumentException(params), "MessagesPresenter.loadMessages")
+            Logger.e(IllegalArgumentException(params), "MessagesPresenter.loadMessages")
         }
 
         // loadData can be called from outside before the id is known, and then it does nothing.
         if (!this::conversationId.isInitialized) {
-            f.a("$logTag.loadMessages mConversationId is null, skip load")
+            Logger.d("$logTag.loadMessages mConversationId is null, skip load")
             return
         }
 
@@ -359,7 +359,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetConversationNext(conversation: Conversation?) {
-        f.a("$logTag.onGetConversationNext conversationId=${conversation?.id}")
+        Logger.d("$logTag.onGetConversationNext conversationId=${conversation?.id}")
 
         // A null value is stored too. isConference, the avatar and onToolbarClick then fall back
         // to their defaults.
@@ -382,7 +382,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         // The deferred load from onResume runs here at most once per wait.
         if (waitingForConversation) {
-            f.a("$logTag.onGetConversationNext loadData")
+            Logger.d("$logTag.onGetConversationNext loadData")
 
             waitingForConversation = false
             resumeLoading()
@@ -469,7 +469,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetConversationError(t: Throwable) {
-        f.a(t, "$logTag.onGetConversationError:")
+        Logger.e(t, "$logTag.onGetConversationError:")
 
         // MissingDataException is only reported. Every other error is shown to the user.
         if (t !is MissingDataException) {
@@ -478,25 +478,25 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onSyncConversationNext(result: Boolean) {
-        f.a("$logTag.onSyncConversationNext: result=$result")
+        Logger.d("$logTag.onSyncConversationNext: result=$result")
     }
 
     private fun onSyncConversationError(t: Throwable) {
-        f.a(t, "$logTag.onSyncConversationError")
+        Logger.e(t, "$logTag.onSyncConversationError")
 
         showError(t, "SyncConversationError")
     }
 
     private fun onSocketSendUserActionNext(t: Unit) {
-        f.a("$logTag.onSocketSendUserActionNext")
+        Logger.d("$logTag.onSocketSendUserActionNext")
     }
 
     private fun onSocketSendUserActionError(t: Throwable) {
-        f.a(t, "$logTag.onSocketSendUserActionError")
+        Logger.e(t, "$logTag.onSocketSendUserActionError")
     }
 
     private fun onGetDraftMessageNext(t: String) {
-        f.a("$logTag.onGetDraftMessageNext text=$t")
+        Logger.d("$logTag.onGetDraftMessageNext text=$t")
 
         // An empty draft leaves the current input untouched.
         if (t.isNotEmpty()) {
@@ -505,45 +505,45 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetDraftMessageError(t: Throwable) {
-        f.a(t, "$logTag.onGetDraftMessageError")
+        Logger.e(t, "$logTag.onGetDraftMessageError")
     }
 
     private fun onReplyCloseNext(item: Any) {
-        f.a("$logTag.onReplyCloseNext")
+        Logger.d("$logTag.onReplyCloseNext")
 
         view.hideAttachMenu()
     }
 
     private fun onReplyCloseError(t: Throwable) {
-        f.a(t, "$logTag.onReplyCloseError")
+        Logger.e(t, "$logTag.onReplyCloseError")
     }
 
     private fun onReplyClickNext(item: ReplyMessage) {
-        f.a("$logTag.onReplyClickNext")
+        Logger.d("$logTag.onReplyClickNext")
 
         view.showStatus(item.userName)
     }
 
     private fun onReplyClickError(t: Throwable) {
-        f.a(t, "$logTag.onReplyClickError")
+        Logger.e(t, "$logTag.onReplyClickError")
     }
 
     private fun onReplySwipeNext(item: ChatMessage) {
-        f.a("$logTag.onReplySwipeNext")
+        Logger.d("$logTag.onReplySwipeNext")
 
         view.showForwardAction(item)
     }
 
     private fun onReplySwipeError(t: Throwable) {
-        f.a(t, "$logTag.onReplySwipeError")
+        Logger.e(t, "$logTag.onReplySwipeError")
     }
 
     private fun onSaveDraftMessageNext(result: Boolean) {
-        f.a("$logTag.onSaveDraftMessageNext result=$result")
+        Logger.d("$logTag.onSaveDraftMessageNext result=$result")
     }
 
     private fun onSaveDraftMessageError(t: Throwable) {
-        f.a(t, "$logTag.onSaveDraftMessageError")
+        Logger.e(t, "$logTag.onSaveDraftMessageError")
     }
 
     // Errors turn into an empty completion. Socket failures therefore never end the interval or
@@ -556,7 +556,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onRecordingStartedNext(item: Unit) {
-        f.a("$logTag.onRecordingStartedNext")
+        Logger.d("$logTag.onRecordingStartedNext")
 
         recordingSubscription?.dispose()
 
@@ -582,11 +582,11 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onRecordingStartedError(t: Throwable) {
-        f.a(t, "$logTag.onRecordingStartedError")
+        Logger.e(t, "$logTag.onRecordingStartedError")
     }
 
     private fun onRecordingCompleteNext(deleteRecord: Boolean) {
-        f.a("$logTag.onRecordingCompleteNext cancel=$deleteRecord")
+        Logger.d("$logTag.onRecordingCompleteNext cancel=$deleteRecord")
 
         recordingSubscription?.dispose()
 
@@ -600,17 +600,17 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onRecordingCompleteError(t: Throwable) {
-        f.a(t, "$logTag.onRecordingCompleteError")
+        Logger.e(t, "$logTag.onRecordingCompleteError")
     }
 
     private fun onRecordingHintNext(item: Unit) {
-        f.a("$logTag.onRecordingHintNext")
+        Logger.d("$logTag.onRecordingHintNext")
 
         view.showRecordingHint()
     }
 
     private fun onRecordingHintError(t: Throwable) {
-        f.a(t, "$logTag.onRecordingHintError")
+        Logger.e(t, "$logTag.onRecordingHintError")
     }
 
     // The count follows the message's state before the toggle. This method does not flip
@@ -632,7 +632,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     override fun setSelectionEnabled(enabled: Boolean, messageId: String?, animate: Boolean, index: Int) {
-        f.a("$logTag.setSelectionEnabled enabled=$enabled, messageId=$messageId")
+        Logger.d("$logTag.setSelectionEnabled enabled=$enabled, messageId=$messageId")
 
         // Enabling starts the count at 1 for the message that opened selection. Disabling resets
         // it to 0.
@@ -711,15 +711,15 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onCancelAudioUploadNext(t: Unit) {
-        f.a("MessagesPresenter.onCancelAudioUploadNext")
+        Logger.d("MessagesPresenter.onCancelAudioUploadNext")
     }
 
     private fun onCancelAudioUploadError(t: Throwable) {
-        f.a(t, "MessagesPresenter.onCancelAudioUploadError")
+        Logger.e(t, "MessagesPresenter.onCancelAudioUploadError")
     }
 
     private fun sendAudioMessage(filePath: String) {
-        f.a("$logTag.sendAudioMessage")
+        Logger.d("$logTag.sendAudioMessage")
 
         // Any text in the input is sent along with the audio.
         val text = view.getInputText()
@@ -744,7 +744,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
     private fun sendTextMessage() {
 
-        f.a("$logTag.sendMessage")
+        Logger.d("$logTag.sendMessage")
 
         val editingData = view.getEditingData()
         val text = view.getInputText()
@@ -776,7 +776,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
     // The input is cleared and the network send started only once the message is saved locally.
     private fun onSendLocalMessageNext(t: ChatMessage) {
-        f.a("$logTag.onSendLocalMessageNext messageId=${t.id}")
+        Logger.d("$logTag.onSendLocalMessageNext messageId=${t.id}")
 
         view?.clearInput()
         view?.hideAttachMenu()
@@ -787,7 +787,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onSendLocalMessageError(t: Throwable) {
-        f.a(t, "$logTag.onSendLocalMessageError")
+        Logger.e(t, "$logTag.onSendLocalMessageError")
     }
 
     private fun loadMessage(messageId: String) {
@@ -798,7 +798,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onLoadMessageError(t: Throwable) {
-        f.a(t, "MessagesPresenter.onLoadMessageError")
+        Logger.e(t, "MessagesPresenter.onLoadMessageError")
     }
 
     private fun sendMessage(message: ChatMessage) {
@@ -832,11 +832,11 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onSendMessageNext(t: String) {
-        f.a("$logTag.onSendMessageNext messageId=$t")
+        Logger.d("$logTag.onSendMessageNext messageId=$t")
     }
 
     private fun onSendMessageError(t: Throwable) {
-        f.a(t, "$logTag.onSendMessageError")
+        Logger.e(t, "$logTag.onSendMessageError")
         view?.showError(ErrorMapper.getErrorCode(t, "MessagesPresenter", "SendMessage"))
     }
 
@@ -917,7 +917,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             view.hideAttachMenu()
         }
 
-        f.a("$logTag.deleteMessages deleteForAllMembers=$deleteForAllMembers deleteIds=$deleteIds")
+        Logger.d("$logTag.deleteMessages deleteForAllMembers=$deleteForAllMembers deleteIds=$deleteIds")
 
         addDisposable(clearMessagesUseCase.execute(
             ClearMessagesUseCase.Params(conversationId, deleteIds, deleteForAllMembers))
@@ -928,13 +928,13 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onClearMessagesNext(deleteForAllMembers: Boolean) {
-        f.a("$logTag.onClearMessagesNext deleteForAllMembers=$deleteForAllMembers")
+        Logger.d("$logTag.onClearMessagesNext deleteForAllMembers=$deleteForAllMembers")
 
         updateSelection(false, null, true)
     }
 
     private fun onClearMessagesError(t: Throwable) {
-        f.a(t, "$logTag.onClearMessagesError")
+        Logger.e(t, "$logTag.onClearMessagesError")
 
         showError(t, "SyncMessages")
     }
@@ -967,19 +967,19 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onLeaveConversationNext(result: Int) {
-        f.a("$logTag.onLeaveConversationNext result=$result")
+        Logger.d("$logTag.onLeaveConversationNext result=$result")
 
         presenterRouter.close()
     }
 
     private fun onLeaveConversationError(t: Throwable) {
-        f.a(t, "$logTag.onLeaveConversationError")
+        Logger.e(t, "$logTag.onLeaveConversationError")
 
         showError(t, "LeaveConversationError")
     }
 
     private fun markMessagesRead() {
-        f.a("$logTag.requestMarkReadMessages conversationId=$conversationId")
+        Logger.d("$logTag.requestMarkReadMessages conversationId=$conversationId")
 
         addDisposable(
             markReadMessagesUseCase.execute(MarkReadMessagesUseCase.Params(conversationId, emptyList()))
@@ -988,14 +988,14 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onMarkReadMessagesNext(result: Boolean) {
-        f.a("$logTag.onMarkReadMessagesNext result=$result")
+        Logger.d("$logTag.onMarkReadMessagesNext result=$result")
 
         // This runs after every list load, because onLoadDataNext calls markMessagesRead.
         view.onMessagesRead()
     }
 
     private fun onMarkReadMessagesError(t: Throwable) {
-        f.a(t, "%s.onMarkReadMessagesError", "MessagesPresenter")
+        Logger.e(t, "%s.onMarkReadMessagesError", "MessagesPresenter")
 
         val errorCode = ErrorMapper
                 .getErrorCode(t, "MessagesPresenter", "onMarkReadMessagesError")
@@ -1007,7 +1007,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onUiChangeError(t: Throwable) {
-        f.a(t, "$logTag.onUiChangeError")
+        Logger.e(t, "$logTag.onUiChangeError")
     }
 
     override fun onLoadDataNext(pair: Pair<Int, List<ChatEntry>>) {
@@ -1070,32 +1070,32 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun initRecorderCallback() {
-        f.a("$logTag.initRecorderCallback")
+        Logger.d("$logTag.initRecorderCallback")
 
         recorderCallback = object : AudioRecorderCallback {
 
             override fun onRecordingStarted() {
-                f.a("$logTag.onRecordingStarted")
+                Logger.d("$logTag.onRecordingStarted")
 
                 view.showRecording()
             }
 
             override fun onRecordingPaused() {
-                f.a("$logTag.onRecordingPaused")
+                Logger.d("$logTag.onRecordingPaused")
             }
 
             override fun onRecordProcessing() {
-                f.a("$logTag.onRecordProcessing")
+                Logger.d("$logTag.onRecordProcessing")
             }
 
             override fun onRecordFinishProcessing() {
-                f.a("$logTag.onRecordFinishProcessing")
+                Logger.d("$logTag.onRecordFinishProcessing")
 
                 view.setProgress(0L.formatDuration())
             }
 
             override fun onRecordingStopped(id: Long, file: File) {
-                f.a("$logTag.onRecordingStopped id=$id, file=${file.absolutePath}, " +
+                Logger.d("$logTag.onRecordingStopped id=$id, file=${file.absolutePath}, " +
                     "deleteRecord=$cancelRecording")
 
                 // A cancelled recording is deleted instead of sent.
@@ -1107,13 +1107,13 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             }
 
             override fun onRecordingProgress(mills: Long) {
-                f.a("$logTag.onRecordingProgress mills=$mills")
+                Logger.d("$logTag.onRecordingProgress mills=$mills")
 
                 view.setProgress(mills.formatDuration())
             }
 
             override fun onError(throwable: Throwable) {
-                f.a(throwable, "$logTag.onError in AppRecorderCallback")
+                Logger.e(throwable, "$logTag.onError in AppRecorderCallback")
                 showError(throwable, "AppRecorderCallback")
             }
         }
@@ -1139,7 +1139,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     override fun onViewDestroyed() {
-        f.a("$logTag.handleOnBackPressed")
+        Logger.d("$logTag.handleOnBackPressed")
         // Destroying the view counts as a cancel. A running recording is stopped and its file is
         // deleted instead of sent.
         onRecordingCompleteNext(true)

@@ -9,7 +9,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.utils.moveToFirstPosition
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
     : MvpListPresenter<ChatInfoContract.ChatInfoView>(), ChatInfoContract.ChatInfoPresenter {
@@ -52,7 +52,7 @@ class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
     }
 
     private fun onGetConversationNext(conversation: Conversation) {
-        f.a("$logTag.onGetConversationNext: conversation=$conversation")
+        Logger.d("$logTag.onGetConversationNext: conversation=$conversation")
         this.conversation = conversation
         selectedUsers.addAll(SelectedUser.factory.from(conversation.users))
         avatar = conversation.subtitle
@@ -62,7 +62,7 @@ class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
     }
 
     private fun onGetConversationError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onGetConversationError")
+        Logger.e(throwable, "$logTag.onGetConversationError")
         // Leave the screen when the conversation cannot be loaded.
         mvpDelegate.exit()
     }
@@ -99,7 +99,7 @@ class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
     }
 
     private fun onLoadUsersError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onLoadUsersError")
+        Logger.e(throwable, "$logTag.onLoadUsersError")
     }
 
     override fun setAdapterListener(itemClick: ItemClick) {

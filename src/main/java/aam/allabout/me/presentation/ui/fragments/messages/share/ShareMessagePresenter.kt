@@ -7,7 +7,7 @@ import allabout.me.presentation.ui.fragments.share.SharePostContainerPresenter
 import all.me.app.domain.usecase.messages.MessageShareUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.model.share.ShareRecipient
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class ShareMessagePresenter(private val shareMessagesUseCase: MessageShareUseCase)
     : SharePostContainerPresenter<ShareMessagesView>(), ShareMessagesPresenter {
@@ -22,7 +22,7 @@ class ShareMessagePresenter(private val shareMessagesUseCase: MessageShareUseCas
     }
 
     override fun sendToRecipients(recipients: List<ShareRecipient>, shareText: String?) {
-        f.a("ShareMessagesContainerPresenter.shareMessages recipients size=${recipients.size}")
+        Logger.d("ShareMessagesContainerPresenter.shareMessages recipients size=${recipients.size}")
         // An empty share text is sent as null.
         val params = MessageShareUseCase.Params(recipients, this.params.messageIds, if (shareText.isNullOrEmpty()) null else shareText)
         addDisposable(shareMessagesUseCase.execute(params)
@@ -38,7 +38,7 @@ class ShareMessagePresenter(private val shareMessagesUseCase: MessageShareUseCas
     private var pendingResult: ChatMessageFormatter.StringPair? = null
 
     private fun onMessagesShared(recipients: List<ShareRecipient>) {
-        f.a("ShareMessagesContainerPresenter.onMessagesSharedNext recipients size=${recipients.size}")
+        Logger.d("ShareMessagesContainerPresenter.onMessagesSharedNext recipients size=${recipients.size}")
         view.hideLoading()
         view.dismiss()
         // With one recipient that is the chat the messages came from, the screen only goes back.

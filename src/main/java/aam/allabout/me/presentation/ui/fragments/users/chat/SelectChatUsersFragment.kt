@@ -151,7 +151,7 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
     }
 
     private fun updateItems(list: List<Entity>) {
-        com.b.a.f.a("SelectChatUsersFragment.updateItems size=" + list.size)
+        com.orhanobut.logger.Logger.d("SelectChatUsersFragment.updateItems size=" + list.size)
         attachmentAdapter?.let {
             // The diff runs against the adapter's current items before they are swapped.
             it.swapData(list, SelectedUserDiffCallback(it.items, list))

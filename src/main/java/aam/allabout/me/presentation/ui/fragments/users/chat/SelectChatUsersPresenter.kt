@@ -8,7 +8,7 @@ import all.me.app.model.stats.User
 import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class SelectChatUsersPresenter(
     syncUsersCase: SyncUserSubscriptionsUseCase,
@@ -33,7 +33,7 @@ class SelectChatUsersPresenter(
     }
 
     override fun transformLoadedData(data: List<Entity>): List<Entity> {
-        f.a("SelectChatUsersPresenter.transformLoadedData data size=${data.size}")
+        Logger.d("SelectChatUsersPresenter.transformLoadedData data size=${data.size}")
         val result = mutableListOf<Entity>()
         result.addAll(data
             .filter { !(it as User).isRemovedByAdmin }
@@ -117,7 +117,7 @@ class SelectChatUsersPresenter(
     }
 
     private fun onAttachmentClickError(t: Throwable) {
-        f.a(t, "SelectChatUsersPresenter.onAttachmentClickError")
+        Logger.e(t, "SelectChatUsersPresenter.onAttachmentClickError")
     }
 
     companion object {

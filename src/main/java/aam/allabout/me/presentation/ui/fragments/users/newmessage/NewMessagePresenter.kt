@@ -9,13 +9,13 @@ import all.me.app.domain.usecase.user.SyncUserSubscriptionsUseCase
 import all.me.app.model.stats.User
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class NewMessagePresenter(syncUsersCase: SyncUserSubscriptionsUseCase, loadUsersUseCase: LoadUserSubscriptionsUseCase)
 	: BaseUsersPresenter<NewMessageContract.View2>(syncUsersCase, loadUsersUseCase), NewMessageContract.Presenter {
 
 	override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
-		f.a("NewMessagePresenter.transformLoadedData data size=${data.size}")
+		Logger.d("NewMessagePresenter.transformLoadedData data size=${data.size}")
 
 		// Builds a new list, so the incoming data is left as it is.
 		return ArrayList<Entity>().apply {

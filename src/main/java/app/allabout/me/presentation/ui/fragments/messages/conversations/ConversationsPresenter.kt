@@ -17,7 +17,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.widgets.bottom_navigation.BottomNavigationItemType
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
 class ConversationsPresenter(private val loadConversationsUseCase: ConversationsListUseCase,
@@ -88,7 +88,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     override fun setSelectionEnabled(enabled: Boolean, conversationId: String?, disableSelectionMode: Boolean, showBottomBar: Boolean?) {
-        f.a("ConversationsPresenter.setSelectionEnabled enabled=${enabled}, conversationId=$conversationId")
+        Logger.d("ConversationsPresenter.setSelectionEnabled enabled=${enabled}, conversationId=$conversationId")
         // Turning selection on counts one item, the one that started it; off resets to 0.
         selectedCount = if (enabled) 1 else 0
         selectionEnabled = enabled
@@ -149,7 +149,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("ConversationsPresenter.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("ConversationsPresenter.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         if (local)
             // Local reads pass skip as fromId. The remote branch shows loading and passes refresh
             // as forceRefresh.
@@ -219,8 +219,8 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
                 watchDisposable?.dispose()
                 val disposable = socketConversationsWatchUseCase.execute(SetConversationActionUseCase.Params(conversationIds = newList.toList()))
                         .subscribe(
-                                { f.a(logTag + ".onWatchConversationsNext") },
-                                { f.a(it, logTag + ".onWatchConversationsError") }
+                                { Logger.d(logTag + ".onWatchConversationsNext") },
+                                { Logger.e(it, logTag + ".onWatchConversationsError") }
                         )
                 disposable.addDisposable()
                 watchDisposable = disposable
@@ -255,7 +255,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     private fun onRemoveConversationNext(deleted: Int) {
-        f.a("ConversationsPresenter.onRemoveConversationNext deleted=$deleted")
+        Logger.d("ConversationsPresenter.onRemoveConversationNext deleted=$deleted")
         view?.getFirstVisiblePosition()?.let {
             // Reload starts from the first visible position minus the removed count, e.g. position
             // 10 with 2 deleted loads from 8. With no view attached nothing is reloaded.
@@ -265,14 +265,14 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     private fun onRemoveConversationError(e: Throwable) {
         onError(e, "Leave from conversation or clear dialog")
-        f.a(e, "ConversationsPresenter.onRemoveConversationError")
+        Logger.e(e, "ConversationsPresenter.onRemoveConversationError")
         isLoading2 = false
         // After a failed leave, the local list is read again from 0 with limit -1.
         loadData(0, false, -1, true)
     }
 
     private fun onClearConversationsNext(deleted: Int, dialogIds: List<String>) {
-        f.a("ConversationsPresenter.onClearConversationsNext deleted=$deleted, dialogIds=$dialogIds")
+        Logger.d("ConversationsPresenter.onClearConversationsNext deleted=$deleted, dialogIds=$dialogIds")
         // true is passed as disableSelectionMode.
         setSelectionEnabled(false, null, true)
 
@@ -302,17 +302,17 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     private fun onBottomBarItemClickError(t: Throwable) {
-        f.a(t, "ConversationsPresenter.onBottomBarItemClickError")
+        Logger.e(t, "ConversationsPresenter.onBottomBarItemClickError")
     }
 
     private fun onWifiSocketConnectNext(isConnected: Boolean) {
-        f.a("ConversationsPresenter.onWifiSocketConnectNext")
+        Logger.d("ConversationsPresenter.onWifiSocketConnectNext")
         clearBottomBar()
         loadData(0, false, 50, false)
     }
 
     private fun onWifiSocketConnectError(t: Throwable) {
-        f.a(t, "ConversationsPresenter.onWifiSocketConnectError")
+        Logger.e(t, "ConversationsPresenter.onWifiSocketConnectError")
     }
 
     private fun trackScreenView() {

@@ -20,7 +20,7 @@ import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.moveToFirstPosition
 import android.os.Bundle
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.miguelbcr.ui.rx_paparazzo2.entities.FileData
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -85,7 +85,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onUiEventError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onUiEventError")
+        Logger.e(throwable, "$logTag.onUiEventError")
     }
 
     override fun onSaveState(state: Bundle) {
@@ -117,7 +117,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onGetConversationNext(conversation: Conversation) {
-        f.a("$logTag.onGetConversationNext: conversation=$conversation")
+        Logger.d("$logTag.onGetConversationNext: conversation=$conversation")
         this.conversation = conversation
 
         // These are added to any selection already restored in onCreate rather than replacing it.
@@ -131,7 +131,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onGetConversationError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onGetConversationError")
+        Logger.e(throwable, "$logTag.onGetConversationError")
         mvpDelegate.hideLoading()
     }
 
@@ -199,7 +199,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onLoadUsersError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onLoadUsersError")
+        Logger.e(throwable, "$logTag.onLoadUsersError")
     }
 
 
@@ -271,7 +271,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
 
     private fun onCreateEditRequestNext(conversationId: String) {
-        f.a("$logTag.onCreateEditRequestNext: conversationId=$conversationId")
+        Logger.d("$logTag.onCreateEditRequestNext: conversationId=$conversationId")
 
         mvpView?.showUserPicker()
         // An edit finishes the screen; a new chat instead sets result code 3 with the new
@@ -287,7 +287,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     private fun onCreateEditRequestError(throwable: Throwable) {
         mvpView?.showUserPicker()
 
-        f.a(throwable, "$logTag.onCreateEditRequestError")
+        Logger.e(throwable, "$logTag.onCreateEditRequestError")
         onError(throwable,"CreateEditRequest")
     }
 

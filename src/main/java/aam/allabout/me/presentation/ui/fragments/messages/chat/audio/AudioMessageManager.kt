@@ -9,7 +9,7 @@ import all.me.app.model.chat.ChatMessage
 import all.me.app.model.utils.TypeConstants
 import all.me.core.ad.Entity
 import android.os.Handler
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * Drives one shared AudioPlayer for every audio message in a chat and pushes a resolved state to
@@ -86,7 +86,7 @@ class AudioMessageManager(val player: AudioPlayer,
     }
 
     private fun startPlay(messageId: String, url: String?) {
-        f.d("AudioMessageManager.startPlay() messageId=$messageId, url=$url, activeAudioViewMessageId=$activeMessageId")
+        Logger.v("AudioMessageManager.startPlay() messageId=$messageId, url=$url, activeAudioViewMessageId=$activeMessageId")
         // Switching to another message resets position and replaces the source; the same message
         // just resumes.
         if (messageId != activeMessageId) {
@@ -152,14 +152,14 @@ class AudioMessageManager(val player: AudioPlayer,
     }
 
     override fun onPrepared() {
-        f.d("AudioMessageManager.onPreparePlay() msgId=$activeMessageId")
+        Logger.v("AudioMessageManager.onPreparePlay() msgId=$activeMessageId")
         // Stays true until onPlay clears it.
         preparing = true
         updateViews()
     }
 
     override fun onPlay() {
-        f.d("AudioMessageManager.onStartPlay() msgIdc$activeMessageId")
+        Logger.v("AudioMessageManager.onStartPlay() msgIdc$activeMessageId")
         preparing = false
         playing = true
         updateViews()
@@ -173,26 +173,26 @@ class AudioMessageManager(val player: AudioPlayer,
     }
 
     override fun onPause() {
-        f.d("AudioMessageManager.onPausePlay() msgId=$activeMessageId")
+        Logger.v("AudioMessageManager.onPausePlay() msgId=$activeMessageId")
         playing = !playing
         updateViews()
     }
 
     override fun onSeeked(position: Long) {
-        f.d("AudioMessageManager.onSeek() msgId=$activeMessageId, mills=$position")
+        Logger.v("AudioMessageManager.onSeek() msgId=$activeMessageId, mills=$position")
         this.position = position
         updateViews()
     }
 
     override fun onError(throwable: Throwable) {
-        f.a(throwable, "AudioMessageManager.onError()")
+        Logger.e(throwable, "AudioMessageManager.onError()")
         playing = false
         preparing = false
         updateViews()
     }
 
     override fun onStop() {
-        f.d("AudioMessageManager.onStopPlay() msgId=$activeMessageId")
+        Logger.v("AudioMessageManager.onStopPlay() msgId=$activeMessageId")
         playing = false
         updateViews()
         // Playback reached the end: continue with the next audio message, if any.

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.messages.conversations.adapter
 import aam.allabout.me.presentation.ui.fragments.messages.conversations.adapter.holder.ConversationHolderFactory
 import all.me.app.model.chat.Conversation
 import all.me.core.ui.base.list.adapter.BaseAdapter
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class ConversationsListAdapter : BaseAdapter() {
 
@@ -25,7 +25,7 @@ class ConversationsListAdapter : BaseAdapter() {
      * they are. Disabling clears every check.
      */
     fun enableSelection(enable: Boolean, visibleRange: IntRange, selectedId: String?, visibleOverride: Boolean?) {
-        f.a("ConversationsListAdapter.enableSelection enable=$enable")
+        Logger.d("ConversationsListAdapter.enableSelection enable=$enable")
         items.forEachIndexed { position, item ->
             if (item is Conversation) {
                 item.isStarred = enable
@@ -48,7 +48,7 @@ class ConversationsListAdapter : BaseAdapter() {
     }
 
     fun selectAll(select: Boolean) {
-        f.a("ConversationsListAdapter.selectAll select=$select")
+        Logger.d("ConversationsListAdapter.selectAll select=$select")
         items.forEach { item ->
             if (item is Conversation) {
                 item.isChecked = select
@@ -69,7 +69,7 @@ class ConversationsListAdapter : BaseAdapter() {
             }
             updateItemAt(position, mutableListOf("key_message_selection"))
         } else {
-            f.a("ConversationsListAdapter.switchDialogCheckbox conversation=$conversation can't find item, items size ${items.size}")
+            Logger.d("ConversationsListAdapter.switchDialogCheckbox conversation=$conversation can't find item, items size ${items.size}")
         }
     }
 }

@@ -6,7 +6,7 @@ import all.me.app.model.utils.isSameUi
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class MessagesAdapter : BaseAdapter<Entity>() {
 
@@ -55,7 +55,7 @@ class MessagesAdapter : BaseAdapter<Entity>() {
             messageToChange.progress = if (message.isChecked) 1f else 0.5f
             notifyItemUpdated(index, arrayListOf(UPDATE_SELECTION_COUNTER))
         } else {
-            f.a("MessagesAdapter.switchMessageCheckbox message=$message can't find item, items size ${items.size}")
+            Logger.d("MessagesAdapter.switchMessageCheckbox message=$message can't find item, items size ${items.size}")
         }
     }
 
