@@ -5,7 +5,7 @@ import all.me.app.model.chat.Conversation
 import all.me.app.model.stats.User
 import all.me.core.ui.base.list.ListPresenter
 import all.me.core.ui.base.list.ListView
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Groups the view, presenter and data source of the conversation info screen.
@@ -29,9 +29,9 @@ interface ChatInfoContract {
    * ChatInfoRepository implements this by handing each call to a use case.
    */
   interface ChatInfoDataSource {
-    fun getConversation(conversationId: String): m<Conversation>
+    fun getConversation(conversationId: String): Observable<Conversation>
 
-    fun loadUsersByIds(ids: List<String>): m<List<User>>
+    fun loadUsersByIds(ids: List<String>): Observable<List<User>>
   }
 
 }

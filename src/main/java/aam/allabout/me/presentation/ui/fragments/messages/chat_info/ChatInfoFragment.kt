@@ -108,8 +108,8 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
       Glide.with(this)
         .load(it)
         .transform(
-          com.bumptech.glide.load.resource.bitmap.i(),
-          com.bumptech.glide.load.resource.bitmap.v(ResourceUtils.getDimenPixelSize(R.dimen.radiusCommon))
+          com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+          com.bumptech.glide.load.resource.bitmap.RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusCommon))
         )
         .into(requireView().findViewById<ForegroundImageView>(R.id.avatarView))
     }

@@ -72,9 +72,9 @@ object ChatMessageFormatter : StatusImageResolver {
     }
 
     /**
-     * Holds an optional date and text.
+     * Holds an optional conversation id (first) and user id (second).
      */
-    class StringPair(val date: String? = null, val text: String? = null)
+    class StringPair(val first: String? = null, val second: String? = null)
 
 
     /**

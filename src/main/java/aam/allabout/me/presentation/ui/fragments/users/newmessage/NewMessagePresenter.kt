@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.users.newmessage
 
-import aam.allabout.me.presentation.ui.fragments.messages.utils.MessageUtils.StringPair
+import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter.StringPair
 import aam.allabout.me.presentation.ui.fragments.users.chat.SelectChatUsersOpenParams
 import aam.allabout.me.presentation.ui.fragments.users.mvp.BaseUsersPresenter
 import aam.allabout.me.presentation.ui.fragments.users.createGroup.model.CreateGroupItemModel

@@ -4,7 +4,7 @@ import all.me.app.model.chat.Conversation
 import all.me.core.ui.base.list.ListPresenter
 import all.me.core.ui.base.list.ListView
 import all.me.core.ui.widgets.bottom_navigation.BottomNavigationItemType
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * The presenter holds the selection state; the view only renders it and reports input back through
@@ -16,7 +16,7 @@ interface ConversationsContract {
 
         fun openHomeNavigation()
 
-        fun observeBottomNavigation(): m<BottomNavigationItemType>
+        fun observeBottomNavigation(): Observable<BottomNavigationItemType>
 
         fun setSelectedBottomItem(position: Int)
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
 import com.bumptech.glide.Glide
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlin.reflect.KClass
 
 class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Presenter, ConversationsContract.View, ConversationsListAdapter, ConversationHolderFactory>(),
@@ -82,7 +82,7 @@ class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Pres
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 // Rows can never be dragged. A row can be swiped left only when it is a
                 // ConversationViewHolder and selection mode is off.
-                return ItemTouchHelper.Callback.b(
+                return ItemTouchHelper.Callback.makeMovementFlags(
                     0,
                     if (viewHolder.canSwipe) ItemTouchHelper.LEFT else 0
                 )
@@ -93,7 +93,7 @@ class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Pres
             // A swipe never deletes by itself. It only opens the confirmation dialog, and rows
             // that are not a Conversation open nothing.
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val position = viewHolder.T()
+                val position = viewHolder.adapterPosition
                 val listAdapter = adapter ?: return
                 val conversation = listAdapter.getItem(position) as? Conversation
                 // This is posted so the separators are recomputed after the swiped row settles,
@@ -121,7 +121,7 @@ class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Pres
         super.onDestroyView()
     }
 
-    override fun observeBottomNavigation(): m<BottomNavigationItemType> = bottomNavigationItemClicks()
+    override fun observeBottomNavigation(): Observable<BottomNavigationItemType> = bottomNavigationItemClicks()
 
     override fun openHomeNavigation() {
         (activity as? HomeActivity)?.presenter?.prepareProgress()
@@ -159,7 +159,7 @@ class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Pres
             // If the layout manager is not a LinearLayoutManager, every position is passed
             // instead, for example 0..5 for five items.
             val range = (layoutManager as? LinearLayoutManager)
-                ?.run { o()..q() }
+                ?.run { findFirstVisibleItemPosition()..findLastVisibleItemPosition() }
                 ?: 0..(adapter?.itemCount ?: 0)
 
             adapter?.enableSelection(
@@ -229,8 +229,8 @@ class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Pres
     private fun createDataObserver(): RecyclerView.AdapterDataObserver = object : RecyclerView.AdapterDataObserver() {
         // This scrolls to the top only for changes starting at position 0, and only when the
         // presenter allows it.
-        override fun a(positionStart: Int, itemCount: Int) {
-            super.a(positionStart, itemCount)
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+            super.onItemRangeChanged(positionStart, itemCount)
             if (positionStart == 0 && presenter.shouldScrollToTop()) recyclerView?.smoothScrollToPosition(
                 0
             )

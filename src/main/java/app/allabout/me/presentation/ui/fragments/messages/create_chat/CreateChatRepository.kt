@@ -1,6 +1,6 @@
 package app.allabout.me.presentation.ui.fragments.messages.create_chat
 
-import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContract.ChatRepository
+import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContracts.ChatRepository
 import all.me.app.domain.usecase.messages.conversations.ConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.CreateConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.EditConversationUseCase
@@ -8,7 +8,7 @@ import all.me.app.domain.usecase.user.FetchUsersUseCase
 import all.me.app.model.chat.Conversation
 import all.me.app.model.stats.User
 import all.me.app.utils.PrefUtils
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Thin pass-through from the create-chat contract to the conversation and user use cases. It adds
@@ -20,24 +20,24 @@ class CreateChatRepository(
         private val editConversationUseCase: EditConversationUseCase,
         private val loadUsersByIdsUseCase: FetchUsersUseCase
 ) : ChatRepository {
-    override fun getConversation(conversationId: String): m<Conversation> {
+    override fun getConversation(conversationId: String): Observable<Conversation> {
         return getConversationUseCase.execute(conversationId)
     }
 
-    override fun getUsers(ids: List<String>): m<List<User>> {
-        return loadUsersByIdsUseCase.execute(ids) as m<List<User>>
+    override fun getUsers(ids: List<String>): Observable<List<User>> {
+        return loadUsersByIdsUseCase.execute(ids) as Observable<List<User>>
     }
 
-    override fun searchUsers(ids: List<String>): m<List<User>> {
+    override fun searchUsers(ids: List<String>): Observable<List<User>> {
         // Uses the same use case as getUsers, but through load instead of execute.
-        return loadUsersByIdsUseCase.load(ids) as m<List<User>>
+        return loadUsersByIdsUseCase.load(ids) as Observable<List<User>>
     }
 
-    override fun createConversation(params: CreateConversationUseCase.Params): m<String> {
+    override fun createConversation(params: CreateConversationUseCase.Params): Observable<String> {
         return createConversationUseCase.execute(params)
     }
 
-    override fun editConversation(params: EditConversationUseCase.Params): m<String> {
+    override fun editConversation(params: EditConversationUseCase.Params): Observable<String> {
         return editConversationUseCase.execute(params)
     }
 

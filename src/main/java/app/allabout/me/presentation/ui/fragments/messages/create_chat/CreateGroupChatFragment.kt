@@ -2,8 +2,8 @@ package app.allabout.me.presentation.ui.fragments.messages.create_chat
 
 import aam.allabout.me.presentation.mvp.base.MvpListFragment
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
-import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContract.CreateChatPresenter
-import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContract.CreateChatView
+import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContracts.CreateChatPresenter
+import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContracts.CreateChatView
 import aam.allabout.me.presentation.ui.fragments.messages.create_chat.adapter.CreateChatAdapter
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserAdapter
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserDiffCallback
@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i
-import io.reactivex.m
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import io.reactivex.Observable
 import java.io.Serializable
 import kotlin.reflect.KClass
 import kotlinx.android.synthetic.main.fragment_create_group_chat.*
@@ -48,11 +48,11 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
 
     override val presenterClass: KClass<CreateChatPresenter> = CreateChatPresenter::class
 
-    override fun nameChanges(): m<String> {
+    override fun nameChanges(): Observable<String> {
         return titleInputView.textChanges()
     }
 
-    override fun createClicks(): m<Unit> {
+    override fun createClicks(): Observable<Unit> {
         return foregroundView.debounceClicks().map { }
     }
 
@@ -97,7 +97,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
         super.onDestroyView()
     }
 
-    override fun createItemDecoration(): RecyclerView.h? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 
@@ -168,7 +168,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
         when {
             imageUrl != null -> {
                 foregroundView.foreground = ResourceUtils.getDrawable(R.drawable.foreground_create_group_chat_avatar_selected)
-                Glide.with(this).load(imageUrl).transforms(i(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusCommon))).into(avatarView)
+                Glide.with(this).load(imageUrl).transforms(CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusCommon))).into(avatarView)
             }
             title.isNotEmpty() -> {
                 foregroundView.foreground = ResourceUtils.getDrawable(R.drawable.foreground_create_group_chat_avatar_selected)
@@ -235,7 +235,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                val position = viewHolder.T()
+                val position = viewHolder.adapterPosition
                 // The item is read before removal, because afterwards the position refers to the
                 // next row.
                 val user = (adapter?.getItem(position) as? User)
@@ -250,7 +250,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
 
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 // Rows without a non-empty User get no swipe direction.
-                return ItemTouchHelper.Callback.b(0, if (isSwipeable(viewHolder)) ItemTouchHelper.LEFT else 0)
+                return ItemTouchHelper.Callback.makeMovementFlags(0, if (isSwipeable(viewHolder)) ItemTouchHelper.LEFT else 0)
             }
 
             override fun onChildDraw(
@@ -288,7 +288,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
             }
 
             private fun isSwipeable(viewHolder: RecyclerView.ViewHolder): Boolean {
-                val position = viewHolder.T()
+                val position = viewHolder.adapterPosition
                 val user = (adapter?.getItem(position) as? User)
                 // A missing item, or one that is not a User, counts as empty.
                 return !(user?.isEmpty() ?: true)

@@ -13,8 +13,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import app.allabout.me.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class ChatReplyBinder {
 
@@ -87,7 +87,7 @@ class ChatReplyBinder {
         if (hasImage) {
             Glide.with(view.context)
                 .load(content.imageUrl)
-                .transform(i(), v(AVATAR_RADIUS))
+                .transform(CenterCrop(), RoundedCorners(AVATAR_RADIUS))
                 .into(replyImage)
         }
 

@@ -60,7 +60,7 @@ class AuthorAvatarBinder(
                     // With no request manager, nothing is loaded and the image view keeps whatever
                     // it showed before.
                     requestManager?.load(author.avatar?.large)
-                            ?.transform(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.getDimen(R.dimen.radiusSuperTiny)))
+                            ?.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimen(R.dimen.radiusSuperTiny)))
                             ?.into(authorImageView)
                 }
             } else {

@@ -37,7 +37,7 @@ import io.reactivex.subjects.PublishSubject
 
 class PostMessageBinder(
     private val layout: ConstraintLayout,
-    private val glideRequests: com.bumptech.glide.h?,
+    private val glideRequests: com.bumptech.glide.RequestManager?,
     private val clickSubject: PublishSubject<ItemClick>?,
     private val messageWrapper: ObjectWrapper<ChatMessage>
 ) {
@@ -74,16 +74,16 @@ class PostMessageBinder(
         clickSubject?.let { subject ->
             // Clicks on the post itself are ignored while it is hidden
             layout.clicks()
-                .b { !post.isLiked && !isSubscriptionRestricted }
-                .e { ItemClick(post, 1206) }
-                .c(subject)
+                .filter { !post.isLiked && !isSubscriptionRestricted }
+                .map { ItemClick(post, 1206) }
+                .subscribe(subject)
             arrayOf<View>(
                 layout.findViewById<SafeImageView>(R.id.avatarView),
                 layout.findViewById<SafeTextView>(R.id.authorNameView)
             )
                 .mergedClicks()
-                .e { ItemClick(post, 1214) }
-                .c(subject)
+                .map { ItemClick(post, 1214) }
+                .subscribe(subject)
         }
     }
 
@@ -102,13 +102,13 @@ class PostMessageBinder(
         post.author?.let { author ->
             glideRequests?.run {
                 val avatarUrl = author.avatar?.small
-                b(avatarUrl)
-                    .c(com.bumptech.glide.request.g().c(R.drawable.ic_app_user))
-                    .b(
-                        com.bumptech.glide.load.resource.bitmap.i(),
-                        com.bumptech.glide.load.resource.bitmap.v(ResourceUtils.getDimenPixelSize(R.dimen.radiusGridAvatar))
+                load(avatarUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_app_user))
+                    .transform(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusGridAvatar))
                     )
-                    .a(layout.findViewById<SafeImageView>(R.id.avatarView))
+                    .into(layout.findViewById<SafeImageView>(R.id.avatarView))
             }
 
             val magazinesCollection = author.isMagazinesCollection()
@@ -244,16 +244,16 @@ class PostMessageBinder(
         val (aspectRatio, url) = mediaParams
         layout.setViewRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, aspectRatio)
 
-        val cRequests: com.bumptech.glide.h? = glideRequests
+        val cRequests: com.bumptech.glide.RequestManager? = glideRequests
         cRequests?.run {
-            val cRequestBuilder = b(url)
+            val cRequestBuilder = load(url)
             val cIsExternalImage = post.sourceUrl
             // Bottom corners are rounded only when there is no source URL, which is also when
             // bindText hides the link text below the image.
             if (cIsExternalImage == null || cIsExternalImage.isEmpty()) {
-                cRequestBuilder.b(MeRoundedCorners(cornerRadius, MeRoundedCorners.CornerType.BOTTOM))
+                cRequestBuilder.transform(MeRoundedCorners(cornerRadius, MeRoundedCorners.CornerType.BOTTOM))
             }
-            cRequestBuilder.a(layout.findViewById<SafeImageView>(R.id.attachmentImage))
+            cRequestBuilder.into(layout.findViewById<SafeImageView>(R.id.attachmentImage))
         }
     }
 
@@ -264,13 +264,13 @@ class PostMessageBinder(
         // This local copy lets the nullable property be used after the null check.
         val glideRequests = glideRequests
         if (glideRequests != null) {
-            val requestBuilder = glideRequests.b(R.drawable.background_private_post_message)
+            val requestBuilder = glideRequests.load(R.drawable.background_private_post_message)
             requestBuilder
-                .b(
+                .transform(
                     b_2(),
-                    com.bumptech.glide.load.resource.bitmap.i(),
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     MeRoundedCorners(cornerRadius, MeRoundedCorners.CornerType.BOTTOM)
-                ).a(layout.findViewById<SafeImageView>(R.id.attachmentImage))
+                ).into(layout.findViewById<SafeImageView>(R.id.attachmentImage))
         }
         // The private placeholder is always laid out square, whatever the real media ratio is.
         layout.setViewRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, 1f)

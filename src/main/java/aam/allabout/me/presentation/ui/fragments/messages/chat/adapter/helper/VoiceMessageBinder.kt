@@ -1,9 +1,9 @@
 package aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper
 
-import generated.layout.views.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.messages.chat.audio.AudioMessageListener
 import aam.allabout.me.presentation.ui.fragments.messages.chat.audio.AudioView
-import aam.allabout.me.presentation.ui.fragments.messages.chat.audio.state.AudioState
+import aam.allabout.me.presentation.ui.fragments.messages.chat.audio.state.AudioViewState
 import all.me.app.model.chat.ChatMessage
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
@@ -38,7 +38,7 @@ class VoiceMessageBinder(
 
     init {
         subject?.let {
-            layout.findViewById<SafeImageView>(ViewIds.Id.playButton)
+            layout.findViewById<SafeImageView>(ViewIds.playButton)
                     .clicks()
                     .mapIfNotNull { messageWrapper.value }
                     .doOnNext { audioMessageManager.onPlayClick(this) }
@@ -78,7 +78,7 @@ class VoiceMessageBinder(
      * With dispatch, binding is posted to the layout's message queue and runs later on the UI
      * thread. Without it, the views change right away on the calling thread.
      */
-    override fun updateState(state: AudioState, dispatch: Boolean) {
+    override fun updateState(state: AudioViewState, dispatch: Boolean) {
         if (dispatch) {
             layout.post { bindState(state) }
         } else {
@@ -86,27 +86,27 @@ class VoiceMessageBinder(
         }
     }
 
-    private fun bindState(state: AudioState) {
-        bindPlayButton(state.playState)
-        bindSeekbar(state.progress)
-        bindVoiceTime(state.time)
-        bindBuffering(state.buffering)
+    private fun bindState(state: AudioViewState) {
+        bindPlayButton(state.buttonState)
+        bindSeekbar(state.seekBarProgress)
+        bindVoiceTime(state.timerValue)
+        bindBuffering(state.bufferState)
     }
 
-    override fun getMessageId(): kotlin.String {
+    override val messageId: kotlin.String get() {
         // Empty string when no message is wrapped.
         return messageWrapper.value?.id ?: ""
     }
 
-    override fun getUrl(): kotlin.String? {
+    override val url: kotlin.String? get() {
         return messageWrapper.value?.attachment?.url
     }
 
-    override fun isPlaying(): kotlin.Boolean {
+    override val isPlaying: kotlin.Boolean get() {
         return messageWrapper.value?.attachment?.isUploading ?: false
     }
 
-    override fun getProgress(): kotlin.Int? {
+    override val progress: kotlin.Int? get() {
         return messageWrapper.value?.attachment?.percent
     }
 
@@ -123,11 +123,11 @@ class VoiceMessageBinder(
      */
     private fun bindPlayButton(playState: Int) {
         if (playState == 1) {
-            layout.findViewById<SafeImageView>(ViewIds.Id.playButton).setImageResource(R.drawable.ic_message_voice_pause)
+            layout.findViewById<SafeImageView>(ViewIds.playButton).setImageResource(R.drawable.ic_message_voice_pause)
         } else if (playState == 2) {
-            layout.findViewById<SafeImageView>(ViewIds.Id.playButton).setImageResource(R.drawable.ic_message_voice_cancel)
+            layout.findViewById<SafeImageView>(ViewIds.playButton).setImageResource(R.drawable.ic_message_voice_cancel)
         } else {
-            layout.findViewById<SafeImageView>(ViewIds.Id.playButton).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_voice_play))
+            layout.findViewById<SafeImageView>(ViewIds.playButton).setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_message_voice_play))
         }
     }
 
@@ -136,36 +136,36 @@ class VoiceMessageBinder(
         if (progress == -2) return
 
         if (progress == -1) {
-            layout.findViewById<AppCompatSeekBar>(ViewIds.Id.voiceSeekbar).progress = -1
+            layout.findViewById<AppCompatSeekBar>(ViewIds.voiceSeekbar).progress = -1
             // mutate() gives this bar its own thumb drawable. Changing its alpha then does not
             // affect other views that share the same drawable state.
-            layout.findViewById<AppCompatSeekBar>(ViewIds.Id.voiceSeekbar).thumb.mutate().alpha = 0
-            layout.findViewById<AppCompatSeekBar>(ViewIds.Id.voiceSeekbar).isEnabled = false
+            layout.findViewById<AppCompatSeekBar>(ViewIds.voiceSeekbar).thumb.mutate().alpha = 0
+            layout.findViewById<AppCompatSeekBar>(ViewIds.voiceSeekbar).isEnabled = false
         } else {
-            layout.findViewById<AppCompatSeekBar>(ViewIds.Id.voiceSeekbar).progress = progress
-            layout.findViewById<AppCompatSeekBar>(ViewIds.Id.voiceSeekbar).thumb.mutate().alpha = 0xFF
-            layout.findViewById<AppCompatSeekBar>(ViewIds.Id.voiceSeekbar).isEnabled = true
+            layout.findViewById<AppCompatSeekBar>(ViewIds.voiceSeekbar).progress = progress
+            layout.findViewById<AppCompatSeekBar>(ViewIds.voiceSeekbar).thumb.mutate().alpha = 0xFF
+            layout.findViewById<AppCompatSeekBar>(ViewIds.voiceSeekbar).isEnabled = true
         }
     }
 
-    private fun bindBuffering(buffering: AudioState.Buffering) {
-        if (buffering.visible) {
-            if (buffering.indeterminate) {
-                layout.findViewById<ProgressWheel>(ViewIds.Id.voiceBufferingBar).spin()
+    private fun bindBuffering(buffering: AudioViewState.BufferState) {
+        if (buffering.isBuffering) {
+            if (buffering.isInfinite) {
+                layout.findViewById<ProgressWheel>(ViewIds.voiceBufferingBar).spin()
             } else {
                 // Progress is a percentage scaled to 0..1, so 40 becomes 0.4f. A null progress
                 // shows an empty wheel.
-                layout.findViewById<ProgressWheel>(ViewIds.Id.voiceBufferingBar).setInstantProgress(buffering.progress?.div(100f) ?: 0f)
+                layout.findViewById<ProgressWheel>(ViewIds.voiceBufferingBar).setInstantProgress(buffering.percent?.div(100f) ?: 0f)
             }
         }
 
         // Visibility is set on every bind. Spinning and progress are only touched when the wheel
         // is visible.
-        layout.findViewById<ProgressWheel>(ViewIds.Id.voiceBufferingBar).setVisible(buffering.visible)
+        layout.findViewById<ProgressWheel>(ViewIds.voiceBufferingBar).setVisible(buffering.isBuffering)
     }
 
     private fun bindVoiceTime(time: String?) {
-        layout.findViewById<SafeTextView>(ViewIds.Id.textVoiceTime).text = when {
+        layout.findViewById<SafeTextView>(ViewIds.textVoiceTime).text = when {
             // With no time given, the attachment duration is shown as minutes and seconds. If
             // there is no duration either, the text is empty.
             time.isNullOrEmpty() -> messageWrapper.value?.attachment?.duration?.formatMinutesSeconds() ?: ""

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.viewholder
 
-import app.res.layout.LayoutResources.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.messages.model.ChatDate
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.widgets.safe.SafeTextView

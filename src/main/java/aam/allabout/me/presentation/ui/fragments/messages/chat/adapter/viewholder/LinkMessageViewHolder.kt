@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.viewholder
 
-import app.res.layout.LayoutResources.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.AuthorAvatarBinder
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.BaseChatHolder
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.MessageBubbleBinder

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.viewholder
 
-import app.res.layout.LayoutResources.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
 import all.me.app.model.chat.ChatMessage
 import all.me.core.ui.base.list.adapter.BaseViewHolder

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.allabout.me.R
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import io.reactivex.subjects.PublishSubject
 
 open class ImageBubbleHelper(imageView: ImageView,
@@ -18,7 +18,7 @@ open class ImageBubbleHelper(imageView: ImageView,
                              private val bubbleGuideline: Guideline,
                              private val isOutgoing: Boolean,
                              messageWrapper: ObjectWrapper<ChatMessage>,
-                             requestManager: h?,
+                             requestManager: RequestManager?,
                              subject: PublishSubject<ItemClick>?) : ChatPhotoHolder(imageView,
         requestManager, messageWrapper, 0, subject) {
 
