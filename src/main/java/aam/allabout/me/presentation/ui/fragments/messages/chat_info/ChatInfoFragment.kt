@@ -7,8 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.chat_info.adapter.Chat
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserAdapter
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserDiffCallback
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserListAdapter
-import aam.allabout.me.util.lastDigit
-import aam.allabout.me.util.lastTwoDigits
+import aam.allabout.me.util.AppUtils
 import all.me.app.model.stats.User
 import all.me.app.ui.widgets.ForegroundImageView
 import all.me.core.locale.LocaleUtils
@@ -136,8 +135,8 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
   private fun formatMembersCount(count: Int): String {
     // Picks a plural form. 11–19 at the end gives many (12, 113). A last digit of 1 gives one
     // (21), 2–4 gives few (34), and anything else gives many (25, 40).
-    val lastDigit = count.lastDigit
-    val lastTwoDigits = count.lastTwoDigits
+    val lastDigit = AppUtils.lastDigit(count)
+    val lastTwoDigits = AppUtils.lastTwoDigits(count)
     val res = when {
       lastTwoDigits in 11..19 -> R.string.chat_group_people_many_android
       lastDigit == 1 -> R.string.chat_group_people_one_android

@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.share.ShareMessagesCon
 import allabout.me.presentation.ui.fragments.share.ShareFragment
 import aam.allabout.me.presentation.ui.fragments.share.states.WindowConfig
 import all.me.app.ui.widgets.edittext.SharingEditText
-import all.me.core.ui.extensions.withArgs
+import all.me.core.ui.extensions.withArguments
 import all.me.core.ui.widgets.SearchView
 import all.me.core.ui.widgets.buttons.MeButtonOld
 import android.os.Handler
@@ -100,7 +100,7 @@ class ShareMessagesFragment : ShareFragment<ShareMessagesView, ShareMessagesPres
         private const val PARAM_ARG_PARAMS = "arg_params"
 
         fun newInstance(params: ShareMessagesOpenParams): ShareMessagesFragment {
-            val fragment = ShareMessagesFragment().withArgs(PARAM_ARG_PARAMS to params)
+            val fragment = ShareMessagesFragment().withArguments(PARAM_ARG_PARAMS to params)
             // params.fragment is not written to the parcel, so the target has to travel through
             // setTargetFragment instead.
             fragment.setTargetFragment(params.fragment, params.requestCode)

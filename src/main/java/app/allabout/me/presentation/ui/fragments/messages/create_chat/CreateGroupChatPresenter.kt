@@ -7,7 +7,7 @@ import app.allabout.me.presentation.ui.fragments.profile.OpenProfileParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.SelectChatUsersOpenParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUser
 import aam.allabout.me.util.ImageUtils
-import aam.allabout.me.util.hasSameContent
+import aam.allabout.me.util.sameContentWith
 import all.me.app.domain.usecase.messages.conversations.CreateConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.EditConversationUseCase
 import all.me.app.model.chat.Conversation
@@ -217,7 +217,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                         && if (conversation!!.title == title && conversation!!.subtitle == avatar) {
 
                     conversation!!.users.map { it.id }
-                            .hasSameContent(selectedUsers.map { it.id })
+                            .sameContentWith(selectedUsers.map { it.id })
                             .not()
 
                 } else true

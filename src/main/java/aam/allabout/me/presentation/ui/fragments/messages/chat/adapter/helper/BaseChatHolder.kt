@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper
 
 import all.me.app.model.chat.ChatMessage
-import all.me.core.ui.extensions.setViewMargins
+import all.me.core.ui.extensions.setMargins
 import all.me.core.utils.ObjectWrapper
 import all.me.core.utils.dpToPxInt
 import android.view.View
@@ -33,7 +33,7 @@ abstract class BaseChatHolder(private val layout: View, private val messageWrapp
 
     fun setMargins(viewId: Int, left: Int = -1, top: Int = -1, right: Int = -1, bottom: Int = -1) {
         (layout.findViewById<View>(viewId) as? View)?.apply {
-            setViewMargins(this, left, top, right, bottom)
+            this.setMargins(left, top, right, bottom)
         }
     }
 

@@ -15,9 +15,9 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.mergedClicks
-import all.me.core.ui.extensions.setViewRatio
+import all.me.core.ui.extensions.applyAspectRatio
 import all.me.core.ui.extensions.show
-import all.me.core.ui.extensions.showIf
+import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkMode
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import all.me.core.ui.widgets.buttons.OrientationHelper
@@ -26,7 +26,7 @@ import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.ObjectWrapper
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.formatDuration
-import all.me.core.utils.secondsToMillis
+import all.me.core.utils.secondsToMs
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -158,7 +158,7 @@ class PostMessageBinder(
 
     private fun bindDate() {
         val hasStatusText = layout.findViewById<SafeTextView>(R.id.postStatusText).text.isNotEmpty()
-        layout.findViewById<SafeImageView>(R.id.separatorDot).showIf(hasStatusText)
+        layout.findViewById<SafeImageView>(R.id.separatorDot).setVisible(hasStatusText)
         if (!post.hasRepost()) {
             layout.findViewById<SafeTextView>(R.id.postDateText).text = post.text
         }
@@ -220,7 +220,7 @@ class PostMessageBinder(
         val mediaParams = if (!post.videos.isNullOrEmpty()) {
             layout.findViewById<Group>(R.id.videoItemsGroup).show()
             // The duration is stored in seconds and converted to milliseconds before formatting.
-            val duration = post.videos.get(0).duration.secondsToMillis()
+            val duration = secondsToMs(post.videos.get(0).duration)
             val durationText = duration.formatDuration()
             layout.findViewById<SafeTextView>(R.id.videoTimeView).text = durationText
 
@@ -242,7 +242,7 @@ class PostMessageBinder(
         }
 
         val (aspectRatio, url) = mediaParams
-        layout.setViewRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, aspectRatio)
+        layout.applyAspectRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, aspectRatio)
 
         val cRequests: com.bumptech.glide.RequestManager? = glideRequests
         cRequests?.run {
@@ -273,7 +273,7 @@ class PostMessageBinder(
                 ).into(layout.findViewById<SafeImageView>(R.id.attachmentImage))
         }
         // The private placeholder is always laid out square, whatever the real media ratio is.
-        layout.setViewRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, 1f)
+        layout.applyAspectRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, 1f)
     }
 
     private fun bindText() {

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.Ch
 import aam.allabout.me.util.aspect.AspectRatio
 import all.me.app.model.chat.ChatMessage
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.extensions.setDimensionRatio
+import all.me.core.ui.extensions.applyAspectRatio
 import all.me.core.utils.ObjectWrapper
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,7 +41,7 @@ open class ImageBubbleHelper(imageView: ImageView,
             bubbleGuideline.setGuidelinePercent(guidelinePercent)
 
             // The container uses the clamped ratio, while the guideline above uses the raw one.
-            imageContainer.setDimensionRatio(R.id.imageContainer, AspectRatio.clampAspectRatio(ratio))
+            imageContainer.applyAspectRatio(R.id.imageContainer, AspectRatio.clampAspectRatio(ratio))
 
             val url = it.animatedBigOrMediumUrl
             loadUrl(url)
