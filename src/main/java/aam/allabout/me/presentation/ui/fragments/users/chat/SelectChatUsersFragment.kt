@@ -7,11 +7,11 @@ import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedU
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUserDiffCallback
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SpacingDecoration
 import aam.allabout.me.presentation.ui.fragments.users.chat.a.ChatSpacingDecoration
-import aam.allabout.me.presentation.ui.fragments.users.chat.list.SelectChatUsersAdapter
+import aam.allabout.me.presentation.ui.fragments.users.chat.a.ChatUsersListAdapter
 import aam.allabout.me.presentation.ui.fragments.users.mvp.AbstractUsersView
 import all.me.app.model.stats.User
 import all.me.app.utils.PrefUtils
-import all.me.app.utils.UserUtils
+import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -48,7 +48,7 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
             homeIcon = ToolbarHomeIconType.ICON_BACK_DEFAULT, showNext = true,
             nextTitle = R.string.next_title)
 
-    override fun createAdapter() = SelectChatUsersAdapter()
+    override fun createAdapter() = ChatUsersListAdapter()
 
     /**
      * getInputText runs before super.onViewCreated, so the selected-users list is set up before
@@ -74,7 +74,7 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
     override fun refreshTitle() {
         // The current user is left out of the count. For example, three selected users including
         // yourself gives "2/24" and enables Next.
-        val count = presenter.selectedUsers.filter { !UserUtils.isCurrentUser(it.id) }.size
+        val count = presenter.selectedUsers.filter { !UrlUtils.isCurrentUser(it.id) }.size
         getToolbarConfig()?.updateNextButton(count > 0, "$count/24")
     }
 

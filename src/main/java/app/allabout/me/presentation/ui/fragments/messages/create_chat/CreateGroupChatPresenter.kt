@@ -2,7 +2,7 @@ package app.allabout.me.presentation.ui.fragments.messages.create_chat
 
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.messages.create_chat.items.HeaderItem
+import aam.allabout.me.presentation.ui.fragments.messages.create_chat.model.AddNewMembers
 import app.allabout.me.presentation.ui.fragments.profile.OpenProfileParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.SelectChatUsersOpenParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUser
@@ -184,7 +184,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                 { it.id == conversation?.author?.id })
 
         if (openParams.id != null)
-            result.add(0, HeaderItem())
+            result.add(0, AddNewMembers())
 
         return result
     }

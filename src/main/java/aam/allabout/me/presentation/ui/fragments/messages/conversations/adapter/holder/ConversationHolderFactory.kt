@@ -31,8 +31,8 @@ class ConversationHolderFactory : BaseViewHolderFactory() {
                 // Each conversation holder gets the factory's shared glide and clickSubject, so
                 // all rows use one image loader and one click stream.
                 val holder = ConversationViewHolder(inflateView(R.layout.frame_dialog_list_item, parent))
-                holder.setRequestManager(glide)
-                holder.setLayoutChanges(clickSubject)
+                holder.requestManager = glide
+                holder.layoutChanges = clickSubject
                 holder
             }
             ConversationsListAdapter.MESSAGE_ITEM_EMPTY -> createLabelViewHolder(parent)
