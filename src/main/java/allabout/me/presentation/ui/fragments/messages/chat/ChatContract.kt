@@ -11,6 +11,13 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 interface ChatContract {
+    /**
+     * The chat screen as the target of the forward screen, told when forwarding ends.
+     */
+    interface ChatView {
+        fun onShareDismissed()
+    }
+
     interface Presenter : ListPresenter<View> {
         fun getVibrator(): Vibration?
 

@@ -29,10 +29,16 @@ import all.me.app.domain.usecase.messages.socket.SetConversationActionUseCase
 import all.me.app.model.chat.ChatMessage
 import all.me.app.model.chat.Conversation
 import all.me.app.model.post.Post
-import all.me.app.model.utils.AuthorUtils
-import all.me.app.model.utils.ChatMessageUtils
-import all.me.app.model.utils.ConversationUtils
-import all.me.app.model.utils.MyUtils
+import all.me.app.model.utils.getActionTitleWithAction
+import all.me.app.model.utils.isBlockedProfileShown
+import all.me.app.model.utils.isDeletedProfileShown
+import all.me.app.model.utils.isMagazinesCollection
+import all.me.app.model.utils.isMe
+import all.me.app.model.utils.isPrivateUserProfileShown
+import all.me.app.model.utils.isSameUi
+import all.me.app.model.utils.isUserType
+import all.me.app.model.utils.isUsersCollection
+import all.me.app.model.utils.isValid
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.model.reference.UploadImageInfo
@@ -92,7 +98,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private var selectedCount: Int = 0
     private var selectionEnabled: Boolean = false
     // A selectionIndex of 1 makes every message selectable in transformData, not just those
-    // ChatMessageUtils.isSelectable accepts.
+    // the user-type ones (isUserType).
     private var selectionIndex: Int = 0
 
     // Set when onResume runs before the conversation has loaded. onGetConversationNext clears it
@@ -394,18 +400,18 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         // The three branches are exclusive. An idle conference shows the member count, an idle
         // one-to-one chat sets the input state from isAllowed, and any active users show the
         // typing or recording status.
-        if (conversation.getActiveUsers().isEmpty() && conversation.isConference) {
+        if (conversation.actions.isEmpty() && conversation.isConference) {
 
             view.showTitle(createSubtitle(conversation))
 
-        } else if (conversation.getActiveUsers().isEmpty() && !conversation.isConference) {
+        } else if (conversation.actions.isEmpty() && !conversation.isConference) {
 
-            val connect = ConversationUtils.isAllowed(conversation)
+            val connect = conversation.users.firstOrNull { u -> u.isOtherUser() }?.isAllowed() ?: false
             view.updateInputState(secretChat = connect, blacklistChat = !connect)
 
-        } else if (conversation.getActiveUsers().isNotEmpty()) {
+        } else if (conversation.actions.isNotEmpty()) {
 
-            val pair = ConversationUtils.getStatusWithAction(conversation)
+            val pair = conversation.getActionTitleWithAction()
 
             view.updateInputState(
                 typing = pair.second == "typing",
@@ -419,7 +425,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     // anything else "many". For example, 11 members gives "many" even though lastDigit is 1.
     private fun createSubtitle(conversation: Conversation) : String {
         return if (conversation.isConference) {
-            val size = conversation.getUsers().size
+            val size = conversation.users.size
             val lastDigit = AppUtils.lastDigit(size)
             val lastTwoDigits = AppUtils.lastTwoDigits(size)
 
@@ -445,8 +451,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return if (conversation.isConference) {
             false
         } else {
-            val interlocutor = conversation.getUsers().firstOrNull { u -> u.isOtherUser() }
-            interlocutor != null && interlocutor.isPrivateUserProfileShown
+            val interlocutor = conversation.users.firstOrNull { u -> u.isOtherUser() }
+            interlocutor != null && interlocutor.isPrivateUserProfileShown()
         }
     }
 
@@ -454,8 +460,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return if (conversation.isConference) {
             false
         } else {
-            val interlocutor = conversation.getUsers().firstOrNull { u -> u.isOtherUser() }
-            interlocutor?.let { u -> MyUtils.isBlockedProfileShown(u) } ?: false
+            val interlocutor = conversation.users.firstOrNull { u -> u.isOtherUser() }
+            interlocutor?.let { u -> u.isBlockedProfileShown() } ?: false
         }
     }
 
@@ -463,8 +469,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return if (conversation.isConference) {
             false
         } else {
-            val interlocutor = conversation.getUsers().firstOrNull { u -> u.isOtherUser() }
-            interlocutor?.let { u -> MyUtils.isDeletedProfileShown(u) } ?: false
+            val interlocutor = conversation.users.firstOrNull { u -> u.isOtherUser() }
+            interlocutor?.let { u -> u.isDeletedProfileShown() } ?: false
         }
     }
 
@@ -691,9 +697,9 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private fun openPostAuthor(post: Post) {
         val author = post.author
         if (author != null) {
-            if (AuthorUtils.isUsersCollection(author)) {
+            if (author.isUsersCollection) {
                 presenterRouter.openMessages("tag_screen_profile", AppUtils.profileParams(post, post.origin))
-            } else if (AuthorUtils.isMagazinesCollection(author)) {
+            } else if (author.isMagazinesCollection) {
                 presenterRouter.openMessages("tag_screen_magazine", AppUtils.magazineParams(post, post.origin))
             }
         }
@@ -875,7 +881,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                 // 3600000 ms is one hour. The server offset is subtracted, and a null offset
                 // counts as 0. For example, a message 59 minutes old with no offset gives 3540000,
                 // which is allowed.
-                delta <= 3600000L && AuthorUtils.isMe(message.author) && !message.isLocal && message.isSent
+                delta <= 3600000L && message.author.isMe && !message.isLocal && message.isSent
             }
 
         view.setRecordingHintVisible(canDeleteForAll)
@@ -895,7 +901,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                 .toList()
 
             // An interlocutor id is passed only for one-to-one chats.
-            val interlocutorId = if (!c.isConference) c.getUsers()
+            val interlocutorId = if (!c.isConference) c.users
                 .firstOrNull { u -> u.isOtherUser() }?.id
             else null
 
@@ -942,8 +948,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     override fun onAttachClick() {
 
         val editingData = view.getEditingData()
-        // The view must be a MessagesFragment, or this cast throws.
-        val fragment: Fragment = view as MessagesFragment
+        // The view must be a ChatMessagesFragment, or this cast throws.
+        val fragment: Fragment = view as ChatMessagesFragment
         val router = presenterRouter
         val params = GalleryParamsFactory.createParams(GalleryParamsFactory.Target.ATTACHMENT_CONVERSATION)
 
@@ -1026,7 +1032,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     override fun transformData(data: List<ChatEntry>): List<ChatEntry> {
         val transformed = ArrayList<ChatEntry>(data.size)
         val filtered = data
-            .filter { it !is ChatMessage || ChatMessageUtils.isValid(it) }
+            .filter { it !is ChatMessage || it.isValid }
         var counter = 0
 
         // For example, messages on days A, A, B become msg, msg, Date(A), msg, Date(B). The last
@@ -1034,7 +1040,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         filtered.forEachIndexed { i, it ->
             val chatMessage = it as ChatMessage
             val next = filtered.getOrNull(i + 1) as ChatMessage?
-            val selectable = selectionIndex == 1 || ChatMessageUtils.isSelectable(chatMessage)
+            val selectable = selectionIndex == 1 || chatMessage.isUserType
             val isSelected = selectionEnabled && selectable && isInSelection(chatMessage)
             transformed.add(ChatMessageFormatter
                     .updateMessageState(chatMessage, next, selectionEnabled,
@@ -1061,8 +1067,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     // selected. This scans all view items for each message checked.
     private fun isInSelection(message: ChatMessage): Boolean {
         return view.getItems()
-            .any { it is ChatMessage && it.isSelected && ChatMessageUtils
-                .isSameUi(it, message) }
+            .any { it is ChatMessage && it.isSelected && it
+                .isSameUi(message) }
     }
 
     override fun createEmptyItem(): EmptyItem {

@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.messages.utils
 import all.me.app.model.chat.ChatMessage
 import all.me.app.model.chat.Conversation
 import all.me.app.model.utils.TypeConstants
-import all.me.app.model.utils.getLeftUserName
-import all.me.app.model.utils.getUserNames
+import all.me.app.model.utils.name
+import all.me.app.model.utils.userNames
 import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleStrings
 import all.me.core.locale.LocaleUtils
@@ -110,13 +110,13 @@ object ChatMessageFormatter : StatusImageResolver {
             // mention uses the single form, and anything more uses the plural form.
             return when {
                 currentUserId == firstMentionId -> {
-                    formatBoldParam(currentUserMessageRes, getUserNames(data))
+                    formatBoldParam(currentUserMessageRes, data.userNames)
                 }
                 mentionsCount == 1 -> {
-                    formatBoldParam(singleUserMessageRes, getUserNames(data))
+                    formatBoldParam(singleUserMessageRes, data.userNames)
                 }
                 else -> {
-                    formatBoldParam(multipleUserMessageRes, getUserNames(data))
+                    formatBoldParam(multipleUserMessageRes, data.userNames)
                 }
             }
         }
@@ -131,7 +131,7 @@ object ChatMessageFormatter : StatusImageResolver {
                 R.string.conversation_user_added_android,
                 R.string.conversation_users_added_several_android
             )
-            7 -> formatBoldParam(R.string.conversation_user_left_android, getLeftUserName(data))
+            7 -> formatBoldParam(R.string.conversation_user_left_android, data.name)
             8 -> buildText(
                 R.string.conversation_current_user_deleted,
                 R.string.conversation_user_deleted_android,

@@ -244,7 +244,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         // Only the current user's conversations newer than lastCheckTime count. find takes the
         // first match in list order, so with lastCheckTime 1000 and timestamps 1500 then 2000,
         // lastCheckTime becomes 1500.
-        val newerConversation = list.find { it is Conversation && it.author.isMe() && it.timestamp > lastCheckTime } as? Conversation
+        val newerConversation = list.find { it is Conversation && it.author.isMe && it.timestamp > lastCheckTime } as? Conversation
         return if (newerConversation != null) {
             // Moving lastCheckTime forward means a given conversation is reported once.
             lastCheckTime = newerConversation.timestamp

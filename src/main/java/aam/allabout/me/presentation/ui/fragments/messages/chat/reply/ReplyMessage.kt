@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.messages.chat.reply
 
 import all.me.app.model.chat.ChatMessage
-import all.me.app.model.utils.getDisplayName
+import all.me.app.model.utils.name
 
 /**
  * Equality and hash use only userName, taken from message.id. Two wrappers of the same message
@@ -24,7 +24,7 @@ class ReplyMessage(
     val mediaUrl: String? = message.post?.photos?.firstOrNull()?.largeUrl
         ?: message.post?.videos?.firstOrNull()?.cover?.large
 
-    val author: String? = getDisplayName(message)
+    val author: String? = message.name
     val caption: String? = message.text
     val hasPost: Boolean = message.post != null
     val hasText: Boolean = message.text.isNullOrEmpty().not()

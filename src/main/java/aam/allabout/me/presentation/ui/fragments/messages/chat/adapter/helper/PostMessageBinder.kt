@@ -5,7 +5,7 @@ import all.me.app.model.post.Post
 import all.me.app.model.utils.isAdmin
 import all.me.app.model.utils.isMagazinesCollection
 import all.me.app.model.utils.isMe
-import all.me.app.model.utils.isModerator
+import all.me.app.model.utils.isModer
 import all.me.app.model.utils.isOwner
 import all.me.app.model.utils.isPrivate
 import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
@@ -111,7 +111,7 @@ class PostMessageBinder(
                     .into(layout.findViewById<SafeImageView>(R.id.avatarView))
             }
 
-            val magazinesCollection = author.isMagazinesCollection()
+            val magazinesCollection = author.isMagazinesCollection
             // Magazine collections show their location as the name, and all other authors show
             // their website.
             val userName = if (magazinesCollection) {
@@ -184,7 +184,7 @@ class PostMessageBinder(
                 layout.findViewById<Group>(R.id.privatePostGroup).show()
 
                 val author = post.author
-                val isMagazineCollection = author.isMagazinesCollection()
+                val isMagazineCollection = author.isMagazinesCollection
                 val resId = if (isMagazineCollection) R.string.error_article_follow_first else R.string.error_post_follow_first
                 layout.findViewById<SafeTextView>(R.id.privatePostText).text = LocaleUtils.getString(resId)
             }
@@ -308,9 +308,9 @@ class PostMessageBinder(
         get() {
             val post = post
             val cAuthor = post.author
-            val hasAllRights = cAuthor.isMe() || cAuthor.isOwner() || cAuthor.isAdmin() || cAuthor.isModerator()
+            val hasAllRights = cAuthor.isMe || cAuthor.isOwner || cAuthor.isAdmin || cAuthor.isModer
             val canWatchUserChats = hasAllRights || BitFlags.hasFlag8(cAuthor.mySubStatus)
-            return cAuthor.isPrivate() && !canWatchUserChats
+            return cAuthor.isPrivate && !canWatchUserChats
         }
 
     companion object
