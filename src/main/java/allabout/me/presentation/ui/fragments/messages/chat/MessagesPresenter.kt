@@ -98,7 +98,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private var selectedCount: Int = 0
     private var selectionEnabled: Boolean = false
     // A selectionIndex of 1 makes every message selectable in transformData, not just those
-    // the user-type ones (isUserType).
+    // of user type (isUserType).
     private var selectionIndex: Int = 0
 
     // Set when onResume runs before the conversation has loaded. onGetConversationNext clears it
