@@ -149,7 +149,7 @@ class ChatMessagesFragment :
         if (message.canForward()) {
             options.add(MessageOption(OPTION_FORWARD, R.drawable.ic_message_option_forward, R.string.chat_message_menu_forward))
         }
-        options.add(MessageOption(OPTION_DELETE, R.drawable.ic_message_option_delete, R.string.general_delete, R.color.warning))
+        options.add(MessageOption(OPTION_DELETE, R.drawable.ic_message_option_delete, R.string.general_delete, R.color.alerts_error))
 
         val bounds = Rect().also { target.targetView.getGlobalVisibleRect(it) }
         val visible = Rect().also { recyclerView?.getGlobalVisibleRect(it) }
