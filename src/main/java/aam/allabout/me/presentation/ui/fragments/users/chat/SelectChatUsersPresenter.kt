@@ -13,14 +13,14 @@ import com.orhanobut.logger.Logger
 class SelectChatUsersPresenter(
     syncUsersCase: SyncUserSubscriptionsUseCase,
     loadUsersUseCase: LoadUserSubscriptionsUseCase
-) : BaseUsersPresenter<SelectChatUsersContract.View>(
+) : BaseUsersPresenter<SelectChatUsersContract.SelectChatUsersView>(
     syncUsersCase, loadUsersUseCase
-), SelectChatUsersContract.Presenter {
+), SelectChatUsersContract.SelectChatUsersPresenter {
 
     override val logTag: String = "SelectChatUsersPresenter"
     override var selectedUsers: MutableSet<SelectedUser> = mutableSetOf()
 
-    override fun attachView(view: SelectChatUsersContract.View) {
+    override fun attachView(view: SelectChatUsersContract.SelectChatUsersView) {
         super.attachView(view)
         observeSearchText()
         view.refreshTitle()
