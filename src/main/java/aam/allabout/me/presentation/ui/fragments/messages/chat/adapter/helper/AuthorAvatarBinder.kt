@@ -60,7 +60,7 @@ class AuthorAvatarBinder(
                     // With no request manager, nothing is loaded and the image view keeps whatever
                     // it showed before.
                     requestManager?.load(author.avatar?.large)
-                            ?.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimen(R.dimen.radiusSuperTiny)))
+                            ?.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSuperTiny)))
                             ?.into(authorImageView)
                 }
             } else {
@@ -75,7 +75,7 @@ class AuthorAvatarBinder(
 
     object AuthorItemMapper : Function<ChatMessage, ItemClick> {
         override fun apply(it: ChatMessage): ItemClick {
-            return ItemClick(element = it, type = 7)
+            return ItemClick(param = it, id = 7)
         }
     }
 }

@@ -25,11 +25,11 @@ import io.reactivex.subjects.PublishSubject
 class ForwardLayoutBinder(
         private val forwardLayout: View,
         private val forwardLayoutStateFactory: LabelFactory = LabelFactory(
-                startLabel = LocaleUtils.getString(R.string.profile_blocked_user_title),
-                endLabel = ResourceUtils.getColor(R.color.reply_green_text),
-                bgColor = ResourceUtils.getColor(R.color.secondary),
-                startIcon = R.drawable.ic_forwarded_green,
-                endIcon = R.drawable.ic_forwarded_blue
+                blockedString = LocaleUtils.getString(R.string.profile_blocked_user_title),
+                primarySize = ResourceUtils.getColor(R.color.reply_green_text),
+                secondarySize = ResourceUtils.getColor(R.color.secondary),
+                primaryMargin = R.drawable.ic_forwarded_green,
+                secondaryMargin = R.drawable.ic_forwarded_blue
         ),
         private val messageWrapper: ObjectWrapper<ChatMessage>,
         subject: PublishSubject<ItemClick>?
@@ -67,7 +67,7 @@ class ForwardLayoutBinder(
 
     object ForwardItemMapper : Function<ChatMessage, ItemClick> {
         override fun apply(it: ChatMessage): ItemClick {
-            return ItemClick(element = it, type = 609)
+            return ItemClick(param = it, id = 609)
         }
     }
 }

@@ -27,7 +27,7 @@ class MessageBubbleBinder(
             arrayOf(bubbleContainer, *additionalViews)
                     .clicks()
                     .mapIfNotNull { messageWrapper.value }
-                    .map { ItemClick(element = MessageTarget(target = bubbleContainer, value = it), type = 603) }
+                    .map { ItemClick(param = MessageTarget(targetView = bubbleContainer, message = it), id = 603) }
                     .subscribe(subject)
         }
     }

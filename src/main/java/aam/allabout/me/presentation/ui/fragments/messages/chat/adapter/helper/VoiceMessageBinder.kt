@@ -175,7 +175,7 @@ class VoiceMessageBinder(
 
     object VoiceMessageMapper : Function<ChatMessage, ItemClick> {
         override fun apply(it: ChatMessage): ItemClick {
-            return ItemClick(element = it, type = 608)
+            return ItemClick(param = it, id = 608)
         }
     }
 }
