@@ -671,7 +671,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             602 -> { loadMessage(message!!.localId) }
             603 -> { audioMessageManager.release() }
             607 -> {
-                val replyTo = message?.getReplyTo()
+                val replyTo = message?.replyTo
                 if (replyTo != null) {
                     view.showStatus(replyTo.id)
                 }
@@ -690,7 +690,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                 }
             }
             // The message must have a forward, or the !! throws.
-            609 -> { presenterRouter.openProfile(message!!.getForward()!!.author.id) }
+            609 -> { presenterRouter.openProfile(message!!.quoted!!.author.id) }
         }
     }
 
@@ -812,16 +812,16 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         // not sent from here.
         val view = view ?: return
 
-        val images = message.getPhotos()?.map {
+        val images = message.photos?.map {
             val file = File(it.urlBig)
             UploadImageInfo(it.urlBig, "post",
                 ImageSizeReader.readDimensions(file),
                 ImageSizeReader.readAspectRatio(file))
         }
-        val attachmentType = message.getAttachment()?.getType()
-        val replyToId = message.getReplyTo()?.id
+        val attachmentType = message.attachment?.url
+        val replyToId = message.replyTo?.id
         val params = SendMessageUseCase.RequestParams(
-            conversationId, replyToId, message.id, message.getText(), images, attachmentType)
+            conversationId, replyToId, message.id, message.text, images, attachmentType)
 
         val sendMessage = sendMessageUseCase.execute(params)
 
@@ -852,7 +852,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return conversation?.isConference ?: false
     }
 
-    override fun getConversationAvatar(): String? = conversation?.avatar
+    override fun getConversationAvatar(): String? = conversation?.subtitle
 
     override fun onToolbarClick() {
         val conversation = conversation
@@ -877,7 +877,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             .filterIsInstance<ChatMessage>()
             .filter { m -> m.isSelected }
             .all { message ->
-                val delta = currentTime - message.getTime() - (ServerTime.getTimeOffset() ?: 0L)
+                val delta = currentTime - message.time - (ServerTime.getTimeOffset() ?: 0L)
                 // 3600000 ms is one hour. The server offset is subtracted, and a null offset
                 // counts as 0. For example, a message 59 minutes old with no offset gives 3540000,
                 // which is allowed.
@@ -1050,11 +1050,11 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
             // a date separator follows the last message of each day
             if (next != null) {
-                if (chatMessage.getDisplayDay() != next.getDisplayDay()) {
-                    transformed.add(ChatDate(chatMessage.getDisplayDay()))
+                if (chatMessage.displayDay != next.displayDay) {
+                    transformed.add(ChatDate(chatMessage.displayDay))
                 }
             } else {
-                transformed.add(ChatDate(chatMessage.getDisplayDay()))
+                transformed.add(ChatDate(chatMessage.displayDay))
             }
         }
 
