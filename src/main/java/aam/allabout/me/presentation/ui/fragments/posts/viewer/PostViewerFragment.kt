@@ -40,7 +40,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import io.reactivex.disposables.Disposable
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_post_viewer.*
 import org.jetbrains.anko.support.v4.withArguments
 import java.util.concurrent.TimeUnit
@@ -199,7 +199,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
     /**
      * The stream is bound only when hosted in HomeActivity. In any other activity it is ignored.
      */
-    override fun observeState(observable: m<Boolean>) {
+    override fun observeState(observable: Observable<Boolean>) {
         (activity as? HomeActivity)?.homePresenter?.bindBooleanStream(observable)
     }
 
@@ -363,14 +363,14 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
                 // Stored so a repeated error is ignored while this sequence is in flight.
-                disposable = m.b(1000, TimeUnit.MILLISECONDS)
-                        .c { errorHandlerSnackbar?.dismiss() }
-                        .a(repository.loadItems())
-                        .c { presenter.snackbarManager.dismissSnackbar() }
-                        .d(transitionDuration, TimeUnit.MILLISECONDS)
-                        .a(repository.loadItems())
-                        .b { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
-                        .a(NoOpConsumer, ErrorLogConsumer)
+                disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .doOnNext { errorHandlerSnackbar?.dismiss() }
+                        .observeOn(repository.loadItems())
+                        .doOnNext { presenter.snackbarManager.dismissSnackbar() }
+                        .delay(transitionDuration, TimeUnit.MILLISECONDS)
+                        .observeOn(repository.loadItems())
+                        .doOnTerminate { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
+                        .subscribe(NoOpConsumer, ErrorLogConsumer)
 
                 // Registered with the presenter so it is disposed along with the presenter's other
                 // subscriptions.
