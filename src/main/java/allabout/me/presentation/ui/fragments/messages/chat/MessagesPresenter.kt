@@ -8,7 +8,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.model.ChatDate
 import aam.allabout.me.presentation.ui.fragments.messages.share.ShareMessagesOpenParams
 import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
 import aam.allabout.me.util.AppUtils
-import aam.allabout.me.util.GalleryUtils
+import aam.allabout.me.util.ImageUtils
 import aam.allabout.me.util.audio.recorder.holder.AudioRecorderCallback
 import aam.allabout.me.util.audio.recorder.holder.AudioRecorderHolder
 import all.me.app.domain.usecase.messages.ClearMessagesUseCase
@@ -755,7 +755,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         val editingData = view.getEditingData()
         val text = view.getInputText()
 
-        val images = editingData.getAttachmentList().map {
+        val images = editingData.attachmentList.map {
             val file = File(it.uri)
             UploadImageInfo(it.uri, "post",
                 ImageSizeReader.readDimensions(file),
@@ -953,8 +953,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         val router = presenterRouter
         val params = GalleryParamsFactory.createParams(GalleryParamsFactory.Target.ATTACHMENT_CONVERSATION)
 
-        addDisposable(GalleryUtils.openGallery(fragment, router,
-            params.setMediaUrls(editingData.getAttachmentList().map { a -> a.uri }.toMutableList())))
+        addDisposable(ImageUtils.requestPermissionAndOpen(fragment, router,
+            params.setMediaUrls(editingData.attachmentList.map { a -> a.uri }.toMutableList())))
     }
 
     override fun onOpenChatInfo() {
