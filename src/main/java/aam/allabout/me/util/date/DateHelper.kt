@@ -22,7 +22,7 @@ object DateHelper {
     fun createDateFormat(): SimpleDateFormat {
         // A new instance is returned on each call because SimpleDateFormat is not thread-safe and
         // must not be shared between threads.
-        return SimpleDateFormat("dd.MM.yyyy", LocaleUtils2.instance.getLocale())
+        return SimpleDateFormat("dd.MM.yyyy", LocaleUtils2.locale)
     }
 
     /**

@@ -17,7 +17,7 @@ class PhoneCountriesSource(
 ) : PhoneViewContract.PhoneCountryModel {
 
     override fun getPhoneCountries(): Observable<List<Country>> {
-        return loadPhoneCountriesUseCase.execute(Unit)
+        return loadPhoneCountriesUseCase.execute(Unit) as Observable<List<Country>>
     }
 
     /**
