@@ -9,7 +9,7 @@ import io.objectbox.relation.ToOne
 
 @Entity
 class NotificationEntity : IdEntity {
-    @Transient var __boxStore: BoxStore? = null
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     @SerializedName("type")
     var type: Int = 0
@@ -97,11 +97,11 @@ class NotificationEntity : IdEntity {
      * fields throw on first access.
      */
     constructor() : super() {
-        magazinesDb = ToMany(this, NotificationEntity_.magazinesDb)
-        postsDb = ToMany(this, NotificationEntity_.postsDb)
-        commentDb = ToOne(this, NotificationEntity_.commentDb)
-        productCommentDb = ToOne(this, NotificationEntity_.productCommentDb)
-        productDb = ToOne(this, NotificationEntity_.productDb)
+        magazinesDb = ToMany(this, NotificationEntity_.magazinesDbRelation)
+        postsDb = ToMany(this, NotificationEntity_.postsDbRelation)
+        commentDb = ToOne(this, NotificationEntity_.commentDbRelation)
+        productCommentDb = ToOne(this, NotificationEntity_.productCommentDbRelation)
+        productDb = ToOne(this, NotificationEntity_.productDbRelation)
     }
 
     /**
