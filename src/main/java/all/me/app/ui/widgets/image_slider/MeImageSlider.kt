@@ -48,14 +48,14 @@ class MeImageSlider @Keep @JvmOverloads constructor(
             addView(counter, this)
         }
         // The snap helper is attached once. setItems replaces the layout manager it reads.
-        MeImageSliderLayoutManager.CenterSnapHelper().a(recycler)
+        MeImageSliderLayoutManager.CenterSnapHelper().attachToRecyclerView(recycler)
     }
 
     /**
      * Throws on an empty list. Every call builds a new adapter and layout manager and stacks at
      * most VISIBLE_ITEM_COUNT slides.
      */
-    fun setItems(items: List<MeImageSlide>, startPosition: Int) : Unit {
+    fun setItems(items: List<ImageSlide>, startPosition: Int) : Unit {
         if (items.isEmpty())
             throw IllegalArgumentException("Image slider cannot be empty!")
         val visibleItems = minOf(VISIBLE_ITEM_COUNT, items.size)
@@ -67,7 +67,7 @@ class MeImageSlider @Keep @JvmOverloads constructor(
             counter.total = items.size
             // Keeps the counter clear of the stacked edges. With 3 visible items the end margin is
             // 2 × 6 dp = 12 dp, converted to px.
-            counter.setMargins(end = (visibleItems - 1) * itemSpacing)
+            counter.setMargins(rightMargin = (visibleItems - 1) * itemSpacing)
             counter.orientation = OrientationHelper.Orientation.LEFT
         }
         val adapter = SlideAdapter(items).apply {
@@ -81,7 +81,7 @@ class MeImageSlider @Keep @JvmOverloads constructor(
             }
             // Sets the start position before the manager is attached, so the first layout starts
             // there. A negative startPosition throws.
-            a(startPosition)
+            scrollToPosition(startPosition)
         }
         recycler.layoutManager = layoutManager
         recycler.adapter = adapter
