@@ -7,7 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedU
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUserDiffCallback
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SpacingDecoration
 import aam.allabout.me.presentation.ui.fragments.users.chat.a.ChatSpacingDecoration
-import aam.allabout.me.presentation.ui.fragments.users.chat.list.SelectChatUsersAdapter
+import aam.allabout.me.presentation.ui.fragments.users.chat.a.ChatUsersListAdapter
 import aam.allabout.me.presentation.ui.fragments.users.mvp.AbstractUsersView
 import all.me.app.model.stats.User
 import all.me.app.utils.PrefUtils
@@ -48,7 +48,7 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
             homeIcon = ToolbarHomeIconType.ICON_BACK_DEFAULT, showNext = true,
             nextTitle = R.string.next_title)
 
-    override fun createAdapter() = SelectChatUsersAdapter()
+    override fun createAdapter() = ChatUsersListAdapter()
 
     /**
      * getInputText runs before super.onViewCreated, so the selected-users list is set up before
@@ -151,7 +151,7 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
     }
 
     private fun updateItems(list: List<Entity>) {
-        com.b.a.f.a("SelectChatUsersFragment.updateItems size=" + list.size)
+        com.orhanobut.logger.Logger.d("SelectChatUsersFragment.updateItems size=" + list.size)
         attachmentAdapter?.let {
             // The diff runs against the adapter's current items before they are swapped.
             it.swapData(list, SelectedUserDiffCallback(it.items, list))
