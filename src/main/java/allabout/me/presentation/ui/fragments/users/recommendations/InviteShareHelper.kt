@@ -12,7 +12,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
 /**
@@ -50,7 +50,7 @@ class InviteShareHelper(private val appAnalytics: AnalyticsTracker,
         subscription = loadMyUserUseCase.execute(Unit)
                 .subscribe(
                         { showInviteChooser(TextUtils.makeLink(it.name)) },
-                        { f.a(it, "ShareOtherAppsHelper.onLoadMyUserError") })
+                        { Logger.e(it, "ShareOtherAppsHelper.onLoadMyUserError") })
     }
 
     private fun showInviteChooser(inviteUrl: String) {
@@ -66,7 +66,7 @@ class InviteShareHelper(private val appAnalytics: AnalyticsTracker,
 
         when {
             chooserIntent != null && context != null -> context?.startActivity(chooserIntent)
-            else -> f.b("ShareOtherAppsHelper.showChooser Cannot show chooser: context is null!")
+            else -> Logger.e("ShareOtherAppsHelper.showChooser Cannot show chooser: context is null!")
         }
     }
 
@@ -97,7 +97,7 @@ class InviteShareHelper(private val appAnalytics: AnalyticsTracker,
      */
     inner class ChooserResultReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            f.a("ShareOtherAppsHelper.chooseIntentBroadcastReceiver.onReceive intentFilter=${intent?.action}")
+            Logger.d("ShareOtherAppsHelper.chooseIntentBroadcastReceiver.onReceive intentFilter=${intent?.action}")
             when {
                 intent?.action == CHOOSE_INTENT_FILTER -> {
                     val url = intent.getStringExtra(EXTRA_URL)

@@ -224,7 +224,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presente
             else -> {
                 // SEARCH_CONTACTS lands here: only the header and the given list are shown, with
                 // the subscribe-all flag left as it was.
-                com.b.a.f.b("RecommendationsFragment.setScreenState: unknown state=$state")
+                com.orhanobut.logger.Logger.e("RecommendationsFragment.setScreenState: unknown state=$state")
             }
         }
 

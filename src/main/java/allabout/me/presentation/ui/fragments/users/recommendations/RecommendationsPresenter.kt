@@ -17,7 +17,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import android.Manifest
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
@@ -69,7 +69,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         // A local load reads stored contacts. Otherwise a sync is requested from the server.
         if (local) {
             loadContactsPage(limit)
@@ -178,7 +178,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     override fun onItemClick(itemClick: ItemClick) {
-        f.a("$logTag.onItemClick itemClick=$itemClick")
+        Logger.d("$logTag.onItemClick itemClick=$itemClick")
         // 100: follow button, 1000: share, 1001: follow all, 1003: contacts permission, 1004: contact
         when (itemClick.id) {
             100 -> {
@@ -237,7 +237,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
                 .take(1)
 
     private fun onLoadContactsNext(items: List<Entity>) {
-        f.a("$logTag.onLoadContactsNext items size=" + items.size)
+        Logger.d("$logTag.onLoadContactsNext items size=" + items.size)
         // With no further pages and nothing loading, any local items are shown first and a remote
         // refresh from skip 0 follows.
         if (!hasMore && !isLoading) {
@@ -266,11 +266,11 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun onSaveContactNext(result: Boolean) {
-        f.a("$logTag.onSaveContactNext result=$result")
+        Logger.d("$logTag.onSaveContactNext result=$result")
     }
 
     private fun onSendPhoneContactsNext(chunkIds: MutableSet<String>) {
-        f.a("$logTag.onSendPhoneContactsNext chunks=" + chunkIds.size)
+        Logger.d("$logTag.onSendPhoneContactsNext chunks=" + chunkIds.size)
         // Acknowledgements can arrive before the chunk ids do; they stay in sentChunkIds, so
         // checking straight away can complete the batch at once.
         chunkIdsToSend = chunkIds
@@ -284,7 +284,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun onProcessingStatusNext(status: SocketContactsProcessingStatus) {
-        f.a("$logTag.onProcessingStatusNext sentChunkIds size=" + chunkIdsToSend.size + ", chunkId=" + status.reqId)
+        Logger.d("$logTag.onProcessingStatusNext sentChunkIds size=" + chunkIdsToSend.size + ", chunkId=" + status.reqId)
 
         // Only statuses with a true result are recorded, so a chunk whose status is false keeps
         // its batch open.
@@ -311,7 +311,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun onChangeUserNext(user: User) {
-        f.a("onChangeUserNext")
+        Logger.d("onChangeUserNext")
         // Nothing happens when there is no view or the user is not in the current contacts.
         val items = view?.currentContacts ?: return
         val contact = items.firstOrNull {

@@ -41,7 +41,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DiffUtil
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.m
@@ -134,7 +134,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
      * Your own profile never shows the right menu icon.
      */
     override fun recreateToolbarConfig() {
-        f.a("ProfileTabsFragment.recreateToolbarConfig")
+        Logger.d("ProfileTabsFragment.recreateToolbarConfig")
         getToolbar()?.setIconVisible(R.id.toolbarRightMenuItem, !presenter.isOwnProfile())
     }
 
@@ -293,7 +293,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
     }
 
     override fun setLockedProfileMode(lock: Boolean) {
-        f.a("ProfileTabsFragment.setLockedProfileMode lock=$lock")
+        Logger.d("ProfileTabsFragment.setLockedProfileMode lock=$lock")
         (activity as? HomeActivity)?.setSwipeEnabled(lock)
     }
 

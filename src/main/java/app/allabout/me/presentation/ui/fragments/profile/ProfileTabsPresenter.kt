@@ -18,7 +18,7 @@ import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import java.util.Locale
 
@@ -98,10 +98,10 @@ class ProfileTabsPresenter(
     }
 
     private fun registerUiObserver() {
-        f.a(logTag + ".registerUiObserver")
+        Logger.d(logTag + ".registerUiObserver")
         val sub = view.menuHelper.clicks()
             .subscribe(userActionPresenter::onProfileMenuClick, { t: Throwable ->
-                f.a(t, logTag + ".registerUiObserver")
+                Logger.e(t, logTag + ".registerUiObserver")
             })
         addDisposable(sub)
     }
@@ -152,7 +152,7 @@ class ProfileTabsPresenter(
     }
 
     private fun checkProfileDeleted(user: User) {
-        f.a(logTag + ".checkProfileDeleted user=" + user)
+        Logger.d(logTag + ".checkProfileDeleted user=" + user)
         // Deletion checks run only when userId refers to the current user.
         if (!isValidUserId()) {
             return
@@ -160,7 +160,7 @@ class ProfileTabsPresenter(
         val userDeleted = user.isDeleted
         val prefUtilsUserDeleted = PrefUtils.isDeleted
         val lockedProfileMode = view?.canEdit() ?: false
-        f.a(
+        Logger.d(
             ("ProfileTabsPresenter.checkProfileDeleted" + " userDeleted=" + userDeleted) + ", prefUtilsUserDeleted=" + prefUtilsUserDeleted + ", lockedProfileMode=" + lockedProfileMode
         )
         // The stored deleted flag and the loaded user must agree before the save state is touched.
@@ -177,7 +177,7 @@ class ProfileTabsPresenter(
     }
 
     private fun tryUpdateGeoPlace(user: User) {
-        f.a(logTag + ".tryUpdateGeoPlace user=" + user)
+        Logger.d(logTag + ".tryUpdateGeoPlace user=" + user)
         // A geo fetch runs only for users with an unresolved location. Its errors are logged and
         // not shown.
         if (user.hasUnresolvedLocation()) {
@@ -185,9 +185,9 @@ class ProfileTabsPresenter(
             val sub = loadGeoPlaceUseCase.fetch(address)
                 .a(schedulerProvider.scheduler())
                 .c { loadUserUseCase.notifyUser(userId) }
-                .subscribe({ place -> f.a("ProfileTabsPresenter.onLoadPlaceGeoNext: place=" + place) },
+                .subscribe({ place -> Logger.d("ProfileTabsPresenter.onLoadPlaceGeoNext: place=" + place) },
                     { throwable ->
-                        f.a(throwable, "ProfileTabsPresenter.onLoadPlaceGeoError")
+                        Logger.e(throwable, "ProfileTabsPresenter.onLoadPlaceGeoError")
                     })
             addDisposable(sub)
         }
@@ -269,7 +269,7 @@ class ProfileTabsPresenter(
     }
 
     private fun onCounterItemClickError(throwable: Throwable) {
-        f.a(
+        Logger.e(
             throwable,
             "ProfileTabsPresenter.onCounterItemClickError"
         )

@@ -11,7 +11,7 @@ import all.me.app.domain.usecase.user.UpdateUserProfileUseCase
 import all.me.app.model.stats.User
 import all.me.core.net.exception.NetworkException
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import java.util.concurrent.TimeUnit
@@ -132,7 +132,7 @@ class ProfileEditPresenter(
 
     //Current User load
     private fun onLoadMyUserNext(user: User) {
-        f.a("ProfileEditPresenter.onLoadMyUserNext user.id=${user.id}")
+        Logger.d("ProfileEditPresenter.onLoadMyUserNext user.id=${user.id}")
         this.user = user
         // The builder is seeded with the user's id, coordinates and location text, so those values
         // go out with every save.
@@ -141,12 +141,12 @@ class ProfileEditPresenter(
     }
 
     private fun onLoadMyUserError(e: Throwable) {
-        f.a(e, "ProfileEditPresenter.onLoadMyUserError")
+        Logger.e(e, "ProfileEditPresenter.onLoadMyUserError")
     }
 
     //Save profile
     private fun onSaveProfileNext(saved: Boolean) {
-        f.a("ProfileEditPresenter.onSaveProfileNext saved=$saved")
+        Logger.d("ProfileEditPresenter.onSaveProfileNext saved=$saved")
         // A status that was never edited counts as length 0 with 0 links. For example, status
         // "hello" is sent as length 5.
         profileUpdate?.let { update ->
@@ -162,29 +162,29 @@ class ProfileEditPresenter(
     }
 
     private fun onSaveProfileError(e: Throwable) {
-        f.a(e, "ProfileEditPresenter.onSaveProfileError")
+        Logger.e(e, "ProfileEditPresenter.onSaveProfileError")
     }
 
     //Image changes
     private fun onAvatarImageChangeNext(path: ImageDataParams) {
-        f.a("ProfileEditPresenter.onAvatarImageChangeNext path=${path.imageUrl}")
+        Logger.d("ProfileEditPresenter.onAvatarImageChangeNext path=${path.imageUrl}")
         profileUpdate?.withAvatarFilePath(path.imageUrl)
         // The source type is recorded alongside the path for analytics and state restore.
         avatarSource = path.sourceType
     }
 
     private fun onAvatarImageChangeError(e: Throwable) {
-        f.a(e, "ProfileEditPresenter.onAvatarImageChangeError")
+        Logger.e(e, "ProfileEditPresenter.onAvatarImageChangeError")
     }
 
     private fun onCoverImageChangeNext(path: ImageDataParams) {
-        f.a("ProfileEditPresenter.onCoverImageChangeNext path=${path.imageUrl}")
+        Logger.d("ProfileEditPresenter.onCoverImageChangeNext path=${path.imageUrl}")
         profileUpdate?.withCoverFilePath(path.imageUrl)
         coverSource = path.sourceType
     }
 
     private fun onCoverImageChangeError(e: Throwable) {
-        f.a(e, "ProfileEditPresenter.onCoverImageChangeError")
+        Logger.e(e, "ProfileEditPresenter.onCoverImageChangeError")
     }
 
     //Hide-show btn saved logic
@@ -200,27 +200,27 @@ class ProfileEditPresenter(
     }
 
     private fun onProfileFieldsChangeNext(canSave: Boolean) {
-        f.a("ProfileEditPresenter.onProfileFieldsChangeNext changed=$canSave")
+        Logger.d("ProfileEditPresenter.onProfileFieldsChangeNext changed=$canSave")
         view.setSaveEnabled(canSave)
     }
 
     private fun onProfileFieldsChangeError(e: Throwable) {
-        f.a(e, "ProfileEditPresenter.onProfileFieldsChangeError")
+        Logger.e(e, "ProfileEditPresenter.onProfileFieldsChangeError")
     }
 
     //Status change
     private fun onStatusTextChangeNext(text: String) {
-        f.a("ProfileEditPresenter.onStatusTextChangeNext status=$text")
+        Logger.d("ProfileEditPresenter.onStatusTextChangeNext status=$text")
         profileUpdate?.withStatus(text)
     }
 
     private fun onStatusTextChangeError(e: Throwable) {
-        f.a(e, "ProfileEditPresenter.onStatusTextChangeError")
+        Logger.e(e, "ProfileEditPresenter.onStatusTextChangeError")
     }
 
     //Save btn click
     private fun onSaveButtonClickNext(signal: Unit) {
-        f.a("ProfileEditPresenter.onSaveButtonClickNext")
+        Logger.d("ProfileEditPresenter.onSaveButtonClickNext")
         view.showLoading()
         profileUpdate?.let {
             addDisposable(saveProfileUseCase.execute(it.build())
@@ -234,7 +234,7 @@ class ProfileEditPresenter(
     }
 
     private fun onSaveButtonClickError(e: Throwable) {
-        f.a(e, "ProfileEditPresenter.onSaveButtonClickError")
+        Logger.e(e, "ProfileEditPresenter.onSaveButtonClickError")
     }
 
     /**

@@ -41,7 +41,7 @@ import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.space.EmptySpaceItem
 import all.me.core.utils.combineLatestWithIndex4
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
@@ -82,7 +82,7 @@ class ProfilePostsPresenter(
     }
 
     override fun loadData(skip: Int, forceLoad: Boolean, limit: Int, isPullRefreshed: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$forceLoad, limit=$limit, local=$isPullRefreshed")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$forceLoad, limit=$limit, local=$isPullRefreshed")
         showLoading()
         fetchData(forceLoad, limit)
     }
@@ -128,7 +128,7 @@ class ProfilePostsPresenter(
      */
 
     private fun registerDataObservers() {
-        f.a("$logTag.registerDataObserver")
+        Logger.d("$logTag.registerDataObserver")
         val showcaseProductsParams = ShowcaseProductsUseCase.ProductsQueryParams(ownerId = userId, placementId = userId, type = 1, categoryId = 1, offset = 0, limit = 2)
         val registerParams = ShowcaseProductsUseCase.ProductsRegisterParams(ownerId = userId, placementId = userId, type = 1, categoryId = 1, limit = 2)
         val limit = if (hasMore) -1 else pageSize
@@ -149,7 +149,7 @@ class ProfilePostsPresenter(
                 .onErrorResumeNext(loadUserPostsUseCase.execute(postsParams))
         val loadData = loadPosts.updateSelectedImagePositions({ view?.getItems()?.filterIsInstance<Post>()?.toMutableList() })
                 .combineLatestWithIndex4(loadUser, loadShowcase, loadProducts) { posts, user, showcase, products ->
-                    f.a("$logTag.combineData products size=${products.size}, posts size=${posts.size}")
+                    Logger.d("$logTag.combineData products size=${products.size}, posts size=${posts.size}")
                     // The stored user drives both the stub-transition check and isAllEmpty.
                     this.user = user
 
@@ -218,7 +218,7 @@ class ProfilePostsPresenter(
     }
 
     override fun setAdapterListener(itemClick: ItemClick) {
-        f.a("$logTag.onItemClick itemClick=$itemClick")
+        Logger.d("$logTag.onItemClick itemClick=$itemClick")
         when (itemClick.id) {
             // location click
             6 -> openScreen("tag_screen_nearby_events", itemClick.param as GeoPlace)

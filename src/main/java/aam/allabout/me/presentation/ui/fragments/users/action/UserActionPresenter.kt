@@ -41,7 +41,7 @@ class UserActionPresenter(
      * branch.
      */
     override fun onUiBoxUserActionClick(user: User, actionType: UiBoxItem, searchTerm: String?, nickname: String?) {
-        com.b.a.f.a("$logTag.onUiBoxUserActionClick: user=$user, actionType=$actionType")
+        com.orhanobut.logger.Logger.d("$logTag.onUiBoxUserActionClick: user=$user, actionType=$actionType")
         getAnalytics().logUiBoxAction(user.isCurrentUser, actionType.text)
         when (actionType) {
             UiBoxActionType.BLOCK -> lockUser(user, true)
@@ -62,7 +62,7 @@ class UserActionPresenter(
             UiBoxActionType.EDIT -> openEditProfile()
             UiBoxActionType.ME_MARKET -> openShowcase(user)
             UiBoxActionType.COPY_LINK -> view.copyToClipboard(user.name)
-            else -> com.b.a.f.a("$logTag.onUiBoxUserActionClick: unknown action: $actionType")
+            else -> com.orhanobut.logger.Logger.d("$logTag.onUiBoxUserActionClick: unknown action: $actionType")
         }
     }
 
@@ -177,7 +177,7 @@ class UserActionPresenter(
      * The result is only logged, and the view is not notified on approval.
      */
     private fun onApproveUserNext(result: Boolean) {
-        com.b.a.f.a("$logTag.approveUserNext result=$result")
+        com.orhanobut.logger.Logger.d("$logTag.approveUserNext result=$result")
 
     }
 

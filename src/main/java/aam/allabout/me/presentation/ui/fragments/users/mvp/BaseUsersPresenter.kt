@@ -17,7 +17,7 @@ import all.me.core.ui.base.list.adapter.holders.c.SearchItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import android.os.Bundle
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import org.koin.core.get
@@ -103,7 +103,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
      * runs, with fillBuilder called a second time on the same builder.
      */
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
 
         val builder = QueryRequestParams.QueryRequestParamsBuilder(filterKey)
             .setSkip(skip)
@@ -184,7 +184,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
                     .compose(domainRepository.applySchedulers())
                     .subscribe(
                         LambdaConsumer(::onSearchTextChanged),
-                        Consumer<Throwable> { f.a(it, "$logTag.searchTextError") }
+                        Consumer<Throwable> { Logger.e(it, "$logTag.searchTextError") }
                     )
             )
         }

@@ -81,7 +81,7 @@ class ContactHeaderViewHolder(itemView: View) : BaseViewHolder<ContactHeaderItem
     }
 
     override fun bind(data: ContactHeaderItem, payloads: List<String>?) {
-        com.b.a.f.a("ContactHeaderViewHolder, data=$data, payloads=$payloads")
+        com.orhanobut.logger.Logger.d("ContactHeaderViewHolder, data=$data, payloads=$payloads")
         this.contactHeader = data
         // Null payloads means a full bind that refreshes all three parts. Otherwise only the named
         // parts are refreshed, unknown keys are ignored, and a repeated key refreshes twice.
