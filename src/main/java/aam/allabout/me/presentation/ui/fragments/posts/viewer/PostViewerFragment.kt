@@ -16,7 +16,7 @@ import all.me.app.model.stats.User
 import all.me.app.model.comment.BaseComment
 import all.me.app.model.utils.isOwner
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.utils.AppShowErrorHelper
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.app.utils.ClipboardHelper
@@ -40,7 +40,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import io.reactivex.disposables.Disposable
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_post_viewer.*
 import org.jetbrains.anko.support.v4.withArguments
 import java.util.concurrent.TimeUnit
@@ -199,7 +199,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
     /**
      * The stream is bound only when hosted in HomeActivity. In any other activity it is ignored.
      */
-    override fun observeState(observable: m<Boolean>) {
+    override fun observeState(observable: Observable<Boolean>) {
         (activity as? HomeActivity)?.homePresenter?.bindBooleanStream(observable)
     }
 
@@ -221,7 +221,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
     }
 
     override fun showError(errorCode: ErrorCode) {
-        (activity as? AppShowErrorHelper.SnackbarContainerProvider)?.hostView?.run {
+        (activity as? AppShowErrorHelper.ViewProvider)?.hostView?.run {
             AppShowErrorHelper.makeErrorSnackbarNoCallback(
                 this,
                 errorCode
@@ -349,7 +349,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                 val activity = requireActivity()
                 val window = activity.window
                 // The activity must implement SnackbarContainerProvider or this cast throws.
-                val parent = requireActivity() as AppShowErrorHelper.SnackbarContainerProvider
+                val parent = requireActivity() as AppShowErrorHelper.ViewProvider
                 // May be null, hence the safe call inside the chain.
                 val errorHandlerSnackbar = AppShowErrorHelper.makeErrorSnackbar(parent, errorCode)
                 val repository = presenter.domainRepository
@@ -363,14 +363,14 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 )
                 // Stored so a repeated error is ignored while this sequence is in flight.
-                disposable = m.b(1000, TimeUnit.MILLISECONDS)
-                        .c { errorHandlerSnackbar?.dismiss() }
-                        .a(repository.loadItems())
-                        .c { presenter.snackbarManager.dismissSnackbar() }
-                        .d(transitionDuration, TimeUnit.MILLISECONDS)
-                        .a(repository.loadItems())
-                        .b { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
-                        .a(NoOpConsumer, ErrorLogConsumer)
+                disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .doOnNext { errorHandlerSnackbar?.dismiss() }
+                        .observeOn(repository.loadItems())
+                        .doOnNext { presenter.snackbarManager.dismissSnackbar() }
+                        .delay(transitionDuration, TimeUnit.MILLISECONDS)
+                        .observeOn(repository.loadItems())
+                        .doOnTerminate { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
+                        .subscribe(NoOpConsumer, ErrorLogConsumer)
 
                 // Registered with the presenter so it is disposed along with the presenter's other
                 // subscriptions.

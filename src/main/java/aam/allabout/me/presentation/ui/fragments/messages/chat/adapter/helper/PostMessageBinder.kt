@@ -5,7 +5,7 @@ import all.me.app.model.post.Post
 import all.me.app.model.utils.isAdmin
 import all.me.app.model.utils.isMagazinesCollection
 import all.me.app.model.utils.isMe
-import all.me.app.model.utils.isModerator
+import all.me.app.model.utils.isModer
 import all.me.app.model.utils.isOwner
 import all.me.app.model.utils.isPrivate
 import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
@@ -15,9 +15,9 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.mergedClicks
-import all.me.core.ui.extensions.setViewRatio
+import all.me.core.ui.extensions.applyAspectRatio
 import all.me.core.ui.extensions.show
-import all.me.core.ui.extensions.showIf
+import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkMode
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import all.me.core.ui.widgets.buttons.OrientationHelper
@@ -26,7 +26,7 @@ import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.ObjectWrapper
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.formatDuration
-import all.me.core.utils.secondsToMillis
+import all.me.core.utils.secondsToMs
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -37,7 +37,7 @@ import io.reactivex.subjects.PublishSubject
 
 class PostMessageBinder(
     private val layout: ConstraintLayout,
-    private val glideRequests: com.bumptech.glide.h?,
+    private val glideRequests: com.bumptech.glide.RequestManager?,
     private val clickSubject: PublishSubject<ItemClick>?,
     private val messageWrapper: ObjectWrapper<ChatMessage>
 ) {
@@ -74,16 +74,16 @@ class PostMessageBinder(
         clickSubject?.let { subject ->
             // Clicks on the post itself are ignored while it is hidden
             layout.clicks()
-                .b { !post.isLiked && !isSubscriptionRestricted }
-                .e { ItemClick(post, 1206) }
-                .c(subject)
+                .filter { !post.isLiked && !isSubscriptionRestricted }
+                .map { ItemClick(post, 1206) }
+                .subscribe(subject)
             arrayOf<View>(
                 layout.findViewById<SafeImageView>(R.id.avatarView),
                 layout.findViewById<SafeTextView>(R.id.authorNameView)
             )
                 .mergedClicks()
-                .e { ItemClick(post, 1214) }
-                .c(subject)
+                .map { ItemClick(post, 1214) }
+                .subscribe(subject)
         }
     }
 
@@ -102,16 +102,16 @@ class PostMessageBinder(
         post.author?.let { author ->
             glideRequests?.run {
                 val avatarUrl = author.avatar?.small
-                b(avatarUrl)
-                    .c(com.bumptech.glide.request.g().c(R.drawable.ic_app_user))
-                    .b(
-                        com.bumptech.glide.load.resource.bitmap.i(),
-                        com.bumptech.glide.load.resource.bitmap.v(ResourceUtils.getDimenPixelSize(R.dimen.radiusGridAvatar))
+                load(avatarUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_app_user))
+                    .transform(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusGridAvatar))
                     )
-                    .a(layout.findViewById<SafeImageView>(R.id.avatarView))
+                    .into(layout.findViewById<SafeImageView>(R.id.avatarView))
             }
 
-            val magazinesCollection = author.isMagazinesCollection()
+            val magazinesCollection = author.isMagazinesCollection
             // Magazine collections show their location as the name, and all other authors show
             // their website.
             val userName = if (magazinesCollection) {
@@ -158,7 +158,7 @@ class PostMessageBinder(
 
     private fun bindDate() {
         val hasStatusText = layout.findViewById<SafeTextView>(R.id.postStatusText).text.isNotEmpty()
-        layout.findViewById<SafeImageView>(R.id.separatorDot).showIf(hasStatusText)
+        layout.findViewById<SafeImageView>(R.id.separatorDot).setVisible(hasStatusText)
         if (!post.hasRepost()) {
             layout.findViewById<SafeTextView>(R.id.postDateText).text = post.text
         }
@@ -184,7 +184,7 @@ class PostMessageBinder(
                 layout.findViewById<Group>(R.id.privatePostGroup).show()
 
                 val author = post.author
-                val isMagazineCollection = author.isMagazinesCollection()
+                val isMagazineCollection = author.isMagazinesCollection
                 val resId = if (isMagazineCollection) R.string.error_article_follow_first else R.string.error_post_follow_first
                 layout.findViewById<SafeTextView>(R.id.privatePostText).text = LocaleUtils.getString(resId)
             }
@@ -220,7 +220,7 @@ class PostMessageBinder(
         val mediaParams = if (!post.videos.isNullOrEmpty()) {
             layout.findViewById<Group>(R.id.videoItemsGroup).show()
             // The duration is stored in seconds and converted to milliseconds before formatting.
-            val duration = post.videos.get(0).duration.secondsToMillis()
+            val duration = secondsToMs(post.videos.get(0).duration)
             val durationText = duration.formatDuration()
             layout.findViewById<SafeTextView>(R.id.videoTimeView).text = durationText
 
@@ -242,18 +242,18 @@ class PostMessageBinder(
         }
 
         val (aspectRatio, url) = mediaParams
-        layout.setViewRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, aspectRatio)
+        layout.applyAspectRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, aspectRatio)
 
-        val cRequests: com.bumptech.glide.h? = glideRequests
+        val cRequests: com.bumptech.glide.RequestManager? = glideRequests
         cRequests?.run {
-            val cRequestBuilder = b(url)
+            val cRequestBuilder = load(url)
             val cIsExternalImage = post.sourceUrl
             // Bottom corners are rounded only when there is no source URL, which is also when
             // bindText hides the link text below the image.
             if (cIsExternalImage == null || cIsExternalImage.isEmpty()) {
-                cRequestBuilder.b(MeRoundedCorners(cornerRadius, MeRoundedCorners.CornerType.BOTTOM))
+                cRequestBuilder.transform(MeRoundedCorners(cornerRadius, MeRoundedCorners.CornerType.BOTTOM))
             }
-            cRequestBuilder.a(layout.findViewById<SafeImageView>(R.id.attachmentImage))
+            cRequestBuilder.into(layout.findViewById<SafeImageView>(R.id.attachmentImage))
         }
     }
 
@@ -264,16 +264,16 @@ class PostMessageBinder(
         // This local copy lets the nullable property be used after the null check.
         val glideRequests = glideRequests
         if (glideRequests != null) {
-            val requestBuilder = glideRequests.b(R.drawable.background_private_post_message)
+            val requestBuilder = glideRequests.load(R.drawable.background_private_post_message)
             requestBuilder
-                .b(
+                .transform(
                     b_2(),
-                    com.bumptech.glide.load.resource.bitmap.i(),
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     MeRoundedCorners(cornerRadius, MeRoundedCorners.CornerType.BOTTOM)
-                ).a(layout.findViewById<SafeImageView>(R.id.attachmentImage))
+                ).into(layout.findViewById<SafeImageView>(R.id.attachmentImage))
         }
         // The private placeholder is always laid out square, whatever the real media ratio is.
-        layout.setViewRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, 1f)
+        layout.applyAspectRatio(layout.findViewById<SafeImageView>(R.id.attachmentImage).id, 1f)
     }
 
     private fun bindText() {
@@ -308,9 +308,9 @@ class PostMessageBinder(
         get() {
             val post = post
             val cAuthor = post.author
-            val hasAllRights = cAuthor.isMe() || cAuthor.isOwner() || cAuthor.isAdmin() || cAuthor.isModerator()
+            val hasAllRights = cAuthor.isMe || cAuthor.isOwner || cAuthor.isAdmin || cAuthor.isModer
             val canWatchUserChats = hasAllRights || BitFlags.hasFlag8(cAuthor.mySubStatus)
-            return cAuthor.isPrivate() && !canWatchUserChats
+            return cAuthor.isPrivate && !canWatchUserChats
         }
 
     companion object
