@@ -14,18 +14,18 @@ interface ProfileContract {
      */
     interface View2 : UserActionContract.View2, ItemListView {
         fun showUser(user: User)
-        fun setSaveEnabled(enabled: Boolean)
+        fun setLockedProfileMode(lock: Boolean)
         fun getMenuHelper(): ProfileMenu?
-        fun recreateToolbarConfig(): Observable<Unit>
+        fun recreateToolbarConfig()
         /**
          * These click streams carry only the event, with no payload.
          */
-        fun coverClicks(): Observable<Unit>
-        fun followClicks(): Observable<Unit>
-        fun messageClicks(): Observable<Unit>
-        fun canEdit(): Boolean
-        fun showBlockedState()
-        fun hideBlockedState()
+        fun newsClicks(): Observable<Unit>
+        fun subscribersClicks(): Observable<Unit>
+        fun subscriptionsClicks(): Observable<Unit>
+        fun magazinesClicks(): Observable<Unit>
+        fun isBottomBarShown(): Boolean
+        fun openPostsScreen()
     }
 
     interface Presenter : SyncablePresenter<View2> {
@@ -35,7 +35,7 @@ interface ProfileContract {
         fun onUserAction(user: User, uiBoxItem: UiBoxItem, isSubscriptionUpdate: Boolean)
         fun onUserIdChanged(userId: String)
         fun onAdIdChanged(adId: String?)
-        fun getUser(): User
+        val user: User?
         fun isOwnProfile(): Boolean
     }
 }

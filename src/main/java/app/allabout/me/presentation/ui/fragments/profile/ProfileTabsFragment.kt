@@ -28,7 +28,7 @@ import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.ui.widgets.toolbar.ToolbarRightIconType
-import all.me.core.ui.widgets.uibox.UiBox
+import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.CompactNumberFormatter
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.ScreenUtils
@@ -44,7 +44,7 @@ import app.allabout.me.R
 import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlin.math.min
 import kotlin.reflect.KClass
 import org.jetbrains.anko.support.v4.withArguments
@@ -77,36 +77,36 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
     /**
      * Count and title are both tappable, and each click is reduced to a bare Unit signal.
      */
-    override fun newsClicks(): m<Unit> {
+    override fun newsClicks(): Observable<Unit> {
         return debounceClicks(
                 requireView().findViewById<SafeTextView>(R.id.newsCount),
                 requireView().findViewById(R.id.newsTitle)
         )
-            .e(NewsClickMapper)
+            .map(NewsClickMapper)
     }
 
-    override fun subscribersClicks(): m<Unit> {
+    override fun subscribersClicks(): Observable<Unit> {
         return debounceClicks(
                 requireView().findViewById<SafeTextView>(R.id.subscribersCount),
                 requireView().findViewById(R.id.subscribersTitle)
         )
-            .e(SubscribersClickMapper)
+            .map(SubscribersClickMapper)
     }
 
-    override fun subscriptionsClicks(): m<Unit> {
+    override fun subscriptionsClicks(): Observable<Unit> {
         return debounceClicks(
                 requireView().findViewById<SafeTextView>(R.id.subscriptionsCount),
                 requireView().findViewById(R.id.subscriptionsTitle)
         )
-            .e(SubscriptionsClickMapper)
+            .map(SubscriptionsClickMapper)
     }
 
-    override fun magazinesClicks(): m<Unit> {
+    override fun magazinesClicks(): Observable<Unit> {
         return debounceClicks(
                 requireView().findViewById<SafeTextView>(R.id.magazinesCount),
                 requireView().findViewById(R.id.magazinesTitle)
         )
-            .e(MagazinesClickMapper)
+            .map(MagazinesClickMapper)
     }
 
     override fun getMenuHelper() = menuHelper
@@ -122,11 +122,11 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
 
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-                item = requireView().findViewById(R.id.toolbar),
-                homeIconType = if (isTabsMode) ToolbarHomeIconType.ICON_MENU_WITHOUT_STROKE else ToolbarHomeIconType.ICON_BACK_WITHOUT_STROKE,
-                rightIconType = getRightIconType(),
-                defaultColorRes = R.color.transparent,
-                selectedColorRes = R.color.primary
+                rootView = requireView().findViewById(R.id.toolbar),
+                homeDrawableRes = if (isTabsMode) ToolbarHomeIconType.ICON_MENU_WITHOUT_STROKE else ToolbarHomeIconType.ICON_BACK_WITHOUT_STROKE,
+                rightMenuDrawableRes = getRightIconType(),
+                backgroundColorRes = R.color.transparent,
+                tintColorRes = R.color.primary
         )
     }
 
@@ -179,7 +179,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
 
         menuHelper.run {
             attach(
-                    drawerLayout = requireView().findViewById(R.id.drawerLayout),
+                    drawer = requireView().findViewById(R.id.drawerLayout),
                     content = requireView().findViewById(R.id.content))
 
             // The drawer opens only in tabs mode. The slide value is inverted, so 0.25 gives
@@ -252,7 +252,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
         super.setItems(items)
         // Does nothing until the presenter has a user. Otherwise the cover and title are refreshed
         // on every items update.
-        presenter.getUser()?.let { user ->
+        presenter.user?.let { user ->
             loadCover(user.cover?.small)
             requireView().findViewById<TextView>(R.id.titleCollapsedView).text = user.mention
             if (isTabsMode)
@@ -278,14 +278,14 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
         }
     }
 
-    override fun showUserMenu(user: User, canBlock: Boolean) {
+    override fun setUserBlockedState(user: User, canBlock: Boolean) {
         // The previous dialog is dismissed first, so only one dialog stays open.
         dismissPreviousDialog()
         val config = UiBoxBuilder(
                 requireContext())
             .bindUser(user, canBlock)
             .withCancelable(true)
-            .withActionClickListener { _: View, actionType: UiBox ->
+            .withActionClickListener { _: View, actionType: UiBoxItem ->
                 presenter.onUserAction(user, actionType, true)
             }
             .build()
@@ -322,7 +322,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
 
             19 -> {
                 val user = itemClick.param as User
-                showUserMenu(user, false)
+                setUserBlockedState(user, false)
                 true
             }
 
@@ -341,13 +341,24 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
         }
         // A missing counter is shown as 0.
         requireView().findViewById<SafeTextView>(R.id.newsCount).text =
-                CompactNumberFormatter.format(user.counter?.posts ?: 0L)
+                CompactNumberFormatter.format((user.counter?.posts ?: 0).toLong())
         requireView().findViewById<SafeTextView>(R.id.subscribersCount).text =
-                CompactNumberFormatter.format(user.counter?.user?.subscribers ?: 0L)
+                CompactNumberFormatter.format((user.counter?.user?.subscribers ?: 0).toLong())
         requireView().findViewById<SafeTextView>(R.id.subscriptionsCount).text =
-                CompactNumberFormatter.format(user.counter?.user?.subscriptions ?: 0L)
+                CompactNumberFormatter.format((user.counter?.user?.subscriptions ?: 0).toLong())
         requireView().findViewById<SafeTextView>(R.id.magazinesCount).text =
-                CompactNumberFormatter.format(user.counter?.magazine?.count ?: 0L)
+                CompactNumberFormatter.format((user.counter?.magazine?.count ?: 0).toLong())
+    }
+
+    /**
+     * A stub profile (deleted, blocked, private) shows no counters.
+     */
+    private fun showBlockedState() {
+        requireView().findViewById<CountersView>(R.id.tabHeadersContainer).visibility = View.GONE
+    }
+
+    private fun hideBlockedState() {
+        requireView().findViewById<CountersView>(R.id.tabHeadersContainer).visibility = View.VISIBLE
     }
 
     /**

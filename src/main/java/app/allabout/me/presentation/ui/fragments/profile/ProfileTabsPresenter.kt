@@ -18,6 +18,7 @@ import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
+import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import java.util.Locale
@@ -32,75 +33,76 @@ class ProfileTabsPresenter(
     var selectedAction: String? = null
         private set
     /**
-     * Empty until onAdIdChanged supplies it. bindView reads it for screen tracking and
+     * Empty until onUserIdChanged supplies it. attachView reads it for screen tracking and
      * loadDataStream reads it for loading, so it has to be set before either runs.
      */
     var userId: String = ""
         private set
     override var user: User? = null
+    private val analytics get() = getAppAnalytics()
 
-    override fun getLogTag(): String = tag
+    override val logTag: String get() = tag
 
     override fun hasContent(): Boolean = user != null
 
     /**
-     * The id passed in is kept as selectedAction. It goes to sync and, for sender users only, to
+     * The ad id passed in is kept as selectedAction. It goes to sync and, for sender users only, to
      * the user action presenter.
      */
-    override fun onUserIdChanged(id: String?) {
-        selectedAction = id
+    override fun onUserIdChanged(id: String) {
+        userId = id
     }
 
-    override fun onAdIdChanged(adId: String) {
-        userId = adId
+    override fun onAdIdChanged(adId: String?) {
+        selectedAction = adId
     }
 
     fun isValidUserId(): Boolean =
         UrlUtils.isCurrentUser(userId)
 
     override fun isOwnProfile(): Boolean {
-        return user?.isDeletedForOwner ?: false
+        return user?.isCurrentUser ?: false
     }
 
-    override fun isBusy(): Boolean = user != null
+    override val isBusy: Boolean get() = user != null
 
     override fun loadDataStream(): Observable<List<Entity>> {
-        return loadUserUseCase.registerUser(userId)
-            .f(prepareStream(loadUserUseCase.notifyUser(userId)))
+        return loadUserUseCase.register(userId)
+            .mergeWith(prepareStream(loadUserUseCase.notifyUser(userId)))
             .doOnNext(::trackProfileData)
             .doOnNext { user = it }
             .map { getHeaderItems(it) }
     }
 
     override fun syncStream(): Observable<Boolean> =
-        syncUserUseCase.sync(SyncUserUseCase.SyncUserParams(userId, selectedAction))
+        syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(userId, selectedAction))
 
-    override fun bindView(view: ProfileContract.View2) {
-        super.bindView(view)
+    override fun attachView(view: ProfileContract.View2) {
+        super.attachView(view)
         // The action presenter is bound before registerUiObserver, which routes menu clicks to it.
-        userActionPresenter.bindView(view)
+        userActionPresenter.attachView(view)
         trackScreenView()
         registerUiObserver()
         // Click errors are only logged. In RxJava an error ends that stream, so later clicks from
         // it are not handled.
-        val subPosts = view.recreateToolbarConfig()
+        val subPosts = view.newsClicks()
             .subscribe(::onPostsClick, ::onCounterItemClickError)
         addDisposable(subPosts)
-        val subCover = view.coverClicks()
+        val subCover = view.subscribersClicks()
             .subscribe(::onSubscribersClick, ::onCounterItemClickError)
         addDisposable(subCover)
-        val subFollow = view.followClicks()
+        val subFollow = view.subscriptionsClicks()
             .subscribe(::onSubscriptionsClick, ::onCounterItemClickError)
         addDisposable(subFollow)
-        val subMessage = view.messageClicks()
+        val subMessage = view.magazinesClicks()
             .subscribe(::onMagazinesClick, ::onCounterItemClickError)
         addDisposable(subMessage)
     }
 
     private fun registerUiObserver() {
         Logger.d(logTag + ".registerUiObserver")
-        val sub = view.menuHelper.clicks()
-            .subscribe(userActionPresenter::onProfileMenuClick, { t: Throwable ->
+        val sub = view.getMenuHelper()!!.clicks
+            .subscribe(userActionPresenter::onItemClick, { t: Throwable ->
                 Logger.e(t, logTag + ".registerUiObserver")
             })
         addDisposable(sub)
@@ -108,7 +110,7 @@ class ProfileTabsPresenter(
 
     override fun detachView() {
         // The action presenter is detached before the base view, the reverse of the order in
-        // bindView.
+        // attachView.
         userActionPresenter.detachView()
         super.detachView()
     }
@@ -117,8 +119,8 @@ class ProfileTabsPresenter(
         when (itemClick.id) {
             // Each id expects a specific param type, and a mismatch throws ClassCastException. Ids
             // not listed are ignored.
-            8 -> goToScreen("tag_screen_personal_account", null)
-            6 -> goToScreen("tag_screen_nearby_events", itemClick.param as GeoPlace)
+            8 -> router.navigateTo("tag_screen_personal_account", null)
+            6 -> router.navigateTo("tag_screen_nearby_events", itemClick.param as GeoPlace)
             100 -> {
                 // param must be a MeFollowButton.State whose actionType is a UiBoxItem.
                 val user = (itemClick.param as MeFollowButton.State).user
@@ -127,15 +129,15 @@ class ProfileTabsPresenter(
             }
             13 -> {
                 val user = itemClick.param as User
-                goToScreen("tag_screen_showcase", OpenShowcaseParams(user))
+                router.navigateTo("tag_screen_showcase", OpenShowcaseParams(user))
             }
             20 -> {
                 val name = (itemClick.param as User).id
-                goToScreen("tag_screen_messages", ChatMessageFormatter.StringPair(second = name))
+                router.navigateTo("tag_screen_messages", ChatMessageFormatter.StringPair(second = name))
             }
             21 -> {
                 val sender = itemClick.param as User
-                goToScreen("tag_screen_personal_account", RecipientInfo(sender))
+                router.navigateTo("tag_screen_personal_account", RecipientInfo(sender))
             }
         }
     }
@@ -146,7 +148,7 @@ class ProfileTabsPresenter(
         // until the first emission, and then the view is not updated.
         val user = user ?: return
         view.showUser(user)
-        view.showBlockedState()
+        view.recreateToolbarConfig()
         checkProfileDeleted(user)
         tryUpdateGeoPlace(user)
     }
@@ -158,8 +160,8 @@ class ProfileTabsPresenter(
             return
         }
         val userDeleted = user.isDeleted
-        val prefUtilsUserDeleted = PrefUtils.isDeleted
-        val lockedProfileMode = view?.canEdit() ?: false
+        val prefUtilsUserDeleted = PrefUtils.isDeleted()
+        val lockedProfileMode = view?.isBottomBarShown() ?: false
         Logger.d(
             ("ProfileTabsPresenter.checkProfileDeleted" + " userDeleted=" + userDeleted) + ", prefUtilsUserDeleted=" + prefUtilsUserDeleted + ", lockedProfileMode=" + lockedProfileMode
         )
@@ -170,9 +172,9 @@ class ProfileTabsPresenter(
         if (userDeleted != prefUtilsUserDeleted) {
             sync()
         } else if (lockedProfileMode && !prefUtilsUserDeleted) {
-            view?.setSaveEnabled(false)
+            view?.setLockedProfileMode(false)
         } else if (!lockedProfileMode && prefUtilsUserDeleted) {
-            view?.setSaveEnabled(true)
+            view?.setLockedProfileMode(true)
         }
     }
 
@@ -181,10 +183,10 @@ class ProfileTabsPresenter(
         // A geo fetch runs only for users with an unresolved location. Its errors are logged and
         // not shown.
         if (user.hasUnresolvedLocation()) {
-            val address = user.geoPlace
-            val sub = loadGeoPlaceUseCase.fetch(address)
-                .a(schedulerProvider.scheduler())
-                .c { loadUserUseCase.notifyUser(userId) }
+            val address = user.locationText
+            val sub = loadGeoPlaceUseCase.execute(address)
+                .observeOn(SchedulerProvider.scheduler())
+                .flatMap { loadUserUseCase.notifyUser(userId) }
                 .subscribe({ place -> Logger.d("ProfileTabsPresenter.onLoadPlaceGeoNext: place=" + place) },
                     { throwable ->
                         Logger.e(throwable, "ProfileTabsPresenter.onLoadPlaceGeoError")
@@ -192,6 +194,12 @@ class ProfileTabsPresenter(
             addDisposable(sub)
         }
     }
+
+    /**
+     * The notify call makes the registered stream emit the stored user; its own result is dropped.
+     */
+    private fun prepareStream(notify: Observable<Boolean>): Observable<User> =
+        notify.flatMap { Observable.empty<User>() }
 
     private fun getHeaderItems(user: User): List<Entity> {
         return mutableListOf<Entity>(ProfileHeaderItem(user))
@@ -203,35 +211,30 @@ class ProfileTabsPresenter(
     * */
 
     private fun trackProfileData(user: User) {
-        analytics.setUserName(user.id, user.name)
-        analytics.setUserWebsite(user.id, user.website)
-        analytics.setUserRank(user.id, user.rank)
+        analytics.setUserName(user.id, user.fullName)
+        analytics.setBirthday(user.id, user.website)
+        analytics.setProfileRating(user.id, user.rating)
         analytics.setProfileType(user.id, ProfileType.USER)
-        analytics.setUserShared(user.id, user.isShared)
-        // A missing range reports false for both flags.
-        analytics.setHasRangeEnd(user.id, user.range?.hasEnd() == true)
-        analytics.setHasRangeStart(user.id, user.range?.hasStart() == true)
-        analytics.setHasName(user.id, !user.name.isNullOrEmpty())
-        analytics.setUserPrivacy(user.id, user.privacy)
-        analytics.setUserLocation(user.id, user.location ?: "")
+        analytics.setBusinessEnabled(user.id, user.isShared)
+        analytics.setNicknameSet(user.id, !user.username.isNullOrEmpty())
+        analytics.setProfileStatus(user.id, user.privacy)
         // Missing counters are reported as 0.
-        analytics.setSubscribersCount(user.id, user.counter?.user?.subscribers ?: 0)
-        analytics.setSubscriptionsCount(user.id, user.counter?.user?.subscriptions ?: 0)
-        analytics.setMagazinesCount(user.id, user.counter?.magazine?.count ?: 0)
-        analytics.setPostsCount(user.id, user.counter?.posts ?: 0)
+        analytics.setSubscribers(user.id, user.counter?.user?.subscribers ?: 0)
+        analytics.setSubscriptions(user.id, user.counter?.user?.subscriptions ?: 0)
+        analytics.setOwnMagazines(user.id, user.counter?.magazine?.count ?: 0)
+        analytics.setPostsOverall(user.id, user.counter?.posts ?: 0)
         val language = Locale.getDefault().language
         analytics.setLanguage(user.id, language)
-        analytics.setHasBio(user.id, !user.bio.isNullOrEmpty())
-        analytics.setLatitude(user.id, user.latitude)
-        analytics.setHasAvatar(user.id, user.avatar != null)
-        analytics.setHasCover(user.id, user.cover != null)
-        val place = user.resolvedGeoPlace
+        analytics.setDescriptionSet(user.id, !user.bio.isNullOrEmpty())
+        analytics.setAvatarSet(user.id, user.avatar != null)
+        analytics.setCoverSet(user.id, user.cover != null)
+        val place = user.geoPlace
         val address = place?.address
         // Country and locality are reported only when the resolved place has an address. Missing
         // parts are sent as empty strings.
         if (address != null) {
             analytics.setCountry(userId, address.country ?: "")
-            analytics.setLocality(userId, address.locality ?: "")
+            analytics.setCity(userId, address.locality ?: "")
         }
     }
 
@@ -253,19 +256,19 @@ class ProfileTabsPresenter(
     }
 
     private fun onPostsClick(unit: Unit) {
-        view?.hideBlockedState()
+        view?.openPostsScreen()
     }
 
     private fun onSubscribersClick(unit: Unit) {
-        goToScreen("tag_screen_subscribers", userId)
+        router.navigateTo("tag_screen_subscribers", userId)
     }
 
     private fun onSubscriptionsClick(unit: Unit) {
-        goToScreen("tag_screen_subscriptions", userId)
+        router.navigateTo("tag_screen_subscriptions", userId)
     }
 
     private fun onMagazinesClick(unit: Unit) {
-        goToScreen("tag_screen_user_magazines", userId)
+        router.navigateTo("tag_screen_user_magazines", userId)
     }
 
     private fun onCounterItemClickError(throwable: Throwable) {

@@ -1,11 +1,11 @@
 package app.allabout.me.presentation.ui.fragments.profile
 
-import io.reactivex.b.h
+import io.reactivex.functions.Function
 
 /**
  * Ignores its input and returns Unit, so every click becomes the same signal.
  */
-internal object SubscribersClickMapper : h<Any, Unit> {
+internal object SubscribersClickMapper : Function<Any, Unit> {
     override fun apply(it: Any) {
     }
 }

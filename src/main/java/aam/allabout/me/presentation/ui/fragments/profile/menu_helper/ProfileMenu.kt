@@ -4,10 +4,10 @@ import all.me.app.model.stats.User
 import all.me.core.ui.base.list.adapter.ItemClick
 import androidx.cardview.widget.CardView
 import androidx.drawerlayout.widget.DrawerLayout
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface ProfileMenu {
-    val clicks: m<ItemClick>
+    val clicks: Observable<ItemClick>
 
     fun bindUser(user: User)
     /**

@@ -110,9 +110,9 @@ class ProfileMenuHelper : ProfileMenu, KoinComponent {
         // A transparent scrim leaves the content card undimmed while it moves aside.
         requireDrawer().setScrimColor(Color.TRANSPARENT)
         requireDrawer().setDrawerElevation(0F)
-        requireDrawer().a(object : DrawerLayout.f() {
-            override fun a(drawerView: View, slideOffset: Float) {
-                super.a(drawerView, slideOffset)
+        requireDrawer().addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+                super.onDrawerSlide(drawerView, slideOffset)
                 updateLayerType(slideOffset)
                 // For example, a 300px drawer at offset 0.5 moves the card 135px and scales it to
                 // about 0.92. At 1.0 it reaches 270px, about 0.85 scale and 30dp elevation.
@@ -129,14 +129,14 @@ class ProfileMenuHelper : ProfileMenu, KoinComponent {
                 onSlide.invoke(slideOffset)
             }
 
-            override fun a(drawerView: View) {
-                super.a(drawerView)
+            override fun onDrawerClosed(drawerView: View) {
+                super.onDrawerClosed(drawerView)
 
                 // Deliver the item chosen in the menu once, then forget it
                 pendingItem?.let {
                     // PublishSubject does not replay, so only subscribers present at this moment
                     // see the item.
-                    clicks.a_(it)
+                    clicks.onNext(it)
                     pendingItem = null
                 }
             }
@@ -167,7 +167,7 @@ class ProfileMenuHelper : ProfileMenu, KoinComponent {
         // Each pick is tracked and stored here, then emitted only after the drawer finishes
         // closing.
         v.setOnClick {
-            analytics.trackEvent(user.isCurrentUser, screen)
+            analytics.trackProfileAction(user.isCurrentUser, screen)
             pendingItem = ItemClick(user, id)
             closeDrawer()
         }
@@ -229,7 +229,7 @@ class ProfileMenuHelper : ProfileMenu, KoinComponent {
     }
 
     fun closeDrawer() {
-        requireDrawer().b()
+        requireDrawer().closeDrawers()
     }
 
     override fun lockDrawer() {
@@ -237,8 +237,8 @@ class ProfileMenuHelper : ProfileMenu, KoinComponent {
     }
 
     override fun openDrawer() {
-        if (requireDrawer().a(GravityCompat.START) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            requireDrawer().e(GravityCompat.START)
+        if (requireDrawer().getDrawerLockMode(GravityCompat.START) != DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            requireDrawer().openDrawer(GravityCompat.START)
     }
 
     /**
