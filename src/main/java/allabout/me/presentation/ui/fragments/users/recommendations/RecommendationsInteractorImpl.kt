@@ -12,8 +12,8 @@ import all.me.app.domain.usecase.user.FetchUserProfileUseCase
 import all.me.app.domain.usecase.user.LockUserUseCase
 import all.me.app.model.contact.Contact
 import all.me.app.model.stats.User
-import all.me.app.model.utils.isMeBlacklistUser
-import all.me.app.model.utils.isUserBlacklistMe
+import all.me.app.model.utils.meBlacklistUser
+import all.me.app.model.utils.userBlacklistMe
 import all.me.app.model.utils.subscribeOnUser
 import all.me.app.net.socket.io.SocketEvents
 import all.me.app.net.socket.event.RequestAck
@@ -69,7 +69,7 @@ class RecommendationsInteractorImpl(
             saveContactUseCase.execute(contact)
 
     override fun saveContacts(contacts: List<Contact>): Observable<Boolean> =
-            saveContactsWithSubscriptions(contacts.map { Contact.copyOf(it) })
+            saveContactsWithSubscriptions(contacts.map { Contact.copy(it) })
 
     override fun loadContactsByFilter(filter: () -> String): Observable<List<Contact>> =
             loadContactsUseCase.loadByFilter(filter)
@@ -95,8 +95,8 @@ class RecommendationsInteractorImpl(
         // example, with three contacts and one blacklisted, two get subscribed and all three are
         // saved.
         for (contact in list) {
-            val relation = contact.relation
-            if (!relation.isMeBlacklistUser() && !relation.isUserBlacklistMe()) {
+            val relation = contact.contactMeta
+            if (!relation.meBlacklistUser && !relation.userBlacklistMe) {
                 relation.subscribeOnUser()
             }
         }

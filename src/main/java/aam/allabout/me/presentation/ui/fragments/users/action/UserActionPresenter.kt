@@ -42,7 +42,7 @@ class UserActionPresenter(
      */
     override fun onUiBoxUserActionClick(user: User, actionType: UiBoxItem, searchTerm: String?, nickname: String?) {
         com.orhanobut.logger.Logger.d("$logTag.onUiBoxUserActionClick: user=$user, actionType=$actionType")
-        getAnalytics().logUiBoxAction(user.isCurrentUser, actionType.text)
+        getAppAnalytics().trackProfileAction(user.isCurrentUser, actionType.text)
         when (actionType) {
             UiBoxActionType.BLOCK -> lockUser(user, true)
             UiBoxActionType.SEND_MESSAGE -> openMessages(user)
@@ -61,7 +61,7 @@ class UserActionPresenter(
             UiBoxActionType.ME_WALLET -> openPersonalAccount()
             UiBoxActionType.EDIT -> openEditProfile()
             UiBoxActionType.ME_MARKET -> openShowcase(user)
-            UiBoxActionType.COPY_LINK -> view.copyToClipboard(user.name)
+            UiBoxActionType.COPY_LINK -> view.copyToClipboard(user.username)
             else -> com.orhanobut.logger.Logger.d("$logTag.onUiBoxUserActionClick: unknown action: $actionType")
         }
     }
@@ -76,7 +76,7 @@ class UserActionPresenter(
             12 -> openAdStatuses()
             13 -> openShowcase(user)
             15 -> openEditProfile()
-            16 -> view.copyToClipboard(user.name)
+            16 -> view.copyToClipboard(user.username)
             17 -> logout()
             14 -> openSettings()
             25 -> openAdminMagazines()
@@ -114,7 +114,7 @@ class UserActionPresenter(
      * source names the failing step and is handed to ErrorMapper together with logTag.
      */
     private fun showError(error: Throwable, source: String) {
-        view.onError(ErrorMapper.getErrorCode(error, logTag, source))
+        view.onError2(ErrorMapper.getErrorCode(error, logTag, source))
     }
 
     private fun openAdStatuses() {
@@ -194,11 +194,11 @@ class UserActionPresenter(
      * The view is touched only while one is attached. A false result is shown as UNKNOWN_ERROR.
      */
     private fun onComplainFinishedNext(success: Boolean) {
-        if (hasView) {
+        if (hasView()) {
             if (success) {
                 view.onComplainSuccess()
             } else {
-                view.onError(ErrorCode.UNKNOWN_ERROR)
+                view.onError2(ErrorCode.UNKNOWN_ERROR)
             }
         }
     }

@@ -125,7 +125,7 @@ open class UserViewHolder(
 
         withRequestManager {
             load(user.avatarLargeUrl)
-                .b(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.dimenPixelSize(R.dimen.radiusSmallest)))
+                .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmallest)))
                 .into(itemView.userImageView)
         }
     }

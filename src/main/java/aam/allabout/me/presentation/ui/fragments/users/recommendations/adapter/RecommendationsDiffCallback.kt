@@ -35,8 +35,8 @@ class RecommendationsDiffCallback(oldData: List<Entity>, newData: List<Entity>) 
      */
     private fun contactChangePayload(old: Contact, new: Contact): List<String> {
         return ArrayList<String>().apply {
-            addPayloadIfChanged(old.metaName, new.metaName, "key_avatar", this)
-            addPayloadIfChanged(old.fullName, new.fullName, "key_name", this)
+            addPayloadIfChanged(old.getMetaName(), new.getMetaName(), "key_avatar", this)
+            addPayloadIfChanged(old.getFullName(), new.getFullName(), "key_name", this)
             addPayloadIfChanged(old.name, new.name, "key_phone_name", this)
             addPayloadIfChanged(old.phone, new.phone, "key_contact_data", this)
             addPayloadIfChanged(old.contactMeta, new.contactMeta, "key_meta", this)

@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.item.ProfileHeaderItem
 import aam.allabout.me.util.AppUtils
 import all.me.app.model.stats.User
-import all.me.app.model.utils.isMeSubscribeUser
-import all.me.app.model.utils.isUserBlacklistMe
+import all.me.app.model.utils.meSubscribeUser
+import all.me.app.model.utils.userBlacklistMe
 import all.me.app.ui.widgets.ForegroundImageView
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.core.locale.LocaleUtils2
@@ -101,7 +101,7 @@ class ProfileHeaderViewHolder(itemView: View) : BaseViewHolder<ProfileHeaderItem
         } else {
             withGlide {
                 load(user.avatarLargeUrl)
-                    .transforms(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.getDimenPixels(R.dimen.radiusMedium)))
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixels(R.dimen.radiusMedium)))
                     .placeholder(R.drawable.placeholder_profile_avatar)
                     .into(itemView.findViewById<ForegroundImageView>(R.id.avatarView))
             }
@@ -132,7 +132,7 @@ class ProfileHeaderViewHolder(itemView: View) : BaseViewHolder<ProfileHeaderItem
         } else {
             // Whole years between that date and today, taken in UTC, so the result does not depend
             // on the device time zone.
-            itemView.findViewById<SafeTextView>(R.id.ageView).text = AppUtils.formatAge(itemView.context, AppUtils.yearsBetween(LocalDate.parse(user.website, org.joda.time.format.i.c()), LocalDate.now(DateTimeZone.UTC)))
+            itemView.findViewById<SafeTextView>(R.id.ageView).text = AppUtils.formatAge(itemView.context, AppUtils.yearsBetween(LocalDate.parse(user.website, org.joda.time.format.ISODateTimeFormat.dateParser()), LocalDate.now(DateTimeZone.UTC)))
             itemView.findViewById<SafeTextView>(R.id.ageView).show()
         }
     }
@@ -183,9 +183,9 @@ class ProfileHeaderViewHolder(itemView: View) : BaseViewHolder<ProfileHeaderItem
             return false
         } else if (user.isCurrentUser) {
             return true
-        } else if (isUserBlacklistMe(user)) {
+        } else if (user.userBlacklistMe()) {
             return false
-        } else if (user.isSpecial && !isMeSubscribeUser(user)) {
+        } else if (user.isSpecial && !user.meSubscribeUser()) {
             return false
         }
 

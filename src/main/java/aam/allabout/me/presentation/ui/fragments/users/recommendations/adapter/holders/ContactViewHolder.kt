@@ -77,9 +77,9 @@ class ContactViewHolder(itemView: View) : BaseViewHolder<Contact>(itemView) {
      */
     private fun updateAvatar() {
         withRequestManager {
-            load(contact.metaName)
-                .b(
-                    com.bumptech.glide.load.resource.bitmap.i(),
+            load(contact.getMetaName())
+                .transform(
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusCommon))
                 )
                 .into(itemView.findViewById<SafeImageView>(R.id.userImageView))
@@ -87,7 +87,7 @@ class ContactViewHolder(itemView: View) : BaseViewHolder<Contact>(itemView) {
     }
 
     private fun updateName() {
-        itemView.findViewById<SafeTextView>(R.id.userFullName).text = contact.fullName
+        itemView.findViewById<SafeTextView>(R.id.userFullName).text = contact.getFullName()
     }
 
     private fun updatePhoneName() {
