@@ -91,11 +91,11 @@ class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfi
 
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-            toolbar = view!!.findViewById(R.id.toolbar),
-            title = R.string.title_profile_editor,
-            titleColorRes = R.color.transparent,
-            navigationIconTintRes = R.color.primary,
-            navigationIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
+            rootView = view!!.findViewById(R.id.toolbar),
+            titleRes = R.string.title_profile_editor,
+            backgroundColorRes = R.color.transparent,
+            tintColorRes = R.color.primary,
+            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT
         )
     }
 
@@ -103,13 +103,13 @@ class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfi
      * The pick is shown at once and also pushed to the presenter through avatarSubject.
      */
     fun showAvatar(media: all.me.app.model.Media, sourceType: ImageDataSourceType) {
-        loadImage(true, media.path, avatarView)
-        avatarSubject.onNext(ImageDataParams(imageUrl = media.path, sourceType = sourceType))
+        loadImage(true, media.getPath(), avatarView)
+        avatarSubject.onNext(ImageDataParams(imageUrl = media.getPath(), sourceType = sourceType))
     }
 
     fun showCover(media: all.me.app.model.Media, sourceType: ImageDataSourceType) {
-        loadImage(false, media.path, coverView)
-        coverSubject.onNext(ImageDataParams(imageUrl = media.path, sourceType = sourceType))
+        loadImage(false, media.getPath(), coverView)
+        coverSubject.onNext(ImageDataParams(imageUrl = media.getPath(), sourceType = sourceType))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -125,7 +125,7 @@ class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfi
 
     private fun handleGallery(galleryParams: GalleryParams, sourceType: ImageDataSourceType) {
         // Only the first selected item is used; first() throws on an empty media list.
-        handleMedia(galleryParams.target, galleryParams.media.first(), sourceType)
+        handleMedia(galleryParams.getTarget(), galleryParams.getMedia().first(), sourceType)
     }
 
     private fun handleMedia(target: GalleryParamsFactory.Target, media: all.me.app.model.Media, sourceType: ImageDataSourceType) {
@@ -142,9 +142,9 @@ class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfi
         if (!isRemoving && !isDetached && !isStateSaved) {
             UiBoxBuilder(requireContext())
                 .bindCameraActions()
-                .setCancelable(true)
-                .setOnItemClick { _, item -> handleMenu(viewId, item) }
-                .show()
+                .withCancelable(true)
+                .withActionClickListener { _, item -> handleMenu(viewId, item) }
+                .build()
         }
     }
 
@@ -156,7 +156,7 @@ class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfi
                 UiBoxActionType.CAMERA -> ImageUtils.pickImageAndAccept(this, presenter.domainRepository, target, Consumer<FileData> {
                     // A camera photo has no remote url yet, so only its local absolute path is
                     // set.
-                    val photo = Media(url = "", path = it.file.absolutePath, type = 1)
+                    val photo = Media(id = "", path = it.file.absolutePath, type = 1)
                     handleMedia(target, photo, ImageDataSourceType.CAMERA)
                 })
                 UiBoxActionType.GALLERY -> presenter.onGalleryResult(GalleryParamsFactory.createParams(target))

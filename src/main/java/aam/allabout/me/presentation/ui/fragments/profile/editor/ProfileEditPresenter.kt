@@ -10,6 +10,7 @@ import all.me.app.domain.usecase.user.GetCurrentUserUseCase
 import all.me.app.domain.usecase.user.UpdateUserProfileUseCase
 import all.me.app.model.stats.User
 import all.me.core.net.exception.NetworkException
+import all.me.core.utils.SchedulerProvider
 import android.os.Bundle
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
@@ -23,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class ProfileEditPresenter(
         private val loadMyUserUseCase: GetCurrentUserUseCase,
         private val saveProfileUseCase: UpdateUserProfileUseCase
-) : KoinMvpPresenter<EditProfileContract.View>(), EditProfileContract.Presenter {
+) : KoinMvpPresenter<EditProfileContract.View2>(), EditProfileContract.Presenter {
     /**
      * Set when the current user loads. Until then, canSave always returns false.
      */
@@ -33,7 +34,7 @@ class ProfileEditPresenter(
      * Created in onLoadMyUserNext. Edits and save clicks that arrive while this is null are
      * ignored.
      */
-    private var profileUpdate: UpdateUserProfileUseCase.UpdateProfileParams.Builder? = null
+    private var profileUpdate: UpdateUserProfileUseCase.UpdateProfileParams.RequestBuilder? = null
     /**
      * Image source types are kept outside the builder so they can be written to the saved state
      * and passed to the saved-profile analytics.
@@ -41,7 +42,7 @@ class ProfileEditPresenter(
     private var coverSource: ImageDataSourceType? = null
     private var avatarSource: ImageDataSourceType? = null
 
-    override fun attachView(view: EditProfileContract.View) {
+    override fun attachView(view: EditProfileContract.View2) {
         super.attachView(view)
 
         //Load current user profile
@@ -52,7 +53,7 @@ class ProfileEditPresenter(
         )
 
         //Profile Save btn click
-        addDisposable(view.saveButtonClicks()
+        addDisposable(view.saveClicks()
                 .subscribe(
                         LambdaConsumer(this::onSaveButtonClickNext),
                         LambdaConsumer(this::onSaveButtonClickError)
@@ -60,32 +61,32 @@ class ProfileEditPresenter(
         )
 
         //Profile picture change
-        addDisposable(view.avatarImageChanges()
+        addDisposable(view.avatarChanges()
                 .subscribe(
                         LambdaConsumer(this::onAvatarImageChangeNext),
                         LambdaConsumer(this::onAvatarImageChangeError))
         )
 
         //Cover picture change
-        addDisposable(view.coverImageChanges()
+        addDisposable(view.coverChanges()
                 .subscribe(
                         LambdaConsumer(this::onCoverImageChangeNext),
                         LambdaConsumer(this::onCoverImageChangeError))
         )
 
         //Status text change
-        addDisposable(view.statusTextChanges()
-                .c(300, TimeUnit.MILLISECONDS)
+        addDisposable(view.statusChanges()
+                .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(
                         LambdaConsumer(this::onStatusTextChangeNext),
                         LambdaConsumer(this::onStatusTextChangeError))
         )
 
         //Hide/show save btn binder
-        val fieldsChangeObservable = Observable.a(view.avatarImageChanges(), view.coverImageChanges(), view.statusTextChanges().c(300, TimeUnit.MILLISECONDS), Function3 { avatar: ImageDataParams, cover: ImageDataParams, status: String ->
+        val fieldsChangeObservable = Observable.combineLatest(view.avatarChanges(), view.coverChanges(), view.statusChanges().debounce(300, TimeUnit.MILLISECONDS), Function3 { avatar: ImageDataParams, cover: ImageDataParams, status: String ->
             canSave(avatar, cover, status)
         })
-                .a(SchedulerProvider.applySchedulers())
+                .compose(SchedulerProvider.applySchedulers())
         addDisposable(fieldsChangeObservable.subscribe(
                 LambdaConsumer(this::onProfileFieldsChangeNext),
                 LambdaConsumer(this::onProfileFieldsChangeError))
@@ -108,9 +109,9 @@ class ProfileEditPresenter(
     }
 
     override fun onGalleryResult(galleryParams: GalleryParams) {
-        // The cast requires the attached view to be a ProfileEditFragment. Any other view type
+        // The cast requires the attached view to be an EditProfileFragment. Any other view type
         // throws ClassCastException.
-        addDisposable(ImageUtils.requestPermissionAndOpen(view as ProfileEditFragment, mvpDelegate, galleryParams))
+        addDisposable(ImageUtils.requestPermissionAndOpen(view as EditProfileFragment, getMvpDelegate(), galleryParams))
     }
 
     override fun onError2(exception: NetworkException) {
@@ -123,7 +124,7 @@ class ProfileEditPresenter(
     }
 
     override fun onCancel() {
-        analytics4.trackProfileEditCancel()
+        getAppAnalytics().trackProfileUpdateCancel()
     }
 
     /**
@@ -136,7 +137,7 @@ class ProfileEditPresenter(
         this.user = user
         // The builder is seeded with the user's id, coordinates and location text, so those values
         // go out with every save.
-        profileUpdate = UpdateUserProfileUseCase.UpdateProfileParams.Builder(user.id, user.coordinates, user.locationText)
+        profileUpdate = UpdateUserProfileUseCase.UpdateProfileParams.RequestBuilder(user.id, user.coordinates, user.locationText)
         view.showUser(user)
     }
 
@@ -150,15 +151,15 @@ class ProfileEditPresenter(
         // A status that was never edited counts as length 0 with 0 links. For example, status
         // "hello" is sent as length 5.
         profileUpdate?.let { update ->
-            analytics4.trackProfileSaved(avatarSource?.value,
-                    coverSource?.value,
+            getAppAnalytics().trackProfileUpdate(ava = avatarSource?.value,
+                    cover = coverSource?.value,
                     update.status?.length ?: 0,
                     if (update.status != null) countLinks(update.status!!) else 0
             )
         }
         // The loading indicator is hidden and the screen exits only here, after a successful save.
         view.hideLoading()
-        mvpDelegate.exit()
+        getMvpDelegate().exit()
     }
 
     private fun onSaveProfileError(e: Throwable) {
@@ -224,7 +225,7 @@ class ProfileEditPresenter(
         view.showLoading()
         profileUpdate?.let {
             addDisposable(saveProfileUseCase.execute(it.build())
-                    .a(SchedulerProvider.applySchedulers())
+                    .compose(SchedulerProvider.applySchedulers())
                     .subscribe(
                             FunctionConsumer(this::onSaveProfileNext),
                             FunctionConsumer(this::onSaveProfileError)
