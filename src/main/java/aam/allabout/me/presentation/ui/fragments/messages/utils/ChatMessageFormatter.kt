@@ -59,15 +59,15 @@ object ChatMessageFormatter : StatusImageResolver {
 
         // The same instance is mutated and returned, so the caller's object changes too.
         return current.apply {
-            this.isAuthorVerified = isLastRead
+            this.isStarred = isLastRead
             // This gives 0.5 only for a last-read message that is not own. Every other message
             // gets 1.
             progress = if (isLastRead && !(isLastRead && isOwn)) 0.5f else 1f
-            this.own = isOwn
+            this.isChecked = isOwn
             this.selected = isAuthorSelected
             expanded = isConversation
-            hasReplyTo = !isLastRead
-            index = chatMessageType
+            isVisible = !isLastRead
+            position = chatMessageType
         }
     }
 

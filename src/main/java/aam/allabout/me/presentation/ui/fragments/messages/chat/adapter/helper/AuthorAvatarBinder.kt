@@ -45,11 +45,11 @@ class AuthorAvatarBinder(
             // Collapsed messages take no space. Expanded but unselected messages keep the avatar's
             // space without drawing it.
             authorImageView.visibility = when {
-                !message.isExpanded -> View.GONE
-                message.isSelected -> View.VISIBLE
+                !message.expanded -> View.GONE
+                message.selected -> View.VISIBLE
                 else -> View.INVISIBLE
             }
-            if (message.isSelected) {
+            if (message.selected) {
                 // Verified authors get a fixed string and a fixed drawable instead of their
                 // website and loaded avatar.
                 authorNameView.text = if (author.isVerified) LocaleUtils.getString(R.string.profile_blocked_user_title) else author.website
@@ -70,7 +70,7 @@ class AuthorAvatarBinder(
     }
 
     object AuthorVisibleFilter : Predicate<ChatMessage> {
-        override fun test(it: ChatMessage) = it.author != Author.DEFAULT && !it.author.isVerified && it.isSelected
+        override fun test(it: ChatMessage) = it.author != Author.DEFAULT && !it.author.isVerified && it.selected
     }
 
     object AuthorItemMapper : Function<ChatMessage, ItemClick> {

@@ -13,22 +13,23 @@ abstract class BaseChatHolder(private val layout: View, private val messageWrapp
      * Throws if no message is set, so every margin helper may run only after the wrapper holds
      * one.
      */
-    protected fun getMessage(): ChatMessage = messageWrapper.value!!
+    protected val message: ChatMessage
+        get() = messageWrapper.value!!
 
     protected fun applyReplyMargin() {
-        if (!getMessage().hasReplyTo()) return
+        if (!message.hasReplyTo) return
         setMargins(R.id.replyContainer, top = dpToPxInt(8))
     }
 
     protected fun applyAuthorNameMargin() {
-        if (!getMessage().isSelected) return
+        if (!message.selected) return
         setMargins(R.id.authorNameView, top = dpToPxInt(8))
     }
 
     protected fun applyForwardMargin() {
-        if (getMessage().quoted == null) return
+        if (message.quoted == null) return
         // A selected message gets a tighter 2dp gap above the forward block, otherwise 6dp.
-        setMargins(R.id.forwardContainer, top =  if (getMessage().isSelected) dpToPxInt(2) else dpToPxInt(6))
+        setMargins(R.id.forwardContainer, top =  if (message.selected) dpToPxInt(2) else dpToPxInt(6))
     }
 
     fun setMargins(viewId: Int, left: Int = -1, top: Int = -1, right: Int = -1, bottom: Int = -1) {

@@ -38,8 +38,8 @@ open class MessageTimeBinder(protected val timeView: TextView,
             } else {
                 replyTextView?.run{
                     // Room for the status icon is reserved only for unverified authors with
-                    // isExpanded set.
-                    val statusMaxConverge = if (isAuthorVerified || !isExpanded) {
+                    // expanded set.
+                    val statusMaxConverge = if (isAuthorVerified || !expanded) {
                         0
                     } else {
                         statusIconWidth

@@ -26,5 +26,5 @@ class AudioPlayButtonLayoutHelper(layout: View, messageWrapper: ObjectWrapper<Ch
      */
     private fun applyPlayButtonConstraints() = setMargins(
             R.id.playButton,
-            top = ResourceUtils.dpToPxInt(if (message.hasReplyTo()) 12 else 8))
+            top = ResourceUtils.dpToPxInt(if (message.hasReplyTo) 12 else 8))
 }

@@ -24,5 +24,5 @@ class IncomingAudioPlayButtonLayoutHelper(layout: View, messageWrapper: ObjectWr
      */
     private fun applyPlayButtonConstraints() = setMargins(
             R.id.playButton,
-            top = ResourceUtils.dpToPxInt(if (message.hasReplyTo()) 12 else 8))
+            top = ResourceUtils.dpToPxInt(if (message.hasReplyTo) 12 else 8))
 }

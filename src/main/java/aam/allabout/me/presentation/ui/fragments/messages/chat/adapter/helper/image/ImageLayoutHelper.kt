@@ -29,8 +29,8 @@ class ImageLayoutHelper(layout: View, messageWrapper: ObjectWrapper<ChatMessage>
         // A quote takes precedence over everything else. Only a selected message without a reply
         // gets the tightest gap, 2dp.
         val topMargin = when {
-            message.hasQuoted() -> 4
-            !message.hasReplyTo() && message.isSelected -> 2
+            message.hasQuoted -> 4
+            !message.hasReplyTo && message.selected -> 2
             else -> 6
         }
 
@@ -46,8 +46,8 @@ class ImageLayoutHelper(layout: View, messageWrapper: ObjectWrapper<ChatMessage>
 
         if (message.text.isNullOrEmpty()) {
             topMargin = when {
-                message.hasQuoted() -> 6
-                !message.hasReplyTo() && !message.isSelected -> 3
+                message.hasQuoted -> 6
+                !message.hasReplyTo && !message.selected -> 3
                 else -> 8
             }
         }

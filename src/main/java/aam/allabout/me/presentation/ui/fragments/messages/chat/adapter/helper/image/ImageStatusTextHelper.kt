@@ -28,7 +28,7 @@ class ImageStatusTextHelper(layout: View, messageWrapper: ObjectWrapper<ChatMess
         }
 
         setMargins(R.id.textView, top = ResourceUtils.dpToPxInt(
-                if (message.hasQuoted()) 4 else 6))
+                if (message.hasQuoted) 4 else 6))
     }
 
     /**
@@ -40,8 +40,8 @@ class ImageStatusTextHelper(layout: View, messageWrapper: ObjectWrapper<ChatMess
 
         if (message.text.isNullOrEmpty()) {
             topMargin = when {
-                message.hasQuoted() -> 6
-                !message.hasReplyTo() -> 3
+                message.hasQuoted -> 6
+                !message.hasReplyTo -> 3
                 else -> 8
             }
         }

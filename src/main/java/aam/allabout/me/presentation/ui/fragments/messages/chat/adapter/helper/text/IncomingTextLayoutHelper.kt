@@ -23,8 +23,8 @@ class IncomingTextLayoutHelper(layout: View, messageWrapper: ObjectWrapper<ChatM
      */
     private fun applyPostContainerConstraints() {
         val topMargin = when {
-            message.hasQuoted() -> 6
-            message.hasReplyTo() -> 8
+            message.hasQuoted -> 6
+            message.hasReplyTo -> 8
             else -> 3
         }
 

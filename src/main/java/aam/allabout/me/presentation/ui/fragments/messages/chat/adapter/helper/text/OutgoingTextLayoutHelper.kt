@@ -25,10 +25,10 @@ class OutgoingTextLayoutHelper(layout: View, messageWrapper: ObjectWrapper<ChatM
     private fun applyPostContainerConstraints() {
         var topMargin = 8
 
-        if (message.hasQuoted()) {
+        if (message.hasQuoted) {
             topMargin = 6
 
-        } else if (!message.hasReplyTo() && !message.isSelected) {
+        } else if (!message.hasReplyTo && !message.selected) {
             topMargin = 3
         }
 

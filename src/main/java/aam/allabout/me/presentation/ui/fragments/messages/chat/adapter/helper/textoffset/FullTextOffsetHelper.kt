@@ -28,7 +28,7 @@ class FullTextOffsetHelper(
             // hasQuoted is checked first, so a quoted message gets 4dp even when it is selected.
             message.hasQuoted -> 4
             // Example: no reply and selected gives 2dp; with a reply it falls through to 6dp.
-            !message.hasReplyTo() && message.selected -> 2
+            !message.hasReplyTo && message.selected -> 2
             else -> 6
         }.let { ResourceUtils.dpToPxInt(it) }
         setMargins(R.id.textView, top = margin)

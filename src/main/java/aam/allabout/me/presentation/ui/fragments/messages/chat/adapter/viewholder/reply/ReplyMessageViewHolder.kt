@@ -36,7 +36,7 @@ open class ReplyMessageViewHolder(
     /**
      * True when the wrapper holds no message or the message is not local.
      */
-    open fun isMessageVisible(): Boolean = messageWrapper.value?.isLocal() != true
+    open fun isMessageVisible(): Boolean = messageWrapper.value?.isLocal != true
 
     override fun bind(data: ChatMessage, payloads: List<String>?) {
         messageWrapper.value = data

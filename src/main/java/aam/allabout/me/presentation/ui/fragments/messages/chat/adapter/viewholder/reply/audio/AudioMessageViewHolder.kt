@@ -68,7 +68,7 @@ class AudioMessageViewHolder(
     override fun isMessageVisible(): Boolean {
         // While the voice binder reports scrubbing, the message counts as not visible, even when
         // the base check passes.
-        return super.isMessageVisible() && !audioHelper.isScrubbing()
+        return super.isMessageVisible() && !audioHelper.isScrubbing
     }
 
 }

@@ -67,7 +67,7 @@ class AudioStatusMessageViewHolder(
     override fun isMessageVisible(): Boolean {
         // While the voice binder reports scrubbing, the message counts as not visible, even when
         // the base check passes.
-        return super.isMessageVisible() && !audioHelper.isScrubbing()
+        return super.isMessageVisible() && !audioHelper.isScrubbing
     }
 
 }
