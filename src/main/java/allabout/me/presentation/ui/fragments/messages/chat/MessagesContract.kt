@@ -100,8 +100,6 @@ interface MessagesContract {
 
         fun setTitle(title: String)
 
-        fun showTitle(subtitle: String)
-
         fun showStatus(id: String)
 
         fun setRefreshing(isPrivateChat: Boolean)
