@@ -54,7 +54,7 @@ class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
     private fun onGetConversationNext(conversation: Conversation) {
         Logger.d("$logTag.onGetConversationNext: conversation=$conversation")
         this.conversation = conversation
-        selectedUsers.addAll(SelectedUser.factory.from(conversation.users))
+        selectedUsers.addAll(SelectedUser.fromUsers(conversation.users))
         avatar = conversation.subtitle
         title = conversation.title
 

@@ -74,14 +74,14 @@ class SelectChatUsersPresenter(
                 // toggle.
                 selectedUsers.removeAll { it.id == user.id }
                 view?.showUser(user)
-                view?.toggleUser(SelectedUser.from(user))
+                view?.toggleUser(SelectedUser.fromUser(user))
                 observeSearchText()
             }
             selectedUsers.size < MAX_USERS_COUNT -> {
-                selectedUsers.add(SelectedUser.from(user))
+                selectedUsers.add(SelectedUser.fromUser(user))
                 user.isChecked = true
                 view?.showUser(user)
-                view?.toggleUser(SelectedUser.from(user))
+                view?.toggleUser(SelectedUser.fromUser(user))
                 observeSearchText()
             }
         }

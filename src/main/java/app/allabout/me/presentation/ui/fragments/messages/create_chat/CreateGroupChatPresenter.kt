@@ -122,7 +122,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
         // These are added to any selection already restored in onCreate rather than replacing it.
         selectedUsers.addAll(
-                SelectedUser.factory.fromUsers(conversation.users))
+                SelectedUser.fromUsers(conversation.users))
 
         this.avatar = conversation.subtitle
         title = conversation.title
@@ -253,19 +253,19 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
             model.editConversation(EditConversationUseCase.Params(
                     conversationId = openParams.id!!,
-                    coverPath = newAvatar,
+                    avatarPath = newAvatar,
                     title = if (title == conversation?.title) null else title,
-                    userIdsToAdd = newUsers.map { it.id },
-                    userIdsToRemove = usersToRemove))
+                    inviteUsers = newUsers.map { it.id },
+                    excludeUsers = usersToRemove))
         } else {
             // With no avatar chosen the cover path is sent as an empty string; the id set drops
             // duplicate ids.
             model.createConversation(CreateConversationUseCase.Params(
                     type = "group",
-                    coverPath = avatar
+                    avatarPath = avatar
                             ?: "",
                     title = title,
-                    userIds = selectedUsers.map { it.id }.toSet()))
+                    users = selectedUsers.map { it.id }.toSet()))
         }.subscribe(::onCreateEditRequestNext, ::onCreateEditRequestError))
     }
 
@@ -305,9 +305,9 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                 // before the users it receives.
                 val filter = selectedUsers.filter { it.id != conversation?.author?.id }.toSet()
                 log("tag_screen_select_chat_users", SelectChatUsersOpenParams(
-                        users = filter,
-                        targetView = mvpView,
-                        targetCode = 100
+                        selectedUsers = filter,
+                        target = mvpView,
+                        requestCode = 100
                 ))
             }
 
@@ -331,7 +331,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         // The set is rebuilt from scratch, so a user missing from the passed set is dropped,
         // except the author.
         conversation?.author?.let {
-            this.selectedUsers.add(SelectedUser.factory.fromAuthor(it))
+            this.selectedUsers.add(SelectedUser.fromAuthor(it))
         }
         this.selectedUsers.addAll(selectedUsers)
     }
