@@ -22,7 +22,7 @@ interface ChatInfoContract {
   }
 
   interface ChatInfoPresenter : ListPresenter<ChatInfoView> {
-    fun loadConversation(params: ChatInfoOpenParams)
+    var openParams: ChatInfoOpenParams
   }
 
   /**

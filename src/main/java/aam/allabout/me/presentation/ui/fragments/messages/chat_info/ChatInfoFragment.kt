@@ -98,8 +98,8 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
 
   override fun onInit() {
     super.onInit()
-    // Loading starts after the base class has finished its init.
-    presenter.loadConversation(openParams)
+    // The presenter reads the params when the view attaches, after the base init.
+    presenter.openParams = openParams
   }
 
   override fun showAvatar(avatar: String?, title: String) {

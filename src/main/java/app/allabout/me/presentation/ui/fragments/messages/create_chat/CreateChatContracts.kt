@@ -48,7 +48,9 @@ interface CreateChatContracts {
 
     interface CreateChatPresenter : ListPresenter<CreateChatView> {
 
-        fun init(params: CreateGroupChatOpenParams)
+        var openParams: CreateGroupChatOpenParams
+
+        var avatar: String?
 
         fun showAttachment(item: UiBoxItem)
 
@@ -63,7 +65,7 @@ interface CreateChatContracts {
 
         fun onCreateClicked()
 
-        fun getSelectedUsers(): Set<SelectedUser>
+        val selectedUsers: MutableSet<SelectedUser>
 
         fun onBackPressed()
     }

@@ -105,7 +105,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
         super.onInit()
         // openParams throws if the fragment was not created through newInstance, because the
         // arguments and the "arg_open_params" entry are required.
-        presenter.init(openParams)
+        presenter.openParams = openParams
     }
 
     override fun setLoading(isLoading: Boolean) {
@@ -189,7 +189,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
                 // extra, or one that is not a set, leaves the selection unchanged.
                 100 -> {
                     (data.getSerializableExtra("key_selected_users") as? MutableSet<SelectedUser>)?.let {
-                        presenter.selectedUsers = it
+                        presenter.setSelectedUsers(it)
                     }
                 }
                 613 -> {
