@@ -1,7 +1,8 @@
 package all.me.app.db_entity
 
-import all.me.core.utils.annotations.Excluded
-import all.me.core.utils.annotations.InternalState
+import io.objectbox.BoxStore
+import all.me.core.utils.annotation.Excluded
+import all.me.core.utils.annotation.InternalState
 import com.google.gson.annotations.SerializedName
 import io.objectbox.relation.ToOne
 
@@ -10,6 +11,7 @@ import io.objectbox.relation.ToOne
  * private setters only limit app code.
  */
 class ProductEntity: ContentAuthors() {
+    @JvmField @Transient var __boxStore: BoxStore? = null
     @SerializedName("text")
     var text = ""
         private set
@@ -27,13 +29,13 @@ class ProductEntity: ContentAuthors() {
      * Customer may be absent, so this is nullable. The author and placement getters below are
      * non-null and throw if their ToOne has no target.
      */
-    override val customer2: AuthorEntity?
+    val customer2: AuthorEntity?
         get() = this.customerDb.target
 
-    override val author2: AuthorEntity
+    val author2: AuthorEntity
         get() = this.authorDb.target
 
-    override val placement2: AuthorEntity
+    val placement2: AuthorEntity
         get() = this.placementDb.target
 
     /**

@@ -1,6 +1,6 @@
 package all.me.app.db_entity;
 
-import all.me.app.db_entity.container.AuthorContainer;
+import all.me.app.db_entity.container.AuthoredEntity;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import io.objectbox.BoxStore;
 import io.objectbox.relation.ToOne;
 
-public class TargetEntity extends AuthorContainer {
+public class TargetEntity extends AuthoredEntity {
 
     /**
      * Set by TargetEntityCursor after each put. Because it is transient, Gson skips it.
@@ -62,10 +62,10 @@ public class TargetEntity extends AuthorContainer {
         // super.copyTimestampFrom has already run.
         super.copyTimestampFrom(t);
         TargetEntity targetEntity = (TargetEntity) t;
-        id = mergeValue(id, targetEntity.id);
-        fullName = mergeText(fullName, targetEntity.fullName);
-        avatar = mergeValue(avatar, targetEntity.avatar);
-        collection = mergeText(collection, targetEntity.collection);
+        id = pickValue(id, targetEntity.id);
+        fullName = pickString(fullName, targetEntity.fullName);
+        avatar = pickValue(avatar, targetEntity.avatar);
+        collection = pickString(collection, targetEntity.collection);
     }
 
     public String getFullName() {
@@ -82,7 +82,7 @@ public class TargetEntity extends AuthorContainer {
     @Override
     protected AuthorEntity loadAuthor() {
         // The field is public and non-final, so it is null-checked before the call.
-        return authorDb == null ? null : authorDb.a();
+        return authorDb == null ? null : authorDb.getTarget();
     }
 
 }
