@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.widgets.my_location
 
-import all.me.core.utils.CoreDialogHelper
+import all.me.core.utils.DialogUtils
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -9,7 +9,7 @@ abstract class BaseMapDialogFragment : DialogFragment() {
 
     protected fun createDialog(parent: View): AlertDialog {
         // Throws if the fragment is not attached, since the activity is forced non-null.
-        return CoreDialogHelper.prepareDialog(AlertDialog.Builder(this.activity!!).apply {
+        return DialogUtils.setupDialog(AlertDialog.Builder(this.activity!!).apply {
             setView(parent)
         }.create(), false, true) as AlertDialog
     }
