@@ -41,8 +41,8 @@ class UserActionPresenter(
      * branch.
      */
     override fun onUiBoxUserActionClick(user: User, actionType: UiBoxItem, searchTerm: String?, nickname: String?) {
-        com.b.a.f.a("$logTag.onUiBoxUserActionClick: user=$user, actionType=$actionType")
-        getAnalytics().logUiBoxAction(user.isCurrentUser, actionType.text)
+        com.orhanobut.logger.Logger.d("$logTag.onUiBoxUserActionClick: user=$user, actionType=$actionType")
+        getAppAnalytics().trackProfileAction(user.isCurrentUser, actionType.text)
         when (actionType) {
             UiBoxActionType.BLOCK -> lockUser(user, true)
             UiBoxActionType.SEND_MESSAGE -> openMessages(user)
@@ -61,8 +61,8 @@ class UserActionPresenter(
             UiBoxActionType.ME_WALLET -> openPersonalAccount()
             UiBoxActionType.EDIT -> openEditProfile()
             UiBoxActionType.ME_MARKET -> openShowcase(user)
-            UiBoxActionType.COPY_LINK -> view.copyToClipboard(user.name)
-            else -> com.b.a.f.a("$logTag.onUiBoxUserActionClick: unknown action: $actionType")
+            UiBoxActionType.COPY_LINK -> view.copyToClipboard(user.username)
+            else -> com.orhanobut.logger.Logger.d("$logTag.onUiBoxUserActionClick: unknown action: $actionType")
         }
     }
 
@@ -76,7 +76,7 @@ class UserActionPresenter(
             12 -> openAdStatuses()
             13 -> openShowcase(user)
             15 -> openEditProfile()
-            16 -> view.copyToClipboard(user.name)
+            16 -> view.copyToClipboard(user.username)
             17 -> logout()
             14 -> openSettings()
             25 -> openAdminMagazines()
@@ -114,7 +114,7 @@ class UserActionPresenter(
      * source names the failing step and is handed to ErrorMapper together with logTag.
      */
     private fun showError(error: Throwable, source: String) {
-        view.onError(ErrorMapper.getErrorCode(error, logTag, source))
+        view.onError2(ErrorMapper.getErrorCode(error, logTag, source))
     }
 
     private fun openAdStatuses() {
@@ -177,7 +177,7 @@ class UserActionPresenter(
      * The result is only logged, and the view is not notified on approval.
      */
     private fun onApproveUserNext(result: Boolean) {
-        com.b.a.f.a("$logTag.approveUserNext result=$result")
+        com.orhanobut.logger.Logger.d("$logTag.approveUserNext result=$result")
 
     }
 
@@ -194,11 +194,11 @@ class UserActionPresenter(
      * The view is touched only while one is attached. A false result is shown as UNKNOWN_ERROR.
      */
     private fun onComplainFinishedNext(success: Boolean) {
-        if (hasView) {
+        if (hasView()) {
             if (success) {
                 view.onComplainSuccess()
             } else {
-                view.onError(ErrorCode.UNKNOWN_ERROR)
+                view.onError2(ErrorCode.UNKNOWN_ERROR)
             }
         }
     }
