@@ -23,7 +23,7 @@ private fun <T : PositionedItem<T>> updatePositions(oldList: List<T>?, newList: 
                 }
             }
         }
-        item.position = oldItem?.position ?: 0
+        item.setPosition(oldItem?.getPosition() ?: 0)
     }
 }
 
