@@ -17,5 +17,6 @@ abstract class ScreenRouter : Router() {
     fun backStep(count: Int) = executeCommands(BackStepCommand(count))
     fun backToRoot() = executeCommands(BackToRootCommand())
     fun backToScreen(screen: String, onlyFromStart: Boolean = false) = executeCommands(BackToScreenCommand(screen, onlyFromStart))
+    fun openScreen(screenTag: String, data: Any?) = navigateTo(screenTag, data)
     fun showDialog(screenTag: String, targetFragment: Fragment?, requestCode: Int, data: Any?) = executeCommands(ShowDialogCommand(screenTag, targetFragment, requestCode, data))
 }

@@ -57,6 +57,9 @@ public final class Resources2 {
         public static final int radiusCommon = R.dimen.radiusCommon;
         public static final int textSizeSmall = R.dimen.textSizeSmall;
         public static final int textSizeSmaller = R.dimen.textSizeSmaller;
+        public static final int paddingHorizontalMedium = R.dimen.paddingHorizontalMedium;
+        public static final int toolbar_collapsed_height = R.dimen.toolbar_collapsed_height;
+        public static final int toolbar_expanded_height = R.dimen.toolbar_expanded_height;
     }
 
     public static final class FontResources {
@@ -72,6 +75,14 @@ public final class Resources2 {
         public static final int swipe_refresh_layout = R.id.swipe_refresh_layout;
         public static final int toolbarHomeItem = R.id.toolbarHomeItem;
         public static final int toolbarRightMenuItem = R.id.toolbarRightMenuItem;
+        public static final int toolbarLeftMenuItem = R.id.toolbarLeftMenuItem;
+        public static final int titleExpandedView = R.id.titleExpandedView;
+        public static final int titleCollapsedView = R.id.titleCollapsedView;
+        public static final int rightTextView = R.id.rightTextView;
+        public static final int nextButton = R.id.nextButton;
+        public static final int mockNextButton = R.id.mockNextButton;
+        public static final int divider = R.id.divider;
+        public static final int subTitle = R.id.subTitle;
     }
 
     public static final class AttrIds {

@@ -23,3 +23,11 @@ fun blendWithWhite(@ColorInt color: Int, fraction: Float): Int {
 fun withAlpha(@ColorInt color: Int, alpha: Float): Int {
     return Color.argb((255 * alpha).toInt(), Color.red(color), Color.green(color), Color.blue(color))
 }
+
+object ColorUtils {
+    @JvmStatic
+    fun blendWithWhite(@ColorInt color: Int, fraction: Float): Int = all.me.core.utils.blendWithWhite(color, fraction)
+
+    @JvmStatic
+    fun withAlpha(@ColorInt color: Int, alpha: Float): Int = all.me.core.utils.withAlpha(color, alpha)
+}

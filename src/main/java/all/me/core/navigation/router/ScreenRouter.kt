@@ -15,8 +15,6 @@ abstract class ScreenRouter : all.me.core.navigation2.ScreenRouter() {
         currentScreenKey = screenKey
     }
 
-    fun openScreen(screenTag: String, data: Any?) = navigateTo(screenTag, data)
-
     fun openScreenByTag(screenTag: String) = navigateTo(screenTag)
 
     fun openForResult(screenTag: String, targetFragment: Fragment, requestCode: Int, data: Any?) =

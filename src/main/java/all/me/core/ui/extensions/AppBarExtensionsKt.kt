@@ -16,3 +16,12 @@ fun AppBarLayout.offsetDiffChanges(): Observable<Int> {
         .mapWithPrevious(OffsetDiffFunction)
         .filter(NonZeroOffsetPredicate)
 }
+
+/**
+ * Every vertical offset the AppBarLayout reports.
+ */
+fun AppBarLayout.offsetChanges(): Observable<Int> = Observable.create<Int> { emitter ->
+    val listener = OffsetChangedListener(emitter)
+    addOnOffsetChangedListener(listener)
+    emitter.setCancellable { removeOnOffsetChangedListener(listener) }
+}

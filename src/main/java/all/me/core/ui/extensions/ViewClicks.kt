@@ -52,3 +52,20 @@ fun View.focusChanges(): InitialValueObservable<Boolean> {
 fun View.layoutChanges(): Observable<Any> {
     return RxView.layoutChanges(this)
 }
+
+/**
+ * The same streams under the names callers use on ViewClicks.
+ */
+object ViewClicks {
+    @JvmStatic
+    fun clicks(view: View): Observable<Any> = view.clicks()
+
+    @JvmStatic
+    fun buttonClicks(view: View): Observable<Any> = view.clicks()
+
+    @JvmStatic
+    fun longClicks(view: View): Observable<Any> = view.longClicks()
+
+    @JvmStatic
+    fun textChanges(view: TextView): Observable<String> = view.textChanges()
+}

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 
 fun View.show() {
     visibility = View.VISIBLE
@@ -179,3 +180,41 @@ fun View.visibleBounds(): RectF {
     this.getGlobalVisibleRect(rect)
     return RectF(rect)
 }
+
+fun View.showView() = show()
+
+fun View.hideView() = hide()
+
+fun View.makeGone() = hide()
+
+fun View.makeVisible() = show()
+
+fun View.makeInvisible() = invisible()
+
+fun View.isViewVisible() = isVisible()
+
+fun View.setVisible(visible: Boolean) = changeVisibility(visible)
+
+fun View.setVisibleOrGone(visible: Boolean) = changeVisibility(visible)
+
+fun View.setClickListener(listener: View.OnClickListener?) = setOnClickListener(listener)
+
+fun View.setClickAction(action: (View) -> Unit) = setOnClickListener(action)
+
+fun View.focus() = requestFocus()
+
+/**
+ * Layout requests of the enclosing RecyclerView wait until endLayoutUpdate, so a height change
+ * made in between is laid out once.
+ */
+fun View.beginLayoutUpdate() {
+    (parent as? RecyclerView)?.suppressLayout(true)
+}
+
+fun View.endLayoutUpdate() {
+    (parent as? RecyclerView)?.suppressLayout(false)
+}
+
+fun View.onClick(action: (View) -> Unit) = setOnClickListener(action)
+
+fun View.setOnClick(action: (View) -> Unit) = setOnClickListener(action)

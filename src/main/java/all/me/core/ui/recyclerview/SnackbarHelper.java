@@ -44,7 +44,7 @@ public class SnackbarHelper {
      */
     private static Snackbar showSnackbar(Context context, View anchorView, String message, int duration,
                                          int bgColor, int textColor, BaseTransientBottomBar.BaseCallback<Snackbar> baseCallback) {
-        if (!org.koin.java.a_2.b(AppSettings.class).isReady()) {
+        if (!org.koin.java.KoinJavaComponent.get(AppSettings.class).isReady()) {
             Logger.w("showSnackBar: app in background: %s", message);
             return null;
         }
@@ -59,8 +59,8 @@ public class SnackbarHelper {
         float[] cornerRadii = new float[] { cornersRadius, cornersRadius, cornersRadius, cornersRadius,
                 cornersRadiusRelative, cornersRadiusRelative, cornersRadiusRelative, cornersRadiusRelative};
 
-        int bg = androidx.core.content.a_2.c(context, bgColor);
-        int text = androidx.core.content.a_2.c(context, textColor);
+        int bg = androidx.core.content.ContextCompat.getColor(context, bgColor);
+        int text = androidx.core.content.ContextCompat.getColor(context, textColor);
         float textSize = ResourceUtils.getDimen(Resources2.Dimens.textSizeSmaller);
         Snackbar snackbar = Snackbar.make(anchorView, message, duration);
 

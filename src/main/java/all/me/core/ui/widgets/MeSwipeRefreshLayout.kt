@@ -1,6 +1,6 @@
 package all.me.core.ui.widgets
 
-import all.me.core.ui.widgets.swipe_refresh.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent

@@ -3,7 +3,7 @@ package all.me.core.ui.widgets
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.R
 import all.me.core.ui.extensions.ViewClicks
-import all.me.core.ui.extensions.applyTextFlags
+import all.me.core.ui.extensions.setCursorDrawableResource
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.safe.SafeEditText
@@ -105,7 +105,7 @@ class SearchView : ConstraintLayout {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
             setBackgroundColor(Color.TRANSPARENT)
             imeOptions = EditorInfo.IME_ACTION_SEARCH
-            applyTextFlags(0)
+            setCursorDrawableResource(0)
         }
         addView(editText)
 

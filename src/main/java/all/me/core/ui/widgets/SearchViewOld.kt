@@ -5,7 +5,7 @@ import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.R
 import all.me.core.ui.extensions.ViewClicks
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.setMaxLength
+import all.me.core.ui.extensions.setCursorDrawableResource
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.safe.SafeEditText
 import all.me.core.ui.widgets.safe.SafeImageView
@@ -91,8 +91,8 @@ class SearchViewOld @JvmOverloads constructor(
             constraintSet.connect(cancelId, 7, 0, 7, 16.dp)
             constraintSet.connect(cancelId, 3, 0, 3, 0)
             constraintSet.connect(cancelId, 4, 0, 4, 0)
-            constraintSet.d(cancelId, -2)
-            constraintSet.c(cancelId, 0)
+            constraintSet.constrainWidth(cancelId, -2)
+            constraintSet.constrainHeight(cancelId, 0)
         }
 
         constraintSet.connect(backgroundId, 6, 0, 6, 16.dp)
@@ -103,23 +103,23 @@ class SearchViewOld @JvmOverloads constructor(
         else
             constraintSet.connect(backgroundId, 7, 0, 7, 16.dp)
 
-        constraintSet.a(backgroundId, 0)
-        constraintSet.d(backgroundId, 0)
-        constraintSet.c(backgroundId, constraintsHeightInDp.dp)
+        constraintSet.centerVertically(backgroundId, 0)
+        constraintSet.constrainWidth(backgroundId, 0)
+        constraintSet.constrainHeight(backgroundId, constraintsHeightInDp.dp)
 
 
         constraintSet.connect(clearId, 7, backgroundId, 7, 20.dp)
-        constraintSet.a(clearId, 0)
-        constraintSet.d(clearId, 20.dp)
-        constraintSet.c(clearId, 20.dp)
+        constraintSet.centerVertically(clearId, 0)
+        constraintSet.constrainWidth(clearId, 20.dp)
+        constraintSet.constrainHeight(clearId, 20.dp)
 
         // The field runs from 20 dp inside the background's start to 10 dp before the clear icon,
         // so it never overlaps the icon.
         constraintSet.connect(editId, 7, clearId, 6, 10.dp)
         constraintSet.connect(editId, 6, backgroundId, 6, 20.dp)
-        constraintSet.a(editId, 0)
-        constraintSet.d(editId, 0)
-        constraintSet.c(editId, -2)
+        constraintSet.centerVertically(editId, 0)
+        constraintSet.constrainWidth(editId, 0)
+        constraintSet.constrainHeight(editId, -2)
 
         // Added first, so later children draw above the rounded background.
         val background = View(context).apply { id = backgroundId }
@@ -138,7 +138,7 @@ class SearchViewOld @JvmOverloads constructor(
             setHintTextColor(R.color.regular_50.asResColor)
             setBackgroundColor(Color.TRANSPARENT)
             imeOptions = EditorInfo.IME_ACTION_SEARCH
-            setMaxLength(0)
+            setCursorDrawableResource(0)
         }
         addView(this.editText)
 
@@ -164,7 +164,7 @@ class SearchViewOld @JvmOverloads constructor(
         }
         addView(this.clearIcon)
 
-        constraintSet.b(this)
+        constraintSet.applyTo(this)
 
         // Hidden at start because the field begins empty.
         clearIcon.hide()
@@ -176,11 +176,11 @@ class SearchViewOld @JvmOverloads constructor(
      */
     fun getTextChangesObservable(): Observable<String> {
         val backpressureObs = ViewClicks.textChanges(editText)
-                .b(1)
-                .c(Function<String, Observable<String>> {
-                    return@Function if (emitterEnabled) Observable.just(it) else Observable.e()
+                .skip(1)
+                .flatMap(Function<String, Observable<String>> {
+                    return@Function if (emitterEnabled) Observable.just(it) else Observable.empty()
                 })
-                .c(Consumer<String> {
+                .doOnNext(Consumer<String> {
                     if (it.isEmpty())
                         clearIcon.hide()
                     else
@@ -190,20 +190,20 @@ class SearchViewOld @JvmOverloads constructor(
         // For example, with true, clearing the field is reported 500 ms later; with false, at
         // once.
         return if (debounceOnEmptyText)
-            backpressureObs.c(500, TimeUnit.MILLISECONDS).h()
+            backpressureObs.debounce(500, TimeUnit.MILLISECONDS).distinctUntilChanged()
         else
-            backpressureObs.g(QueryDebouncer).h()
+            backpressureObs.switchMap(QueryDebouncer).distinctUntilChanged()
     }
 
     /**
      * Emits the current text only for the search action and only when it is non-empty.
      */
     fun getImeActionsObservable(): Observable<String> {
-        return RxTextView.a(editText)
-                .e(ActionIdMapper)
-                .b(IsSearchActionPredicate)
-                .e(Function<Int, String> { editText.text.toString() })
-                .b(IsNotEmptyPredicate)
+        return RxTextView.editorActionEvents(editText)
+                .map(ActionIdMapper)
+                .filter(IsSearchActionPredicate)
+                .map(Function<Int, String> { editText.text.toString() })
+                .filter(IsNotEmptyPredicate)
     }
 
     fun getQuery(): String = editText.text.toString()
@@ -238,7 +238,7 @@ class SearchViewOld @JvmOverloads constructor(
 
     private object ActionIdMapper : Function<TextViewEditorActionEvent, Int> {
         override fun apply(event: TextViewEditorActionEvent): Int {
-            return event.b()
+            return event.actionId()
         }
     }
 
@@ -255,8 +255,8 @@ class SearchViewOld @JvmOverloads constructor(
                 return Observable.just(text)
             }
             // Each non-empty text gets its own delayed stream carrying that same text.
-            return Observable.b(500, TimeUnit.MILLISECONDS)
-                    .e(Function<Long, String> {
+            return Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .map(Function<Long, String> {
                         text
                     })
         }

@@ -1,6 +1,6 @@
 package all.me.core.ui.base.list
 
-import all.me.core.model.BaseAdaptable
+import all.me.core.ad.Entity as BaseAdaptable
 import all.me.core.ad.ListRequest
 import all.me.core.ad.Meta
 import all.me.core.net.exception.NetworkException

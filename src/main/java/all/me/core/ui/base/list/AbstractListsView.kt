@@ -4,7 +4,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.Resources2
 import all.me.core.ui.base.fragment.PresenterFragment
 import all.me.core.ui.base.list.adapter.BaseAdapter
-import all.me.core.ui.base.list.adapter.BaseHolderFactory
+import all.me.core.ui.base.list.adapter.BaseViewHolderFactory as BaseHolderFactory
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.managers.WrapContentGridLayoutManager
 import all.me.core.ui.base.list.adapter.managers.WrapContentLinearLayoutManager
@@ -16,7 +16,7 @@ import all.me.core.ui.extensions.makeInvisible
 import all.me.core.ui.extensions.showView
 import all.me.core.ui.recyclerview.RecyclerViewUtils
 import all.me.core.ui.widgets.RetryProgressView
-import all.me.core.ui.widgets.swipe_refresh.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import all.me.core.ui.widgets.uibox.UiBoxMenuHelper
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.combineTwo

@@ -8,7 +8,7 @@ import all.me.core.ui.base.presenter.Presenter
 /**
  * Presenter interface for list entities.
  */
-interface ListPresenter<in V> : Presenter<V>, Logger {
+interface ListPresenter<V> : Presenter<V>, Logger {
 
     /**
      * Load data if needed.

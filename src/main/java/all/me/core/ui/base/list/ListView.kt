@@ -1,10 +1,10 @@
 package all.me.core.ui.base.list
 
-import all.me.core.model.BaseAdaptable
+import all.me.core.ad.Entity as BaseAdaptable
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.list.adapter.ItemClick
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Basic list interface.
@@ -78,7 +78,7 @@ interface ListView : BaseFragmentView, ErrorHandler {
      */
     fun notifyItemChanged(position: Int)
 
-    fun clickEvents(): m<ItemClick>
+    fun clickEvents(): Observable<ItemClick>
 
     /**
      * Sets the text shown as the list title.

@@ -1,6 +1,6 @@
 package all.me.core.ui.base.presenter
 
-interface TabPresenterContract<in V> : Presenter<V>, Logger {
+interface TabPresenterContract<V> : Presenter<V>, Logger {
 
     fun showProgress(): Int
 

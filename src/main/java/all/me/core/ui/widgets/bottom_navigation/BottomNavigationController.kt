@@ -1,6 +1,6 @@
 package all.me.core.ui.widgets.bottom_navigation
 
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface BottomNavigationController {
 
@@ -22,7 +22,7 @@ interface BottomNavigationController {
 
     fun setItemEnabled(item: BottomNavigationItemType, enabled: Boolean)
 
-    fun observeSelection(): m<BottomNavigationItemType>
+    fun observeSelection(): Observable<BottomNavigationItemType>
 
     fun setOnReadyListener(listener: () -> Unit)
 

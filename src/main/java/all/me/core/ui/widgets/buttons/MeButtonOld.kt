@@ -50,7 +50,7 @@ class MeButtonOld @JvmOverloads constructor(
         textStyler.apply()
 
         // smallFlat keeps its XML text size and padding. All other sizes get them from sizeHelper.
-        if (sizeHelper.getSize() != ButtonSize.smallFlat) {
+        if (sizeHelper.size != ButtonSize.getSmallFlat()) {
             textStyler.applyLayout(
                 height = null,
                 textSize = sizeHelper.getTextSizePx(),
@@ -65,7 +65,7 @@ class MeButtonOld @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        if (sizeHelper.getSize() != ButtonSize.smallFlat)
+        if (sizeHelper.size != ButtonSize.getSmallFlat())
             // For non-smallFlat sizes the height is forced to getPaddingHorizontalPx(), whatever
             // the measure spec allows. The width stays as measured.
             setMeasuredDimension(measuredWidth, sizeHelper.getPaddingHorizontalPx())
@@ -87,10 +87,10 @@ class MeButtonOld @JvmOverloads constructor(
         }
     }
 
-    fun getSize() = sizeHelper.getSize()
+    fun getSize() = sizeHelper.size
     fun setSize(value: ButtonSize) {
         if (sizeHelper.updateSize(value)) {
-            if (sizeHelper.getSize() != ButtonSize.smallFlat) {
+            if (sizeHelper.size != ButtonSize.getSmallFlat()) {
                 // Unlike the init block, this also sets the layout height.
                 textStyler.applyLayout(
                     height = sizeHelper.getPaddingHorizontalPx(),

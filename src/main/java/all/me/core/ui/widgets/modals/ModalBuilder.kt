@@ -9,7 +9,7 @@ import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkClickListener
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkMode
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
-import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.ButtonType
+import all.me.core.ui.widgets.buttons.BackgroundTypeHelper.Type as ButtonType
 import all.me.core.ui.widgets.buttons.MeButtonOld
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.UrlPatterns

@@ -46,7 +46,7 @@ class MePhoneView @JvmOverloads constructor(
         get() = ViewClicks.clicks(layout.countryView).map {}
 
     override fun showCountry(country: Country) {
-        layout.countryCodeView.text = country.dialCode
+        layout.countryCodeView.text = country.getDialCode()
         layout.countryIconView.setImageResource(CountryUtils.getFlagResource(country.name))
     }
 

@@ -2,7 +2,7 @@ package all.me.core.ui.widgets.phoneview
 
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.R
-import all.me.core.ui.extensions.setCursorPosition
+import all.me.core.ui.extensions.setCursorDrawableResource
 import all.me.core.ui.widgets.safe.SafeEditText
 import all.me.core.ui.widgets.safe.SafeImageView
 import all.me.core.ui.widgets.safe.SafeTextView
@@ -141,7 +141,7 @@ class PhoneViewLayout(private val parent: ConstraintLayout) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPixelSize(R.dimen.textSizeCommon).toFloat())
             setTextColor(ResourceUtils.getColor(R.color.regular))
             setTypeface(typeface)
-            setCursorPosition(0)
+            setCursorDrawableResource(0)
             hint = LocaleUtils2.getStringByName("default_phone_number_hint")
             setHintTextColor(ResourceUtils.getColor(R.color.regular_50))
             // Input is capped at 22 characters.

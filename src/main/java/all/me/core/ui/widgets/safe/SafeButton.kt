@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.util.TypedValue
-import androidx.appcompat.widget.g
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * Strings set from layout attributes are replaced by their localized versions after the base class
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.g
 open class SafeButton @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : g(context, attrs, defStyleAttr) {
+) : AppCompatButton(context, attrs, defStyleAttr) {
 
     companion object {
         // Attribute ids read by reflection from the platform's internal TextView styleable

@@ -8,13 +8,13 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.util.TypedValue
-import androidx.appcompat.widget.h
+import androidx.appcompat.widget.AppCompatCheckBox
 
 /**
  * Replaces layout-supplied text, hint and IME label with localized strings after the base class
  * constructor has applied them.
  */
-open class SafeCheckBox : h {
+open class SafeCheckBox : AppCompatCheckBox {
 
     companion object {
         // Attribute ids read by reflection from the platform's internal TextView styleable

@@ -8,9 +8,9 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.util.TypedValue
-import androidx.appcompat.widget.l
+import androidx.appcompat.widget.AppCompatEditText
 
-open class SafeEditText : l {
+open class SafeEditText : AppCompatEditText {
 
     companion object {
         // Attribute ids read by reflection from the platform's internal TextView styleable
@@ -34,7 +34,7 @@ open class SafeEditText : l {
             val attr = a.getIndex(i)
             when {
                 // Assigning here replaces the text the base class set from the same attribute.
-                textTextId != null && attr == textTextId -> text = getAttributeText(a, attr)
+                textTextId != null && attr == textTextId -> setText(getAttributeText(a, attr))
                 hintId != null && attr == hintId -> hint = getAttributeText(a, attr)
                 imeActionLabelId != null && attr == imeActionLabelId -> setImeActionLabel(getAttributeText(a, attr), imeActionId)
             }

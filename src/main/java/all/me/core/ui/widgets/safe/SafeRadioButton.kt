@@ -8,13 +8,13 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.util.TypedValue
-import androidx.appcompat.widget.r
+import androidx.appcompat.widget.AppCompatRadioButton
 
 /**
  * Layout text, hint and IME label are swapped for localized strings once the base class
  * constructor has applied them.
  */
-open class SafeRadioButton : r {
+open class SafeRadioButton : AppCompatRadioButton {
 
     companion object {
         // Attribute ids read by reflection from the platform's internal TextView styleable

@@ -71,7 +71,7 @@ open class ToolbarConfig(
                     collapsedTitleView.gravity = titleGravity
                     // Start gravity also gets medium horizontal padding on the leading side only.
                     if (titleGravity == Gravity.START) {
-                        (collapsedTitleView.layoutParams as ConstraintLayout.LayoutParams).q = 0
+                        (collapsedTitleView.layoutParams as ConstraintLayout.LayoutParams).startToStart = 0
                         // add padding
                         collapsedTitleView.setPadding(
                             ResourceUtils.getDimenPixelSize(Dimens.paddingHorizontalMedium),

@@ -3,8 +3,8 @@ package all.me.core.ui.widgets.toolbar
 import all.me.core.ui.Resources2
 import all.me.core.ui.extensions.hideView
 import all.me.core.ui.extensions.showView
-import all.me.core.ui.extensions.updatePadding
-import all.me.core.ui.widgets.swipe_refresh.SwipeRefreshLayout
+import androidx.core.view.updatePadding
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import android.animation.ValueAnimator
 
@@ -110,7 +110,7 @@ class ToolbarScrollHelper(
         }
 
         scrollContainerView.findViewById<SwipeRefreshLayout?>(Resources2.Id.swipe_refresh_layout)?.apply {
-            this.a(false, progressViewStartOffset + toolbarHeight / 2, progressViewEndOffset)
+            this.setProgressViewOffset(false, progressViewStartOffset + toolbarHeight / 2, progressViewEndOffset)
         }
     }
 

@@ -1,6 +1,6 @@
 package all.me.core.ui.base.list.adapter
 
-import all.me.core.model.BaseAdaptable
+import all.me.core.ad.Entity as BaseAdaptable
 import all.me.core.ui.base.list.ItemSelectionListener
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import all.me.core.ui.base.list.adapter.managers.staggered.MeStaggeredGridLayoutManager
@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import io.reactivex.m
+import io.reactivex.Observable
 import java.lang.ref.WeakReference
 
 /**
@@ -44,7 +44,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
             if (listener != null) {
                 factory.onRetry = {
                     val status = loadingHolder?.state ?: 1
-                    loadingHolder?.setState(2)
+                    loadingHolder?.state = 2
                     this@BaseAdapter.listener?.onItemSelected(status)
                 }
             }
@@ -55,7 +55,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
     /**
      * Positions stream passed to view holders.
      */
-    var scrollEvents: m<Int>? = null
+    var scrollEvents: Observable<Int>? = null
 
     /**
      * View holder factory.
@@ -105,11 +105,11 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
         // for that view type.
         val viewHolder = factory.createViewHolder(parent, viewType) as BaseViewHolder<BaseAdaptable>
 
-        viewHolder.setVisibility(enabledFlag)
-        viewHolder.setFillParent(dividerEnabled)
-        viewHolder.setPositionStream(scrollEvents)
+        viewHolder.visibility = enabledFlag
+        viewHolder.fillParent = dividerEnabled
+        viewHolder.positionStream = scrollEvents
         // Listeners pile up for every holder created until release removes them.
-        viewHolder.setLayoutListener { observer, listener ->
+        viewHolder.layoutListener = { observer, listener ->
             layoutListeners.add(observer to listener)
         }
 
@@ -191,7 +191,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
         val layoutParams = holder.itemView.layoutParams
         if (layoutParams is MeStaggeredGridLayoutManager.LayoutParams) {
             // Items of kind 2 take the full width in a staggered grid.
-            if (items[position].kind == 2) {
+            if (items[position].getKind() == 2) {
                 layoutParams.isFullSpan = true
             }
         }
@@ -210,7 +210,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
 
                 // Mark as loading and pass the previous status to the listener.
                 val prevStatus = it.state
-                it.setState(2)
+                it.state = 2
 
                 listener?.onItemSelected(prevStatus)
             }
@@ -224,7 +224,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
         return items.size
     }
 
-    open fun countLoadableItems() = items.count { it.isEnabled }
+    open fun countLoadableItems() = items.count { it.isEnabled() }
 
     /**
      * Replace data buffer with new data.
@@ -295,7 +295,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
 
     fun setLoadingStatus(status: Int) {
         loadingHolder?.also { loading ->
-            loading.setState(status)
+            loading.state = status
 
             var position = 0
             if (items.last() is LoadingItem) {

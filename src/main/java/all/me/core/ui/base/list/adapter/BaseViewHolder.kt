@@ -8,14 +8,14 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import io.reactivex.disposables.Disposable
-import io.reactivex.m
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 abstract class BaseViewHolder<in D : Entity>(itemView: View)
     : RecyclerView.ViewHolder(itemView), ViewTreeObserver.OnGlobalLayoutListener {
-    var requestManager: h? = null
+    var requestManager: RequestManager? = null
 
     companion object
 
@@ -23,7 +23,7 @@ abstract class BaseViewHolder<in D : Entity>(itemView: View)
 
     protected open fun isStable() = stable
 
-    protected fun withRequestManager(block: (h) -> Unit) {
+    protected fun withRequestManager(block: (RequestManager) -> Unit) {
         requestManager?.let {
             block(it)
         }
@@ -71,7 +71,7 @@ abstract class BaseViewHolder<in D : Entity>(itemView: View)
         }
 
     var fillParent = false
-    var positionStream: m<Int>? = null
+    var positionStream: Observable<Int>? = null
     var layoutListener: ((ViewTreeObserver, ViewTreeObserver.OnGlobalLayoutListener) -> Unit)? = null
 
     // Stretches the item over the visible part of its parent, never below its minimum height.

@@ -1,6 +1,6 @@
 package all.me.core.ui.base.list.adapter
 
-import all.me.core.model.BaseAdaptable
+import all.me.core.ad.Entity as BaseAdaptable
 import all.me.core.ui.R
 import all.me.core.ui.base.list.adapter.holders.a.EmptyHolder
 import all.me.core.ui.base.list.adapter.holders.b.ErrorHolder
@@ -11,7 +11,7 @@ import all.me.core.ui.base.list.adapter.holders.space.EmptySpaceHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -27,7 +27,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Creates view holder by type.
      */
-    abstract fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out BaseAdaptable>
+    abstract fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*>
 
     /**
      * Retry action used as loading state action
@@ -42,7 +42,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Image loading
      */
-    var glide: h? = null
+    var glide: RequestManager? = null
 
     /**
      * View mode. Can be used to define different set of holders depending on mode.
@@ -91,7 +91,7 @@ abstract class BaseViewHolderFactory {
                                            res: Int = R.layout.frame_search_label): SearchHolder {
         return SearchHolder(inflateView(res, parent)).also {
             // Passes the subject as it is now. After reset this is null.
-            it.setLayoutChanges(clickSubject)
+            it.layoutChanges = clickSubject
         }
     }
 

@@ -1,6 +1,6 @@
 package all.me.core.ui.base.list.adapter
 
-import all.me.core.model.BaseAdaptable
+import all.me.core.ad.Entity as BaseAdaptable
 import androidx.recyclerview.widget.DiffUtil
 
 /**

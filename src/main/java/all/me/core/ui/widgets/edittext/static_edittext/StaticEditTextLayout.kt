@@ -1,7 +1,7 @@
 package all.me.core.ui.widgets.edittext.static_edittext
 
 import all.me.core.ui.R
-import all.me.core.ui.extensions.applyStyle
+import all.me.core.ui.extensions.setCursorDrawableResource
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.widgets.safe.NonEditableSafeEditText
 import all.me.core.ui.widgets.safe.SafeEditText
@@ -99,7 +99,7 @@ class StaticEditTextLayout(
         // scale the size a second time.
         setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResourceUtils.getDimenPixelSize(R.dimen.textSizeSmaller)
+            ResourceUtils.getDimenPixelSize(R.dimen.textSizeSmaller).toFloat()
         )
     }
 
@@ -116,7 +116,7 @@ class StaticEditTextLayout(
         setTextColor(ResourceUtils.getColor(R.color.regular_50))
         setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResourceUtils.getDimenPixelSize(R.dimen.textSizeSmaller)
+            ResourceUtils.getDimenPixelSize(R.dimen.textSizeSmaller).toFloat()
         )
         // Style 0 is Typeface.NORMAL, so the weight comes only from the medium font.
         setTypeface(ResourceUtils.getFont(R.font.font_medium), 0)
@@ -141,9 +141,9 @@ class StaticEditTextLayout(
         setTextColor(ResourceUtils.getColor(R.color.common))
         setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResourceUtils.getDimenPixelSize(R.dimen.textSizeSmaller)
+            ResourceUtils.getDimenPixelSize(R.dimen.textSizeSmaller).toFloat()
         )
-        hide(this)
+        hide()
     }
 
     /**
@@ -160,7 +160,7 @@ class StaticEditTextLayout(
             endToStart = clearButtonId
             bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
-        hide(this)
+        hide()
     }
 
     /**
@@ -176,7 +176,7 @@ class StaticEditTextLayout(
             topToTop = titleId
             bottomToBottom = editTextId
         }
-        hide(this)
+        hide()
     }
 
     private fun styleEditText(editText: SafeEditText) = editText.apply {
@@ -201,10 +201,10 @@ class StaticEditTextLayout(
         setTextColor(ResourceUtils.getColor(R.color.regular))
         setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ResourceUtils.getDimenPixelSize(R.dimen.textSizeMedium)
+            ResourceUtils.getDimenPixelSize(R.dimen.textSizeMedium).toFloat()
         )
         typeface = ResourceUtils.getFont(R.font.font_regular)
-        applyStyle(this, 0)
+        setCursorDrawableResource(0)
         isFocusableInTouchMode = true
     }
 

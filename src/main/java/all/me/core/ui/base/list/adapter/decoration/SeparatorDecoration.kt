@@ -12,8 +12,8 @@ class SeparatorDecoration(private val drawable: Drawable?, private val targetVie
     private val bounds = Rect()
 
     // Draws a separator below every item of a target view type that is followed by another one.
-    override fun a(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.a(canvas, parent, state)
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(canvas, parent, state)
 
         if (drawable != null) {
             // Saving and restoring leaves the canvas state unchanged for later drawing.

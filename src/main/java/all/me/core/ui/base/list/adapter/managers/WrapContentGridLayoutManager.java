@@ -21,30 +21,30 @@ public class WrapContentGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean e() {
+    public boolean supportsPredictiveItemAnimations() {
         // Always true, whatever the superclass would return.
         return true;
     }
 
     @Override
-    public void a(RecyclerView.p recycler, RecyclerView.u state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
     // An IndexOutOfBoundsException is caught and its message passed to f.b, so it never
     // propagates.
     try {
-        super.a(recycler, state);
+        super.onLayoutChildren(recycler, state);
     } catch (IndexOutOfBoundsException exception) {
         Logger.e("IndexOutOfBoundsException in RecyclerView happens");
     }
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollHorizontally() {
         // Always false while scrolling is disabled; otherwise the superclass decides.
-        return scrollEnabled && super.b();
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean c() {
-        return scrollEnabled && super.c();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

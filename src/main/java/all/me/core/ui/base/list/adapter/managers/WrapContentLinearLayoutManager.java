@@ -26,11 +26,11 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.p recycler, RecyclerView.u state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // An IndexOutOfBoundsException is caught and its message passed to f.b, so it never
         // propagates.
         try {
-            super.a(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException exception) {
             Logger.e("IndexOutOfBoundsException in RecyclerView happens");
         }
@@ -41,14 +41,14 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean canScrollHorizontally() {
         // Always false while scrolling is disabled; otherwise the superclass decides.
-        return scrollEnabled && super.b();
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean c() {
-        return scrollEnabled && super.c();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     public void setFixedItemCount(int count){
@@ -56,8 +56,8 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    protected int a(RecyclerView.u state) {
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
         // After setFixedItemCount(3) this returns 3 whatever state holds.
-        return fixedItemCount != null ? fixedItemCount : super.a(state);
+        return fixedItemCount != null ? fixedItemCount : super.getExtraLayoutSpace(state);
     }
 }

@@ -18,7 +18,7 @@ open class EmptyHolder(itemView: View) : BaseViewHolder<EmptyItem>(itemView) {
     var action: ItemClick? = null
         private set
 
-    override fun bind(data: EmptyItem, payloads: List<String>) {
+    override fun bind(data: EmptyItem, payloads: List<String>?) {
 
         // Visibility follows nullness on every bind, so a reused holder hides views an earlier
         // item filled. Content is set only for non-null fields.

@@ -16,7 +16,7 @@ open class EmptyItem(
     val action: ItemClick?
 ) : Entity("BaseEmptyItem") {
 
-    override var enabled: Boolean = false
+    init { setEnabled(false) }
 
     // -1 means "not set" for every resource id
     constructor(
@@ -50,8 +50,8 @@ open class EmptyItem(
         return (title.hashCode() * 31 + subtitle.hashCode()) * 31 + (icon ?: 0)
     }
 
-    override val kind: Int
-        get() = 2
+    override fun getKind(): Int =
+        2
 
     companion object
 }

@@ -37,7 +37,7 @@ class ErrorHolder(itemView: View) : BaseViewHolder<ErrorItem>(itemView) {
         }
     }
 
-    override fun bind(data: ErrorItem, payloads: List<String>) {
+    override fun bind(data: ErrorItem, payloads: List<String>?) {
         subscribeLayout()
     }
 }

@@ -2,11 +2,11 @@ package all.me.core.ui.base.list.adapter.holders.b
 
 import all.me.core.ad.Entity
 
-class ErrorItem(viewType: Int = 2) : Entity("BaseErrorItem") {
+class ErrorItem(private val viewType: Int = 2) : Entity("BaseErrorItem") {
 
-    override var enabled: Boolean = false
+    init { setEnabled(false) }
 
-    override val kind: Int = viewType
+    override fun getKind(): Int = viewType
 
     override fun equals(other: Any?): Boolean {
         return other is ErrorItem && other.id == id
@@ -16,7 +16,7 @@ class ErrorItem(viewType: Int = 2) : Entity("BaseErrorItem") {
      * The hash uses only enabled, never id, so items equal by id always hash alike.
      */
     override fun hashCode(): Int {
-        return enabled.hashCode()
+        return isEnabled().hashCode()
     }
 
     companion object

@@ -9,7 +9,7 @@ import android.view.View
 
 class LabelHolder(itemView: View) : BaseViewHolder<LabelItem>(itemView) {
 
-    override fun bind(data: LabelItem, payloads: List<String>) {
+    override fun bind(data: LabelItem, payloads: List<String>?) {
         // An empty title leaves the view's current text untouched.
         if (data.title.isNotEmpty()) {
             itemView.findViewById<SafeTextView>(R.id.labelView).text = data.title

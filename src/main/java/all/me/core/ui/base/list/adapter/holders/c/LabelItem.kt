@@ -43,6 +43,6 @@ class LabelItem constructor(
         return "BaseLabel(title=$title, color=$color)"
     }
 
-    override val kind: Int
-        get() = 2
+    override fun getKind(): Int =
+        2
 }

@@ -29,7 +29,7 @@ class SearchHolder(itemView: View) : BaseViewHolder<SearchItem>(itemView) {
         }
     }
 
-    override fun bind(data: SearchItem, payloads: List<String>) {
+    override fun bind(data: SearchItem, payloads: List<String>?) {
 
         // Visibility is set on every bind, so reused rows drop icons the new item lacks.
         itemView.findViewById<SafeImageView>(R.id.searchView).setVisible(data.hasSearchIcon)

@@ -37,6 +37,6 @@ class SearchItem constructor(
         return "SearchLabel(title=$title, hasAddIcon=$hasAddIcon, hasSearchIcon=$hasSearchIcon)"
     }
 
-    override val kind: Int
-        get() = 2
+    override fun getKind(): Int =
+        2
 }

@@ -9,7 +9,7 @@ import android.view.View
 
 open class LoadingHolder(itemView: View, private var onRetry: (() -> Unit)?) : BaseViewHolder<LoadingItem>(itemView) {
 
-    override fun bind(data: LoadingItem, payloads: MutableList<String>?) {
+    override fun bind(data: LoadingItem, payloads: List<String>?) {
         // Holders are reused, so clear any retry listener left from an earlier bind.
         itemView.setClickListener(null)
         when (data.state) {

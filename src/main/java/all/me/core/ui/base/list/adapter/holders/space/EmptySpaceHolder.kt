@@ -6,7 +6,7 @@ import android.view.View
 
 class EmptySpaceHolder(itemView: View) : BaseViewHolder<EmptySpaceItem>(itemView) {
 
-    override fun bind(data: EmptySpaceItem, payloads: MutableList<String>?) {
+    override fun bind(data: EmptySpaceItem, payloads: List<String>?) {
         // Reassigning layoutParams makes the view request a new layout. data.height is in dp and
         // is converted to pixels.
         val itemViewLayoutParams = itemView.layoutParams

@@ -19,15 +19,15 @@ class LayoutState {
     int endLine = 0;
      boolean preLayout;
 
-    boolean hasPosition(RecyclerView.u state) {
-        // True only when 0 <= currentPosition < state.e().
-        return currentPosition >= 0 && currentPosition < state.e();
+    boolean hasPosition(RecyclerView.State state) {
+        // True only when 0 <= currentPosition < state.getItemCount().
+        return currentPosition >= 0 && currentPosition < state.getItemCount();
     }
 
-    View nextView(RecyclerView.p recycler) {
+    View nextView(RecyclerView.Recycler recycler) {
         // Fetches first, then advances: currentPosition 4 with itemDirection -1 returns the view
         // for 4 and leaves 3.
-        final View view = recycler.c(currentPosition);
+        final View view = recycler.getViewForPosition(currentPosition);
         currentPosition += itemDirection;
         return view;
     }
