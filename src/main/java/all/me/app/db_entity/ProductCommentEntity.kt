@@ -11,7 +11,7 @@ import io.objectbox.relation.ToOne
 @Entity
 class ProductCommentEntity : AuthoredEntity {
 
-    @Transient var __boxStore: BoxStore? = null
+    @JvmField @Transient var __boxStore: BoxStore? = null
 
     @SerializedName("deleted")
     var deleted = false
@@ -47,8 +47,8 @@ class ProductCommentEntity : AuthoredEntity {
      * ObjectBox or callers touch them.
      */
     constructor() {
-        authorDb = ToOne(this, ProductCommentEntity_.authorDb)
-        parentDb = ToOne(this, ProductCommentEntity_.parentDb)
+        authorDb = ToOne(this, ProductCommentEntity_.authorRelation)
+        parentDb = ToOne(this, ProductCommentEntity_.parentRelation)
     }
 
     override fun loadAuthor(): AuthorEntity {

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationPresenter
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationView
 import all.me.app.net.error.ErrorCode
-import all.me.app.ui.error.ErrorMessageMapper
+import all.me.app.ui.error.AppShowErrorHelper as ErrorMessageMapper
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.presenter.Presenter
@@ -33,21 +33,21 @@ abstract class CodeVerificationFragment<V : CodeVerificationView, P> : BaseMvpFr
     super.onInit()
     // setLogin takes a non-null String, so a missing login becomes "". The login is set before
     // requestCode runs.
-    presenter.setLogin(arguments?.get("args.login") as? String ?: "")
+    presenter.login = arguments?.get("args.login") as? String ?: ""
     // The code stays null when the argument is absent, since requestCode accepts String?.
     presenter.requestCode(arguments?.get("args.code") as? String)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     loadingView.progressColorRes = R.color.common
-    codeInputView.setTint(BackgroundTintHelper.Tint.RED)
+    codeInputView.tint = BackgroundTintHelper.Tint.RED
     super.onViewCreated(view, savedInstanceState)
     // Puts focus on the code input and opens the keyboard once the view exists.
     showNewCodeInput()
   }
 
   private fun showNewCodeInput() {
-    val code = presenter.getCode()
+    val code = presenter.code
     val length = code?.length ?: 0
     codeInputView.showKeyboard()
   }

@@ -1,7 +1,8 @@
 package aam.allabout.me.presentation.ui.fragments.auth.verify.phone
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
-import io.reactivex.m
+import all.me.core.utils.SchedulerProvider
+import io.reactivex.Observable
 
 class PhoneVerifyPresenter(
     private val model: PhoneVerifyContract.Model
@@ -29,16 +30,16 @@ class PhoneVerifyPresenter(
      */
     override lateinit var countryCode: String
 
-    override fun verifyCodeObservable(code: String): m<Boolean> =
+    override fun verifyCodeObservable(code: String): Observable<Boolean> =
         model.verifyCode(login, countryCode, code)
 
     override fun resendCodeObservable() =
         model.requestCode(login, countryCode)
-            .a(schedulerProvider.getMainScheduler())
+            .observeOn(SchedulerProvider.mainThread())
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)
-        router.navigateToTag("tag_screen_home")
+        router.navigateTo("tag_screen_home")
     }
 
 
