@@ -27,7 +27,7 @@ object UrlUtils {
         } catch (e: ActivityNotFoundException) {
             Logger.e(e, "UrlUtils")
             if (anchorView != null) {
-                AppShowErrorHelper.showError(anchorView, ErrorCode.INVALID_URL)
+                AppShowErrorHelper.makeErrorSnackbar(anchorView, ErrorCode.INVALID_URL)
             }
         }
 

@@ -27,7 +27,7 @@ import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.ScreenUtils
 import all.me.core.utils.copyToMutableList
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -223,9 +223,9 @@ class MessageEditText @JvmOverloads constructor(
 
     private var data: EditingData = EditingData()
 
-    private val sendDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message)
+    private val sendDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message)!!
 
-    private val sendDisabledDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message_disabled)
+    private val sendDisabledDrawable: Drawable = ResourceUtils.getDrawable(R.drawable.ic_button_send_message_disabled)!!
 
     private var sendButtonActive: Boolean = true
 
@@ -342,12 +342,12 @@ class MessageEditText @JvmOverloads constructor(
     }
 
     fun setEditTextMarginLeft(px: Int) {
-        frameText.setMargins(left = px)
+        frameText.setMargins(leftMargin = px)
     }
 
     fun setTransparentPadding(px: Int) {
         transparentPaddingPx = px
-        divider.setMargins(top = px)
+        divider.setMargins(topMargin = px)
     }
 
     fun setEditTextBackground(draw: Boolean) {
@@ -371,7 +371,7 @@ class MessageEditText @JvmOverloads constructor(
             it.clear()
             it.addAll(attachmentList)
         }
-        attachmentsAdapter.submit(attachmentList)
+        attachmentsAdapter.submitList(attachmentList)
         setAddAttachmentEnabled(data.attachmentList.size < data.maxPhotoCount)
         setAttachmentsVisible(data.attachmentList.isNotEmpty())
         refreshState()
@@ -620,12 +620,12 @@ class MessageEditText @JvmOverloads constructor(
      * starts when startRecording is called.
      */
     private fun handleRecordAudioDown() {
-        f.a("MessageEditText.handleBtnRecordAudioActionDown")
+        Logger.d("MessageEditText.handleBtnRecordAudioActionDown")
         tryClickRecordSubject?.onNext(Unit)
     }
 
     fun allowRecordClick() {
-        f.a("MessageEditText.recordClickAllowed")
+        Logger.d("MessageEditText.recordClickAllowed")
         beginRecording()
     }
 
@@ -746,7 +746,7 @@ class MessageEditText @JvmOverloads constructor(
         recordingPointAnimator.setDuration(750)
         recordingPointAnimator.repeatCount = ObjectAnimator.INFINITE
         recordingPointAnimator.repeatMode = ObjectAnimator.REVERSE
-        recordingPointAnimator.interpolator = androidx.h.a.a.b_2()
+        recordingPointAnimator.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
         recordingPointAnimator.start()
         recordIconAnimator = recordingPointAnimator
     }

@@ -11,7 +11,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Used when the slider holds two or more slides. The right corners are rounded and the left stay
@@ -44,7 +44,7 @@ class RoundedSlideHolder(itemView: View) : SlideHolder(itemView), ImageColorSlid
     init {
         val imageView: ForegroundImageView = itemView.findViewById(R.id.slideImageView)
         val drawable = GradientDrawable()
-        val radius = ResourceUtils.getDimenPixelSize(R.dimen.radiusSmall)
+        val radius = ResourceUtils.getDimenPixelSize(R.dimen.radiusSmall).toFloat()
         // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
         // right corners are rounded, matching CornerType.RIGHT in bindSlide.
         val radii = floatArrayOf(0f, 0f, radius, radius, radius, radius, 0f, 0f)
@@ -60,7 +60,7 @@ class RoundedSlideHolder(itemView: View) : SlideHolder(itemView), ImageColorSlid
         // The image is rounded on the right with the same radiusSmall used by the foreground.
         Glide.with(itemView)
             .load(slide.url)
-            .transform(i(),
+            .transform(CenterCrop(),
                 MeRoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmall),
                     MeRoundedCorners.CornerType.RIGHT))
             .into(itemView.findViewById<ForegroundImageView>(R.id.slideImageView))
