@@ -36,12 +36,14 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.yalantis.ucrop.UCrop
-import io.reactivex.m
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.io.File
+import org.jetbrains.anko.support.v4.withArguments
+import org.jetbrains.anko.textColor
 import java.io.Serializable
 
 class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), GalleryView {
@@ -64,7 +66,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
 
     override val logTag = "GalleryFragment"
 
-    override fun itemClicks(): m<ItemClick> = itemClickSubject
+    override fun itemClicks(): Observable<ItemClick> = itemClickSubject
 
     override fun onPresenterCreated() {
         super.onPresenterCreated()
@@ -147,7 +149,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
         val enabled = params.hasChanges
 
         nextButton.background?.setColorFilter(ResourceUtils.requireColor(if (enabled) R.color.common else R.color.regular_6), PorterDuff.Mode.SRC_IN)
-        org.jetbrains.anko.f.a(nextButton, ResourceUtils.requireColor(if (enabled) R.color.primary else R.color.regular_15))
+        nextButton.textColor = ResourceUtils.requireColor(if (enabled) R.color.primary else R.color.regular_15)
         nextButton.isEnabled = enabled
 
         // The click uses params as read when this method last ran.
@@ -157,7 +159,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     }
 
     override fun completeSelection(openGalleryParams: GalleryParams, checkCrop: Boolean) {
-        f.a("GalleryFragment.completeSelection: openGalleryParams=$openGalleryParams, checkCrop=$checkCrop")
+        Logger.d("GalleryFragment.completeSelection: openGalleryParams=$openGalleryParams, checkCrop=$checkCrop")
 
         if (checkCrop && openGalleryParams.cropEnabled) {
             // Only the first selected item is cropped, and the list must not be empty here.
@@ -180,7 +182,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        f.a("GalleryFragment.onActivityResult: requestCode=$requestCode, resultCode=$resultCode, data=$data")
+        Logger.d("GalleryFragment.onActivityResult: requestCode=$requestCode, resultCode=$resultCode, data=$data")
 
         when (requestCode) {
             // crop request started in completeSelection
@@ -188,7 +190,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
                 if (resultCode == Activity.RESULT_OK) {
                     val resultUri = data?.getParcelableExtra<Uri>("all.me.ucrop_CROP_ACTIVITY.OutputUri")
 
-                    f.a("GalleryFragment.resultOk: uri=$resultUri")
+                    Logger.d("GalleryFragment.resultOk: uri=$resultUri")
 
                     // With no output URI the presenter is not told and the selection stays as it
                     // is.
@@ -200,7 +202,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
                     presenter.onImageCropped(File(resultUri.path))
                 }
                 else {
-                    f.a("GalleryFragment.resultNotOk")
+                    Logger.d("GalleryFragment.resultNotOk")
                     // On cancel or failure, the last item is unchecked and the whole selection is
                     // cleared, so the next attempt starts empty.
                     with(presenter.getParams().media) {
@@ -290,6 +292,6 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     companion object Factory {
 
         fun newInstance(params: GalleryParams) =
-                org.jetbrains.anko.a.a.a_2.a(GalleryFragment(), "GalleryFragment.params" to params) as GalleryFragment
+                GalleryFragment().withArguments("GalleryFragment.params" to params) as GalleryFragment
     }
 }

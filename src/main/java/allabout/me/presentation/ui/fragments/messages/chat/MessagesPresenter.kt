@@ -29,10 +29,16 @@ import all.me.app.domain.usecase.messages.socket.SetConversationActionUseCase
 import all.me.app.model.chat.ChatMessage
 import all.me.app.model.chat.Conversation
 import all.me.app.model.post.Post
-import all.me.app.model.utils.AuthorUtils
-import all.me.app.model.utils.ChatMessageUtils
-import all.me.app.model.utils.ConversationUtils
-import all.me.app.model.utils.MyUtils
+import all.me.app.model.utils.getActionTitleWithAction
+import all.me.app.model.utils.isBlockedProfileShown
+import all.me.app.model.utils.isDeletedProfileShown
+import all.me.app.model.utils.isMagazinesCollection
+import all.me.app.model.utils.isMe
+import all.me.app.model.utils.isPrivateUserProfileShown
+import all.me.app.model.utils.isSameUi
+import all.me.app.model.utils.isUserType
+import all.me.app.model.utils.isUsersCollection
+import all.me.app.model.utils.isValid
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.model.reference.UploadImageInfo
@@ -48,7 +54,7 @@ import all.me.core.utils.MediaFileUtils
 import all.me.core.utils.formatDuration
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
@@ -92,7 +98,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private var selectedCount: Int = 0
     private var selectionEnabled: Boolean = false
     // A selectionIndex of 1 makes every message selectable in transformData, not just those
-    // ChatMessageUtils.isSelectable accepts.
+    // of user type (isUserType).
     private var selectionIndex: Int = 0
 
     // Set when onResume runs before the conversation has loaded. onGetConversationNext clears it
@@ -128,7 +134,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetOrCreateDialogNext(id: String) {
-        f.a("$logTag.onGetOrCreateDialogNext, conversationId=$id")
+        Logger.d("$logTag.onGetOrCreateDialogNext, conversationId=$id")
 
         conversationId = id
 
@@ -139,7 +145,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetOrCreateDialogError(t: Throwable) {
-        f.a(t, "$logTag.onGetOrCreateDialogError")
+        Logger.e(t, "$logTag.onGetOrCreateDialogError")
 
         view?.hideLoadingIndicator()
         showError(t, "GetOrCreateDialogError")
@@ -164,12 +170,12 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             .filter { it }
             .subscribe(
                 {
-                    f.a("$logTag.onWifiSocketConnectNext")
+                    Logger.d("$logTag.onWifiSocketConnectNext")
                     loadConversation()
                     loadData(0, false, 50, false)
                 },
                 { t ->
-                    f.a(t, "$logTag.onWifiSocketConnectError:")
+                    Logger.e(t, "$logTag.onWifiSocketConnectError:")
                 })
         )
 
@@ -264,7 +270,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         if (conversation == null) {
             waitingForConversation = true
 
-            f.a("$logTag.onResume wait for conversation loading")
+            Logger.d("$logTag.onResume wait for conversation loading")
             return
         }
 
@@ -313,24 +319,24 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             }
             .take(1)
             .subscribe(
-                { f.a("$logTag.onWatchConversationNext") },
-                { t -> f.a(t, "$logTag.onWatchConversationError") })
+                { Logger.d("$logTag.onWatchConversationNext") },
+                { t -> Logger.e(t, "$logTag.onWatchConversationError") })
         )
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
 
-        f.a("$logTag.loadMessages skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadMessages skip=$skip, refresh=$refresh, limit=$limit, local=$local")
 
         // Out-of-range arguments are only reported. The load still goes ahead with them.
         if (skip < 0 || limit < -1) {
             val params = "Bad arguments skip=$skip, refresh=$refresh, limit=$limit, local=$local"
-            f.a(IllegalArgumentException(params), "MessagesPresenter.loadMessages")
+            Logger.e(IllegalArgumentException(params), "MessagesPresenter.loadMessages")
         }
 
         // loadData can be called from outside before the id is known, and then it does nothing.
         if (!this::conversationId.isInitialized) {
-            f.a("$logTag.loadMessages mConversationId is null, skip load")
+            Logger.d("$logTag.loadMessages mConversationId is null, skip load")
             return
         }
 
@@ -359,7 +365,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetConversationNext(conversation: Conversation?) {
-        f.a("$logTag.onGetConversationNext conversationId=${conversation?.id}")
+        Logger.d("$logTag.onGetConversationNext conversationId=${conversation?.id}")
 
         // A null value is stored too. isConference, the avatar and onToolbarClick then fall back
         // to their defaults.
@@ -382,7 +388,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         // The deferred load from onResume runs here at most once per wait.
         if (waitingForConversation) {
-            f.a("$logTag.onGetConversationNext loadData")
+            Logger.d("$logTag.onGetConversationNext loadData")
 
             waitingForConversation = false
             resumeLoading()
@@ -394,18 +400,18 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         // The three branches are exclusive. An idle conference shows the member count, an idle
         // one-to-one chat sets the input state from isAllowed, and any active users show the
         // typing or recording status.
-        if (conversation.getActiveUsers().isEmpty() && conversation.isConference) {
+        if (conversation.actions.isEmpty() && conversation.isConference) {
 
             view.showTitle(createSubtitle(conversation))
 
-        } else if (conversation.getActiveUsers().isEmpty() && !conversation.isConference) {
+        } else if (conversation.actions.isEmpty() && !conversation.isConference) {
 
-            val connect = ConversationUtils.isAllowed(conversation)
+            val connect = conversation.users.firstOrNull { u -> u.isOtherUser() }?.isAllowed() ?: false
             view.updateInputState(secretChat = connect, blacklistChat = !connect)
 
-        } else if (conversation.getActiveUsers().isNotEmpty()) {
+        } else if (conversation.actions.isNotEmpty()) {
 
-            val pair = ConversationUtils.getStatusWithAction(conversation)
+            val pair = conversation.getActionTitleWithAction()
 
             view.updateInputState(
                 typing = pair.second == "typing",
@@ -419,7 +425,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     // anything else "many". For example, 11 members gives "many" even though lastDigit is 1.
     private fun createSubtitle(conversation: Conversation) : String {
         return if (conversation.isConference) {
-            val size = conversation.getUsers().size
+            val size = conversation.users.size
             val lastDigit = AppUtils.lastDigit(size)
             val lastTwoDigits = AppUtils.lastTwoDigits(size)
 
@@ -445,8 +451,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return if (conversation.isConference) {
             false
         } else {
-            val interlocutor = conversation.getUsers().firstOrNull { u -> u.isOtherUser() }
-            interlocutor != null && interlocutor.isPrivateUserProfileShown
+            val interlocutor = conversation.users.firstOrNull { u -> u.isOtherUser() }
+            interlocutor != null && interlocutor.isPrivateUserProfileShown()
         }
     }
 
@@ -454,8 +460,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return if (conversation.isConference) {
             false
         } else {
-            val interlocutor = conversation.getUsers().firstOrNull { u -> u.isOtherUser() }
-            interlocutor?.let { u -> MyUtils.isBlockedProfileShown(u) } ?: false
+            val interlocutor = conversation.users.firstOrNull { u -> u.isOtherUser() }
+            interlocutor?.let { u -> u.isBlockedProfileShown() } ?: false
         }
     }
 
@@ -463,13 +469,13 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return if (conversation.isConference) {
             false
         } else {
-            val interlocutor = conversation.getUsers().firstOrNull { u -> u.isOtherUser() }
-            interlocutor?.let { u -> MyUtils.isDeletedProfileShown(u) } ?: false
+            val interlocutor = conversation.users.firstOrNull { u -> u.isOtherUser() }
+            interlocutor?.let { u -> u.isDeletedProfileShown() } ?: false
         }
     }
 
     private fun onGetConversationError(t: Throwable) {
-        f.a(t, "$logTag.onGetConversationError:")
+        Logger.e(t, "$logTag.onGetConversationError:")
 
         // MissingDataException is only reported. Every other error is shown to the user.
         if (t !is MissingDataException) {
@@ -478,25 +484,25 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onSyncConversationNext(result: Boolean) {
-        f.a("$logTag.onSyncConversationNext: result=$result")
+        Logger.d("$logTag.onSyncConversationNext: result=$result")
     }
 
     private fun onSyncConversationError(t: Throwable) {
-        f.a(t, "$logTag.onSyncConversationError")
+        Logger.e(t, "$logTag.onSyncConversationError")
 
         showError(t, "SyncConversationError")
     }
 
     private fun onSocketSendUserActionNext(t: Unit) {
-        f.a("$logTag.onSocketSendUserActionNext")
+        Logger.d("$logTag.onSocketSendUserActionNext")
     }
 
     private fun onSocketSendUserActionError(t: Throwable) {
-        f.a(t, "$logTag.onSocketSendUserActionError")
+        Logger.e(t, "$logTag.onSocketSendUserActionError")
     }
 
     private fun onGetDraftMessageNext(t: String) {
-        f.a("$logTag.onGetDraftMessageNext text=$t")
+        Logger.d("$logTag.onGetDraftMessageNext text=$t")
 
         // An empty draft leaves the current input untouched.
         if (t.isNotEmpty()) {
@@ -505,45 +511,45 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onGetDraftMessageError(t: Throwable) {
-        f.a(t, "$logTag.onGetDraftMessageError")
+        Logger.e(t, "$logTag.onGetDraftMessageError")
     }
 
     private fun onReplyCloseNext(item: Any) {
-        f.a("$logTag.onReplyCloseNext")
+        Logger.d("$logTag.onReplyCloseNext")
 
         view.hideAttachMenu()
     }
 
     private fun onReplyCloseError(t: Throwable) {
-        f.a(t, "$logTag.onReplyCloseError")
+        Logger.e(t, "$logTag.onReplyCloseError")
     }
 
     private fun onReplyClickNext(item: ReplyMessage) {
-        f.a("$logTag.onReplyClickNext")
+        Logger.d("$logTag.onReplyClickNext")
 
         view.showStatus(item.userName)
     }
 
     private fun onReplyClickError(t: Throwable) {
-        f.a(t, "$logTag.onReplyClickError")
+        Logger.e(t, "$logTag.onReplyClickError")
     }
 
     private fun onReplySwipeNext(item: ChatMessage) {
-        f.a("$logTag.onReplySwipeNext")
+        Logger.d("$logTag.onReplySwipeNext")
 
         view.showForwardAction(item)
     }
 
     private fun onReplySwipeError(t: Throwable) {
-        f.a(t, "$logTag.onReplySwipeError")
+        Logger.e(t, "$logTag.onReplySwipeError")
     }
 
     private fun onSaveDraftMessageNext(result: Boolean) {
-        f.a("$logTag.onSaveDraftMessageNext result=$result")
+        Logger.d("$logTag.onSaveDraftMessageNext result=$result")
     }
 
     private fun onSaveDraftMessageError(t: Throwable) {
-        f.a(t, "$logTag.onSaveDraftMessageError")
+        Logger.e(t, "$logTag.onSaveDraftMessageError")
     }
 
     // Errors turn into an empty completion. Socket failures therefore never end the interval or
@@ -556,7 +562,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onRecordingStartedNext(item: Unit) {
-        f.a("$logTag.onRecordingStartedNext")
+        Logger.d("$logTag.onRecordingStartedNext")
 
         recordingSubscription?.dispose()
 
@@ -582,11 +588,11 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onRecordingStartedError(t: Throwable) {
-        f.a(t, "$logTag.onRecordingStartedError")
+        Logger.e(t, "$logTag.onRecordingStartedError")
     }
 
     private fun onRecordingCompleteNext(deleteRecord: Boolean) {
-        f.a("$logTag.onRecordingCompleteNext cancel=$deleteRecord")
+        Logger.d("$logTag.onRecordingCompleteNext cancel=$deleteRecord")
 
         recordingSubscription?.dispose()
 
@@ -600,17 +606,17 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onRecordingCompleteError(t: Throwable) {
-        f.a(t, "$logTag.onRecordingCompleteError")
+        Logger.e(t, "$logTag.onRecordingCompleteError")
     }
 
     private fun onRecordingHintNext(item: Unit) {
-        f.a("$logTag.onRecordingHintNext")
+        Logger.d("$logTag.onRecordingHintNext")
 
         view.showRecordingHint()
     }
 
     private fun onRecordingHintError(t: Throwable) {
-        f.a(t, "$logTag.onRecordingHintError")
+        Logger.e(t, "$logTag.onRecordingHintError")
     }
 
     // The count follows the message's state before the toggle. This method does not flip
@@ -632,7 +638,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     override fun setSelectionEnabled(enabled: Boolean, messageId: String?, animate: Boolean, index: Int) {
-        f.a("$logTag.setSelectionEnabled enabled=$enabled, messageId=$messageId")
+        Logger.d("$logTag.setSelectionEnabled enabled=$enabled, messageId=$messageId")
 
         // Enabling starts the count at 1 for the message that opened selection. Disabling resets
         // it to 0.
@@ -665,7 +671,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             602 -> { loadMessage(message!!.localId) }
             603 -> { audioMessageManager.release() }
             607 -> {
-                val replyTo = message?.getReplyTo()
+                val replyTo = message?.replyTo
                 if (replyTo != null) {
                     view.showStatus(replyTo.id)
                 }
@@ -684,16 +690,16 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                 }
             }
             // The message must have a forward, or the !! throws.
-            609 -> { presenterRouter.openProfile(message!!.getForward()!!.author.id) }
+            609 -> { presenterRouter.openProfile(message!!.quoted!!.author.id) }
         }
     }
 
     private fun openPostAuthor(post: Post) {
         val author = post.author
         if (author != null) {
-            if (AuthorUtils.isUsersCollection(author)) {
+            if (author.isUsersCollection) {
                 presenterRouter.openMessages("tag_screen_profile", AppUtils.profileParams(post, post.origin))
-            } else if (AuthorUtils.isMagazinesCollection(author)) {
+            } else if (author.isMagazinesCollection) {
                 presenterRouter.openMessages("tag_screen_magazine", AppUtils.magazineParams(post, post.origin))
             }
         }
@@ -711,15 +717,15 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onCancelAudioUploadNext(t: Unit) {
-        f.a("MessagesPresenter.onCancelAudioUploadNext")
+        Logger.d("MessagesPresenter.onCancelAudioUploadNext")
     }
 
     private fun onCancelAudioUploadError(t: Throwable) {
-        f.a(t, "MessagesPresenter.onCancelAudioUploadError")
+        Logger.e(t, "MessagesPresenter.onCancelAudioUploadError")
     }
 
     private fun sendAudioMessage(filePath: String) {
-        f.a("$logTag.sendAudioMessage")
+        Logger.d("$logTag.sendAudioMessage")
 
         // Any text in the input is sent along with the audio.
         val text = view.getInputText()
@@ -744,7 +750,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
     private fun sendTextMessage() {
 
-        f.a("$logTag.sendMessage")
+        Logger.d("$logTag.sendMessage")
 
         val editingData = view.getEditingData()
         val text = view.getInputText()
@@ -776,7 +782,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
     // The input is cleared and the network send started only once the message is saved locally.
     private fun onSendLocalMessageNext(t: ChatMessage) {
-        f.a("$logTag.onSendLocalMessageNext messageId=${t.id}")
+        Logger.d("$logTag.onSendLocalMessageNext messageId=${t.id}")
 
         view?.clearInput()
         view?.hideAttachMenu()
@@ -787,7 +793,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onSendLocalMessageError(t: Throwable) {
-        f.a(t, "$logTag.onSendLocalMessageError")
+        Logger.e(t, "$logTag.onSendLocalMessageError")
     }
 
     private fun loadMessage(messageId: String) {
@@ -798,7 +804,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onLoadMessageError(t: Throwable) {
-        f.a(t, "MessagesPresenter.onLoadMessageError")
+        Logger.e(t, "MessagesPresenter.onLoadMessageError")
     }
 
     private fun sendMessage(message: ChatMessage) {
@@ -806,16 +812,16 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         // not sent from here.
         val view = view ?: return
 
-        val images = message.getPhotos()?.map {
+        val images = message.photos?.map {
             val file = File(it.urlBig)
             UploadImageInfo(it.urlBig, "post",
                 ImageSizeReader.readDimensions(file),
                 ImageSizeReader.readAspectRatio(file))
         }
-        val attachmentType = message.getAttachment()?.getType()
-        val replyToId = message.getReplyTo()?.id
+        val attachmentType = message.attachment?.url
+        val replyToId = message.replyTo?.id
         val params = SendMessageUseCase.RequestParams(
-            conversationId, replyToId, message.id, message.getText(), images, attachmentType)
+            conversationId, replyToId, message.id, message.text, images, attachmentType)
 
         val sendMessage = sendMessageUseCase.execute(params)
 
@@ -832,11 +838,11 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onSendMessageNext(t: String) {
-        f.a("$logTag.onSendMessageNext messageId=$t")
+        Logger.d("$logTag.onSendMessageNext messageId=$t")
     }
 
     private fun onSendMessageError(t: Throwable) {
-        f.a(t, "$logTag.onSendMessageError")
+        Logger.e(t, "$logTag.onSendMessageError")
         view?.showError(ErrorMapper.getErrorCode(t, "MessagesPresenter", "SendMessage"))
     }
 
@@ -846,7 +852,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         return conversation?.isConference ?: false
     }
 
-    override fun getConversationAvatar(): String? = conversation?.avatar
+    override fun getConversationAvatar(): String? = conversation?.subtitle
 
     override fun onToolbarClick() {
         val conversation = conversation
@@ -871,11 +877,11 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             .filterIsInstance<ChatMessage>()
             .filter { m -> m.isSelected }
             .all { message ->
-                val delta = currentTime - message.getTime() - (DateFormatterFactory.elapsedMillis ?: 0L)
+                val delta = currentTime - message.time - (DateFormatterFactory.elapsedMillis ?: 0L)
                 // 3600000 ms is one hour. The server offset is subtracted, and a null offset
                 // counts as 0. For example, a message 59 minutes old with no offset gives 3540000,
                 // which is allowed.
-                delta <= 3600000L && AuthorUtils.isMe(message.author) && !message.isLocal && message.isSent
+                delta <= 3600000L && message.author.isMe && !message.isLocal && message.isSent
             }
 
         view.setRecordingHintVisible(canDeleteForAll)
@@ -895,7 +901,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                 .toList()
 
             // An interlocutor id is passed only for one-to-one chats.
-            val interlocutorId = if (!c.isConference) c.getUsers()
+            val interlocutorId = if (!c.isConference) c.users
                 .firstOrNull { u -> u.isOtherUser() }?.id
             else null
 
@@ -917,7 +923,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             view.hideAttachMenu()
         }
 
-        f.a("$logTag.deleteMessages deleteForAllMembers=$deleteForAllMembers deleteIds=$deleteIds")
+        Logger.d("$logTag.deleteMessages deleteForAllMembers=$deleteForAllMembers deleteIds=$deleteIds")
 
         addDisposable(clearMessagesUseCase.execute(
             ClearMessagesUseCase.Params(conversationId, deleteIds, deleteForAllMembers))
@@ -928,13 +934,13 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onClearMessagesNext(deleteForAllMembers: Boolean) {
-        f.a("$logTag.onClearMessagesNext deleteForAllMembers=$deleteForAllMembers")
+        Logger.d("$logTag.onClearMessagesNext deleteForAllMembers=$deleteForAllMembers")
 
         updateSelection(false, null, true)
     }
 
     private fun onClearMessagesError(t: Throwable) {
-        f.a(t, "$logTag.onClearMessagesError")
+        Logger.e(t, "$logTag.onClearMessagesError")
 
         showError(t, "SyncMessages")
     }
@@ -942,8 +948,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     override fun onAttachClick() {
 
         val editingData = view.getEditingData()
-        // The view must be a MessagesFragment, or this cast throws.
-        val fragment: Fragment = view as MessagesFragment
+        // The view must be a ChatMessagesFragment, or this cast throws.
+        val fragment: Fragment = view as ChatMessagesFragment
         val router = presenterRouter
         val params = GalleryParamsFactory.createParams(GalleryParamsFactory.Target.ATTACHMENT_CONVERSATION)
 
@@ -967,19 +973,19 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onLeaveConversationNext(result: Int) {
-        f.a("$logTag.onLeaveConversationNext result=$result")
+        Logger.d("$logTag.onLeaveConversationNext result=$result")
 
         presenterRouter.close()
     }
 
     private fun onLeaveConversationError(t: Throwable) {
-        f.a(t, "$logTag.onLeaveConversationError")
+        Logger.e(t, "$logTag.onLeaveConversationError")
 
         showError(t, "LeaveConversationError")
     }
 
     private fun markMessagesRead() {
-        f.a("$logTag.requestMarkReadMessages conversationId=$conversationId")
+        Logger.d("$logTag.requestMarkReadMessages conversationId=$conversationId")
 
         addDisposable(
             markReadMessagesUseCase.execute(MarkReadMessagesUseCase.Params(conversationId, emptyList()))
@@ -988,14 +994,14 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onMarkReadMessagesNext(result: Boolean) {
-        f.a("$logTag.onMarkReadMessagesNext result=$result")
+        Logger.d("$logTag.onMarkReadMessagesNext result=$result")
 
         // This runs after every list load, because onLoadDataNext calls markMessagesRead.
         view.onMessagesRead()
     }
 
     private fun onMarkReadMessagesError(t: Throwable) {
-        f.a(t, "%s.onMarkReadMessagesError", "MessagesPresenter")
+        Logger.e(t, "%s.onMarkReadMessagesError", "MessagesPresenter")
 
         val errorCode = ErrorMapper
                 .getErrorCode(t, "MessagesPresenter", "onMarkReadMessagesError")
@@ -1007,7 +1013,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun onUiChangeError(t: Throwable) {
-        f.a(t, "$logTag.onUiChangeError")
+        Logger.e(t, "$logTag.onUiChangeError")
     }
 
     override fun onLoadDataNext(pair: Pair<Int, List<ChatEntry>>) {
@@ -1026,7 +1032,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     override fun transformData(data: List<ChatEntry>): List<ChatEntry> {
         val transformed = ArrayList<ChatEntry>(data.size)
         val filtered = data
-            .filter { it !is ChatMessage || ChatMessageUtils.isValid(it) }
+            .filter { it !is ChatMessage || it.isValid }
         var counter = 0
 
         // For example, messages on days A, A, B become msg, msg, Date(A), msg, Date(B). The last
@@ -1034,7 +1040,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         filtered.forEachIndexed { i, it ->
             val chatMessage = it as ChatMessage
             val next = filtered.getOrNull(i + 1) as ChatMessage?
-            val selectable = selectionIndex == 1 || ChatMessageUtils.isSelectable(chatMessage)
+            val selectable = selectionIndex == 1 || chatMessage.isUserType
             val isSelected = selectionEnabled && selectable && isInSelection(chatMessage)
             transformed.add(ChatMessageFormatter
                     .updateMessageState(chatMessage, next, selectionEnabled,
@@ -1044,11 +1050,11 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
             // a date separator follows the last message of each day
             if (next != null) {
-                if (chatMessage.getDisplayDay() != next.getDisplayDay()) {
-                    transformed.add(ChatDate(chatMessage.getDisplayDay()))
+                if (chatMessage.displayDay != next.displayDay) {
+                    transformed.add(ChatDate(chatMessage.displayDay))
                 }
             } else {
-                transformed.add(ChatDate(chatMessage.getDisplayDay()))
+                transformed.add(ChatDate(chatMessage.displayDay))
             }
         }
 
@@ -1061,8 +1067,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     // selected. This scans all view items for each message checked.
     private fun isInSelection(message: ChatMessage): Boolean {
         return view.getItems()
-            .any { it is ChatMessage && it.isSelected && ChatMessageUtils
-                .isSameUi(it, message) }
+            .any { it is ChatMessage && it.isSelected && it
+                .isSameUi(message) }
     }
 
     override fun createEmptyItem(): EmptyItem {
@@ -1070,32 +1076,32 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun initRecorderCallback() {
-        f.a("$logTag.initRecorderCallback")
+        Logger.d("$logTag.initRecorderCallback")
 
         recorderCallback = object : AudioRecorderCallback {
 
             override fun onRecordingStarted() {
-                f.a("$logTag.onRecordingStarted")
+                Logger.d("$logTag.onRecordingStarted")
 
                 view.showRecording()
             }
 
             override fun onRecordingPaused() {
-                f.a("$logTag.onRecordingPaused")
+                Logger.d("$logTag.onRecordingPaused")
             }
 
             override fun onRecordProcessing() {
-                f.a("$logTag.onRecordProcessing")
+                Logger.d("$logTag.onRecordProcessing")
             }
 
             override fun onRecordFinishProcessing() {
-                f.a("$logTag.onRecordFinishProcessing")
+                Logger.d("$logTag.onRecordFinishProcessing")
 
                 view.setProgress(0L.formatDuration())
             }
 
             override fun onRecordingStopped(id: Long, file: File) {
-                f.a("$logTag.onRecordingStopped id=$id, file=${file.absolutePath}, " +
+                Logger.d("$logTag.onRecordingStopped id=$id, file=${file.absolutePath}, " +
                     "deleteRecord=$cancelRecording")
 
                 // A cancelled recording is deleted instead of sent.
@@ -1107,13 +1113,13 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             }
 
             override fun onRecordingProgress(mills: Long) {
-                f.a("$logTag.onRecordingProgress mills=$mills")
+                Logger.d("$logTag.onRecordingProgress mills=$mills")
 
                 view.setProgress(mills.formatDuration())
             }
 
             override fun onError(throwable: Throwable) {
-                f.a(throwable, "$logTag.onError in AppRecorderCallback")
+                Logger.e(throwable, "$logTag.onError in AppRecorderCallback")
                 showError(throwable, "AppRecorderCallback")
             }
         }
@@ -1139,7 +1145,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     override fun onViewDestroyed() {
-        f.a("$logTag.handleOnBackPressed")
+        Logger.d("$logTag.handleOnBackPressed")
         // Destroying the view counts as a cancel. A running recording is stopped and its file is
         // deleted instead of sent.
         onRecordingCompleteNext(true)
