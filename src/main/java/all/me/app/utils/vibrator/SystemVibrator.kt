@@ -15,7 +15,7 @@ class SystemVibrator(context: Context) : Vibration {
         return vibrator.hasVibrator()
     }
 
-    override fun vibrate2() {
+    override fun vibrate() {
         // Devices without a vibrator are silently skipped.
         if (hasVibrator2()) {
             // -1: play the pattern once, without repeating

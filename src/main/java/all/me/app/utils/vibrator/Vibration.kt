@@ -4,5 +4,5 @@ package all.me.app.utils.vibrator
  * Implementations decide how to vibrate and whether the device supports it.
  */
 interface Vibration {
-    fun vibrate2()
+    fun vibrate()
 }

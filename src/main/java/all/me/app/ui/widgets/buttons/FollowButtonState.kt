@@ -35,8 +35,8 @@ class FollowButtonState {
 
     fun updateFromUser(user: User, followSource: Int) {
         // Missing entries count as 0, so every flag read from them is false.
-        val sub1 = user.subStatus.getOrNull(0) ?: 0L
-        val sub2 = user.subStatus.getOrNull(1) ?: 0L
+        val sub1 = user.subscriptions.getOrNull(0) ?: 0L
+        val sub2 = user.subscriptions.getOrNull(1) ?: 0L
         val isCurrentUser = UrlUtils.isCurrentUser(user.id)
         val isCurrentBlocked = BitFlags.hasFlag2(sub1)
         val isForeignBlocked = BitFlags.hasFlag2(sub2)
