@@ -11,7 +11,7 @@ import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.getErrorCode
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class MagazineActionPresenterImpl(
     private val complainUseCase: ComplainUseCase,
@@ -28,12 +28,12 @@ class MagazineActionPresenterImpl(
      * Every click is tracked, unknown action types included, before it is dispatched.
      */
     override fun onUiBoxMagazineActionClick(magazine: Magazine, actionType: UiBoxItem, postId: String?, adId: String?) {
-        f.a("$TAG.onUiBoxMagazineActionClick: " +
+        Logger.d("$TAG.onUiBoxMagazineActionClick: " +
                 "magazine=$magazine, " +
                 "adId=$adId, " +
                 "actionType=$actionType")
 
-        analytics4.trackAction(magazine.isRestricted, actionType.text)
+        getAppAnalytics().trackMagazineAction(magazine.isRestricted, actionType.text)
 
         if (actionType == UiBoxActionType.SUBSCRIBE) {
             subscribe(magazine, postId, adId, true)
@@ -57,12 +57,12 @@ class MagazineActionPresenterImpl(
 
         } else if (actionType == UiBoxActionType.COPY_LINK) {
             // The copied value is magazine.name.
-            val link: String = magazine.name
+            val link: String = magazine.username
             view.copyToClipboard(link)
 
         } else {
             // Unmatched types are only logged; nothing reaches the view.
-            f.a("$TAG.onUiBoxUserActionClick: unknown action type, actionType=$actionType")
+            Logger.d("$TAG.onUiBoxUserActionClick: unknown action type, actionType=$actionType")
         }
     }
 
@@ -77,11 +77,11 @@ class MagazineActionPresenterImpl(
      */
     private fun subscribe(magazine: Magazine, postId: String?, adId: String?, subscribe: Boolean) {
         val params = GetMagazineUseCase.GetMagazineParams(magazine.id, adId, postId, subscribe)
-        val subscription = subscribeMagazineUseCase.execute(params).a(
+        val subscription = subscribeMagazineUseCase.execute(params).subscribe(
             { onSubscribeToMagazineNext(it) },
             { onSubscribeToMagazineError(it) }
         )
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     private fun onSubscribeToMagazineError(e: Throwable) {
@@ -110,8 +110,8 @@ class MagazineActionPresenterImpl(
         // The complaint is filed under the "magazines" type for this magazine's id.
         val params = ComplainUseCase.ComplainParams(magazine.id, "magazines", 0)
         val subscription = complainUseCase.execute(params)
-            .a({ onComplainFinishedNext(it) }, { onComplainFinishedError(it) })
-        addSubscription(subscription)
+            .subscribe({ onComplainFinishedNext(it) }, { onComplainFinishedError(it) })
+        addDisposable(subscription)
     }
 
     /**

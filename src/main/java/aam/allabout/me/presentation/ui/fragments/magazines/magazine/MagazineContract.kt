@@ -29,13 +29,13 @@ interface MagazineContract {
         /**
          * Null when no ad applies, as when the params were built from a Product.
          */
-        fun setAdId(adId: String?)
+        var adId: String?
 
         /**
          * Nullable; the fragment skips title, cover and options menu handling while it is null.
          */
         val magazine: Magazine?
 
-        fun setMagazineId(magazineId: String)
+        var magazineId: String
     }
 }

@@ -35,7 +35,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DiffUtil
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.Observable
@@ -153,8 +153,8 @@ class MagazineTabsFragment :
         super.onInit()
         // The presenter gets the magazine id and the optional ad id from the fragment arguments
         // here.
-        presenter.setMagazineId(params.magazineId)
-        presenter.setAdId(params.adId)
+        presenter.magazineId = params.magazineId
+        presenter.adId = params.adId
     }
 
     override fun configureAdapter(factory: BaseViewHolderFactory) {
@@ -227,7 +227,7 @@ class MagazineTabsFragment :
     }
 
     private fun onOptionsMenuClick() {
-        f.a("MagazineTabsFragment.onOptionsMenuClick")
+        Logger.d("MagazineTabsFragment.onOptionsMenuClick")
         val magazine = presenter.magazine
 
         // With no magazine loaded the dialog is not shown.
@@ -235,7 +235,7 @@ class MagazineTabsFragment :
             val isHeaderItem = false
             showUnsubscribeDialog(magazine, isHeaderItem)
         } else {
-            f.b("MagazineTabsFragment.onOptionsMenuClick magazine is null!")
+            Logger.e("MagazineTabsFragment.onOptionsMenuClick magazine is null!")
         }
     }
 

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.magazines.magazine
 
 import aam.allabout.me.presentation.mvp.base.MvpBasicPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.action.MagazineActionContract
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.HeaderItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineHeader as HeaderItem
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import aam.allabout.me.presentation.ui.fragments.showcase.utils.ShowcaseUtils
 import all.me.app.domain.usecase.geo.FetchGeoPlace
@@ -13,15 +13,16 @@ import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import com.b.a.f
-import io.reactivex.m
+import all.me.core.utils.SchedulerProvider
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 
 class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.MagazineActionPresenter,
                             private val loadMagazineUseCase: MagazineDetailUseCase,
                             private val syncMagazineUseCase: SyncMagazineUseCase,
                             private val loadGeoPlaceUseCase: FetchGeoPlace)
-    : MvpBasicPresenter<MagazineTabsContract.MagazineView>(),
-        MagazineTabsContract.MagazinePresenter {
+    : MvpBasicPresenter<MagazineContract.MagazineView>(),
+        MagazineContract.MagazinePresenter2 {
 
     private val actionPresenter = magazineActionPresenter
 
@@ -38,24 +39,24 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 
     override fun hasContent() = magazine != null
 
-    override fun isMagazineLoaded() = magazine != null
+    fun isMagazineLoaded() = magazine != null
 
     /**
      * Always false, so this presenter never reports itself busy.
      */
-    override fun isBusy() = false
+    override val isBusy get() = false
 
-    override fun loadDataStream(): m<List<Entity>> {
+    override fun loadDataStream(): Observable<List<Entity>> {
         // The null check runs before the stored magazine is set in the next step, so screen
         // analytics go out only for the first magazine loaded, not on later updates.
         return loadMagazineUseCase.register(magazineId)
-                .f(notifyChanges(loadMagazineUseCase.notifyMagazine(magazineId)))
-                .c { magazine -> if (this.magazine == null) sendPlaceAnalytics(magazine.isPrivate) }
-                .c { magazine -> this.magazine = magazine }
-                .e { magazine -> getHeaderItems(magazine) }
+                .mergeWith(notifyChanges(loadMagazineUseCase.notifyMagazine(magazineId)))
+                .doOnNext { magazine -> if (this.magazine == null) sendPlaceAnalytics(magazine.isPrivate) }
+                .doOnNext { magazine -> this.magazine = magazine }
+                .map { magazine -> getHeaderItems(magazine) }
 	}
 
-    override fun syncStream(): m<Boolean> {
+    override fun syncStream(): Observable<Boolean> {
         val params = SyncMagazineUseCase.SyncMagazineParams(magazineId, adId)
         return syncMagazineUseCase.execute(params)
     }
@@ -64,22 +65,22 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
      * The action presenter is attached after the base view and detached before it in detachView,
      * keeping the two in reverse order.
      */
-    override fun attachView(view: MagazineTabsContract.MagazineView) {
+    override fun attachView(view: MagazineContract.MagazineView) {
 		super.attachView(view)
 		actionPresenter.attachView(view)
 
         // All three click streams share one error handler, which only logs.
-        addDisposable(view.articlesClicks().a(
+        addDisposable(view.articlesClicks().subscribe(
                 this::onPostsClick,
                 this::onCountersClickError
         ))
 
-        addDisposable(view.recreateToolbarConfig().a(
+        addDisposable(view.recreateToolbarConfig().subscribe(
                 this::onMembersClick,
                 this::onCountersClickError
         ))
 
-        addDisposable(view.contactsClicks().a(
+        addDisposable(view.contactsClicks().subscribe(
                 this::onContactsClick,
                 this::onCountersClickError
         ))
@@ -98,14 +99,14 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 		when (itemClick.id) {
 			// follow button action
 			100 -> {
-				val magazine = (itemClick.data as MeFollowButton.State).magazine
-				val item = (itemClick.data as MeFollowButton.State).actionType as UiBoxItem
+				val magazine = (itemClick.param as MeFollowButton.State).magazine
+				val item = (itemClick.param as MeFollowButton.State).actionType as UiBoxItem
 				onMagazineAction(magazine, item)
 			}
 			// showcase click
 			306 -> {
 				val activity = view.activity
-				val openShowcaseParams = itemClick.data as OpenShowcaseParams
+				val openShowcaseParams = itemClick.param as OpenShowcaseParams
 				ShowcaseUtils.openShowcase(
 						activity,
 						openShowcaseParams,
@@ -127,17 +128,17 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 	}
 
 	private fun updateGeoPlace(magazine: Magazine) {
-		f.a("$logTag.tryUpdateGeoPlace magazine=$magazine")
+		Logger.d("$logTag.tryUpdateGeoPlace magazine=$magazine")
 
 		// A place lookup starts only when the place is unresolved. On success the magazine is
 		// notified by id, and errors are only logged.
 		if (magazine.hasUnresolvedPlace()) {
 			addDisposable(loadGeoPlaceUseCase
-					.execute(magazine.geoPlace)
-					.a(SchedulerProvider.scheduler())
-					.c { loadMagazineUseCase.notifyMagazine(magazineId) }
-					.a({ place -> f.a("MagazineTabsPresenter.onLoadPlaceGeoNext: place=$place") },
-							{ error -> f.a(error, "MagazineTabsPresenter.onLoadPlaceGeoError") }))
+					.execute(magazine.place)
+					.observeOn(SchedulerProvider.scheduler())
+					.flatMap { loadMagazineUseCase.notifyMagazine(magazineId) }
+					.subscribe({ place -> Logger.d("MagazineTabsPresenter.onLoadPlaceGeoNext: place=$place") },
+							{ error -> Logger.e(error, "MagazineTabsPresenter.onLoadPlaceGeoError") }))
 		}
 	}
 
@@ -151,7 +152,7 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 
 	private fun sendPlaceAnalytics(isPrivate: Boolean) {
 		val appPlace = mvpDelegate.currentPlace()
-		val analyticsPlace = placeAnalytics.determineAppPlace(appPlace, isPrivate = isPrivate)
+		val analyticsPlace = placeAnalytics.determineAppPlace(appPlace, isOwnMagazine = isPrivate)
 		tracker.trackScreen(analyticsPlace)
 	}
 
@@ -168,7 +169,7 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 	}
 
 	private fun onCountersClickError(e: Throwable) {
-		f.a(e, "MagazineTabsPresenter.onCountersClickError")
+		Logger.e(e, "MagazineTabsPresenter.onCountersClickError")
 	}
 
 	companion object {

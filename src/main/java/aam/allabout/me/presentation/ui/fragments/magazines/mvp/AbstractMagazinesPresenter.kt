@@ -28,7 +28,7 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
         private val loadMagazinesUseCase: MagazineListUseCase
 ) : MvpListPresenter<V>(), MagazinesPresenter<V> {
 
-    private val actionHandler: MagazineActionContract.Presenter = get()
+    private val actionHandler: MagazineActionContract.MagazineActionPresenter = get()
 
     @StringRes
     open val emptyTitleRes: Int = R.string.error_empty_search_result
@@ -65,15 +65,15 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
     private fun bindSearch() = with(view) {
         setQuery(searchQuery)
         val disposable = observeSearchText()
-                ?.a(schedulerProvider.ui())
+                ?.observeOn(schedulerProvider.ui())
                 ?.subscribe(::onSearchTextChanged,
-                        { err -> com.b.a.f.a(err, "$tag.searchTextError") })
+                        { err -> com.orhanobut.logger.Logger.e(err, "$tag.searchTextError") })
 
         if (disposable != null) addDisposable(disposable)
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        com.b.a.f.a("$tag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        com.orhanobut.logger.Logger.d("$tag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         val builder = QueryRequestParams.Builder(this.magazinesId)
                 .setSkip(skip)
                 .setLimit(limit)

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.magazines.action.MagazineAction
 import all.me.core.ui.base.list.ListView
 import io.reactivex.Observable
 
-interface MagazinesView : MagazineActionContract.View, ListView {
+interface MagazinesView : MagazineActionContract.MagazineActionView, ListView {
 
     fun setQuery(query: String)
     /**

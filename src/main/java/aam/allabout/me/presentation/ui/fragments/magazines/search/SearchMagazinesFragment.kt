@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.magazines.search
 
 import aam.allabout.me.presentation.ui.fragments.magazines.mvp.AbstractMagazinesView
 import aam.allabout.me.presentation.ui.fragments.search.SearchContract
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlin.reflect.KClass
 
 class SearchMagazinesFragment : AbstractMagazinesView<SearchMagazinesContract.SearchView2, SearchMagazinesContract.SearchPresenter>(),
@@ -19,7 +19,7 @@ class SearchMagazinesFragment : AbstractMagazinesView<SearchMagazinesContract.Se
     /**
      * Query changes come from the parent search screen, not from this fragment.
      */
-    override fun observeSearchText(): m<String> {
+    override fun observeSearchText(): Observable<String> {
         return (parentFragment as SearchContract.View).queryChanges()
     }
 

@@ -129,8 +129,8 @@ class MagazineViewHolder(itemView: View) : BaseViewHolder<Magazine>(itemView) {
       clearColorFilter()
       glide {
         load(coverMedium)
-            .b(
-                com.bumptech.glide.load.resource.bitmap.i(),
+            .transform(
+                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                 MeRoundedCorners(radius.toInt(), MeRoundedCorners.CornerType.RIGHT)
             )
             .into(this@apply)

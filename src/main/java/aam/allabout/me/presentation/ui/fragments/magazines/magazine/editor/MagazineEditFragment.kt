@@ -513,14 +513,14 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
 
     private fun loadAvatar(path: String?) {
         Glide.with(this).load(path)
-            .c(ResourceUtils.getDrawable(R.drawable.magazine_header_avatar_empty))
-            .b(com.bumptech.glide.load.resource.bitmap.i(), MeRoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusMedium)))
+            .placeholder(ResourceUtils.getDrawable(R.drawable.magazine_header_avatar_empty))
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MeRoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusMedium)))
                         .into(avatar_image_view)
     }
 
     private fun loadCover(path: String?) {
         Glide.with(this).load(path)
-            .apply(com.bumptech.glide.request.g().p())
+            .apply(com.bumptech.glide.request.RequestOptions().centerCrop())
                         .into(item_magazine_image_view)
     }
 

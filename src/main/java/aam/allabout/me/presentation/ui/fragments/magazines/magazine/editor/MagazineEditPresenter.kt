@@ -22,6 +22,7 @@ import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.ValidationUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
+import all.me.core.utils.SchedulerProvider
 
 import android.os.Bundle
 
@@ -29,7 +30,7 @@ import androidx.fragment.app.Fragment
 
 import app.allabout.me.R
 
-import io.reactivex.m
+import io.reactivex.Observable
 
 import java.io.Serializable
 
@@ -133,7 +134,7 @@ class MagazineEditPresenter(
      * fails, the error is shown with ERROR_CREATE_MAGAZINE and the screen stays.
      */
     private fun onCreateMagazineNext(magazine: Magazine) {
-        com.b.a.f.b("MagazineEditPresenter.onCreateMagazineNext: magazine=$magazine")
+        com.orhanobut.logger.Logger.e("MagazineEditPresenter.onCreateMagazineNext: magazine=$magazine")
         saveGeoPlaceThen(ErrorCode.ERROR_CREATE_MAGAZINE) {
             mvpView.hideLoading()
             rootRouter.openMagazineScreen("tag_screen_magazine", OpenMagazineParams(magazine.id, magazine.author.id, null))
@@ -146,22 +147,22 @@ class MagazineEditPresenter(
         // succeeds, and a failure hides loading and shows the given code instead.
         geoPlace?.let { place ->
             addDisposable(saveLastConsumedPlaceUseCase.execute(place)
-                .a(ActionConsumer(action)) { e ->
+                .subscribe(ActionConsumer(action)) { e ->
                     mvpView.hideLoading()
-                    com.b.a.f.a(e, "MagazineEditPresenter.handleSavedGeoPlace", "MagazineEditPresenter")
+                    com.orhanobut.logger.Logger.e(e, "MagazineEditPresenter.handleSavedGeoPlace", "MagazineEditPresenter")
                     showError(code)
                 })
         } ?: action.invoke()
     }
 
     private fun onCreateMagazineError(e1: Throwable) {
-        com.b.a.f.a(e1, "MagazineEditPresenter.onCreateMagazineError")
+        com.orhanobut.logger.Logger.e(e1, "MagazineEditPresenter.onCreateMagazineError")
         // showError also hides the view's loading indicator.
         showError(ErrorMapper.getErrorCode(e1, "MagazineEditPresenter", "createMagazine"))
     }
 
     private fun onEditMagazineNext(result: Boolean) {
-        com.b.a.f.b("MagazineEditPresenter.onEditMagazineNext: result=$result")
+        com.orhanobut.logger.Logger.e("MagazineEditPresenter.onEditMagazineNext: result=$result")
         // A false result is treated as a failed save, not as an error from the stream.
         if (result) {
             saveGeoPlaceThen(ErrorCode.ERROR_SAVE_MAGAZINE) {
@@ -175,7 +176,7 @@ class MagazineEditPresenter(
     }
 
     private fun onEditMagazineError(e1: Throwable) {
-        com.b.a.f.a(e1, "MagazineEditPresenter.onEditMagazineError")
+        com.orhanobut.logger.Logger.e(e1, "MagazineEditPresenter.onEditMagazineError")
         showError(ErrorMapper.getErrorCode(e1, "MagazineEditPresenter", "editMagazine"))
     }
 
@@ -186,8 +187,8 @@ class MagazineEditPresenter(
         if (!hasChanges() && magazineId != null && userId != null) {
             mvpView.showSaving()
             addDisposable(loadMagazineUseCase.execute(magazineId!!)
-                .a(SchedulerProvider.ui())
-                .a({ onLoadMagazineNext(it) }, { onError(it) }))
+                .observeOn(SchedulerProvider.ui())
+                .subscribe({ onLoadMagazineNext(it) }, { onError(it) }))
         } else {
             showEditForm()
         }
@@ -197,35 +198,35 @@ class MagazineEditPresenter(
         mvpView.setCategoryIndex(category)
 
         addDisposable(mvpView.observeTitle()
-            .b { isTitleValid(it) }
-            .c { title = it }
-            .a({ mvpView.onTitleValidated() }) { onError(it) })
+            .filter { isTitleValid(it) }
+            .doOnNext { title = it }
+            .subscribe({ mvpView.onTitleValidated() }) { onError(it) })
 
         addDisposable(mvpView.observeDescription()
-            .b { isDescriptionValid(it) }
-            .c { description = it }
-            .a({ mvpView.onDescriptionValidated() }) { onError(it) })
+            .filter { isDescriptionValid(it) }
+            .doOnNext { description = it }
+            .subscribe({ mvpView.onDescriptionValidated() }) { onError(it) })
 
         addDisposable(mvpView.observeCategoryClicks()
-            .a({ privacy = it }) { onError(it) })
+            .subscribe({ privacy = it }) { onError(it) })
 
         addDisposable(mvpView.observePublishClicks()
-            .a({ url = it }) { onError(it) })
+            .subscribe({ url = it }) { onError(it) })
 
         addDisposable(mvpView.observeCoverClicks()
-            .a({ name = it }) { onError(it) })
+            .subscribe({ name = it }) { onError(it) })
 
         addDisposable(mvpView.observeDate()
-            .a({ comment = it }) { onError(it) })
+            .subscribe({ comment = it }) { onError(it) })
 
         addDisposable(mvpView.observeLocationClicks()
-            .e { openLocationPicker() })
+            .subscribe { openLocationPicker() })
 
         addDisposable(mvpView.observeToggle()
-            .e { mvpView.setToggleChecked(it) })
+            .subscribe { mvpView.setToggleChecked(it) })
 
         addDisposable(mvpView.observeClearPlaceClicks()
-            .e {
+            .subscribe {
                 // Clearing a loaded place makes hasChanges true, because a null id differs from
                 // the old id. An edit then sends a null place id.
                 geoPlace = null
@@ -233,7 +234,7 @@ class MagazineEditPresenter(
             })
 
         addDisposable(mvpView.observeCloseClicks()
-            .e { router.close(mvpView as Fragment) })
+            .subscribe { router.close(mvpView as Fragment) })
     }
 
     override fun onCreate(state: Bundle) {
@@ -350,7 +351,7 @@ class MagazineEditPresenter(
             .setSessionToken(categories[category])
 
         val request = builder.build()
-        addDisposable(createMagazineUseCase.execute(request).a(
+        addDisposable(createMagazineUseCase.execute(request).subscribe(
             { onCreateMagazineNext(it) }
         ) { onCreateMagazineError(it) })
     }
@@ -385,13 +386,13 @@ class MagazineEditPresenter(
         if (placeId == null) {
             mvpView.hideLoading()
         } else {
-            addDisposable(loadGeoPlaceUseCase.execute(placeId).a({ place: GeoPlace ->
+            addDisposable(loadGeoPlaceUseCase.execute(placeId).subscribe({ place: GeoPlace ->
                 geoPlace = place
                 oldGeoPlace = place
                 mvpView.setPlaceName(place.placeName)
                 mvpView.hideLoading()
             }) { e: Throwable ->
-                com.b.a.f.a(
+                com.orhanobut.logger.Logger.e(
                     e,
                     "MagazineEditPresenter.getLoadGeoPlaceUseCase"
                 )
@@ -424,7 +425,7 @@ class MagazineEditPresenter(
                 .withChannel(ValidationUtils.nullIfEqual(name, oldName))
                 .withLimit(if (comment == oldComment) null else comment)
                 .build()
-            addDisposable(editMagazineUseCase.execute(request).a(
+            addDisposable(editMagazineUseCase.execute(request).subscribe(
                 { onEditMagazineNext(it) }
             ) { onEditMagazineError(it) })
         } else {
@@ -439,9 +440,9 @@ class MagazineEditPresenter(
         showLoading()
         val params = ShowcaseUseCase.ShowcaseParams(userId!!, magazineId)
         addDisposable(getShowcaseUseCase.execute(params)
-            .d(m.a(Showcase.empty()))
-            .a(SchedulerProvider.ui())
-            .a(
+            .onErrorResumeNext(Observable.just(Showcase.empty()))
+            .observeOn(SchedulerProvider.ui())
+            .subscribe(
                 { showcase: Showcase -> onLoadShowcaseNext(showcase) }
             ) { e -> onLoadShowcaseError(e) })
     }
@@ -449,13 +450,13 @@ class MagazineEditPresenter(
     override fun deleteMagazine() {
         mvpView.showSaving()
         addDisposable(deleteMagazineUseCase.execute(magazineId!!)
-            .a(
+            .subscribe(
                 { result -> onDeleteMagazineNext(result) }
             ) { e -> onDeleteMagazineError(e) })
     }
 
     private fun onLoadShowcaseNext(showcase: Showcase) {
-        com.b.a.f.a("MagazineEditPresenter.onLoadShowcaseNext showcase=$showcase")
+        com.orhanobut.logger.Logger.d("MagazineEditPresenter.onLoadShowcaseNext showcase=$showcase")
         mvpView.hideLoading()
         val counters = showcase.counters
         // A magazine counts as published if it has any item, pending included. For example, total
@@ -469,7 +470,7 @@ class MagazineEditPresenter(
     }
 
     private fun onLoadShowcaseError(e1: Throwable) {
-        com.b.a.f.a(e1, "MagazineEditPresenter.onLoadShowcaseError")
+        com.orhanobut.logger.Logger.e(e1, "MagazineEditPresenter.onLoadShowcaseError")
         mvpView.hideLoading()
         val code = ErrorMapper.getErrorCode(e1, "MagazineEditPresenter", "LoadShowcase")
         showError(code)
@@ -480,14 +481,14 @@ class MagazineEditPresenter(
     }
 
     private fun onDeleteMagazineNext(result: Boolean) {
-        com.b.a.f.a("MagazineEditPresenter.onDeleteMagazineNext: result=$result")
+        com.orhanobut.logger.Logger.d("MagazineEditPresenter.onDeleteMagazineNext: result=$result")
         mvpView.hideLoading()
         // The result is not checked; any emitted value navigates away.
         router.openMainTab()
     }
 
     private fun onDeleteMagazineError(e1: Throwable) {
-        com.b.a.f.a(e1, "MagazineEditPresenter.onDeleteMagazineNext", "MagazineEditPresenter")
+        com.orhanobut.logger.Logger.e(e1, "MagazineEditPresenter.onDeleteMagazineNext", "MagazineEditPresenter")
         mvpView.hideLoading()
         val code = ErrorMapper.getErrorCode(e1, "MagazineEditPresenter", "DeleteMagazine")
         showError(code)
@@ -628,7 +629,7 @@ class MagazineEditPresenter(
 
     private fun onError(e: Throwable) {
         // Only logs; the view state is left as it was.
-        com.b.a.f.a(e, "MagazineEditPresenter.onLoadError()")
+        com.orhanobut.logger.Logger.e(e, "MagazineEditPresenter.onLoadError()")
     }
 
     private fun onLoadMagazineNext(magazine: Magazine) {

@@ -1,13 +1,13 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts
 
 import app.allabout.me.presentation.ui.fragments.create_post.CreatePostOpenParams
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.BlockedItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.DeletedItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.DescriptionItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.LocationItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.items.NotificationItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.UrlItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.WriteItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineBlocked as BlockedItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineDeleted as DeletedItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineDescription as DescriptionItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineLocation as LocationItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineEmpty as NotificationItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineUrl as UrlItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineWrite as WriteItem
 import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.divider.DividerItem

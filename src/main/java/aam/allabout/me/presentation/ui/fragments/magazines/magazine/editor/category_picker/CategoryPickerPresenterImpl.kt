@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.magazines.magazine.editor.cate
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.editor.category_picker.CategoryPickerContract.CategoryPickerPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.editor.category_picker.CategoryPickerContract.CategoryPickerView
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class CategoryPickerPresenterImpl : KoinMvpPresenter<CategoryPickerView>(), CategoryPickerPresenter {
@@ -17,17 +17,17 @@ class CategoryPickerPresenterImpl : KoinMvpPresenter<CategoryPickerView>(), Cate
         categories = view.getCategoryNames().toList()
         val searchQueryDisposable = view.observeSearchQuery()
                 .map(this::indexOfCategory)
-                .subscribe({ view.selectAndExit(it) }, { f.a(it, "MagazineCategoriesPresenter") })
+                .subscribe({ view.selectAndExit(it) }, { Logger.e(it, "MagazineCategoriesPresenter") })
         addDisposable(searchQueryDisposable)
         // Each text change yields one filtered list synchronously.
         val searchTextDisposable = view.observeSearchText().flatMap(this::filterCategories)
-                .subscribe({ view.showCategories(it) }, { f.a(it, "MagazineCategoriesPresenter") })
+                .subscribe({ view.showCategories(it) }, { Logger.e(it, "MagazineCategoriesPresenter") })
         addDisposable(searchTextDisposable)
         val clearClickDisposable = view.observeClearClicks().subscribe({
             view.clearSearchQuery()
             // Shows the full list directly instead of refiltering.
             view.showCategories(categories)
-        }, { f.a(it, "MagazineCategoriesPresenter") })
+        }, { Logger.e(it, "MagazineCategoriesPresenter") })
         addDisposable(clearClickDisposable)
     }
 

@@ -4,7 +4,7 @@ import all.me.app.model.magazine.Magazine
 import all.me.core.ad.Entity
 
 data class MagazineEmpty(val magazine: Magazine) : Entity("MagazineEmpty") {
-    override var isEnabled: Boolean = false
+    override fun isEnabled() = false
 
-    override fun getSpanSize(): Int = 2
+    override fun getKind(): Int = 2
 }

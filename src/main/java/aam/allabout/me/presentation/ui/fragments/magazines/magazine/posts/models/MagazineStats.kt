@@ -4,8 +4,8 @@ import all.me.app.model.magazine.Magazine
 import all.me.core.ad.Entity
 
 data class MagazineStats(var magazine: Magazine?) : Entity("MagazineStats") {
-    override var isEnabled: Boolean = false
+    override fun isEnabled() = false
     constructor() : this(null)
 
-    override fun getSpanSize(): Int = 2
+    override fun getKind(): Int = 2
 }

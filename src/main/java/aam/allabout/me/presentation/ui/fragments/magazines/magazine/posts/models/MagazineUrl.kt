@@ -4,7 +4,7 @@ import all.me.app.model.magazine.Magazine
 import all.me.core.ad.Entity
 
 data class MagazineUrl(val magazine: Magazine, val topMargin: Int) : Entity("MagazineUrl") {
-    override var isEnabled = false
+    override fun isEnabled() = false
 
-    override fun getSpanSize(): Int = 2
+    override fun getKind(): Int = 2
 }

@@ -1,14 +1,14 @@
 package app.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.BlockedItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.DeletedItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.DescriptionItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.EmptyItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.HeaderItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.LocationItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.StatsItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.UrlItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.WriteItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineBlocked as BlockedItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineDeleted as DeletedItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineDescription as DescriptionItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineEmpty as EmptyItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineHeader as HeaderItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineLocation as LocationItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineStats as StatsItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineUrl as UrlItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineWrite as WriteItem
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder.MagazineCreateHolder
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder.MagazineDescriptionHolder
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder.MagazineEmptyHolder

@@ -1,10 +1,10 @@
 package app.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.DescriptionItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.HeaderItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.LocationItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.StatsItem
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.UrlItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineDescription as DescriptionItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineHeader as HeaderItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineLocation as LocationItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineStats as StatsItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineUrl as UrlItem
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostDiffCallback
 
 import all.me.app.model.magazine.Magazine

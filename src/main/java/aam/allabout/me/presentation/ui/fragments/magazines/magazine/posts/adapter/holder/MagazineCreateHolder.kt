@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import generated.resources.ids.ViewResources.ViewIds
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.WriteItem
+import aam.allabout.me.R.id as ViewIds
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineWrite as WriteItem
 import all.me.app.model.magazine.Magazine
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -11,8 +11,8 @@ import all.me.core.utils.ResourceUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.allabout.me.R
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 class MagazineCreateHolder(itemView: View) : BaseViewHolder<WriteItem>(itemView) {
@@ -44,8 +44,8 @@ class MagazineCreateHolder(itemView: View) : BaseViewHolder<WriteItem>(itemView)
         // a recycled holder.
         withRequestManager {
             load(magazine.avatar?.small)
-                .apply(RequestOptions().c(R.drawable.ic_app_magazine))
-                .b(i(), v(ResourceUtils.getDimenPixelSize(R.dimen.radiusSuperTiny)))
+                .apply(RequestOptions().placeholder(R.drawable.ic_app_magazine))
+                .transform(CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSuperTiny)))
                 .into(itemView.findViewById<SafeImageView>(ViewIds.avatarView))
         }
     }

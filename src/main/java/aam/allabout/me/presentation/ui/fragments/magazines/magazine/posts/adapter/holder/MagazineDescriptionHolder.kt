@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.DescriptionItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineDescription as DescriptionItem
 import all.me.app.model.magazine.Magazine
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -13,7 +13,7 @@ import all.me.core.utils.ResourceUtils
 import android.view.View
 import android.view.ViewGroup
 import app.allabout.me.R
-import resources.module.generated.ModuleResources.ViewIds
+import aam.allabout.me.R.id as ViewIds
 
 class MagazineDescriptionHolder(itemView: View) :
     BaseViewHolder<DescriptionItem>(itemView) {
@@ -44,7 +44,7 @@ class MagazineDescriptionHolder(itemView: View) :
         }
     }
 
-    override fun bind(data: DescriptionItem, payloads: MutableList<String>?) {
+    override fun bind(data: DescriptionItem, payloads: List<String>?) {
 
         // The margin is set on every bind because holders are reused. It is converted from dp to
         // px and skipped unless the params are MarginLayoutParams.

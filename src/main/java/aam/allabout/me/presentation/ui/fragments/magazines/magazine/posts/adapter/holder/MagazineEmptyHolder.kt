@@ -1,12 +1,12 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.EmptyItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineEmpty as EmptyItem
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.extensions.setDrawableRes
 import all.me.core.ui.widgets.safe.SafeTextView
 import android.view.View
 import app.allabout.me.R
-import resources.module.generated.ModuleResources.ViewIds
+import aam.allabout.me.R.id as ViewIds
 
 class MagazineEmptyHolder(itemView: View) :
     BaseViewHolder<EmptyItem>(itemView) {
@@ -21,5 +21,5 @@ class MagazineEmptyHolder(itemView: View) :
         }
     }
 
-    override fun bind(data: EmptyItem, payloads: MutableList<String>?) {}
+    override fun bind(data: EmptyItem, payloads: List<String>?) {}
 }

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.LocationItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineLocation as LocationItem
 import all.me.app.model.magazine.Magazine
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -9,7 +9,7 @@ import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.mergedClicks
 import all.me.core.ui.extensions.show
 import android.view.View
-import kotlinx.android.synthetic.main.item_magazine_geo.view.*
+import kotlinx.android.synthetic.main.frame_magazine_location.view.*
 
 class MagazineGeoHolder(itemView: View) : BaseViewHolder<LocationItem>(itemView) {
 
@@ -38,7 +38,7 @@ class MagazineGeoHolder(itemView: View) : BaseViewHolder<LocationItem>(itemView)
             .subscribe(layoutChanges)
     }
 
-    override fun bind(data: LocationItem, payloads: MutableList<String>?) {
+    override fun bind(data: LocationItem, payloads: List<String>?) {
         magazine = data.magazine
 
         // Null payloads mean a full bind. Otherwise only KEY_LOCATION redraws the location.

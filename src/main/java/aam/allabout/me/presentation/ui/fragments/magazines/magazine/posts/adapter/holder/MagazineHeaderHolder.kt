@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.HeaderItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineHeader as HeaderItem
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import all.me.app.model.magazine.Magazine
 import all.me.core.locale.LocaleUtils
@@ -15,8 +15,8 @@ import android.view.View
 import androidx.core.view.setPadding
 import app.allabout.me.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i
-import kotlinx.android.synthetic.main.item_magazine_header.view.*
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import kotlinx.android.synthetic.main.frame_magazine_header.view.*
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
@@ -68,7 +68,7 @@ class MagazineHeaderHolder(itemView: View) : BaseViewHolder<HeaderItem>(itemView
                 layoutChanges)
     }
 
-    override fun bind(data: HeaderItem, payloads: MutableList<String>?) {
+    override fun bind(data: HeaderItem, payloads: List<String>?) {
         magazine = data.magazine
 
         // Null payloads mean a full bind. A non-null list updates only the named parts, so an
@@ -110,7 +110,7 @@ class MagazineHeaderHolder(itemView: View) : BaseViewHolder<HeaderItem>(itemView
                 itemView.avatarView.setPadding(0)
                 itemView.avatarView.clearColorFilter()
 
-                load(magazine.avatar.large).transform(i(), RoundedCorners(
+                load(magazine.avatar.large).transform(CenterCrop(), RoundedCorners(
                         ResourceUtils.getDimenPixels(
                                 R.dimen.radiusMedium))).placeholder(R.drawable.placeholder_profile_avatar).into(
                         itemView.avatarView)

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.DeletedItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineDeleted as DeletedItem
 import aam.allabout.me.util.setTextWithEmailHandler
 import all.me.app.model.magazine.Magazine
 import all.me.app.ui.widgets.buttons.ButtonPresets
@@ -24,7 +24,7 @@ class MagazineRecoverHolder(itemView: View) :
 
     lateinit var magazine: Magazine
 
-    override fun bind(data: DeletedItem, payloads: MutableList<String>?) {
+    override fun bind(data: DeletedItem, payloads: List<String>?) {
         // Must be assigned first: bindEmptyState and the click mapping both read this lateinit
         // property.
         magazine = data.magazine

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import generated.resources.ids.ViewResources.ViewIds
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.StatsItem
+import aam.allabout.me.R.id as ViewIds
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineStats as StatsItem
 import all.me.app.model.magazine.Magazine
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick

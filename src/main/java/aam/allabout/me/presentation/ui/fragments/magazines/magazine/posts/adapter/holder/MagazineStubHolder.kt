@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.holder
 
-import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.a.BlockedItem
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts.models.MagazineBlocked as BlockedItem
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import android.view.View
 
@@ -12,7 +12,7 @@ class MagazineStubHolder(itemView: View) :
     /**
      * The item's data is not read; binding only subscribes to layout changes.
      */
-    override fun bind(data: BlockedItem, payloads: MutableList<String>?) {
+    override fun bind(data: BlockedItem, payloads: List<String>?) {
         subscribeLayout()
     }
 }
