@@ -260,8 +260,8 @@ class MenuFragmentNavigator(
             "tag_screen_edit_profile" -> fragment = EditProfileFragment()
             "tag_screen_new_ad_config" -> fragment = NewAdCampaignConfigFragment.newInstance(param as NewAcRequest)
             "tag_screen_new_ad_review" -> fragment = NewAdReviewFragment.factory.newInstance(param as NewAcRequest)
-            "tag_screen_user_admin_magazines" -> fragment = MyMagazinesFragment.factory.newInstance(param as String)
-            "tag_screen_user_magazines" -> fragment = UserMagazinesFragment.factory.newInstance(param as String)
+            "tag_screen_user_admin_magazines" -> fragment = MyMagazinesFragment.newInstance(param as String)
+            "tag_screen_user_magazines" -> fragment = UserMagazinesFragment.newInstance(param as String)
             "tag_screen_new_ad_payment" -> fragment = AdTransactionFragment.newInstance(param as NewAcRequest)
             "tag_screen_advertising_stats" -> fragment = StatsFragment.newInstance(param as String)
             "tag_screen_new_ad_preview" -> fragment = PreviewFragment.newInstance(param as NewAcRequest)
@@ -315,7 +315,7 @@ class MenuFragmentNavigator(
             }
             "tag_screen_settings_unverified_mail_change" -> fragment = UpdateEmailFragment.factory.newInstance(param as SettingsUnverifiedEmailUpdateParams)
             "tag_screen_nearby_events" -> fragment = NearbyEventsFragment.newInstance(param as GeoPlace)
-            "tag_screen_magazine_categories" -> fragment = CategoryPickerFragment.FACTORY.create(param as Fragment)
+            "tag_screen_magazine_categories" -> fragment = CategoryPickerFragment.newInstance(param as Fragment)
             else -> Logger.e("MenuFragmentNavigator.doReplace: fail - aborting replace")
         }
         // Null here means either an unknown tag or a messages tag without a valid StringPair.

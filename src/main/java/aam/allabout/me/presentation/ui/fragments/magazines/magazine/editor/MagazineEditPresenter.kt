@@ -234,7 +234,7 @@ class MagazineEditPresenter(
             })
 
         addDisposable(mvpView.observeCloseClicks()
-            .subscribe { router.close(mvpView as Fragment) })
+            .subscribe { router.openMagazineCategories(mvpView as Fragment) })
     }
 
     override fun onCreate(state: Bundle) {
