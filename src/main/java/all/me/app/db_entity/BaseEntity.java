@@ -10,6 +10,10 @@ public abstract class BaseEntity extends all.me.core.db_entity.BaseEntity {
         return primaryId;
     }
 
+    public boolean isRemovable() {
+        return true;
+    }
+
     /**
      * The id returned by the store after a put lands in primaryId.
      */

@@ -101,7 +101,7 @@ public class MessageEntity extends AuthoredEntity {
         post = pickEntity(post, anotherMessage.post);
         audio = pickEntity(audio, anotherMessage.audio);
         parent = pickEntity(parent, anotherMessage.parent);
-        messageDeleteStatus = pickEntity(messageDeleteStatus, anotherMessage.messageDeleteStatus);
+        messageDeleteStatus = pickValue(messageDeleteStatus, anotherMessage.messageDeleteStatus);
         // Once either copy is shown in the list, the merged one stays shown.
         showInList = showInList || anotherMessage.showInList;
     }
@@ -195,6 +195,6 @@ public class MessageEntity extends AuthoredEntity {
      * Keeps the current isSelf value, so messageDeleteStatus must already be set.
      */
     public void markDeleted() {
-        messageDeleteStatus = new MessageDeleteStatus(messageDeleteStatus.isSelf(), true);
+        messageDeleteStatus = new MessageDeleteStatus(messageDeleteStatus.getSelf(), true);
     }
 }

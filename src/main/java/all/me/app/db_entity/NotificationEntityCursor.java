@@ -145,8 +145,8 @@ public final class NotificationEntityCursor extends Cursor {
         // stored zero.
         int userCount2 = userCount != null ? userCountIndex : 0;
         // Booleans go into int slots as 1 for true and 0 for false.
-        collect313311(this.cursor, 0L, 0, adCampaign2, adCampaignStr, 0, null, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreatedIndex, entity.getDateCreated(), dateUpdatedIndex, entity.getDateUpdated(), typeIndex, entity.getType(), userCount2, userCount2 != 0 ? userCount.intValue() : 0, groupedIndex, entity.isGrouped() ? 1 : 0, 0, 0.0f, 0, 0.0d);
-        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, dateSortedIndex, entity.getDateSorted(), productDbIdIndex, entity.productDb.getTargetId(), productCommentDbIdIndex, entity.productCommentDb.getTargetId(), readIndex, entity.isRead() ? 1 : 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 0, adCampaign2, adCampaignStr, 0, null, 0, null, 0, null, timestampIndex, entity.getTimestamp(), dateCreatedIndex, entity.getDateCreated(), dateUpdatedIndex, entity.getDateUpdated(), typeIndex, entity.getType(), userCount2, userCount2 != 0 ? userCount.intValue() : 0, groupedIndex, entity.getGrouped() ? 1 : 0, 0, 0.0f, 0, 0.0d);
+        collect313311(this.cursor, 0L, 0, 0, null, 0, null, 0, null, 0, null, dateSortedIndex, entity.getDateSorted(), productDbIdIndex, entity.productDb.getTargetId(), productCommentDbIdIndex, entity.productCommentDb.getTargetId(), readIndex, entity.getRead() ? 1 : 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);
         // Flag 2 closes the put. Only this call passes getPrimaryId(), and its return value is the
         // stored id.
         long id3 = collect313311(this.cursor, entity.getPrimaryId(), 2, 0, null, 0, null, 0, null, 0, null, commentDbIdIndex, entity.commentDb.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0d);

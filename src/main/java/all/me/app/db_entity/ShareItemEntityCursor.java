@@ -71,7 +71,7 @@ public final class ShareItemEntityCursor extends Cursor<ShareItemEntity> {
         // With no string fields, one call with flag 3 carries everything. The timestamp and both
         // relation ids fill the three long slots, and the two flags go in int slots as 1 or 0. The
         // current primary id is the key.
-        long pk = collect313311(this.cursor, entity.getPrimaryId(), 3, 0, null, 0, null, 0, null, 0, null, textColumnId, entity.getTimestamp(), toOneUserColumnId, entity.toOneUser.getTargetId(), toOneChatColumnId, entity.toOneChat.getTargetId(), flagOneColumnId, entity.isSelect() ? 1 : 0, flagTwoColumnId, entity.isSelectFromSearch() ? 1 : 0, 0, 0, 0, 0, 0, 0);
+        long pk = collect313311(this.cursor, entity.getPrimaryId(), 3, 0, null, 0, null, 0, null, 0, null, textColumnId, entity.getTimestamp(), toOneUserColumnId, entity.toOneUser.getTargetId(), toOneChatColumnId, entity.toOneChat.getTargetId(), flagOneColumnId, entity.getSelect() ? 1 : 0, flagTwoColumnId, entity.getSelectFromSearch() ? 1 : 0, 0, 0, 0, 0, 0, 0);
         entity.setId(pk);
         // Reached only after the row write has returned and the key has been stored on the entity.
         attachBoxStore(entity);

@@ -330,7 +330,7 @@ public class AppServiceImpl implements AppService {
 
     @Override
     public Observable<AuthSession> parseAuthToken(final AuthStatus authStatus) throws UnsupportedEncodingException {
-        return parseJwtToken(authStatus.getToken())
+        return parseJwtToken(authStatus.getData())
                 .map(authSession -> mergeAuthInfo(authStatus, authSession));
     }
 
@@ -348,7 +348,7 @@ public class AppServiceImpl implements AppService {
      * message becomes an empty string.
      */
     private static String extractString(Listable response) {
-        String code = ((ErrorResponse) response).getMessage();
+        String code = ((ErrorResponse) response).getCode();
         if (code == null) {
             code = "";
         }

@@ -1,6 +1,6 @@
 package all.me.app.net.error
 
-import all.me.app.analytics.AppAnalytics
+import all.me.app.analytics.AnalyticsTracker
 import all.me.core.net.exception.ApiErrorException
 import all.me.core.net.exception.ErrorBody
 import all.me.core.net.exception.ErrorMessageMatcher
@@ -209,7 +209,7 @@ object ApiErrorMapper : KoinComponent {
     }
 
     @JvmStatic
-    fun Throwable.logNonFatal(message: String?, appAnalytics: AppAnalytics): Throwable {
+    fun Throwable.logNonFatal(message: String?, appAnalytics: AnalyticsTracker): Throwable {
         // 0) get error
         var errorCode = ErrorMapper.getErrorCode(this)
         // The reported text is the error code's string form, a space, then the caller's message.

@@ -316,6 +316,6 @@ public class MagazineRepository {
     }
 
     public Observable<List<MagazineEntity>> loadMagazineList(Integer skip, Integer limit, String sortBy) {
-        return api.getMagazineList(skip, limit, sortBy).flatMap(client::handleResponse);
+        return api.fetchRandomMagazines(skip, limit, sortBy).flatMap(client::handleResponse);
     }
 }

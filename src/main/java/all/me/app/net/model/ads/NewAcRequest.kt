@@ -105,23 +105,23 @@ class NewAcRequest : Serializable {
     fun copyFromCampaign(adCampaign: AdCampaign) {
         // These !! throw if the campaign's value is null.
         description = adCampaign.id!!
-        buttonType = adCampaign.frequency
+        buttonType = adCampaign.getFrequency()
         title = adCampaign.description!!
-        budget = adCampaign.bid / adCampaign.reach.toDouble()
-        ageFrom = adCampaign.placementType
-        ageTo = adCampaign.layout
-        price = adCampaign.budget
-        days = adCampaign.reach
-        lang = adCampaign.label
-        url = adCampaign.locale!!
-        post = adCampaign.post?.id ?: ""
-        val gender = adCampaign.targetIds
+        budget = adCampaign.getBid() / adCampaign.getReach().toDouble()
+        ageFrom = adCampaign.getPlacementType()
+        ageTo = adCampaign.getLayout()
+        price = adCampaign.getBudget()
+        days = adCampaign.getReach()
+        lang = adCampaign.getLabel()
+        url = adCampaign.getLocale()!!
+        post = adCampaign.getPost()?.id ?: ""
+        val gender = adCampaign.getTargetIds()
         // A null targetIds leaves the current gender selection unchanged.
         if (gender != null) {
             setGenderSet(gender)
         }
         geoPlace = adCampaign.destinationUrl
-        views = adCampaign.conversions
+        views = adCampaign.getConversions()
     }
 
     @SerializedName("agefrom")
