@@ -24,7 +24,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.doWithPrevious
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -96,14 +96,14 @@ class PostViewerTabsPresenter(
         // notifyPost, and a post with isLiked set is emitted as a POST_NOT_FOUND error instead of
         // a value.
         val loadRepostObservable = pageParams.sourceId?.let { sourceId ->
-            loadAdUseCase.execute(sourceId).e { toPost(it) }
+            loadAdUseCase.execute(sourceId).map { toPost(it) }
         } ?: loadPostUseCase
             .notifyPost(pageParams.postId)
-            .c(Function<Post, Observable<Post>> { post ->
+            .flatMap(Function<Post, Observable<Post>> { post ->
                 if (post.isLiked) {
-                    Observable.a(ErrorCodeException(ErrorCode.POST_NOT_FOUND))
+                    Observable.error(ErrorCodeException(ErrorCode.POST_NOT_FOUND))
                 } else {
-                    Observable.a(post)
+                    Observable.just(post)
                 }
             })
             .applySchedulers()
@@ -113,11 +113,11 @@ class PostViewerTabsPresenter(
         // place lookup starts.
         return loadPostUseCase
             .register(pageParams.postId)
-            .f(loadRepostObservable)
+            .mergeWith(loadRepostObservable)
             .doWithPrevious { old, new -> new.isSameAs(old.repost) }
-            .c(Consumer<Post> { post -> setPost(post) })
-            .c(Consumer<Post> { post -> updateGeoPlace(post) })
-            .e { post -> listOf(post as Entity) }
+            .doOnNext(Consumer<Post> { post -> setPost(post) })
+            .doOnNext(Consumer<Post> { post -> updateGeoPlace(post) })
+            .map { post -> listOf(post as Entity) }
     }
 
     override fun syncStream(): Observable<Boolean> =
@@ -188,7 +188,7 @@ class PostViewerTabsPresenter(
     }
 
     private fun updateGeoPlace(post: Post) {
-        f.a("$logTag.tryUpdateGeoPlace post=$post")
+        Logger.d("$logTag.tryUpdateGeoPlace post=$post")
         // A place lookup starts only for a post with an unresolved place. On success it calls
         // notifyPost again so the stream can pick up the post with its place. Errors are only
         // logged.
@@ -196,11 +196,11 @@ class PostViewerTabsPresenter(
             val deadline = post.placeName
             autoDispose(
                 loadGeoPlaceUseCase.execute(deadline)
-                    .a(schedulerProvider.observableSchedulers())
-                    .c(Function { _: GeoPlace -> loadPostUseCase.notifyPost(pageParams.postId) })
-                    .a(
-                        { place -> f.a("PostViewerTabsPresenter.onLoadPlaceGeoNext: place=$place") },
-                        { error -> f.a(error, "PostViewerTabsPresenter.onLoadPlaceGeoError") }
+                    .compose(schedulerProvider.observableSchedulers())
+                    .flatMap(Function { _: GeoPlace -> loadPostUseCase.notifyPost(pageParams.postId) })
+                    .subscribe(
+                        { place -> Logger.d("PostViewerTabsPresenter.onLoadPlaceGeoNext: place=$place") },
+                        { error -> Logger.e(error, "PostViewerTabsPresenter.onLoadPlaceGeoError") }
                     ))
         }
     }

@@ -2,12 +2,12 @@ package app.allabout.me.presentation.ui.fragments.messages.create_chat
 
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.messages.create_chat.items.HeaderItem
+import aam.allabout.me.presentation.ui.fragments.messages.create_chat.model.AddNewMembers
 import app.allabout.me.presentation.ui.fragments.profile.OpenProfileParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.SelectChatUsersOpenParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUser
 import aam.allabout.me.util.ImageUtils
-import aam.allabout.me.util.hasSameContent
+import aam.allabout.me.util.sameContentWith
 import all.me.app.domain.usecase.messages.conversations.CreateConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.EditConversationUseCase
 import all.me.app.model.chat.Conversation
@@ -20,7 +20,7 @@ import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.moveToFirstPosition
 import android.os.Bundle
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.miguelbcr.ui.rx_paparazzo2.entities.FileData
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -85,7 +85,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onUiEventError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onUiEventError")
+        Logger.e(throwable, "$logTag.onUiEventError")
     }
 
     override fun onSaveState(state: Bundle) {
@@ -117,12 +117,12 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onGetConversationNext(conversation: Conversation) {
-        f.a("$logTag.onGetConversationNext: conversation=$conversation")
+        Logger.d("$logTag.onGetConversationNext: conversation=$conversation")
         this.conversation = conversation
 
         // These are added to any selection already restored in onCreate rather than replacing it.
         selectedUsers.addAll(
-                SelectedUser.factory.fromUsers(conversation.users))
+                SelectedUser.fromUsers(conversation.users))
 
         this.avatar = conversation.subtitle
         title = conversation.title
@@ -131,7 +131,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onGetConversationError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onGetConversationError")
+        Logger.e(throwable, "$logTag.onGetConversationError")
         mvpDelegate.hideLoading()
     }
 
@@ -184,7 +184,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                 { it.id == conversation?.author?.id })
 
         if (openParams.id != null)
-            result.add(0, HeaderItem())
+            result.add(0, AddNewMembers())
 
         return result
     }
@@ -199,7 +199,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onLoadUsersError(throwable: Throwable) {
-        f.a(throwable, "$logTag.onLoadUsersError")
+        Logger.e(throwable, "$logTag.onLoadUsersError")
     }
 
 
@@ -217,7 +217,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                         && if (conversation!!.title == title && conversation!!.subtitle == avatar) {
 
                     conversation!!.users.map { it.id }
-                            .hasSameContent(selectedUsers.map { it.id })
+                            .sameContentWith(selectedUsers.map { it.id })
                             .not()
 
                 } else true
@@ -253,25 +253,25 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
             model.editConversation(EditConversationUseCase.Params(
                     conversationId = openParams.id!!,
-                    coverPath = newAvatar,
+                    avatarPath = newAvatar,
                     title = if (title == conversation?.title) null else title,
-                    userIdsToAdd = newUsers.map { it.id },
-                    userIdsToRemove = usersToRemove))
+                    inviteUsers = newUsers.map { it.id },
+                    excludeUsers = usersToRemove))
         } else {
             // With no avatar chosen the cover path is sent as an empty string; the id set drops
             // duplicate ids.
             model.createConversation(CreateConversationUseCase.Params(
                     type = "group",
-                    coverPath = avatar
+                    avatarPath = avatar
                             ?: "",
                     title = title,
-                    userIds = selectedUsers.map { it.id }.toSet()))
+                    users = selectedUsers.map { it.id }.toSet()))
         }.subscribe(::onCreateEditRequestNext, ::onCreateEditRequestError))
     }
 
 
     private fun onCreateEditRequestNext(conversationId: String) {
-        f.a("$logTag.onCreateEditRequestNext: conversationId=$conversationId")
+        Logger.d("$logTag.onCreateEditRequestNext: conversationId=$conversationId")
 
         mvpView?.showUserPicker()
         // An edit finishes the screen; a new chat instead sets result code 3 with the new
@@ -287,7 +287,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     private fun onCreateEditRequestError(throwable: Throwable) {
         mvpView?.showUserPicker()
 
-        f.a(throwable, "$logTag.onCreateEditRequestError")
+        Logger.e(throwable, "$logTag.onCreateEditRequestError")
         onError(throwable,"CreateEditRequest")
     }
 
@@ -305,9 +305,9 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                 // before the users it receives.
                 val filter = selectedUsers.filter { it.id != conversation?.author?.id }.toSet()
                 log("tag_screen_select_chat_users", SelectChatUsersOpenParams(
-                        users = filter,
-                        targetView = mvpView,
-                        targetCode = 100
+                        selectedUsers = filter,
+                        target = mvpView,
+                        requestCode = 100
                 ))
             }
 
@@ -331,7 +331,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         // The set is rebuilt from scratch, so a user missing from the passed set is dropped,
         // except the author.
         conversation?.author?.let {
-            this.selectedUsers.add(SelectedUser.factory.fromAuthor(it))
+            this.selectedUsers.add(SelectedUser.fromAuthor(it))
         }
         this.selectedUsers.addAll(selectedUsers)
     }

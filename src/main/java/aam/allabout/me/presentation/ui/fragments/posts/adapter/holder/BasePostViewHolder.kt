@@ -372,8 +372,8 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
             loadAvatar { requestManager ->
                 requestManager
                     .load(author.avatar?.small)
-                    .apply(RequestOptions().c(R.drawable.ic_app_user))
-                    .b(com.bumptech.glide.load.resource.bitmap.i(), com.bumptech.glide.load.resource.bitmap.v(cornerRadius))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_app_user))
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
                     .into(avatarView)
             }
 
@@ -512,7 +512,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
                 post.isConnectedOrigin() -> 1204
                 post.canConnect() -> 1205
                 else -> {
-                    com.b.a.f.a("BasePostViewHolder.getConnectClickType post=$post, inconsistent post state!")
+                    com.orhanobut.logger.Logger.d("BasePostViewHolder.getConnectClickType post=$post, inconsistent post state!")
                     1206
                 }
             }
@@ -544,7 +544,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         val rootView = ViewDrawableUtils.findParentById(itemView, R.id.rootView)
 
         if (rootView == null) {
-            com.b.a.f.a("BasePostViewHolder.onPostLongClick skipped, reason: no view")
+            com.orhanobut.logger.Logger.d("BasePostViewHolder.onPostLongClick skipped, reason: no view")
             return
         }
         rootView.getGlobalVisibleRect(rect)

@@ -16,8 +16,8 @@ import all.me.core.utils.ViewDrawableUtils
 import android.graphics.Rect
 import android.view.View
 import app.allabout.me.R
-import com.bumptech.glide.load.resource.bitmap.i
-import com.bumptech.glide.load.resource.bitmap.v
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
@@ -71,8 +71,8 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
         }
         withRequestManager {
             it.load(product.getPlacement().getAvatar()?.small)
-                    .apply(RequestOptions().c(R.drawable.ic_app_user))
-                    .b(i(), v(avatarRadius))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_app_user))
+                    .transform(CenterCrop(), RoundedCorners(avatarRadius))
                     .into(itemView.findViewById<SafeImageView>(ViewIds.avatar_image_view))
         }
     }
@@ -88,8 +88,8 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
         itemView.getGlobalVisibleRect(parent)
 
         val spy = BubbleActions.create(itemView, frame)
-                .setAnchor(parent)
-                .setIndicator(R.drawable.circle_post_menu_indicator)
+                .withAnchorRect(parent)
+                .withIndicator(R.drawable.circle_post_menu_indicator)
 
         spy.addAction(
                 LocaleUtils.stringGlobalResource(R.string.post_menu_comment), R.drawable.ic_bubble_action_add_comment,

@@ -45,11 +45,11 @@ class AuthorAvatarBinder(
             // Collapsed messages take no space. Expanded but unselected messages keep the avatar's
             // space without drawing it.
             authorImageView.visibility = when {
-                !message.isExpanded -> View.GONE
-                message.isSelected -> View.VISIBLE
+                !message.expanded -> View.GONE
+                message.selected -> View.VISIBLE
                 else -> View.INVISIBLE
             }
-            if (message.isSelected) {
+            if (message.selected) {
                 // Verified authors get a fixed string and a fixed drawable instead of their
                 // website and loaded avatar.
                 authorNameView.text = if (author.isVerified) LocaleUtils.getString(R.string.profile_blocked_user_title) else author.website
@@ -60,7 +60,7 @@ class AuthorAvatarBinder(
                     // With no request manager, nothing is loaded and the image view keeps whatever
                     // it showed before.
                     requestManager?.load(author.avatar?.large)
-                            ?.transform(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.getDimen(R.dimen.radiusSuperTiny)))
+                            ?.transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSuperTiny)))
                             ?.into(authorImageView)
                 }
             } else {
@@ -70,12 +70,12 @@ class AuthorAvatarBinder(
     }
 
     object AuthorVisibleFilter : Predicate<ChatMessage> {
-        override fun test(it: ChatMessage) = it.author != Author.DEFAULT && !it.author.isVerified && it.isSelected
+        override fun test(it: ChatMessage) = it.author != Author.DEFAULT && !it.author.isVerified && it.selected
     }
 
     object AuthorItemMapper : Function<ChatMessage, ItemClick> {
         override fun apply(it: ChatMessage): ItemClick {
-            return ItemClick(element = it, type = 7)
+            return ItemClick(param = it, id = 7)
         }
     }
 }
