@@ -235,7 +235,7 @@ object ApiErrorMapper : KoinComponent {
             else -> RuntimeException(newError, this)
         }
         // Only the wrapper is tracked; the receiver itself is never sent on its own.
-        appAnalytics.trackException(exceptionToLog)
+        appAnalytics.logException(exceptionToLog)
         // Returns the receiver, not the wrapper, so callers can log and then rethrow or propagate
         // the original error unchanged.
         return this

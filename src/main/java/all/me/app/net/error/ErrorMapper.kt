@@ -70,7 +70,7 @@ object ErrorMapper : KoinComponent {
 
         // Only non-API errors are sent to analytics
         if (!isApiError) {
-            analytics.trackException(throwable)
+            analytics.logException(throwable)
         }
 
         Logger.d("reportError: tag=$tag, error=$errorMessage, message=${throwable.message ?: ""}, exception=${throwable.javaClass.canonicalName}, code=$statusCode, extra=$extra")

@@ -255,7 +255,7 @@ public class MagazineRepository {
     }
 
     private void onMagazineCreated(boolean hasName, boolean hasDescription, boolean hasSourceID, boolean hasProfileImage, String category, boolean hasComments, boolean isPublic, MagazineEntity magazineEntity) {
-        analytics.trackMagazineCreated(hasName, hasDescription, hasSourceID, hasProfileImage, category, hasComments, isPublic);
+        analytics.trackCreateMagazine(hasName, hasDescription, hasSourceID, hasProfileImage, category, hasComments, isPublic);
     }
 
     public Observable<Boolean> updateMagazine(String magazine, GroupInfo info) {

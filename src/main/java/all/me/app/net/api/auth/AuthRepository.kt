@@ -67,13 +67,13 @@ class AuthRepository(
             // Errors are reported with their English message, so analytics records the same text
             // whatever the device language.
             doOnError {
-                appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage())
+                appAnalytics.trackLoginError(AuthMethod.EMAIL, it.getEnErrorMessage())
             }
         }
 
     fun signInEmail(request: EmailLanguageRequest): Observable<String> = authApi.signinEmail(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
-        .doOnError { appAnalytics.trackSignInError(method = AuthMethod.EMAIL, message = it.getEnErrorMessage()) }
+        .doOnError { appAnalytics.trackLoginError(authMethod = AuthMethod.EMAIL, error = it.getEnErrorMessage()) }
 
     fun signInPassword(request: EmailPasswordRequest): Observable<AuthSession> = authApi.signinUser(request)
         .flatMap(Function {
@@ -82,8 +82,8 @@ class AuthRepository(
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .doOnNext(Consumer { appAnalytics.trackSignIn(AuthMethod.EMAIL) })
-        .doOnError { appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackLogin(AuthMethod.EMAIL) })
+        .doOnError { appAnalytics.trackLoginError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
     fun forgotPassword(request: EmailAddressRequest): Observable<Boolean> = authApi.recoverUser(request)
         .flatMap(Function { appService.handleResponse(it) })
@@ -93,8 +93,8 @@ class AuthRepository(
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .doOnNext(Consumer { appAnalytics.trackSignIn(AuthMethod.EMAIL) })
-        .doOnError { appAnalytics.trackSignInError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackLogin(AuthMethod.EMAIL) })
+        .doOnError { appAnalytics.trackLoginError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
     /**
      * The same request object supplies both the signed headers and the body. This pairing is used
@@ -102,7 +102,7 @@ class AuthRepository(
      */
     fun signInPhone(request: PhoneCountryLangParams): Observable<String> = authApi.signinPhone(headers(request), request)
         .flatMap(Function { appService.parseCodeResponse(it) })
-        .doOnError { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+        .doOnError { appAnalytics.trackLoginError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
     fun signInPhoneVerify(
         request: PhoneCodeLangParams
@@ -111,21 +111,21 @@ class AuthRepository(
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .doOnNext(Consumer { appAnalytics.trackSignIn(AuthMethod.PHONE) })
-        .doOnError { appAnalytics.trackSignInError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackLogin(AuthMethod.PHONE) })
+        .doOnError { appAnalytics.trackLoginError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
 
     fun signUpEmail(request: SignUpRequest): Observable<String> = authApi.signupEmail(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
-        .doOnError { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+        .doOnError { appAnalytics.trackRegisterError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
     fun signUpEmailVerify(request: EmailCodeSubmit): Observable<AuthSession> = authApi.verifyEmailSignup(request)
         .flatMap(Function {
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .doOnNext(Consumer { appAnalytics.trackSignUp(AuthMethod.EMAIL) })
-        .doOnError { appAnalytics.trackSignUpError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackRegister(AuthMethod.EMAIL) })
+        .doOnError { appAnalytics.trackRegisterError(AuthMethod.EMAIL, it.getEnErrorMessage()) }
 
     fun signUpPhone(
         request: PhoneFullNameLangParams
@@ -134,7 +134,7 @@ class AuthRepository(
         request
     )
         .flatMap(Function { appService.parseCodeResponse(it) })
-        .doOnError { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+        .doOnError { appAnalytics.trackRegisterError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
     fun signUpPhoneVerify(
         request: PhoneCountryCodeParams
@@ -143,8 +143,8 @@ class AuthRepository(
             trackSignInUser(it)
             appService.parseAuthResponse(it)
         })
-        .doOnNext(Consumer { appAnalytics.trackSignUp(AuthMethod.PHONE) })
-        .doOnError { appAnalytics.trackSignUpError(AuthMethod.PHONE, it.getEnErrorMessage()) }
+        .doOnNext(Consumer { appAnalytics.trackRegister(AuthMethod.PHONE) })
+        .doOnError { appAnalytics.trackRegisterError(AuthMethod.PHONE, it.getEnErrorMessage()) }
 
 
     fun confirmUnverifiedEmail(): Observable<Boolean> = authApi.confirmUserEmail()
@@ -222,8 +222,8 @@ class AuthRepository(
     private fun trackAuthResult(request: PushRegistration, status: AuthSession) {
         // The remember flag of the returned session decides the event: true records a sign-up,
         // false records a sign-in.
-        if (status.remember) appAnalytics.trackSignUp(AuthMethod.valueOf(request.type.toUpperCase(Locale.US)))
-        else appAnalytics.trackSignIn(AuthMethod.valueOf(request.type.toUpperCase(Locale.US)))
+        if (status.remember) appAnalytics.trackRegister(AuthMethod.valueOf(request.type.toUpperCase(Locale.US)))
+        else appAnalytics.trackLogin(AuthMethod.valueOf(request.type.toUpperCase(Locale.US)))
     }
 
     /**
