@@ -4,7 +4,7 @@ import app.allabout.me.presentation.ui.fragments.posts.AbstractPostsFragment
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.ProfileAdapter
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.ProfilePostsDiffCallback
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.factory.ProfilePostsAdapter
-import aam.allabout.me.util.externallinks.openLinkFromFragment
+import aam.allabout.me.util.externallinks.ExternalLinks
 import all.me.app.utils.UrlUtils
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -54,7 +54,7 @@ class ProfilePostsFragment : AbstractPostsFragment(), ProfilePostsContract.Profi
         // Item id 0 carries a link to open
         return if (itemClick.id == 0) {
             // Handled here without passing the click to the base handler.
-            openLinkFromFragment(itemClick.param as String)
+            ExternalLinks.openLinkFromFragment(this, itemClick.param as String)
             true
         } else {
             super.setAdapterListener(itemClick)

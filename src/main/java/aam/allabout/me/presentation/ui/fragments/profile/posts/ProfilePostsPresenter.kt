@@ -31,7 +31,7 @@ import all.me.app.model.utils.isPrivateUserProfileShown
 import all.me.app.model.utils.isProfileStubShown
 import all.me.app.model.utils.isUserBlockMeProfileShown
 import all.me.app.net.error.ErrorCode
-import all.me.app.net.error.getErrorCode
+import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.PrefUtils
 import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
@@ -39,6 +39,7 @@ import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.space.EmptySpaceItem
+import all.me.core.utils.SchedulerProvider
 import all.me.core.utils.combineLatestWithIndex4
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
@@ -67,7 +68,7 @@ class ProfilePostsPresenter(
     override val viewType: Int
         get() {
             // falls back to the linear layout
-            return PrefUtils.getLayoutTypeForProfile() ?: 0
+            return PrefUtils.getLayoutTypeProfile() ?: 0
         }
 
     init {
@@ -136,7 +137,7 @@ class ProfilePostsPresenter(
         val loadUser: Observable<User> = loadUserUseCase.register(userId)
                 .onErrorResumeNext(handleErrors(loadUserUseCase.execute(userId)))
                 .doOnNext { newUser ->
-                    if (user?.isProfileStubShown == true && !newUser.isProfileStubShown) {
+                    if (user?.isProfileStubShown() == true && !newUser.isProfileStubShown()) {
                         setRefreshing(false)
                         refreshData()
                     }
@@ -147,19 +148,19 @@ class ProfilePostsPresenter(
                 .onErrorResumeNext(loadProductsUseCase.execute(showcaseProductsParams))
         val loadPosts = loadUserPostsUseCase.register(userId)
                 .onErrorResumeNext(loadUserPostsUseCase.execute(postsParams))
-        val loadData = loadPosts.updateSelectedImagePositions({ view?.getItems()?.filterIsInstance<Post>()?.toMutableList() })
-                .combineLatestWithIndex4(loadUser, loadShowcase, loadProducts) { posts, user, showcase, products ->
+        val loadData = combineLatestWithIndex4(loadPosts.updateSelectedImagePositions({ view?.getItems()?.filterIsInstance<Post>()?.toMutableList() }),
+                loadUser, loadShowcase, loadProducts) { posts, user, showcase, products ->
                     Logger.d("$logTag.combineData products size=${products.size}, posts size=${posts.size}")
                     // The stored user drives both the stub-transition check and isAllEmpty.
                     this.user = user
 
-                    if (user.isProfileStubShown) {
+                    if (user.isProfileStubShown()) {
                         showAttachment(null)
                         val profileHeader = when {
-                            user.isDeletedProfileShown -> DeletedProfileItem(user)
-                            user.isBlockedProfileShown -> BlockedUserItem(user)
-                            user.isUserBlockMeProfileShown -> UserBlockMeItem(user)
-                            user.isPrivateUserProfileShown -> PrivateUserItem(user)
+                            user.isDeletedProfileShown() -> DeletedProfileItem(user)
+                            user.isBlockedProfileShown() -> BlockedUserItem(user)
+                            user.isUserBlockMeProfileShown() -> UserBlockMeItem(user)
+                            user.isPrivateUserProfileShown() -> PrivateUserItem(user)
                             else -> null
                         }
                         // A stub profile shows only its header and skips location, status,
@@ -180,7 +181,7 @@ class ProfilePostsPresenter(
                     }
 
                     // Add status text
-                    user.status?.takeIf { it.isNotEmpty() }
+                    user.bio?.takeIf { it.isNotEmpty() }
                             ?.let {
                                 // The status sits 10 from the top when it is the first item, or 18
                                 // below the location line.
@@ -228,7 +229,7 @@ class ProfilePostsPresenter(
             18 -> {
                 val intType = itemClick.param as Int
                 // The stored value is what viewType returns from then on.
-                PrefUtils.setLayoutTypeForProfile(intType)
+                PrefUtils.setLayoutTypeProfile(intType)
                 view?.setStatus(intType)
             }
             // showcase click
@@ -259,7 +260,7 @@ class ProfilePostsPresenter(
     override fun isAllEmpty(data: List<Entity>): Boolean {
         // While no user has arrived, or a stub header is shown, the list never counts as empty, so
         // the empty-state item is not appended over the stub.
-        if (user == null || user?.isProfileStubShown == true) {
+        if (user == null || user?.isProfileStubShown() == true) {
             return false
         }
         return super.isAllEmpty(data)
@@ -282,7 +283,7 @@ class ProfilePostsPresenter(
 
     private class ErrorFallbackMapper<T>(private val fallback: T) : Function<Throwable, Observable<T>> {
         override fun apply(error: Throwable): Observable<T> {
-            return if (error.getErrorCode() in ignorableErrors) {
+            return if (ErrorMapper.getErrorCode(error) in ignorableErrors) {
                 Observable.just(fallback)
             } else {
                 Observable.error(error)

@@ -9,13 +9,13 @@ import android.widget.TextView
 import app.allabout.me.R
 
 /**
- * Shows the blocked-user placeholder. Only isPermanentlyBlocked() of the bound user is read;
+ * Shows the blocked-user placeholder. Only isRemovedByAdmin (permanently blocked) of the bound user is read;
  * payloads are ignored.
  */
 class BlockedUserViewHolder(itemView: View) : BaseViewHolder<BlockedUserItem>(itemView) {
 
     override fun bind(data: BlockedUserItem, payloads: List<String>?) {
-        setAutoPlay(data.user.isPermanentlyBlocked())
+        setAutoPlay(data.user.isRemovedByAdmin)
         subscribeLayout()
     }
 

@@ -14,7 +14,7 @@ class ListToggleViewHolder(itemView: View) : BaseViewHolder<PostsLabelItem>(item
     init {
         // Set only once at construction and not in bind, so rebinding keeps the toggle's state. A
         // missing preference falls back to 0.
-        itemView.findViewById<MeListToggle>(R.id.meListToggle).setLayoutManagerType(PrefUtils.getLayoutTypeMagazine() ?: 0)
+        itemView.findViewById<MeListToggle>(R.id.meListToggle).layoutManagerType = PrefUtils.getLayoutTypeMagazine() ?: 0
     }
 
     override fun onLayoutChanged() {
@@ -22,7 +22,7 @@ class ListToggleViewHolder(itemView: View) : BaseViewHolder<PostsLabelItem>(item
         val changes = layoutChanges ?: return
 
         // 18 is the action code for a layout type change
-        itemView.findViewById<MeListToggle>(R.id.meListToggle).setChangeListener { id -> changes.onNext(ItemClick(id, 18)) }
+        itemView.findViewById<MeListToggle>(R.id.meListToggle).changeListener = { id -> changes.onNext(ItemClick(id, 18)) }
     }
 
     override fun bind(data: PostsLabelItem, payloads: List<String>?) {

@@ -5,7 +5,7 @@ import all.me.core.ad.Entity
 
 class BlockedUserItem(val user: User) : Entity("BlockedUser") {
 
-    override var enabled = false
+    init { setEnabled(false) }
     override fun getKind() = 2
 
     override fun equals(other: Any?): Boolean = when {

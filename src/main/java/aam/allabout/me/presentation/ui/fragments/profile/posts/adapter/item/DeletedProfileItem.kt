@@ -8,7 +8,7 @@ import all.me.core.ad.Entity
  */
 class DeletedProfileItem(private val user: User) : Entity("DeletedProfile") {
 
-    override var enabled = false
+    init { setEnabled(false) }
     override fun getKind() = 2
 
     override fun equals(other: Any?): Boolean = when {

@@ -8,7 +8,7 @@ import all.me.core.ad.Entity
  */
 class PrivateUserItem(private val user: User) : Entity("UserCloseSelf") {
 
-    override var enabled = false
+    init { setEnabled(false) }
     override fun getKind() = 2
 
     override fun equals(other: Any?): Boolean = when {

@@ -4,7 +4,7 @@ import all.me.app.model.stats.User
 import all.me.core.ad.Entity
 
 class ProfileHeaderItem(val user: User) : Entity("ProfileHeader") {
-    override var enabled = false
+    init { setEnabled(false) }
     override fun getKind() = 2
 
     override fun equals(other: Any?): Boolean = when {

@@ -4,7 +4,7 @@ import all.me.app.model.geo.GeoPlace
 import all.me.core.ad.Entity
 
 class ProfileLocationItem(val geoPlace: GeoPlace?) : Entity("ProfileLocation") {
-    override var enabled = false
+    init { setEnabled(false) }
     override fun getKind() = 2
 
     override fun equals(other: Any?): Boolean = when {

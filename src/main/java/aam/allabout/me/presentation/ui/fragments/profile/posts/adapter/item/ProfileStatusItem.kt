@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.item
 import all.me.core.ad.Entity
 
 class ProfileStatusItem(val status: String, val topMargin: Int) : Entity("ProfileStatus") {
-    override var enabled = false
+    init { setEnabled(false) }
     override fun getKind() = 2
 
     override fun equals(other: Any?): Boolean = when {
