@@ -48,8 +48,8 @@ open class UserAdapter(
             showRemove = showRemove,
             showOnlineStatus = showOnlineStatus
         ).apply {
-            setRequestManager(glide)
-            setLayoutChanges(clickSubject)
+            requestManager = glide
+            layoutChanges = clickSubject
             // selectionMode is read only when a holder is created, so changing it later leaves
             // rows already built unchanged; in the holder it switches the role label on.
             setAutoPlay(selectionMode)

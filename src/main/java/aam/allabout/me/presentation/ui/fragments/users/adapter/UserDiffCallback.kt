@@ -21,10 +21,10 @@ class UserDiffCallback(oldData: List<Entity>, newData: List<Entity>) : DiffCallb
             if (statusChanged || old.fullName != new.fullName) {
                 list.add("key_name")
             }
-            DiffCallback.addIfChanged(old.isVerified, new.isVerified, "key_verify", list)
-            DiffCallback.addIfChanged(old.role, new.role, "key_role", list)
-            DiffCallback.addIfChanged(old.isChecked, new.isChecked, "key_select", list)
-            DiffCallback.addIfChanged(old.settings.isOnlineStatusVisible, new.settings.isOnlineStatusVisible, "key_online_status", list)
+            DiffCallback.addPayloadIfChanged(old.isVerified, new.isVerified, "key_verify", list)
+            DiffCallback.addPayloadIfChanged(old.role, new.role, "key_role", list)
+            DiffCallback.addPayloadIfChanged(old.isChecked(), new.isChecked(), "key_select", list)
+            DiffCallback.addPayloadIfChanged(old.settings.online, new.settings.online, "key_online_status", list)
             // Always added, so the follow button is rebound on every payload update.
             list.add("key_action")
 

@@ -35,7 +35,7 @@ open class UserListAdapter(
             if (item is User) {
                 // With state true only checked users stay enabled; with false every user is
                 // enabled again.
-                item.isVisible = !state || item.isChecked
+                item.setVisible(!state || item.isChecked())
                 notifyItemWithPayloads(i, mutableListOf("key_enable"))
             }
         }

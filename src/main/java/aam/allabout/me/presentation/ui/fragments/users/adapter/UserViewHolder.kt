@@ -40,7 +40,7 @@ open class UserViewHolder(
     private val orientationHelper = OrientationHelper()
 
     override fun onLayoutChanged() {
-        layoutChangesSubject?.let { subject ->
+        layoutChanges?.let { subject ->
             if (!showRemove) {
                 itemView.run {
                     if (showSelection)
@@ -188,15 +188,15 @@ open class UserViewHolder(
     }
 
     private fun updateSelection() {
-        itemView.selectionView.isChecked = user.isChecked
+        itemView.selectionView.isChecked = user.isChecked()
     }
 
     private fun updateSelectionEnabled() {
-        itemView.selectionView.isEnabled = user.isVisible
+        itemView.selectionView.isEnabled = user.isVisible()
     }
 
     private fun updateOnlineStatus() {
-        itemView.onlineStatusView.visibleIf(showOnlineStatus && user.settings.isOnlineStatusVisible)
+        itemView.onlineStatusView.visibleIf(showOnlineStatus && user.settings.online)
     }
 
     fun setAutoPlay(value: Boolean) {

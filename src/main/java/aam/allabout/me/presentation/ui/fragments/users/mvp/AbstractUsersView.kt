@@ -104,7 +104,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
 
     protected open fun configureFactory(factory: UserAdapter) {
         // Glide requests are bound to this fragment's lifecycle.
-        factory.setGlide(Glide.with(this))
+        factory.glide = Glide.with(this)
         // Selection mode is on only for ContactsFragment.
         factory.setSelectionMode(this is ContactsFragment)
     }

@@ -32,33 +32,33 @@ class ProfilePostsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : P
      * state bears on those three keys.
      */
     private fun diffUser(old: User, new: User): List<String> = mutableListOf<String>().apply {
-        DiffCallback.addIfChangedWithFlags(
+        DiffCallback.addPayloadIfChanged(
                 old.avatarSmallUrl, new.avatarSmallUrl,
                 old.isDeletedForViewer, new.isDeletedForViewer,
                 "key_avatar", this
         )
-        DiffCallback.addIfChangedWithFlags(
+        DiffCallback.addPayloadIfChanged(
                 old.fullName, new.fullName,
                 old.isDeletedForViewer, new.isDeletedForViewer,
                 "key_full_name", this
         )
-        DiffCallback.addIfChanged(old.isVerified, new.isVerified, "key_verified", this)
-        DiffCallback.addIfChangedWithFlags(
+        DiffCallback.addPayloadIfChanged(old.isVerified, new.isVerified, "key_verified", this)
+        DiffCallback.addPayloadIfChanged(
                 old.website, new.website,
                 old.isDeletedForViewer, new.isDeletedForViewer,
                 "key_age", this
         )
         // subscriptions feeds both key_action and key_is_active, so one change there can yield
         // both keys.
-        DiffCallback.addIfAnyChanged(
+        DiffCallback.addPayloadIfChanged(
                 old.subscriptions, new.subscriptions,
                 old.privacy, new.privacy,
                 old.isDeletedForOwner, new.isDeletedForOwner,
                 "key_action", this
         )
-        DiffCallback.addIfChanged(old.isCurrentUser, new.isCurrentUser, "key_is_me", this)
-        DiffCallback.addIfChanged(old.username, new.username, "key_name", this)
-        DiffCallback.addIfAnyChanged(
+        DiffCallback.addPayloadIfChanged(old.isCurrentUser, new.isCurrentUser, "key_is_me", this)
+        DiffCallback.addPayloadIfChanged(old.username, new.username, "key_name", this)
+        DiffCallback.addPayloadIfChanged(
                 old.isRemovedByAdmin, new.isRemovedByAdmin,
                 old.isSpecial, new.isSpecial,
                 old.subscriptions, new.subscriptions,
@@ -72,11 +72,11 @@ class ProfilePostsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : P
     private fun diffGeoPlace(old: GeoPlace?, new: GeoPlace?): List<String> =
             mutableListOf<String>().apply {
                 // The whole place is compared before its name, so one edit can add both keys.
-                DiffCallback.addIfChanged(old, new, "key_geo_place", this)
-                DiffCallback.addIfChanged(old?.placeName, new?.placeName, "key_geo_place_name", this)
+                DiffCallback.addPayloadIfChanged(old, new, "key_geo_place", this)
+                DiffCallback.addPayloadIfChanged(old?.placeName, new?.placeName, "key_geo_place_name", this)
             }
 
     private fun diffStatus(old: String, new: String): List<String> = mutableListOf<String>().apply {
-        DiffCallback.addIfChanged(old, new, "key_status", this)
+        DiffCallback.addPayloadIfChanged(old, new, "key_status", this)
     }
 }

@@ -40,14 +40,14 @@ class RecommendationsViewFactory : BaseViewHolderFactory() {
             -3 -> createSearchLabelViewHolder(parent)
             // Contacts load images through glide and report clicks to the shared clickSubject.
             1300 -> ContactViewHolder(inflateView(R.layout.frame_contact, parent)).apply {
-                withRequestManager(glide)
-                setLayoutChanges(clickSubject)
+                requestManager = glide
+                layoutChanges = clickSubject
             }
             1301 -> ContactHeaderViewHolder(inflateView(R.layout.frame_contact_header, parent)).apply {
-                setLayoutChanges(clickSubject)
+                layoutChanges = clickSubject
             }
             1302 -> PermissionRequestViewHolder(inflateView(R.layout.frame_contact_permission, parent)).apply {
-                setLayoutChanges(clickSubject)
+                layoutChanges = clickSubject
             }
             // The placeholder is the only custom holder that is not given clickSubject.
             1303 -> PlaceholderViewHolder(inflateView(R.layout.frame_contacts_request_processing, parent))

@@ -40,12 +40,12 @@ class SearchItemAdapter : UserAdapter() {
                 val otherAppsViewHolder = OtherAppsInviteHolder(inflateView(R.layout.frame_invite_from_other_apps, parent))
                 // Both invite holders share the adapter's clickSubject, so their clicks, with ids
                 // 900 and 901, come out on the same stream.
-                otherAppsViewHolder.setLayoutChanges(this@SearchItemAdapter.clickSubject)
+                otherAppsViewHolder.layoutChanges = this@SearchItemAdapter.clickSubject
                 otherAppsViewHolder
             }
             CONTACTS_VIEW_TYPE -> {
                 val contactsInviteHolder = ContactsInviteHolder(inflateView(R.layout.frame_invite_from_contacts, parent))
-                contactsInviteHolder.setLayoutChanges(clickSubject)
+                contactsInviteHolder.layoutChanges = clickSubject
                 contactsInviteHolder
             }
             else -> super.createViewHolder(parent, viewType)

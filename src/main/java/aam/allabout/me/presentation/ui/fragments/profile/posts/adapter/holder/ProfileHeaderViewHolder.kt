@@ -99,7 +99,7 @@ class ProfileHeaderViewHolder(itemView: View) : BaseViewHolder<ProfileHeaderItem
             itemView.findViewById<ForegroundImageView>(R.id.avatarView).setColorFilter(ResourceUtils.getColor(R.color.regular))
             itemView.findViewById<ForegroundImageView>(R.id.avatarView).backgroundResource = R.drawable.ic_blocked_with_background
         } else {
-            withGlide {
+            withRequestManager {
                 load(user.avatarLargeUrl)
                     .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixels(R.dimen.radiusMedium)))
                     .placeholder(R.drawable.placeholder_profile_avatar)

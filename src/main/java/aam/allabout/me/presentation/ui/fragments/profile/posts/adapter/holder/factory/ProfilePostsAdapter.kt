@@ -53,41 +53,41 @@ class ProfilePostsAdapter : PostsHolderFactory() {
             604 -> ProfileBlockViewHolder(inflateView(R.layout.frame_profile_me_blocked, parent))
             602 -> {
                 val deletedProfileViewHolder = DeletedProfileViewHolder(inflateView(R.layout.frame_profile_deleted, parent))
-                deletedProfileViewHolder.setLayoutChanges(clickSubject)
+                deletedProfileViewHolder.layoutChanges = clickSubject
                 deletedProfileViewHolder
             }
             -6 -> createEmptyViewHolder(parent)
             600 -> {
                 // Only the header and the showcase block are given glide here.
                 val header = ProfileHeaderViewHolder(inflateView(R.layout.frame_profile_header, parent))
-                header.setLayoutChanges(clickSubject)
-                header.setRequestManager(glide)
+                header.layoutChanges = clickSubject
+                header.requestManager = glide
                 header
             }
             605 -> LockedProfileViewHolder(inflateView(R.layout.frame_profile_private, parent))
             -7 -> DividerViewHolder(inflateView(R.layout.frame_posts_divider, parent))
             601 -> {
                 val autoLinkViewHolder = AutoLinkViewHolder(inflateView(R.layout.frame_profile_status, parent))
-                autoLinkViewHolder.setLayoutChanges(clickSubject)
+                autoLinkViewHolder.layoutChanges = clickSubject
                 autoLinkViewHolder
             }
             607 -> {
                 val location = LocationViewHolder(inflateView(R.layout.frame_profile_location, parent))
-                location.setLayoutChanges(clickSubject)
+                location.layoutChanges = clickSubject
                 location
             }
             -2 -> createLabelViewHolder(parent)
             606 -> {
                 val showcaseBlock = ShowcaseBlockViewHolder(inflateView(R.layout.frame_products_block_feed, parent))
-                showcaseBlock.setLayoutChanges(clickSubject)
-                showcaseBlock.setRequestManager(glide)
+                showcaseBlock.layoutChanges = clickSubject
+                showcaseBlock.requestManager = glide
                 showcaseBlock
             }
             -4 -> {
                 // PostsLabelItem maps to -4, so profile labels use this toggle holder on the label
                 // layout, while -2 still builds the parent's label holder.
                 val listToggle = ListToggleViewHolder2(inflateView(R.layout.frame_posts_label, parent))
-                listToggle.setLayoutChanges(clickSubject)
+                listToggle.layoutChanges = clickSubject
                 listToggle
             }
             else -> super.createViewHolder(parent, viewType)
