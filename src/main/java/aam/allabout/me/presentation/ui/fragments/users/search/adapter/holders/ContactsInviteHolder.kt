@@ -46,7 +46,7 @@ class ContactsInviteHolder(itemView: View) : BaseViewHolder<InviteFromContacts>(
         }
     }
 
-    override fun bind(data: InviteFromContacts, payloads: List<String>) {
+    override fun bind(data: InviteFromContacts, payloads: List<String>?) {
 
     }
 }

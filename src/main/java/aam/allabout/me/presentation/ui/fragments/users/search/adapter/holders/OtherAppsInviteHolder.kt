@@ -43,7 +43,7 @@ class OtherAppsInviteHolder(itemView: View) : all.me.core.ui.base.list.adapter.B
         }
     }
 
-    override fun bind(data: InviteFromOtherApps, payloads: List<String>) {
+    override fun bind(data: InviteFromOtherApps, payloads: List<String>?) {
 
     }
 }
