@@ -71,7 +71,7 @@ interface RecommendationsContract {
         fun saveContacts(contacts: List<Contact>): Observable<Boolean>
 
 
-        fun loadContactsByFilter(filter: () -> String): Observable<List<Contact>>
+        fun loadContactsByFilter(filter: () -> String?): Observable<List<Contact>>
 
         fun subscribeUser(user: User): Observable<User>
         fun unsubscribeUser(user: User): Observable<User>

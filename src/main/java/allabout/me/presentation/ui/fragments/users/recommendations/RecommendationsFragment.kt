@@ -39,7 +39,7 @@ import kotlin.reflect.KClass
 /**
  * Every row set passes through showScreenState, which always puts the adapter's header item first.
  */
-class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presenter, RecommendationsContract.View2>(),
+class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, RecommendationsContract.Presenter, RecommendationsAdapter, RecommendationsViewFactory>(),
         RecommendationsContract.View2 {
     override val presenterClass: KClass<RecommendationsContract.Presenter> = RecommendationsContract.Presenter::class
 
@@ -112,11 +112,11 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presente
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         // Attached here and detached in onDestroyView, so the share helper follows the view's
         // lifetime.
-        presenter.getShareHelper().attach(context)
+        presenter.getShareHelper().register(context)
     }
 
     override fun onDestroyView() {
-        presenter.getShareHelper().detach()
+        presenter.getShareHelper().unregister()
         // Dismissed and dropped before the view goes, so no dialog outlives it.
         uiBox?.dismiss()
         uiBox = null

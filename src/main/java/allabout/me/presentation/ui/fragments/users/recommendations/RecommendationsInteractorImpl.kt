@@ -48,10 +48,10 @@ class RecommendationsInteractorImpl(
         get() = subscribeAllContactsUseCase.execute(Unit)
 
     override fun observeContactsPermission(): Observable<Boolean> =
-            loadContactsUseCase.observeContactsPermission()
+            loadContactsUseCase.observeChanges()
 
     override fun getPhoneNumbers(date: Int): Observable<MutableSet<String>> =
-            sendPhoneContactsUseCase.execute(date)
+            sendPhoneContactsUseCase.execute(date).map { it.toMutableSet() }
 
     /**
      * The cast is unchecked and element types are erased, so a wrong element type fails only where
@@ -71,20 +71,20 @@ class RecommendationsInteractorImpl(
     override fun saveContacts(contacts: List<Contact>): Observable<Boolean> =
             saveContactsWithSubscriptions(contacts.map { Contact.copy(it) })
 
-    override fun loadContactsByFilter(filter: () -> String): Observable<List<Contact>> =
-            loadContactsUseCase.loadByFilter(filter)
+    override fun loadContactsByFilter(filter: () -> String?): Observable<List<Contact>> =
+            loadContactsUseCase.observeFilteredContacts(filter)
 
     override fun subscribeUser(user: User): Observable<User> =
-            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, true, user.isPrivate))
+            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, true, user.isSpecial))
 
     override fun unsubscribeUser(user: User): Observable<User> =
-            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, false, user.isPrivate))
+            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, false, user.isSpecial))
 
     override fun lockUser(user: User): Observable<User> =
             lockUserUseCase.execute(LockUserUseCase.Params(user.id, false))
 
     override val socketState: Observable<RequestAck>
-        get() = socketService.getObservableAck()
+        get() = socketService.getContactsProcessingStatus()
 
     override val contactsCount: Observable<Unit>
         get() = getContactsCountUseCase.execute(Unit)

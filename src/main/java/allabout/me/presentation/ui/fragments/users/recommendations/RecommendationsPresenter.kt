@@ -8,7 +8,7 @@ import all.me.app.model.stats.User
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.socket.SocketManager
-import all.me.app.net.socket.model.SocketContactsProcessingStatus
+import all.me.app.net.socket.event.RequestAck
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.app.utils.ValidationUtils
@@ -17,6 +17,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import android.Manifest
 import android.os.Bundle
+import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -24,7 +25,7 @@ import io.reactivex.disposables.Disposable
 class RecommendationsPresenter(private val model: RecommendationsContract.Interactor,
                                private val shareOtherAppsHelper: InviteShareHelper,
                                private val socketService: SocketManager)
-    : MvpListPresenter<RecommendationsContract.View>(),
+    : MvpListPresenter<RecommendationsContract.View2>(),
         RecommendationsContract.Presenter {
 
     companion object {
@@ -39,7 +40,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     private val logTag = "RecommendationsPresenter"
     private var chunkIdsToSend: MutableSet<String> = HashSet()
     private var sentChunkIds: MutableSet<String> = HashSet()
-    override fun getShareOtherAppsHelper(): InviteShareHelper {
+    override fun getShareHelper(): InviteShareHelper {
         return shareOtherAppsHelper
     }
 
@@ -47,21 +48,21 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         return logTag
     }
 
-    override fun attachView(view: RecommendationsContract.View) {
+    override fun attachView(view: RecommendationsContract.View2) {
         super.attachView(view)
         // Both chunk sets are reset so acknowledgements from an earlier attachment cannot complete
         // a new batch.
         chunkIdsToSend.clear()
         sentChunkIds.clear()
         if (!ValidationUtils.isEmpty(searchQuery)) {
-            view.showSearchText(searchQuery!!)
+            view.setSearchText(searchQuery!!)
         }
         model.socketState
                 .subscribe({ this.onProcessingStatusNext(it) }, { this.onHandleError(it) })
-                .also { addSubscription(it) }
+                .also { addDisposable(it) }
         model.observeContactsPermission()
-                .subscribe({ view.updateHasUsersForSubscription(it) }, { this.onHandleError(it) })
-                .also { addSubscription(it) }
+                .subscribe({ view.setHasUsersForSubscription(it) }, { this.onHandleError(it) })
+                .also { addDisposable(it) }
         retainRefreshSubscription()
         subscribeSearch()
         subscribeContacts()
@@ -80,10 +81,10 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun loadContactsPage(limit: Int) {
-        model[ContactsListUseCase.Params(searchQuery, limit)]
-                .subscribeOn(schedulerProvider.io())
+        model.loadContacts(ContactsListUseCase.Params(searchQuery, limit))
+                .subscribeOn(SchedulerProvider.io())
                 .subscribe({ this.onLoadContactsNext(it) }, { this.onHandleError(it) })
-                .also { addSubscription(it) }
+                .also { addDisposable(it) }
     }
 
     private fun requestContacts(skip: Int, refresh: Boolean, limit: Int) {
@@ -92,7 +93,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         if (refresh) {
             model.contactsCount
                     .subscribe({ this.hideRefreshing() }, { onError(it, "GetContactsCount") })
-                    .also { addSubscription(it) }
+                    .also { addDisposable(it) }
         }
     }
 
@@ -120,7 +121,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private val hasContactsPermission: Boolean
-        get() = view?.permissionRequester?.isPermissionGranted(Manifest.permission.READ_CONTACTS) == true
+        get() = view?.getPermissionRequester()?.isPermissionGranted(Manifest.permission.READ_CONTACTS) == true
 
     private fun showScreenState(screenState: RecommendationsScreenState, items: List<Entity>? = null) {
         view?.showScreenState(screenState, items)
@@ -138,18 +139,18 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
             // are cleared, so stale results cannot refill the cleared list.
             setPagingEnabled(false)
             searchQuery = null
-            it.clearAdapter()
-            it.showRefreshingState()
-            it.hideErrors()
+            it.clearSearch()
+            it.hideRightMenuItem()
+            it.hideError()
             chunkIdsToSend.clear()
             sentChunkIds.clear()
-            showScreenState(RecommendationsScreenState.CONTACTS_REQUEST_PROCESSED, it.currentContacts)
+            showScreenState(RecommendationsScreenState.CONTACTS_REQUEST_PROCESSED, it.contacts)
             // Phone numbers are requested in chunks of SEND_CHUNK_SIZE only after the socket is
             // online. The returned chunk ids start the batch tracked by finishChunkBatch.
             socketState
                     .flatMap { model.getPhoneNumbers(SEND_CHUNK_SIZE) }
                     .subscribe({ this.onSendPhoneContactsNext(it) }, { this.onSendPhoneContactsError(it) })
-                    .also { addSubscription(it) }
+                    .also { addDisposable(it) }
         }
     }
 
@@ -161,7 +162,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         get() {
             val offline = !model.isContactsPermissionGranted
             if (offline) {
-                view?.showError(ErrorCode.NO_INTERNET_CONNECTION)
+                view?.onError2(ErrorCode.NO_INTERNET_CONNECTION)
             }
             return offline
         }
@@ -171,10 +172,10 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         if (this.isOffline) {
             return
         }
-        model.observeAllContacts(contactsView.currentContacts)
-                .flatMap { model.getAllContacts() }
+        model.saveContacts(contactsView.contacts)
+                .flatMap { model.subscribeAllContacts }
                 .subscribe({ this.onSubscribeToAllContacts(it) }, { this.onHandleError(it) })
-                .also { addSubscription(it) }
+                .also { addDisposable(it) }
     }
 
     override fun onItemClick(itemClick: ItemClick) {
@@ -189,39 +190,39 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
                     else -> updateUserState(itemClick)
                 }
             }
-            1000 -> getShareOtherAppsHelper().share()
+            1000 -> getShareHelper().loadInviteLink()
             1001 -> subscribeToAllContacts()
-            1003 -> requestContactsPermission()
+            1003 -> onRefreshClicked()
             1004 -> {
                 // param must be a Contact for id 1004.
-                val profileId = (itemClick.param as Contact).contactMeta.profileId
-                router.openProfile(profileId)
+                val profileId = (itemClick.param as Contact).contactMeta.id2
+                router.navigateTo("tag_screen_profile", profileId)
             }
             else -> super.onItemClick(itemClick)
         }
     }
 
     private fun subscribeUser(itemClick: ItemClick) {
-        model.followUser((itemClick.param as MeFollowButton.State).user)
+        model.subscribeUser((itemClick.param as MeFollowButton.State).user)
                 .subscribe({ this.onChangeUserNext(it) }, { this.onHandleError(it) })
-                .also { addSubscription(it) }
+                .also { addDisposable(it) }
     }
 
     private fun unsubscribeUser(itemClick: ItemClick) {
-        model.unfollowUser((itemClick.param as MeFollowButton.State).user)
+        model.unsubscribeUser((itemClick.param as MeFollowButton.State).user)
                 .subscribe({ this.onChangeUserNext(it) }, { this.onHandleError(it) })
-                .also { addSubscription(it) }
+                .also { addDisposable(it) }
     }
 
     private fun updateUserState(itemClick: ItemClick) {
-        model.changeUserState((itemClick.param as MeFollowButton.State).user)
+        model.lockUser((itemClick.param as MeFollowButton.State).user)
                 .subscribe({ this.onChangeUserNext(it) }, { this.onHandleError(it) })
-                .also { addSubscription(it) }
+                .also { addDisposable(it) }
     }
 
-    override fun requestContactsPermission() {
+    override fun onRefreshClicked() {
         view
-                ?.permissionRequester
+                ?.getPermissionRequester()
                 ?.requestPermissions(Manifest.permission.READ_CONTACTS)
                 ?.filter { it }
                 ?.subscribe({ reloadFromStart() })
@@ -262,7 +263,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
 
     private fun onHandleError(error: Throwable) {
         handleNamedError(error, "$logTag.onError")
-        view?.showError(ErrorMapper.getErrorCode(error, logTag, "onError"))
+        view?.onError2(ErrorMapper.getErrorCode(error, logTag, "onError"))
     }
 
     private fun onSaveContactNext(result: Boolean) {
@@ -278,12 +279,12 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun onSendPhoneContactsError(error: Throwable) {
-        view?.hideLoading()
-        view?.hideSendingIndicator()
+        view?.hideProgress()
+        view?.showRightMenuItem()
         onHandleError(error)
     }
 
-    private fun onProcessingStatusNext(status: SocketContactsProcessingStatus) {
+    private fun onProcessingStatusNext(status: RequestAck) {
         Logger.d("$logTag.onProcessingStatusNext sentChunkIds size=" + chunkIdsToSend.size + ", chunkId=" + status.reqId)
 
         // Only statuses with a true result are recorded, so a chunk whose status is false keeps
@@ -302,7 +303,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         if (!chunkIdsToSend.isEmpty() && sentChunkIds.containsAll(chunkIdsToSend)) {
             sentChunkIds.clear()
             chunkIdsToSend.clear()
-            view.hideLoading()
+            view.hideProgress()
             subscribeSearch()
             subscribeContacts()
             retainRefreshSubscription()
@@ -313,31 +314,31 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     private fun onChangeUserNext(user: User) {
         Logger.d("onChangeUserNext")
         // Nothing happens when there is no view or the user is not in the current contacts.
-        val items = view?.currentContacts ?: return
+        val items = view?.contacts ?: return
         val contact = items.firstOrNull {
-            it.contactMeta.id == user.id
+            it.contactMeta.id2 == user.id
         } ?: return
-        // Contact.copyOf is edited and saved only when privacy or subscriptions differ from the
+        // Contact.copy is edited and saved only when privacy or subscriptions differ from the
         // user's values.
         if (contact.contactMeta.privacy != user.privacy
-                || contact.contactMeta.subscriptions != user.subscriptions) {
-            val newContact = Contact.copyOf(contact)
+                || contact.contactMeta.subStatuses != user.subscriptions) {
+            val newContact = Contact.copy(contact)
             newContact.contactMeta.privacy = user.privacy
-            newContact.contactMeta.subscriptions = user.subscriptions
+            newContact.contactMeta.subStatuses = user.subscriptions
             model.saveContact(newContact)
                     .subscribe({ this.onSaveContactNext(it) }, { this.onHandleError(it) })
-                    .also { addSubscription(it) }
+                    .also { addDisposable(it) }
         }
     }
 
     private fun hideRefreshing() {
-        view?.hideRefreshing()
+        view?.updateUserCount()
     }
 
     private fun onSubscribeToAllContacts(hasUsers: Boolean) {
         // When no users come back, the data is refreshed instead.
         if (hasUsers) {
-            view?.showUsers()
+            view?.showProcessingMessage()
         } else {
             refreshData()
         }
@@ -355,9 +356,9 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun subscribeSearch() {
-        searchSubscription = view.observeSearchText()
+        searchSubscription = view.getSearchTextChanges()
                 .subscribe({ this.onSearchContactsNext(it) }, { this.onHandleError(it) })
-        searchSubscription?.let { addSubscription(it) }
+        searchSubscription?.let { addDisposable(it) }
     }
 
     private fun cancelSearch() {
@@ -366,7 +367,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun retainRefreshSubscription() {
-        refreshSubscription?.let { addSubscription(it) }
+        refreshSubscription?.let { addDisposable(it) }
     }
 
     private fun cancelRefresh() {
@@ -377,9 +378,9 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     private fun subscribeContacts() {
         // The query is passed as a lambda, so the current searchQuery is read each time
         // observeContacts uses it.
-        contactsSubscription = model.observeContacts { searchQuery }
+        contactsSubscription = model.loadContactsByFilter { searchQuery }
                 .subscribe({ this.onLoadContactsNext(it) }, { this.onHandleError(it) })
-        contactsSubscription?.let { addSubscription(it) }
+        contactsSubscription?.let { addDisposable(it) }
     }
 
     private fun cancelContacts() {

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import java.io.Serializable
 
-abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFragment<V, P>(), UsersView {
+abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFragment<V, P, UserListAdapter, UserAdapter>(), UsersView {
     private var lastParentId: String = ""
 
     protected fun <T : AbstractUsersView<V, P>> withParentId(parentId: String?): T {

@@ -11,7 +11,7 @@ import android.app.Activity
 import android.content.Intent
 import app.allabout.me.R
 
-class RecipientsFragment : AbstractUsersView(), RecipientsContract.View {
+class RecipientsFragment : AbstractUsersView<RecipientsContract.View, RecipientsContract.Presenter>(), RecipientsContract.View {
     companion object
 
     override val presenterClass = RecipientsContract.Presenter::class

@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.users.search.adapter.SearchAdap
 import io.reactivex.Observable
 import kotlin.reflect.KClass
 
-class SearchUsersFragment : AbstractUsersView(), SearchUsersContract.View {
+class SearchUsersFragment : AbstractUsersView<SearchUsersContract.View, SearchUsersContract.Presenter>(), SearchUsersContract.View {
 
 
     override val presenterClass: KClass<SearchUsersContract.Presenter> = SearchUsersContract.Presenter::class
