@@ -14,17 +14,17 @@ class ContactsPresenter(
         loadUsersUseCase: LoadMagazineContactsUseCase
 ) : BaseUsersPresenter<ContactsContract2.View2>(syncUsersCase, loadUsersUseCase), ContactsContract2.Presenter {
 
-    override val emptyTextRes = R.string.contacts_empty_other_text
+    override fun getEmptyTextRes() = R.string.contacts_empty_other_text
 
     /**
      * This is the same resource as emptyTextRes, so an empty list and a search with no hits show
      * the same message.
      */
-    override val emptySearchTextRes = R.string.contacts_empty_other_text
+    override fun getEmptySearchTextRes() = R.string.contacts_empty_other_text
 
     override val logTag = "ContactsPresenter"
 
-    override val isFullscreen = false
+    override var fullscreen = false
 
     companion object
 

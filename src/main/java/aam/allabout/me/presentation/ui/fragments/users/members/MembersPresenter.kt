@@ -14,9 +14,9 @@ class MembersPresenter(syncUsersCase: SyncMagazineMembersUseCase, loadUsersUseCa
 	/**
 	 * The empty list and the empty search result show the same text.
 	 */
-	override val emptyTextRes = R.string.members_empty_other_text
+	override fun getEmptyTextRes() = R.string.members_empty_other_text
 
-	override val emptySearchTextRes = R.string.members_empty_other_text
+	override fun getEmptySearchTextRes() = R.string.members_empty_other_text
 
 	override fun getHostActivity() = false
 

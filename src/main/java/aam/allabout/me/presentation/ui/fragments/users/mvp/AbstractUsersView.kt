@@ -57,13 +57,13 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
 
     override fun onInit() {
         super.onInit()
-        presenter.setSearchQuery(arguments?.get(ARG_PARENT_ID) as? String ?: "")
-        presenter.setParentId(arguments?.get(ARG_PARENT_ID) as? String ?: "")
+        presenter.secondaryKey = arguments?.get(ARG_PARENT_ID) as? String ?: ""
+        presenter.filterKey = arguments?.get(ARG_PARENT_ID) as? String ?: ""
         // These fallbacks match the defaults of withArguments, so a fragment with no arguments
         // behaves like one built with defaults.
-        presenter.setRelatedToMe(arguments?.get(ARG_IS_RELATED_TO_ME) as? Boolean ?: false)
-        presenter.setFullscreen(isFullscreen)
-        presenter.setShowSearchIcon(arguments?.get(ARG_SHOW_SEARCH_ICON) as? Boolean ?: true)
+        presenter.relatedToMe = arguments?.get(ARG_IS_RELATED_TO_ME) as? Boolean ?: false
+        presenter.fullscreen = isFullscreen
+        presenter.showSearchIcon = arguments?.get(ARG_SHOW_SEARCH_ICON) as? Boolean ?: true
     }
 
     override fun setSearchText(text: String) {
@@ -117,7 +117,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
     }
 
     override val title: String
-        get() = LocaleUtils.getString(topOffset)
+        get() = LocaleUtils.getString(getTopOffset())
 
     override val searchTextChanges: Observable<String>?
         get() = searchView?.textChangesObservable
@@ -129,7 +129,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         }
         return ToolbarConfig(view?.findViewById(R.id.toolbar), whatShow = observeReplies(),
                 subtitleRes = subtitleRes,
-                titleRes = topOffset)
+                titleRes = getTopOffset())
     }
 
     open fun observeReplies(): ToolbarHomeIconType {

@@ -45,6 +45,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
     override var fullscreen = true
     override var showSearchIcon = true
     override var searchQuery = ""
+    override val parentId: String get() = filterKey
     private var searchDisposable: Disposable? = null
 
     open fun getEmptyTextRes() = emptyTextRes
@@ -168,7 +169,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
         // The search row is added only outside fullscreen and only when there is at least one
         // item, so an empty list has no search row.
         if (view != null && !fullscreen && data.isNotEmpty()) {
-            data.add(0, SearchItem(view.getSearchQuery(), showSearchIcon = showSearchIcon))
+            data.add(0, SearchItem(searchQuery, showSearchIcon = showSearchIcon))
         }
         return data
     }

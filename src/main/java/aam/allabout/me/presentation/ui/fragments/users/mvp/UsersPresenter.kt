@@ -10,15 +10,17 @@ interface UsersPresenter<V : UsersView> : ListPresenter<V> {
      */
     val parentId: String
 
-    fun onUserAction(user: User?, which: UiBoxItem?, performAction: Boolean)
+    fun onUserAction(user: User, which: UiBoxItem, performAction: Boolean)
 
-    fun setRelatedToMe(isRelated: Boolean)
+    var relatedToMe: Boolean
 
-    fun setParentId(parentId: String?)
+    var filterKey: String
 
-    fun setFullscreen(fullscreen: Boolean)
+    var fullscreen: Boolean
 
-    fun setSearchQuery(query: String?)
+    var secondaryKey: String
 
-    fun setShowSearchIcon(showSearchIcon: Boolean)
+    var searchQuery: String
+
+    var showSearchIcon: Boolean
 }

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 interface UsersView : UserActionContract.View2, ListView {
     fun setSearchText(text: String)
 
-    fun getSearchQuery(): String?
+    val screenTag: String
 
     val title: String?
 

@@ -16,10 +16,10 @@ class RecipientsFragment : AbstractUsersView<RecipientsContract.View, Recipients
 
     override val presenterClass = RecipientsContract.Presenter::class
 
-    override val searchQuery: String
+    override val screenTag: String
         get() = "tag_screen_recipients"
-    override val topResourceId: Int
-        get() = R.string.recipients_title_text
+    override fun getTopOffset(): Int =
+        R.string.recipients_title_text
 
     override fun createItemDecoration(): SeparatorDecoration =
         SeparatorDecoration(ResourceUtils.getDrawable(R.drawable.notification_divider), arrayOf(200))

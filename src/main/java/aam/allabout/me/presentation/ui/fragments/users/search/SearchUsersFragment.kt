@@ -16,16 +16,15 @@ class SearchUsersFragment : AbstractUsersView<SearchUsersContract.View, SearchUs
      * hosted inside a SearchContract.View or they throw.
      */
     override val query: String
-        get() = (parentFragment as SearchContract.View).refreshPager()
+        get() = (parentFragment as SearchContract.View).query
 
     override val searchTextChanges: Observable<String>
         get() = (parentFragment as SearchContract.View).queryChanges()
 
-    override val isSwipeEnabled: Boolean
-        get() = true
+    override fun isSwipeEnabled(): Boolean = true
 
 
-    override val searchQuery: String = ""
+    override val screenTag: String = ""
 
 
     /**

@@ -40,15 +40,15 @@ class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: Se
         if (itemClick.id != 901) {
             super.setAdapterListener(itemClick)
         } else {
-            userActions.openInviteFromContacts()
+            router.navigateTo("tag_screen_recommendations")
         }
     }
 
     /**
-     * Tracks the analytics place for a users search from userActions.searchQuery.
+     * Tracks the analytics place for a users search from searchQuery.
      */
     private fun observeSearchText() {
-        val searchQuery = userActions.searchQuery
+        val searchQuery = this.searchQuery
         tracker.track(placeAnalytics.determineAppPlace(searchQuery, searchType = SearchType.USERS))
     }
 
