@@ -1,20 +1,18 @@
 package aam.allabout.me.presentation.ui.fragments.profile.posts
 
-import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 
 interface ProfilePostsContract {
 
     interface ProfilePostsView : PostsView
 
-    interface ProfilePostsPresenter : PostsPresenter<ProfilePostsView> {
+    interface ProfilePostsPresenter : PostsPresenter2<ProfilePostsView> {
 
         /**
          * Set from the fragment's arguments in onInit, before configureFactory reads it back
-         * through getUserId.
+         * through userId.
          */
-        fun setUserId(userId: String)
-
-        fun getUserId(): String
+        var userId: String
     }
 }

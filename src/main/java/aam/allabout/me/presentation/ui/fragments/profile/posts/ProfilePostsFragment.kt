@@ -11,7 +11,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import androidx.recyclerview.widget.DiffUtil
 import org.jetbrains.anko.support.v4.withArguments
 
-class ProfilePostsFragment : AbstractPostsFragment(), ProfilePostsContract.ProfilePostsView {
+class ProfilePostsFragment : AbstractPostsFragment<ProfilePostsContract.ProfilePostsView, ProfilePostsContract.ProfilePostsPresenter, ProfileAdapter, ProfilePostsAdapter>(), ProfilePostsContract.ProfilePostsView {
 
     override fun getAnalytics(): BaseAdapter? {
         // Builds a new ProfileAdapter on every call.
@@ -32,7 +32,7 @@ class ProfilePostsFragment : AbstractPostsFragment(), ProfilePostsContract.Profi
         super.onInit()
         // The key must match newInstance. The !! throws if the fragment was built without
         // arguments, and the cast fails if the value is not a String.
-        presenter.setUserId(arguments!!["arg_user_id"] as String)
+        presenter.userId = arguments!!["arg_user_id"] as String
     }
 
     override fun createAdapter(): ProfileAdapter {
@@ -45,9 +45,9 @@ class ProfilePostsFragment : AbstractPostsFragment(), ProfilePostsContract.Profi
 
     override fun configureFactory(factory: ProfilePostsAdapter) {
         super.configureFactory(factory)
-        // This relies on setUserId having run in onInit. It marks the factory as own-profile only
+        // This relies on userId having been set in onInit. It marks the factory as own-profile only
         // when the id belongs to the current user.
-        factory.isOwnProfile = UrlUtils.isCurrentUser(presenter.getUserId())
+        factory.setOwnProfile(UrlUtils.isCurrentUser(presenter.userId))
     }
 
     override fun setAdapterListener(itemClick: ItemClick): Boolean {

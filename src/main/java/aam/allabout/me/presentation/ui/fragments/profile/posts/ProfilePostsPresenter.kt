@@ -55,7 +55,7 @@ class ProfilePostsPresenter(
         private val syncShowcaseUseCase: FetchShowcaseUseCase,
         private val loadProductsUseCase: ShowcaseProductsUseCase,
         private val syncProductsUseCase: SyncProductPlacementUseCase
-) : PostsPresenter<ProfilePostsContract.View>(), ProfilePostsContract.Presenter {
+) : PostsPresenter<ProfilePostsContract.ProfilePostsView>(), ProfilePostsContract.ProfilePostsPresenter {
 
     private var user: User? = null
 
@@ -75,7 +75,7 @@ class ProfilePostsPresenter(
         syncProductsUseCase.setScheduler(SchedulerProvider.io())
     }
 
-    override fun attachView(view: ProfilePostsContract.View) {
+    override fun attachView(view: ProfilePostsContract.ProfilePostsView) {
         super.attachView(view)
         // Observers are registered on every attach and read userId when they are built, so userId
         // must be set before the view is attached.

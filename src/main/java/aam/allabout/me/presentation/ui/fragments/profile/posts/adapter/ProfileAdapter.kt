@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.posts.adapter
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostListAdapter
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.factory.ProfilePostsAdapter
 
-class ProfileAdapter : PostListAdapter() {
+class ProfileAdapter : PostListAdapter<ProfilePostsAdapter>() {
 
     val postsHolderFactory = ProfilePostsAdapter()
 
