@@ -195,7 +195,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
             1003 -> onRefreshClicked()
             1004 -> {
                 // param must be a Contact for id 1004.
-                val profileId = (itemClick.param as Contact).contactMeta.id2
+                val profileId = (itemClick.param as Contact).contactMeta.id
                 router.navigateTo("tag_screen_profile", profileId)
             }
             else -> super.onItemClick(itemClick)
@@ -316,7 +316,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         // Nothing happens when there is no view or the user is not in the current contacts.
         val items = view?.contacts ?: return
         val contact = items.firstOrNull {
-            it.contactMeta.id2 == user.id
+            it.contactMeta.id == user.id
         } ?: return
         // Contact.copy is edited and saved only when privacy or subscriptions differ from the
         // user's values.

@@ -153,8 +153,8 @@ class ProfileEditPresenter(
         profileUpdate?.let { update ->
             getAppAnalytics().trackProfileUpdate(ava = avatarSource?.value,
                     cover = coverSource?.value,
-                    update.status?.length ?: 0,
-                    if (update.status != null) countLinks(update.status!!) else 0
+                    bio = update.status?.length ?: 0,
+                    links = if (update.status != null) countLinks(update.status!!) else 0
             )
         }
         // The loading indicator is hidden and the screen exits only here, after a successful save.

@@ -8,13 +8,14 @@ import all.me.app.domain.usecase.user.BaseUsersUseCase
 import all.me.app.model.stats.User
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.app.utils.UrlUtils
-import all.me.core.domain.UseCase
+import all.me.core.domain.UseCase2
 import all.me.core.ad.Entity
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.c.SearchItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
+import all.me.core.utils.SchedulerProvider
 import android.os.Bundle
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
@@ -26,7 +27,7 @@ import org.koin.core.get
  * The type Base users presenter.
  */
 abstract class BaseUsersPresenter<V : UsersView>(
-    private val syncUsersUseCase: UseCase<Meta, QueryRequestParams>,
+    private val syncUsersUseCase: UseCase2<Meta, QueryRequestParams>,
     private val loadUsersUseCase: BaseUsersUseCase
 ) : MvpListPresenter<V>(), UsersPresenter<V> {
 
@@ -112,7 +113,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
             .setQuery(searchQuery)
         val params = fillBuilder(builder).build()
         if (local) {
-            subscribeLoad(loadUsersUseCase.queryUsers(params))
+            subscribeLoad(loadUsersUseCase.execute(params))
         } else {
             showLoading()
             subscribeSync(syncUsersUseCase.execute(fillBuilder(builder).build()))
@@ -132,14 +133,14 @@ abstract class BaseUsersPresenter<V : UsersView>(
             }
 
             100000000 -> {
-                view?.let { navigateTo(it.screenTag, getScreenParams()) }
+                view?.let { router.navigateTo(it.screenTag, getScreenParams()) }
             }
 
             else -> {
                 // Any other id opens a profile only when the param is a User with a non-null id.
                 val userId = (itemClick.param as? User)?.id
                 if (userId != null) {
-                    navigateTo("tag_screen_profile", OpenProfileParams(userId, null))
+                    router.navigateTo("tag_screen_profile", OpenProfileParams(userId, null))
                 }
             }
         }
@@ -169,7 +170,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
         // The search row is added only outside fullscreen and only when there is at least one
         // item, so an empty list has no search row.
         if (view != null && !fullscreen && data.isNotEmpty()) {
-            data.add(0, SearchItem(searchQuery, showSearchIcon = showSearchIcon))
+            data.add(0, SearchItem(searchQuery, hasSearchIcon = showSearchIcon))
         }
         return data
     }
@@ -178,11 +179,11 @@ abstract class BaseUsersPresenter<V : UsersView>(
         // Called only from attachView, after the view is set; the restored query is shown before
         // changes are observed.
         view!!.setSearchText(searchQuery)
-        val searchTextChanges = view!!.getSearchTextChanges()
+        val searchTextChanges = view!!.searchTextChanges
         if (searchTextChanges != null) {
             addDisposable(
                 searchTextChanges
-                    .compose(domainRepository.applySchedulers())
+                    .compose(SchedulerProvider.applySchedulers())
                     .subscribe(
                         LambdaConsumer(::onSearchTextChanged),
                         Consumer<Throwable> { Logger.e(it, "$logTag.searchTextError") }
@@ -194,7 +195,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
     private fun loadUsers() {
         val params = BaseUsersUseCase.UserQueryParams(filterKey, searchQuery)
         // Held apart from addDisposable so a new search can cancel just this query.
-        searchDisposable = subscribeLoad(loadUsersUseCase.queryMappedUsers(params))
+        searchDisposable = subscribeLoad(loadUsersUseCase.register(params))
     }
 
     private fun onSearchTextChanged(text: String) {

@@ -35,10 +35,10 @@ class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: Se
         return data
     }
 
-    public override fun setAdapterListener(itemClick: ItemClick) {
+    public override fun onItemClick(itemClick: ItemClick) {
         // 901 is sent by the invite-from-contacts row
         if (itemClick.id != 901) {
-            super.setAdapterListener(itemClick)
+            super.onItemClick(itemClick)
         } else {
             router.navigateTo("tag_screen_recommendations")
         }

@@ -112,7 +112,7 @@ class ContactViewHolder(itemView: View) : BaseViewHolder<Contact>(itemView) {
             User(id).apply {
                 subscriptions = contactMeta.subStatuses
                 privacy = contactMeta.privacy
-                username = contactMeta.avatar
+                username = contactMeta.name
             }
         })
     }
