@@ -146,7 +146,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
     }
 
     override fun setSearchText(searchText: String) {
-        searchView().query = searchText
+        searchView().setQuery(searchText)
     }
 
     override fun showProcessingMessage() {
@@ -178,9 +178,9 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
     override fun clearSearch() {
         // The query is reset while the emitter is off, so clearing is not meant to surface as a
         // search change; it must be switched back on afterward.
-        searchView().setEmitterEnabled(false)
-        searchView().query = ""
-        searchView().setEmitterEnabled(true)
+        searchView().emitterEnabled = false
+        searchView().setQuery("")
+        searchView().emitterEnabled = true
     }
 
     override fun showScreenState(state: RecommendationsScreenState, list: List<Entity>?) {

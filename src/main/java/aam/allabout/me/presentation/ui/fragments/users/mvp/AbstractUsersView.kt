@@ -120,7 +120,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         get() = LocaleUtils.getString(getTopOffset())
 
     override val searchTextChanges: Observable<String>?
-        get() = searchView?.textChangesObservable
+        get() = searchView?.getTextChangesObservable()
 
     override fun createToolbar(): ToolbarConfig? {
         // Embedded lists use the layout without a toolbar, so there is nothing to configure.
@@ -153,7 +153,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         // The search field may be either widget type. When the view is not created, neither lookup
         // matches and the query is dropped.
         if (view != null) {
-            view.query = query
+            view.setQuery(query)
         } else {
             pickAttachments()?.setText(query)
         }

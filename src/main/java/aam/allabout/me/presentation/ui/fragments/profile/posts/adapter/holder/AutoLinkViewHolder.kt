@@ -66,9 +66,9 @@ class AutoLinkViewHolder(itemView: View) : BaseViewHolder<ProfileStatusItem>(ite
         if (status.isNotEmpty()) {
             with(itemView as AutoLinkTextView) {
                 addAutoLinkMode(AutoLinkMode.MODE_URL)
-                selectedStateColor = ResourceUtils.getColor(R.color.regular_alpha_60)
+                setSelectedStateColor(ResourceUtils.getColor(R.color.regular_alpha_60))
                 setUrlModeColor(ResourceUtils.getColor(R.color.regular))
-                autoLinkText = status
+                setAutoLinkText(status)
             }
         }
     }
