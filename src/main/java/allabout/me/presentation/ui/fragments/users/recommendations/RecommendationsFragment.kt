@@ -99,10 +99,10 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
     override fun createItemDecoration(): RecyclerView.ItemDecoration? = null
 
     override fun createToolbar() = ToolbarConfig(
-            container = view!!.findViewById(R.id.toolbar),
-            homeIcon = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            rightIcon = ToolbarRightIconType.ICON_REFRESH,
-            title = R.string.recommend_title
+            rootView = view!!.findViewById(R.id.toolbar),
+            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            rightMenuDrawableRes = ToolbarRightIconType.ICON_REFRESH,
+            titleRes = R.string.recommend_title
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -127,8 +127,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         if (!isFullscreen) {
             return null
         }
-        return ToolbarConfig(view?.findViewById(R.id.toolbar), whatShow = observeReplies(),
-                subtitleRes = subtitleRes,
+        return ToolbarConfig(view?.findViewById(R.id.toolbar), homeDrawableRes = observeReplies(),
                 titleRes = getTopOffset())
     }
 
