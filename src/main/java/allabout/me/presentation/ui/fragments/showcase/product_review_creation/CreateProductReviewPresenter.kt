@@ -13,7 +13,7 @@ import all.me.app.net.model.showcase.ProductReviewRequest
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.ItemClick
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class CreateProductReviewPresenter(
         private val model: ProductReviewCreationContract.ProductReviewRepository
@@ -127,13 +127,13 @@ class CreateProductReviewPresenter(
     }
 
     private fun onCreateReviewError(e: Throwable) {
-        f.a(e, "$LOG_TAG.onCreateReviewError")
+        Logger.e(e, "$LOG_TAG.onCreateReviewError")
         view?.showRatingError()
         view?.onError(ErrorMapper.getErrorCode(e, LOG_TAG, "onCreateReviewError") as NetworkException)
     }
 
     private fun onCreateReviewComplete(complete: Boolean) {
-        f.a("$LOG_TAG.onCreateReviewComplete complete=$complete")
+        Logger.d("$LOG_TAG.onCreateReviewComplete complete=$complete")
         view?.showRatingError()
         view?.showSuccess()
         router.navigateTo(OpenReviewsParams(sellerId, "tag_screen_create_product_review"))
@@ -144,11 +144,11 @@ class CreateProductReviewPresenter(
     }
 
     private fun onAddAttachmentError(e: Throwable) {
-        f.a(e, "$LOG_TAG.onAddAttachmentError")
+        Logger.e(e, "$LOG_TAG.onAddAttachmentError")
     }
 
     private fun onRatingChangeNext(value: Float) {
-        f.a("$LOG_TAG.onRatingChangeNext rating=$rating")
+        Logger.d("$LOG_TAG.onRatingChangeNext rating=$rating")
         // toInt truncates toward zero, so 3.5 becomes 3 and 0.9 becomes 0.
         rating = value.toInt()
         view?.setLoading(rating > 0)
@@ -158,16 +158,16 @@ class CreateProductReviewPresenter(
      * After onError the rating stream ends, so later rating changes are no longer received.
      */
     private fun onRatingChangeError(e: Throwable) {
-        f.a(e, "$LOG_TAG.onRatingChangeError")
+        Logger.e(e, "$LOG_TAG.onRatingChangeError")
     }
 
     private fun onLoadProductNext(product: Product) {
-        f.a("$LOG_TAG.onLoadProductNext product.id=${product.id}")
+        Logger.d("$LOG_TAG.onLoadProductNext product.id=${product.id}")
         view?.showProduct(product)
     }
 
     private fun onLoadProductError(e: Throwable) {
-        f.a(e, "$LOG_TAG.onLoadProductError")
+        Logger.e(e, "$LOG_TAG.onLoadProductError")
     }
 
     private fun onAttachmentClickNext(item: ItemClick) {
@@ -179,6 +179,6 @@ class CreateProductReviewPresenter(
     }
 
     private fun onAttachmentClickError(e: Throwable) {
-        f.a(e, "$LOG_TAG.onAttachmentClickError")
+        Logger.e(e, "$LOG_TAG.onAttachmentClickError")
     }
 }

@@ -137,7 +137,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
                             .d(delayValue, TimeUnit.MILLISECONDS)
                             .a(dataSource.loadItems())
                             .b { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
-                            .a({}, { com.b.a.f.a(it, "ProductViewerTabsFragment") })
+                            .a({}, { com.orhanobut.logger.Logger.e(it, "ProductViewerTabsFragment") })
 
                     // The sequence is handed to the presenter rather than kept only in this field.
                     presenter.addDisposable(snackbarTimer!!)

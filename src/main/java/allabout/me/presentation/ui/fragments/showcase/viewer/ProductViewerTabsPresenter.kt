@@ -29,7 +29,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.formatShort
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.b.g
 import io.reactivex.b.h
 import io.reactivex.disposables.b_2
@@ -198,21 +198,21 @@ class ProductViewerTabsPresenterImpl(
     }
 
     private fun onLikeProductNext(product: Product) {
-        f.a(logTag + ".onLikeProductNext product=" + product)
+        Logger.d(logTag + ".onLikeProductNext product=" + product)
     }
 
     private fun onLikeProductError(e: Throwable) {
-        f.a(e, logTag + ".onLikeProductError")
+        Logger.e(e, logTag + ".onLikeProductError")
         reportError(e, "LikeProduct")
     }
 
     private fun onViewProductNext(success: Boolean) {
-        f.a(logTag + ".onViewProductNext success=" + success)
+        Logger.d(logTag + ".onViewProductNext success=" + success)
         productViewed = true
     }
 
     private fun onViewProductError(e: Throwable) {
-        f.a(e, logTag + ".onViewProductError")
+        Logger.e(e, logTag + ".onViewProductError")
         reportError(e, "ViewProduct")
     }
 
@@ -238,12 +238,12 @@ class ProductViewerTabsPresenterImpl(
     }
 
     private fun onLoadMyUserError(e: Throwable) {
-        f.a(e, logTag + ".onLoadMyUserError")
+        Logger.e(e, logTag + ".onLoadMyUserError")
     }
 
 
     private fun onReturnProductNext(code: String) {
-        f.a(logTag + ".onReturnProductNext code=" + code)
+        Logger.d(logTag + ".onReturnProductNext code=" + code)
         // A fresh timer is stored under key 5 so that the next tap reuses it while it is running.
         // Its time starts at -1 until onTimeUpdated sets it.
         val timerInfo = ExpirableTransfer(-1L)
@@ -277,7 +277,7 @@ class ProductViewerTabsPresenterImpl(
     }
 
     private fun reportError(e: Throwable, methodName: String) {
-        f.a(e, logTag + ".onError methodName=" + methodName)
+        Logger.e(e, logTag + ".onError methodName=" + methodName)
         handleError(ErrorMapper.map(e, logTag, methodName))
     }
 
@@ -290,8 +290,8 @@ class ProductViewerTabsPresenterImpl(
             addDisposable(syncShowcaseUseCase.execute(params)
                     .a(SchedulerProvider.background())
                     .c(h<Boolean, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
-                    .a(g<Boolean> { f.a(logTag + ".onSyncShowcaseNext: result=" + it) },
-                            g<Throwable> { f.a(it, logTag + ".onSyncShowcaseError") }))
+                    .a(g<Boolean> { Logger.d(logTag + ".onSyncShowcaseNext: result=" + it) },
+                            g<Throwable> { Logger.e(it, logTag + ".onSyncShowcaseError") }))
         }
         if (product.hasGeoPlace) {
             // This assumes geoPlaceId is non-null whenever hasGeoPlace is true. A failed lookup is
@@ -299,8 +299,8 @@ class ProductViewerTabsPresenterImpl(
             addDisposable(loadGeoPlaceUseCase.execute(product.geoPlaceId!!)
                     .a(SchedulerProvider.background())
                     .c(h<GeoPlace, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
-                    .a(g<Boolean> { f.a(logTag + ".onLoadGeoNext: place=" + it) },
-                            g<Throwable> { f.a(it, logTag + ".onLoadGeoError") }))
+                    .a(g<Boolean> { Logger.d(logTag + ".onLoadGeoNext: place=" + it) },
+                            g<Throwable> { Logger.e(it, logTag + ".onLoadGeoError") }))
         }
     }
 

@@ -13,7 +13,7 @@ import all.me.app.net.error.ErrorMapper
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -54,7 +54,7 @@ class ProductActionPresenterImpl(
             actionType == UiBoxActionType.OPEN_PROFILE -> {
                 mvpDelegate.openProfile(product.author.id)
             }
-            else -> f.b("ProductActionPresenter.onActionItemClicked: uncaught action type, actionType=$actionType")
+            else -> Logger.e("ProductActionPresenter.onActionItemClicked: uncaught action type, actionType=$actionType")
 
         }
     }
@@ -83,7 +83,7 @@ class ProductActionPresenterImpl(
     }
 
     private fun onLikeError(error: Throwable) {
-        f.a(error, "ProductActionPresenter.onLikeError")
+        Logger.e(error, "ProductActionPresenter.onLikeError")
         val errorCode = ErrorMapper.getErrorCode(error, "ProductActionPresenter", null)
         when (errorCode) {
             // Too many requests only hides the loading state with no error shown; every other code

@@ -9,7 +9,7 @@ import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.ui.widgets.toolbar.ToolbarRightIconType
 import android.view.View
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_my_products_tabs.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -91,7 +91,7 @@ class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProdu
     override fun createProductsFragment(category: Int) = OpenProductsParams(ownerId, placementId, 1, category, false)
 
     override fun recreateToolbarConfig() {
-        f.a("MyProductsTabsFragment.recreateToolbarConfig")
+        Logger.d("MyProductsTabsFragment.recreateToolbarConfig")
         createToolbar()
     }
 

@@ -9,7 +9,7 @@ import all.me.app.model.magazine.Magazine
 import all.me.app.model.stats.User
 import all.me.core.utils.safeLet
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class MyProductsTabsPresenter(
     private val loadMyUserUseCase: GetCurrentUserUseCase,
@@ -70,7 +70,7 @@ class MyProductsTabsPresenter(
     }
 
     private fun onLoadMyUserNext(user: User) {
-        f.a("MyProductsTabsPresenter.onLoadMyUserNext")
+        Logger.d("MyProductsTabsPresenter.onLoadMyUserNext")
         this.params = OpenShowcaseParams(user)
         // If the view is detached, params are still stored but the toolbar is not rebuilt.
         view?.recreateToolbarConfig()
@@ -79,16 +79,16 @@ class MyProductsTabsPresenter(
     private fun onLoadMyUserError(error: Throwable) {
         // On error params stay unchanged, so the plus icon and openShowcase remain inactive if
         // nothing loaded before.
-        f.a(error, "MyProductsTabsPresenter.onLoadMyUserError")
+        Logger.e(error, "MyProductsTabsPresenter.onLoadMyUserError")
     }
 
     private fun onLoadMagazineNext(magazine: Magazine) {
-        f.a("MyProductsTabsPresenter.onLoadMagazineNext")
+        Logger.d("MyProductsTabsPresenter.onLoadMagazineNext")
         this.params = OpenShowcaseParams(magazine)
         view?.recreateToolbarConfig()
     }
 
     private fun onLoadMagazineError(error: Throwable) {
-        f.a(error, "MyProductsTabsPresenter.onLoadMagazineError")
+        Logger.e(error, "MyProductsTabsPresenter.onLoadMagazineError")
     }
 }

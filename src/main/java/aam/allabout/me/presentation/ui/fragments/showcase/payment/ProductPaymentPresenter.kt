@@ -16,7 +16,7 @@ import all.me.app.model.utils.isMagazineProduct
 import all.me.app.net.error.ErrorMapper
 import all.me.core.rx.SchedulerProvider
 import all.me.core.utils.AmountFormatter
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.b.h
 import io.reactivex.m
 
@@ -85,48 +85,48 @@ class ProductPaymentPresenter(
     }
 
     private fun onLoadProductNext(product: Product) {
-        f.a("ProductPaymentPresenter.onLoadProductNext")
+        Logger.d("ProductPaymentPresenter.onLoadProductNext")
         this.product = product
         view?.showProduct(product)
     }
 
     private fun onSwipeToRefreshError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onSwipeToRefreshError")
+        Logger.e(e, "ProductPaymentPresenter.onSwipeToRefreshError")
         view?.hideLoading()
     }
 
     private fun onSwipeToRefreshNext(unit: Unit) {
-        f.a("ProductPaymentPresenter.onSwipeToRefreshNext")
+        Logger.d("ProductPaymentPresenter.onSwipeToRefreshNext")
         // Refresh only syncs. The product already on screen is not replaced.
         syncProduct()
     }
 
     private fun onPayButtonClickError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onPayButtonClickError")
+        Logger.e(e, "ProductPaymentPresenter.onPayButtonClickError")
     }
 
     private fun onPayButtonClickNext(unit: Unit) {
-        f.a("ProductPaymentPresenter.onPayButtonClickNext")
+        Logger.d("ProductPaymentPresenter.onPayButtonClickNext")
         addDisposable(loadMyUserUseCase.execute(Unit).a(this::onLoadMyUserNext, this::onLoadMyUserError))
     }
 
     private fun onWriteToSellerClickNext(unit: Unit) {
-        f.a("ProductPaymentPresenter.onWriteToSellerClickNext")
+        Logger.d("ProductPaymentPresenter.onWriteToSellerClickNext")
         // Null until the product loads. The messages screen is still opened with it.
         val authorId = product?.author?.id
         openScreen("tag_screen_messages", StringPair(second = authorId))
     }
 
     private fun onWriteToSellerClickError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onWriteToSellerClickError")
+        Logger.e(e, "ProductPaymentPresenter.onWriteToSellerClickError")
     }
 
     private fun onLoadMyUserError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onLoadMyUserError")
+        Logger.e(e, "ProductPaymentPresenter.onLoadMyUserError")
     }
 
     private fun onLoadMyUserNext(user: User) {
-        f.a("ProductPaymentPresenter.onLoadMyUserNext")
+        Logger.d("ProductPaymentPresenter.onLoadMyUserNext")
         val firstName = user.firstName
         // Slot 4 holds the buy timer stored by onRequestBuyProductNext. While it is present and
         // unexpired, Pay reopens the buy screen with the stored time and no code, without a new
@@ -174,12 +174,12 @@ class ProductPaymentPresenter(
     }
 
     private fun onSyncProductError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onSyncProductError")
+        Logger.e(e, "ProductPaymentPresenter.onSyncProductError")
         view?.onError(ErrorMapper.getErrorCode(e, "ProductPaymentPresenter", "onSyncProductError"))
     }
 
     private fun onRequestBuyProductNext(code: String) {
-        f.a("ProductPaymentPresenter.onRequestBuyProductNext code=" + code)
+        Logger.d("ProductPaymentPresenter.onRequestBuyProductNext code=" + code)
         product?.let {
             // The feature receives this same value, so it gets time -1L together with the fresh
             // code.
@@ -190,16 +190,16 @@ class ProductPaymentPresenter(
     }
 
     private fun onRequestBuyProductError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onRequestBuyProductError")
+        Logger.e(e, "ProductPaymentPresenter.onRequestBuyProductError")
         view?.onError(ErrorMapper.getErrorCode(e, "ProductPaymentPresenter", "onRequestBuyProductError"))
     }
 
     private fun onSyncProductNext(product: Product) {
-        f.a("ProductPaymentPresenter.onSyncProductNext product=$product")
+        Logger.d("ProductPaymentPresenter.onSyncProductNext product=$product")
     }
 
     private fun onLoadProductError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onLoadProductError")
+        Logger.e(e, "ProductPaymentPresenter.onLoadProductError")
     }
 
     override fun selectTab(tab: Int) {

@@ -24,7 +24,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.utils.combineLatestWithIndex3
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 
 import android.os.Bundle
@@ -110,7 +110,7 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         val params = screenParams
         if (local) {
             val deprecatedData = ShowcaseProductsUseCase.ProductsQueryParams(params.ownerId,
@@ -248,7 +248,7 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
     }
 
     private fun onTextChangeNext(text: String) {
-        f.a("$logTag.onTextChangeNext text=$text")
+        Logger.d("$logTag.onTextChangeNext text=$text")
         this.query = text
         // The old subscription is dropped before resubscribing so results for the previous query
         // stop arriving.
@@ -263,7 +263,7 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
     }
 
     private fun onTextChangeError(e: Throwable) {
-        f.a(e, "$logTag.onTextChangeError")
+        Logger.e(e, "$logTag.onTextChangeError")
     }
 
     private fun trackScreenView() {

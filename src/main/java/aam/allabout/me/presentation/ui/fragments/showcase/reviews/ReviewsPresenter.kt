@@ -13,7 +13,7 @@ import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.c.LabelItem
 import all.me.core.utils.combineLatestWithIndex3
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresenter<ReviewsContract.View2>(),
     ReviewsContract.Presenter {
@@ -82,7 +82,7 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
     }
 
     override fun setAdapterListener(itemClick: ItemClick) {
-        f.a("${getLogTag()}.onItemClick itemClick=$itemClick")
+        Logger.d("${getLogTag()}.onItemClick itemClick=$itemClick")
 
         when (itemClick.id) {
             // click on a profile link: the param holds the profile id
@@ -129,7 +129,7 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
      * perPage and local are ignored; loadPage uses pageSize, with refresh as the local flag.
      */
     override fun loadData(skip: Int, refresh: Boolean, perPage: Int, local: Boolean) {
-        f.a("ReviewsPresenter.loadData: skip=$skip, refresh=$refresh, limit=$perPage, local=$local")
+        Logger.d("ReviewsPresenter.loadData: skip=$skip, refresh=$refresh, limit=$perPage, local=$local")
 
         showLoading()
 

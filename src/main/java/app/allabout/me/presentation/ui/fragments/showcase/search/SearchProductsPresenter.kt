@@ -9,7 +9,7 @@ import all.me.app.domain.usecase.showcase.search.SyncProductsUseCase
 import all.me.core.ui.base.list.adapter.ItemClick
 import android.location.Location
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.location.LocationRequest
 import com.patloew.rxlocation.RxLocation
 import java.util.concurrent.TimeUnit
@@ -86,7 +86,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationPermissionGranted(granted: Boolean) {
-        f.a("$logTag.onLocationPermissionGranted granted=$granted")
+        Logger.d("$logTag.onLocationPermissionGranted granted=$granted")
         if (granted) requestLocation(::onLocationRequestNext, ::onLocationRequestError)
         else {
             // Clears any earlier fix so results are not tied to stale coordinates.
@@ -96,7 +96,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationPermissionGrantedAfterSwipeToRefresh(granted: Boolean) {
-        f.a("$logTag.onLocationPermissionGranted granted=$granted")
+        Logger.d("$logTag.onLocationPermissionGranted granted=$granted")
         if (granted) requestLocation({ location ->
             lastLocation = location
             reloadData()
@@ -108,7 +108,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationRequestNext(location: Location?){
-        f.a("$logTag.onLocationRequestNext location=$location")
+        Logger.d("$logTag.onLocationRequestNext location=$location")
         lastLocation = location
         finishLoading()
     }
@@ -120,19 +120,19 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationPermissionError(error: Throwable) {
-        f.a(error, "$logTag.onLocationPermissionError")
+        Logger.e(error, "$logTag.onLocationPermissionError")
         finishLoading()
     }
 
     private fun onLocationRequestError(error: Throwable) {
-        f.a(error, "$logTag.onLocationRequestError")
+        Logger.e(error, "$logTag.onLocationRequestError")
         finishLoading()
     }
 
     private fun observeSearchText(){
         a(view!!.observeQuery().a (SchedulerProvider.a())
                 .a (::onSearchTextChanged, { error ->
-                    f.a(error, "$logTag.searchTextError")
+                    Logger.e(error, "$logTag.searchTextError")
                 }))
     }
 
@@ -141,7 +141,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
      * location is known. For example, skip=20 and limit=20 asks for the second page of 20.
      */
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         val params = QueryRequestParams.QueryRequestParamsBuilder("").setSkip(skip).setLimit(limit).setQuery(query)
         if (local) {
             subscribeLoad(loadProductsSearchUseCase.c(params.build()))

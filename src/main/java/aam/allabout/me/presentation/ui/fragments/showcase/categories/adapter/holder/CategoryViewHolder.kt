@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.bumptech.glide.load.MultiTransformation
 
 abstract class CategoryViewHolder(itemView: View) : BaseViewHolder<ShowcaseCategory>(itemView) {
@@ -52,7 +52,7 @@ abstract class CategoryViewHolder(itemView: View) : BaseViewHolder<ShowcaseCateg
                     "image_url" -> loadImage()
                     "product_title" -> bindTitle()
                     "product_description" -> bindSubtitle()
-                    else -> f.a("$logTag.onBind tag=$it skipped!")
+                    else -> Logger.d("$logTag.onBind tag=$it skipped!")
                 }
             }
         }

@@ -36,7 +36,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.imageResource
 
@@ -297,7 +297,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
 
     protected fun setText(textView: TextView, author: Author?) {
         if (author == null) {
-            f.a("ProductViewHolder.showAuthorName no author!")
+            Logger.d("ProductViewHolder.showAuthorName no author!")
         } else {
             // Falls back to location when mark is null or empty, or for a magazines collection.
             textView.text = if (author.mark.isNullOrEmpty() || author.isMagazinesCollection()) {
