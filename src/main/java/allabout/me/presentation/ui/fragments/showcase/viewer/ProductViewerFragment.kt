@@ -130,14 +130,14 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
 
                     // Touches stay blocked while the error is shown and the screen is being closed
                     window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-                    snackbarTimer = io.reactivex.m.b(1000L, TimeUnit.MILLISECONDS)
-                            .c { snackbar?.dismiss() }
-                            .a(dataSource.loadItems())
-                            .c { presenter.router.exit() }
-                            .d(delayValue, TimeUnit.MILLISECONDS)
-                            .a(dataSource.loadItems())
-                            .b { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
-                            .a({}, { com.orhanobut.logger.Logger.e(it, "ProductViewerTabsFragment") })
+                    snackbarTimer = io.reactivex.Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                            .doOnNext { snackbar?.dismiss() }
+                            .observeOn(dataSource.loadItems())
+                            .doOnNext { presenter.router.exit() }
+                            .delay(delayValue, TimeUnit.MILLISECONDS)
+                            .observeOn(dataSource.loadItems())
+                            .doFinally { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
+                            .subscribe({}, { com.orhanobut.logger.Logger.e(it, "ProductViewerTabsFragment") })
 
                     // The sequence is handed to the presenter rather than kept only in this field.
                     presenter.addDisposable(snackbarTimer!!)

@@ -30,10 +30,10 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.formatShort
 import com.orhanobut.logger.Logger
-import io.reactivex.b.g
-import io.reactivex.b.h
-import io.reactivex.disposables.b_2
-import io.reactivex.m
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import java.util.HashMap
 
 class ProductViewerTabsPresenterImpl(
@@ -50,7 +50,7 @@ class ProductViewerTabsPresenterImpl(
 ) : MvpBasicPresenter<ProductViewerTabsContract.View>(), ProductViewerTabsContract.Presenter {
     override lateinit var pageParams: ProductViewerParams
     override var product: Product? = null
-    private var likeDisposable: b_2? = null
+    private var likeDisposable: Disposable? = null
     private var productViewed = false
     private val timerInfos = HashMap<Int, ExpirableTransfer>()
 
@@ -72,27 +72,27 @@ class ProductViewerTabsPresenterImpl(
             return hasContent() && product != null && product.canComment() && tab == 0
         }
 
-    override fun loadDataStream(): m<List<Entity>> {
+    override fun loadDataStream(): Observable<List<Entity>> {
         // The lambdas store the product, run handleProductLoaded with it, and wrap it as the
         // single Entity of the list.
-        return loadProductUseCase.loadProduct(pageParams.productId).f(toSyncSource(loadProductUseCase.notifyProduct(pageParams.productId)))
-                .c(g<Product> { product = it })
-                .c(g<Product> { handleProductLoaded(it) })
-                .e(h<Product, List<Entity>> { listOf(it as Entity) })
+        return loadProductUseCase.loadProduct(pageParams.productId).mergeWith(toSyncSource(loadProductUseCase.notifyProduct(pageParams.productId)))
+                .doOnNext(Consumer<Product> { product = it })
+                .doOnNext(Consumer<Product> { handleProductLoaded(it) })
+                .map(Function<Product, List<Entity>> { listOf(it as Entity) })
     }
 
-    override fun syncStream(): m<Boolean> {
+    override fun syncStream(): Observable<Boolean> {
         return syncProductUseCase.sync(pageParams.productId)
-                .a(SchedulerProvider.main())
-                .c(g<Product> {
+                .observeOn(SchedulerProvider.main())
+                .doOnNext(Consumer<Product> {
                     // after product received, mark product as viewed
                     if (!productViewed && it.isNotRelatedToMe()) {
                         // Only products not related to me are marked. productViewed is set only on
                         // success, so a failed mark is tried again on the next sync.
-                        addDisposable(viewProductUseCase.viewProduct(pageParams.productId).a(this::onViewProductNext, this::onViewProductError))
+                        addDisposable(viewProductUseCase.viewProduct(pageParams.productId).subscribe(this::onViewProductNext, this::onViewProductError))
                     }
                 })
-                .e(h<Product, Boolean> { true })
+                .map(Function<Product, Boolean> { true })
     }
 
     override fun attachView(view: ProductViewerTabsContract.View) {
@@ -139,7 +139,7 @@ class ProductViewerTabsPresenterImpl(
             705 -> navigate("tag_screen_messages", ChatParams.Open(userId = (itemClick.extra as Product).author.id))
             706 -> navigate("tag_screen_product_payment", (itemClick.extra as Product).id)
             707 -> view?.runAction {
-                addDisposable(loadMyUserUseCase.execute(Unit).a(this::onLoadMyUserNext, this::onLoadMyUserError))
+                addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
             }
             708 -> {
                 val product = itemClick.extra as Product
@@ -157,13 +157,13 @@ class ProductViewerTabsPresenterImpl(
                 val product = itemClick.extra as Product
                 // Each tap sends the opposite of the current liked state, which makes it a toggle.
                 val feature = !product.isLiked()
-                // Any earlier like request is passed to a() before the field is replaced, so the
+                // Any earlier like request is disposed of before the field is replaced, so the
                 // field holds only the latest request.
                 if (likeDisposable != null) {
-                    likeDisposable!!.a()
+                    likeDisposable!!.dispose()
                 }
                 // The like goes to pageParams.productId, not to the id of the clicked product.
-                likeDisposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(pageParams.productId, feature)).a(SchedulerProvider.main(), true).a(this::onLikeProductNext, this::onLikeProductError)
+                likeDisposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(pageParams.productId, feature)).observeOn(SchedulerProvider.main(), true).subscribe(this::onLikeProductNext, this::onLikeProductError)
                 addDisposable(likeDisposable!!)
             }
             714 -> view?.finishScreen()
@@ -230,7 +230,7 @@ class ProductViewerTabsPresenterImpl(
             view?.refresh()
             // On success the toolbar config is rebuilt and onReturnProductNext opens the
             // container. Errors go through reportError.
-            addDisposable(returnProductUseCase.returnProduct(pageParams.productId).a(g<io.reactivex.l<String>> { view?.recreateToolbarConfig() }).a(this::onReturnProductNext, this::onReturnProductError))
+            addDisposable(returnProductUseCase.returnProduct(pageParams.productId).doOnEach(Consumer<io.reactivex.Notification<String>> { view?.recreateToolbarConfig() }).subscribe(this::onReturnProductNext, this::onReturnProductError))
         } else {
             // timer still running => just open the feature container
             openPersonalAccount(timerInfo, null)
@@ -288,19 +288,19 @@ class ProductViewerTabsPresenterImpl(
             val authorId = product.author.id
             val params = FetchShowcaseUseCase.Params(authorId, null)
             addDisposable(syncShowcaseUseCase.execute(params)
-                    .a(SchedulerProvider.background())
-                    .c(h<Boolean, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
-                    .a(g<Boolean> { Logger.d(logTag + ".onSyncShowcaseNext: result=" + it) },
-                            g<Throwable> { Logger.e(it, logTag + ".onSyncShowcaseError") }))
+                    .observeOn(SchedulerProvider.background())
+                    .flatMap(Function<Boolean, Observable<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
+                    .subscribe(Consumer<Boolean> { Logger.d(logTag + ".onSyncShowcaseNext: result=" + it) },
+                            Consumer<Throwable> { Logger.e(it, logTag + ".onSyncShowcaseError") }))
         }
         if (product.hasGeoPlace) {
             // This assumes geoPlaceId is non-null whenever hasGeoPlace is true. A failed lookup is
             // only logged.
             addDisposable(loadGeoPlaceUseCase.execute(product.geoPlaceId!!)
-                    .a(SchedulerProvider.background())
-                    .c(h<GeoPlace, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
-                    .a(g<Boolean> { Logger.d(logTag + ".onLoadGeoNext: place=" + it) },
-                            g<Throwable> { Logger.e(it, logTag + ".onLoadGeoError") }))
+                    .observeOn(SchedulerProvider.background())
+                    .flatMap(Function<GeoPlace, Observable<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
+                    .subscribe(Consumer<Boolean> { Logger.d(logTag + ".onLoadGeoNext: place=" + it) },
+                            Consumer<Throwable> { Logger.e(it, logTag + ".onLoadGeoError") }))
         }
     }
 

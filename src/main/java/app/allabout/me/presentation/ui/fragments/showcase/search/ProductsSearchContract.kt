@@ -2,7 +2,7 @@ package app.allabout.me.presentation.ui.fragments.showcase.search
 
 import all.me.core.ui.base.list.ListPresenter
 import all.me.core.ui.base.list.ListView
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface ProductsSearchContract {
 
@@ -11,8 +11,8 @@ interface ProductsSearchContract {
         /**
          * Each emitted text makes the presenter cancel the running search and start a new one.
          */
-        fun observeQuery(): m<String>
-        fun observeLocationPermission(): m<Boolean>
+        fun observeQuery(): Observable<String>
+        fun observeLocationPermission(): Observable<Boolean>
     }
 
     interface SearchPresenter : ListPresenter<SearchView> {

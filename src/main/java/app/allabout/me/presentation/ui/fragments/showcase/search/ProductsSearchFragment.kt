@@ -8,7 +8,7 @@ import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.Showc
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h
+import androidx.recyclerview.widget.DiffUtil
 import app.allabout.me.R
 import com.bumptech.glide.Glide
 
@@ -17,7 +17,7 @@ class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchPres
 
     override fun createAdapter() = ProductsAdapter()
 
-    override fun createItemDecoration(): RecyclerView.h? = null
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? = null
 
 
     private var query = ""
@@ -32,7 +32,7 @@ class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchPres
 
     override fun observeLocationPermission() = filter.b(ACCESS_FINE_LOCATION)
 
-    override fun createDiffCallback(old: List<Any?>, list: List<Any?>): h.a_2 = HomeDiffCallback(old, list)
+    override fun createDiffCallback(old: List<Any?>, list: List<Any?>): DiffUtil.Callback = HomeDiffCallback(old, list)
 
     /**
      * Only a query change since the last update stops scrolling and resets the grid; later pages
@@ -44,7 +44,7 @@ class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchPres
             query = presenter.getQuery()
             recyclerView?.stopScroll()
             val layoutManager = recyclerView?.layoutManager
-            if (layoutManager is GridLayoutManager) layoutManager.b(0, 0)
+            if (layoutManager is GridLayoutManager) layoutManager.scrollToPositionWithOffset(0, 0)
         }
     }
 

@@ -44,7 +44,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         syncProductsSearchUseCase.setForceRefresh(false)
     }
 
-    private var searchDisposable : io.reactivex.disposables.b_2? = null
+    private var searchDisposable : io.reactivex.disposables.Disposable? = null
 
     private var lastLocation : Location? = null
 
@@ -58,14 +58,14 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         super.attachView(view)
         // Query observation and the search subscription start only once this permission result
         // arrives, on every branch through finishLoading.
-        a(view.observeLocationPermission().a (::onLocationPermissionGranted, ::onLocationPermissionError))
+        a(view.observeLocationPermission().subscribe(::onLocationPermissionGranted, ::onLocationPermissionError))
 
     }
 
     override fun refreshData() {
         // Swipe-to-refresh asks for permission again and reloads the first page, with the new
         // location or with none.
-        a(view!!.observeLocationPermission().a (::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
+        a(view!!.observeLocationPermission().subscribe(::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
     }
 
     private fun requestLocation(onSuccess: (Location) -> Unit, onError: (Throwable) -> Unit){
@@ -73,11 +73,11 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         val request = LocationRequest.create()
         // A location request taking over 3000 ms fails; both error paths still finish without
         // coordinates.
-        a(rxLocation.a().a (request).i().a (3000, TimeUnit.MILLISECONDS)
-                .a (SchedulerProvider.a())
-                .a(io.reactivex.b.b_2<Location, Throwable> { _, _ ->
+        a(rxLocation.location().updates(request).firstOrError().timeout(3000, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.a())
+                .doOnEvent(io.reactivex.functions.BiConsumer<Location, Throwable> { _, _ ->
                     view?.hidePlaceholder()
-                }).a(onSuccess, onError))
+                }).subscribe(onSuccess, onError))
     }
 
     private fun reloadData(){
@@ -130,8 +130,8 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun observeSearchText(){
-        a(view!!.observeQuery().a (SchedulerProvider.a())
-                .a (::onSearchTextChanged, { error ->
+        a(view!!.observeQuery().observeOn(SchedulerProvider.a())
+                .subscribe(::onSearchTextChanged, { error ->
                     Logger.e(error, "$logTag.searchTextError")
                 }))
     }
@@ -156,7 +156,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
 
     override fun detachView() {
         // The search subscription is kept in its own field, so it is disposed of here on its own.
-        searchDisposable?.a()
+        searchDisposable?.dispose()
         searchDisposable = null
         super.detachView()
     }
@@ -191,7 +191,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         setQuery(query)
         // Cancels the old search before subscribing for the new text, so results from an old query
         // cannot arrive late.
-        searchDisposable?.a()
+        searchDisposable?.dispose()
         subscribeSearch()
         isRefreshing = false
         setFilter(null)
