@@ -2,7 +2,7 @@ package allabout.me.presentation.ui.fragments.showcase.product_review_creation
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.showcase.attachments.Attachment
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2 as Attachment
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.OpenReviewsParams
 import aam.allabout.me.util.ImageUtils
 import all.me.app.domain.usecase.showcase.CreateProductReviewUseCase
@@ -12,6 +12,7 @@ import all.me.app.net.model.reference.UploadImageInfo
 import all.me.app.net.model.showcase.ProductReviewRequest
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.utils.SchedulerProvider
 import android.os.Bundle
 import com.orhanobut.logger.Logger
 
@@ -78,7 +79,7 @@ class CreateProductReviewPresenter(
                 )
         )
         addDisposable(model.getProduct(productId)
-                .a(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.scheduler())
                 .subscribe(
                         ::onLoadProductNext,
                         ::onLoadProductError)
@@ -102,7 +103,7 @@ class CreateProductReviewPresenter(
         view?.hideKeyboard()
         addDisposable(
                 model.createReview(buildRequestParams())
-                        .a(SchedulerProvider.scheduler())
+                        .observeOn(SchedulerProvider.scheduler())
                         .subscribe(
                                 ::onCreateReviewComplete,
                                 ::onCreateReviewError

@@ -7,7 +7,7 @@ import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Contract for the product review screen. The repository loads the product and sends the review,
@@ -17,9 +17,9 @@ interface ProductReviewCreationContract {
 
     interface ProductReviewRepository {
 
-        fun getProduct(productId: String): m<Product>
+        fun getProduct(productId: String): Observable<Product>
 
-        fun createReview(params: CreateProductReviewUseCase.ProductReviewRequestParams): m<Boolean>
+        fun createReview(params: CreateProductReviewUseCase.ProductReviewRequestParams): Observable<Boolean>
     }
 
     /**
@@ -29,15 +29,15 @@ interface ProductReviewCreationContract {
 
         fun showProduct(product: Product)
 
-        fun observeSubmitClicks(): m<Unit>
+        fun observeSubmitClicks(): Observable<Unit>
 
         fun showProductPhoto(photo: Attachment2, position: Int)
 
         fun setLoading(value: Boolean)
 
-        fun observeRating(): m<Float>
+        fun observeRating(): Observable<Float>
 
-        fun getItems(): m<ItemClick>
+        fun getItems(): Observable<ItemClick>
 
         fun hideKeyboard()
 

@@ -3,7 +3,7 @@ package allabout.me.presentation.ui.fragments.showcase.product_review_creation
 import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2 as Attachment
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentSpacingDecoration
@@ -126,7 +126,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
         val rating = product.showcase?.rating ?: 0.0
         Glide.with(this)
             .load(product.author.avatar?.large)
-            .transform(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller)))
+            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller)))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(requireView().findViewById<SafeImageView>(R.id.imageAvatar))
 

@@ -29,6 +29,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.formatShort
+import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function

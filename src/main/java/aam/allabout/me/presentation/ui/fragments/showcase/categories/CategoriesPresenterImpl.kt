@@ -37,7 +37,7 @@ class CategoriesPresenterImpl(
         val fetchAllCategories = loadCategoriesUseCase.fetchAllCategories(Unit)
         val fetchProductCategories = loadCategoriesUseCase.fetchProductCategories(ShowcaseCategoryUseCase.ProductCategoriesParams(0, limit))
 
-        val categoriesObservable = fetchAllCategories.f(fetchProductCategories)
+        val categoriesObservable = fetchAllCategories.mergeWith(fetchProductCategories)
 
         subscribeLoad(categoriesObservable)
     }

@@ -9,7 +9,7 @@ import all.me.core.ui.extensions.customViewClicks
 import all.me.core.ui.extensions.setVisible
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class AttachmentViewHolder(itemView: View) : BaseViewHolder<Attachment2>(itemView) {
     /**
@@ -69,7 +69,7 @@ class AttachmentViewHolder(itemView: View) : BaseViewHolder<Attachment2>(itemVie
     private fun bindImage() {
         val imageView = itemView.findViewById<RoundedCornerImageView>(R.id.image)
         // load the path, apply the bitmap transformation and show it in the rounded target
-        requestManager?.load(attachment.path)?.b(i())?.into(RoundedImageViewTarget(imageView))
+        requestManager?.load(attachment.path)?.transform(CenterCrop())?.into(RoundedImageViewTarget(imageView))
     }
 
     private fun bindVideoIcon() {

@@ -14,11 +14,11 @@ import all.me.app.model.product.Product
 import all.me.app.model.stats.User
 import all.me.app.model.utils.isMagazineProduct
 import all.me.app.net.error.ErrorMapper
-import all.me.core.rx.SchedulerProvider
+import all.me.core.utils.SchedulerProvider
 import all.me.core.utils.AmountFormatter
 import com.orhanobut.logger.Logger
-import io.reactivex.b.h
-import io.reactivex.m
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class ProductPaymentPresenter(
         private val loadProductUseCase: ProductDetailUseCase,
@@ -41,17 +41,17 @@ class ProductPaymentPresenter(
         super.attachView(view)
         // Falls back to the full load; if that fails too, syncs the product and completes empty
         val sourse = loadProductUseCase.executeLocal(productId)
-                .f(loadProductUseCase.execute(productId).f(h<Throwable, m<Product>> {
+                .mergeWith(loadProductUseCase.execute(productId).onErrorResumeNext(Function<Throwable, Observable<Product>> {
                     // A synced product is not shown here, since onSyncProductNext leaves product
                     // and view untouched.
                     syncProduct()
-                    m.e<Product>()
+                    Observable.empty<Product>()
                 }))
-                .a(SchedulerProvider.applySchedulers())
-        addDisposable(sourse.a(this::onLoadProductNext, this::onLoadProductError))
-        addDisposable(view.refreshes().a(this::onSwipeToRefreshNext, this::onSwipeToRefreshError))
-        addDisposable(view.payClicks().a(this::onPayButtonClickNext, this::onPayButtonClickError))
-        addDisposable(view.writeAuthorClicks().a(this::onWriteToSellerClickNext, this::onWriteToSellerClickError))
+                .compose(SchedulerProvider.applySchedulers())
+        addDisposable(sourse.subscribe(this::onLoadProductNext, this::onLoadProductError))
+        addDisposable(view.refreshes().subscribe(this::onSwipeToRefreshNext, this::onSwipeToRefreshError))
+        addDisposable(view.payClicks().subscribe(this::onPayButtonClickNext, this::onPayButtonClickError))
+        addDisposable(view.writeAuthorClicks().subscribe(this::onWriteToSellerClickNext, this::onWriteToSellerClickError))
     }
 
     override fun onTimeUpdated(index: Int, time: Long) {
@@ -78,9 +78,9 @@ class ProductPaymentPresenter(
 
     private fun syncProduct() {
         addDisposable(syncProductUseCase.execute(productId)
-                .a(SchedulerProvider.applySchedulers())
-                .a { view?.hideLoading() }
-                .a(this::onSyncProductNext,
+                .compose(SchedulerProvider.applySchedulers())
+                .doAfterTerminate { view?.hideLoading() }
+                .subscribe(this::onSyncProductNext,
                         this::onSyncProductError))
     }
 
@@ -107,7 +107,7 @@ class ProductPaymentPresenter(
 
     private fun onPayButtonClickNext(unit: Unit) {
         Logger.d("ProductPaymentPresenter.onPayButtonClickNext")
-        addDisposable(loadMyUserUseCase.execute(Unit).a(this::onLoadMyUserNext, this::onLoadMyUserError))
+        addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
     }
 
     private fun onWriteToSellerClickNext(unit: Unit) {
@@ -160,14 +160,14 @@ class ProductPaymentPresenter(
     }
 
     private fun showFeatureContainer(feature: FeatureAction) {
-        // The attached view must be a ProductPaymentFragment. A null or different view throws
+        // The attached view must be a PaymentFragment. A null or different view throws
         // ClassCastException.
-        mvpDelegate.navigateTo("tag_screen_pa_feature_container", this.view as ProductPaymentFragment to feature)
+        mvpDelegate.navigateTo("tag_screen_pa_feature_container", this.view as PaymentFragment to feature)
     }
 
     private fun requestBuyProduct() {
         product?.let {
-            addDisposable(requestBuyProductUseCase.execute(it.id).a(
+            addDisposable(requestBuyProductUseCase.execute(it.id).subscribe(
                     this::onRequestBuyProductNext,
                     this::onRequestBuyProductError))
         }

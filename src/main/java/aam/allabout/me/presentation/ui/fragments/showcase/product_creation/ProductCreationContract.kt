@@ -8,7 +8,7 @@ import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Contract between the product creation screen and its presenter. The view reports user input as
@@ -40,22 +40,22 @@ interface ProductCreationContract {
          * Item clicks, title, description, price, category and switch changes all arrive as
          * streams the presenter subscribes to.
          */
-        fun getItems(): m<ItemClick>
-        fun observeTitleChanges(): m<Boolean>
-        fun observeTitle(): m<String>
-        fun observeDescription(): m<String>
-        fun observeFormValid(): m<Boolean>
+        fun getItems(): Observable<ItemClick>
+        fun observeTitleChanges(): Observable<Boolean>
+        fun observeTitle(): Observable<String>
+        fun observeDescription(): Observable<String>
+        fun observeFormValid(): Observable<Boolean>
         fun setSaveEnabled(enaabled: Boolean)
         fun getTitle(): String
         fun getDescription(): String
-        fun observeSwitchChanged(): m<Boolean>
+        fun observeSwitchChanged(): Observable<Boolean>
         fun setPriceFieldsState(visible: Boolean, priceEnabled: Boolean, trackQuantityEnabled: Boolean)
 
-        fun observePriceText(): m<String>
+        fun observePriceText(): Observable<String>
 
         fun getPrice(): String
         fun setDeleteVisible(visible: Boolean)
-        fun observeCategory(): m<String>
+        fun observeCategory(): Observable<String>
         fun getCategory(): String
         fun dismissKeyboard()
     }

@@ -7,6 +7,7 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.app.domain.usecase.showcase.search.SearchProductsUseCase
 import all.me.app.domain.usecase.showcase.search.SyncProductsUseCase
 import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.utils.SchedulerProvider
 import android.location.Location
 import android.os.Bundle
 import com.orhanobut.logger.Logger
@@ -74,7 +75,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         // A location request taking over 3000 ms fails; both error paths still finish without
         // coordinates.
         a(rxLocation.location().updates(request).firstOrError().timeout(3000, TimeUnit.MILLISECONDS)
-                .observeOn(SchedulerProvider.a())
+                .observeOn(SchedulerProvider.ui())
                 .doOnEvent(io.reactivex.functions.BiConsumer<Location, Throwable> { _, _ ->
                     view?.hidePlaceholder()
                 }).subscribe(onSuccess, onError))
@@ -130,7 +131,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun observeSearchText(){
-        a(view!!.observeQuery().observeOn(SchedulerProvider.a())
+        a(view!!.observeQuery().observeOn(SchedulerProvider.ui())
                 .subscribe(::onSearchTextChanged, { error ->
                     Logger.e(error, "$logTag.searchTextError")
                 }))

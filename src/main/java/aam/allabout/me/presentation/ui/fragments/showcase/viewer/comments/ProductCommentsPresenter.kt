@@ -10,7 +10,7 @@ import all.me.app.model.comment.BaseComment
 import all.me.app.net.model.showcase.ProductCommentRequest
 import all.me.app.ui.widgets.edittext.EditingData
 import all.me.core.ad.Meta
-import io.reactivex.m
+import io.reactivex.Observable
 
 class ProductCommentsPresenter(
     private val loadCommentsUseCase: ProductCommentsUseCase,
@@ -29,12 +29,12 @@ class ProductCommentsPresenter(
         get() = tag
 
     /**
-     * The cached comments for the parent id are joined through f with a load that always starts at
+     * The cached comments for the parent id are joined through mergeWith with a load that always starts at
      * index 0. When hasMore is set, the page size sent is -1.
      */
-    override fun fetchComments(): m<List<BaseComment>> {
+    override fun fetchComments(): Observable<List<BaseComment>> {
         return loadCommentsUseCase.observeCached(pageParams.parentId)
-            .f(
+            .mergeWith(
                 loadCommentsUseCase.execute(
                     ProductCommentsUseCase.CommentsParams(
                         pageParams.parentId,
@@ -44,10 +44,10 @@ class ProductCommentsPresenter(
                 )
             )
             // product comments are passed on as the same list typed as base comments
-            .e { it as MutableList<BaseComment> }
+            .map { it as MutableList<BaseComment> }
     }
 
-    override fun loadPage(firstPage: Boolean, page: Int): m<Meta> {
+    override fun loadPage(firstPage: Boolean, page: Int): Observable<Meta> {
         // The first page sends no offset and forces a fetch. Later pages continue from the
         // filter's offset, which is null when there is no filter.
         val offset = if (firstPage) null else filter?.offset
@@ -64,7 +64,7 @@ class ProductCommentsPresenter(
 
     }
 
-    override fun createComment(editingData: EditingData): m<Boolean> {
+    override fun createComment(editingData: EditingData): Observable<Boolean> {
         // Only the attachment uris are sent with the text. The reply id and reply text are passed
         // through unchanged, and the parent id is the target.
         val request = ProductCommentRequest(
@@ -78,11 +78,11 @@ class ProductCommentsPresenter(
         return createCommentUseCase.execute(CreateProductCommentUseCase.RequestParams(request))
     }
 
-    override fun showAttachment(comment: BaseComment): m<Boolean> {
+    override fun showAttachment(comment: BaseComment): Observable<Boolean> {
         return deleteCommentUseCase.execute(comment.id)
     }
 
-    override fun removeItem(comment: BaseComment): m<Boolean> {
+    override fun removeItem(comment: BaseComment): Observable<Boolean> {
         return complainUseCase.execute(ComplainUseCase.ComplainParams(comment.id, "product_comments", 0))
     }
 

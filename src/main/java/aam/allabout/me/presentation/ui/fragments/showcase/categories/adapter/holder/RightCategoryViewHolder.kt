@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class RightCategoryViewHolder(itemView: View) : CategoryViewHolder(itemView) {
 
@@ -34,5 +34,5 @@ class RightCategoryViewHolder(itemView: View) : CategoryViewHolder(itemView) {
      * shared radius.
      */
     override val transformation: MultiTransformation<Bitmap>
-        get() = MultiTransformation(i(), MeRoundedCorners(CategoryViewHolder.radius, MeRoundedCorners.CornerType.RIGHT))
+        get() = MultiTransformation(CenterCrop(), MeRoundedCorners(CategoryViewHolder.radius, MeRoundedCorners.CornerType.RIGHT))
 }

@@ -191,7 +191,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
         itemView.findViewById<ProductGridImageView?>(ViewIds.imageView)?.also { imageView ->
             withGlide {
                 load(productTitle)
-                    .b(com.bumptech.glide.load.resource.bitmap.i())
+                    .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .into(RoundedImageViewTarget(imageView))
             }
             // Clears any touch handler left by a recycled binding before loadImage may install a

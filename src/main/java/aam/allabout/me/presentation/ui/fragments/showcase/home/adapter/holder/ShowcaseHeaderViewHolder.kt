@@ -79,7 +79,7 @@ class ShowcaseHeaderViewHolder(itemView: View, private val clickable: Boolean = 
             withRequestManager {
                 load(user.avatarLargeUrl)
                         .transform(
-                                com.bumptech.glide.load.resource.bitmap.i(),
+                                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmallest))
                         )
                         .into(itemView.findViewById<SafeImageView>(R.id.avatarView))

@@ -61,7 +61,7 @@ class MagazineHolder(
             withRequestManager {
                 load(url)
                         .transform(
-                                com.bumptech.glide.load.resource.bitmap.i(),
+                                com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmallest))
                         ).into(itemView.avatarView)
             }

@@ -38,7 +38,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.allabout.me.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.item_product_header.view.*
 
@@ -186,7 +186,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
         withRequestManager {
             val avatar = product.placement.avatar
             load(avatar?.small)
-                    .transform(i(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusLinearAvatar)))
+                    .transform(CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusLinearAvatar)))
                     .into(itemView.avatarView)
         }
     }
