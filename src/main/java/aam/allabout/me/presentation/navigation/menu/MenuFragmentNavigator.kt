@@ -75,7 +75,7 @@ import aam.allabout.me.presentation.ui.fragments.showcase.viewer.likes.ProductLi
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseFragment
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment
-import aam.allabout.me.presentation.ui.fragments.showcase.my_products.OpenMyProductsParams
+import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsParams
 import aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment
 import aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment
 import allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewFragment
@@ -188,7 +188,7 @@ class MenuFragmentNavigator(
             }
             "tag_screen_magazine" -> fragment = MagazineTabsFragment.newInstance(param as OpenMagazineParams)
             "tag_screen_edit_magazine" -> fragment = MagazineEditFragment.newInstance(param as? Pair<String, String>)
-            "tag_screen_showcase" -> fragment = OpenShowcaseFragment.factory.newInstance(param as OpenShowcaseParams)
+            "tag_screen_showcase" -> fragment = OpenShowcaseFragment.newInstance(param as OpenShowcaseParams)
             "tag_screen_products" -> fragment = ProductsFragment.newInstance(param as OpenProductsParams)
             "tag_screen_showcase_category" -> {
                 // The triple must be (target, ProductPlacementParams, Boolean) in that order. Only
@@ -227,7 +227,7 @@ class MenuFragmentNavigator(
                 val url = data.second
                 fragment = ProductReviewFragment.newInstance(id as String, url as String)
             }
-            "tag_screen_my_products" -> fragment = MyProductsTabsFragment.newInstance(param as OpenMyProductsParams)
+            "tag_screen_my_products" -> fragment = MyProductsTabsFragment.newInstance(param as MyProductsParams)
             "tag_screen_product_viewer" -> fragment = ProductViewerFragment.newInstance(param as OpenProductViewerParams)
             "tag_screen_product_likes" -> fragment = ProductLikesFragment.newInstance(param as String)
             "tag_screen_seller_reviews" -> fragment = ReviewsFragment.newInstance(param as OpenReviewsParams)

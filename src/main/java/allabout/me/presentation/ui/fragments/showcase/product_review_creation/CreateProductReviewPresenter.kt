@@ -60,7 +60,7 @@ class CreateProductReviewPresenter(
         // Paths of the currently attached photos go to the gallery params.
         val urls = view.photos.map { image -> image.path }.toMutableList()
         addDisposable(ImageUtils.requestPermissionAndOpen(
-                view as CreateProductReviewFragment,
+                view as ProductReviewFragment,
                 router,
                 GalleryParamsFactory
                         .createParams(GalleryParamsFactory.Target.ATTACHMENT_REVIEW)

@@ -2,7 +2,7 @@ package allabout.me.presentation.ui.fragments.showcase.viewer
 
 import aam.allabout.me.presentation.mvp.base.MvpBasicPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
-import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatParams
+import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.FeatureAction
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.ReturnProductAction
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.EmailTransfer
@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import java.util.HashMap
 
-class ProductViewerTabsPresenterImpl(
+class ProductViewerTabsPresenter(
     private val productActionPresenter: ProductActionContract.Presenter,
 
     private val loadProductUseCase: ProductDetailUseCase,
@@ -48,8 +48,8 @@ class ProductViewerTabsPresenterImpl(
     private val likeProductUseCase: LikeProductUseCase,
     private val viewProductUseCase: ProductInShowcaseUseCase,
     private val loadMyUserUseCase: GetCurrentUserUseCase
-) : MvpBasicPresenter<ProductViewerTabsContract.View>(), ProductViewerTabsContract.Presenter {
-    override lateinit var pageParams: ProductViewerParams
+) : MvpBasicPresenter<ViewerContract.View>(), ViewerContract.Presenter {
+    override lateinit var pageParams: ViewerParams
     override var product: Product? = null
     private var likeDisposable: Disposable? = null
     private var productViewed = false
@@ -96,7 +96,7 @@ class ProductViewerTabsPresenterImpl(
                 .map(Function<Product, Boolean> { true })
     }
 
-    override fun attachView(view: ProductViewerTabsContract.View) {
+    override fun attachView(view: ViewerContract.View) {
         super.attachView(view)
         productActionPresenter.attachView(view)
         // Each attach while isSynced holds starts a new sync, which also retries a viewed mark
@@ -137,7 +137,7 @@ class ProductViewerTabsPresenterImpl(
             7 -> mvpDelegate.openProfile(itemClick.extra as String)
             9 -> mvpDelegate.openMagazine(itemClick.extra as OpenMagazineParams)
             // The chat is opened with the product's author, not with the product.
-            705 -> navigate("tag_screen_messages", ChatParams.Open(userId = (itemClick.extra as Product).author.id))
+            705 -> navigate("tag_screen_messages", ChatMessageFormatter.StringPair(second = (itemClick.extra as Product).author.id))
             706 -> navigate("tag_screen_product_payment", (itemClick.extra as Product).id)
             707 -> view?.runAction {
                 addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
@@ -150,7 +150,7 @@ class ProductViewerTabsPresenterImpl(
                 // Reviews are opened by the author's id, so they cover the author rather than this
                 // single product.
                 val containerProductId = (itemClick.extra as Product).author.id
-                mvpDelegate.openProductViewer(OpenReviewsParams(containerProductId, "tag_screen_product_viewer"))
+                mvpDelegate.openSellerReviews(OpenReviewsParams(containerProductId, "tag_screen_product_viewer"))
             }
             710 -> mvpDelegate.openScreen("tag_fragment_terms", 6)
             711 -> mvpDelegate.openScreen("tag_fragment_terms", 5)
@@ -168,7 +168,7 @@ class ProductViewerTabsPresenterImpl(
                 addDisposable(likeDisposable!!)
             }
             714 -> view?.finishScreen()
-            715 -> mvpDelegate.openProductViewer(OpenReviewsParams(itemClick.extra as String, "tag_screen_product_viewer"))
+            715 -> mvpDelegate.openSellerReviews(OpenReviewsParams(itemClick.extra as String, "tag_screen_product_viewer"))
             else -> {
             }
         }
@@ -193,9 +193,9 @@ class ProductViewerTabsPresenterImpl(
     }
 
     override fun onTabChanged(position: Int) {
-        // isShowLiked is reset only when a different tab is chosen. Reselecting the current tab
+        // showLiked is reset only when a different tab is chosen. Reselecting the current tab
         // keeps it.
-        if (tab != position) pageParams.isShowLiked = false
+        if (tab != position) pageParams.showLiked = false
     }
 
     private fun onLikeProductNext(product: Product) {
@@ -272,9 +272,9 @@ class ProductViewerTabsPresenterImpl(
     }
 
     private fun openFeatureContainer(feature: FeatureAction) {
-        // The attached view must be a ProductViewerTabsFragment; a null or different view makes
+        // The attached view must be a ProductViewerFragment; a null or different view makes
         // this cast throw.
-        mvpDelegate.navigate("tag_screen_pa_feature_container", Pair(view as ProductViewerTabsFragment, feature))
+        mvpDelegate.navigate("tag_screen_pa_feature_container", Pair(view as ProductViewerFragment, feature))
     }
 
     private fun reportError(e: Throwable, methodName: String) {
@@ -287,7 +287,7 @@ class ProductViewerTabsPresenterImpl(
         // the author's showcase is not known yet => sync it, then refresh the product
         if (product.showcase == null) {
             val authorId = product.author.id
-            val params = FetchShowcaseUseCase.Params(authorId, null)
+            val params = FetchShowcaseUseCase.FetchShowcaseParams(authorId, null)
             addDisposable(syncShowcaseUseCase.execute(params)
                     .observeOn(SchedulerProvider.background())
                     .flatMap(Function<Boolean, Observable<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })

@@ -9,7 +9,7 @@ import all.me.core.ui.base.presenter.SyncablePresenter
 import all.me.core.ui.widgets.uibox.UiBoxItem
 
 interface ViewerContract {
-    interface View2 : TransferListener, ProductActionContract.ProductActionView, ItemListView {
+    interface View : TransferListener, ProductActionContract.ProductActionView, ItemListView {
         /**
          * The history callback may receive null instead of a UiBoxItem.
          */
@@ -24,7 +24,7 @@ interface ViewerContract {
         fun finishScreen()
     }
 
-    interface Presenter : TransferListener, SyncablePresenter<View2> {
+    interface Presenter : TransferListener, SyncablePresenter<View> {
         /**
          * The position follows the pager's mapping: 0 is comments, anything else is likes.
          */

@@ -26,8 +26,8 @@ class ViewerPagerAdapter(
         return when(position) {
             // Comment and story permission comes from readOnly, not from the allowComments flag in
             // ViewerParams.
-            0 -> ProductCommentsFragment.Factory.create(CommentsPageParams(params.productId, params.showLiked, allowComments = !readOnly))
-            else -> ProductLikesFragment.Factory.create(params.productId, false, allowStories = !readOnly)
+            0 -> ProductCommentsFragment.Factory.newInstance(CommentsPageParams(params.productId, params.showLiked, allowComments = !readOnly))
+            else -> ProductLikesFragment.Factory.newInstance(params.productId, false, shouldHidePosts = readOnly)
         }
     }
 

@@ -3,6 +3,9 @@ package allabout.me.presentation.ui.fragments.showcase.viewer
 import android.os.Parcel
 import android.os.Parcelable
 
+/** The name the screens and the navigator open the product viewer with. */
+typealias OpenProductViewerParams = ViewerParams
+
 class ViewerParams(val productId: String, var showLiked: Boolean = false, private val allowComments: Boolean = false) : Parcelable {
 
     override fun describeContents() = 0

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.products
 
 import aam.allabout.me.presentation.mvp.base.MvpListFragment
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeDiffCallback
-import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsContract
+import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsContract
 import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ProductsAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ShowcaseListAdapter
 import all.me.core.ui.widgets.SearchViewOld
@@ -87,7 +87,7 @@ class ProductsFragment : MvpListFragment<
 
     override fun getQuery(): String? {
         val parent = parentFragment
-        return if (parent is MyProductsTabsContract.View) {
+        return if (parent is MyProductsContract.View2) {
             parent.query
         } else {
             null
@@ -97,8 +97,8 @@ class ProductsFragment : MvpListFragment<
     override fun observeQuery(): Observable<String>? {
         // A parent tab view takes priority, so nested lists share its query instead of using their
         // own search box.
-        return if (parentFragment is MyProductsTabsContract.View) {
-            (parentFragment as MyProductsTabsContract.View).observeQuery()
+        return if (parentFragment is MyProductsContract.View2) {
+            (parentFragment as MyProductsContract.View2).observeQuery()
         } else if (params.searchVisible) {
             // The view must exist here; calling this before the view is created or after it is
             // destroyed throws.

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.products
 
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
-import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.soldheader.SoldHeaderItem
+import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.soldheader.SoldShowcaseHeader as SoldHeaderItem
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.OpenReviewsParams
 import allabout.me.presentation.ui.fragments.showcase.viewer.OpenProductViewerParams
 import all.me.app.analytics.place.AppPlace

@@ -8,7 +8,7 @@ import aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter.Review
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter.ReviewsViewFactory
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter.holder.ReviewViewHolder
 import aam.allabout.me.util.media.MediaViewer
-import all.me.core.ad.Adaptable
+import all.me.core.ad.Entity as Adaptable
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType

@@ -6,7 +6,7 @@ import all.me.app.model.product.ProductReview
 import all.me.app.model.product.Showcase
 import all.me.app.model.stats.User
 import all.me.app.net.error.ErrorCode
-import all.me.core.ad.Adaptable
+import all.me.core.ad.Entity as Adaptable
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.home.adapter
 
-import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.soldheader.SoldHeaderItem
+import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.soldheader.SoldShowcaseHeader as SoldHeaderItem
 import all.me.app.model.magazine.Magazine
 import all.me.app.model.product.Product
 import all.me.app.model.product.Showcase

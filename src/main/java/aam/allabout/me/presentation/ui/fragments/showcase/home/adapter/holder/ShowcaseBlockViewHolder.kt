@@ -1,5 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder
 
+import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder.ProductHolder as ProductViewHolder
 import all.me.app.model.product.ProductsBlock
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.BaseViewHolder
