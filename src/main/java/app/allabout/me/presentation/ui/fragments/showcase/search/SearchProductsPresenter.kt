@@ -7,9 +7,10 @@ import all.me.app.domain.query.QueryRequestParams
 import all.me.app.domain.usecase.showcase.search.SearchProductsUseCase
 import all.me.app.domain.usecase.showcase.search.SyncProductsUseCase
 import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.utils.SchedulerProvider
 import android.location.Location
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import com.google.android.gms.location.LocationRequest
 import com.patloew.rxlocation.RxLocation
 import java.util.concurrent.TimeUnit
@@ -44,7 +45,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         syncProductsSearchUseCase.setForceRefresh(false)
     }
 
-    private var searchDisposable : io.reactivex.disposables.b_2? = null
+    private var searchDisposable : io.reactivex.disposables.Disposable? = null
 
     private var lastLocation : Location? = null
 
@@ -58,14 +59,14 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         super.attachView(view)
         // Query observation and the search subscription start only once this permission result
         // arrives, on every branch through finishLoading.
-        a(view.observeLocationPermission().a (::onLocationPermissionGranted, ::onLocationPermissionError))
+        a(view.observeLocationPermission().subscribe(::onLocationPermissionGranted, ::onLocationPermissionError))
 
     }
 
     override fun refreshData() {
         // Swipe-to-refresh asks for permission again and reloads the first page, with the new
         // location or with none.
-        a(view!!.observeLocationPermission().a (::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
+        a(view!!.observeLocationPermission().subscribe(::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
     }
 
     private fun requestLocation(onSuccess: (Location) -> Unit, onError: (Throwable) -> Unit){
@@ -73,11 +74,11 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         val request = LocationRequest.create()
         // A location request taking over 3000 ms fails; both error paths still finish without
         // coordinates.
-        a(rxLocation.a().a (request).i().a (3000, TimeUnit.MILLISECONDS)
-                .a (SchedulerProvider.a())
-                .a(io.reactivex.b.b_2<Location, Throwable> { _, _ ->
+        a(rxLocation.location().updates(request).firstOrError().timeout(3000, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.ui())
+                .doOnEvent(io.reactivex.functions.BiConsumer<Location, Throwable> { _, _ ->
                     view?.hidePlaceholder()
-                }).a(onSuccess, onError))
+                }).subscribe(onSuccess, onError))
     }
 
     private fun reloadData(){
@@ -86,7 +87,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationPermissionGranted(granted: Boolean) {
-        f.a("$logTag.onLocationPermissionGranted granted=$granted")
+        Logger.d("$logTag.onLocationPermissionGranted granted=$granted")
         if (granted) requestLocation(::onLocationRequestNext, ::onLocationRequestError)
         else {
             // Clears any earlier fix so results are not tied to stale coordinates.
@@ -96,7 +97,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationPermissionGrantedAfterSwipeToRefresh(granted: Boolean) {
-        f.a("$logTag.onLocationPermissionGranted granted=$granted")
+        Logger.d("$logTag.onLocationPermissionGranted granted=$granted")
         if (granted) requestLocation({ location ->
             lastLocation = location
             reloadData()
@@ -108,7 +109,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationRequestNext(location: Location?){
-        f.a("$logTag.onLocationRequestNext location=$location")
+        Logger.d("$logTag.onLocationRequestNext location=$location")
         lastLocation = location
         finishLoading()
     }
@@ -120,19 +121,19 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun onLocationPermissionError(error: Throwable) {
-        f.a(error, "$logTag.onLocationPermissionError")
+        Logger.e(error, "$logTag.onLocationPermissionError")
         finishLoading()
     }
 
     private fun onLocationRequestError(error: Throwable) {
-        f.a(error, "$logTag.onLocationRequestError")
+        Logger.e(error, "$logTag.onLocationRequestError")
         finishLoading()
     }
 
     private fun observeSearchText(){
-        a(view!!.observeQuery().a (SchedulerProvider.a())
-                .a (::onSearchTextChanged, { error ->
-                    f.a(error, "$logTag.searchTextError")
+        a(view!!.observeQuery().observeOn(SchedulerProvider.ui())
+                .subscribe(::onSearchTextChanged, { error ->
+                    Logger.e(error, "$logTag.searchTextError")
                 }))
     }
 
@@ -141,7 +142,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
      * location is known. For example, skip=20 and limit=20 asks for the second page of 20.
      */
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         val params = QueryRequestParams.QueryRequestParamsBuilder("").setSkip(skip).setLimit(limit).setQuery(query)
         if (local) {
             subscribeLoad(loadProductsSearchUseCase.c(params.build()))
@@ -156,7 +157,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
 
     override fun detachView() {
         // The search subscription is kept in its own field, so it is disposed of here on its own.
-        searchDisposable?.a()
+        searchDisposable?.dispose()
         searchDisposable = null
         super.detachView()
     }
@@ -191,7 +192,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         setQuery(query)
         // Cancels the old search before subscribing for the new text, so results from an old query
         // cannot arrive late.
-        searchDisposable?.a()
+        searchDisposable?.dispose()
         subscribeSearch()
         isRefreshing = false
         setFilter(null)
