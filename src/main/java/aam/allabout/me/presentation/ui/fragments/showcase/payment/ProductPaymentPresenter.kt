@@ -14,11 +14,11 @@ import all.me.app.model.product.Product
 import all.me.app.model.stats.User
 import all.me.app.model.utils.isMagazineProduct
 import all.me.app.net.error.ErrorMapper
-import all.me.core.rx.SchedulerProvider
+import all.me.core.utils.SchedulerProvider
 import all.me.core.utils.AmountFormatter
-import com.b.a.f
-import io.reactivex.b.h
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class ProductPaymentPresenter(
         private val loadProductUseCase: ProductDetailUseCase,
@@ -41,17 +41,17 @@ class ProductPaymentPresenter(
         super.attachView(view)
         // Falls back to the full load; if that fails too, syncs the product and completes empty
         val sourse = loadProductUseCase.executeLocal(productId)
-                .f(loadProductUseCase.execute(productId).f(h<Throwable, m<Product>> {
+                .mergeWith(loadProductUseCase.execute(productId).onErrorResumeNext(Function<Throwable, Observable<Product>> {
                     // A synced product is not shown here, since onSyncProductNext leaves product
                     // and view untouched.
                     syncProduct()
-                    m.e<Product>()
+                    Observable.empty<Product>()
                 }))
-                .a(SchedulerProvider.applySchedulers())
-        addDisposable(sourse.a(this::onLoadProductNext, this::onLoadProductError))
-        addDisposable(view.refreshes().a(this::onSwipeToRefreshNext, this::onSwipeToRefreshError))
-        addDisposable(view.payClicks().a(this::onPayButtonClickNext, this::onPayButtonClickError))
-        addDisposable(view.writeAuthorClicks().a(this::onWriteToSellerClickNext, this::onWriteToSellerClickError))
+                .compose(SchedulerProvider.applySchedulers())
+        addDisposable(sourse.subscribe(this::onLoadProductNext, this::onLoadProductError))
+        addDisposable(view.refreshes().subscribe(this::onSwipeToRefreshNext, this::onSwipeToRefreshError))
+        addDisposable(view.payClicks().subscribe(this::onPayButtonClickNext, this::onPayButtonClickError))
+        addDisposable(view.writeAuthorClicks().subscribe(this::onWriteToSellerClickNext, this::onWriteToSellerClickError))
     }
 
     override fun onTimeUpdated(index: Int, time: Long) {
@@ -78,55 +78,55 @@ class ProductPaymentPresenter(
 
     private fun syncProduct() {
         addDisposable(syncProductUseCase.execute(productId)
-                .a(SchedulerProvider.applySchedulers())
-                .a { view?.hideLoading() }
-                .a(this::onSyncProductNext,
+                .compose(SchedulerProvider.applySchedulers())
+                .doAfterTerminate { view?.hideLoading() }
+                .subscribe(this::onSyncProductNext,
                         this::onSyncProductError))
     }
 
     private fun onLoadProductNext(product: Product) {
-        f.a("ProductPaymentPresenter.onLoadProductNext")
+        Logger.d("ProductPaymentPresenter.onLoadProductNext")
         this.product = product
         view?.showProduct(product)
     }
 
     private fun onSwipeToRefreshError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onSwipeToRefreshError")
+        Logger.e(e, "ProductPaymentPresenter.onSwipeToRefreshError")
         view?.hideLoading()
     }
 
     private fun onSwipeToRefreshNext(unit: Unit) {
-        f.a("ProductPaymentPresenter.onSwipeToRefreshNext")
+        Logger.d("ProductPaymentPresenter.onSwipeToRefreshNext")
         // Refresh only syncs. The product already on screen is not replaced.
         syncProduct()
     }
 
     private fun onPayButtonClickError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onPayButtonClickError")
+        Logger.e(e, "ProductPaymentPresenter.onPayButtonClickError")
     }
 
     private fun onPayButtonClickNext(unit: Unit) {
-        f.a("ProductPaymentPresenter.onPayButtonClickNext")
-        addDisposable(loadMyUserUseCase.execute(Unit).a(this::onLoadMyUserNext, this::onLoadMyUserError))
+        Logger.d("ProductPaymentPresenter.onPayButtonClickNext")
+        addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
     }
 
     private fun onWriteToSellerClickNext(unit: Unit) {
-        f.a("ProductPaymentPresenter.onWriteToSellerClickNext")
+        Logger.d("ProductPaymentPresenter.onWriteToSellerClickNext")
         // Null until the product loads. The messages screen is still opened with it.
         val authorId = product?.author?.id
         openScreen("tag_screen_messages", StringPair(second = authorId))
     }
 
     private fun onWriteToSellerClickError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onWriteToSellerClickError")
+        Logger.e(e, "ProductPaymentPresenter.onWriteToSellerClickError")
     }
 
     private fun onLoadMyUserError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onLoadMyUserError")
+        Logger.e(e, "ProductPaymentPresenter.onLoadMyUserError")
     }
 
     private fun onLoadMyUserNext(user: User) {
-        f.a("ProductPaymentPresenter.onLoadMyUserNext")
+        Logger.d("ProductPaymentPresenter.onLoadMyUserNext")
         val firstName = user.firstName
         // Slot 4 holds the buy timer stored by onRequestBuyProductNext. While it is present and
         // unexpired, Pay reopens the buy screen with the stored time and no code, without a new
@@ -160,26 +160,26 @@ class ProductPaymentPresenter(
     }
 
     private fun showFeatureContainer(feature: FeatureAction) {
-        // The attached view must be a ProductPaymentFragment. A null or different view throws
+        // The attached view must be a PaymentFragment. A null or different view throws
         // ClassCastException.
-        mvpDelegate.navigateTo("tag_screen_pa_feature_container", this.view as ProductPaymentFragment to feature)
+        mvpDelegate.navigateTo("tag_screen_pa_feature_container", this.view as PaymentFragment to feature)
     }
 
     private fun requestBuyProduct() {
         product?.let {
-            addDisposable(requestBuyProductUseCase.execute(it.id).a(
+            addDisposable(requestBuyProductUseCase.execute(it.id).subscribe(
                     this::onRequestBuyProductNext,
                     this::onRequestBuyProductError))
         }
     }
 
     private fun onSyncProductError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onSyncProductError")
+        Logger.e(e, "ProductPaymentPresenter.onSyncProductError")
         view?.onError(ErrorMapper.getErrorCode(e, "ProductPaymentPresenter", "onSyncProductError"))
     }
 
     private fun onRequestBuyProductNext(code: String) {
-        f.a("ProductPaymentPresenter.onRequestBuyProductNext code=" + code)
+        Logger.d("ProductPaymentPresenter.onRequestBuyProductNext code=" + code)
         product?.let {
             // The feature receives this same value, so it gets time -1L together with the fresh
             // code.
@@ -190,16 +190,16 @@ class ProductPaymentPresenter(
     }
 
     private fun onRequestBuyProductError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onRequestBuyProductError")
+        Logger.e(e, "ProductPaymentPresenter.onRequestBuyProductError")
         view?.onError(ErrorMapper.getErrorCode(e, "ProductPaymentPresenter", "onRequestBuyProductError"))
     }
 
     private fun onSyncProductNext(product: Product) {
-        f.a("ProductPaymentPresenter.onSyncProductNext product=$product")
+        Logger.d("ProductPaymentPresenter.onSyncProductNext product=$product")
     }
 
     private fun onLoadProductError(e: Throwable) {
-        f.a(e, "ProductPaymentPresenter.onLoadProductError")
+        Logger.e(e, "ProductPaymentPresenter.onLoadProductError")
     }
 
     override fun selectTab(tab: Int) {

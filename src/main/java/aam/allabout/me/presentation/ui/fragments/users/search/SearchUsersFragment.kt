@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.users.search.adapter.SearchAdap
 import io.reactivex.Observable
 import kotlin.reflect.KClass
 
-class SearchUsersFragment : AbstractUsersView(), SearchUsersContract.View {
+class SearchUsersFragment : AbstractUsersView<SearchUsersContract.View, SearchUsersContract.Presenter>(), SearchUsersContract.View {
 
 
     override val presenterClass: KClass<SearchUsersContract.Presenter> = SearchUsersContract.Presenter::class
@@ -16,16 +16,15 @@ class SearchUsersFragment : AbstractUsersView(), SearchUsersContract.View {
      * hosted inside a SearchContract.View or they throw.
      */
     override val query: String
-        get() = (parentFragment as SearchContract.View).refreshPager()
+        get() = (parentFragment as SearchContract.View).query
 
     override val searchTextChanges: Observable<String>
         get() = (parentFragment as SearchContract.View).queryChanges()
 
-    override val isSwipeEnabled: Boolean
-        get() = true
+    override fun isSwipeEnabled(): Boolean = true
 
 
-    override val searchQuery: String = ""
+    override val screenTag: String = ""
 
 
     /**
