@@ -37,7 +37,7 @@ class BoxCommentLocalDataStore : BaseLocalDataStore(), CommentLocalDataStore {
         return Observable.create<Boolean> {
             boxStore.runInTx {
                 commentWrapper().putAndGetId(prepareCommentEntity(comment))
-                val postEntity = postBox().query().equalString(PostEntity_.stringId, postId).build().findFirst()
+                val postEntity = postBox().query().equalString(PostEntity_.idProperty, postId).build().findFirst()
                 if (postEntity != null) {
                     // A null counter counts as 0, so the first saved comment sets it to 1.
                     if (postEntity.commentCount == null) {
@@ -70,7 +70,7 @@ class BoxCommentLocalDataStore : BaseLocalDataStore(), CommentLocalDataStore {
                     commentWrapper().putAll(comments)
                     if (comments.isEmpty()) {
                         val entity = CommentEntity()
-                        entity.id = 1L
+                        entity.setId(1L)
                         commentWrapper().putAndGetId(entity)
                     }
                 }
@@ -85,8 +85,8 @@ class BoxCommentLocalDataStore : BaseLocalDataStore(), CommentLocalDataStore {
     override fun deleteComment(commentId: String, postId: String): Observable<Boolean> {
         return Observable.create {
             boxStore.runInTx {
-                val result = commentWrapper().query().equalString(CommentEntity_.stringId, commentId).build().remove()
-                val postEntity = postBox().query().equalString(PostEntity_.stringId, postId).build().findFirst()
+                val result = commentWrapper().query().equalString(CommentEntity_.idProperty, commentId).build().remove()
+                val postEntity = postBox().query().equalString(PostEntity_.idProperty, postId).build().findFirst()
                 if (postEntity != null) {
                     // A null counter is treated as 1, so the decrement leaves 0.
                     if (postEntity.commentCount == null) {
@@ -104,15 +104,15 @@ class BoxCommentLocalDataStore : BaseLocalDataStore(), CommentLocalDataStore {
     private fun commentWrapper(): BoxWrapper<CommentEntity> = boxFor(CommentEntity::class.java)
 
     /**
-     * Matches comments whose target link has stringId equal to postId, ordered by ascending
-     * sortOrder.
+     * Matches comments whose target link has id equal to postId, ordered by ascending
+     * creation date.
      */
     private fun buildCommentQuery(postId: String): QueryWrapper<CommentEntity> {
         val query = commentWrapper().query()
         // the link condition is applied to the same builder that is ordered and built below
-        query.link(CommentEntity_.target).equalString(TargetEntity_.stringId, postId)
+        query.link(CommentEntity_.targetRelation).equalString(TargetEntity_.idProperty, postId)
         return query
-                .orderAsc(CommentEntity_.sortOrder)
+                .orderAsc(CommentEntity_.dateCreatedProperty)
                 .build()
     }
 }

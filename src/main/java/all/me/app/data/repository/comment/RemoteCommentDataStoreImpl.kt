@@ -26,7 +26,7 @@ class RemoteCommentDataStoreImpl(private val userAPIService: UserApiService,
 
     override fun deleteComment(parentId: String, postId: String, collection: String, commentId: String): Observable<Boolean> {
         return if (ListTypes.isUsers(collection)) {
-            userAPIService.deleteComment(parentId, postId, commentId)
+            userAPIService.setCommentFlag(parentId, postId, commentId)
         } else {
             magazineAPIService.deleteComment(parentId, postId, commentId)
         }
@@ -38,7 +38,7 @@ class RemoteCommentDataStoreImpl(private val userAPIService: UserApiService,
             // vary the page.
             userAPIService.getComments(parentId, postId, null, null, null, offsetId, limit)
         } else {
-            magazineAPIService.getComments(parentId, postId, null, null, null, offsetId, limit)
+            magazineAPIService.loadComments(parentId, postId, null, null, null, offsetId, limit)
         }
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 interface NewsLocalDataSource : IAppBaseLocalDataStore {
     fun getNews(languageId: Int): Observable<List<NewsEntity>>
     /**
-     * The paging, site and query arguments are nullable, matching searchNewsRemote.
+     * The paging, site and query arguments are nullable, matching the remote getNews.
      */
     fun searchNews(languageId: Int, page: Int?, pageSize: Int?, siteId: Int?, query: String?): Observable<List<NewsEntity>>
     fun saveNews(languageId: Int, news: List<NewsEntity>, isSearch: Boolean): Observable<Boolean>

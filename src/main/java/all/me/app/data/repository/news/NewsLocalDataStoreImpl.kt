@@ -11,7 +11,7 @@ import all.me.app.db_entity.ProductEntity
 import all.me.app.db_entity.container.NewsContainer
 import all.me.app.db_entity.container.NewsContainer_
 import all.me.core.data.repository.EntityEmitters
-import all.me.core.data.repository.onlyChangesObservable
+import all.me.core.data.repository.mappedChangesObservable
 import all.me.core.data.wrapper.BoxWrapper
 import all.me.core.data.wrapper.QueryWrapper
 import io.reactivex.Observable
@@ -27,7 +27,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     }
 
     private fun getContainerQuery(containerId: Int): QueryWrapper<NewsContainer> {
-        return newsContainerBox().query().equalTo(NewsContainer_.containerIdProperty, containerId).build()
+        return newsContainerBox().query().equal(NewsContainer_.containerIdProperty, containerId.toLong()).build()
     }
 
     /**
@@ -78,7 +78,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     }
 
     override fun getNews(containerId: Int) = getContainerQuery(containerId)
-            .onlyChangesObservable(NewsIdsConverter)
+            .mappedChangesObservable(NewsIdsConverter)
             .map { it.getNewsByIds() }
 
     override fun savePost(post: PostEntity) {
@@ -94,7 +94,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     }
 
     override fun deletePost(post: PostEntity) {
-        removeNewsMatching { it.postTarget?.id == post.id }
+        removeNewsMatching { it.getPostTarget()?.id == post.id }
     }
 
     override fun deleteNewsById(parentId: String) {
@@ -110,7 +110,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
         container.newsIds
                 .getNewsByIds()
                 .forEach { news ->
-                    val post = news.postTarget
+                    val post = news.getPostTarget()
                     val id = post?.author?.id
                     if (id == parentId) {
                         toRemove.add(news)
@@ -126,7 +126,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     }
 
     override fun saveProduct(product: ProductEntity) {
-        removeNewsMatching { it.productTarget?.id == product.id }
+        removeNewsMatching { it.getProductTarget()?.id == product.id }
     }
 
     // Removes the first matching news from every container
@@ -149,7 +149,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
         val newsList: List<NewsEntity> = container.newsIds.getNewsByIds()
         val posts: MutableList<PostEntity> = mutableListOf()
         newsList.forEach {
-            it.postTarget?.let { posts.add(it) }
+            it.getPostTarget()?.let { posts.add(it) }
         }
         return posts
     }
@@ -170,8 +170,8 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
             // the id list, e.g. ids [9, 2, 5] give news 9, 2, 5.
             val news: List<NewsEntity> = getNewsBox()
                     .query()
-                    .inValues(NewsEntity_.primaryId, toLongArray())
-                    .sorted(Comparator<NewsEntity> { e1, e2 ->
+                    .inLongs(NewsEntity_.primaryId, toLongArray())
+                    .sort(Comparator<NewsEntity> { e1, e2 ->
                         indexOf(e1.primaryId) - indexOf(e2.primaryId)
                     })
                     .build()
@@ -190,9 +190,9 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     private fun saveNewsWithRelations(entity: NewsEntity) {
         // hexId is copied from id before any put, for the news and for each related post and
         // product.
-        entity.hexId = entity.id
+        entity.setHexId(entity.id)
         if (entity.post != null) {
-            entity.post!!.hexId = entity.post!!.id
+            entity.post!!.setHexId(entity.post!!.id)
             // The post is saved through the posts store before this news is put, then the field is
             // set to null.
             postsLocalDataStore.prepareAndPutPost(entity.post!!, true).blockingFirst()
@@ -200,7 +200,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
             entity.post = null
         }
         if (entity.product != null) {
-            entity.product!!.hexId = entity.product!!.id
+            entity.product!!.setHexId(entity.product!!.id)
             showCaseLocalDataStore.saveProduct(entity.product!!).blockingFirst()
             entity.productDb.setTarget(entity.product!!)
             entity.product = null

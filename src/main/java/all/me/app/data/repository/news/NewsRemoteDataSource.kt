@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * Unlike the local search, results come wrapped in ListResponse rather than as a plain list.
  */
 interface NewsRemoteDataSource {
-    fun searchNewsRemote(
+    fun getNews(
         languageId: Int,
         page: Int?,
         pageSize: Int?,

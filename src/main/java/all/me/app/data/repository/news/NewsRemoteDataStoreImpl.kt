@@ -6,5 +6,5 @@ class NewsRemoteDataStoreImpl(private val newsAPIService: NewsRepository) : News
     /**
      * Passes all paging and sorting arguments unchanged to the API service.
      */
-    override fun getNews(containerId: Int, sort: Int?, skip: Int?, limit: Int?, sortBy: String?) = newsAPIService.getNews(containerId, sort, skip, limit, sortBy)
+    override fun getNews(containerId: Int, sort: Int?, skip: Int?, limit: Int?, sortBy: String?) = newsAPIService.loadNews(containerId, sort, skip, limit, sortBy)
 }

@@ -36,7 +36,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
 
     override fun getFixedNotifications(): Observable<List<NotificationEntity>> {
         val query = notificationBox().query()
-            .equal(NotificationEntity_.blockType, "fixed")
+            .equalString(NotificationEntity_.blockTypeProperty, "fixed")
             .sort(NotificationComparator).build()
 
         return query.onlyChangesObservable().map { list -> fillUsers(list) }
@@ -54,7 +54,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
                 if (type == "not_fixed") {
                     // For "not_fixed" the not_fixed rows go after the fixed ones; the not_fixed
                     // cap is always offset.
-                    list.combineTwo(queryNotifications("not_fixed", offset)) { d1, d2 ->
+                    combineTwo(list, queryNotifications("not_fixed", offset)) { d1, d2 ->
                         d1.addAll(d2)
                     }
                 }
@@ -68,7 +68,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
     // Trims the stored notifications of the given block type down to the limit; returns null when it had to trim
     private fun queryNotifications(type: String, limit: Int): MutableList<NotificationEntity>? {
         val list = notificationBox().query()
-            .equal(NotificationEntity_.blockType, type)
+            .equalString(NotificationEntity_.blockTypeProperty, type)
             .sort(NotificationComparator).build().find()
         // -1 disables the cap. With limit 20 and 25 stored rows, the last 5 in comparator order
         // are deleted. A limit of 0 deletes them all.
@@ -84,7 +84,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
      * Fixed rows come first, capped at limit; not_fixed rows are all kept. Other block types are
      * dropped. Example: limit 3, 5 fixed, 10 not_fixed gives 13. limit must not be negative.
      */
-    private fun limitFixedNotifications(list: MutableList<NotificationEntity>, limit: Int): List<NotificationEntity> {
+    private fun limitFixedNotifications(list: List<NotificationEntity>, limit: Int): List<NotificationEntity> {
         val orderedList = mutableListOf<NotificationEntity>()
 
         val map = list.groupBy { it.blockType }
@@ -116,7 +116,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
                             if (type == "not_fixed") {
                                 box.removeAll()
                             } else {
-                                val list = box.query().equal(NotificationEntity_.blockType, "fixed").build().find()
+                                val list = box.query().equalString(NotificationEntity_.blockTypeProperty, "fixed").build().find()
                                 box.removeAllItems(list)
                             }
                         
@@ -153,8 +153,8 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
             val convertToDatabaseValue = converter.convertToDatabaseValue(entity.users?.map { it.primaryId })
             val box = notificationBox()
             val list = box.query()
-                .`in`(NotificationEntity_.type, types)
-                .equal(NotificationEntity_.userIds, convertToDatabaseValue)
+                .inInts(NotificationEntity_.typeProperty, types)
+                .equalString(NotificationEntity_.userIdsProperty, convertToDatabaseValue)
                 .build().find()
 
             box.removeAllItems(list)
@@ -163,7 +163,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
 
     override fun deleteNotification(id: String): Observable<Boolean> {
         return Observable.create<Boolean> { emitter ->
-            val entity = notificationBox().query().equal(NotificationEntity_.id, id).build().findFirst()
+            val entity = notificationBox().query().equalString(NotificationEntity_.idProperty, id).build().findFirst()
             // Emits true only when a row with this id existed locally.
             entity?.let { notificationBox().remove(it) }
             emitter.onNext(entity != null)
@@ -174,9 +174,9 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
     override fun hasMagazineNotification(magazineId: String): Observable<Boolean> {
         return Observable.create { emitter: ObservableEmitter<Boolean> ->
             val count = notificationBox().query()
-                .equal(NotificationEntity_.type, 9)
+                .equal(NotificationEntity_.typeProperty, 9)
                 .filter {
-                    it.magazines?.firstOrNull()?.id == magazineId
+                    it.magazinesDb?.firstOrNull()?.id == magazineId
                 }.build().count()
             emitter.onNext(count != 0L)
             emitter.onComplete()
@@ -193,7 +193,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
             saveEntities(entity.users, UserEntity::class.java)
             // userIds is what fillUsers reads back. The users themselves are stored only in the
             // user box.
-            entity.userIds = users.map { user -> user.primaryId }
+            entity.userIds = users.map { user -> user.primaryId }.toMutableList()
 
 
         }
@@ -206,9 +206,9 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
             entity.commentsApi?.firstOrNull()?.let { comment ->
                 Logger.d("prepareNotificationsEntity comment=$comment")
                 val box = boxFor(CommentEntity::class.java)
-                box.putAndGetId(comment.prepareCommentEntity())
+                box.putAndGetId(prepareCommentEntity(comment))
                 
-                entity.comments = null
+                entity.commentsApi = null
             }
         }
         entity.magazinesApi?.let { magazines ->
@@ -230,7 +230,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
             entity.productCommentApi?.let { comment ->
                 Logger.d("prepareNotificationsEntity comment=$comment")
                 showcaseLocalDataStore.updateProductComment(comment, product.id)
-                entity.productComment = null
+                entity.productCommentApi = null
             }
 
         }

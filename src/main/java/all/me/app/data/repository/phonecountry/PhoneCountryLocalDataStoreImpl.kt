@@ -62,7 +62,7 @@ class PhoneCountryLocalDataStoreImpl(private val app: AppSettings) : BaseLocalDa
      */
     private fun readCountriesFromAssets(): List<PhoneCountryEntity> {
         val countriesJson =
-            app.context.assets.open("countries/countries.json").bufferedReader().use {
+            app.getContext().assets.open("countries/countries.json").bufferedReader().use {
                 it.readText()
             }
 

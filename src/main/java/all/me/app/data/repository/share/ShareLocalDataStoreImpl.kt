@@ -23,11 +23,11 @@ class ShareLocalDataStoreImpl constructor(
     private val userLocalDataStore: IUserLocalDataStore
 ) : ShareLocalDataStore, BaseLocalDataStore() {
 
-    private val containerBox: BoxWrapper<ShareItemsContainer> get() = box(ShareItemsContainer::class.java)
-    private val itemBox: BoxWrapper<ShareItemEntity> get() = box(ShareItemEntity::class.java)
+    private val containerBox: BoxWrapper<ShareItemsContainer> get() = boxFor(ShareItemsContainer::class.java)
+    private val itemBox: BoxWrapper<ShareItemEntity> get() = boxFor(ShareItemEntity::class.java)
 
     private fun buildContainerQuery(query: String): QueryWrapper<ShareItemsContainer> =
-        containerBox.query().equalTo(ShareItemsContainer_.queryProperty, query).build()
+        containerBox.query().equalString(ShareItemsContainer_.queryProperty, query).build()
 
     /**
      * The comparator calls indexOf for every comparison, so sorting costs grow with the id list.
@@ -36,7 +36,7 @@ class ShareLocalDataStoreImpl constructor(
      */
     private fun getAdsByIdsWithOrder(idList: List<Long>): List<ShareItemEntity> {
         return itemBox.query()
-            .`in`(ShareItemEntity_.primaryIdProperty, idList.toLongArray())
+            .inLongs(ShareItemEntity_.primaryIdProperty, idList.toLongArray())
             // keeps the order in which the ids are stored in the container
             .sort(Comparator<ShareItemEntity> { p, n ->
                 (idList.indexOf(p.primaryId) - idList.indexOf(n.primaryId))
@@ -45,7 +45,7 @@ class ShareLocalDataStoreImpl constructor(
     }
 
     override fun getShareItems(query: String): Observable<List<ShareItemEntity>> {
-        return onlyChangesObservable(buildContainerQuery(query))
+        return buildContainerQuery(query).onlyChangesObservable()
             .flatMap(ContainerListMapper)
             .map { container ->
                 getAdsByIdsWithOrder(container.itemIds)
@@ -63,7 +63,7 @@ class ShareLocalDataStoreImpl constructor(
         return Observable.create(ObservableOnSubscribe<Unit> { emitter ->
             emitter.onNext(Unit)
             // When shouldNotify(clear) is false, no item or container is touched.
-            if (!items.shouldNotify(clear)) {
+            if (!shouldNotify(items, clear)) {
                 emitter.onComplete()
                 return@ObservableOnSubscribe
             }
@@ -90,14 +90,14 @@ class ShareLocalDataStoreImpl constructor(
         // The item id comes from the user first, then from the chat.
         val hexId = item.user?.id ?: item.chat?.id ?: ""
         val itemId = BaseEntity.parseHexId(hexId)
-        val oldItem = itemBox.query().equalTo(ShareItemEntity_.primaryIdProperty, itemId).build().findFirst()
+        val oldItem = itemBox.query().equal(ShareItemEntity_.primaryIdProperty, itemId).build().findFirst()
 
         // Fetched items carry no selection, so the stored flags are copied over. Without this,
         // every refetch would deselect items.
-        val itemSelect = oldItem?.isSelect ?: false
-        val fromSearch = oldItem?.isSelectFromSearch ?: false
+        val itemSelect = oldItem?.select ?: false
+        val fromSearch = oldItem?.selectFromSearch ?: false
 
-        item.hexId = hexId
+        item.setHexId(hexId)
         item.user?.let {
             item.toOneUser.target = userLocalDataStore.saveUser(it).blockingFirst()
         }
@@ -108,8 +108,8 @@ class ShareLocalDataStoreImpl constructor(
             item.toOneChat.target = it
         }
 
-        item.isSelect = itemSelect
-        item.isSelectFromSearch = fromSearch
+        item.select = itemSelect
+        item.selectFromSearch = fromSearch
         itemBox.put(item)
     }
 
@@ -132,13 +132,13 @@ class ShareLocalDataStoreImpl constructor(
         return Observable.create(ObservableOnSubscribe<Int> { emitter ->
             boxStore.runInTx {
                 val shareItemEntityId = BaseEntity.parseHexId(shareItemId)
-                val item = itemBox.query().equalTo(ShareItemEntity_.primaryIdProperty, shareItemEntityId).build().findFirst()
+                val item = itemBox.query().equal(ShareItemEntity_.primaryIdProperty, shareItemEntityId).build().findFirst()
                 if (item != null) {
-                    item.isSelect = selected
+                    item.select = selected
                     if (selected) {
                         // isSelectFromSearch stays set once an item is selected under a non-empty
                         // query, and deselecting does not reset it.
-                        item.isSelectFromSearch = item.isSelectFromSearch || query.isNotEmpty()
+                        item.selectFromSearch = item.selectFromSearch || query.isNotEmpty()
                     }
                     itemBox.put(item)
 
@@ -158,7 +158,7 @@ class ShareLocalDataStoreImpl constructor(
             }
             // The count covers every selected item in the box. It is taken after the transaction
             // and emitted even when the id matched nothing.
-            emitter.onNext(itemBox.query().equalTo(ShareItemEntity_.selectProperty, true).build().count().toInt())
+            emitter.onNext(itemBox.query().equalBoolean(ShareItemEntity_.selectProperty, true).build().count().toInt())
             emitter.onComplete()
         })
     }
@@ -169,14 +169,14 @@ class ShareLocalDataStoreImpl constructor(
                 val container = buildContainerQuery("").findFirst()
                 // Without an unfiltered container, selections are left as they are.
                 if (container != null) {
-                    val selectedItems = itemBox.query().equalTo(ShareItemEntity_.selectProperty, true).build().find()
-                    selectedItems.forEach { item -> item.isSelect = false }
+                    val selectedItems = itemBox.query().equalBoolean(ShareItemEntity_.selectProperty, true).build().find()
+                    selectedItems.forEach { item -> item.select = false }
                     itemBox.putAll(selectedItems)
 
                     if (filtered) {
                         // Items selected from search are deleted from the box and from the
                         // unfiltered ids, but only those still listed there.
-                        getAdsByIdsWithOrder(container.itemIds).filter { it.isSelectFromSearch }.let { filteredList ->
+                        getAdsByIdsWithOrder(container.itemIds).filter { it.selectFromSearch }.let { filteredList ->
                             itemBox.removeAllItems(filteredList)
                             container.itemIds.removeAll(filteredList.map { it.primaryId })
                         }

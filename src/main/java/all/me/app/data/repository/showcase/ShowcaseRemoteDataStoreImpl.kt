@@ -48,7 +48,7 @@ internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: Showc
     }
 
     override fun isProductLiked(productId: String): Observable<Boolean> {
-        return showcaseAPIService.isProductLiked(productId)
+        return showcaseAPIService.removeProductFromShowcase(productId)
     }
 
     override fun getProductReviews(sellerId: String, query: String?, filter: String?, skip: Int, limit: Int, rate: Int?, sortBy: String?): Observable<ListResponse<ProductReviewEntity>> {
@@ -115,7 +115,7 @@ internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: Showc
     }
 
     override fun getProductShareLink(productId: String): Observable<String> {
-        return showcaseAPIService.getProductShareLink(productId)
+        return showcaseAPIService.returnProduct(productId)
     }
 
     override fun getProductComments(productId: String, skip: Int, limit: Int, query: String?, rate: Int?, sortBy: String?): Observable<ListResponse<ProductCommentEntity>> {
@@ -132,7 +132,7 @@ internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: Showc
      * its request after zipping.
      */
     override fun syncProduct(ownerId: String, placementId: String, query: String, request: ProductsSyncRequest): Observable<ProductsSyncResult> {
-        return showcaseAPIService.getProducts(ownerId, placementId, request.category, request.status, query, request.skip, request.limit, request.sortBy)
+        return showcaseAPIService.getShowcaseProducts(ownerId, placementId, request.category, request.status, query, request.skip, request.limit, request.sortBy)
                 .map { ProductsSyncResult(it, request.category, request.status, request.clear) }
     }
 

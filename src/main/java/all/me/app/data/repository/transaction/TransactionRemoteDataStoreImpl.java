@@ -3,7 +3,7 @@ package all.me.app.data.repository.transaction;
 import all.me.app.db_entity.EthWalletInfo;
 import all.me.app.db_entity.TransactionEntity;
 import all.me.app.db_entity.WalletAddress;
-import all.me.app.net.api.transactions.TransactionApi;
+import all.me.app.net.transactions.TransactionRepository;
 import all.me.app.net.transactions.WalletRepository;
 import all.me.app.net.model.payment.Charge;
 import all.me.app.net.model.payment.DisconnectWalletRequest;
@@ -14,16 +14,16 @@ import all.me.core.utils.Orientations;
 import io.reactivex.Observable;
 
 /**
- * Maps the remote interface onto TransactionApi and WalletRepository; several method names differ
+ * Maps the remote interface onto TransactionRepository and WalletRepository; several method names differ
  * from the endpoints they call.
  */
 public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStore {
 
-    private final TransactionApi api;
+    private final TransactionRepository api;
     private final WalletRepository walletApi;
 
 
-    public TransactionRemoteDataStoreImpl(TransactionApi api,
+    public TransactionRemoteDataStoreImpl(TransactionRepository api,
                                           WalletRepository walletApi) {
         this.api = api;
         this.walletApi = walletApi;
