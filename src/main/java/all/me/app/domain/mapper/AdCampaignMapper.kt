@@ -12,25 +12,25 @@ open class AdCampaignMapper {
     open fun map(entity: AdCampaignEntity): AdCampaign {
         return AdCampaign(entity.id).apply {
             description = entity.title
-            author = AuthorMapper.toModel(entity.author)
-            post = PostMapper.toModel(entity.linkedPost)
-            state = entity.state
-            priority = entity.viewsTotal
-            budget = entity.price
-            clicks = entity.viewsToday
-            spend = entity.balance
-            limit = entity.viewsCounted
-            bid = entity.budget
-            reach = entity.days
-            conversions = entity.views
-            frequency = entity.buttonType
-            timestamp = entity.date
-            locale = entity.url
-            targetIds = entity.gender
-            placementType = entity.ageFrom
-            layout = entity.ageTo
-            label = entity.lang
-            excludedIds = entity.magsCategory
+            setAuthor(AuthorMapper.toModel(entity.author))
+            setPost(PostMapper.toModel(entity.getLinkedPost()))
+            setState(entity.state)
+            setPriority(entity.viewsTotal)
+            setBudget(entity.price)
+            setClicks(entity.viewsToday)
+            setSpend(entity.balance)
+            setLimit(entity.viewsCounted)
+            setBid(entity.budget)
+            setReach(entity.days)
+            setConversions(entity.views)
+            setFrequency(entity.buttonType)
+            setTimestamp(entity.date)
+            setLocale(entity.url)
+            setTargetIds(entity.gender)
+            setPlacementType(entity.ageFrom)
+            setLayout(entity.ageTo)
+            setLabel(entity.lang)
+            setExcludedIds(entity.magsCategory)
             destinationUrl = entity.geoPlace
         }
     }

@@ -20,8 +20,8 @@ object ChatMapper {
 
         val isConferenceChat = entity.conference!!
         val users = UserMapper.toModels(entity.users)
-        // The first user marked isNotMe supplies the title and avatar of a one-to-one chat.
-        val joke = users.firstOrNull { user -> user.isNotMe }
+        // The first user marked isOtherUser supplies the title and avatar of a one-to-one chat.
+        val joke = users.firstOrNull { user -> user.isOtherUser }
         val image = PhotoImageMapper.toModel(entity.avatarEntity)
         val chatId = entity.id
         // No such user gives an empty title rather than null.
@@ -29,7 +29,7 @@ object ChatMapper {
         val avatarUrl = if (isConferenceChat) image?.mediumUrl else joke?.avatarSmallUrl
         // Only conference chats carry an avatar id.
         val avatarId = if (isConferenceChat) image?.id else null
-        val author = entity.author?.let { AuthorMapper.toModel(it) } ?: Author.NULL
+        val author = entity.author?.let { AuthorMapper.toModel(it) } ?: Author.DEFAULT
 
         val lastMessage = entity.meta?.lastMsg?.let { MessageMapper.map(it) }
         val unreadMesCount = entity.meta?.unRead ?: 0
@@ -44,18 +44,18 @@ object ChatMapper {
         val userActions = ChatActionMapper.mapAll(entity.userActions)
 
         return Conversation(
-            id = chatId,
+            _id = chatId,
             title = title,
-            avatarUrl = avatarUrl,
-            avatarId = avatarId,
+            subtitle = avatarUrl,
+            description = avatarId,
             author = author,
             users = users,
             lastMessage = lastMessage,
-            unreadMesCount = unreadMesCount,
-            isConferenceChat = isConferenceChat,
-            dateJoin = dateJoin,
-            date = date,
-            userActions = userActions
+            unreadCount = unreadMesCount,
+            isConference = isConferenceChat,
+            timestamp = dateJoin,
+            displayDate = date,
+            actions = userActions
         )
     }
 }

@@ -31,7 +31,7 @@ object GeoPlaceMapper {
         val type = if (entity.type != null) {
             // A code with no matching PlaceType throws through !!. Only an absent code falls back
             // to PLAIN.
-            PlaceType.lookup.fromCode(entity.type!!)!!
+            PlaceType.fromCode(entity.type!!)!!
         } else {
             PlaceType.PLAIN
         }

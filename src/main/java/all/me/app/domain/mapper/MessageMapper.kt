@@ -12,10 +12,10 @@ object MessageMapper {
 
     fun map(entity: MessageEntity): ChatMessage {
         // Forwarded messages are mapped recursively through this same method.
-        val forward = entity.forwardDb?.let { MessageMapper.map(it) }
-        val photos = PhotoImageMapper.toPhotos(entity.images)?.toList() ?: emptyList()
-        val post = PostMapper.toModel(entity.postDb)
-        val audioAttach = entity.audioDb?.let { audio ->
+        val forward = entity.forwardDb?.target?.let { MessageMapper.map(it) }
+        val photos = PhotoImageMapper.toModels(entity.images)?.filterNotNull() ?: emptyList()
+        val post = PostMapper.toModel(entity.postDb?.target)
+        val audioAttach = entity.audioDb?.target?.let { audio ->
             AudioMapper.map(audio)
         }
         // An id that is null or empty falls back to the local id.
@@ -24,13 +24,13 @@ object MessageMapper {
         // Unlike id, a missing local id becomes an empty string.
         val localId = entity.localId ?: ""
         val allDeleteStatus = entity.messageDeleteStatus?.all ?: false
-        val author = entity.author?.let { AuthorMapper.toModel(it) } ?: Author.NULL
+        val author = entity.author?.let { AuthorMapper.toModel(it) } ?: Author.DEFAULT
         // The same timestamp is formatted twice, once as a day label and once as a message time.
         val dateCreated = DateFormatterFactory.createFormatter(DateType.MESSAGE_DAY).format(
-            date = entity.dateCreated
+            target = entity.dateCreated
         )
         val date = DateFormatterFactory.createFormatter(DateType.MESSAGE).format(
-            date = entity.dateCreated
+            target = entity.dateCreated
         )
         val dateTimestamp = entity.dateCreated
         val text = entity.text?.trim()
@@ -39,27 +39,27 @@ object MessageMapper {
         val isSeen = entity.seen
         val uploadProgress = entity.uploadStatus
         // A parent is mapped only when there is no forward, so the two are never both set.
-        val parent = if (forward != null) null else entity.parentDb?.let { MessageMapper.map(it) }
+        val parent = if (forward != null) null else entity.parentDb?.target?.let { MessageMapper.map(it) }
 
         return ChatMessage(
-            id = id,
-            type = type,
+            _id = id,
+            index = type,
             localId = localId,
-            allDeleteStatus = allDeleteStatus,
+            isOwn = allDeleteStatus,
             author = author,
-            users = users,
-            dateCreated = dateCreated,
-            date = date,
-            dateTimestamp = dateTimestamp,
+            mentions = users,
+            displayDay = dateCreated,
+            displayDate = date,
+            time = dateTimestamp,
             text = text,
-            isDelivered = isDelivered,
-            isSeen = isSeen,
-            uploadProgress = uploadProgress,
+            links = isDelivered,
+            hashtags = isSeen,
+            type = uploadProgress,
             photos = photos,
             post = post,
-            parent = parent,
-            forward = forward,
-            audioAttach = audioAttach
+            replyTo = parent,
+            quoted = forward,
+            attachment = audioAttach
         )
     }
 }

@@ -11,9 +11,9 @@ object NewsMapper {
         // A null entity gives a null item, so callers must handle a news entry that is missing.
         return entity?.let { news ->
             NewsItem(
-                PostMapper.toModel(news.postTarget),
+                PostMapper.toModel(news.getPostTarget()),
                 // The product is only mapped when both the product and its author are present
-                combineTwo(news.productTarget, news.productTarget?.placement2) { product, _ ->
+                combineTwo(news.getProductTarget(), news.getProductTarget()?.placement2) { product, _ ->
                     ProductMapper.toModel(product)
                 }
             )

@@ -14,12 +14,12 @@ object NotificationMapper {
         // their order must match the Notification2 constructor.
         return entity.run {
             Notification2(
-                id, type, isGrouped, blockType, category, isRead,
-                DateFormatter.format(DateFormatterFactory.createFormatter(DateType.NOTIFICATION), dateSorted),
+                id, type, grouped, blockType, category, read,
+                DateFormatterFactory.createFormatter(DateType.NOTIFICATION).format(dateSorted),
                 userCount ?: 0,
                 UserMapper.toModels(users?.toList()),
-                PostMapper.toModels(postsDbList),
-                MagazineMapper.toModels(magazinesDbList),
+                PostMapper.toModels(getPostsDbList()),
+                MagazineMapper.toModels(getMagazinesDbList()),
                 adCampaign?.let {
                     // Only the id and title are copied, with the title stored as the description;
                     // a null campaign or product leaves that field null.
@@ -27,7 +27,7 @@ object NotificationMapper {
                         it.id
                     ).apply { description = it.title }
                 },
-                productDbTarget?.let { ProductMapper.toModel(it) }
+                getProductDbTarget()?.let { ProductMapper.toModel(it) }
             )
         }
     }

@@ -1,6 +1,6 @@
 package all.me.app.domain.mapper
 
-import all.me.app.db_entity.ImageEntity
+import all.me.app.db_entity.ImageEntity2
 import all.me.app.db_entity.ImageSet
 import all.me.app.db_entity.extensions.imageHeight
 import all.me.app.db_entity.extensions.imageUrl
@@ -20,8 +20,8 @@ object PhotoImageMapper {
                 setSmall(set.medium.imageUrl(), set.medium.imageWidth(), set.medium.imageHeight())
                 setMedium(set.small.imageUrl(), set.small.imageWidth(), set.small.imageHeight())
                 setLarge(set.mini.imageUrl(), set.mini.imageWidth(), set.mini.imageHeight())
-                setUseOriginal(set.big.id)
-                setColor(ColorMapper.toColor(set.averageColor))
+                setUseOriginal(set.big.url != null)
+                setPosition(ColorMapper.toColor(set.averageColor))
             }
         }
     }
@@ -54,7 +54,7 @@ object PhotoImageMapper {
     /**
      * Missing dimensions give a null ImageEntity, so all four sizes of the set are null together.
      */
-    private fun toImageEntity(dimensions: Dimensions?, url: String): ImageEntity? {
-        return dimensions?.let { size -> ImageEntity(size.width, size.height, url) }
+    private fun toImageEntity(dimensions: Dimensions?, url: String): ImageEntity2? {
+        return dimensions?.let { size -> ImageEntity2().apply { width = size.width; height = size.height; this.url = url } }
     }
 }

@@ -3,7 +3,7 @@ package all.me.app.domain.mapper
 import all.me.app.db_entity.PostEntity
 import all.me.app.model.post.Post
 import all.me.app.utils.DateType
-import all.me.app.utils.createFormatter
+import all.me.app.utils.DateFormatterFactory.createFormatter
 
 object PostMapper {
     /**
@@ -25,17 +25,17 @@ object PostMapper {
             setPhotos(PhotoImageMapper.toModels(entity.images))
             setLikeCount(entity.likes ?: 0)
             setOrigin(OriginMapper.toModel(entity.origin))
-            setRepost(ParentMapper.toModel(entity.parent))
+            setReference(ParentMapper.toModel(entity.parent))
             setSealed(entity.sealed)
             setPriority(entity.size ?: 0)
             setCreatedAt(entity.subStatus ?: 0L)
             setSourceUrl(entity.text)
-            setRank(entity.type)
+            setPosition(entity.type)
             setVideos(VideoMapper.toVideos(entity.videos))
-            setGeoPlace(entity.geoPlace)
+            setPlaceName(entity.geoPlace)
             setCoordinates(entity.geoPoint)
-            setPlaceName(entity.acId)
-            setAcState(entity.acState)
+            setFallbackTitle(entity.acId)
+            setFallbackSource(entity.acState)
         }
     }
 

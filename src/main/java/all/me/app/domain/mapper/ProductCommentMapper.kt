@@ -3,7 +3,7 @@ package all.me.app.domain.mapper
 import all.me.app.db_entity.ProductCommentEntity
 import all.me.app.model.comment.ProductComment
 import all.me.app.utils.DateType
-import all.me.app.utils.createFormatter
+import all.me.app.utils.DateFormatterFactory.createFormatter
 
 object ProductCommentMapper {
     fun toModel(entity: ProductCommentEntity): ProductComment = with(entity) {
@@ -11,7 +11,7 @@ object ProductCommentMapper {
         // never null on the model.
         ProductComment(
             id,
-            isDeleted,
+            deleted,
             likes,
             text,
             productId,

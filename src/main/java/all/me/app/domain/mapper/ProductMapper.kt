@@ -3,7 +3,7 @@ package all.me.app.domain.mapper
 import all.me.app.db_entity.ProductEntity
 import all.me.app.model.product.Product
 import all.me.app.utils.DateType
-import all.me.app.utils.createFormatter
+import all.me.app.utils.DateFormatterFactory.createFormatter
 
 object ProductMapper {
     fun toModel(entity: ProductEntity): Product = with(entity) {

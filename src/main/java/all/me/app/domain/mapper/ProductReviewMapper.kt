@@ -3,7 +3,7 @@ package all.me.app.domain.mapper
 import all.me.app.db_entity.ProductReviewEntity
 import all.me.app.model.product.ProductReview
 import all.me.app.utils.DateType
-import all.me.app.utils.createFormatter
+import all.me.app.utils.DateFormatterFactory.createFormatter
 
 object ProductReviewMapper {
     fun toModel(entity: ProductReviewEntity): ProductReview = with(entity) {
@@ -12,7 +12,7 @@ object ProductReviewMapper {
         ProductReview(
             id,
             rating,
-            isDeleted,
+            deleted,
             createFormatter(DateType.COMMON).format(dateCreated),
             text,
             PhotoImageMapper.toModels(images)?.filterNotNull() ?: emptyList(),

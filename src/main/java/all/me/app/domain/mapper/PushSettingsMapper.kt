@@ -9,8 +9,8 @@ object PushSettingsMapper {
         // type is converted with toInt() before use. No range or validity check is done here.
         NotificationSettings(
             this.type.toInt(),
-            this.isEnabled,
-            this.isSoundEnabled
+            this.enabled,
+            this.soundEnabled
         )
     }
 

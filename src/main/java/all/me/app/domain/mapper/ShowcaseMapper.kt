@@ -12,8 +12,8 @@ object ShowcaseMapper {
      * Each missing nested section becomes a default object, so a Showcase never holds null
      * counters, marks or customer.
      */
-    fun map(entity: ShowcaseEntity): Showcase = Showcase(id = entity.id,
-            name = entity.collection, rating = entity.rating, reviews = entity.reviews,
+    fun map(entity: ShowcaseEntity): Showcase = Showcase(_id = entity.id,
+            collection = entity.collection, rating = entity.rating, reviews = entity.reviews,
             marks = entity.marks?.let { ShowcaseInfoMapper.map(it) } ?: Totals(),
             counter = entity.counter?.let { DbEntityInfoMapper.map(it) } ?: Counters(),
             totalCounter = entity.totalCounter?.let { DbEntityInfoMapper.map(it) } ?: Counters(),

@@ -15,15 +15,15 @@ class AdsListUseCase(
 ) : UseCase3<List<Ad>, Unit, Unit>(schedulerProvider.loadCount()) {
 
     /**
-     * Both builders map the same way and differ only in their repository source, getAds or
-     * getAdEntityObservable.
+     * Both builders map the same way and differ only in their repository source, getAllAds or
+     * getOrderedAds.
      */
     override fun buildObservable(params: Unit): Observable<List<Ad>> {
-        return repository.getAds().map(AdsListTransformer)
+        return repository.getAllAds().map(AdsListTransformer)
     }
 
     override fun buildRegisterObservable(params: Unit): Observable<List<Ad>> {
-        return repository.getAdEntityObservable().map(AdEntityListTransformer)
+        return repository.getOrderedAds().map(AdEntityListTransformer)
     }
 
     /**

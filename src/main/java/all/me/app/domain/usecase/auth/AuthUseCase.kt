@@ -37,10 +37,10 @@ abstract class AuthUseCase<PARAMS : Any>(
     private fun authenticate(request: Observable<AuthSession>): Observable<Boolean> =
         request
             .doOnNext { tokenManager.setToken(it.jwtToken) }
-            .doOnNext { PrefUtils.setProfileId(profileIdChangeListener = userPrefs, profileId = it.profileId) }
+            .doOnNext { PrefUtils.setProfileId(userPrefs, it.profileId) }
             .flatMap { jwtResult ->
                 userRepository.syncUser(jwtResult.profileId)
-                    .doOnNext { PrefUtils.setProfileName(profileNameChangeListener = userPrefs, profileName = it.name) }
+                    .doOnNext { PrefUtils.setProfileName(userPrefs, it.name) }
                     .map { jwtResult.remember }
             }
 }

@@ -83,10 +83,10 @@ class GalleryFoldersUseCase(schedulerProvider: RxDataSource, private val content
                 }
                 // Marks media that was already selected and replaces it in the selection list
                 val innerMediaList = params.selectedMedia
-                val selectedMediaPaths = innerMediaList.map { it.path.removePrefix("file://") }
-                val mediaIdx = selectedMediaPaths.indexOf(media.path)
+                val selectedMediaPaths = innerMediaList.map { it.getPath().removePrefix("file://") }
+                val mediaIdx = selectedMediaPaths.indexOf(media.getPath())
                 if (mediaIdx != -1) {
-                    media.selected = true
+                    media.setSelected(true)
                     // This writes into the caller's selectedMedia list, so the caller sees the
                     // fresh Media objects.
                     innerMediaList[mediaIdx] = media

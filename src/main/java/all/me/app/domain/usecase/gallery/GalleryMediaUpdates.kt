@@ -40,10 +40,10 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
                     queryMedia(it)
                 }
             }
-            app.context.registerReceiver(receiver, intentFilter)
+            app.getContext().registerReceiver(receiver, intentFilter)
             // Unregistering on dispose stops the receiver from outliving the subscription and
             // emitting to a disposed emitter.
-            it.setCancellable { app.context.unregisterReceiver(receiver) }
+            it.setCancellable { app.getContext().unregisterReceiver(receiver) }
         }
     }
 
@@ -59,7 +59,7 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
         val selection = "(${MediaStore.Files.FileColumns.MEDIA_TYPE} = ${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}" +
                 " OR ${MediaStore.Files.FileColumns.MEDIA_TYPE} = ${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO})" +
                 " AND ${MediaStore.Files.FileColumns.DATA} NOT LIKE '%.webp'"
-        val cursor = app.context.contentResolver.query(queryUri, projection, selection, null, order)
+        val cursor = app.getContext().contentResolver.query(queryUri, projection, selection, null, order)
         // A null cursor emits an empty list and completes instead of signalling an error.
         if (cursor == null) {
             it.onNext(ArrayList())

@@ -12,12 +12,12 @@ import io.reactivex.Observable
 class NewsUseCase(schedulerProvider: RxDataSource, private val newsRepository: NewsDataSource) : UseCase3<List<NewsItem>, NewsUseCase.NewsParams, Int>(schedulerProvider.loadCount()) {
     override fun buildObservable(params: NewsParams): Observable<List<NewsItem>> {
         // The argument order differs from NewsParams: cursorId goes before skip and limit.
-        return newsRepository.getNews(params.containerId, params.cursorId, params.skip, params.limit, params.keyword)
+        return newsRepository.searchNews(params.containerId, params.cursorId, params.skip, params.limit, params.keyword)
                 .map(NewsListMapper)
     }
 
     override fun buildRegisterObservable(id: Int): Observable<List<NewsItem>> {
-        return newsRepository.getNewsObserver(id).map(NewsIdListMapper)
+        return newsRepository.getNews(id).map(NewsIdListMapper)
     }
 
     /**

@@ -14,7 +14,7 @@ class SyncNewsUseCase(private val newsRepository: NewsDataSource) :
     override fun buildUseCaseObservable(params: SyncNewsParams): Observable<Meta> {
         // cursorId goes before skip and limit. This matches getNews but not the field order of
         // SyncNewsParams.
-        return newsRepository.syncNews(params.containerId, params.cursorId, params.skip, params.limit,
+        return newsRepository.searchNewsFiltered(params.containerId, params.cursorId, params.skip, params.limit,
                 params.keyword, params.refresh)
                 .map(SyncNewsMapper)
     }

@@ -7,7 +7,7 @@ import all.me.app.net.video.VideoService
 import all.me.app.net.download.ProgressEvent
 import all.me.app.net.model.reference.UploadImageInfo
 import all.me.app.net.model.uploadvideo.UploadVideoInfo
-import all.me.app.utils.MediaUtils
+import all.me.app.utils.IdPrefixUtils
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import all.me.core.utils.MediaFileUtils
@@ -137,22 +137,22 @@ abstract class BaseUploadUseCase<POST_RESULT, PARAMS : UploadRequestParams>(
     protected fun getVideosApiService(): VideoService = videosApiService
 
     private fun uploadImage(imagePath: String, type: String): Observable<String> =
-        if (MediaUtils.hasIdPrefix(imagePath))
-            Observable.just(MediaUtils.extractId(imagePath))
+        if (IdPrefixUtils.hasIdPrefix(imagePath))
+            Observable.just(IdPrefixUtils.stripIdPrefix(imagePath))
         else imagesApiService.uploadImage(imagePath)
-            .flatMap { imagesApiService.convertImage(type, it.id) }
+            .flatMap { imagesApiService.convertImage(type, it.objectId) }
             .map { it.id }
 
     private fun uploadVideo(videoPath: String): Observable<VideoEntity> =
-        if (MediaUtils.hasIdPrefix(videoPath))
-            Observable.just(VideoEntity().apply { this.id = MediaUtils.extractId(videoPath) })
+        if (IdPrefixUtils.hasIdPrefix(videoPath))
+            Observable.just(VideoEntity().apply { this.id = IdPrefixUtils.stripIdPrefix(videoPath) })
         else videosApiService.uploadVideo(videoPath)
-            .flatMap { videosApiService.convertVideo(it.id) }
+            .flatMap { videosApiService.convertVideo(it.objectId) }
 
     private fun uploadAudio(params: PARAMS, audioPath: String): Observable<String> =
-        if (MediaUtils.hasIdPrefix(audioPath))
-            Observable.just(MediaUtils.extractId(audioPath))
-        else MediaFileUtils.instance.toFilePath(audioPath)
+        if (IdPrefixUtils.hasIdPrefix(audioPath))
+            Observable.just(IdPrefixUtils.stripIdPrefix(audioPath))
+        else MediaFileUtils.toFilePath(audioPath)
             .let(filesApiService::uploadFile)
             .distinctUntilChanged()
             .flatMap { wrapUploadInfo(params, audioPath, it) }

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 class GetUrlsUseCase(schedulerProvider: RxDataSource, private val mApiService: WhiteListRepository) : UseCase2<UrlSet, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
    override fun buildUseCaseObservable(params: Unit): Observable<UrlSet> {
-      return mApiService.urls.timeout(10, TimeUnit.SECONDS)
+      return mApiService.whiteList.timeout(10, TimeUnit.SECONDS)
    }
 
    companion object

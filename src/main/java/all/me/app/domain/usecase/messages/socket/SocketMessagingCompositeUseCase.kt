@@ -47,7 +47,7 @@ class SocketMessagingCompositeUseCase(
         // resubscribed, so no error ever ends the merged stream and one failing source never stops
         // the others.
         return useCase.execute(Unit)
-                .doOnError { Logger.map(it, "SocketMessagingCompositeUseCase.$errorMessage") }
+                .doOnError { Logger.e(it, "SocketMessagingCompositeUseCase.$errorMessage") }
                 .retry()
     }
 }

@@ -18,7 +18,7 @@ class ShareItemsUseCase(
      */
     override fun buildObservable(params: ShareItemsParams): Observable<List<ShareItem>> {
         return repository.getShareItemsPage(params.query, params.page, params.pageSize)
-            .map { ShareItemMapper.toModel(it).toMutableList() }
+            .map { ShareItemMapper.toModels(it) }
     }
 
     /**
@@ -26,7 +26,7 @@ class ShareItemsUseCase(
      * a page.
      */
     override fun buildRegisterObservable(params: String): Observable<List<ShareItem>> {
-        return repository.registerShare(params).map { ShareItemMapper.toModel(it).toMutableList() }
+        return repository.getShareItems(params).map { ShareItemMapper.toModels(it) }
     }
 
     class ShareItemsParams(val query: String,

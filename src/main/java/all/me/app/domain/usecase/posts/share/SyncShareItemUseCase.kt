@@ -13,7 +13,7 @@ class SyncShareItemUseCase(
      * force is forwarded as is, and the result is converted to Meta.
      */
     override fun buildUseCaseObservable(params: SyncShareItemParams): Observable<Meta> {
-        return repository.syncShareItems(params.query, params.page, params.pageSize, params.force)
+        return repository.fetchShareMeta(params.query, params.page, params.pageSize, params.force)
             .map { DataMapper.toModel(it) }
     }
 
