@@ -17,7 +17,7 @@ class ProductCommentsUseCase(
      */
     override fun buildObservable(params: CommentsParams): Observable<List<ProductComment>> {
         return repository.getProductComments(params.productId, params.page, params.limit)
-            .map { ProductCommentMapper.toModel(it) }
+            .map { ProductCommentMapper.toModels(it) }
     }
 
     /**
@@ -25,7 +25,7 @@ class ProductCommentsUseCase(
      */
     override fun buildRegisterObservable(productId: String): Observable<List<ProductComment>> {
         return repository.getProductComments(productId)
-            .map { ProductCommentMapper.toModel(it) }
+            .map { ProductCommentMapper.toModels(it) }
     }
 
     /**

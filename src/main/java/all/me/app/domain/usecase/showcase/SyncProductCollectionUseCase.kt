@@ -18,8 +18,8 @@ class SyncProductCollectionUseCase(
      */
     override fun buildUseCaseObservable(params: SyncProductCollectionParams): Observable<Meta> {
         return repository.fetchProductComments(
-            productId = params.productId, offset = params.first,
-            limit = params.second, query = params.name, enabled = params.enabled
+            productId = params.productId, skip = params.first,
+            limit = params.second, column = params.name, isClear = params.enabled
         )
             .map(ProductCollectionToModel)
     }

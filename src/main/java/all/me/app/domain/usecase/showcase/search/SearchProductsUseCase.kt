@@ -30,7 +30,7 @@ class SearchProductsUseCase(
     override fun buildObservable(params: QueryRequestParams): Observable<List<Product>> {
         return repository
                 .getProducts(params.skip, params.limit, params.query, forceRefresh)
-                .map { ProductMapper.toModel(it) }
+                .map { ProductMapper.toModels(it) }
     }
 
     /**
@@ -39,7 +39,7 @@ class SearchProductsUseCase(
     override fun buildRegisterObservable(params: SearchParams): Observable<List<Product>> {
         return repository
                 .getProductsByFlag(params.query, forceRefresh)
-                .map { ProductMapper.toModel(it) }
+                .map { ProductMapper.toModels(it) }
     }
 
     class SearchParams(private val parentId: String, val query: String)
