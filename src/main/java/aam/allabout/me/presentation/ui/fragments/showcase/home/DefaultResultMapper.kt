@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 /**
  * Ignores its Boolean input and always returns a new empty Meta.
  */
-private object DefaultResultMapper : Function<Boolean, Meta> {
+internal object DefaultResultMapper : Function<Boolean, Meta> {
     override fun apply(t: Boolean): Meta = mapToResult(t)
     private fun mapToResult(t: Boolean): Meta = Meta()
 }

@@ -292,8 +292,8 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         // The second argument is true only when the return screen is exactly
         // "tag_screen_create_post". The viewer opens after going back.
         view?.afterSuccess { mvpDelegate.backTo(returnBackScreen, returnBackScreen == "tag_screen_create_post")
-            val params = ViewerParams(productId, localItem = false, myItem = productPlacement.isMagazine())
-            mvpDelegate.openViewer(params)
+            val params = ViewerParams(productId, showLiked = false, allowComments = productPlacement.isMagazine())
+            mvpDelegate.openProductViewer(params)
         }
     }
 

@@ -222,8 +222,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
                     ItemClick(
                         ViewerParams(
                             product.id,
-                            isFullscreenImages = false,
-                            isChannelsProduct = product.isMagazineProduct()
+                            showLiked = false,
+                            allowComments = product.isMagazineProduct()
                         ), 701
                     )
                 )
@@ -313,8 +313,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
             ItemClick(
                 ViewerParams(
                     product.id,
-                    isFullscreenImages = false,
-                    isChannelsProduct = product.isMagazineProduct()
+                    showLiked = false,
+                    allowComments = product.isMagazineProduct()
                 ), 701
             )
         )

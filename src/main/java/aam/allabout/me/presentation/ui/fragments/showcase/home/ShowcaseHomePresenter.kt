@@ -1,0 +1,98 @@
+package aam.allabout.me.presentation.ui.fragments.showcase.home
+
+import aam.allabout.me.presentation.mvp.base.MvpListPresenter
+import aam.allabout.me.presentation.ui.fragments.showcase.products.OpenProductsParams
+import aam.allabout.me.presentation.ui.fragments.showcase.reviews.OpenReviewsParams
+import aam.allabout.me.presentation.ui.fragments.showcase.utils.ShowcaseUtils
+import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
+import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase
+import all.me.app.domain.usecase.showcase.ShowcaseBlocksUseCase
+import all.me.app.domain.usecase.showcase.ShowcaseDetailUseCase
+import all.me.app.domain.usecase.showcase.UpdateShowcaseBlocksUseCase
+import all.me.app.domain.usecase.user.SyncUserUseCase
+import all.me.app.domain.usecase.user.UserDetailsUseCase
+import all.me.app.model.product.ProductsBlock
+import all.me.app.model.product.Showcase
+import all.me.app.model.product.ShowcaseBlock
+import all.me.app.model.stats.User
+import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.ItemClick
+import androidx.fragment.app.Fragment
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
+import io.reactivex.functions.Function3
+
+/**
+ * A user's or a magazine's shop: the showcase header, then one block of products per
+ * ShowcaseBlock.
+ */
+class ShowcaseHomePresenter(
+        private val loadShowcaseUseCase: ShowcaseDetailUseCase,
+        private val syncShowcaseUseCase: FetchShowcaseUseCase,
+        private val loadBlocksUseCase: ShowcaseBlocksUseCase,
+        private val syncBlocksUseCase: UpdateShowcaseBlocksUseCase,
+        private val loadUserUseCase: UserDetailsUseCase,
+        private val syncUserUseCase: SyncUserUseCase
+) : MvpListPresenter<ShowcaseContract.ShowcaseListItem>(), ShowcaseContract.ShowcasePresenter {
+
+    private lateinit var params: OpenShowcaseParams
+
+    override val logTag: String
+        get() = "ShowcaseHomePresenter"
+
+    override fun bindParams(params: OpenShowcaseParams) {
+        this.params = params
+    }
+
+    override fun showsPlusIcon(): Boolean = params.isOwnUser
+
+    override fun isOwnShowcase(): Boolean = params.isOwnUser
+
+    override fun onRightMenuClicked() {
+        ShowcaseUtils.openShowcase((view as Fragment).requireContext(), params, mvpDelegate)
+    }
+
+    // own user: on sale, sold and bought; own magazine: on sale and sold; others: on sale
+    private fun blocks(): List<ShowcaseBlock> = when {
+        !params.isOwnUser -> ShowcaseUtils.singleItem
+        params.hasMagazine -> ShowcaseUtils.pairItems
+        else -> ShowcaseUtils.sampleItems
+    }
+
+    override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        if (local) {
+            subscribeLoad(Observable.combineLatest(
+                    loadShowcaseUseCase.execute(params.placementId),
+                    loadUserUseCase.execute(params.userId),
+                    loadBlocksUseCase.register(ShowcaseBlocksUseCase.RegisterBlocksParams(params.userId, params.placementId, blocks(), limit)),
+                    Function3<Showcase, User, List<ProductsBlock>, List<Entity>> { showcase, user, blocks -> combineData(showcase, user, blocks) }))
+        } else {
+            subscribeSecondarySync(syncShowcaseUseCase.execute(FetchShowcaseUseCase.FetchShowcaseParams(params.userId, params.magazineId)))
+            subscribeSecondarySync(syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(params.userId)))
+            subscribeSync(syncBlocksUseCase.execute(UpdateShowcaseBlocksUseCase.UpdateShowcaseBlocksParams(
+                    params.userId, params.placementId, blocks(), skip, limit, refresh)).map(DefaultResultMapper))
+        }
+    }
+
+    private fun combineData(showcase: Showcase, user: User, blocks: List<ProductsBlock>): List<Entity> {
+        showcase.user = user
+        blocks.forEach { it.isMagazine = params.hasMagazine }
+        return mutableListOf<Entity>(showcase).apply { addAll(blocks) }
+    }
+
+    override fun setAdapterListener(click: ItemClick) {
+        super.setAdapterListener(click)
+        when (click.id) {
+            700 -> {
+                val block = click.param as ProductsBlock
+                val showcaseBlock = blocks().first { it.block == block.block }
+                mvpDelegate.openScreen("tag_screen_products", OpenProductsParams(params.userId, params.placementId,
+                        showcaseBlock.category, showcaseBlock.status))
+            }
+            701 -> mvpDelegate.openProductViewer(click.param as ViewerParams)
+            715 -> mvpDelegate.openSellerReviews(OpenReviewsParams(params.userId, "tag_screen_showcase"))
+            7 -> mvpDelegate.openProfile(click.param as String)
+        }
+    }
+}
