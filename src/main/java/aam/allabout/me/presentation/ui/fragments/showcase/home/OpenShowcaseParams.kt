@@ -6,7 +6,7 @@ import all.me.app.model.product.ProductPlacementParams
 import all.me.app.model.stats.User
 import all.me.app.model.utils.isAdmin
 import all.me.app.model.utils.isClosed
-import all.me.app.model.utils.isModerator
+import all.me.app.model.utils.isModer
 import all.me.app.model.utils.isOwner
 import all.me.app.utils.UrlUtils
 import java.io.Serializable
@@ -49,7 +49,7 @@ class OpenShowcaseParams : Serializable {
 
     constructor(user: User) {
         this.userId = user.id
-        this.isVerified = user.isClosed
+        this.isVerified = user.isClosed()
         this.isOwnUser = user.isCurrentUser
     }
 
@@ -57,7 +57,7 @@ class OpenShowcaseParams : Serializable {
         this.userId = magazine.author.id
         this.isVerified = magazine.author.isClosed
         this.magazineId = magazine.id
-        this.isMagazineVerified = magazine.isClosed
+        this.isMagazineVerified = magazine.isClosed()
         this.isOwnUser = magazine.isRestricted
         this.hasMagazine = magazine.isPrivate
         this.isFeatured = magazine.isFrozen
@@ -78,7 +78,7 @@ class OpenShowcaseParams : Serializable {
         this.isOwnUser = magazineAuthor.isOwner
         this.hasMagazine = magazineAuthor.isOwner
         this.isFeatured = magazineAuthor.isAdmin
-        this.isArchived = magazineAuthor.isModerator
+        this.isArchived = magazineAuthor.isModer
     }
 
     constructor(authorId: String, placementId: String) {

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.categories.adapter.holder
 
-import app.res.generated.ResourceIds.ViewIds
+import app.allabout.me.R.id as ViewIds
 import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
 import all.me.core.ui.widgets.safe.SafeTextView
 import android.graphics.Bitmap

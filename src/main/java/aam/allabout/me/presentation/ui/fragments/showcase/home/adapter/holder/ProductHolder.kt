@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder
 
-import app.ui.resources.ViewResources.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostGestureListener
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
