@@ -11,9 +11,9 @@ import io.objectbox.internal.CursorFactory;
 public final class PhoneCountryEntityCursor extends Cursor<PhoneCountryEntity> {
     private static final PhoneCountryEntity_.EntityIdGetter idGetter = PhoneCountryEntity_.idGetter;
 
-    private final static int timestampColumn = PhoneCountryEntity_.timestampProperty.c;
-    private final static int nameColumn = PhoneCountryEntity_.nameProperty.c;
-    private final static int codeColumn = PhoneCountryEntity_.codeProperty.c;
+    private final static int timestampColumn = PhoneCountryEntity_.timestampProperty.id;
+    private final static int nameColumn = PhoneCountryEntity_.nameProperty.id;
+    private final static int codeColumn = PhoneCountryEntity_.codeProperty.id;
 
     public PhoneCountryEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, PhoneCountryEntity_.instance, boxStore);
@@ -33,7 +33,7 @@ public final class PhoneCountryEntityCursor extends Cursor<PhoneCountryEntity> {
         int code4 = code != null ? codeColumn : 0;
 
         // Only name, code and timestamp are filled. All remaining slots pass 0 or null.
-        long selfId = collect313311(d,
+        long selfId = collect313311(cursor,
                 entity.getPrimaryId(), 3, name3, name, code4, code, 0, null, 0,
                 null, timestampColumn, entity.getTimestamp(), 0, 0L, 0, 0L,
                 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);

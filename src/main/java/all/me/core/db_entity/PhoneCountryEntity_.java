@@ -50,27 +50,27 @@ public final class PhoneCountryEntity_ implements EntityInfo<PhoneCountryEntity>
     public final static Property<PhoneCountryEntity> firstProperty = primaryIdProperty;
 
     @Override
-    public Class<PhoneCountryEntity> c() {
+    public Class<PhoneCountryEntity> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String a() {
+    public String getEntityName() {
         return "PhoneCountryEntity";
     }
 
     @Override
-    public int b() {
+    public int getEntityId() {
         return 46;
     }
 
     @Override
-    public String d() {
+    public String getDbName() {
         return "PhoneCountryEntity";
     }
 
     @Override
-    public Property<PhoneCountryEntity>[] e() {
+    public Property<PhoneCountryEntity>[] getAllProperties() {
         return properties;
     }
 
@@ -83,12 +83,17 @@ public final class PhoneCountryEntity_ implements EntityInfo<PhoneCountryEntity>
     }
 
     @Override
-    public io.objectbox.internal.IdGetter<PhoneCountryEntity> f() {
+    public io.objectbox.internal.IdGetter<PhoneCountryEntity> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public io.objectbox.internal.CursorFactory<PhoneCountryEntity> g() {
+    public io.objectbox.internal.CursorFactory<PhoneCountryEntity> getCursorFactory() {
         return cursorFactory;
+    }
+
+    @Override
+    public Property<PhoneCountryEntity> getIdProperty() {
+        return primaryIdProperty;
     }
 }
