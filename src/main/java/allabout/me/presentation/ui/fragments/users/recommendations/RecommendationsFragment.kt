@@ -39,7 +39,7 @@ import kotlin.reflect.KClass
 /**
  * Every row set passes through showScreenState, which always puts the adapter's header item first.
  */
-class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presenter, RecommendationsContract.View2>(),
+class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, RecommendationsContract.Presenter, RecommendationsAdapter, RecommendationsViewFactory>(),
         RecommendationsContract.View2 {
     override val presenterClass: KClass<RecommendationsContract.Presenter> = RecommendationsContract.Presenter::class
 
@@ -99,10 +99,10 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presente
     override fun createItemDecoration(): RecyclerView.ItemDecoration? = null
 
     override fun createToolbar() = ToolbarConfig(
-            container = view!!.findViewById(R.id.toolbar),
-            homeIcon = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            rightIcon = ToolbarRightIconType.ICON_REFRESH,
-            title = R.string.recommend_title
+            rootView = view!!.findViewById(R.id.toolbar),
+            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            rightMenuDrawableRes = ToolbarRightIconType.ICON_REFRESH,
+            titleRes = R.string.recommend_title
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,11 +112,11 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presente
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         // Attached here and detached in onDestroyView, so the share helper follows the view's
         // lifetime.
-        presenter.getShareHelper().attach(context)
+        presenter.getShareHelper().register(context)
     }
 
     override fun onDestroyView() {
-        presenter.getShareHelper().detach()
+        presenter.getShareHelper().unregister()
         // Dismissed and dropped before the view goes, so no dialog outlives it.
         uiBox?.dismiss()
         uiBox = null
@@ -146,7 +146,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presente
     }
 
     override fun setSearchText(searchText: String) {
-        searchView().query = searchText
+        searchView().setQuery(searchText)
     }
 
     override fun showProcessingMessage() {
@@ -165,7 +165,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presente
 
     override fun getSearchTextChanges(): Observable<String> = searchView().getTextChangesObservable()
 
-    override fun getPermissionRequester(): PermissionRequester = TrackingProvider.factory(this)
+    override fun getPermissionRequester(): PermissionRequester = TrackingProvider.create(this)
 
     override fun setHasUsersForSubscription(hasUsers: Boolean) {
         (adapter as RecommendationsAdapter?)?.setHasUsersForSubscription(hasUsers)
@@ -178,9 +178,9 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.Presente
     override fun clearSearch() {
         // The query is reset while the emitter is off, so clearing is not meant to surface as a
         // search change; it must be switched back on afterward.
-        searchView().setEmitterEnabled(false)
-        searchView().query = ""
-        searchView().setEmitterEnabled(true)
+        searchView().emitterEnabled = false
+        searchView().setQuery("")
+        searchView().emitterEnabled = true
     }
 
     override fun showScreenState(state: RecommendationsScreenState, list: List<Entity>?) {

@@ -35,20 +35,20 @@ class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: Se
         return data
     }
 
-    public override fun setAdapterListener(itemClick: ItemClick) {
+    public override fun onItemClick(itemClick: ItemClick) {
         // 901 is sent by the invite-from-contacts row
         if (itemClick.id != 901) {
-            super.setAdapterListener(itemClick)
+            super.onItemClick(itemClick)
         } else {
-            userActions.openInviteFromContacts()
+            router.navigateTo("tag_screen_recommendations")
         }
     }
 
     /**
-     * Tracks the analytics place for a users search from userActions.searchQuery.
+     * Tracks the analytics place for a users search from searchQuery.
      */
     private fun observeSearchText() {
-        val searchQuery = userActions.searchQuery
+        val searchQuery = this.searchQuery
         tracker.track(placeAnalytics.determineAppPlace(searchQuery, searchType = SearchType.USERS))
     }
 
