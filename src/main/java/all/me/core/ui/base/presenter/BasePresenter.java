@@ -12,25 +12,25 @@ import all.me.core.utils.LocationPermissionChecker;
 import android.os.Bundle;
 
 public abstract class BasePresenter<V extends BaseFragmentView>
-        implements ErrorHandler, Presenter<V>, Logger, org.koin.core.c_2 {
+        implements ErrorHandler, Presenter<V>, Logger, org.koin.core.KoinComponent {
 
-  protected RxDataSource domainRepository = org.koin.java.a_2.b(RxDataSource.class);
-  protected LocationPermissionChecker appHelper = org.koin.java.a_2.b(LocationPermissionChecker.class);
+  protected RxDataSource domainRepository = org.koin.java.KoinJavaComponent.get(RxDataSource.class);
+  protected LocationPermissionChecker appHelper = org.koin.java.KoinJavaComponent.get(LocationPermissionChecker.class);
 
   protected V view;
 
 
-  protected d.a.a.f router = org.koin.java.a_2.b(d.a.a.f.class);
+  protected ru.terrakok.cicerone.Router router = org.koin.java.KoinJavaComponent.get(ru.terrakok.cicerone.Router.class);
 
-  protected PlaceStorage tracker = org.koin.java.a_2.b(PlaceStorage.class);
+  protected PlaceStorage tracker = org.koin.java.KoinJavaComponent.get(PlaceStorage.class);
   /**
    * Final and created once, so one container serves every attach and detach cycle.
    */
-  protected final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+  protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   @Override
-  public final void addDisposable(io.reactivex.disposables.b_2 disposable) {
-    disposables.a(disposable);
+  public final void addDisposable(io.reactivex.disposables.Disposable disposable) {
+    disposables.add(disposable);
   }
 
   protected abstract ScreenRouter getLogger();
@@ -64,15 +64,15 @@ public abstract class BasePresenter<V extends BaseFragmentView>
 
   @Override
   public void detachView() {
-    // The view is cleared first, so hasView() is false from here on. detachView calls c() and
-    // onDestroy2 calls a() on the same container.
+    // The view is cleared first, so hasView() is false from here on. detachView calls clear() and
+    // onDestroy2 calls dispose() on the same container.
     this.view = null;
-    disposables.c();
+    disposables.clear();
   }
 
   @Override
   public void onDestroy2() {
-    disposables.a();
+    disposables.dispose();
     // After this, getDomainRepository() returns null.
     domainRepository = null;
   }
@@ -108,13 +108,13 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   }
 
   @Override
-  public d.a.a.f getRouter() {
+  public ru.terrakok.cicerone.Router getRouter() {
     return router;
   }
 
   @Override
-  public org.koin.core.a_2 bb_() {
-    return org.koin.core.a.a_2.a().a();
+  public org.koin.core.Koin getKoin() {
+    return org.koin.core.context.GlobalContext.get().getKoin();
   }
 
   /**

@@ -13,7 +13,7 @@ public interface Presenter<V> {
 
     void onCreate2(Bundle savedInstanceState);
 
-    void addDisposable(io.reactivex.disposables.b_2 disposable);
+    void addDisposable(io.reactivex.disposables.Disposable disposable);
 
     void attachView(V view);
 
@@ -34,7 +34,7 @@ public interface Presenter<V> {
 
     void onDestroy2();
 
-    d.a.a.f getRouter();
+    ru.terrakok.cicerone.Router getRouter();
 
     ScreenRouter getEventLogger();
 
