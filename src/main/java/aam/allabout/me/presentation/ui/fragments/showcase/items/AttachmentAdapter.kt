@@ -6,12 +6,12 @@ import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import android.view.ViewGroup
 import app.allabout.me.R
 
-class AttachmentAdapter : BaseAdapter<BaseViewHolderFactory>() {
-    private val factory: AttachmentViewHolderFactory = AttachmentViewHolderFactory()
+class AttachmentAdapter : BaseAdapter<AttachmentAdapter.AttachmentViewHolderFactory>() {
+    override val factory: AttachmentViewHolderFactory = AttachmentViewHolderFactory()
     /**
      * Returns the same factory instance on every call.
      */
-    override fun getFactory4(): AttachmentViewHolderFactory {
+    fun getFactory4(): AttachmentViewHolderFactory {
         return factory
     }
 

@@ -23,12 +23,12 @@ interface ProductCreationContract {
         fun setLoading(loading: Boolean)
         fun showPhoto(attachment: Attachment2, index: Int)
 
-        fun showConfirmDialog(callback: () -> Unit)
+        fun afterSuccess(callback: () -> Unit)
 
         fun setFieldsEnabled(title: Boolean, description: Boolean, location: Boolean)
         fun clearErrors()
-        fun hideSaving(): List<Attachment2>
-        fun formatText(text: CharSequence): String
+        fun getItems(): List<Attachment2>
+        fun detachMeSuffix(text: String): String
 
         fun setButtonsState(
             nextButton: Boolean,
@@ -40,7 +40,7 @@ interface ProductCreationContract {
          * Item clicks, title, description, price, category and switch changes all arrive as
          * streams the presenter subscribes to.
          */
-        fun getItems(): Observable<ItemClick>
+        fun observeAttachmentClicks(): Observable<ItemClick>
         fun observeTitleChanges(): Observable<Boolean>
         fun observeTitle(): Observable<String>
         fun observeDescription(): Observable<String>
@@ -50,6 +50,7 @@ interface ProductCreationContract {
         fun getDescription(): String
         fun observeSwitchChanged(): Observable<Boolean>
         fun setPriceFieldsState(visible: Boolean, priceEnabled: Boolean, trackQuantityEnabled: Boolean)
+        fun setPriceValidState(valid: Boolean)
 
         fun observePriceText(): Observable<String>
 
@@ -62,15 +63,15 @@ interface ProductCreationContract {
 
     interface ProductCreationPresenter : Presenter<ProductCreationView> {
         fun onPhotoClicked()
-        fun onPlaceSelected(place: GeoPlace)
+        fun onPlaceSelected(place: GeoPlace?)
         fun onGalleryParamsReady(galleryParams: GalleryParams)
         fun onPhotoSelected(index: Int)
 
-        fun getSelectedCategory(): ProductPlacementParams
+        var productPlacement: ProductPlacementParams
 
         fun getSelectedPlace(): GeoPlace?
 
-        fun onTitleChanged(title: String)
+        var returnBackScreen: String
 
         fun onNextClicked()
 
@@ -78,7 +79,6 @@ interface ProductCreationContract {
 
         fun onPublishClicked()
 
-        fun onCategorySelected(category: ProductPlacementParams)
         fun onSaveClicked()
         /**
          * The value is typed as Any, so the presenter must check its runtime type for each field

@@ -3,16 +3,16 @@ package aam.allabout.me.presentation.ui.fragments.showcase.categories.adapter
 import aam.allabout.me.presentation.ui.fragments.showcase.categories.adapter.holder.CategoryViewHolderFactory
 import all.me.core.ui.base.list.adapter.BaseAdapter
 
-class CategoryAdapter : BaseAdapter() {
+class CategoryAdapter : BaseAdapter<CategoryViewHolderFactory>() {
 
     companion object {}
 
     /**
      * Built once, so every holder it creates shares the glide and clickSubject set on it.
      */
-    private val factory = CategoryViewHolderFactory()
+    private val viewHolderFactory = CategoryViewHolderFactory()
 
-    override fun getFactory(): CategoryViewHolderFactory {
-        return factory
+    override val factory: CategoryViewHolderFactory get() {
+        return viewHolderFactory
     }
 }

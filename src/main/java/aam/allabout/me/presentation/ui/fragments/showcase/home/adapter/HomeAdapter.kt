@@ -6,11 +6,11 @@ import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 /**
  * Each adapter owns one HomeViewFactory for its holders.
  */
-class HomeAdapter : BaseAdapter() {
+class HomeAdapter : BaseAdapter<HomeViewFactory>() {
 
     val viewTypeFactory: HomeViewFactory = HomeViewFactory()
 
-    override fun getFactory(): BaseViewHolderFactory {
+    override val factory: HomeViewFactory get() {
         return viewTypeFactory
     }
 

@@ -6,6 +6,6 @@ import all.me.core.ui.base.list.adapter.BaseAdapter
  * Item types and holders come from ReviewsViewFactory, whose type codes ReviewsItemDecoration also
  * relies on.
  */
-class ReviewsAdapter : BaseAdapter() {
+class ReviewsAdapter : BaseAdapter<ReviewsViewFactory>() {
     override val factory: ReviewsViewFactory = ReviewsViewFactory()
 }

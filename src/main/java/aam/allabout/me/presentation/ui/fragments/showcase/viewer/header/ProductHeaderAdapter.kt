@@ -4,7 +4,7 @@ import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 
-class ProductHeaderAdapter : BaseAdapter() {
+class ProductHeaderAdapter : BaseAdapter<BaseViewHolderFactory>() {
     val headerFactory = HeaderItemFactory()
     override val factory: BaseViewHolderFactory
         get() = headerFactory
