@@ -103,7 +103,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
 
         // Posting needs a stored user id, but the analytics tracker receives the token either way.
         postPushToken(s);
-        analyticsTracker.setPushToken(getApplicationContext(), s);
+        analyticsTracker.updateToken(getApplicationContext(), s);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void postPushToken(String token) {
-        final String userId = PrefUtils.getUserId();
+        final String userId = PrefUtils.getProfileId();
         if (userId == null) {
             Logger.w("%s: UserId is null", TAG);
             return;

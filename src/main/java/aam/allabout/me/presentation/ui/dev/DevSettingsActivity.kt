@@ -16,7 +16,7 @@ import all.me.core.utils.AppPreferences
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.settings.AppSettings
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 import android.content.Context
 import android.content.Intent
@@ -135,7 +135,7 @@ class DevSettingsActivity : AppCompatActivity() {
     private val appSettings: AppPreferences = get()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        f.a("DevSettingsActivity.onCreate")
+        Logger.d("DevSettingsActivity.onCreate")
         super.onCreate(savedInstanceState)
         val action = intent.action
         // The screen opens only for intents carrying ACTION, as createIntent builds them. Any
@@ -173,11 +173,11 @@ class DevSettingsActivity : AppCompatActivity() {
         loggingSwitch!!.isChecked = PrefUtils.getBoolean(LOGGING, false)
         memoryDumpSwitch!!.isChecked = PrefUtils.getBoolean(MEMORY_DUMP, false)
         debugAnalyticsSwitch!!.isChecked = appSettings.isDebugAnalyticsEnabled
-        bindIntPref(remoteConfigUpdateEdit!!, REMOTE_CONFIG_UPDATE, ConfigProvider.fetchConfig().toInt())
+        bindIntPref(remoteConfigUpdateEdit!!, REMOTE_CONFIG_UPDATE, ConfigProvider.cacheTtlSeconds.toInt())
 
         // Any stored value outside SERVER_PROD..SERVER_DEV3 falls through to the default radio.
         val server = PrefUtils.getInt(DEV_SERVER, SERVER_DEFAULT)
-        f.a("DevSettingsActivity: server=$server")
+        Logger.d("DevSettingsActivity: server=$server")
         when (server) {
             SERVER_PROD -> prodRadio!!.isChecked = true
             SERVER_TEST -> testRadio!!.isChecked = true
@@ -200,10 +200,10 @@ class DevSettingsActivity : AppCompatActivity() {
         }
         setSupportActionBar(toolbar)
         supportActionBar?.run {
-            b(true)
-            a(R.drawable.ic_navigate_back)
-            a(true)
-            a("")
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(R.drawable.ic_navigate_back)
+            setDisplayShowHomeEnabled(true)
+            setTitle("")
             titleView!!.text = "Dev settings"
             titleView!!.visible()
             logoView!!.gone()
@@ -242,33 +242,33 @@ class DevSettingsActivity : AppCompatActivity() {
         }
         // Log out from the previously selected server before switching
         val logoutObservable = Single.fromCallable { readProfileId() }
-            .a(Function { firebaseToken: String ->
+            .flatMap(Function { firebaseToken: String ->
                 val profileId = PrefUtils.getProfileIdOrEmpty()
                 // Unreport runs only when both the push token and the profile id are non-empty and
                 // the previous server is not local. Otherwise the chain gets false and still goes
                 // on to the next steps.
                 if ("" != firebaseToken && "" != profileId && !ServerSettings.isLocalServer(prevServer)) {
-                    get<UserApiService>().unreportUser(profileId, firebaseToken).i()
+                    get<UserApiService>().unreportUser(profileId, firebaseToken).firstOrError()
                 } else {
                     Single.just(false)
                 }
             })
-            .b(Function { result: Any -> result != false })
-            .a(Consumer<Boolean> { get<AppSettings>().flag = false })
-            .a(Function { _: Boolean ->
+            .map(Function { result: Any -> result != false })
+            .doOnSuccess(Consumer<Boolean> { get<AppSettings>().setFlag(false) })
+            .flatMap(Function { _: Boolean ->
                 if (ServerSettings.isLocalServer(prevServer)) {
                     Single.just(false)
                 } else {
-                    get<PhoneCountryRepository>().clear().i()
+                    get<PhoneCountryRepository>().clearSession().firstOrError()
                 }
             })
-            .b(Function { result: Any -> result != false })
-            .a(Consumer<Boolean> { get<AppSettings>().reset() })
-            .a(Consumer<Boolean> { PrefUtils.put(DEV_SERVER, server) })
-        disposables.a(logoutObservable
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Action { f.a("DevSettingsActivity: changed server. Close the APP.") })
+            .map(Function { result: Any -> result != false })
+            .doOnSuccess(Consumer<Boolean> { get<AppSettings>().reset() })
+            .doOnSuccess(Consumer<Boolean> { PrefUtils.putInt(DEV_SERVER, server) })
+        disposables.add(logoutObservable
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(Action { Logger.d("DevSettingsActivity: changed server. Close the APP.") })
             .subscribeBy(
                 onSuccess = { onLogoutSuccess(it) },
                 onError = { onLogoutError(it) }
@@ -299,7 +299,7 @@ class DevSettingsActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Releases the view references bound in onCreate before the activity is torn down.
         viewBinder.perform()
-        disposables.a()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -307,9 +307,9 @@ class DevSettingsActivity : AppCompatActivity() {
         Toast.makeText(this, "Start dump", Toast.LENGTH_SHORT).show()
         // System.gc() only requests a collection, so the second toast means the request was made,
         // not that memory was freed.
-        disposables.a(Completable.fromAction(Action { System.gc() })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        disposables.add(Completable.fromAction(Action { System.gc() })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action {
                 Toast.makeText(this@DevSettingsActivity, "Dump DONE", Toast.LENGTH_SHORT).show()
             })
@@ -331,7 +331,7 @@ class DevSettingsActivity : AppCompatActivity() {
             }
 
             override fun afterTextChanged(editable: Editable) {
-                PrefUtils.put(key, parseEditableInt(editable, defValue))
+                PrefUtils.putInt(key, parseEditableInt(editable, defValue))
             }
         })
         editText.setText(PrefUtils.getInt(key, defValue).toString())
@@ -363,7 +363,7 @@ class DevSettingsActivity : AppCompatActivity() {
             }
 
             override fun afterTextChanged(editable: Editable) {
-                PrefUtils.put(key, editable.toString())
+                PrefUtils.putString(key, editable.toString())
             }
         })
         // Unlike the int fields, an emptied field stores an empty string, not defValue.

@@ -39,8 +39,8 @@ class SettingsFragment : BaseMvpFragment<SettingsContract.SettingsView, Settings
         // Reads the toolbar from the inflated layout, so this must run only once the fragment's
         // view exists.
         return ToolbarConfig(view!!.findViewById(R.id.toolbar),
-                toolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-                title = R.string.settings_title_text)
+                homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+                titleRes = R.string.settings_title_text)
     }
 
     /**
@@ -127,7 +127,7 @@ class SettingsFragment : BaseMvpFragment<SettingsContract.SettingsView, Settings
 
         // The session line and both debug gestures exist only when SessionInfo is enabled.
         // Otherwise the text is just the version and build number.
-        if (SessionInfo.isEnabled()) {
+        if (SessionInfo.isEnabled) {
             versionText += " \n" + SessionInfo.getCurrentSession()
 
             // Returning true consumes the long press, so the tap handler does not also fire.
@@ -141,8 +141,8 @@ class SettingsFragment : BaseMvpFragment<SettingsContract.SettingsView, Settings
             textView.onClick {
                 permissionRequester
                         .requestPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
-                        .b(PermissionFilter)
-                        .e {
+                        .filter(PermissionFilter)
+                        .subscribe {
                             FileLogger.shareLogFile(requireActivity())
                         }
             }

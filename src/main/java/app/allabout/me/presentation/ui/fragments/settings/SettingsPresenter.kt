@@ -20,9 +20,9 @@ class SettingsPresenter(private val loadUserUseCase: UserDetailsUseCase) :
 
         // The user is mapped to items before the a(SchedulerProvider.mainThread()) step. The
         // subscription is registered with addDisposable on every attach.
-        addDisposable(loadUserUseCase.notifyUser(PrefUtils.getProfileIdOrEmpty())
+        addDisposable(loadUserUseCase.register(PrefUtils.getProfileIdOrEmpty())
                 .map { buildItems(it) }
-                .a(SchedulerProvider.mainThread())
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(Consumer(this::onLoadUserNext), Consumer(this::onLoadUserError)))
     }
 

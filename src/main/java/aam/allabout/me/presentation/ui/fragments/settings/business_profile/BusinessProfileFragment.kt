@@ -21,7 +21,7 @@ class BusinessProfileFragment : BaseMvpFragment<BusinessProfileContract.View2, B
 
     companion object
 
-    override fun onPause2() = BusinessProfileContract.Presenter::class
+    override val presenterClass = BusinessProfileContract.Presenter::class
 
     override fun getLayoutRes() = R.layout.fragment_settings_business_profile
 
@@ -29,8 +29,8 @@ class BusinessProfileFragment : BaseMvpFragment<BusinessProfileContract.View2, B
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
             rootView = view!!.findViewById(R.id.toolbar),
-            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            tintColor = R.color.transparent
+            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            tintColorRes = R.color.transparent
         )
     }
 

@@ -3,7 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.settings.business_profile
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.model.stats.User
 import all.me.app.net.error.ErrorMapper
-import com.b.a.f
+import all.me.core.utils.SchedulerProvider
+import com.orhanobut.logger.Logger
 
 class BusinessProfilePresenter(
     private val mModel: BusinessProfileContract.Model
@@ -20,7 +21,7 @@ class BusinessProfilePresenter(
         super.attachView(view)
         // An error here ends the click subscription, so later clicks are not handled.
         addDisposable(view.observeSwitchClicks()
-            .subscribe(this::changeBusinessProfile, { f.a(it, "SettingsBusinessProfilePresenter.onChangeButtonClickError") }))
+            .subscribe(this::changeBusinessProfile, { Logger.e(it, "SettingsBusinessProfilePresenter.onChangeButtonClickError") }))
 
         addDisposable(
             mModel.loadCurrentUser()
@@ -45,24 +46,24 @@ class BusinessProfilePresenter(
     }
 
     private fun onChangeNext(result: Boolean) {
-        f.a("SettingsBusinessProfilePresenter.onChangeNext: result = $result")
+        Logger.d("SettingsBusinessProfilePresenter.onChangeNext: result = $result")
         // Flips the stored flag; the returned result is only logged.
         applyBusinessProfileState(!businessProfileEnabled)
         view?.setLoading(false)
     }
 
     private fun onChangeError(e: Throwable) {
-        f.a(e, "SettingsBusinessProfilePresenter.onChangeError")
+        Logger.e(e, "SettingsBusinessProfilePresenter.onChangeError")
         // Hiding loading first lets clicks through again before the error shows.
         view?.setLoading(false)
-        view?.onError(ErrorMapper.getErrorCode(
+        view?.onError2(ErrorMapper.getErrorCode(
                 e,
                 "SettingsBusinessProfilePresenter",
                 "ChangeBusinessProfile"))
     }
 
     private fun onLoadUserNext(user: User) {
-        f.a("SettingsBusinessProfilePresenter.onLoadUserNext: user = $user")
+        Logger.d("SettingsBusinessProfilePresenter.onLoadUserNext: user = $user")
         applyBusinessProfileState(user.isShared)
     }
 
@@ -70,6 +71,6 @@ class BusinessProfilePresenter(
      * On failure the flag stays at its last value.
      */
     private fun onLoadUserError(e: Throwable) {
-        f.a(e, "SettingsBusinessProfilePresenter.onLoadUserError")
+        Logger.e(e, "SettingsBusinessProfilePresenter.onLoadUserError")
     }
 }

@@ -29,11 +29,11 @@ object DatePickerHelper {
           dateTime.dayOfMonth
         )
         // Falls back to the device locale when the app locale is unset.
-        val locale = LocaleUtils2.instance.getLocale() ?: Locale.getDefault()
+        val locale = LocaleUtils2.locale ?: Locale.getDefault()
         dialog.setLocale(locale)
         dialog.setCancelText(LocaleUtils2.getLocalizedString(R.string.action_cancel))
         dialog.setOkText(LocaleUtils2.getLocalizedString(R.string.dialog_ok_button_text))
-        dialog.b(ResourceUtils.getColor(R.color.common))
+        dialog.setAccentColor(ResourceUtils.getColor(R.color.common))
         dialog.show(activity.getFragmentManager(), "DatePicker")
         return dateSubject
     }

@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.settings.notifications.adapter.
 import aam.allabout.me.presentation.ui.fragments.settings.notifications.adapter.NotificationsDiffCallback
 import aam.allabout.me.presentation.ui.fragments.settings.notifications.adapter.NotificationsItemDecoration
 import aam.allabout.me.presentation.ui.fragments.settings.notifications.adapter.holders.NotificationsDelegateAdapter
-import aam.allabout.me.util.PushUtils
+import aam.allabout.me.util.PushNotifications
 import all.me.app.ui.widgets.dialogs.ConfirmDialog
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseAdapter
@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
 import kotlin.reflect.KClass
 
-class NotificationsSettingsFragment : MvpListFragment(), SettingsNotificationsContract.View {
+class NotificationsSettingsFragment : MvpListFragment<SettingsNotificationsContract.View, SettingsNotificationsContract.Presenter, NotificationsAdapter, NotificationsDelegateAdapter>(), SettingsNotificationsContract.View {
 
-    override fun isNotificationsEnabled() = PushUtils.areNotificationsEnabled()
+    override fun isNotificationsEnabled() = PushNotifications.isNotificationsEnabled()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -78,7 +78,7 @@ class NotificationsSettingsFragment : MvpListFragment(), SettingsNotificationsCo
         }
     }
 
-    override val presenterProvider: KClass<SettingsNotificationsContract.Presenter> = SettingsNotificationsContract.Presenter::class
+    override val presenterClass: KClass<SettingsNotificationsContract.Presenter> = SettingsNotificationsContract.Presenter::class
 
     override val layoutRes = R.layout.fragment_base_list_toolbar
 
@@ -86,22 +86,22 @@ class NotificationsSettingsFragment : MvpListFragment(), SettingsNotificationsCo
      * Each read builds a new NotificationsAdapter, so repeated reads do not return the same
      * instance.
      */
-    override val analytics: BaseAdapter
-        get() = createAdapter()
+    override fun getAnalytics(): NotificationsAdapter
+        = createAdapter()
 
     /**
      * Also built anew on every read.
      */
-    override val itemDecoration: RecyclerView.h
-        get() = createFactory()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration
+        = createFactory()
 
     /**
      * view!! throws unless called while the fragment's view exists, between onCreateView and
      * onDestroyView.
      */
     override fun createToolbar() = ToolbarConfig(
-            toolbarView = view!!.findViewById(R.id.toolbar),
-            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            rootView = view!!.findViewById(R.id.toolbar),
+            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
             titleRes = R.string.settings_notifications
     )
 
@@ -120,7 +120,7 @@ class NotificationsSettingsFragment : MvpListFragment(), SettingsNotificationsCo
     /**
      * The cast throws ClassCastException for any factory other than NotificationsDelegateAdapter.
      */
-    override fun setFilter(adapter: BaseViewHolderFactory) {
+    override fun setFilter(adapter: NotificationsDelegateAdapter) {
         showUser(adapter as NotificationsDelegateAdapter)
     }
 
@@ -128,7 +128,7 @@ class NotificationsSettingsFragment : MvpListFragment(), SettingsNotificationsCo
 
     }
 
-    override fun setupRecyclerView(recyclerView: RecyclerView) {
+    override fun configureRecyclerView(recyclerView: RecyclerView) {
 
     }
 
@@ -143,7 +143,7 @@ class NotificationsSettingsFragment : MvpListFragment(), SettingsNotificationsCo
     /**
      * The cast throws ClassCastException for any adapter other than NotificationsAdapter.
      */
-    override fun showDeleteConfirmation(adapter: BaseAdapter) {
+    override fun bindAdapter(adapter: NotificationsAdapter) {
         showDeleteConfirmation(adapter as NotificationsAdapter)
     }
 

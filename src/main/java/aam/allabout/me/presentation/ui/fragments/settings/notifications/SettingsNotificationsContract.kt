@@ -4,7 +4,7 @@ import all.me.app.model.settings.NotificationSettings
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.ListPresenter
 import all.me.core.ui.base.list.ListView
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface SettingsNotificationsContract {
     interface View : ListView {
@@ -22,12 +22,12 @@ interface SettingsNotificationsContract {
     }
 
     interface Model {
-        fun registerSettings(): m<List<NotificationSettings>>
-        fun loadSettings(): m<List<NotificationSettings>>
-        fun syncSettings(userId: String): m<Meta>
+        fun registerSettings(): Observable<List<NotificationSettings>>
+        fun loadSettings(): Observable<List<NotificationSettings>>
+        fun syncSettings(userId: String): Observable<Meta>
         /**
          * The presenter always passes true for visible and the switch value for enable.
          */
-        fun changeNotificationStatus(visible: Boolean, enable: Boolean): m<Unit>
+        fun changeNotificationStatus(visible: Boolean, enable: Boolean): Observable<Unit>
     }
 }

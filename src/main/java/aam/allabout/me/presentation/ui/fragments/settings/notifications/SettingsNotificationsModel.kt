@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.user.SyncSettingsUseCase
 import all.me.app.model.settings.NotificationSettings
 import all.me.app.utils.FeedTypeMapper
 import all.me.app.utils.PrefUtils
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Forwards each call straight to a use case, with no caching or state of its own.
@@ -18,20 +18,20 @@ class SettingsNotificationsModel(private val loadSettingsPushNotificationsUseCas
 
     override fun syncSettings(userId: String) = syncSettingsPushNotificationsUseCase.execute(userId)
 
-    override fun registerSettings(): m<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.registerSettingsList(Unit)
+    override fun registerSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.register(Unit)
 
-    override fun loadSettings(): m<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.loadSettingsList(Unit)
+    override fun loadSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.execute(Unit)
 
     /**
      * Always targets the type mapped from id 1, the id the presenter treats as the general push
      * setting, for the stored profile id.
      */
-    override fun changeNotificationStatus(visible: Boolean, enable: Boolean): m<Unit> {
+    override fun changeNotificationStatus(visible: Boolean, enable: Boolean): Observable<Unit> {
         return changeSettingsPushNotificationStatusUseCase.execute(ChangeSettingsUseCase.ChangeSettingsParams(
-                profileId = PrefUtils.getProfileIdOrEmpty(),
+                userId = PrefUtils.getProfileIdOrEmpty(),
                 type = FeedTypeMapper.idToType(1),
-                isVisible = visible,
-                isEnable = enable))
+                visible = visible,
+                enabled = enable))
 
     }
 }

@@ -8,9 +8,10 @@ import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.utils.SchedulerProvider
 import app.allabout.me.R
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class SettingsNotificationsPresenter(private val model: SettingsNotificationsContract.Model
 ) : MvpListPresenter<SettingsNotificationsContract.View>(), SettingsNotificationsContract.Presenter {
@@ -26,8 +27,8 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
      * The system state may have changed while no view was attached, so it is re-read and the list
      * reloaded.
      */
-    override fun setFilter(view: SettingsNotificationsContract.View) {
-        super.setFilter(view)
+    override fun attachView(view: SettingsNotificationsContract.View) {
+        super.attachView(view)
         notificationsEnabled = view.isNotificationsEnabled()
         refreshSettings()
     }
@@ -35,12 +36,11 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
     /**
      * Chains registerSettings with loadSettings and hands the chained result to load().
      */
-    private fun refreshSettings() = model.registerSettings()
-            .f(model.loadSettings())
-            .load()
+    private fun refreshSettings() = subscribeLoad(model.registerSettings()
+            .mergeWith(model.loadSettings()))
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
         // getBoolean yields false for a missing key, so a bundle without it shows notifications as
         // off.
         notificationsEnabled = state.getBoolean(KEY_NOTIFICATIONS_ENABLED)
@@ -55,7 +55,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
      * Reloads only when the system state differs from the last one seen, avoiding a fetch on every
      * pause.
      */
-    override fun onPause() {
+    override fun onPause2() {
         if (notificationsEnabled != view.isNotificationsEnabled()) {
             notificationsEnabled = view.isNotificationsEnabled()
             refreshSettings()
@@ -66,7 +66,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
         showLoading()
         // Page, limit and refresh flags are ignored; every load syncs all settings for the current
         // profile.
-        model.syncSettings(PrefUtils.getProfileIdOrEmpty()).syncload()
+        subscribeSync(model.syncSettings(PrefUtils.getProfileIdOrEmpty()))
     }
 
     override fun setAdapterListener(itemClick: ItemClick) {
@@ -76,7 +76,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
         } else {
             val param = itemClick.param
             if (param is NotificationSettings) {
-                mvpDelegate.navigateTo("tag_screen_push_notifications_details", param)
+                getMvpDelegate().navigateTo("tag_screen_push_notifications_details", param)
             } else if (param is PushNotificationsOff) {
                 view.openSystemSettings()
             }
@@ -87,7 +87,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
      * Example: disabled, data [type 1, A, B] becomes [off banner, general header, type 1,
      * categories header, A, B]. Removes type 1 items from data.
      */
-    override fun transformData(data: MutableList<Entity>): List<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         val list = mutableListOf<Entity>()
         if (!notificationsEnabled) {
             list.add(PushNotificationsOff())
@@ -108,8 +108,8 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
             return
         }
         addDisposable(model.changeNotificationStatus(true, visible)
-                .a(schedulerProvider.ui())
-                .a(ActionConsumer(::onGeneralSettingsChanged),
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(ActionConsumer(::onGeneralSettingsChanged),
                         ActionConsumer(::onGeneralSettingsError)))
     }
 
@@ -121,12 +121,12 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
     private fun isPushSettingItem(entity: Entity) = entity is NotificationSettings && entity.type == 1
 
     private fun onGeneralSettingsChanged(it: Unit) {
-        f.a("SettingsPushNotificationsPresenter.onGeneralSettingsChanged")
+        Logger.d("SettingsPushNotificationsPresenter.onGeneralSettingsChanged")
     }
 
     private fun onGeneralSettingsError(it: Throwable) {
-        f.a(it, "SettingsPushNotificationsPresenter.onGeneralSettingsError")
-        onError(ErrorMapper.getErrorCode(it, "SettingsPushNotificationsPresenter", "onGeneralSettingsError"))
+        Logger.e(it, "SettingsPushNotificationsPresenter.onGeneralSettingsError")
+        onError2(ErrorMapper.getErrorCode(it, "SettingsPushNotificationsPresenter", "onGeneralSettingsError"))
     }
 
     companion object {

@@ -22,7 +22,7 @@ class PhoneCodeFragment : CodeVerificationFragment<PhoneCodeContract.PhoneCodeVi
     /**
      * These keys must match those read back; args.country is read in onInit.
      */
-    private fun createArguments(params: PhoneVerificationData): Array<Pair<String, String>> =
+    private fun createArguments(params: PhoneVerificationData): Array<Pair<String, String?>> =
             arrayOf("args.code" to params.code, "args.login" to params.login, "args.country" to params.country)
 
     override fun onInit() {
@@ -35,11 +35,11 @@ class PhoneCodeFragment : CodeVerificationFragment<PhoneCodeContract.PhoneCodeVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The first prompt asks for the old number's code; showNewCodeInput replaces it.
-        view.findViewById<SafeTextView>(R.id.verifyCodeText)!!.setText(R.string.update_code_dialog_phone_old_text.getHtmlSpanned())
+        view.findViewById<SafeTextView>(R.id.verifyCodeText)!!.setText(getHtmlSpanned(R.string.update_code_dialog_phone_old_text))
     }
 
     override fun showNewCodeInput() {
-        view!!.findViewById<SafeTextView>(R.id.verifyCodeText)!!.setText(R.string.update_code_dialog_phone_new_text.getHtmlSpanned())
+        view!!.findViewById<SafeTextView>(R.id.verifyCodeText)!!.setText(getHtmlSpanned(R.string.update_code_dialog_phone_new_text))
         // Clears the first code and hides resend before showing input for the second code.
         view!!.findViewById<CodeInputView>(R.id.codeInputView)!!.clear()
         view!!.findViewById<MeButtonOld>(R.id.resendCodeButton)!!.hideView()

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCod
 import all.me.app.domain.usecase.auth.PhoneUpdateUseCase
 import all.me.app.domain.usecase.auth.RequestPhoneCodeUseCase
 import all.me.app.domain.usecase.auth.VerifyPhoneCodeUseCase
-import all.me.core.navigation2.ScreenRouter
+import all.me.core.navigation.router.navigate
 
 class PhoneCodePresenterImpl(private val phoneUpdateUseCase: RequestPhoneCodeUseCase,
     private val phoneUpdateVerifyUseCase: VerifyPhoneCodeUseCase,
@@ -13,7 +13,7 @@ class PhoneCodePresenterImpl(private val phoneUpdateUseCase: RequestPhoneCodeUse
     BaseVerifyCodePresenter<PhoneCodeContract.PhoneCodeView>(),
     PhoneCodeContract.PhoneCodePresenter {
 
-    override fun getCode(): String? = verificationCode
+    override val code: String? get() = verificationCode
     override fun requestCode(code: String?) {
         this.verificationCode = code
     }
@@ -22,15 +22,11 @@ class PhoneCodePresenterImpl(private val phoneUpdateUseCase: RequestPhoneCodeUse
      * setLogin and setCountryCode must run before any verify or resend request, or reading these
      * throws.
      */
-    private lateinit var login: String
+    override lateinit var login: String
     private lateinit var country: String
 
     private var verificationCode: String? = null
     private var confirmMode = false
-
-    override fun setLogin(login: String) {
-        this.login = login
-    }
 
     override fun setCountryCode(code: String) {
         this.country = code
@@ -63,8 +59,7 @@ class PhoneCodePresenterImpl(private val phoneUpdateUseCase: RequestPhoneCodeUse
             view?.showNewCodeInput()
         } else {
             view?.showSuccess()
-            ScreenRouter.navigate(
-                router,
+            router.navigate(
                 "tag_screen_settings"
             )
         }

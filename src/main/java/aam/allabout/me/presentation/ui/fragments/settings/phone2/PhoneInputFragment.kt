@@ -18,9 +18,9 @@ import io.reactivex.Observable
 class PhoneInputFragment : BaseLoginInputFragment<PhoneUpdateContract.PhoneUpdateView, PhoneUpdateContract.PhoneUpdatePresenter, PhoneInputData>(), PhoneUpdateContract.PhoneUpdateView {
 
     override val presenterClass = PhoneUpdateContract.PhoneUpdatePresenter::class
-    override fun getTitleResId(): Int = R.string.settings_phone_prompt_new
-    override fun getSubtitleResId(): Int = R.string.change_phone_description
-    override fun getHomeIconType(): ToolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
+    override val titleResId: Int = R.string.settings_phone_prompt_new
+    override val subtitleResId: Int = R.string.change_phone_description
+    override val homeIconType: ToolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
     override fun getLayoutId(): Int = R.layout.fragment_phone_input
     /**
      * Every lookup here uses view!!, so these members only work between view creation and view
@@ -33,7 +33,7 @@ class PhoneInputFragment : BaseLoginInputFragment<PhoneUpdateContract.PhoneUpdat
      * changing only the country emits nothing.
      */
     override fun inputChanges(): Observable<PhoneInputData> =
-            view!!.findViewById<MePhoneView>(R.id.primaryInputView)!!.textChanges().map { PhoneInputData(it.trim(), view!!.findViewById<MePhoneView>(R.id.primaryInputView)!!.getCode()) }
+            view!!.findViewById<MePhoneView>(R.id.primaryInputView)!!.observePhone().map { PhoneInputData(it.trim(), view!!.findViewById<MePhoneView>(R.id.primaryInputView)!!.getCode()) }
 
     /**
      * Submit takes the number from getPhone(), trimmed, plus the code at click time;

@@ -13,7 +13,7 @@ class PhoneUpdatePresenterImpl(private val phoneUpdateUseCase: RequestPhoneCodeU
         PhoneUpdateContract.PhoneUpdatePresenter,
         PhoneViewContract.ParentPresenter {
 
-    override fun getFragment(): Fragment = view as Fragment
+    override val fragment: Fragment get() = view as Fragment
 
     override fun attachView(view: PhoneUpdateContract.PhoneUpdateView) {
         super.attachView(view)
@@ -43,7 +43,7 @@ class PhoneUpdatePresenterImpl(private val phoneUpdateUseCase: RequestPhoneCodeU
     override fun onSubmitSuccess(value: String) {
         super.onSubmitSuccess(value)
         // Hands the stored country, the submit result and getValue() to the verify screen.
-        navigateTo("tag_screen_settings_phone_change_verify", PhoneVerificationData(country, value, getValue()))
+        router.navigateTo("tag_screen_settings_phone_change_verify", PhoneVerificationData(country, value, inputData))
     }
 
     override fun setPhoneCountry(phoneCountry: Country) = mePhoneViewPresenter.selectCountry(phoneCountry)

@@ -2,6 +2,7 @@ package app.allabout.me.presentation.ui.fragments.settings.user_actions
 
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
+import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.presenter.Presenter
 import io.reactivex.Observable
 
@@ -23,5 +24,7 @@ interface UserActionsContract {
         fun deleteClicks(): Observable<Any>
 
         fun showExportDone()
+
+        fun showError(errorCode: NetworkException)
     }
 }

@@ -24,7 +24,7 @@ class UserActionsFragment: BaseMvpFragment<UserActionsView, UserActionsPresenter
     // view!! requires the layout to be inflated before the toolbar is built; a null view throws
     // here.
     override fun createToolbar() =
-            ToolbarConfig(view!!.findViewById<View>(R.id.toolbar), titleResId = R.string.settings_account, homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT)
+            ToolbarConfig(view!!.findViewById<View>(R.id.toolbar), titleRes = R.string.settings_account, homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT)
 
     override fun exportClicks(): Observable<Any> =
             ViewClicks.clicks(userExportAction)

@@ -5,7 +5,7 @@ import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActio
 import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract.UserActionsPresenterContract
 import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract.UserActionsView
 import all.me.app.net.error.ErrorMapper
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -19,18 +19,18 @@ class UserActionsPresenter(val mModel: UserActionsModel) : KoinMvpPresenter<User
     override fun attachView(view: UserActionsView) {
         super.attachView(view)
         addDisposable(view.exportClicks()
-                .c(Function<Any, Observable<Boolean>> {
+                .flatMap(Function<Any, Observable<Boolean>> {
                     // Each export click builds its own request, with the result and error handlers
                     // attached to it.
                     withResultHandlers(mModel.exportUser(), this::onUserExportNext, this::onUserExportError)
                 })
-                .n())
+                .subscribe())
         addDisposable(view.deleteClicks()
-                .n())
+                .subscribe())
     }
 
     private fun onUserExportNext(result: Boolean) {
-        f.a("SettingsUserActionsPresenter.onUserExportNext: result=$result")
+        Logger.d("SettingsUserActionsPresenter.onUserExportNext: result=$result")
         view.showExportDone()
     }
 
@@ -39,13 +39,13 @@ class UserActionsPresenter(val mModel: UserActionsModel) : KoinMvpPresenter<User
      * message. The tag strings identify the caller.
      */
     private fun onUserExportError(e: Throwable) {
-        f.a(e, "SettingsUserActionsPresenter.onUserExportError")
+        Logger.e(e, "SettingsUserActionsPresenter.onUserExportError")
         view.showError(ErrorMapper.getErrorCode(e, "SettingsUserActionsPresenter", "onUserExportError"))
     }
 
     // Errors are reported to the handler and then swallowed so the click stream stays alive
     private fun <T> withResultHandlers(observable: Observable<T>, onNext: (T) -> Unit, onError: (Throwable) -> Unit): Observable<T> = observable
-            .c(Consumer(onNext))
-            .b(Consumer<Throwable> { onError(it) })
-            .d(Observable.empty<T>())
+            .doOnNext(Consumer(onNext))
+            .doOnError(Consumer<Throwable> { onError(it) })
+            .onErrorResumeNext(Observable.empty<T>())
 }

@@ -19,7 +19,7 @@ class EmailConfirmPresenter(
         return emailConfirmUseCase.execute(
             ResendEmailCodeUseCase.ResendCodeParams(
                 data.value,
-                LocaleUtils2.currentLanguageCode()
+                LocaleUtils2.currentLanguageCode
             )
         )
     }
@@ -27,10 +27,10 @@ class EmailConfirmPresenter(
     override fun onSubmitSuccess(value: String) {
         super.onSubmitSuccess(value)
         // Runs after the base success handling, then logs the verify-screen tag with params built
-        // from the result and this.value.
-        log(
+        // from the result and inputData.
+        router.navigateTo(
             "tag_screen_settings_mail_add_verify",
-            CodeVerificationParams(value, this.value)
+            CodeVerificationParams(value, inputData)
         )
     }
 

@@ -13,8 +13,8 @@ class EmailInputFragment :
     BaseLoginInputFragment<EmailInputContract.View, EmailInputContract.Presenter, EmailInputData>(),
     EmailInputContract.View {
     override val presenterClass = EmailInputContract.Presenter::class
-    override val titleRes: Int = R.string.settings_mail_prompt_add_address
-    override val descriptionRes: Int = R.string.change_email_description
+    override val titleResId: Int = R.string.settings_mail_prompt_add_address
+    override val subtitleResId: Int = R.string.change_email_description
     override val homeIconType: ToolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
 
     override fun getLayoutRes() = R.layout.fragment_email_input
@@ -31,7 +31,7 @@ class EmailInputFragment :
 
     // Server errors are shown on the input field itself.
     override fun showError(code: NetworkException) {
-        primaryInputView.setErrorMessage(AppShowErrorHelper.getErrorMessage(code))
+        primaryInputView.setErrorMessage(AppShowErrorHelper.getErrorText(code))
     }
 
     override fun showInputScreen() {

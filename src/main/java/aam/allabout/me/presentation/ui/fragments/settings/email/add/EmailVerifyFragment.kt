@@ -31,7 +31,7 @@ class EmailVerifyFragment :
          * Params go into fragment arguments so they survive fragment recreation.
          */
         fun newInstance(params: CodeVerificationParams) = EmailVerifyFragment().apply {
-            withArguments(*createArguments(params))
+            withArguments(*buildArguments(params))
         }
     }
 }

@@ -37,7 +37,7 @@ class EmailVerifyPresenter(
         return emailConfirmUseCase.execute(
             ResendEmailCodeUseCase.ResendCodeParams(
                 login,
-                LocaleUtils2.currentLanguageCode()
+                LocaleUtils2.currentLanguageCode
             )
         )
     }

@@ -7,7 +7,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import app.allabout.me.R
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_email_input.*
 import kotlin.reflect.KClass
 
@@ -18,23 +18,23 @@ class EmailChangeInputFragment :
     override fun getPresenterClass(): KClass<EmailChangeContract.EmailChangePresenter> =
         EmailChangeContract.EmailChangePresenter::class
 
-    override fun getTitleResId() = R.string.settings_mail_prompt_new_address
+    override val titleResId = R.string.settings_mail_prompt_new_address
 
-    override fun getSubtitleResId() = R.string.change_email_description
+    override val subtitleResId = R.string.change_email_description
 
-    override fun getHomeIconType() = ToolbarHomeIconType.ICON_BACK_DEFAULT
+    override val homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
 
     /**
      * Input is trimmed, so leading or trailing spaces never reach validation.
      */
-    override fun inputChanges(): m<EmailInputData> =
+    override fun inputChanges(): Observable<EmailInputData> =
         primaryInputView.textChanges().map { EmailInputData(it.trim()) }
 
     /**
      * Reads the field at click time instead of using the last emitted change, and trims it the
      * same way as inputChanges.
      */
-    override fun submitClicks(): m<EmailInputData> =
+    override fun submitClicks(): Observable<EmailInputData> =
         submitInputButton.debounceClicks().map { EmailInputData(primaryInputView.text.trim()) }
 
     override fun showError(code: NetworkException) {

@@ -4,8 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCod
 import all.me.app.domain.usecase.auth.ConfirmPasswordResetUseCase
 import all.me.app.domain.usecase.auth.EmailUpdateUseCase
 import all.me.app.domain.usecase.auth.RequestPasswordResetUseCase
-import all.me.core.navigation2.ScreenRouter
-import io.reactivex.m
+import io.reactivex.Observable
 
 class EmailCodePresenterImpl(
     private val emailUpdateUseCase: RequestPasswordResetUseCase,
@@ -17,7 +16,7 @@ class EmailCodePresenterImpl(
      * Must be set through setLogin before any verify or resend call, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var login: String
+    override lateinit var login: String
     private var email: String? = null
     // becomes true once the first code has been verified and the new address is being confirmed
     private var confirming: Boolean = false
@@ -26,18 +25,18 @@ class EmailCodePresenterImpl(
      * Routes the code by stage: before confirming it goes to emailUpdateVerifyUseCase, afterwards
      * to emailUpdateConfirmUseCase.
      */
-    override fun verifyCodeObservable(code: String): m<Boolean> =
+    override fun verifyCodeObservable(code: String): Observable<Boolean> =
         if (!confirming) setCountryCode(code) else setFullName(code)
 
-    private fun setCountryCode(code: String): m<Boolean> =
-        emailUpdateVerifyUseCase.execute(ConfirmPasswordResetUseCase.ConfirmPasswordResetParams(getLogin(), code))
+    private fun setCountryCode(code: String): Observable<Boolean> =
+        emailUpdateVerifyUseCase.execute(ConfirmPasswordResetUseCase.ConfirmPasswordResetParams(login, code))
             .map { true }
 
-    private fun setFullName(fullName: String): m<Boolean> =
-        emailUpdateConfirmUseCase.execute(EmailUpdateUseCase.EmailUpdateParams(getLogin(), fullName))
+    private fun setFullName(fullName: String): Observable<Boolean> =
+        emailUpdateConfirmUseCase.execute(EmailUpdateUseCase.EmailUpdateParams(login, fullName))
 
-    override fun resendCodeObservable(): m<String> =
-        emailUpdateUseCase.execute(getLogin())
+    override fun resendCodeObservable(): Observable<String> =
+        emailUpdateUseCase.execute(login)
 
     /**
      * Only stores the value for getCode; null is accepted.
@@ -46,13 +45,7 @@ class EmailCodePresenterImpl(
         this.email = value
     }
 
-    override fun getCode(): String? = email
-
-    override fun setLogin(login: String) {
-        this.login = login
-    }
-
-    fun getLogin(): String = login
+    override val code: String? get() = email
 
     override fun setResendEnabled(resendEnabled: Boolean) {
         super.setResendEnabled(resendEnabled)
@@ -65,7 +58,7 @@ class EmailCodePresenterImpl(
             }
             else -> {
                 view?.showDoneMessage()
-                ScreenRouter.backTo(getRouter(), "tag_screen_settings")
+                router.backTo("tag_screen_settings")
             }
         }
     }

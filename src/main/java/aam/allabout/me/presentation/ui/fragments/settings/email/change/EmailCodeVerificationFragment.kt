@@ -10,7 +10,7 @@ import all.me.core.ui.recyclerview.SnackbarHelper
 import android.os.Bundle
 import android.view.View
 import app.allabout.me.R
-import kotlinx.android.synthetic.main.fragment_code_verification.*
+import kotlinx.android.synthetic.main.fragment_verify_code.*
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 

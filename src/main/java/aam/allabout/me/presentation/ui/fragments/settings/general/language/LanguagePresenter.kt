@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.settings.general.language
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.core.locale.LocaleUtils2
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 class LanguagePresenter(
@@ -44,7 +44,7 @@ class LanguagePresenter(
         override fun accept(it: Throwable) = logError(it)
 
         private fun logError(error: Throwable) {
-            f.a(
+            Logger.e(
               error,
               "SelectLanguagePresenter.languageItemClickObservable"
             )

@@ -37,7 +37,7 @@ class SelectLanguageFragment : BaseMvpFragment<LanguageContract.View2,
         // The current app language starts checked.
         mAdapter = LanguageAdapter(
           context,
-          LocaleUtils2.instance.getAvailableLanguages(context),
+          LocaleUtils2.getAvailableLanguages(context),
           LocaleUtils2.getCurrentLanguageCode()
         )
         with(fslRecyclerView) {
@@ -68,8 +68,8 @@ class SelectLanguageFragment : BaseMvpFragment<LanguageContract.View2,
 
     override fun createToolbar(): ToolbarConfig = ToolbarConfig(
       getView()!!.findViewById(R.id.toolbar),
-      homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-      titleStringRes = R.string.language
+      homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+      titleRes = R.string.language
     )
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.getItemId()) {

@@ -8,8 +8,8 @@ import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
  * Adapter whose holders and view types all come from the delegate, which is exposed so callers can
  * reach its click stream.
  */
-class NotificationsAdapter : BaseAdapter() {
+class NotificationsAdapter : BaseAdapter<NotificationsDelegateAdapter>() {
     val delegate = NotificationsDelegateAdapter()
 
-    override fun getFactory(): BaseViewHolderFactory = delegate
+    override val factory: NotificationsDelegateAdapter get() = delegate
 }

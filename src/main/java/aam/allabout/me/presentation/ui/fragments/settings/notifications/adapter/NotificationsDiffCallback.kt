@@ -19,10 +19,10 @@ class NotificationsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : 
      */
     private fun collectChanges(oldItem: NotificationSettings, newItem: NotificationSettings): List<String> {
         return ArrayList<String>().apply {
-            DiffCallback.addIfChanged(oldItem.type, newItem.type, "key_type", this)
+            DiffCallback.addPayloadIfChanged(oldItem.type, newItem.type, "key_type", this)
             // A flip of either toggle yields a single key_status, since holders redraw status as
             // one unit.
-            DiffCallback.addIfAnyChanged(oldItem.pushEnabled, newItem.pushEnabled, oldItem.emailEnabled, newItem.emailEnabled, "key_status", this)
+            DiffCallback.addPayloadIfChanged(oldItem.pushEnabled, newItem.pushEnabled, oldItem.emailEnabled, newItem.emailEnabled, "key_status", this)
         }
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Wraps a Kotlin function as an RxJava Consumer, forwarding each value.
  */
-class FunctionConsumer<in T> constructor(private val callback: (T) -> Unit) : Consumer<T> {
+class FunctionConsumer<T> constructor(private val callback: (T) -> Unit) : Consumer<T> {
 
     override fun accept(value: T) {
         callback.invoke(value)

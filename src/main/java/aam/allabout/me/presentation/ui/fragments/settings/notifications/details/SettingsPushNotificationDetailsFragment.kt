@@ -7,7 +7,7 @@ import all.me.app.model.settings.NotificationSettings
 import all.me.app.model.utils.subTitle
 import all.me.app.model.utils.title
 import all.me.core.ui.extensions.checkedChanges
-import all.me.core.ui.extensions.withArguments
+import org.jetbrains.anko.support.v4.withArguments
 import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -33,8 +33,8 @@ class SettingsPushNotificationDetailsFragment : BaseMvpFragment<DetailsView, Det
     override fun createToolbar(): ToolbarConfig {
         // view!! throws if this runs before the view is created.
         return ToolbarConfig(
-            toolbar = view!!.findViewById(R.id.toolbar),
-            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
+            rootView = view!!.findViewById(R.id.toolbar),
+            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT
         )
     }
 
@@ -69,13 +69,13 @@ class SettingsPushNotificationDetailsFragment : BaseMvpFragment<DetailsView, Det
         // writes fire.
         ignoreCheckChanges = true
 
-        toolbar?.setTitle(notification.title)
-        requireView().findViewById<SafeTextView>(R.id.hintView).text = notification.subTitle
+        toolbar?.setTitle(notification.title())
+        requireView().findViewById<SafeTextView>(R.id.hintView).text = notification.subTitle()
         requireView().findViewById<SwitchCompat>(R.id.notificationsSwitch).apply {
-            isChecked = notification.isPushEnabled
+            isChecked = notification.pushEnabled
         }
         requireView().findViewById<SwitchCompat>(R.id.soundSwitch).apply {
-            isChecked = notification.isEmailEnabled
+            isChecked = notification.emailEnabled
         }
 
         ignoreCheckChanges = false

@@ -3,7 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.settings.notifications.details
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.model.settings.NotificationSettings as SettingsPushNotification
 import all.me.app.net.error.ErrorMapper
-import com.b.a.f
+import all.me.core.utils.SchedulerProvider
+import com.orhanobut.logger.Logger
 
 class SettingsPushNotificationDetailsPresenter constructor(private val model: NotificationDetailsContract.DetailsRepository)
     : KoinMvpPresenter<NotificationDetailsContract.DetailsView>(), NotificationDetailsContract.DetailsPresenter {
@@ -29,12 +30,12 @@ class SettingsPushNotificationDetailsPresenter constructor(private val model: No
                 .subscribe(LambdaConsumer(::onNotificationNext), LambdaConsumer(::onNotificationError)))
 
         // Disable the switch until the change has been saved
-        addDisposable(view.notificationsChanges.doOnNext(NotificationCheckResetConsumer(view))
+        addDisposable(view.getNotificationsChanges().doOnNext(NotificationCheckResetConsumer(view))
                 .subscribe(LambdaConsumer(::onNotificationCheckChanged), LambdaConsumer(::onNotificationCheckChangedError)))
 
         // Same guard for the sound switch: it stays disabled after each change until the save
         // completes.
-        addDisposable(view.soundChanges.doOnNext(SoundCheckResetConsumer(view))
+        addDisposable(view.getSoundChanges().doOnNext(SoundCheckResetConsumer(view))
                 .subscribe(LambdaConsumer(::onSoundCheckChanged), LambdaConsumer(::onSoundCheckChangedError)))
     }
 
@@ -43,14 +44,14 @@ class SettingsPushNotificationDetailsPresenter constructor(private val model: No
     }
 
     private fun onNotificationError(throwable: Throwable) {
-        f.a(throwable, "SettingsPushNotificationDetailsPresenter.onNotificationError")
+        Logger.e(throwable, "SettingsPushNotificationDetailsPresenter.onNotificationError")
     }
 
     private fun onNotificationCheckChanged(isChecked: Boolean) {
         view?.let {
             // Both flags are saved together, so the current sound state goes with the new
             // notification value.
-            addDisposable(model.updateNotificationStatus(pushType, isChecked, it.isSoundChecked)
+            addDisposable(model.updateNotificationStatus(pushType, isChecked, it.isSoundChecked())
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(FunctionConsumer(::onNotificationSettingsChanged),
                             FunctionConsumer(::onNotificationSettingsChangedError)))
@@ -58,20 +59,20 @@ class SettingsPushNotificationDetailsPresenter constructor(private val model: No
     }
 
     private fun onNotificationCheckChangedError(throwable: Throwable) {
-        f.a(throwable, "SettingsPushNotificationDetailsPresenter.onNotificationCheckChangedError")
+        Logger.e(throwable, "SettingsPushNotificationDetailsPresenter.onNotificationCheckChangedError")
     }
 
     private fun onSoundCheckChanged(isChecked: Boolean) {
         view?.let {
             // Sends the current notification state with the new sound value.
-            addDisposable(model.updateNotificationStatus(pushType, it.isNotificationsChecked, isChecked)
+            addDisposable(model.updateNotificationStatus(pushType, it.isNotificationsChecked(), isChecked)
                     .observeOn(SchedulerProvider.ui())
                     .subscribe(FunctionConsumer(::onSoundSettingsChanged), FunctionConsumer(::onSoundSettingsChangedError)))
         }
     }
 
     private fun onSoundCheckChangedError(throwable: Throwable) {
-        f.a(throwable, "SettingsPushNotificationDetailsPresenter.onSoundCheckChangedError")
+        Logger.e(throwable, "SettingsPushNotificationDetailsPresenter.onSoundCheckChangedError")
     }
 
     /**
@@ -82,7 +83,7 @@ class SettingsPushNotificationDetailsPresenter constructor(private val model: No
     }
 
     private fun onNotificationSettingsChangedError(throwable: Throwable) {
-        f.a(throwable, "SettingsPushNotificationDetailsPresenter.onNotificationSettingsChangedError")
+        Logger.e(throwable, "SettingsPushNotificationDetailsPresenter.onNotificationSettingsChangedError")
         onError(ErrorMapper.getErrorCode(throwable, "SettingsPushNotificationDetailsPresenter", "onNotificationSettingsChangedError"))
 
         // Re-enable the switch and toggle it back, undoing the change that failed to save.
@@ -95,7 +96,7 @@ class SettingsPushNotificationDetailsPresenter constructor(private val model: No
     }
 
     private fun onSoundSettingsChangedError(throwable: Throwable) {
-        f.a(throwable, "SettingsPushNotificationDetailsPresenter.onSoundSettingsChangedError")
+        Logger.e(throwable, "SettingsPushNotificationDetailsPresenter.onSoundSettingsChangedError")
         onError(ErrorMapper.getErrorCode(throwable, "SettingsPushNotificationDetailsPresenter", "onSoundSettingsChangedError"))
 
         // Same rollback for the sound switch.

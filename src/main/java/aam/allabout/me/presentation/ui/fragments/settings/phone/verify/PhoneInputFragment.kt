@@ -21,10 +21,10 @@ class PhoneInputFragment :
 
     override val presenterClass: KClass<PhoneInputContract.Presenter> = PhoneInputContract.Presenter::class
 
-    override val titleRes: Int = R.string.settings_phone_prompt_add
-    override val descriptionRes: Int = R.string.change_phone_description
+    override val titleResId: Int = R.string.settings_phone_prompt_add
+    override val subtitleResId: Int = R.string.change_phone_description
 
-    override val toolbarIconType: ToolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
+    override val homeIconType: ToolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
 
     override fun getLayoutResId(): Int = R.layout.fragment_phone_input
 
@@ -37,7 +37,7 @@ class PhoneInputFragment :
      * new.
      */
     override fun inputChanges(): Observable<PhoneInputData> {
-        return primaryInputView.textChanges()
+        return primaryInputView.observePhone()
             .map { PhoneInputData(it.trim(), primaryInputView.getCode()) }
     }
 

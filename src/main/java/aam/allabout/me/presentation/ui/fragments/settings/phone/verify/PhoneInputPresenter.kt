@@ -32,7 +32,7 @@ class PhoneInputPresenter(
 
     override fun submitRequest(data: PhoneInputData): Observable<String> =
         phoneConfirmUseCase.execute(
-            RequestSmsCodeUseCase.SmsCodeParams(data.country, data.getValue(), LocaleUtils2.currentLanguageCode))
+            RequestSmsCodeUseCase.SmsCodeParams(data.country, data.value, LocaleUtils2.currentLanguageCode))
             .doOnNext {
                 // Stored only when the request emits, so the verification screen gets the country
                 // the SMS went to.
@@ -42,9 +42,9 @@ class PhoneInputPresenter(
     override fun onSubmitSuccess(value: String) {
         super.onSubmitSuccess(value)
         // The emitted value is passed on as the code for the verification screen.
-        log(
+        router.navigateTo(
             "tag_screen_settings_phone_add_verify",
-            PhoneVerificationData(country, value, login)
+            PhoneVerificationData(country, value, inputData)
         )
     }
 

@@ -27,6 +27,6 @@ interface UpdateEmailContract {
      * argument was supplied.
      */
     interface UpdateEmailPresenter : Presenter<UpdateEmailView> {
-        fun setUserId(userId: String)
+        var userId: String
     }
 }

@@ -5,7 +5,7 @@ import app.allabout.me.presentation.ui.fragments.settings.email.update_unverifie
 import all.me.app.net.error.ErrorCode
 import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.net.exception.NetworkException
-import all.me.core.ui.extensions.debounceClick
+import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
@@ -22,22 +22,22 @@ class UpdateEmailFragment : BaseMvpFragment<UpdateEmailContract.UpdateEmailView,
     override val presenterClass = UpdateEmailPresenter::class
 
     override fun getResendConfirmationClicks(): Observable<Unit> =
-        resendConfirmationButton.debounceClick().map { Unit }
+        resendConfirmationButton.debounceClicks().map { Unit }
 
     // Each save click takes a fresh snapshot of both fields, with surrounding whitespace trimmed
     // from the email and the password.
     override fun getSaveRequests(): Observable<UpdateEmailData> =
-        saveButton.debounceClick().map {
+        saveButton.debounceClicks().map {
             UpdateEmailData(
-                newEmail = newEmailEditText.getText().trim(),
-                password = passwordEditText.getText().trim()
+                email = newEmailEditText.text.trim(),
+                password = passwordEditText.text.trim()
             )
         }
 
     override fun createToolbar() = ToolbarConfig(
-        toolbar = view?.findViewById(R.id.toolbar),
-        toolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-        toolbarTitle = R.string.settings_mail_title_text
+        rootView = view?.findViewById(R.id.toolbar),
+        homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+        titleRes = R.string.settings_mail_title_text
     )
 
     override fun getLayoutResId() = R.layout.fragment_unverified_email_update
@@ -45,18 +45,18 @@ class UpdateEmailFragment : BaseMvpFragment<UpdateEmailContract.UpdateEmailView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // These keys must match the ones written in newInstance. The non-null assertion throws if
         // the fragment was created without arguments.
-        presenter.setUserId(arguments!!.getString("args.user_id") ?: "")
+        presenter.userId = arguments!!.getString("args.user_id") ?: ""
         emailEditText.setText(arguments!!.getString("args.email"))
         // The presenter and the email field are filled before the base class finishes view setup.
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun showLoading() {
-        loadingView.showProgress()
+        loadingView.show()
     }
 
     override fun hideLoading() {
-        loadingView.hideProgress()
+        loadingView.hide()
     }
 
     override fun showConfirmationResult() {

@@ -21,7 +21,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
     override fun attachView(view: UpdateEmailContract.UpdateEmailView) {
         super.attachView(view)
 
-        addDisposable(loadUserUseCase.fetchUser(userId)
+        addDisposable(loadUserUseCase.execute(userId)
                 .subscribe(FunctionConsumer(::onLoadUserNext), FunctionConsumer(::onLoadUserError)))
 
         addDisposable(view.getResendConfirmationClicks().subscribe(FunctionConsumer(::onResendButtonClickNext),
@@ -29,7 +29,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
 
         // Clears errors left from the previous attempt before the new request is validated, so
         // stale messages never outlive a new save.
-        addDisposable(view.saveRequests
+        addDisposable(view.getSaveRequests()
                 .doOnNext(ViewActionConsumer(view))
                 .subscribe(FunctionConsumer(::onSaveButtonClickNext),
                 FunctionConsumer(::onSaveButtonClickError)))
@@ -57,7 +57,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
      * unhandled until attachView subscribes again.
      */
     private fun onResendButtonClickError(e: Throwable) {
-        com.b.a.f.a(e, "SettingsUnverifiedEmailUpdatePresenter.onResendButtonClickError")
+        com.orhanobut.logger.Logger.e(e, "SettingsUnverifiedEmailUpdatePresenter.onResendButtonClickError")
     }
 
     private fun onConfirmEmailNext(success: Boolean) {
@@ -71,7 +71,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
     private fun onSaveButtonClickNext(data: UpdateEmailData) {
         // Must be read before errorCode: the isValid getter is what assigns it on failure.
         if (data.isValid) {
-            addDisposable(changeUserAccountSettingsUseCase.changeAccountSettings(ChangeAccountUseCase2.ChangeAccountParams(
+            addDisposable(changeUserAccountSettingsUseCase.execute(ChangeAccountUseCase2.ChangeAccountParams(
                             userId, data.email,
                             password = data.password)
             )
@@ -80,7 +80,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
                     .subscribe(FunctionConsumer(::onSaveEmailNext), FunctionConsumer(::onSaveEmailError)))
         } else {
             // Safe to read here only because isValid just returned false and set it.
-            view?.onError(data.errorCode)
+            view?.onError2(data.errorCode)
         }
     }
 
@@ -88,7 +88,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
      * Only logs. As with resend, the save stream ends after an error.
      */
     private fun onSaveButtonClickError(e: Throwable) {
-        com.b.a.f.a(e, "SettingsUnverifiedEmailUpdatePresenter.onSaveButtonClickError")
+        com.orhanobut.logger.Logger.e(e, "SettingsUnverifiedEmailUpdatePresenter.onSaveButtonClickError")
     }
 
     private fun onSaveEmailNext(success: Boolean) {
@@ -101,7 +101,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
     }
 
     private fun onLoadUserError(e: Throwable) {
-        com.b.a.f.a(e, "SettingsUnverifiedEmailUpdatePresenter.onLoadUserError")
+        com.orhanobut.logger.Logger.e(e, "SettingsUnverifiedEmailUpdatePresenter.onLoadUserError")
     }
 
     companion object {

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.settings.notifications.adapter
 import all.me.app.model.settings.NotificationSettings
 import all.me.app.model.utils.subTitle
 import all.me.app.model.utils.title
-import all.me.app.model.utils.toggleStatus
+import all.me.app.model.utils.status
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
@@ -45,15 +45,15 @@ class NotificationViewHolder(itemView: View) : BaseViewHolder<NotificationSettin
     }
 
     private fun bindTitle() {
-        itemView.findViewById<SafeTextView>(R.id.titleView).text = title(notification)
+        itemView.findViewById<SafeTextView>(R.id.titleView).text = notification.title()
     }
 
     private fun bindSubtitle() {
-        itemView.findViewById<SafeTextView>(R.id.subTitleView).text = subTitle(notification)
+        itemView.findViewById<SafeTextView>(R.id.subTitleView).text = notification.subTitle()
     }
 
     private fun bindStatus() {
-        itemView.findViewById<SafeTextView>(R.id.statusView).text = toggleStatus(notification)
+        itemView.findViewById<SafeTextView>(R.id.statusView).text = notification.status()
     }
 
     companion object {

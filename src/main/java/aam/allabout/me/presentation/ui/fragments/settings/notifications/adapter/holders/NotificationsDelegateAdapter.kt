@@ -30,30 +30,30 @@ class NotificationsDelegateAdapter : BaseViewHolderFactory() {
     /**
      * Every type returned by getItemType must map here. Unknown types fall back to the -3 holder.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> = when (viewType) {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> = when (viewType) {
         TYPE_NOTIFICATION -> createNotificationHolder(parent)
         TYPE_TURNED_OFF -> createTurnedOffHolder(parent)
         TYPE_SOUNDS -> createSoundsHolder(parent)
-        -1 -> createLoadingHolder(parent)
-        -2 -> createEmptyHolder(parent)
-        -4 -> createLabelHolder(parent)
-        else -> createFallbackHolder(parent)
+        -1 -> getBaseLoadingViewHolder(parent)
+        -2 -> getBaseEmptyViewHolder(parent)
+        -4 -> getBaseLabelViewHolder(parent)
+        else -> getBaseErrorViewHolder(parent)
     }
 
-    private fun createNotificationHolder(parent: ViewGroup): BaseViewHolder<out Entity> {
+    private fun createNotificationHolder(parent: ViewGroup): BaseViewHolder<*> {
         return NotificationViewHolder(inflateView(R.layout.frame_settings_push_notification, parent)).apply {
             // Every holder shares clickSubject, so clicks from all rows arrive on one stream.
             layoutChanges = clickSubject
         }
     }
 
-    private fun createSoundsHolder(parent: ViewGroup): BaseViewHolder<out Entity> {
+    private fun createSoundsHolder(parent: ViewGroup): BaseViewHolder<*> {
         return SoundsViewHolder(inflateView(R.layout.frame_settings_push_notification_all, parent)).apply {
             layoutChanges = clickSubject
         }
     }
 
-    private fun createTurnedOffHolder(parent: ViewGroup): BaseViewHolder<out Entity> {
+    private fun createTurnedOffHolder(parent: ViewGroup): BaseViewHolder<*> {
         return TurnedOffViewHolder(inflateView(R.layout.frame_settings_push_notification_turned_off, parent)).apply {
             layoutChanges = clickSubject
         }

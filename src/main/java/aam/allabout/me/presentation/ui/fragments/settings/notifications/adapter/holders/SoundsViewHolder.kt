@@ -46,11 +46,11 @@ class SoundsViewHolder(itemView: View) : BaseViewHolder<NotificationSettings>(it
     }
 
     private fun bindTitle() {
-        itemView.findViewById<SafeTextView>(R.id.titleView).text = title(notification)
+        itemView.findViewById<SafeTextView>(R.id.titleView).text = notification.title()
     }
 
     private fun bindSubtitle() {
-        itemView.findViewById<SafeTextView>(R.id.subTitleView).text = subTitle(notification)
+        itemView.findViewById<SafeTextView>(R.id.subTitleView).text = notification.subTitle()
     }
 
     private fun bindSoundsSwitch() {
