@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.activities.ActivitiesFragment
 import aam.allabout.me.presentation.ui.fragments.advertising.campaigns.CampaignsFragment
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.StatsFragment
 import aam.allabout.me.presentation.ui.fragments.auth.countries.CountriesFragment
-import aam.allabout.me.presentation.ui.fragments.code_verification.VerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationParams as VerifyCodeParams
 import app.allabout.me.presentation.ui.fragments.create_ad.config.NewAdCampaignConfigFragment
 import aam.allabout.me.presentation.ui.fragments.create_ad.preview.PreviewFragment
 import aam.allabout.me.presentation.ui.fragments.create_ad.review.NewAdReviewFragment
@@ -50,16 +50,16 @@ import app.allabout.me.presentation.ui.fragments.profile.OpenProfileParams
 import aam.allabout.me.presentation.ui.fragments.profile.editor.EditProfileFragment
 import aam.allabout.me.presentation.ui.fragments.search.SearchFragment
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneVerifyFragment
-import aam.allabout.me.presentation.ui.fragments.settings.phone.add.PhoneInputFragment
-import aam.allabout.me.presentation.ui.fragments.settings.phone.PhoneVerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneInputFragment
+import aam.allabout.me.presentation.ui.fragments.settings.phone.PhoneVerificationData as PhoneVerifyCodeParams
 import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneCodeFragment
-import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneInputFragment as PhoneChangeInputFragment
+import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneInputFragment as PhoneChangeInputFragment
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailVerifyFragment
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailInputFragment
 import aam.allabout.me.presentation.ui.fragments.settings.email.change.EmailChangeInputFragment
 import aam.allabout.me.presentation.ui.fragments.settings.email.change.EmailCodeVerificationFragment
 import app.allabout.me.presentation.ui.fragments.settings.email.update_unverified.UpdateEmailFragment
-import app.allabout.me.presentation.ui.fragments.settings.email.update_unverified.SettingsUnverifiedEmailUpdateParams
+import app.allabout.me.presentation.ui.fragments.settings.email.update_unverified.UpdateEmailParams as SettingsUnverifiedEmailUpdateParams
 import aam.allabout.me.presentation.ui.fragments.settings.general.SettingsGeneralFragment
 import aam.allabout.me.presentation.ui.fragments.settings.general.language.SelectLanguageFragment
 import app.allabout.me.presentation.ui.fragments.settings.SettingsFragment
@@ -288,7 +288,7 @@ class MenuFragmentNavigator(
                 return countriesFragment
             }
             "tag_screen_push_notifications" -> fragment = NotificationsSettingsFragment()
-            "tag_screen_push_notifications_details" -> fragment = SettingsPushNotificationDetailsFragment.factory.newInstance(param as SettingsPushNotification)
+            "tag_screen_push_notifications_details" -> fragment = SettingsPushNotificationDetailsFragment.newInstance(param as SettingsPushNotification)
             "tag_screen_settings_mail_change" -> fragment = EmailChangeInputFragment()
             "tag_screen_settings_mail_change_verify" -> fragment = EmailCodeVerificationFragment.newInstance(param as VerifyCodeParams)
             "tag_screen_settings_phone_change" -> fragment = PhoneChangeInputFragment()
@@ -313,7 +313,7 @@ class MenuFragmentNavigator(
                 personalAccountContainerFragment.setTargetFragment(rootFragment as Fragment, 153)
                 return personalAccountContainerFragment
             }
-            "tag_screen_settings_unverified_mail_change" -> fragment = UpdateEmailFragment.factory.newInstance(param as SettingsUnverifiedEmailUpdateParams)
+            "tag_screen_settings_unverified_mail_change" -> fragment = UpdateEmailFragment.newInstance(param as SettingsUnverifiedEmailUpdateParams)
             "tag_screen_nearby_events" -> fragment = NearbyEventsFragment.newInstance(param as GeoPlace)
             "tag_screen_magazine_categories" -> fragment = CategoryPickerFragment.FACTORY.create(param as Fragment)
             else -> Logger.e("MenuFragmentNavigator.doReplace: fail - aborting replace")
