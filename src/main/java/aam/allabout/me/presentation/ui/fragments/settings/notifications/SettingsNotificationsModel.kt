@@ -18,9 +18,9 @@ class SettingsNotificationsModel(private val loadSettingsPushNotificationsUseCas
 
     override fun syncSettings(userId: String) = syncSettingsPushNotificationsUseCase.execute(userId)
 
-    override fun registerSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.register(Unit)
+    override fun registerSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.register(Unit).map { it }
 
-    override fun loadSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.execute(Unit)
+    override fun loadSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.execute(Unit).map { it }
 
     /**
      * Always targets the type mapped from id 1, the id the presenter treats as the general push
