@@ -11,15 +11,15 @@ import android.app.Activity
 import android.content.Intent
 import app.allabout.me.R
 
-class RecipientsFragment : AbstractUsersView(), RecipientsContract.View {
+class RecipientsFragment : AbstractUsersView<RecipientsContract.View, RecipientsContract.Presenter>(), RecipientsContract.View {
     companion object
 
     override val presenterClass = RecipientsContract.Presenter::class
 
-    override val searchQuery: String
+    override val screenTag: String
         get() = "tag_screen_recipients"
-    override val topResourceId: Int
-        get() = R.string.recipients_title_text
+    override fun getTopOffset(): Int =
+        R.string.recipients_title_text
 
     override fun createItemDecoration(): SeparatorDecoration =
         SeparatorDecoration(ResourceUtils.getDrawable(R.drawable.notification_divider), arrayOf(200))
