@@ -37,13 +37,13 @@ public class VideoTrimmerDialog extends DialogFragment {
     View snackBarLayout;
 
     private Uri videoUri;
-    private g<m<Uri>> resultConsumer;
+    private Consumer<Observable<Uri>> resultConsumer;
 
     /**
      * Only the video Uri survives recreation, through onSaveInstanceState. The consumer is held in
      * memory only.
      */
-    public static VideoTrimmerDialog newInstance(Uri video, g<m<Uri>> resultConsumer) {
+    public static VideoTrimmerDialog newInstance(Uri video, Consumer<Observable<Uri>> resultConsumer) {
         VideoTrimmerDialog dialog = new VideoTrimmerDialog();
         dialog.setVideoUri(video);
         dialog.setResultConsumer(resultConsumer);
@@ -55,7 +55,7 @@ public class VideoTrimmerDialog extends DialogFragment {
         this.videoUri = videoUri;
     }
 
-    public void setResultConsumer(g<m<Uri>> resultConsumer) {
+    public void setResultConsumer(Consumer<Observable<Uri>> resultConsumer) {
         this.resultConsumer = resultConsumer;
     }
 

@@ -291,7 +291,7 @@ public class VideoTrimmerView extends FrameLayout {
      * Trim bounds are read now, so thumb moves after the subscription starts do not change this
      * trim.
      */
-    private m<Uri> getTrimObservable() {
+    private Observable<Uri> getTrimObservable() {
         final long startDuration = getStartTrimDuration();
         final long endDuration = getEndTrimDuration();
 

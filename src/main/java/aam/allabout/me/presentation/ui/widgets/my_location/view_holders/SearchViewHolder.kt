@@ -21,9 +21,9 @@ class SearchViewHolder(itemView: View,
     override fun bind(place: GeoPlace): View {
         searchView.apply {
             // Cancel emits the bound place through the shared place-click subject.
-            setCancelClickListener { placeClickSubject.onNext(place) }
-            textChangesObservable.subscribe(searchQuerySubject)
-            imeActionsObservable.subscribe(searchImeActionsSubject)
+            cancelClickListener = { placeClickSubject.onNext(place) }
+            getTextChangesObservable().subscribe(searchQuerySubject)
+            getImeActionsObservable().subscribe(searchImeActionsSubject)
         }
 
         return searchView
