@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder
 
-import app.ui.resources.ViewResources.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostGestureListener
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
@@ -222,8 +222,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
                     ItemClick(
                         ViewerParams(
                             product.id,
-                            isFullscreenImages = false,
-                            isChannelsProduct = product.isMagazineProduct()
+                            showLiked = false,
+                            allowComments = product.isMagazineProduct()
                         ), 701
                     )
                 )
@@ -313,8 +313,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
             ItemClick(
                 ViewerParams(
                     product.id,
-                    isFullscreenImages = false,
-                    isChannelsProduct = product.isMagazineProduct()
+                    showLiked = false,
+                    allowComments = product.isMagazineProduct()
                 ), 701
             )
         )
