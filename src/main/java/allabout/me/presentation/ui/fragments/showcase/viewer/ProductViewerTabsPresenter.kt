@@ -2,7 +2,7 @@ package allabout.me.presentation.ui.fragments.showcase.viewer
 
 import aam.allabout.me.presentation.mvp.base.MvpBasicPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
-import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatParams
+import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.FeatureAction
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.ReturnProductAction
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.EmailTransfer
@@ -29,14 +29,15 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.formatShort
-import com.b.a.f
-import io.reactivex.b.g
-import io.reactivex.b.h
-import io.reactivex.disposables.b_2
-import io.reactivex.m
+import all.me.core.utils.SchedulerProvider
+import com.orhanobut.logger.Logger
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 import java.util.HashMap
 
-class ProductViewerTabsPresenterImpl(
+class ProductViewerTabsPresenter(
     private val productActionPresenter: ProductActionContract.Presenter,
 
     private val loadProductUseCase: ProductDetailUseCase,
@@ -47,10 +48,10 @@ class ProductViewerTabsPresenterImpl(
     private val likeProductUseCase: LikeProductUseCase,
     private val viewProductUseCase: ProductInShowcaseUseCase,
     private val loadMyUserUseCase: GetCurrentUserUseCase
-) : MvpBasicPresenter<ProductViewerTabsContract.View>(), ProductViewerTabsContract.Presenter {
-    override lateinit var pageParams: ProductViewerParams
+) : MvpBasicPresenter<ViewerContract.View>(), ViewerContract.Presenter {
+    override lateinit var pageParams: ViewerParams
     override var product: Product? = null
-    private var likeDisposable: b_2? = null
+    private var likeDisposable: Disposable? = null
     private var productViewed = false
     private val timerInfos = HashMap<Int, ExpirableTransfer>()
 
@@ -72,30 +73,30 @@ class ProductViewerTabsPresenterImpl(
             return hasContent() && product != null && product.canComment() && tab == 0
         }
 
-    override fun loadDataStream(): m<List<Entity>> {
+    override fun loadDataStream(): Observable<List<Entity>> {
         // The lambdas store the product, run handleProductLoaded with it, and wrap it as the
         // single Entity of the list.
-        return loadProductUseCase.loadProduct(pageParams.productId).f(toSyncSource(loadProductUseCase.notifyProduct(pageParams.productId)))
-                .c(g<Product> { product = it })
-                .c(g<Product> { handleProductLoaded(it) })
-                .e(h<Product, List<Entity>> { listOf(it as Entity) })
+        return loadProductUseCase.loadProduct(pageParams.productId).mergeWith(toSyncSource(loadProductUseCase.notifyProduct(pageParams.productId)))
+                .doOnNext(Consumer<Product> { product = it })
+                .doOnNext(Consumer<Product> { handleProductLoaded(it) })
+                .map(Function<Product, List<Entity>> { listOf(it as Entity) })
     }
 
-    override fun syncStream(): m<Boolean> {
+    override fun syncStream(): Observable<Boolean> {
         return syncProductUseCase.sync(pageParams.productId)
-                .a(SchedulerProvider.main())
-                .c(g<Product> {
+                .observeOn(SchedulerProvider.main())
+                .doOnNext(Consumer<Product> {
                     // after product received, mark product as viewed
                     if (!productViewed && it.isNotRelatedToMe()) {
                         // Only products not related to me are marked. productViewed is set only on
                         // success, so a failed mark is tried again on the next sync.
-                        addDisposable(viewProductUseCase.viewProduct(pageParams.productId).a(this::onViewProductNext, this::onViewProductError))
+                        addDisposable(viewProductUseCase.viewProduct(pageParams.productId).subscribe(this::onViewProductNext, this::onViewProductError))
                     }
                 })
-                .e(h<Product, Boolean> { true })
+                .map(Function<Product, Boolean> { true })
     }
 
-    override fun attachView(view: ProductViewerTabsContract.View) {
+    override fun attachView(view: ViewerContract.View) {
         super.attachView(view)
         productActionPresenter.attachView(view)
         // Each attach while isSynced holds starts a new sync, which also retries a viewed mark
@@ -136,10 +137,10 @@ class ProductViewerTabsPresenterImpl(
             7 -> mvpDelegate.openProfile(itemClick.extra as String)
             9 -> mvpDelegate.openMagazine(itemClick.extra as OpenMagazineParams)
             // The chat is opened with the product's author, not with the product.
-            705 -> navigate("tag_screen_messages", ChatParams.Open(userId = (itemClick.extra as Product).author.id))
+            705 -> navigate("tag_screen_messages", ChatMessageFormatter.StringPair(second = (itemClick.extra as Product).author.id))
             706 -> navigate("tag_screen_product_payment", (itemClick.extra as Product).id)
             707 -> view?.runAction {
-                addDisposable(loadMyUserUseCase.execute(Unit).a(this::onLoadMyUserNext, this::onLoadMyUserError))
+                addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
             }
             708 -> {
                 val product = itemClick.extra as Product
@@ -149,7 +150,7 @@ class ProductViewerTabsPresenterImpl(
                 // Reviews are opened by the author's id, so they cover the author rather than this
                 // single product.
                 val containerProductId = (itemClick.extra as Product).author.id
-                mvpDelegate.openProductViewer(OpenReviewsParams(containerProductId, "tag_screen_product_viewer"))
+                mvpDelegate.openSellerReviews(OpenReviewsParams(containerProductId, "tag_screen_product_viewer"))
             }
             710 -> mvpDelegate.openScreen("tag_fragment_terms", 6)
             711 -> mvpDelegate.openScreen("tag_fragment_terms", 5)
@@ -157,17 +158,17 @@ class ProductViewerTabsPresenterImpl(
                 val product = itemClick.extra as Product
                 // Each tap sends the opposite of the current liked state, which makes it a toggle.
                 val feature = !product.isLiked()
-                // Any earlier like request is passed to a() before the field is replaced, so the
+                // Any earlier like request is disposed of before the field is replaced, so the
                 // field holds only the latest request.
                 if (likeDisposable != null) {
-                    likeDisposable!!.a()
+                    likeDisposable!!.dispose()
                 }
                 // The like goes to pageParams.productId, not to the id of the clicked product.
-                likeDisposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(pageParams.productId, feature)).a(SchedulerProvider.main(), true).a(this::onLikeProductNext, this::onLikeProductError)
+                likeDisposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(pageParams.productId, feature)).observeOn(SchedulerProvider.main(), true).subscribe(this::onLikeProductNext, this::onLikeProductError)
                 addDisposable(likeDisposable!!)
             }
             714 -> view?.finishScreen()
-            715 -> mvpDelegate.openProductViewer(OpenReviewsParams(itemClick.extra as String, "tag_screen_product_viewer"))
+            715 -> mvpDelegate.openSellerReviews(OpenReviewsParams(itemClick.extra as String, "tag_screen_product_viewer"))
             else -> {
             }
         }
@@ -192,27 +193,27 @@ class ProductViewerTabsPresenterImpl(
     }
 
     override fun onTabChanged(position: Int) {
-        // isShowLiked is reset only when a different tab is chosen. Reselecting the current tab
+        // showLiked is reset only when a different tab is chosen. Reselecting the current tab
         // keeps it.
-        if (tab != position) pageParams.isShowLiked = false
+        if (tab != position) pageParams.showLiked = false
     }
 
     private fun onLikeProductNext(product: Product) {
-        f.a(logTag + ".onLikeProductNext product=" + product)
+        Logger.d(logTag + ".onLikeProductNext product=" + product)
     }
 
     private fun onLikeProductError(e: Throwable) {
-        f.a(e, logTag + ".onLikeProductError")
+        Logger.e(e, logTag + ".onLikeProductError")
         reportError(e, "LikeProduct")
     }
 
     private fun onViewProductNext(success: Boolean) {
-        f.a(logTag + ".onViewProductNext success=" + success)
+        Logger.d(logTag + ".onViewProductNext success=" + success)
         productViewed = true
     }
 
     private fun onViewProductError(e: Throwable) {
-        f.a(e, logTag + ".onViewProductError")
+        Logger.e(e, logTag + ".onViewProductError")
         reportError(e, "ViewProduct")
     }
 
@@ -230,7 +231,7 @@ class ProductViewerTabsPresenterImpl(
             view?.refresh()
             // On success the toolbar config is rebuilt and onReturnProductNext opens the
             // container. Errors go through reportError.
-            addDisposable(returnProductUseCase.returnProduct(pageParams.productId).a(g<io.reactivex.l<String>> { view?.recreateToolbarConfig() }).a(this::onReturnProductNext, this::onReturnProductError))
+            addDisposable(returnProductUseCase.returnProduct(pageParams.productId).doOnEach(Consumer<io.reactivex.Notification<String>> { view?.recreateToolbarConfig() }).subscribe(this::onReturnProductNext, this::onReturnProductError))
         } else {
             // timer still running => just open the feature container
             openPersonalAccount(timerInfo, null)
@@ -238,12 +239,12 @@ class ProductViewerTabsPresenterImpl(
     }
 
     private fun onLoadMyUserError(e: Throwable) {
-        f.a(e, logTag + ".onLoadMyUserError")
+        Logger.e(e, logTag + ".onLoadMyUserError")
     }
 
 
     private fun onReturnProductNext(code: String) {
-        f.a(logTag + ".onReturnProductNext code=" + code)
+        Logger.d(logTag + ".onReturnProductNext code=" + code)
         // A fresh timer is stored under key 5 so that the next tap reuses it while it is running.
         // Its time starts at -1 until onTimeUpdated sets it.
         val timerInfo = ExpirableTransfer(-1L)
@@ -271,13 +272,13 @@ class ProductViewerTabsPresenterImpl(
     }
 
     private fun openFeatureContainer(feature: FeatureAction) {
-        // The attached view must be a ProductViewerTabsFragment; a null or different view makes
+        // The attached view must be a ProductViewerFragment; a null or different view makes
         // this cast throw.
-        mvpDelegate.navigate("tag_screen_pa_feature_container", Pair(view as ProductViewerTabsFragment, feature))
+        mvpDelegate.navigate("tag_screen_pa_feature_container", Pair(view as ProductViewerFragment, feature))
     }
 
     private fun reportError(e: Throwable, methodName: String) {
-        f.a(e, logTag + ".onError methodName=" + methodName)
+        Logger.e(e, logTag + ".onError methodName=" + methodName)
         handleError(ErrorMapper.map(e, logTag, methodName))
     }
 
@@ -286,21 +287,21 @@ class ProductViewerTabsPresenterImpl(
         // the author's showcase is not known yet => sync it, then refresh the product
         if (product.showcase == null) {
             val authorId = product.author.id
-            val params = FetchShowcaseUseCase.Params(authorId, null)
+            val params = FetchShowcaseUseCase.FetchShowcaseParams(authorId, null)
             addDisposable(syncShowcaseUseCase.execute(params)
-                    .a(SchedulerProvider.background())
-                    .c(h<Boolean, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
-                    .a(g<Boolean> { f.a(logTag + ".onSyncShowcaseNext: result=" + it) },
-                            g<Throwable> { f.a(it, logTag + ".onSyncShowcaseError") }))
+                    .observeOn(SchedulerProvider.background())
+                    .flatMap(Function<Boolean, Observable<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
+                    .subscribe(Consumer<Boolean> { Logger.d(logTag + ".onSyncShowcaseNext: result=" + it) },
+                            Consumer<Throwable> { Logger.e(it, logTag + ".onSyncShowcaseError") }))
         }
         if (product.hasGeoPlace) {
             // This assumes geoPlaceId is non-null whenever hasGeoPlace is true. A failed lookup is
             // only logged.
             addDisposable(loadGeoPlaceUseCase.execute(product.geoPlaceId!!)
-                    .a(SchedulerProvider.background())
-                    .c(h<GeoPlace, m<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
-                    .a(g<Boolean> { f.a(logTag + ".onLoadGeoNext: place=" + it) },
-                            g<Throwable> { f.a(it, logTag + ".onLoadGeoError") }))
+                    .observeOn(SchedulerProvider.background())
+                    .flatMap(Function<GeoPlace, Observable<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
+                    .subscribe(Consumer<Boolean> { Logger.d(logTag + ".onLoadGeoNext: place=" + it) },
+                            Consumer<Throwable> { Logger.e(it, logTag + ".onLoadGeoError") }))
         }
     }
 

@@ -4,14 +4,14 @@ import app.allabout.me.presentation.ui.fragments.posts.AbstractPostsFragment
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.ProfileAdapter
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.ProfilePostsDiffCallback
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.factory.ProfilePostsAdapter
-import aam.allabout.me.util.externallinks.openLinkFromFragment
+import aam.allabout.me.util.externallinks.ExternalLinks
 import all.me.app.utils.UrlUtils
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.ItemClick
 import androidx.recyclerview.widget.DiffUtil
 import org.jetbrains.anko.support.v4.withArguments
 
-class ProfilePostsFragment : AbstractPostsFragment(), ProfilePostsContract.ProfilePostsView {
+class ProfilePostsFragment : AbstractPostsFragment<ProfilePostsContract.ProfilePostsView, ProfilePostsContract.ProfilePostsPresenter, ProfileAdapter, ProfilePostsAdapter>(), ProfilePostsContract.ProfilePostsView {
 
     override fun getAnalytics(): BaseAdapter? {
         // Builds a new ProfileAdapter on every call.
@@ -32,7 +32,7 @@ class ProfilePostsFragment : AbstractPostsFragment(), ProfilePostsContract.Profi
         super.onInit()
         // The key must match newInstance. The !! throws if the fragment was built without
         // arguments, and the cast fails if the value is not a String.
-        presenter.setUserId(arguments!!["arg_user_id"] as String)
+        presenter.userId = arguments!!["arg_user_id"] as String
     }
 
     override fun createAdapter(): ProfileAdapter {
@@ -45,16 +45,16 @@ class ProfilePostsFragment : AbstractPostsFragment(), ProfilePostsContract.Profi
 
     override fun configureFactory(factory: ProfilePostsAdapter) {
         super.configureFactory(factory)
-        // This relies on setUserId having run in onInit. It marks the factory as own-profile only
+        // This relies on userId having been set in onInit. It marks the factory as own-profile only
         // when the id belongs to the current user.
-        factory.isOwnProfile = UrlUtils.isCurrentUser(presenter.getUserId())
+        factory.setOwnProfile(UrlUtils.isCurrentUser(presenter.userId))
     }
 
     override fun setAdapterListener(itemClick: ItemClick): Boolean {
         // Item id 0 carries a link to open
         return if (itemClick.id == 0) {
             // Handled here without passing the click to the base handler.
-            openLinkFromFragment(itemClick.param as String)
+            ExternalLinks.openLinkFromFragment(this, itemClick.param as String)
             true
         } else {
             super.setAdapterListener(itemClick)

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.product_creation
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
-import aam.allabout.me.presentation.ui.fragments.showcase.attachments.Attachment
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2 as Attachment
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
 import all.me.app.domain.usecase.showcase.create.CreateProductRequestParams
 import all.me.app.domain.usecase.showcase.create.CreateProductUseCase
@@ -292,8 +292,8 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         // The second argument is true only when the return screen is exactly
         // "tag_screen_create_post". The viewer opens after going back.
         view?.afterSuccess { mvpDelegate.backTo(returnBackScreen, returnBackScreen == "tag_screen_create_post")
-            val params = ViewerParams(productId, localItem = false, myItem = productPlacement.isMagazine())
-            mvpDelegate.openViewer(params)
+            val params = ViewerParams(productId, showLiked = false, allowComments = productPlacement.isMagazine())
+            mvpDelegate.openProductViewer(params)
         }
     }
 

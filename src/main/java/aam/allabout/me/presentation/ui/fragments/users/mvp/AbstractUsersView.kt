@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import java.io.Serializable
 
-abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFragment<V, P>(), UsersView {
+abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFragment<V, P, UserListAdapter, UserAdapter>(), UsersView {
     private var lastParentId: String = ""
 
     protected fun <T : AbstractUsersView<V, P>> withParentId(parentId: String?): T {
@@ -57,13 +57,13 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
 
     override fun onInit() {
         super.onInit()
-        presenter.setSearchQuery(arguments?.get(ARG_PARENT_ID) as? String ?: "")
-        presenter.setParentId(arguments?.get(ARG_PARENT_ID) as? String ?: "")
+        presenter.secondaryKey = arguments?.get(ARG_PARENT_ID) as? String ?: ""
+        presenter.filterKey = arguments?.get(ARG_PARENT_ID) as? String ?: ""
         // These fallbacks match the defaults of withArguments, so a fragment with no arguments
         // behaves like one built with defaults.
-        presenter.setRelatedToMe(arguments?.get(ARG_IS_RELATED_TO_ME) as? Boolean ?: false)
-        presenter.setFullscreen(isFullscreen)
-        presenter.setShowSearchIcon(arguments?.get(ARG_SHOW_SEARCH_ICON) as? Boolean ?: true)
+        presenter.relatedToMe = arguments?.get(ARG_IS_RELATED_TO_ME) as? Boolean ?: false
+        presenter.fullscreen = isFullscreen
+        presenter.showSearchIcon = arguments?.get(ARG_SHOW_SEARCH_ICON) as? Boolean ?: true
     }
 
     override fun setSearchText(text: String) {
@@ -104,7 +104,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
 
     protected open fun configureFactory(factory: UserAdapter) {
         // Glide requests are bound to this fragment's lifecycle.
-        factory.setGlide(Glide.with(this))
+        factory.glide = Glide.with(this)
         // Selection mode is on only for ContactsFragment.
         factory.setSelectionMode(this is ContactsFragment)
     }
@@ -117,19 +117,18 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
     }
 
     override val title: String
-        get() = LocaleUtils.getString(topOffset)
+        get() = LocaleUtils.getString(getTopOffset())
 
     override val searchTextChanges: Observable<String>?
-        get() = searchView?.textChangesObservable
+        get() = searchView?.getTextChangesObservable()
 
     override fun createToolbar(): ToolbarConfig? {
         // Embedded lists use the layout without a toolbar, so there is nothing to configure.
         if (!isFullscreen) {
             return null
         }
-        return ToolbarConfig(view?.findViewById(R.id.toolbar), whatShow = observeReplies(),
-                subtitleRes = subtitleRes,
-                titleRes = topOffset)
+        return ToolbarConfig(view?.findViewById(R.id.toolbar), homeDrawableRes = observeReplies(),
+                titleRes = getTopOffset())
     }
 
     open fun observeReplies(): ToolbarHomeIconType {
@@ -153,7 +152,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         // The search field may be either widget type. When the view is not created, neither lookup
         // matches and the query is dropped.
         if (view != null) {
-            view.query = query
+            view.setQuery(query)
         } else {
             pickAttachments()?.setText(query)
         }
