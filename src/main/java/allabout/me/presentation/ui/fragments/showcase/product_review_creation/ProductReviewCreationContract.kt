@@ -56,9 +56,9 @@ interface ProductReviewCreationContract {
 
         fun onSubmitClicked()
 
-        fun onTitleChanged(text: String)
+        var sellerId: String
 
-        fun onReviewChanged(text: String)
+        var productId: String
 
         fun onCloseClicked()
     }

@@ -91,8 +91,8 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
         super.onInit()
         // Both arguments are required. Fragments not built through newInstance fail here on the
         // non-null assertion.
-        presenter.onReviewChanged(arguments!![KEY_PRODUCT_ID] as String)
-        presenter.onTitleChanged(arguments!![KEY_SELLER_ID] as String)
+        presenter.productId = arguments!![KEY_PRODUCT_ID] as String
+        presenter.sellerId = arguments!![KEY_SELLER_ID] as String
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

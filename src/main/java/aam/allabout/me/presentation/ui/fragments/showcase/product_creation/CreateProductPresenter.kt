@@ -283,7 +283,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
     private fun onCreateProductError(e: Throwable) {
         Logger.e(e, "CreateProductPresenter.onCreateProductError")
         view?.showError()
-        view?.onError2(ErrorMapper.getErrorCode(e, "CreateProductPresenter", "CreateProductError"))
+        view?.onError(ErrorMapper.getErrorCode(e, "CreateProductPresenter", "CreateProductError"))
     }
 
     private fun onCreateProductNext(productId: String) {
