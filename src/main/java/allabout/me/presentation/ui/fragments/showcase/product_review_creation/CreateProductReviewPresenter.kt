@@ -58,7 +58,7 @@ class CreateProductReviewPresenter(
 
     override fun onCloseClicked() {
         // Paths of the currently attached photos go to the gallery params.
-        val urls = view.photos.map { image -> image.path }.toMutableList()
+        val urls = view.getPhotos().map { image -> image.path }.toMutableList()
         addDisposable(ImageUtils.requestPermissionAndOpen(
                 view as ProductReviewFragment,
                 router,
@@ -91,7 +91,7 @@ class CreateProductReviewPresenter(
                                 ::onAddAttachmentError)
         )
         addDisposable(
-                view.items
+                view.getItems()
                         .subscribe(
                                 ::onAttachmentClickNext,
                                 ::onAttachmentClickError
@@ -116,11 +116,11 @@ class CreateProductReviewPresenter(
      * request's attachment list, in the same order.
      */
     private fun buildRequestParams(): CreateProductReviewUseCase.ProductReviewRequestParams {
-        val files = view.photos.map { image -> UploadImageInfo(image.path, "post") }
-        val attachments = view.photos.map { image -> image.path }
+        val files = view.getPhotos().map { image -> UploadImageInfo(image.path, "post") }
+        val attachments = view.getPhotos().map { image -> image.path }
         val request = ProductReviewRequest(
                 productId = productId,
-                text = view?.reviewText ?: "",
+                text = view?.getReviewText() ?: "",
                 attachment = attachments,
                 raiting = rating
         )
