@@ -133,29 +133,29 @@ class ProductViewerTabsPresenter(
     override fun onItemClick(itemClick: ItemClick) {
         super.onItemClick(itemClick)
         when (itemClick.id) {
-            6 -> navigate("tag_screen_nearby_events", itemClick.extra)
-            7 -> mvpDelegate.openProfile(itemClick.extra as String)
-            9 -> mvpDelegate.openMagazine(itemClick.extra as OpenMagazineParams)
+            6 -> navigate("tag_screen_nearby_events", itemClick.param)
+            7 -> mvpDelegate.openProfile(itemClick.param as String)
+            9 -> mvpDelegate.openMagazine(itemClick.param as OpenMagazineParams)
             // The chat is opened with the product's author, not with the product.
-            705 -> navigate("tag_screen_messages", ChatMessageFormatter.StringPair(second = (itemClick.extra as Product).author.id))
-            706 -> navigate("tag_screen_product_payment", (itemClick.extra as Product).id)
+            705 -> navigate("tag_screen_messages", ChatMessageFormatter.StringPair(second = (itemClick.param as Product).author.id))
+            706 -> navigate("tag_screen_product_payment", (itemClick.param as Product).id)
             707 -> view?.runAction {
                 addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
             }
             708 -> {
-                val product = itemClick.extra as Product
+                val product = itemClick.param as Product
                 mvpDelegate.openCreateProductReview(product.id, product.author.id)
             }
             709 -> {
                 // Reviews are opened by the author's id, so they cover the author rather than this
                 // single product.
-                val containerProductId = (itemClick.extra as Product).author.id
+                val containerProductId = (itemClick.param as Product).author.id
                 mvpDelegate.openSellerReviews(OpenReviewsParams(containerProductId, "tag_screen_product_viewer"))
             }
             710 -> mvpDelegate.openScreen("tag_fragment_terms", 6)
             711 -> mvpDelegate.openScreen("tag_fragment_terms", 5)
             713 -> {
-                val product = itemClick.extra as Product
+                val product = itemClick.param as Product
                 // Each tap sends the opposite of the current liked state, which makes it a toggle.
                 val feature = !product.isLiked()
                 // Any earlier like request is disposed of before the field is replaced, so the
@@ -168,7 +168,7 @@ class ProductViewerTabsPresenter(
                 addDisposable(likeDisposable!!)
             }
             714 -> view?.finishScreen()
-            715 -> mvpDelegate.openSellerReviews(OpenReviewsParams(itemClick.extra as String, "tag_screen_product_viewer"))
+            715 -> mvpDelegate.openSellerReviews(OpenReviewsParams(itemClick.param as String, "tag_screen_product_viewer"))
             else -> {
             }
         }

@@ -16,6 +16,7 @@ import all.me.core.ui.widgets.uibox.UiBoxItem
 import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
 class ProductActionPresenterImpl(
         private val removeMyProductUseCase: ShowcaseToggleUseCase,
@@ -63,7 +64,7 @@ class ProductActionPresenterImpl(
         disposable?.dispose()
         // Requests the opposite of the current state: a liked product is unliked, an unliked one
         // liked.
-        disposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(product.id, !product.isLiked))
+        disposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(product.id, !product.isLiked()))
                 .observeOn(mainThread(), true)
                 .subscribe(::onLikeProductNext, ::onLikeError)
         // Non-null here because it was assigned just above.

@@ -68,7 +68,7 @@ internal class HomeDiffCallback(oldData: List<Entity>, newData: List<Entity>)
                 "key_user", payload)
             addPayloadIfChanged(old.isPublished, new.isPublished, old.owner, new.owner, "key_purchase_status", payload)
             addPayloadIfChanged(old.author, new.author, "key_author", payload)
-            addPayloadIfChanged(old.displayDate, new.displayDate, "key_date_created", payload)
+            addPayloadIfChanged(old.displayDateCreated, new.displayDateCreated, "key_date_created", payload)
             addPayloadIfChanged(old.sortOrder, new.sortOrder, "key_comments", payload)
             addPayloadIfChanged(old.total, new.total, old.updatedAt, new.updatedAt, "key_likes", payload)
             diffAttachments(old, new, payload)
@@ -81,8 +81,8 @@ internal class HomeDiffCallback(oldData: List<Entity>, newData: List<Entity>)
          * elsewhere in a photo or video adds no key.
          */
         private fun diffAttachments(old: Product, new: Product, payload: MutableList<String>) {
-            val oldImages = old.photos.map { it.previewUrl }
-            val newImages = new.photos.map { it.previewUrl }
+            val oldImages = old.images.map { it.previewUrl }
+            val newImages = new.images.map { it.previewUrl }
             val oldVideos = old.videos.map { it.cover.small }
             val newVideos = new.videos.map { it.cover.small }
 

@@ -82,7 +82,7 @@ class ShowcaseListAdapter : BaseViewHolderFactory() {
         return when (item) {
             is Showcase -> 1104
             is Magazine -> 1105
-            is SoldShowcaseHeader -> if (item.showcase.isUserCollection) 1107 else 1108
+            is SoldShowcaseHeader -> if (item.showcase.isUserCollection()) 1107 else 1108
             is Product -> 1103
             is EmptyItem -> -2
             is ErrorItem -> -3

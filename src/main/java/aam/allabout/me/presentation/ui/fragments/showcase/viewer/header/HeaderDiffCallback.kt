@@ -28,26 +28,26 @@ class HeaderDiffCallback(oldItems: List<Entity>, newItems: List<Entity>) : DiffC
         addPayloadIfChanged(product1.placement.avatar?.small, product2.placement.avatar?.small, "key_avatar", changes)
         addPayloadIfChanged(product1.placement.name, product2.placement.name, product1.placement.lastName, product2.placement.lastName, "key_name", changes)
         addPayloadIfChanged(product1.author.actionType, product2.author.actionType, "key_action", changes)
-        addPayloadIfChanged(product1.displayDate, product2.displayDate, "key_date", changes)
+        addPayloadIfChanged(product1.displayDateCreated, product2.displayDateCreated, "key_date", changes)
         addPayloadIfChanged(product1.showcase?.rating, product2.showcase?.rating, "key_rating", changes)
         addPayloadIfChanged(product1.title, product2.title, "key_title", changes)
         addPayloadIfChanged(product1.rating, product2.rating, product1.category, product2.category, "key_price", changes)
-        addPayloadIfChanged(product1.categoryResource, product2.categoryResource, "key_category", changes)
+        addPayloadIfChanged(product1.categoryRes, product2.categoryRes, "key_category", changes)
         addPayloadIfChanged(product1.text, product2.text, "key_description", changes)
         addPayloadIfChanged(product1.place, product2.place, "key_geo", changes)
         // Photos and videos are compared as one joined list, so a change in either one, or in
         // their order, adds "key_media".
-        addPayloadIfChanged(product1.photos + product1.videos, product2.photos + product2.videos, "key_media", changes)
+        addPayloadIfChanged(product1.images + product1.videos, product2.images + product2.videos, "key_media", changes)
 
         // A change in any one of these six fields adds the single "key_state" key.
         if (product1.category != product2.category || product1.author != product2.author || product1.owner != product2.owner ||
                 product1.isPromoted != product2.isPromoted || product1.isPublished != product2.isPublished ||
-                product1.isMeBanned != product2.isMeBanned) {
+                product1.isMeBanned() != product2.isMeBanned()) {
             changes.add("key_state")
         }
         addPayloadIfChanged(product1.timestamp, product2.timestamp, "key_views", changes)
-        addPayloadIfChanged(product1.total, product2.total, product1.isLiked, product2.isLiked, "key_like", changes)
-        addPayloadIfChanged(product1.sortOrder, product2.sortOrder, product1.canComment, product2.canComment, "key_comment", changes)
+        addPayloadIfChanged(product1.total, product2.total, product1.isLiked(), product2.isLiked(), "key_like", changes)
+        addPayloadIfChanged(product1.sortOrder, product2.sortOrder, product1.canComment(), product2.canComment(), "key_comment", changes)
 
         return changes
     }

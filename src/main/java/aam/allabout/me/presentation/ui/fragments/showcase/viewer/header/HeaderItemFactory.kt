@@ -20,7 +20,7 @@ class HeaderItemFactory : BaseViewHolderFactory() {
         val isProduct = item is Product
         return when {
             // a product with a single video and no photos gets the video header
-            isProduct && (item as Product).videos.size == 1 && item.photos.isEmpty() -> 1600
+            isProduct && (item as Product).videos.size == 1 && item.images.isEmpty() -> 1600
             isProduct -> 1601
             else -> -3
         }

@@ -208,7 +208,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
     protected open fun bindVideoIcon() {
         itemView.findViewById<SafeImageView?>(ViewIds.videoIcon)?.also {
             // Shown only for products that have videos but no photos
-            it.setVisible(product.photos.isEmpty() && product.videos.isNotEmpty())
+            it.setVisible(product.images.isEmpty() && product.videos.isNotEmpty())
         }
     }
 
@@ -279,7 +279,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
      */
     private fun pause() {
         itemView.findViewById<ImageCounterView?>(ViewIds.imageCounterView)?.also {
-            val size = product.photos.size + product.videos.size
+            val size = product.images.size + product.videos.size
             if (size > 1) {
                 it.show()
                 it.setTotal(size)

@@ -54,19 +54,19 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
         // handler never runs, and a release sends 711. In any other state it returns false and
         // leaves the touch to the auto-link click below.
         itemView.productStatusText.setOnTouchListener { _, event ->
-            if (!product.inModeration) return@setOnTouchListener false
+            if (!product.inModeration()) return@setOnTouchListener false
             if(event.action == MotionEvent.ACTION_UP)
                 layoutChanges?.onNext(ItemClick(product, 711))
             true
         }
         itemView.productStatusText.setAutoLinkOnClickListener { _, _ ->
-            val eventId = if(product.rejected) 711 else 710
+            val eventId = if(product.rejected()) 711 else 710
             layoutChanges?.onNext(ItemClick(product, eventId))
         }
         // The position indexes the photos followed by the videos, the same order bindMedia uses
         // for the slides.
         itemView.mediaLayout?.imageClickListener = { position ->
-            val photos = product.photos.map { it.originalUrl } + product.videos
+            val photos = product.images.map { it.originalUrl } + product.videos
             val bundle = PostMediaBundle(position, photos)
             layoutChanges?.onNext(ItemClick(bundle, 703))
         }
@@ -130,7 +130,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
             }
         } else {
             val position = item.param as Int
-            val photos = product.photos.map { it.originalUrl } + product.videos
+            val photos = product.images.map { it.originalUrl } + product.videos
             val bundle = PostMediaBundle(position, photos)
             // The Int slide position is replaced by a bundle built from the same
             // photos-then-videos list as the slider click in init.
@@ -200,7 +200,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
     }
 
     private fun bindDate() {
-        itemView.dateView.text = product.displayDate
+        itemView.dateView.text = product.displayDateCreated
     }
 
     private fun bindStatus() {
@@ -210,7 +210,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
     protected open fun bindMedia() {
         // Slide positions run on from the photos into the video covers.
         var marginPosition = 0
-        val photos = product.photos.map { ImageSlide(it.animatedBigOrMediumUrl, it.position, it.aspectRatio, false, marginPosition++) }
+        val photos = product.images.map { ImageSlide(it.animatedBigOrMediumUrl, it.position, it.aspectRatio, false, marginPosition++) }
         val medias = product.videos.map { it.cover }.map {
             ImageSlide(url = it.urlMedium, isVideo = true, foregroundColor = it.size, position = marginPosition++)
         }
@@ -237,7 +237,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
     }
 
     private fun pause() {
-        itemView.categoryView.text = findStringById(itemView.context, product.categoryResource)
+        itemView.categoryView.text = findStringById(itemView.context, product.categoryRes)
     }
 
     private fun unmute() {
@@ -286,16 +286,16 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
         // purchase, own sale, sold, then banned user or magazine. Every branch must assign
         // iconEnabled because it is a val.
         val statusText = when {
-            product.inModeration -> {
+            product.inModeration() -> {
                 iconEnabled = false
                 LocaleUtils.getString(R.string.shop_ad_main_moderation)
             }
-            product.rejected -> {
+            product.rejected() -> {
                 iconEnabled = true
                 noticeRegex = R.string.shop_ad_main_rejected_terms
                 "${LocaleUtils.getString(R.string.shop_ad_main_rejected)} ${LocaleUtils.getString(R.string.shop_ad_main_rejected_terms)}"
             }
-            product.isMyPurchase && product.isPublished -> {
+            product.isMyPurchase() && product.isPublished -> {
                 iconEnabled = true
                 noticeRegex = R.string.post_ad_more_info
                 "${LocaleUtils.getString(R.string.shop_ad_main_refund_status)} ${LocaleUtils.getString(R.string.post_ad_more_info)}"
@@ -304,15 +304,15 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
                 iconEnabled = false
                 LocaleUtils.getString(R.string.shop_sells_refund)
             }
-            product.owner != null && (product.isNotRelatedToMe && !product.isMyPurchase) -> {
+            product.owner != null && (product.isNotRelatedToMe() && !product.isMyPurchase()) -> {
                 iconEnabled = false
                 LocaleUtils.getString(R.string.shop_ad_sold)
             }
-            product.isMeBannedUser -> {
+            product.isMeBannedUser() -> {
                 iconEnabled = true
                 LocaleUtils.getString(R.string.shop_ad_block_user)
             }
-            product.isMeBannedMagazine -> {
+            product.isMeBannedMagazine() -> {
                 iconEnabled = true
                 LocaleUtils.getString(R.string.shop_ad_block_magazine)
             }
@@ -352,7 +352,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
         // Holders are reused, so the enabled state is reset on every bind before the ban check can
         // disable it.
         itemView.buyButton.isEnabled = true
-        if (product.canBuy) {
+        if (product.canBuy()) {
             itemView.messageButton.visible()
             itemView.buyButton.visible()
             itemView.actionButton.gone()
@@ -360,13 +360,13 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
             itemView.messageButton.gone()
             // A banned viewer still sees the buy button, but it is disabled. Otherwise, when
             // buying is not possible, the button is hidden.
-            if (product.isMeBanned) itemView.buyButton.isEnabled = false else itemView.buyButton.gone()
+            if (product.isMeBanned()) itemView.buyButton.isEnabled = false else itemView.buyButton.gone()
             // This precedence must match buildProductClick: rate → 708, promoted → 709, otherwise
             // 707. The label order here and the click ids there have to stay aligned.
             val buttonNameRegex = when {
-                product.canRate -> R.string.shop_ad_main_leave_feedback
+                product.canRate() -> R.string.shop_ad_main_leave_feedback
                 product.isPromoted -> R.string.shop_ad_main_view_feedback
-                product.canBeCancelled -> R.string.shop_refund
+                product.canBeCancelled() -> R.string.shop_refund
                 else -> null
             }
 
@@ -383,7 +383,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
         // 707 is the fallback id for every other case, including products that can only be
         // cancelled.
         val clickId = when {
-            product.canRate -> 708
+            product.canRate() -> 708
             product.isPromoted -> 709
             else -> 707
         }
@@ -400,13 +400,13 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
                 text = ""
                 hideCount()
             }
-            isChecked = product.isLiked
+            isChecked = product.isLiked()
         }
     }
 
     private fun bindComment() {
         with(itemView.commentButton) {
-            if (product.canComment){
+            if (product.canComment()){
                 visible()
                 // As with likes, a count of zero or less hides the counter. Products that cannot
                 // be commented hide the whole button.
