@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder
 
-import app.ui.resources.ViewResources.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostGestureListener
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
@@ -208,7 +208,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
     protected open fun bindVideoIcon() {
         itemView.findViewById<SafeImageView?>(ViewIds.videoIcon)?.also {
             // Shown only for products that have videos but no photos
-            it.setVisible(product.photos.isEmpty() && product.videos.isNotEmpty())
+            it.setVisible(product.images.isEmpty() && product.videos.isNotEmpty())
         }
     }
 
@@ -222,8 +222,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
                     ItemClick(
                         ViewerParams(
                             product.id,
-                            isFullscreenImages = false,
-                            isChannelsProduct = product.isMagazineProduct()
+                            showLiked = false,
+                            allowComments = product.isMagazineProduct()
                         ), 701
                     )
                 )
@@ -279,7 +279,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
      */
     private fun pause() {
         itemView.findViewById<ImageCounterView?>(ViewIds.imageCounterView)?.also {
-            val size = product.photos.size + product.videos.size
+            val size = product.images.size + product.videos.size
             if (size > 1) {
                 it.show()
                 it.setTotal(size)
@@ -313,8 +313,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
             ItemClick(
                 ViewerParams(
                     product.id,
-                    isFullscreenImages = false,
-                    isChannelsProduct = product.isMagazineProduct()
+                    showLiked = false,
+                    allowComments = product.isMagazineProduct()
                 ), 701
             )
         )
