@@ -16,7 +16,7 @@ public class AvatarMapper {
         avatar.setLarge(ImageUrlMapper.toImageModel(avatarEntity.getSmall()));
         avatar.setMedium(ImageUrlMapper.toImageModel(avatarEntity.getMedium()));
         avatar.setOriginal(ImageUrlMapper.toImageModel(avatarEntity.getBig()));
-        avatar.setAverageColor(ColorMapper.INSTANCE.toColor(avatarEntity.averageColor));
+        avatar.setSize(ColorMapper.INSTANCE.toColor(avatarEntity.averageColor));
         return avatar;
     }
 

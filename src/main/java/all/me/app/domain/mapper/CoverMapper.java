@@ -17,7 +17,7 @@ public class CoverMapper {
         cover.setMedium(ImageUrlMapper.toImageModel(entity.getSmall()));
         cover.setSmall(ImageUrlMapper.toImageModel(entity.getMedium()));
         cover.setTiny(ImageUrlMapper.toImageModel(entity.getBig()));
-        cover.setAverageColor(ColorMapper.INSTANCE.toColor(entity.averageColor));
+        cover.setSize(ColorMapper.INSTANCE.toColor(entity.averageColor));
         return cover;
     }
 

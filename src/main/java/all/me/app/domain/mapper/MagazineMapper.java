@@ -3,7 +3,7 @@ package all.me.app.domain.mapper;
 import all.me.app.db_entity.MagazineEntity;
 import all.me.app.model.magazine.Magazine;
 import all.me.app.utils.ValidationUtils;
-import all.me.core.utils.StringExtensionsKt;
+import all.me.core.utils.StringExtensionsKtKt;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -52,7 +52,7 @@ public class MagazineMapper {
         magazine.setCoordinates(entity.geoPoint);
         // Derived from the raw title field through firstSymbol, not from the title value set
         // above.
-        magazine.setDescription(StringExtensionsKt.firstSymbol(entity.title));
+        magazine.setDescription(StringExtensionsKtKt.firstSymbol(entity.title));
         return magazine;
     }
 
