@@ -25,7 +25,7 @@ class ComplainUseCase constructor(
 		/**
 		 * The repository takes collection before id, the reverse of the order in ComplainParams.
 		 */
-		return repository.complain(
+		return repository.checkConversation(
 			params.collection,
 			params.id,
 			params.complaintType

@@ -13,9 +13,9 @@ import io.reactivex.Observable
 class UpdateNotificationSettings(private val repository: NotificationRepository) : UseCase2<Meta, UpdateNotificationSettings.UpdateNotificationParams>() {
 
     override fun buildUseCaseObservable(params: UpdateNotificationParams): Observable<Meta> {
-        // Arguments are positional and must follow syncNotificationSettings' order.
-        // IdRanges.getDayIndices() is read on every call rather than carried in params.
-        return repository.syncNotificationSettings(
+        // Arguments are positional and must follow fetchNotifications' order.
+        // IdRanges.dayIndices is read on every call rather than carried in params.
+        return repository.fetchNotifications(
                 params.type,
                 params.count,
                 params.offset,
@@ -23,7 +23,7 @@ class UpdateNotificationSettings(private val repository: NotificationRepository)
                 params.groupId,
                 params.token,
                 params.enabled,
-                IdRanges.getDayIndices()
+                IdRanges.dayIndices
         ).map { DataMapper.toModel(it) }
     }
 

@@ -17,7 +17,7 @@ class AdStatsUseCase(schedulerProvider: RxDataSource,
                      private val repository: AdCampaignRepository) : UseCase3<AcStats, String, String>(schedulerProvider.loadCount()) {
 
     override fun buildObservable(params: String): Observable<AcStats> {
-        return repository.loadAcStats(params)
+        return repository.getAcStats(params)
             .map(StatsToModel)
     }
 
