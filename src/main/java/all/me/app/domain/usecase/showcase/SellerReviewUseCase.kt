@@ -16,7 +16,7 @@ class SellerReviewUseCase(
 
     override fun buildObservable(params: SellerReviewParams): Observable<List<ProductReview>> {
         // The page and size go straight to the repository without any bounds check here.
-        return repository.getProductReviews(params.sellerId, params.page, params.size)
+        return repository.productReviews(params.sellerId, params.page, params.size)
             .map(ReviewModelMapper)
     }
 
