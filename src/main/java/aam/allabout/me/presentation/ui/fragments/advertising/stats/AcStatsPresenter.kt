@@ -19,7 +19,7 @@ import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
 import all.me.core.ad.Meta
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
@@ -51,7 +51,7 @@ class AcStatsPresenter(
     }
 
     override fun loadData(skip: Int, refresh: Boolean, count: Int, calledLoadMore: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$count, local=$calledLoadMore")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$count, local=$calledLoadMore")
         showLoading()
 
         // Each sync result is replaced by a new Meta, so only the fact that it emitted is passed
@@ -92,7 +92,7 @@ class AcStatsPresenter(
                 mvpDelegate.sendNewAcRequest(newAcRequest)
             }
             "resolved" -> view.showDeleteConfirmation {
-                f.a("$logTag.finishAc acId=$adCampaignId")
+                Logger.d("$logTag.finishAc acId=$adCampaignId")
                 val profileId = PrefUtils.getProfileIdOrEmpty()
                 val observable = finishAdCampaignUseCase.buildObservable(UserItemParams(profileId, adCampaignId))
                 addDisposable(observable.subscribe({ onFinishAcNext(it) }, { handleError(it, "FinishAdCampaign") }))
@@ -122,12 +122,12 @@ class AcStatsPresenter(
             // throws.
             addDisposable(loadGeoPlaceUseCase.createObservable(adCampaign.destinationUrl!!)
                     .flatMap { loadAdCampaignUseCase.markNotified(adCampaign.id) }
-                    .subscribe({ f.a("$logTag.onLoadGeoNext") }, { f.a(it, "$logTag.onLoadGeoError") }))
+                    .subscribe({ Logger.d("$logTag.onLoadGeoNext") }, { f.a(it, "$logTag.onLoadGeoError") }))
         }
     }
 
     private fun onFinishAcNext(adCampaign: AdCampaign) {
-        f.a("$logTag.onFinishAdNext adCampaign.state=${adCampaign.state}")
+        Logger.d("$logTag.onFinishAdNext adCampaign.state=${adCampaign.state}")
         mvpDelegate.close()
     }
 

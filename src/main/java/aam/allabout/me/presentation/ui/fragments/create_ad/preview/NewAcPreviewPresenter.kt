@@ -6,7 +6,7 @@ import all.me.app.model.post.Post
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.ad.Entity
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import java.io.Serializable
 
 class NewAcPreviewPresenter(
@@ -54,7 +54,7 @@ class NewAcPreviewPresenter(
     }
 
     private fun onPostNext(post: Post) {
-        f.a("NewAdCampaignPreviewPresenter.onGetPostNext post=$post")
+        Logger.d("NewAdCampaignPreviewPresenter.onGetPostNext post=$post")
         hideLoading()
         view?.showItems(buildAdItems(post))
     }
@@ -77,7 +77,7 @@ class NewAcPreviewPresenter(
      * On error, only the loading indicator is hidden and the items already shown stay.
      */
     private fun onPostError(throwable: Throwable) {
-        f.a(throwable, "NewAdCampaignPreviewPresenter.onGetPostError")
+        Logger.e(throwable, "NewAdCampaignPreviewPresenter.onGetPostError")
         hideLoading()
     }
 

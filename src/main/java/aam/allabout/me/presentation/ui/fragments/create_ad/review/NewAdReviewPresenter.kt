@@ -12,7 +12,7 @@ import all.me.core.utils.AmountFormatter
 import android.os.Bundle
 import android.view.View
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.AdStateResolver
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class NewAdReviewPresenter(
 
@@ -96,13 +96,13 @@ class NewAdReviewPresenter(
     }
 
     private fun onRequestAdTransactionCodeNext(code: String) {
-        f.a("NewAdReviewPresenter.onRequestAdTransactionCodeNext")
+        Logger.d("NewAdReviewPresenter.onRequestAdTransactionCodeNext")
         view.hideProgress()
         navigate("tag_screen_new_ad_payment", mNewAcRequest)
     }
 
     override fun navigateBack() {
-        f.a("NewAdReviewPresenter.navigateBack: " + adCreated)
+        Logger.d("NewAdReviewPresenter.navigateBack: " + adCreated)
         if (adCreated) {
             router.popBack(3)
         } else {
@@ -162,18 +162,18 @@ class NewAdReviewPresenter(
     }
 
     private fun onLoadUserError(throwable: Throwable) {
-        f.b("NewAdReviewPresenter.onLoadUserError: throwable=$throwable")
+        Logger.e("NewAdReviewPresenter.onLoadUserError: throwable=$throwable")
     }
 
     private fun onLoadGeoPlaceError(throwable: Throwable) {
-        f.b("NewAdReviewPresenter.onLoadGeoPlaceError: throwable=$throwable")
+        Logger.e("NewAdReviewPresenter.onLoadGeoPlaceError: throwable=$throwable")
         view?.showGeoPlace(null)
         view?.hideProgress()
         view?.showError(ErrorMapper.getErrorCode(throwable, SUFFIX, "LoadGeoPlace"))
     }
 
     private fun onLoadUserNext(user: User) {
-        f.a("NewAdReviewPresenter.onLoadUserNext: user=$user")
+        Logger.d("NewAdReviewPresenter.onLoadUserNext: user=$user")
         userBalance = user.latitude
         hasEmail = !user.firstName.isNullOrEmpty()
         mNewAcRequest.lang = user.location
@@ -242,7 +242,7 @@ class NewAdReviewPresenter(
      * A failed sync does not block the submit: it proceeds with the user data already loaded.
      */
     private fun onSyncUserError(throwable: Throwable) {
-        f.a(throwable, "NewAdReviewPresenter.onSyncUserError")
+        Logger.e(throwable, "NewAdReviewPresenter.onSyncUserError")
         view.hideProgress()
         proceedAfterUserLoad()
     }
@@ -252,24 +252,24 @@ class NewAdReviewPresenter(
      * proceedAfterUserLoad.
      */
     private fun onSyncUserNext(result: Boolean) {
-        f.a("NewAdReviewPresenter.onSyncUserNext: result=$result")
+        Logger.d("NewAdReviewPresenter.onSyncUserNext: result=$result")
         view.hideProgress()
     }
 
     private fun onLoggerHandleError(throwable: Throwable) {
         view?.hideProgress()
         view?.showError(ErrorMapper.getErrorCode(throwable, SUFFIX, "onLoggerHandleError"))
-        f.a(throwable, "NewAdReviewPresenter")
+        Logger.e(throwable, "NewAdReviewPresenter")
     }
 
     private fun onLoadGeoPlace(geoPlace: GeoPlace) {
-        f.a("NewAdReviewPresenter.onLoadGeoPlace: geoPlace=$geoPlace")
+        Logger.d("NewAdReviewPresenter.onLoadGeoPlace: geoPlace=$geoPlace")
         view?.showGeoPlace(geoPlace)
         view?.hideProgress()
     }
 
     private fun onCreateAdError(throwable: Throwable) {
-        f.a(throwable, "NewAdReviewPresenter.onCreateAdError")
+        Logger.e(throwable, "NewAdReviewPresenter.onCreateAdError")
         view?.hideProgress()
         val errorCode = ErrorMapper.getErrorCode(throwable, SUFFIX, "CreateAd")
         // If the request already holds a campaign id, this error does not stop the flow; it goes
@@ -286,7 +286,7 @@ class NewAdReviewPresenter(
     }
 
     private fun onCreateAdNext(request: NewAcRequest, adCampaign: AdCampaign) {
-        f.a("NewAdReviewPresenter.onCreateAdNext: adCampaignId=" + adCampaign.id)
+        Logger.d("NewAdReviewPresenter.onCreateAdNext: adCampaignId=" + adCampaign.id)
         view?.hideProgress()
         request.description = adCampaign.id
         requestAdTransactionCode(request)
@@ -295,7 +295,7 @@ class NewAdReviewPresenter(
     }
 
     private fun onLoadAdCampaign(adCampaign: AdCampaign) {
-        f.a("NewAdReviewPresenter.onLoadAdCampaign: adCampaign=$adCampaign")
+        Logger.d("NewAdReviewPresenter.onLoadAdCampaign: adCampaign=$adCampaign")
         rejected = when (adCampaign.state) {
             "rejected",
             "finished",

@@ -11,7 +11,7 @@ import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.ValidationUtils
 import android.os.Bundle
 import android.view.MotionEvent
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -181,7 +181,7 @@ class NewAdCampaignPresenter(
     }
 
     private fun onLoadAdCampaignError(err: Throwable) {
-        f.a(err, "NewAdCampaignPresenter.onLoadAdCampaignError")
+        Logger.e(err, "NewAdCampaignPresenter.onLoadAdCampaignError")
 
         val ec = ErrorMapper.getErrorCode(err, "NewAdCampaignPresenter", "LoadAdCampaign")
 
@@ -192,7 +192,7 @@ class NewAdCampaignPresenter(
     }
 
     private fun onLoadAdCampaignNext(adCampaign: AdCampaign) {
-        f.a("NewAdCampaignPresenter.onLoadAdCampaignNext: adCampaign=$adCampaign")
+        Logger.d("NewAdCampaignPresenter.onLoadAdCampaignNext: adCampaign=$adCampaign")
 
         adRequest.copyFromCampaign(adCampaign)
         // Clearing the id marks the load as done. onSaveState then stores an empty description, so
@@ -207,6 +207,6 @@ class NewAdCampaignPresenter(
     }
 
     private fun onError(err: Throwable) {
-        f.a(err, "NewAdCampaignPresenter")
+        Logger.e(err, "NewAdCampaignPresenter")
     }
 }

@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transa
 import all.me.app.model.Transaction2
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.PrefUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.m
 
 class AdTransactionPresenter(
@@ -65,26 +65,26 @@ class AdTransactionPresenter(
 	}
 
 	override fun resendCodeObservable(): m<String> {
-		f.a("NewAdCampaignTransactionPresenter.getResendCodeObservable")
+		Logger.d("NewAdCampaignTransactionPresenter.getResendCodeObservable")
 		// The description of the request serves as the campaign id here too.
 		return model.requestAdTransaction(newAcRequest.getDescription())
 	}
 
 	// A failed sync still continues with loading the last transaction
 	private fun showVerifyError(error: Throwable) {
-		f.a(error, "NewAdCampaignTransactionPresenter.onSyncAdCampaignError")
+		Logger.e(error, "NewAdCampaignTransactionPresenter.onSyncAdCampaignError")
 		fetchLastTransaction(false)
 	}
 
 	private fun fetchLastTransaction(result: Boolean) {
-		f.a("NewAdCampaignTransactionPresenter.onSyncAdCampaignNext: result=$result")
+		Logger.d("NewAdCampaignTransactionPresenter.onSyncAdCampaignNext: result=$result")
 		// On success it opens the transaction screen; on failure it only hides loading.
 		addDisposable(model.getLastTransaction().a(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::showResendError))
 		)
 	}
 
 	private fun showResendError(error: Throwable) {
-		f.a(error, "NewAdCampaignTransactionPresenter.onPerformAdTransactionError")
+		Logger.e(error, "NewAdCampaignTransactionPresenter.onPerformAdTransactionError")
 		view.hideLoading()
 	}
 

@@ -23,7 +23,7 @@ import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.utils.combineLatestWithIndex2
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class PersonalAccountPresenter(
     private val loadUserUseCase: UserDetailsUseCase,
@@ -97,7 +97,7 @@ class PersonalAccountPresenter(
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         showLoading()
         val userRequest = syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(PrefUtils.getProfileIdOrEmpty()))
         // A refresh always starts from a null offset; otherwise paging continues from the filter's
@@ -140,7 +140,7 @@ class PersonalAccountPresenter(
     }
 
     private fun onLoadUserNext(user: User) {
-        f.a("$logTag.onLoadUserNext user=$user")
+        Logger.d("$logTag.onLoadUserNext user=$user")
         address = user.referrer
         view.hideProgress2()
         view.showUser(user)
@@ -198,7 +198,7 @@ class PersonalAccountPresenter(
     }
 
     private fun onRequestTransactionNext(code: String) {
-        f.a("$logTag.onRequestTransactionNext code=$code")
+        Logger.d("$logTag.onRequestTransactionNext code=$code")
         // Stored under key 2 with time -1 so the next submit compares against it through isStale.
         val timer = RecipientTransfer(-1, transferInfo.title!!, transferInfo.amount)
         timers[2] = timer
@@ -206,12 +206,12 @@ class PersonalAccountPresenter(
     }
 
     private fun onRequestTransactionError(e: Throwable) {
-        f.a(e, "$logTag.onRequestTransactionError")
+        Logger.e(e, "$logTag.onRequestTransactionError")
         onError3(e, "onRequestTransactionError")
     }
 
     private fun registerObserverData() {
-        f.a("$logTag.registerObserverData")
+        Logger.d("$logTag.registerObserverData")
         val profileId = PrefUtils.getProfileIdOrEmpty()
         val user = loadUserUseCase.observe(profileId)
             .f(loadUserUseCase.execute(profileId))

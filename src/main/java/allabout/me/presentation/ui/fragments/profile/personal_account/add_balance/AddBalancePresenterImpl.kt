@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.B
 import all.me.app.db_entity.EthWalletInfo
 import all.me.app.domain.usecase.currency.EthWalletInfoUseCase
 import all.me.app.domain.usecase.currency.SyncWalletInfoUseCase
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
@@ -30,7 +30,7 @@ class AddBalancePresenterImpl(private val loadEthereumWalletInfoUseCase: EthWall
     }
 
     private fun onLoadWalletNext(info: EthWalletInfo) {
-        f.a("AddBalancePresenter.onLoadWalletNext tokenAddress=" + info.tokenAddress)
+        Logger.d("AddBalancePresenter.onLoadWalletNext tokenAddress=" + info.tokenAddress)
         // The view may have detached before the load emits; the result is then dropped.
         view?.let {
             val tokenAddress = info.tokenAddress
@@ -49,7 +49,7 @@ class AddBalancePresenterImpl(private val loadEthereumWalletInfoUseCase: EthWall
      * onLoadWalletNext nor onRegisterWalletError then runs for this failure.
      */
     private fun onLoadWalletError(e: Throwable): Observable<EthWalletInfo> {
-        f.a(e, "AddBalancePresenter.onLoadWalletError")
+        Logger.e(e, "AddBalancePresenter.onLoadWalletError")
         addDisposable(
             syncEthereumWalletInfoUseCase.execute(Unit)
                 .subscribe(::onSyncWalletNext, ::onSyncWalletError)
@@ -58,16 +58,16 @@ class AddBalancePresenterImpl(private val loadEthereumWalletInfoUseCase: EthWall
     }
 
     private fun onRegisterWalletError(e: Throwable) {
-        f.a(e, "AddBalancePresenter.onRegisterWalletError")
+        Logger.e(e, "AddBalancePresenter.onRegisterWalletError")
         view?.setCopyEnabled(false)
     }
 
     private fun onSyncWalletNext(hasSaved: Boolean) {
-        f.a("AddBalancePresenter.onSyncWalletNext hasSaved=" + hasSaved)
+        Logger.d("AddBalancePresenter.onSyncWalletNext hasSaved=" + hasSaved)
     }
 
     private fun onSyncWalletError(e: Throwable) {
-        f.a(e, "AddBalancePresenter.onSyncWalletError")
+        Logger.e(e, "AddBalancePresenter.onSyncWalletError")
         view?.setCopyEnabled(false)
     }
 }

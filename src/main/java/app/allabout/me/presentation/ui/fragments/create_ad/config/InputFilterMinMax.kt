@@ -36,7 +36,7 @@ class InputFilterMinMax(
         } catch (e: NumberFormatException) {
             // Deleting the last character gives an empty string, which fails to parse and is
             // rejected the same way.
-            com.b.a.f.a(e, "InputFilterMinMax.filter NumberFormatException")
+            com.orhanobut.logger.Logger.e(e, "InputFilterMinMax.filter NumberFormatException")
         }
         return ""
     }

@@ -9,7 +9,7 @@ import all.me.app.utils.PrefUtils
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRepository) : KoinMvpPresenter<CreateAdConfigContract.View>(), CreateAdConfigContract.Presenter {
@@ -144,24 +144,24 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
     }
 
     private fun onLoadUserError(throwable: Throwable) {
-        f.b("NewAdConfigPresenter.onLoadUserError: throwable=$throwable")
+        Logger.e("NewAdConfigPresenter.onLoadUserError: throwable=$throwable")
     }
 
     private fun onLoadUserNext(user: User) {
-        f.a("NewAdConfigPresenter.onLoadUserNext: user=$user")
+        Logger.d("NewAdConfigPresenter.onLoadUserNext: user=$user")
         view?.setPlace(user)
     }
 
     private fun onSyncUserError(throwable: Throwable) {
-        f.b("NewAdConfigPresenter.onSyncUserError: throwable=$throwable")
+        Logger.e("NewAdConfigPresenter.onSyncUserError: throwable=$throwable")
     }
 
     private fun onSyncUserNext(result: Boolean) {
-        f.a("NewAdConfigPresenter.onSyncUserNext: result=$result")
+        Logger.d("NewAdConfigPresenter.onSyncUserNext: result=$result")
     }
 
     private fun onLoadPrice(price: Double) {
-        f.a("NewAdConfigPresenter.onLoadPrice: price=$price")
+        Logger.d("NewAdConfigPresenter.onLoadPrice: price=$price")
         mNewAdRequest.price = price
         refreshView()
         val geoPlaceId = mNewAdRequest.geoPlace
@@ -174,14 +174,14 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
     }
 
     private fun onLoadGeoPlace(geoPlace: GeoPlace) {
-        f.a("NewAdConfigPresenter.onLoadGeoPlace: geoPlace=$geoPlace")
+        Logger.d("NewAdConfigPresenter.onLoadGeoPlace: geoPlace=$geoPlace")
         view?.setRequest(mNewAdRequest)
         view?.setDescription(geoPlace.placeName)
         view?.reset()
     }
 
     private fun reportError(throwable: Throwable, source: String) {
-        f.a(throwable, "NewAdConfigPresenter")
+        Logger.e(throwable, "NewAdConfigPresenter")
         view?.let {
             it.onError(ErrorMapper.getErrorCode(throwable, "NewAdConfigPresenter", source))
 
@@ -195,7 +195,7 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
      */
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            f.a(throwable, "NewAdConfigPresenter")
+            Logger.e(throwable, "NewAdConfigPresenter")
         }
     }
 

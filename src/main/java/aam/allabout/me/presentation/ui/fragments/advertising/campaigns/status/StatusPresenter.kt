@@ -7,7 +7,7 @@ import all.me.app.domain.usecase.ad.campaigns.SyncAdCampaignsUseCase
 import all.me.app.domain.usecase.ads.toPost
 import all.me.app.model.ad.AdCampaign
 import all.me.app.utils.PrefUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 /**
  * This class represents a presenter for Ads Statuses.
@@ -71,7 +71,7 @@ class StatusPresenter(
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
         // skip and limit go to the sync as offset and limit for the current profile, and results
         // arrive through subscribeSync.
-        f.a("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         showLoading()
         subscribeSync(
             syncAdCampaignsUseCase.execute(

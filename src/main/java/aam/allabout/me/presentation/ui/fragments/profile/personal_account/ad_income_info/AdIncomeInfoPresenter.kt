@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_income_info
 
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseRequestCodePresenter
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class AdIncomeInfoPresenter : BaseRequestCodePresenter<AdIncomeInfoContract.AdIncomeInfoView>(), AdIncomeInfoContract.AdIncomeInfoPresenterContract {
 
@@ -19,6 +19,6 @@ class AdIncomeInfoPresenter : BaseRequestCodePresenter<AdIncomeInfoContract.AdIn
     }
 
     private fun onClickError(e: Throwable) {
-        f.a(e, "AdIncomeInfoPresenter.onClickError")
+        Logger.e(e, "AdIncomeInfoPresenter.onClickError")
     }
 }

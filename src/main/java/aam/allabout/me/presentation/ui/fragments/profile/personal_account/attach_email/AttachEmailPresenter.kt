@@ -8,7 +8,7 @@ import all.me.app.domain.usecase.auth.ResendEmailCodeUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.ValidationUtils
 import all.me.core.locale.LocaleUtils2
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCase)
     : BaseRequestCodePresenter<AttachEmailView>(),
@@ -34,7 +34,7 @@ class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCa
     }
 
     private fun onValidationError(e: Throwable) {
-        f.a(e, "AttachEmailPresenter.onValidationError")
+        Logger.e(e, "AttachEmailPresenter.onValidationError")
     }
     /**
      * An existing transfer that is not stale for this email is reused with no code and no network
@@ -52,7 +52,7 @@ class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCa
         addDisposable(m.a({ code -> confirmEmail(code, email) }, this::onConfirmEmailError))
     }
     private fun onNextClickError(e: Throwable) {
-        f.a(e,"AttachEmailPresenter.onNextClickError")
+        Logger.e(e,"AttachEmailPresenter.onNextClickError")
     }
 
 
@@ -61,7 +61,7 @@ class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCa
     * A new transfer is built for the email, and the received code goes with it in the result.
     */
    private fun confirmEmail(code: String, email: String) {
-        f.a("AttachEmailPresenter.onConfirmEmailNext code=$code")
+        Logger.d("AttachEmailPresenter.onConfirmEmailNext code=$code")
         val transfer = EmailTransfer(-1, email)
         val e = EmailConfirmation(email, transfer, code)
         view?.sendResult(e)
@@ -72,7 +72,7 @@ class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCa
      * display.
      */
     private fun onConfirmEmailError(e: Throwable) {
-        f.a(e,"AttachEmailPresenter.onConfirmEmailError")
+        Logger.e(e,"AttachEmailPresenter.onConfirmEmailError")
         val code = ErrorMapper.getErrorCode(e, "AttachEmailPresenter", "onConfirmEmailError")
         view?.onError2(code)
     }

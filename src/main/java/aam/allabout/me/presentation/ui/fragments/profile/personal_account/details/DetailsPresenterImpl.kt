@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.B
 import all.me.app.domain.usecase.currency.LoadTransactionById
 import all.me.app.model.Transaction2 as Transaction
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class DetailsPresenterImpl(
     private val loadTransactionUseCase: LoadTransactionById
@@ -55,15 +55,15 @@ class DetailsPresenterImpl(
     }
 
     private fun onRepeatClickError(e: Throwable) {
-        f.a(e, "WalletTransactionPresenter.onRepeatClickError")
+        Logger.e(e, "WalletTransactionPresenter.onRepeatClickError")
     }
 
     private fun onLoadTransactionError(e: Throwable) {
-        f.a(e, "WalletTransactionPresenter.onLoadTransactionError")
+        Logger.e(e, "WalletTransactionPresenter.onLoadTransactionError")
     }
 
     private fun onLoadTransactionNext(transaction: Transaction) {
-        f.a("WalletTransactionPresenter.onLoadTransactionNext, transaction=$transaction")
+        Logger.d("WalletTransactionPresenter.onLoadTransactionNext, transaction=$transaction")
         // Kept so that a later repeat click can return it as RecipientInfo.
         this.transaction = transaction
         view!!.showTransaction(transaction)

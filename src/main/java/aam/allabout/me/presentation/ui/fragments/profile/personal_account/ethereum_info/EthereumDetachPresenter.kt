@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.
 import all.me.app.domain.usecase.currency.RequestWalletAddress
 import all.me.app.net.error.ErrorMapper
 import all.me.core.utils.maskWallet
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddress) :
     BaseRequestCodePresenter<EthereumInfoContract.EthereumInfoView>(),
@@ -72,11 +72,11 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
      * Click-stream failures are only logged. The view is not told.
      */
     private fun onDetachClickError(e: Throwable) {
-        f.a(e, "EthereumInfoPresenter.onDetachClickError")
+        Logger.e(e, "EthereumInfoPresenter.onDetachClickError")
     }
 
     private fun onDetachNext(code: String) {
-        f.a("EthereumInfoPresenter.onDetachNext code=$code")
+        Logger.d("EthereumInfoPresenter.onDetachNext code=$code")
         val result =
             EthereumInfo(
                 ethereumWallet,
@@ -87,7 +87,7 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
     }
 
     private fun onDetachError(e: Throwable) {
-        f.a(e, "EthereumInfoPresenter.onDetachError")
+        Logger.e(e, "EthereumInfoPresenter.onDetachError")
         // Request failures go to the view as a mapped NetworkException, which the fragment shows
         // in an error dialog.
         view?.onError2(ErrorMapper.getErrorCode(e, "EthereumInfoPresenter", "onDetachError"))

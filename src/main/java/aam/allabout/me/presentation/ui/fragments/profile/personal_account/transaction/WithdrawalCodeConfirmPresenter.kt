@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.domain.usecase.currency.LoadTransactionById
 import all.me.app.model.Transaction2 as Transaction
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransactionById) : KoinMvpPresenter<WithdrawalContract.View>(), WithdrawalContract.WithdrawalPresenter {
 
@@ -39,18 +39,18 @@ class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransa
     }
 
     private fun onError(error: Throwable) {
-        f.a(error, "WalletTransactionPresenter.onError")
+        Logger.e(error, "WalletTransactionPresenter.onError")
     }
 
     private fun onLoadTransactionNext(transaction: Transaction) {
-        f.a("WalletTransactionPresenter.onLoadTransactionNext, transaction=$transaction")
+        Logger.d("WalletTransactionPresenter.onLoadTransactionNext, transaction=$transaction")
         view.showTransaction(transaction)
         // Edit is offered only when the screen allows it and the transaction was cancelled.
         view.showEditButton(canEdit && transaction.isCancelled)
     }
 
     private fun onEditButtonClick() {
-        f.a("WalletTransactionPresenter.onEditButtonClick")
+        Logger.d("WalletTransactionPresenter.onEditButtonClick")
         router.navigate(2)
     }
 

@@ -9,7 +9,7 @@ import app.allabout.me.presentation.ui.fragments.profile.personal_account.attach
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.attach_wallet.AttachWalletContract.AttachWalletView
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseRequestCodePresenter
 import aam.allabout.me.util.AppUtils
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class AttachWalletPresenter(
@@ -58,7 +58,7 @@ class AttachWalletPresenter(
     }
 
     private fun onLoadConnectWalletInfoNext(walletInfo: WalletAddress) {
-        f.a("AttachWalletPresenter.onLoadConnectWalletInfoNext address=${walletInfo.verificationAddress}, amount=${walletInfo.amount}")
+        Logger.d("AttachWalletPresenter.onLoadConnectWalletInfoNext address=${walletInfo.verificationAddress}, amount=${walletInfo.amount}")
         // With no view attached nothing happens; if combineTwo yields null, Next is disabled
         // instead of showing partial data.
         view?.let { view ->
@@ -72,7 +72,7 @@ class AttachWalletPresenter(
 
     // Starts a sync of the wallet info and ends the stream without items.
     private fun onLoadConnectWalletInfoError(throwable: Throwable): Observable<WalletAddress> {
-        f.a(throwable, "AttachWalletPresenter.onLoadConnectWalletInfoError")
+        Logger.e(throwable, "AttachWalletPresenter.onLoadConnectWalletInfoError")
         // The sync result is only logged and never shown; only a sync failure disables Next.
         addDisposable(
             syncConnectWalletInfoUseCase.execute(Unit)
@@ -85,16 +85,16 @@ class AttachWalletPresenter(
     }
 
     private fun onRegisterConnectWalletInfoError(throwable: Throwable) {
-        f.a(throwable, "AttachWalletPresenter.onRegisterConnectWalletInfoError")
+        Logger.e(throwable, "AttachWalletPresenter.onRegisterConnectWalletInfoError")
         view?.setNextButtonsEnabled(false)
     }
 
     private fun onSyncConnectWalletInfoNext(hasSaved: Boolean) {
-        f.a("AttachWalletPresenter.onSyncConnectWalletInfoNext hasSaved=$hasSaved")
+        Logger.d("AttachWalletPresenter.onSyncConnectWalletInfoNext hasSaved=$hasSaved")
     }
 
     private fun onSyncConnectWalletInfoError(throwable: Throwable) {
-        f.a(throwable, "AttachWalletPresenter.onSyncConnectWalletInfoError")
+        Logger.e(throwable, "AttachWalletPresenter.onSyncConnectWalletInfoError")
         view?.setNextButtonsEnabled(false)
     }
 }

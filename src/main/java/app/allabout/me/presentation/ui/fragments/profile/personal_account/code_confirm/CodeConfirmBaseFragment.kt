@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.allabout.me.R
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_wallet_code_confirm.*
@@ -83,7 +83,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
     // Resend stays disabled while the timer runs. showResendTimer then appends the remaining time
     // to this label.
     override fun applyTimerButtonStyle() {
-        f.a("CodeConfirmFragment.applyTimerButtonStyle")
+        Logger.d("CodeConfirmFragment.applyTimerButtonStyle")
         resendCodeButton.setBackgroundType(ButtonPresets.regularPreset)
         resendCodeButton.setText(LocaleUtils.getString(R.string.personal_ac_transfer_resend_code))
         resendCodeButton.isEnabled = false
@@ -91,7 +91,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
     // Restores the plain label with no time suffix and re-enables the button.
     override fun applyResendButtonStyle() {
-        f.a("CodeConfirmFragment.applyResendButtonStyle")
+        Logger.d("CodeConfirmFragment.applyResendButtonStyle")
         resendCodeButton.setBackgroundType(ButtonPresets.commonPreset)
         resendCodeButton.setText(LocaleUtils.getString(R.string.personal_ac_transfer_resend_code))
         resendCodeButton.isEnabled = true
@@ -104,7 +104,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
     }
 
     override fun showError(errorCode: NetworkException) {
-        f.a("CodeConfirmFragment.showError errorCode=$errorCode")
+        Logger.d("CodeConfirmFragment.showError errorCode=$errorCode")
         when (errorCode) {
             // Code errors are shown inline on the field and hide the send description. hideError
             // brings it back.
@@ -122,7 +122,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
     }
 
     override fun showResendError(errorCode: NetworkException) {
-        f.a("CodeConfirmFragment.showResendError errorCode=$errorCode")
+        Logger.d("CodeConfirmFragment.showResendError errorCode=$errorCode")
         when (errorCode) {
             // Unlike showError, too-many-requests on resend goes to a snackbar instead of the code
             // field.
@@ -135,13 +135,13 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
     // Reverses the inline error state set by showError.
     override fun hideError() {
-        f.a("CodeConfirmFragment.hideError")
+        Logger.d("CodeConfirmFragment.hideError")
         clearErrorView(errorView)
         codeSendDescription.visible()
     }
 
     override fun makeTransfer() {
-        f.a("CodeConfirmFragment.makeTransfer code=${codeEditText}.code")
+        Logger.d("CodeConfirmFragment.makeTransfer code=${codeEditText}.code")
 
         // Pushes the current code to observeSendRequests. Nothing is delivered if no subscriber is
         // attached yet.

@@ -6,7 +6,7 @@ import all.me.app.utils.PrefUtils
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.fragment.BaseFragmentView
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseRequestCodePresenter
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
@@ -81,16 +81,16 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
     protected abstract val resendObservable: Observable<String>
 
     private fun onError(e: Throwable) {
-        f.a(e, "CodeConfirmPresenter.onError")
+        Logger.e(e, "CodeConfirmPresenter.onError")
     }
 
     private fun onResendObservableError(e: Throwable) {
-        f.a(e, "CodeConfirmPresenter.onResendObservableError")
+        Logger.e(e, "CodeConfirmPresenter.onResendObservableError")
         view?.showResendError(ErrorMapper.getErrorCode(e, "CodeConfirmPresenter", "onResendObservableError") as NetworkException)
     }
 
     private fun onNext() {
-        f.a("CodeConfirmPresenter.onResendObservableNext code=*")
+        Logger.d("CodeConfirmPresenter.onResendObservableNext code=*")
         showCodeSent()
         beginTimer(60)
     }
@@ -119,7 +119,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
 
     // Counts down once per second to zero, then re-enables the resend button
     private fun beginTimer(remainingSeconds: Long) {
-        f.a("CodeConfirmPresenter.beginTimer remaining=$remainingSeconds")
+        Logger.d("CodeConfirmPresenter.beginTimer remaining=$remainingSeconds")
         view?.applyTimerButtonStyle()
 
         // Only one countdown may update the view, so the previous one is dropped before starting

@@ -8,7 +8,7 @@ import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.ValidationUtils
 import all.me.core.utils.AmountFormatter
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 internal class WithdrawalPresenter(
@@ -64,7 +64,7 @@ internal class WithdrawalPresenter(
     }
 
     private fun onEthereumClickError(throwable: Throwable) {
-        f.a(throwable, "WithdrawalPresenter.onEthereumClickError")
+        Logger.e(throwable, "WithdrawalPresenter.onEthereumClickError")
     }
 
     private fun onNextClick(amount: String) {
@@ -86,11 +86,11 @@ internal class WithdrawalPresenter(
     }
 
     private fun onNextClickError(throwable: Throwable) {
-        f.a(throwable, "WithdrawalPresenter.onNextClickError")
+        Logger.e(throwable, "WithdrawalPresenter.onNextClickError")
     }
 
     private fun onWithdrawalNext(code: String, amount: String) {
-        f.a(
+        Logger.d(
             "WithdrawalPresenter.onWithdrawalNext code=$code, amount=$amount"
         )
         val details = AmountTransfer(-1, amount)
@@ -99,12 +99,12 @@ internal class WithdrawalPresenter(
     }
 
     private fun onWithdrawalError(throwable: Throwable) {
-        f.a(throwable, "WithdrawalPresenter.onWithdrawalError")
+        Logger.e(throwable, "WithdrawalPresenter.onWithdrawalError")
 
         view?.onError(ErrorMapper.getErrorCode(throwable, "WithdrawalPresenter", "onWithdrawalError"))
     }
 
     private fun onTextChangeError(throwable: Throwable) {
-        f.a(throwable, "WithdrawalPresenter.onTextChangeError")
+        Logger.e(throwable, "WithdrawalPresenter.onTextChangeError")
     }
 }

@@ -5,7 +5,7 @@ import all.me.app.domain.usecase.currency.VerifyEthereumWallet
 import all.me.app.net.error.ErrorMapper
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.m
 
 class DetachCodeConfirmPresenter(
@@ -48,7 +48,7 @@ class DetachCodeConfirmPresenter(
     }
 
     private fun onConfirmDetachWalletNext(detached: Boolean) {
-        f.a("DetachCodeConfirmPresenter.onConfirmDetachWalletNext detached=$detached")
+        Logger.d("DetachCodeConfirmPresenter.onConfirmDetachWalletNext detached=$detached")
 
         // The detached flag is only logged, and the view receives the same CodeLengthInfo whether
         // it is true or false.
@@ -57,7 +57,7 @@ class DetachCodeConfirmPresenter(
     }
 
     private fun onConfirmDetachWalletError(error: Throwable) {
-        f.a(error, "DetachCodeConfirmPresenter.onConfirmDetachWalletError")
+        Logger.e(error, "DetachCodeConfirmPresenter.onConfirmDetachWalletError")
         // The error is mapped with this class and method name before it reaches the view.
         view?.onError2(ErrorMapper.mapErrorCode(error, "DetachCodeConfirmPresenter", "onConfirmDetachWalletError"))
     }

@@ -7,7 +7,7 @@ import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils2
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.m
 
 class EmailCodeConfirmPresenter(
@@ -54,7 +54,7 @@ class EmailCodeConfirmPresenter(
     }
 
     private fun onEmailVerifyNext(verified: Boolean) {
-        f.a("EmailCodeConfirmPresenter.onEmailVerifyNext verified=$verified")
+        Logger.d("EmailCodeConfirmPresenter.onEmailVerifyNext verified=$verified")
 
         // The verified flag is only logged. The view receives the same CodeLengthInfo either way.
         view?.setCodeLength(CodeLengthInfo(getCodeMaxLength()))
@@ -62,7 +62,7 @@ class EmailCodeConfirmPresenter(
     }
 
     private fun onEmailVerifyError(error: Throwable) {
-        f.a(error, "EmailCodeConfirmPresenter.onEmailVerifyError")
+        Logger.e(error, "EmailCodeConfirmPresenter.onEmailVerifyError")
         // The error is mapped with this class and method name before it reaches the view.
         view?.onError2(ErrorMapper.mapErrorCode(error, "EmailCodeConfirmPresenter", "onEmailVerifyError"))
     }

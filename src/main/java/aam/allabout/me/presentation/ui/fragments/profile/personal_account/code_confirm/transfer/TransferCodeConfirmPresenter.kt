@@ -43,7 +43,7 @@ class TransferCodeConfirmPresenter(
     }
 
     private fun onConfirmTransactionNext(transactionId: String) {
-        com.b.a.f.a("TransferCodeConfirmPresenter.onConfirmTransactionNext transactionId=$transactionId")
+        com.orhanobut.logger.Logger.d("TransferCodeConfirmPresenter.onConfirmTransactionNext transactionId=$transactionId")
         // The view may already be detached, and the null-safe calls then drop the update.
         view?.onRetry()
 
@@ -53,7 +53,7 @@ class TransferCodeConfirmPresenter(
     }
 
     private fun onConfirmTransactionError(e: Throwable) {
-        com.b.a.f.a(e, "TransferCodeConfirmPresenter.onConfirmTransactionError")
+        com.orhanobut.logger.Logger.e(e, "TransferCodeConfirmPresenter.onConfirmTransactionError")
         // The error reaches the view as a code mapped by ErrorMapper and tagged with this class
         // and method name.
         view?.onError(ErrorMapper.getErrorCode(e, "TransferCodeConfirmPresenter", "onConfirmTransactionError"))

@@ -8,7 +8,7 @@ import all.me.app.domain.usecase.currency.CurrencyRate
 import all.me.app.domain.usecase.currency.RequestPaymentUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.core.utils.AmountFormatter
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 /**
@@ -39,12 +39,12 @@ class WithdrawalCodeConfirmPresenter(private val withdrawalUseCase:RequestPaymen
     }
 
     private fun onConfirmWithdrawalNext(transactionId: String){
-        f.a("WithdrawalCodeConfirmPresenter.onConfirmWithdrawalNext transactionId="+transactionId)
+        Logger.d("WithdrawalCodeConfirmPresenter.onConfirmWithdrawalNext transactionId="+transactionId)
         // The result carries the code max length and the transaction id from the confirmation.
         view?.showTransferResult(TransferCodeConfirmResult(getCodeMaxLength(), transactionId))
     }
     private fun onConfirmWithdrawalError(e: Throwable){
-        f.a(e,"WithdrawalCodeConfirmPresenter.onConfirmWithdrawalError")
+        Logger.e(e,"WithdrawalCodeConfirmPresenter.onConfirmWithdrawalError")
         view?.onError2(ErrorMapper.getErrorCode(e,"WithdrawalCodeConfirmPresenter", "onConfirmWithdrawalError"))
     }
 

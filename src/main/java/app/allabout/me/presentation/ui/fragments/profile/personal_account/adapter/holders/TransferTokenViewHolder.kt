@@ -208,7 +208,7 @@ class TransferTokenViewHolder(itemView: View) : BaseViewHolder<TransferToken>(it
     }
 
     private fun onTextChangesError(throwable: Throwable) {
-        com.b.a.f.a(throwable, "TransferTokenViewHolder.onTextChangesError")
+        com.orhanobut.logger.Logger.e(throwable, "TransferTokenViewHolder.onTextChangesError")
     }
 
     /**

@@ -5,7 +5,7 @@ import all.me.app.domain.usecase.showcase.ShowcaseIdUseCase
 import all.me.app.net.error.ErrorMapper
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -61,7 +61,7 @@ class ProductCodeConfirmPresenter(
     }
 
     private fun onConfirmBuyProductNext(transactionId: String) {
-        f.a("BuyProductCodeConfirmPresenter.onConfirmBuyProductNext transactionId=$transactionId" )
+        Logger.d("BuyProductCodeConfirmPresenter.onConfirmBuyProductNext transactionId=$transactionId" )
         // onRetry is called before the result is delivered.
         view?.onRetry()
         val result = TransferCodeConfirmResult(codeMaxLength, transactionId)
@@ -69,7 +69,7 @@ class ProductCodeConfirmPresenter(
     }
 
     private fun onConfirmBuyProductError(e: Throwable) {
-        f.a(e, "BuyProductCodeConfirmPresenter.onConfirmBuyProductError")
+        Logger.e(e, "BuyProductCodeConfirmPresenter.onConfirmBuyProductError")
         view?.onError(ErrorMapper.getErrorCode(e, "BuyProductCodeConfirmPresenter", "onConfirmBuyProductError"))
     }
 

@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.showcase.ProductConfigUseCase
 import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.core.net.exception.NetworkException
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.m
 
 class ReturnProductCodeConfirmPresenter(
@@ -42,7 +42,7 @@ class ReturnProductCodeConfirmPresenter(
             confirmation.a(::onConfirmReturnProductNext, ::onConfirmReturnProductError))
     }
     private fun onConfirmReturnProductNext(transactionId: String) {
-        f.a(
+        Logger.d(
             "ReturnProductCodeConfirmPresenter.onConfirmReturnProductNext transactionId=$transactionId"
         )
         view?.onRetry()
@@ -50,7 +50,7 @@ class ReturnProductCodeConfirmPresenter(
     }
 
     private fun onConfirmReturnProductError(e: Throwable) {
-        f.a(
+        Logger.e(
             e, "ReturnProductCodeConfirmPresenter.onConfirmReturnProductError"
         )
         // The cast requires ErrorMapper to return a NetworkException. Any other type throws
