@@ -4,7 +4,7 @@ import app.allabout.me.presentation.ui.fragments.posts.IPostsPresenter
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 import all.me.app.model.post.Post
 import all.me.app.net.model.ads.NewAcRequest
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface NewAcPreviewContract {
 
@@ -13,9 +13,9 @@ interface NewAcPreviewContract {
      */
     interface PostDataSource {
 
-        fun fetchStoredPost(id: String): m<Post>
+        fun fetchStoredPost(id: String): Observable<Post>
 
-        fun fetchPost(id: String): m<Post>
+        fun fetchPost(id: String): Observable<Post>
     }
 
     interface PreviewPresenter : IPostsPresenter<PreviewView> {

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.create_ad.preview
 import all.me.app.domain.usecase.posts.GetPostUseCase
 import all.me.app.model.post.Post
 import all.me.core.domain.RxDataSource
-import io.reactivex.m
+import io.reactivex.Observable
 
 class PreviewPostModel(
     schedulerProvider: RxDataSource,
@@ -17,7 +17,7 @@ class PreviewPostModel(
         loadPostUseCase.scheduler = schedulerProvider.loadItems()
     }
 
-    override fun fetchStoredPost(postId: String): m<Post> = loadPostUseCase.notifyStoredPost(postId)
+    override fun fetchStoredPost(postId: String): Observable<Post> = loadPostUseCase.notifyStoredPost(postId)
 
-    override fun fetchPost(postId: String): m<Post> = loadPostUseCase.notifyPost(postId)
+    override fun fetchPost(postId: String): Observable<Post> = loadPostUseCase.notifyPost(postId)
 }

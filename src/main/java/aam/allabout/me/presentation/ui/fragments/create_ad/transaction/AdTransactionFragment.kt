@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import app.allabout.me.R
-import generated.resources.layout.views.ViewIds
+import aam.allabout.me.R.id as ViewIds
 import kotlin.reflect.KClass
 
 class AdTransactionFragment : CodeVerificationFragment<TransactionContracts.TransactionView, TransactionContracts.TransactionPresenter>(),

@@ -5,7 +5,7 @@ import all.me.app.domain.usecase.currency.AdCampaignRequest
 import all.me.app.domain.usecase.currency.LoadTransaction
 import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
 import all.me.app.model.Transaction2
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Maps each contract method to a use case and returns its stream without change.
@@ -17,23 +17,23 @@ class AdTransactionModel(
 		private val syncAdCampaignUseCase: DeleteAdCampaignUseCase
 ) : TransactionContracts.TransactionModel {
 
-	override fun requestAdTransaction(acId: String): m<String> {
+	override fun requestAdTransaction(acId: String): Observable<String> {
 		return requestAdTransactionUseCase.execute(AdCampaignRequest.AdCampaignParams(acId))
 	}
 
-	override fun performAdTransaction(code: String, amount: Float): m<Boolean> {
+	override fun performAdTransaction(code: String, amount: Float): Observable<Boolean> {
 		return performAdTransactionUseCase.execute(SubmitCurrencyAmount.SubmitCurrencyAmountParams(
 				code,
 				amount
 		))
 	}
 
-	override fun getLastTransaction(): m<Transaction2> {
+	override fun getLastTransaction(): Observable<Transaction2> {
 		// Called with no params.
 		return getLastTransactionUseCase.execute(null)
 	}
 
-	override fun syncAdCampaign(acId: String): m<Boolean> {
+	override fun syncAdCampaign(acId: String): Observable<Boolean> {
 		// The campaign id is passed on as given.
 		return syncAdCampaignUseCase.execute(acId)
 	}

@@ -6,7 +6,7 @@ import all.me.app.model.Transaction2
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.PrefUtils
 import com.orhanobut.logger.Logger
-import io.reactivex.m
+import io.reactivex.Observable
 
 class AdTransactionPresenter(
 		private val model: TransactionContracts.TransactionModel
@@ -49,7 +49,7 @@ class AdTransactionPresenter(
 		this.newAcRequest = newAcRequest
 	}
 
-	override fun verifyCodeObservable(code: String): m<Boolean> {
+	override fun verifyCodeObservable(code: String): Observable<Boolean> {
 		// The total cost is turned into a Float to match the amount parameter.
 		var totalCost = newAcRequest.getTotalCost().toFloat()
 		return model.performAdTransaction(code, totalCost)
@@ -64,7 +64,7 @@ class AdTransactionPresenter(
 		)
 	}
 
-	override fun resendCodeObservable(): m<String> {
+	override fun resendCodeObservable(): Observable<String> {
 		Logger.d("NewAdCampaignTransactionPresenter.getResendCodeObservable")
 		// The description of the request serves as the campaign id here too.
 		return model.requestAdTransaction(newAcRequest.getDescription())

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificat
 import all.me.app.model.Transaction2
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 /**
  * Groups the view, presenter and model interfaces of the ad payment screen; the class holds no
@@ -22,12 +22,12 @@ class TransactionContracts {
     }
 
     interface TransactionModel {
-        fun getLastTransaction(): m<Transaction2>
-        fun requestAdTransaction(acId: String): m<String>
+        fun getLastTransaction(): Observable<Transaction2>
+        fun requestAdTransaction(acId: String): Observable<String>
         /**
          * amount is the total charged, confirmed by code.
          */
-        fun performAdTransaction(code: String, amount: Float): m<Boolean>
-        fun syncAdCampaign(acId: String): m<Boolean>
+        fun performAdTransaction(code: String, amount: Float): Observable<Boolean>
+        fun syncAdCampaign(acId: String): Observable<Boolean>
     }
 }

@@ -5,7 +5,7 @@ import all.me.app.model.stats.User
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlin.Pair
 import kotlin.Triple
 
@@ -19,7 +19,7 @@ interface CreateAdConfigContract {
 
         fun showProgress()
 
-        fun observeCount(): m<Int>
+        fun observeCount(): Observable<Int>
 
         fun setBudget(budget: Double)
 
@@ -41,15 +41,15 @@ interface CreateAdConfigContract {
 
         fun reset()
 
-        fun observeValidity(): m<Pair<Int, Boolean>>
+        fun observeValidity(): Observable<Pair<Int, Boolean>>
 
-        fun observeClicks(): m<Any>
+        fun observeClicks(): Observable<Any>
 
-        fun observeDateRange(): m<Triple<Int, Int, Int>>
+        fun observeDateRange(): Observable<Triple<Int, Int, Int>>
 
-        fun observeText(): m<String>
+        fun observeText(): Observable<String>
 
-        fun observeRetry(): m<Any>
+        fun observeRetry(): Observable<Any>
     }
 
     interface Presenter : all.me.core.ui.base.presenter.Presenter<View2>, all.me.core.ui.base.presenter.Logger {
@@ -65,14 +65,14 @@ interface CreateAdConfigContract {
      * it.
      */
     interface LocationRepository {
-        fun loadAd(path: String): m<User>
+        fun loadAd(path: String): Observable<User>
 
-        fun loadAdDetails(path: String): m<User>
+        fun loadAdDetails(path: String): Observable<User>
 
-        fun validateAddress(address: String): m<Boolean>
+        fun validateAddress(address: String): Observable<Boolean>
 
-        fun getPriceEstimate(address: String): m<Double>
+        fun getPriceEstimate(address: String): Observable<Double>
 
-        fun findPlace(address: String): m<GeoPlace>
+        fun findPlace(address: String): Observable<GeoPlace>
     }
 }

@@ -6,7 +6,7 @@ import all.me.core.ui.widgets.safe.SafeTextView
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
-import generated.resources.layout.views.ViewIds
+import aam.allabout.me.R.id as ViewIds
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject

@@ -3,11 +3,11 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_in
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.CodeEntryContract
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface AdIncomeInfoContract {
     interface AdIncomeInfoView : CodeEntryContract.CodeEntryView, BaseFragmentView {
-        fun seeMoreClicks(): m<Unit>
+        fun seeMoreClicks(): Observable<Unit>
     }
 
     /**

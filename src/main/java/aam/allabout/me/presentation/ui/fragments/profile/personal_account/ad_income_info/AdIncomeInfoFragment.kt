@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.B
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.CancelAction
 import all.me.core.ui.extensions.debounceClicks
 import app.allabout.me.R
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_ad_income_info.seeMore
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
@@ -21,7 +21,7 @@ class AdIncomeInfoFragment : BaseCodeEntryFragment<AdIncomeInfoContract.AdIncome
      * Clicks are debounced and mapped to Unit, because the presenter only needs to know that a
      * click happened.
      */
-    override fun seeMoreClicks(): m<Unit> = seeMore.debounceClicks().map { Unit }
+    override fun seeMoreClicks(): Observable<Unit> = seeMore.debounceClicks().map { Unit }
 
     override fun onDestroy2(): Int
         = R.layout.fragment_ad_income_info

@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface AttachEmailContract {
 
@@ -14,11 +14,11 @@ interface AttachEmailContract {
          * Each text change of the email field; the presenter checks every value with
          * ValidationUtils.isValidEmail.
          */
-        val emailChanges: m<String>
+        val emailChanges: Observable<String>
         /**
          * Each click carries the email text as it was at that moment.
          */
-        val nextClicks: m<String>
+        val nextClicks: Observable<String>
         fun enableButton(enabled: Boolean)
     }
 

@@ -9,7 +9,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.extensions.textChanges
 import app.allabout.me.R
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_attach_email.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -19,14 +19,14 @@ class AttachEmailFragment : BaseCodeEntryFragment<AttachEmailContract.AttachEmai
 
     override val presenterClass = AttachEmailContract.AttachEmailPresenterContract::class
 
-    override val emailChanges: m<String>
+    override val emailChanges: Observable<String>
         get() = emailEditText.textChanges()
 
     /**
      * The text is read when the click happens, not when the stream is set up, so every click sends
      * the current email.
      */
-    override val nextClicks: m<String>
+    override val nextClicks: Observable<String>
         get() = next
                 .debounceClicks()
                 .e { emailEditText.text.toString() }

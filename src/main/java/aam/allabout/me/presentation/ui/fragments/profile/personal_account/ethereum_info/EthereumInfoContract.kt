@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.C
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface EthereumInfoContract {
     /**
@@ -20,7 +20,7 @@ interface EthereumInfoContract {
         /**
          * Emits once per detach button click. The Unit values carry no data.
          */
-        fun detachClicks(): m<Unit>
+        fun detachClicks(): Observable<Unit>
         fun showEthereumWallet(ethereumWallet: String)
     }
 }

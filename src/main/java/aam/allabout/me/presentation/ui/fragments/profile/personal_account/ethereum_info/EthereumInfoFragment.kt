@@ -9,7 +9,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.debounceClicks
 import android.text.TextUtils
 import app.allabout.me.R
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_ethereum_info.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -19,7 +19,7 @@ class EthereumInfoFragment: BaseCodeEntryFragment<EthereumInfoContract.EthereumI
     override val layoutRes: Int
         get() = R.layout.fragment_ethereum_info
 
-    override fun detachClicks(): m<Unit> {
+    override fun detachClicks(): Observable<Unit> {
         return detachButton.debounceClicks().e { Unit }
     }
 

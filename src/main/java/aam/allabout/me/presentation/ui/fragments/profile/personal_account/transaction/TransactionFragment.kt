@@ -17,7 +17,7 @@ import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import app.allabout.me.R
 import android.os.Bundle
 import android.view.View
-import io.reactivex.m
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_wallet_transaction.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -135,7 +135,7 @@ class TransactionFragment : BaseMvpFragment<WithdrawalContract.View, WithdrawalC
         edit_button.setVisible(show)
     }
 
-    override fun editClicks(): m<Any> {
+    override fun editClicks(): Observable<Any> {
         return edit_button.clicks()
     }
 }

@@ -4,7 +4,7 @@ import all.me.app.model.Transaction2 as Transaction
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.presenter.Logger
 import all.me.core.ui.base.presenter.Presenter
-import io.reactivex.m
+import io.reactivex.Observable
 
 interface WithdrawalContract {
 
@@ -14,7 +14,7 @@ interface WithdrawalContract {
         /**
          * The presenter subscribes to these taps in attachView.
          */
-        fun editClicks(): m<Any>
+        fun editClicks(): Observable<Any>
     }
 
     interface WithdrawalPresenter : Presenter<View>, Logger {

@@ -1,16 +1,16 @@
 package aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.holder
 
-import generated.res.view.ids.ViewIds.actionTitle
-import generated.res.view.ids.ViewIds.ageTitle
-import generated.res.view.ids.ViewIds.budgetTitle
-import generated.res.view.ids.ViewIds.durationTitle
-import generated.res.view.ids.ViewIds.geoDataTitle
-import generated.res.view.ids.ViewIds.resultActionText
-import generated.res.view.ids.ViewIds.resultAgeText
-import generated.res.view.ids.ViewIds.resultBudgetText
-import generated.res.view.ids.ViewIds.resultDurationText
-import generated.res.view.ids.ViewIds.resultGeodataText
-import generated.res.view.ids.ViewIds.resultParent
+import aam.allabout.me.R.id.actionTitle
+import aam.allabout.me.R.id.ageTitle
+import aam.allabout.me.R.id.budgetTitle
+import aam.allabout.me.R.id.durationTitle
+import aam.allabout.me.R.id.geoDataTitle
+import aam.allabout.me.R.id.resultActionText
+import aam.allabout.me.R.id.resultAgeText
+import aam.allabout.me.R.id.resultBudgetText
+import aam.allabout.me.R.id.resultDurationText
+import aam.allabout.me.R.id.resultGeodataText
+import aam.allabout.me.R.id.resultParent
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.items.ResultStats
 import aam.allabout.me.util.date.DateHelper
 import all.me.core.locale.LocaleUtils

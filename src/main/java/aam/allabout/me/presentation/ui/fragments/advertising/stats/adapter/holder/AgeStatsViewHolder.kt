@@ -1,8 +1,8 @@
 package aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.holder
 
-import generated.res.view.ids.ViewIds.ageRangeContainer
-import generated.res.view.ids.ViewIds.ageRangePercent
-import generated.res.view.ids.ViewIds.ageRangeText
+import aam.allabout.me.R.id.ageRangeContainer
+import aam.allabout.me.R.id.ageRangePercent
+import aam.allabout.me.R.id.ageRangeText
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.VerticalProgressBar
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.items.AgeRangeStats
 import all.me.core.ui.base.list.adapter.BaseViewHolder

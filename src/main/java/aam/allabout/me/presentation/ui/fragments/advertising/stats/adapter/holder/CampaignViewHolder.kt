@@ -1,9 +1,9 @@
 package aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.holder
 
-import generated.res.view.ids.ViewIds.ad_name_view
-import generated.res.view.ids.ViewIds.date_text_view
-import generated.res.view.ids.ViewIds.status_text_view
-import generated.res.view.ids.ViewIds.total_price_text_view
+import aam.allabout.me.R.id.ad_name_view
+import aam.allabout.me.R.id.date_text_view
+import aam.allabout.me.R.id.status_text_view
+import aam.allabout.me.R.id.total_price_text_view
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.items.CampaignHeader
 import aam.allabout.me.util.date.DateHelper
 import all.me.core.ui.base.list.adapter.BaseViewHolder

@@ -1,12 +1,12 @@
 package aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.holder
 
-import generated.res.view.ids.ViewIds.genderMenContainer
-import generated.res.view.ids.ViewIds.genderMenCount
-import generated.res.view.ids.ViewIds.genderOtherContainer
-import generated.res.view.ids.ViewIds.genderOtherCount
-import generated.res.view.ids.ViewIds.genderWomenContainer
-import generated.res.view.ids.ViewIds.genderWomenCount
-import generated.res.view.ids.ViewIds.gender_diagram
+import aam.allabout.me.R.id.genderMenContainer
+import aam.allabout.me.R.id.genderMenCount
+import aam.allabout.me.R.id.genderOtherContainer
+import aam.allabout.me.R.id.genderOtherCount
+import aam.allabout.me.R.id.genderWomenContainer
+import aam.allabout.me.R.id.genderWomenCount
+import aam.allabout.me.R.id.gender_diagram
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.items.GenderStats
 import aam.allabout.me.presentation.ui.widgets.diagrams.CircleDiagramPart
 import aam.allabout.me.presentation.ui.widgets.diagrams.CircleDiagramView

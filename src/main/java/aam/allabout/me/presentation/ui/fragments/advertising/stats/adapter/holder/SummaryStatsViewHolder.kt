@@ -1,10 +1,10 @@
 package aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.holder
 
-import generated.res.view.ids.ViewIds.clicksView
-import generated.res.view.ids.ViewIds.commentsView
-import generated.res.view.ids.ViewIds.connectsView
-import generated.res.view.ids.ViewIds.likesView
-import generated.res.view.ids.ViewIds.reachView
+import aam.allabout.me.R.id.clicksView
+import aam.allabout.me.R.id.commentsView
+import aam.allabout.me.R.id.connectsView
+import aam.allabout.me.R.id.likesView
+import aam.allabout.me.R.id.reachView
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.items.InfoStats
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.BaseViewHolder

@@ -6,7 +6,7 @@ import all.me.app.net.error.ErrorMapper
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
 import com.orhanobut.logger.Logger
-import io.reactivex.m
+import io.reactivex.Observable
 
 class DetachCodeConfirmPresenter(
     private val detachWalletUseCase: RequestWalletAddress,
@@ -32,7 +32,7 @@ class DetachCodeConfirmPresenter(
         return CODE_LENGTH
     }
 
-    override fun getResendObservable(): m<String> {
+    override fun getResendObservable(): Observable<String> {
         // A resend reruns detachWalletUseCase with the stored wallet address.
         val detachParams = RequestWalletAddress.WalletAddressParams(navigateBack())
         return detachWalletUseCase.execute(detachParams)

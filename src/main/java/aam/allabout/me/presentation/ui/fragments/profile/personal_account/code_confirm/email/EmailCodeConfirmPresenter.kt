@@ -8,7 +8,7 @@ import all.me.core.locale.LocaleUtils2
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
 import com.orhanobut.logger.Logger
-import io.reactivex.m
+import io.reactivex.Observable
 
 class EmailCodeConfirmPresenter(
     private val emailConfirmUseCase: ResendEmailCodeUseCase,
@@ -40,7 +40,7 @@ class EmailCodeConfirmPresenter(
         return codeLength
     }
 
-    override fun getResendObservable(): m<String> {
+    override fun getResendObservable(): Observable<String> {
         // A resend sends the stored email together with the current language code.
         val params = ResendEmailCodeUseCase.ResendCodeParams(navigateBack(), LocaleUtils2.getCurrentLanguageCode())
         return emailConfirmUseCase.execute(params)

@@ -1,6 +1,6 @@
 package app.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.holders
 
-import shared.resources.views.R.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.item.AdIncome
 import aam.allabout.me.util.AccountFormatter
 import all.me.core.ui.base.list.adapter.BaseViewHolder

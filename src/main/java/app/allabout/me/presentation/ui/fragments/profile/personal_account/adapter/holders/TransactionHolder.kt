@@ -1,7 +1,7 @@
 package app.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.holders
 
 import app.allabout.me.R
-import shared.resources.views.R.ViewIds
+import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.util.AccountFormatter
 import aam.allabout.me.util.transaction.TransactionText
 import all.me.app.model.Transaction2 as Transaction

@@ -7,7 +7,7 @@ import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.core.net.exception.NetworkException
 import com.orhanobut.logger.Logger
-import io.reactivex.m
+import io.reactivex.Observable
 
 class ReturnProductCodeConfirmPresenter(
     private val returnProductUseCase: ShowcaseNameUseCase,
@@ -28,7 +28,7 @@ class ReturnProductCodeConfirmPresenter(
     override val codeMaxLength = 5
 
     // Requesting a new code repeats the return request for the same product
-    override val resendObservable: m<String>
+    override val resendObservable: Observable<String>
 
         get() {
             return returnProductUseCase.execute(productId)
