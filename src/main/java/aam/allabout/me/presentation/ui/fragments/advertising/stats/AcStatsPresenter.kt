@@ -122,7 +122,7 @@ class AcStatsPresenter(
             // throws.
             addDisposable(loadGeoPlaceUseCase.createObservable(adCampaign.destinationUrl!!)
                     .flatMap { loadAdCampaignUseCase.markNotified(adCampaign.id) }
-                    .subscribe({ Logger.d("$logTag.onLoadGeoNext") }, { f.a(it, "$logTag.onLoadGeoError") }))
+                    .subscribe({ Logger.d("$logTag.onLoadGeoNext") }, { Logger.e(it, "$logTag.onLoadGeoError") }))
         }
     }
 

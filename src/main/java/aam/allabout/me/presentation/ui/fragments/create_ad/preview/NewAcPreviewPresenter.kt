@@ -20,7 +20,7 @@ class NewAcPreviewPresenter(
         // Attaching starts two loads, this fresh fetch and the stored one in loadData; each result
         // replaces the shown items.
         val subscription = mModel.fetchPost(mNewAdRequest.post)
-            .a(::onPostNext, ::onPostError)
+            .subscribe(::onPostNext, ::onPostError)
         addSubscription(subscription)
 
         loadData(0, false, 1, true)
@@ -33,7 +33,7 @@ class NewAcPreviewPresenter(
     override fun loadData(offset: Int, reset: Boolean, limit: Int, showProgress: Boolean) {
         showLoading()
         val subscription = mModel.fetchStoredPost(mNewAdRequest.post)
-            .a(::onPostNext, ::onPostError)
+            .subscribe(::onPostNext, ::onPostError)
         addSubscription(subscription)
     }
 

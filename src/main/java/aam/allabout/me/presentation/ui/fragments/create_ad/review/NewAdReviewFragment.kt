@@ -276,7 +276,7 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
 
     override fun showUser(user: User) {
         balance_text_view.text = AmountFormatter.formatDecimal(user.latitude)
-        Glide.with(this).load(user.avatar?.large).b(com.bumptech.glide.load.resource.bitmap.i(), com.bumptech.glide.load.resource.bitmap.v(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller))).into(profile_image_view)
+        Glide.with(this).load(user.avatar?.large).transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), com.bumptech.glide.load.resource.bitmap.RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller))).into(profile_image_view)
     }
 
     override fun createButtonClicks(): Observable<Any> = create_ad_button.clicks()

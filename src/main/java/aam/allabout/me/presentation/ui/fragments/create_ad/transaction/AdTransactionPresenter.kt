@@ -7,6 +7,7 @@ import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.PrefUtils
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
+import all.me.core.utils.SchedulerProvider
 
 class AdTransactionPresenter(
 		private val model: TransactionContracts.TransactionModel
@@ -59,8 +60,8 @@ class AdTransactionPresenter(
 		// The description of the request serves as the campaign id, and both outcomes of the sync
 		// go on to load the last transaction.
 		addDisposable(model.syncAdCampaign(newAcRequest.getDescription())
-						.a(SchedulerProvider.applySchedulers())
-						.a(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::showVerifyError))
+						.compose(SchedulerProvider.applySchedulers())
+						.subscribe(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::showVerifyError))
 		)
 	}
 
@@ -79,7 +80,7 @@ class AdTransactionPresenter(
 	private fun fetchLastTransaction(result: Boolean) {
 		Logger.d("NewAdCampaignTransactionPresenter.onSyncAdCampaignNext: result=$result")
 		// On success it opens the transaction screen; on failure it only hides loading.
-		addDisposable(model.getLastTransaction().a(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::showResendError))
+		addDisposable(model.getLastTransaction().subscribe(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::showResendError))
 		)
 	}
 

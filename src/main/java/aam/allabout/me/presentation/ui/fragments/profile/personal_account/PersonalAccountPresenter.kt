@@ -24,6 +24,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.utils.combineLatestWithIndex2
 import com.orhanobut.logger.Logger
+import all.me.core.utils.SchedulerProvider
 
 class PersonalAccountPresenter(
     private val loadUserUseCase: UserDetailsUseCase,
@@ -188,7 +189,7 @@ class PersonalAccountPresenter(
             val request = SendCurrency.SendCurrencyParams(
                 target = transfer.title!!,
                 amount = transfer.amount)
-            requestTransactionUseCase.execute(request).a(
+            requestTransactionUseCase.execute(request).subscribe(
                 ConsumerAdapter(::onRequestTransactionNext),
                 ConsumerAdapter(::onRequestTransactionError)).let(::addDisposable)
         } else {
@@ -214,14 +215,14 @@ class PersonalAccountPresenter(
         Logger.d("$logTag.registerObserverData")
         val profileId = PrefUtils.getProfileIdOrEmpty()
         val user = loadUserUseCase.observe(profileId)
-            .f(loadUserUseCase.execute(profileId))
-            .a(SchedulerProvider.ui())
-            .c(ConsumerAdapter(::onLoadUserNext))
+            .mergeWith(loadUserUseCase.execute(profileId))
+            .observeOn(SchedulerProvider.ui())
+            .doOnNext(ConsumerAdapter(::onLoadUserNext))
         // Fixed at attach time; later changes to hasMore do not affect this subscription.
         val limit = if (hasMore) -1 else pageSize
         val params = TransactionListUseCase.PageParams(limit = limit)
         val transactions = loadTransactionsUseCase.observe(Unit)
-            .f(loadTransactionsUseCase.execute(params))
+            .mergeWith(loadTransactionsUseCase.execute(params))
         subscribeData(combineLatestWithIndex2(transactions, user) {
             moneyTransactions, u -> combineData(moneyTransactions, u)
         })

@@ -55,7 +55,7 @@ class StatusPresenter(
         // list.
         val loadModel =
             loadAdCampaignsUseCase.loadByStates(states)
-                .f(
+                .mergeWith(
                     loadAdCampaignsUseCase.execute(
                         AdCampaignListUseCase.AdCampaignQuery(
                             states = states,
@@ -63,7 +63,7 @@ class StatusPresenter(
                             pageSize = if (hasMore) -1 else pageSize
                         )
                     )
-                ).e { campaigns: List<AdCampaign> -> campaigns.map { it.toPost() }.toMutableList() }
+                ).map { campaigns: List<AdCampaign> -> campaigns.map { it.toPost() }.toMutableList() }
 
         subscribeLoad(loadModel)
     }

@@ -10,7 +10,7 @@ import aam.allabout.me.R.id as ViewIds
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.subjects.PublishSubject
-import org.jetbrains.anko.f
+import org.jetbrains.anko.imageResource
 
 class ActionViewHolder(
 		itemView: View,
@@ -26,16 +26,16 @@ class ActionViewHolder(
 	init {
 		// A click marks the action as checked and emits the holder position
 		ViewClicks.clicks(itemView)
-				.c(Consumer<Any> {
+				.doOnNext(Consumer<Any> {
 					// The flag is set on the shared AdAction before the position goes out, so
 					// subscribers see the item already checked.
 					action.setChecked(true)
 					refreshAction(action)
 				})
-				.e(Function<Any, Int> {
-					this@ActionViewHolder.T()
+				.map(Function<Any, Int> {
+					this@ActionViewHolder.adapterPosition
 				})
-				.c(clickSubject)
+				.subscribe(clickSubject)
 	}
 
 	fun bind(action: AdAction) {
@@ -50,7 +50,7 @@ class ActionViewHolder(
 	private fun refreshAction(action: aam.allabout.me.presentation.ui.fragments.create_ad.start.actions.AdAction) {
 		this.action = action
 		itemView.findViewById<SafeImageView>(ViewIds.ad_action_radio_button).let {
-			f.b(it, if (action.getChecked())
+			it.setImageResource(if (action.getChecked())
 				R.drawable.ic_red_checkbox_checked
 			else
 				R.drawable.ic_gray_checkbox_unchecked)

@@ -29,7 +29,7 @@ class AttachEmailFragment : BaseCodeEntryFragment<AttachEmailContract.AttachEmai
     override val nextClicks: Observable<String>
         get() = next
                 .debounceClicks()
-                .e { emailEditText.text.toString() }
+                .map { emailEditText.text.toString() }
 
     override fun enableButton(enabled: Boolean) {
         next.isEnabled = enabled

@@ -25,11 +25,11 @@ class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCa
     override fun attachView(view: AttachEmailView) {
         super.attachView(view)
         // The button's enabled state follows email validity on every text change.
-        addDisposable(view.emailChanges.e { ValidationUtils.isValidEmail(it) }
-                .a(view::enableButton, this::onValidationError))
+        addDisposable(view.emailChanges.map { ValidationUtils.isValidEmail(it) }
+                .subscribe(view::enableButton, this::onValidationError))
 
         addDisposable(view.nextClicks
-                .a(this::onNextClick, this::onNextClickError)
+                .subscribe(this::onNextClick, this::onNextClickError)
         )
     }
 
@@ -49,7 +49,7 @@ class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCa
         }
         val params = ResendEmailCodeUseCase.ResendCodeParams(email, LocaleUtils2.currentLanguageCode)
         val m = emailConfirmUseCase.execute(params)
-        addDisposable(m.a({ code -> confirmEmail(code, email) }, this::onConfirmEmailError))
+        addDisposable(m.subscribe({ code -> confirmEmail(code, email) }, this::onConfirmEmailError))
     }
     private fun onNextClickError(e: Throwable) {
         Logger.e(e,"AttachEmailPresenter.onNextClickError")

@@ -29,9 +29,9 @@ class DetailsPresenterImpl(
     override fun attachView(view: DetailsContract.DetailsView) {
         super.attachView(view)
 
-        addDisposable(view.repeatClicks().a( {onRepeatClick(it)}, {onRepeatClickError(it)} ))
+        addDisposable(view.repeatClicks().subscribe( {onRepeatClick(it)}, {onRepeatClickError(it)} ))
         // Loading starts again on every attach, always for the current transactionId.
-        addDisposable(loadTransactionUseCase.execute(transactionId).a( {onLoadTransactionNext(it)}, {onLoadTransactionError(it)} ))
+        addDisposable(loadTransactionUseCase.execute(transactionId).subscribe( {onLoadTransactionNext(it)}, {onLoadTransactionError(it)} ))
     }
 
     override fun onCreate2(state: Bundle) {

@@ -31,7 +31,7 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
     override fun attachView(view: EthereumInfoContract.EthereumInfoView) {
         super.attachView(view)
         addDisposable(
-            view.detachClicks().a(
+            view.detachClicks().subscribe(
                 { onDetachClick(it) },
                 { onDetachClickError(it) }
             )
@@ -61,7 +61,7 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
         addDisposable(
             detachWalletUseCase.executeCompletable(
                 RequestWalletAddress.WalletAddressParams(ethereumWallet)
-            ).a(
+            ).subscribe(
                 { onDetachNext(it) },
                 { onDetachError(it) }
             )

@@ -20,7 +20,7 @@ class EthereumInfoFragment: BaseCodeEntryFragment<EthereumInfoContract.EthereumI
         get() = R.layout.fragment_ethereum_info
 
     override fun detachClicks(): Observable<Unit> {
-        return detachButton.debounceClicks().e { Unit }
+        return detachButton.debounceClicks().map { Unit }
     }
 
     override fun showEthereumWallet(ethereumWallet: String) {

@@ -23,8 +23,8 @@ class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransa
 
     override fun attachView(view: WithdrawalContract.View) {
         super.attachView(view)
-        addDisposable(view.editClicks().a({ onEditButtonClick() }, ::onError))
-        addDisposable(loadTransactionById.execute(transactionInfo.transactionId).a(::onLoadTransactionNext, ::onError))
+        addDisposable(view.editClicks().subscribe({ onEditButtonClick() }, ::onError))
+        addDisposable(loadTransactionById.execute(transactionInfo.transactionId).subscribe(::onLoadTransactionNext, ::onError))
     }
 
     override fun onCreate2(savedInstanceState: Bundle) {

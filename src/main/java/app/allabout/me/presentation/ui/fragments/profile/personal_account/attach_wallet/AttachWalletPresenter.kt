@@ -30,7 +30,7 @@ class AttachWalletPresenter(
         // empty stream, so other errors reach onRegisterConnectWalletInfoError.
         addDisposable(
             loadConnectWalletInfoUseCase.executeCached(Unit)
-                .f(loadConnectWalletInfoUseCase.execute(Unit).onErrorResumeNext(::onLoadConnectWalletInfoError))
+                .mergeWith(loadConnectWalletInfoUseCase.execute(Unit).onErrorResumeNext(::onLoadConnectWalletInfoError))
                 .subscribe(
                     ::onLoadConnectWalletInfoNext,
                     ::onRegisterConnectWalletInfoError

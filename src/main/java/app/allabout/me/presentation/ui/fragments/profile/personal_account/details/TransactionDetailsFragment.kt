@@ -147,7 +147,7 @@ class TransactionDetailsFragment : BaseCodeEntryFragment<DetailsContract.Details
     private fun loadAvatar(view: ImageView, url: String) {
         Glide.with(this)
                 .load(url)
-                .apply(RequestOptions().m())
+                .apply(RequestOptions().circleCrop())
                 .into(view)
     }
 

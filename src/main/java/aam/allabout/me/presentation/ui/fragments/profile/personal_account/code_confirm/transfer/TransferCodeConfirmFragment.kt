@@ -51,7 +51,7 @@ class TransferCodeConfirmFragment :
     override fun bindAvatar(avatarView: ImageView) {
         Glide.with(this)
             .load(presenter.navigateBack().avatar)
-            .transforms(com.bumptech.glide.load.resource.bitmap.i(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller)))
+            .transforms(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller)))
             .into(avatarView)
     }
 

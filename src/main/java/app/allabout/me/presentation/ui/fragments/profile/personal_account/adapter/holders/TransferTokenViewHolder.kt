@@ -113,8 +113,8 @@ class TransferTokenViewHolder(itemView: View) : BaseViewHolder<TransferToken>(it
         } else {
             withRequestManager {
                 load(transferInfo.avatar)
-                    .b(
-                        com.bumptech.glide.load.resource.bitmap.i(),
+                    .transform(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller))
                     )
                     .into(itemView.findViewById<SafeImageView>(R.id.userAvatar))

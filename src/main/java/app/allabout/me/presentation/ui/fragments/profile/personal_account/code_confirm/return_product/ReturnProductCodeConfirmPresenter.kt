@@ -39,7 +39,7 @@ class ReturnProductCodeConfirmPresenter(
         val params = ProductConfigUseCase.ProductConfigParams(productId, code)
         val confirmation = confirmReturnProductUseCase.execute(params)
         subscribeToResend(
-            confirmation.a(::onConfirmReturnProductNext, ::onConfirmReturnProductError))
+            confirmation.subscribe(::onConfirmReturnProductNext, ::onConfirmReturnProductError))
     }
     private fun onConfirmReturnProductNext(transactionId: String) {
         Logger.d(
