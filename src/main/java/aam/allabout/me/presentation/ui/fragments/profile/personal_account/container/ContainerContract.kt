@@ -7,7 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.contai
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.TransferListener
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.presenter.Presenter
-import d.a.a.b_2
+import ru.terrakok.cicerone.Cicerone
 
 interface ContainerContract {
     /**
@@ -20,7 +20,7 @@ interface ContainerContract {
         fun onItemClick(tab:Int, item: Any)
         fun onFeatureAction(featureAction: FeatureAction)
         fun onRefresh()
-        fun observeRouter():b_2<PAFeatureRouter>
+        fun observeRouter():Cicerone<PAFeatureRouter>
         fun onReset()
         fun onClose()
     }

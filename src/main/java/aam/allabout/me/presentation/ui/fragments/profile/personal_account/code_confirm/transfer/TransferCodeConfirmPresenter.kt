@@ -29,7 +29,7 @@ class TransferCodeConfirmPresenter(
 
     override fun getCodeMaxLength() = MAX_ATTEMPTS
 
-    override fun getResendObservable(): io.reactivex.m<String> {
+    override fun getResendObservable(): io.reactivex.Observable<String> {
         // A resend requests a transaction again with the same recipient id and amount.
         return requestTransactionUseCase.execute(SendCurrency.SendCurrencyParams(target = navigateBack().id, amount = navigateBack().amount))
     }

@@ -35,10 +35,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.transition.Fade
 
-import d.a.a.a.a_2
-import d.a.a.b.c_2
-import d.a.a.b.d_2
-import d.a.a.b.e
+import ru.terrakok.cicerone.android.SupportFragmentNavigator
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Forward
+import ru.terrakok.cicerone.commands.Replace
 
 /**
  * Opens personal-account feature screens in containerId of the given fragmentManager, and passes
@@ -48,10 +48,10 @@ class PAFeatureNavigator(
     fragmentManager: FragmentManager,
     containerId: Int,
     private val parentFragment: ContainerFragment.ContainerView
-) : a_2(fragmentManager, containerId) {
+) : SupportFragmentNavigator(fragmentManager, containerId) {
 
-    override fun a(
-        command: c_2,
+    override fun setupFragmentTransactionAnimation(
+        command: Command,
         currentFragment: Fragment?,
         nextFragment: Fragment?,
         fragmentTransaction: FragmentTransaction
@@ -60,7 +60,7 @@ class PAFeatureNavigator(
         // fragments' transitions as they were. Both fades last 500 ms, so the outgoing and
         // incoming screens fade over the same span. A null current or next fragment is skipped
         // through the safe calls.
-        if (command is e || command is d_2) {
+        if (command is Replace || command is Forward) {
             currentFragment?.exitTransition = Fade(Fade.OUT)
                 .setDuration(500)
             nextFragment?.enterTransition = Fade(Fade.IN)
@@ -68,7 +68,7 @@ class PAFeatureNavigator(
         }
     }
 
-    override fun a(screenKey: String, data: Any?): Fragment {
+    override fun createFragment(screenKey: String, data: Any?): Fragment {
         // Keys must match exactly the strings PAFeatureRouter passes. Each data value is cast with
         // a plain "as", so a null or wrongly typed params object fails with a cast exception, not
         // with the IllegalArgumentException below. That exception is thrown only for an unknown
@@ -98,11 +98,11 @@ class PAFeatureNavigator(
      * Backing out of the first feature screen is left to the parent container and is not handled
      * by this navigator.
      */
-    override fun a() {
+    override fun exit() {
         parentFragment.onBack()
     }
 
-    override fun a(key: String?) {
+    override fun showSystemMessage(key: String?) {
         // ignore
     }
 

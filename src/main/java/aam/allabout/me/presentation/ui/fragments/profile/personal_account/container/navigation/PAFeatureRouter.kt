@@ -8,14 +8,14 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.contai
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.WithdrawalAction
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.FeatureParamsFactory
 
-import d.a.a.f
+import ru.terrakok.cicerone.Router
 
 /**
  * Builds the params for each feature screen through FeatureParamsFactory and sends them under a
  * screen key that PAFeatureNavigator resolves. Keys here and there must stay identical, or
  * navigation throws there.
  */
-class PAFeatureRouter : f() {
+class PAFeatureRouter : Router() {
 
     /**
      * Ad income info and attach wallet take no caller input, so their params come entirely from
@@ -116,6 +116,6 @@ class PAFeatureRouter : f() {
      * replace to false, so c is used unless the caller asks otherwise.
      */
     private fun navigate(screenKey: String, data: Any?, replace: Boolean) {
-        if (replace) b(screenKey, data) else c(screenKey, data)
+        if (replace) replaceScreen(screenKey, data) else navigateTo(screenKey, data)
     }
 }
