@@ -22,6 +22,7 @@ import all.me.core.ad.Meta
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import all.me.core.utils.SchedulerProvider
 
 class AcStatsPresenter(
         private val loadAdCampaignUseCase: AdCampaignDetailsUseCase,

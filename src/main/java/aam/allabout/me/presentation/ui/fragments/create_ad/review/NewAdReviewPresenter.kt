@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.View
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.AdStateResolver
 import com.orhanobut.logger.Logger
+import all.me.core.utils.SchedulerProvider
 
 class NewAdReviewPresenter(
 

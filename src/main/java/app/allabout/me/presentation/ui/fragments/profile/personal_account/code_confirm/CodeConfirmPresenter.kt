@@ -12,6 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import all.me.core.utils.SchedulerProvider
 
 abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConfirmContract.PresenterContract
         where V : BaseFragmentView, V: CodeConfirmContract.ViewContract {
