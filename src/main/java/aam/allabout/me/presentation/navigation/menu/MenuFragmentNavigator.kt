@@ -42,7 +42,7 @@ import aam.allabout.me.presentation.ui.fragments.posts.viewer.likes.PostLikesFra
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.PersonalAccountFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.PersonalAccountContainerFragment
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.PAFeatureContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.FeatureAction as PAFeatureContainerParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.TransactionFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.TransactionInfo
 import app.allabout.me.presentation.ui.fragments.profile.ProfileTabsFragment

@@ -9,15 +9,15 @@ import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_c
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.PAFeature
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.PAFeatureRouter
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.AddBalanceContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.AttachEmailContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.BuyProductContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.EthereumInfoContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.AddBalanceAction as AddBalanceContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.AttachEmailAction as AttachEmailContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.BuyProductAction as BuyProductContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.EthereumInfoAction as EthereumInfoContainerParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.FeatureAction
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.ReturnProductContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.TransactionDetailsContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.TransferTokenContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.WithdrawalContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.ReturnProductAction as ReturnProductContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.TransactionDetailsAction as TransactionDetailsContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.TransferTokenAction as TransferTokenContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.WithdrawalAction as WithdrawalContainerParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoFeatureResult
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.EthereumWithdrawal
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.WithdrawalRequest

@@ -8,7 +8,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.contai
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.ContainerContract.ContainerView
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.PAFeature
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.PAFeatureNavigator
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.PAFeatureContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.FeatureAction as PAFeatureContainerParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.TransferListener
 import aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment

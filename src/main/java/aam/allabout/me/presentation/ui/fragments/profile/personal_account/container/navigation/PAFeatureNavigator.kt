@@ -7,19 +7,19 @@ import app.allabout.me.presentation.ui.fragments.profile.personal_account.attach
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmBaseFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach.DetachFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email.EmailFragment
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmFragment
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmFragment
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.return_product.ReturnProductFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalCodeConfirmFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.ContainerFragment
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AdIncomeFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AddBalanceFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AttachEmailFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AttachWalletFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.EthereumInfoFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.TransactionDetailsFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.WithdrawalFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.code_confirm.CodeConfirmFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.CancelAction as AdIncomeFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.WalletAction as AddBalanceFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.ProfileAction as AttachEmailFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.RetryAction as AttachWalletFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.WalletRecipientAction as EthereumInfoFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.TransactionIdAction as TransactionDetailsFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.TransferAction as WithdrawalFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.TransactionRequest as CodeConfirmFeatureParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.WalletRequest
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.EmailRequest
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.RecipientRequest

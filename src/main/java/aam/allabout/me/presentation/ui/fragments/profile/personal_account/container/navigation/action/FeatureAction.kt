@@ -38,6 +38,9 @@ open class FeatureAction(
             override fun newArray(size: Int): Array<out FeatureAction?> = arrayOfNulls(size)
         }
 
+        /** The creators below, as callers reach them through FeatureAction.factory. */
+        val factory: Companion get() = this
+
         /**
          * Factory helpers. Each only forwards its arguments to the matching subclass constructor.
          */
