@@ -6,8 +6,8 @@ import all.me.app.domain.usecase.showcase.ProductConfigUseCase
 import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.core.net.exception.NetworkException
-import com.b.a.f
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 
 class ReturnProductCodeConfirmPresenter(
     private val returnProductUseCase: ShowcaseNameUseCase,
@@ -28,7 +28,7 @@ class ReturnProductCodeConfirmPresenter(
     override val codeMaxLength = 5
 
     // Requesting a new code repeats the return request for the same product
-    override val resendObservable: m<String>
+    override val resendObservable: Observable<String>
 
         get() {
             return returnProductUseCase.execute(productId)
@@ -39,10 +39,10 @@ class ReturnProductCodeConfirmPresenter(
         val params = ProductConfigUseCase.ProductConfigParams(productId, code)
         val confirmation = confirmReturnProductUseCase.execute(params)
         subscribeToResend(
-            confirmation.a(::onConfirmReturnProductNext, ::onConfirmReturnProductError))
+            confirmation.subscribe(::onConfirmReturnProductNext, ::onConfirmReturnProductError))
     }
     private fun onConfirmReturnProductNext(transactionId: String) {
-        f.a(
+        Logger.d(
             "ReturnProductCodeConfirmPresenter.onConfirmReturnProductNext transactionId=$transactionId"
         )
         view?.onRetry()
@@ -50,7 +50,7 @@ class ReturnProductCodeConfirmPresenter(
     }
 
     private fun onConfirmReturnProductError(e: Throwable) {
-        f.a(
+        Logger.e(
             e, "ReturnProductCodeConfirmPresenter.onConfirmReturnProductError"
         )
         // The cast requires ErrorMapper to return a NetworkException. Any other type throws
