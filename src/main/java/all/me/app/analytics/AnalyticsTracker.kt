@@ -85,4 +85,35 @@ interface AnalyticsTracker : AnalyticsLifecycle {
     fun trackMagazineAction(myMagazine: Boolean, actionName: String)
     fun trackProfileUpdate(cover: String?, ava: String?, bio: Int?, links: Int?)
     fun trackProfileUpdateCancel()
+
+    // Events the network layer reports and AppAnalytics sends nowhere (its noOpEvent members).
+    fun trackAdCampaignCreated() {}
+    fun trackBookmarkAdded() {}
+    fun trackBookmarkRemoved() {}
+    fun trackCommentCreated() {}
+    fun trackCommentDeleted() {}
+    fun trackCommentFlagCleared() {}
+    fun trackCommentFlagSet() {}
+    fun trackCommentReported() {}
+    fun trackComplaintSent() {}
+    fun trackConversationChanged() {}
+    fun trackEmailSettingChanged() {}
+    fun trackFollowChanged() {}
+    fun trackFollowed() {}
+    fun trackLiked() {}
+    fun trackMarkedRead() {}
+    fun trackMessageSent() {}
+    fun trackNotificationsChanged() {}
+    fun trackNotificationsRead() {}
+    fun trackPushSettingChanged() {}
+    fun trackReportSubmitted() {}
+    fun trackSoundSettingChanged() {}
+    fun trackSubscribed() {}
+    fun trackTransactionCreated() {}
+    fun trackTransactionFailed() {}
+    fun trackUnsubscribed() {}
+    fun trackUserUpdated() {}
+    fun trackMagazineStats(magazineDataParam: MagazineDataParam) {}
+    fun trackSignInUserId(userId: String) {}
+    fun trackSignUpUserId(userId: String) {}
 }
