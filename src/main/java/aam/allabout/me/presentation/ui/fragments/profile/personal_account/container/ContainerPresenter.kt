@@ -2,9 +2,9 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.conta
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_income_info.AdIncomeInfoResult
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.attach_email.AttachEmailResult
-import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmResult
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_income_info.LoadingEvent as AdIncomeInfoResult
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.attach_email.EmailConfirmation as AttachEmailResult
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo as CodeConfirmResult
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeSendInfo
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.PAFeature
@@ -18,7 +18,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.contai
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.TransactionDetailsAction as TransactionDetailsContainerParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.TransferTokenAction as TransferTokenContainerParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.WithdrawalAction as WithdrawalContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoFeatureResult
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfo as EthereumInfoFeatureResult
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.EthereumWithdrawal
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.WithdrawalRequest
 import all.me.core.utils.ResourceUtils
@@ -147,7 +147,7 @@ class ContainerPresenter(
 
     private fun handleEthereumInfoResult(result: EthereumInfoFeatureResult) {
         view?.updateTransfer(3, result.timerInfo)
-        router.openCodeConfirmForWallet(result.wallet, result.timerInfo.time, result.label)
+        router.openCodeConfirmForWallet(result.ethereumWallet, result.timerInfo.time, result.code)
     }
 
     private fun handleCodeConfirmResult(result: CodeConfirmResult) {
@@ -199,7 +199,7 @@ class ContainerPresenter(
 
     private fun handleAdIncomeResult(event: AdIncomeInfoResult) {
         // When visible, progress is not hidden here before navigating.
-        if (event.visible) {
+        if (event.isVisible()) {
             mvpDelegate.navigateTo("tag_fragment_terms", 2)
         } else {
             view?.hideProgress()
