@@ -247,36 +247,36 @@ class PersonalAccountPresenter(
 
     private fun navigateToDefault() {
         val timer = timers[0] as? EmailTransfer
-        openFeature(FeatureAction.attachEmail(timer))
+        openFeature(FeatureAction.createAttachEmail(timer))
     }
 
     private fun navigateToTransaction(transaction: Transaction2) {
-        openFeature(FeatureAction.transactionDetails(transaction.id))
+        openFeature(FeatureAction.createTransactionDetails(transaction.id))
     }
 
     private fun navigateToAddress(address: String) {
-        openFeature(FeatureAction.addBalance(address))
+        openFeature(FeatureAction.createAddBalance(address))
     }
 
     private fun navigateToSend() {
-        openFeature(FeatureAction.attachWallet())
+        openFeature(FeatureAction.createAttachWallet())
     }
 
     private fun navigateToRequest() {
-        openFeature(FeatureAction.adIncome())
+        openFeature(FeatureAction.createAdIncome())
     }
 
     private fun navigateToTransfer(any: EthereumWallet, transfer: AmountTransfer?, timer: ExpirableTransfer?) {
-        openFeature(FeatureAction.withdrawal(any.tokens, any.wallet, transfer, timer))
+        openFeature(FeatureAction.createWithdrawal(any.tokens, any.wallet, transfer, timer))
     }
 
     private fun navigateToConfirm(recipient: RecipientInfo, timer: ExpirableTransfer, code: String?) {
         // Only the timer's time is forwarded, not the timer.
-        openFeature(FeatureAction.transferToken(recipient, timer.time, code))
+        openFeature(FeatureAction.createTransferToken(recipient, timer.time, code))
     }
 
     private fun navigateToWallet(wallet: String, timer: ExpirableTransfer?) {
-        openFeature(FeatureAction.ethereumInfo(wallet, timer))
+        openFeature(FeatureAction.createEthereumInfo(wallet, timer))
     }
 
     private fun openFeature(feature: FeatureAction) {
