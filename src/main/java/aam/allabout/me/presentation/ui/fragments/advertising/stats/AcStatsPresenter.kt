@@ -23,6 +23,8 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import all.me.core.utils.SchedulerProvider
+import aam.allabout.me.presentation.ui.fragments.advertising.stats.StatsContract.StatsPresenter
+import aam.allabout.me.presentation.ui.fragments.advertising.stats.StatsContract.StatsView
 
 class AcStatsPresenter(
         private val loadAdCampaignUseCase: AdCampaignDetailsUseCase,

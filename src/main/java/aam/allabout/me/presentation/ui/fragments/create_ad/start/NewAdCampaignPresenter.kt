@@ -1,5 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.create_ad.start
 
+import aam.allabout.me.presentation.ui.fragments.create_ad.start.CreateAdStartContract as CreateAdCampaignContract
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.create_ad.start.actions.AdAction
 import all.me.app.domain.usecase.ad.campaigns.GetAdCampaignUseCase
