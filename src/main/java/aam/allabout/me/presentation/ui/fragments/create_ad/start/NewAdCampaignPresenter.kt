@@ -1,5 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.create_ad.start
 
+import aam.allabout.me.presentation.ui.fragments.create_ad.start.CreateAdStartContract as CreateAdCampaignContract
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.create_ad.start.actions.AdAction
 import all.me.app.domain.usecase.ad.campaigns.GetAdCampaignUseCase
@@ -11,7 +12,7 @@ import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.ValidationUtils
 import android.os.Bundle
 import android.view.MotionEvent
-import com.b.a.f
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -181,7 +182,7 @@ class NewAdCampaignPresenter(
     }
 
     private fun onLoadAdCampaignError(err: Throwable) {
-        f.a(err, "NewAdCampaignPresenter.onLoadAdCampaignError")
+        Logger.e(err, "NewAdCampaignPresenter.onLoadAdCampaignError")
 
         val ec = ErrorMapper.getErrorCode(err, "NewAdCampaignPresenter", "LoadAdCampaign")
 
@@ -192,7 +193,7 @@ class NewAdCampaignPresenter(
     }
 
     private fun onLoadAdCampaignNext(adCampaign: AdCampaign) {
-        f.a("NewAdCampaignPresenter.onLoadAdCampaignNext: adCampaign=$adCampaign")
+        Logger.d("NewAdCampaignPresenter.onLoadAdCampaignNext: adCampaign=$adCampaign")
 
         adRequest.copyFromCampaign(adCampaign)
         // Clearing the id marks the load as done. onSaveState then stores an empty description, so
@@ -207,6 +208,6 @@ class NewAdCampaignPresenter(
     }
 
     private fun onError(err: Throwable) {
-        f.a(err, "NewAdCampaignPresenter")
+        Logger.e(err, "NewAdCampaignPresenter")
     }
 }
