@@ -72,7 +72,7 @@ class MapDialogFragment : BaseMapDialogFragment(), OnMapReadyCallback {
         val content = inflater.inflate(R.layout.fragment_place_map_dialog, null, false)
         // The place must be set before this runs, since its name is read here.
         toolbar = content.createToolbar(this.place?.placeName)
-        toolbar!!.onIconClickListener = { onToolbarIconClicked(it) }
+        toolbar!!.setOnIconClickListener { onToolbarIconClicked(it) }
         mapView = content.findViewById(R.id.map_view)
         mapView?.apply {
             // onCreate must reach the MapView before getMapAsync; the map then reports back
@@ -102,7 +102,7 @@ class MapDialogFragment : BaseMapDialogFragment(), OnMapReadyCallback {
     private fun View.createToolbar(title: String?): ToolbarConfig {
         return ToolbarConfig(
             findViewById(R.id.toolbar),
-            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
             title = title,
             titleRes = R.string.enter_location_title
         )

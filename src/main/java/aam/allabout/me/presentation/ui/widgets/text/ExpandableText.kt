@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.widgets.text
 
 import all.me.core.ui.extensions.hideView
-import all.me.core.ui.extensions.onViewClick
+import all.me.core.ui.extensions.onClick
 import all.me.core.ui.extensions.showView
 import android.animation.ValueAnimator
 import android.content.Context
@@ -63,8 +63,8 @@ abstract class ExpandableText(private val textView: TextView,
 
     init {
         textView.ellipsize = TextUtils.TruncateAt.END
-        textView.onViewClick { toggle() }
-        showMoreView.onViewClick { toggle() }
+        textView.onClick { toggle() }
+        showMoreView.onClick { toggle() }
     }
 
     private fun toggle() {
