@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.B
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import all.me.app.domain.usecase.currency.RequestWalletAddress
 import all.me.app.net.error.ErrorMapper
-import all.me.core.utils.maskWallet
+import all.me.core.utils.AmountFormatter
 import com.orhanobut.logger.Logger
 
 class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddress) :
@@ -37,7 +37,7 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
             )
         )
 
-        view.showEthereumWallet(ethereumWallet.maskWallet())
+        view.showEthereumWallet(AmountFormatter.maskWallet(ethereumWallet))
     }
 
     private fun onDetachClick(unit: Unit) {
