@@ -28,7 +28,7 @@ class AdCampaignUseCase(
      */
     private object AdCampaignTransformer : Function<AdCampaignEntity, AdCampaign> {
         override fun apply(it: AdCampaignEntity): AdCampaign {
-            return AdCampaignMapper().toModel(it)
+            return AdCampaignMapper().map(it)
         }
     }
 }

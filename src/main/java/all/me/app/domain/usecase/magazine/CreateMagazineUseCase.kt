@@ -90,7 +90,7 @@ class CreateMagazineUseCase constructor(
                 Observable.error(UploadImageException(t, imageCategory))
             }
             .flatMap { uploadResult ->
-                imagesAPIService.convertImage(imageCategory, uploadResult.id)
+                imagesAPIService.convertImage(imageCategory, uploadResult.objectId)
                     .onErrorResumeNext { t: Throwable ->
                         Observable.error(ConvertImageException(t, imageCategory))
                     }

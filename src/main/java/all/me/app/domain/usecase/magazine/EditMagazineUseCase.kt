@@ -71,7 +71,7 @@ class EditMagazineUseCase constructor(
         // CreateMagazineUseCase.
         return imagesAPIService.uploadImage(fileUri)
             .flatMap { uploadResult ->
-                imagesAPIService.convertImage(imageType, uploadResult.id)
+                imagesAPIService.convertImage(imageType, uploadResult.objectId)
             }
     }
 }

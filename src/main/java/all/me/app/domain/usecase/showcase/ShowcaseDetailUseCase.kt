@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 import io.reactivex.Observable
 
 /**
- * Both paths convert with ShowcaseMapper.toModel. execute reads getShowcase and executeRegister
+ * Both paths convert with ShowcaseMapper.map. execute reads getShowcase and executeRegister
  * reads getMagazine, each with the same id string.
  */
 class ShowcaseDetailUseCase(
@@ -31,13 +31,13 @@ class ShowcaseDetailUseCase(
      */
     object ShowcaseLoadMapper : Function<ShowcaseEntity, Showcase> {
         override fun apply(entity: ShowcaseEntity): Showcase {
-            return ShowcaseMapper.toModel(entity)
+            return ShowcaseMapper.map(entity)
         }
     }
 
     object ShowcaseRegisterMapper : Function<ShowcaseEntity, Showcase> {
         override fun apply(entity: ShowcaseEntity): Showcase {
-            return ShowcaseMapper.toModel(entity)
+            return ShowcaseMapper.map(entity)
         }
     }
 }

@@ -26,7 +26,7 @@ class ShowcaseUseCase(
             remoteDataStore.getUserShowcase(params.ownerId)
         }
 
-        return remoteObservable.map { ShowcaseMapper.toModel(it) }
+        return remoteObservable.map { ShowcaseMapper.map(it) }
     }
 
     data class ShowcaseParams(

@@ -3,8 +3,8 @@ package all.me.app.domain.usecase.user
 import all.me.app.data.repository.magazine.IMagazineRepository
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.domain.query.QueryRequestParams
-import all.me.app.utils.isMagazines
-import all.me.app.utils.isUsers
+import all.me.app.utils.ListTypes.isMagazines
+import all.me.app.utils.ListTypes.isUsers
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
@@ -23,13 +23,13 @@ class SyncPostConnectsUseCase(
         // Users are checked before magazines, so a collection matching both goes to the user
         // repository.
         return when {
-            params.collection.isUsers -> userRepository.syncPostConnects(
+            isUsers(params.collection) -> userRepository.syncPostConnects(
                     params.authorId,
                     params.parentId,
                     params.skip,
                     params.limit)
                     .map { DataMapper.toModel(it) }
-            params.collection.isMagazines -> magazineRepository.syncPostConnects(
+            isMagazines(params.collection) -> magazineRepository.syncPostConnects(
                     params.authorId,
                     params.parentId,
                     params.skip,
