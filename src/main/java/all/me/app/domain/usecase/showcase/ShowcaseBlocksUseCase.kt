@@ -64,7 +64,7 @@ class ShowcaseBlocksUseCase(schedulerProvider: RxDataSource, private val showcas
         return mapIndexed { index, result ->
             ProductsBlock(
                 ProductMapper.toModels(result.products),
-                blocks[index].blockNumber,
+                blocks[index].block,
                 0,
                 UrlUtils.isCurrentUser(id)
             )

@@ -14,7 +14,7 @@ class SaveLocationUseCase(
 ) {
 
     public override fun buildUseCaseObservable(params: SaveLocationParams): Observable<Boolean> {
-        return userRepository.saveLocation(params.userId, params.createRequest())
+        return userRepository.updateLocation(params.userId, params.createRequest())
     }
 
     /**
@@ -27,8 +27,8 @@ class SaveLocationUseCase(
             // The qualified this selects the params' source, not the source property of Location2
             // being built.
             return Location2().apply {
-                coordinates = locations
-                source = this@SaveLocationParams.source
+                geoPoint = locations
+                geoPlace = this@SaveLocationParams.source
             }
         }
     }

@@ -45,10 +45,10 @@ class UpdateUserProfileUseCase(
         fun toUserRequest(avatarId: String?, coverId: String?) =
                 NotificationSettings().apply {
                     status = this@UpdateProfileParams.status
-                    coordinates = geoPoint
+                    this.geoPoint = this@UpdateProfileParams.geoPoint
                     this.geoPlace = this@UpdateProfileParams.geoPlace
-                    this.avatarId = avatarId
-                    this.coverId = coverId
+                    this.avatar = avatarId
+                    this.cover = coverId
                 }
 
 
@@ -101,7 +101,7 @@ class UpdateUserProfileUseCase(
                         uploadImage(params, "cover"),
                         BiFunction<String, String, Pair<String, String>> { avatarId, coverId -> avatarId to coverId })
                         .flatMap { combineTwo(it.first, it.second) { avatarId, coverId ->
-                            userRepository.updateUser(
+                            userRepository.updateNotificationSettings(
                                     params.userId,
                                     params.toUserRequest(avatarId, coverId)
                             )
@@ -110,7 +110,7 @@ class UpdateUserProfileUseCase(
             params.hasAvatar() ->
                 uploadImage(params, "avatar")
                         .flatMap {
-                            userRepository.updateUser(
+                            userRepository.updateNotificationSettings(
                                     params.userId,
                                     params.toUserRequest(it, null)
                             )
@@ -118,12 +118,12 @@ class UpdateUserProfileUseCase(
             params.hasCover() ->
                 uploadImage(params, "cover")
                         .flatMap {
-                            userRepository.updateUser(
+                            userRepository.updateNotificationSettings(
                                     params.userId,
                                     params.toUserRequest(null, it)
                             )
                         }
-            else -> userRepository.updateUser(params.userId, params.toUserRequest(null, null))
+            else -> userRepository.updateNotificationSettings(params.userId, params.toUserRequest(null, null))
         }
     }
 
@@ -132,7 +132,7 @@ class UpdateUserProfileUseCase(
      */
     private fun uploadImage(params: UpdateProfileParams, type: String) =
             convertOrUploadImageUseCase.execute(ConvertOrUploadRequestParams(
-                    localFilePath = if (type == "avatar") params.avatarFilePath else params.coverFilePath,
+                    sourcePath = if (type == "avatar") params.avatarFilePath else params.coverFilePath,
                     imageId = if (type == "avatar") params.avatarId else params.coverId,
                     type = type
             ))
