@@ -10,7 +10,7 @@ class CampaignsFragment :
     MvpViewFragment<CampaignsContract.View, CampaignsContract.Presenter>(),
     CampaignsContract.View {
 
-    override val presenterKClass = CampaignsContract.Presenter::class
+    override val presenterClass = CampaignsContract.Presenter::class
 
     /**
      * A new CampaignsPagerAdapter is built on every call, and no instance is kept.

@@ -38,7 +38,7 @@ class StatsFragment :
         }
     }
 
-    override val presenterKClass = StatsContract.StatsPresenter::class
+    override val presenterClass = StatsContract.StatsPresenter::class
 
     override fun getLayoutId() = R.layout.fragment_advertising_list_toolbar
 

@@ -11,7 +11,7 @@ import kotlin.reflect.KClass
 
 class PreviewFragment : AbstractPostsFragment(), NewAcPreviewContract.PreviewView {
 
-    override fun onPause2(): KClass<NewAcPreviewContract.PreviewPresenter> {
+    override val presenterClass: KClass<NewAcPreviewContract.PreviewPresenter> get() {
         return NewAcPreviewContract.PreviewPresenter::class
     }
 

@@ -16,7 +16,7 @@ class AddBalanceFragment : BaseCodeEntryFragment<AddBalanceContract.AddBalanceVi
 
     override val layoutId: Int = R.layout.fragment_add_balance
 
-    override fun getPresenterClass(): KClass<AddBalanceContract.AddBalancePresenter> = AddBalanceContract.AddBalancePresenter::class
+    override val presenterClass: KClass<AddBalanceContract.AddBalancePresenter> = AddBalanceContract.AddBalancePresenter::class
 
     companion object {
         fun newInstance(params: WalletAction): AddBalanceFragment {

@@ -46,7 +46,7 @@ import kotlin.reflect.KClass
  */
 class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2, CreateAdConfigContract.Presenter>(), CreateAdConfigContract.View2 {
 
-    override val onPause2: KClass<CreateAdConfigContract.Presenter>
+    override val presenterClass: KClass<CreateAdConfigContract.Presenter>
         get() = CreateAdConfigContract.Presenter::class
 
     private var snackbar: Snackbar? = null

@@ -21,7 +21,7 @@ class StatusFragment : AbstractPostsFragment(), StatusContract.View {
         }
     }
 
-    override val presenterKClass = StatusContract.Presenter::class
+    override val presenterClass = StatusContract.Presenter::class
 
     override fun createAdapter() = PostsAdapter()
 

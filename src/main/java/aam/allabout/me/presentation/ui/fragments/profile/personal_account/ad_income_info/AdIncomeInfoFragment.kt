@@ -14,7 +14,7 @@ class AdIncomeInfoFragment : BaseCodeEntryFragment<AdIncomeInfoContract.AdIncome
     /**
      * The returned class has to satisfy both bounds on P in BaseCodeEntryFragment.
      */
-    override fun onPause2(): KClass<AdIncomeInfoContract.AdIncomeInfoPresenterContract>
+    override val presenterClass: KClass<AdIncomeInfoContract.AdIncomeInfoPresenterContract>
         = AdIncomeInfoContract.AdIncomeInfoPresenterContract::class
 
     /**

@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
 class DetachFragment : CodeConfirmBaseFragment<DetachContract.DetachView, DetachContract.DetachPresenter>(),
                        DetachContract.DetachView {
 
-    override fun onPause2(): KClass<DetachContract.DetachPresenter> {
+    override val presenterClass: KClass<DetachContract.DetachPresenter> get() {
         return DetachContract.DetachPresenter::class
     }
 

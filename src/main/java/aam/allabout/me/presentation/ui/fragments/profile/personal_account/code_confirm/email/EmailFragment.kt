@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
 class EmailFragment : CodeConfirmBaseFragment<EmailContract.EmailView, EmailContract.EmailPresenter>(),
                       EmailContract.EmailView {
 
-    override fun onPause2(): KClass<EmailContract.EmailPresenter> {
+    override val presenterClass: KClass<EmailContract.EmailPresenter> get() {
         return EmailContract.EmailPresenter::class
     }
 
