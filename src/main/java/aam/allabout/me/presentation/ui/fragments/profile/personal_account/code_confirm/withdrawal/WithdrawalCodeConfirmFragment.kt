@@ -16,10 +16,10 @@ import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
 class WithdrawalCodeConfirmFragment : CodeConfirmBaseFragment<ViewContract, PresenterContract>(), ViewContract {
-    private val presenterClass = PresenterContract::class
+    override val presenterClass = PresenterContract::class
 
 
-    override fun providePresenterClass(): KClass<out PresenterContract> = presenterClass
+    fun providePresenterClass(): KClass<out PresenterContract> = presenterClass
 
     override fun onInit() {
         super.onInit()
