@@ -106,13 +106,13 @@ class AcStatsPresenter(
     private fun onLoadAdCampaignNext(adCampaign: AdCampaign) {
         // The action button click reads this state, so clicks that arrive before the first
         // campaign emission do nothing while it is still "none".
-        state = adCampaign.state
+        state = adCampaign.getState()
         // Branch order matters: isPostSafe is checked first and hides the button even if the
         // campaign is also resolved, finished or closed.
         when {
-            adCampaign.isPostSafe -> view.hideActionButton()
-            adCampaign.isResolved -> view.showFinishButton()
-            adCampaign.isFinished || adCampaign.isClosed -> view.showStartAgainButton()
+            adCampaign.isPostSafe() -> view.hideActionButton()
+            adCampaign.isResolved() -> view.showFinishButton()
+            adCampaign.isFinished() || adCampaign.isClosed() -> view.showStartAgainButton()
             else -> view.hideActionButton()
         }
 
@@ -120,7 +120,7 @@ class AcStatsPresenter(
     }
 
     private fun loadGeoPlace(adCampaign: AdCampaign) {
-        if (adCampaign.needsLocation) {
+        if (adCampaign.needsLocation()) {
             // Relies on destinationUrl being non-null whenever needsLocation is set; a null here
             // throws.
             addDisposable(loadGeoPlaceUseCase.createObservable(adCampaign.destinationUrl!!)
@@ -130,7 +130,7 @@ class AcStatsPresenter(
     }
 
     private fun onFinishAcNext(adCampaign: AdCampaign) {
-        Logger.d("$logTag.onFinishAdNext adCampaign.state=${adCampaign.state}")
+        Logger.d("$logTag.onFinishAdNext adCampaign.state=${adCampaign.getState()}")
         mvpDelegate.close()
     }
 

@@ -297,7 +297,7 @@ class NewAdReviewPresenter(
 
     private fun onLoadAdCampaign(adCampaign: AdCampaign) {
         Logger.d("NewAdReviewPresenter.onLoadAdCampaign: adCampaign=$adCampaign")
-        rejected = when (adCampaign.state) {
+        rejected = when (adCampaign.getState()) {
             "rejected",
             "finished",
             "closed",
@@ -308,8 +308,8 @@ class NewAdReviewPresenter(
         view?.hideProgress()
         mNewAcRequest.copyFromCampaign(adCampaign)
         // A campaign without a post leaves postDeleted false.
-        postDeleted = adCampaign.post?.isLiked  ?: false
-        val adStateUi = resolveState(adCampaign.state)
+        postDeleted = adCampaign.getPost()?.isLiked  ?: false
+        val adStateUi = resolveState(adCampaign.getState())
         bindState(adStateUi, mNewAcRequest)
         loadGeoPlace()
     }

@@ -16,16 +16,16 @@ data class CampaignHeader(
 
     companion object {
 
-        private fun budgetOf(c: AdCampaign) = c.bid.formatDecimal()
+        private fun budgetOf(c: AdCampaign) = c.getBid().formatDecimal()
 
         /**
          * A null post throws NullPointerException here, so the header can only be built for a
          * campaign with a post.
          */
-        private fun previewOf(c: AdCampaign) = AdStateProvider.getInstance().getStateInfo(c.state).getName(c.post!!)
+        private fun previewOf(c: AdCampaign) = AdStateProvider.getInstance().getStateInfo(c.getState()).getName(c.getPost()!!)
 
         // the campaign runs for `reach` days from its start
-        private fun endDateOf(c: AdCampaign) = c.timestamp + TimeUnit.DAYS.toMillis(c.reach.toLong())
+        private fun endDateOf(c: AdCampaign) = c.getTimestamp() + TimeUnit.DAYS.toMillis(c.getReach().toLong())
 
     }
 
@@ -37,7 +37,7 @@ data class CampaignHeader(
             adCampaign.description,
             budgetOf(adCampaign),
             previewOf(adCampaign),
-            adCampaign.timestamp,
+            adCampaign.getTimestamp(),
             endDateOf(adCampaign)
     )
 

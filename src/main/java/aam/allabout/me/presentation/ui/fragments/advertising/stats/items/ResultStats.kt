@@ -18,12 +18,12 @@ data class ResultStats(
      * campaign has no location.
      */
     constructor(adCampaign: AdCampaign) : this(
-            adCampaign.frequency,
-            adCampaign.bid.formatDecimal(),
-            adCampaign.reach,
-            adCampaign.placementType.toString() + "-" + adCampaign.layout.toString(),
+            adCampaign.getFrequency(),
+            adCampaign.getBid().formatDecimal(),
+            adCampaign.getReach(),
+            adCampaign.getPlacementType().toString() + "-" + adCampaign.getLayout().toString(),
             adCampaign.location?.placeName,
-            adCampaign.run { isResolved || isFinished || isClosed }
+            adCampaign.run { isResolved() || isFinished() || isClosed() }
     )
 
 }

@@ -66,10 +66,10 @@ class TransferCodeConfirmFragment :
     override fun bindAmountAndToken(amountView: TextView, meTokenView: ImageView) {
         // Both the colour and the sign of the amount come from isAutoSubmitEnabled, so the two
         // stay consistent with each other.
-        val color = AccountFormatter.getColorFor(isAutoSubmitEnabled)
+        val color = AccountFormatter.getColorFor(isAutoSubmitEnabled())
 
         amountView.setTextColor(color)
-        amountView.text = AccountFormatter.formatSignedAmount(isAutoSubmitEnabled, presenter.navigateBack().amount)
+        amountView.text = AccountFormatter.formatSignedAmount(isAutoSubmitEnabled(), presenter.navigateBack().amount)
         meTokenView.hide()
     }
 
