@@ -74,7 +74,7 @@ class StatsFragment :
         presenter.setAdCampaignId(arguments!![ARG_AD_CAMPAIGN_ID] as String)
     }
 
-    override fun createItemDecoration(): RecyclerView.h? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 

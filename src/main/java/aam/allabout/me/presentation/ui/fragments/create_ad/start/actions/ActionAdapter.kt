@@ -31,7 +31,7 @@ class ActionAdapter(
 	 */
 	fun uncheckItem(position: Int) {
 		actions[position].setChecked(false)
-		g(position)
+		notifyItemChanged(position)
 	}
 
 	/**

@@ -46,7 +46,7 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
         val timerInfo = timerInfo
 
         // While the timer is still running no new request is made
-        if (timerInfo != null && !timerInfo.isExpired()) {
+        if (timerInfo != null && !timerInfo.isExpired) {
             view?.sendResult(
                 EthereumInfo(
                     ethereumWallet,
