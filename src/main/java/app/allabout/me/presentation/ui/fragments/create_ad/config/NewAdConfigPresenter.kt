@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
+import all.me.core.utils.SchedulerProvider
 
 class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRepository) : KoinMvpPresenter<CreateAdConfigContract.View>(), CreateAdConfigContract.Presenter {
     private lateinit var mNewAdRequest: NewAcRequest
@@ -32,7 +33,7 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
         val accountId = PrefUtils.getProfileId()!!
         // loadAd must complete before loadAdDetails starts. The result is delivered on the main
         // thread.
-        addDisposable(mModel.loadAd(accountId).andThen(mModel.loadAdDetails(accountId)).observeOn(SchedulerUtils.mainThread()).subscribe({ onLoadUserNext(it) }, { onLoadUserError(it) }))
+        addDisposable(mModel.loadAd(accountId).andThen(mModel.loadAdDetails(accountId)).observeOn(SchedulerProvider.mainThread()).subscribe({ onLoadUserNext(it) }, { onLoadUserError(it) }))
         addDisposable(mModel.validateAddress(accountId).subscribe({ onSyncUserNext(it) }, { onSyncUserError(it) }))
 
         view.showProgress()

@@ -14,7 +14,7 @@ import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.ResourceUtils
 import android.view.View
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class TransactionHolder(itemView: View) : BaseViewHolder<Transaction>(itemView) {
 
@@ -119,7 +119,7 @@ class TransactionHolder(itemView: View) : BaseViewHolder<Transaction>(itemView) 
             withRequestManager {
                 load(url)
                     .transform(
-                        i(),
+                        CenterCrop(),
                         RoundedCorners(
                             ResourceUtils.getDimensionPixelSize(R.dimen.radiusSmaller)
                         )
