@@ -38,7 +38,7 @@ class StatsFragment :
         }
     }
 
-    override val presenterKClass = StatsContract.StatsPresenter::class
+    override val presenterClass = StatsContract.StatsPresenter::class
 
     override fun getLayoutId() = R.layout.fragment_advertising_list_toolbar
 
@@ -74,7 +74,7 @@ class StatsFragment :
         presenter.setAdCampaignId(arguments!![ARG_AD_CAMPAIGN_ID] as String)
     }
 
-    override fun createItemDecoration(): RecyclerView.h? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 
