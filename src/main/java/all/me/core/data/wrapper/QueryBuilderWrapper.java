@@ -51,4 +51,6 @@ public interface QueryBuilderWrapper<T> {
     QueryBuilderWrapper<T> notEqualString(Property<T> property, String name);
 
     QueryBuilderWrapper<T> inStrings(Property<T> property, String[] strings);
+
+    QueryBuilderWrapper<T> startsWith(Property<T> property, String prefix);
 }

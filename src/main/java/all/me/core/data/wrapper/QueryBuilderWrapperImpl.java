@@ -125,4 +125,10 @@ public class QueryBuilderWrapperImpl<T> implements QueryBuilderWrapper<T> {
         queryBuilder.in(property, strings);
         return this;
     }
+
+    @Override
+    public QueryBuilderWrapper<T> startsWith(Property<T> property, String prefix) {
+        queryBuilder.startsWith(property, prefix);
+        return this;
+    }
 }
