@@ -89,10 +89,10 @@ interface AuthApi {
     fun updateEmail(@Body request: EmailLookupRequest): Observable<Response<ErrorResponse>>
 
     @POST("jwt/auth/email/update/confirm")
-    fun confirmEmailUpdate(@Body request: EmailCodeConfirm): Observable<Response<ApiResponse<Boolean>>>
+    fun confirmEmailUpdate(@Body request: EmailCodeCheck): Observable<Response<ApiResponse<Boolean>>>
 
     @POST("jwt/auth/email/update/verify")
-    fun verifyEmailUpdate(@Body request: EmailCodeCheck): Observable<Response<ErrorResponse>>
+    fun verifyEmailUpdate(@Body request: EmailCodeConfirm): Observable<Response<ErrorResponse>>
 
     /**
      * Returns AuthStatus unwrapped, the type AppService.parseAuthToken takes.

@@ -181,10 +181,10 @@ class AuthRepository(
     fun emailUpdate(request: EmailLookupRequest): Observable<String> = authApi.updateEmail(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
 
-    fun emailUpdateVerify(request: EmailCodeCheck): Observable<String> = authApi.verifyEmailUpdate(request)
+    fun emailUpdateVerify(request: EmailCodeConfirm): Observable<String> = authApi.verifyEmailUpdate(request)
         .flatMap(Function { appService.parseCodeResponse(it) })
 
-    fun emailUpdateConfirm(request: EmailCodeConfirm): Observable<Boolean> =
+    fun emailUpdateConfirm(request: EmailCodeCheck): Observable<Boolean> =
         authApi.confirmEmailUpdate(request)
             .flatMap(Function { appService.handleResponse(it) })
 
