@@ -258,7 +258,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     protected void notifyUserCollection(UserCollection collection, String postfix) {
         SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, collection + postfix).build().findFirst();
         if (dbSearch != null) {
-            dbSearch.markUpdated();
+            dbSearch.updateTimestamp();
             searchBox2().putAndGetId(dbSearch);
         }
         com.orhanobut.logger.Logger.d("%s.notifyUserCollection: %s, %s", BaseLocalDataStore.class.getSimpleName(), collection, postfix);
@@ -269,10 +269,10 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * match, but the count is logged either way.
      */
     protected void notifyAllUserCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "USERS_").build().find();
+        List<SearchEntity> searchEntities = searchBox2().query().startsWith(SearchEntity_.tagProperty, "USERS_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
-                searchEntity.markUpdated();
+                searchEntity.updateTimestamp();
             }
             searchBox2().putAll(searchEntities);
         }
@@ -280,10 +280,10 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
     }
 
     protected void notifyAllMagazineCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().b(SearchEntity_.tagProperty, "MAGAZINES_").build().find();
+        List<SearchEntity> searchEntities = searchBox2().query().startsWith(SearchEntity_.tagProperty, "MAGAZINES_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
-                searchEntity.markUpdated();
+                searchEntity.updateTimestamp();
             }
             searchBox2().putAll(searchEntities);
         }
@@ -291,7 +291,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         // search entity matched.
         List<RandomMagazinesEntityDb> randomMagazinesEntityDbs = boxFor(RandomMagazinesEntityDb.class).getAll();
         for (RandomMagazinesEntityDb randomMagazinesEntityDb : randomMagazinesEntityDbs) {
-            randomMagazinesEntityDb.markUpdated();
+            randomMagazinesEntityDb.updateTimestamp();
         }
         boxFor(RandomMagazinesEntityDb.class).putAll(randomMagazinesEntityDbs);
         com.orhanobut.logger.Logger.d("%s.notifyAllMagazineCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "MAGAZINES_", searchEntities.size());
@@ -402,7 +402,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         // acState are taken only when both incoming values are null; if either is set, the
         // incoming pair stays.
         if (postEntity.adStateHolder != null) {
-            postEntity.acId = postEntity.adStateHolder.id;
+            postEntity.acId = postEntity.adStateHolder.accountId;
             postEntity.acState = postEntity.adStateHolder.state;
         } else {
             PostEntity dbPost = postBox().get(postEntity.getPrimaryId());

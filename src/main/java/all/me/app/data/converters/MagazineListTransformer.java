@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.util.Collections;
 import java.util.List;
 
-public class MagazineListTransformer implements io.objectbox.b.g {
+public class MagazineListTransformer implements io.objectbox.reactive.DataTransformer {
 
     private Function<List<Long>, List<MagazineEntity>> magazineLoader;
 
@@ -33,7 +33,7 @@ public class MagazineListTransformer implements io.objectbox.b.g {
         if (searchEntities.isEmpty()) {
             return Collections.emptyList();
         } else {
-            return magazineLoader.apply(searchEntities.get(0).getIds());
+            return magazineLoader.apply(searchEntities.get(0).getItemsIds());
         }
     }
 }

@@ -11,7 +11,7 @@ import java.text.ParseException;
 import java.util.Collections;
 import java.util.List;
 
-public class UserListTransformer implements io.objectbox.b.g {
+public class UserListTransformer implements io.objectbox.reactive.DataTransformer {
 
     private Function<List<Long>, List<UserEntity>> userLoader;
 
@@ -33,7 +33,7 @@ public class UserListTransformer implements io.objectbox.b.g {
         if (searchEntities.isEmpty()) {
             return Collections.emptyList();
         } else {
-            return userLoader.apply(searchEntities.get(0).getIds());
+            return userLoader.apply(searchEntities.get(0).getItemsIds());
         }
     }
 }

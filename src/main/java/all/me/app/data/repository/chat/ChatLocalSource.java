@@ -15,7 +15,7 @@ import all.me.app.net.socket.event.ChatMessageDeliveredEvent;
 import all.me.app.net.socket.event.ChatMessageSeenEvent;
 import all.me.app.net.socket.event.ChatUserActionEvent;
 import all.me.app.net.socket.event.ChatUsersChangeEvent;
-import all.me.core.db_entity.CachedPage;
+import all.me.core.db_entity.MetaEntity2;
 
 import io.reactivex.Observable;
 
@@ -40,14 +40,14 @@ public interface ChatLocalSource {
     void logError(Throwable throwable, String connectionRef, String value);
     /**
      * Same five leading parameters as getChatPage plus a search flag, but answers with a
-     * CachedPage instead of a chat list.
+     * MetaEntity2 instead of a chat list.
      */
-    Observable<CachedPage> getChatPageCached(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy, boolean search);
+    Observable<MetaEntity2> getChatPageCached(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy, boolean search);
     /**
      * The first five parameters match ChatRemoteSource.fetchMessagePage by name and type; search
      * is added.
      */
-    Observable<CachedPage> getMessagePageCached(String value, Integer offset, String before, Integer pageSize, Integer pageIndex, boolean search);
+    Observable<MetaEntity2> getMessagePageCached(String value, Integer offset, String before, Integer pageSize, Integer pageIndex, boolean search);
     Observable<MessageEntity> getMessageById(String value);
     Observable<MessageEntity> createAudioMessage(String value, String text, String type, String after, String limit, List<ImageSet> listOfErrors, AudioEntity data);
     Observable<Boolean> markRead(MessagesDeliveredRequest messagesRequest);

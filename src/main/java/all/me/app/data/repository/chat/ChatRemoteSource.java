@@ -9,7 +9,7 @@ import all.me.app.net.model.chat.DeleteMessagesRequest;
 import all.me.app.net.model.chat.LeaveFromConversationsRequest;
 import all.me.app.net.model.chat.MessagesDeliveredRequest;
 import all.me.app.net.model.chat.MessagesRequest;
-import all.me.app.net.response.PageResponse;
+import all.me.app.net.paging.ListResponse;
 import all.me.app.net.socket.event.ChatMessageDeletedEvent;
 import all.me.app.net.socket.event.ChatMessageDeliveredEvent;
 import all.me.app.net.socket.event.ChatMessageSeenEvent;
@@ -50,11 +50,11 @@ public interface ChatRemoteSource {
      * Arguments bind by position; ChatRepositoryImpl reads them as scope, offset, size, kind,
      * sort.
      */
-    Observable<PageResponse<ChatEntity>> fetchChatPage(String conversationsOnly, Integer pageIndex, Integer offset, Integer pageSize, String value);
+    Observable<ListResponse<ChatEntity>> fetchChatPage(String conversationsOnly, Integer pageIndex, Integer offset, Integer pageSize, String value);
     Observable<Unit> watchConversations(List<String> remoteIds, String id);
     /**
      * ChatRepositoryImpl reads these positions as chatId, direction, before, offset, size.
      */
-    Observable<PageResponse<MessageEntity>> fetchMessagePage(String value, Integer offset, String before, Integer pageSize, Integer pageIndex);
+    Observable<ListResponse<MessageEntity>> fetchMessagePage(String value, Integer offset, String before, Integer pageSize, Integer pageIndex);
     Observable<String> createMessage(CreateMessageRequest request);
 }

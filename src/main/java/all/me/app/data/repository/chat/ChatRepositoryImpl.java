@@ -14,7 +14,7 @@ import all.me.app.net.model.chat.DeleteMessagesRequest;
 import all.me.app.net.model.chat.LeaveFromConversationsRequest;
 import all.me.app.net.model.chat.MessagesDeliveredRequest;
 import all.me.app.net.model.chat.MessagesRequest;
-import all.me.app.net.response.PageResponse;
+import all.me.app.net.paging.ListResponse;
 import all.me.app.net.socket.SocketManager;
 import all.me.app.net.socket.event.ChatMessageDeletedEvent;
 import all.me.app.net.socket.event.ChatMessageDeliveredEvent;
@@ -50,7 +50,7 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
     }
 
     @Override
-    public Observable<PageResponse<MessageEntity>> fetchMessagePage(String chatId, Integer direction, String before, Integer offset, Integer size) {
+    public Observable<ListResponse<MessageEntity>> fetchMessagePage(String chatId, Integer direction, String before, Integer offset, Integer size) {
         return chatApi.getConversationMessages(chatId, direction, before, offset, size);
     }
 
@@ -84,20 +84,20 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
         List<Observable<?>> list = new ArrayList<>();
 
         // Either field alone triggers the info update; the unset one is sent as null.
-        if (changeRequest.getAvatar() != null || changeRequest.getTitle() != null) {
-            ChangeConversationInfoRequest changeInfoRequest = new ChangeConversationInfoRequest(changeRequest.getTitle(), changeRequest.getAvatar());
+        if (changeRequest.getAvatarId() != null || changeRequest.getTitle() != null) {
+            ChangeConversationInfoRequest changeInfoRequest = new ChangeConversationInfoRequest(changeRequest.getTitle(), changeRequest.getAvatarId());
             list.add(chatApi.updateConversation(chatId, changeInfoRequest));
         }
 
         // getAddedUsers and getRemovedUsers must not return null, or isEmpty throws
         // NullPointerException.
-        if (!changeRequest.getAddedUsers().isEmpty()) {
-            ChangeConversationUsersRequest addUsersRequest = new ChangeConversationUsersRequest(changeRequest.getAddedUsers());
+        if (!changeRequest.getInvite().isEmpty()) {
+            ChangeConversationUsersRequest addUsersRequest = new ChangeConversationUsersRequest(changeRequest.getInvite());
             list.add(chatApi.addConversationUsers(chatId, addUsersRequest));
         }
 
-        if (!changeRequest.getRemovedUsers().isEmpty()) {
-            ChangeConversationUsersRequest removeUsersRequest = new ChangeConversationUsersRequest(changeRequest.getRemovedUsers());
+        if (!changeRequest.getExclude().isEmpty()) {
+            ChangeConversationUsersRequest removeUsersRequest = new ChangeConversationUsersRequest(changeRequest.getExclude());
             list.add(chatApi.removeConversationUsers(chatId, removeUsersRequest));
         }
 
@@ -117,7 +117,7 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
     }
 
     @Override
-    public Observable<PageResponse<ChatEntity>> fetchChatPage(String scope, Integer offset, Integer size, Integer kind, String sort) {
+    public Observable<ListResponse<ChatEntity>> fetchChatPage(String scope, Integer offset, Integer size, Integer kind, String sort) {
         // Reorders for getConversations: kind and sort move ahead of offset and size, so (s, 0,
         // 20, 1, x) becomes (s, 1, x, 0, 20).
         return chatApi.getConversations(scope, kind, sort, offset, size);
@@ -131,27 +131,27 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
     @Override
     public Observable<ChatEntity> getCurrentChat() {
         // Socket-backed methods return SocketManager's stream unchanged, with no filtering here.
-        return socket.observeChatUpdates();
+        return socket.observeNewChats();
     }
 
     @Override
     public Observable<List<MessageEntity>> getPendingMessages() {
-        return socket.observeNewMessages();
+        return socket.observeConversationMessages();
     }
 
     @Override
     public Observable<ChatMessageDeletedEvent> observeConnection() {
-        return socket.observeMessagesDeleted();
+        return socket.observeMessageDeleted();
     }
 
     @Override
     public Observable<ChatMessageDeliveredEvent> observeTyping() {
-        return socket.observeMessagesDelivered();
+        return socket.observeMessageDelivered();
     }
 
     @Override
     public Observable<ChatMessageSeenEvent> observePresence() {
-        return socket.observeMessagesSeen();
+        return socket.observeMessageSeen();
     }
 
     @Override
@@ -161,20 +161,20 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
 
     @Override
     public Observable<ChatUsersChangeEvent> observeErrors() {
-        return socket.observeUsersChanges();
+        return socket.observeUsersChange();
     }
 
     @Override
     public Observable<Unit> watchConversations(List<String> images, String conversationId) {
         // Fixed event name conversation-watch; images and conversationId become ChatWatchEvent's
         // arguments in that order.
-        return socket.emit("conversation-watch", new ChatWatchEvent(images, conversationId));
+        return socket.sendEvent("conversation-watch", new ChatWatchEvent(images, conversationId));
     }
 
     @Override
     public Observable<Unit> sendMessageEvent(String conversationId, String type, String text) {
         // Unlike watchConversations, the event name is conversationId itself rather than a fixed
         // string.
-        return socket.emit(conversationId, new UserActionEvent(type, text));
+        return socket.sendEvent(conversationId, new UserActionEvent(type, text));
     }
 }

@@ -70,7 +70,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public Observable<List<ChatEntity>> getChats() {
+    public Observable<List<ChatEntity>> getCachedChats() {
         return QueryObservablesKt.onlyChangesObservable(getSortedChatsWrapper());
     }
 
@@ -80,7 +80,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void observeMessages(ObservableEmitter<Object> emitter) {
-        emitter.onNext(this.boxStore.subscribe(MessageEntity.class).onlyChanges().observer(changedClass -> emitIfActive(emitter, changedClass))::a);
+        emitter.setCancellable(this.boxStore.subscribe(MessageEntity.class).onlyChanges().observer(changedClass -> emitIfActive(emitter, changedClass))::cancel);
     }
 
     private static void emitIfActive(ObservableEmitter<Object> emitter, Class changedClass) {
@@ -339,7 +339,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         com.orhanobut.logger.Logger.d("%s.saveMessages messages size=%d, conversationId=%s, clear=%b", "MessagesLocalDataStore", Integer.valueOf(messages.size()), conversationId, Boolean.valueOf(clear));
         // The shouldNotify flag goes to the emitter before the write is scheduled. Nothing is
         // written when it is false.
-        boolean notify = shouldNotify((Collection<?>) messages, clear);
+        boolean notify = shouldNotify(messages, clear);
         emitter.onNext(Boolean.valueOf(notify));
         if (notify) {
             this.boxStore.runInTx(() -> fixLastMessages(clear, conversationId, messages));
@@ -456,7 +456,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         // The given message is then linked in its place. chatEntity.meta must not be null here.
         chatEntity.meta.lastMsg = null;
         ChatEntity updatedChatEntity = prepareChatEntity(chatEntity);
-        MetaEntity meta = updatedChatEntity.metaDb.setTarget();
+        MetaEntity meta = updatedChatEntity.metaDb.getTarget();
         meta.lastMsgDb.setTarget(messageEntity);
         chatWrapper().putAndGetId(updatedChatEntity);
         emitter.onNext(true);
@@ -520,7 +520,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private void saveChatsInternal(List<ChatEntity> originalEntities, boolean cleanMessages, ObservableEmitter<Boolean> emitter) {
-        boolean notify = shouldNotify((Collection<?>) originalEntities, cleanMessages);
+        boolean notify = shouldNotify(originalEntities, cleanMessages);
         emitter.onNext(Boolean.valueOf(notify));
         if (notify) {
             this.boxStore.runInTx(() -> deleteChatsById(cleanMessages, originalEntities));
@@ -632,16 +632,16 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         emitter.onComplete();
     }
 
-    private void setAudioFlagsAsync(String messageId, boolean uploading, int percent, ObservableEmitter<l> emitter) {
+    private void setAudioFlagsAsync(String messageId, boolean uploading, int percent, ObservableEmitter<Unit> emitter) {
         this.boxStore.runInTx(() -> setAudioFlagsInternal(messageId, uploading, percent, emitter));
     }
 
     @Override
-    public Observable<l> setPresence(String messageId, String unusedId, boolean uploading, int percent) {
-        return Observable.create((ObservableOnSubscribe<l>) emitter -> setAudioFlagsAsync(messageId, uploading, percent, emitter));
+    public Observable<Unit> setPresence(String messageId, String unusedId, boolean uploading, int percent) {
+        return Observable.create((ObservableOnSubscribe<Unit>) emitter -> setAudioFlagsAsync(messageId, uploading, percent, emitter));
     }
 
-    private void setAudioFlagsInternal(String messageId, boolean uploading, int percent, ObservableEmitter<l> emitter) {
+    private void setAudioFlagsInternal(String messageId, boolean uploading, int percent, ObservableEmitter<Unit> emitter) {
         MessageEntity entity = getMessageOrNull(messageId);
         if (entity != null && entity.getAudioDb() != null) {
             AudioEntity audioEntity = entity.getAudioDb();
@@ -650,7 +650,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             audioBox().putAndGetId(audioEntity);
             messageBox().putAndGetId(entity);
         }
-        emitter.onNext(l.a);
+        emitter.onNext(Unit.INSTANCE);
     }
 
     /**
@@ -710,7 +710,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         if (chatEntity == null) {
             meta = null;
         } else {
-            meta = chatEntity.metaDb.setTarget();
+            meta = chatEntity.metaDb.getTarget();
         }
         boolean result = chatEntity != null && meta != null && lastMessage != null;
         if (result) {

@@ -112,7 +112,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<l> setTypingState(String conversationId, String userId, boolean active, int action) {
+    public Observable<Unit> setTypingState(String conversationId, String userId, boolean active, int action) {
         return localSource.setPresence(conversationId, userId, active, action);
     }
 
@@ -159,24 +159,24 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<l> updateMembers(String conversationId, List<String> attachmentIds, Boolean success) {
+    public Observable<Unit> updateMembers(String conversationId, List<String> attachmentIds, Boolean success) {
         // Looks up the bundle for attachmentIds, asks the server to delete the sent messages, then
         // applies the local deletion and refreshes the chat via hideChat.
         return localSource
                 .getChatBundles(attachmentIds)
-                .flatMap((h) ((Function<MessageBatch, ObservableSource>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
-                .flatMap((Function<l, ObservableSource<? extends l>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
+                .flatMap((Function) ((Function<MessageBatch, ObservableSource>) bundle -> sendDeleteRequest(conversationId, success, bundle)))
+                .flatMap((Function<Unit, ObservableSource<? extends Unit>>) _unit -> finishDeletion(success, attachmentIds, conversationId, _unit));
     }
 
     private ObservableSource sendDeleteRequest(String conversationId, Boolean success, MessageBatch bundle) {
         // A bundle with no sent messages skips the server, so messages that exist only locally
         // never produce a delete request.
         if (bundle.getSentMessages().isEmpty()) {
-            return Observable.just(l.a);
+            return Observable.just(Unit.INSTANCE);
         }
         DeleteMessagesRequest request =
                 new DeleteMessagesRequest(bundle.getMessageIds(), success);
-        return remoteSource.sendChatEvent(conversationId, request).map(_ignored -> l.a);
+        return remoteSource.sendChatEvent(conversationId, request).map(_ignored -> Unit.INSTANCE);
     }
 
     private ObservableSource finishDeletion(Boolean isDeletion, List<String> attachmentIds,
@@ -213,7 +213,7 @@ public class MessagesRepository implements ChatLocalSource {
 
     private ObservableSource leaveDialogsResult(LeaveFromConversationsRequest request,
                                  Boolean _ignored) {
-        return localSource.countUnread(request.getConversationIds(), true);
+        return localSource.countUnread(request.getDialogIds(), true);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class MessagesRepository implements ChatLocalSource {
         return remoteSource
                 .getPendingMessages()
                 .filter((io.reactivex.functions.Predicate<List<MessageEntity>>) messages -> !messages.isEmpty())
-                .flatMap((h) (Function<List<MessageEntity>, ObservableSource>) localSource::prepareMessages)
+                .flatMap((Function) (Function<List<MessageEntity>, ObservableSource>) localSource::prepareMessages)
                 .flatMap((Function<List<MessageEntity>, ObservableSource<? extends List<MessageEntity>>>) messages -> processPending(messages));
     }
 
@@ -311,8 +311,8 @@ public class MessagesRepository implements ChatLocalSource {
     private Observable<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
         return remoteSource
                 .getChat(pendingMessage.dialogId)
-                .onErrorResumeNext(e -> handleDialogNotFound(pendingMessage, e))
-                .flatMap((h) ((Function<ChatEntity, ObservableSource>) it -> attachChat(pendingMessage, it)))
+                .onErrorResumeNext((Function<Throwable, ObservableSource>) e -> handleDialogNotFound(pendingMessage, e))
+                .flatMap((Function) ((Function<ChatEntity, ObservableSource>) it -> attachChat(pendingMessage, it)))
                 .map(_unit -> pendingMessage);
     }
 
@@ -363,7 +363,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .getMessagesByIds(e.getMessageIds())
                 .onErrorResumeNext(MessagesRepository::ignoreDeliveredError)
                 .doOnNext((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markDelivered(e, items))
-                .flatMap(this::checkDeliveredDialogs)
+                .flatMap((Function<List<MessageEntity>, ObservableSource>) this::checkDeliveredDialogs)
                 .map(r -> e);
     }
 
@@ -385,7 +385,7 @@ public class MessagesRepository implements ChatLocalSource {
     private ObservableSource checkDeliveredDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .flatMap((h) ((Function<Boolean, ObservableSource>) ok -> markDialogDelivered(items, ok)));
+                .flatMap((Function) ((Function<Boolean, ObservableSource>) ok -> markDialogDelivered(items, ok)));
     }
 
     private ObservableSource markDialogDelivered(List<MessageEntity> items, Boolean ok) {
@@ -409,7 +409,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .getMessagesByIds(e.getMessageIds())
                 .onErrorResumeNext(MessagesRepository::ignoreSeenError)
                 .doOnNext((io.reactivex.functions.Consumer<List<MessageEntity>>) items -> markSeen(e, items))
-                .flatMap(this::checkSeenDialogs)
+                .flatMap((Function<List<MessageEntity>, ObservableSource>) this::checkSeenDialogs)
                 .map(r -> e);
     }
 
@@ -429,7 +429,7 @@ public class MessagesRepository implements ChatLocalSource {
     private ObservableSource checkSeenDialogs(List<MessageEntity> items) {
         return localSource
                 .deleteMessages(items)
-                .flatMap((h) ((Function<Boolean, ObservableSource>) ok -> markDialogSeen(items, ok)));
+                .flatMap((Function) ((Function<Boolean, ObservableSource>) ok -> markDialogSeen(items, ok)));
     }
 
     private ObservableSource markDialogSeen(List<MessageEntity> items, Boolean ok) {
@@ -445,7 +445,7 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<ChatUserActionEvent> observeReceiptsLocal() {
         return remoteSource
                 .observeReceipts()
-                .flatMap(this::startUserAction)
+                .doOnNext(this::startUserAction)
                 .flatMap(this::processUserAction);
     }
 
@@ -454,7 +454,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .getChatByUser(e.getConversationId())
                 .onErrorResumeNext(MessagesRepository::ignoreUserActionError)
                 .doOnNext((io.reactivex.functions.Consumer<ChatEntity>) ad -> applyUserAction(e, ad))
-                .flatMap(localSource::updateChat)
+                .flatMap((Function<ChatEntity, ObservableSource>) localSource::updateChat)
                 .map(r -> e);
     }
 
@@ -532,7 +532,7 @@ public class MessagesRepository implements ChatLocalSource {
     private io.reactivex.disposables.Disposable scheduleUserActionExpiry(ChatUserActionEvent e) {
         // The expiry uses 7000 ms. Errors are logged, not propagated.
         return Observable.timer(7000L, TimeUnit.MILLISECONDS)
-                .flatMap((h) ((Function<Long, ObservableSource>) tick -> expireUserAction(e, tick)))
+                .flatMap((Function) ((Function<Long, ObservableSource>) tick -> expireUserAction(e, tick)))
                 .subscribe((io.reactivex.functions.Consumer<Boolean>) MessagesRepository::ignore,
                         (io.reactivex.functions.Consumer<Throwable>) MessagesRepository::logUserActionError);
     }
@@ -542,7 +542,7 @@ public class MessagesRepository implements ChatLocalSource {
                 .getChatByUser(e.getConversationId())
                 .onErrorResumeNext(MessagesRepository::ignoreCancelError)
                 .doOnNext((io.reactivex.functions.Consumer<ChatEntity>) ad -> removeUserAction(e, ad))
-                .flatMap(localSource::updateChat);
+                .flatMap((Function<ChatEntity, ObservableSource>) localSource::updateChat);
     }
 
     private static ObservableSource ignoreCancelError(Throwable t) {
@@ -588,12 +588,12 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<l> sendBulkEvent(List<String> ts, String event) {
+    public Observable<Unit> sendBulkEvent(List<String> ts, String event) {
         return remoteSource.watchConversations(ts, event);
     }
 
     @Override
-    public Observable<l> sendChatEventLocal(String conversationId, String userId, String event) {
+    public Observable<Unit> sendChatEventLocal(String conversationId, String userId, String event) {
         return remoteSource.sendMessageEvent(conversationId, userId, event);
     }
 }

@@ -63,14 +63,14 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getHotFeedByLang(String language) {
         // The hot feed is keyed by language alone. Feed type is not part of the key.
         return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper().query()
-                .equalString(HotFeedContainer_.language, language)
+                .equalString(HotFeedContainer_.langProperty, language)
                 .build(), new PostsConverter());
     }
 
     @Override
     public Observable<PostEntity> getCachedPost(String fullId) {
         return QueryObservablesKt.onlyChangesObservable(postBox().query()
-                .equalString(PostEntity_.id, fullId)
+                .equalString(PostEntity_.idProperty, fullId)
                 .build())
                 .map(EntityEmitters::firstOrThrow);
     }
@@ -78,8 +78,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<List<PostEntity>> getNearbyPostsByLang(String language) {
         return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
-                .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                .equalString(PostsContainer_.containerId, language)
+                .equalString(PostsContainer_.collectionProperty, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                .equalString(PostsContainer_.idProperty, language)
                 .build(), this::getPostsFromContainer);
     }
 
@@ -100,7 +100,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         return Observable.create(emitter -> {
             Logger.d("%s.getPost postId=%s", "PostsLocalDataStore", postId);
             PostEntity entity = postBox().query()
-                    .equalString(PostEntity_.id, postId)
+                    .equalString(PostEntity_.idProperty, postId)
                     .build().findFirst();
             EntityEmitters.emitSingle(emitter, entity, false);
         });
@@ -110,8 +110,8 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getNearbyPosts(String lang, Integer offset, Integer limit) {
         return Observable.create(emitter -> {
             PostsContainer container = postsContainerBox().query()
-                    .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
-                    .equalString(PostsContainer_.containerId, lang)
+                    .equalString(PostsContainer_.collectionProperty, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                    .equalString(PostsContainer_.idProperty, lang)
                     .build()
                     .findFirst();
             // The page follows the order of the container's postIds, cut by offset and limit.
@@ -132,7 +132,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         if (ids.isEmpty()) return Collections.emptyList();
         long[] longIds = CollectionsKt.toLongArray(ids);
         List<PostEntity> posts = postBox().query()
-                .inLongs(PostEntity_.primaryId, longIds)
+                .inLongs(PostEntity_.primaryIdProperty, longIds)
                 .sort((o1, o2) -> compareByIdOrder(ids, o1, o2))
                 .build()
                 .find();
@@ -155,7 +155,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<List<PostEntity>> getHotFeed(Integer minTimestamp, Integer skip, Integer limit, String type, String lang) {
         return Observable.create(emitter -> {
             HotFeedContainer container = getHotFeedWrapper().query()
-                    .equalString(HotFeedContainer_.language, lang)
+                    .equalString(HotFeedContainer_.langProperty, lang)
                     .build().findFirst();
             Logger.d("%s.getHotFeed: skip=%s, limit=%s, lang=%s, container=%s", "PostsLocalDataStore", skip, limit, lang, container);
             // When no container exists for the language, one empty list is emitted and the stream
@@ -186,7 +186,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     public Observable<PostEntity> prepareAndPutPost(PostEntity post, boolean isTop) {
         return Observable.create(emitter -> boxStore.runInTx(() -> {
             Logger.d("prepareAndPutPost postId=%s", post.id);
-            preparePost(post, isTop);
+            preparePostEntity(post, isTop);
             postBox().put(post);
             emitter.onNext(post);
             emitter.onComplete();
@@ -203,7 +203,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             if (hasNewPosts) {
                 boxStore.runInTx(() -> {
                     HotFeedContainer container = getHotFeedWrapper().query()
-                            .equalString(HotFeedContainer_.language, lang)
+                            .equalString(HotFeedContainer_.langProperty, lang)
                             .build()
                             .findFirst();
                     // A new container is created for an unseen language. On the first page the old
@@ -234,13 +234,13 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                     // Nearby containers are keyed by both language and the NEARBY tag, and they
                     // hold primary ids, not post relations.
                     PostsContainer container = postsContainerBox().query()
-                            .equalString(PostsContainer_.containerId, lang)
-                            .equalString(PostsContainer_.collection, IPostsLocalDataStore.PostCollection.NEARBY.toString())
+                            .equalString(PostsContainer_.idProperty, lang)
+                            .equalString(PostsContainer_.collectionProperty, IPostsLocalDataStore.PostCollection.NEARBY.toString())
                             .build()
                             .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
-                        container.setContainerId(lang);
+                        container.setId(lang);
                         container.setCollection(IPostsLocalDataStore.PostCollection.NEARBY.toString());
                     } else if (isFirstPage) {
                         container.getPostIds().clear();
@@ -268,12 +268,12 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             if (hasNewPosts) {
                 boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
-                            .equalString(PostsContainer_.containerId, tag)
+                            .equalString(PostsContainer_.idProperty, tag)
                             .build()
                             .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
-                        container.setContainerId(tag);
+                        container.setId(tag);
                     } else if (isFirstPage) {
                         container.posts.clear();
                     }
@@ -295,12 +295,12 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                 newsStore.getValue().savePost(post);
             }
             PostsContainer container = postsContainerBox().query()
-                    .equalString(PostsContainer_.containerId, containerId)
+                    .equalString(PostsContainer_.idProperty, containerId)
                     .build()
                     .findFirst();
             if (container == null) {
                 container = new PostsContainer();
-                container.setContainerId(containerId);
+                container.setId(containerId);
             }
             // A post already in the container, looked up by primary id, is not added again. The
             // container is still written back.
@@ -319,12 +319,12 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             if (hasNewPosts) {
                 boxStore.runInTx(() -> {
                     PostsContainer container = postsContainerBox().query()
-                            .equalString(PostsContainer_.containerId, tag)
+                            .equalString(PostsContainer_.idProperty, tag)
                             .build()
                             .findFirst();
                     if (container == null) {
                         container = new PostsContainer();
-                        container.setContainerId(tag);
+                        container.setId(tag);
                     } else if (isFirstPage) {
                         container.posts.clear();
                     }
@@ -342,12 +342,12 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         // Same steps as addPostToContainerAndSave, without the news save.
         return prepareAndPutPost(post, false).map(news -> {
             PostsContainer container = postsContainerBox().query()
-                    .equalString(PostsContainer_.containerId, containerId)
+                    .equalString(PostsContainer_.idProperty, containerId)
                     .build()
                     .findFirst();
             if (container == null) {
                 container = new PostsContainer();
-                container.setContainerId(containerId);
+                container.setId(containerId);
             }
             PostEntity present = container.posts.getById(post.getPrimaryId());
             if (present == null) container.posts.add(post);
@@ -469,7 +469,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * only if both the container and the post were found.
      */
     private void containerHasPost(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.containerId, container).build().findFirst();
+        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.idProperty, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
             post = postsContainer.posts.removeById(BaseEntity.parseHexId(postId));
@@ -491,7 +491,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * the first match wins. The matched post is also stored with deleted set to true.
      */
     private void removePostFromContainerAndEmit(String container, String postId, ObservableEmitter<Boolean> emitter) {
-        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.containerId, container).build().findFirst();
+        PostsContainer postsContainer = postsContainerBox().query().equalString(PostsContainer_.idProperty, container).build().findFirst();
         PostEntity post = null;
         if (postsContainer != null) {
             for (PostEntity item : postsContainer.posts) {
@@ -613,7 +613,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<Boolean> deletePost(String postId) {
         return Observable.create(emitter -> {
-            PostEntity post = postBox().query().equalString(PostEntity_.id, postId).build().findFirst();
+            PostEntity post = postBox().query().equalString(PostEntity_.idProperty, postId).build().findFirst();
             if (post != null) {
                 post.updateTimestamp();
                 postBox().put(post);

@@ -8,7 +8,7 @@ import all.me.app.db_entity.UserEntity;
 import all.me.app.net.error.ErrorCode;
 import all.me.app.net.error.ErrorMapper;
 import all.me.app.net.paging.ListResponse;
-import all.me.app.utils.AuthorCollections;
+import all.me.app.utils.ListTypes;
 import all.me.app.utils.PrefUtils;
 import all.me.core.db_entity.MetaEntity2;
 import all.me.core.net.exception.NoConnectivityException;
@@ -182,11 +182,11 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
    */
   public Observable<PostEntity> syncPostWithCollection(String postId, String userId, String userCollection,
       boolean clearDb) {
-    if (AuthorCollections.isUsers(userCollection)) {
+    if (ListTypes.isUsers(userCollection)) {
       return remoteSource.getAuthorPost(postId, userId)
           .flatMap(into -> saveAuthorPost(postId, into));
     }
-    if (AuthorCollections.isMagazines(userCollection)) {
+    if (ListTypes.isMagazines(userCollection)) {
       return remoteSource.getMagazinePost(postId, userId)
           .flatMap(into -> saveMagazinePost(postId, clearDb, into));
     }

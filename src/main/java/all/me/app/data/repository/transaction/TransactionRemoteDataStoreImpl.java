@@ -9,7 +9,7 @@ import all.me.app.net.model.payment.Charge;
 import all.me.app.net.model.payment.DisconnectWalletRequest;
 import all.me.app.net.model.payment.WalletAmountRequest;
 import all.me.app.net.paging.ListResponse;
-import all.me.core.utils.Orientations;
+import all.me.core.utils.Constants.Orientations;
 
 import io.reactivex.Observable;
 
@@ -32,7 +32,7 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     @Override
     public Observable<ListResponse<TransactionEntity>> fetchTransactionPage(String status, Integer page) {
         // Every history request carries the codes from Orientations.
-        return api.fetchTransactionHistory(status, page, Orientations.Companion.getCodes());
+        return api.fetchTransactionHistory(status, page, Orientations.getCodes());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     @Override
     public Observable<TransactionEntity> fetchLatestTransaction() {
         // Requests page 1 without a status filter; only its first item is kept.
-        return api.fetchTransactionHistory(null, 1, Orientations.Companion.getCodes())
+        return api.fetchTransactionHistory(null, 1, Orientations.getCodes())
                 .map(TransactionRemoteDataStoreImpl::firstTransaction);
     }
 

@@ -230,7 +230,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<l> updateUserPushSettings(String id, String startsAt, OnOffSetting to) {
+    public Observable<Unit> updateUserPushSettings(String id, String startsAt, OnOffSetting to) {
         // The Boolean from the server is dropped. Every reply, true or false, maps to the same l.a
         // value.
         return userPostsApi.updateUserPushSettings(id, startsAt, to)
@@ -241,7 +241,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
      * initialResult is deliberately unused. Only completion matters to callers.
      */
     private static Unit toUnitResult(Boolean initialResult) {
-        return l.a;
+        return Unit.INSTANCE;
     }
 
     @Override

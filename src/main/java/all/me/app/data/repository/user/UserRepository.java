@@ -465,7 +465,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private ObservableSource localUpdateResult(@NonNull String postLocalId, @NonNull m localCancellation, Boolean updateResult) {
+    private ObservableSource localUpdateResult(@NonNull String postLocalId, @NonNull Observable localCancellation, Boolean updateResult) {
         // A true result refetches the user. A false result yields localCancellation, which is the
         // local update with the opposite flag.
         return updateResult
@@ -475,7 +475,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     private ObservableSource handleLocalUpdateError(
-            @NonNull String postLocalId, @NonNull m localCancellation,
+            @NonNull String postLocalId, @NonNull Observable localCancellation,
             @NonNull Throwable e
     ) {
         Logger.e(e, "processUserUpdateForLocal: %s", postLocalId);
@@ -784,7 +784,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     @Override
-    public Observable<l> getPushSettings(@NonNull String userId) {
+    public Observable<Unit> getPushSettings(@NonNull String userId) {
         return remoteStore.fetchPushSettings(userId)
                 .flatMap((Function<List<SettingsPushNotificationEntity>, ObservableSource<? extends l>>) localStore::savePushSettings);
     }
@@ -815,7 +815,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     @Override
-    public Observable<l> updatePushSettings(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
+    public Observable<Unit> updatePushSettings(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
         return remoteStore.updatePushSetting(userId, type, settings)
                 .flatMap((Function<l, ObservableSource<? extends l>>) updateResult -> applyPushSettings(type, settings, updateResult));
     }
