@@ -1,6 +1,6 @@
 package all.me.app.net.error
 
-import all.me.app.analytics.AppAnalytics
+import all.me.app.analytics.AnalyticsTracker
 import all.me.core.net.exception.ApiErrorException
 import all.me.core.net.exception.ErrorBody
 import all.me.core.net.exception.ErrorMessageMatcher
@@ -209,7 +209,7 @@ object ApiErrorMapper : KoinComponent {
     }
 
     @JvmStatic
-    fun Throwable.logNonFatal(message: String?, appAnalytics: AppAnalytics): Throwable {
+    fun Throwable.logNonFatal(message: String?, appAnalytics: AnalyticsTracker): Throwable {
         // 0) get error
         var errorCode = ErrorMapper.getErrorCode(this)
         // The reported text is the error code's string form, a space, then the caller's message.
@@ -235,7 +235,7 @@ object ApiErrorMapper : KoinComponent {
             else -> RuntimeException(newError, this)
         }
         // Only the wrapper is tracked; the receiver itself is never sent on its own.
-        appAnalytics.trackException(exceptionToLog)
+        appAnalytics.logException(exceptionToLog)
         // Returns the receiver, not the wrapper, so callers can log and then rethrow or propagate
         // the original error unchanged.
         return this

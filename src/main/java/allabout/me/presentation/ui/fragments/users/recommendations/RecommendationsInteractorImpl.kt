@@ -12,8 +12,8 @@ import all.me.app.domain.usecase.user.FetchUserProfileUseCase
 import all.me.app.domain.usecase.user.LockUserUseCase
 import all.me.app.model.contact.Contact
 import all.me.app.model.stats.User
-import all.me.app.model.utils.isMeBlacklistUser
-import all.me.app.model.utils.isUserBlacklistMe
+import all.me.app.model.utils.meBlacklistUser
+import all.me.app.model.utils.userBlacklistMe
 import all.me.app.model.utils.subscribeOnUser
 import all.me.app.net.socket.io.SocketEvents
 import all.me.app.net.socket.event.RequestAck
@@ -48,10 +48,10 @@ class RecommendationsInteractorImpl(
         get() = subscribeAllContactsUseCase.execute(Unit)
 
     override fun observeContactsPermission(): Observable<Boolean> =
-            loadContactsUseCase.observeContactsPermission()
+            loadContactsUseCase.observeChanges()
 
     override fun getPhoneNumbers(date: Int): Observable<MutableSet<String>> =
-            sendPhoneContactsUseCase.execute(date)
+            sendPhoneContactsUseCase.execute(date).map { it.toMutableSet() }
 
     /**
      * The cast is unchecked and element types are erased, so a wrong element type fails only where
@@ -69,22 +69,22 @@ class RecommendationsInteractorImpl(
             saveContactUseCase.execute(contact)
 
     override fun saveContacts(contacts: List<Contact>): Observable<Boolean> =
-            saveContactsWithSubscriptions(contacts.map { Contact.copyOf(it) })
+            saveContactsWithSubscriptions(contacts.map { Contact.copy(it) })
 
-    override fun loadContactsByFilter(filter: () -> String): Observable<List<Contact>> =
-            loadContactsUseCase.loadByFilter(filter)
+    override fun loadContactsByFilter(filter: () -> String?): Observable<List<Contact>> =
+            loadContactsUseCase.observeFilteredContacts(filter)
 
     override fun subscribeUser(user: User): Observable<User> =
-            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, true, user.isPrivate))
+            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, true, user.isSpecial))
 
     override fun unsubscribeUser(user: User): Observable<User> =
-            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, false, user.isPrivate))
+            subscribeUserUseCase.execute(FetchUserProfileUseCase.Params(user.id, null, null, false, user.isSpecial))
 
     override fun lockUser(user: User): Observable<User> =
             lockUserUseCase.execute(LockUserUseCase.Params(user.id, false))
 
     override val socketState: Observable<RequestAck>
-        get() = socketService.getObservableAck()
+        get() = socketService.getContactsProcessingStatus()
 
     override val contactsCount: Observable<Unit>
         get() = getContactsCountUseCase.execute(Unit)
@@ -95,8 +95,8 @@ class RecommendationsInteractorImpl(
         // example, with three contacts and one blacklisted, two get subscribed and all three are
         // saved.
         for (contact in list) {
-            val relation = contact.relation
-            if (!relation.isMeBlacklistUser() && !relation.isUserBlacklistMe()) {
+            val relation = contact.contactMeta
+            if (!relation.meBlacklistUser && !relation.userBlacklistMe) {
                 relation.subscribeOnUser()
             }
         }
