@@ -16,7 +16,7 @@ public class MagazineListTransformer implements io.objectbox.reactive.DataTransf
     private Function<List<Long>, List<MagazineEntity>> magazineLoader;
 
     @Override
-    public Object transform(Object searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public Object transform(Object searchEntities) throws Exception {
         // A non-list argument throws ClassCastException at this raw cast.
         return loadMagazines((List) searchEntities);
     }
@@ -29,7 +29,7 @@ public class MagazineListTransformer implements io.objectbox.reactive.DataTransf
      * Only the first entry's ids are loaded; an empty list returns an immutable empty list and
      * skips the loader.
      */
-    public List<MagazineEntity> loadMagazines(List<SearchEntity> searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public List<MagazineEntity> loadMagazines(List<SearchEntity> searchEntities) throws Exception {
         if (searchEntities.isEmpty()) {
             return Collections.emptyList();
         } else {

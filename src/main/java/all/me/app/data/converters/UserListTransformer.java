@@ -16,7 +16,7 @@ public class UserListTransformer implements io.objectbox.reactive.DataTransforme
     private Function<List<Long>, List<UserEntity>> userLoader;
 
     @Override
-    public Object transform(Object searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public Object transform(Object searchEntities) throws Exception {
         // A non-list argument throws ClassCastException at this raw cast.
         return loadUsers((List) searchEntities);
     }
@@ -29,7 +29,7 @@ public class UserListTransformer implements io.objectbox.reactive.DataTransforme
      * Reads only the first entry's ids; an empty list yields an immutable empty list without
      * calling userLoader.
      */
-    public List<UserEntity> loadUsers(List<SearchEntity> searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public List<UserEntity> loadUsers(List<SearchEntity> searchEntities) throws Exception {
         if (searchEntities.isEmpty()) {
             return Collections.emptyList();
         } else {

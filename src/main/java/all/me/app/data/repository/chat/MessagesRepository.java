@@ -311,7 +311,7 @@ public class MessagesRepository implements ChatLocalSource {
     private Observable<MessageEntity> resolveDialog(MessageEntity pendingMessage) {
         return remoteSource
                 .getChat(pendingMessage.dialogId)
-                .onErrorResumeNext((Function<Throwable, ObservableSource>) e -> handleDialogNotFound(pendingMessage, e))
+                .onErrorResumeNext((Function) (Function<Throwable, ObservableSource>) e -> handleDialogNotFound(pendingMessage, e))
                 .flatMap((Function) ((Function<ChatEntity, ObservableSource>) it -> attachChat(pendingMessage, it)))
                 .map(_unit -> pendingMessage);
     }
