@@ -5,8 +5,9 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transa
 import all.me.app.model.Transaction2
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.PrefUtils
-import com.b.a.f
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
+import all.me.core.utils.SchedulerProvider
 
 class AdTransactionPresenter(
 		private val model: TransactionContracts.TransactionModel
@@ -49,7 +50,7 @@ class AdTransactionPresenter(
 		this.newAcRequest = newAcRequest
 	}
 
-	override fun verifyCodeObservable(code: String): m<Boolean> {
+	override fun verifyCodeObservable(code: String): Observable<Boolean> {
 		// The total cost is turned into a Float to match the amount parameter.
 		var totalCost = newAcRequest.getTotalCost().toFloat()
 		return model.performAdTransaction(code, totalCost)
@@ -59,32 +60,32 @@ class AdTransactionPresenter(
 		// The description of the request serves as the campaign id, and both outcomes of the sync
 		// go on to load the last transaction.
 		addDisposable(model.syncAdCampaign(newAcRequest.getDescription())
-						.a(SchedulerProvider.applySchedulers())
-						.a(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::showVerifyError))
+						.compose(SchedulerProvider.applySchedulers())
+						.subscribe(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::showVerifyError))
 		)
 	}
 
-	override fun resendCodeObservable(): m<String> {
-		f.a("NewAdCampaignTransactionPresenter.getResendCodeObservable")
+	override fun resendCodeObservable(): Observable<String> {
+		Logger.d("NewAdCampaignTransactionPresenter.getResendCodeObservable")
 		// The description of the request serves as the campaign id here too.
 		return model.requestAdTransaction(newAcRequest.getDescription())
 	}
 
 	// A failed sync still continues with loading the last transaction
 	private fun showVerifyError(error: Throwable) {
-		f.a(error, "NewAdCampaignTransactionPresenter.onSyncAdCampaignError")
+		Logger.e(error, "NewAdCampaignTransactionPresenter.onSyncAdCampaignError")
 		fetchLastTransaction(false)
 	}
 
 	private fun fetchLastTransaction(result: Boolean) {
-		f.a("NewAdCampaignTransactionPresenter.onSyncAdCampaignNext: result=$result")
+		Logger.d("NewAdCampaignTransactionPresenter.onSyncAdCampaignNext: result=$result")
 		// On success it opens the transaction screen; on failure it only hides loading.
-		addDisposable(model.getLastTransaction().a(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::showResendError))
+		addDisposable(model.getLastTransaction().subscribe(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::showResendError))
 		)
 	}
 
 	private fun showResendError(error: Throwable) {
-		f.a(error, "NewAdCampaignTransactionPresenter.onPerformAdTransactionError")
+		Logger.e(error, "NewAdCampaignTransactionPresenter.onPerformAdTransactionError")
 		view.hideLoading()
 	}
 

@@ -2,23 +2,23 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.conta
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_income_info.AdIncomeInfoResult
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.attach_email.AttachEmailResult
-import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmResult
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_income_info.LoadingEvent as AdIncomeInfoResult
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.attach_email.EmailConfirmation as AttachEmailResult
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo as CodeConfirmResult
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeSendInfo
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.PAFeature
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.PAFeatureRouter
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.AddBalanceContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.AttachEmailContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.BuyProductContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.EthereumInfoContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.AddBalanceAction as AddBalanceContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.AttachEmailAction as AttachEmailContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.BuyProductAction as BuyProductContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.EthereumInfoAction as EthereumInfoContainerParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.FeatureAction
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.ReturnProductContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.TransactionDetailsContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.TransferTokenContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.container_params.WithdrawalContainerParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoFeatureResult
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.ReturnProductAction as ReturnProductContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.TransactionDetailsAction as TransactionDetailsContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.TransferTokenAction as TransferTokenContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.action.WithdrawalAction as WithdrawalContainerParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfo as EthereumInfoFeatureResult
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.EthereumWithdrawal
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.WithdrawalRequest
 import all.me.core.utils.ResourceUtils
@@ -147,7 +147,7 @@ class ContainerPresenter(
 
     private fun handleEthereumInfoResult(result: EthereumInfoFeatureResult) {
         view?.updateTransfer(3, result.timerInfo)
-        router.openCodeConfirmForWallet(result.wallet, result.timerInfo.time, result.label)
+        router.openCodeConfirmForWallet(result.ethereumWallet, result.timerInfo.time, result.code)
     }
 
     private fun handleCodeConfirmResult(result: CodeConfirmResult) {
@@ -199,7 +199,7 @@ class ContainerPresenter(
 
     private fun handleAdIncomeResult(event: AdIncomeInfoResult) {
         // When visible, progress is not hidden here before navigating.
-        if (event.visible) {
+        if (event.isVisible()) {
             mvpDelegate.navigateTo("tag_fragment_terms", 2)
         } else {
             view?.hideProgress()

@@ -3,9 +3,10 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.detai
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseRequestCodePresenter
 import all.me.app.domain.usecase.currency.LoadTransactionById
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.DetailsContract
 import all.me.app.model.Transaction2 as Transaction
 import android.os.Bundle
-import com.b.a.f
+import com.orhanobut.logger.Logger
 
 class DetailsPresenterImpl(
     private val loadTransactionUseCase: LoadTransactionById
@@ -29,9 +30,9 @@ class DetailsPresenterImpl(
     override fun attachView(view: DetailsContract.DetailsView) {
         super.attachView(view)
 
-        addDisposable(view.repeatClicks().a( {onRepeatClick(it)}, {onRepeatClickError(it)} ))
+        addDisposable(view.repeatClicks().subscribe( {onRepeatClick(it)}, {onRepeatClickError(it)} ))
         // Loading starts again on every attach, always for the current transactionId.
-        addDisposable(loadTransactionUseCase.execute(transactionId).a( {onLoadTransactionNext(it)}, {onLoadTransactionError(it)} ))
+        addDisposable(loadTransactionUseCase.execute(transactionId).subscribe( {onLoadTransactionNext(it)}, {onLoadTransactionError(it)} ))
     }
 
     override fun onCreate2(state: Bundle) {
@@ -55,15 +56,15 @@ class DetailsPresenterImpl(
     }
 
     private fun onRepeatClickError(e: Throwable) {
-        f.a(e, "WalletTransactionPresenter.onRepeatClickError")
+        Logger.e(e, "WalletTransactionPresenter.onRepeatClickError")
     }
 
     private fun onLoadTransactionError(e: Throwable) {
-        f.a(e, "WalletTransactionPresenter.onLoadTransactionError")
+        Logger.e(e, "WalletTransactionPresenter.onLoadTransactionError")
     }
 
     private fun onLoadTransactionNext(transaction: Transaction) {
-        f.a("WalletTransactionPresenter.onLoadTransactionNext, transaction=$transaction")
+        Logger.d("WalletTransactionPresenter.onLoadTransactionNext, transaction=$transaction")
         // Kept so that a later repeat click can return it as RecipientInfo.
         this.transaction = transaction
         view!!.showTransaction(transaction)

@@ -7,8 +7,8 @@ import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils2
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
-import com.b.a.f
-import io.reactivex.m
+import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 
 class EmailCodeConfirmPresenter(
     private val emailConfirmUseCase: ResendEmailCodeUseCase,
@@ -40,7 +40,7 @@ class EmailCodeConfirmPresenter(
         return codeLength
     }
 
-    override fun getResendObservable(): m<String> {
+    override fun getResendObservable(): Observable<String> {
         // A resend sends the stored email together with the current language code.
         val params = ResendEmailCodeUseCase.ResendCodeParams(navigateBack(), LocaleUtils2.getCurrentLanguageCode())
         return emailConfirmUseCase.execute(params)
@@ -54,7 +54,7 @@ class EmailCodeConfirmPresenter(
     }
 
     private fun onEmailVerifyNext(verified: Boolean) {
-        f.a("EmailCodeConfirmPresenter.onEmailVerifyNext verified=$verified")
+        Logger.d("EmailCodeConfirmPresenter.onEmailVerifyNext verified=$verified")
 
         // The verified flag is only logged. The view receives the same CodeLengthInfo either way.
         view?.setCodeLength(CodeLengthInfo(getCodeMaxLength()))
@@ -62,7 +62,7 @@ class EmailCodeConfirmPresenter(
     }
 
     private fun onEmailVerifyError(error: Throwable) {
-        f.a(error, "EmailCodeConfirmPresenter.onEmailVerifyError")
+        Logger.e(error, "EmailCodeConfirmPresenter.onEmailVerifyError")
         // The error is mapped with this class and method name before it reaches the view.
         view?.onError2(ErrorMapper.mapErrorCode(error, "EmailCodeConfirmPresenter", "onEmailVerifyError"))
     }

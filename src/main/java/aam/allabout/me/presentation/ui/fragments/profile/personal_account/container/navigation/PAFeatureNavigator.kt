@@ -7,19 +7,19 @@ import app.allabout.me.presentation.ui.fragments.profile.personal_account.attach
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmBaseFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach.DetachFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email.EmailFragment
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmFragment
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmFragment
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.return_product.ReturnProductFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalCodeConfirmFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.ContainerFragment
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AdIncomeFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AddBalanceFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AttachEmailFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.AttachWalletFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.EthereumInfoFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.TransactionDetailsFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.WithdrawalFeatureParams
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.feature_params.code_confirm.CodeConfirmFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.CancelAction as AdIncomeFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.WalletAction as AddBalanceFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.ProfileAction as AttachEmailFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.RetryAction as AttachWalletFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.WalletRecipientAction as EthereumInfoFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.TransactionIdAction as TransactionDetailsFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.TransferAction as WithdrawalFeatureParams
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.TransactionRequest as CodeConfirmFeatureParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.WalletRequest
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.EmailRequest
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.request.RecipientRequest
@@ -35,10 +35,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.transition.Fade
 
-import d.a.a.a.a_2
-import d.a.a.b.c_2
-import d.a.a.b.d_2
-import d.a.a.b.e
+import ru.terrakok.cicerone.android.SupportFragmentNavigator
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Forward
+import ru.terrakok.cicerone.commands.Replace
 
 /**
  * Opens personal-account feature screens in containerId of the given fragmentManager, and passes
@@ -48,10 +48,10 @@ class PAFeatureNavigator(
     fragmentManager: FragmentManager,
     containerId: Int,
     private val parentFragment: ContainerFragment.ContainerView
-) : a_2(fragmentManager, containerId) {
+) : SupportFragmentNavigator(fragmentManager, containerId) {
 
-    override fun a(
-        command: c_2,
+    override fun setupFragmentTransactionAnimation(
+        command: Command,
         currentFragment: Fragment?,
         nextFragment: Fragment?,
         fragmentTransaction: FragmentTransaction
@@ -60,7 +60,7 @@ class PAFeatureNavigator(
         // fragments' transitions as they were. Both fades last 500 ms, so the outgoing and
         // incoming screens fade over the same span. A null current or next fragment is skipped
         // through the safe calls.
-        if (command is e || command is d_2) {
+        if (command is Replace || command is Forward) {
             currentFragment?.exitTransition = Fade(Fade.OUT)
                 .setDuration(500)
             nextFragment?.enterTransition = Fade(Fade.IN)
@@ -68,7 +68,7 @@ class PAFeatureNavigator(
         }
     }
 
-    override fun a(screenKey: String, data: Any?): Fragment {
+    override fun createFragment(screenKey: String, data: Any?): Fragment {
         // Keys must match exactly the strings PAFeatureRouter passes. Each data value is cast with
         // a plain "as", so a null or wrongly typed params object fails with a cast exception, not
         // with the IllegalArgumentException below. That exception is thrown only for an unknown
@@ -98,11 +98,11 @@ class PAFeatureNavigator(
      * Backing out of the first feature screen is left to the parent container and is not handled
      * by this navigator.
      */
-    override fun a() {
+    override fun exit() {
         parentFragment.onBack()
     }
 
-    override fun a(key: String?) {
+    override fun showSystemMessage(key: String?) {
         // ignore
     }
 
