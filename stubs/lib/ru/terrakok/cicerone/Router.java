@@ -26,6 +26,10 @@ public class Router extends BaseRouter {
         executeCommands(new BackTo(null), new Replace(screenKey, null));
     }
 
+    public void backTo(String screenKey) {
+        executeCommands(new BackTo(screenKey));
+    }
+
     public void replaceScreen(String screenKey, Object data) {
         executeCommands(new Replace(screenKey, data));
     }

@@ -15,7 +15,6 @@ import aam.allabout.me.util.AppUtils
 import all.me.app.model.magazine.Magazine
 import all.me.app.model.post.Post
 import all.me.app.net.model.ads.NewAcRequest
-import all.me.core.navigation.router.ScreenRouter
 import androidx.fragment.app.Fragment
 
 /**

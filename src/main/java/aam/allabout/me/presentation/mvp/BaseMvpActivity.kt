@@ -42,7 +42,7 @@ abstract class BaseMvpActivity<V, P : ResultPresenter<V>> : AppCompatActivity(),
         }
         // The presenter only sees onCreate when state is being restored.
         if (savedInstanceState != null) {
-            presenter.onCreate(savedInstanceState)
+            presenter.onCreate2(savedInstanceState)
         }
     }
 
@@ -61,7 +61,7 @@ abstract class BaseMvpActivity<V, P : ResultPresenter<V>> : AppCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // Disposes the presenter's subscriptions once the activity is gone.
-        presenter.onDestroy()
+        presenter.onDestroy2()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -35,7 +35,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
     private var remoteConfigDisposable: Disposable? = null
     private var remoteConfigUseCase: FetchSettingsUseCase = get()
 
-    override fun getScreenRouter(): AppScreenRouter = navigator
+    override fun getEventLogger(): AppScreenRouter = navigator
 
     override fun getRouter(): Router = cicerone.router
 
@@ -47,7 +47,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
 
     override fun attachView(view: V) {
         this.view = view
-        analytics.onViewAttached()
+        analytics.trackSessionStart()
         // A fetch starts on every attach and lives in disposables until onDestroy, not detach; if
         // it completes after detach, the config is still applied but the view is not told.
         remoteConfigUseCase.execute(Unit)
@@ -59,7 +59,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
 
     override fun detachView() {
         this.view = null
-        analytics.onViewDetached()
+        analytics.trackSessionEnd()
         // Cancels only the fallback fetch from onRemoteConfigError; the main fetch stays in
         // disposables.
         this.remoteConfigDisposable?.dispose()
@@ -71,13 +71,13 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
         disposables.add(disposable)
     }
 
-    override fun onCreate(state: Bundle) {
+    override fun onCreate2(state: Bundle) {
 
     }
 
     override fun onSaveState(state: Bundle) {}
 
-    override fun onDestroy() {
+    override fun onDestroy2() {
         // CompositeDisposable disposes anything added after this at once.
         disposables.dispose()
     }

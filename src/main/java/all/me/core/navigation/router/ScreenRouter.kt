@@ -11,7 +11,12 @@ abstract class ScreenRouter : all.me.core.navigation2.ScreenRouter() {
 
     protected var currentScreenKey: String = ""
 
+    /** The key that was current before the last setScreenKey, null before the second screen. */
+    var previousScreenName: String? = null
+        private set
+
     open fun setScreenKey(screenKey: String) {
+        if (currentScreenKey.isNotEmpty()) previousScreenName = currentScreenKey
         currentScreenKey = screenKey
     }
 

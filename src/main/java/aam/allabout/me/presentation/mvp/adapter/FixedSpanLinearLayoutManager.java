@@ -34,7 +34,7 @@ public class FixedSpanLinearLayoutManager extends LinearLayoutManager {
     }
 
     private int calculateSpanSize() {
-        int size = g() == LinearLayoutManager.HORIZONTAL ? C() : D();
+        int size = getOrientation() == LinearLayoutManager.HORIZONTAL ? getWidth() : getHeight();
         // Example: a size of 1000 with spanCount 3 rounds to 333.
         return Math.round(size / spanCount);
     }

@@ -17,10 +17,10 @@ import org.koin.core.get
  */
 abstract class KoinMvpPresenter<V : BaseFragmentView> : BasePresenter<V>(), KoinComponent {
 
-    private val analytics: AnalyticsTracker = get()
-    private val mvpDelegate: ScreenRouter = get()
+    @JvmField protected val analytics: AnalyticsTracker = get()
+    @JvmField protected val mvpDelegate: ScreenRouter = get()
     private val appPrefs: SocketConnectionChecker = get()
-    private val placeAnalytics: AppPlace = get()
+    @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**
      * The router and place resolver come from open getters, so a subclass override changes what
@@ -66,11 +66,11 @@ abstract class KoinMvpPresenter<V : BaseFragmentView> : BasePresenter<V>(), Koin
      */
     override fun attachView(view: V) {
         super.attachView(view)
-        analytics.trackScreenStart()
+        analytics.countNextScreen()
     }
 
     override fun detachView() {
         super.detachView()
-        analytics.trackScreenStop()
+        analytics.saveLastPlace()
     }
 }

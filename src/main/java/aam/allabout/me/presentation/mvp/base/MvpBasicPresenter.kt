@@ -18,10 +18,10 @@ import org.koin.core.get
  */
 abstract class MvpBasicPresenter<V : ItemListView> : BasePresenter2<V>() {
 
-    private val analytics: AnalyticsTracker = get()
-    private val mvpDelegate: ScreenRouter = get()
+    @JvmField protected val analytics: AnalyticsTracker = get()
+    @JvmField protected val mvpDelegate: ScreenRouter = get()
     private val appPrefs: SocketConnectionChecker = get()
-    private val placeAnalytics: AppPlace = get()
+    @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**
      * getRouter reads the open mvp property and getEventLogger calls the open onPhotoClicked, so
@@ -65,7 +65,7 @@ abstract class MvpBasicPresenter<V : ItemListView> : BasePresenter2<V>() {
     /**
      * Only the throwable is passed to ErrorMapper; no tags are added.
      */
-    override fun mapError(error: Throwable): NetworkException? {
+    override fun mapError(error: Throwable): NetworkException {
         return ErrorMapper.getErrorCode(error)
     }
 }

@@ -13,7 +13,7 @@ import org.koin.core.get
 abstract class MvpFragmentPresenter<V : PagerHost> : TabPresenter<V>() {
 
     private val analytics: AnalyticsTracker = get()
-    private val mvpDelegate: ScreenRouter = get()
+    @JvmField protected val mvpDelegate: ScreenRouter = get()
     private val appPrefs: SocketConnectionChecker = get()
     private val placeAnalytics: AppPlace = get()
 
@@ -62,11 +62,11 @@ abstract class MvpFragmentPresenter<V : PagerHost> : TabPresenter<V>() {
      */
     override fun attachView(view: V) {
         super.attachView(view)
-        analytics.trackScreenStart()
+        analytics.countNextScreen()
     }
 
     override fun detachView() {
         super.detachView()
-        analytics.trackScreenStop()
+        analytics.saveLastPlace()
     }
 }

@@ -18,10 +18,10 @@ import org.koin.core.get
  */
 abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
 
-    private val analytics: AnalyticsTracker = get()
-    private val mvpDelegate: ScreenRouter = get()
-    private val appPrefs: SocketConnectionChecker = get()
-    private val placeAnalytics: AppPlace = get()
+    @JvmField protected val analytics: AnalyticsTracker = get()
+    @JvmField protected val mvpDelegate: ScreenRouter = get()
+    @JvmField protected val appPrefs: SocketConnectionChecker = get()
+    @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**
      * The router is whatever the open onPhotoClicked returns, so overriding that method also
@@ -76,12 +76,12 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
      */
     override fun attachView(view: V) {
         super.attachView(view)
-        analytics.trackScreenStart()
+        analytics.countNextScreen()
     }
 
     override fun detachView() {
         super.detachView()
-        analytics.trackScreenStop()
+        analytics.saveLastPlace()
     }
 
     /**
@@ -89,7 +89,7 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
      * overload that takes a NetworkException.
      */
     override fun onError(t: Throwable, tag: String?) {
-        onError(ErrorMapper.getErrorCode(t, logTag, tag))
+        onError2(ErrorMapper.getErrorCode(t, logTag, tag))
     }
 
     override fun createError(e: Throwable, tag: String?, logTag: String?): NetworkException {

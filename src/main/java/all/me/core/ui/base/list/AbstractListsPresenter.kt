@@ -9,6 +9,7 @@ import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import all.me.core.ui.base.presenter.BasePresenter
+import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -54,29 +55,29 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     open fun getPosition(): Int = position
 
-    protected abstract fun getLogTag(): String
+    protected abstract val logTag: String
 
     // Whether the loading item is inserted at the start of the list instead of the end
     protected open val isLoadingAtTop: Boolean get() = false
 
     override fun attachView(view: V) {
         super.attachView(view)
-        Logger.d("${getLogTag()}.subscribe")
+        Logger.d("${logTag}.subscribe")
         view.setStatus(getViewType())
-        addDisposable(view.clickEvents.subscribe({
+        addDisposable(view.clickEvents().subscribe({
             onItemClick(it)
-        }, { Logger.e(it, "${getLogTag()}.onItemClickError") }))
+        }, { Logger.e(it, "${logTag}.onItemClickError") }))
 
         // Reacts only to true events while no load is running. With more data it only redraws a
         // loading item in state 3. Otherwise it refreshes from the first page.
-        addDisposable(EventBus.connectionEvents().filter { it && !isLoading }.subscribe({
+        addDisposable(appHelper.observeLocationEnabled().filter { it && !isLoading }.subscribe({
             val loadingItem: BaseAdaptable? = loadingItem
             var loading: LoadingItem? = null
             if (loadingItem is LoadingItem) {
                 loading = loadingItem
             }
             if (getHasMore()) {
-                if (loading != null && loading.getState() == 3) {
+                if (loading != null && loading.state == 3) {
                     view.notifyItemChanged(1)
                 }
             } else {
@@ -84,7 +85,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
                 view.notifyItemChanged(1)
                 refreshData()
             }
-        }) { Logger.e(it, "${getLogTag()}.onWifiSocketConnectError") })
+        }) { Logger.e(it, "${logTag}.onWifiSocketConnectError") })
     }
 
     override fun detachView() {
@@ -92,7 +93,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         // view is attached again.
         isLoading = false
         super.detachView()
-        Logger.d("${getLogTag()}.unsubscribe")
+        Logger.d("${logTag}.unsubscribe")
     }
 
     override fun refreshData() {
@@ -120,12 +121,12 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected fun handleNamedError(t: Throwable, methodName: String?) {
-        Logger.e(t, "${getLogTag()}.onError methodName=${methodName}")
-        onError3(t, methodName)
+        Logger.e(t, "${logTag}.onError methodName=${methodName}")
+        onError(t, methodName)
     }
 
-    protected open fun onError3(throwable: Throwable, methodName: String?) {
-        onError2(createError(throwable, getLogTag(), methodName))
+    protected open fun onError(throwable: Throwable, methodName: String?) {
+        onError2(createError(throwable, logTag, methodName))
     }
 
     protected open fun onSecondaryError(errorCode: NetworkException) {
@@ -133,14 +134,14 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun showLoading() {
-        Logger.d("${getLogTag()}.onLoadingStarted")
+        Logger.d("${logTag}.onLoadingStarted")
         getView()?.hideProgress()
         // Cleared only by init, onSyncDataError and detachView. hideLoading leaves it set.
         isLoading = true
     }
 
     protected open fun hideLoading() {
-        Logger.d("${getLogTag()}.onLoadFinished")
+        Logger.d("${logTag}.onLoadFinished")
         getView()?.hidePlaceholder()
     }
 
@@ -197,29 +198,29 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     // Stores the next page filter from the sync meta and marks that more data is available
     protected open fun init(meta: Meta) {
-        Logger.d("${getLogTag()}.preSyncCompleted, meta=${meta}")
+        Logger.d("${logTag}.preSyncCompleted, meta=${meta}")
         // With a filter and a next page, the first page (skip 0) always advances. Skip-based
         // paging advances only forward. Offset-based paging always takes next. Otherwise the
         // filter becomes next, which may be null.
-        if (getFilter() != null && meta.getNext() != null) {
-            val skip: Int? = meta.getCurrent()?.getSkip()
+        if (getFilter() != null && meta.next != null) {
+            val skip: Int? = meta.current?.skip
             if (skip != null && skip == 0) {
-                setFilter(meta.getNext())
-            } else if (meta.getCurrent()?.getOffset() == null) {
+                setFilter(meta.next)
+            } else if (meta.current?.offset == null) {
                 // only move on when the next page skips further than the current filter
-                val newSkip: Int = meta.getNext()?.getSkip() ?: -1
-                val oldSkip: Int = getFilter()?.getSkip() ?: -1
+                val newSkip: Int = meta.next?.skip ?: -1
+                val oldSkip: Int = getFilter()?.skip ?: -1
                 // A missing skip counts as -1. Example: filter skip 20, next skip 40 advances, and
                 // next skip 20 keeps the filter. A next page with no skip never advances past an
                 // existing one.
                 if (newSkip > oldSkip) {
-                    setFilter(meta.getNext())
+                    setFilter(meta.next)
                 }
             } else {
-                setFilter(meta.getNext())
+                setFilter(meta.next)
             }
         } else {
-            setFilter(meta.getNext())
+            setFilter(meta.next)
         }
         isLoading = false
         // setRefreshing writes hasMore, so after a sync completes, onLoadDataNext no longer starts
@@ -228,20 +229,20 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onSyncDataNext(meta: Meta) {
-        Logger.d("${getLogTag()}.onSyncDataNext, meta=${meta}")
+        Logger.d("${logTag}.onSyncDataNext, meta=${meta}")
         hideLoading()
-        val current = meta.getCurrent()
+        val current = meta.current
         // A current page that loaded zero items shows the empty state. A missing current page does
         // not.
-        if (current != null && current.getLoadedCount() == 0) {
+        if (current != null && current.loadedCount == 0) {
             getView()?.showEmptyState()
         }
     }
 
     protected open fun onSyncDataError(throwable: Throwable) {
-        Logger.e(throwable, "${getLogTag()}.onSyncDataError")
+        Logger.e(throwable, "${logTag}.onSyncDataError")
         hideLoading()
-        onSecondaryError(createError(throwable, getLogTag(), "SyncData"))
+        onSecondaryError(createError(throwable, logTag, "SyncData"))
         getView()?.notifyItemChanged(3)
         isLoading = false
         if (!getHasMore()) {
@@ -256,16 +257,16 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onSecondarySyncDataNext(hasSaved: Boolean) {
-        Logger.d("${getLogTag()}.onSecondarySyncDataNext, hasSaved=$hasSaved")
+        Logger.d("${logTag}.onSecondarySyncDataNext, hasSaved=$hasSaved")
     }
 
     protected open fun onSecondarySyncDataError(throwable: Throwable) {
-        Logger.e(throwable, "${getLogTag()}.onSecondarySyncDataError")
-        onSecondaryError(createError(throwable, getLogTag(), "SyncSecondaryData"))
+        Logger.e(throwable, "${logTag}.onSecondarySyncDataError")
+        onSecondaryError(createError(throwable, logTag, "SyncSecondaryData"))
     }
 
     private fun preShowList(list: List<BaseAdaptable>): Pair<Int, List<BaseAdaptable>> {
-        Logger.d("${getLogTag()}.onDataPreShow, size=${list.size}")
+        Logger.d("${logTag}.onDataPreShow, size=${list.size}")
         // isAllEmpty is true for an empty list, so an empty page with hasMore shows the empty
         // item.
         if (getHasMore() && isAllEmpty(list)) {
@@ -289,7 +290,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     private fun preShowPair(pair: Pair<List<BaseAdaptable>, Int>): Pair<Int, List<BaseAdaptable>> {
         val list: List<BaseAdaptable> = pair.first
         val pos: Int = pair.second
-        Logger.d("${getLogTag()}.onDataPreShow, updatePosition=$pos, size=${list.size}")
+        Logger.d("${logTag}.onDataPreShow, updatePosition=$pos, size=${list.size}")
         // A page of all-disabled items becomes the empty state only at the tracked position or
         // when the list is already empty. Other positions with no enabled items still go through
         // the normal path.
@@ -318,7 +319,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     protected open fun onLoadDataNext(pair: Pair<Int, List<BaseAdaptable>>) {
         val state: Int = pair.first
         val list: List<BaseAdaptable> = pair.second
-        Logger.d("${getLogTag()}.onLoadDataNext state=$state, size=${list.size}")
+        Logger.d("${logTag}.onLoadDataNext state=$state, size=${list.size}")
         if (getHasMore() && state == EMPTY_STATE_LIST) {
             getView()?.showItems(list)
             return
@@ -354,7 +355,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onLoadDataError(throwable: Throwable) {
-        Logger.e(throwable, "${getLogTag()}.onLoadDataError")
+        Logger.e(throwable, "${logTag}.onLoadDataError")
         if (!getHasMore()) {
             val lastVisibleItem: Int? = getView()?.getLastVisiblePosition()
             if (lastVisibleItem != null && lastVisibleItem == 0) {
@@ -372,7 +373,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     protected open fun createErrorItem(): ErrorItem = ErrorItem()
 
-    override fun onItemClick(itemClick: ItemClick) {
+    open fun onItemClick(itemClick: ItemClick) {
         Logger.d("AbstractListsPresenter.onItemClick itemClick=${itemClick}")
     }
 
@@ -406,7 +407,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     protected open fun transformData2(data: MutableList<BaseAdaptable>): MutableList<BaseAdaptable> = data
 
-    protected abstract fun createError(t: Throwable, logTag: String, tag: String?): NetworkException
+    protected abstract fun createError(t: Throwable, logTag: String?, tag: String?): NetworkException
 
     companion object {
         const val IDLE_STATE_LIST = -1

@@ -18,7 +18,7 @@ interface ListPresenter<V> : Presenter<V>, Logger {
     /**
      * Get current filter params.
      */
-    fun getFilter(): ListRequest
+    fun getFilter(): ListRequest?
 
     /**
      * Load data.
@@ -38,6 +38,6 @@ interface ListPresenter<V> : Presenter<V>, Logger {
     /**
      * Set and update filter params.
      */
-    fun setFilter(filter: ListRequest)
+    fun setFilter(filter: ListRequest?)
 
 }

@@ -44,19 +44,19 @@ interface ListView : BaseFragmentView, ErrorHandler {
     /**
      * Notify adapter of changes according to diff result.
      */
-    fun showItems(items: MutableList<BaseAdaptable>)
+    fun showItems(items: List<BaseAdaptable>)
 
     /**
      * Notify adapter of changes according to diff result and set statuses.
      */
-    fun appendItems(items: MutableList<BaseAdaptable>)
+    fun appendItems(items: List<BaseAdaptable>)
 
     /**
      * Adapter positions at the edges of the visible window.
      */
-    val firstVisiblePosition: Int
+    fun getFirstVisiblePosition(): Int
 
-    val lastVisiblePosition: Int
+    fun getLastVisiblePosition(): Int
 
     /**
      * Returns the items the list holds right now, in display order.

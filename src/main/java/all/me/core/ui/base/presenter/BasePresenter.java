@@ -3,7 +3,7 @@ package all.me.core.ui.base.presenter;
 import all.me.core.analytics.place.PlaceResolver;
 import all.me.core.analytics.place.PlaceStorage;
 import all.me.core.domain.RxDataSource;
-import all.me.core.navigation2.ScreenRouter;
+import all.me.core.navigation.router.ScreenRouter;
 import all.me.core.net.exception.NetworkException;
 import all.me.core.ui.base.fragment.BaseFragmentView;
 import all.me.core.ui.base.fragment.ErrorHandler;
@@ -33,9 +33,9 @@ public abstract class BasePresenter<V extends BaseFragmentView>
     disposables.add(disposable);
   }
 
-  protected abstract ScreenRouter getLogger();
+  protected ScreenRouter getLogger() { return getEventLogger(); }
 
-  protected abstract PlaceResolver getScreenNameMapper();
+  protected abstract PlaceResolver getPlaceResolver();
 
   @Override
   public final RxDataSource getDomainRepository() {
@@ -77,6 +77,10 @@ public abstract class BasePresenter<V extends BaseFragmentView>
     domainRepository = null;
   }
 
+  public V getView() {
+    return view;
+  }
+
   public final boolean hasView() {
     return view != null;
   }
@@ -84,16 +88,16 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   @Override
   public final void log(String id, Object message) {
     // getLogger() is called again on each log call.
-    getLogger().log(id, message);
+    getLogger().navigateTo(id, message);
   }
 
   public void logDebug(String id, Object message) {
-    getLogger().logDebug(id, message);
+    getLogger().replaceScreen(id, message);
   }
 
   @Override
   public void flush() {
-    getLogger().flush();
+    getLogger().exit();
   }
 
   @Override
@@ -129,7 +133,7 @@ public abstract class BasePresenter<V extends BaseFragmentView>
     // place as it was.
     String previousScreenName = getEventLogger().getPreviousScreenName();
     if (previousScreenName != null) {
-      String resolvedScreenName = getScreenNameMapper().resolve(previousScreenName);
+      String resolvedScreenName = getPlaceResolver().resolve(previousScreenName);
       tracker.setCurrentPlace(resolvedScreenName);
     }
   }

@@ -5,6 +5,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.fragment.ItemListView
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -40,14 +41,14 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
         addDisposable(value1)
         val value2 = loadDataStream()
         // applySchedulers is applied to the load stream only.
-        val value3 = value2.compose(RxSchedulers.applySchedulers())
+        val value3 = value2.compose(SchedulerProvider.applySchedulers())
         val value4 = value3.subscribe(this::onLoadDataNext, this::onLoadDataError)
         addDisposable(value4)
         // sync again once the connection is back and nothing has been synced yet
-        val value5 = WifiSocketEvents.observeConnected().filter { it && !isSynced && !isSyncing }
+        val value5 = appHelper.observeLocationEnabled().filter { it && !isSynced && !isSyncing }
         val value6 = value5.subscribe({
             // Drop the error item before syncing again.
-            ItemEvents.removeItem("BaseErrorItem")
+            view?.showMessage("BaseErrorItem")
             sync()
         }, { throwable ->
             Logger.e(throwable, logTag + ".onWifiSocketConnectError")
@@ -59,7 +60,7 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
         Logger.d("$logTag.onLoadDataNext size=${data.size}")
         view?.hideLoading()
         view?.appendItems(data)
-        view?.onItemsLoaded(data)
+        view?.setItems(data)
         // The first loaded data starts a sync. Later emissions skip it while syncing or once
         // synced.
         if (!isSynced && !isSyncing) {
@@ -94,10 +95,10 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
     protected open fun onSyncDataError(throwable: Throwable) {
         Logger.e(throwable, logTag + ".onSyncDataError")
         view?.hideLoading()
-        view?.onSyncError(mapError(throwable))
+        view?.onError2(mapError(throwable))
         isSyncing = false
         // Add the error item only when no sync has succeeded and nothing is shown. Otherwise
-        // onSyncError is the only feedback.
+        // onError2 is the only feedback.
         if (!isSynced && !hasContent()) {
             view?.appendItems(mutableListOf<Entity>(ErrorItem()))
         }

@@ -2,7 +2,7 @@ package all.me.core.ui.base.presenter;
 
 import all.me.core.analytics.AnalyticsLifecycle;
 import all.me.core.domain.RxDataSource;
-import all.me.core.navigation2.ScreenRouter;
+import all.me.core.navigation.router.ScreenRouter;
 
 import android.os.Bundle;
 
@@ -41,4 +41,8 @@ public interface Presenter<V> {
     AnalyticsLifecycle getAnalytics();
 
     RxDataSource getDomainRepository();
+
+    default boolean isHostActivity() {
+        return false;
+    }
 }

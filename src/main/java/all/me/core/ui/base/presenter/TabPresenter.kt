@@ -5,8 +5,7 @@ import android.os.Bundle
 
 abstract class TabPresenter<V : PagerHost> : BasePresenter<V>(), TabPresenterContract<V> {
 
-    override val isHostActivity: Boolean
-        get() = false
+    override fun isHostActivity(): Boolean = false
 
     private var tab: Int = 0
     private var tabsExpanded: Boolean? = true
@@ -35,8 +34,8 @@ abstract class TabPresenter<V : PagerHost> : BasePresenter<V>(), TabPresenterCon
         }
     }
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
         // A missing key restores tab 0. setTab also fires onTabChanged.
         setTab(state.getInt(KEY_CURRENT_TAB))
         setTabsExpanded(state.getBoolean(KEY_TABS_EXPANDED, true))

@@ -1,0 +1,41 @@
+package aam.allabout.me.presentation.mvp
+
+import ru.terrakok.cicerone.commands.BackTo
+import ru.terrakok.cicerone.commands.Replace
+
+/**
+ * The router of the screens inside a home tab. Every screen it opens becomes its screen key, so the
+ * key opened before is the previous screen name. A tab is selected by replacing the screen with the
+ * tab's tag, as HomeNavigator expects.
+ */
+open class ScreenRouter : all.me.core.navigation.router.ScreenRouter() {
+
+    override fun navigateTo(screenKey: String, data: Any?) {
+        setScreenKey(screenKey)
+        super.navigateTo(screenKey, data)
+    }
+
+    /** [tab] indexes the home tabs in the order of the bottom navigation bar. */
+    fun selectTab(tab: Int) = replaceScreen(TAB_KEYS[tab], null)
+
+    fun openMainScreen() = backToRoot()
+
+    fun returnToRoot() = backToRoot()
+
+    fun openRootScreen(screenKey: String, data: Any?) {
+        setScreenKey(screenKey)
+        executeCommands(BackTo(null), Replace(screenKey, data))
+    }
+
+    fun openTaggedScreen(screenTag: String, data: Any?) = navigateTo(screenTag, data)
+
+    fun popBack(count: Int = 1) = backStep(count)
+
+    fun close() = exit()
+
+    fun flush() = exit()
+
+    companion object {
+        private val TAB_KEYS = listOf("tag_screen_news", "tag_screen_hot", "tag_screen_notifications", "tag_screen_profile")
+    }
+}
