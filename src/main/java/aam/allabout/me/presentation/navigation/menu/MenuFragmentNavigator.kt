@@ -269,7 +269,7 @@ class MenuFragmentNavigator(
             "tag_screen_settings_business_profile" -> fragment = BusinessProfileFragment()
             "tag_screen_settings_general" -> fragment = SettingsGeneralFragment.newInstance(param as Boolean)
             "tag_screen_settings_language" -> fragment = SelectLanguageFragment()
-            "tag_screen_wallet_transaction" -> fragment = TransactionFragment.newInstance(param as TransactionInfo)
+            "tag_screen_wallet_transaction" -> fragment = TransactionFragment.create(param as TransactionInfo)
             "tag_screen_settings_mail_add" -> fragment = EmailInputFragment()
             "tag_screen_settings_mail_add_verify" -> fragment = EmailVerifyFragment.newInstance(param as VerifyCodeParams)
             "tag_screen_settings_phone_add" -> fragment = PhoneInputFragment()
