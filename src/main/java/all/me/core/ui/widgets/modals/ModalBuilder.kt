@@ -88,14 +88,14 @@ abstract class ModalBuilder<T : ModalBuilder<T>> (private val ctx: Context) {
         return withCheckBox(LocaleUtils.getString(resId), defaultChecked, checkedListener)
     }
 
-    protected fun withNegativeButton(text: String, buttonType: ButtonType?, listener: (() -> Unit)?): T {
+    protected fun addNegativeButton(text: String, buttonType: ButtonType?, listener: (() -> Unit)?): T {
         this.negativeText = text
         this.negativeButtonType = buttonType
         this.negativeListener = listener
         return this as T
     }
 
-    protected fun withPositiveButton(text: String, buttonType: ButtonType?, listener: (() -> Unit)?): T {
+    protected fun addPositiveButton(text: String, buttonType: ButtonType?, listener: (() -> Unit)?): T {
         this.positiveText = text
         this.positiveButtonType = buttonType
         this.positiveListener = listener
