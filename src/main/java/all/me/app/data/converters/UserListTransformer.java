@@ -11,12 +11,12 @@ import java.text.ParseException;
 import java.util.Collections;
 import java.util.List;
 
-public class UserListTransformer implements io.objectbox.b.g {
+public class UserListTransformer implements io.objectbox.reactive.DataTransformer {
 
     private Function<List<Long>, List<UserEntity>> userLoader;
 
     @Override
-    public Object transform(Object searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public Object transform(Object searchEntities) throws Exception {
         // A non-list argument throws ClassCastException at this raw cast.
         return loadUsers((List) searchEntities);
     }
@@ -29,11 +29,11 @@ public class UserListTransformer implements io.objectbox.b.g {
      * Reads only the first entry's ids; an empty list yields an immutable empty list without
      * calling userLoader.
      */
-    public List<UserEntity> loadUsers(List<SearchEntity> searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public List<UserEntity> loadUsers(List<SearchEntity> searchEntities) throws Exception {
         if (searchEntities.isEmpty()) {
             return Collections.emptyList();
         } else {
-            return userLoader.apply(searchEntities.get(0).getIds());
+            return userLoader.apply(searchEntities.get(0).getItemsIds());
         }
     }
 }

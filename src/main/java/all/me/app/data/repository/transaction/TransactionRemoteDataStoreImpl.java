@@ -3,27 +3,27 @@ package all.me.app.data.repository.transaction;
 import all.me.app.db_entity.EthWalletInfo;
 import all.me.app.db_entity.TransactionEntity;
 import all.me.app.db_entity.WalletAddress;
-import all.me.app.net.api.transactions.TransactionApi;
+import all.me.app.net.transactions.TransactionRepository;
 import all.me.app.net.transactions.WalletRepository;
 import all.me.app.net.model.payment.Charge;
 import all.me.app.net.model.payment.DisconnectWalletRequest;
 import all.me.app.net.model.payment.WalletAmountRequest;
 import all.me.app.net.paging.ListResponse;
-import all.me.core.utils.Orientations;
+import all.me.core.utils.Constants.Orientations;
 
 import io.reactivex.Observable;
 
 /**
- * Maps the remote interface onto TransactionApi and WalletRepository; several method names differ
+ * Maps the remote interface onto TransactionRepository and WalletRepository; several method names differ
  * from the endpoints they call.
  */
 public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStore {
 
-    private final TransactionApi api;
+    private final TransactionRepository api;
     private final WalletRepository walletApi;
 
 
-    public TransactionRemoteDataStoreImpl(TransactionApi api,
+    public TransactionRemoteDataStoreImpl(TransactionRepository api,
                                           WalletRepository walletApi) {
         this.api = api;
         this.walletApi = walletApi;
@@ -32,7 +32,7 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     @Override
     public Observable<ListResponse<TransactionEntity>> fetchTransactionPage(String status, Integer page) {
         // Every history request carries the codes from Orientations.
-        return api.fetchTransactionHistory(status, page, Orientations.Companion.getCodes());
+        return api.fetchTransactionHistory(status, page, Orientations.getCodes());
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     @Override
     public Observable<TransactionEntity> fetchLatestTransaction() {
         // Requests page 1 without a status filter; only its first item is kept.
-        return api.fetchTransactionHistory(null, 1, Orientations.Companion.getCodes())
+        return api.fetchTransactionHistory(null, 1, Orientations.getCodes())
                 .map(TransactionRemoteDataStoreImpl::firstTransaction);
     }
 

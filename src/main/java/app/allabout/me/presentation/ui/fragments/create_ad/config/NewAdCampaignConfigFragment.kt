@@ -46,7 +46,7 @@ import kotlin.reflect.KClass
  */
 class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2, CreateAdConfigContract.Presenter>(), CreateAdConfigContract.View2 {
 
-    override val onPause2: KClass<CreateAdConfigContract.Presenter>
+    override val presenterClass: KClass<CreateAdConfigContract.Presenter>
         get() = CreateAdConfigContract.Presenter::class
 
     private var snackbar: Snackbar? = null
@@ -150,7 +150,7 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
         // the total only counts whole units of the price
         setBudget((newAdRequest.totalBudget/newAdRequest.price).toInt() * newAdRequest.price)
         setMode(newAdRequest.days)
-        setGenderChecks(newAdRequest.hasGenderOption0(), newAdRequest.hasGenderOption1(), newAdRequest.hasGenderOption2())
+        setGenderChecks(newAdRequest.hasGenderOption0, newAdRequest.hasGenderOption1, newAdRequest.hasGenderOption2)
         setAmount(newAdRequest.budget)
         setStep(newAdRequest.days)
         setSelection(newAdRequest.ageFrom, newAdRequest.ageTo)
