@@ -29,6 +29,18 @@ open class ScreenRouter : all.me.core.navigation.router.ScreenRouter() {
 
     fun openTaggedScreen(screenTag: String, data: Any?) = navigateTo(screenTag, data)
 
+    fun navigate(screenTag: String, data: Any?) = navigateTo(screenTag, data)
+
+    fun openScreenWithResult(screenTag: String, data: Any?) = navigateTo(screenTag, data)
+
+    fun addScreen(screenTag: String, data: Any?) = addModal(screenTag, data)
+
+    fun backTo(screen: String, onlyFromStart: Boolean) = backToScreen(screen, onlyFromStart)
+
+    fun closeToScreen(screen: String, onlyFromStart: Boolean) = backToScreen(screen, onlyFromStart)
+
+    fun goBack() = exit()
+
     fun popBack(count: Int = 1) = backStep(count)
 
     fun close() = exit()
