@@ -11,12 +11,12 @@ import java.text.ParseException;
 import java.util.Collections;
 import java.util.List;
 
-public class MagazineListTransformer implements io.objectbox.b.g {
+public class MagazineListTransformer implements io.objectbox.reactive.DataTransformer {
 
     private Function<List<Long>, List<MagazineEntity>> magazineLoader;
 
     @Override
-    public Object transform(Object searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public Object transform(Object searchEntities) throws Exception {
         // A non-list argument throws ClassCastException at this raw cast.
         return loadMagazines((List) searchEntities);
     }
@@ -29,11 +29,11 @@ public class MagazineListTransformer implements io.objectbox.b.g {
      * Only the first entry's ids are loaded; an empty list returns an immutable empty list and
      * skips the loader.
      */
-    public List<MagazineEntity> loadMagazines(List<SearchEntity> searchEntities) throws FileNotFoundException, UnsupportedEncodingException, ParseException {
+    public List<MagazineEntity> loadMagazines(List<SearchEntity> searchEntities) throws Exception {
         if (searchEntities.isEmpty()) {
             return Collections.emptyList();
         } else {
-            return magazineLoader.apply(searchEntities.get(0).getIds());
+            return magazineLoader.apply(searchEntities.get(0).getItemsIds());
         }
     }
 }
