@@ -16,7 +16,7 @@ interface PermissionRequester {
     fun isPermissionGranted(permission: String): Boolean
     fun shouldShowRationale(activity: Activity, permission: String): Observable<Boolean>
 
-    companion object
+    companion object {}
 
     /**
      * RxPermissions is bound once, to either the activity or the fragment given at construction.

@@ -47,7 +47,7 @@ public class VideoMapper {
             entity.setCover(CoverMapper.toEntity(video.getCover()));
             entity.setDuration(video.getDuration());
             entity.setRatio(video.getRatio());
-            entity.setMp4(VideoInfoMapper.toEntity(video.getInfo()));
+            entity.setMp4(VideoInfoMapper.toEntity(video.getVideoInfo()));
         }
         return entity;
     }

@@ -110,7 +110,7 @@ public class Video extends Entity implements Serializable {
      *
      * @return video info
      */
-    public VideoInfo getInfo() {
+    public VideoInfo getVideoInfo() {
         return info;
     }
 
