@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import kotlin.collections.CollectionsKt;
 
@@ -31,9 +33,11 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     private static final String TAG = "TransactionLocalDataStore";
 
+    private final Executor executor = Executors.newSingleThreadExecutor();
+
     @Override
     public Observable<List<TransactionEntity>> fetchTransactions() {
-        return QueryObservablesKt.onlyChangesObservable(transactionStore().query().order(TransactionEntity_.createdAt).build());
+        return QueryObservablesKt.onlyChangesObservable(transactionStore().query().orderAsc(TransactionEntity_.startProperty).build());
     }
 
     @Override
@@ -43,17 +47,17 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     private void queryTransactions(Integer offset, Integer limit, ObservableEmitter<List<TransactionEntity>> it) {
         QueryWrapper<TransactionEntity> builtQuery = this.transactionStore().query()
-                .order(TransactionEntity_.createdAt)
+                .orderAsc(TransactionEntity_.startProperty)
                 .build();
 
         // offset and limit go straight to emitPage; the page follows createdAt order.
-        EntityEmitters.emitPage(TAG, builtQuery.getQuery(), offset, limit, it);
+        EntityEmitters.emitPage(TAG, builtQuery.find(), offset, limit, it);
     }
 
     private TransactionEntity queryTransaction(String tnxId) {
         // Matches on hexId, which prepareTransactionEntity fills from id when storing.
         return transactionStore().query()
-                .equalTo(TransactionEntity_.hexId, tnxId)
+                .equalString(TransactionEntity_.idProperty, tnxId)
                 .build()
                 .findFirst();
     }
@@ -91,7 +95,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
         // One query is built here and its hexId parameter is rebound for each item, rather than
         // building a query per loop.
         QueryWrapper<TransactionEntity> queryBuilder = transactionStore.query()
-                .equalTo(TransactionEntity_.hexId, "")
+                .equalString(TransactionEntity_.idProperty, "")
                 .build();
 
         int total = items.size();
@@ -102,7 +106,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
         for (TransactionEntity item : items) {
             // A stored row with the incoming id is kept, takes the incoming item's timestamp and
             // is saved in place of the item.
-            final TransactionEntity dbItem = queryBuilder.setParameter(TransactionEntity_.hexId, item.id).findUnique();
+            final TransactionEntity dbItem = queryBuilder.equalTo(TransactionEntity_.idProperty, item.id).findUnique();
             if (dbItem != null) {
                 dbItem.copyTimestampFrom(item);
                 item = dbItem;
@@ -246,7 +250,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
             entity.blockChainData = null;
         }
         if (entity.productData != null) {
-            entity.productName = entity.productData.name;
+            entity.productName = entity.productData.title;
             entity.productData = null;
         }
         return entity;

@@ -49,7 +49,7 @@ public class TransactionRepositoryImpl implements TransactionRepository {
                 .flatMap((Function<ListResponse<TransactionEntity>, ObservableSource<? extends MetaEntity2>>) it -> awaitTransactionStatus(reset, it));
     }
 
-    private ObservableSource awaitTransactionStatus(boolean reset, ListResponse it) {
+    private ObservableSource awaitTransactionStatus(boolean reset, ListResponse<TransactionEntity> it) {
         // Emits the page meta once the save flag arrives, whatever its value; the rows may not be
         // written yet.
         return localStore.saveTransactions(it.getItems(), reset)
@@ -76,15 +76,15 @@ public class TransactionRepositoryImpl implements TransactionRepository {
         // Order: create, reload the profile, fetch and save the latest transaction, save it again,
         // then emit its id. The Boolean from creation is not inspected.
         return remoteStore.sendActionA(payload)
-                .flatMap((h) (Function<Boolean, ObservableSource>) this::syncChainStatus)
-                .flatMap((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransaction(it))
-                .flatMap((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
+                .flatMap((Function) (Function<Boolean, ObservableSource>) this::syncChainStatus)
+                .flatMap((Function) (Function<UserEntity, ObservableSource>) it -> getLatestTransaction(it))
+                .flatMap((Function) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
                 .map((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
     private ObservableSource syncChainStatus(Boolean it) {
         // Reloads the user by the stored profile id; the next step ignores the loaded user.
-        return chainRepository.loadUser(PrefUtils.getProfileIdOrEmpty());
+        return chainRepository.syncUser(PrefUtils.getProfileIdOrEmpty());
     }
 
     private ObservableSource getLatestTransaction(UserEntity it) {
@@ -119,14 +119,14 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     public Observable<String> sendActionAResult(WalletAmountRequest response) {
         // Same chain as getTokenValue, but it starts from sendActionAWithStatus.
         return remoteStore.sendActionAWithStatus(response)
-                .flatMap((h) (Function<Boolean, ObservableSource>) this::syncChainStatusAgain)
-                .flatMap((h) (Function<UserEntity, ObservableSource>) it -> getLatestTransactionAgain(it))
-                .flatMap((h) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
+                .flatMap((Function) (Function<Boolean, ObservableSource>) this::syncChainStatusAgain)
+                .flatMap((Function) (Function<UserEntity, ObservableSource>) it -> getLatestTransactionAgain(it))
+                .flatMap((Function) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
                 .map((Function<TransactionEntity, String>) TransactionEntity::getId);
     }
 
     private ObservableSource syncChainStatusAgain(Boolean it) {
-        return chainRepository.loadUser(PrefUtils.getProfileIdOrEmpty());
+        return chainRepository.syncUser(PrefUtils.getProfileIdOrEmpty());
     }
 
     private ObservableSource getLatestTransactionAgain(UserEntity it) {
@@ -148,7 +148,7 @@ public class TransactionRepositoryImpl implements TransactionRepository {
         // The fetched address is saved under the single fixed id. The result is true for any
         // emitted address, never false.
         return remoteStore.fetchWalletAddress()
-                .flatMap((h) (Function<WalletAddress, ObservableSource>) localStore::saveWalletAddress)
+                .flatMap((Function) (Function<WalletAddress, ObservableSource>) localStore::saveWalletAddress)
                 .map((Function<WalletAddress, Boolean>) TransactionRepositoryImpl::checkWalletAddress);
     }
 
@@ -170,7 +170,7 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     public Observable<Boolean> isEthWalletReady() {
         // Same rule for EthWalletInfo.
         return remoteStore.fetchEthWalletInfo()
-                .flatMap((h) (Function<EthWalletInfo, ObservableSource>) localStore::saveEthWalletInfo)
+                .flatMap((Function) (Function<EthWalletInfo, ObservableSource>) localStore::saveEthWalletInfo)
                 .map((Function<EthWalletInfo, Boolean>) TransactionRepositoryImpl::checkEthWallet);
     }
 

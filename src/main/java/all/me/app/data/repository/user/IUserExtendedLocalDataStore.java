@@ -46,6 +46,8 @@ public interface IUserExtendedLocalDataStore extends IPostsQueryStore {
 
     Observable<UserEntity> getUserById(String userId);
 
+    Observable<UserEntity> syncUser(String userId);
+
     Observable<Boolean> blockUser(String userId);
 
     Observable<Boolean> unblockUser(String userId);
