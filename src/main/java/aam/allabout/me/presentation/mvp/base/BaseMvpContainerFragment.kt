@@ -24,6 +24,6 @@ abstract class BaseMvpContainerFragment<V : BaseFragmentView, P : Presenter<V>> 
         AppShowErrorHelper.showErrorDialog(requireContext(), errorCode)
     }
 
-    override fun createPermissionsWrapper(): PermissionRequester = TrackingProvider.createPermissionRequester(this)
+    override fun createPermissionsWrapper(): PermissionRequester = TrackingProvider.create(this)
 
 }

@@ -25,14 +25,14 @@ abstract class BaseMvpFragment<V, P : Presenter<V>> : PresenterFragment<V, P>() 
 
     override fun onResume() {
         super.onResume()
-        val name = screenName
+        val name = getScreenName()
         // Runs on every resume; fragments with a MenuPresenter or an empty screenName are not
         // tracked.
         if (presenter !is MenuPresenter && !name.isEmpty()) {
-            presenter.analytics.trackScreenView()
+            presenter.analytics.onStart()
         }
     }
 
-    override fun createPermissionsWrapper(): PermissionRequester = TrackingProvider.createPermissionRequester(this)
+    override fun createPermissionsWrapper(): PermissionRequester = TrackingProvider.create(this)
 
 }

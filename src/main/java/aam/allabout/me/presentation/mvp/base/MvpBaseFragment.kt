@@ -21,7 +21,7 @@ abstract class MvpBaseFragment<V, P : Presenter<V>> : BaseDialogFragment<V, P>()
     override fun onError(errorCode: NetworkException) {
         if (activity is AppShowErrorHelper.ViewProvider) {
             AppShowErrorHelper.makeErrorSnackbar(
-                activity as AppShowErrorHelper.ViewProvider?,
+                activity as AppShowErrorHelper.ViewProvider,
                 errorCode
             )
         }

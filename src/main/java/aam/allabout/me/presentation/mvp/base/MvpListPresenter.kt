@@ -89,7 +89,7 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
      * overload that takes a NetworkException.
      */
     override fun onError(t: Throwable, tag: String?) {
-        onError2(ErrorMapper.getErrorCode(t, logTag, tag))
+        onError(ErrorMapper.getErrorCode(t, logTag, tag))
     }
 
     override fun createError(e: Throwable, tag: String?, logTag: String?): NetworkException {

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.home
 
 import all.me.core.navigation.NavigatorManager
 import all.me.core.ui.base.fragment.BaseFragmentView
-import all.me.core.ui.base.presenter.MvpPresenter
+import all.me.core.ui.base.presenter.Presenter as MvpPresenter
 
 interface MenuContainerContract {
 

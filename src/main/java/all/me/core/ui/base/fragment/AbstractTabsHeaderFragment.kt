@@ -52,9 +52,8 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
         this.uiBox = uiBox
     }
 
-    protected fun hideSaving(): RecyclerView? {
-        return view?.findViewById(R.id.headerRecyclerView)
-    }
+    protected val recyclerView: RecyclerView?
+        get() = view?.findViewById(R.id.headerRecyclerView)
 
     /**
      * Re-evaluated on every access. Clicks for which interceptItemClick returns true are dropped.
@@ -74,7 +73,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
     override val pager: MePager.PagerConfig?
         get() = if (presenter.isBusy) createPagerAdapter() else null
 
-    override fun onDestroy2(): Int = R.layout.fragment_base_tabs_header
+    override fun getLayoutId(): Int = R.layout.fragment_base_tabs_header
 
     abstract fun createAdapter(): BaseAdapter<*>
 
@@ -88,7 +87,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
     }
 
     private fun refreshPager() {
-        val recycler = hideSaving() ?: return
+        val recycler = recyclerView ?: return
         recycler.isNestedScrollingEnabled = false
         recycler.layoutManager = WrapContentLinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         // The adapter outlives the view between onDestroyView and onDestroy. A recreated view
@@ -98,7 +97,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
         factory.clickSubject = clickSubject
         factory.glide = Glide.with(this)
         configureAdapter(factory)
-        adapter.isEnabledFlag = shouldShowBottomNavigation()
+        adapter.enabledFlag = shouldShowBottomNavigation()
         listAdapter = adapter
         recycler.adapter = adapter
     }
@@ -134,9 +133,9 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
      */
     override fun setItems(items: List<Entity>) {
         val isBusy = presenter.isBusy
-        hideSaving()?.layoutManager?.run {
+        recyclerView?.layoutManager?.run {
             if (this is WrapContentLinearLayoutManager) {
-                scrollEnabled = isBusy
+                setScrollEnabled(isBusy)
             }
         }
         if (isBusy) {
@@ -182,7 +181,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
         if (adapter != null) {
             // On the first fill, diffing is skipped in favour of a full refresh.
             if (adapter.isEmpty2()) {
-                adapter.swapData(items)
+                adapter.swapData(items.toMutableList())
                 adapter.notifyDataSetChanged()
                 return
             }
@@ -191,7 +190,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
             // The diff is computed against the old items before swapData and dispatched after it,
             // so the notified changes match the new contents. Moves are detected.
             val diff = DiffUtil.calculateDiff(callback, true)
-            adapter.swapData(items)
+            adapter.swapData(items.toMutableList())
             diff.dispatchUpdatesTo(adapter)
 
         }
@@ -204,7 +203,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
     override fun onDestroyView() {
         uiBox?.dismiss()
         uiBox = null
-        hideSaving()?.stopScroll()
+        recyclerView?.stopScroll()
         // The adapter is released but kept for reuse; onDestroy clears and drops it.
         listAdapter?.release()
         super.onDestroyView()

@@ -100,9 +100,9 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         loadData(0, true, getPageSize(), false)
     }
 
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         if (hasView()) {
-            getView()?.onError2(errorCode)
+            getView()?.onError(errorCode)
             getView()?.hidePlaceholder()
         }
     }
@@ -126,11 +126,11 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     protected open fun onError(throwable: Throwable, methodName: String?) {
-        onError2(createError(throwable, logTag, methodName))
+        onError(createError(throwable, logTag, methodName))
     }
 
     protected open fun onSecondaryError(errorCode: NetworkException) {
-        onError2(errorCode)
+        onError(errorCode)
     }
 
     protected open fun showLoading() {

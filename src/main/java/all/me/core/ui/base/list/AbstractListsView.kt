@@ -77,12 +77,12 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     override fun showPlaceholder() {
         // Delayed by 500 ms.
         recyclerView?.postDelayed({ combineTwo(
-                layoutManager, adapter, { lm, a -> lm.a(a.itemCount - 1) }) }, 500)
+                layoutManager, adapter, { lm, a -> lm.scrollToPosition(a.itemCount - 1) }) }, 500)
     }
 
     protected fun scrollToItem(id: String) {
         combineTwo(layoutManager, adapter, { lm, a ->
-            lm.a(a.items.indexOfFirst { it.id == id })
+            lm.scrollToPosition(a.items.indexOfFirst { it.id == id })
         })
     }
 
@@ -110,8 +110,8 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
             loading.post {
                 observeReplies()
                 loading.showView()
-                presenter.subscribeLoad(app.offsetChanges()
-                        .b(Predicate<Int> { globalLoading?.isViewVisible() ?: false })
+                presenter.addDisposable(app.offsetChanges()
+                        .filter(Predicate<Int> { globalLoading?.isViewVisible() ?: false })
                         .subscribe(Consumer<Int> {
                             val layoutParams = loading.layoutParams
                             // Each app bar offset emission is subtracted from the wrapper height.
@@ -120,8 +120,8 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
                             loading.layoutParams = layoutParams
                         }, Consumer<Throwable> { com.orhanobut.logger.Logger.e(it, "AbstractListsView.onOffsetChangeError") }))
 
-                presenter.subscribeLoad(RxView.layoutChanges(loading)
-                        .b(Predicate<Any> { globalLoading?.isViewVisible() ?: false })
+                presenter.addDisposable(RxView.layoutChanges(loading)
+                        .filter(Predicate<Any> { globalLoading?.isViewVisible() ?: false })
                         .subscribe(Consumer<Any> { observeReplies() },
                                 Consumer<Throwable> { com.orhanobut.logger.Logger.e(it, "AbstractListsView.onLayoutChangeError") }))
             }
@@ -193,15 +193,15 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         val layoutManager = createLayoutManager(type, analytics)
 
         analytics.run {
-            setScrollEvents(appBarLayout?.offsetChanges())
-            setListener(this@AbstractListsView)
+            scrollEvents = appBarLayout?.offsetChanges()
+            listener = this@AbstractListsView
             // Falls back to the parent fragment's value, then to false.
-            setEnabledFlag((shouldShowBottomNavigation()
+            enabledFlag = ((shouldShowBottomNavigation()
                     ?: (parentFragment as? PresenterFragment<*, *>)?.shouldShowBottomNavigation()) ?: false)
-            setDividerEnabled(showContent())
+            dividerEnabled = showContent()
             factory.run {
-                setClickSubject(itemClickSubject)
-                setMode(type)
+                clickSubject = itemClickSubject
+                mode = type
                 setFilter(this)
             }
             bindAdapter(this)
@@ -221,7 +221,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         }
 
         adapter = analytics
-        layoutManager.a(scrollPosition)
+        layoutManager.scrollToPosition(scrollPosition)
         activity?.invalidateOptionsMenu()
     }
 
@@ -250,7 +250,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
             override fun getSpanSize(position: Int): Int {
                 // The span size is taken from the item's kind, and a missing item or adapter takes
                 // 1 span. With the default span count of 2, a kind of 2 fills a whole row.
-                return adapter?.getItemAt(position)?.kind ?: 1
+                return adapter?.getItemAt(position)?.getKind() ?: 1
             }
         }
         return lm
@@ -295,7 +295,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         // defaults to 0.
         if (request != null || previousLoadingState == 3) {
             val skip = request?.skip ?: 0
-            presenter.loadData(skip, false, force = false)
+            presenter.loadData(skip, false, showLoading = false)
         }
     }
 
@@ -316,8 +316,8 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
             if (isEmpty2()) {
                 hideError()
                 swipeRefreshLayout?.isEnabled = isSwipeEnabled()
-                swapData(items)
-                notifyDataChanged()
+                swapData(items.toMutableList())
+                notifyDataSetChanged()
             } else {
                 dispatchDiff(this.items, items)
             }
@@ -328,13 +328,13 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         com.orhanobut.logger.Logger.d("AbstractListsView.swapItems size=${items.size}")
         if (items.isEmpty()) return
         adapter?.run {
-            swapData(items)
-            notifyDataChanged()
+            swapData(items.toMutableList())
+            notifyDataSetChanged()
         }
     }
 
     override fun showDeleteConfirmation(item: Entity) {
-        adapter?.getListener(item)
+        adapter?.removeItem(item)
     }
 
     protected abstract fun calculateDiff(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback
@@ -365,7 +365,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
                     adapter.dispatchDiffUpdates(it)
                     // The adapter's items are replaced before the diff result is dispatched, so
                     // the item notifications refer to the new list.
-                    adapter.swapData(newItems)
+                    adapter.swapData(newItems.toMutableList())
                     it.dispatchUpdatesTo(adapter)
                     restoreState(wrapper, newItems)
                 }, {
@@ -405,7 +405,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
      * Clicks that onItemClick reports as handled are dropped. After onDestroy this yields an empty
      * stream.
      */
-    override fun getClickEvents(): Observable<ItemClick> = itemClickSubject?.concatMap {
+    override fun clickEvents(): Observable<ItemClick> = itemClickSubject?.concatMap {
         if (onItemClick(it)) Observable.empty() else Observable.just(it)
     } ?: Observable.empty()
 

@@ -101,9 +101,9 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   }
 
   @Override
-  public void onError2(NetworkException e) {
+  public void onError(NetworkException e) {
     // Forwards to the view without a null check, so call only while hasView() is true.
-    view.onError2(e);
+    view.onError(e);
   }
 
   @Override

@@ -95,10 +95,10 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
     protected open fun onSyncDataError(throwable: Throwable) {
         Logger.e(throwable, logTag + ".onSyncDataError")
         view?.hideLoading()
-        view?.onError2(mapError(throwable))
+        view?.onError(mapError(throwable))
         isSyncing = false
         // Add the error item only when no sync has succeeded and nothing is shown. Otherwise
-        // onError2 is the only feedback.
+        // onError is the only feedback.
         if (!isSynced && !hasContent()) {
             view?.appendItems(mutableListOf<Entity>(ErrorItem()))
         }

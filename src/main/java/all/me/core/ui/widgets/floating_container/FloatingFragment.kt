@@ -234,7 +234,7 @@ abstract class FloatingFragment<V : BaseFragmentView, P : Presenter<V>> :
     override fun onDestroyView() {
         // The callback is removed and the behavior dropped so later slides do not reach the
         // destroyed view. The state and peek height setters then do nothing.
-        behavior?.setBottomSheetCallback(null)
+        behavior?.setBottomSheetCallback(null as FloatingLayoutBehavior.BottomSheetCallback?)
         behavior = null
         onRetry()
         super.onDestroyView()

@@ -275,7 +275,7 @@ abstract class BaseAdapter<out F : BaseViewHolderFactory> : RecyclerView.Adapter
         }
     }
 
-    fun isEmptyItems(): Boolean {
+    fun isEmpty2(): Boolean {
         return items.isEmpty()
     }
 

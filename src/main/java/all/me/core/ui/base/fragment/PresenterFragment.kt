@@ -1,0 +1,120 @@
+package all.me.core.ui.base.fragment
+
+import all.me.core.navigation.BackPressHandler
+import all.me.core.ui.Resources2
+import all.me.core.ui.base.presenter.Presenter
+import all.me.core.ui.widgets.bottom_navigation.BottomNavigationController
+import all.me.core.ui.widgets.toolbar.ToolbarConfig
+import all.me.core.utils.PermissionRequester
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import org.koin.core.context.GlobalContext
+import kotlin.reflect.KClass
+
+/**
+ * A fragment with a presenter taken from Koin by presenterClass: the presenter lives from onCreate
+ * to onDestroy and holds the view from onViewCreated to onDestroyView.
+ */
+abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragmentView, BackPressHandler {
+
+    abstract val presenterClass: KClass<P>
+
+    lateinit var presenter: P
+
+    lateinit var permissionRequester: PermissionRequester
+        private set
+
+    var toolbar: ToolbarConfig? = null
+        private set
+
+    protected abstract fun getLayoutId(): Int
+
+    protected abstract fun createPermissionsWrapper(): PermissionRequester
+
+    open fun createToolbar(): ToolbarConfig? = null
+
+    /**
+     * Null leaves the bottom navigation as it is.
+     */
+    open fun shouldShowBottomNavigation(): Boolean? = null
+
+    open fun getScreenName(): String = ""
+
+    /**
+     * Runs once per fragment, after the presenter is made and before it sees the view.
+     */
+    open fun onInit() {}
+
+    open fun onToolbarItemSelected(itemId: Int) {
+        if (itemId == Resources2.Id.toolbarHomeItem) {
+            onBackPressed()
+        }
+    }
+
+    open fun onKeyDown(keyCode: Int) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        permissionRequester = createPermissionsWrapper()
+        presenter = GlobalContext.get().koin.get(presenterClass, null, null)
+        onInit()
+        savedInstanceState?.let { presenter.onCreate2(it) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getLayoutId(), container, false)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        toolbar = createToolbar()
+        toolbar?.setOnIconClickListener { onToolbarItemSelected(it) }
+        presenter.attachView(this as V)
+        presenter.onReady()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        shouldShowBottomNavigation()?.let {
+            (activity as? BottomNavigationController)?.setVisibility(it, true)
+        }
+    }
+
+    override fun onPause() {
+        presenter.onPause2()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        presenter.onSaveState(outState)
+    }
+
+    override fun onDestroyView() {
+        presenter.detachView()
+        toolbar?.release()
+        toolbar = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy2()
+        super.onDestroy()
+    }
+
+    /**
+     * Closes this screen through the presenter's screen router.
+     */
+    override fun onBackPressed(): Boolean {
+        presenter.eventLogger.exit()
+        return true
+    }
+
+    override fun getHostActivity(): Activity = requireActivity()
+
+    override fun onRetry() {}
+}
