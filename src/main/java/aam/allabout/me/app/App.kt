@@ -95,6 +95,14 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     override val isReady: Boolean
         get() = isDevBuild || isDebugBuild
 
+    override fun setEnabled(enabled: Boolean) {
+        isActive = enabled
+    }
+
+    override fun setFlag(flag: Boolean) {
+        isVisible = flag
+    }
+
     override
     fun onCreate() {
         super.onCreate()

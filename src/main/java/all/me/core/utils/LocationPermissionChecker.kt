@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 class LocationPermissionChecker(private val app: AppSettings) {
 
-    fun observeLocationEnabled(): Observable<Boolean> = app.observeEnabled()
+    fun observeLocationEnabled(): Observable<Boolean> = app.observeEnabled
 
-    fun isLocationEnabled(): Boolean = app.isEnabled()
+    fun isLocationEnabled(): Boolean = app.isEnabled
 }

@@ -12,17 +12,17 @@ interface AppSettings {
 
     fun setEnabled(enabled: Boolean)
 
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 
-    fun observeEnabled(): Observable<Boolean>
+    val observeEnabled: Observable<Boolean>
 
     fun setFlag(flag: Boolean)
 
-    fun isActive(): Boolean
+    var isActive: Boolean
 
-    fun isVisible(): Boolean
+    var isVisible: Boolean
 
-    fun isReady(): Boolean
+    val isReady: Boolean
 
     fun refresh()
 
