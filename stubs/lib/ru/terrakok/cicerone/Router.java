@@ -26,6 +26,10 @@ public class Router extends BaseRouter {
         executeCommands(new BackTo(null), new Replace(screenKey, null));
     }
 
+    public void newRootScreen(String screenKey, Object data) {
+        executeCommands(new BackTo(null), new Replace(screenKey, data));
+    }
+
     public void backTo(String screenKey) {
         executeCommands(new BackTo(screenKey));
     }

@@ -171,7 +171,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResumed() {
         Logger.d("App.onResumed")
-        presenter.onAppResumed()
+        presenter.onResume()
     }
 
     private fun initKoin() {
@@ -190,8 +190,8 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     private fun initDatabase() {
         // Both TTLs read the same DEV_DB_VALID key, so when it is set, short and long get the same
         // value; otherwise each keeps its CacheConfig default.
-        var shortTtl = PrefUtils.getInt("DEV_DB_VALID", CacheConfig.getShortTtlMinutes())
-        var longTtl = PrefUtils.getInt("DEV_DB_VALID", CacheConfig.getLongTtlMinutes())
+        var shortTtl = PrefUtils.getInt("DEV_DB_VALID", CacheConfig.shortTtlMinutes)
+        var longTtl = PrefUtils.getInt("DEV_DB_VALID", CacheConfig.longTtlMinutes)
         CacheConfig.setTtlMinutes(shortTtl, longTtl)
     }
 
@@ -240,8 +240,8 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
 
         val filesDir = filesDir
 
-        presenter.setFilesDir(filesDir)
-        presenter.attachView(null)
+        presenter.filesDir = filesDir
+        presenter.attachView(this)
     }
 
     override fun refresh() {
@@ -285,7 +285,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     }
 
     override fun release() {
-        presenter.router.openScreen("tag_screen_main", 401)
+        presenter.router.newRootScreen("tag_screen_main", 401)
     }
 
     // Only the main process runs the app initialization

@@ -52,7 +52,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View2, MainContra
         // Null only on first creation, so the event is not logged again when the activity is
         // recreated.
         if (savedInstanceState == null){
-            presenter.getEventLogger().a_("tag_fragment_auth");
+            presenter.getEventLogger().newRootScreen("tag_fragment_auth");
         }
     }
 

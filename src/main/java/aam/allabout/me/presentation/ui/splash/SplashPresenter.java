@@ -30,11 +30,11 @@ public class SplashPresenter extends BasePresenter<SplashContract.View2> impleme
 
     private void openNextScreen(boolean hasToken) {
         if (hasToken) {
-            getRouter().a_("tag_screen_home");
+            getRouter().newRootScreen("tag_screen_home");
         } else {
             // Runs on every attachView that finds no session, not once per install.
             analyticsTracker.trackUnauthorizedStart();
-            getRouter().a_("tag_screen_main");
+            getRouter().newRootScreen("tag_screen_main");
         }
     }
 }
