@@ -29,14 +29,14 @@ interface ShowcaseDataStore {
     /**
      * isClear decides whether the fetched page replaces the earlier pages or is appended to them.
      */
-    fun fetchShowcaseCategories(skip: Int, limit: Int, categoryId: Int?, name: String, isClear: Boolean): Observable<MetaEntity2>
+    fun fetchShowcaseCategories(skip: Int, limit: Int, categoryId: Int?, name: String?, isClear: Boolean): Observable<MetaEntity2>
 
     /**
      * skip and limit are nullable, matching the local getProducts.
      */
     fun getProducts(skip: Int?, limit: Int?, searchQuery: String, refresh: Boolean): Observable<List<ProductEntity>>
 
-    fun fetchProducts(skip: Int, limit: Int, category: String, priceRange: List<Double>, isClear: Boolean): Observable<MetaEntity2>
+    fun fetchProducts(skip: Int, limit: Int, category: String, priceRange: List<Double>?, isClear: Boolean): Observable<MetaEntity2>
 
     fun getProduct(productId: String): Observable<ProductEntity>
 
@@ -73,7 +73,7 @@ interface ShowcaseDataStore {
     /**
      * isClear has the same replace-or-append meaning as in the other fetch* methods.
      */
-    fun fetchProductComments(productId: String, skip: Int, limit: Int, column: String, isClear: Boolean): Observable<MetaEntity2>
+    fun fetchProductComments(productId: String, skip: Int, limit: Int, column: String?, isClear: Boolean): Observable<MetaEntity2>
 
     fun fetchSellerReviews(productId: String, skip: Int, limit: Int, isClear: Boolean): Observable<MetaEntity2>
 
