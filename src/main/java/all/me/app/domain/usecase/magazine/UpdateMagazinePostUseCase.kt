@@ -28,7 +28,7 @@ class UpdateMagazinePostUseCase(
 
 	private fun updatePost2(
 		params: UpdatePostRequestParams,
-		list: MutableList<String>?,
+		list: List<String>?,
 		list1: List<VideoEntity>?
 	): Observable<Boolean> {
 		// Uploaded videos are merged through params before buildRequest sees them, so the request

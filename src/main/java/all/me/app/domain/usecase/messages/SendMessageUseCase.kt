@@ -29,7 +29,7 @@ class SendMessageUseCase(schedulerProvider: RxDataSource, private val repository
             params.type,
             params.text,
             uploadResult.images,
-            uploadResult.audios?.toList(),
+            uploadResult.audios?.firstOrNull(),
             params.localMessageId
         )
         return repository.saveMessageId(request)
@@ -58,5 +58,5 @@ class SendMessageUseCase(schedulerProvider: RxDataSource, private val repository
      * A non-null tag becomes a one-item audios list; a null tag means no audio.
      */
     class RequestParams(val conversationId: String, val type: String?, val localMessageId: String, val text: String?, images: List<UploadImageInfo>?, tag: String?)
-        : UploadRequestParams(images, audios = tag?.let { listOf(it) })
+        : UploadRequestParams(images, tags = tag?.let { listOf(it) })
 }

@@ -171,7 +171,7 @@ abstract class BaseUploadUseCase<POST_RESULT, PARAMS : UploadRequestParams>(
 
     }
 
-    class UploadedMedia(val images: List<String>? = null,
+    data class UploadedMedia(val images: List<String>? = null,
                         val videos: List<VideoEntity>? = null,
                         val audios: List<String>? = null)
 }

@@ -22,7 +22,7 @@ class ConvertOrUploadImageUseCase(schedulerProvider: RxDataSource)
     }
 
     private fun convertImage(path: String, type: String): Observable<String> {
-        return imagesAPIService.convert(type, path)
+        return getImagesApiService().convertImage(type, path)
             .map { it.id }
     }
 

@@ -41,6 +41,6 @@ class CreateConversationUseCase(
         // The set has already dropped duplicate users before they become a list; null images
         // leaves the avatar out of the request.
         fun toRequest(images: List<String>?): CreateConversationRequest =
-            CreateConversationRequest(type, images?.toList(), title, users.toList())
+            CreateConversationRequest(type, images?.firstOrNull(), title, users.toMutableList())
     }
 }

@@ -42,6 +42,6 @@ class EditConversationUseCase(
         // Null images leaves the avatar unchanged in the request; invite and exclude lists are
         // passed through as given.
         fun toRequest(images: List<String>?): ChangeConversationRequest =
-            ChangeConversationRequest(images?.toList(), title, inviteUsers, excludeUsers)
+            ChangeConversationRequest(images?.firstOrNull(), title, inviteUsers, excludeUsers)
     }
 }

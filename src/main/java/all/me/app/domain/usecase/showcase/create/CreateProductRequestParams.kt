@@ -16,7 +16,7 @@ class CreateProductRequestParams(imagePaths: List<UploadImageInfo>,
      * @param images List of uploaded image ids.
      * @return [CreateProductRequest] model to call backend API.
      */
-    fun buildRequestBody(images: List<String>, videos: List<VideoEntity>?): CreateProductRequest {
+    fun buildRequestBody(images: List<String>?, videos: List<VideoEntity>?): CreateProductRequest {
         // This mutates and returns the same body instance, so a second call overwrites the first
         // call's ids. Null videos leave body.videos null rather than empty.
         body.images = images

@@ -23,7 +23,7 @@ class ShowcaseCategoryUseCase(schedulerProvider: RxDataSource,
      * the domain model.
      */
     override fun buildObservable(params: Unit): Observable<List<ShowcaseCategory>> {
-        return repository.getShowcaseCategories().map(ShowcaseCategoryMapper::toModel)
+        return repository.getShowcaseCategories().map(ShowcaseCategoryMapper::toModels)
     }
 
     /**
@@ -34,7 +34,7 @@ class ShowcaseCategoryUseCase(schedulerProvider: RxDataSource,
             : Observable<List<ShowcaseCategory>> {
 
         return repository.run { getShowcaseCategoriesPage(params.offset, params.limit) }
-                .map(ShowcaseCategoryMapper::toModel)
+                .map(ShowcaseCategoryMapper::toModels)
     }
 
     class ProductCategoriesParams(val offset: Int, val limit: Int)
