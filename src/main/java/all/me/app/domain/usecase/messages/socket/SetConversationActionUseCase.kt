@@ -18,7 +18,7 @@ class SetConversationActionUseCase(
         val action: String = "set"
     )
 
-    companion object
+    companion object {}
 
     /**
      * Passes the id list and action unchanged to sendBulkEvent.

@@ -19,7 +19,7 @@ class SocketMessagingCompositeUseCase(
         private val userOnlineStatusChangeUseCase: SocketUserOnlineStatusChangeUseCase
 ) : UseCase2<Unit, Unit>() {
 
-    companion object
+    companion object {}
 
     /**
      * Merges the eight streams into one; their item types differ, so they are merged as Any and
