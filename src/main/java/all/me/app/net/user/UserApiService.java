@@ -21,6 +21,7 @@ import all.me.app.net.paging.ListResponse;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
+import retrofit2.Response;
 import io.reactivex.ObservableSource;
 
 import java.util.List;
@@ -179,6 +180,17 @@ public class UserApiService {
         if (success) {
             analytics.trackBookmarkAdded();
         }
+    }
+
+    public Observable<Boolean> deletePost(final String userName, final String postId) {
+        return api.deletePost(userName, postId).flatMap(retrofitProvider::handleResponse);
+    }
+
+    /**
+     * The export reply carries no ApiResponse; a successful HTTP reply is reported as true.
+     */
+    public Observable<Boolean> exportUserData(final String userName) {
+        return api.exportUserData(userName).map(Response::isSuccessful);
     }
 
     public Observable<Boolean> removeBookmark(final String userName, final String bookmarkId) {

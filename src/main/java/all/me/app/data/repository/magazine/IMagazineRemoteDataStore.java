@@ -17,47 +17,41 @@ import java.util.List;
  * chosen by offset and limit.
  */
 public interface IMagazineRemoteDataStore extends IPostsRemoteDataStore {
+    Observable<ListResponse<MagazineEntity>> getMagazinesPage(Integer on, Integer ow, String str, Integer num, String str2);
+
     Observable<ListResponse<MagazineEntity>> getMagazinesNearby(double latitude, double longitude, Integer offset, Integer limit);
 
-    Observable<MagazineEntity> createMagazine(GroupInfo groupInfo);
-
-    Observable<List<MagazineEntity>> getRandomMagazinesRemote(Integer offset, Integer limit, String lang);
-
-    Observable<ListResponse<MagazineEntity>> searchMagazines(Integer offset, Integer limit, String query, Integer category, String lang);
-
-    Observable<Boolean> checkMagazine(String magazineId);
-
-    Observable<String> createMagazinePost(String magazineId, PostContent postContent);
-
-    Observable<Boolean> updateMagazine(String magazineId, GroupInfo groupInfo);
+    Observable<ListResponse<MagazineEntity>> getMagazinesCollection(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2);
 
     Observable<ListResponse<MagazineEntity>> getMagazineRemotePage(String magazineId, Integer offset, Integer limit);
 
+    Single<MagazineEntity> getMagazineByKey(String id, String lang);
+
+    Observable<MagazineEntity> createMagazine(GroupInfo groupInfo);
+
+    Observable<ListResponse<UserEntity>> getMagazineSubscribers(String str, String str2, int on, Integer ow);
+
+    Observable<ListResponse<UserEntity>> getMagazineSubscribersPage(String str, String str2, int on, Integer ow);
+
     Observable<ListResponse<UserEntity>> getMagazineAdminsPage(String magazineId, Integer offset, Integer limit, String query);
 
-    /**
-     * Unlike the other page calls, this one also filters by category, language and relation.
-     */
-    Observable<ListResponse<MagazineEntity>> getMagazinesPage(String profileId, Integer offset, Integer limit, String query, Integer category, String lang, Integer relation);
-
-    /**
-     * This page takes an offset and a status but no limit.
-     */
-    Observable<ListResponse<UserEntity>> getMagazineUsersPage(String magazineId, String query, int status, Integer offset);
-
-    Observable<Boolean> updateMagazinePost(String magazineId, String recordId, PostContent content);
+    Observable<ListResponse<UserEntity>> getMagazineModersPage(String str, Integer on, Integer ow, String str2);
 
     Observable<List<UserEntity>> getMagazineUsersList(String id, String sort, Integer offset, String query, Integer category, Integer relation);
 
-    Observable<Boolean> setMagazineFlags(String magazineId, String recordId, boolean flag, boolean isFlag);
+    Observable<String> createMagazinePost(String magazineId, PostContent postContent);
 
-    Single<MagazineEntity> getMagazineByKey(String id, String lang);
+    Observable<Boolean> updateMagazinePost(String magazineId, String recordId, PostContent content);
 
-    Observable<Boolean> deleteMagazine(String magazineId);
+    Observable<Boolean> checkMagazineAccess(String magazineId, String pPostId);
 
-    Observable<ListResponse<UserEntity>> getMagazineMembersPage(String magazineId, Integer offset, Integer limit, String query);
+    Observable<Boolean> updateMagazine(String magazineId, GroupInfo groupInfo);
 
-    Observable<Boolean> removeMagazineMember(String magazineId, String profileId);
+    Observable<Boolean> subscribeOrUnsubscribe(String magazineId, String userId, boolean isSubscribe, boolean isClosed);
 
-    Observable<ListResponse<UserEntity>> getMagazineBannedUsersPage(String magazineId, String query, int status, Integer offset);
+    Observable<Boolean> checkMagazine(String magazineId);
+
+    Observable<Boolean> getMagazineCached(String str);
+
+    Observable<List<MagazineEntity>> getRandomMagazines(Integer on, Integer ow, String str);
 }

@@ -19,95 +19,83 @@ import java.util.List;
  * return MetaEntity2. The other reads return lists or single magazines.
  */
 public interface IMagazineRepository extends IPostsQueryStore {
-    Observable<MetaEntity2> getNearbyMagazines(double latitude, double longitude, String lang, Integer offset, Integer limit);
+    Observable<List<MagazineEntity>> getHotMagazinesObserver(String str);
 
-    Observable<MetaEntity2> getMagazineCountersPage(int count, Integer offset, String lang);
+    Observable<List<MagazineEntity>> getAllMagazines(Integer on, Integer ow, String str, boolean z);
 
-    Observable<MagazineEntity> createMagazine(GroupInfo groupInfo);
+    Observable<List<MagazineEntity>> getUserMagazines(String str, Integer on, Integer ow, String str2);
 
-    Observable<List<MagazineEntity>> getRandomMagazines(Integer offset, Integer limit, String lang);
+    Observable<List<MagazineEntity>> getUserMagazines(String str, Integer on, Integer ow);
 
-    /**
-     * Like getRandomMagazines, but isNeedFlush lets the caller ask for stored results to be
-     * dropped first.
-     */
-    Observable<List<MagazineEntity>> getRandomMagazinesFiltered(Integer offset, Integer limit, String lang, boolean isNeedFlush);
-
-    Observable<List<PostEntity>> getMagazinePostsRemote(String magazineId);
-
-    Observable<MetaEntity2> getMagazineSubscribersPage(String magazineId, int count, Integer offset);
-
-    Observable<MetaEntity2> getMagazineUsersPage(String id, int count, Integer offset, String lang);
-
-    /**
-     * Both the add and update calls return a post paired with a Boolean instead of a bare Boolean.
-     */
-    Observable<Pair<PostEntity, Boolean>> addMagazinePost(String magazineId, PostContent content);
-
-    Observable<Boolean> updateMagazine(String magazineId, GroupInfo groupInfo);
-
-    Observable<List<MagazineEntity>> getMagazinesPage(String id, Integer versionName, Integer versionCode);
-
-    Observable<List<MagazineEntity>> searchMagazines(String query, Integer versionName, Integer versionCode, String category);
-
-    Observable<MagazineEntity> getMagazineByKey(String magazineId, String key);
-
-    Observable<MetaEntity2> getMagazineAdminsPage(String magazineId, String key, int count, Integer offset);
-
-    Observable<Pair<PostEntity, Boolean>>  updateMagazinePost(String magazineId, String recordId, PostContent newContent);
-
-    Observable<Boolean> updateMagazineSettings(String recordId, String title, Integer versionName, String versionCode, Integer alias, Integer version);
-
-    /**
-     * Returns an existing magazine for the id or creates one. isNeedFlush has the same role as in
-     * getRandomMagazinesFiltered.
-     */
-    Observable<MagazineEntity> getMagazineOrCreate(String id, String lang, boolean isNeedFlush);
-
-    Observable<List<MagazineEntity>> getMagazinesByFlag(String id, boolean flag);
-
-    /**
-     * Returns only a Boolean, so callers must reread getRandomMagazines to see the new list.
-     */
-    Observable<Boolean> refreshRandomMagazines(Integer offset, Integer limit, String lang);
-
-    Observable<List<MagazineEntity>> getMagazineBlockedUsers(String id);
-
-    Observable<MetaEntity2> getMagazineBlockedPage(String magazineId, int count, Integer offset, String lang);
-
-    Observable<List<MagazineEntity>> getMagazineSubscriptions(String id, Integer versionName, Integer versionCode);
-
-    Observable<List<UserEntity>> getMagazineMembersList(String id, Integer offset, Integer limit, String lang);
-
-    Observable<List<UserEntity>> getMagazineAdminsList(String id, String lang);
-
-    Observable<MetaEntity2> getMagazineBannedPage(String magazineId, String key, int count, Integer offset);
+    Observable<List<MagazineEntity>> getNearbyMagazines(String userId, Integer on, Integer ow);
 
     Observable<MagazineEntity> getMagazineCached(String recordId);
 
-    Observable<MetaEntity2> getMagazineRequestsPage(String magazineId, int count, Integer offset, String lang);
-
-    Observable<List<PostEntity>> getMagazinePostsPage(String id, Integer versionName, Integer versionCode);
-
-    Observable<List<UserEntity>> getMagazineInvitedUsers(String magazineId, Integer offset, Integer limit, String lang);
-
-    Observable<List<UserEntity>> getMagazineModers(String id, String lang);
-
     Observable<MagazineEntity> getMagazineRemote(String recordId);
 
-    Observable<List<MagazineEntity>> getMagazineSearchResults(String id, String lang);
+    Observable<MagazineEntity> syncMagazine(String str, String str2);
 
-    Observable<Boolean> isMagazineSubscribed(String id);
+    Observable<MagazineEntity> createMagazine(GroupInfo groupInfo);
 
-    Observable<Boolean> isMagazineInvited(String id, String lang);
+    Observable<Boolean> notifyMagazine(String str);
 
-    Observable<List<MagazineEntity>> getMagazineMembers(String id);
+    Observable<MetaEntity2> syncMagazines(int on, Integer ow, String str);
 
-    Observable<List<MagazineEntity>> getMagazineAdmins(String id);
+    Observable<MetaEntity2> syncNearbyMagazines(double d, double d2, String str, Integer num, Integer num2);
 
-    Observable<Boolean> isMagazineAdmin(String id);
+    Observable<MetaEntity2> syncUserMagazines(String id, int on, Integer ow, String str);
 
-    Observable<Boolean> isMagazineMember(String id);
+    Observable<MetaEntity2> syncUserMagazinesPage(String str, int on, Integer ow);
+
+    Observable<MetaEntity2> syncPostConnects(String str, String str2, int on, Integer ow);
+
+    Observable<MetaEntity2> syncPostLikes(String str, String str2, int on, Integer ow);
+
+    Observable<Boolean> syncPostsMagazine(String str, String str2, Integer on, String str3, Integer ow, Integer num);
+
+    Observable<MetaEntity2> syncMagazineContacts(String str, int on, Integer ow, String str2);
+
+    Observable<MetaEntity2> syncMagazineMembers(String str, int on, Integer ow, String str2);
+
+    Observable<List<UserEntity>> getMagazineContacts(String str, Integer on, Integer ow, String str2);
+
+    Observable<List<UserEntity>> getMagazineMemberUsers(String str, Integer on, Integer ow, String str2);
+
+    Observable<List<UserEntity>> observeMagazineContacts(String str, String str2);
+
+    Observable<List<UserEntity>> observeMagazineMembers(String str, String str2);
+
+    Observable<List<MagazineEntity>> registerObserver(String str, boolean z);
+
+    Observable<List<MagazineEntity>> registerObserver(String str, String str2);
+
+    Observable<List<MagazineEntity>> registerUserMagazinesObserver(String str);
+
+    Observable<List<MagazineEntity>> registerNearbyMagazinesObserver(String userId);
+
+    Observable<List<PostEntity>> getMagazinePosts(String str, Integer on, Integer ow);
+
+    Observable<List<PostEntity>> getMagazinePostsRemote(String magazineId);
+
+    Observable<Pair<PostEntity, Boolean>> createMagazinePost(String str, PostContent magazinePost);
+
+    Observable<Pair<PostEntity, Boolean>>  updateMagazinePost(String magazineId, String recordId, PostContent newContent);
+
+    Observable<Pair<PostEntity, Boolean>> updatePost(String str, String str2, PostContent magazinePost);
+
+    Observable<Boolean> deletePost(String str, String str2);
+
+    Observable<Boolean> editMagazine(String str, GroupInfo body);
+
+    Observable<MagazineEntity> getMagazine(String str, String str2, boolean z);
+
+    Observable<Boolean> deleteMagazine(String str);
+
+    Observable<Boolean> recoverMagazine(String str);
 
     Observable<Boolean> isMagazineBlocked(String id);
+
+    Observable<List<MagazineEntity>> getHotMagazines(Integer on, Integer ow, String str);
+
+    Observable<Boolean> syncHotMagazines(Integer on, Integer ow, String str);
 }

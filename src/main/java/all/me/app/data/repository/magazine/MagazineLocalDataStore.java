@@ -62,7 +62,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     @Override
     public Observable<List<MagazineEntity>> getRandomMagazinesByUser(String lang) {
-        return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper()
+        return QueryObservablesKt.transformedObservable(getHotFeedWrapper()
                 .query().equalString(RandomMagazinesEntityDb_.langProperty, lang).build(),
                 new MagazinesConverter());
     }
@@ -71,7 +71,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     public Observable<MagazineEntity> getMagazine(String magazineId) {
         return QueryObservablesKt.onlyChangesObservable(magazineBox()
                 .query().equalString(MagazineEntity_.idProperty, magazineId).build()).
-                e((Function<List, MagazineEntity>) EntityEmitters::firstOrThrow);
+                map((Function<List<MagazineEntity>, MagazineEntity>) EntityEmitters::firstOrThrow);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         Logger.d("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
         // The key and query must match the ones written by saveMagazinesCollectionInternal
         // exactly, or this observer sees no rows.
-        return QueryObservablesKt.onlyChangesObservable(searchBox2()
+        return QueryObservablesKt.transformedObservable(searchBox2()
                 .query()
-                .equalString(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .equalString(SearchEntity_.tagProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
     }
 
@@ -187,8 +187,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     private void addMagazineToCollections2(MagazineEntity magazineEntity) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
-        updateMagazineInCollection(magazineEntity, MagazinesCollection.USER + profileId, true);
-        updateMagazineInCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
+        updateEntityCollection(magazineEntity, MagazinesCollection.USER + profileId, true);
+        updateEntityCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, ObservableEmitter<List<MagazineEntity>> emitter) {
         SearchEntity searchEntity = searchBox2()
                 .query()
-                .equalString(SearchEntity_.keyProperty, magazinesCollection + profileId)
+                .equalString(SearchEntity_.tagProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build().findFirst();
         // Paging is applied to the ordered list, so offset 20 with limit 10 returns the items at
         // positions 20 to 29 of the stored order.
@@ -333,7 +333,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     private void saveMagazinesCollectionInternal(List ads, boolean isReplace, ObservableEmitter<Boolean> emitter, MagazinesCollection magazinesCollection, String profileId, String query) {
         // hasListChanged decides whether anything is written. The flag is emitted before the write
         // and completion comes after it.
-        boolean hasChanged = hasListChanged(ads, isReplace);
+        boolean hasChanged = shouldNotify(ads, isReplace);
         emitter.onNext(hasChanged);
         if (hasChanged) {
             SearchEntity searchEntity = getOrCreateSearchEntity2(magazinesCollection + profileId, query);
@@ -357,7 +357,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             // The steps run in order. The current profile's user gets its counters updated and
             // saved, then the collections change, then the magazine is saved through
             // saveMagazine2.
-            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).flatMap((h) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).doOnNext((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).flatMap((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
+            return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).flatMap((Function) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).doOnNext((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).flatMap((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
     }
 
     private ObservableSource updateCountersAndSaveUser(MagazineEntity magazine, boolean subscribe, UserEntity user) {
@@ -369,7 +369,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         // Unsubscribing always updates the collections. Subscribing updates them only when the
         // magazine privacy passes isStateOne.
         if (!subscribe || BitFlags.INSTANCE.isStateOne(magazine.getPrivacy())) {
-            updateMagazineInCollection(magazine, IMagazineLocalDataStore.MagazinesCollection.USER + user.id, subscribe);
+            updateEntityCollection(magazine, IMagazineLocalDataStore.MagazinesCollection.USER + user.id, subscribe);
             updateUserConnects(IAppBaseLocalDataStore.UserCollection.MEMBERS + magazine.id, subscribe);
         }
     }
@@ -386,8 +386,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     private void addMagazineToUserCollections(MagazineEntity magazineEntity, ObservableEmitter<Boolean> emitter) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
-        updateMagazineInCollection(magazineEntity, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, true);
-        updateMagazineInCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
+        updateEntityCollection(magazineEntity, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, true);
+        updateEntityCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
         emitter.onNext(true);
         emitter.onComplete();
     }
@@ -406,8 +406,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
      */
     private void removeMagazineFromCollectionsAsync(String recordId, ObservableEmitter<Boolean> emitter) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
-        updateMagazineInCollection(recordId, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, false);
-        updateMagazineInCollection(recordId,  MagazinesCollection.USER_ADMIN+ profileId, false);
+        updateEntityCollectionById(recordId, IMagazineLocalDataStore.MagazinesCollection.USER + profileId, false);
+        updateEntityCollectionById(recordId,  MagazinesCollection.USER_ADMIN+ profileId, false);
         emitter.onNext(true);
         emitter.onComplete();
     }
@@ -439,7 +439,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
                     Integer num = magazine.subscribers;
                     magazine.subscribers = magazine.subscribers + 1;
                 }
-                MagazineCounters magazineCounters = user.counterEntity.owner;
+                MagazineCounters magazineCounters = user.counterEntity.magazines;
                 Integer num2 = magazineCounters.subscriptions;
                 magazineCounters.subscriptions = magazineCounters.subscriptions + 1;
             }
@@ -449,7 +449,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
                 if (magazine.subscribers != null) {
                     magazine.subscribers = Math.max(magazine.subscribers - 1, 0);
                 }
-                user.counterEntity.owner.subscriptions = Math.max(user.counterEntity.owner.subscriptions - 1, 0);
+                user.counterEntity.magazines.subscriptions = Math.max(user.counterEntity.magazines.subscriptions - 1, 0);
             }
         }
         // newSubStatus is only logged.

@@ -21,27 +21,27 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
 
     @Override
     public Observable<ListResponse<MagazineEntity>> getMagazinesPage(Integer on, Integer ow, String str, Integer num, String str2) {
-        return this.magazinePostsApi.getMagazines(on, ow, str, num, str2);
+        return this.magazinePostsApi.loadMagazines(on, ow, str, num, str2);
     }
 
     @Override
     public Observable<ListResponse<MagazineEntity>> getMagazinesNearby(double d, double d2, Integer num, Integer num2) {
-        return this.magazinePostsApi.getMagazinesNearby(d, d2, num, num2);
+        return this.magazinePostsApi.loadNearbyMagazines(d, d2, num, num2);
     }
 
     @Override
     public Observable<ListResponse<MagazineEntity>> getMagazinesCollection(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2) {
-        return this.magazinePostsApi.getMagazinesCollection(str, on, ow, str2, num, str3, num2);
+        return this.magazinePostsApi.searchMagazines(str, on, ow, str2, num, str3, num2);
     }
 
     @Override
     public Observable<ListResponse<MagazineEntity>> getMagazineRemotePage(String str, Integer on, Integer ow) {
-        return this.magazinePostsApi.getAdminMagazines(str, on, ow);
+        return this.magazinePostsApi.loadMagazinesPage(str, on, ow);
     }
 
     @Override
     public Single<MagazineEntity> getMagazineByKey(String str, String str2) {
-        return this.magazinePostsApi.getMagazine(str, str2).i();
+        return this.magazinePostsApi.loadMagazine(str, str2).firstOrError();
     }
 
     @Override
@@ -53,45 +53,45 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     public Observable<ListResponse<UserEntity>> getMagazineSubscribers(String str, String str2, int on, Integer ow) {
         // The two nulls fill the same slots that getMagazineUsersList fills with its third and
         // fourth arguments.
-        return this.magazinePostsApi.getPostConnects(str, str2, null, null, on, ow);
+        return this.magazinePostsApi.loadUserList(str, str2, null, null, on, ow);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> getMagazineSubscribersPage(String str, String str2, int on, Integer ow) {
-        return this.magazinePostsApi.getPostLikes(str, str2, null, null, on, ow);
+        return this.magazinePostsApi.searchUserList(str, str2, null, null, on, ow);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> getMagazineAdminsPage(String str, Integer on, Integer ow, String str2) {
-        return this.magazinePostsApi.getContacts(str, on, ow, str2);
+        return this.magazinePostsApi.loadUsers(str, on, ow, str2);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> getMagazineModersPage(String str, Integer on, Integer ow, String str2) {
-        return this.magazinePostsApi.getMembers(str, on, ow, str2);
+        return this.magazinePostsApi.searchUsers(str, on, ow, str2);
     }
 
     @Override
     public Observable<List<UserEntity>> getMagazineUsersList(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
         // Only the items are returned and the paging metadata is dropped, so callers cannot tell
         // where the list ends.
-        return this.magazinePostsApi.getPostLikes(str, str2, on, str3, ow, num)
+        return this.magazinePostsApi.searchUserList(str, str2, on, str3, ow, num)
                 .map(listResponse -> listResponse.getItems());
     }
 
     @Override
     public Observable<String> createMagazinePost(String magazineId, PostContent content) {
-        return this.magazinePostsApi.createPost(magazineId, content);
+        return this.magazinePostsApi.submitReport(magazineId, content);
     }
 
     @Override
     public Observable<Boolean> updateMagazinePost(String magazineId, String postId, PostContent content) {
-        return this.magazinePostsApi.updatePost(magazineId, postId,content);
+        return this.magazinePostsApi.queryStatus(magazineId, postId,content);
     }
 
     @Override
     public Observable<Boolean> checkMagazineAccess(String magazineId, String pPostId) {
-        return this.magazinePostsApi.deletePost(magazineId, pPostId);
+        return this.magazinePostsApi.markRead(magazineId, pPostId);
     }
 
     @Override
@@ -103,21 +103,21 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     public Observable<Boolean> subscribeOrUnsubscribe(String magazineId, String userId, boolean isSubscribe, boolean isClosed) {
         // userId and isClosed are sent only when subscribing; unsubscribing sends the magazine id
         // alone.
-        return isSubscribe ? this.magazinePostsApi.subscribe(magazineId, userId, isClosed) : this.magazinePostsApi.unsubscribe(magazineId);
+        return isSubscribe ? this.magazinePostsApi.setNotifications(magazineId, userId, isClosed) : this.magazinePostsApi.hasMagazine(magazineId);
     }
 
     @Override
     public Observable<Boolean> checkMagazine(String str) {
-        return this.magazinePostsApi.checkMagazine(str);
+        return this.magazinePostsApi.deleteMagazine(str);
     }
 
     @Override
     public Observable<Boolean> getMagazineCached(String str) {
-        return this.magazinePostsApi.getMagazineCached(str);
+        return this.magazinePostsApi.loadMagazineDetails(str);
     }
 
     @Override
     public Observable<List<MagazineEntity>> getRandomMagazines(Integer on, Integer ow, String str) {
-        return this.magazinePostsApi.getRandomMagazines(on, ow, str);
+        return this.magazinePostsApi.loadMagazineList(on, ow, str);
     }
 }

@@ -46,12 +46,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getMagazineBlockedUsers(String str) {
+    public Observable<List<MagazineEntity>> getHotMagazinesObserver(String str) {
         return this.magazineLocalStore.getRandomMagazinesByUser(str);
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getSearchMagazines(Integer on, Integer ow, String str, boolean z) {
+    public Observable<List<MagazineEntity>> getAllMagazines(Integer on, Integer ow, String str, boolean z) {
         IMagazineLocalDataStore iMagazineLocalDataStore = this.magazineLocalStore;
         MagazinesCollection magazinesCollection;
         if (z) {
@@ -67,7 +67,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getUserAdminMagazines(String str,Integer on, Integer ow) {
+    public Observable<List<MagazineEntity>> getUserMagazines(String str,Integer on, Integer ow) {
         return this.magazineLocalStore.getMagazineCollection(str,on,ow, "",MagazinesCollection.USER_ADMIN);
     }
 
@@ -90,12 +90,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     public Observable<MagazineEntity> getMagazineById(String magazineId) {
         // A null key makes the fetched magazine pass through saveMagazine2 like any other, so this
         // is also how local copies get refreshed.
-        return getMagazineByKey(magazineId, (String) null);
+        return syncMagazine(magazineId, (String) null);
     }
 
     @Override
-    public Observable<MagazineEntity> getMagazineByKey(String str, String str2) {
-        return this.magazineRemoteStore.getMagazineByKey(str, str2).cY_()
+    public Observable<MagazineEntity> syncMagazine(String str, String str2) {
+        return this.magazineRemoteStore.getMagazineByKey(str, str2).toObservable()
                 .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) this.magazineLocalStore::saveMagazine2);
     }
 
@@ -116,12 +116,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public Observable<Boolean> isMagazineSubscribed(String str) {
+    public Observable<Boolean> notifyMagazine(String str) {
         return this.magazineLocalStore.removeMagazine(str);
     }
 
     @Override
-    public Observable<MetaEntity2> getMagazinesNearbyPage(int on, Integer ow, String str) {
+    public Observable<MetaEntity2> syncMagazines(int on, Integer ow, String str) {
         // Despite the method name, the page goes into the SEARCH collection with owner key "". The
         // query str is stored with it.
         return this.magazineRemoteStore.getMagazinesPage(on,ow,str,null,null).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveSearchPage(str, on, listResponse));
@@ -130,47 +130,47 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     private ObservableSource<MetaEntity2> saveSearchPage(String query, int on, ListResponse<MagazineEntity> listResponse) {
         // The flag is true only for on == 0, so only a request with offset 0 is saved with it. The
         // same rule applies in every save*Page helper below.
-        return magazineLocalStore.saveMagazineCollection("", listResponse.getItems(),query, on == 0, MagazinesCollection.SEARCH)
+        return magazineLocalStore.saveMagazinesCollection("", listResponse.getItems(),query, on == 0, MagazinesCollection.SEARCH)
                 .map(saved -> MagazineRepository.toMeta(listResponse, (Boolean) saved));
     }
 
     @Override
-    public Observable<MetaEntity2> getMagazinesNearbyByCoordinates(double d, double d2, String str, Integer num, Integer num2) {
+    public Observable<MetaEntity2> syncNearbyMagazines(double d, double d2, String str, Integer num, Integer num2) {
         return this.magazineRemoteStore.getMagazinesNearby(d, d2, num, num2).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveNearbyPage(str, num, listResponse) );
     }
 
     private ObservableSource<MetaEntity2> saveNearbyPage(String ownerId, Integer num, ListResponse<MagazineEntity> listResponse) {
         // num is unboxed for the comparison, so a null num throws NullPointerException instead of
         // being treated as a later page.
-        return magazineLocalStore.saveMagazineCollection(ownerId, listResponse.getItems(), "", num == 0, MagazinesCollection.NEARBY)
+        return magazineLocalStore.saveMagazinesCollection(ownerId, listResponse.getItems(), "", num == 0, MagazinesCollection.NEARBY)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public Observable<MetaEntity2> getMagazinePostsPage(String id, int on, Integer ow, String str) {
+    public Observable<MetaEntity2> syncUserMagazines(String id, int on, Integer ow, String str) {
         return this.magazineRemoteStore.getMagazinesCollection(id,on,ow,str,null,null,null).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveUserMagazinesPage(id, str, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveUserMagazinesPage(String id, String query, int on, ListResponse<MagazineEntity> listResponse) {
         // The page is saved in the USER collection under the magazine owner id and query, which
         // getUserMagazines and getUserMagazinesByQuery read back.
-        return magazineLocalStore.saveMagazineCollection(id,listResponse.getItems(), query, on == 0, MagazinesCollection.USER)
+        return magazineLocalStore.saveMagazinesCollection(id,listResponse.getItems(), query, on == 0, MagazinesCollection.USER)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public Observable<MetaEntity2> getMagazineAdminsPage(String str, int on, Integer ow) {
+    public Observable<MetaEntity2> syncUserMagazinesPage(String str, int on, Integer ow) {
         return this.magazineRemoteStore.getMagazineRemotePage(str,on,ow)
                 .flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveAdminMagazinesPage(str, on, (ListResponse<MagazineEntity>) listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveAdminMagazinesPage(String str, int on, ListResponse<MagazineEntity> listResponse) {
-        return magazineLocalStore.saveMagazineCollection(str, listResponse.getItems(), "",on == 0, MagazinesCollection.USER_ADMIN)
+        return magazineLocalStore.saveMagazinesCollection(str, listResponse.getItems(), "",on == 0, MagazinesCollection.USER_ADMIN)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public Observable<MetaEntity2> getMagazineMembersPage(String str, String str2, int on, Integer ow) {
+    public Observable<MetaEntity2> syncPostConnects(String str, String str2, int on, Integer ow) {
         // Subscribers are saved under str2, not str, so the POST_CONNECTS collection is keyed by
         // the second argument.
         return this.magazineRemoteStore.getMagazineSubscribers(str,str2,on,ow)
@@ -178,23 +178,23 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     private ObservableSource<MetaEntity2> savePostConnectsPage(String str, int on, ListResponse<UserEntity> listResponse) {
-        return userLocalStore.saveUserCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
+        return userLocalStore.setUsersCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public Observable<MetaEntity2> getPostLikesPage(String str, String str2, int on, Integer ow) {
+    public Observable<MetaEntity2> syncPostLikes(String str, String str2, int on, Integer ow) {
         return this.magazineRemoteStore.getMagazineSubscribersPage(str, str2, on, ow)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostLikesPage(str2, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> savePostLikesPage(String str, int on, ListResponse<UserEntity> listResponse) {
-        return userLocalStore.saveUserCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
+        return userLocalStore.setUsersCollection(str, listResponse.getItems(), "", on == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public Observable<Boolean> loadPostLikesShort(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
+    public Observable<Boolean> syncPostsMagazine(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
         return this.magazineRemoteStore.getMagazineUsersList(str, str2, on, str3, ow, num)
                 .flatMap((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) list -> savePostLikesShort(str2, list));
     }
@@ -202,11 +202,11 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     private ObservableSource<Boolean> savePostLikesShort(String str, List<UserEntity> list) {
         // The flag is always true because this list is not paged; every call saves the complete
         // short list.
-        return userLocalStore.saveUserCollection(str, list, "", true, IAppBaseLocalDataStore.UserCollection.POST_LIKES_SHORT);
+        return userLocalStore.setUsersCollection(str, list, "", true, IAppBaseLocalDataStore.UserCollection.POST_LIKES_SHORT);
     }
 
     @Override
-    public Observable<MetaEntity2> loadContactsPage(String str, int on, Integer ow, String str2) {
+    public Observable<MetaEntity2> syncMagazineContacts(String str, int on, Integer ow, String str2) {
         return this.magazineRemoteStore.getMagazineAdminsPage(str, on, ow, str2)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveContactsPage(str, str2, on, listResponse));
     }
@@ -214,12 +214,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     private ObservableSource<MetaEntity2> saveContactsPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
         // Stored under str with query str2 in CONTACTS, the same pair that
         // getMagazineSubscribersPage and getMagazineSubscribersList read.
-        return userLocalStore.saveUserCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.CONTACTS)
+        return userLocalStore.setUsersCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.CONTACTS)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public Observable<MetaEntity2> loadMembersPage(String str, int on, Integer ow, String str2) {
+    public Observable<MetaEntity2> syncMagazineMembers(String str, int on, Integer ow, String str2) {
         return this.magazineRemoteStore.getMagazineModersPage(str, on, ow, str2)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveMembersPage(str, str2, on, listResponse));
     }
@@ -227,61 +227,61 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     private ObservableSource<MetaEntity2> saveMembersPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
         // Stored in MEMBERS, the collection that getMagazineMembersList and getMagazineMembersAll
         // read with the same key and query.
-        return userLocalStore.saveUserCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.MEMBERS)
+        return userLocalStore.setUsersCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.MEMBERS)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
 
     @Override
-    public Observable<List<UserEntity>> getMagazineSubscribersPage(String str, Integer on, Integer ow, String str2) {
-        return this.userLocalStore.getUserCollection(str,on,ow, str2, IAppBaseLocalDataStore.UserCollection.CONTACTS);
+    public Observable<List<UserEntity>> getMagazineContacts(String str, Integer on, Integer ow, String str2) {
+        return this.userLocalStore.getUsersCollectionPage(str,on,ow, str2, IAppBaseLocalDataStore.UserCollection.CONTACTS);
     }
 
     @Override
-    public Observable<List<UserEntity>> getMagazineMembersList(String str, Integer on, Integer ow, String str2) {
-        return this.userLocalStore.getUserCollection(str,on,ow, str2, IAppBaseLocalDataStore.UserCollection.MEMBERS);
+    public Observable<List<UserEntity>> getMagazineMemberUsers(String str, Integer on, Integer ow, String str2) {
+        return this.userLocalStore.getUsersCollectionPage(str,on,ow, str2, IAppBaseLocalDataStore.UserCollection.MEMBERS);
     }
 
     @Override
-    public Observable<List<UserEntity>> getMagazineSubscribersList(String str, String str2) {
-        return this.userLocalStore.filterUserCollection(str, str2,IAppBaseLocalDataStore.UserCollection.CONTACTS);
+    public Observable<List<UserEntity>> observeMagazineContacts(String str, String str2) {
+        return this.userLocalStore.getUsersCollection(str, str2,IAppBaseLocalDataStore.UserCollection.CONTACTS);
     }
 
     @Override
-    public Observable<List<UserEntity>> getMagazineMembersAll(String str, String str2) {
-        return this.userLocalStore.filterUserCollection(str, str2,IAppBaseLocalDataStore.UserCollection.MEMBERS);
+    public Observable<List<UserEntity>> observeMagazineMembers(String str, String str2) {
+        return this.userLocalStore.getUsersCollection(str, str2,IAppBaseLocalDataStore.UserCollection.MEMBERS);
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getSearchMagazinesByQuery(String str, boolean z) {
+    public Observable<List<MagazineEntity>> registerObserver(String str, boolean z) {
         MagazinesCollection magazinesCollection = MagazinesCollection.SEARCH;
         if (z) {
             magazinesCollection = MagazinesCollection.MAGAZINES_SEARCH_GLOBAL;
         }
-        return this.magazineLocalStore.filterMagazineCollection("", str, magazinesCollection);
+        return this.magazineLocalStore.observeMagazinesCollection("", str, magazinesCollection);
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getUserMagazinesByQuery(String str, String str2) {
-        return this.magazineLocalStore.filterMagazineCollection(str,str2,MagazinesCollection.USER);
+    public Observable<List<MagazineEntity>> registerObserver(String str, String str2) {
+        return this.magazineLocalStore.observeMagazinesCollection(str,str2,MagazinesCollection.USER);
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getUserAdminMagazinesByQuery(String str) {
-        return this.magazineLocalStore.filterMagazineCollection(str,"",MagazinesCollection.USER_ADMIN);
+    public Observable<List<MagazineEntity>> registerUserMagazinesObserver(String str) {
+        return this.magazineLocalStore.observeMagazinesCollection(str,"",MagazinesCollection.USER_ADMIN);
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getNearbyMagazinesByQuery(String userId) {
-        return this.magazineLocalStore.filterMagazineCollection(userId, "", MagazinesCollection.NEARBY);
+    public Observable<List<MagazineEntity>> registerNearbyMagazinesObserver(String userId) {
+        return this.magazineLocalStore.observeMagazinesCollection(userId, "", MagazinesCollection.NEARBY);
     }
 
     @Override
-    public Observable<List<PostEntity>> getMagazinePostsLocal(String str, Integer on, Integer ow) {
+    public Observable<List<PostEntity>> getMagazinePosts(String str, Integer on, Integer ow) {
         return this.magazineLocalStore.getMagazinePosts(str,on,ow);
     }
 
     @Override
-    public Observable<List<PostEntity>> getMagazinePostsContainer(String str) {
+    public Observable<List<PostEntity>> getMagazinePostsRemote(String str) {
         return this.magazineLocalStore.getMagazinePostsContainer(str);
     }
 
@@ -298,11 +298,11 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     private ObservableSource<PostEntity> createPostLocal(String magazineId, String postId) {
         Logger.d("createPost: %s", postId);
-        return savePostForMagazine(magazineId, postId, "magazines", true);
+        return syncPostWithCollection(magazineId, postId, "magazines", true);
     }
 
     private ObservableSource<PostEntity> addPostAndSave(String str, PostEntity postEntity) {
-        return magazineLocalStore.updatePostsCount(str, 1).map(at -> MagazineRepository.toPost(postEntity, (Boolean) at));
+        return magazineLocalStore.addMagazineCounter(str, 1).map(at -> MagazineRepository.toPost(postEntity, (Boolean) at));
     }
 
     private static Pair<PostEntity, Boolean> wrapCreated(PostEntity postEntity) {
@@ -318,9 +318,14 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
                 .flatMap((Function<Boolean, ObservableSource<? extends Pair<PostEntity, Boolean>>>) result -> updatePostLocal(str2, str, (Boolean) result));
     }
 
+    @Override
+    public Observable<Pair<PostEntity, Boolean>> updatePost(String str, String str2, PostContent magazinePost) {
+        return updateMagazinePost(str, str2, magazinePost);
+    }
+
     private ObservableSource<Pair<PostEntity, Boolean>> updatePostLocal(String postId, String magazineId, Boolean result) {
         Logger.d("updatePost: %s", postId);
-        return result ? loadPostForMagazine(magazineId, postId, "magazines").map(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : Observable.concat(new Pair<PostEntity, Boolean>(null, false));
+        return result ? syncPost(magazineId, postId, "magazines").map(d -> MagazineRepository.wrapUpdated((PostEntity) d)) : Observable.just(new Pair<PostEntity, Boolean>(null, false));
     }
 
     private static Pair<PostEntity, Boolean> wrapUpdated(PostEntity postEntity) {
@@ -328,27 +333,27 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public Observable<Boolean> removePostFromMagazine(String str, String str2) {
+    public Observable<Boolean> deletePost(String str, String str2) {
         // The boolean from the remote call is not checked, so local cleanup runs whenever that
         // call emits. The steps are: load the post by id str2, delete it, delete its relations,
         // then unlink it from magazine str.
         return this.magazineRemoteStore.checkMagazineAccess(str, str2)
-                .flatMap((h) ((Function<Boolean, ObservableSource>) deleted -> removeFromLocalMagazine(str2, deleted)))
-                .flatMap((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePost)
-                .flatMap((h) (Function<PostEntity, ObservableSource>) magazineLocalStore::deletePostRelations)
+                .flatMap((Function) ((Function<Boolean, ObservableSource>) deleted -> removeFromLocalMagazine(str2, deleted)))
+                .flatMap((Function) (Function<PostEntity, ObservableSource>) magazineLocalStore::removePostFromNews)
+                .flatMap((Function) (Function<PostEntity, ObservableSource>) magazineLocalStore::removePostFromEvents)
                 .flatMap((Function<PostEntity, ObservableSource<? extends Boolean>>) postEntity -> removePostLocal(str, str2, postEntity));
     }
 
     private ObservableSource<PostEntity> removeFromLocalMagazine(String str, Boolean bool) {
-        return this.magazineLocalStore.getPostById(str);
+        return this.magazineLocalStore.getPost(str);
     }
 
     private ObservableSource<Boolean> removePostLocal(String str, String str2, PostEntity postEntity) {
-        return magazineLocalStore.removeMagazinePost(str, str2);
+        return magazineLocalStore.detachPostFromMagazine(str, str2);
     }
 
     @Override
-    public Observable<Boolean> subscribeToMagazine(String str, GroupInfo body) {
+    public Observable<Boolean> editMagazine(String str, GroupInfo body) {
         return this.magazineRemoteStore.updateMagazine(str, body)
                 .flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) a -> subscribeLocal(str, (Boolean) a));
     }
@@ -360,7 +365,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public Observable<MagazineEntity> updateMagazineSubStatus(String str, String str2, boolean z) {
+    public Observable<MagazineEntity> getMagazine(String str, String str2, boolean z) {
         return this.magazineLocalStore.getMagazineById(str).flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazine -> applySubStatus(z, str, str2, magazine));
     }
 
@@ -369,23 +374,23 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // Both setSubscribed calls are made here, before the remote call runs: one with the
         // requested status and one with its opposite. isClosed is read from the entity as it was
         // before the update.
-        return Observable.concat(this.magazineLocalStore.setSubscribed(magazineEntity, z),
+        return Observable.concat(this.magazineLocalStore.subscribeToMagazine(magazineEntity, z),
                 processMagazineUpdateForLocal(this.magazineRemoteStore.subscribeOrUnsubscribe(str, str2, z, MagazineSubStatusExt.isClosed(magazineEntity))
-                        .flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) saved -> saveSubStatus(z, str, saved)), str, this.magazineLocalStore.setSubscribed(magazineEntity, !z)));
+                        .flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) saved -> saveSubStatus(z, str, saved)), str, this.magazineLocalStore.subscribeToMagazine(magazineEntity, !z)));
     }
 
     private ObservableSource<Boolean> saveSubStatus(boolean z, String str, Boolean bool) {
         // Only a successful unsubscribe needs the extra local cleanup. A successful subscribe, or
         // any false, passes the flag through unchanged.
         if (bool && !z) {
-            return this.magazineLocalStore.handleUnsubscribed(str);
+            return this.magazineLocalStore.removeMagazineFromCollections(str);
         }
         return Observable.just(bool);
     }
 
     private Observable<MagazineEntity> processMagazineUpdateForLocal(Observable<Boolean> remoteUpdate, String str, Observable<MagazineEntity> fallback) {
         return remoteUpdate.flatMap((Function<Boolean, ObservableSource<? extends MagazineEntity>>) saved -> pickMagazine(str, fallback, saved))
-                .onErrorResumeNext(throwable -> handleSubStatusError(str, fallback, throwable));
+                .onErrorResumeNext((Throwable throwable) -> handleSubStatusError(str, fallback, throwable));
     }
 
     private ObservableSource<MagazineEntity> pickMagazine(String str, Observable fallback, Boolean saved) {
@@ -409,7 +414,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public Observable<Boolean> isMagazineAdmin(String str) {
+    public Observable<Boolean> deleteMagazine(String str) {
         // The boolean from checkMagazine is not checked. The result is true whenever the follow-up
         // fetch emits.
         return this.magazineRemoteStore.checkMagazine(str).flatMap(saved -> removeLocalMagazine(str, saved)).map(magazineEntity -> true);
@@ -420,12 +425,12 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     @Override
-    public Observable<Boolean> isMagazineMember(String str) {
+    public Observable<Boolean> recoverMagazine(String str) {
         // The magazine is fetched and then refreshed locally. The result is true whenever the
         // refresh emits, whatever the remote boolean was.
         return this.magazineRemoteStore.getMagazineCached(str)
                 .flatMap(saved -> cleanMagazineLocal(str, saved))
-                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::refreshMagazine).map(magazine -> markMember(magazine));
+                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::saveMagazine).map(magazine -> markMember(magazine));
     }
 
     private ObservableSource<MagazineEntity> cleanMagazineLocal(String id, Boolean saved) {
@@ -438,16 +443,16 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<Boolean> isMagazineBlocked(String str) {
-        return magazineLocalStore.isMagazineBlocked(str);
+        return magazineLocalStore.removeMagazineFromCollections(str);
     }
 
     @Override
-    public Observable<List<MagazineEntity>> getMagazinesPage(Integer on, Integer ow, String str) {
+    public Observable<List<MagazineEntity>> getHotMagazines(Integer on, Integer ow, String str) {
         return this.magazineLocalStore.getRandomMagazines(on, ow, str);
     }
 
     @Override
-    public Observable<Boolean> saveMagazinesPage(Integer on, Integer ow, String str) {
+    public Observable<Boolean> syncHotMagazines(Integer on, Integer ow, String str) {
         // The random page is saved under the query str, which getMagazinesPage passes to the local
         // store when reading back.
         return this.magazineRemoteStore.getRandomMagazines(on, ow, str)

@@ -10,49 +10,45 @@ import java.util.List;
 import androidx.core.util.Pair;
 
 /**
- * Query side of the post repository. getHotFeed here takes (skip, limit, timestamp), the same
- * order as IPostsRemoteDataStore. IPostsLocalDataStore.getHotFeed puts minTimestamp first, so code
- * passing arguments between the two must reorder them.
+ * Query side of the post repository. getHotFeed here takes (timestamp, skip, limit), the same
+ * order as IPostsLocalDataStore.getHotFeed, which puts minTimestamp first; IPostsRemoteDataStore
+ * takes (skip, limit, timestamp), so code passing arguments between the two must reorder them.
  */
 public interface IPostsQueryStore {
 
-    Observable<List<PostEntity>> queryHotFeed(Integer skip, Integer limit, Integer timestamp, String feedType, String language);
+    Observable<List<PostEntity>> getHotFeedContinued(String lang);
 
-    /**
-     * The meta queries return MetaEntity2 rather than posts, and several take isGuest as an extra
-     * input.
-     */
-    Observable<MetaEntity2> queryHotFeedMeta(Integer skip, Integer limit, Integer minTimestamp, String feedType, String lang, boolean isGuest);
+    Observable<PostEntity> getPostOffline(String postId);
 
-    Observable<MetaEntity2> queryNearbyMeta(String lang, double lat, double lng, int radius, Integer limit);
+    Observable<List<PostEntity>> getNearbyPostsByKey(String lang);
 
-    Observable<MetaEntity2> queryContainerMeta(String containerId, String containerListType, Integer limit, boolean isGuest);
+    Observable<List<PostEntity>> getNearbyPosts(String lang, Integer offset, Integer limit);
 
-    Observable<PostEntity> queryPost(String fullHash, String hexId, String lang);
+    Observable<MetaEntity2> syncNearbyPosts(String lang, double latitude, double longitude, int offset, Integer limit);
 
-    Observable<Pair<PostEntity, Boolean>> queryPostWithFlag(String fullHash, String hexId, String lang, String containerId, String containerListType, boolean isGuest);
+    Observable<MetaEntity2> syncHotFeed(Integer type, Integer offset, Integer limit, String feedType, String lang, boolean clearDb);
 
-    Observable<PostEntity> queryPostByOrigin(String fullHash, String hexId, String postType, boolean audioPresent);
+    Observable<MetaEntity2> syncUserPosts(String userId, String extraId, Integer offset, boolean clearDb);
 
-    Observable<MetaEntity2> queryMetaByOwner(String uuid, String profileId, Integer pageSize, boolean isGuest);
+    Observable<MetaEntity2> syncMagazinePage(String magazineId, String userId, Integer offset, boolean clearDb);
 
-    Observable<Pair<PostEntity, Boolean>> queryPostWithFlagAlt(String shareId, String hexId, String lang, String containerId, String collection, boolean isGuest);
+    Observable<PostEntity> getPostsByNickname(String postId);
 
-    Observable<PostEntity> queryPostAlt(String fullHash, String hexId, String collection, boolean isGuest);
+    Observable<PostEntity> syncPost(String userId, String postId, String userCollection);
 
-    Observable<List<PostEntity>> queryPostsByTag(String tag, Integer skip, Integer limit);
+    Observable<PostEntity> syncUserPost(String userId, String postId);
 
-    Observable<PostEntity> queryPostByIds(String hexId, String fullHash);
+    Observable<PostEntity> getPost(String postId);
 
-    Observable<List<PostEntity>> queryPostsByLang(String lang);
+    Observable<List<PostEntity>> getHotFeed(Integer minTimestamp, Integer offset, Integer limit, String feedType, String lang);
 
-    Observable<PostEntity> queryLatestPost(String containerId);
+    Observable<PostEntity> likeUserPost(String userId, String postId, String adId, boolean myLike);
 
-    Observable<List<PostEntity>> queryPostsByUser(String userId);
+    Observable<PostEntity> likeMagazinePost(String magazineId, String postId, String adId, boolean myLike);
 
-    Observable<PostEntity> queryPostByHex(String hex);
+    Observable<Pair<PostEntity, Boolean>> connectUserPost(String targetPostId, String requestUserId, String requestPostId, String originId, String sourceId, boolean myFollow);
 
-    Observable<PostEntity> queryFirstPost(String container);
+    Observable<Pair<PostEntity, Boolean>> connectMagazinePost(String targetPostId, String magazineId, String requestPostId, String originId, String sourceId, boolean myFollow);
 
-    Observable<Boolean> queryPostExists(String postId);
+    Observable<Boolean> notifyPost(String postId);
 }

@@ -10,27 +10,27 @@ import io.reactivex.Observable;
  */
 public interface IPostsRemoteDataStore {
 
-    Observable<ListResponse<PostEntity>> getHotFeed(Integer skip, Integer limit, Integer minTimestamp, String feedType, String language);
+    Observable<ListResponse<PostEntity>> getNearbyPosts(double lat, double lon, Integer offset, Integer limit);
 
-    Observable<ListResponse<PostEntity>> getPostsByContainer(String lang, String containerId, Integer limit);
+    Observable<ListResponse<PostEntity>> getUserPosts(Integer type, Integer offset, Integer limit, String lat, String lon);
+
+    Observable<ListResponse<PostEntity>> getAuthorPosts(String userCollection, String userId, Integer offset);
+
+    Observable<PostEntity> getAuthorPost(String postId, String userId);
+
+    Observable<PostEntity> getMagazinePost(String postId, String magazineId);
+
+    Observable<ListResponse<PostEntity>> getMagazinePosts(String magazineId, String userId, Integer limit);
 
     /**
-     * Like, connect, favorite and direction calls all name the post by both hexId and fullHash,
-     * plus the container it is shown in.
+     * Like and share calls name the post, the access token and the author or magazine that shows
+     * it.
      */
-    Observable<Boolean> setPostLike(String hexId, String fullHash, String containerId, boolean connect);
+    Observable<Boolean> likeAuthorPost(String postId, String accessToken, String userId, boolean myLike);
 
-    Observable<ListResponse<PostEntity>> getNearbyPostsByCoords(double lat, double lng, Integer offset, Integer limit);
+    Observable<Boolean> likeMagazinePost(String postId, String accessToken, String magazineId, boolean myLike);
 
-    Observable<ListResponse<PostEntity>> getPostsFromRemoteContainer(String container, String containerListType, Integer limit);
+    Observable<Boolean> shareAuthorPost(String postId, String accessToken, String userId, boolean myFollow);
 
-    Observable<Boolean> setPostConnect(String hexId, String fullHash, String containerId, boolean connect);
-
-    Observable<PostEntity> getRemotePost(String postId, String shareId);
-
-    Observable<Boolean> setPostFavorite(String hexId, String fullHash, String containerId, boolean inFav);
-
-    Observable<PostEntity> getSharedPost(String shareId, String containerId);
-
-    Observable<Boolean> setPostConnectDirection(String hexId, String fullHash, String containerId, boolean direction);
+    Observable<Boolean> shareMagazinePost(String postId, String accessToken, String magazineId, boolean myFollow);
 }

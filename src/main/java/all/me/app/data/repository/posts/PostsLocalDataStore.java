@@ -62,7 +62,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     @Override
     public Observable<List<PostEntity>> getHotFeedByLang(String language) {
         // The hot feed is keyed by language alone. Feed type is not part of the key.
-        return QueryObservablesKt.onlyChangesObservable(getHotFeedWrapper().query()
+        return QueryObservablesKt.mappedChangesObservable(getHotFeedWrapper().query()
                 .equalString(HotFeedContainer_.langProperty, language)
                 .build(), new PostsConverter());
     }
@@ -77,7 +77,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
 
     @Override
     public Observable<List<PostEntity>> getNearbyPostsByLang(String language) {
-        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
+        return QueryObservablesKt.mappedChangesObservable(postsContainerBox().query()
                 .equalString(PostsContainer_.collectionProperty, IPostsLocalDataStore.PostCollection.NEARBY.toString())
                 .equalString(PostsContainer_.idProperty, language)
                 .build(), this::getPostsFromContainer);
@@ -419,7 +419,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      */
     protected void updateUserConnects(String field, boolean isAdding) {
         UserEntity user = userBox().query()
-                .equalString(UserEntity_.id, PrefUtils.getProfileIdOrEmpty())
+                .equalString(UserEntity_.idProperty, PrefUtils.getProfileIdOrEmpty())
                 .build()
                 .findFirst();
         updateEntityCollection(user, field, isAdding);
@@ -443,7 +443,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      */
     protected void updateSearchCollection(long userId, String field, boolean isAdding) {
         SearchEntity search = searchBox2().query()
-                .equalString(SearchEntity_.key, field)
+                .equalString(SearchEntity_.tagProperty, field)
                 .build()
                 .findFirst();
         if (search == null) {
@@ -496,7 +496,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
         if (postsContainer != null) {
             for (PostEntity item : postsContainer.posts) {
                 if (item.getOrigin() == null) continue;
-                if (item.getOrigin().getFullHash().equals(postId)) {
+                if (item.getOrigin().getId().equals(postId)) {
                     post = item;
                     break;
                 }
@@ -521,7 +521,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * status and in the origin's sub status.
      */
     private PostEntity applyConnectsChange(PostEntity post, boolean isAdding) {
-        OriginEntity origin = post.originDb.setTarget();
+        OriginEntity origin = post.originDb.getTarget();
         if (origin == null) {
             return post;
         }
@@ -643,7 +643,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
     private void preparePostEntities(List<PostEntity> posts) {
         // Every post is prepared with isTop true. All posts are then stored in one putAll before
         // any container refers to them.
-        for (PostEntity post : posts) preparePost(post, true);
+        for (PostEntity post : posts) preparePostEntity(post, true);
         postBox().putAll(posts);
     }
 

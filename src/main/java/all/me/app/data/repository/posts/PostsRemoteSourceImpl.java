@@ -47,7 +47,7 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   public Observable<ListResponse<PostEntity>> getAuthorPosts(String userCollection, String userId, Integer offset) {
     // Author and magazine lists share this mapping, so a missing, blocked, banned or deleted owner
     // gives an empty list. The nearby and sorted lists do not use it.
-    return userPostsApi.getUserPosts(userCollection, userId, offset).onErrorResumeNext((o) -> mapNotFoundToEmpty(o));
+    return userPostsApi.getUserPosts(userCollection, userId, offset).onErrorResumeNext((Throwable o) -> mapNotFoundToEmpty(o));
   }
 
   @Override
@@ -63,7 +63,7 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   @Override
   public Observable<ListResponse<PostEntity>> getMagazinePosts(String magazineId, String userId,
       Integer limit) {
-    return magazinePostsApi.loadPosts(magazineId, userId, limit).onErrorResumeNext((o) -> mapNotFoundToEmpty(o));
+    return magazinePostsApi.loadPosts(magazineId, userId, limit).onErrorResumeNext((Throwable o) -> mapNotFoundToEmpty(o));
   }
 
   /**

@@ -49,23 +49,23 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   @Override
-  public Observable<List<PostEntity>> getCachedPosts(String lang) {
+  public Observable<List<PostEntity>> getHotFeedContinued(String lang) {
     return localStore.getHotFeedByLang(lang);
   }
 
   @Override
-  public Observable<PostEntity> getCachedPost(String postId) {
+  public Observable<PostEntity> getPostOffline(String postId) {
     return localStore.getCachedPost(postId);
   }
 
   @Override
-  public Observable<List<PostEntity>> getCachedPostsOfUser(String postId) {
+  public Observable<List<PostEntity>> getNearbyPostsByKey(String postId) {
     return localStore.getNearbyPostsByLang(postId);
   }
 
 
   @Override
-  public Observable<List<PostEntity>> getCachedPostsPage(String postId, Integer offset, Integer limit) {
+  public Observable<List<PostEntity>> getNearbyPosts(String postId, Integer offset, Integer limit) {
     return localStore.getNearbyPosts(postId, offset, limit);
   }
 
@@ -96,7 +96,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   @Override
-  public Observable<MetaEntity2> syncUserPosts(Integer type, Integer offset, Integer limit, String lat,
+  public Observable<MetaEntity2> syncHotFeed(Integer type, Integer offset, Integer limit, String lat,
       String lon, boolean clearDb) {
     return remoteSource.getUserPosts(limit, type, offset, lat, lon)
         .flatMap(into ->
@@ -115,7 +115,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   @Override
-  public Observable<MetaEntity2> syncAuthorPosts(String userCollection, String userId, Integer offset,
+  public Observable<MetaEntity2> syncUserPosts(String userCollection, String userId, Integer offset,
       boolean clearDb) {
     return remoteSource.getAuthorPosts(userCollection, userId, offset)
         .flatMap(into ->
@@ -135,7 +135,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   @Override
-  public Observable<MetaEntity2> syncMagazinePosts(String magazineId, String userId, Integer offset,
+  public Observable<MetaEntity2> syncMagazinePage(String magazineId, String userId, Integer offset,
       boolean clearDb) {
     return remoteSource.getMagazinePosts(magazineId, userId, offset)
         .flatMap(into ->
@@ -154,7 +154,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   @Override
-  public Observable<PostEntity> refreshPost(String postId) {
+  public Observable<PostEntity> getPostsByNickname(String postId) {
     return localStore.getPost(postId)
         .flatMap(postEntity ->
              fetchPostFromAuthor(postId, postEntity)
@@ -197,15 +197,15 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   private ObservableSource<PostEntity> saveAuthorPost(String postId, PostEntity into) {
-    return localStore.putAuthorPost(postId, into);
+    return localStore.addPostToContainer(postId, into);
   }
 
   private ObservableSource<PostEntity> saveMagazinePost(String postId, boolean clearDb, PostEntity into) {
-    return localStore.putMagazinePost(postId, into, clearDb);
+    return localStore.addPostToContainerAndSave(postId, into, clearDb);
   }
 
   @Override
-  public Observable<PostEntity> fetchAuthorPost(String postId, String userId) {
+  public Observable<PostEntity> syncUserPost(String postId, String userId) {
     return remoteSource.getAuthorPost(postId, userId)
         .flatMap(into ->
              savePost(postId, into)
@@ -213,18 +213,18 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   private ObservableSource<PostEntity> savePost(String postId, PostEntity into) {
-    return localStore.putAuthorPost(postId, into);
+    return localStore.addPostToContainer(postId, into);
   }
 
   @Override
-  public Observable<PostEntity> getStoredPost(String postId) {
+  public Observable<PostEntity> getPost(String postId) {
     return localStore.getPost(postId);
   }
 
   @Override
-  public Observable<List<PostEntity>> getStoredUserPosts(Integer type, Integer offset,
+  public Observable<List<PostEntity>> getHotFeed(Integer type, Integer offset,
       Integer limit, String lat, String lon) {
-    return localStore.getHotFeedPage(type, offset, limit, lat, lon);
+    return localStore.getHotFeed(type, offset, limit, lat, lon);
   }
 
   @Override
@@ -244,11 +244,11 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // The rollback is the same setLiked call with the flag inverted. Only the post from the pair
     // is emitted; the changed flag is dropped.
     return Observable.concat(
-        localStore.setLiked(token, myLike),
+        localStore.updatePostLikes(token, myLike),
         connectWithFallback(
             remoteSource.likeAuthorPost(postId, token, userId, myLike),
             syncPost(postId, token, userCollection),
-            localStore.setLiked(token, !myLike)
+            localStore.updatePostLikes(token, !myLike)
         ).map(d -> d.first));
   }
 
@@ -266,16 +266,16 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // 3) if operation failed - rollback changes in DB
     String userCollection = "magazines";
     return Observable.concat(
-        localStore.setLiked(token, myLike),
+        localStore.updatePostLikes(token, myLike),
         connectWithFallback(
             remoteSource.likeMagazinePost(postId, token, magazineId, myLike),
             syncPost(postId, token, userCollection),
-            localStore.setLiked(token, !myLike)
+            localStore.updatePostLikes(token, !myLike)
         ).map(pair -> pair.first));
   }
 
   @Override
-  public Observable<Pair<PostEntity, Boolean>> connectAuthorPost(String postId, String userId,
+  public Observable<Pair<PostEntity, Boolean>> connectUserPost(String postId, String userId,
       String accessToken, String userCollection, String storageId, boolean myFollow) {
     return connectPost(
         remoteSource.shareAuthorPost(userId, accessToken, storageId, myFollow),
@@ -309,9 +309,9 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // 2) execute remote request and sync with sqlite
     // 3) if operation failed - rollback changes in DB
     return Observable.concat(
-        localStore.setConnected(magazineId, myFollow).map(post -> of(post, false)),
-        connectWithFallback(connectRemote, getStoredPost(magazineId),
-            localStore.setConnected(magazineId, !myFollow))
+        localStore.updatePostConnects(magazineId, myFollow).map(post -> of(post, false)),
+        connectWithFallback(connectRemote, getPost(magazineId),
+            localStore.updatePostConnects(magazineId, !myFollow))
     ).flatMap(pair -> handleConnectResult(myFollow, userCollection, pair));
   }
 
@@ -326,7 +326,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     // Confirmed unfollow: clear the current user's cached posts for this collection, sync the
     // origin, then mark the user disconnected. The emitted value is always the original pair.
     if (!myFollow && changed) {
-      return localStore.clearPosts(PrefUtils.getCurrentUserId(), userCollection)
+      return localStore.removePostFromContainerAsync(PrefUtils.getProfileIdOrEmpty(), userCollection)
           .flatMap(clear -> syncOriginOnConnect(post, clear))
           .flatMap(origin -> setRemoteDisconnected(origin))
           .map(lastUser -> keepPairForAuthor(result, lastUser));
@@ -358,11 +358,11 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   private ObservableSource<UserEntity> setRemoteDisconnected(PostEntity origin) {
-    return userStore.getValue().updateConnected(false);
+    return userStore.getValue().updateMyPostsCounter(false);
   }
 
   private ObservableSource<UserEntity> setRemoteConnected(PostEntity origin) {
-    return userStore.getValue().updateConnected(true);
+    return userStore.getValue().updateMyPostsCounter(true);
   }
 
   /**
@@ -379,13 +379,13 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
              selectSource(getStoredPost, revertDbOnError, isChanged)
         )
         .map(PostsRepositoryImpl::wrapChanged)
-        .onErrorResumeNext(t ->
+        .onErrorResumeNext((Throwable t) ->
              fallbackOnError(getStoredPost, revertDbOnError, t)
         );
   }
 
-  private static ObservableSource selectSource(Observable getStoredPost,
-      Observable revertDbOnError, Boolean isChanged) {
+  private static ObservableSource<PostEntity> selectSource(Observable<PostEntity> getStoredPost,
+      Observable<PostEntity> revertDbOnError, Boolean isChanged) {
     return isChanged ? getStoredPost : revertDbOnError;
   }
 
@@ -442,7 +442,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   public Observable<PostEntity> syncOriginPost(PostEntity post) {
     Logger.d("syncOriginPost: %s", post);
     // originDb may be null. That case and a null result both end in the no-origin branch.
-    OriginEntity origin = post.originDb == null ? null : post.originDb.setTarget();
+    OriginEntity origin = post.originDb == null ? null : post.originDb.getTarget();
     if (origin == null) {
       Logger.d("syncOriginPost: no origin");
       return Observable.just(post);
@@ -456,7 +456,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
     AuthorEntity originAuthor = origin.getAuthor();
     if (originAuthor != null) {
       return syncPost(originAuthor.id, originId, originAuthor.collection)
-          .onErrorResumeNext(t -> onOriginSyncError(originId, post, t))
+          .onErrorResumeNext((Throwable t) -> onOriginSyncError(originId, post, t))
           .map(full ->
                keepFirstPost(post, full)
           );
@@ -468,7 +468,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
    * Logs the error code and returns the input post, so a failed origin sync does not fail the
    * connect flow.
    */
-  private static ObservableSource onOriginSyncError(String originId, PostEntity post, Throwable t) {
+  private static ObservableSource<PostEntity> onOriginSyncError(String originId, PostEntity post, Throwable t) {
     Logger.d("syncOriginPost: sync error: %s, %s", originId,
         ErrorMapper.getErrorCode(t, "PostsRepository",
             "syncOriginPost"));
@@ -484,7 +484,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   }
 
   @Override
-  public Observable<Boolean> isPostCached(final String postId) {
-    return localStore.hasPost(postId);
+  public Observable<Boolean> notifyPost(final String postId) {
+    return localStore.deletePost(postId);
   }
 }

@@ -29,141 +29,125 @@ import kotlin.Unit;
  * matching one changed as well.
  */
 public interface IUserExtendedLocalDataStore extends IPostsQueryStore {
-    Observable<UserOnlineStatusChangeEvent> observeOnlineStatus();
+    Observable<UserEntity> getUserObserver(String userId);
 
-    Observable<Boolean> subscribeUser(String userId);
+    Observable<List<PostEntity>> getUserPostsObserver(String searchQuery);
 
-    Observable<Boolean> unsubscribe(String userId);
+    Observable<List<UserEntity>> observePostConnectUsers(String postLocalId, String type);
 
-    Observable<List<UserEntity>> getFriends(String userId);
+    Observable<List<UserEntity>> observePostLikeUsers(String postLocalId, String type);
 
-    /**
-     * Takes the same arguments as searchUsers plus the deep switch.
-     */
-    Observable<List<UserEntity>> searchUsersWithFlag(String query, Integer page, Integer count, String sort, boolean deep);
+    Observable<List<UserEntity>> registerSubscribersObserver(String userId, String type);
 
-    Observable<UserEntity> getUserByPhone(String phone, String code);
+    Observable<List<UserEntity>> registerSubscriptionsObserver(String userId, String type);
 
-    Observable<UserEntity> getUserById(String userId);
+    Observable<List<UserEntity>> observeNearbyUsers(String feedPlaceholderId);
 
-    Observable<UserEntity> syncUser(String userId);
+    Observable<List<UserEntity>> registerUserOnServer(String searchQuery, boolean local);
 
-    Observable<Boolean> blockUser(String userId);
-
-    Observable<Boolean> unblockUser(String userId);
-
-    Observable<Boolean> deleteUser(String userId);
-
-    Observable<Boolean> confirmPhone(String phone, String code);
-
-    Observable<Boolean> resetPassword(String phone);
-
-    Observable<Boolean> confirmEmail(String email, String code);
-
-    Observable<Boolean> changeEmail(String email, String password);
+    Observable<List<UserEntity>> getRegisteredUsers(String userId, String searchQuery, boolean mergeByMultiple);
 
     Observable<NotificationCounterEntity> getNotificationCounter();
 
-    Observable<SettingsPushNotificationEntity> getSettingsPushNotification(int id);
+    Observable<List<UserEntity>> registerUsers(List<String> postLocalIds);
 
-    /**
-     * Returns MetaEntity2 rather than a list of users, as do getNearbyMeta and the other getMeta
-     * methods.
-     */
-    Observable<MetaEntity2> getMetaPage(Integer limit, Integer offset, String orderBy);
+    Observable<UserEntity> getUserById(String userId);
 
-    /**
-     * Limit comes before offset here, but getUserSubscribers, getUserPostsPage and
-     * getUsersSearchPage take offset first. Both are Integer, so a swap compiles and quietly asks
-     * for the wrong slice.
-     */
-    Observable<List<UserEntity>> getUsersPage(Integer limit, Integer offset, String orderBy, boolean descending);
+    Observable<UserEntity> getUser(String userId);
 
-    Observable<UserEntity> getUserOrNull(String userId);
+    Observable<UserEntity> getUserEntity(String userId);
 
-    Observable<MetaEntity2> getNearbyMeta(String ownerId, double lat, double lon, Integer limit, Integer offset);
+    Observable<Boolean> notifyUser(String userId);
 
-    Observable<Boolean> reportUser(String notificationType, UserReportRequest model);
+    Observable<Boolean> saveUsers(String query, List<UserEntity> users, String relationId, boolean cleanUp, IAppBaseLocalDataStore.UserCollection type);
 
-    Observable<Boolean> updateProfile(String userId, UserProfileUpdate request);
+    Observable<UserEntity> syncUser(String userId);
 
-    /**
-     * The Pair carries the post together with a Boolean result. updatePostResult returns the same
-     * shape.
-     */
-    Observable<Pair<PostEntity, Boolean>> createPostResult(String postId, PostBody model);
+    Observable<UserEntity> syncUser(String userId, String placeholderId);
 
-    Observable<MetaEntity2> getMetaPageFor(String ownerId, Integer page, Integer offset, String orderBy);
+    Observable<List<UserEntity>> getPostConnectUsers(String postId, Integer page, Integer size, String ownerId);
 
-    Observable<MetaEntity2> getMetaByQuery(String ownerId, String tag, Integer limit, Integer offset);
+    Observable<List<UserEntity>> getPostLikeUsers(String postId, Integer page, Integer size, String ownerId);
 
-    Observable<Boolean> setVisible(String flagName, boolean flagValue);
+    Observable<List<UserEntity>> getNearbyUsers(String feedPlaceholderId, Integer page, Integer size);
 
-    Observable<Boolean> updateLocation(String flagValue, Location2 body);
+    Observable<List<UserEntity>> getUserSubscribers(String query, Integer page, Integer size, String authorId);
+
+    Observable<List<UserEntity>> getUserSubscriptions(String query, Integer page, Integer size, String userId);
+
+    Observable<List<UserEntity>> getUserSearch(Integer page, Integer size, String searchQuery, boolean global);
+
+    Observable<List<UserEntity>> getProductUsers(String authorId, Integer page, Integer size, String searchQuery, boolean mergeByMultiple);
+
+    Observable<List<PostEntity>> getUserPosts(String userId, Integer since, Integer limit);
+
+    Observable<Pair<PostEntity, Boolean>> createPost(String serverId, PostBody creation);
+
+    Observable<Pair<PostEntity, Boolean>> updatePost(String serverId, String postLocalId, PostBody creation);
+
+    Observable<Boolean> deletePost(String dependentId, String postLocalId);
 
     Observable<Boolean> updateNotificationSettings(String tag, NotificationSettings notificationSettings);
 
-    Observable<Boolean> setNotify(String idToken, boolean connectivityReady);
+    Observable<Boolean> updateLocation(String flagValue, Location2 body);
 
-    Observable<List<UserEntity>> getUserSubscribers(String userId, Integer offset, Integer limit);
+    Observable<UserEntity> getUserProfile(String postLocalId, String type, boolean liked, boolean favorited);
 
-    Observable<List<UserEntity>> searchUsers(String query, Integer page, Integer count, String sort);
+    Observable<Boolean> changeBusiness(String flag, boolean createFlag);
 
-    Observable<List<UserEntity>> getUsersFiltered(String tag, Integer limit, Integer offset, String orderBy);
+    Observable<Boolean> syncNotifications(String query);
 
-    Observable<List<UserEntity>> getUsersByQuery(String tag, String query);
+    Observable<Boolean> approveSuspendedUser(String id);
 
-    Observable<List<UserEntity>> searchUsersByQuery(String tag, String query, boolean refresh);
+    Observable<Boolean> removeSuspendedUser(String id);
 
-    Observable<UserEntity> getUserWithOptions(String userId, String tag, boolean byEmail, boolean byPhone);
+    Observable<Boolean> changeAccountSettings(String id, UserProfileUpdate userProfileUpdate);
 
-    Observable<Unit> setOnOff(String key, String action, OnOffSetting isOnOff);
+    Observable<Boolean> changeAccount(String id, UserReportRequest userReportRequest);
 
-    Observable<Pair<PostEntity, Boolean>> updatePostResult(String userId, String postId, PostBody postData);
+    Observable<Boolean> changeProfile(String id, boolean favorite);
 
-    Observable<Boolean> updateSearchOptions(String userId, String query, Integer to, String sort, Integer connect, Integer begin);
+    Observable<Boolean> lockUser(String id, boolean notify);
 
-    Observable<Boolean> setFlag(String flagName,  Boolean flagValue);
+    Observable<Boolean> restoreUser(String id);
 
-    Observable<List<UserEntity>> getUsersByFlag(String flagName, boolean defaultValue);
+    Observable<Boolean> deleteUser(String id, Boolean userProfileUpdate);
 
-    Observable<List<UserEntity>> getUsersByIdsOrdered(List<String> userIds);
+    Observable<Boolean> exportUser(String id);
 
-    Observable<List<UserEntity>> getUsersByName(String tag, String isOnline);
+    Observable<MetaEntity2> syncPostConnects(String postId, String userId, Integer page, Integer size);
 
-    Observable<List<PostEntity>> getUserPosts(String id);
+    Observable<MetaEntity2> syncPostLikes(String postId, String userId, Integer page, Integer size);
 
-    Observable<List<PostEntity>> getUserPostsPage(String id, Integer offset, Integer limit);
+    Observable<Boolean> syncPostLikes(String query, String userId, Integer userPage, String productLikes, Integer productUserPage, Integer pageSize);
 
-    Observable<List<UserEntity>> getUsersByCountry(String region, String type);
+    Observable<MetaEntity2> syncNearbyUsers(String id, double latitude, double longitude, Integer page, Integer size);
 
-    Observable<MetaEntity2> getMetaByName(String query, String type, Integer limit, Integer offset);
+    Observable<MetaEntity2> syncUserSubscribers(String id, Integer page, Integer size, String userId);
 
-    Observable<Boolean> setBoolFlag(String flagName, boolean actionDisabled);
+    Observable<MetaEntity2> syncUserSubscriptions(String id, Integer page, Integer size, String userId);
 
-    Observable<List<UserEntity>> getUsersByTag(String tag, String flagName);
+    Observable<MetaEntity2> syncUsers(Integer page, Integer size, String query);
 
-    Observable<UserEntity> getUserByEmail(String email);
+    Observable<Boolean> postPushToken(String id, String pattern);
 
-    Observable<List<SettingsPushNotificationEntity>> getAllSettingsPushNotifications();
+    Observable<Boolean> unregisterPush(String id, String otherId);
 
-    Observable<List<UserEntity>> getUsersSearchPage(String ownerId, Integer offset, Integer limit, String type);
+    Observable<List<UserEntity>> getUsers(List<String> userIds);
 
-    Observable<Unit> registerDevice(String token);
+    Observable<Boolean> hasUser(String userId);
 
-    Observable<SettingsPushNotificationEntity> observeSettingsPushNotification(int type);
+    Observable<Unit> syncSettings(String userId);
 
-    Observable<List<UserEntity>> getUsersByRange(String tag, Integer begin, Integer connect, String type);
+    Observable<List<SettingsPushNotificationEntity>> loadSettingsList();
 
-    Observable<List<SettingsPushNotificationEntity>> getSettingsPushNotifications();
+    Observable<List<SettingsPushNotificationEntity>> registerSettingsList();
 
-    Observable<List<UserEntity>> getUsersByIds(List<String> usersIds);
+    Observable<SettingsPushNotificationEntity> loadPushSettings(int pushSettingId);
 
-    Observable<MetaEntity2> getMetaPageForTag(String toDate, Integer currentPoint, Integer items, String lang);
+    Observable<SettingsPushNotificationEntity> registerPushSettings(int type);
 
-    /**
-     * Has the same shape as IUserLocalDataStore.setUsersCollection, whose implementation keys the
-     * collection by the collection's string form followed by the first argument.
-     */
-    Observable<Boolean> setUsersCollection(String from, List<UserEntity> users, String tag, boolean isAuto, IAppBaseLocalDataStore.UserCollection userCollection);
+    Observable<Unit> changeSettingState(String userId, String type, OnOffSetting settings);
+
+    Observable<UserOnlineStatusChangeEvent> observeOnlineStatus();
 }

@@ -24,78 +24,65 @@ import kotlin.Unit;
  * each signature before passing limit, count and offset.
  */
 public interface IUserRelationsDataStore extends IPostsRemoteDataStore {
-    Observable<UserOnlineStatusChangeEvent> observeOnlineStatus();
-
-    /**
-     * Count comes before offset here. getSubscribersPage takes limit first, and getFollowersPage
-     * puts a tag in front of count.
-     */
-    Observable<ListResponse<UserEntity>> getNearbyUsers(double lat, double lon, Integer count, Integer offset);
-
-    Observable<ListResponse<UserEntity>> getSubscribersPage(String ownerId, Integer limit, Integer offset);
-
-    /**
-     * Takes both an offset and a lastTo bound, while the other paged calls take only an offset.
-     */
-    Observable<List<UserEntity>> searchUsers(String ownerId, String type, Integer limit, String order, Integer offset, Integer lastTo);
-
     Observable<UserEntity> fetchUser(String id, String via);
 
-    Observable<ListResponse<UserEntity>> getFollowersPage(String ownerId, String tag, int count, Integer offset);
+    Observable<ListResponse<UserEntity>> searchUsers(String userId, Integer withProfile, Integer profileHash);
 
-    Observable<Unit> updateSetting(String userId, String settingKey, OnOffSetting isOnOff);
+    Observable<ListResponse<UserEntity>> fetchNearbyUsers(double longitude, double latitude, Integer radius, Integer limit);
 
-    Observable<Boolean> updatePost(String userId, String postId, PostBody post);
-
-    Observable<Boolean> unsubscribe(String userId);
-
-    Observable<Boolean> verifyPhone(String id, String accessToken);
-
-    Observable<ListResponse<UserEntity>> getUserFriends(String userId, Integer count, Integer offset, String token);
-
-    Observable<ListResponse<UserEntity>> searchUsersPage(String query, Integer limit, Integer offset, String type);
-
-    Observable<Boolean> setUserFlagValue(String userId, boolean flagName);
-
-    Observable<Boolean> setMute(String userId, boolean muted);
-
-    Observable<Boolean> block(String userId);
-
-    Observable<Boolean> unblock(String userId);
-
-    Observable<Boolean> subscribe(String userId);
-
-    Observable<Boolean> setUserOption(String userId, String optionName, boolean isOn, boolean sync);
-
-    Observable<Boolean> setUserEnabled(String optionName, boolean isOn);
-
-    Observable<Boolean> confirmCode(String confirmLink, String code);
-
-    Observable<Boolean> updateFlag(String flagName, Boolean flagValue);
-
-    /**
-     * Returns a plain list with no ListResponse wrapper, unlike the paged calls.
-     */
-    Observable<List<UserEntity>> getUsersByIds(List<String> usersIds);
-
-    /**
-     * The limit is a primitive int here, while offset stays nullable.
-     */
-    Observable<ListResponse<UserEntity>> getUsersByQuery(String sorting, String tag, int limit, Integer offset);
-
-    Observable<List<SettingsPushNotificationEntity>> getPushSettings(String gcmToken);
-
-    Observable<Boolean> changePassword(String userId, String password);
-
-    Observable<Boolean> updateUserProfile(String userId, UserProfileUpdate params);
+    Observable<List<UserEntity>> fetchProductLikes(String query, String city, Integer age, String offset, Integer limit, Integer sort);
 
     Observable<String> createPost(String userId, PostBody model);
 
-    Observable<Boolean> updateLocation(String userId, Location2 location);
+    Observable<Boolean> updatePost(String userId, String postId, PostBody post);
+
+    Observable<Boolean> deletePost(String userId, String flag);
 
     Observable<Boolean> updateNotificationSettings(String tag, NotificationSettings notificationSettings);
 
-    Observable<NotificationCounterEntity> getNotificationCounterFor(String notificationType);
+    Observable<Boolean> updateLocation(String userId, Location2 location);
 
-    Observable<Boolean> reportUser(String userId, UserReportRequest params);
+    Observable<Boolean> subscribe(String userId, String targetId, boolean isTargetUser, boolean approve);
+
+    Observable<Boolean> setNotifications(String userId, boolean enabled);
+
+    Observable<NotificationCounterEntity> fetchNotificationCounter(String userId);
+
+    Observable<Boolean> checkFollowed(String userId);
+
+    Observable<Boolean> checkBlocked(String userId);
+
+    Observable<Boolean> updateProfile(String userId, UserProfileUpdate update);
+
+    Observable<Boolean> sendReport(String userId, UserReportRequest report);
+
+    Observable<Boolean> setFlag(String userId, boolean muted);
+
+    Observable<Boolean> setFavorite(String userId, boolean hidden);
+
+    Observable<Boolean> hasPendingRequest(String userId);
+
+    Observable<Boolean> setFlagValue(String userId,Boolean isVerified);
+
+    Observable<Boolean> isAvailable(String userId);
+
+    Observable<ListResponse<UserEntity>> fetchSubscribers(String userId, Integer withProfile, Integer page, String query);
+
+    Observable<ListResponse<UserEntity>> fetchPostConnects(String userId, String type, int withProfile, Integer profileHash);
+
+    Observable<ListResponse<UserEntity>> fetchPostLikes(String userId, String type, int withProfile, Integer profileHash);
+
+    Observable<ListResponse<UserEntity>> fetchSubscriptions(String userId, Integer withProfile, Integer page, String query);
+
+    Observable<Boolean> checkRelation(String userId, String listId);
+
+    Observable<Boolean> checkPendingRelation(String userId, String listId);
+
+    Observable<List<UserEntity>> fetchUsers(List<String> userIdList);
+
+    Observable<List<SettingsPushNotificationEntity>> fetchPushSettings(String userId);
+
+    Observable<Unit> updatePushSetting(String id, String startsAt, OnOffSetting to);
+
+    Observable<UserOnlineStatusChangeEvent> fetchOnlineStatus();
 }

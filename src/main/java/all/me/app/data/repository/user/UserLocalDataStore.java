@@ -69,8 +69,8 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
     @Override
     public Observable<List<PostEntity>> getUserPosts(String id) {
         // Only the first matching container's posts are used, or an empty list when none matches.
-        return QueryObservablesKt.onlyChangesObservable(postsContainerBox().query()
-                .equalTo(PostsContainer_.idProperty, id)
+        return QueryObservablesKt.transformedObservable(postsContainerBox().query()
+                .equalString(PostsContainer_.idProperty, id)
                 .build(), UserLocalDataStore::extractPosts);
     }
 
@@ -78,7 +78,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
     public Observable<List<UserEntity>> getUsersByName(String loadFeedQuery) {
         // Matches the argument against the id property, not a name field.
         return QueryObservablesKt.onlyChangesObservable(userBox().query()
-                .equalTo(UserEntity_.idProperty, loadFeedQuery).build());
+                .equalString(UserEntity_.idProperty, loadFeedQuery).build());
     }
 
     @Override
@@ -88,10 +88,10 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
         // storeCollectionPage and updateSubscriptionCollections build it the same way, so all four
         // must stay in step.
         String tagCollection = userCollection + userId;
-        return QueryObservablesKt.onlyChangesObservable(
+        return QueryObservablesKt.transformedObservable(
                 searchBox2().query()
-                        .equalTo(SearchEntity_.tagProperty, tagCollection)
-                        .equalTo(SearchEntity_.queryProperty, tag)
+                        .equalString(SearchEntity_.tagProperty, tagCollection)
+                        .equalString(SearchEntity_.queryProperty, tag)
                         .build(),
                 new UserListTransformer(this::getUsersByIds)
         );
@@ -101,7 +101,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
     public Observable<List<UserEntity>> getUsersByIdsOrdered(List<String> usersIds) {
         return QueryObservablesKt.onlyChangesObservable(
                 userBox().query()
-                        .in(UserEntity_.idProperty, usersIds.toArray(new String[0]))
+                        .inStrings(UserEntity_.idProperty, usersIds.toArray(new String[0]))
                         .sort((o1, o2) -> compareByIdOrder2(usersIds, o1, o2))
                         .build());
     }
@@ -178,8 +178,8 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
     private void storeCollectionPage(IAppBaseLocalDataStore.UserCollection userCollection, String userId, String query, Integer page, Integer pageSize, ObservableEmitter<List<UserEntity>> emitter) {
         SearchEntity searchEntity = searchBox2().query()
-                .equalTo(SearchEntity_.tagProperty, userCollection + userId)
-                .equalTo(SearchEntity_.queryProperty, query)
+                .equalString(SearchEntity_.tagProperty, userCollection + userId)
+                .equalString(SearchEntity_.queryProperty, query)
                 .build()
                 .findFirst();
 
@@ -194,7 +194,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
     private void storeUser(String userId, ObservableEmitter<UserEntity> emitter) {
         UserEntity userEntity = userBox().query()
-                .equalTo(UserEntity_.idProperty, userId)
+                .equalString(UserEntity_.idProperty, userId)
                 .build()
                 .findFirst();
         Logger.v("%s.getUser: %s, %s", "UserLocalDataStore", userId, userEntity);
@@ -215,7 +215,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
         String[] adsIds = ArrayUtils.INSTANCE.toStringArray(usersIds);
         List<UserEntity> users = userBox().query()
-                .in(UserEntity_.idProperty, adsIds)
+                .inStrings(UserEntity_.idProperty, adsIds)
                 .sort((o1, o2) -> compareByIdOrder(usersIds, o1, o2))
                 .build().find();
 
@@ -250,7 +250,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
     private void storeUserPosts(String id, Integer page, Integer pageSize, ObservableEmitter<List<PostEntity>> emitter) {
         PostsContainer postsContainer = postsContainerBox().query()
-                .equalTo(PostsContainer_.idProperty, id)
+                .equalString(PostsContainer_.idProperty, id)
                 .build()
                 .findFirst();
 
@@ -284,7 +284,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
         // Collections change on every unsubscribe, but on subscribe only when existUser's privacy
         // bits pass isStateOne.
         if (!isSubscribed || BitFlags.INSTANCE.isStateOne(existUser.getPrivacy())) {
-            updateUserInCollection(existUser, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS + currentUser.id, isSubscribed);
+            updateEntityCollection(existUser, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS + currentUser.id, isSubscribed);
             updateUserConnects(IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS + existUser.id, isSubscribed);
         }
     }
@@ -306,7 +306,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
             notificationCounter.setGeneralCount(notification.getGeneralCount());
         }
 
-        notificationCounter.setFixedCount(1L);
+        notificationCounter.setId(1L);
 
         boxFor(NotificationCounterEntity.class).putAndGetId(notificationCounter);
         emitter.onNext(true);
@@ -321,16 +321,16 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
     private ObservableSource<UserEntity> adjustMyPostsCounter(boolean wasDeleted, UserEntity localUser) {
         // A missing postsCount counts as 0.
-        int postsCount = localUser.counterEntity.postsCount == null ? 0 : localUser.counterEntity.postsCount;
+        int postsCount = localUser.counterEntity.posts == null ? 0 : localUser.counterEntity.posts;
         if (wasDeleted) {
-            localUser.counterEntity.postsCount = postsCount + 1;
+            localUser.counterEntity.posts = postsCount + 1;
         } else {
-            localUser.counterEntity.postsCount = postsCount - 1;
+            localUser.counterEntity.posts = postsCount - 1;
             // The counter never stays negative. A count of 0 steps to -1, is logged, and is reset
             // to 0.
-            if (localUser.counterEntity.postsCount < 0) {
+            if (localUser.counterEntity.posts < 0) {
                 Logger.e("%s.updateMyUserPostsCounter: Post counter below zero", "UserLocalDataStore");
-                localUser.counterEntity.postsCount = 0;
+                localUser.counterEntity.posts = 0;
             }
         }
 
@@ -350,22 +350,22 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
                 // Any level of existUser's subscriber counter may be null, and the counter is then
                 // left alone.
                 if (existUser.counterEntity != null
-                        && existUser.counterEntity.counters != null
-                        && existUser.counterEntity.counters.subscribers != null) {
-                    ++existUser.counterEntity.counters.subscribers;
+                        && existUser.counterEntity.users != null
+                        && existUser.counterEntity.users.subscribers != null) {
+                    ++existUser.counterEntity.users.subscribers;
                 }
-                ++currentUser.counterEntity.counters.subscriptions;
+                ++currentUser.counterEntity.users.subscriptions;
             }
         } else {
             UserSubStatusExt.clearSubStatus(existUser, subscribeFlag);
             if (!wasClosed) {
                 if (existUser.counterEntity != null
-                        && existUser.counterEntity.counters != null
-                        && existUser.counterEntity.counters.subscribers != null) {
+                        && existUser.counterEntity.users != null
+                        && existUser.counterEntity.users.subscribers != null) {
                     // Floors at zero: 0 - 1 gives max(-1, 0) = 0.
-                    existUser.counterEntity.counters.subscribers = Math.max(existUser.counterEntity.counters.subscribers - 1, 0);
+                    existUser.counterEntity.users.subscribers = Math.max(existUser.counterEntity.users.subscribers - 1, 0);
                 }
-                currentUser.counterEntity.counters.subscriptions = Math.max(currentUser.counterEntity.counters.subscriptions - 1, 0);
+                currentUser.counterEntity.users.subscriptions = Math.max(currentUser.counterEntity.users.subscriptions - 1, 0);
             }
         }
         long newSubstatus = UserSubStatusExt.getMySubStatus(existUser);
@@ -421,7 +421,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
     private QueryWrapper<SettingsPushNotificationEntity> querySettingsPushNotification(int type) {
         return getHotFeedWrapper().query()
-                .equalTo(SettingsPushNotificationEntity_.type, type)
+                .equal(SettingsPushNotificationEntity_.type, type)
                 .build();
     }
 

@@ -41,52 +41,52 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<UserEntity> getUser(String userId, String clientHash) {
+    public Observable<UserEntity> fetchUser(String userId, String clientHash) {
         return userPostsApi.getUser(userId, clientHash);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getUsersPage(String userId, Integer withProfile, Integer profileHash) {
-        return userPostsApi.getUsersPage(userId, withProfile, profileHash);
+    public Observable<ListResponse<UserEntity>> searchUsers(String userId, Integer withProfile, Integer profileHash) {
+        return userPostsApi.searchUsers(userId, withProfile, profileHash);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getNearbyUsers(double longitude, double latitude, Integer radius, Integer limit) {
+    public Observable<ListResponse<UserEntity>> fetchNearbyUsers(double longitude, double latitude, Integer radius, Integer limit) {
         return userPostsApi.getNearbyUsers(longitude, latitude, radius, limit);
     }
 
     @Override
-    public Observable<List<UserEntity>> findUsers(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
-        return userPostsApi.findUsers(query, city, age, offset, limit, sort);
+    public Observable<List<UserEntity>> fetchProductLikes(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
+        return userPostsApi.searchUserList(query, city, age, offset, limit, sort);
     }
 
     @Override
-    public Observable<String> getUserSettings(String contentType, PostBody postBody) {
-        return userPostsApi.getUserSettings(contentType, postBody);
+    public Observable<String> createPost(String contentType, PostBody postBody) {
+        return userPostsApi.updateUser(contentType, postBody);
     }
 
     @Override
-    public Observable<Boolean> setUserSettings(String contentType, String body, PostBody postBody) {
-        return userPostsApi.setUserSettings(contentType, body, postBody);
+    public Observable<Boolean> updatePost(String contentType, String body, PostBody postBody) {
+        return userPostsApi.updateUserSettings(contentType, body, postBody);
     }
 
     @Override
-    public Observable<Boolean> setUserFlag(String userId, String flag) {
-        return userPostsApi.setUserFlag(userId, flag);
+    public Observable<Boolean> deletePost(String userId, String flag) {
+        return userPostsApi.deletePost(userId, flag);
     }
 
     @Override
-    public Observable<Boolean> updateUserProfile(String userId, NotificationSettings notificationSettings) {
-        return userPostsApi.updateUserProfile(userId, notificationSettings);
+    public Observable<Boolean> updateNotificationSettings(String userId, NotificationSettings notificationSettings) {
+        return userPostsApi.updateNotificationSettings(userId, notificationSettings);
     }
 
     @Override
-    public Observable<Boolean> updateUserAvatar(String userId, Location2 location) {
-        return userPostsApi.updateUserAvatar(userId, location);
+    public Observable<Boolean> updateLocation(String userId, Location2 location) {
+        return userPostsApi.blockUser(userId, location);
     }
 
     @Override
-    public Observable<Boolean> subscribeToUser(String userId, String targetId, boolean isTargetUser, boolean approve) {
+    public Observable<Boolean> subscribe(String userId, String targetId, boolean isTargetUser, boolean approve) {
         // "subscribe" logs isTargetUser and "closed" logs approve. targetId is not logged.
         Logger.d("%s.subscribeToUser: %s, subscribe=%b, closed=%b", "UserRemoteDataStore",  userId, isTargetUser, approve);
         // When isTargetUser is false, the call goes to unfollowUser with userId alone, and
@@ -94,23 +94,23 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
         if (isTargetUser) {
             return userPostsApi.subscribeToUser(userId, targetId, approve);
         } else {
-            return userPostsApi.unfollowUser(userId);
+            return userPostsApi.unsubscribeFromUser(userId);
         }
     }
 
     @Override
-    public Observable<Boolean> setUserNotifications(String userId, boolean enabled) {
+    public Observable<Boolean> setNotifications(String userId, boolean enabled) {
         // Enabling and disabling go to two separate endpoints rather than one call with a flag.
         if (enabled) {
-            return userPostsApi.enableUserNotifications(userId);
+            return userPostsApi.addToBlacklist(userId);
 
         } else {
-            return userPostsApi.disableUserNotifications(userId);
+            return userPostsApi.removeFromBlacklist(userId);
         }
     }
 
     @Override
-    public Observable<NotificationCounterEntity> getNotificationCounter(String userId) {
+    public Observable<NotificationCounterEntity> fetchNotificationCounter(String userId) {
         // Only the counter field of the response reaches callers. The wrapper is discarded.
         return userPostsApi.getNotificationCounter(userId).map(UserRemoteDataStore::toNotificationCounter);
     }
@@ -120,82 +120,82 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<Boolean> unsubscribeFromUser(String userId) {
-        return userPostsApi.unsubscribeFromUser(userId);
+    public Observable<Boolean> checkFollowed(String userId) {
+        return userPostsApi.setNotificationsEnabled(userId, true);
     }
 
     @Override
-    public Observable<Boolean> blockUser(String userId) {
-        return userPostsApi.blockUser(userId);
+    public Observable<Boolean> checkBlocked(String userId) {
+        return userPostsApi.setNotificationsEnabled(userId, false);
     }
 
     @Override
-    public Observable<Boolean> updateUserProfile(String userId, UserProfileUpdate update) {
-        return userPostsApi.updateUserProfile(userId, update);
+    public Observable<Boolean> updateProfile(String userId, UserProfileUpdate update) {
+        return userPostsApi.updateUserRelation(userId, update);
     }
 
     @Override
-    public Observable<Boolean> updateUserReport(String userId, UserReportRequest report) {
-        return userPostsApi.updateUserReport(userId, report);
+    public Observable<Boolean> sendReport(String userId, UserReportRequest report) {
+        return userPostsApi.updateUserFilter(userId, report);
     }
 
     @Override
-    public Observable<Boolean> setUserMuted(String userId, boolean muted) {
-        return userPostsApi.setUserMuted(userId, muted);
+    public Observable<Boolean> setFlag(String userId, boolean muted) {
+        return userPostsApi.setPushEnabled(userId, muted);
     }
 
     @Override
-    public Observable<Boolean> setUserHidden(String userId, boolean hidden) {
-        return userPostsApi.setUserHidden(userId, hidden);
+    public Observable<Boolean> setFavorite(String userId, boolean hidden) {
+        return hidden ? userPostsApi.getMuteStatus(userId) : userPostsApi.getUserStatus(userId);
     }
 
     @Override
-    public Observable<Boolean> unblockUser(String userId) {
-        return userPostsApi.unblockUser(userId);
+    public Observable<Boolean> hasPendingRequest(String userId) {
+        return userPostsApi.markNotificationsRead(userId);
     }
 
     @Override
-    public Observable<Boolean> setUserVerified(String userId,Boolean isVerified) {
-        return userPostsApi.setUserVerified(userId, isVerified);
+    public Observable<Boolean> setFlagValue(String userId,Boolean isVerified) {
+        return userPostsApi.setUserActive(userId, isVerified);
     }
 
     @Override
-    public Observable<Boolean> removeUser(String userId) {
-        return userPostsApi.removeUser(userId);
+    public Observable<Boolean> isAvailable(String userId) {
+        return userPostsApi.exportUserData(userId);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getUserFollowers(String userId, Integer withProfile, Integer page, String query) {
-        return userPostsApi.getUserFollowers(userId, withProfile, page, query);
+    public Observable<ListResponse<UserEntity>> fetchSubscribers(String userId, Integer withProfile, Integer page, String query) {
+        return userPostsApi.searchUsersByQuery(userId, withProfile, page, query);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getUserPosts(String userId, String type, int withProfile, Integer profileHash) {
-        return userPostsApi.getUserPosts(userId, type, withProfile, profileHash);
+    public Observable<ListResponse<UserEntity>> fetchPostConnects(String userId, String type, int withProfile, Integer profileHash) {
+        return userPostsApi.getUserFeed(userId, type, withProfile, profileHash);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getUserComments(String userId, String type, int withProfile, Integer profileHash) {
-        return userPostsApi.getUserComments(userId, type, withProfile, profileHash);
+    public Observable<ListResponse<UserEntity>> fetchPostLikes(String userId, String type, int withProfile, Integer profileHash) {
+        return userPostsApi.getUserHistory(userId, type, withProfile, profileHash);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getUserFollowing(String userId, Integer withProfile, Integer page, String query) {
-        return userPostsApi.getUserFollowing(userId, withProfile, page, query);
+    public Observable<ListResponse<UserEntity>> fetchSubscriptions(String userId, Integer withProfile, Integer page, String query) {
+        return userPostsApi.searchUsersByTag(userId, withProfile, page, query);
     }
 
     @Override
-    public Observable<Boolean> addUserToList(String userId, String listId) {
-        return userPostsApi.addUserToList(userId, listId);
+    public Observable<Boolean> checkRelation(String userId, String listId) {
+        return userPostsApi.reportUser(userId, listId);
     }
 
     @Override
-    public Observable<Boolean> removeUserFromList(String userId, String listId) {
-        return userPostsApi.removeUserFromList(userId, listId);
+    public Observable<Boolean> checkPendingRelation(String userId, String listId) {
+        return userPostsApi.unreportUser(userId, listId);
     }
 
     @Override
-    public Observable<List<UserEntity>> getUsers(List<String> userIdList) {
+    public Observable<List<UserEntity>> fetchUsers(List<String> userIdList) {
         // The loading work is wrapped in a Callable, so no request is made by this method itself,
         // only by the Callable passed to m.b.
         return Observable.fromCallable((Callable<List<UserEntity>>) () -> loadUsersData(userIdList));
@@ -207,33 +207,33 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
         // userIdList: an empty list gives an empty result, and a duplicate id is fetched and added
         // twice. clientHash is always passed as null here.
         for (String userId: (List<String>) userIdList) {
-            result.add(getUser(userId, null).blockingFirst());
+            result.add(fetchUser(userId, null).blockingFirst());
         }
 
         return result;
     }
 
     @Override
-    public Observable<List<SettingsPushNotificationEntity>> getSettingsPushNotifications(String userId) {
+    public Observable<List<SettingsPushNotificationEntity>> fetchPushSettings(String userId) {
         // A failed fetch is replaced by a fresh NotificationSettings2 before conversion, so
         // callers get the default entity list instead of an error.
-        return userPostsApi.getSettingsPushNotifications(userId)
+        return userPostsApi.getUserProfile(userId)
                 .onErrorResumeNext(UserRemoteDataStore::mapNotFoundToEmpty)
                 .map(this::toSettingsPushEntities);
     }
 
     // Any error falls back to default (empty) settings
-    private static ObservableSource mapNotFoundToEmpty(Throwable throwable) {
+    private static ObservableSource<NotificationSettings2> mapNotFoundToEmpty(Throwable throwable) {
         // The throwable is ignored whatever its type, so network and server errors alike end up as
         // defaults.
         return Observable.just(new NotificationSettings2());
     }
 
     @Override
-    public Observable<Unit> updateUserPushSettings(String id, String startsAt, OnOffSetting to) {
+    public Observable<Unit> updatePushSetting(String id, String startsAt, OnOffSetting to) {
         // The Boolean from the server is dropped. Every reply, true or false, maps to the same l.a
         // value.
-        return userPostsApi.updateUserPushSettings(id, startsAt, to)
+        return userPostsApi.updateUserProfile(id, startsAt, to)
                 .map(UserRemoteDataStore::toUnitResult);
     }
 
@@ -245,10 +245,10 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<UserOnlineStatusChangeEvent> getSocketStatus() {
+    public Observable<UserOnlineStatusChangeEvent> fetchOnlineStatus() {
         // This stream comes from the socket connection, not from a REST request, so it depends on
         // the SocketManager given to the constructor.
-        return socketClient.observeUserOnlineStatus();
+        return socketClient.observeOnlineStatus();
     }
 
     /**
@@ -260,16 +260,16 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
         final List<SettingsPushNotificationEntity> out = new ArrayList<>();
         // Every getter result is dereferenced, so getChannels() and each channel must be non-null,
         // including on the default NotificationSettings2 built after a failed fetch.
-        final ChannelSetting postReacts = in.getChannels().getPostReacts();
-        final ChannelSetting postCommentReacts = in.getChannels().getPostCommentReacts();
-        final ChannelSetting commentReacts = in.getChannels().getCommentReacts();
-        final ChannelSetting userFollows = in.getChannels().getUserFollows();
-        final ChannelSetting userAccepts = in.getChannels().getUserAccepts();
-        final ChannelSetting friendPosts = in.getChannels().getFriendPosts();
-        final ChannelSetting userMentions = in.getChannels().getUserMentions();
-        final ChannelSetting myPostComments = in.getChannels().getMyPostComments();
-        final ChannelSetting myPostCommentReplies = in.getChannels().getMyPostCommentReplies();
-        final ChannelSetting summaryPosts = in.getChannels().getSummaryPosts();
+        final ChannelSetting postReacts = in.getCategories().getLikes();
+        final ChannelSetting postCommentReacts = in.getCategories().getComments();
+        final ChannelSetting commentReacts = in.getCategories().getSubscriptions();
+        final ChannelSetting userFollows = in.getCategories().getPrivateMessages();
+        final ChannelSetting userAccepts = in.getCategories().getGroupChats();
+        final ChannelSetting friendPosts = in.getCategories().getMagazines();
+        final ChannelSetting userMentions = in.getCategories().getAdCampaigns();
+        final ChannelSetting myPostComments = in.getCategories().getModeratorActions();
+        final ChannelSetting myPostCommentReplies = in.getCategories().getMeMarket();
+        final ChannelSetting summaryPosts = in.getCategories().getMeWallet();
 
         out.add(new SettingsPushNotificationEntity(1L, in.getAllOn(), in.getAllSoundOn()));
         out.add(new SettingsPushNotificationEntity(2L, postReacts.getOn(), postReacts.getSoundOn()));

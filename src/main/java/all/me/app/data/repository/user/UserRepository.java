@@ -58,8 +58,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<UserEntity> getFirstUser(@NonNull String userId) {
-        return localStore.findUsers(userId)
+    public Observable<UserEntity> getUserObserver(@NonNull String userId) {
+        return localStore.getUsersByName(userId)
                 .map(UserRepository::extractFirstUser);
     }
 
@@ -77,46 +77,46 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<List<PostEntity>> getPosts(@NonNull String searchQuery) {
-        return localStore.getPosts(searchQuery);
+    public Observable<List<PostEntity>> getUserPostsObserver(@NonNull String searchQuery) {
+        return localStore.getUserPosts(searchQuery);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getPostConnects(@NonNull String postLocalId, @NonNull String type) {
-        return localStore.getUsers(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
+    public Observable<List<UserEntity>> observePostConnectUsers(@NonNull String postLocalId, @NonNull String type) {
+        return localStore.getUsersCollection(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getPostLikes(@NonNull String postLocalId, @NonNull String type) {
-        return localStore.getUsers(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
+    public Observable<List<UserEntity>> observePostLikeUsers(@NonNull String postLocalId, @NonNull String type) {
+        return localStore.getUsersCollection(postLocalId, type, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getSubscribers(@NonNull String userId, @NonNull String type) {
-        return localStore.getUsers(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
+    public Observable<List<UserEntity>> registerSubscribersObserver(@NonNull String userId, @NonNull String type) {
+        return localStore.getUsersCollection(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getSubscriptions(@NonNull String userId, @NonNull String type) {
-        return localStore.getUsers(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
+    public Observable<List<UserEntity>> registerSubscriptionsObserver(@NonNull String userId, @NonNull String type) {
+        return localStore.getUsersCollection(userId, type, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getNearbyUsers(@NonNull String feedPlaceholderId) {
+    public Observable<List<UserEntity>> observeNearbyUsers(@NonNull String feedPlaceholderId) {
         // The nearby collection has no type, so an empty string is passed.
-        return localStore.getUsers(feedPlaceholderId, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
+        return localStore.getUsersCollection(feedPlaceholderId, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> searchUsers(@NonNull String searchQuery, boolean local) {
+    public Observable<List<UserEntity>> registerUserOnServer(@NonNull String searchQuery, boolean local) {
         // Search collections are not tied to an owner id, so an empty string is passed as the id.
-        return localStore.getUsers(
+        return localStore.getUsersCollection(
                 "",
                 searchQuery,
                 local
@@ -127,12 +127,12 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> searchProductLikes(
+    public Observable<List<UserEntity>> getRegisteredUsers(
             @NonNull String userId,
             @NonNull String searchQuery,
             boolean mergeByMultiple
     ) {
-        return localStore.getUsers(
+        return localStore.getUsersCollection(
                 userId,
                 searchQuery,
                 mergeByMultiple
@@ -149,8 +149,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getUsersByIds(@NonNull List<String> postLocalIds) {
-        return localStore.getUsersByIds(postLocalIds);
+    public Observable<List<UserEntity>> registerUsers(@NonNull List<String> postLocalIds) {
+        return localStore.getUsersByIdsOrdered(postLocalIds);
 
     }
 
@@ -162,23 +162,41 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<Boolean> updateUsers(
+    public Observable<UserEntity> getUser(@NonNull String userId) {
+        return syncUser(userId);
+    }
+
+    @Override
+    @NonNull
+    public Observable<UserEntity> getUserEntity(@NonNull String userId) {
+        return syncUser(userId);
+    }
+
+    @Override
+    @NonNull
+    public Observable<Boolean> notifyUser(@NonNull String userId) {
+        return localStore.clearUser(userId);
+    }
+
+    @Override
+    @NonNull
+    public Observable<Boolean> saveUsers(
             @NonNull String query, @NonNull List<UserEntity> users, @NonNull String relationId,
             boolean cleanUp, IAppBaseLocalDataStore.UserCollection type
     ) {
-        return localStore.saveUsers(query, users, relationId, cleanUp, type);
+        return localStore.setUsersCollection(query, users, relationId, cleanUp, type);
     }
 
     @Override
     @NonNull
-    public Observable<UserEntity> fetchUser(@NonNull String userId) {
+    public Observable<UserEntity> syncUser(@NonNull String userId) {
         // There is no placeholder id for a plain fetch.
-        return fetchAndCacheUser(userId, null);
+        return syncUser(userId, null);
     }
 
     @Override
     @NonNull
-    public Observable<UserEntity> fetchAndCacheUser(@NonNull String userId, @Nullable String placeholderId) {
+    public Observable<UserEntity> syncUser(@NonNull String userId, @Nullable String placeholderId) {
         // The fetched user is saved locally, and the caller receives the result of that save.
         return remoteStore.fetchUser(userId, placeholderId)
                 .flatMap((Function<UserEntity, ObservableSource<? extends UserEntity>>) localStore::saveUser);
@@ -191,38 +209,38 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getPostConnectsPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
-        return localStore.getUsersPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
+    public Observable<List<UserEntity>> getPostConnectUsers(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
+        return localStore.getUsersCollectionPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getPostLikesPage(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
-        return localStore.getUsersPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
+    public Observable<List<UserEntity>> getPostLikeUsers(@NonNull String postId, Integer page, Integer size, @NonNull String ownerId) {
+        return localStore.getUsersCollectionPage(postId, page, size, ownerId, IAppBaseLocalDataStore.UserCollection.POST_LIKES);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getNearbyUsersPage(@NonNull String feedPlaceholderId, Integer page, Integer size) {
-        return localStore.getUsersPage(feedPlaceholderId, page, size, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
+    public Observable<List<UserEntity>> getNearbyUsers(@NonNull String feedPlaceholderId, Integer page, Integer size) {
+        return localStore.getUsersCollectionPage(feedPlaceholderId, page, size, "", IAppBaseLocalDataStore.UserCollection.NEARBY);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getSubscribersPage(@NonNull String query, Integer page, Integer size, @NonNull String authorId) {
-        return localStore.getUsersPage(query, page, size, authorId, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
+    public Observable<List<UserEntity>> getUserSubscribers(@NonNull String query, Integer page, Integer size, @NonNull String authorId) {
+        return localStore.getUsersCollectionPage(query, page, size, authorId, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> getSubscriptionsPage(@NonNull String query, Integer page, Integer size, @NonNull String userId) {
-        return localStore.getUsersPage(query, page, size, userId, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
+    public Observable<List<UserEntity>> getUserSubscriptions(@NonNull String query, Integer page, Integer size, @NonNull String userId) {
+        return localStore.getUsersCollectionPage(query, page, size, userId, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS);
     }
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> searchUsersPage(Integer page, Integer size, @NonNull String searchQuery, boolean global) {
-        return localStore.getUsersPage(
+    public Observable<List<UserEntity>> getUserSearch(Integer page, Integer size, @NonNull String searchQuery, boolean global) {
+        return localStore.getUsersCollectionPage(
                 "", page, size, searchQuery,
                 global
                         ? IAppBaseLocalDataStore.UserCollection.USERS_SEARCH_GLOBAL
@@ -232,13 +250,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<List<UserEntity>> searchProductLikesPage(
+    public Observable<List<UserEntity>> getProductUsers(
             @NonNull String authorId,
             Integer page, Integer size,
             @NonNull String searchQuery,
             boolean mergeByMultiple
     ) {
-        return localStore.getUsersPage(
+        return localStore.getUsersCollectionPage(
                 authorId, page, size, searchQuery,
                 mergeByMultiple
                         ? IAppBaseLocalDataStore.UserCollection.PRODUCT_LIKES_SHORT
@@ -248,8 +266,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<List<PostEntity>> getPostsPage(@NonNull String userId, Integer since, Integer limit) {
-        return localStore.getPostsPage(userId, since, limit);
+    public Observable<List<PostEntity>> getUserPosts(@NonNull String userId, Integer since, Integer limit) {
+        return localStore.getUserPostsPage(userId, since, limit);
     }
 
     @Override
@@ -275,7 +293,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     private ObservableSource setRemoteDisconnected(@NonNull final PostEntity postEntity) {
-        return localStore.updateCurrentUser(true)
+        return localStore.updateMyPostsCounter(true)
                 .map(postEntity1 -> UserRepository.passThroughPost(postEntity, postEntity1));
     }
 
@@ -322,11 +340,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // change which steps run.
         return remoteStore.deletePost(dependentId, postLocalId)
                 .flatMap((Function<Boolean, ObservableSource<? extends PostEntity>>) removed -> removeLocalPosts(postLocalId, removed))
-                .flatMap(UserRepository::wrapNotChangedAfterError)
+                .doOnNext(UserRepository::wrapNotChangedAfterError)
                 .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::savePost)
-                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostCollections)
-                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::updatePostAuthor)
-                .flatMap(this::wrapChangedFromRemote)
+                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::removePostFromEvents)
+                .flatMap((Function<PostEntity, ObservableSource<? extends PostEntity>>) localStore::removePostFromNews)
+                .doOnNext(this::wrapChangedFromRemote)
                 .flatMap((Function<PostEntity, ObservableSource<? extends UserEntity>>) this::wrapNotChangedFromRemote)
                 .flatMap((Function<UserEntity, ObservableSource<? extends Boolean>>) postLocalUser -> unlinkUserPost(dependentId, postLocalId, postLocalUser));
     }
@@ -348,17 +366,17 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     private ObservableSource wrapNotChangedFromRemote(@NonNull PostEntity postEntity) {
-        return localStore.updateCurrentUser(false);
+        return localStore.updateMyPostsCounter(false);
     }
 
     @NonNull
     private ObservableSource unlinkUserPost(@NonNull String dependentId, @NonNull String postLocalId, UserEntity postLocalUser) {
-        return localStore.removeUserPost(dependentId, postLocalId);
+        return localStore.removePostFromContainer(dependentId, postLocalId);
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> updateUserAccount(@NonNull String dependentId, @NonNull NotificationSettings settings) {
+    public Observable<Boolean> updateNotificationSettings(@NonNull String dependentId, @NonNull NotificationSettings settings) {
         return remoteStore.updateNotificationSettings(dependentId, settings)
                 .flatMap((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
                 .flatMap((Function<UserEntity, ObservableSource<? extends Boolean>>) this::clearLocalUsers);
@@ -366,17 +384,17 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     private ObservableSource syncUserAfterAccount(@NonNull String dependentId, Boolean updateResult) {
-        return fetchUser(dependentId);
+        return syncUser(dependentId);
     }
 
     @NonNull
     private ObservableSource clearLocalUsers(UserEntity postLocalUser) {
-        return localStore.clearUsers();
+        return localStore.clearCache();
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> updateUserStatus(@NonNull String dependentId, @NonNull Location2 location) {
+    public Observable<Boolean> updateLocation(@NonNull String dependentId, @NonNull Location2 location) {
         // The user is refetched whatever the boolean from updateLocation is. The result is true
         // once the refetch yields a user.
         return remoteStore.updateLocation(dependentId, location)
@@ -386,7 +404,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     private ObservableSource refreshUserStatus(@NonNull String dependentId, Boolean updateResult) {
-        return fetchUser(dependentId);
+        return syncUser(dependentId);
     }
 
     private static Boolean isSuccess(UserEntity postLocalUser) {
@@ -396,7 +414,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<UserEntity> subscribeToUser(
+    public Observable<UserEntity> getUserProfile(
             @NonNull String postLocalId,
             @NonNull String type,
             boolean liked,
@@ -404,7 +422,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     ) {
         // The connectivity check comes before any store call, so when offline neither the local
         // nor the remote store is touched. The NoConnectivityException is handed to m.a directly.
-        if (!connectivityChecker.isConnected()) {
+        if (!connectivityChecker.isEnabled()) {
             NoConnectivityException exception = new NoConnectivityException();
             Logger.e(exception, "%s.subscribeToUser", "UserRepository");
             return Observable.error(exception);
@@ -413,14 +431,14 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // caches the user, passing type as the placeholder id. Any other error is handed on
         // unchanged.
         return localStore.getUser(postLocalId)
-                .onErrorResumeNext(e -> fallbackUserFetch(postLocalId, type, e))
+                .onErrorResumeNext((Throwable e) -> fallbackUserFetch(postLocalId, type, e))
                 .flatMap((Function<UserEntity, ObservableSource<? extends UserEntity>>) user -> applySubscription(liked, postLocalId, type, favorited, user));
     }
 
     @NonNull
     private ObservableSource fallbackUserFetch(String postLocalId, String type, Throwable e) {
         return e instanceof MissingDataException
-                ? fetchAndCacheUser(postLocalId, type)
+                ? syncUser(postLocalId, type)
                 : Observable.error(e);
     }
 
@@ -430,14 +448,14 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // is the remote path, which carries the same update with the opposite flag and uses it
         // when the server reports false or the call fails.
         return Observable.concat(
-                localStore.updateSubscription(user, optimistic),
+                localStore.updateUserSubscription(user, optimistic),
                 updateLocalUser(
                         remoteStore.subscribe(postLocalId, type, optimistic, favorited)
                                 .flatMap(
                                         (Function<Boolean, ObservableSource<? extends Boolean>>) updateResult -> confirmSubscription(optimistic, postLocalId, updateResult)
                                 ),
                         postLocalId,
-                        localStore.updateSubscription(user, !optimistic)
+                        localStore.updateUserSubscription(user, !optimistic)
                 )
 
         );
@@ -450,7 +468,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         if (updateResult && optimistic) {
             return Observable.just(true);
         }
-        return localStore.refreshSubscription(postLocalId);
+        return localStore.clearUser(postLocalId);
     }
 
     @NonNull
@@ -461,7 +479,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     ) {
         return fetch
                 .flatMap((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> localUpdateResult(postLocalId, localCancellation, updateResult))
-                .onErrorResumeNext(e -> handleLocalUpdateError(postLocalId, localCancellation, e));
+                .onErrorResumeNext((Throwable e) -> handleLocalUpdateError(postLocalId, localCancellation, e));
     }
 
     @NonNull
@@ -469,7 +487,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // A true result refetches the user. A false result yields localCancellation, which is the
         // local update with the opposite flag.
         return updateResult
-                ? fetchUser(postLocalId)
+                ? syncUser(postLocalId)
                 : localCancellation;
     }
 
@@ -493,18 +511,18 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         }
         // For any other error, the opposite-flag local update, a refetch of the user and the
         // original error are handed to m.a in that order.
-        return Observable.concat(localCancellation, fetchUser(postLocalId), Observable.error(e));
+        return Observable.concat(localCancellation, syncUser(postLocalId), Observable.error(e));
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> setUserFlag(@NonNull String flag, boolean createFlag) {
+    public Observable<Boolean> changeBusiness(@NonNull String flag, boolean createFlag) {
         return remoteStore.setFlag(flag, createFlag);
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> hasNotifications(@NonNull String query) {
+    public Observable<Boolean> syncNotifications(@NonNull String query) {
         // The counter is saved locally, and the caller receives the Boolean from that save, not
         // the counter.
         return remoteStore.fetchNotificationCounter(query)
@@ -513,55 +531,55 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<Boolean> isUserFollowed(@NonNull String id) {
+    public Observable<Boolean> approveSuspendedUser(@NonNull String id) {
         return chainFlag(id, remoteStore.checkFollowed(id));
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> isUserBlocked(@NonNull String id) {
+    public Observable<Boolean> removeSuspendedUser(@NonNull String id) {
         return chainFlag(id, remoteStore.checkBlocked(id));
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> checkUserFlag(@NonNull String id, @NonNull UserProfileUpdate userProfileUpdate) {
+    public Observable<Boolean> changeAccountSettings(@NonNull String id, @NonNull UserProfileUpdate userProfileUpdate) {
         return chainFlag(id, remoteStore.updateProfile(id, userProfileUpdate));
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> applyBooleanResult(@NonNull String id, @NonNull UserReportRequest userReportRequest) {
+    public Observable<Boolean> changeAccount(@NonNull String id, @NonNull UserReportRequest userReportRequest) {
         return chainFlag(id, remoteStore.sendReport(id, userReportRequest));
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> setUserFavorite(@NonNull String id, boolean favorite) {
+    public Observable<Boolean> changeProfile(@NonNull String id, boolean favorite) {
         return chainFlag(id, remoteStore.setFavorite(id, favorite));
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> setUserNotifications(@NonNull String id, boolean notify) {
+    public Observable<Boolean> lockUser(@NonNull String id, boolean notify) {
         return chainFlag(id, remoteStore.setNotifications(id, notify));
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> hasPendingRequest(@NonNull String id) {
+    public Observable<Boolean> restoreUser(@NonNull String id) {
         return remoteStore.hasPendingRequest(id);
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> setUserFlagValue(@NonNull String id, @NonNull Boolean userProfileUpdate) {
+    public Observable<Boolean> deleteUser(@NonNull String id, @NonNull Boolean userProfileUpdate) {
         return remoteStore.setFlagValue(id, userProfileUpdate);
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> isUserAvailable(@NonNull String id) {
+    public Observable<Boolean> exportUser(@NonNull String id) {
         return remoteStore.isAvailable(id);
     }
 
@@ -575,7 +593,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @NonNull
     private ObservableSource syncUserAfterUpdate(@NonNull String id, Boolean flag) {
         return flag
-                ? fetchUser(id).map(UserRepository::confirmUpdated)
+                ? syncUser(id).map(UserRepository::confirmUpdated)
                 : Observable.just(false);
     }
 
@@ -586,7 +604,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<all.me.core.db_entity.MetaEntity2> getConnectsByPage(
+    public Observable<all.me.core.db_entity.MetaEntity2> syncPostConnects(
             @NonNull String postId, @NonNull String userId, Integer page, Integer size
     ) {
         return remoteStore.fetchPostConnects(postId, userId, page, size)
@@ -594,11 +612,11 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private ObservableSource mapConnectsPage(@NonNull String userId, Integer page, ListResponse dataPage) {
+    private ObservableSource mapConnectsPage(@NonNull String userId, Integer page, ListResponse<UserEntity> dataPage) {
         // Only page 0 is saved with cleanUp set to true; every later page passes false. page must
         // not be null, because comparing the Integer with 0 unboxes it and a null page throws
         // NullPointerException. The same holds for the other page mappers below.
-        return localStore.saveUsers(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
+        return localStore.setUsersCollection(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_CONNECTS)
                 .map(localEdit -> extractPage(dataPage, localEdit));
     }
 
@@ -611,7 +629,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<all.me.core.db_entity.MetaEntity2> getLikesByPage(
+    public Observable<all.me.core.db_entity.MetaEntity2> syncPostLikes(
             @NonNull String postId, @NonNull String userId, Integer page, Integer size
     ) {
         return remoteStore.fetchPostLikes(postId, userId, page, size)
@@ -619,8 +637,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private ObservableSource mapLikesPage(@NonNull String userId, Integer page, ListResponse dataPage) {
-        return localStore.saveUsers(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
+    private ObservableSource mapLikesPage(@NonNull String userId, Integer page, ListResponse<UserEntity> dataPage) {
+        return localStore.setUsersCollection(userId, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.POST_LIKES)
                 .map(localEdit -> extractLikesPage(dataPage, localEdit));
     }
 
@@ -631,7 +649,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<Boolean> saveLikesShort(
+    public Observable<Boolean> syncPostLikes(
             @NonNull String query,
             @NonNull String userId, Integer userPage, @NonNull String productLikes,
             Integer productUserPage, Integer pageSize
@@ -644,12 +662,12 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     private ObservableSource saveLikesShortLocal(@NonNull String userId, List<UserEntity> users) {
         // The short product-likes list is always saved with cleanUp set to true, under
         // POST_LIKES_SHORT keyed by userId, and with no paging meta.
-        return localStore.saveUsers(userId, users, "", true, IAppBaseLocalDataStore.UserCollection.POST_LIKES_SHORT);
+        return localStore.setUsersCollection(userId, users, "", true, IAppBaseLocalDataStore.UserCollection.POST_LIKES_SHORT);
     }
 
     @Override
     @NonNull
-    public Observable<MetaEntity2> getNearbyUsersByLocation(@NonNull String id, double latitude, double longitude, Integer page, Integer size) {
+    public Observable<MetaEntity2> syncNearbyUsers(@NonNull String id, double latitude, double longitude, Integer page, Integer size) {
         // id is not sent to the server; it is used only as the local key for the NEARBY
         // collection.
         return remoteStore.fetchNearbyUsers(latitude, longitude, page, size)
@@ -657,8 +675,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     }
 
     @NonNull
-    private ObservableSource mapNearbyPage(@NonNull String id, Integer page, ListResponse dataPage) {
-        return localStore.saveUsers(id, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.NEARBY)
+    private ObservableSource mapNearbyPage(@NonNull String id, Integer page, ListResponse<UserEntity> dataPage) {
+        return localStore.setUsersCollection(id, dataPage.getItems(), "", page == 0, IAppBaseLocalDataStore.UserCollection.NEARBY)
                 .map(localEdit -> nearbyPostsResult(dataPage, localEdit));
     }
 
@@ -669,14 +687,14 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<MetaEntity2> getSubscribersByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
+    public Observable<MetaEntity2> syncUserSubscribers(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
         return remoteStore.fetchSubscribers(id, page, size, userId)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscribersPage(id, userId, page, dataPage));
     }
 
     @NonNull
-    private ObservableSource mapSubscribersPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
-        return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS)
+    private ObservableSource mapSubscribersPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse<UserEntity> dataPage) {
+        return localStore.setUsersCollection(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIBERS)
                 .map(localEdit -> userPostsResult(dataPage, localEdit));
     }
 
@@ -687,14 +705,14 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<MetaEntity2> getSubscriptionsByPage(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
+    public Observable<MetaEntity2> syncUserSubscriptions(@NonNull String id, Integer page, Integer size, @NonNull String userId) {
         return remoteStore.fetchSubscriptions(id, page, size, userId)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) dataPage -> mapSubscriptionsPage(id, userId, page, dataPage));
     }
 
     @NonNull
-    private ObservableSource mapSubscriptionsPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse dataPage) {
-        return localStore.saveUsers(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS)
+    private ObservableSource mapSubscriptionsPage(@NonNull String id, @NonNull String userId, Integer page, ListResponse<UserEntity> dataPage) {
+        return localStore.setUsersCollection(id, dataPage.getItems(), userId, page == 0, IAppBaseLocalDataStore.UserCollection.SUBSCRIPTIONS)
                 .map(localEdit -> authorPostsResult(dataPage, localEdit));
     }
 
@@ -705,16 +723,16 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<MetaEntity2> searchUsersByPage(Integer page, Integer size, @NonNull String query) {
+    public Observable<MetaEntity2> syncUsers(Integer page, Integer size, @NonNull String query) {
         return remoteStore.searchUsers(query, page, size)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) users -> mapSearchPage(query, page, users));
     }
 
     @NonNull
-    private ObservableSource mapSearchPage(@NonNull String query, Integer page, ListResponse dataPage) {
+    private ObservableSource mapSearchPage(@NonNull String query, Integer page, ListResponse<UserEntity> dataPage) {
         // Search pages are always stored in USERS_SEARCH with the query as the relation id, never
         // in USERS_SEARCH_GLOBAL.
-        return localStore.saveUsers("", dataPage.getItems(), query, page == 0, IAppBaseLocalDataStore.UserCollection.USERS_SEARCH)
+        return localStore.setUsersCollection("", dataPage.getItems(), query, page == 0, IAppBaseLocalDataStore.UserCollection.USERS_SEARCH)
                 .map(localEdit -> magazinePostsResult(dataPage, localEdit));
     }
 
@@ -725,20 +743,20 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<Boolean> hasUserRelation(@NonNull String id, @NonNull String pattern) {
+    public Observable<Boolean> postPushToken(@NonNull String id, @NonNull String pattern) {
         return remoteStore.checkRelation(id, pattern);
     }
 
     @Override
     @NonNull
-    public Observable<Boolean> hasPendingRelation(@NonNull String id, @NonNull String otherId) {
+    public Observable<Boolean> unregisterPush(@NonNull String id, @NonNull String otherId) {
         return remoteStore.checkPendingRelation(id, otherId);
     }
 
     @NonNull
     @Override
-    public Observable<List<UserEntity>> loadUsersByIds(@NonNull List<String> userIds) {
-        return localStore.getCachedUsers(userIds)
+    public Observable<List<UserEntity>> getUsers(@NonNull List<String> userIds) {
+        return localStore.getUsersByIdsObservable(userIds)
                 .flatMap((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) users -> syncUserList(userIds, users));
     }
 
@@ -759,7 +777,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
         // from the cache. The result therefore comes from getCachedUsers, not from the remote
         // response.
         return remoteStore.fetchUsers(missing)
-                .flatMap(this::saveUsersList)
+                .doOnNext(this::saveUsersList)
                 .flatMap((Function<List<UserEntity>, ObservableSource<? extends List<UserEntity>>>) loaded -> reloadUsers(userIds, loaded));
     }
 
@@ -773,70 +791,70 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @NonNull
     private ObservableSource reloadUsers(@NonNull List<String> userIds, List<UserEntity> localCancellation) {
-        return localStore.getCachedUsers(userIds);
+        return localStore.getUsersByIdsObservable(userIds);
     }
 
     @NonNull
     @Override
-    public Observable<Boolean> hasUserDeleted(@NonNull String userId) {
-        return localStore.isUserDeleted(userId);
+    public Observable<Boolean> hasUser(@NonNull String userId) {
+        return localStore.clearUser(userId);
     }
 
     @NonNull
     @Override
-    public Observable<Unit> getPushSettings(@NonNull String userId) {
+    public Observable<Unit> syncSettings(@NonNull String userId) {
         return remoteStore.fetchPushSettings(userId)
-                .flatMap((Function<List<SettingsPushNotificationEntity>, ObservableSource<? extends l>>) localStore::savePushSettings);
+                .flatMap((Function<List<SettingsPushNotificationEntity>, ObservableSource<? extends Unit>>) localStore::saveSettingsPushNotifications);
     }
 
     @NonNull
     @Override
-    public Observable<List<SettingsPushNotificationEntity>> getAllPushSettings() {
-        return localStore.getPushSettings();
+    public Observable<List<SettingsPushNotificationEntity>> loadSettingsList() {
+        return localStore.getSettingsPushNotifications();
     }
 
     @NonNull
     @Override
-    public Observable<List<SettingsPushNotificationEntity>> getDefaultPushSettings() {
-        return localStore.getDefaultPushSettings();
+    public Observable<List<SettingsPushNotificationEntity>> registerSettingsList() {
+        return localStore.getSettingsPushNotificationsCached();
     }
 
     @NonNull
     @Override
-    public Observable<SettingsPushNotificationEntity> getPushSettingById(int pushSettingId) {
-        return localStore.getPushSetting(pushSettingId);
+    public Observable<SettingsPushNotificationEntity> loadPushSettings(int pushSettingId) {
+        return localStore.getSettingsPushNotification(pushSettingId);
     }
 
     @NonNull
     @Override
-    public Observable<SettingsPushNotificationEntity> getPushSettingByType(int type) {
-        return localStore.getPushSettingByType(type);
+    public Observable<SettingsPushNotificationEntity> registerPushSettings(int type) {
+        return localStore.observeSettingsPushNotification(type);
     }
 
     @NonNull
     @Override
-    public Observable<Unit> updatePushSettings(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
+    public Observable<Unit> changeSettingState(@NonNull String userId, @NonNull String type, @NonNull OnOffSetting settings) {
         return remoteStore.updatePushSetting(userId, type, settings)
-                .flatMap((Function<l, ObservableSource<? extends l>>) updateResult -> applyPushSettings(type, settings, updateResult));
+                .flatMap((Function<Unit, ObservableSource<? extends Unit>>) updateResult -> applyPushSettings(type, settings, updateResult));
     }
 
     @NonNull
     private ObservableSource applyPushSettings(@NonNull String type, @NonNull OnOffSetting settings, Unit updateResult) {
         // The string type is turned into the numeric id under which the local setting is stored.
         SettingsPushNotificationEntity pushNotificationEntity = buildPushSettings(type, settings);
-        return localStore.savePushSetting(pushNotificationEntity);
+        return localStore.saveSettingsPushNotification(pushNotificationEntity);
     }
 
     @NonNull
     @Override
-    public Observable<UserOnlineStatusChangeEvent> loadSocketMessage() {
+    public Observable<UserOnlineStatusChangeEvent> observeOnlineStatus() {
         return remoteStore.fetchOnlineStatus()
                 .flatMap((Function<UserOnlineStatusChangeEvent, ObservableSource<? extends UserOnlineStatusChangeEvent>>) this::saveSocketMessage);
     }
 
     @NonNull
     private ObservableSource saveSocketMessage(@NonNull UserOnlineStatusChangeEvent message) {
-        return localStore.saveOnlineStatus(message)
+        return localStore.handleSocketEvent(message)
                 .map(localCancellation -> passThroughMessage(message, localCancellation));
     }
 
