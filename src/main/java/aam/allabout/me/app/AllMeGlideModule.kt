@@ -16,13 +16,13 @@ class AllMeGlideModule : AppGlideModule() {
         // 1024 * 1024 * 50 = 52,428,800 bytes of disk cache for Glide.
         var diskCacheSizeBytes = 1024 * 1024 * 50 // 50 MB
         Logger.d("AllMeGlideModule.applyOptions diskCacheSizeBytes=$diskCacheSizeBytes")
-        builder.a(com.bumptech.glide.load.engine.b.f(context, diskCacheSizeBytes.toLong()))
+        builder.setDiskCache(com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, diskCacheSizeBytes.toLong()))
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Lets a GeoPlace be passed to Glide as a model, loaded as an InputStream by
         // PlaceModelLoaderFactory.
-        registry.a(GeoPlace::class.java, InputStream::class.java, PlaceModelLoaderFactory())
+        registry.append(GeoPlace::class.java, InputStream::class.java, PlaceModelLoaderFactory())
     }
 
     companion object

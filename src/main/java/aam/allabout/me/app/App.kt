@@ -115,8 +115,8 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     private
     fun initApp() {
         Fabric.with(this, Crashlytics())
-        ErrorMessageConfig.setErrorMessageProvider { AppShowErrorHelper.getErrorTextFromThrowable(it!!) }
-        StringSetProvider.setFactory { hashSetOf("pref_apl_open_first", "pref_apl_login_date", "pref_apl_logout_date") }
+        ErrorMessageConfig.errorMessageProvider = { AppShowErrorHelper.getErrorTextFromThrowable(it!!) }
+        StringSetProvider.factory = { hashSetOf("pref_apl_open_first", "pref_apl_login_date", "pref_apl_logout_date") }
 
         // Koin has to start before initPresenter, which fetches AppPresenter through
         // KoinJavaComponent.
@@ -171,7 +171,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResumed() {
         Logger.d("App.onResumed")
-        presenter.onResume()
+        presenter.onAppResumed()
     }
 
     private fun initKoin() {
@@ -263,7 +263,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
         this.clearAppData()
         // Sets the launcher badge count to zero.
         setValue(0)
-        presenter.deleteAllData()
+        presenter.logout()
     }
 
     private fun clearAppData() {

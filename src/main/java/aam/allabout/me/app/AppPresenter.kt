@@ -51,7 +51,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
     override fun attachView(view: FragmentMarker) {
         val subscription = getLinksWhiteListUseCase.execute(Unit)
                 .subscribe(this::onLinksWhiteListNext, this::onLinksWhiteListError)
-        onError(subscription)
+        addDisposable(subscription)
         com.orhanobut.logger.Logger.addLogAdapter(logAdapter)
         // Order matters: the version check may delete the store before recoverObjectBoxCrash first
         // resolves dbCleanHelper, and cleanup() runs only after both. filesDir must be set before
@@ -59,9 +59,9 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
         checkObjectBoxVersion()
         recoverObjectBoxCrash()
         dbCleanHelper.cleanup()
-        appAnalytics.trackAppStarted()
+        appAnalytics.trackOpenFirst()
 
-        appAnalytics.trackAppInitialized()
+        appAnalytics.trackLoad()
     }
 
     fun observeInternetState() {
@@ -75,32 +75,36 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
                 .subscribe(Consumer<Boolean> { connectivitySubject.onNext(it) }, LogErrorConsumer)
     }
 
-    override fun onResume() {
+    fun onAppResumed() {
         // Fires once per presenter instance; later resumes do nothing.
         if (!hasStarted) {
             hasStarted = true
-            appAnalytics.trackAppFirstResume()
+            appAnalytics.markOpenStarted()
 
         }
     }
 
-    override fun onPause() {
+    override fun onPause2() {
 
     }
 
-    override fun onDestroy() {
+    override fun onDestroy2() {
 
     }
 
-    override fun onRestoreInstanceState(state: Bundle) {
+    override fun detachView() {
 
     }
 
-    override fun onSaveInstanceState(state: Bundle) {
+    override fun onCreate2(state: Bundle?) {
 
     }
 
-    override fun onError(d: Disposable) {
+    override fun onSaveState(state: Bundle?) {
+
+    }
+
+    override fun addDisposable(d: Disposable) {
 
     }
 
@@ -202,7 +206,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
     /**
      * The application-level presenter has no fragment router, so callers must not ask for one.
      */
-    override fun getFragmentRouter(): ScreenRouter {
+    override fun getEventLogger(): ScreenRouter {
         throw IllegalStateException("Application should not use Fragment router")
     }
 

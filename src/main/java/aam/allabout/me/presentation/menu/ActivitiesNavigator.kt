@@ -8,7 +8,7 @@ import android.content.Intent
 import ru.terrakok.cicerone.commands.Replace
 
 class ActivitiesNavigator(current: Activity) : ActivityNavigator(current) {
-    override val name: String = "ActivitiesNavigator"
+    override val tag: String = "ActivitiesNavigator"
     override val screenActivities: HashMap<String, Class<out Any>> = hashMapOf(
             "tag_screen_main" to MainActivity::class.java,
             "tag_screen_home" to HomeActivity::class.java
@@ -16,7 +16,7 @@ class ActivitiesNavigator(current: Activity) : ActivityNavigator(current) {
     /**
      * Always null, so this navigator never reports a current screen tag.
      */
-    override val currentTag: String?
+    val currentTag: String?
         get() = null
 
     override fun createIntent(current: Activity, command: Replace): Intent {

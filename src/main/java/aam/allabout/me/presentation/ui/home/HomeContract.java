@@ -58,6 +58,8 @@ public interface HomeContract {
         void onActivityStart();
 
         void onActivityStop();
+
+        aam.allabout.me.presentation.mvp.ScreenRouter getMenuRouter();
     }
 
     interface HomeView

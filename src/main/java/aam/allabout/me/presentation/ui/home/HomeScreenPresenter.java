@@ -808,6 +808,11 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
+    public ScreenRouter getMenuRouter() {
+        return router;
+    }
+
+    @Override
     public AppSettings getUserSettings() {
         return badgeStorage;
     }

@@ -15,6 +15,8 @@ interface MenuContainerContract {
 
     interface Presenter : MvpPresenter<View> {
         val cicerone: NavigatorManager
+
+        override fun getRouter(): aam.allabout.me.presentation.mvp.ScreenRouter
     }
 
 

@@ -34,7 +34,7 @@ class MenuContainerFragment : BaseMvpFragment<MenuContainerContract.View, MenuCo
     lateinit var navigator: FragmentNavigator
 
     val navigatorTag: String
-        get() = navigator.tag
+        get() = navigator.name
 
     /**
      * Only the profile container passes the stored profile id to its root screen; every other
@@ -123,7 +123,7 @@ class MenuContainerFragment : BaseMvpFragment<MenuContainerContract.View, MenuCo
     val containerName: String
         get() = arguments!!.get("arg_container_name") as String
 
-    override val layoutId: Int = R.layout.fragment_menu_container
+    override fun getLayoutId(): Int = R.layout.fragment_menu_container
 
     override fun onDestroyView() {
         super.onDestroyView()
