@@ -51,7 +51,7 @@ interface PhoneCountryRepository {
 
     fun isLoggedIn(): Observable<Boolean>
 
-    fun isRegistered(): Observable<Boolean>
+    fun clearSession(): Observable<Boolean>
 
     fun checkEmail(request: EmailRequest): Observable<EmailStatus>
 

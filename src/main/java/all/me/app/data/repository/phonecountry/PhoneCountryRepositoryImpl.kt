@@ -69,7 +69,7 @@ class PhoneCountryRepositoryImpl(
         return remoteDataStore.isLoggedIn()
     }
 
-    override fun isRegistered(): Observable<Boolean> {
+    override fun clearSession(): Observable<Boolean> {
         return remoteDataStore.isRegistered()
     }
 

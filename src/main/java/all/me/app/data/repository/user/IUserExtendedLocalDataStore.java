@@ -46,6 +46,10 @@ public interface IUserExtendedLocalDataStore extends IPostsQueryStore {
 
     Observable<UserEntity> getUserById(String userId);
 
+    Observable<UserEntity> syncUser(String userId);
+
+    Observable<Boolean> unregisterPush(String userId, String token);
+
     Observable<Boolean> blockUser(String userId);
 
     Observable<Boolean> unblockUser(String userId);
