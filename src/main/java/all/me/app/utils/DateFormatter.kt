@@ -24,6 +24,7 @@ abstract class DateFormatter {
      * @param now The current timestamp (defaults to current time if null)
      * @param locale The locale to use (defaults to current app locale)
      */
+    @JvmOverloads
     fun format(
             target: Long,
             now: Long? = null,

@@ -4,7 +4,7 @@ import all.me.app.model.Media
 
 data class GalleryFolder(val id: Int, val displayName: String, val type: Int = 1) :
     Comparable<GalleryFolder> {
-    var media: List<Media> = mutableListOf()
+    var media: MutableList<Media> = mutableListOf()
 
     /**
      * Compares names only, ignoring case, so 0 does not mean equal id or type.

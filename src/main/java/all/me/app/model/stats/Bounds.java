@@ -18,7 +18,7 @@ public class Bounds {
         this.end = end;
     }
 
-    public boolean hasStart() {
+    public boolean isEmail() {
         return start != 0;
     }
 

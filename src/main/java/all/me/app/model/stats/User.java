@@ -28,6 +28,7 @@ public class User extends SelectableItem {
     private int rank, level;
     private Cover cover;
     private String bio, location, website, email, extraInfo;
+    private String showedEmail, showedPhone;
     private Bounds range;
     /**
      * Starts as an empty list, but setSubscriptions can replace it with null.
@@ -172,7 +173,7 @@ public class User extends SelectableItem {
         this.bio = bio;
     }
 
-    public Bounds getRange() {
+    public Bounds getConfirmed() {
         return range;
     }
 
@@ -210,6 +211,22 @@ public class User extends SelectableItem {
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public String getShowedEmail() {
+        return showedEmail;
+    }
+
+    public void setShowedEmail(String showedEmail) {
+        this.showedEmail = showedEmail;
+    }
+
+    public String getShowedPhone() {
+        return showedPhone;
+    }
+
+    public void setShowedPhone(String showedPhone) {
+        this.showedPhone = showedPhone;
     }
 
     /**

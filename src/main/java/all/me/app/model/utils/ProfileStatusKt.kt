@@ -49,6 +49,15 @@ fun User.userBlacklistMe(): Boolean {
     return BitFlags.hasFlag1(this.getUserSubStatus())
 }
 
+// Property forms of the four flags above, as the action lists read them.
+val User.isMeSubscribeUser: Boolean get() = meSubscribeUser()
+
+val User.isMeSuspended: Boolean get() = meSuspended()
+
+val User.isMeBlacklistUser: Boolean get() = meBlacklistUser()
+
+val User.isUserBlacklistMe: Boolean get() = userBlacklistMe()
+
 fun User.isDeletedProfileShown(): Boolean {
     return this.isDeleted && this.isCurrentUser
 }

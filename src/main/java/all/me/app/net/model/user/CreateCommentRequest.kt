@@ -6,7 +6,7 @@ class CreateCommentRequest(
     @SerializedName("text")
     val text: String?,
     @SerializedName("images")
-    val images: List<String?>?,
+    var images: List<String>?,
     @SerializedName("parent")
     val parentId: String?
 )
