@@ -13,13 +13,13 @@ object ProductMapper {
             id,
             comments,
             likes,
-            views,
+            likes,
             status,
+            views,
+            event,
+            returned,
+            dateSold != null,
             price,
-            isEvent,
-            isReturned,
-            isSold,
-            rating,
             createFormatter(DateType.COMMON).format(dateCreated),
             this.dateSold?.let { saleDate -> createFormatter(DateType.COMMON).format(saleDate) } ?: "",
             this.title,
@@ -27,12 +27,12 @@ object ProductMapper {
             this.subStatus ?: 0L,
             PhotoImageMapper.toModels(this.images)?.filterNotNull() ?: emptyList(),
             VideoMapper.toVideos(this.videos)?.filterNotNull() ?: emptyList(),
-            AuthorMapper.toModel(authorDb),
-            AuthorMapper.toModel(placementDb),
+            AuthorMapper.toModel(authorDb.target),
+            AuthorMapper.toModel(placementDb.target),
             AuthorMapper.toModel(author),
-            playerLinkOnVideo,
-            category,
-            isDeleted
+            category?.titleLocaliseKey ?: "",
+            geoPlace,
+            deleted
         )
     }
 

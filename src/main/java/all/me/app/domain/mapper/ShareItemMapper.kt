@@ -16,17 +16,17 @@ object ShareItemMapper {
         // Text fields prefer the user and fall back to the conversation, then to empty. Online
         // status checks the conversation first.
         ShareItem(
-            recipient?.mention ?: conversation?.title ?: "",
+            recipient?.id ?: conversation?.id ?: "",
             recipient?.fullName ?: conversation?.subtitle ?: "",
             recipient?.avatarLargeUrl ?: conversation?.description ?: "",
             recipient != null,
             conversation?.isPrivate ?: false,
-            conversation?.isOnline() ?: recipient?.online?.isOnline ?: false
+            conversation?.isOnline() ?: recipient?.settings?.online ?: false
         )
             .apply {
-                select = entity.isSelect
-                flagged = isUnavailable(recipient, conversation)
-                timestamp = entity.id
+                setChecked(entity.select)
+                setStarred(isUnavailable(recipient, conversation))
+                selected = entity.select
             }
     }
 
@@ -38,5 +38,5 @@ object ShareItemMapper {
      * neither.
      */
     private fun isUnavailable(recipient: User?, conversation: Conversation?) =
-        if (recipient != null) !recipient.isDeleted else if (conversation != null) !conversation.hasSpecialUser() else false
+        if (recipient != null) !recipient.isDeleted else if (conversation != null) !conversation.hasSpecialUser else false
 }

@@ -37,11 +37,11 @@ public class UserMapper {
         user.setLevel(entity.getNoMailing() != null ? entity.getNoMailing() : 0);
         // A missing online status is replaced by an entity built from an empty string and 0, so
         // UserStatusMapper2 is never handed null.
-        user.setOnlineStatus(UserStatusMapper2.toModel(entity.getOnlineStatusEntity() != null ? entity.
+        user.setSettings(UserStatusMapper2.toModel(entity.getOnlineStatusEntity() != null ? entity.
                 getOnlineStatusEntity() : new OnlineStatusEntity("",0L)));
-        user.setDeleted(entity.getShowedPhone());
+        user.setShowedPhone(entity.getShowedPhone());
         user.setPrivacy(entity.getPrivacy() != null ? entity.getPrivacy() : 1);
-        user.setAllowed(entity.getShowedEmail());
+        user.setShowedEmail(entity.getShowedEmail());
         user.setBio(entity.getStatus());
         // A null or empty sub status becomes a new mutable list [0, 0]; a non-empty list is handed
         // to the setter directly.

@@ -32,6 +32,6 @@ class LogoutUseCase(schedulerProvider: RxDataSource,
         }
         // Local data is deleted only when clearSession emits; an error or empty completion leaves
         // it intact.
-        return obs.doOnNext { app.deleteAllData() }
+        return obs.doOnNext { app.reset() }
     }
 }
