@@ -29,7 +29,7 @@ class CreateAdCampaignUseCase(schedulerProvider: RxDataSource,
         return adsRepository.createAdCampaign(PrefUtils.getProfileId()!!, acRequest)
             .flatMap { adCampaign ->
                 // Attach the loaded post to the created campaign, then emit the campaign
-                postsRepository.loadPost(acRequest.post)
+                postsRepository.getPost(acRequest.post)
                     .doOnNext { postEntity -> adCampaign.postDb?.setTarget(postEntity) }
                     .map { adCampaign }
             }
