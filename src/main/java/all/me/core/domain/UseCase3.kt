@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Two sources of the same result: execute runs the one-shot load built from query params P, and
- * register runs the observation built from register params R. Both subscribe on
+ * observe runs the observation built from register params R. Both subscribe on
  * executionScheduler and deliver on observeScheduler.
  */
 abstract class UseCase3<T, P, R>(
@@ -21,7 +21,7 @@ abstract class UseCase3<T, P, R>(
             .subscribeOn(executionScheduler)
             .observeOn(observeScheduler)
 
-    fun register(params: R): Observable<T> = buildRegisterObservable(params)
+    fun observe(params: R): Observable<T> = buildRegisterObservable(params)
             .subscribeOn(executionScheduler)
             .observeOn(observeScheduler)
 }

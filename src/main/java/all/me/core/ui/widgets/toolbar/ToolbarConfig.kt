@@ -23,10 +23,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.appbar.AppBarLayout
 
 open class ToolbarConfig(
-    private var rootView: View?,
+    toolbar: View?,
     private var appBarLayout: AppBarLayout? = null,
     expanded: Boolean = false,
-    private val homeDrawableRes: ToolbarHomeIconType = ToolbarHomeIconType.ICON_UNDEFINED,
+    homeIconType: ToolbarHomeIconType = ToolbarHomeIconType.ICON_UNDEFINED,
     leftIconRes: Int = 0,
     private val rightMenuDrawableRes: ToolbarRightIconType = ToolbarRightIconType.ICON_UNDEFINED,
     title: String? = null,
@@ -41,6 +41,8 @@ open class ToolbarConfig(
 
     private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
     private var tintColor: Int? = null
+    private var rootView: View? = toolbar
+    private val homeDrawableRes: ToolbarHomeIconType = homeIconType
 
     init {
         rootView?.let {

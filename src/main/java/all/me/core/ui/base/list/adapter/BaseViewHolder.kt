@@ -23,7 +23,7 @@ abstract class BaseViewHolder<in D : Entity>(itemView: View)
 
     protected open fun isStable() = stable
 
-    protected fun withRequestManager(block: (RequestManager) -> Unit) {
+    protected fun withRequestManager(block: RequestManager.() -> Unit) {
         requestManager?.let {
             block(it)
         }
