@@ -180,7 +180,7 @@ class StubServer(private val port: Int = 0) {
             Reply(500, obj("error" to "Oops"))
         }
         log("${r.method} ${r.path} -> ${reply.status}")
-        val resp = MockResponse().setResponseCode(reply.status).setHeader("Content-Type", reply.type)
+        val resp = MockResponse().setResponseCode(reply.status).setHeader("Content-Type", reply.type).setHeader("Date", httpDate())
         return if (reply.bytes != null) resp.setBody(Buffer().write(reply.bytes)) else resp.setBody(reply.json?.toString() ?: "")
     }
 
@@ -218,6 +218,10 @@ class StubServer(private val port: Int = 0) {
         }
         return best.handler(c)
     }
+
+    /** The Date header a server sends (RFC 1123); the app reads the server time from it. */
+    private fun httpDate(): String =
+        SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date())
 
     /** Hosts whose links the app opens inside: this server's own. */
     private fun whiteList() = listOf(base.removeSuffix("/"), base.replace("http://", "https://").removeSuffix("/"))
