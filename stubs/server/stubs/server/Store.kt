@@ -97,6 +97,7 @@ internal class Store {
     val users = LinkedHashMap<String, User>()
     val tokens = HashMap<String, String>()
     val revoked = HashSet<String>()
+    val expired = HashSet<String>()   // refused by the API, still taken by the exchange
     val pending = HashMap<String, Pending>()
     val lastCodes = HashMap<String, String>()
     val following = HashMap<String, LinkedHashSet<String>>()   // from -> to

@@ -115,6 +115,9 @@ class StubServer(private val port: Int = 0) {
     /** A fresh token for a user, to call the stand-in as that user. */
     fun tokenFor(userId: String): String = synchronized(st) { issue(userId) }
 
+    /** Lets a token run out as time would: calls with it get 401, jwt/user/exchange/ still takes it. */
+    fun expire(token: String) = synchronized(st) { st.expired += token; Unit }
+
     /** Tokens a user can spend (the stand-in for a blockchain deposit). */
     fun credit(userId: String, amount: Double) = synchronized(st) {
         st.users[userId]?.let { it.balance += amount; st.txns += Txn(newId(), it.id, 0, amount).apply { title = "deposit" } }
@@ -208,7 +211,7 @@ class StubServer(private val port: Int = 0) {
         if (best == null) fail(if (pathMatched) 405 else 404, "Not Found")
         best.pattern.forEachIndexed { i, p -> if (p.startsWith("{")) c.params[p.trim('{', '}')] = seg[i] }
         val token = c.header("Authorization")?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() }
-        val uid = token?.takeIf { it !in st.revoked }?.let { jwt.userOf(it) }
+        val uid = token?.takeIf { it !in st.revoked && it !in st.expired }?.let { jwt.userOf(it) }
         c.token = token
         c.me = uid?.let { st.users[it] }
         if (!best.public) {
