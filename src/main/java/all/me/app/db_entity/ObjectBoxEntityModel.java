@@ -106,11 +106,11 @@ public class ObjectBoxEntityModel {
         // Entity flag 1 is USE_NO_ARG_CONSTRUCTOR: objects are created through the class's
         // no-argument constructor.
         transactionEntity.flags(1);
-        // Type 6 is Long. Flags 133 = 1 (ID) + 4 (NOT_NULL) + 128 (ID_SELF_ASSIGNABLE), so
+        // Type 6 is Long. Flags 129 = 1 (ID) + 128 (ID_SELF_ASSIGNABLE), so
         // primaryId is the object key and may be set by the code instead of always being assigned
         // by the store. Every entity in this model uses primaryId and timestamp as properties 1
         // and 2.
-        transactionEntity.property("primaryId", 6).id(1, 1213178071598494638L).flags(133);
+        transactionEntity.property("primaryId", 6).id(1, 1213178071598494638L).flags(129);
         // Flag 4 (NOT_NULL) on a Long means a primitive long field that is never null.
         transactionEntity.property("timestamp", 6).id(2, 2004037849400264208L).flags(4);
         // Type 9 is String. Flag 2048 (INDEX_HASH) indexes a hash of the value, so lookups through
@@ -142,7 +142,7 @@ public class ObjectBoxEntityModel {
         // id, not the last line.
         chatEntity.id(19, 8138226696460518462L).lastPropertyId(9, 198946600920944691L);
         chatEntity.flags(1);
-        chatEntity.property("primaryId", 6).id(1, 1406488594163065689L).flags(133);
+        chatEntity.property("primaryId", 6).id(1, 1406488594163065689L).flags(129);
         chatEntity.property("timestamp", 6).id(2, 4675739987835215471L).flags(4);
         chatEntity.property("id", 9).id(3, 8677323674464072233L).flags(2048).indexId(31, 628359235160030880L);
         // Type 1 is Boolean, boxed here (flag 2), so null is stored apart from false.
@@ -160,7 +160,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder randomMagazinesEntity = modelBuilder.entity("RandomMagazinesEntityDb");
         randomMagazinesEntity.id(1, 4062902459543208412L).lastPropertyId(3, 1118352598846050328L);
         randomMagazinesEntity.flags(1);
-        randomMagazinesEntity.property("primaryId", 6).id(1, 8910887842085142925L).flags(133);
+        randomMagazinesEntity.property("primaryId", 6).id(1, 8910887842085142925L).flags(129);
         randomMagazinesEntity.property("timestamp", 6).id(2, 3149644722330804617L).flags(4);
         randomMagazinesEntity.property("lang", 9).id(3, 1118352598846050328L);
         // The target pair (10, same uid) is MagazineEntity, which is defined further down. Targets
@@ -170,7 +170,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder targetEntity = modelBuilder.entity("TargetEntity");
         targetEntity.id(15, 2632230152837698054L).lastPropertyId(7, 2866911020414407655L);
         targetEntity.flags(1);
-        targetEntity.property("primaryId", 6).id(1, 97009104705812760L).flags(133);
+        targetEntity.property("primaryId", 6).id(1, 97009104705812760L).flags(129);
         targetEntity.property("timestamp", 6).id(2, 3480214059060751538L).flags(4);
         targetEntity.property("id", 9).id(3, 8693153542869374124L).flags(2048).indexId(20, 2710755859254432432L);
         targetEntity.property("fullName", 9).id(4, 4938697603611589177L);
@@ -181,7 +181,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder magazineEntity = modelBuilder.entity("MagazineEntity");
         magazineEntity.id(10, 951312012627100538L).lastPropertyId(32, 8591406551365380904L);
         magazineEntity.flags(1);
-        magazineEntity.property("primaryId", 6).id(1, 2869817786194858490L).flags(133);
+        magazineEntity.property("primaryId", 6).id(1, 2869817786194858490L).flags(129);
         magazineEntity.property("timestamp", 6).id(2, 8008801919608092718L).flags(4);
         magazineEntity.property("id", 9).id(3, 5042698375093418568L).flags(2048).indexId(7, 9174559677867232027L);
         magazineEntity.property("comments", 5).id(4, 463314928826629401L).flags(2);
@@ -217,7 +217,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder topEntity = modelBuilder.entity("TopEntity");
         topEntity.id(16, 23114108775460066L).lastPropertyId(6, 5104382651406161458L);
         topEntity.flags(1);
-        topEntity.property("primaryId", 6).id(1, 6781040176646204570L).flags(133);
+        topEntity.property("primaryId", 6).id(1, 6781040176646204570L).flags(129);
         topEntity.property("timestamp", 6).id(2, 4335086780924087893L).flags(4);
         topEntity.property("id", 9).id(3, 8868447686366206870L).flags(2048).indexId(22, 6743737025966488784L);
         topEntity.property("photos", 9).id(4, 2200400078557203331L);
@@ -229,7 +229,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder adEntity = modelBuilder.entity("AdEntity");
         adEntity.id(22, 8220347304767405628L).lastPropertyId(10, 9014041430922426743L);
         adEntity.flags(1);
-        adEntity.property("primaryId", 6).id(1, 2231044240676443916L).flags(133);
+        adEntity.property("primaryId", 6).id(1, 2231044240676443916L).flags(129);
         adEntity.property("timestamp", 6).id(2, 5604146836657590640L).flags(4);
         adEntity.property("id", 9).id(3, 6756445843173453005L).flags(2048).indexId(38, 1732664949165848768L);
         adEntity.property("date", 6).id(4, 1159285370801227301L).flags(2);
@@ -243,7 +243,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder authorEntity = modelBuilder.entity("AuthorEntity");
         authorEntity.id(2, 201551935315428510L).lastPropertyId(15, 8286797741262221046L);
         authorEntity.flags(1);
-        authorEntity.property("primaryId", 6).id(1, 6212143964278273833L).flags(133);
+        authorEntity.property("primaryId", 6).id(1, 6212143964278273833L).flags(129);
         authorEntity.property("timestamp", 6).id(2, 4463599360706614468L).flags(4);
         authorEntity.property("id", 9).id(3, 2186159716669298470L).flags(2048).indexId(1, 4037797250211020352L);
         authorEntity.property("collection", 9).id(4, 1007298246515735121L);
@@ -262,14 +262,14 @@ public class ObjectBoxEntityModel {
         EntityBuilder adsContainer = modelBuilder.entity("AdsContainer");
         adsContainer.id(24, 5407248138120687779L).lastPropertyId(3, 793086456173149606L);
         adsContainer.flags(1);
-        adsContainer.property("primaryId", 6).id(1, 8849913038133934773L).flags(133);
+        adsContainer.property("primaryId", 6).id(1, 8849913038133934773L).flags(129);
         adsContainer.property("timestamp", 6).id(2, 1766612961527248014L).flags(4);
         adsContainer.property("ids", 9).id(3, 793086456173149606L);
         adsContainer.entityDone();
         EntityBuilder hotFeedContainer = modelBuilder.entity("HotFeedContainer");
         hotFeedContainer.id(49, 5986206133767947882L).lastPropertyId(3, 310394692507166443L);
         hotFeedContainer.flags(1);
-        hotFeedContainer.property("primaryId", 6).id(1, 2618207355240189921L).flags(133);
+        hotFeedContainer.property("primaryId", 6).id(1, 2618207355240189921L).flags(129);
         hotFeedContainer.property("timestamp", 6).id(2, 7626954190666108555L).flags(4);
         hotFeedContainer.property("lang", 9).id(3, 310394692507166443L);
         // Relation 21 is the highest relation id and targets PostEntity (13). The pair passed to
@@ -279,7 +279,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder adOriginEntity = modelBuilder.entity("AdOriginEntity");
         adOriginEntity.id(23, 4229502495199892740L).lastPropertyId(5, 8955320226780851445L);
         adOriginEntity.flags(1);
-        adOriginEntity.property("primaryId", 6).id(1, 3184398102241894349L).flags(133);
+        adOriginEntity.property("primaryId", 6).id(1, 3184398102241894349L).flags(129);
         adOriginEntity.property("timestamp", 6).id(2, 1617568151613203260L).flags(4);
         adOriginEntity.property("id", 9).id(3, 6812217143208410962L).flags(2048).indexId(41, 4891078780792116589L);
         adOriginEntity.property("collection", 9).id(4, 428136977961276216L);
@@ -291,7 +291,7 @@ public class ObjectBoxEntityModel {
         // would get 26.
         postEntity.id(13, 6402765909666165742L).lastPropertyId(25, 4646939695502270850L);
         postEntity.flags(1);
-        postEntity.property("primaryId", 6).id(1, 2893938106020321900L).flags(133);
+        postEntity.property("primaryId", 6).id(1, 2893938106020321900L).flags(129);
         postEntity.property("timestamp", 6).id(2, 2493512025521837735L).flags(4);
         postEntity.property("id", 9).id(3, 6498966635385277470L).flags(2048).indexId(14, 8616705517295773807L);
         postEntity.property("dateCreated", 6).id(4, 8713499185968209715L).flags(2);
@@ -320,7 +320,7 @@ public class ObjectBoxEntityModel {
         // it sits among the early fields.
         userEntity.id(18, 4565631125779215431L).lastPropertyId(38, 6169303495654246825L);
         userEntity.flags(1);
-        userEntity.property("primaryId", 6).id(1, 6919296229637103427L).flags(133);
+        userEntity.property("primaryId", 6).id(1, 6919296229637103427L).flags(129);
         userEntity.property("timestamp", 6).id(2, 6878734095298773504L).flags(4);
         userEntity.property("id", 9).id(3, 6315583631416004161L).flags(2048).indexId(28, 4568011688028793692L);
         userEntity.property("showedEmail", 9).id(4, 4699167733754320538L);
@@ -361,7 +361,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder commentEntity = modelBuilder.entity("CommentEntity");
         commentEntity.id(3, 1548955229867774741L).lastPropertyId(12, 7339770488702861823L);
         commentEntity.flags(1);
-        commentEntity.property("primaryId", 6).id(1, 7066514427352175566L).flags(133);
+        commentEntity.property("primaryId", 6).id(1, 7066514427352175566L).flags(129);
         commentEntity.property("timestamp", 6).id(2, 5770163339173575686L).flags(4);
         commentEntity.property("id", 9).id(3, 7445668963491513775L).flags(2048).indexId(2, 2522820781410814191L);
         commentEntity.property("likes", 5).id(4, 3509315340107544104L).flags(2);
@@ -377,7 +377,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder originEntity = modelBuilder.entity("OriginEntity");
         originEntity.id(11, 6331836399044767662L).lastPropertyId(7, 6055984566037025734L);
         originEntity.flags(1);
-        originEntity.property("primaryId", 6).id(1, 2021761746398149063L).flags(133);
+        originEntity.property("primaryId", 6).id(1, 2021761746398149063L).flags(129);
         originEntity.property("timestamp", 6).id(2, 3202853798072689430L).flags(4);
         originEntity.property("id", 9).id(3, 4030705566569773596L).flags(2048).indexId(10, 4620795633338099023L);
         originEntity.property("collection", 9).id(4, 9107502001361755881L);
@@ -388,7 +388,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder placeEntity = modelBuilder.entity("PlaceEntity");
         placeEntity.id(32, 4060121668319047675L).lastPropertyId(11, 5390459777180286306L);
         placeEntity.flags(1);
-        placeEntity.property("primaryId", 6).id(1, 2626095147927618825L).flags(133);
+        placeEntity.property("primaryId", 6).id(1, 2626095147927618825L).flags(129);
         placeEntity.property("timestamp", 6).id(2, 8310366290014674511L).flags(4);
         placeEntity.property("placeId", 9).id(3, 2394188859419111029L).flags(2048).indexId(50, 2009637642377444406L);
         placeEntity.property("type", 5).id(4, 5682226103113115728L).flags(2);
@@ -402,7 +402,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder messageEntity = modelBuilder.entity("MessageEntity");
         messageEntity.id(20, 3431161827567195622L).lastPropertyId(27, 1339411505572570576L);
         messageEntity.flags(1);
-        messageEntity.property("primaryId", 6).id(1, 9014670952747692907L).flags(133);
+        messageEntity.property("primaryId", 6).id(1, 9014670952747692907L).flags(129);
         messageEntity.property("timestamp", 6).id(2, 1586307515110778058L).flags(4);
         messageEntity.property("id", 9).id(3, 2065933575598419171L).flags(2048).indexId(34, 1377598624706219511L);
         // localId has property id 25 but is declared right after id 3. lastPropertyId still
@@ -436,7 +436,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder metaEntity = modelBuilder.entity("MetaEntity");
         metaEntity.id(21, 8952510970422192753L).lastPropertyId(9, 8537889802171686343L);
         metaEntity.flags(1);
-        metaEntity.property("primaryId", 6).id(1, 3335437879395366767L).flags(133);
+        metaEntity.property("primaryId", 6).id(1, 3335437879395366767L).flags(129);
         metaEntity.property("timestamp", 6).id(2, 2701702473917686887L).flags(4);
         metaEntity.property("id", 9).id(3, 2949447764967967037L).flags(2048).indexId(36, 8247812930893739219L);
         metaEntity.property("userId", 9).id(4, 7069103605719266500L);
@@ -449,7 +449,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder parentEntity = modelBuilder.entity("ParentEntity");
         parentEntity.id(12, 1912171795176695622L).lastPropertyId(6, 3964571911596610937L);
         parentEntity.flags(1);
-        parentEntity.property("primaryId", 6).id(1, 8035167130972637444L).flags(133);
+        parentEntity.property("primaryId", 6).id(1, 8035167130972637444L).flags(129);
         parentEntity.property("timestamp", 6).id(2, 4730022374314413315L).flags(4);
         parentEntity.property("id", 9).id(3, 3728019246273712207L).flags(2048).indexId(12, 4462409840576195378L);
         parentEntity.property("dateCreated", 6).id(4, 356805784020129851L).flags(2);
@@ -459,7 +459,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder showcaseEntity = modelBuilder.entity("ShowcaseEntity");
         showcaseEntity.id(39, 6044880886261424554L).lastPropertyId(11, 8175685123114564411L);
         showcaseEntity.flags(1);
-        showcaseEntity.property("primaryId", 6).id(1, 6425198519582810366L).flags(133);
+        showcaseEntity.property("primaryId", 6).id(1, 6425198519582810366L).flags(129);
         showcaseEntity.property("timestamp", 6).id(2, 3495853509859919534L).flags(4);
         showcaseEntity.property("id", 9).id(3, 5778770542089412472L).flags(2048).indexId(58, 9108439945419245536L);
         // rating is a primitive double (type 8, flag 4), not boxed.
@@ -474,7 +474,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder adCampaignEntity = modelBuilder.entity("AdCampaignEntity");
         adCampaignEntity.id(26, 3116851771677857526L).lastPropertyId(24, 1188833365451704585L);
         adCampaignEntity.flags(1);
-        adCampaignEntity.property("primaryId", 6).id(1, 6344985356274007122L).flags(133);
+        adCampaignEntity.property("primaryId", 6).id(1, 6344985356274007122L).flags(129);
         adCampaignEntity.property("timestamp", 6).id(2, 8022130526674650022L).flags(4);
         adCampaignEntity.property("id", 9).id(3, 5690561242406119582L).flags(2048).indexId(44, 7824070368943191808L);
         adCampaignEntity.property("title", 9).id(4, 6136122247825737155L);
@@ -502,7 +502,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder notificationCounterEntity = modelBuilder.entity("NotificationCounterEntity");
         notificationCounterEntity.id(30, 4644209078043015073L).lastPropertyId(5, 7164688358986606167L);
         notificationCounterEntity.flags(1);
-        notificationCounterEntity.property("primaryId", 6).id(1, 5812951698604281751L).flags(133);
+        notificationCounterEntity.property("primaryId", 6).id(1, 5812951698604281751L).flags(129);
         notificationCounterEntity.property("timestamp", 6).id(2, 3220321070380105560L).flags(4);
         notificationCounterEntity.property("messageCount", 5).id(3, 4249484869609555004L).flags(4);
         notificationCounterEntity.property("fixedCount", 5).id(4, 790482904896072607L).flags(4);
@@ -511,7 +511,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder shareItemEntity = modelBuilder.entity("ShareItemEntity");
         shareItemEntity.id(52, 4014908037157483206L).lastPropertyId(6, 2995417100616095567L);
         shareItemEntity.flags(1);
-        shareItemEntity.property("primaryId", 6).id(1, 2674715391370115570L).flags(133);
+        shareItemEntity.property("primaryId", 6).id(1, 2674715391370115570L).flags(129);
         shareItemEntity.property("timestamp", 6).id(2, 8964823898328851507L).flags(4);
         shareItemEntity.property("select", 1).id(5, 8469960638271187638L).flags(4);
         shareItemEntity.property("selectFromSearch", 1).id(6, 2995417100616095567L).flags(4);
@@ -521,7 +521,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder ethWalletInfo = modelBuilder.entity("EthWalletInfo");
         ethWalletInfo.id(27, 6638278539659389988L).lastPropertyId(4, 9094099047022189939L);
         ethWalletInfo.flags(1);
-        ethWalletInfo.property("primaryId", 6).id(1, 589959771173361143L).flags(133);
+        ethWalletInfo.property("primaryId", 6).id(1, 589959771173361143L).flags(129);
         ethWalletInfo.property("timestamp", 6).id(2, 1053024395160627019L).flags(4);
         ethWalletInfo.property("tokenAddress", 9).id(3, 6247183902137449774L);
         ethWalletInfo.property("verificationAddress", 9).id(4, 9094099047022189939L);
@@ -529,7 +529,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder productEntity = modelBuilder.entity("ProductEntity");
         productEntity.id(34, 696776457642461621L).lastPropertyId(28, 5246579482319861782L);
         productEntity.flags(1);
-        productEntity.property("primaryId", 6).id(1, 7988330906007767653L).flags(133);
+        productEntity.property("primaryId", 6).id(1, 7988330906007767653L).flags(129);
         productEntity.property("timestamp", 6).id(2, 5793626156159458950L).flags(4);
         productEntity.property("id", 9).id(3, 8782876736658722350L).flags(2048).indexId(51, 3947582957623242791L);
         productEntity.property("status", 5).id(4, 8651104837030595584L).flags(4);
@@ -565,7 +565,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder productCommentEntity = modelBuilder.entity("ProductCommentEntity");
         productCommentEntity.id(43, 256599621214422234L).lastPropertyId(11, 156786460742448781L);
         productCommentEntity.flags(1);
-        productCommentEntity.property("primaryId", 6).id(1, 6734494899197450883L).flags(133);
+        productCommentEntity.property("primaryId", 6).id(1, 6734494899197450883L).flags(129);
         productCommentEntity.property("timestamp", 6).id(2, 4059434545587838414L).flags(4);
         productCommentEntity.property("id", 9).id(3, 5238109896679810515L).flags(2048).indexId(65, 1140941245669108494L);
         productCommentEntity.property("deleted", 1).id(4, 5540013394030853946L).flags(4);
@@ -582,7 +582,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder newsEntity = modelBuilder.entity("NewsEntity");
         newsEntity.id(45, 2372621646413566150L).lastPropertyId(5, 6323450206524866065L);
         newsEntity.flags(1);
-        newsEntity.property("primaryId", 6).id(1, 2443478723319468320L).flags(133);
+        newsEntity.property("primaryId", 6).id(1, 2443478723319468320L).flags(129);
         newsEntity.property("timestamp", 6).id(2, 3870243059805014377L).flags(4);
         newsEntity.property("id", 9).id(3, 837551695641621884L).flags(2048).indexId(69, 6291895718654474209L);
         newsEntity.property("postDbId", "PostEntity", "postDb", 11).id(4, 4278184930717247181L).flags(1548).indexId(70, 8864872744845177021L);
@@ -591,7 +591,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder notificationEntity = modelBuilder.entity("NotificationEntity");
         notificationEntity.id(31, 1209209299563762458L).lastPropertyId(17, 333788650756520900L);
         notificationEntity.flags(1);
-        notificationEntity.property("primaryId", 6).id(1, 5239516397525076869L).flags(133);
+        notificationEntity.property("primaryId", 6).id(1, 5239516397525076869L).flags(129);
         notificationEntity.property("timestamp", 6).id(2, 7346976169855394843L).flags(4);
         notificationEntity.property("id", 9).id(3, 1818573554126098149L).flags(2048).indexId(49, 5248329431866366907L);
         notificationEntity.property("type", 5).id(4, 594895125834904235L).flags(4);
@@ -618,7 +618,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder settingsPushNotificationEntity = modelBuilder.entity("SettingsPushNotificationEntity");
         settingsPushNotificationEntity.id(50, 9166033315113376611L).lastPropertyId(5, 8049496167994007261L);
         settingsPushNotificationEntity.flags(1);
-        settingsPushNotificationEntity.property("primaryId", 6).id(1, 2396823554434812153L).flags(133);
+        settingsPushNotificationEntity.property("primaryId", 6).id(1, 2396823554434812153L).flags(129);
         settingsPushNotificationEntity.property("timestamp", 6).id(2, 4807802917355209758L).flags(4);
         settingsPushNotificationEntity.property("type", 6).id(3, 4272105564918707272L).flags(4);
         settingsPushNotificationEntity.property("enabled", 1).id(4, 963245765696110343L).flags(4);
@@ -627,7 +627,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder productsContainer = modelBuilder.entity("ProductsContainer");
         productsContainer.id(40, 1332886615559067580L).lastPropertyId(5, 4844701938536169319L);
         productsContainer.flags(1);
-        productsContainer.property("primaryId", 6).id(1, 8363603764513462481L).flags(133);
+        productsContainer.property("primaryId", 6).id(1, 8363603764513462481L).flags(129);
         productsContainer.property("timestamp", 6).id(2, 1607679230406457318L).flags(4);
         // Two hash-indexed String keys in one entity, each with its own index (59 and 74).
         // placementId has property id 5 but is declared before query, which has 4.
@@ -642,7 +642,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder shareItemsContainer = modelBuilder.entity("ShareItemsContainer");
         shareItemsContainer.id(51, 9036286282074871957L).lastPropertyId(4, 2514202174099184472L);
         shareItemsContainer.flags(1);
-        shareItemsContainer.property("primaryId", 6).id(1, 1180818413496629289L).flags(133);
+        shareItemsContainer.property("primaryId", 6).id(1, 1180818413496629289L).flags(129);
         shareItemsContainer.property("timestamp", 6).id(2, 7577746628734356213L).flags(4);
         // Here the hash-indexed key is query, not an id, so containers are found by equality on
         // the query string.
@@ -652,7 +652,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder postsContainer = modelBuilder.entity("PostsContainer");
         postsContainer.id(33, 1767314609123696933L).lastPropertyId(5, 5904588987104392157L);
         postsContainer.flags(1);
-        postsContainer.property("primaryId", 6).id(1, 8136248571781418791L).flags(133);
+        postsContainer.property("primaryId", 6).id(1, 8136248571781418791L).flags(129);
         postsContainer.property("timestamp", 6).id(2, 444101089362436134L).flags(4);
         postsContainer.property("collection", 9).id(3, 3092049139792091905L);
         // Unlike most entities, this String "id" has no flag and no index, so queries on it have
@@ -664,7 +664,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder newsContainer = modelBuilder.entity("NewsContainer");
         newsContainer.id(44, 5559748485540699455L).lastPropertyId(4, 1012178913056230167L);
         newsContainer.flags(1);
-        newsContainer.property("primaryId", 6).id(1, 2532552260666620742L).flags(133);
+        newsContainer.property("primaryId", 6).id(1, 2532552260666620742L).flags(129);
         newsContainer.property("timestamp", 6).id(2, 3593684022067898933L).flags(4);
         // containerId is a primitive int (flag 4) with property id 4, declared before newsIds,
         // which has 3.
@@ -674,7 +674,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder productReviewsContainer = modelBuilder.entity("ProductReviewsContainer");
         productReviewsContainer.id(42, 8198761348833557600L).lastPropertyId(3, 8319070601200488605L);
         productReviewsContainer.flags(1);
-        productReviewsContainer.property("primaryId", 6).id(1, 168417267414336232L).flags(133);
+        productReviewsContainer.property("primaryId", 6).id(1, 168417267414336232L).flags(129);
         productReviewsContainer.property("timestamp", 6).id(2, 6619985584003301280L).flags(4);
         productReviewsContainer.property("sellerId", 9).id(3, 8319070601200488605L).flags(2048).indexId(64, 2296083627802796367L);
         // Targets ProductReviewEntity (41, same uid), which is defined later in this method.
@@ -684,7 +684,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder walletAddress = modelBuilder.entity("WalletAddress");
         walletAddress.id(28, 2677217250637574653L).lastPropertyId(4, 4297052692863076486L);
         walletAddress.flags(1);
-        walletAddress.property("primaryId", 6).id(1, 1240710285776418325L).flags(133);
+        walletAddress.property("primaryId", 6).id(1, 1240710285776418325L).flags(129);
         walletAddress.property("timestamp", 6).id(2, 9145287863948731183L).flags(4);
         walletAddress.property("amount", 9).id(3, 6293459884034952286L);
         walletAddress.property("verificationAddress", 9).id(4, 4297052692863076486L);
@@ -692,7 +692,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder acStatsEntity = modelBuilder.entity("AcStatsEntity");
         acStatsEntity.id(25, 7592346814618887256L).lastPropertyId(21, 8762013805194017733L);
         acStatsEntity.flags(1);
-        acStatsEntity.property("primaryId", 6).id(1, 4681450167227204452L).flags(133);
+        acStatsEntity.property("primaryId", 6).id(1, 4681450167227204452L).flags(129);
         acStatsEntity.property("timestamp", 6).id(2, 3152175792747943251L).flags(4);
         acStatsEntity.property("id", 9).id(3, 6147859881153775226L).flags(2048).indexId(43, 3210611002212346604L);
         acStatsEntity.property("genderNull", 5).id(4, 8596924538058466363L).flags(4);
@@ -721,7 +721,7 @@ public class ObjectBoxEntityModel {
         // entity means raising both.
         audioEntity.id(53, 9090028925451821157L).lastPropertyId(10, 730968779641227879L);
         audioEntity.flags(1);
-        audioEntity.property("primaryId", 6).id(1, 6771727589123539908L).flags(133);
+        audioEntity.property("primaryId", 6).id(1, 6771727589123539908L).flags(129);
         audioEntity.property("timestamp", 6).id(2, 6704269477253085093L).flags(4);
         audioEntity.property("id", 9).id(3, 5859465809050105905L).flags(2048).indexId(83, 9117450600961610203L);
         // isUploading has property id 9 and percent has 10, yet both are declared before name (4).
@@ -737,7 +737,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder draftMessageEntity = modelBuilder.entity("DraftMessageEntity");
         draftMessageEntity.id(38, 587339347088377651L).lastPropertyId(4, 6695230602877872059L);
         draftMessageEntity.flags(1);
-        draftMessageEntity.property("primaryId", 6).id(1, 6253592676583660569L).flags(133);
+        draftMessageEntity.property("primaryId", 6).id(1, 6253592676583660569L).flags(129);
         draftMessageEntity.property("timestamp", 6).id(2, 5270377727799122591L).flags(4);
         draftMessageEntity.property("id", 9).id(3, 2523197433220092076L).flags(2048).indexId(57, 3073248545161537233L);
         draftMessageEntity.property("text", 9).id(4, 6695230602877872059L);
@@ -745,7 +745,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder contactEntity = modelBuilder.entity("ContactEntity");
         contactEntity.id(29, 8260451390847150811L).lastPropertyId(8, 8012835373992273242L);
         contactEntity.flags(1);
-        contactEntity.property("primaryId", 6).id(1, 7724183785648687112L).flags(133);
+        contactEntity.property("primaryId", 6).id(1, 7724183785648687112L).flags(129);
         contactEntity.property("timestamp", 6).id(2, 8376091894251629446L).flags(4);
         contactEntity.property("id", 9).id(3, 1715248079106545681L).flags(2048).indexId(48, 4061512962333661160L);
         contactEntity.property("refererId", 9).id(4, 171846973008101533L);
@@ -757,7 +757,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder showcaseCategoryEntity = modelBuilder.entity("ShowcaseCategoryEntity");
         showcaseCategoryEntity.id(37, 4234031726392221503L).lastPropertyId(7, 7116531417580784115L);
         showcaseCategoryEntity.flags(1);
-        showcaseCategoryEntity.property("primaryId", 6).id(1, 6523552633645497120L).flags(133);
+        showcaseCategoryEntity.property("primaryId", 6).id(1, 6523552633645497120L).flags(129);
         showcaseCategoryEntity.property("timestamp", 6).id(2, 3527809326561163533L).flags(4);
         showcaseCategoryEntity.property("id", 9).id(3, 1027566385627886451L).flags(2048).indexId(56, 6058514207430086957L);
         showcaseCategoryEntity.property("titleLocaliseKey", 9).id(4, 5812875454765067828L);
@@ -769,7 +769,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder searchEntity = modelBuilder.entity("SearchEntity");
         searchEntity.id(14, 3921784038245936221L).lastPropertyId(6, 2817588544741010682L);
         searchEntity.flags(1);
-        searchEntity.property("primaryId", 6).id(1, 4398492236261260758L).flags(133);
+        searchEntity.property("primaryId", 6).id(1, 4398492236261260758L).flags(129);
         searchEntity.property("timestamp", 6).id(2, 6990568742588744101L).flags(4);
         // itemsIds has property id 6, the highest, but is declared before tag (3), the
         // hash-indexed lookup key.
@@ -780,7 +780,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder productReviewEntity = modelBuilder.entity("ProductReviewEntity");
         productReviewEntity.id(41, 3304843252368649279L).lastPropertyId(15, 3830345951803440195L);
         productReviewEntity.flags(1);
-        productReviewEntity.property("primaryId", 6).id(1, 1016250886822402201L).flags(133);
+        productReviewEntity.property("primaryId", 6).id(1, 1016250886822402201L).flags(129);
         productReviewEntity.property("timestamp", 6).id(2, 1757849730035491669L).flags(4);
         productReviewEntity.property("id", 9).id(3, 8630705807839656901L).flags(2048).indexId(60, 3033848289653896457L);
         productReviewEntity.property("rating", 5).id(4, 7855796069937379334L).flags(4);
@@ -798,7 +798,7 @@ public class ObjectBoxEntityModel {
         EntityBuilder phoneCountryEntity = modelBuilder.entity("PhoneCountryEntity");
         phoneCountryEntity.id(46, 5919281163483698924L).lastPropertyId(5, 8586288074040385852L);
         phoneCountryEntity.flags(1);
-        phoneCountryEntity.property("primaryId", 6).id(1, 6587936397434049772L).flags(133);
+        phoneCountryEntity.property("primaryId", 6).id(1, 6587936397434049772L).flags(129);
         phoneCountryEntity.property("timestamp", 6).id(2, 4408392624184586624L).flags(4);
         // Property id 3 is absent. name is 4 and code is 5, and code's pair is the lastPropertyId.
         phoneCountryEntity.property("name", 9).id(4, 6462528807422405332L);
