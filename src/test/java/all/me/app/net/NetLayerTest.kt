@@ -74,12 +74,12 @@ class NetLayerTest : KoinComponent {
     private val settings = object : AppSettings {
         override fun setValue(value: Int) {}
         override fun setEnabled(enabled: Boolean) {}
-        override fun isEnabled() = true
-        override fun observeEnabled(): Observable<Boolean> = Observable.just(true)
+        override val isEnabled = true
+        override val observeEnabled: Observable<Boolean> = Observable.just(true)
         override fun setFlag(flag: Boolean) {}
-        override fun isActive() = true
-        override fun isVisible() = true
-        override fun isReady() = true
+        override var isActive = true
+        override var isVisible = true
+        override val isReady = true
         override fun refresh() { settingsCalls += "refresh" }
         override fun reset() { settingsCalls += "reset" }
         override fun getContext(): Context = RuntimeEnvironment.getApplication()
