@@ -8,7 +8,7 @@ import all.me.core.analytics.AnalyticsLifecycle
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-val analyticsModule: Module = module {
+val appAnalyticsModule: Module = module {
     single<AppPlace> { DefaultAppPlace() }
     // Reuses the AnalyticsTracker singleton; Koin builds it lazily, so declaring it later works.
     single<AnalyticsLifecycle> { get<AnalyticsTracker>() }

@@ -1,9 +1,47 @@
 package all.me.app.domain.di
 
+import all.me.app.domain.usecase.ads.AdCampaignUseCase
+import all.me.app.domain.usecase.auth.SignInWithEmailUseCase
+import all.me.app.domain.usecase.currency.AdCampaignRequest
+import all.me.app.domain.usecase.currency.CurrencyConversion
+import all.me.app.domain.usecase.currency.CurrencyRate
+import all.me.app.domain.usecase.currency.EthWalletInfoUseCase
+import all.me.app.domain.usecase.currency.LoadTransaction
+import all.me.app.domain.usecase.currency.LoadTransactionById
+import all.me.app.domain.usecase.currency.RequestPaymentUseCase
+import all.me.app.domain.usecase.currency.RequestWalletAddress
+import all.me.app.domain.usecase.currency.SendCurrency
+import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
+import all.me.app.domain.usecase.currency.SyncWalletAddress
+import all.me.app.domain.usecase.currency.SyncWalletInfoUseCase
+import all.me.app.domain.usecase.currency.TransactionListUseCase
+import all.me.app.domain.usecase.currency.TransactionListUseCase2
+import all.me.app.domain.usecase.currency.VerifyEthereumWallet
+import all.me.app.domain.usecase.currency.WalletAddressUseCase
+import all.me.app.domain.usecase.geo.FetchGeoPlace
+import all.me.app.domain.usecase.geo.GetLastConsultedPlaces
+import all.me.app.domain.usecase.geo.GetNearbyPlaces
+import all.me.app.domain.usecase.geo.SaveGeoPlace
+import all.me.app.domain.usecase.geo.SearchPlaces
+import all.me.app.domain.usecase.messages.ClearMessagesUseCase
+import all.me.app.domain.usecase.messages.MarkReadMessagesUseCase
+import all.me.app.domain.usecase.messages.SaveDraftMessageUseCase
+import all.me.app.domain.usecase.messages.SyncMessagesUseCase
+import all.me.app.domain.usecase.messages.conversations.EditConversationUseCase
+import all.me.app.domain.usecase.messages.conversations.LeaveConversationUseCase
+import all.me.app.domain.usecase.posts.connect.ConnectMagazinePostUseCase
+import all.me.app.domain.usecase.posts.connect.ConnectUserPostUseCase
+import all.me.app.domain.usecase.posts.connect.DeleteMagazinePostUseCase
+import all.me.app.domain.usecase.posts.connect.DeleteUserPostUseCase
+import all.me.app.domain.usecase.posts.share.UpdateShareItemUseCase
+import all.me.app.domain.usecase.user.ChangeSettingsUseCase
+import all.me.app.domain.usecase.user.PushSettingsUseCase
+import all.me.app.domain.usecase.user.SettingsListUseCase
+import all.me.app.domain.usecase.user.SyncSettingsUseCase
 import org.koin.dsl.module
 
 /** Koin module that provides the domain use cases as factories. */
-val DomainModule = module {
+val appDomainModule = module {
     // Each entry is a factory, so every lookup builds a new use case. `it` forwards the caller's
     // parameters, although none of the factories in this module read them.
     factory { DomainFactory1.create(this, it) }
@@ -24,4 +62,225 @@ val DomainModule = module {
     factory { DomainFactory112.create(this, it) }
     factory { DomainFactory113.create(this, it) }
     factory { DomainFactory114.create(this, it) }
+
+    // The use cases each built by its own factory object in this package.
+    factory { AdCampaignDetailsUseCaseFactory.create(this, it) }
+    factory { adCampaignRepositoryDefinition(this, it) }
+    factory { AdCampaignRepositoryUseCaseFactory.create(this, it) }
+    factory { adCampaignStoreDefinition(this, it) }
+    factory { AdCampaignSummaryUseCaseFactory.create(this, it) }
+    factory { adCampaignUseCaseDefinition(this, it) }
+    factory { AdCampaignUseCaseFactory2.create(this, it) }
+    factory { AdRepositoryUseCaseFactory.create(this, it) }
+    factory { AdUseCaseFactory.create(this, it) }
+    factory { AuthAccountUseCaseFactory.create(this, it) }
+    factory { AuthAdUseCaseFactory.create(this, it) }
+    factory { AuthLoginUseCaseFactory.create(this, it) }
+    factory { AuthPasswordUseCaseFactory.create(this, it) }
+    factory { AuthProfileUseCaseFactory.create(this, it) }
+    factory { AuthRegistrationUseCaseFactory.create(this, it) }
+    factory { AuthSessionManagerFactory.create(this, it) }
+    factory { AuthSessionUseCaseFactory.create(this, it) }
+    factory { AuthTokenUseCaseFactory.create(this, it) }
+    factory { AuthVerificationUseCaseFactory.create(this, it) }
+    factory { ChangeAccountUseCaseFactory(this, it) }
+    factory { ChatMessagesUseCaseFactory(this, it) }
+    factory { CommentUseCaseFactory(this, it) }
+    factory { CommentsUseCaseProvider9.create(this, it) }
+    factory { ConfirmPasswordResetUseCaseFactory(this, it) }
+    factory { ContactsUseCaseProvider92.create(this, it) }
+    factory { ContactsUseCaseProvider93.create(this, it) }
+    factory { ContactsUseCaseProvider94.create(this, it) }
+    factory { ContactsUseCaseProvider95.create(this, it) }
+    factory { ContactsUseCaseProvider96.create(this, it) }
+    factory { ContactsUseCaseProvider97.create(this, it) }
+    factory { ContactsUseCaseProvider98.create(this, it) }
+    factory { ContentUseCaseFactory.create(this, it) }
+    factory { ConversationMessagesUseCaseFactory.create(this, it) }
+    factory { ConversationSyncUseCaseFactory.create(this, it) }
+    factory { ConversationsUseCaseFactory.create(this, it) }
+    factory { ConversationsUseCaseProvider.create(this, it) }
+    factory { coreStoreDefinition(this, it) }
+    factory { coreUseCaseDefinition(this, it) }
+    factory { CreateCommentUseCaseFactory(this, it) }
+    factory { CreateConversationUseCaseFactory.create(this, it) }
+    factory { CreateMagazineUseCaseFactory(this, it) }
+    factory { CreateProductCommentUseCaseFactory(this, it) }
+    factory { CreateProductReviewUseCaseFactory(this, it) }
+    factory { DeleteUserUseCaseFactory(this, it) }
+    factory { EmailVerifyUseCaseFactory(this, it) }
+    factory { EmptyUseCaseFactory.create(this, it) }
+    factory { FileUseCaseFactory.create(this, it) }
+    factory { GetMagazineUseCaseFactory(this, it) }
+    factory { ImageUploadUseCaseProvider.create(this, it) }
+    factory { LoadMagazineMembersUseCaseFactory(this, it) }
+    factory { LoadMagazinesUseCaseFactory(this, it) }
+    factory { LoadNearbyMagazinesUseCaseFactory(this, it) }
+    factory { LoadPostConnectsUseCaseFactory(this, it) }
+    factory { LoadUserMagazinesUseCaseFactory(this, it) }
+    factory { LoadUserSubscribersUseCaseFactory(this, it) }
+    factory { LoadUserSubscriptionsUseCaseFactory(this, it) }
+    factory { LockUserUseCaseFactory(this, it) }
+    factory { LogoutUseCaseFactory(this, it) }
+    factory { MagazineCacheUseCaseFactory(this, it) }
+    factory { MagazineCollectionUseCaseFactory(this, it) }
+    factory { MagazineDetailUseCaseFactory(this, it) }
+    factory { MagazineDownloadUseCaseFactory(this, it) }
+    factory { MagazineFeedUseCaseFactory(this, it) }
+    factory { magazinePostsDefinition(this, it) }
+    factory { MagazineReadUseCaseFactory(this, it) }
+    factory { MagazineRepositoryUseCaseFactory(this, it) }
+    factory { MagazineSearchUseCaseFactory(this, it) }
+    factory { MagazineShareUseCaseFactory(this, it) }
+    factory { MagazineSyncUseCaseFactory(this, it) }
+    factory { MagazineSyncUseCaseFactory2(this, it) }
+    factory { MagazineUseCaseFactory(this, it) }
+    factory { MagazineUserUseCaseFactory(this, it) }
+    factory { MediaUseCaseProvider90.create(this, it) }
+    factory { messageCoreDefinition(this, it) }
+    factory { MessageDeleteUseCaseFactory.create(this, it) }
+    factory { MessageDetailUseCaseFactory(this, it) }
+    factory { MessageEditUseCaseFactory.create(this, it) }
+    factory { MessageForwardUseCaseFactory.create(this, it) }
+    factory { messageMapperDefinition(this, it) }
+    factory { MessageReadUseCaseFactory.create(this, it) }
+    factory { MessageSearchUseCaseFactory.create(this, it) }
+    factory { MessageSendUseCaseFactory.create(this, it) }
+    factory { MessageStatusUseCaseFactory.create(this, it) }
+    factory { MessageStoreUseCaseFactory.create(this, it) }
+    factory { MessageUseCaseFactory.create(this, it) }
+    factory { messagesBundleDefinition(this, it) }
+    factory { MessagesCoreUseCaseFactory(this, it) }
+    factory { MessagesSendUseCaseFactory(this, it) }
+    factory { MessagesUseCaseFactory(this, it) }
+    factory { NetworkUseCaseFactory.create(this, it) }
+    factory { NewsFetchUseCaseFactory(this, it) }
+    factory { NewsUseCaseFactory(this, it) }
+    factory { NotificationUseCaseProvider86.create(this, it) }
+    factory { NotificationUseCaseProvider87.create(this, it) }
+    factory { NotificationUseCaseProvider88.create(this, it) }
+    factory { NotificationUseCaseProvider89.create(this, it) }
+    factory { PhoneCodeLoginUseCaseFactory(this, it) }
+    factory { PhoneCountriesUseCaseFactory(this, it) }
+    factory { PostPushTokenUseCaseFactory(this, it) }
+    factory { postsLoaderDefinition(this, it) }
+    factory { PostsMagazineUserUseCaseFactory(this, it) }
+    factory { postsMapperDefinition(this, it) }
+    factory { PostsReadUseCaseFactory(this, it) }
+    factory { postsRepositoryDefinition(this, it) }
+    factory { PostsShareCoreUseCaseProvider.create(this, it) }
+    factory { PostsShareLinkUseCaseProvider.create(this, it) }
+    factory { PostsShareUseCaseProvider.create(this, it) }
+    factory { postsStoreDefinition(this, it) }
+    factory { PostsSyncUseCaseFactory(this, it) }
+    factory { PostsUseCaseFactory(this, it) }
+    factory { PostsUseCaseFactory2(this, it) }
+    factory { PostsUseCaseFactory3.create(this, it) }
+    factory { PostsUseCaseFactory4.create(this, it) }
+    factory { PostsUseCaseProvider99.create(this, it) }
+    factory { RequestEmailCodeUseCase2Factory(this, it) }
+    factory { RequestEmailCodeUseCaseFactory(this, it) }
+    factory { RequestSmsCodeUseCaseFactory(this, it) }
+    factory { ResendEmailCodeUseCaseFactory(this, it) }
+    factory { SearchResultUseCaseFactory(this, it) }
+    factory { SearchUseCaseFactory(this, it) }
+    factory { SearchUsersUseCaseFactory(this, it) }
+    factory { SellerReviewUseCaseFactory(this, it) }
+    factory { SendMessageUseCaseFactory(this, it) }
+    factory { ShowcaseCartUseCaseFactory(this, it) }
+    factory { ShowcaseCommentUseCaseFactory(this, it) }
+    factory { ShowcaseCoreRepoUseCaseFactory(this, it) }
+    factory { ShowcaseCreateDraftUseCaseFactory(this, it) }
+    factory { ShowcaseCreateSubmitUseCaseFactory(this, it) }
+    factory { ShowcaseCreateUseCaseFactory(this, it) }
+    factory { ShowcaseDataUseCaseFactory(this, it) }
+    factory { ShowcaseDeleteUseCaseFactory(this, it) }
+    factory { ShowcaseDeleteUseCaseFactory2(this, it) }
+    factory { ShowcaseFeedUseCaseFactory(this, it) }
+    factory { ShowcaseFetchUseCaseFactory(this, it) }
+    factory { ShowcaseItemUseCaseFactory(this, it) }
+    factory { ShowcaseLikeUseCaseFactory(this, it) }
+    factory { ShowcaseListUseCaseFactory(this, it) }
+    factory { ShowcaseListUseCaseFactory2(this, it) }
+    factory { ShowcaseLoadUseCaseFactory(this, it) }
+    factory { ShowcaseOrderUseCaseFactory(this, it) }
+    factory { ShowcaseProductUseCaseFactory(this, it) }
+    factory { ShowcaseRatingUseCaseFactory(this, it) }
+    factory { ShowcaseRefreshUseCaseFactory(this, it) }
+    factory { ShowcaseReportUseCaseFactory(this, it) }
+    factory { ShowcaseSaveUseCaseFactory(this, it) }
+    factory { ShowcaseSaveUseCaseFactory2(this, it) }
+    factory { ShowcaseSearchUseCaseFactory(this, it) }
+    factory { ShowcaseShareUseCaseFactory(this, it) }
+    factory { ShowcaseUpdateUseCaseFactory(this, it) }
+    factory { ShowcaseViewUseCaseFactory(this, it) }
+    factory { SignUpUseCaseFactory(this, it) }
+    factory { SingleRepoConversationUseCaseFactory.create(this, it) }
+    factory { SyncMagazineMembersUseCaseFactory(this, it) }
+    factory { SyncNearbyMagazinesUseCaseFactory(this, it) }
+    factory { SyncNotificationsUseCaseFactory(this, it) }
+    factory { SyncUserMagazinesUseCaseFactory(this, it) }
+    factory { SyncUserSubscribersUseCaseFactory(this, it) }
+    factory { TokenAuthUseCaseFactory(this, it) }
+    factory { UpdateNotificationSettingsFactory(this, it) }
+    factory { UserContextUseCaseProvider.create(this, it) }
+    factory { UserDataSyncUseCaseFactory(this, it) }
+    factory { UserDataUseCaseFactory(this, it) }
+    factory { UserDefaultUseCaseProvider.create(this, it) }
+    factory { UserFileUseCaseFactory(this, it) }
+    factory { UserLocalUseCaseFactory(this, it) }
+    factory { UserMagazinesUseCaseFactory(this, it) }
+    factory { UserNestedUseCaseFactory(this, it) }
+    factory { UserNetUseCaseFactory(this, it) }
+    factory { UserRepoOnlyUseCaseFactory(this, it) }
+    factory { UserRepoOnlyUseCaseFactory124(this, it) }
+    factory { UserRepoUseCaseFactory119(this, it) }
+    factory { UserShareUseCaseFactory(this, it) }
+    factory { UserSyncUseCaseFactory(this, it) }
+    factory { UserUseCaseFactory118(this, it) }
+    factory { UtilsUseCaseProvider91.create(this, it) }
+    factory { ValidateTokenUseCaseFactory(this, it) }
+    factory { VerifyEmailCodeUseCaseFactory(this, it) }
+    factory { VerifyPhoneCodeUseCase2Factory(this, it) }
+    factory { VerifyPhoneCodeUseCaseFactory(this, it) }
+
+    // The use cases no factory object builds, with the arguments their constructors take.
+    factory { AdCampaignUseCase(get(), get()) }
+    factory { SignInWithEmailUseCase(get()) }
+    factory { AdCampaignRequest(get(), get()) }
+    factory { CurrencyConversion(get(), get()) }
+    factory { CurrencyRate(get(), get()) }
+    factory { EthWalletInfoUseCase(get(), get()) }
+    factory { LoadTransaction(get(), get()) }
+    factory { LoadTransactionById(get(), get()) }
+    factory { RequestPaymentUseCase(get(), get()) }
+    factory { RequestWalletAddress(get(), get()) }
+    factory { SendCurrency(get(), get()) }
+    factory { SubmitCurrencyAmount(get(), get()) }
+    factory { SyncWalletAddress(get(), get()) }
+    factory { SyncWalletInfoUseCase(get(), get()) }
+    factory { TransactionListUseCase(get(), get()) }
+    factory { TransactionListUseCase2(get(), get()) }
+    factory { VerifyEthereumWallet(get(), get()) }
+    factory { WalletAddressUseCase(get(), get()) }
+    factory { FetchGeoPlace(get(), get()) }
+    factory { GetLastConsultedPlaces(get(), get()) }
+    factory { GetNearbyPlaces(get(), get()) }
+    factory { SaveGeoPlace(get(), get()) }
+    factory { SearchPlaces(get(), get()) }
+    factory { ClearMessagesUseCase(get(), get()) }
+    factory { MarkReadMessagesUseCase(get(), get()) }
+    factory { SaveDraftMessageUseCase(get(), get()) }
+    factory { SyncMessagesUseCase(get()) }
+    factory { EditConversationUseCase(get(), get()) }
+    factory { LeaveConversationUseCase(get(), get()) }
+    factory { ConnectMagazinePostUseCase(get(), get()) }
+    factory { ConnectUserPostUseCase(get(), get()) }
+    factory { DeleteMagazinePostUseCase(get(), get()) }
+    factory { DeleteUserPostUseCase(get(), get()) }
+    factory { UpdateShareItemUseCase(get(), get()) }
+    factory { ChangeSettingsUseCase(get()) }
+    factory { PushSettingsUseCase(get(), get()) }
+    factory { SettingsListUseCase(get(), get()) }
+    factory { SyncSettingsUseCase(get()) }
 }

@@ -28,7 +28,7 @@ import org.koin.dsl.module
  * Koin singles are built lazily on first request, so each SDK below is set up when it is first
  * resolved, e.g. while building the AnalyticsTracker.
  */
-val module: Module = module {
+val coreAnalyticsModule: Module = module {
     single {
         val application = androidApplication()
         val appsFlyerLib = AppsFlyerLib.getInstance()

@@ -6,7 +6,7 @@ import com.ironz.binaryprefs.BinaryPreferencesBuilder
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-val utilsModule = module {
+val coreUtilsModule = module {
     single { AppPreferences(get()) }
 
     // Every SharedPreferences request resolves to one BinaryPreferences instance, built once per

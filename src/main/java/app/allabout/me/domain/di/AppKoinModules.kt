@@ -45,7 +45,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
 
 // Application-wide Koin definitions; factories get a new instance per lookup, singles are shared.
-val module =
+val appKoinModules =
     org.koin.dsl.module {
         // Factory re-runs getInstance() on every lookup. Whether callers share one object depends
         // on getInstance(), not on Koin.

@@ -6,4 +6,7 @@ import org.koin.dsl.module
  * Every definition in this module is registered by PresentationModule.defineModule, which receives
  * this module's DSL receiver.
  */
-val module = module { PresentationModule.defineModule(this) }
+val presenterModule = module { PresentationModule.defineModule(this) }
+
+/** The screens' models and repositories (AppKoinModule); the presenters above take them. */
+val domainModule = AppKoinModule.getModule()

@@ -84,7 +84,6 @@ import aam.allabout.me.presentation.ui.fragments.nearby_events.magazines.NearbyM
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.connects.PostConnectsPresenter
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.connects.ConnectsContract
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.likes.PostLikesPresenter
-import aam.allabout.me.presentation.ui.fragments.posts.viewer.likes.PostLikesContract
 import aam.allabout.me.presentation.ui.fragments.search.SearchPresenter
 import aam.allabout.me.presentation.ui.fragments.search.SearchContract
 import app.allabout.me.presentation.ui.fragments.profile.ProfileTabsPresenter
@@ -129,14 +128,12 @@ import aam.allabout.me.presentation.ui.fragments.showcase.product_creation.Creat
 import aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationContract
 import allabout.me.presentation.ui.fragments.showcase.product_review_creation.CreateProductReviewPresenter
 import allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewCreationContract
-import aam.allabout.me.presentation.ui.fragments.showcase.home.ShowcaseHomePresenterImpl
 import aam.allabout.me.presentation.ui.fragments.showcase.home.ShowcaseContract
 import allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerTabsPresenter
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerContract
 import aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments.ProductCommentsPresenter
 import aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments.CommentsContract
 import aam.allabout.me.presentation.ui.fragments.showcase.viewer.likes.ProductLikesPresenter
-import aam.allabout.me.presentation.ui.fragments.showcase.viewer.likes.ProductLikesContract
 import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsPresenter
 import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsContract
 import aam.allabout.me.presentation.ui.fragments.showcase.products.ProductsPresenter
@@ -160,19 +157,14 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_c
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmContract
 import aam.allabout.me.presentation.ui.fragments.create_ad.transaction.TransactionPresenter
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.TransactionContract
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email.EmailCodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email.EmailContract
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalCodeConfirmPresenter
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalCodeConfirmContract
 import allabout.me.presentation.ui.fragments.profile.personal_account.add_balance.AddBalancePresenterImpl
 import allabout.me.presentation.ui.fragments.profile.personal_account.add_balance.AddBalanceContract
-import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.DetailsPresenterImpl
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.DetailsContract
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.attach_wallet.AttachWalletPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.attach_wallet.AttachWalletContract
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmPresenter
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmContract
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.return_product.ReturnProductCodeConfirmPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.return_product.ReturnProductContract
 import all.me.core.ui.widgets.phoneview.PhoneCountryPresenter
@@ -191,12 +183,8 @@ import aam.allabout.me.presentation.ui.fragments.auth.verify.phone.PhoneVerifyPr
 import aam.allabout.me.presentation.ui.fragments.auth.verify.phone.PhoneVerifyContract
 import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailPresenterImpl
 import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailContract
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signup_email.SignUpEmailVerifyPresenter
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signup_email.SignUpEmailVerifyContract
 import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhonePresenterImpl
 import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhoneContract
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signup_phone.SignUpPhoneVerifyPresenter
-import aam.allabout.me.presentation.ui.fragments.auth.verify.signup_phone.SignUpPhoneVerifyContract
 import aam.allabout.me.presentation.ui.fragments.auth.verify.password.info.PasswordInfoPresenterImpl
 import aam.allabout.me.presentation.ui.fragments.auth.verify.password.info.PasswordInfoContract
 import aam.allabout.me.presentation.ui.fragments.hints.HintsPresenter
@@ -209,7 +197,6 @@ import app.allabout.me.presentation.ui.fragments.settings.SettingsPresenter
 import app.allabout.me.presentation.ui.fragments.settings.SettingsContract
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneInputPresenter
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneInputContract
-import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.CodeVerificationPresenter
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.CodeVerificationContract
 import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneUpdatePresenterImpl
 import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneUpdateContract
@@ -217,8 +204,6 @@ import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneCodePresen
 import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneCodeContract
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailInputContract
-import aam.allabout.me.presentation.ui.fragments.settings.email.add.AddEmailCodePresenter
-import aam.allabout.me.presentation.ui.fragments.settings.email.add.AddEmailCodeContract
 import aam.allabout.me.presentation.ui.fragments.settings.email.change.EmailChangePresenterImpl
 import aam.allabout.me.presentation.ui.fragments.settings.email.change.EmailChangeContract
 import aam.allabout.me.presentation.ui.fragments.settings.email.change.EmailCodePresenterImpl
@@ -245,194 +230,215 @@ import aam.allabout.me.presentation.ui.fragments.messages.share.ShareMessagePres
 import aam.allabout.me.presentation.ui.fragments.messages.share.ShareMessagesContract
 import app.allabout.me.presentation.ui.fragments.share.content.SharePresenter
 import app.allabout.me.presentation.ui.fragments.share.content.ShareContentContract
+import aam.allabout.me.domain.di.AddBalancePresenterImplDefinition
+import aam.allabout.me.domain.di.AttachWalletPresenterDefinition
+import aam.allabout.me.domain.di.EmailAuthPresenterDefinition
+import aam.allabout.me.domain.di.EmailCodeConfirmPresenterDefinition
+import aam.allabout.me.domain.di.EmailVerifyPresenterDefinition
+import aam.allabout.me.domain.di.EnterPasswordPresenterDefinition
+import aam.allabout.me.domain.di.MagazineEditPresenterDefinition
+import aam.allabout.me.domain.di.NewsPresenterImplDefinition
+import aam.allabout.me.domain.di.PhoneAuthPresenterDefinition
+import aam.allabout.me.domain.di.PhoneCountriesPresenterDefinition
+import aam.allabout.me.domain.di.PhoneCountryPresenterDefinition
+import aam.allabout.me.domain.di.PhoneVerifyPresenterAltDefinition
+import aam.allabout.me.domain.di.PhoneVerifyPresenterDefinition
+import aam.allabout.me.domain.di.ProductCodePresenterDefinition
+import aam.allabout.me.domain.di.ReturnProductCodeConfirmPresenterDefinition
+import aam.allabout.me.domain.di.SignUpEmailPresenterDefinition
+import aam.allabout.me.domain.di.SignUpPhonePresenterDefinition
+import aam.allabout.me.domain.di.TransactionDetailsPresenterDefinition
+import aam.allabout.me.domain.di.TransactionPresenterDefinition
+import aam.allabout.me.domain.di.TransferCodeConfirmPresenterDefinition
+import aam.allabout.me.domain.di.WithdrawalPresenterDefinition
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * defineModule builds a new Module on every call, so the definitions are the same each time but
- * the objects are not. Load the result into Koin once, since loading a second copy registers every
- * contract type again.
+ * defineModule adds the definitions to the module it is given (presenterModule). Give it one
+ * module only, since a second copy registers every contract type again.
  */
 object PresentationModule {
 
     // Every presenter is a factory, registered under its contract's presenter type
-    fun defineModule() = module {
+    fun defineModule(module: Module) = module.run {
 
         // This is the only line without a type argument, so it is registered under AppPresenter
         // itself. Callers must ask for AppPresenter, because a lookup by any interface it
         // implements finds nothing from this line.
-        factory { AppPresenter() }
+        factory { AppDefinition.create(this, it) }
         // Koin runs each lambda only when its type is requested, not when the module loads. A
         // presenter whose constructor throws therefore fails when its screen is injected, not at
         // startup.
-        factory<HomeContract.Presenter> { HomeScreenPresenter() }
+        factory<HomeContract.HomePresenter> { HomePresenterFactory.create(this, it) }
         // A factory hands out a fresh instance on every injection. Two screens of the same kind
         // never share a presenter, and nothing in this module keeps one alive when a screen is
         // recreated.
-        factory<SplashContract.Presenter> { SplashPresenter() }
+        factory<SplashContract.Presenter> { SplashPresenterDefinition(this, it) }
         // Every lambda here calls a no-argument constructor and never calls get(). A presenter
         // that gains a constructor dependency would have to resolve it with get() inside its own
         // lambda.
-        factory<MainContract.Presenter> { MainPresenterImpl() }
+        factory<MainContract.MainPresenter> { MainPresenterDefinition(this, it) }
         // Each contract type appears on one line of this module only, so a lookup has one
         // candidate. A second definition for the same type would share its Koin key and, depending
         // on Koin's override setting, either replace this one or fail when the module loads.
-        factory<MenuContainerContract.Presenter> { MenuPresenter() }
-        factory<ContainerContract.Presenter> { ContainerPresenter() }
+        factory<MenuContainerContract.Presenter> { HomeFactory(this, it) }
+        factory<ContainerContract.ContainerPresenter> { PersonalAccountContainerProvider.create(this, it) }
         // MagazinePresenter is bound to MagazinePostsContract. The magazine tab screen uses
         // MagazineContract, which is bound to MagazineTabsPresenter further down.
-        factory<MagazinePostsContract.Presenter> { MagazinePresenter() }
-        factory<MagazineEditorContract.Presenter> { MagazineEditPresenter() }
+        factory<MagazinePostsContract.Presenter> { MagazinePresenterFactory.create(this, it) }
+        factory<MagazineEditorContract.MagazineEditorPresenter> { MagazineEditPresenterDefinition(this, it) }
         // NewsPresenterImpl answers NewsContract, while the class named NewsPresenter answers
         // NewsListContract on the next line. Choose by contract, not by class name.
-        factory<NewsContract.Presenter> { NewsPresenterImpl() }
-        factory<NewsListContract.Presenter> { NewsPresenter() }
-        factory<HotContract.Presenter> { HotPresenterImpl() }
-        factory<HotFeedContract.Presenter> { HotFeedPresenterImpl() }
-        factory<HotMagazinesContract.Presenter> { HotMagazinesPresenterImpl() }
-        factory<CreatePostContract.Presenter> { CreatePostPresenter() }
-        factory<MiniGalleryContract.Presenter> { MiniGalleryPresenter() }
-        factory<AuthorsContract.Presenter> { CreatePostAuthorsPresenter() }
-        factory<CreateAdStartContract.Presenter> { NewAdCampaignPresenter() }
-        factory<NewAdReviewContract.Presenter> { NewAdReviewPresenter() }
-        factory<CreateAdConfigContract.Presenter> { NewAdConfigPresenter() }
-        factory<NewAcPreviewContract.Presenter> { NewAcPreviewPresenter() }
+        factory<NewsContract.NewsPresenter> { NewsPresenterImplDefinition(this, it) }
+        factory<NewsListContract.NewsListPresenter> { NewsAllFragmentDefinition.create(this, it) }
+        factory<HotContract.HotPresenter> { HotFragmentDefinition.create(this, it) }
+        factory<HotFeedContract.HotFeedPresenter> { HotFeedDefinition(this, it) }
+        factory<HotMagazinesContract.HotMagazinesPresenter> { HotItemDefinition(this, it) }
+        factory<CreatePostPresenter> { CreatePostDefinition(this, it) }
+        factory<MiniGalleryContract.Presenter> { MiniGalleryDefinition(this, it) }
+        factory<AuthorsContract.AuthorsPresenter> { CreatePostAuthorsDefinition(this, it) }
+        factory<CreateAdStartContract.Presenter> { CreateAdStartDefinition(this, it) }
+        factory<NewAdReviewContract.NewAdReviewPresenter> { CreateAdReviewFactory.create(this, it) }
+        factory<CreateAdConfigContract.Presenter> { CreateAdConfigFactory.create(this, it) }
+        factory<NewAcPreviewContract.PreviewPresenter> { CreateAdPreviewFactory.create(this, it) }
         // TransactionContracts, plural, is a different type from TransactionContract further down.
         // Each key resolves only to the presenter on its own line.
-        factory<TransactionContracts.Presenter> { AdTransactionPresenter() }
-        factory<CampaignsContract.Presenter> { CampaignsPresenter() }
-        factory<StatsContract.Presenter> { AcStatsPresenter() }
-        factory<NotificationsContract.Presenter> { NotificationsPresenter() }
-        factory<UserMagazinesContract.Presenter> { UserMagazinesPresenter() }
-        factory<MyMagazinesContract.Presenter> { OwnMagazinesPresenter() }
-        factory<SearchMagazinesContract.Presenter> { SearchMagazinesPresenter() }
-        factory<SelectChatUsersContract.Presenter> { SelectChatUsersPresenter() }
-        factory<NewMessageContract.Presenter> { NewMessagePresenter() }
+        factory<TransactionContracts.TransactionPresenter> { CreateAdTransactionFactory.create(this, it) }
+        factory<CampaignsContract.Presenter> { AdvertisingHelperFactory.create(this, it) }
+        factory<StatsContract.StatsPresenter> { AdvertisingStatsFactory.create(this, it) }
+        factory<NotificationsContract.NotificationsPresenter> { NotificationsFactory.create(this, it) }
+        factory<UserMagazinesContract.Presenter> { MagazineListFactory.create(this, it) }
+        factory<MyMagazinesContract.Presenter> { MagazineDetailFactory.create(this, it) }
+        factory<SearchMagazinesContract.SearchPresenter> { MagazineTabFactory.create(this, it) }
+        factory<SelectChatUsersContract.SelectChatUsersPresenter> { UsersChatFactory.create(this, it) }
+        factory<NewMessageContract.Presenter> { UsersListFactory.create(this, it) }
         // The key is ContactsContract2, and a lookup for any other contacts contract type finds
         // nothing here.
-        factory<ContactsContract2.Presenter> { ContactsPresenter() }
-        factory<MembersContract.Presenter> { MembersPresenter() }
-        factory<RecipientsContract.Presenter> { RecipientsPresenter() }
-        factory<SearchUsersContract.Presenter> { SearchUsersPresenter() }
-        factory<ProductsSearchContract.Presenter> { SearchProductsPresenter() }
-        factory<SubscribersContract.Presenter> { SubscribersPresenterImpl() }
-        factory<SubscriptionsContract.Presenter> { SubscriptionsPresenterImpl() }
-        factory<NearbyEventsContract.Presenter> { NearbyEventsPresenterImpl() }
-        factory<NearbyPublicationsContract.Presenter> { NearbyPublicationsPresenter() }
-        factory<NearbyPeopleContract.Presenter> { NearbyPeoplePresenter() }
-        factory<NearbyMagazinesContract.Presenter> { NearbyMagazinesPresenter() }
-        factory<ConnectsContract.Presenter> { PostConnectsPresenter() }
-        factory<PostLikesContract.Presenter> { PostLikesPresenter() }
-        factory<SearchContract.Presenter> { SearchPresenter() }
+        factory<ContactsContract2.Presenter> { ContactsPresenterDefinition(this, it) }
+        factory<MembersContract.Presenter> { MembersPresenterDefinition(this, it) }
+        factory<RecipientsContract.Presenter> { RecipientsPresenterDefinition(this, it) }
+        factory<SearchUsersContract.Presenter> { SearchUsersPresenterDefinition(this, it) }
+        factory<ProductsSearchContract.SearchPresenter> { ShowcaseSearchPresenterDefinition(this, it) }
+        factory<SubscribersContract.SubscribersPresenter> { SubscribersPresenterDefinition(this, it) }
+        factory<SubscriptionsContract.SubscriptionsPresenter> { SubscriptionsPresenterDefinition(this, it) }
+        factory<NearbyEventsContract.NearbyEventsPresenter> { NearbyEventsFragmentDefinition(this, it) }
+        factory<NearbyPublicationsContract.Presenter> { NearbyPublicationsPresenterDefinition(this, it) }
+        factory<NearbyPeopleContract.Presenter> { NearbyPeoplePresenterDefinition(this, it) }
+        factory<NearbyMagazinesContract.Presenter> { NearbyMagazinesPresenterDefinition(this, it) }
+        factory<ConnectsContract.ConnectsPresenterContract> { PostConnectsPresenterDefinition(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.posts.viewer.likes.LikesContract.LikesPresenterContract> { PostLikesPresenterDefinition(this, it) }
+        factory<SearchContract.Presenter> { SearchFragmentDefinition(this, it) }
         // ProfileContract resolves to the tab presenter, while the posts inside the profile use
         // ProfilePostsContract on the next line. A tab screen and its list each get a separate
         // instance.
-        factory<ProfileContract.Presenter> { ProfileTabsPresenter() }
-        factory<ProfilePostsContract.Presenter> { ProfilePostsPresenter() }
-        factory<GeneralSettingsContract.Presenter> { SettingsGeneralPresenter() }
-        factory<LanguageContract.Presenter> { LanguagePresenter() }
-        factory<GalleryContract.Presenter> { GalleryPresenter() }
-        factory<ActivitiesContract.Presenter> { ActivitiesTabsPresenter() }
-        factory<ConversationsContract.Presenter> { ConversationsPresenter() }
-        factory<ChatContract.Presenter> { MessagesPresenter() }
-        factory<EditProfileContract.Presenter> { ProfileEditPresenter() }
-        factory<ChatInfoContract.Presenter> { ChatInfoPresenter() }
-        factory<CreateChatContracts.Presenter> { CreateGroupChatPresenter() }
-        factory<UserActionContract.Presenter> { UserActionPresenter() }
+        factory<ProfileContract.Presenter> { ProfileFragmentDefinition(this, it) }
+        factory<ProfilePostsContract.ProfilePostsPresenter> { ProfilePostsFactory(this, it) }
+        factory<GeneralSettingsContract.Presenter> { SettingsGeneralFactory(this, it) }
+        factory<LanguageContract.Presenter> { SettingsGeneralHolderFactory(this, it) }
+        factory<GalleryContract.GalleryPresenter> { GalleryFactory(this, it) }
+        factory<ActivitiesContract.Presenter> { ActivitiesFactory(this, it) }
+        factory<ConversationsContract.Presenter> { ConversationsFactory(this, it) }
+        factory<allabout.me.presentation.ui.fragments.messages.chat.MessagesContract.Presenter> { ChatFactory(this, it) }
+        factory<EditProfileContract.Presenter> { ProfileEditorFactory(this, it) }
+        factory<ChatInfoContract.ChatInfoPresenter> { ChatInfoFactory(this, it) }
+        factory<CreateChatContracts.CreateChatPresenter> { CreateChatFactory(this, it) }
+        factory<UserActionContract.Presenter> { UserActionFactory(this, it) }
         // This contract is named PostAction, without the Contract suffix, so callers must request
         // PostAction.Presenter.
-        factory<PostAction.Presenter> { PostActionPresenter() }
-        factory<MagazineActionContract.Presenter> { MagazineActionPresenterImpl() }
-        factory<MagazineContract.Presenter> { MagazineTabsPresenter() }
-        factory<ProductActionContract.Presenter> { ProductActionPresenterImpl() }
-        factory<AuthContract.Presenter> { AuthPresenter() }
+        factory<PostAction.PostActionPresenter> { PostActionsProvider.create(this, it) }
+        factory<MagazineActionContract.MagazineActionPresenter> { MagazineActionsProvider.create(this, it) }
+        factory<MagazineContract.MagazinePresenter2> { MagazineViewModelProvider.create(this, it) }
+        factory<ProductActionContract.ProductActionPresenter> { ShowcaseActionsProvider.create(this, it) }
+        factory<AuthContract.AuthPresenterContract> { AuthViewModelProvider.create(this, it) }
         // The post viewer tabs, comments, likes and connects each resolve through their own
         // contract, so every tab in the viewer receives its own presenter.
-        factory<PostViewerContract.Presenter> { PostViewerTabsPresenter() }
-        factory<PostCommentsContract.Presenter> { PostCommentsPresenter() }
-        factory<CategoriesContract.Presenter> { CategoriesPresenterImpl() }
-        factory<ProductCreationContract.Presenter> { CreateProductPresenter() }
-        factory<ProductReviewCreationContract.Presenter> { CreateProductReviewPresenter() }
-        factory<ShowcaseContract.Presenter> { ShowcaseHomePresenterImpl() }
+        factory<PostViewerContract.PostViewerPresenter> { PostViewerProvider.create(this, it) }
+        factory<PostCommentsContract.Presenter> { CommentsViewModelProvider.create(this, it) }
+        factory<CategoriesContract.CategoriesPresenter> { ShowcaseCategoriesProvider.create(this, it) }
+        factory<ProductCreationContract.ProductCreationPresenter> { ProductCreationProvider.create(this, it) }
+        factory<ProductReviewCreationContract.ProductReviewPresenter> { ProductReviewCreationProvider.create(this, it) }
+        factory<ShowcaseContract.ShowcasePresenter> { ShowcaseHomeProvider.create(this, it) }
         // ViewerContract, CommentsContract and ProductLikesContract belong to the product viewer.
         // They are not the post viewer's contracts, even where the screens look alike.
-        factory<ViewerContract.Presenter> { ProductViewerTabsPresenter() }
-        factory<CommentsContract.Presenter> { ProductCommentsPresenter() }
-        factory<ProductLikesContract.Presenter> { ProductLikesPresenter() }
-        factory<MyProductsContract.Presenter> { MyProductsTabsPresenter() }
-        factory<ProductsContract.Presenter> { ProductsPresenter() }
-        factory<ReviewsContract.Presenter> { ReviewsPresenter() }
-        factory<PaymentContract.Presenter> { ProductPaymentPresenter() }
+        factory<ViewerContract.Presenter> { ShowcaseViewerFactory.create(this, it) }
+        factory<CommentsContract.Presenter> { ProductCommentsFactory.create(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.showcase.viewer.likes.LikesContract.Presenter> { ShowcaseViewerActionsFactory.create(this, it) }
+        factory<MyProductsContract.Presenter> { MyProductsFactory.create(this, it) }
+        factory<ProductsContract.Presenter> { ShowcaseProductsFactory.create(this, it) }
+        factory<ReviewsContract.Presenter> { ShowcaseReviewsFactory.create(this, it) }
+        factory<PaymentContract.Presenter> { ShowcasePaymentFactory.create(this, it) }
         // The personal account screen and each sub-screen below it are separate keys. Opening a
         // sub-screen creates a new presenter rather than reusing this one.
-        factory<PersonalAccountContract.Presenter> { PersonalAccountPresenter() }
-        factory<AdIncomeInfoContract.Presenter> { AdIncomeInfoPresenter() }
-        factory<AttachEmailContract.Presenter> { AttachEmailPresenter() }
-        factory<WithdrawalContract.Presenter> { WithdrawalPresenter() }
-        factory<EthereumInfoContract.Presenter> { EthereumInfoPresenter() }
+        factory<PersonalAccountContract.PresenterContract> { PersonalAccountFactory.create(this, it) }
+        factory<AdIncomeInfoContract.AdIncomeInfoPresenterContract> { AdIncomeInfoFactory.create(this, it) }
+        factory<AttachEmailContract.AttachEmailPresenterContract> { AttachEmailFactory.create(this, it) }
+        factory<WithdrawalContract.WithdrawalPresenter> { WithdrawalFactory.create(this, it) }
+        factory<EthereumInfoContract.EthereumInfoPresenter> { EthereumInfoFactory.create(this, it) }
         // From here down, each code-confirmation screen (detach, transfer, email, withdrawal,
         // product, return) has its own contract type. One screen's presenter is never handed to
         // another.
-        factory<DetachContract.Presenter> { DetachCodeConfirmPresenter() }
-        factory<TransferCodeConfirmContract.Presenter> { TransferCodeConfirmPresenter() }
+        factory<DetachContract.DetachPresenter> { DetachCodeConfirmFactory.create(this, it) }
+        factory<TransferCodeConfirmContract.Presenter> { TransferCodeConfirmPresenterDefinition(this, it) }
         // This is keyed by TransactionContract, which is not the same type as TransactionContracts
         // used for the ad transaction above. A request for either never yields the other's
         // presenter.
-        factory<TransactionContract.Presenter> { TransactionPresenter() }
-        factory<EmailContract.Presenter> { EmailCodeConfirmPresenter() }
-        factory<WithdrawalCodeConfirmContract.Presenter> { WithdrawalCodeConfirmPresenter() }
-        factory<AddBalanceContract.Presenter> { AddBalancePresenterImpl() }
-        factory<DetailsContract.Presenter> { DetailsPresenterImpl() }
-        factory<AttachWalletContract.Presenter> { AttachWalletPresenter() }
-        factory<ProductCodeConfirmContract.Presenter> { ProductCodeConfirmPresenter() }
-        factory<ReturnProductContract.Presenter> { ReturnProductCodeConfirmPresenter() }
+        factory<aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.WithdrawalContract.WithdrawalPresenter> { TransactionPresenterDefinition(this, it) }
+        factory<EmailContract.EmailPresenter> { EmailCodeConfirmPresenterDefinition(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalContract.PresenterContract> { WithdrawalPresenterDefinition(this, it) }
+        factory<AddBalanceContract.AddBalancePresenter> { AddBalancePresenterImplDefinition(this, it) }
+        factory<DetailsContract.DetailsPresenter> { TransactionDetailsPresenterDefinition(this, it) }
+        factory<AttachWalletContract.AttachWalletPresenterApi> { AttachWalletPresenterDefinition(this, it) }
+        factory<app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmContract.PresenterContract> { ProductCodePresenterDefinition(this, it) }
+        factory<ReturnProductContract.ReturnProductPresenter> { ReturnProductCodeConfirmPresenterDefinition(this, it) }
         // PhoneViewContract and PhoneCountryPresenter come from the core widgets package, yet the
         // binding is made in this module. The phone view can only resolve its presenter when this
         // module has been loaded.
-        factory<PhoneViewContract.Presenter> { PhoneCountryPresenter() }
+        factory<PhoneViewContract.Presenter> { PhoneCountryPresenterDefinition(this, it) }
         // The country list screen resolves CountriesContract, not PhoneViewContract, so it gets
         // PhoneCountriesPresenter rather than the phone view's presenter above.
-        factory<CountriesContract.Presenter> { PhoneCountriesPresenter() }
-        factory<EmailAuthContract.Presenter> { EmailAuthPresenter() }
-        factory<EnterPasswordContract.Presenter> { EnterPasswordPresenter() }
-        factory<EmailVerifyContract.Presenter> { EmailVerifyPresenter() }
-        factory<PhoneAuthContract.Presenter> { PhoneAuthPresenter() }
-        factory<PhoneVerifyContract.Presenter> { PhoneVerifyPresenter() }
-        factory<SignUpEmailContract.Presenter> { SignUpEmailPresenterImpl() }
-        factory<SignUpEmailVerifyContract.Presenter> { SignUpEmailVerifyPresenter() }
-        factory<SignUpPhoneContract.Presenter> { SignUpPhonePresenterImpl() }
-        factory<SignUpPhoneVerifyContract.Presenter> { SignUpPhoneVerifyPresenter() }
-        factory<PasswordInfoContract.Presenter> { PasswordInfoPresenterImpl() }
-        factory<HintsContract.Presenter> { HintsPresenter() }
-        factory<TermsContract.Presenter> { TermsPresenter() }
-        factory<BusinessProfileContract.Presenter> { BusinessProfilePresenter() }
-        factory<SettingsContract.Presenter> { SettingsPresenter() }
+        factory<CountriesContract.CountriesPresenter> { PhoneCountriesPresenterDefinition(this, it) }
+        factory<EmailAuthContract.Presenter> { EmailAuthPresenterDefinition(this, it) }
+        factory<EnterPasswordContract.Presenter> { EnterPasswordPresenterDefinition(this, it) }
+        factory<EmailVerifyContract.Presenter> { EmailVerifyPresenterDefinition(this, it) }
+        factory<PhoneAuthContract.Presenter> { PhoneAuthPresenterDefinition(this, it) }
+        factory<PhoneVerifyContract.Presenter> { PhoneVerifyPresenterDefinition(this, it) }
+        factory<SignUpEmailContract.SignUpEmailPresenter> { SignUpEmailPresenterDefinition(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyContract.Presenter> { aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyPresenter(get()) }
+        factory<SignUpPhoneContract.SignUpPhonePresenter> { SignUpPhonePresenterDefinition(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyContract.Presenter> { PhoneVerifyPresenterAltDefinition(this, it) }
+        factory<PasswordInfoContract.PasswordInfoPresenter> { PasswordInfoFragmentDefinition.create(this, it) }
+        factory<HintsContract.Presenter> { HintsFragmentDefinition.create(this, it) }
+        factory<TermsContract.TermsPresenter> { TermsFragmentDefinition.create(this, it) }
+        factory<BusinessProfileContract.Presenter> { BusinessProfileFragmentDefinition.create(this, it) }
+        factory<SettingsContract.SettingsPresenterContract> { SettingsFragmentDefinition.create(this, it) }
         // Two phone flows are bound side by side: PhoneInput and CodeVerification here, and
         // PhoneUpdate and PhoneCode below. A screen of one flow gets nothing from the other's
         // contracts.
-        factory<PhoneInputContract.Presenter> { PhoneInputPresenter() }
-        factory<CodeVerificationContract.Presenter> { CodeVerificationPresenter() }
-        factory<PhoneUpdateContract.Presenter> { PhoneUpdatePresenterImpl() }
-        factory<PhoneCodeContract.Presenter> { PhoneCodePresenterImpl() }
+        factory<PhoneInputContract.Presenter> { SettingsPhoneDefinition.create(this, it) }
+        factory<CodeVerificationContract.Presenter> { SettingsAuthModelDefinition.create(this, it) }
+        factory<PhoneUpdateContract.PhoneUpdatePresenter> { SettingsAuthPresenterDefinition.create(this, it) }
+        factory<PhoneCodeContract.PhoneCodePresenter> { SettingsAuthModelFactoryDefinition.create(this, it) }
         // This is keyed by EmailInputContract, although the class is EmailConfirmPresenter. The
         // add-email and change-email flows on these four lines each use distinct contract types.
-        factory<EmailInputContract.Presenter> { EmailConfirmPresenter() }
-        factory<AddEmailCodeContract.Presenter> { AddEmailCodePresenter() }
-        factory<EmailChangeContract.Presenter> { EmailChangePresenterImpl() }
-        factory<EmailCodeContract.Presenter> { EmailCodePresenterImpl() }
-        factory<UserActionsContract.Presenter> { UserActionsPresenter() }
-        factory<CategoryPickerContract.Presenter> { CategoryPickerPresenterImpl() }
-        factory<PlacesContract.Presenter> { NearbyPlacesPresenter() }
-        factory<RecommendationsContract.Presenter> { RecommendationsPresenter() }
-        factory<StatusContract.Presenter> { StatusPresenter() }
+        factory<EmailInputContract.Presenter> { EmailSettingsPresenterDefinition.create(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailVerifyContract.Presenter> { EmailSettingsModelDefinition.create(this, it) }
+        factory<EmailChangeContract.EmailChangePresenter> { EmailChangePresenterDefinition.create(this, it) }
+        factory<EmailCodeContract.EmailCodePresenter> { EmailChangeModelDefinition.create(this, it) }
+        factory<UserActionsContract.UserActionsPresenterContract> { UserActionsFragmentDefinition.create(this, it) }
+        factory<CategoryPickerContract.CategoryPickerPresenter> { CategoryPickerDefinition(this, it) }
+        factory<PlacesContract.PlacesPresenter> { NearbyPlacesDefinition(this, it) }
+        factory<RecommendationsContract.Presenter> { RecommendationsDefinition(this, it) }
+        factory<StatusContract.Presenter> { AdvertisingDefinition(this, it) }
         // UpdateEmailContract is separate from the EmailChange contracts above and resolves only
         // to UpdateUnverifiedEmailPresenter.
-        factory<UpdateEmailContract.Presenter> { UpdateUnverifiedEmailPresenter() }
-        factory<SettingsNotificationsContract.Presenter> { SettingsNotificationsPresenter() }
-        factory<NotificationDetailsContract.Presenter> { SettingsPushNotificationDetailsPresenter() }
+        factory<UpdateEmailContract.UpdateEmailPresenter> { UpdateUnverifiedEmailDefinition(this, it) }
+        factory<SettingsNotificationsContract.Presenter> { NotificationSettingsDefinition(this, it) }
+        factory<NotificationDetailsContract.DetailsPresenter> { NotificationDetailsDefinition(this, it) }
         // PostContainerContract is served by SharePostPresenter. The message share and content
         // share screens below have their own contract types and presenters.
-        factory<PostContainerContract.Presenter> { SharePostPresenter() }
-        factory<ShareMessagesContract.Presenter> { ShareMessagePresenter() }
-        factory<ShareContentContract.Presenter> { SharePresenter() }
+        factory<PostContainerContract.ContainerPresenter> { PostsContainerDefinition(this, it) }
+        factory<ShareMessagesContract.ShareMessagesPresenter> { ShareMessageDefinition(this, it) }
+        factory<ShareContentContract.ShareContentPresenter> { ShareContentDefinition(this, it) }
     }
 }
