@@ -169,13 +169,13 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     private fun initKoin() {
         startKoin {
             androidContext(this@App)
-            modules(FlavorModules.getModules())
+            modules(FlavorModules.modules)
         }
 
     }
 
     private fun initButtons() {
-        BackgroundTypeHelper.setTypes(FlavorButtons.getButtons())
+        BackgroundTypeHelper.setTypes(FlavorButtons.buttons)
 
     }
 

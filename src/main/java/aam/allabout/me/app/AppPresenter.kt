@@ -7,7 +7,7 @@ import all.me.app.model.UrlSet as LinksWhiteList
 import all.me.app.net.socket.SocketManager
 import all.me.app.utils.PrefUtils
 import all.me.core.analytics.AnalyticsLifecycle
-import all.me.core.db_entity.CompositeDbCleanHelper
+import all.me.core.db_entity.CompositeDbCleaner
 import all.me.core.domain.RxDataSource
 import all.me.core.ui.base.fragment.FragmentMarker
 import all.me.core.ui.base.presenter.Presenter
@@ -46,7 +46,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
     private var hasStarted = false
     lateinit var filesDir: File
 
-    private val dbCleanHelper: CompositeDbCleanHelper by inject()
+    private val dbCleanHelper: CompositeDbCleaner by inject()
 
     override fun attachView(view: FragmentMarker) {
         val subscription = getLinksWhiteListUseCase.execute(Unit)

@@ -7,5 +7,5 @@ object FlavorButtons {
 	/**
 	 * Computed once, when FlavorButtons is first accessed, then reused.
 	 */
-	val buttons: List<BackgroundTypeHelper.ButtonType> = ButtonPresets.getAllPresets()
+	val buttons: List<BackgroundTypeHelper.Type> = ButtonPresets.allPresets
 }

@@ -11,7 +11,7 @@ internal object PhoneAuthPresenterDefinition : Function2<Scope, DefinitionParame
 	 */
 	override fun invoke(p1: Scope, p2: DefinitionParameters): PhoneAuthPresenter {
 		return PhoneAuthPresenter(model = p1.get(),
-				phoneViewPresenter = p1.get())
+				mePhoneViewPresenter = p1.get())
 	}
 
 }

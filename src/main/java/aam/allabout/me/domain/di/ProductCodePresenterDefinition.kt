@@ -1,6 +1,6 @@
 package aam.allabout.me.domain.di
 
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodePresenter
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product.ProductCodeConfirmPresenter as ProductCodePresenter
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

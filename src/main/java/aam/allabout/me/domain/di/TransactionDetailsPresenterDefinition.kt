@@ -1,6 +1,6 @@
 package aam.allabout.me.domain.di
 
-import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.TransactionDetailsPresenter
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.details.DetailsPresenterImpl as TransactionDetailsPresenter
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

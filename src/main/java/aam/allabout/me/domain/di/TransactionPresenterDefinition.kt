@@ -1,6 +1,6 @@
 package aam.allabout.me.domain.di
 
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.TransactionPresenter
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.WithdrawalCodeConfirmPresenter as TransactionPresenter
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -12,7 +12,7 @@ object AdvertisingDefinition : Function2<Scope, DefinitionParameters, StatusPres
         // Named arguments pair each ad campaign use case with its constructor parameter even if
         // the constructor order changes.
         return StatusPresenter(
-                adCampaignListUseCase = scope.get<AdCampaignListUseCase>(),
+                loadAdCampaignsUseCase = scope.get<AdCampaignListUseCase>(),
                 syncAdCampaignsUseCase = scope.get<SyncAdCampaignsUseCase>()
         )
     }

@@ -11,15 +11,14 @@ object AppDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         AppPresenter(
-            tokenRefresher = scope.get(),
-            appIconChanger = scope.get(),
-            booleanFlagStorage = scope.get(),
-            appSettings = scope.get(),
-            lifecycle = scope.get(),
-            urlsUseCase = scope.get(),
-            analyticsTracker = scope.get(),
-
-            updateChecker = scope.get(),
-            socketManager = scope.get()
+            tokenManager = scope.get(),
+            prefs = scope.get(),
+            schedulerProvider = scope.get(),
+            app = scope.get(),
+            logAdapter = scope.get(),
+            getLinksWhiteListUseCase = scope.get(),
+            appAnalytics = scope.get(),
+            activityRouter = scope.get(),
+            socketService = scope.get()
         )
 }

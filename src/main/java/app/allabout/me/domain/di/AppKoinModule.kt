@@ -17,7 +17,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.chat_info.ChatInfoRepo
 import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContracts
 import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatRepository
 import aam.allabout.me.presentation.ui.fragments.notifications.NotificationsContract
-import aam.allabout.me.presentation.ui.fragments.notifications.NotificationsModel
+import aam.allabout.me.presentation.ui.fragments.notifications.NotificationsRepositoryImpl as NotificationsModel
 import allabout.me.presentation.ui.fragments.users.recommendations.RecommendationsContract
 import allabout.me.presentation.ui.fragments.users.recommendations.RecommendationsInteractorImpl
 import app.allabout.me.presentation.ui.fragments.settings.user_actions.UserActionsContract
@@ -29,7 +29,7 @@ import aam.allabout.me.presentation.ui.fragments.settings.notifications.details.
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.ReviewsContract
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.ReviewsModelImpl
 import allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewCreationContract
-import allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewRepository
+import allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewRepositoryImpl as ProductReviewRepository
 import aam.allabout.me.presentation.ui.widgets.phone.PhoneCountriesSource
 import aam.allabout.me.presentation.ui.fragments.auth.countries.CountriesContract
 import aam.allabout.me.presentation.ui.fragments.auth.countries.CountriesModelImpl
@@ -65,24 +65,24 @@ object AppKoinModule {
             // Arguments are passed by name, so renaming a constructor parameter breaks compilation
             // here even if the types still line up.
             SignUpPhoneModelImpl(
-                signUpUseCase = get()
+                signUpPhoneUseCase = get()
             )
         }
         factory<SignUpEmailContract.SignUpEmailModel> {
             SignUpEmailRepository(
-                registerUseCase = get()
+                signUpEmailUseCase = get()
             )
         }
         //auth.phone
         factory<PhoneAuthContract.PhoneAuthRepository> {
             PhoneAuthModel(
-                signInUseCase = get()
+                signInPhoneUseCase = get()
             )
         }
         factory<PhoneVerifyContract.Model> {
             PhoneVerifyModel(
-                verifyPhoneCodeUseCase = get(),
-                signInUseCase = get(),
+                signInPhoneVerifyUseCase = get(),
+                signInPhoneUseCase = get(),
             )
         }
         // This binding is keyed on a different PhoneVerifyContract than the one imported above, so
@@ -90,21 +90,21 @@ object AppKoinModule {
         // overrides the other.
         factory<aam.allabout.me.presentation.ui.fragments.auth.verify.signup_phone.PhoneVerifyContract.Model> {
             PhoneVerifyModelImpl(
-                phoneCodeLoginUseCase = get(),
-                signUpUseCase = get()
+                signUpPhoneVerifyUseCase = get(),
+                signUpPhoneUseCase = get()
             )
         }
         //auth.email
         factory<EmailAuthContract.EmailAuthRepository> {
             EmailAuthModel(
-                emailCodeUseCase = get(),
-                requestEmailCodeUseCase = get()
+                checkEmailUseCase = get(),
+                signInWithEmailUseCase = get()
             )
         }
         factory<EmailVerifyContract.Model> {
             EmailVerifyModel(
-                verifyEmailCodeUseCase = get(),
-                requestEmailCodeUseCase = get()
+                signInEmailVerifyUseCase = get(),
+                signInEmailUseCase = get()
             )
         }
         // This uses the full package name because the simple name EmailVerifyContract already
@@ -112,26 +112,26 @@ object AppKoinModule {
         // by type.
         factory<aam.allabout.me.presentation.ui.fragments.auth.verify.signup_email.EmailVerifyContract.Model> {
             EmailVerifyModelImpl(
-                emailCodeLoginUseCase = get(),
-                registerUseCase = get()
+                signUpEmailVerifyUseCase = get(),
+                signUpEmailUseCase = get()
             )
         }
         factory<EnterPasswordContract.Model> {
             EnterPasswordModelImpl(
-                emailLoginUseCase = get(),
-                validateTokenUseCase = get()
+                signInPasswordUseCase = get(),
+                forgotPasswordUseCase = get()
             )
         }
         //auth.phoneCountry
         factory<CountriesContract.CountriesModel> {
             CountriesModelImpl(
-                phoneCountriesUseCase = get()
+                loadPhoneCountriesUseCase = get()
             )
         }
         factory<PhoneViewContract.PhoneCountryModel> {
             PhoneCountriesSource(
-                getAuthStatusUseCase = get(),
-                phoneCountriesUseCase = get()
+                syncPhoneCountriesUseCase = get(),
+                loadPhoneCountriesUseCase = get()
             )
         }
         //ui.fragments.showcase.product_review_creation
@@ -140,8 +140,8 @@ object AppKoinModule {
             // the contract's nested interface of the same simple name, so dropping the
             // ProductReviewCreationContract prefix would bind the class to itself.
             ProductReviewRepository(
-                createProductReviewUseCase = get(),
-                productDetailUseCase = get()
+                createReviewUseCase = get(),
+                loadProductUseCase = get()
             )
         }
         //ui.fragments.showcase.reviews
@@ -149,19 +149,19 @@ object AppKoinModule {
             // Both showcaseDetailUseCase and fetchShowcaseUseCase are resolved by their parameter
             // types, not by their names. The same applies to the user and seller pairs.
             ReviewsModelImpl(
-                userDetailsUseCase = get(),
+                loadUserUseCase = get(),
                 syncUserUseCase = get(),
-                showcaseDetailUseCase = get(),
-                fetchShowcaseUseCase = get(),
-                sellerReviewUseCase = get(),
-                syncSellerRevisionUseCase = get()
+                loadShowcaseUseCase = get(),
+                syncShowcaseUseCase = get(),
+                loadSellerReviewsUseCase = get(),
+                syncSellerReviewsUseCase = get()
             )
         }
         //ui.fragments.settings.user_actions
         factory<UserActionsContract.UserActionsModel> {
             UserActionsModelImpl(
-                exportUserUseCase = get(),
-                deleteUserUseCase = get()
+                mExportUserUseCase = get(),
+                mDeleteUserUseCase = get()
             )
         }
         //ui.fragments.users.recommendations
@@ -169,23 +169,23 @@ object AppKoinModule {
             // This takes ten dependencies, and each must have a definition that Koin can resolve
             // when the interactor is requested, or creating it throws.
             RecommendationsInteractorImpl(
-                contactsListUseCase = get(),
+                loadContactsUseCase = get(),
                 syncContactsUseCase = get(),
-                contactExistsUseCase = get(),
-                contactListExistsUseCase = get(),
-                contactNamesUseCase = get(),
-                contactsCountUseCase = get(),
-                hasContactsUseCase = get(),
+                saveContactUseCase = get(),
+                saveContactsUseCase = get(),
+                sendPhoneContactsUseCase = get(),
+                getContactsCountUseCase = get(),
+                subscribeAllContactsUseCase = get(),
                 lockUserUseCase = get(),
-                fetchUserProfileUseCase = get(),
-                sm = get()
+                subscribeUserUseCase = get(),
+                socketService = get()
             )
         }
         //ui.fragments.settings.notifications.details
         factory<NotificationDetailsContract.DetailsRepository> {
             DetailsRepositoryImpl(
-                pushSettingsUseCase = get(),
-                changeSettingsUseCase = get()
+                loadSettingsPushNotificationDetailsUseCase = get(),
+                changeSettingsPushNotificationStatusUseCase = get()
             )
         }
         //ui.fragments.settings.notifications
@@ -193,42 +193,42 @@ object AppKoinModule {
             // changeSettingsUseCase is also given to DetailsRepositoryImpl. As with every get()
             // here, each call resolves it on its own.
             SettingsNotificationsModel(
-                settingsListUseCase = get(),
-                syncSettingsUseCase = get(),
-                changeSettingsUseCase = get()
+                loadSettingsPushNotificationsUseCase = get(),
+                syncSettingsPushNotificationsUseCase = get(),
+                changeSettingsPushNotificationStatusUseCase = get()
             )
         }
         //ui.fragments.notifications
         factory<NotificationsContract.NotificationsRepository> {
             NotificationsModel(
-                getNotifications = get(),
-                updateNotificationSettings = get(),
-                sendNotificationSetting = get(),
-                checkNotificationEnabled = get(),
-                getNotificationCountUseCase = get()
+                mLoadNotificationsUseCase = get(),
+                mSyncNotificationsUseCase = get(),
+                mReadNotificationsUseCase = get(),
+                mDeleteNotificationUseCase = get(),
+                mGetNotificationCounterUseCase = get()
             )
         }
         //ui.fragments.messages.create_chat
         factory<CreateChatContracts.ChatRepository> {
             CreateChatRepository(
-                conversationUseCase = get(),
+                getConversationUseCase = get(),
                 createConversationUseCase = get(),
                 editConversationUseCase = get(),
-                fetchUsersUseCase = get()
+                loadUsersByIdsUseCase = get()
             )
         }
         //ui.fragments.messages.chat_info
         factory<ChatInfoContract.ChatInfoDataSource> {
             ChatInfoRepository(
-                conversationUseCase = get(),
-                fetchUsersUseCase = get()
+                getConversationUseCase = get(),
+                loadUsersByIdsUseCase = get()
             )
         }
         //ui.fragments.settings.business_profile
         factory<BusinessProfileContract.Model> {
             BusinessProfileModel(
-                changeUserBusUseCase = get(),
-                userDetailsUseCase = get()
+                mChangeBusinessProfileUseCase = get(),
+                mLoadUserUseCase = get()
             )
         }
         //ui.fragments.settings.general.language
@@ -243,38 +243,38 @@ object AppKoinModule {
             // same object only if its type is declared as single, because a factory declaration
             // gives each one its own copy.
             AdTransactionModel(
-                adCampaignRequest = get(),
-                submitCurrencyAmount = get(),
-                loadTransaction = get(),
-                deleteAdCampaignUseCase = get()
+                requestAdTransactionUseCase = get(),
+                performAdTransactionUseCase = get(),
+                getLastTransactionUseCase = get(),
+                syncAdCampaignUseCase = get()
             )
         }
         //ui.fragments.create_ad.review
         factory<NewAdReviewContract.NewAdReviewDataSource> {
             AdReviewDataProvider(
-                fetchGeoPlace = get(),
-                getAdCampaignUseCase = get(),
-                createAdCampaignUseCase = get(),
-                userDetailsUseCase = get(),
-                syncUserUseCase = get(),
-                getAdCampaignPriceUseCase = get(),
-                adCampaignRequest = get()
+                mLoadGeoPlaceUseCase = get(),
+                mLoadAdCampaignUseCase = get(),
+                mCreateAdUseCase = get(),
+                mLoadUserUseCase = get(),
+                mSyncUserUseCase = get(),
+                mLoadAdCampaignPriceUseCase = get(),
+                mRequestAdTransactionUseCase = get()
             )
         }
         //ui.fragments.create_ad.preview
         factory<NewAcPreviewContract.PostDataSource> {
             PreviewPostModel(
-                rxDataSource = get(),
-                getPostUseCase = get()
+                schedulerProvider = get(),
+                loadPostUseCase = get()
             )
         }
         //ui.fragments.create_ad.config
         factory<CreateAdConfigContract.LocationRepository> {
             CampaignConfigRepository(
-                fetchGeoPlace = get(),
-                adCampaignPriceUseCase = get(),
-                userDetailsUseCase = get(),
-                syncUserUseCase = get()
+                mLoadGeoPlaceUseCase = get(),
+                mGetAcCampaignPriceUseCase = get(),
+                mLoadUserUseCase = get(),
+                mSyncUserUseCase = get()
             )
         }
     }

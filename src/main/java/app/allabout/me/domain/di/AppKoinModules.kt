@@ -50,7 +50,7 @@ val appKoinModules =
         // Factory re-runs getInstance() on every lookup. Whether callers share one object depends
         // on getInstance(), not on Koin.
         BeanDefinition<AdStateResolver>(null, null, AdStateResolver::class).also { definition ->
-            definition.definition = { AdStateProvider.getInstance() }
+            definition.definition = { AdStateProvider.instance }
             definition.kind = Kind.Factory
             declareDefinition(definition, Options(override = false))
         }

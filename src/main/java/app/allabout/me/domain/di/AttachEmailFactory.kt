@@ -12,7 +12,7 @@ internal object AttachEmailFactory {
         // Only the resend-code use case is injected. A missing definition for it makes get throw
         // here.
         val presenter = AttachEmailPresenter(
-            resendEmailCodeUseCase = scope.get() as ResendEmailCodeUseCase
+            emailConfirmUseCase = scope.get() as ResendEmailCodeUseCase
         )
         return presenter
     }

@@ -10,6 +10,6 @@ object BusinessProfileFragmentDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         BusinessProfilePresenter(
-            model = scope.get()
+            mModel = scope.get()
         )
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal object ChatInfoFactory : Function2<Scope, DefinitionParameters, ChatInfoPresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): ChatInfoPresenter {
     return ChatInfoPresenter(
-      repository = scope.get(null, null),
+      model = scope.get(null, null),
     )
   }
 }

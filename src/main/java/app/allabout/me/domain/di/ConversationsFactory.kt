@@ -11,11 +11,11 @@ import org.koin.core.scope.Scope
 internal object ConversationsFactory : Function2<Scope, DefinitionParameters, ConversationsPresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): ConversationsPresenter {
     return ConversationsPresenter(
-      conversationsListUseCase = scope.get(null, null),
+      loadConversationsUseCase = scope.get(null, null),
       syncConversationsUseCase = scope.get(null, null),
-      leaveConversationUseCase = scope.get(null, null),
-      setConversationActionUseCase = scope.get(null, null),
-      vibration = scope.get(null, null),
+      leaveFromConversationsUseCase = scope.get(null, null),
+      socketConversationsWatchUseCase = scope.get(null, null),
+      vibrateService = scope.get(null, null),
     )
   }
 }

@@ -11,7 +11,7 @@ object CreateAdStartDefinition : Function2<Scope, DefinitionParameters, NewAdCam
         // The single dependency, GetAdCampaignUseCase, is resolved from the scope. The definition
         // parameters are never read.
         return NewAdCampaignPresenter(
-                getAdCampaignUseCase = scope.get<GetAdCampaignUseCase>()
+                mLoadAdCampaignUseCase = scope.get<GetAdCampaignUseCase>()
         )
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object CreateChatFactory : Function2<Scope, DefinitionParameters, CreateGroupChatPresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): CreateGroupChatPresenter {
     return CreateGroupChatPresenter(
-      repository = scope.get(null, null),
+      model = scope.get(null, null),
     )
   }
 }

@@ -14,9 +14,9 @@ object CreatePostAuthorsDefinition : Function2<Scope, DefinitionParameters, Crea
         // goes through the scope given to that call, so each presenter gets whatever that scope
         // supplies.
         return CreatePostAuthorsPresenter(
-                userDetailsUseCase = scope.get<UserDetailsUseCase>(),
-                userMagazinesUseCase = scope.get<UserMagazinesUseCase>(),
-                syncUserMagazinesPageUseCase = scope.get<SyncUserMagazinesPageUseCase>()
+                loadUserUseCase = scope.get<UserDetailsUseCase>(),
+                loadUserAdminMagazinesUseCase = scope.get<UserMagazinesUseCase>(),
+                syncUserAdminMagazinesUseCase = scope.get<SyncUserMagazinesPageUseCase>()
         )
     }
 

@@ -13,9 +13,9 @@ object CreatePostDefinition : Function2<Scope, DefinitionParameters, CreatePostP
         // The two post use cases and SaveGeoPlace come from the scope passed in, never from the
         // definition parameters, which stay unused.
         return CreatePostPresenter(
-                getPostUseCase = scope.get<GetPostUseCase>(),
+                loadPostUseCase = scope.get<GetPostUseCase>(),
                 createOrUpdatePostUseCase = scope.get<CreateOrUpdatePostUseCase>(),
-                saveGeoPlace = scope.get<SaveGeoPlace>()
+                saveLastConsumedPlaceUseCase = scope.get<SaveGeoPlace>()
         )
     }
 

@@ -13,8 +13,8 @@ internal object DetachCodeConfirmFactory {
         // This needs both the wallet address request and the Ethereum wallet verification. Both
         // types must be defined in the scope, or get throws.
         val presenter = DetachCodeConfirmPresenter(
-            requestUseCase = scope.get() as RequestWalletAddress,
-            verifyUseCase = scope.get() as VerifyEthereumWallet
+            detachWalletUseCase = scope.get() as RequestWalletAddress,
+            confirmDetachWalletUseCase = scope.get() as VerifyEthereumWallet
         )
         return presenter
     }

@@ -10,8 +10,8 @@ object EmailChangeModelDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         EmailCodePresenterImpl(
-            requestPasswordResetUseCase = scope.get(),
-            confirmPasswordResetUseCase = scope.get(),
-            emailUpdateUseCase = scope.get()
+            emailUpdateUseCase = scope.get(),
+            emailUpdateVerifyUseCase = scope.get(),
+            emailUpdateConfirmUseCase = scope.get()
         )
 }

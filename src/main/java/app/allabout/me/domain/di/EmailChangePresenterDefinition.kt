@@ -10,6 +10,6 @@ object EmailChangePresenterDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         EmailChangePresenterImpl(
-            requestPasswordResetUseCase = scope.get()
+            emailUpdateUseCase = scope.get()
         )
 }

@@ -10,7 +10,7 @@ object EmailSettingsModelDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         EmailVerifyPresenter(
-            resendEmailCodeUseCase = scope.get(),
+            emailConfirmUseCase = scope.get(),
             emailVerifyUseCase = scope.get()
         )
 }

@@ -10,6 +10,6 @@ object EmailSettingsPresenterDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         EmailConfirmPresenter(
-            resendEmailCodeUseCase = scope.get()
+            emailConfirmUseCase = scope.get()
         )
 }

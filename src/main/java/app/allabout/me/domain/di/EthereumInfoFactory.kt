@@ -1,6 +1,6 @@
 package app.allabout.me.domain.di
 
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoPresenter
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumDetachPresenter as EthereumInfoPresenter
 import all.me.app.domain.usecase.currency.RequestWalletAddress
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -12,7 +12,7 @@ internal object EthereumInfoFactory {
         // requestUseCase takes RequestWalletAddress, the same type DetachCodeConfirmFactory passes
         // under the same parameter name.
         val presenter = EthereumInfoPresenter(
-            requestUseCase = scope.get() as RequestWalletAddress
+            detachWalletUseCase = scope.get() as RequestWalletAddress
         )
         return presenter
     }

@@ -11,8 +11,8 @@ internal object GalleryFactory : Function2<Scope, DefinitionParameters, GalleryP
    */
   override fun invoke(scope: Scope, params: DefinitionParameters): GalleryPresenter {
     return GalleryPresenter(
-      galleryFoldersUseCase = scope.get(null, null),
-      appSettings = scope.get(null, null),
+      loadGalleryUseCase = scope.get(null, null),
+      app = scope.get(null, null),
     )
   }
 }

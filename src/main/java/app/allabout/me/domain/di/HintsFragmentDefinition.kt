@@ -10,6 +10,6 @@ object HintsFragmentDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         HintsPresenter(
-            appSettings = scope.get()
+            app = scope.get()
         )
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal object HomeFactory : Function2<Scope, DefinitionParameters, MenuPresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): MenuPresenter {
     return MenuPresenter(
-      navigatorManager = scope.get(null, null),
+      cicerone = scope.get(null, null),
     )
   }
 }

@@ -13,7 +13,7 @@ import all.me.app.domain.usecase.notification.SyncNotification
 import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase
 import all.me.app.domain.usecase.messages.socket.SocketMessagingCompositeUseCase
 import all.me.app.domain.usecase.time.UtcTimeUseCase
-import all.me.app.domain.usecase.user.ChangeAccountUseCase
+import all.me.app.domain.usecase.user.ChangeAccountUseCase2
 import all.me.app.domain.usecase.user.GetNotificationCountUseCase
 import all.me.app.domain.usecase.user.ResolveUserUseCase
 import all.me.app.domain.usecase.user.SyncNotificationsUseCase
@@ -23,7 +23,7 @@ import all.me.app.domain.usecase.user.suspension.PostPushTokenUseCase
 import all.me.app.net.socket.SocketManager
 import all.me.core.domain.RxDataSource
 import all.me.core.utils.settings.AppSettings
-import d.a.a.b_2
+import ru.terrakok.cicerone.Cicerone
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
@@ -41,7 +41,7 @@ object HomePresenterFactory {
         val postPushTokenUseCase = scope.get<PostPushTokenUseCase>()
         val resolveUserRepository = scope.get<ResolveUserUseCase>()
         val syncUserUseCase = scope.get<SyncUserUseCase>()
-        val changeAccountUseCase = scope.get<ChangeAccountUseCase>()
+        val changeAccountUseCase = scope.get<ChangeAccountUseCase2>()
         val syncNotificationsUseCase = scope.get<SyncNotificationsUseCase>()
         val notificationCountRepository = scope.get<GetNotificationCountUseCase>()
         val syncNotification = scope.get<SyncNotification>()
@@ -54,9 +54,9 @@ object HomePresenterFactory {
         val launcherProvider = scope.get<LauncherProvider>()
         val screenRouter = scope.get<ScreenRouter>()
         val appSettings = scope.get<AppSettings>()
-        // Looked up under the ScreenKeyNavigator type qualifier, so this needs a b_2 definition
-        // registered with that qualifier; an unqualified b_2 definition does not match.
-        val screenKeyNavigatorHolder = scope.get<b_2>(TypeQualifier(ScreenKeyNavigator::class))
+        // Looked up under the ScreenKeyNavigator type qualifier, so this needs a Cicerone definition
+        // registered with that qualifier; an unqualified Cicerone definition does not match.
+        val screenKeyNavigatorHolder = scope.get<Cicerone<ScreenKeyNavigator>>(TypeQualifier(ScreenKeyNavigator::class))
         // Resolved by plain type, separately from the qualified lookup above. The presenter
         // receives both values.
         val screenKeyNavigator = scope.get<ScreenKeyNavigator>()

@@ -12,8 +12,8 @@ object HotFeedDefinition : Function2<Scope, DefinitionParameters, HotFeedPresent
         // SyncHotFeedUseCase is passed as hotPostsUpdateUseCase. The name differs from the type,
         // so keep the two paired when renaming either.
         return HotFeedPresenterImpl(
-                hotFeedPostsUseCase = scope.get<HotFeedPostsUseCase>(),
-                hotPostsUpdateUseCase = scope.get<SyncHotFeedUseCase>()
+                loadHotFeedUseCase = scope.get<HotFeedPostsUseCase>(),
+                syncHotFeedUseCase = scope.get<SyncHotFeedUseCase>()
         )
     }
 

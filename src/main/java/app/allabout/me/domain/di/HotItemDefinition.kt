@@ -12,8 +12,8 @@ object HotItemDefinition : Function2<Scope, DefinitionParameters, HotMagazinesPr
         // This yields HotMagazinesPresenterImpl. SyncHotMagazineUseCase goes into
         // hotMagazineUpdateUseCase, so keep that pairing when renaming.
         return HotMagazinesPresenterImpl(
-                hotMagazineUseCase = scope.get<HotMagazineUseCase>(),
-                hotMagazineUpdateUseCase = scope.get<SyncHotMagazineUseCase>()
+                loadHotMagazinesUseCase = scope.get<HotMagazineUseCase>(),
+                syncHotMagazinesUseCase = scope.get<SyncHotMagazineUseCase>()
         )
     }
 

@@ -23,13 +23,13 @@ internal object MagazinePresenterFactory {
         // Magazine and showcase use cases are mixed here. The showcase ones (detail, fetch,
         // products, placement sync) are the same types ShowcaseProductsFactory asks for.
         val presenter = MagazinePresenter(
-            magazineDetailUseCase = scope.get() as MagazineDetailUseCase,
-            magazinePostsUseCase = scope.get() as MagazinePostsUseCase,
-            syncMagazinePageUseCase = scope.get() as SyncMagazinePageUseCase,
-            showcaseDetailUseCase = scope.get() as ShowcaseDetailUseCase,
-            fetchShowcaseUseCase = scope.get() as FetchShowcaseUseCase,
-            showcaseProductsUseCase = scope.get() as ShowcaseProductsUseCase,
-            syncProductPlacementUseCase = scope.get() as SyncProductPlacementUseCase,
+            loadMagazineUseCase = scope.get() as MagazineDetailUseCase,
+            loadMagazinePostsUseCase = scope.get() as MagazinePostsUseCase,
+            syncMagazinePostsUseCase = scope.get() as SyncMagazinePageUseCase,
+            loadShowcaseUseCase = scope.get() as ShowcaseDetailUseCase,
+            syncShowcaseUseCase = scope.get() as FetchShowcaseUseCase,
+            loadProductsUseCase = scope.get() as ShowcaseProductsUseCase,
+            syncProductsUseCase = scope.get() as SyncProductPlacementUseCase,
             recoverMagazineUseCase = scope.get() as RecoverMagazineUseCase
         )
         return presenter

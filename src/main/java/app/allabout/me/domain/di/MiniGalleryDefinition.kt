@@ -11,7 +11,7 @@ object MiniGalleryDefinition : Function2<Scope, DefinitionParameters, MiniGaller
         // Only GalleryMediaUpdates is injected. The parameters argument is never read, so values
         // passed by callers change nothing.
         return MiniGalleryPresenter(
-                galleryMediaUpdates = scope.get<GalleryMediaUpdates>()
+                loadMiniGalleryUseCase = scope.get<GalleryMediaUpdates>()
         )
     }
 

@@ -15,8 +15,8 @@ internal object MyProductsFactory {
     @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
     fun create(scope: Scope, params: DefinitionParameters): MyProductsTabsPresenter {
         val presenter = MyProductsTabsPresenter(
-            getCurrentUserUseCase = scope.get() as GetCurrentUserUseCase,
-            magazineDetailUseCase = scope.get() as MagazineDetailUseCase
+            loadMyUserUseCase = scope.get() as GetCurrentUserUseCase,
+            loadMagazineUseCase = scope.get() as MagazineDetailUseCase
         )
         return presenter
     }

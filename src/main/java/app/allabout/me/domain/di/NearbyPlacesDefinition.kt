@@ -13,8 +13,8 @@ object NearbyPlacesDefinition : Function2<Scope, DefinitionParameters, NearbyPla
         // Each use case is resolved from the given scope when called; Koin throws if any of the
         // three has no definition there.
         return NearbyPlacesPresenter(
-                nearbyPlacesUseCase = scope.get<GetNearbyPlaces>(),
-                lastConsultedPlacesUseCase = scope.get<GetLastConsultedPlaces>(),
+                getNearbyPlacesUseCase = scope.get<GetNearbyPlaces>(),
+                lastConsumedPlacesUseCase = scope.get<GetLastConsultedPlaces>(),
                 searchPlacesUseCase = scope.get<SearchPlaces>()
         )
     }

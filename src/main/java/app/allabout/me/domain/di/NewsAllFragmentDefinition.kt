@@ -12,9 +12,9 @@ object NewsAllFragmentDefinition {
     fun create(scope: Scope, params: DefinitionParameters) =
         NewsPresenter(
             productActionPresenter = scope.get(),
-            newsUseCase = scope.get(),
+            loadNewsUseCase = scope.get(),
             syncNewsUseCase = scope.get(),
-            adsUseCase = scope.get(),
-            booleanFlagUseCase = scope.get()
+            loadAdsUseCase = scope.get(),
+            syncAdsUseCase = scope.get()
         )
 }

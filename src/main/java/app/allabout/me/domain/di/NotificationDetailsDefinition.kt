@@ -11,7 +11,7 @@ object NotificationDetailsDefinition : Function2<Scope, DefinitionParameters, Se
         // Depends only on the details repository contract. The parameters are ignored, so every
         // call with this scope wires the same binding.
         return SettingsPushNotificationDetailsPresenter(
-                detailsRepository = scope.get<NotificationDetailsContract.Repository>()
+                model = scope.get<NotificationDetailsContract.DetailsRepository>()
         )
     }
 }

@@ -11,7 +11,7 @@ object NotificationSettingsDefinition : Function2<Scope, DefinitionParameters, S
         // Only the repository contract is requested, so the implementation is whatever the scope
         // binds to that interface.
         return SettingsNotificationsPresenter(
-                notificationsRepository = scope.get<SettingsNotificationsContract.Repository>()
+                model = scope.get<SettingsNotificationsContract.Model>()
         )
     }
 }

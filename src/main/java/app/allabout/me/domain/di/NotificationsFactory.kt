@@ -23,10 +23,10 @@ object NotificationsFactory {
 
         // Named arguments keep this call independent of the constructor's parameter order.
         return NotificationsPresenter(
-            notificationsRepository = notificationsRepository,
+            model = notificationsRepository,
             userActionPresenter = userActionPresenter,
-            vibration = vibration,
-            socketManager = socketManager
+            vibrateService = vibration,
+            socketService = socketManager
         )
     }
 }

@@ -17,11 +17,11 @@ internal object PersonalAccountFactory {
         // lookups, so both need a definition. detailUseCase and syncUseCase take the user use
         // cases.
         val presenter = PersonalAccountPresenter(
-            detailUseCase = scope.get() as UserDetailsUseCase,
-            syncUseCase = scope.get() as SyncUserUseCase,
-            transactionListUseCase = scope.get() as TransactionListUseCase,
-            transactionListUseCase2 = scope.get() as TransactionListUseCase2,
-            sendCurrency = scope.get() as SendCurrency
+            loadUserUseCase = scope.get() as UserDetailsUseCase,
+            syncUserUseCase = scope.get() as SyncUserUseCase,
+            loadTransactionsUseCase = scope.get() as TransactionListUseCase,
+            syncTransactionsUseCase = scope.get() as TransactionListUseCase2,
+            requestTransactionUseCase = scope.get() as SendCurrency
         )
         return presenter
     }

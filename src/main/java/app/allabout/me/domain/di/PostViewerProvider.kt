@@ -1,6 +1,6 @@
 package app.allabout.me.domain.di
 
-import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewer
+import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerTabsPresenter as PostViewer
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -13,9 +13,9 @@ object PostsContainerDefinition : Function2<Scope, DefinitionParameters, SharePo
         // Each call builds a new SharePostPresenter from three use cases taken from the passed
         // scope, not from the parameters.
         return SharePostPresenter(
-                shareToRecipientsUseCase = scope.get<ShareToRecipientsUseCase>(),
-                shareAppsUseCase = scope.get<ShareAppsUseCase>(),
-                updateUserCounterUseCase = scope.get<UpdateUserCounterUseCase>()
+                sharePostUseCase = scope.get<ShareToRecipientsUseCase>(),
+                loadShareAppsUseCase = scope.get<ShareAppsUseCase>(),
+                increaseShareAppPopularityUseCase = scope.get<UpdateUserCounterUseCase>()
         )
     }
 

@@ -21,10 +21,10 @@ internal object ProductCommentsFactory {
         // productCommentsUseCase. Named arguments keep this pairing fixed whatever the constructor
         // order.
         val presenter = ProductCommentsPresenter(
-            productCommentsUseCase = scope.get() as ProductCommentsUseCase,
-            syncProductCollectionUseCase = scope.get() as SyncProductCollectionUseCase,
-            commentsUseCase = scope.get() as CreateProductCommentUseCase,
-            showcaseRemoveUseCase = scope.get() as ShowcaseRemoveUseCase,
+            loadCommentsUseCase = scope.get() as ProductCommentsUseCase,
+            syncCommentsUseCase = scope.get() as SyncProductCollectionUseCase,
+            createCommentUseCase = scope.get() as CreateProductCommentUseCase,
+            deleteCommentUseCase = scope.get() as ShowcaseRemoveUseCase,
             complainUseCase = scope.get() as ComplainUseCase
         )
         return presenter

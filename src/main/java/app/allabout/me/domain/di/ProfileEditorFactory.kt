@@ -10,8 +10,8 @@ internal object ProfileEditorFactory : Function2<Scope, DefinitionParameters, Pr
    */
   override fun invoke(scope: Scope, params: DefinitionParameters): ProfileEditPresenter {
     return ProfileEditPresenter(
-      getCurrentUserUseCase = scope.get(null, null),
-      editUserUseCase = scope.get(null, null),
+      loadMyUserUseCase = scope.get(null, null),
+      saveProfileUseCase = scope.get(null, null),
     )
   }
 }

@@ -10,11 +10,11 @@ import org.koin.core.scope.Scope
 
 object ProfileFragmentDefinition : (Scope, DefinitionParameters) -> ProfileTabsPresenter {
     /**
-     * Resolves another presenter, UserActionContract.UserActionPresenter, alongside three use
+     * Resolves another presenter, UserActionContract.Presenter, alongside three use
      * cases. Each needs a binding, and argument order must match the constructor.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ProfileTabsPresenter(
-            scope.get<UserActionContract.UserActionPresenter>(),
+            scope.get<UserActionContract.Presenter>(),
             scope.get<UserDetailsUseCase>(),
             scope.get<SyncUserUseCase>(),
             scope.get<FetchGeoPlace>()

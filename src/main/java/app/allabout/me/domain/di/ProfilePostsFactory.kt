@@ -11,14 +11,14 @@ import org.koin.core.scope.Scope
 internal object ProfilePostsFactory : Function2<Scope, DefinitionParameters, ProfilePostsPresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): ProfilePostsPresenter {
     return ProfilePostsPresenter(
-      userDetailsUseCase = scope.get(null, null),
+      loadUserUseCase = scope.get(null, null),
       syncUserUseCase = scope.get(null, null),
-      userPostsUseCase = scope.get(null, null),
+      loadUserPostsUseCase = scope.get(null, null),
       syncUserPostsUseCase = scope.get(null, null),
-      showcaseDetailUseCase = scope.get(null, null),
-      fetchShowcaseUseCase = scope.get(null, null),
-      fetchShowcaseProductsUseCase = scope.get(null, null),
-      syncProductPlacementUseCase = scope.get(null, null),
+      loadShowcaseUseCase = scope.get(null, null),
+      syncShowcaseUseCase = scope.get(null, null),
+      loadProductsUseCase = scope.get(null, null),
+      syncProductsUseCase = scope.get(null, null),
     )
   }
 }

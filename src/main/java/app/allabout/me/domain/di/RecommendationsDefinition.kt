@@ -13,9 +13,9 @@ object RecommendationsDefinition : Function2<Scope, DefinitionParameters, Recomm
         // The interactor is requested by its contract interface, so whatever the scope binds to
         // RecommendationsContract.Interactor is used. The parameters go unused.
         return RecommendationsPresenter(
-                interactor = scope.get<RecommendationsContract.Interactor>(),
-                inviteShareHelper = scope.get<InviteShareHelper>(),
-                socketManager = scope.get<SocketManager>()
+                model = scope.get<RecommendationsContract.Interactor>(),
+                shareOtherAppsHelper = scope.get<InviteShareHelper>(),
+                socketService = scope.get<SocketManager>()
         )
     }
 }

@@ -10,7 +10,7 @@ object SettingsAuthModelDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         PhoneVerifyPresenter(
-            requestSmsCodeUseCase = scope.get(),
-            phoneVerificationUseCase = scope.get()
+            phoneConfirmUseCase = scope.get(),
+            phoneVerifyUseCase = scope.get()
         )
 }

@@ -11,8 +11,8 @@ object SettingsAuthModelFactoryDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         PhoneCodePresenterImpl(
-            requestPhoneCodeUseCase = scope.get(),
-            verifyPhoneCodeUseCase = scope.get(),
-            phoneUpdateUseCase = scope.get()
+            phoneUpdateUseCase = scope.get(),
+            phoneUpdateVerifyUseCase = scope.get(),
+            phoneUpdateConfirmUseCase = scope.get()
         )
 }

@@ -10,7 +10,7 @@ object SettingsAuthPresenterDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         PhoneUpdatePresenterImpl(
-            requestPhoneCodeUseCase = scope.get(),
-            presenter = scope.get()
+            phoneUpdateUseCase = scope.get(),
+            mePhoneViewPresenter = scope.get()
         )
 }

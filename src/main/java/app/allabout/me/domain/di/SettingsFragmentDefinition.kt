@@ -10,6 +10,6 @@ object SettingsFragmentDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         SettingsPresenter(
-            userDetails = scope.get()
+            loadUserUseCase = scope.get()
         )
 }

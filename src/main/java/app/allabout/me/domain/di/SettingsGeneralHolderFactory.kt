@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal object SettingsGeneralHolderFactory : Function2<Scope, DefinitionParameters, LanguagePresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): LanguagePresenter {
     return LanguagePresenter(
-      model = scope.get(null, null),
+      mModel = scope.get(null, null),
     )
   }
 }

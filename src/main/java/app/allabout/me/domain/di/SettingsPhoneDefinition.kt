@@ -10,7 +10,7 @@ object SettingsPhoneDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         PhoneInputPresenter(
-            requestSmsCodeUseCase = scope.get(),
-            presenter = scope.get()
+            phoneConfirmUseCase = scope.get(),
+            mePhoneViewPresenter = scope.get()
         )
 }

@@ -14,10 +14,10 @@ object ShareContentDefinition : Function2<Scope, DefinitionParameters, SharePres
         // The four share use cases are resolved in turn. If any lookup fails, Koin throws before
         // the constructor runs, so no partly wired presenter exists.
         return SharePresenter(
-                shareItemsUseCase = scope.get<ShareItemsUseCase>(),
-                syncShareItemUseCase = scope.get<SyncShareItemUseCase>(),
-                updateShareItemUseCase = scope.get<UpdateShareItemUseCase>(),
-                shareCountUseCase = scope.get<ShareCountUseCase>()
+                loadShareItemsUseCase = scope.get<ShareItemsUseCase>(),
+                syncShareItemsUseCase = scope.get<SyncShareItemUseCase>(),
+                selectShareItemUseCase = scope.get<UpdateShareItemUseCase>(),
+                clearAllShareItemSelectionsUseCase = scope.get<ShareCountUseCase>()
         )
     }
 }

@@ -11,7 +11,7 @@ object ShareMessageDefinition : Function2<Scope, DefinitionParameters, ShareMess
         // There is one dependency. If MessageShareUseCase has no binding, this call throws instead
         // of returning a presenter.
         return ShareMessagePresenter(
-                messageShareUseCase = scope.get<MessageShareUseCase>()
+                shareMessagesUseCase = scope.get<MessageShareUseCase>()
         )
     }
 

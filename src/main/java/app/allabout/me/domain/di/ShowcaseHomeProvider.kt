@@ -6,13 +6,11 @@ import org.koin.core.scope.Scope
 
 object ShowcaseHomeProvider {
     /**
-     * Eight arguments resolved by type; creation fails if any type lacks a definition in the
+     * Six arguments resolved by type; creation fails if any type lacks a definition in the
      * scope.
      */
     fun create(scope: Scope, params: DefinitionParameters): ShowcaseHomePresenter {
         return ShowcaseHomePresenter(
-            scope.get(),
-            scope.get(),
             scope.get(),
             scope.get(),
             scope.get(),

@@ -15,10 +15,10 @@ internal object ShowcasePaymentFactory {
         // The product detail and sync use cases come with the current user and showcase id
         // lookups. All four must resolve from this scope, or creation throws.
         val presenter = ProductPaymentPresenter(
-            productDetailUseCase = scope.get() as ProductDetailUseCase,
+            loadProductUseCase = scope.get() as ProductDetailUseCase,
             syncProductUseCase = scope.get() as SyncProductUseCase,
-            getCurrentUserUseCase = scope.get() as GetCurrentUserUseCase,
-            showcaseIdUseCase = scope.get() as ShowcaseIdUseCase
+            loadMyUserUseCase = scope.get() as GetCurrentUserUseCase,
+            requestBuyProductUseCase = scope.get() as ShowcaseIdUseCase
         )
         return presenter
     }

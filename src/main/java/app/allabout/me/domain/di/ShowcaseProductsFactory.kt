@@ -23,13 +23,13 @@ internal object ShowcaseProductsFactory {
         // which the generic names do not show, so check the casts when editing. Named arguments
         // keep the pairing if constructor order changes.
         val presenter = ProductsPresenter(
-            magazineDetailUseCase = scope.get() as MagazineDetailUseCase,
-            syncUseCase = scope.get() as SyncMagazineUseCase,
-            showcaseProductsUseCase = scope.get() as ShowcaseProductsUseCase,
-            syncProductPlacementUseCase = scope.get() as SyncProductPlacementUseCase,
-            showcaseDetailUseCase = scope.get() as ShowcaseDetailUseCase,
-            fetchShowcaseUseCase = scope.get() as FetchShowcaseUseCase,
-            detailUseCase = scope.get() as UserDetailsUseCase,
+            loadMagazineUseCase = scope.get() as MagazineDetailUseCase,
+            syncMagazineUseCase = scope.get() as SyncMagazineUseCase,
+            loadProductsUseCase = scope.get() as ShowcaseProductsUseCase,
+            syncProductsUseCase = scope.get() as SyncProductPlacementUseCase,
+            loadShowcaseUseCase = scope.get() as ShowcaseDetailUseCase,
+            syncShowcaseUseCase = scope.get() as FetchShowcaseUseCase,
+            loadUserUseCase = scope.get() as UserDetailsUseCase,
             syncUserUseCase = scope.get() as SyncUserUseCase
         )
         return presenter

@@ -3,7 +3,7 @@ package app.allabout.me.domain.di
 import app.allabout.me.presentation.ui.fragments.showcase.search.SearchProductsPresenter
 import all.me.app.domain.usecase.showcase.search.SearchProductsUseCase
 import all.me.app.domain.usecase.showcase.search.SyncProductsUseCase
-import com.patloew.rxlocation.g
+import com.patloew.rxlocation.RxLocation
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -11,11 +11,11 @@ object ShowcaseSearchPresenterDefinition : (Scope, DefinitionParameters) -> Sear
 
     /**
      * Search comes before sync here, unlike the user presenters. The third argument is resolved by
-     * type g alone, with no qualifier.
+     * type RxLocation alone, with no qualifier.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = SearchProductsPresenter(
             scope.get<SearchProductsUseCase>(),
             scope.get<SyncProductsUseCase>(),
-            scope.get<g>()
+            scope.get<RxLocation>()
     )
 }

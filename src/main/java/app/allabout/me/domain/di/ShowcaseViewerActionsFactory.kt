@@ -15,8 +15,8 @@ internal object ShowcaseViewerActionsFactory {
     @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
     fun create(scope: Scope, params: DefinitionParameters): ProductLikesPresenter {
         val presenter = ProductLikesPresenter(
-            syncProductListUseCase = scope.get() as SyncProductListUseCase,
-            productUsersUseCase = scope.get() as ProductUsersUseCase
+            syncUsersUseCase = scope.get() as SyncProductListUseCase,
+            loadUsersUseCase = scope.get() as ProductUsersUseCase
         )
         return presenter
     }

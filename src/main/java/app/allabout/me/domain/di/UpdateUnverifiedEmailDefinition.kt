@@ -13,9 +13,9 @@ object UpdateUnverifiedEmailDefinition : Function2<Scope, DefinitionParameters, 
         // Koin looks up each dependency by the requested type, so ChangeAccountUseCase2 must be
         // declared or bound under exactly that type in this scope.
         return UpdateUnverifiedEmailPresenter(
-                checkAuthState = scope.get<CheckAuthStateUseCase>(),
-                changeAccount = scope.get<ChangeAccountUseCase2>(),
-                userDetails = scope.get<UserDetailsUseCase>()
+                updateUnverifiedEmailConfirmUseCase = scope.get<CheckAuthStateUseCase>(),
+                changeUserAccountSettingsUseCase = scope.get<ChangeAccountUseCase2>(),
+                loadUserUseCase = scope.get<UserDetailsUseCase>()
         )
     }
 }

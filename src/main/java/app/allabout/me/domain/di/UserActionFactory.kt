@@ -14,9 +14,9 @@ internal object UserActionFactory : Function2<Scope, DefinitionParameters, UserA
       complainUseCase = scope.get(null, null),
       lockUserUseCase = scope.get(null, null),
       logoutUseCase = scope.get(null, null),
-      userProfileUseCase = scope.get(null, null),
+      subscribeUserUseCase = scope.get(null, null),
       approveSuspendedUserUseCase = scope.get(null, null),
-      tokenStore = scope.get(null, null),
+      tokenManager = scope.get(null, null),
     )
   }
 }

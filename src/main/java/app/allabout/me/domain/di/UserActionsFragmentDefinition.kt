@@ -10,6 +10,6 @@ object UserActionsFragmentDefinition {
      */
     fun create(scope: Scope, params: DefinitionParameters) =
         UserActionsPresenter(
-            model = scope.get()
+            mModel = scope.get()
         )
 }
