@@ -74,7 +74,7 @@ object AppKoinModule {
             )
         }
         //auth.phone
-        factory<PhoneAuthContract.PhoneAuthRepository> {
+        factory<PhoneAuthContract.Model> {
             PhoneAuthModel(
                 signInPhoneUseCase = get()
             )
@@ -88,14 +88,14 @@ object AppKoinModule {
         // This binding is keyed on a different PhoneVerifyContract than the one imported above, so
         // it needs its full package name. The two Model types are distinct, so neither definition
         // overrides the other.
-        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.signup_phone.PhoneVerifyContract.Model> {
+        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyContract.Model> {
             PhoneVerifyModelImpl(
                 signUpPhoneVerifyUseCase = get(),
                 signUpPhoneUseCase = get()
             )
         }
         //auth.email
-        factory<EmailAuthContract.EmailAuthRepository> {
+        factory<EmailAuthContract.Model> {
             EmailAuthModel(
                 checkEmailUseCase = get(),
                 signInWithEmailUseCase = get()
@@ -110,7 +110,7 @@ object AppKoinModule {
         // This uses the full package name because the simple name EmailVerifyContract already
         // refers to the imported auth.verify.email contract. The two bindings resolve separately
         // by type.
-        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.signup_email.EmailVerifyContract.Model> {
+        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyContract.Model> {
             EmailVerifyModelImpl(
                 signUpEmailVerifyUseCase = get(),
                 signUpEmailUseCase = get()

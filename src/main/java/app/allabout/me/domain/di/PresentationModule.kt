@@ -150,13 +150,11 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.attach
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.attach_email.AttachEmailContract
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.WithdrawalPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.WithdrawalContract
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumInfoContract
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach.DetachCodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach.DetachContract
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmContract
-import aam.allabout.me.presentation.ui.fragments.create_ad.transaction.TransactionPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email.EmailCodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.email.EmailContract
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalCodeConfirmPresenter
@@ -286,7 +284,7 @@ object PresentationModule {
         factory<ContainerContract.ContainerPresenter> { PersonalAccountContainerProvider.create(this, it) }
         // MagazinePresenter is bound to MagazinePostsContract. The magazine tab screen uses
         // MagazineContract, which is bound to MagazineTabsPresenter further down.
-        factory<MagazinePostsContract.Presenter> { MagazinePresenterFactory.create(this, it) }
+        factory<MagazinePostsContract.PostsView> { MagazinePresenterFactory.create(this, it) }
         factory<MagazineEditorContract.MagazineEditorPresenter> { MagazineEditPresenterDefinition(this, it) }
         // NewsPresenterImpl answers NewsContract, while the class named NewsPresenter answers
         // NewsListContract on the next line. Choose by contract, not by class name.
