@@ -48,6 +48,8 @@ public interface IUserExtendedLocalDataStore extends IPostsQueryStore {
 
     Observable<UserEntity> syncUser(String userId);
 
+    Observable<Boolean> unregisterPush(String userId, String token);
+
     Observable<Boolean> blockUser(String userId);
 
     Observable<Boolean> unblockUser(String userId);
