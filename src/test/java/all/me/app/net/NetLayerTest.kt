@@ -1,6 +1,6 @@
 package all.me.app.net
 
-import all.me.app.analytics.di.analyticsModule
+import all.me.app.analytics.di.appAnalyticsModule
 import all.me.app.db_entity.AuthorEntity
 import all.me.app.db_entity.BaseEntity
 import all.me.app.db_entity.PostEntity
@@ -22,12 +22,12 @@ import all.me.app.net.user.UserApiService
 import all.me.app.utils.CryptoUtils
 import all.me.app.utils.PrefUtils
 import all.me.core.analytics.crashlytics.CrashlyticsLogStrategy
-import all.me.core.analytics.di.module as coreAnalyticsModule
+import all.me.core.analytics.di.coreAnalyticsModule
 import all.me.core.analytics.services.AnalyticsService
 import all.me.core.analytics.services.AnalyticsType
 import all.me.core.analytics.models.Gender
 import all.me.core.analytics.tracker.AnalyticsTrackerImpl
-import all.me.core.utils.di.utilsModule
+import all.me.core.utils.di.coreUtilsModule
 import all.me.core.net.exception.ClientException
 import all.me.core.net.exception.ResponseException
 import all.me.core.net.exception.ServerException
@@ -103,7 +103,7 @@ class NetLayerTest : KoinComponent {
         PrefUtils.putString("DEV_SERVER_LOCAL_ADDRESS", server.start().removeSuffix("/"))
         startKoin {
             androidContext(app)
-            modules(listOf(netModule, analyticsModule, coreAnalyticsModule, utilsModule, databaseModule, module {
+            modules(listOf(netModule, appAnalyticsModule, coreAnalyticsModule, coreUtilsModule, databaseModule, module {
                 single { settings as AppSettings }
                 single<TokenStore> { AppTokenManager() }
                 single { CryptoUtils(androidContext()) }
