@@ -111,7 +111,6 @@ class ProductEntity: ContentAuthors() {
 
     @SerializedName("review")
     var review: ProductReviewEntity? = null
-        private set
 
     @SerializedName("event")
     var event = false

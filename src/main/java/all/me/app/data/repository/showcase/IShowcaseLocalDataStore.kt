@@ -48,11 +48,11 @@ interface IShowcaseLocalDataStore : IAppBaseLocalDataStore {
 
     fun getShowcaseCategories(skip: Int, limit: Int): Observable<List<ShowcaseCategoryEntity>>
 
-    fun getProduct(productId: String): Observable<ProductEntity>
+    fun getProduct2(productId: String): Observable<ProductEntity>
 
     fun getProductByCode(code: String): Observable<ProductEntity>
 
-    fun refreshProduct(dto: ProductEntity) : Observable<ProductEntity>
+    fun refreshProduct(productId: String) : Observable<ProductEntity>
 
     fun getProductReviews(productId: String, skip: Int, limit: Int): Observable<List<ProductReviewEntity>>
 
@@ -118,7 +118,7 @@ interface IShowcaseLocalDataStore : IAppBaseLocalDataStore {
 
     fun removeProduct(productId: String): Observable<Boolean>
 
-    fun getProductDetails(productId: String): Observable<ProductEntity>
+    fun removeProductFromContainer(product: ProductEntity): Observable<ProductEntity>
 
     fun getProductWithOption(productId: String, fromServer: Boolean): Observable<ProductEntity>
 

@@ -54,7 +54,7 @@ interface ShowcaseDataStore {
 
     fun isProductLiked(productId: String): Observable<Boolean>
 
-    fun viewProduct(productId: String): Observable<Boolean>
+    fun hasProductReview(productId: String): Observable<Boolean>
 
     fun getProductSlug(productId: String): Observable<String>
 
@@ -106,7 +106,7 @@ interface ShowcaseDataStore {
     /**
      * Cached form of getSyncedProducts with the same arguments.
      */
-    fun getCachedSyncedProducts(ownerId: String, showcaseId: String, query: String, search: ProductsGetRequest): Observable<List<ProductsGetResult>>
+    fun getSyncedProductsByOwner(ownerId: String, showcaseId: String, query: String, search: ProductsGetRequest): Observable<List<ProductsGetResult>>
 
     fun getCachedSyncedProducts(ownerId: String, showcaseId: String, query: String, searches: List<ProductsGetRequest>): Observable<List<ProductsGetResult>>
 
@@ -130,6 +130,8 @@ interface ShowcaseDataStore {
     fun getProductsByFlag(ownerId: String, fromCache: Boolean): Observable<List<ProductEntity>>
 
     fun getProductWithFlag(productId: String, fromCache: Boolean): Observable<ProductEntity>
+
+    fun syncProduct(productId: String): Observable<ProductEntity>
 
     fun fetchSellerReviewsPage(productId: String, skip: Int, limit: Int, isClear: Boolean): Observable<MetaEntity2>
 

@@ -3,7 +3,7 @@ package all.me.app.data.repository.showcase
 import all.me.app.data.BaseLocalDataStore
 import all.me.app.data.IAppBaseLocalDataStore
 import all.me.app.data.converters.SearchProductsConverter
-import all.me.app.data.repository.news.INewsLocalDataStore
+import all.me.app.data.repository.news.NewsLocalDataSource
 import all.me.app.data.repository.showcase.IShowcaseLocalDataStore.ShowcaseCollection
 import all.me.app.data.repository.showcase.products.ProductsGetRequest
 import all.me.app.data.repository.showcase.products.ProductsGetResult
@@ -25,15 +25,17 @@ import all.me.app.db_entity.container.ProductsContainer
 import all.me.app.db_entity.container.ProductsContainer_
 import all.me.app.db_entity.internal.SearchEntity
 import all.me.app.db_entity.internal.SearchEntity_
-import all.me.app.db_entity.utils.ProductLike
+import all.me.app.db_entity.extensions.dislike
+import all.me.app.db_entity.extensions.like
 import all.me.app.utils.PrefUtils
 import all.me.app.utils.UrlUtils
 import all.me.core.data.repository.emitCommentsPage
+import all.me.core.db_entity.BaseEntity
 import all.me.core.data.repository.emitOnceAndComplete
 import all.me.core.data.repository.EntityEmitters.emitPage
 import all.me.core.data.repository.firstOrEmptyObservable
 import all.me.core.data.repository.observable
-import all.me.core.data.repository.onlyChangesObservable
+import all.me.core.data.repository.transformedObservable
 
 import io.reactivex.Observable
 
@@ -47,7 +49,7 @@ import org.koin.core.inject
  */
 class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore, KoinComponent {
 
-    private val newsLocalDataStore by inject<INewsLocalDataStore>()
+    private val newsLocalDataStore by inject<NewsLocalDataSource>()
 
     private val productBox
         get() = boxFor(ProductEntity::class.java)
@@ -73,10 +75,10 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
     override fun getProductsInCollection(productId: String, query: String, showcaseCollection: ShowcaseCollection): Observable<List<ProductEntity>> {
         return searchBox2()
                 .query()
-                .equal(SearchEntity_.key, "${showcaseCollection}$productId")
-                .equal(SearchEntity_.query, query)
+                .equalString(SearchEntity_.tagProperty, "${showcaseCollection}$productId")
+                .equalString(SearchEntity_.queryProperty, query)
                 .build()
-                .onlyChangesObservable(SearchProductsConverter { getProductsByIds(it) })
+                .transformedObservable(SearchProductsConverter { getProductsByIds(it) })
     }
 
     override fun getProducts(
@@ -87,12 +89,12 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
     ): Observable<List<ProductEntity>> {
         return Observable.create { emitter ->
             val search = searchBox2().query()
-                    .equal(SearchEntity_.key, showcaseCollection.toString())
-                    .equal(SearchEntity_.query, query)
+                    .equalString(SearchEntity_.tagProperty, showcaseCollection.toString())
+                    .equalString(SearchEntity_.queryProperty, query)
                     .build().findFirst()
 
             // A missing search entry gives an empty page instead of an error.
-            val products = search?.let { getProductsByIds(it.ids) } ?: emptyList()
+            val products = search?.let { getProductsByIds(it.itemsIds) } ?: emptyList()
             emitPage("ShowcaseLocalDataStore", products, offset, limit, emitter)
         }
     }
@@ -115,16 +117,16 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                     // The key is the collection's string form followed by parentId, the same key
                     // getProductsInCollection reads. With an empty parentId it equals the key
                     // getProducts reads.
-                    val search = getOrCreateSearchEntity("$showcaseCollection$parentId", queryText).apply {
+                    val search = getOrCreateSearchEntity2("$showcaseCollection$parentId", queryText).apply {
                         if (refresh) {
-                            ids.clear()
+                            itemsIds.clear()
                         }
                     }
 
                     // Without refresh, the ids are appended after the existing ones in the order
                     // the products were given. With refresh, they replace them.
                     prepareProductsOrdered(products).forEach {
-                        search.ids.add(it.dbId)
+                        search.itemsIds.add(it.primaryId)
                     }
 
                     searchBox2().put(search)
@@ -158,7 +160,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                     // Each category gets its dbId from its id, so saving the same category again
                     // targets the same dbId.
                     categories.forEach { it.prepareShowcaseCategory() }
-                    showcaseCategoryBox.put(categories)
+                    showcaseCategoryBox.putAll(categories)
                 }
             }
 
@@ -199,8 +201,8 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             query: String,
             result: ProductsSyncResult
     ): Boolean {
-        val products = result.data.items
-        val shouldNotify = shouldNotify(products, result.refresh)
+        val products = result.products.items
+        val shouldNotify = shouldNotify(products, result.clear)
         if (shouldNotify) {
             boxStore.runInTx {
                 var container = getProductsContainerQuery(ownerId, placementId, query).findFirst()
@@ -209,26 +211,26 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                     container.ownerId = ownerId
                     container.placementId = placementId
                     container.query = query
-                } else if (result.refresh) {
+                } else if (result.clear) {
                     // On refresh with a type, only products of that type are removed from the
                     // key's list, and products of other types stay. Without a type, the whole list
                     // is replaced.
-                    if (result.type != null) {
+                    if (result.status != null) {
                         // only the products of the requested type are replaced
-                        container.productsFor(result.key)
-                                .filter { it.type == result.type }
-                                .map { product -> product.dbId }
-                                .forEach { container.productsFor(result.key).removeById(it) }
+                        container.getByCategory(result.category)
+                                .filter { it.status == result.status }
+                                .map { product -> product.primaryId }
+                                .forEach { container.getByCategory(result.category).removeById(it) }
                     } else {
-                        container.productsFor(result.key).clear()
+                        container.getByCategory(result.category).clear()
                     }
                 }
 
                 // Each product is prepared and stored before being added to the container, so the
                 // container refers to stored rows.
                 products.forEach { updateProduct(it) }
-                productBox.put(products)
-                container.productsFor(result.key).addAll(products)
+                productBox.putAll(products)
+                container.getByCategory(result.category).addAll(products)
                 productsContainerBox.put(container)
             }
         }
@@ -244,8 +246,8 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         // keeps the order of the given ids
         return productBox
                 .query()
-                .`in`(ProductEntity_.dbId, list.toLongArray())
-                .sort { p1, p2 -> list.indexOf(p1.dbId) - list.indexOf(p2.dbId) }
+                .inLongs(ProductEntity_.primaryId, list.toLongArray())
+                .sort { p1, p2 -> list.indexOf(p1.primaryId) - list.indexOf(p2.primaryId) }
                 .build()
                 .find()
     }
@@ -265,16 +267,16 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                     } else {
                         val container = containerList.first()
                         requests.map { request ->
-                            val type = request.type
+                            val type = request.status
                             // A null request type keeps items of every type.
-                            val items = container.productsFor(request.key)
-                                    .filter { type == null || type == it.type }
-                                    .sortedWith(request.comparator)
+                            val items = container.getByCategory(request.category)
+                                    .filter { type == null || type == it.status }
+                                    .sortedWith(request.toCategoryStatus())
                             // A null limit or a limit of -1 returns all matching items. A limit of
                             // 2 over 5 matching items returns the first 2 after sorting.
                             ProductsGetResult(
                                     request.limit?.takeIf { it != -1 }?.let { items.take(it) } ?: items,
-                                    request.key,
+                                    request.category,
                                     type
                             )
                         }
@@ -296,14 +298,14 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                 emitter.onComplete()
             } else {
                 val results = requests.map { request ->
-                    val type = request.type
-                    val items = container.productsFor(request.key)
-                            .filter { type == null || type == it.type }
-                            .sortedWith(request.comparator)
+                    val type = request.status
+                    val items = container.getByCategory(request.category)
+                            .filter { type == null || type == it.status }
+                            .sortedWith(request.toCategoryStatus())
 
                     // a limit of -1 means no limit
                     val limit = request.limit.takeIf { it != -1 }
-                    ProductsGetResult(limit?.let { items.take(it) } ?: items, request.key, type)
+                    ProductsGetResult(limit?.let { items.take(it) } ?: items, request.category, type)
                 }
                 emitter.onNext(results)
                 emitter.onComplete()
@@ -344,7 +346,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                     // Reviews are prepared before the put, so their author, product and seller go
                     // through the relations.
                     reviews.forEach { it.prepareProductReviewEntity() }
-                    productReviewBox.put(reviews)
+                    productReviewBox.putAll(reviews)
                     container.addReviews(reviews)
 
                     productReviewsContainerBox.put(container)
@@ -354,10 +356,10 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         }
     }
 
-    override fun removeProductReviews(productId: String): Observable<Boolean> {
+    override fun hasProductReview(productId: String): Observable<Boolean> {
         return Observable.create {
             val reviews = getProductReviewQuery(productId).find()
-            productReviewBox.remove(reviews)
+            productReviewBox.removeAllItems(reviews)
             it.onNext(true)
             it.onComplete()
         }
@@ -365,9 +367,9 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
 
     override fun removeProductFromContainer(product: ProductEntity): Observable<ProductEntity> {
         return Observable.create { emitter ->
-            val container = getProductsContainerQuery(product.dbAuthor.id, product.dbPlacement.id, "").findFirst()
+            val container = getProductsContainerQuery(product.author2.id, product.placement2.id, "").findFirst()
             if (container != null) {
-                container.products.removeById(product.dbId)
+                container.products.removeById(product.primaryId)
                 productsContainerBox.put(container)
             }
             emitter.onNext(product)
@@ -377,7 +379,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
 
     override fun replaceProduct(product: ProductEntity): Observable<ProductEntity> {
         return Observable.create { emitter ->
-            newsLocalDataStore.updateProduct(product)
+            newsLocalDataStore.saveProduct(product)
             emitter.onNext(product)
             emitter.onComplete()
         }
@@ -420,12 +422,12 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                 }
     }
 
-    override fun observeProduct(productId: String): Observable<ProductEntity> {
+    override fun getProductByCode(productId: String): Observable<ProductEntity> {
         return getProductQuery(productId).observable()
                 .flatMap { firstOrEmptyObservable(it) }
     }
 
-    override fun observeProductReview(productId: String): Observable<ProductReviewEntity> {
+    override fun getSellerReview(productId: String): Observable<ProductReviewEntity> {
         return getProductReviewQuery(productId).observable()
                 .flatMap { firstOrEmptyObservable(it) }
     }
@@ -437,7 +439,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         return Observable.create { emitter ->
             val product = getProductQuery(productId).findFirst()
             if (product != null) {
-                product.refresh()
+                product.updateTimestamp()
                 productBox.put(product)
                 emitter.onNext(product)
             }
@@ -445,10 +447,10 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         }
     }
 
-    override fun addProductToContainer(product: ProductEntity): Observable<Boolean> {
+    override fun deleteProduct(product: ProductEntity): Observable<Boolean> {
         return Observable.create { emitter ->
-            val authorId = product.dbAuthor.id
-            val placementId = product.dbPlacement.id
+            val authorId = product.author2.id
+            val placementId = product.placement2.id
             // Uses the same empty-query container as removeProductFromContainer, creating it when
             // missing.
             var container = getProductsContainerQuery(authorId, placementId, "").findFirst()
@@ -473,9 +475,9 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         return Observable.create { emitter ->
             val showcase = getShowcaseQuery(ownerId).findFirst()
             if (showcase != null) {
-                val stats = showcase.stats ?: ShowcaseStats()
-                stats.viewsCount = stats.viewsCount + 1
-                showcase.stats = stats
+                val stats = showcase.counter ?: ShowcaseStats()
+                stats.total = stats.total + 1
+                showcase.counter = stats
                 showcaseBox.put(showcase)
                 emitter.onNext(true)
             } else {
@@ -487,24 +489,24 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
 
     private fun getProductsContainerQuery(ownerId: String, placementId: String, query: String) =
             productsContainerBox.query()
-                    .equal(ProductsContainer_.ownerId, ownerId)
-                    .equal(ProductsContainer_.placementId, placementId)
-                    .equal(ProductsContainer_.query, query)
+                    .equalString(ProductsContainer_.ownerIdProperty, ownerId)
+                    .equalString(ProductsContainer_.placementIdProperty, placementId)
+                    .equalString(ProductsContainer_.queryProperty, query)
                     .build()
 
     private fun getProductReviewsContainerQuery(sellerId: String) =
             productReviewsContainerBox.query()
-                    .equal(ProductReviewsContainer_.sellerId, sellerId)
+                    .equalString(ProductReviewsContainer_.sellerIdProperty, sellerId)
                     .build()
 
     private fun getProductReviewQuery(productId: String) =
             productReviewBox.query()
-                    .equal(ProductReviewEntity_.productId, productId)
+                    .equal(ProductReviewEntity_.productDbId, BaseEntity.parseHexId(productId))
                     .build()
 
     override fun saveShowcase(showcase: ShowcaseEntity): Observable<Boolean> {
         return Observable.create {
-            showcase.updateDbId(showcase.id)
+            showcase.setHexId(showcase.id)
             showcaseBox.put(showcase)
             it.onNext(true)
             it.onComplete()
@@ -521,9 +523,9 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         return getProduct2(productId)
                 .doOnNext {
                     if (like) {
-                        ProductLike.like(it)
+                        it.like()
                     } else {
-                        ProductLike.dislike(it)
+                        it.dislike()
                     }
                     productBox.put(it)
                     updateProductLikeCollection("${IAppBaseLocalDataStore.UserCollection.PRODUCT_LIKES}$productId", like)
@@ -543,12 +545,12 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                         getProductCommentsByProductQuery(productId).remove()
                     }
                     comments.forEach { it.prepareProductComment(productId) }
-                    productCommentBox.put(comments)
+                    productCommentBox.putAll(comments)
                     if (comments.isEmpty()) {
                         // placeholder entity stored for a product without comments
                         productCommentBox.put(ProductCommentEntity().apply {
                             // A fixed dbId means every empty save targets the same id.
-                            dbId = 1L
+                            setId(1L)
                         })
                     }
                 }
@@ -564,7 +566,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                 productCommentBox.put(comment)
                 // The comment count goes up in the same transaction as the comment put.
                 getProductQuery(productId).findFirst()?.let {
-                    it.commentsCount = it.commentsCount + 1
+                    it.comments = it.comments + 1
                     productBox.put(it)
                 }
                 emitter.onNext(true)
@@ -593,7 +595,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                 val comment = getProductCommentByIdQuery(commentId).findFirst()
                 comment?.let {
                     getProductQuery(it.productId).findFirst()?.let { product ->
-                        product.commentsCount = product.commentsCount - 1
+                        product.comments = product.comments - 1
                         productBox.put(product)
                     }
                     productCommentBox.remove(it)
@@ -611,11 +613,11 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
     }
 
     private fun getProductQuery(productId: String) =
-            productBox.query().equal(ProductEntity_.id, productId).build()
+            productBox.query().equalString(ProductEntity_.id, productId).build()
 
     private fun getProductCommentByIdQuery(commentId: String) =
             productCommentBox.query()
-                    .equal(ProductCommentEntity_.id, commentId)
+                    .equalString(ProductCommentEntity_.idProperty, commentId)
                     .build()
 
     /**
@@ -623,55 +625,55 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
      */
     private fun getProductCommentsByProductQuery(productId: String) =
             productCommentBox.query()
-                    .equal(ProductCommentEntity_.productId, productId)
-                    .orderDesc(ProductCommentEntity_.createdAt)
+                    .equalString(ProductCommentEntity_.productIdProperty, productId)
+                    .orderDesc(ProductCommentEntity_.dateCreatedProperty)
                     .build()
 
     private fun getShowcaseQuery(ownerId: String) =
             showcaseBox.query()
-                    .equal(ShowcaseEntity_.id, ownerId)
+                    .equalString(ShowcaseEntity_.idProperty, ownerId)
                     .build()
 
     private fun ShowcaseCategoryEntity.prepareShowcaseCategory() {
-        updateDbId(id)
-        // When meta is present, its name overrides the category name.
-        meta?.let { name = it.name }
+        setHexId(id)
+        // When meta is present, its sort overrides the category sort.
+        meta?.let { sort = it.sort }
     }
 
     override fun updateProduct(productEntity: ProductEntity) {
-        productEntity.updateDbId(productEntity.id)
+        productEntity.setHexId(productEntity.id)
         val hasReview = productEntity.review != null
         val isReviewAuthor = UrlUtils.isCurrentUser(productEntity.review?.author?.id ?: "")
         val isAuthor = UrlUtils.isCurrentUser(productEntity.author?.id ?: "")
         // The product counts as in the user's authorship only when it has a review and the current
         // user wrote the review or the product. A missing author id is checked as "".
         val hasInAuthorship = hasReview && (isReviewAuthor || isAuthor)
-        productEntity.setInAuthorship(hasInAuthorship)
-        productEntity.categoryName = productEntity.category?.name ?: ""
+        productEntity.canViewRate = hasInAuthorship
+        productEntity.categoryTitle = productEntity.category?.titleLocaliseKey ?: ""
 
         // fields missing in the new data are taken from the stored product
         getProductQuery(productEntity.id).findFirst()?.let {
-            if (productEntity.draft == null) {
-                productEntity.draft = it.draft
+            if (productEntity.subStatus == null) {
+                productEntity.subStatus = it.subStatus
             }
 
             // A review without an author counts as incomplete, so the stored review is kept
             // instead.
             if (productEntity.review != null && productEntity.review!!.author == null) {
-                productEntity.review = it.dbReview
+                productEntity.review = it.review
             }
 
             // Runs after categoryName was set from category, so the stored name is used only when
             // the new data has no category name.
-            if (productEntity.categoryName.isEmpty()) {
-                productEntity.categoryName = it.categoryName
+            if (productEntity.categoryTitle.isEmpty()) {
+                productEntity.categoryTitle = it.categoryTitle
             }
         }
 
         productEntity.author?.let {
-            it.updateDbId(it.id)
-            prepareAuthor(it)
-            productEntity.authorRelation.target = it
+            it.setHexId(it.id)
+            saveAuthor(it)
+            productEntity.authorDb.target = it
             // The related object now lives only in the relation target; the plain field is cleared
             // after being moved.
             productEntity.author = null
@@ -681,16 +683,16 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         // product stored through this class, including products nested in reviews, passes through
         // this line.
         val placement = productEntity.placement!!
-        placement.updateDbId(placement.id)
-        prepareAuthor(placement)
-        productEntity.placementRelation.target = placement
+        placement.setHexId(placement.id)
+        saveAuthor(placement)
+        productEntity.placementDb.target = placement
         productEntity.placement = null
 
-        productEntity.owner?.let {
-            it.updateDbId(it.id)
-            prepareAuthor(it)
-            productEntity.ownerRelation.target = it
-            productEntity.owner = null
+        productEntity.customer?.let {
+            it.setHexId(it.id)
+            saveAuthor(it)
+            productEntity.customerDb.target = it
+            productEntity.customer = null
         }
     }
 
@@ -707,7 +709,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         return Observable.create {
             val product = getProductQuery(productId).findFirst()
             if (product != null) {
-                product.viewsCount = product.viewsCount + 1L
+                product.views = product.views + 1L
                 productBox.put(product)
                 it.onNext(true)
             } else {
@@ -721,49 +723,49 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
      * Sets productId and moves author and parent into their relations, clearing the plain fields.
      */
     private fun ProductCommentEntity.prepareProductComment(productId: String) {
-        updateDbId(id)
+        setHexId(id)
         this.productId = productId
         author?.let {
-            it.updateDbId(it.id)
-            prepareAuthor(it)
-            authorRelation.target = it
+            it.setHexId(it.id)
+            saveAuthor(it)
+            authorDb.target = it
             author = null
         }
 
         parent?.let {
-            it.updateDbId(it.id)
-            prepareParent(it)
-            parentRelation.target = it
+            it.setHexId(it.id)
+            prepareParentEntity(it)
+            parentDb.target = it
             parent = null
         }
     }
 
     private fun ProductReviewEntity.prepareProductReviewEntity(): ProductReviewEntity {
-        updateDbId(id)
+        setHexId(id)
 
         author?.let {
-            it.updateDbId(it.id)
-            prepareAuthor(it)
+            it.setHexId(it.id)
+            saveAuthor(it)
             com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: author=$it")
-            authorRelation.target = it
+            authorDb.target = it
             author = null
         }
 
         // The nested product is fully prepared and stored before it becomes the relation target.
         product?.let {
-            it.updateDbId(it.id)
+            it.setHexId(it.id)
             updateProduct(it)
             productBox.put(it)
             com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: product=$it")
-            productRelation.target = it
+            productDb.target = it
             product = null
         }
 
         seller?.let {
-            it.updateDbId(it.id)
-            prepareAuthor(it)
+            it.setHexId(it.id)
+            saveAuthor(it)
             com.orhanobut.logger.Logger.v("ShowcaseLocalDataStore.prepareProductReviewEntity: seller=$it")
-            sellerRelation.target = it
+            sellerDb.target = it
             seller = null
         }
 
@@ -772,7 +774,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
 
     private fun prepareProductsOrdered(list: List<ProductEntity>): List<ProductEntity> {
         list.forEach { updateProduct(it) }
-        productBox.put(list)
+        productBox.putAll(list)
         return list
     }
 
@@ -780,16 +782,16 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
      * Does nothing when the current user is not stored.
      */
     private fun updateProductLikeCollection(key: String, like: Boolean) {
-        userBox().query().equal(UserEntity_.id, PrefUtils.getUserId()).build().findFirst()?.also { user ->
-            val likes = searchBox2().query().equal(SearchEntity_.key, key).build().findFirst()
-                    ?: SearchEntity()
+        userBox().query().equalString(UserEntity_.idProperty, PrefUtils.getProfileIdOrEmpty()).build().findFirst()?.also { user ->
+            val likes = searchBox2().query().equalString(SearchEntity_.tagProperty, key).build().findFirst()
+                    ?: SearchEntity(key)
 
             // Removing first keeps the user at most once in the list. A like puts the user at the
             // front: ids [5, 8] become [8, 5] when user 8 likes, and [5] when user 8 dislikes.
-            var changed = likes.ids.remove(user.dbId)
+            var changed = likes.itemsIds.remove(user.primaryId)
             if (like) {
                 changed = true
-                likes.ids.add(0, user.dbId)
+                likes.itemsIds.add(0, user.primaryId)
             }
             // When a dislike finds the user absent, nothing is written.
             if (changed) {

@@ -56,7 +56,7 @@ interface ShowcaseRemoteDataStore {
      * The emitted showcase is tagged with collection "users", and getMagazineShowcase tags with
      * "magazines", so callers can tell the source apart.
      */
-    fun getShowcase(ownerId: String): Observable<ShowcaseEntity>
+    fun getUserShowcase(ownerId: String): Observable<ShowcaseEntity>
 
     fun getMagazineShowcase(magazineId: String): Observable<ShowcaseEntity>
 

@@ -63,7 +63,7 @@ internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: Showc
      * apply changes the emitted instance itself and returns it, so every subscriber sees
      * collection already set.
      */
-    override fun getShowcase(ownerId: String): Observable<ShowcaseEntity> {
+    override fun getUserShowcase(ownerId: String): Observable<ShowcaseEntity> {
         // Tag the loaded showcase with the collection it belongs to
         return showcaseAPIService.getUserShowcase(ownerId).map { it.apply { collection = "users" } }
     }

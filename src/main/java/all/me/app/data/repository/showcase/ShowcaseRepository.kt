@@ -42,7 +42,7 @@ class ShowcaseRepository(
 
     override fun getProductsByFlag(query: String, global: Boolean): Observable<List<ProductEntity>> {
         val collection = getShowcaseCollection(global)
-        return localDataStore.getProductsInCollection(searchTerm = "", query = query, collection = collection)
+        return localDataStore.getProductsInCollection(ownerId = "", query = query, collection = collection)
     }
 
     override fun getProducts(skip: Int?, limit: Int?, query: String, global: Boolean): Observable<List<ProductEntity>> {
@@ -55,8 +55,8 @@ class ShowcaseRepository(
         // skip == 0 is passed as the flag, so only the first page sets it. The collection comes
         // from getShowcaseCollection(clear).
         return remoteDataStore.getProducts(skip, limit, query, prices).flatMap { response ->
-            localDataStore.saveProducts("", response.itemList, query, skip == 0, getShowcaseCollection(clear))
-                    .map { response.metaData }
+            localDataStore.saveProducts("", response.items, query, skip == 0, getShowcaseCollection(clear))
+                    .map { response.meta }
         }
     }
 
@@ -70,13 +70,13 @@ class ShowcaseRepository(
      */
     override fun fetchShowcaseCategories(skip: Int, limit: Int, category: Int?, title: String?, clear: Boolean): Observable<MetaEntity2> {
         return remoteDataStore.getShowcaseCategories(skip, limit, category, title).flatMap { response ->
-            localDataStore.saveShowcaseCategories(response.itemList, clear)
-                    .map { response.metaData }
+            localDataStore.saveShowcaseCategories(response.items, clear)
+                    .map { response.meta }
         }
     }
 
-    override val showcaseCategories: Observable<List<ShowcaseCategoryEntity>>
-        get() = localDataStore.getAllShowcaseCategories()
+    override fun getShowcaseCategories(): Observable<List<ShowcaseCategoryEntity>> =
+        localDataStore.getAllShowcaseCategories()
 
     override fun getSyncedProducts(ownerId: String,
                                    placementId: String,
@@ -134,7 +134,7 @@ class ShowcaseRepository(
         return remoteDataStore.getProduct(productId).flatMap { localDataStore.saveProduct(it) }
     }
 
-    override fun getProductReviews(productId: String, skip: Int, limit: Int, shortList: Boolean):
+    override fun fetchSellerReviews(productId: String, skip: Int, limit: Int, shortList: Boolean):
             Observable<MetaEntity2> {
         // shortList chooses which of the two likes collections receives the users.
         val collection = if (shortList)
@@ -144,10 +144,12 @@ class ShowcaseRepository(
         // Users are saved under the product id in the short or full likes collection. skip == 0
         // marks the first page.
         return remoteDataStore.getSellerUsers(productId, skip, limit).flatMap { response ->
-            userRepository.saveUsers(productId, response.itemList, "", skip == 0, collection)
-                    .map { response.metaData }
+            userRepository.saveUsers(productId, response.items, "", skip == 0, collection)
+                    .map { response.meta }
         }
     }
+
+    override fun syncProduct(productId: String): Observable<ProductEntity> = getProduct(productId)
 
     override fun getProductDetails(productId: String): Observable<ProductEntity> {
         return localDataStore.getProduct2(productId)
@@ -158,7 +160,7 @@ class ShowcaseRepository(
     }
 
     override fun createProduct(body: CreateProductRequest): Observable<String> {
-        return remoteDataStore.postProduct(body)
+        return remoteDataStore.createProduct(body)
                 .flatMap { product ->
                     localDataStore.saveProduct(product)
                 }
@@ -169,20 +171,20 @@ class ShowcaseRepository(
                     localDataStore.deleteProduct(it).blockingFirst()
                 }
                 .doOnNext {
-                    localDataStore.hasProduct(it.dbPlacement.id).blockingFirst()
+                    localDataStore.hasProduct(it.placement2.id).blockingFirst()
                 }
                 .map { it.id }
     }
 
     override fun getProductByCode(productId: String): Observable<ProductEntity> {
-        return localDataStore.getProductDetails(productId)
+        return localDataStore.getProduct2(productId)
     }
 
     override fun getProductById(productId: String): Observable<ProductEntity> {
         return localDataStore.getProductByCode(productId)
     }
 
-    override fun saveProductWithFlag(productId: String, like: Boolean): Observable<ProductEntity> {
+    override fun getProductWithFlag(productId: String, like: Boolean): Observable<ProductEntity> {
         // When app.isEnabled is false this fails with NoConnectivityException before the local
         // flag is touched.
         if (!app.isEnabled) {
@@ -194,7 +196,7 @@ class ShowcaseRepository(
         return Observable.concat(
             localDataStore.getProductWithOption(productId, like),
             updateLikeWithRollback(
-                remoteDataStore.setProductFlag(productId, like),
+                remoteDataStore.productLike(productId, like),
                 getProduct(productId),
                 localDataStore.getProductWithOption(productId, !like)
             )
@@ -206,8 +208,8 @@ class ShowcaseRepository(
         if (!app.isEnabled) {
             return Observable.error(NoConnectivityException())
         }
-        return remoteDataStore.deleteProduct(productId)
-                .flatMap { localDataStore.viewProduct(productId) }
+        return remoteDataStore.removeProduct(productId)
+                .flatMap { localDataStore.removeProduct(productId) }
     }
 
     private fun updateLikeWithRollback(updateRemotely: Observable<Boolean>,
@@ -243,7 +245,7 @@ class ShowcaseRepository(
     override fun deleteProductReview(ownerId: String): Observable<Boolean> {
         // zip waits for both the seller count and the showcase. If either fails, nothing is saved.
         return Observables.zip(
-                remoteDataStore.getSellerCount(1, ownerId),
+                remoteDataStore.getProductCount(1, ownerId),
                 remoteDataStore.getUserShowcase(ownerId)
         ) { t1, t2 -> chooseShowcaseUpdate(t1, t2) }
                 .flatMap { localDataStore.saveShowcase(it) }
@@ -251,7 +253,7 @@ class ShowcaseRepository(
 
     override fun hasProduct(magazineId: String): Observable<Boolean> {
         return Observables.zip(
-                remoteDataStore.getSellerCount(1, magazineId),
+                remoteDataStore.getProductCount(1, magazineId),
                 remoteDataStore.getMagazineShowcase(magazineId)
         ) { t1, t2 -> chooseShowcaseUpdate(t1, t2) }
                 .flatMap { localDataStore.saveShowcase(it) }
@@ -289,7 +291,7 @@ class ShowcaseRepository(
     private fun syncProductShowcase(productId: String): Observable<Boolean> {
         return localDataStore.getProduct2(productId).flatMap { product ->
             // refresh the showcase of the product's placement
-            val placement = product.dbPlacement
+            val placement = product.placement2
             // isMagazine chooses whether the magazine showcase or the user showcase is refreshed
             // for the placement id.
             if (product.isMagazine) hasProduct(placement.id) else deleteProductReview(placement.id)
@@ -316,37 +318,37 @@ class ShowcaseRepository(
     }
 
     override fun saveProductReview(body: ProductReviewRequest): Observable<Boolean> {
-        return remoteDataStore.postProductReview(body)
+        return remoteDataStore.createProductReview(body)
                 .flatMap { review ->
                     remoteDataStore.getProductReviews(review.seller.id, null, null, 0, 1, null, null)
                 }
                 .map {
                     // An empty page means the review could not be read back. MissingDataException
                     // stops the chain before anything is saved or reloaded.
-                    if (it.itemList.isEmpty()) throw MissingDataException()
-                    else it.itemList.first()
+                    if (it.items.isEmpty()) throw MissingDataException()
+                    else it.items.first()
                 }
                 .flatMap { localDataStore.saveProductReview(it) }
                 .flatMap { getProduct(body.productId) }
                 .map { true }
     }
 
-    override fun getProductReviewsPage(sellerId: String, skip: Int, limit: Int, clean: Boolean):
+    override fun fetchSellerReviewsPage(sellerId: String, skip: Int, limit: Int, clean: Boolean):
             Observable<MetaEntity2> {
         return remoteDataStore.getProductReviews(sellerId, null, null, skip, limit, -1, null)
                 .flatMap { response ->
-                    localDataStore.saveSellerReviews(sellerId, response.itemList, clean)
-                            .map { response.metaData }
+                    localDataStore.saveSellerReviews(sellerId, response.items, clean)
+                            .map { response.meta }
                 }
     }
 
-    override fun getProductReviews(sellerId: String, skip: Int, limit: Int): Observable<List<ProductReviewEntity>> {
+    override fun productReviews(sellerId: String, skip: Int, limit: Int): Observable<List<ProductReviewEntity>> {
         return localDataStore.getProductReviews(sellerId, skip, limit)
     }
 
-    override fun markProductAsViewed(productId: String): Observable<Boolean> {
-        return remoteDataStore.markProductViewed(productId).flatMap {
-            localDataStore.isProductSaved(productId)
+    override fun hasProductReview(productId: String): Observable<Boolean> {
+        return remoteDataStore.viewProduct(productId).flatMap {
+            localDataStore.removeProduct(productId)
         }
     }
 
@@ -367,24 +369,24 @@ class ShowcaseRepository(
     }
 
     override fun getProductName(productId: String): Observable<String> {
-        return remoteDataStore.getProductSlug(productId)
+        return remoteDataStore.requestBuyProduct(productId)
     }
 
     override fun isProductSaved(productId: String): Observable<Boolean> {
         // Steps run strictly in order. A failure at any step skips the later ones, including the
         // showcase refresh.
-        return remoteDataStore.followMagazine(productId)
+        return remoteDataStore.isProductLiked(productId)
                 .flatMap { localDataStore.getProduct2(productId) }
-                .flatMap { localDataStore.refreshProduct(it) }
+                .flatMap { localDataStore.refreshProduct(productId) }
                 .flatMap { localDataStore.replaceProduct(it) }
                 .flatMap { syncProductShowcase(productId) }
                 .map { true }
     }
 
-    override fun confirmCode(productId: String, body: CodeConfirmRequest): Observable<String> {
+    override fun createProductStatus(productId: String, body: CodeConfirmRequest): Observable<String> {
         // After the status update and the showcase refresh, the id of
         // transactionRepository.latestTransaction is emitted.
-        return remoteDataStore.updateProductStatus(productId, body)
+        return remoteDataStore.confirmBuyProduct(productId, body)
                 .flatMap { localDataStore.getProduct2(productId) }
                 .flatMap { localDataStore.replaceProduct(it) }
                 .flatMap { syncProductShowcase(productId) }
@@ -392,23 +394,23 @@ class ShowcaseRepository(
                 .map(TransactionEntity::getId)
     }
 
-    override fun getProductComments(productId: String, skip: Int, limit: Int, requestId: String?,
+    override fun fetchProductComments(productId: String, skip: Int, limit: Int, requestId: String?,
                                     clean: Boolean): Observable<MetaEntity2> {
         return remoteDataStore.getProductComments(productId, skip, limit, requestId, -1, null)
                 .flatMap { response ->
-                    localDataStore.saveProductComments(productId, response.itemList, clean)
-                            .map { response.metaData }
+                    localDataStore.saveProductComments(productId, response.items, clean)
+                            .map { response.meta }
                 }
     }
 
     override fun updateProductStatus(productId: String, requestBody: CodeConfirmRequest): Observable<Boolean> {
-        return remoteDataStore.updateProductFields(productId, requestBody)
+        return remoteDataStore.confirmReturn(productId, requestBody)
                 .flatMap { getProduct(productId) }
                 .map { true }
     }
 
     override fun saveProductComment(requestBody: ProductCommentRequest): Observable<Boolean> {
-        return remoteDataStore.postProductComment(requestBody).flatMap {
+        return remoteDataStore.createProductComment(requestBody).flatMap {
             // Throws NullPointerException when the request has no productId.
             localDataStore.saveProductComment(requestBody.productId!!, it)
         }
@@ -425,8 +427,8 @@ class ShowcaseRepository(
                 }
     }
 
-    override fun followSeller(commentId: String): Observable<Boolean> {
-        return remoteDataStore.followSeller(commentId).flatMap { localDataStore.hasProductReview(commentId) }
+    override fun isProductLiked(commentId: String): Observable<Boolean> {
+        return remoteDataStore.deleteProductComment(commentId).flatMap { localDataStore.isProductSaved(commentId) }
     }
 
     companion object {
