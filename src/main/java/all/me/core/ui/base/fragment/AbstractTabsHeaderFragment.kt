@@ -48,8 +48,13 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
         return false
     }
 
-    protected fun showUser(uiBox: UiBoxMenuHelper?) {
+    protected fun showUiBox(uiBox: UiBoxMenuHelper?) {
         this.uiBox = uiBox
+    }
+
+    protected fun dismissDialogs() {
+        uiBox?.dismiss()
+        uiBox = null
     }
 
     protected val recyclerView: RecyclerView?

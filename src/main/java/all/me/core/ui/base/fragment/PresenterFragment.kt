@@ -5,6 +5,7 @@ import all.me.core.ui.Resources2
 import all.me.core.ui.base.presenter.Presenter
 import all.me.core.ui.widgets.bottom_navigation.BottomNavigationController
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
+import all.me.core.utils.KeyboardUtils
 import all.me.core.utils.PermissionRequester
 import android.app.Activity
 import android.os.Bundle
@@ -57,6 +58,17 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
 
     open fun onKeyDown(keyCode: Int) {}
 
+    /**
+     * Shows or hides the host activity's bottom navigation, when the host has one.
+     */
+    fun showBottomNavigationBar(visible: Boolean, animate: Boolean = true) {
+        (activity as? BottomNavigationController)?.setVisibility(visible, animate)
+    }
+
+    protected fun hideKeyboard() {
+        KeyboardUtils.hideKeyboard(activity)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         permissionRequester = createPermissionsWrapper()
@@ -79,9 +91,7 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
 
     override fun onResume() {
         super.onResume()
-        shouldShowBottomNavigation()?.let {
-            (activity as? BottomNavigationController)?.setVisibility(it, true)
-        }
+        shouldShowBottomNavigation()?.let { showBottomNavigationBar(it) }
     }
 
     override fun onPause() {

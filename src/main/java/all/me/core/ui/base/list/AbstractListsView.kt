@@ -74,6 +74,10 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     protected val layoutManager: RecyclerView.LayoutManager?
         get() = recyclerView?.layoutManager
 
+    protected fun showUiBox(uiBox: UiBoxMenuHelper?) {
+        this.uiBox = uiBox
+    }
+
     override fun showPlaceholder() {
         // Delayed by 500 ms.
         recyclerView?.postDelayed({ combineTwo(

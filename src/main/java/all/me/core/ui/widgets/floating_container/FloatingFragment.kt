@@ -43,7 +43,7 @@ abstract class FloatingFragment<V : BaseFragmentView, P : Presenter<V>> :
     private var hideable = false
     private var keyboardHeight = 0
     private var behavior: FloatingLayoutBehavior<View>? = null
-    private var currentState = STATE_COLLAPSED
+    protected var currentState = STATE_COLLAPSED
     private var targetState = STATE_COLLAPSED
 
     /**
