@@ -115,6 +115,9 @@ class StubServer(private val port: Int = 0) {
     /** A fresh token for a user, to call the stand-in as that user. */
     fun tokenFor(userId: String): String = synchronized(st) { issue(userId) }
 
+    /** Lets a token run out as time would: calls with it get 401, jwt/user/exchange/ still takes it. */
+    fun expire(token: String) = synchronized(st) { st.expired += token; Unit }
+
     /** Tokens a user can spend (the stand-in for a blockchain deposit). */
     fun credit(userId: String, amount: Double) = synchronized(st) {
         st.users[userId]?.let { it.balance += amount; st.txns += Txn(newId(), it.id, 0, amount).apply { title = "deposit" } }
@@ -180,7 +183,7 @@ class StubServer(private val port: Int = 0) {
             Reply(500, obj("error" to "Oops"))
         }
         log("${r.method} ${r.path} -> ${reply.status}")
-        val resp = MockResponse().setResponseCode(reply.status).setHeader("Content-Type", reply.type)
+        val resp = MockResponse().setResponseCode(reply.status).setHeader("Content-Type", reply.type).setHeader("Date", httpDate())
         return if (reply.bytes != null) resp.setBody(Buffer().write(reply.bytes)) else resp.setBody(reply.json?.toString() ?: "")
     }
 
@@ -208,7 +211,7 @@ class StubServer(private val port: Int = 0) {
         if (best == null) fail(if (pathMatched) 405 else 404, "Not Found")
         best.pattern.forEachIndexed { i, p -> if (p.startsWith("{")) c.params[p.trim('{', '}')] = seg[i] }
         val token = c.header("Authorization")?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() }
-        val uid = token?.takeIf { it !in st.revoked }?.let { jwt.userOf(it) }
+        val uid = token?.takeIf { it !in st.revoked && it !in st.expired }?.let { jwt.userOf(it) }
         c.token = token
         c.me = uid?.let { st.users[it] }
         if (!best.public) {
@@ -218,6 +221,10 @@ class StubServer(private val port: Int = 0) {
         }
         return best.handler(c)
     }
+
+    /** The Date header a server sends (RFC 1123); the app reads the server time from it. */
+    private fun httpDate(): String =
+        SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date())
 
     /** Hosts whose links the app opens inside: this server's own. */
     private fun whiteList() = listOf(base.removeSuffix("/"), base.replace("http://", "https://").removeSuffix("/"))
