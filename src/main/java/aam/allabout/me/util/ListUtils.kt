@@ -31,7 +31,7 @@ private fun <T : PositionedItem<T>> updatePositions(oldList: List<T>?, newList: 
  * doOnNext runs before map, so the original items carry the updated positions even when clone is
  * true. oldItems is evaluated on every emission.
  */
-fun <T : PositionedItem<T>> Observable<List<T>>.updateSelectedImagePositions(oldItems: () -> List<T>, clone : Boolean = false): Observable<List<T>> =
+fun <T : PositionedItem<T>> Observable<List<T>>.updateSelectedImagePositions(oldItems: () -> List<T>?, clone : Boolean = false): Observable<List<T>> =
     doOnNext { newItems ->
         updatePositions(oldItems(), newItems)
     }.map { newItems -> cloneIfNeeded(newItems, clone) }

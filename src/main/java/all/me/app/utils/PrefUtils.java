@@ -77,6 +77,13 @@ public final class PrefUtils {
         return nullIfDefault(store.getInt("layout_type_news", -1));
     }
 
+    public static void setLayoutTypeFeed(int layoutType) {
+        putInt("layout_type_feed", layoutType);
+    }
+    public static Integer getLayoutTypeFeed() {
+        return nullIfDefault(store.getInt("layout_type_feed", -1));
+    }
+
     public static void setLayoutTypeProfile(int layoutType) {
         putInt("layout_type_profile", layoutType);
     }

@@ -41,6 +41,10 @@ fun View.clicks(): Observable<Any> {
     return RxView.clicks(this)
 }
 
+fun clicksOf(vararg views: View): Observable<Any> {
+    return Observable.merge(views.map { it.clicks() })
+}
+
 fun CompoundButton.checkedChanges(): InitialValueObservable<Boolean> {
     return RxCompoundButton.checkedChanges(this)
 }

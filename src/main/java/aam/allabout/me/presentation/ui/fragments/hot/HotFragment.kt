@@ -18,8 +18,8 @@ class HotFragment : MvpViewFragment<HotContract.HotView, HotContract.HotPresente
     override val presenterClass: KClass<HotContract.HotPresenter>
         get() = HotContract.HotPresenter::class
 
-    override val shouldShowBottomNavigation: Boolean
-        get() = true
+    override fun shouldShowBottomNavigation(): Boolean? =
+        true
 
     /**
      * Each read of pager builds a new adapter.
@@ -42,10 +42,10 @@ class HotFragment : MvpViewFragment<HotContract.HotView, HotContract.HotPresente
                     presenter.setLayoutType(layoutType)
                     val pager = view.findViewById<MePager>(R.id.mePager)
                     val currentFragment = pager.currentFragment
-                    (currentFragment as? PostsView)?.onTabSelected(layoutType)
+                    (currentFragment as? PostsView)?.setStatus(layoutType)
                 }
         view.findViewById<View>(R.id.toolbarHomeItem).setOnClickListener {
-            presenter.openScreen("tag_screen_search", "")
+            presenter.eventLogger.navigateTo("tag_screen_search", "")
         }
     }
 
@@ -72,8 +72,8 @@ class HotFragment : MvpViewFragment<HotContract.HotView, HotContract.HotPresente
         return null
     }
 
-    override val headerView: View?
-        get() = null
+    override fun getHeaderView(): View? =
+        null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_toolbar_tabs

@@ -12,8 +12,8 @@ import app.allabout.me.R
  */
 class HotPagerAdapter : PagerTabAdapter() {
 
-    override val count: Int
-        get() = 2
+    override fun getCount(): Int =
+        2
 
     /**
      * Any position other than 0 falls to magazines. Keep the order matching getTabTitle.

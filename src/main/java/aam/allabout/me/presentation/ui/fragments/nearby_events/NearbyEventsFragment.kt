@@ -26,8 +26,8 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
         NearbyEventsContract.NearbyEventsPresenter>(), NearbyEventsContract.NearbyEventsView {
 
     override val presenterClass = NearbyEventsContract.NearbyEventsPresenter::class
-    override val layoutResource: Int
-        get() = R.layout.fragment_nearby_events_tabs
+    override fun getLayoutId(): Int =
+        R.layout.fragment_nearby_events_tabs
 
     private val geoPlace: GeoPlace
         get() {
@@ -53,18 +53,18 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
      * The view must exist, so reading this before the view is created or after it is destroyed
      * throws.
      */
-    override val toolbarConfig: ToolbarConfig?
-        get() = ToolbarConfig(
+    override fun createToolbar(): ToolbarConfig? =
+        ToolbarConfig(
             view!!.findViewById(R.id.toolbar),
             homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
         )
 
-    override val headerView: View?
-        get() = mePager
+    override fun getHeaderView(): View? =
+        mePager
 
     @Suppress("MemberVisibilityCanBePrivate")
-    override val shouldShowBottomNavigation: Boolean?
-        get() = false
+    override fun shouldShowBottomNavigation(): Boolean? =
+        false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -80,7 +80,7 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
      * @param appBar toolbar
      * @param verticalOffset left space
      */
-    override fun onOffsetChanged(appBar: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged2(appBar: AppBarLayout, verticalOffset: Int) {
         // factor runs from 1 when expanded (offset 0) to 0 when collapsed (offset equals
         // -totalScrollRange). For example, offset -150 of 300 gives 0.5, which is half of
         // radiusSmall.

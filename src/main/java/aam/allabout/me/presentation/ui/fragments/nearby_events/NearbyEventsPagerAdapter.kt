@@ -14,7 +14,7 @@ import app.allabout.me.R
  * Three fixed tabs, and each page receives the same GeoPlace.
  */
 class NearbyEventsPagerAdapter(private val geoPlace: GeoPlace) :
-    MePager.FragmentPagerConfig() {
+    MePager.PagerAdapter() {
 
     /**
      * Magazines has no constant, because any position other than 0 or 1 maps to it. getPageTitle

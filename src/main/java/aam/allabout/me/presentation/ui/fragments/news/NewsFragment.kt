@@ -19,7 +19,7 @@ class NewsFragment : MvpViewFragment<NewsView, NewsPresenter>(), NewsView {
     /**
      * Each call builds a new adapter rather than reusing one.
      */
-    override fun getPager(): MePager.PagerConfig = refreshPager()
+    override val pager: MePager.PagerConfig get() = refreshPager()
 
     override fun shouldShowBottomNavigation(): Boolean = true
 
@@ -36,12 +36,12 @@ class NewsFragment : MvpViewFragment<NewsView, NewsPresenter>(), NewsView {
             // is a PostsView.
             changeListener = { tab ->
                 presenter.setCurrentTab(tab)
-                (view.find<MePager>(R.id.mePager).currentFragment as? PostsView)?.setLayoutManagerType(tab)
+                (view.find<MePager>(R.id.mePager).currentFragment as? PostsView)?.setStatus(tab)
             }
         }
 
         view.find<View>(R.id.toolbarHomeItem).setOnClickListener {
-            presenter.openScreen("tag_screen_search", "")
+            presenter.eventLogger.navigateTo("tag_screen_search", "")
         }
     }
 

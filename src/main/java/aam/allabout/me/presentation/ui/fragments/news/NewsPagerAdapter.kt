@@ -12,7 +12,7 @@ class NewsPagerAdapter : PagerTabAdapter() {
      * The tab position is passed to the list as its container id, so tab order decides the id each
      * page receives.
      */
-    override fun createFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return NewsListFragment.newInstance(position)
     }
 

@@ -11,11 +11,11 @@ import kotlin.reflect.KClass
 
 class SearchFragment : MvpViewFragment<SearchContract.View, SearchContract.Presenter>(), SearchContract.View {
 
-    override fun getPresenterClass(): KClass<out SearchContract.Presenter?> = SearchContract.Presenter::class
+    override val presenterClass: KClass<SearchContract.Presenter> = SearchContract.Presenter::class
 
-    override fun onDestroy2(): Int = R.layout.fragment_search
+    override fun getLayoutId(): Int = R.layout.fragment_search
 
-    override fun recreateToolbarConfig() = SearchPagerAdapter()
+    override val pager get() = SearchPagerAdapter()
 
     override fun getHeaderView(): View? = null
 
@@ -36,7 +36,7 @@ class SearchFragment : MvpViewFragment<SearchContract.View, SearchContract.Prese
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        searchView.setCancelClickListener { onBackPressed() }
+        searchView.cancelClickListener = { onBackPressed() }
     }
 
     /**
@@ -48,7 +48,7 @@ class SearchFragment : MvpViewFragment<SearchContract.View, SearchContract.Prese
         mePager.fragments?.forEach {
             val listView = it as AbstractListsView<*, *, *, *>
             if (it !== mePager.currentFragment) {
-                listView.setAdapter(null)
+                listView.adapter = null
                 listView.resetPaging()
             }
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.allabout.me.R
 import app.allabout.me.presentation.ui.fragments.showcase.search.ProductsSearchFragment
 
-class SearchPagerAdapter : MePager.PagerConfig() {
+class SearchPagerAdapter : MePager.PagerAdapter() {
 
     /**
      * Position 0 is people and 1 is magazines. Any other position falls to products.

@@ -7,8 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.comments.adapter.CommentsViewTy
 import all.me.app.model.comment.BaseComment
 import all.me.app.ui.widgets.edittext.EditingData
 import all.me.app.ui.widgets.edittext.SharingEditText
-import all.me.core.ui.base.list.adapter.BaseAdapter
-import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import all.me.core.ad.Entity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
@@ -20,7 +19,8 @@ import io.reactivex.Observable
  * panel (R.id.postingPanel in the parent fragment); the page lists the comments and sends what the
  * panel holds when its send button is clicked.
  */
-abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterContract<V>> : MvpListFragment<V, P>(), CommentsView {
+abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterContract<V>> :
+    MvpListFragment<V, P, CommentsAdapter, CommentsViewTypeFactory>(), CommentsView {
 
     /**
      * The host asks before a comment is deleted; the subclass knows its host.
@@ -32,7 +32,7 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
 
     override fun getUiChanges(): Observable<Any> = postingPanel?.getSendClickObservable() ?: Observable.never()
 
-    override fun getEditingData(): EditingData = postingPanel?.editingData ?: EditingData()
+    override fun getEditingData(): EditingData = postingPanel?.getData() ?: EditingData()
 
     override fun clearEditor() {
         postingPanel?.setText(null)
@@ -50,8 +50,8 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
 
     override fun openTagScreen(commentId: String, tag: String) {
         postingPanel?.run {
-            editingData.replyCommentId = commentId
-            editingData.replyText = tag
+            getData().replyCommentId = commentId
+            getData().replyText = tag
             focusEditText()
         }
     }
@@ -60,21 +60,22 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
         postingPanel?.setSendLoading(false)
     }
 
-    override fun setAdapter(adapter: BaseAdapter) {}
+    override fun bindAdapter(adapter: CommentsAdapter) {}
 
-    override fun setFactory(factory: BaseViewHolderFactory) {
-        factory.setGlide(Glide.with(this))
+    override fun setFilter(factory: CommentsViewTypeFactory) {
+        factory.glide = Glide.with(this)
     }
 
-    override fun createAdapter(): BaseAdapter = CommentsAdapter()
+    override fun createAdapter(): CommentsAdapter = CommentsAdapter()
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? = CommentSpacingDecoration()
 
-    protected override fun onDestroy2() = R.layout.fragment_base_list_no_toolbar
+    override fun getLayoutId() = R.layout.fragment_base_list_no_toolbar
 
     override fun isSwipeEnabled() = false
 
-    protected override fun configureRecyclerView(recyclerView: RecyclerView) {}
+    override fun setupRecyclerView(view: RecyclerView) {}
 
-    protected override fun createDiffCallback(old: List<*>, list: List<*>): DiffUtil.Callback = CommentsDiffCallback(old.filterIsInstance<all.me.core.ad.Entity>(), list.filterIsInstance<all.me.core.ad.Entity>())
+    override fun createDiffCallback(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback =
+        CommentsDiffCallback(oldItems, newItems)
 }

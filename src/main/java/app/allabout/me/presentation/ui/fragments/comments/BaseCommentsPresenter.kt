@@ -29,11 +29,11 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     override fun getViewType() = 0
 
     /**
-     * The items are ignored. Every loading row is a fresh CommentLoadingItem with loadingTag 0.
+     * The items are ignored. Every loading row is a fresh CommentLoadingItem with state 0.
      */
     override fun createLoadingItem(items: List<Entity>): Entity = createAdapter(items)
 
-    override fun isLoadingAtTop() = true
+    override val isLoadingAtTop = true
 
     /**
      * The super call comes first because subscribeUiChanges dereferences view with !! and throws
@@ -52,7 +52,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
             Consumer { createComment() },
             Consumer { error -> onUiChangeError(error) }
         )
-        addSubscription(disposable)
+        addDisposable(disposable)
     }
 
     private fun loadComments() {
@@ -61,7 +61,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        Logger.d("$LogTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         showLoading()
         requestComments(refresh, limit)
     }
@@ -71,7 +71,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     }
 
     protected open fun createAdapter(original: List<Entity>) = CommentLoadingItem().apply {
-        loadingTag = 0
+        state = 0
     }
 
     override fun onLoadDataNext(pair: Pair<Int, List<Entity>>) {
@@ -95,7 +95,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
         if (itemClick.id == 501) {
             // A click with id 501 must carry a String param, or this cast throws.
             val tag = itemClick.param as String
-            openTagScreen("tag_screen_profile", tag)
+            mvpDelegate.openTaggedScreen("tag_screen_profile", tag)
         }
     }
 
@@ -112,7 +112,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
                     val disposable = deleteComment(comment).subscribe(
                         Consumer { onDeleteCommentNext(comment, it) },
                         Consumer { onDeleteCommentError(it) })
-                    addSubscription(disposable)
+                    addDisposable(disposable)
                 }
                 return
             }
@@ -122,7 +122,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
                     val disposable = reportComment(comment).subscribe(
                     Consumer { onComplainNext(it) },
                             Consumer { handleError(it) })
-                    addSubscription(disposable)
+                    addDisposable(disposable)
                 }
                 return
             }
@@ -138,11 +138,11 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
 
         val params = GalleryParamsFactory.createParams(GalleryParamsFactory.Target.ATTACHMENT_COMMENT)
                 .setMediaUrls(data.attachmentList.map { it.uri }.toMutableList())
-        addSubscription(ImageUtils.requestPermissionAndOpen(parent, router, params))
+        addDisposable(ImageUtils.requestPermissionAndOpen(parent, router, params))
     }
 
     override fun onCloseRequested() {
-        analytics.close()
+        mvpDelegate.close()
     }
 
     abstract fun loadPage(refresh: Boolean, limit: Int): Observable<Meta>
@@ -156,7 +156,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     abstract fun reportComment(comment: BaseComment): Observable<Boolean>
 
     private fun onUiChangeError(throwable: Throwable) {
-        Logger.e(throwable, "$LogTag.onUiChangeError")
+        Logger.e(throwable, "$logTag.onUiChangeError")
     }
 
     private fun createComment() {
@@ -169,11 +169,11 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
                 Consumer { onCreateCommentNext(it) },
                 Consumer { onCreateCommentError(it) }
         )
-        addSubscription(disposable)
+        addDisposable(disposable)
     }
 
     private fun onCreateCommentNext(result: Boolean) {
-        Logger.d("$LogTag.onCreateCommentNext result=$result")
+        Logger.d("$logTag.onCreateCommentNext result=$result")
 
         view?.setLoading(false)
         view?.showPlaceholder()
@@ -181,20 +181,20 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
     }
 
     private fun onCreateCommentError(throwable: Throwable) {
-        Logger.e(throwable, "$LogTag.onCreateCommentError")
+        Logger.e(throwable, "$logTag.onCreateCommentError")
         handleNamedError(throwable, "CreatePostComment")
         view?.setLoading(false)
     }
 
     private fun onDeleteCommentNext(comment: BaseComment, flag: Boolean) {
-        Logger.d("$LogTag.onDeleteCommentNext deletedFromLocal=$flag")
+        Logger.d("$logTag.onDeleteCommentNext deletedFromLocal=$flag")
 
         // The item is removed whatever the flag says.
         removeItem(comment)
     }
 
     private fun onDeleteCommentError(throwable: Throwable) {
-        Logger.e(throwable, "$LogTag.onDeleteCommentError")
+        Logger.e(throwable, "$logTag.onDeleteCommentError")
         handleNamedError(throwable, "DeletePostComment")
     }
 

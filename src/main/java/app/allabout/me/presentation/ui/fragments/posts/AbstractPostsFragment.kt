@@ -2,7 +2,7 @@ package app.allabout.me.presentation.ui.fragments.posts
 
 import aam.allabout.me.presentation.mvp.base.MvpListFragment
 import aam.allabout.me.presentation.ui.dialogs.PostDialogs
-import aam.allabout.me.presentation.ui.fragments.posts.adapter.BasePostsAdapter
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostListAdapter
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostDiffCallback
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.PostsHolderFactory
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.video.PostVideoHolder
@@ -61,7 +61,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         smoothScroller = object : LinearSmoothScroller(activity!!) {
-            override fun a(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return LinearSmoothScroller.SNAP_TO_START
             }
         }
@@ -84,19 +84,19 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         super.onDestroyView()
     }
 
-    override fun createDiffResult(old: MutableList<out Entity>, new: MutableList<out Entity>): DiffUtil.Callback =
-            PostDiffCallback(old, new)
+    override fun createDiffCallback(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback =
+            PostDiffCallback(oldItems, newItems)
 
-    override fun onAdapterChanged(adapter: A) {
+    override fun bindAdapter(adapter: A) {
 
     }
 
-    override fun configureFactory(factory: F) {
+    override fun setFilter(factory: F) {
         // Glide tied to this fragment, so image requests follow its lifecycle.
-        factory.setGlide(Glide.with(this))
-        factory.setClickSubject(actionSubject)
+        factory.glide = Glide.with(this)
+        factory.setEventSubject(actionSubject)
         // Every holder from this factory uses the full, non-compact layout.
-        factory.isCompact = false
+        factory.setCompact(false)
     }
 
     override fun setupRecyclerView(recyclerView: RecyclerView) {
@@ -108,9 +108,9 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         this.toroScrollListener = recyclerView.addStaggeredLayoutScrollListener()
     }
 
-    override fun onDestroy2(): Int = R.layout.fragment_base_post_list
+    override fun getLayoutId(): Int = R.layout.fragment_base_post_list
 
-    override fun createItemDecoration(): RecyclerView.h? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 
@@ -133,28 +133,28 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
 
     override fun showPost(post: Post) {
         // Only a BasePostsAdapter can update one post; other adapters return without changes.
-        if (adapter !is BasePostsAdapter<*>) {
+        if (adapter !is PostListAdapter<*>) {
             Logger.d("AbstractPostsView.updatePost can't cast adapter!")
             return
         }
-        (adapter as BasePostsAdapter<*>).updatePost(post)
+        (adapter as PostListAdapter<*>).updatePost(post)
     }
 
-    override fun updatePost(pos: Post?) {
+    override fun updatePost(pos: Post) {
         // A null post does nothing.
         pos?.let { post ->
-            retry()
+            uiBox?.dismiss()
 
             // Actions from the box go to the presenter together with this same post.
-            UiBoxBuilder(requireContext())
+            showUiBox(UiBoxBuilder(requireContext())
                     .bindPost(post = post)
                     .withCancelable(true)
-                    .setOnActionClickListener { _, actionType -> presenter.onPostAction(post, actionType) }
-                    .build()
+                    .withActionClickListener { _, actionType -> presenter.onPostAction(post, actionType) }
+                    .build())
         }
     }
 
-    override fun bindBooleanStream(observable: Observable<Boolean>) {
+    override fun observeState(observable: Observable<Boolean>) {
         (activity as? HomeActivity)?.presenter?.bindBooleanStream(observable)
     }
 
@@ -167,7 +167,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         }
     }
 
-    override fun showDeleteConfirmation(onDeleteListener: () -> Unit) {
+    override fun showRetry(onDeleteListener: () -> Unit) {
         PostDialogs.showRemovePostDialog(context, onDeleteListener)
     }
 

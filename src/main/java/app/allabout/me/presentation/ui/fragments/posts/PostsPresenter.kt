@@ -11,15 +11,15 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import com.orhanobut.logger.Logger
 
-abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpListPresenter<V>()  {
+abstract class PostsPresenter<V : PostsView> : PostsPresenter2<V>, MvpListPresenter<V>()  {
     private val tag: String = "AbstractPostsPresenter"
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return tag
     }
 
     private var postsCursor: String? = null
 
-    override fun openUrl(url: String?) {
+    override fun openUrl(url: String) {
         this.postsCursor = url
     }
 
@@ -48,7 +48,7 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpLis
     }
 
     private fun trackAd(trackAd: TrackAd) {
-        Logger.d("${getLogTag()}.trackAd trackAd=$trackAd")
+        Logger.d("$logTag.trackAd trackAd=$trackAd")
 
         val params = UserItemParams(PrefUtils.getProfileIdOrEmpty(), trackAd.adId)
         addDisposable(
@@ -61,18 +61,18 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpLis
     }
 
     private fun onMarkReadNext(result: Boolean) {
-        Logger.d("${getLogTag()}.onMarkReadNext result=$result")
+        Logger.d("$logTag.onMarkReadNext result=$result")
     }
 
     /**
      * Failures are only logged; the ad is not retried and the view is not told.
      */
     private fun onMarkReadError(throwable: Throwable) {
-        Logger.e(throwable, "${getLogTag()}.onMarkReadError")
+        Logger.e(throwable, "$logTag.onMarkReadError")
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
-        super.setAdapterListener(itemClick)
+    override fun onItemClick(itemClick: ItemClick) {
+        super.onItemClick(itemClick)
         // The base and the action handler both receive the same listener.
         actionHandler.setAdapter(itemClick)
     }

@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.comments.adapter
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 
-class CommentsAdapter : BaseAdapter() {
-    override val viewTypeFactory: CommentsViewTypeFactory = CommentsViewTypeFactory()
+class CommentsAdapter : BaseAdapter<CommentsViewTypeFactory>() {
+    override val factory: CommentsViewTypeFactory = CommentsViewTypeFactory()
 
     /**
      * Null unless the final item is a LoadingItem; last() throws on an empty list.

@@ -25,14 +25,14 @@ class CommentsViewTypeFactory : BaseViewHolderFactory() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // These codes must match getItemType; any other code, including -3, gets the search label
         // holder.
         return when (viewType) {
             // Comment holders share this factory's glide and click subject.
             900 -> CommentViewHolder(inflateView(R.layout.frame_comment, parent)).apply {
                 requestManager = glide
-                clicks = clickSubject
+                layoutChanges = clickSubject
             }
             901 -> CommentLoadingViewHolder(inflateView(R.layout.frame_comment_load_more, parent), onRetry)
             -1 -> createLoadingViewHolder(parent)

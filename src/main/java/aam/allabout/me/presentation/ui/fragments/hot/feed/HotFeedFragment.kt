@@ -12,20 +12,15 @@ import app.allabout.me.R
 import io.reactivex.disposables.Disposable
 import kotlin.reflect.KClass
 
-class HotFeedFragment : AbstractPostsFragment(), HotFeedContract.HotFeedView {
+class HotFeedFragment : AbstractPostsFragment<HotFeedContract.HotFeedView, HotFeedContract.HotFeedPresenter, PostsAdapter, PostsHolderFactory>(),
+    HotFeedContract.HotFeedView {
 
     private var disposable: Disposable? = null
 
     override val presenterClass: KClass<HotFeedContract.HotFeedPresenter>
         get() = HotFeedContract.HotFeedPresenter::class
 
-    /**
-     * Each read of adapter creates a new PostsAdapter.
-     */
-    override val adapter: BaseAdapter
-        get() = createAdapter()
-
-    protected fun createAdapter(): PostsAdapter {
+    override fun createAdapter(): PostsAdapter {
         return PostsAdapter()
     }
 
@@ -35,7 +30,7 @@ class HotFeedFragment : AbstractPostsFragment(), HotFeedContract.HotFeedView {
         val recyclerView = recyclerView
         if (recyclerView != null) {
             recyclerView.setMargins(
-                top = ResourceUtils.getDimenPixelSize(R.dimen.gridPostMarginCommon)
+                topMargin = ResourceUtils.getDimenPixelSize(R.dimen.gridPostMarginCommon)
             )
             // Lets items draw into the padding area, so the top margin does not cut them off while
             // scrolling.
@@ -46,8 +41,8 @@ class HotFeedFragment : AbstractPostsFragment(), HotFeedContract.HotFeedView {
     /**
      * Feed items are built highlighted, after the base configuration.
      */
-    override fun configureFactory(factory: PostsHolderFactory) {
-        super.configureFactory(factory)
+    override fun setFilter(factory: PostsHolderFactory) {
+        super.setFilter(factory)
         factory.setHighlighted(true)
     }
 

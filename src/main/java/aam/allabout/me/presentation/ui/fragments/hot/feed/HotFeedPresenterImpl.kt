@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.hot.feed
 
 import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter
-import aam.allabout.me.util.ListUtils
+import aam.allabout.me.util.updateSelectedImagePositions
 import all.me.app.analytics.place.params.HotType
 import all.me.app.domain.usecase.hot.HotFeedPostsUseCase
 import all.me.app.domain.usecase.hot.SyncHotFeedUseCase
@@ -17,11 +17,7 @@ class HotFeedPresenterImpl (loadHotFeedUseCase: HotFeedPostsUseCase,syncHotFeedU
     private val loadUseCase: HotFeedPostsUseCase = loadHotFeedUseCase
     private val syncUseCase: SyncHotFeedUseCase =syncHotFeedUseCase
 
-    private val logTag = "HotFeedPresenter"
-
-    override fun getLogTag(): String? {
-        return logTag
-    }
+    override val logTag = "HotFeedPresenter"
 
     /**
      * Tracking and loading run in that order on every attach, after the base attach.
@@ -42,14 +38,13 @@ class HotFeedPresenterImpl (loadHotFeedUseCase: HotFeedPostsUseCase,syncHotFeedU
      * view already shows.
      */
     private fun loadPosts() {
-        val cached = loadUseCase.register(Unit)
+        val cached = loadUseCase.observe(Unit)
         // -1 requests the posts without a limit
-        val params = BasePostListUseCase.PagingParams(0, if (hasMore) -1 else getLoadLimit())
+        val params = BasePostListUseCase.PagingParams(0, if (getHasMore()) -1 else getPageSize())
         val itemsFlowable = cached.mergeWith(loadUseCase.execute(params))
         subscribeLoad(
-            ListUtils.updateSelectedImagePositions(
-                itemsFlowable,
-                { view?.items?.filterIsInstance(Post::class.java)?.toMutableList() },
+            itemsFlowable.updateSelectedImagePositions(
+                { view?.getItems()?.filterIsInstance(Post::class.java)?.toMutableList() },
                 true
             )
         )
@@ -74,12 +69,12 @@ class HotFeedPresenterImpl (loadHotFeedUseCase: HotFeedPostsUseCase,syncHotFeedU
      * Tracks the screen view tagged with the feed hot type.
      */
     private fun trackScreenView() {
-        val screen = analytics.getCurrentScreen()
+        val screen = mvpDelegate.tag
         val place = placeAnalytics.determineAppPlace(screen, hotType = HotType.FEED)
-        tracker.trackScreen(place)
+        tracker.setCurrentPlace(place)
     }
 
-    override fun isSearchEnabled(): Boolean {
+    fun isSearchEnabled(): Boolean {
         return false
     }
 

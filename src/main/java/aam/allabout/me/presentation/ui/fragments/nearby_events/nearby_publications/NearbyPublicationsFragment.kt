@@ -2,23 +2,18 @@ package aam.allabout.me.presentation.ui.fragments.nearby_events.nearby_publicati
 
 import app.allabout.me.presentation.ui.fragments.posts.AbstractPostsFragment
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostsAdapter
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.PostsHolderFactory
 import all.me.app.model.geo.GeoPlace
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import app.allabout.me.R
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class NearbyPublicationsFragment : AbstractPostsFragment(),
+class NearbyPublicationsFragment :
+    AbstractPostsFragment<NearbyPublicationsContract.View2, NearbyPublicationsContract.Presenter, PostsAdapter, PostsHolderFactory>(),
     NearbyPublicationsContract.View2 {
 
-    /**
-     * Returns a new PostsAdapter on every call.
-     */
-    override fun getAnalytics(): BaseAdapter {
-        return createAdapter()
-    }
-
-    protected fun createAdapter(): PostsAdapter {
+    override fun createAdapter(): PostsAdapter {
         return PostsAdapter()
     }
 
@@ -39,7 +34,7 @@ class NearbyPublicationsFragment : AbstractPostsFragment(),
         presenter.setGeoPlace(arguments!!["arg_geo_place"]  as GeoPlace)
     }
 
-    override fun onDestroy2(): Int = R.layout.fragment_base_post_list
+    override fun getLayoutId(): Int = R.layout.fragment_base_post_list
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -36,16 +36,16 @@ class NearbyPublicationsPresenter(
 
     private fun loadPosts() {
         // -1 requests the posts without a limit
-        val params = buildQueryParams(0 , if (hasMore) -1 else pageSize)
+        val params = buildQueryParams(0 , if (getHasMore()) -1 else getPageSize())
 
         val startObservable = loadNearbyPostsUseCase.execute(params)
         // Throws if the place has no placeId. startWith emits the use case result first, then
         // later updates for this place.
-        val flow = loadNearbyPostsUseCase.observePosts(geoPlace.placeId!!)
+        val flow = loadNearbyPostsUseCase.observe(geoPlace.placeId!!)
                 .startWith(startObservable)
         // The lambda reads the Post items currently in the view, and yields null while no view is
         // attached.
-        subscribeLoad(flow.updateSelectedImagePositions({ view?.items?.filterIsInstance(Post::class.java)?.toMutableList() }))
+        subscribeLoad(flow.updateSelectedImagePositions({ view?.getItems()?.filterIsInstance(Post::class.java)?.toMutableList() }))
     }
 
     override fun loadData(

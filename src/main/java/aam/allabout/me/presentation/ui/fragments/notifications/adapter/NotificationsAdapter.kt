@@ -43,7 +43,7 @@ class NotificationsAdapter : BaseViewHolderFactory() {
     }
   }
 
-  override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+  override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
     val vh = when (viewType) {
       702 -> SubscribersBoxHolder(
           inflateView(R.layout.notification_subscribers_box_item, parent))
@@ -53,8 +53,8 @@ class NotificationsAdapter : BaseViewHolderFactory() {
           inflateView(R.layout.notification_list_item, parent))
       -2 -> createLabelViewHolder(parent)
       -3 -> createSearchLabelViewHolder(parent)
-      -4 -> createLabelItemViewHolder(parent)
-      else -> createViewHolder(parent)
+      -4 -> createLabelViewHolder(parent)
+      else -> createLoadingViewHolder(parent)
     }
 
     // Only NotificationHolder subclasses get the image loader and click subject; other holders are

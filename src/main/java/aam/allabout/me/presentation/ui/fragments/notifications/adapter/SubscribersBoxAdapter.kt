@@ -5,11 +5,11 @@ import all.me.app.model.notification.NotificationContainer
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 
-class SubscribersBoxAdapter : BaseAdapter() {
+class SubscribersBoxAdapter : BaseAdapter<NotificationsAdapter>() {
 
   val notificationsAdapter = NotificationsAdapter()
 
-  override fun getFactory(): BaseViewHolderFactory {
+  override val factory: NotificationsAdapter get() {
     return notificationsAdapter
   }
 
@@ -21,6 +21,6 @@ class SubscribersBoxAdapter : BaseAdapter() {
   fun tryLoadMore(count: Int) {
     val box = items.firstOrNull() as? NotificationContainer ?: return
     box.subscribersCount = count
-    updateItemWithPayloads(0, listOf(NotificationHolder.KEY_SUBSCRIBERS_COUNT))
+    updateItemWithPayloads(box, listOf(NotificationHolder.KEY_SUBSCRIBERS_COUNT))
   }
 }

@@ -10,7 +10,7 @@ open class PostDiffCallback(oldData: List<Entity>, newData: List<Entity>) :
     /**
      * Non-post pairs, including a post paired with another entity, give a null payload.
      */
-    override fun getChangePayload(oldItem: Entity, newItem: Entity): Any? {
+    override fun computePayload(oldItem: Entity, newItem: Entity): Any? {
         return if (oldItem is Post && newItem is Post) buildPayload(oldItem, newItem) else null
     }
 

@@ -8,14 +8,14 @@ import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import android.view.ViewGroup
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.single_image.SliderPostHolder
 
-abstract class PostListAdapter<out F : BaseViewHolderFactory> : BaseAdapter() {
+abstract class PostListAdapter<out F : BaseViewHolderFactory> : BaseAdapter<F>() {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Entity> =
-        super.createViewHolder(parent, viewType).apply {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Entity> =
+        super.onCreateViewHolder(parent, viewType).apply {
             // Slider holders write the shown index back onto their post; -1 is skipped, and so are
             // items that are not posts.
             if (this is SliderPostHolder) {
-                setPositionStream { pos, index ->
+                pagePositionStream = { pos, index ->
                     if (pos != -1) {
                         (items[pos] as? Post)?.position = index
                     }
@@ -37,7 +37,7 @@ abstract class PostListAdapter<out F : BaseViewHolderFactory> : BaseAdapter() {
                 }
                 // The payload is built from the old and new posts before the slot is overwritten,
                 // so the rebind receives the difference.
-                PostDiffCallback.payloadFactory.create(savedPost, post).also {
+                PostDiffCallback.buildPayload(savedPost, post).also {
                     items[index] = post
                     notifyItemChanged(index, it)
                 }

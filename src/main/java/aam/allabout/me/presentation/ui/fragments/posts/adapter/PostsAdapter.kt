@@ -4,11 +4,11 @@ import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.PostsHolde
 import all.me.app.model.post.Post
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 
-class PostsAdapter : PostListAdapter() {
+class PostsAdapter : PostListAdapter<PostsHolderFactory>() {
 
     val holderFactory = PostsHolderFactory()
 
-    override fun getFactory(): BaseViewHolderFactory = holderFactory
+    override val factory: PostsHolderFactory get() = holderFactory
 
     /**
      * Counts only posts without a repost; every other entity, and any post with a repost, is

@@ -29,7 +29,7 @@ class OpenPostViewerParams(
             // parentId and collection always come from the chosen author, so they stay consistent
             // with the chosen id.
             val parentId = author.id
-            val collection = author.collection
+            val collection = author.name
             // sourceId is read from post.repost in both branches and is null when the post has no
             // repost.
             val sourceId = post.repost?.id

@@ -151,7 +151,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         }
     }
 
-    override fun showCommentMenu(comment: BaseComment, clickListener: (UiBoxItem) -> Unit) {
+    override fun showUiBox(comment: BaseComment, clickListener: (UiBoxItem) -> Unit) {
         // There is no comment menu without a loaded post.
         val post = presenter.currentPost ?: return
 

@@ -19,7 +19,7 @@ class NewsDiffCallback(
         return if (oldItem is Product && newItem is Product) {
             HomeDiffCallback.getChangePayload(oldItem, newItem)
         } else if (oldItem is Post && newItem is Post) {
-            PostDiffCallback.getChangePayload(oldItem, newItem)
+            PostDiffCallback.buildPayload(oldItem, newItem)
         } else {
             null
         }

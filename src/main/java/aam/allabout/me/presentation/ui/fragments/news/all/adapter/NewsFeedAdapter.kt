@@ -11,13 +11,9 @@ import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class NewsFeedAdapter : PostListAdapter() {
-    override fun getFactory(): BaseViewHolderFactory<in Entity> {
+class NewsFeedAdapter : PostListAdapter<NewsViewHolderFactory>() {
+    override val factory: NewsViewHolderFactory get() {
         return holderFactory
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return createViewHolder(parent, viewType)
     }
 
     // region initialization
@@ -42,19 +38,19 @@ class NewsFeedAdapter : PostListAdapter() {
     fun updateProduct(product: Product) {
         val oldProducts = items
         for (i in oldProducts.indices) {
-            if (oldProducts[i].getId() == product.getId()) {
+            if (oldProducts[i].id == product.id) {
                 // The payload compares the old product with the new one, so it must be taken
                 // before the slot is overwritten. The loop keeps going, so every item with a
                 // matching id is replaced, not just the first.
                 val payload = HomeDiffCallback.getChangePayload((oldProducts[i] as Product), product)
                 oldProducts[i] = product
-                updateItemAt(i, payload)
+                notifyItemChanged(i, payload)
             }
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Entity> {
-        return super.createViewHolder(parent, viewType).apply {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Entity> {
+        return super.onCreateViewHolder(parent, viewType).apply {
             if (this is NewsPostHolder) {
                 // Positions reported by the holder are written back into the item at that
                 // position. Items that are not products ignore it.

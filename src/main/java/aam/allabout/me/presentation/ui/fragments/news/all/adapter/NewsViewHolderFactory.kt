@@ -13,29 +13,29 @@ import android.view.ViewGroup
 import app.allabout.me.R
 
 class NewsViewHolderFactory : PostsHolderFactory() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // View types not handled here go to the parent factory, including types that
         // super.getItemType returns for non-product entities.
         return when (viewType) {
             -2 -> EmptyHolder(inflateView(R.layout.frame_empty_state, parent)).apply {
                 // Holders publish into the shared clickSubject so every holder's clicks reach one
                 // stream. The empty holder loads no images and gets no request manager.
-                setLayoutChanges(clickSubject)
+                layoutChanges = clickSubject
             }
             1600 -> VideoPostHolder(
                     VideoPlayerDelegateImpl(inflateView(R.layout.frame_product_news_linear_video, parent))
             ).apply {
-                setLayoutChanges(clickSubject)
-                setRequestManager(glide)
+                layoutChanges = clickSubject
+                requestManager = glide
             }
             1601 -> NewsPostHolder(inflateView(R.layout.frame_product_news_linear, parent)).apply {
-                setLayoutChanges(clickSubject)
-                setRequestManager(glide)
+                layoutChanges = clickSubject
+                requestManager = glide
             }
             1602 -> {
                 ProductNewsBaseHolder(inflateView(R.layout.frame_product_news_grid, parent)).apply {
-                    setLayoutChanges(clickSubject)
-                    setRequestManager(glide)
+                    layoutChanges = clickSubject
+                    requestManager = glide
                 }
             }
             else -> super.createViewHolder(parent, viewType)
@@ -49,9 +49,9 @@ class NewsViewHolderFactory : PostsHolderFactory() {
     override fun getItemType(item: Entity, position: Int): Int {
         return when(item) {
             is Product -> {
-                if (isDefaultMode && item.getVideos().size == 1 && item.getPhotos().isEmpty()) {
+                if (isDefaultMode() && item.videos.size == 1 && item.images.isEmpty()) {
                     1600
-                } else if (isDefaultMode) {
+                } else if (isDefaultMode()) {
                     1601
                 } else {
                     1602

@@ -46,7 +46,7 @@ class FollowNotificationHolder(itemView : View) : NotificationHolder<Notificatio
         }
     }
 
-    override fun bindData(data : Notification, changes : List<String>?) {
+    override fun bind(data : Notification, changes : List<String>?) {
         // Stored first because every bind helper and the click mappings read this field, so clicks
         // always carry the latest bound notification.
         notification = data

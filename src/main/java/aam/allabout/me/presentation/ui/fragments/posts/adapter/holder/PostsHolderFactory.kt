@@ -43,7 +43,7 @@ open class PostsHolderFactory : BaseViewHolderFactory() {
     }
 
     // Post view types are grouped into text, image and video holders
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // Negative types are the label rows from getItemType. Any unlisted value, including -1 for
         // unknown entities, gets the default holder.
         return when (viewType) {
@@ -102,8 +102,8 @@ open class PostsHolderFactory : BaseViewHolderFactory() {
      * shares.
      */
     private fun BasePostViewHolder.setOnRetry(): BasePostViewHolder {
-        setRequestManager(glide)
-        setLayoutChanges(clickSubject)
+        requestManager = glide
+        layoutChanges = clickSubject
         setActionSubject(eventSubject)
         setCommentsHidden(compact)
         setSharesHidden(highlighted)

@@ -9,10 +9,10 @@ import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.safe.SafeTextView
 import android.view.View
 
-class CommentLoadingViewHolder(itemView: View, onRetry: () -> Unit)
+class CommentLoadingViewHolder(itemView: View, onRetry: (() -> Unit)?)
     : LoadingHolder(itemView, onRetry) {
 
-    override fun bind(data: LoadingItem, payloads: List<String>) {
+    override fun bind(data: LoadingItem, payloads: List<String>?) {
         super.bind(data, payloads)
         // State 0 shows the start button and hides the spinner; any other state shows only the
         // spinner.

@@ -33,7 +33,7 @@ class PostCommentsFragment : AbstractCommentsFragment<PostCommentsContract.View2
         // the delete request is dropped without feedback.
         val parent = parentFragment
         if (parent is PostViewerContract.PostViewerView) {
-            parent.showUiBox(comment, onClicked = { presenter.dispatchUiBoxAction(comment, it) })
+            parent.showUiBox(comment, listener = { presenter.dispatchUiBoxAction(comment, it) })
         }
 
     }

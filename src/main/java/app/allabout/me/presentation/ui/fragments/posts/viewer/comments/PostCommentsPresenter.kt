@@ -36,11 +36,11 @@ class PostCommentsPresenter(private val loadCommentsUseCase: CommentsListUseCase
     override fun fetchComments(): Observable<List<BaseComment>> {
         // concatWith subscribes to the list query only after the by-id stream completes. The
         // stored comments come first, then the page read from offset 0.
-        val ds = loadCommentsUseCase.fetchCommentsById(pageParams.parentId).concatWith(
+        val ds = loadCommentsUseCase.observe(pageParams.parentId).concatWith(
                 loadCommentsUseCase
                         .execute(
                                 CommentsListUseCase.CommentsListParams(pageParams.parentId,
-                                        0, if (hasMore) -1 else pageSize)))
+                                        0, if (getHasMore()) -1 else getPageSize())))
         return ds.map { it as MutableList<BaseComment> }
     }
 
@@ -51,7 +51,7 @@ class PostCommentsPresenter(private val loadCommentsUseCase: CommentsListUseCase
                 SyncCommentsUseCase.Params(extra.authorId,
                         pageParams.parentId,
                         extra.collection,
-                        if (refresh) null else filter?.offset,
+                        if (refresh) null else getFilter()?.offset,
                         page,
                         refresh))
     }
@@ -72,7 +72,7 @@ class PostCommentsPresenter(private val loadCommentsUseCase: CommentsListUseCase
         return deleteCommentUseCase.execute(DeleteCommentUseCase.DeleteCommentParams(extra.authorId, pageParams.parentId, comment.id, extra.collection))
     }
 
-    override fun complain(comment: BaseComment): Observable<Boolean> {
+    override fun reportComment(comment: BaseComment): Observable<Boolean> {
         return complainUseCase.execute(ComplainUseCase.ComplainParams(comment.id, "comments", 0))
     }
 

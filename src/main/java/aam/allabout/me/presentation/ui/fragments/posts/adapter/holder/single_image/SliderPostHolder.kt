@@ -13,16 +13,16 @@ open class SliderPostHolder(itemView: View) : BasePostHolder2(itemView), ToggleL
 	 * Receives the adapter position and the new page index on each page change. Null means nobody
 	 * listens.
 	 */
-	var positionStream: ((Int, Int) -> Unit)? = null
+	var pagePositionStream: ((Int, Int) -> Unit)? = null
 
 	/**
-	 * Listeners are attached once at construction and survive rebinds. positionStream is read when
+	 * Listeners are attached once at construction and survive rebinds. pagePositionStream is read when
 	 * a page changes, so it can be replaced later.
 	 */
 	init {
 		itemView.findViewById<MeImageSlider>(R.id.post_attachment_linear).apply {
 			pageChangedListener = {
-				positionStream?.invoke(adapterPosition, it)
+				pagePositionStream?.invoke(adapterPosition, it)
 			}
 
 			imageClickListener = this@SliderPostHolder::onPostImageClick
