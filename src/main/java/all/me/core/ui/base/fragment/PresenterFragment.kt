@@ -8,11 +8,16 @@ import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.utils.KeyboardUtils
 import all.me.core.utils.PermissionRequester
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.koin.core.context.GlobalContext
 import kotlin.reflect.KClass
 
@@ -89,12 +94,24 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
         presenter.onReady()
     }
 
+    /**
+     * The host activity broadcasts every key press; a resumed fragment gets it in onKeyDown.
+     */
+    private val keyDownReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            onKeyDown(intent.getIntExtra("extras.key_down_id", 0))
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         shouldShowBottomNavigation()?.let { showBottomNavigationBar(it) }
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(keyDownReceiver, IntentFilter("intent_filter_key_down"))
     }
 
     override fun onPause() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(keyDownReceiver)
         presenter.onPause2()
         super.onPause()
     }
