@@ -14,6 +14,9 @@ object ServerSettings {
         val webSocketUrl: String
         val staticUrl: String
         val secureStaticUrl: String
+
+        /** The web site (terms and policy pages, TermsFragment): served at the API address. */
+        val webHost: String get() = apiUrl
     }
 
     /**

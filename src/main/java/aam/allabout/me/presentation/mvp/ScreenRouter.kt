@@ -10,6 +10,9 @@ import ru.terrakok.cicerone.commands.Replace
  */
 open class ScreenRouter : all.me.core.navigation.router.ScreenRouter() {
 
+    /** The key of the screen opened last (TermsPresenter reports its place by it). */
+    val tag: String get() = currentScreenKey
+
     override fun navigateTo(screenKey: String, data: Any?) {
         setScreenKey(screenKey)
         super.navigateTo(screenKey, data)

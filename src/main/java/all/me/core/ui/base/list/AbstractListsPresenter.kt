@@ -146,7 +146,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     // Wraps loaded data into a (state, items) pair and shows it on the main scheduler
-    protected fun <T : BaseAdaptable> subscribeLoad(observable: Observable<List<T>>): Disposable {
+    protected fun <T : BaseAdaptable> subscribeLoad(observable: Observable<out List<T>>): Disposable {
         // preShowList runs on the upstream thread. The view is touched only after observeOn.
         val d: Disposable = observable.map {
             preShowList(it)
@@ -373,7 +373,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     protected open fun createErrorItem(): ErrorItem = ErrorItem()
 
-    open fun onItemClick(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         Logger.d("AbstractListsPresenter.onItemClick itemClick=${itemClick}")
     }
 

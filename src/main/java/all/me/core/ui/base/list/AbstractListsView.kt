@@ -189,7 +189,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
 
         // An existing adapter is reused when the layout type changes. getAnalytics is called only
         // when there is none yet.
-        val analytics = adapter ?: getAnalytics()
+        val analytics = adapter ?: createAdapter()
         val layoutManager = createLayoutManager(type, analytics)
 
         analytics.run {
@@ -214,7 +214,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
                 removeItemDecoration(getItemDecorationAt(i))
             }
             createItemDecoration()?.let { addItemDecoration(it) }
-            configureRecyclerView(this)
+            setupRecyclerView(this)
             setMotionEventSplittingEnabled(false)
             setLayoutManager(layoutManager)
             adapter = analytics
@@ -337,7 +337,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         adapter?.removeItem(item)
     }
 
-    protected abstract fun calculateDiff(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback
+    protected abstract fun createDiffCallback(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback
 
     private fun dispatchDiff(oldItems: List<Entity>, newItems: List<Entity>) {
         diffDisposable?.dispose()
@@ -346,7 +346,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         // on the main thread. The isDisposed check drops a result whose subscription was cancelled
         // while it was being computed.
         diffDisposable = Single.create<DiffUtil.DiffResult> { e ->
-            val diff = calculateDiff(oldItems, newItems)
+            val diff = createDiffCallback(oldItems, newItems)
             val result = DiffUtil.calculateDiff(diff, true)
             if (!e.isDisposed) {
                 e.onSuccess(result)
@@ -419,7 +419,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
 
     protected abstract fun setFilter(factory: F)
 
-    protected abstract fun configureRecyclerView(view: RecyclerView)
+    protected abstract fun setupRecyclerView(view: RecyclerView)
 
     protected abstract fun bindAdapter(adapter: A)
 
@@ -429,7 +429,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
 
     protected open fun onItemClick(event: ItemClick): Boolean = false
 
-    protected abstract fun getAnalytics(): A
+    protected abstract fun createAdapter(): A
 
     protected abstract fun createItemDecoration(): RecyclerView.ItemDecoration?
 

@@ -28,7 +28,7 @@ interface ListPresenter<V> : Presenter<V>, Logger {
     /**
      * Set list item listener.
      */
-    fun setAdapterListener(listener: ItemClick)
+    fun onItemClick(itemClick: ItemClick)
 
     /**
      * Set list data refreshing state.

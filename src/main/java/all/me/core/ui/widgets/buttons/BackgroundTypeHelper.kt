@@ -28,6 +28,14 @@ class BackgroundTypeHelper {
         fun setTypes(list: List<Type>) {
             types = list
         }
+
+        /**
+         * A type from a background (primary) and a text (secondary) colour, each with its disabled
+         * shade; pressing keeps the colours (HintsFragment's buttons).
+         */
+        fun ButtonType(primaryColor: Int, disabledPrimaryColor: Int, secondaryColor: Int, disabledSecondaryColor: Int) =
+            Type(bgColor = primaryColor, bgPressedColor = primaryColor, bgInactiveColor = disabledPrimaryColor,
+                textColor = secondaryColor, textPressedColor = secondaryColor, textInactiveColor = disabledSecondaryColor)
     }
 
     private var currentType: Type = types.first { it.id == 0 }

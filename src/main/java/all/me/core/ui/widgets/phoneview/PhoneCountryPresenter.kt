@@ -28,7 +28,7 @@ class PhoneCountryPresenter(
         this.parentPresenter = parentPresenter
 
         val countryClickObservable = view.countryClickObservable
-        parentPresenter.onError2(
+        parentPresenter.addDisposable(
                 countryClickObservable.subscribe(
                         { onCountryClickNext(it) },
                         { onCountryClickError(it) }))
@@ -38,13 +38,13 @@ class PhoneCountryPresenter(
         val phoneCountries = model.getPhoneCountries()
                 .onErrorResumeNext(model.getLoadTransformer())
                 .observeOn(schedulerProvider.loadItems())
-        parentPresenter.onError2(
+        parentPresenter.addDisposable(
                 phoneCountries.subscribe(
                         { onLoadPhoneCountriesNext(it) },
                         { onLoadPhoneCountriesError(it) }))
 
         // The sync result is only logged. The displayed list comes from the stream above.
-        parentPresenter.onError2(
+        parentPresenter.addDisposable(
                 model.syncPhoneCountries().subscribe(
                         { onSyncPhoneCountriesNext(it) },
                         { onSyncPhoneCountriesError(it) }))

@@ -8,12 +8,12 @@ import io.reactivex.disposables.Disposable
 interface PhoneViewContract {
 
     /**
-     * Every subscription made in attach() is handed to onError2, so the parent is the only holder
+     * Every subscription made in attach() is handed to addDisposable, so the parent is the only holder
      * of those disposables.
      */
     interface ParentPresenter {
         val fragment: Fragment
-        fun onError2(disposable: Disposable)
+        fun addDisposable(disposable: Disposable)
     }
 
     interface Presenter {

@@ -68,7 +68,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Create loading item view holder.
      */
-    protected fun getBaseLoadingViewHolder(parent: ViewGroup,
+    protected fun createLoadingViewHolder(parent: ViewGroup,
                                            res: Int = R.layout.frame_base_loading): LoadingHolder {
         val view = inflateView(res, parent)
         // onRetry is read when the holder is created. A holder made before a listener was set
@@ -79,7 +79,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Create label view holder.
      */
-    protected fun getBaseLabelViewHolder(parent: ViewGroup,
+    protected fun createLabelViewHolder(parent: ViewGroup,
                                          res: Int = R.layout.frame_base_label): LabelHolder {
         return LabelHolder(inflateView(res, parent))
     }
@@ -87,7 +87,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Create search label view holder.
      */
-    protected fun getSearchLabelViewHolder(parent: ViewGroup,
+    protected fun createSearchLabelViewHolder(parent: ViewGroup,
                                            res: Int = R.layout.frame_search_label): SearchHolder {
         return SearchHolder(inflateView(res, parent)).also {
             // Passes the subject as it is now. After reset this is null.
