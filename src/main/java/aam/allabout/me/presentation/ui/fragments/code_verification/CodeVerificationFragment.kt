@@ -20,13 +20,13 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_verify_code.*
 
 abstract class CodeVerificationFragment<V : CodeVerificationView, P> : BaseMvpFragment<V, P>(), CodeVerificationView where P : Presenter<V>, P : CodeVerificationPresenter {
-  override fun getLayoutRes() = R.layout.fragment_verify_code
+  override fun getLayoutId() = R.layout.fragment_verify_code
 
   // These keys must match the ones read in onInit.
   protected fun buildArguments(params: CodeVerificationParams) = arrayOf("args.code" to params.code, "args.login" to params.login)
 
   override fun createToolbar(): ToolbarConfig {
-    return ToolbarConfig(toolbarView = view!!.findViewById<View>(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, titleRes = R.string.personal_account_code_dialog_title_text)
+    return ToolbarConfig(toolbar = view!!.findViewById<View>(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, titleRes = R.string.personal_account_code_dialog_title_text)
   }
 
   override fun onInit() {
@@ -39,7 +39,7 @@ abstract class CodeVerificationFragment<V : CodeVerificationView, P> : BaseMvpFr
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    loadingView.progressColorRes = R.color.common
+    loadingView.setProgressColorRes(R.color.common)
     codeInputView.tint = BackgroundTintHelper.Tint.RED
     super.onViewCreated(view, savedInstanceState)
     // Puts focus on the code input and opens the keyboard once the view exists.

@@ -83,10 +83,10 @@ class HintsFragment: BaseMvpFragment<HintsContract.View, HintsContract.Presenter
         view?.backgroundColor = ResourceUtils.getColor(hint.primaryColorRes)
         // For example, id 2 with total 4 shows "2/4".
         counterView.text = "${hint.id}/${hint.total}"
-        hintTitleView.text = hint.hintTitleRes.getHtmlSpanned()
+        hintTitleView.text = getHtmlSpanned(hint.hintTitleRes)
         // 0 is the HintUi default for "no subtitle".
         if (hint.hintSubtitleRes != 0) {
-            hintSubtitleView.text = hint.hintSubtitleRes.getHtmlSpanned()
+            hintSubtitleView.text = getHtmlSpanned(hint.hintSubtitleRes)
         }
         hintImageView.imageResource = hint.hintDrawableRes
 
@@ -106,7 +106,7 @@ class HintsFragment: BaseMvpFragment<HintsContract.View, HintsContract.Presenter
         nextButton.text = nextButtonTitle.localized()
     }
 
-    override val layoutId: Int get() = R.layout.fragment_hints
+    override fun getLayoutId(): Int = R.layout.fragment_hints
 
     /**
      * Returning true consumes back. The presenter then navigates the same way skip does.

@@ -11,7 +11,7 @@ class HintsPresenter(
 
     companion object
 
-    private var openParams: HintsOpenParams? = null
+    private var params: HintsOpenParams? = null
     /**
      * Stays within 0..hintList.lastIndex because onNextClicked stops at the last hint.
      */
@@ -56,7 +56,7 @@ class HintsPresenter(
     )
 
     override fun setOpenParams(openParams: HintsOpenParams?) {
-        this.openParams = openParams
+        this.params = openParams
     }
 
     override fun attachView(view: HintsContract.View) {
@@ -86,12 +86,12 @@ class HintsPresenter(
 
     private fun onSkipClicked(unit: Unit) {
         // A null flag counts as false. The home route wins over nextScreenTag.
-        if (openParams?.navigateToHomeAfterExit == true) {
+        if (params?.navigateToHomeAfterExit == true) {
             app.setEnabled(true)
             router.newRootScreen("tag_screen_home")
         } else {
             // With no open params the screen simply exits.
-            openParams?.let { params ->
+            params?.let { params ->
                 mvpDelegate.navigateTo(params.nextScreenTag, params.nextScreenParams)
             } ?: run {
                 mvpDelegate.exit()

@@ -8,7 +8,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.presenter.Presenter
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkMode
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
-import all.me.core.ui.widgets.autolinklibrary.AutoLinkOnClickListener
+import all.me.core.ui.widgets.autolinklibrary.AutoLinkClickListener
 import all.me.core.ui.widgets.edittext.Callback as EditTextWithError
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -49,7 +49,7 @@ abstract class BaseLoginInputFragment<V, P, D> : BaseMvpFragment<V, P>(),
      */
     override fun createToolbar() = ToolbarConfig(
             view!!.findViewById(R.id.toolbar),
-            title = titleResId,
+            titleRes = titleResId,
             homeIconType = homeIconType
     )
 
@@ -57,11 +57,11 @@ abstract class BaseLoginInputFragment<V, P, D> : BaseMvpFragment<V, P>(),
      * Only these four input errors are shown inline via showError; every other code goes to the
      * base handler.
      */
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         if (errorCode == ErrorCode.EMAIL_EXISTS || errorCode == ErrorCode.PHONE_EXISTS
                 || errorCode == ErrorCode.INVALID_EMAIL || errorCode == ErrorCode.INVALID_PHONE_NUMBER)
             showError(errorCode)
-        else super.onError2(errorCode)
+        else super.onError(errorCode)
     }
 
     override fun showProgress() {
@@ -120,8 +120,8 @@ abstract class BaseLoginInputFragment<V, P, D> : BaseMvpFragment<V, P>(),
             private val privacyText: String,
             private val onPrivacyClick: () -> Unit,
             private val linkText: String
-    ) : AutoLinkOnClickListener {
-        override fun onAutoLinkTextClick(mode: AutoLinkMode, matchedText: String) {
+    ) : AutoLinkClickListener {
+        override fun onAutoLinkClick(mode: AutoLinkMode, matchedText: String) {
             if (mode == AutoLinkMode.MODE_CUSTOM && matchedText.isNotEmpty()) {
                 // Trimming drops spaces and control characters; comparison ignores case. If both
                 // phrases are equal, only the terms callback runs.

@@ -63,11 +63,11 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
     }
 
     private fun onSubmitObservableError(e: Throwable) {
-        // Progress is hidden first, then the error goes to the view's onError2, which shows only
+        // Progress is hidden first, then the error goes to the view's onError, which shows only
         // the four input errors inline.
         view?.hideProgress()
         val errorCode = ErrorMapper.getErrorCode(e, "LoginInputPresenter", "onSubmitObservableError")
-        view?.onError2(errorCode)
+        view?.onError(errorCode)
     }
 
     private fun onError(e: Throwable) {

@@ -10,7 +10,7 @@ public interface TermsContract {
     interface TermsPresenter
             extends
             Presenter<TermsView> {
-        void onTypeSelected(int type);
+        void onTermsSelected(int type);
     }
 
     interface TermsView  extends BaseFragmentView {

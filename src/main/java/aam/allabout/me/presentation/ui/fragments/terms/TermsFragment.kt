@@ -6,6 +6,8 @@ import aam.allabout.me.util.UrlUtils
 import all.me.app.utils.ServerSettings
 import all.me.core.locale.LocaleStringFormatter
 import all.me.core.locale.LocaleUtils
+import all.me.core.ui.extensions.hide
+import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import android.graphics.Bitmap
@@ -84,7 +86,7 @@ class TermsFragment : BaseMvpFragment<TermsContract.TermsView, TermsContract.Ter
     private fun getUrlForType(type: Int): String {
         // inserts the server host into the URL template
         val getFormattedString = { id: Int ->
-            LocaleStringFormatter.getFormattedString(id, ServerSettings.getServerEndpoints().webHost)
+            LocaleStringFormatter.getFormattedString(id, ServerSettings.serverEndpoints.webHost)
         }
         // Known types are 1 to 6. Keep them in step with getTitleForType and
         // TermsPresenter.onTermsSelected.

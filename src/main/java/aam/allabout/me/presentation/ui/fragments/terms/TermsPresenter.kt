@@ -22,8 +22,8 @@ class TermsPresenter : KoinMvpPresenter<TermsContract.TermsView>(), TermsContrac
     private fun sendTermsEvent(type: TermsType?) {
         // The presenter's tag is passed as the screen name when determining the place to track.
         val place = mvpDelegate.tag.let {
-            placeAnalytics.determineAppPlace(screenName = it, termsType = type)
+            placeAnalytics.determineAppPlace(screen = it, termsType = type)
         }
-        tracker.trackPlace(place)
+        tracker.setCurrentPlace(place)
     }
 }

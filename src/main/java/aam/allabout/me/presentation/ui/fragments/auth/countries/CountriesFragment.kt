@@ -63,9 +63,9 @@ class CountriesFragment : MvpListFragment<CountriesContract.CountriesView, Count
 
 	override fun createDiffCallback(old: List<Entity>, new: List<Entity>) = CountryDiffCallback(old, new)
 
-	override fun setupAdapter(adapter: CountryListAdapter) = Unit
+	override fun bindAdapter(adapter: CountryListAdapter) = Unit
 
-	override fun setupFactory(factory: CountryViewHolderFactory) = Unit
+	override fun setFilter(factory: CountryViewHolderFactory) = Unit
 
 	override fun setupRecyclerView(recyclerView: RecyclerView) = Unit
 
@@ -74,7 +74,7 @@ class CountriesFragment : MvpListFragment<CountriesContract.CountriesView, Count
 	override fun isSwipeEnabled() = false
 
 	override fun createToolbar(): ToolbarConfig {
-		return ToolbarConfig(toolbarView = view?.findViewById<View>(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, titleResId = R.string.choose_country)
+		return ToolbarConfig(toolbar = view?.findViewById<View>(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, titleRes = R.string.choose_country)
 	}
 
 	override fun createItemDecoration(): RecyclerView.ItemDecoration? = null

@@ -10,6 +10,6 @@ class CountriesModelImpl(private val loadPhoneCountriesUseCase: PhoneCountriesUs
 	 * The use case takes no input, so Unit is passed.
 	 */
 	override fun loadPhoneCountries(): Observable<MutableList<Country>> {
-		return loadPhoneCountriesUseCase(Unit)
+		return loadPhoneCountriesUseCase.execute(Unit)
 	}
 }

@@ -77,7 +77,7 @@ class PhoneCountriesPresenter(private val model: CountriesContract.CountriesMode
 	 * any dial code containing 44.
 	 */
 	private fun Country.match(query: String) = this.name.contains(query, true) ||
-			this.dialCode.contains(query, true) ||
+			this.getDialCode().contains(query, true) ||
 			this.fullName.contains(query, true)
 
 	// Marks the country that is currently selected
@@ -87,7 +87,7 @@ class PhoneCountriesPresenter(private val model: CountriesContract.CountriesMode
 			it.name == selectedPhoneCountry.name
 		}?.apply {
 
-			this.selected = true
+			this.setSelected(true)
 		}
 	}
 }

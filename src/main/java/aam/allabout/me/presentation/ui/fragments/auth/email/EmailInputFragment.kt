@@ -20,7 +20,7 @@ class EmailInputFragment :
     override val titleResId: Int = R.string.title_activity_login
     override val subtitleResId: Int = R.string.login_email_subtitle
     override val homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
-    override val layoutResId: Int = R.layout.fragment_email_input
+    override fun getLayoutId(): Int = R.layout.fragment_email_input
 
     // Trimmed on every change, so leading or trailing spaces never reach the presenter.
     override fun inputChanges(): Observable<EmailInputData> =

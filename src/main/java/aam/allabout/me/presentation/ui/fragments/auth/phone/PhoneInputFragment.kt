@@ -28,7 +28,7 @@ class PhoneInputFragment :
     override val titleResId: Int = R.string.action_sign_in
     override val subtitleResId: Int = R.string.login_phone_subtitle
     override val homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
-    override val layoutResId: Int = R.layout.fragment_phone_input
+    override fun getLayoutId(): Int = R.layout.fragment_phone_input
 
     // Each emission pairs the trimmed number with the country code selected at that moment.
     override fun inputChanges(): Observable<PhoneInputData> {

@@ -30,7 +30,7 @@ class SignUpPhoneFragment : BaseLoginInputFragment<SignUpPhoneContract.SignUpPho
     override val subtitleResId: Int
         get() = R.string.signup_phone_subtitle
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_sign_up_phone
     }
 

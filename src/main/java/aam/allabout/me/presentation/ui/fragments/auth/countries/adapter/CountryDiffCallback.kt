@@ -18,7 +18,7 @@ class CountryDiffCallback(old: List<Entity>,
 
             addPayloadIfChanged(old.name, new.name, "key_name", payloads)
             addPayloadIfChanged(old.code, new.code, "key_code", payloads)
-            addPayloadIfChanged(old.isSelected, new.isSelected, "key_selected", payloads)
+            addPayloadIfChanged(old.isSelected(), new.isSelected(), "key_selected", payloads)
 
             return payloads
         }

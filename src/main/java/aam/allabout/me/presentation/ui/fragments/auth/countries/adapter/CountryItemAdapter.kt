@@ -13,7 +13,7 @@ import app.allabout.me.R
 
 class CountryItemAdapter : BaseViewHolderFactory() {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             -1 -> createLoadingViewHolder(parent)
             -3 -> createSearchLabelViewHolder(parent)
@@ -38,7 +38,7 @@ class CountryItemAdapter : BaseViewHolderFactory() {
         val holder = CountryViewHolder(inflateView(R.layout.frame_phone_country, group))
         // Hands the holder the factory's click subject so that clicks on its row can be forwarded
         // there.
-        holder.setLayoutChanges(getClickSubject())
+        holder.layoutChanges = clickSubject
         return holder
     }
 }

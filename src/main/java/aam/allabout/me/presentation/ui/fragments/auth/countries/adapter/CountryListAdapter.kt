@@ -3,11 +3,11 @@ package aam.allabout.me.presentation.ui.fragments.auth.countries.adapter
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 
-class CountryListAdapter : BaseAdapter() {
+class CountryListAdapter : BaseAdapter<CountryItemAdapter>() {
 
     private val countryItemAdapter = CountryItemAdapter()
 
-    override fun getFactory(): BaseViewHolderFactory {
+    override val factory: CountryItemAdapter get() {
         // Returns the one instance held in countryItemAdapter, so the base adapter and callers of
         // getItemAdapter share one factory.
         return getItemAdapter()

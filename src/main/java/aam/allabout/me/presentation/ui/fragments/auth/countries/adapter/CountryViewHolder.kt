@@ -25,10 +25,10 @@ class CountryViewHolder(itemView: View) : BaseViewHolder<Country>(itemView) {
     override fun onLayoutChanged() {
         // phoneCountry is read when the click happens, not when subscribing, so it must be bound
         // before the first click.
-        getLayoutChanges()?.let { ViewClicks.clicks(itemView).map { ItemClick(phoneCountry) }.subscribe(it) }
+        layoutChanges?.let { ViewClicks.clicks(itemView).map { ItemClick(phoneCountry) }.subscribe(it) }
     }
 
-    override fun bind(data: Country, payloads: MutableList<String>?) {
+    override fun bind(data: Country, payloads: List<String>?) {
         phoneCountry = data
         // A null payload list means a full rebind. Otherwise only the parts named by
         // CountryDiffCallback's keys are redrawn.
@@ -56,7 +56,7 @@ class CountryViewHolder(itemView: View) : BaseViewHolder<Country>(itemView) {
     }
 
     private fun bindCode() {
-        itemView.findViewById<SafeTextView>(ViewIds.countryCodeView).text = phoneCountry.dialCode
+        itemView.findViewById<SafeTextView>(ViewIds.countryCodeView).text = phoneCountry.getDialCode()
     }
 
     private fun bindFlag() {
@@ -66,7 +66,7 @@ class CountryViewHolder(itemView: View) : BaseViewHolder<Country>(itemView) {
     private fun bindChecked() {
         // The check mark and the dial code swap places: a selected row shows only the check, and
         // an unselected row shows only the code.
-        itemView.findViewById<ImageView>(ViewIds.checkedView).setVisible(phoneCountry.isSelected)
-        itemView.findViewById<SafeTextView>(ViewIds.countryCodeView).setVisible(!phoneCountry.isSelected)
+        itemView.findViewById<ImageView>(ViewIds.checkedView).setVisible(phoneCountry.isSelected())
+        itemView.findViewById<SafeTextView>(ViewIds.countryCodeView).setVisible(!phoneCountry.isSelected())
     }
 }

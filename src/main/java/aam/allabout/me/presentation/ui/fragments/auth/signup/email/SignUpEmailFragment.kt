@@ -33,7 +33,7 @@ class SignUpEmailFragment : BaseLoginInputFragment<SignUpEmailInputView, SignUpE
 
     override val homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
 
-    override fun getLayoutResId() = R.layout.fragment_sign_up_email
+    override fun getLayoutId() = R.layout.fragment_sign_up_email
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)

@@ -22,8 +22,8 @@ class EnterPasswordFragment : BaseMvpFragment<EnterPasswordContract.View2, Enter
 
     override val presenterClass = EnterPasswordContract.Presenter::class
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_enter_password
+    override fun getLayoutId(): Int
+        = R.layout.fragment_enter_password
 
     /**
      * Throws unless the fragment was built through newInstance, because a missing arguments bundle

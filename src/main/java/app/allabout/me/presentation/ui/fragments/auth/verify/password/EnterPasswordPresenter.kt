@@ -89,7 +89,7 @@ class EnterPasswordPresenter(
      * Any emitted value opens the forgot-password info screen with no data.
      */
     private fun onForgotPasswordNext(@Suppress("UNUSED_PARAMETER") result: Boolean) {
-        router.openScreen("tag_fragment_forgot_password_info", null)
+        router.navigateTo("tag_fragment_forgot_password_info", null)
     }
 
     private fun onForgotPasswordError(error: Throwable) {

@@ -21,7 +21,7 @@ class PasswordInfoFragment : BaseMvpFragment<PasswordInfoContract.PasswordInfoVi
     }
 
     // view!! throws if the toolbar is built before the fragment's view exists.
-    override fun createToolbar() = ToolbarConfig(toolbarView = view!!.findViewById<View>(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, titleRes = R.string.title_activity_recover)
+    override fun createToolbar() = ToolbarConfig(toolbar = view!!.findViewById<View>(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, titleRes = R.string.title_activity_recover)
 
-    override fun getLayoutRes() = R.layout.fragment_forgot_password_info
+    override fun getLayoutId() = R.layout.fragment_forgot_password_info
 }
