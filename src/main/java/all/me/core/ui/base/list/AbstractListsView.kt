@@ -74,6 +74,10 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     protected val layoutManager: RecyclerView.LayoutManager?
         get() = recyclerView?.layoutManager
 
+    protected fun showUiBox(uiBox: UiBoxMenuHelper?) {
+        this.uiBox = uiBox
+    }
+
     override fun showPlaceholder() {
         // Delayed by 500 ms.
         recyclerView?.postDelayed({ combineTwo(
@@ -187,7 +191,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         // afterwards. A negative first-visible position becomes 0.
         val scrollPosition = getScrollPosition()
 
-        // An existing adapter is reused when the layout type changes. getAnalytics is called only
+        // An existing adapter is reused when the layout type changes. createAdapter is called only
         // when there is none yet.
         val analytics = adapter ?: createAdapter()
         val layoutManager = createLayoutManager(type, analytics)
