@@ -65,7 +65,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         Logger.d("${logTag}.subscribe")
         view.setStatus(getViewType())
         addDisposable(view.clickEvents().subscribe({
-            onItemClick(it)
+            setAdapterListener(it)
         }, { Logger.e(it, "${logTag}.onItemClickError") }))
 
         // Reacts only to true events while no load is running. With more data it only redraws a
@@ -372,6 +372,11 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     protected open fun createEmptyItem(): EmptyItem = EmptyItem()
 
     protected open fun createErrorItem(): ErrorItem = ErrorItem()
+
+    // A list's own click handlers come first; what they pass on reaches onItemClick.
+    override fun setAdapterListener(listener: ItemClick) {
+        onItemClick(listener)
+    }
 
     open fun onItemClick(itemClick: ItemClick) {
         Logger.d("AbstractListsPresenter.onItemClick itemClick=${itemClick}")

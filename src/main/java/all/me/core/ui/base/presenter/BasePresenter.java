@@ -44,6 +44,12 @@ public abstract class BasePresenter<V extends BaseFragmentView>
 
   @Override
   public void onCreate2(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      onRestoreState(savedInstanceState);
+    }
+  }
+
+  protected void onRestoreState(Bundle state) {
   }
 
   @Override
