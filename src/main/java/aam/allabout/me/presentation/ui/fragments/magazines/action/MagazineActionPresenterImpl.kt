@@ -95,7 +95,7 @@ class MagazineActionPresenterImpl(
      * The method name goes into the error code lookup so failures can be told apart.
      */
     private fun reportError(e: Throwable, method: String) {
-        view.onError2(getErrorCode(e, TAG, method))
+        view.onError(getErrorCode(e, TAG, method))
     }
 
     private fun openUnsubscribeDialog(magazine: Magazine) {
@@ -121,7 +121,7 @@ class MagazineActionPresenterImpl(
         if (completed)
             view?.onComplainSuccess()
         else
-            view?.onError2(ErrorCode.UNKNOWN_ERROR)
+            view?.onError(ErrorCode.UNKNOWN_ERROR)
     }
 
     private fun onComplainFinishedError(e: Throwable) {

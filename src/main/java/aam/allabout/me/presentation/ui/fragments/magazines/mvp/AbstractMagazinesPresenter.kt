@@ -9,6 +9,7 @@ import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.app.utils.UrlUtils
 import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
+import all.me.core.utils.SchedulerProvider
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
@@ -59,22 +60,22 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
         actionHandler.attachView(view)
         bindSearch()
         loadMagazines()
-        startLoading()
+        refreshData()
     }
 
     private fun bindSearch() = with(view) {
         setQuery(searchQuery)
         val disposable = observeSearchText()
-                ?.observeOn(schedulerProvider.ui())
+                ?.observeOn(SchedulerProvider.ui())
                 ?.subscribe(::onSearchTextChanged,
-                        { err -> com.orhanobut.logger.Logger.e(err, "$tag.searchTextError") })
+                        { err -> com.orhanobut.logger.Logger.e(err, "$logTag.searchTextError") })
 
         if (disposable != null) addDisposable(disposable)
     }
 
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
-        com.orhanobut.logger.Logger.d("$tag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
-        val builder = QueryRequestParams.Builder(this.magazinesId)
+        com.orhanobut.logger.Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
+        val builder = QueryRequestParams.QueryRequestParamsBuilder(this.magazinesId)
                 .setSkip(skip)
                 .setLimit(limit)
                 .setQuery(searchQuery)
@@ -100,13 +101,13 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
         super.onSaveState(state)
         // The key is prefixed with tag so that presenters sharing one bundle don't overwrite each
         // other's query.
-        state.putString(tag + KEY_STATE_QUERY, searchQuery)
+        state.putString(logTag + KEY_STATE_QUERY, searchQuery)
     }
 
     override fun onRestoreState(state: Bundle) {
         super.onRestoreState(state)
         // A missing saved query restores as empty.
-        searchQuery = state.getString(tag + KEY_STATE_QUERY, "")
+        searchQuery = state.getString(logTag + KEY_STATE_QUERY, "")
     }
 
     override fun onItemClick(itemClick: ItemClick) {
@@ -114,7 +115,7 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
         if (itemClick.id != 100) {
             // Every other id counts as a magazine click, so param must be a Magazine or the cast
             // throws.
-            router.onMagazineClick(itemClick.param as Magazine, null)
+            router.openMagazine(itemClick.param as Magazine, null)
         } else {
             (itemClick.param as MeFollowButton.State).let {
                 onMagazineAction(it.magazine, it.actionType)
@@ -129,7 +130,7 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
     /**
      * Subclass hook, applied after skip, limit and query are set, so it can override them.
      */
-    protected open fun fillBuilder(builder: QueryRequestParams.Builder): QueryRequestParams.Builder = builder
+    protected open fun fillBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = builder
 
     private fun loadMagazines() {
         val params = MagazineListUseCase.Params(magazinesId,
@@ -144,20 +145,20 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
         searchDisposable?.dispose()
         loadMagazines()
         setRefreshing(false)
-        showAttachment(null)
+        setFilter(null)
         view?.showEmptyState()
         // A new query always starts a remote sync from the first page.
         loadData(0, false, local = false)
     }
 
-    override fun createEmptyItem(): EmptyItem? {
+    override fun createEmptyItem(): EmptyItem {
         return when {
             // A non-empty search gets a plain EmptyItem. An empty search shows title resources on
             // the current user's list and text resources elsewhere.
             searchQuery.isNotEmpty() -> {
                 EmptyItem()
             }
-            searchQuery.isEmpty() && UrlUtils.urlIsCurrentUser(magazinesId) -> {
+            searchQuery.isEmpty() && UrlUtils.isCurrentUser(magazinesId) -> {
                 EmptyItem(emptyTitleRes, emptyTitleIconRes, emptyIconRes)
             }
             else -> {

@@ -16,6 +16,7 @@ import all.me.app.utils.ClipboardHelper
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import all.me.core.ad.Entity
 import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.widgets.SearchViewOld
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
@@ -30,23 +31,23 @@ import java.io.Serializable
  * presenter.
  */
 abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V>> :
-        MvpListFragment(), MagazinesView {
+        MvpListFragment<V, P, MagazineListAdapter, MagazineAdapterProvider>(), MagazinesView {
 
     protected open val isSearchEnabled: Boolean = true
 
     private var lastQuery = ""
 
-    override fun setupAdapter(adapter: BaseAdapter) {
+    override fun bindAdapter(adapter: MagazineListAdapter) {
         setupAdapter(adapter as MagazineListAdapter)
     }
 
-    override fun setupFactory(factory: BaseViewHolderFactory) {
+    override fun setFilter(factory: MagazineAdapterProvider) {
         setupFactory(factory as MagazineAdapterProvider)
     }
 
-    override fun createAdapter(): BaseAdapter = createMagazineAdapter()
+    override fun createAdapter(): MagazineListAdapter = createMagazineAdapter()
     override fun createItemDecoration(): RecyclerView.ItemDecoration = MagazineSpacingDecoration()
-    override fun createDiffCallback(old: List<*>, new: List<*>): DiffUtil.Callback = MagazineDiffCallback(old, new)
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = MagazineDiffCallback(old, new)
 
     /**
      * Looked up on every access, and view!! throws if the fragment currently has no view.
@@ -59,13 +60,12 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
      * When hideSaving is true (the default), the layout has search and its own toolbar. Otherwise
      * there is no toolbar and createToolbar returns null.
      */
-    override fun getLayoutRes(): Int = if (hideSaving()) R.layout.fragment_base_list_search
+    override fun getLayoutId(): Int = if (hideSaving()) R.layout.fragment_base_list_search
     else R.layout.fragment_base_list_no_toolbar
 
     override fun createToolbar(): ToolbarConfig? = if (hideSaving()) ToolbarConfig(
             view?.findViewById(R.id.toolbar),
-            homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-            elevation = getToolbarElevation()
+            homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
     ) else null
 
     override fun observeSearchText(): Observable<String>? {
@@ -91,12 +91,12 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
         factory.setRequestManager(Glide.with(this))
     }
 
-    override fun onDataChanged(data: List<*>) {
+    override fun onDataShown(data: List<Entity>) {
         // This acts only when the presenter's query differs from the last one seen, so loading
         // further pages for the same query leaves the layout manager alone.
-        if ((getPresenter() as P).searchQuery != lastQuery) {
-            lastQuery = (getPresenter() as P).searchQuery
-            getLayoutManager()?.a(0)
+        if ((presenter as P).searchQuery != lastQuery) {
+            lastQuery = (presenter as P).searchQuery
+            layoutManager?.scrollToPosition(0)
         }
     }
 
@@ -117,8 +117,8 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
 
     override fun onInit() {
         super.onInit()
-        (getPresenter() as P).magazinesId = arguments?.get(KEY_ID) as? String ?: ""
-        (getPresenter() as P).fullScreen = hideSaving()
+        (presenter as P).magazinesId = arguments?.get(KEY_ID) as? String ?: ""
+        (presenter as P).fullScreen = hideSaving()
     }
 
     override fun setQuery(query: String) {
@@ -141,10 +141,10 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
                 .bindMagazine(magazine, ontop)
                 .withCancelable(true)
                 .withActionClickListener { _, actionType ->
-                    (getPresenter() as P).onMagazineAction(magazine, actionType)
+                    (presenter as P).onMagazineAction(magazine, actionType)
                 }
 
-        showDeleteConfirmation(builder.build())
+        showUiBox(builder.build())
     }
 
 

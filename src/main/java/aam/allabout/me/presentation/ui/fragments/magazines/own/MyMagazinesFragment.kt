@@ -15,7 +15,7 @@ class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View2, MyM
          * to true.
          */
         fun newInstance(userId: String, searchEnabled: Boolean = true): MyMagazinesFragment {
-            return MyMagazinesFragment().withArguments(userId, searchEnabled) as MyMagazinesFragment
+            return MyMagazinesFragment().fillArguments<MyMagazinesFragment>(userId, searchEnabled) as MyMagazinesFragment
         }
     }
 
@@ -29,8 +29,8 @@ class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View2, MyM
         return ToolbarConfig(
                 toolbar = view?.findViewById<View>(R.id.toolbar) as? View?,
                 homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-                rightIcon = ToolbarRightIconType.ICON_PLUS,
-                titleResId = R.string.magazine_sidebar_label_my_magazines
+                rightMenuDrawableRes = ToolbarRightIconType.ICON_PLUS,
+                titleRes = R.string.magazine_sidebar_label_my_magazines
         )
     }
 
@@ -38,7 +38,7 @@ class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View2, MyM
         when (itemId) {
             // Opens the editor with a null argument, the same call the empty item's create button
             // makes.
-            R.id.toolbarRightMenuItem -> presenter().openScreen("tag_screen_edit_magazine", null)
+            R.id.toolbarRightMenuItem -> presenter.eventLogger.openScreen("tag_screen_edit_magazine", null)
             else -> super.onToolbarItemSelected(itemId)
         }
     }

@@ -15,29 +15,29 @@ class UserMagazinesFragment : AbstractMagazinesView<UserMagazinesContract.View2,
          * to true.
          */
         fun newInstance(userId: String, searchEnabled: Boolean = true): UserMagazinesFragment {
-            return UserMagazinesFragment().withArguments(userId, searchEnabled) as UserMagazinesFragment
+            return UserMagazinesFragment().fillArguments<UserMagazinesFragment>(userId, searchEnabled) as UserMagazinesFragment
         }
     }
 
     override val presenterClass: KClass<UserMagazinesContract.Presenter> = UserMagazinesContract.Presenter::class
 
     /**
-     * presenter() must be available before the toolbar is built, because it chooses the right
+     * presenter must be available before the toolbar is built, because it chooses the right
      * icon. The toolbar lookup gives null if the view is not yet created.
      */
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
                 toolbar = view?.findViewById<View>(R.id.toolbar) as? View?,
                 homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-                rightIcon = if (presenter().canEditMagazines()) ToolbarRightIconType.ICON_PLUS else ToolbarRightIconType.ICON_UNDEFINED,
-                titleResId = R.string.magazines_title_text
+                rightMenuDrawableRes = if (presenter.canEditMagazines()) ToolbarRightIconType.ICON_PLUS else ToolbarRightIconType.ICON_UNDEFINED,
+                titleRes = R.string.magazines_title_text
         )
     }
 
     override fun onToolbarItemSelected(itemId: Int) {
         when (itemId) {
             // Opens the editor with a null argument, like the create button.
-            R.id.toolbarRightMenuItem -> presenter().openScreen("tag_screen_edit_magazine", null)
+            R.id.toolbarRightMenuItem -> presenter.eventLogger.openScreen("tag_screen_edit_magazine", null)
             else -> super.onToolbarItemSelected(itemId)
         }
     }

@@ -115,8 +115,8 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         }
     }
 
-    override fun onPresenterReady() {
-        super.onPresenterReady()
+    override fun onInit() {
+        super.onInit()
         presenter.onTitleChanged(arguments?.get(ARG_MAGAZINE_ID) as? String)
         presenter.setUserId(arguments?.get(ARG_USER_ID) as? String)
     }
@@ -282,7 +282,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * still matches on the original code, so INVALID_NAME shows the address message under the name
      * field.
      */
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         var errorMessage: String? = null
         if (errorCode == ErrorCode.INVALID_NAME) {
             errorMessage = AppShowErrorHelper.getErrorMessage(ErrorCode.INVALID_MAGAZINE_ADDRESS)
