@@ -65,7 +65,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         Logger.d("${logTag}.subscribe")
         view.setStatus(getViewType())
         addDisposable(view.clickEvents().subscribe({
-            setAdapterListener(it)
+            onItemClick(it)
         }, { Logger.e(it, "${logTag}.onItemClickError") }))
 
         // Reacts only to true events while no load is running. With more data it only redraws a
@@ -146,7 +146,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     }
 
     // Wraps loaded data into a (state, items) pair and shows it on the main scheduler
-    protected fun <T : BaseAdaptable> subscribeLoad(observable: Observable<List<T>>): Disposable {
+    protected fun <T : BaseAdaptable> subscribeLoad(observable: Observable<out List<T>>): Disposable {
         // preShowList runs on the upstream thread. The view is touched only after observeOn.
         val d: Disposable = observable.map {
             preShowList(it)
@@ -373,12 +373,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     protected open fun createErrorItem(): ErrorItem = ErrorItem()
 
-    // A list's own click handlers come first; what they pass on reaches onItemClick.
-    override fun setAdapterListener(listener: ItemClick) {
-        onItemClick(listener)
-    }
-
-    open fun onItemClick(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         Logger.d("AbstractListsPresenter.onItemClick itemClick=${itemClick}")
     }
 
