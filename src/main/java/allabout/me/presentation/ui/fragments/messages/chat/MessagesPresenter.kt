@@ -622,7 +622,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     // The count follows the message's state before the toggle. This method does not flip
     // isChecked.
     override fun toggleMessageSelection(chatMessage: ChatMessage) {
-        if (!chatMessage.isChecked) {
+        if (!chatMessage.isChecked()) {
             selectedCount++
         } else {
             selectedCount--
@@ -875,7 +875,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         // deleting for all members is allowed only for own, delivered messages younger than an hour
         val canDeleteForAll = view.getItems()
             .filterIsInstance<ChatMessage>()
-            .filter { m -> m.isChecked }
+            .filter { m -> m.isChecked() }
             .all { message ->
                 val delta = currentTime - message.time - (DateFormatterFactory.elapsedMillis ?: 0L)
                 // 3600000 ms is one hour. The server offset is subtracted, and a null offset
@@ -896,7 +896,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         conversation?.let { c ->
             val ids = view.getItems()
                 .filterIsInstance<ChatMessage>()
-                .filter { m -> m.isChecked }
+                .filter { m -> m.isChecked() }
                 .map { m -> m.id }
                 .toList()
 
@@ -916,7 +916,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
     override fun deleteMessages(deleteForAllMembers: Boolean) {
         val deleteIds = view.getItems()
-            .filter { it is ChatMessage && it.isChecked }
+            .filter { it is ChatMessage && it.isChecked() }
             .map { it.id }
 
         if (view.getInputText() in deleteIds) {
@@ -1067,7 +1067,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     // selected. This scans all view items for each message checked.
     private fun isInSelection(message: ChatMessage): Boolean {
         return view.getItems()
-            .any { it is ChatMessage && it.isChecked && it
+            .any { it is ChatMessage && it.isChecked() && it
                 .isSameUi(message) }
     }
 

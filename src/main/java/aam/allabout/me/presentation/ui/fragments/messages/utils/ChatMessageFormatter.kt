@@ -59,15 +59,15 @@ object ChatMessageFormatter : StatusImageResolver {
 
         // The same instance is mutated and returned, so the caller's object changes too.
         return current.apply {
-            this.isStarred = isLastRead
+            setStarred(isLastRead)
             // This gives 0.5 only for a last-read message that is not own. Every other message
             // gets 1.
             progress = if (isLastRead && !(isLastRead && isOwn)) 0.5f else 1f
-            this.isChecked = isOwn
+            setChecked(isOwn)
             this.selected = isAuthorSelected
             expanded = isConversation
-            isVisible = !isLastRead
-            position = chatMessageType
+            setVisible(!isLastRead)
+            setPosition(chatMessageType)
         }
     }
 
@@ -89,7 +89,7 @@ object ChatMessageFormatter : StatusImageResolver {
         fun formatBoldParam(stringRes: Int, param: String): SpannableString {
             val text = getString(stringRes).format(param)
             // Only the inserted parameter gets the medium font, not the surrounding template.
-            return setSpanToSubstring(text, ResourceUtils.getFontHolder(R.font.font_medium), param)
+            return text.setSpanToSubstring(ResourceUtils.getFontHolder(R.font.font_medium), param)
         }
 
         val currentUserId = PrefUtils.getProfileId()
@@ -198,7 +198,7 @@ object ChatMessageFormatter : StatusImageResolver {
             else -> ""
         }
         // Placeholders pass through stripHtml as well.
-        return stripHtml(messageText)
+        return messageText.stripHtml()
     }
 
     /**

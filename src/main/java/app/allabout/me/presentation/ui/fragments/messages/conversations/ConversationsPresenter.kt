@@ -119,7 +119,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
      * the same count sets and clears allSelected.
      */
     fun updateSelection(conversation: Conversation, position: Int) {
-        if (!conversation.isChecked) {
+        if (!conversation.isChecked()) {
             selectedCount++
             if (selectedCount == position) {
                 allSelected = true
@@ -231,10 +231,10 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         // type throws ClassCastException.
         for (entity in data) {
             val conversation: Conversation = entity as Conversation
-            conversation.isStarred = selectionEnabled
+            conversation.setStarred(selectionEnabled)
             // Checked state is copied from the item with the same id in the current view list, so
             // a reload keeps selections. Outside selection mode nothing is checked.
-            conversation.isChecked = selectionEnabled && (allSelected || isConversationSelected(conversation))
+            conversation.setChecked(selectionEnabled && (allSelected || isConversationSelected(conversation)))
         }
 
         return data.toMutableList()
@@ -287,7 +287,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     private fun isConversationSelected(conversation: Conversation): Boolean {
         val itemBefore: Conversation? = view!!.items!!.find { conversation.id == it.id } as? Conversation
-        return itemBefore?.isChecked ?: false
+        return itemBefore?.isChecked() ?: false
     }
 
     private fun onBottomBarItemClickNext(itemType: BottomNavigationItemType) {

@@ -32,7 +32,7 @@ class ConversationDiffCallback(oldData: List<Entity>, newData: List<Entity>) : D
             addPayloadIfChanged(old.unreadCount, newItem.unreadCount, "key_unread_count", payload)
             // isStarred is the selection-mode flag, so it shares key_message_selection with the
             // adapter's selection refreshes.
-            addPayloadIfChanged(old.isStarred, newItem.isStarred, "key_message_selection", payload)
+            addPayloadIfChanged(old.isStarred(), newItem.isStarred(), "key_message_selection", payload)
             addPayloadIfChanged(old.actions, newItem.actions, "key_action_change", payload)
             addPayloadIfChanged(old.isOnline(), newItem.isOnline(), "key_online_status", payload)
             return payload

@@ -64,7 +64,7 @@ class ConversationsListAdapter : BaseAdapter() {
         if (position != -1) {
             val item = items[position] as Conversation
             // The check flips only in selection mode, but the row is refreshed either way.
-            if (item.isStarred) {
+            if (item.isStarred()) {
                 item.toggleChecked()
             }
             updateItemAt(position, mutableListOf("key_message_selection"))

@@ -20,7 +20,7 @@ class SelectedUser(
         /**
          * Avatar stays null when the author has none.
          */
-        fun fromAuthor(author: Author) = SelectedUser(author.id, author.avatar?.large, author.fullName)
+        fun fromAuthor(author: Author) = SelectedUser(author.id, author.avatar?.large, author.website)
     }
 
     override fun equals(other: Any?): Boolean {

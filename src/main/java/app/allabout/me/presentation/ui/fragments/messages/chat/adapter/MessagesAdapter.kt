@@ -22,15 +22,15 @@ class MessagesAdapter : BaseAdapter<Entity>() {
     fun updateSelection(isEnable: Boolean, visibleRange: IntRange, selectedId: String?, position: Int) {
         for ((i, item) in items.withIndex()) {
             if (item is ChatEntry) {
-                item.isStarred = isEnable
-                item.position = position
+                item.setStarred(isEnable)
+                item.setPosition(position)
                 when {
                     isEnable && selectedId == item.id -> {
-                        item.isChecked = true
+                        item.setChecked(true)
                         item.progress = 1f
                     }
                     !isEnable -> {
-                        item.isChecked = false
+                        item.setChecked(false)
                         item.progress = 1f
                     }
                     else -> {
@@ -38,7 +38,7 @@ class MessagesAdapter : BaseAdapter<Entity>() {
                     }
                 }
                 // isPinned marks only entries whose index lies inside visibleRange.
-                item.isPinned = i in visibleRange
+                item.setPinned(i in visibleRange)
             }
         }
         // Rebinds the whole list with only the selection key, so holders can do a partial update.
@@ -52,7 +52,7 @@ class MessagesAdapter : BaseAdapter<Entity>() {
         if (index != -1) {
             val messageToChange = items[index] as ChatMessage
             messageToChange.toggle()
-            messageToChange.progress = if (message.isChecked) 1f else 0.5f
+            messageToChange.progress = if (message.isChecked()) 1f else 0.5f
             notifyItemUpdated(index, arrayListOf(UPDATE_SELECTION_COUNTER))
         } else {
             Logger.d("MessagesAdapter.switchMessageCheckbox message=$message can't find item, items size ${items.size}")

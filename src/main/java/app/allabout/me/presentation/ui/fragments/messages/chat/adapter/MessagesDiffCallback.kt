@@ -32,7 +32,7 @@ class MessagesDiffCallback(private val oldData: List<Entity>, private val newDat
         val payloadItems = mutableListOf<String>()
         // Several old/new pairs share one key, so the selection, author and status keys each cover
         // more than one field.
-        addPayloadIfChanged(old.isStarred, new.isStarred, old.canForward(), new.canForward(), old.position, new.position, MessagesAdapter.UPDATE_SELECTION_COUNTER, payloadItems)
+        addPayloadIfChanged(old.isStarred(), new.isStarred(), old.canForward(), new.canForward(), old.getPosition(), new.getPosition(), MessagesAdapter.UPDATE_SELECTION_COUNTER, payloadItems)
         addPayloadIfChanged(old.isSelected, new.isSelected, old.author.website, new.author.website, old.author.avatar?.large, new.author.avatar?.large, "key_message_author", payloadItems)
         addPayloadIfChanged(old.text, new.text, "key_message_text", payloadItems)
         addPayloadIfChanged(old.displayDate, new.displayDate, "key_message_time", payloadItems)

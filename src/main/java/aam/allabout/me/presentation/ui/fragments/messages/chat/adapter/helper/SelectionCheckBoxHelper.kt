@@ -24,7 +24,7 @@ class SelectionCheckBoxHelper(private val rowView: View?,
             messageWrapper.value?.let {
                 // A tap toggles the box only when position is 1 or canForward allows it. Any other
                 // tap is ignored.
-                if (it.position == 1 || canForward(it)) {
+                if (it.getPosition() == 1 || canForward(it)) {
                     checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).isChecked = !checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).isChecked
                 }
             }
@@ -34,8 +34,8 @@ class SelectionCheckBoxHelper(private val rowView: View?,
     fun bind() {
         messageWrapper.value?.apply {
             // The whole checkbox container is shown only while isStarred.
-            checkboxContainer.setVisible(isStarred)
-            if (position == 2)
+            checkboxContainer.setVisible(isStarred())
+            if (getPosition() == 2)
                 checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).setVisible(canForward(this))
             else
                 checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).show()
@@ -44,7 +44,7 @@ class SelectionCheckBoxHelper(private val rowView: View?,
             // ItemClick. It is reattached right after.
             checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).setOnCheckedChangeListener(null)
             // The box is checked only when isStarred and isChecked are both true.
-            checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).isChecked = isStarred && isChecked
+            checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).isChecked = isStarred() && isChecked()
             // Every change emits code 600, whether the box was checked or unchecked.
             checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
                 subject?.onNext(ItemClick(this, 600))
@@ -53,9 +53,9 @@ class SelectionCheckBoxHelper(private val rowView: View?,
             if (!isAuthorVerified) {
                 // isPinned is the animate flag and is cleared below, so only the first bind after
                 // it is set animates. Later rebinds snap into place.
-                moveBubble(isStarred, isPinned)
+                moveBubble(isStarred(), isPinned())
             }
-            isPinned = false
+            setPinned(false)
         }
     }
 

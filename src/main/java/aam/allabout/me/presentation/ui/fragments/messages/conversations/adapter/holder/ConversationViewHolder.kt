@@ -29,10 +29,10 @@ class ConversationViewHolder(itemView: View) : BaseConversationHolder<Conversati
     override fun onLayoutChanged() {
         layoutChanges?.let { subject ->
             itemView.clicks()
-                .map { ItemClick(conversation, if (conversation.isStarred) 201 else 200) }
+                .map { ItemClick(conversation, if (conversation.isStarred()) 201 else 200) }
                 .subscribe(subject)
             itemView.longClicks()
-                .filter { !conversation.isStarred }
+                .filter { !conversation.isStarred() }
                 .map { ItemClick(conversation, 202) }
                 .subscribe(subject)
         }
@@ -111,8 +111,8 @@ class ConversationViewHolder(itemView: View) : BaseConversationHolder<Conversati
 
     private fun bindSelection() {
         itemView.findViewById<SafeCheckBox>(R.id.dialogCheckBox).run {
-            setVisible(conversation.isStarred)
-            isChecked = conversation.isChecked
+            setVisible(conversation.isStarred())
+            isChecked = conversation.isChecked()
         }
     }
 

@@ -36,9 +36,9 @@ class DualImageTextHolder(
     itemView, replyHelper, timeHelper, selectionHelper, actionHelper, marginHelper, forwardHelper, messageWrapper, statusHelper
 ) {
 
-    override fun bindPayloads(data: ChatMessage, payloads: List<String>?) {
+    override fun bind(data: ChatMessage, payloads: List<String>?) {
         // Binds the base parts before the photos and text, for both full and partial binds.
-        super.bindPayloads(data, payloads)
+        super.bind(data, payloads)
         // A null list rebinds both slots and then the text.
         if (payloads == null) {
             firstImageHelper.bind()

@@ -42,10 +42,10 @@ class MultiImageTextHolder(
     itemView, replyHelper, timeHelper, selectionHelper, actionHelper, marginHelper, forwardHelper, messageWrapper, statusHelper
 ) {
 
-    override fun bindPayloads(data: ChatMessage, payloads: List<String>?) {
+    override fun bind(data: ChatMessage, payloads: List<String>?) {
         // Runs first, so the base parts are bound before any slot here on both full and partial
         // binds.
-        super.bindPayloads(data, payloads)
+        super.bind(data, payloads)
         // A null list means a full bind, and every helper here is rebound.
         if (payloads == null) {
             firstImageHelper.bind()

@@ -35,10 +35,10 @@ class SingleImageTextHolder(
     itemView, replyHelper, timeHelper, selectionHelper, actionHelper, marginHelper, forwardHelper, messageWrapper, statusHelper
 ) {
 
-    override fun bindPayloads(data: ChatMessage, payloads: List<String>?) {
+    override fun bind(data: ChatMessage, payloads: List<String>?) {
         // Runs first, so the base parts are bound before the photo and text on full and partial
         // binds alike.
-        super.bindPayloads(data, payloads)
+        super.bind(data, payloads)
         // Null payloads mean a full bind of both helpers.
         if (payloads == null) {
             imageHelper.bind()

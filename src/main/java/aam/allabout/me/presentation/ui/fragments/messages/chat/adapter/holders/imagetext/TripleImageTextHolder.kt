@@ -39,9 +39,9 @@ class TripleImageTextHolder(
     itemView, replyHelper, timeHelper, selectionHelper, actionHelper, marginHelper, forwardHelper, messageWrapper, statusHelper
 ) {
 
-    override fun bindPayloads(data: ChatMessage, payloads: List<String>?) {
+    override fun bind(data: ChatMessage, payloads: List<String>?) {
         // The base parts bind first on every call, full or partial.
-        super.bindPayloads(data, payloads)
+        super.bind(data, payloads)
         // Null means a full bind: the three slots in order, then the text.
         if (payloads == null) {
             firstImageHelper.bind()

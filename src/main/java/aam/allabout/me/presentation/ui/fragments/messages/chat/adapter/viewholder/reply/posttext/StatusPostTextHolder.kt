@@ -31,9 +31,9 @@ class StatusPostTextHolder(itemView: View,
                            private val textHelper: MessageLinkTextHelper)
     : StatusReplyViewHolder(itemView, replyHelper, timeHelper, selectionHelper, actionHelper, marginHelper, forwardHelper, messageWrapper, statusHelper) {
 
-    override fun bindPayloads(data: ChatMessage, payloads: MutableList<String>?) {
+    override fun bind(data: ChatMessage, payloads: List<String>?) {
         // Super runs first, so the shared parts are bound before text and post.
-        super.bindPayloads(data, payloads)
+        super.bind(data, payloads)
         // A null list means a full bind, so both text and post are rebound.
         if (payloads == null) {
             textHelper.bind()

@@ -29,9 +29,9 @@ class StatusTextHolder(itemView: View,
                        private val textHelper: MessageLinkTextHelper)
     : StatusReplyViewHolder(itemView, replyHelper, timeHelper, selectionHelper, actionHelper, marginHelper, forwardHelper, messageWrapper, statusHelper) {
 
-    override fun bindPayloads(data: ChatMessage, payloads: MutableList<String>?) {
+    override fun bind(data: ChatMessage, payloads: List<String>?) {
         // Super runs first, so the shared parts are bound before the text.
-        super.bindPayloads(data, payloads)
+        super.bind(data, payloads)
         // A null list means a full bind, so the text is always rebound.
         if (payloads == null) {
             textHelper.bind()
