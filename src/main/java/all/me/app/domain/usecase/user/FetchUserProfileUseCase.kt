@@ -40,5 +40,5 @@ class FetchUserProfileUseCase(
                             postRepository.getPostsByNickname(params.searchTerm).map { _ -> it }
                         } else Observable.just(it)
                     }
-                    .map(UserMapper::transform)
+                    .map(UserMapper::toModel)
 }
