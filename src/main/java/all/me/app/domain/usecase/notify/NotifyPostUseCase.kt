@@ -21,11 +21,11 @@ class NotifyPostUseCase(schedulerProvider: RxDataSource,
         // same postId.
         return if (ListTypes.isUsers(params.postKey)) {
             userRepository.syncPostLikes(params.userId, params.postId, null, null,
-                    skip = params.skip, limit = params.limit)
+                    params.skip, params.limit)
                     .flatMap { postsRepository.notifyPost(params.postId) }
         } else {
             magazineRepository.syncPostsMagazine(params.userId, params.postId, null, null,
-                    skip = params.skip, limit = params.limit)
+                    params.skip, params.limit)
                     .flatMap { postsRepository.notifyPost(params.postId) }
         }
     }

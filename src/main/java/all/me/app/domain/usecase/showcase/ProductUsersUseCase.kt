@@ -28,11 +28,11 @@ class ProductUsersUseCase(
     override fun queryUsers(params: QueryRequestParams): Observable<List<UserEntity>> {
         // parentId from the query params is sent as the product id.
         return userRepository.getProductUsers(
-            productId = params.parentId,
-            skip = params.skip,
-            limit = params.limit,
-            query = params.query,
-            isShort = isShort
+            params.parentId,
+            params.skip,
+            params.limit,
+            params.query,
+            isShort
         )
     }
 

@@ -15,18 +15,18 @@ class SearchUsersUseCase(
         // skip and limit are passed through unchanged as page and size. onlyLocal is fixed to
         // false for every search.
         return userRepository.getUserSearch(
-            page = queryParams.skip,
-            size = queryParams.limit,
-            query = queryParams.query,
-            onlyLocal = false
+            queryParams.skip,
+            queryParams.limit,
+            queryParams.query,
+            false
         )
     }
 
     override fun registerUsers(queryParams: UserQueryParams): Observable<List<UserEntity>> {
         // Registration uses only the query text, with fullData fixed to false.
         return userRepository.registerUserOnServer(
-            query = queryParams.query,
-            fullData = false
+            queryParams.query,
+            false
         )
     }
 }
