@@ -8,10 +8,28 @@ import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.functions.Function
 import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SyncProductPlacementUseCase(
     private val showcaseRepository: ShowcaseDataStore
 ) : UseCase2<Meta, SyncProductPlacementUseCase.SyncProductPlacementParams>() {
+
+    private var executionScheduler: Scheduler? = null
+
+    /**
+     * The presenters set the scheduler the sync runs on; until one is set, UseCase2's defaults hold.
+     */
+    fun setScheduler(scheduler: Scheduler) {
+        executionScheduler = scheduler
+    }
+
+    override fun execute(params: SyncProductPlacementParams): Observable<Meta> {
+        val scheduler = executionScheduler ?: return super.execute(params)
+        return buildUseCaseObservable(params)
+            .subscribeOn(scheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+    }
 
     override fun buildUseCaseObservable(params: SyncProductPlacementParams): Observable<Meta> {
         // ProductsSyncRequest takes its arguments by position as count, cursor, limit, offset,
