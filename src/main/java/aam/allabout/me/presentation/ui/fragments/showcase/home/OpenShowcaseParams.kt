@@ -5,6 +5,7 @@ import all.me.app.model.magazine.Magazine
 import all.me.app.model.product.ProductPlacementParams
 import all.me.app.model.stats.User
 import all.me.app.model.utils.isAdmin
+import all.me.app.model.utils.closed
 import all.me.app.model.utils.isClosed
 import all.me.app.model.utils.isModer
 import all.me.app.model.utils.isOwner
@@ -55,7 +56,7 @@ class OpenShowcaseParams : Serializable {
 
     constructor(magazine: Magazine) {
         this.userId = magazine.author.id
-        this.isVerified = magazine.author.isClosed
+        this.isVerified = magazine.author.closed
         this.magazineId = magazine.id
         this.isMagazineVerified = magazine.isClosed()
         this.isOwnUser = magazine.isRestricted
@@ -66,15 +67,15 @@ class OpenShowcaseParams : Serializable {
 
     constructor(userAuthor: Author) {
         this.userId = userAuthor.id
-        this.isVerified = userAuthor.isClosed
+        this.isVerified = userAuthor.closed
         this.isOwnUser = UrlUtils.isCurrentUser(userAuthor.id)
     }
 
     constructor(productAuthor: Author, magazineAuthor: Author) {
         this.userId = productAuthor.id
-        this.isVerified = magazineAuthor.isClosed
+        this.isVerified = magazineAuthor.closed
         this.magazineId = magazineAuthor.id
-        this.isMagazineVerified = magazineAuthor.isClosed
+        this.isMagazineVerified = magazineAuthor.closed
         this.isOwnUser = magazineAuthor.isOwner
         this.hasMagazine = magazineAuthor.isOwner
         this.isFeatured = magazineAuthor.isAdmin
