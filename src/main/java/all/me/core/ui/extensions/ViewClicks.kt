@@ -41,9 +41,11 @@ fun View.clicks(): Observable<Any> {
     return RxView.clicks(this)
 }
 
-fun clicksOf(vararg views: View): Observable<Any> {
+fun clicks(vararg views: View): Observable<Any> {
     return Observable.merge(views.map { it.clicks() })
 }
+
+fun clicksOf(vararg views: View): Observable<Any> = clicks(*views)
 
 fun CompoundButton.checkedChanges(): InitialValueObservable<Boolean> {
     return RxCompoundButton.checkedChanges(this)

@@ -60,6 +60,10 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
         postingPanel?.setSendLoading(false)
     }
 
+    override fun resetState() {
+        resetPaging()
+    }
+
     override fun bindAdapter(adapter: CommentsAdapter) {}
 
     override fun setFilter(factory: CommentsViewTypeFactory) {

@@ -37,4 +37,10 @@ interface CommentsView : ListView {
     @UiThread
     fun hideCommentProgress()
 
+    /**
+     * Starts the page over, as when the comments tab is opened again.
+     */
+    @UiThread
+    fun resetState()
+
 }

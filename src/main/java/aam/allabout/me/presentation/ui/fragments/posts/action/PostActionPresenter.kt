@@ -64,7 +64,7 @@ class PostActionPresenter(
     private val loadMyUserUseCase: GetCurrentUserUseCase,
     private val saveProfileUseCase: UpdateUserProfileUseCase
 
-) : KoinMvpPresenter<PostActionContract.PostActionView>(), PostActionContract.Presenter {
+) : KoinMvpPresenter<PostAction.PostActionView>(), PostAction.PostActionPresenter {
 
     /**
      * Only the latest like and connect subscriptions are held here; a new request disposes the
@@ -84,11 +84,11 @@ class PostActionPresenter(
         this.finishAfterAction = active
     }
 
-    override fun getHostActivity(): Boolean {
+    override fun isHostActivity(): Boolean {
         return false
     }
 
-    override fun onItemClick(itemClick: ItemClick) {
+    override fun setAdapter(itemClick: ItemClick) {
         val param = itemClick.param
         when (itemClick.id) {
             // open a link

@@ -155,12 +155,12 @@ class AdStateProvider private constructor() : AdStateResolver {
             return if (quote != null) {
                 val now = System.currentTimeMillis()
                 // Days elapsed since the quote timestamp, truncated: 3.5 days ago gives 3.
-                val restDays = TimeUnit.MILLISECONDS.toDays(now - quote.timestamp).toInt()
-                Logger.v("AcItemPostStateResolved: " + restDays + ", " + quote.reach)
+                val restDays = TimeUnit.MILLISECONDS.toDays(now - quote.getTimestamp()).toInt()
+                Logger.v("AcItemPostStateResolved: " + restDays + ", " + quote.getReach())
                 // Remaining days are reach minus elapsed, floored at 0: reach 7 with 3 elapsed
                 // shows 4, and 10 elapsed shows 0.
                 String.format(LocaleUtils.getString(R.string.post_header_ad_running_days),
-                    DateHelper.formatDays(max(0, quote.reach - restDays))
+                    DateHelper.formatDays(max(0, quote.getReach() - restDays))
                 )
             } else {
                 LocaleUtils.getString(R.string.post_header_ad_running)

@@ -5,17 +5,17 @@ import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.PostsHolde
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 
-class PostViewerAdapter : PostListAdapter() {
+class PostViewerAdapter : PostListAdapter<PostsHolderFactory>() {
 
     /**
      * A single factory is created per adapter and returned by getFactory.
      */
     val holder: PostsHolderFactory = PostViewerHolderFactory()
 
-    override fun getFactory(): BaseViewHolderFactory = holder
+    override val factory: PostsHolderFactory get() = holder
 
     /**
      * Returns the first LoadingItem in the list, or null when there is none.
      */
-    override fun getLoadingHolder() = items.firstOrNull { it is LoadingItem } as? LoadingItem
+    override val loadingHolder get() = items.firstOrNull { it is LoadingItem } as? LoadingItem
 }

@@ -24,7 +24,7 @@ interface PostViewerContract {
 
         fun isSavedByMe(): Boolean
 
-        fun getCurrentPost(): Post
+        val currentPost: Post?
 
         fun canLoadMore(): Boolean
 

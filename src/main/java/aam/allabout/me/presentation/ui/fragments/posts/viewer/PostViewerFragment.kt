@@ -24,8 +24,8 @@ import all.me.core.ad.Entity
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.extensions.setTextDrawableRes
-import all.me.core.ui.extensions.setVisibleIf
+import all.me.core.ui.extensions.setDrawableRes as setTextDrawableRes
+import all.me.core.ui.extensions.setVisible as setVisibleIf
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.ui.widgets.toolbar.ToolbarRightIconType
@@ -63,27 +63,27 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         // sets them. Otherwise the !! or the cast throws.
         val openParams = arguments!!
                 .get(ARG_OPEN_VIEWER_PARAMS) as OpenPostViewerParams
-        val counterTextGetter = presenter::getCountTextForTab
+        val counterTextGetter = presenter::getTabTitle
         // Until a post is loaded, the tabs are built as for a non-owner.
         val isOwner = presenter.currentPost?.isOwner() ?: false
         return PostViewerTabs(openParams, counterTextGetter, isOwner)
     }
 
-    override fun onToolbarItemClick(itemId: Int) {
+    override fun onToolbarItemSelected(itemId: Int) {
         // Only the three-dots icon opens the post menu. Every other id, such as the back icon,
         // gets the base handling.
         if (itemId != R.id.toolbarRightMenuItem) {
-            super.onToolbarItemClick(itemId)
+            super.onToolbarItemSelected(itemId)
         } else {
             // updatePost returns early on null, so the menu does nothing before a post is loaded.
             updatePost(presenter.currentPost)
         }
     }
 
-    override fun initPresenter() {
-        super.initPresenter()
+    override fun onInit() {
+        super.onInit()
         // Same argument contract as createTabs.
-        presenter.setOpenParams(arguments!!.get(ARG_OPEN_VIEWER_PARAMS) as OpenPostViewerParams)
+        presenter.init(arguments!!.get(ARG_OPEN_VIEWER_PARAMS) as OpenPostViewerParams)
     }
 
     override val presenterClass: KClass<PostViewerContract.PostViewerPresenter> =
@@ -94,10 +94,10 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
      */
     override fun createToolbar() = ToolbarConfig(
             toolbar = view!!.findViewById<View>(R.id.toolbar),
-            rightIcon = ToolbarRightIconType.ICON_THREE_DOTS,
-            homeIcon = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            toolbarTint = R.color.regular,
-            shadow = true
+            rightMenuDrawableRes = ToolbarRightIconType.ICON_THREE_DOTS,
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            tintColorRes = R.color.regular,
+            dividerVisible = true
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -274,7 +274,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
             // its empty state. The click is consumed.
             1200 -> {
                 val pager = mePager
-                pager.currentPosition = 0
+                pager.currentItem = 0
                 (pager.currentFragment as? CommentsView)?.run {
                     resetState()
                     hideEmptyState()
@@ -287,7 +287,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                 val pair = itemClick.param as Pair<Post, Int>
                 val (post, position) = pair
 
-                val urls = ImageUtils.getLargestPhotoImageUrls(post.images)
+                val urls = ImageUtils.getLargestPhotoImageUrls(post.photos)
                 MediaViewer.showImages(context, urls, position)
                 true
             }
@@ -374,7 +374,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
 
                 // Registered with the presenter so it is disposed along with the presenter's other
                 // subscriptions.
-                presenter.registerDisposable(disposable!!)
+                presenter.addDisposable(disposable!!)
             }
             else -> super.onError(errorCode)
         }

@@ -17,12 +17,12 @@ class PostViewerHolderFactory : PostsHolderFactory() {
 
     override fun createTextHolder(parent: ViewGroup): BasePostViewHolder {
         val root = inflateView(R.layout.frame_post_type_single_text_viewer, parent)
-        return ExtendedPostHolder(root).apply { isDetailMode = true }
+        return ExtendedPostHolder(root).apply { setDetailMode(true) }
     }
 
     override fun createImageHolder(parent: ViewGroup): BasePostViewHolder {
         val root = inflateView(R.layout.frame_post_type_with_attachment_viewer, parent)
-        return SliderPostHolder(root).apply { isDetailMode = true }
+        return SliderPostHolder(root).apply { setDetailMode(true) }
     }
 
     override fun createVideoHolder(parent: ViewGroup): BasePostViewHolder {
@@ -30,7 +30,7 @@ class PostViewerHolderFactory : PostsHolderFactory() {
         // The video holder is built around a player delegate that wraps the inflated root, not the
         // root view itself.
         val holder = PostVideoHolder(VideoPlayerDelegateImpl(root))
-        holder.isDetailMode = true
+        holder.setDetailMode(true)
         return holder
     }
 }

@@ -7,17 +7,18 @@ import app.allabout.me.presentation.ui.fragments.posts.viewer.comments.PostComme
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.connects.PostConnectsFragment
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.likes.PostLikesFragment
 import all.me.core.locale.LocaleUtils
-import all.me.core.ui.widgets.MePager
+import all.me.app.ui.widgets.tabs.PagerTabAdapter
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
 
 class PostViewerTabs(
         private val params: OpenPostViewerParams,
         private val counterTextGetter: (Int) -> String,
-        private val mShowPostActions: Boolean) : MePager.TabAdapter() {
+        private val mShowPostActions: Boolean) : PagerTabAdapter() {
 
-    override fun createFragment(n: Int): Fragment = createPage(n)
+    override fun getItem(n: Int): Fragment = createPage(n)
 
     /**
      * Index 0 maps to comments, 1 to likes, and any other index to connects. Keep this in step
@@ -36,7 +37,7 @@ class PostViewerTabs(
         // The counter text for the same index is appended directly after the title, and no
         // separator is added here.
         val text = getTabTitle(n) + counterTextGetter(n)
-        getTabTextView(tab).text = text
+        (tab as TextView).text = text
     }
 
     override fun getTabTitle(n: Int) = when (n) {
@@ -45,7 +46,7 @@ class PostViewerTabs(
         else -> LocaleUtils.getString(R.string.post_tab_saved)
     }
 
-    override fun getTabCount(): Int = 3
+    override fun getCount(): Int = 3
 
     companion object
 }

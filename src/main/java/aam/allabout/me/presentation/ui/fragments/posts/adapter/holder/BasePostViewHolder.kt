@@ -1,8 +1,9 @@
 package aam.allabout.me.presentation.ui.fragments.posts.adapter.holder
 
-import aam.allabout.me.presentation.ui.fragments.posts.adapter.AdStates
-import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostClickTouchListener
-import aam.allabout.me.presentation.ui.fragments.posts.events.AdShownEvent
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.AdStateProvider
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostGestureListener as PostClickTouchListener
+import aam.allabout.me.presentation.ui.fragments.posts.events.TrackAd as AdShownEvent
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.acState
 import all.me.app.model.post.Post
 import all.me.app.model.utils.canBusinessBeShown
 import all.me.app.model.utils.canConnect
@@ -28,7 +29,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.gone
 import all.me.core.ui.extensions.invisible
-import all.me.core.ui.extensions.showOrHide
+import all.me.core.ui.extensions.changeVisibility as showOrHide
 import all.me.core.ui.extensions.visible
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkClickListener
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkMode
@@ -39,7 +40,7 @@ import all.me.core.utils.CompactNumberFormatter
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.UrlPatterns
 import all.me.core.utils.ViewDrawableUtils
-import all.me.core.utils.safeLet
+import all.me.core.utils.combineTwo as safeLet
 
 import android.graphics.PorterDuff
 import android.graphics.Rect
@@ -65,6 +66,8 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
     private var likesHidden = false
     private var sharesHidden = false
     private var actionSubject: PublishSubject<AdShownEvent>? = null
+    private val disposableSubject: PublishSubject<ItemClick>?
+        get() = layoutChanges
 
     private val actionTexts = LocaleUtils.getStringArray(R.array.new_ad_actions_texts)
 
@@ -142,7 +145,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         // The payload comes from the state provider for post.acState and is emitted as type 1211
         // with the pair, not the post.
         acButton.clicks()
-            .map { AdStates.provider.getAdState(post.acState).getClickPayload(post) }
+            .map { AdStateProvider.instance.stateFor(post.acState).pairFor(post) }
             .map(PairToEventMapper.INSTANCE)
             .subscribe(subject)
         adButton.clicks()
@@ -275,12 +278,12 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
     private fun bindAcInfo() {
         showAcViews()
         val acState = post.acState
-        val provider = AdStates.provider.getAdState(acState)
+        val provider = AdStateProvider.instance.stateFor(acState)
         val badge = statusBadge
         // The provider's visibility overrides the visible set by showAcViews.
-        badge.visibility = provider.visibility
-        badge.text = provider.getAdText(post)
-        acButton.text = provider.getActionText()
+        badge.visibility = provider.visibility()
+        badge.text = provider.headerText(post)
+        acButton.text = provider.moreInfoText()
     }
 
     private fun hideAdViews() {
