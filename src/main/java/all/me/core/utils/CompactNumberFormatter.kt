@@ -14,6 +14,8 @@ object CompactNumberFormatter {
         this[1_000_000_000_000_000_000L] = " E"
     }
 
+    fun format(value: Int): String = format(value.toLong())
+
     fun format(value: Long): String {
         // Negating MIN_VALUE overflows to itself, so it is nudged by one first.
         if (value == Long.MIN_VALUE) return format(Long.MIN_VALUE + 1)

@@ -18,7 +18,7 @@ interface PostViewerContract {
      */
     interface PostViewerPresenter : SyncablePresenter<PostViewerView> {
 
-        fun init(openPostViewerParams: OpenPostViewerParams)
+        var pageParams: OpenPostViewerParams
 
         fun isLikedByMe(): Boolean
 

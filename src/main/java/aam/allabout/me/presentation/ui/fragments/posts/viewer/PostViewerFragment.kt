@@ -83,7 +83,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
     override fun onInit() {
         super.onInit()
         // Same argument contract as createTabs.
-        presenter.init(arguments!!.get(ARG_OPEN_VIEWER_PARAMS) as OpenPostViewerParams)
+        presenter.pageParams = arguments!!.get(ARG_OPEN_VIEWER_PARAMS) as OpenPostViewerParams
     }
 
     override val presenterClass: KClass<PostViewerContract.PostViewerPresenter> =

@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.posts.action.PostAction.PostAct
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerContract.PostViewerPresenter
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerContract.PostViewerView
 import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract.UserActionPresenter
-import aam.allabout.me.util.formatTimestamp
+import all.me.core.utils.CompactNumberFormatter.format as formatTimestamp
 import all.me.app.domain.usecase.ads.LoadAdUseCase
 import all.me.app.domain.usecase.ads.toPost
 import all.me.app.domain.usecase.geo.FetchGeoPlace
@@ -24,6 +24,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.doWithPrevious
+import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -71,19 +72,19 @@ class PostViewerTabsPresenter(
         return currentPost != null
     }
 
-    override fun isBusy(): Boolean {
+    override val isBusy: Boolean get() {
         return hasContent()
     }
 
     override fun canLoadMore(): Boolean {
         val post = currentPost
         // More can be loaded only on tab 0 with a bound post whose comments are not disabled.
-        return getCurrentTabIndex() == 0 && hasContent() && post != null && !isDisableComments(post)
+        return showProgress() == 0 && hasContent() && post != null && !isDisableComments(post)
     }
 
-    override fun isLikedByMe() = getCurrentTabIndex() == 0 && !canLoadMore() && selectedTab != 0
+    override fun isLikedByMe() = showProgress() == 0 && !canLoadMore() && selectedTab != 0
 
-    override fun isSavedByMe() = getCurrentTabIndex() == 0 && !canLoadMore() && selectedTab == 0
+    override fun isSavedByMe() = showProgress() == 0 && !canLoadMore() && selectedTab == 0
 
     override fun onTabSelected(tab: Int) {
         selectedTab = tab
@@ -96,7 +97,7 @@ class PostViewerTabsPresenter(
         // notifyPost, and a post with isLiked set is emitted as a POST_NOT_FOUND error instead of
         // a value.
         val loadRepostObservable = pageParams.sourceId?.let { sourceId ->
-            loadAdUseCase.execute(sourceId).map { toPost(it) }
+            loadAdUseCase.execute(sourceId).map { it.toPost() }
         } ?: loadPostUseCase
             .notifyPost(pageParams.postId)
             .flatMap(Function<Post, Observable<Post>> { post ->
@@ -106,7 +107,7 @@ class PostViewerTabsPresenter(
                     Observable.just(post)
                 }
             })
-            .applySchedulers()
+            .compose(SchedulerProvider.applySchedulers())
 
         // The register stream is combined with the load stream from below, and each post is stored
         // with setPost before updateGeoPlace runs, so currentPost already holds that post when the
@@ -194,9 +195,9 @@ class PostViewerTabsPresenter(
         // logged.
         if (post.hasUnresolvedPlace()) {
             val deadline = post.placeName
-            autoDispose(
+            addDisposable(
                 loadGeoPlaceUseCase.execute(deadline)
-                    .compose(schedulerProvider.observableSchedulers())
+                    .compose(SchedulerProvider.applySchedulers())
                     .flatMap(Function { _: GeoPlace -> loadPostUseCase.notifyPost(pageParams.postId) })
                     .subscribe(
                         { place -> Logger.d("PostViewerTabsPresenter.onLoadPlaceGeoNext: place=$place") },
@@ -206,11 +207,11 @@ class PostViewerTabsPresenter(
     }
 
     override fun onTabChanged(newTabIndex: Int) {
-        val currentTabIndex = getCurrentTabIndex()
+        val currentTabIndex = showProgress()
         if (currentTabIndex != newTabIndex) {
             // The highlight is cleared only when the tab index actually changes. Reselecting the
             // current tab keeps it.
-            pageParams.setHighlighted(false)
+            pageParams.highlighted = false
         }
     }
 }

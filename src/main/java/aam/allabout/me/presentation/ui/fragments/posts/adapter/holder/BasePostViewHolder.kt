@@ -197,7 +197,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
             bindDateSeparator()
             // A null key binds the text as "key_text" does. "key_images" and "key_videos" reach
             // setText too, but only overrides act on them.
-            setText(null)
+            bindText(null)
             bindAcState()
             bindLocation()
             bindComments()
@@ -208,7 +208,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
             // bind what is in payload
             for (key in payloads) {
                 when (key) {
-                    "key_images", "key_videos", "key_text" -> setText(key)
+                    "key_images", "key_videos", "key_text" -> bindText(key)
                     "key_author" -> bindAuthor()
                     "key_status" -> bindStatus()
                     "key_date" -> bindDateSeparator()
@@ -225,9 +225,12 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         bindShareState()
 
         emitAdEvent(post)
+        onBindComplete()
     }
 
-    open fun setText(key: String?) {
+    protected open fun onBindComplete() {}
+
+    open fun bindText(key: String?) {
         if (key == null || key == "key_text") {
             val text = post.text
             val view = postTextView

@@ -39,10 +39,10 @@ abstract class BasePostHolder2(itemView: View) : BasePostViewHolder(itemView) {
 	override val shareButton: MeShareButton
 		get() = itemView.findViewById(R.id.post_share_button)
 
-	override val postTextView: AutoLinkTextView
+	override val statusTextView: AutoLinkTextView
 		get() = itemView.findViewById(R.id.status_text_view)
 
-	override val imageView: ImageView
+	override val avatarView: ImageView
 		get() = itemView.findViewById<SafeImageView>(R.id.avatar_image_view)
 
 	/**
@@ -54,7 +54,7 @@ abstract class BasePostHolder2(itemView: View) : BasePostViewHolder(itemView) {
 	override val authorName: TextView
 		get() = itemView.findViewById<SafeTextView>(R.id.header_text_view)
 
-	override val avatarView: ImageView?
+	override val optionsView: ImageView?
 		get() = itemView.findViewById<SafeImageView>(R.id.action_more_image_view)
 
 	override val followButton: MeFollowButton?
@@ -89,7 +89,7 @@ abstract class BasePostHolder2(itemView: View) : BasePostViewHolder(itemView) {
 
 	override fun bindLikes() {
 		super.bindLikes()
-		if (post.likesCount > 0) {
+		if (post.likeCount > 0) {
 			likeButton.deselect()
 		} else {
 			likeButton.select()

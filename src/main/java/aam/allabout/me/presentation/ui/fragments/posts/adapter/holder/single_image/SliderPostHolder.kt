@@ -37,7 +37,7 @@ open class SliderPostHolder(itemView: View) : BasePostHolder2(itemView), ToggleL
 			// Only image kinds rebuild the slides. Each slide index equals its position in
 			// post.images.
 			null, "key_images" -> {
-				val imageSlides = post.images.mapIndexed { index, image ->
+				val imageSlides = post.photos.mapIndexed { index, image ->
 					ImageSlide(image.animatedBigOrMediumUrl, image.color, image.aspectRatio, false, index)
 				}
 
