@@ -98,7 +98,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Create empty state view holder.
      */
-    protected fun getBaseEmptyViewHolder(parent: ViewGroup,
+    protected fun createEmptyViewHolder(parent: ViewGroup,
                                          res: Int = R.layout.frame_empty_state): EmptyHolder {
         return EmptyHolder(inflateView(res, parent))
     }
@@ -106,7 +106,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Create error state view holder.
      */
-    protected fun getBaseErrorViewHolder(parent: ViewGroup,
+    protected fun createErrorViewHolder(parent: ViewGroup,
                                          res: Int = R.layout.frame_error_state): ErrorHolder {
         return ErrorHolder(inflateView(res, parent))
     }

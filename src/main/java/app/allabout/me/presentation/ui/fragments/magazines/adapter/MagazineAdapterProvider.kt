@@ -2,9 +2,9 @@ package app.allabout.me.presentation.ui.fragments.magazines.adapter
 
 import all.me.core.ui.base.list.adapter.BaseAdapter
 
-class MagazineAdapterProvider : BaseAdapter() {
+class MagazineListAdapter : BaseAdapter<MagazineAdapterProvider>() {
 
-  private val adapter = MagazineListAdapter()
+  private val adapter = MagazineAdapterProvider()
 
-  override fun getFactory(): MagazineListAdapter = adapter
+  override val factory: MagazineAdapterProvider = adapter
 }

@@ -12,9 +12,9 @@ import android.view.ViewGroup
 import app.allabout.me.R
 
 /**
- * Holds one MagazineListAdapter for its lifetime, so getFactory always returns the same instance.
+ * Makes the view holders of a magazine list: magazine rows, loading, empty, error and search label.
  */
-class MagazineListAdapter : BaseViewHolderFactory() {
+class MagazineAdapterProvider : BaseViewHolderFactory() {
 
   // view types: 300 magazine, -1 loading, -2 empty, -3 error, -5 search label
   override fun getItemType(item: Entity, position: Int): Int =
@@ -30,7 +30,7 @@ class MagazineListAdapter : BaseViewHolderFactory() {
    * Each case must match a code from getItemType. An entity not listed there becomes -2 and gets
    * the empty-state holder.
    */
-  override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> =
+  override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
       when (viewType) {
         // Magazine rows get the factory's glide and clickSubject, so their clicks join the same
         // stream as the empty state's.

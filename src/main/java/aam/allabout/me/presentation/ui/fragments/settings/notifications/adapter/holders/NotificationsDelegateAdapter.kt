@@ -35,9 +35,9 @@ class NotificationsDelegateAdapter : BaseViewHolderFactory() {
         TYPE_TURNED_OFF -> createTurnedOffHolder(parent)
         TYPE_SOUNDS -> createSoundsHolder(parent)
         -1 -> getBaseLoadingViewHolder(parent)
-        -2 -> getBaseEmptyViewHolder(parent)
+        -2 -> createEmptyViewHolder(parent)
         -4 -> getBaseLabelViewHolder(parent)
-        else -> getBaseErrorViewHolder(parent)
+        else -> createErrorViewHolder(parent)
     }
 
     private fun createNotificationHolder(parent: ViewGroup): BaseViewHolder<*> {
