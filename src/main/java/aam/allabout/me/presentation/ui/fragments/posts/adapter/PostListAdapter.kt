@@ -17,7 +17,7 @@ abstract class PostListAdapter<out F : BaseViewHolderFactory> : BaseAdapter<F>()
             if (this is SliderPostHolder) {
                 pagePositionStream = { pos, index ->
                     if (pos != -1) {
-                        (items[pos] as? Post)?.position = index
+                        (items[pos] as? Post)?.setPosition(index)
                     }
                 }
             }
