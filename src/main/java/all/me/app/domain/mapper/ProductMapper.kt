@@ -11,10 +11,10 @@ object ProductMapper {
         // video lists are never null, and their null entries are removed.
         Product(
             id,
-            comments,
-            likes,
-            likes,
             status,
+            likes,
+            likes,
+            comments,
             views,
             event,
             returned,

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.support.v4.withArguments
 
-class CategoriesFragment : MvpListFragment<CategoriesView, CategoriesPresenter>(), CategoriesView {
+class CategoriesFragment : MvpListFragment<CategoriesView, CategoriesPresenter, CategoryAdapter, CategoryViewHolderFactory>(), CategoriesView {
 
     /**
      * When true, a category click is sent back to the target fragment and this screen closes
@@ -37,7 +37,7 @@ class CategoriesFragment : MvpListFragment<CategoriesView, CategoriesPresenter>(
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
                 toolbar = view!!.findViewById(R.id.toolbar),
-                titleResId = R.string.shop_category,
+                titleRes = R.string.shop_category,
                 homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
         )
     }
@@ -55,7 +55,7 @@ class CategoriesFragment : MvpListFragment<CategoriesView, CategoriesPresenter>(
         if (itemId == R.id.toolbarHomeItem) presenter.onCloseClicked()
     }
 
-    override fun onItemClicked(itemClick: ItemClick): Boolean {
+    override fun onItemClick(itemClick: ItemClick): Boolean {
         val category = itemClick.param as ShowcaseCategory
         // Returning true marks the click as handled; false leaves it to the default handling.
         if (returnResult) {
@@ -83,7 +83,7 @@ class CategoriesFragment : MvpListFragment<CategoriesView, CategoriesPresenter>(
         returnResult = arguments?.getBoolean("category_click_result", false) ?: false
     }
 
-    override fun onAdapterCreated(adapter: BaseAdapter) {
+    override fun bindAdapter(adapter: CategoryAdapter) {
         // The cast throws unless the adapter is a CategoryAdapter; subclasses customise through
         // the open hook below.
         onCategoryAdapterCreated(adapter as CategoryAdapter)
@@ -91,36 +91,36 @@ class CategoriesFragment : MvpListFragment<CategoriesView, CategoriesPresenter>(
 
     protected open fun onCategoryAdapterCreated(adapter: CategoryAdapter) {}
 
-    override fun onViewHolderFactoryCreated(factory: BaseViewHolderFactory) {
+    override fun setFilter(factory: CategoryViewHolderFactory) {
         onCategoryViewHolderFactoryCreated(factory as CategoryViewHolderFactory)
     }
 
     protected open fun onCategoryViewHolderFactoryCreated(factory: CategoryViewHolderFactory) {
         // Glide.with(this) ties image loading to this fragment's lifecycle.
-        factory.setGlide(Glide.with(this))
+        factory.glide = Glide.with(this)
     }
 
     protected open fun createCategoriesAdapter(): CategoryAdapter {
         return CategoryAdapter()
     }
 
-    override fun getAnalytics(): BaseAdapter = createCategoriesAdapter()
+    override fun createAdapter(): CategoryAdapter = createCategoriesAdapter()
 
-    protected open fun createItemDecoration() = CategorySpacingDecoration(requireContext(), R.dimen.postVerticalDelimiter)
+    override fun createItemDecoration(): RecyclerView.ItemDecoration = CategorySpacingDecoration(requireContext(), R.dimen.postVerticalDelimiter)
 
-    override fun getItemDecoration(): RecyclerView.ItemDecoration = createItemDecoration()
+    fun getItemDecoration(): RecyclerView.ItemDecoration = createItemDecoration()
 
     override fun shouldShowBottomNavigation() = false
 
-    override fun getLayoutResId() = R.layout.fragment_base_list_toolbar
+    override fun getLayoutId() = R.layout.fragment_base_list_toolbar
 
-    override fun onRecyclerViewReady(recyclerView: RecyclerView) {}
+    override fun setupRecyclerView(recyclerView: RecyclerView) {}
 
-    override fun calculateDiff(oldList: MutableList<out Entity>, newList: MutableList<out Entity>): DiffUtil.Callback? {
+    override fun createDiffCallback(oldList: List<Entity>, newList: List<Entity>): DiffUtil.Callback {
         return dispatchDiff(oldList, newList)
     }
 
-    protected open fun dispatchDiff(old: MutableList<out Entity>, new: MutableList<out Entity>): DiffUtil.Callback? {
+    protected open fun dispatchDiff(old: List<Entity>, new: List<Entity>): DiffUtil.Callback {
         return CategoryDiffCallback(old, new)
     }
 

@@ -33,9 +33,9 @@ class CategoriesPresenterImpl(
 
     private fun loadCategories() {
         // Passes -1 when hasMore is set, otherwise the page size of 30.
-        val limit = if (hasMore) -1 else pageSize
-        val fetchAllCategories = loadCategoriesUseCase.fetchAllCategories(Unit)
-        val fetchProductCategories = loadCategoriesUseCase.fetchProductCategories(ShowcaseCategoryUseCase.ProductCategoriesParams(0, limit))
+        val limit = if (getHasMore()) -1 else getPageSize()
+        val fetchAllCategories = loadCategoriesUseCase.execute(Unit)
+        val fetchProductCategories = loadCategoriesUseCase.observe(ShowcaseCategoryUseCase.ProductCategoriesParams(0, limit))
 
         val categoriesObservable = fetchAllCategories.mergeWith(fetchProductCategories)
 
@@ -45,7 +45,7 @@ class CategoriesPresenterImpl(
     override fun loadData(offset: Int, isRefresh: Boolean, limit: Int, isPushProgress: Boolean) {
         showLoading()
         // A refresh asks the sync to remove existing data before storing the new page.
-        subscribeSync(syncCategoriesUseCase.sync(SyncProductCategoryUseCase.SyncProductCategoryParams(offset, limit, needRemoveData = isRefresh)))
+        subscribeSync(syncCategoriesUseCase.execute(SyncProductCategoryUseCase.SyncProductCategoryParams(offset, limit, visible = isRefresh)))
     }
 
     override fun onCloseClicked() {
@@ -57,14 +57,14 @@ class CategoriesPresenterImpl(
      * Each registration opens the create-product screen with the clicked category and placement
      * params; a param that is not a ShowcaseCategory makes the cast throw.
      */
-    override fun setAdapterListener(itemClick: ItemClick) {
-        super.setAdapterListener(itemClick)
+    override fun onItemClick(itemClick: ItemClick) {
+        super.onItemClick(itemClick)
         val category = itemClick.param as ShowcaseCategory
         val args = Pair(category, placementParams)
         mvpDelegate.openScreenWithResult("tag_screen_create_product", args)
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return tag
     }
 

@@ -44,8 +44,8 @@ internal class HomeDiffCallback(oldData: List<Entity>, newData: List<Entity>)
 
     private fun diffStats(old: Showcase, new: Showcase): List<String>? {
         val payload = ArrayList<String>()
-        addPayloadIfChanged(old.counter.soldCount, new.counter.soldCount, "key_sold_count", payload)
-        addPayloadIfChanged(old.counter.income, new.counter.income, "key_income", payload)
+        addPayloadIfChanged(old.counter.reserved, new.counter.reserved, "key_sold_count", payload)
+        addPayloadIfChanged(old.counter.score, new.counter.score, "key_income", payload)
         addPayloadIfChanged(old.reviews, new.reviews, "key_reviews", payload)
 
         return payload

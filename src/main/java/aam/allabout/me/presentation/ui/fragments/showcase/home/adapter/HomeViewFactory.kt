@@ -29,23 +29,23 @@ class HomeViewFactory : BaseViewHolderFactory() {
         else -> -1
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             1104 -> {
                 val view = inflateView(R.layout.frame_showcase_header, parent)
                 // Content holders get glide and clickSubject right after creation, before any
                 // bind.
                 val viewHolder = ShowcaseHeaderViewHolder(view, true)
-                viewHolder.setRequestManager(glide)
-                viewHolder.setLayoutChanges(clickSubject)
+                viewHolder.requestManager = glide
+                viewHolder.layoutChanges = clickSubject
 
                 viewHolder
             }
             1102 -> {
                 val view = inflateView(R.layout.frame_products_block, parent)
                 val viewHolder = ShowcaseBlockViewHolder(view)
-                viewHolder.setRequestManager(glide)
-                viewHolder.setLayoutChanges(clickSubject)
+                viewHolder.requestManager = glide
+                viewHolder.layoutChanges = clickSubject
 
                 viewHolder
             }
@@ -57,7 +57,7 @@ class HomeViewFactory : BaseViewHolderFactory() {
             -3 -> {
                 createSearchLabelViewHolder(parent)
             }
-            else -> createViewHolder(parent)
+            else -> createDefaultViewHolder(parent)
         }
     }
 

@@ -55,26 +55,26 @@ class ShowcaseListAdapter : BaseViewHolderFactory() {
             1103 -> {
                 val layout = if (extended) R.layout.frame_product_extended else R.layout.frame_product
                 ProductHolder(inflateView(layout, parent)).also {
-                    it.setAuthorVisible(extended)
+                    it.authorVisible = extended
                     it.changeHeightBy(spanCount)
-                    it.setRequestManager(glide)
-                    it.setLayoutChanges(clickSubject)
-                    it.setPadded(true)
+                    it.requestManager = glide
+                    it.layoutChanges = clickSubject
+                    it.padded = true
                 }
             }
             1104 -> {
                 ShowcaseHeaderViewHolder(inflateView(R.layout.frame_showcase_header, parent), true).also {
-                    it.setRequestManager(glide)
-                    it.setLayoutChanges(clickSubject)
+                    it.requestManager = glide
+                    it.layoutChanges = clickSubject
                 }
             }
             1105 -> {
                 MagazineHolder(inflateView(R.layout.frame_showcase_magazine_header, parent)).also {
-                    it.setRequestManager(glide)
-                    it.setLayoutChanges(clickSubject)
+                    it.requestManager = glide
+                    it.layoutChanges = clickSubject
                 }
             }
-            else -> createViewHolder(parent)
+            else -> createDefaultViewHolder(parent)
         }
     }
 

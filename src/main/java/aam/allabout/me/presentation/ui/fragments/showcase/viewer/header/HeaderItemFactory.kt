@@ -26,7 +26,7 @@ class HeaderItemFactory : BaseViewHolderFactory() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> =
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
             when (viewType) {
                 1600 -> {
                     // The delegate holds the inflated video layout, and the holder uses the
@@ -34,14 +34,14 @@ class HeaderItemFactory : BaseViewHolderFactory() {
                     val videoDelegate = VideoPlayerDelegateImpl(inflateView(R.layout.frame_product_viewer_header_video, parent))
                     VideoHeaderHolder(videoDelegate).apply {
                         // Both holder types get the factory's image loader and click subject.
-                        setRequestManager(glide)
-                        setLayoutChanges(clickSubject)
+                        requestManager = glide
+                        layoutChanges = clickSubject
                     }
                 }
                 1601 -> {
                     ProductHeaderHolder(inflateView(R.layout.frame_product_viewer_header_linear, parent)).apply {
-                        setRequestManager(glide)
-                        setLayoutChanges(clickSubject)
+                        requestManager = glide
+                        layoutChanges = clickSubject
                     }
                 }
                 else -> createDefaultViewHolder(parent)

@@ -67,11 +67,11 @@ abstract class CategoryViewHolder(itemView: View) : BaseViewHolder<ShowcaseCateg
     }
 
     private fun bindTitle() {
-        titleView.text = findStringById(itemView.context, category.titleLocaliseKey)
+        titleView.text = itemView.context.findStringById(category.titleLocaliseKey)
     }
 
     private fun bindSubtitle() {
-        subtitleView.text = findStringById(itemView.context, category.descriptionLocaliseKey)
+        subtitleView.text = itemView.context.findStringById(category.descriptionLocaliseKey)
     }
 
     protected abstract val transformation: MultiTransformation<Bitmap>

@@ -30,7 +30,7 @@ class CategoryViewHolderFactory : BaseViewHolderFactory() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             -3 -> createSearchLabelViewHolder(parent)
             // The holder copies glide and clickSubject as they are at creation; it does not see

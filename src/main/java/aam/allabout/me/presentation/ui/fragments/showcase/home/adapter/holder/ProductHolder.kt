@@ -21,7 +21,7 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.setPadding
+import all.me.core.ui.extensions.setPaddings
 import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.buttons.OrientationHelper
@@ -46,7 +46,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
         set(value) {
             field = value
             if (value) {
-                itemView.setPadding(bottom = dpToPxInt(10))
+                itemView.setPaddings(bottom = dpToPxInt(10))
             }
         }
 
@@ -84,7 +84,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
                 ?.clicks()
                 ?.mapIfNotNull { unmute() }
                 ?.map {
-                    if (it.isMagazinesCollection())
+                    if (it.isMagazinesCollection)
                         ItemClick(OpenMagazineParams(product), 9)
                     else
                         ItemClick(it.id, 7)
@@ -118,8 +118,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
             // Corner rounding, shadow and header padding all follow this orientation. LEFT gives a
             // top-right corner, a right shadow and right padding; any other value mirrors all
             // three.
-            val orientation = OrientationHelper.setOrientationFromIndex(position)
-            itemView.findViewById<ImageCounterView>(ViewIds.imageCounterView)?.setOrientation(orientation)
+            val orientation = OrientationHelper.fromIndex(position)
+            itemView.findViewById<ImageCounterView>(ViewIds.imageCounterView)?.orientation = orientation
 
             itemView.findViewById<ProductGridImageView>(ViewIds.imageView)?.also {
                 it.setCornerType(
@@ -136,7 +136,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
             val isRtl = Orientation.LEFT == orientation
             // The px value is truncated by toInt rather than rounded.
             val padding = dpToPx(3.5F).toInt()
-            itemView.findViewById<View>(R.id.productHeaderLayout)?.setPadding(left = if (isRtl) 0 else padding, right = if (isRtl) padding else 0)
+            itemView.findViewById<View>(R.id.productHeaderLayout)?.setPaddings(left = if (isRtl) 0 else padding, right = if (isRtl) padding else 0)
         }
     }
 
@@ -145,7 +145,7 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
      * keys are ignored and an empty list rebinds none of them. The product reference and the
      * counter from pause() are updated on every call.
      */
-    override fun bind(data: Product, payload: MutableList<String>?) {
+    override fun bind(data: Product, payload: List<String>?) {
         this.product = data
         pause()
         payload?.forEach {
@@ -180,16 +180,16 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
      * the layout.
      */
     private fun bindPrice() {
-        itemView.findViewById<PriceTagView>(ViewIds.priceView).setStatus(
-            if (product.paymentStatus != 1) 2
+        itemView.findViewById<PriceTagView>(ViewIds.priceView).status = (
+            if (product.category != 1) 2
             else 1
         )
-        itemView.findViewById<PriceTagView>(ViewIds.priceView).setPrice(product.currencyPrice)
+        itemView.findViewById<PriceTagView>(ViewIds.priceView).price = product.rating
     }
 
     private fun bindImage() {
         itemView.findViewById<ProductGridImageView?>(ViewIds.imageView)?.also { imageView ->
-            withGlide {
+            withRequestManager {
                 load(productTitle)
                     .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .into(RoundedImageViewTarget(imageView))
@@ -282,8 +282,8 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
             val size = product.images.size + product.videos.size
             if (size > 1) {
                 it.show()
-                it.setTotal(size)
-                it.setCurrent(1)
+                it.total = size
+                it.current = 1
             } else {
                 it.hide()
             }
@@ -300,10 +300,10 @@ open class ProductHolder(itemView: View) : BaseViewHolder<Product>(itemView) {
             Logger.d("ProductViewHolder.showAuthorName no author!")
         } else {
             // Falls back to location when mark is null or empty, or for a magazines collection.
-            textView.text = if (author.mark.isNullOrEmpty() || author.isMagazinesCollection()) {
+            textView.text = if (author.website.isNullOrEmpty() || author.isMagazinesCollection) {
                 author.location
             } else {
-                author.mark
+                author.website
             }
         }
     }

@@ -7,7 +7,6 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.hideGone
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.safe.SafeTextView
 import android.view.View
@@ -58,7 +57,7 @@ class ShowcaseBlockViewHolder(itemView: View) : BaseViewHolder<ProductsBlock>(it
         }
     }
 
-    override fun bind(data: ProductsBlock, actions: MutableList<String>?) {
+    override fun bind(data: ProductsBlock, actions: List<String>?) {
         block = data
         bindTitle()
         bindProducts(actions)
@@ -81,11 +80,11 @@ class ShowcaseBlockViewHolder(itemView: View) : BaseViewHolder<ProductsBlock>(it
 
         // The title is the label, a space, then the formatted total, e.g. "<label> 12" when
         // formatNumber renders the total as 12.
-        val title = "${LocaleUtils.getString(titleStringRes)} ${ShowcaseUtils.formatNumber(block.total)}"
+        val title = "${LocaleUtils.getString(titleStringRes)} ${ShowcaseUtils.formatCount(block.total)}"
         itemView.findViewById<SafeTextView>(R.id.blockTitle).text = title
     }
 
-    private fun bindProducts(actions: MutableList<String>?) {
+    private fun bindProducts(actions: List<String>?) {
         // emptyView may be absent from the layout, hence the safe calls. The product slots are
         // assumed to exist.
         if (block.products.isEmpty()) {
@@ -105,7 +104,7 @@ class ShowcaseBlockViewHolder(itemView: View) : BaseViewHolder<ProductsBlock>(it
                 secondViewHolder.bind(block.products[1], actions.splitProductTexts(1))
                 secondViewHolder.position = 1
             } else {
-                itemView.findViewById<View>(R.id.secondProductView)?.hideGone()
+                itemView.findViewById<View>(R.id.secondProductView)?.hide()
             }
         }
     }

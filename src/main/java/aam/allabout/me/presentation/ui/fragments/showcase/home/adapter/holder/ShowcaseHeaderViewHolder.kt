@@ -55,7 +55,7 @@ class ShowcaseHeaderViewHolder(itemView: View, private val clickable: Boolean = 
      * Null actions rebinds everything. Otherwise only the listed keys are rebound, in list order,
      * unknown keys are ignored, and other views keep their earlier content.
      */
-    override fun bind(data: Showcase, actions: MutableList<String>?) {
+    override fun bind(data: Showcase, actions: List<String>?) {
         showcase = data
         if (actions == null) {
             bindAvatar()
@@ -96,11 +96,10 @@ class ShowcaseHeaderViewHolder(itemView: View, private val clickable: Boolean = 
 
     private fun bindRating() {
         // font_medium is applied to the formatted rating inside "<label>: <rating>".
-        val text = ShowcaseUtils.formatNumber(showcase.rating)
+        val text = ShowcaseUtils.formatRating(showcase.rating)
         val label = "${LocaleUtils.getString(R.string.shop_ad_main_rating)}: $text"
 
-        itemView.findViewById<SafeTextView>(R.id.ratingTextView).text = setSpanToSubstring(
-                label,
+        itemView.findViewById<SafeTextView>(R.id.ratingTextView).text = label.setSpanToSubstring(
                 ResourceUtils.getFontHolder(R.font.font_medium),
                 text
         )

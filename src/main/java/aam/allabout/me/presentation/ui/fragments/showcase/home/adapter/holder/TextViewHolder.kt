@@ -17,7 +17,7 @@ class TextViewHolder(itemView: View, textRes: Int = R.string.error_unknown)
         (itemView as? TextView)?.text = LocaleUtils.getString(textRes)
     }
 
-    override fun bind(data: Entity, actions: MutableList<String>?) {
+    override fun bind(data: Entity, actions: List<String>?) {
     }
 
 }

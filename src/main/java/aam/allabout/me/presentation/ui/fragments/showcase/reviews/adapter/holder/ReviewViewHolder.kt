@@ -85,7 +85,7 @@ class ReviewViewHolder(
 
     override fun bind(
         data: ProductReview,
-        payloads: MutableList<String>?
+        payloads: List<String>?
     ) {
         this.review = data
         // Null payloads mean a full bind. Otherwise only the keys produced by ReviewsDiffCallback

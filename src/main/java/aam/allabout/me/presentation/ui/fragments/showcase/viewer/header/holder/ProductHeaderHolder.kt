@@ -139,7 +139,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
         return item;
     }
 
-    override fun bind(data: Product, list: MutableList<String>?) {
+    override fun bind(data: Product, list: List<String>?) {
         product = data
         // A null payload list means a full bind. Otherwise only the listed keys are rebound, in
         // list order, and unknown keys are ignored.
