@@ -18,5 +18,5 @@ class ProductReviewRepositoryImpl(
     /**
      * The product stream comes from notifyProduct for the given id.
      */
-    override fun getProduct(productId: String): Observable<Product> = loadProductUseCase.notifyProduct(productId)
+    override fun getProduct(productId: String): Observable<Product> = loadProductUseCase.execute(productId)
 }

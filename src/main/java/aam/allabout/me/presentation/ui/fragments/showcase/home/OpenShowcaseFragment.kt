@@ -4,6 +4,7 @@ import aam.allabout.me.presentation.mvp.base.MvpListFragment
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeViewFactory
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.ShowcaseDiffCallback
+import all.me.core.ad.Entity
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.ui.widgets.toolbar.ToolbarRightIconType
@@ -15,7 +16,7 @@ import com.bumptech.glide.Glide
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class OpenShowcaseFragment : MvpListFragment<HomeAdapter, HomeViewFactory>(), ShowcaseContract.ShowcaseListItem {
+class OpenShowcaseFragment : MvpListFragment<ShowcaseContract.ShowcaseListItem, ShowcaseContract.ShowcasePresenter, HomeAdapter, HomeViewFactory>(), ShowcaseContract.ShowcaseListItem {
 
     companion object {
         /**
@@ -28,7 +29,7 @@ class OpenShowcaseFragment : MvpListFragment<HomeAdapter, HomeViewFactory>(), Sh
                 )
     }
 
-    override val presenterClass: KClass<out ShowcaseContract.ShowcasePresenter> = ShowcaseContract.ShowcasePresenter::class
+    override val presenterClass: KClass<ShowcaseContract.ShowcasePresenter> = ShowcaseContract.ShowcasePresenter::class
     override fun onInit() {
         super.onInit()
         // Throws if the fragment was not created through newInstance, since the arguments or the
@@ -41,7 +42,7 @@ class OpenShowcaseFragment : MvpListFragment<HomeAdapter, HomeViewFactory>(), Sh
         return false
     }
 
-    override fun getLayoutResource(): Int = R.layout.fragment_base_list_toolbar
+    override fun getLayoutId(): Int = R.layout.fragment_base_list_toolbar
 
     override fun createToolbar(): ToolbarConfig {
         // Shows the plus icon only when the presenter asks for it. Otherwise no right icon type is
@@ -55,30 +56,30 @@ class OpenShowcaseFragment : MvpListFragment<HomeAdapter, HomeViewFactory>(), Sh
 
         // Requires the fragment view to exist already, because view!! throws otherwise.
         return ToolbarConfig(
-                rootView = view!!.findViewById<View>(R.id.toolbar),
-                rightIconType = toolbarRightIcon,
+                toolbar = view!!.findViewById<View>(R.id.toolbar),
+                rightMenuDrawableRes = toolbarRightIcon,
                 homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-                titleResource = if ((presenter as ShowcaseContract.ShowcasePresenter).isOwnShowcase()) R.string.shop_this_user else R.string.shop_showcase
+                titleRes = if ((presenter as ShowcaseContract.ShowcasePresenter).isOwnShowcase()) R.string.shop_this_user else R.string.shop_showcase
         )
     }
 
-    override fun onRecyclerViewReady(recyclerView: RecyclerView) {}
+    override fun setupRecyclerView(recyclerView: RecyclerView) {}
 
     // region Adapter
 
     override fun createAdapter(): HomeAdapter = HomeAdapter()
 
-    override fun showUser(factory: HomeViewFactory) {
+    override fun setFilter(factory: HomeViewFactory) {
         // Glide.with(this) ties image loading to this fragment's lifecycle.
-        factory.setGlide(Glide.with(this))
+        factory.glide = Glide.with(this)
     }
 
-    override fun onAdapterCreated(adapter: HomeAdapter) {}
+    override fun bindAdapter(adapter: HomeAdapter) {}
 
     override fun createItemDecoration(): ShowcaseSpacingDecoration =
             ShowcaseSpacingDecoration()
 
-    override fun createDiffCallback(old: List<*>, new: List<*>): DiffUtil.Callback =
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback =
             ShowcaseDiffCallback(old, new)
 
 

@@ -65,7 +65,7 @@ class ShowcaseHomePresenter(
             subscribeLoad(Observable.combineLatest(
                     loadShowcaseUseCase.execute(params.placementId),
                     loadUserUseCase.execute(params.userId),
-                    loadBlocksUseCase.register(ShowcaseBlocksUseCase.RegisterBlocksParams(params.userId, params.placementId, blocks(), limit)),
+                    loadBlocksUseCase.observe(ShowcaseBlocksUseCase.RegisterBlocksParams(params.userId, params.placementId, blocks(), limit)),
                     Function3<Showcase, User, List<ProductsBlock>, List<Entity>> { showcase, user, blocks -> combineData(showcase, user, blocks) }))
         } else {
             subscribeSecondarySync(syncShowcaseUseCase.execute(FetchShowcaseUseCase.FetchShowcaseParams(params.userId, params.magazineId)))
@@ -81,8 +81,8 @@ class ShowcaseHomePresenter(
         return mutableListOf<Entity>(showcase).apply { addAll(blocks) }
     }
 
-    override fun setAdapterListener(click: ItemClick) {
-        super.setAdapterListener(click)
+    override fun onItemClick(click: ItemClick) {
+        super.onItemClick(click)
         when (click.id) {
             700 -> {
                 val block = click.param as ProductsBlock

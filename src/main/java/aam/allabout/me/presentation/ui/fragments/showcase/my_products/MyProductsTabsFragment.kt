@@ -52,18 +52,18 @@ class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProdu
     /**
      * A new adapter is built on every read of this property.
      */
-    override val fragments: MyProductsTabsAdapter
+    override val pager: MyProductsTabsAdapter
         get() = MyProductsTabsAdapter(this)
 
-    override val headerView: View?
-        get() = null
+    override fun getHeaderView(): View?
+        = null
 
     override fun shouldShowBottomNavigation() = false
 
     override fun refreshPager() = searchView.query
 
     override fun setQuery4(text: String) {
-        searchView.setQuery(text)
+        searchView.query = text
     }
 
     /**
@@ -77,8 +77,8 @@ class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProdu
         // recreateToolbarConfig rebuilds the toolbar after loading.
         val rightIcon = if (presenter.isShowcaseReady()) ToolbarRightIconType.ICON_PLUS else ToolbarRightIconType.ICON_UNDEFINED
         return ToolbarConfig(
-                toolbar = view!!.findViewById(R.id.toolbar), homeIcon = ToolbarHomeIconType.ICON_BACK_DEFAULT, rightIcon = rightIcon,
-                title = titleResId)
+                toolbar = view!!.findViewById(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT, rightMenuDrawableRes = rightIcon,
+                titleRes = titleResId)
     }
 
     override fun onToolbarItemSelected(itemId: Int) {
@@ -102,7 +102,7 @@ class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProdu
             // This cast throws if any page is not an AbstractListsView.
             val fragment = f as AbstractListsView<*, *, *, *>
             if (f !== pager.currentFragment) {
-                fragment.setAdapter(null)
+                fragment.adapter = null
                 fragment.resetPaging()
             }
         }
@@ -125,6 +125,6 @@ class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProdu
         presenter.placementId = placementId
     }
 
-    override val layoutRes
-        get() = R.layout.fragment_my_products_tabs
+    override fun getLayoutId()
+        = R.layout.fragment_my_products_tabs
 }

@@ -44,9 +44,9 @@ class MyProductsTabsPresenter(
             if (ownerId == placementId) {
                 // Every attach starts a fresh load; the subscription is registered through
                 // addDisposable.
-                addDisposable(loadMyUserUseCase(Unit).subscribe(::onLoadMyUserNext, ::onLoadMyUserError))
+                addDisposable(loadMyUserUseCase.execute(Unit).subscribe({ onLoadMyUserNext(it!!) }, ::onLoadMyUserError))
             } else {
-                addDisposable(loadMagazineUseCase(placementId).subscribe(::onLoadMagazineNext, ::onLoadMagazineError))
+                addDisposable(loadMagazineUseCase.execute(placementId).subscribe(::onLoadMagazineNext, ::onLoadMagazineError))
             }
         }
     }
@@ -65,7 +65,7 @@ class MyProductsTabsPresenter(
     override fun openShowcase() {
         // Does nothing until params have loaded.
         params?.let {
-            ShowcaseUtils.openShowcase(view!!.activity, it, mvpDelegate)
+            ShowcaseUtils.openShowcase(view!!.getHostActivity(), it, mvpDelegate)
         }
     }
 

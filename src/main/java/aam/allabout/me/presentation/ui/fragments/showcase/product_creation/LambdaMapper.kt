@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
  * RxJava 2 rejects a null result from map, so the lambda must not return null there.
  */
 internal class LambdaMapper(private val callback: (Any?) -> Any?) : Function<Any?, Any?> {
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return callback(t)
     }
 }

@@ -5,6 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeDiffC
 import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsContract
 import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ProductsAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ShowcaseListAdapter
+import all.me.core.ad.Entity
 import all.me.core.ui.widgets.SearchViewOld
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -16,16 +17,15 @@ import app.allabout.me.R
 import io.reactivex.Observable
 
 class ProductsFragment : MvpListFragment<
-        ProductsContract.Presenter,
         ProductsContract.View,
+        ProductsContract.Presenter,
         ProductsAdapter,
-        ShowcaseListAdapter,
-        HomeDiffCallback>(),
+        ShowcaseListAdapter>(),
     ProductsContract.View {
 
     override val presenterClass = ProductsContract.Presenter::class
 
-    override fun getAnalytics(): ProductsAdapter {
+    private fun getAnalytics(): ProductsAdapter {
         return createAdapter()
     }
 
@@ -35,7 +35,7 @@ class ProductsFragment : MvpListFragment<
             ToolbarConfig(
                 toolbar = view?.findViewById<View>(R.id.toolbar),
                 homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-                title = params.toolbarTitle
+                titleRes = params.toolbarTitle
             )
         } else {
             null
@@ -45,7 +45,7 @@ class ProductsFragment : MvpListFragment<
     /**
      * The search layout wins over the toolbar flag, even when toolbarVisible is false.
      */
-    override fun onDestroy2() =
+    override fun getLayoutId() =
         if (params.searchVisible) {
             R.layout.fragment_base_list_search
         } else if (params.toolbarVisible) {
@@ -54,7 +54,7 @@ class ProductsFragment : MvpListFragment<
             R.layout.fragment_base_list_no_toolbar
         }
 
-    protected fun createAdapter(): ProductsAdapter {
+    override fun createAdapter(): ProductsAdapter {
         return ProductsAdapter()
     }
 
@@ -62,21 +62,21 @@ class ProductsFragment : MvpListFragment<
         return null
     }
 
-    override fun calculateDiff(old: MutableList<*>, new: MutableList<*>): DiffUtil.Callback
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback
             = HomeDiffCallback(old, new)
 
-    override fun setAdapter(adapter: ProductsAdapter) {
+    override fun bindAdapter(adapter: ProductsAdapter) {
     }
 
-    override fun setFactory(factory: ShowcaseListAdapter) {
+    override fun setFilter(factory: ShowcaseListAdapter) {
         factory.apply {
             glide = com.bumptech.glide.Glide.with(this@ProductsFragment)
-            isExtended = params.showExtended
-            spanCount = params.category
+            setExtended(params.showExtended)
+            setSpanCount(params.category)
         }
     }
 
-    override fun onRecyclerViewCreated(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
     }
 
     override fun onInit() {
@@ -88,7 +88,7 @@ class ProductsFragment : MvpListFragment<
     override fun getQuery(): String? {
         val parent = parentFragment
         return if (parent is MyProductsContract.View2) {
-            parent.query
+            parent.refreshPager()
         } else {
             null
         }

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.reviews
 
 import aam.allabout.me.presentation.mvp.base.MvpListFragment
-import aam.allabout.me.presentation.ui.fragments.posts.adapter.ItemImageClickParams
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostMediaBundle as ItemImageClickParams
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter.ReviewsAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter.ReviewsDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.adapter.ReviewsItemDecoration
@@ -18,7 +18,7 @@ import app.allabout.me.R
 import com.bumptech.glide.Glide
 import org.jetbrains.anko.support.v4.withArguments
 
-class ReviewsFragment: MvpListFragment<ReviewsContract.Presenter, ReviewsAdapter, ReviewsViewFactory>(), ReviewsContract.View2 {
+class ReviewsFragment: MvpListFragment<ReviewsContract.View2, ReviewsContract.Presenter, ReviewsAdapter, ReviewsViewFactory>(), ReviewsContract.View2 {
     companion object {
         /**
          * The "key_params" key must match the one read in onInit.
@@ -28,24 +28,24 @@ class ReviewsFragment: MvpListFragment<ReviewsContract.Presenter, ReviewsAdapter
         )
     }
 
-    override fun getPresenterClass() = ReviewsContract.Presenter::class
+    override val presenterClass = ReviewsContract.Presenter::class
 
-    override fun getLayoutRes() = R.layout.fragment_base_list_toolbar
+    override fun getLayoutId() = R.layout.fragment_base_list_toolbar
 
     /**
      * view!! throws if this is called before the fragment's view exists.
      */
     override fun createToolbar() = ToolbarConfig(
-        view = view!!.findViewById(R.id.toolbar),
+        toolbar = view!!.findViewById(R.id.toolbar),
         homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-        title = R.string.shop_feedback
+        titleRes = R.string.shop_feedback
     )
 
     override fun createAdapter() = ReviewsAdapter()
 
     override fun shouldShowBottomNavigation() = false
 
-    override fun setGlideToFactory(factory: ReviewsViewFactory) {
+    override fun setFilter(factory: ReviewsViewFactory) {
         factory.glide = Glide.with(this)
     }
 
@@ -71,7 +71,7 @@ class ReviewsFragment: MvpListFragment<ReviewsContract.Presenter, ReviewsAdapter
         presenter.parentScreenName = params.parentScreenName
     }
 
-    override fun showDeleteConfirmation(adapter: ReviewsAdapter) {
+    override fun bindAdapter(adapter: ReviewsAdapter) {
     }
 
     override fun onDestroyView() {
@@ -82,7 +82,7 @@ class ReviewsFragment: MvpListFragment<ReviewsContract.Presenter, ReviewsAdapter
         super.onDestroy()
         // videoHolders is reached through the class, not an instance, so it outlives this fragment
         // unless it is cleared here when the fragment is destroyed.
-        ReviewViewHolder.videoHolders.clear()
+        ReviewViewHolder.expandedStateCache.clear()
     }
 
     override fun onItemClick(itemClick: ItemClick): Boolean {
@@ -92,7 +92,7 @@ class ReviewsFragment: MvpListFragment<ReviewsContract.Presenter, ReviewsAdapter
                 // For id 712 the param must be an ItemImageClickParams; any other type throws a
                 // ClassCastException.
                 val mediaBundle = itemClick.param as ItemImageClickParams
-                MediaViewer.open(context, mediaBundle.mediaItems, mediaBundle.type)
+                MediaViewer.showMedia(context, mediaBundle.mediaItems, mediaBundle.type)
                 // Returns true without passing the click on to super.
                 return true
             }

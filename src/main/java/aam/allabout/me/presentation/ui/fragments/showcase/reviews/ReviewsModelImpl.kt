@@ -74,8 +74,8 @@ class ReviewsModelImpl(
     private fun buildLoadReviewsParams(userId: String, perPage: Int) =
         SellerReviewUseCase.SellerReviewParams(
             sellerId = userId,
-            skip = 0,
-            perPage = perPage
+            page = 0,
+            size = perPage
         )
 
     /**
@@ -84,8 +84,8 @@ class ReviewsModelImpl(
     private fun buildSyncReviewsParams(userId: String, skip: Int, perPage: Int, local: Boolean) =
         SyncSellerRevisionUseCase.SyncSellerRevisionParams(
             sellerId = userId,
-            skip = skip,
-            perPage= perPage,
-            local = local
+            revision = skip,
+            limit= perPage,
+            forceSync = local
         )
 }

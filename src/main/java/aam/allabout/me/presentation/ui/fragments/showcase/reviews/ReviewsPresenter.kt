@@ -18,7 +18,7 @@ import com.orhanobut.logger.Logger
 class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresenter<ReviewsContract.View2>(),
     ReviewsContract.Presenter {
     private val TAG = "ReviewsPresenter"
-    override fun getLogTag() = TAG
+    override val logTag get() = TAG
 
     /**
      * subscribe() and loadPage() read this id, so it must be set before either runs. Until then,
@@ -47,7 +47,7 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
 
     override fun createEmptyItem() = EmptyItem(R.string.shop_review_none)
 
-    override fun isEmptyItemEnabled(): Boolean {
+    fun isEmptyItemEnabled(): Boolean {
         return false
     }
 
@@ -56,7 +56,7 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
      * between the header and the first review. For example, reviews = 3 gives "3 " followed by the
      * suffix.
      */
-    override fun transformData2(data: MutableList<Adaptable>): List<Adaptable> {
+    override fun transformData2(data: MutableList<Adaptable>): MutableList<Adaptable> {
         if (data.isEmpty()) return data
 
         // This is a hard cast, so non-empty data whose first item is not a Showcase throws.
@@ -67,22 +67,22 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
         return data
     }
 
-    override fun onError2(errorCode: NetworkException) {
-        super.onError2(errorCode)
+    override fun onError(errorCode: NetworkException) {
+        super.onError(errorCode)
 
         if (errorCode == ErrorCode.USER_BLOCKED || errorCode == ErrorCode.PRODUCTS_USER_NOT_FOUND) {
             // screens opened from these parents go back to main tab 2, others to the default tab
             when (parentScreenName) {
-                "tag_screen_showcase" -> mvpDelegate.openMainTab(2)
-                "tag_screen_create_product_review" -> mvpDelegate.openMainTab(2)
-                "tag_screen_product_viewer" -> mvpDelegate.openMainTab(2)
+                "tag_screen_showcase" -> mvpDelegate.selectTab(2)
+                "tag_screen_create_product_review" -> mvpDelegate.selectTab(2)
+                "tag_screen_product_viewer" -> mvpDelegate.selectTab(2)
                 else -> mvpDelegate.openMainTab()
             }
         }
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
-        Logger.d("${getLogTag()}.onItemClick itemClick=$itemClick")
+    override fun onItemClick(itemClick: ItemClick) {
+        Logger.d("${logTag}.onItemClick itemClick=$itemClick")
 
         when (itemClick.id) {
             // click on a profile link: the param holds the profile id
@@ -90,7 +90,7 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
                 val itemParam = itemClick.param as String
                 mvpDelegate.openProfile(itemParam)
             }
-            else -> super.setAdapterListener(itemClick)
+            else -> super.onItemClick(itemClick)
         }
     }
 
@@ -98,11 +98,11 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
         // Each stream starts with the one-shot execute result and then continues with the observed
         // values.
         val loadUserObservable = model.loadUser(sellerId)
-                .startWith(prepareObservable(model.loadUserProfile(sellerId)))
+                .startWith(model.loadUserProfile(sellerId).onErrorSwipeRefresh())
         val loadShowcaseObservable = model.loadShowcase(sellerId)
-                .startWith(prepareObservable(model.loadShowcaseProfile(sellerId)))
+                .startWith(model.loadShowcaseProfile(sellerId).onErrorSwipeRefresh())
         val loadReviewsObservable = model.loadSellerReviews(sellerId)
-                .startWith(model.loadSellerReviewsPage(sellerId, if (hasMore()) -1 else pageSize))
+                .startWith(model.loadSellerReviewsPage(sellerId, if (getHasMore()) -1 else getPageSize()))
 
         subscribeLoadWithPosition(
                 combineLatestWithIndex3(
@@ -139,7 +139,7 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
     private fun loadPage(skip: Int, refresh: Boolean) {
         val loadUserObservable = model.syncUser(sellerId)
         val loadShowcaseObservable = model.syncShowcase(sellerId)
-        val loadReviewsObservable = model.syncSellerReviews(sellerId, skip, pageSize, refresh)
+        val loadReviewsObservable = model.syncSellerReviews(sellerId, skip, getPageSize(), refresh)
 
         // Only the reviews sync returns Meta, so it goes through subscribeSync. The user and
         // showcase syncs are secondary.

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.utils
 
-import aam.allabout.me.presentation.mvp.ScreenRouter
+import aam.allabout.me.presentation.mvp.AppScreenRouter as ScreenRouter
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import aam.allabout.me.util.AppUtils
 import all.me.app.model.product.ShowcaseBlock

@@ -12,7 +12,7 @@ import app.allabout.me.R
 
 class MyProductsTabsAdapter(
     private val searchView: MyProductsContract.View2
-) : MePager.Adapter() {
+) : MePager.PagerAdapter() {
 
     companion object
 
@@ -20,7 +20,7 @@ class MyProductsTabsAdapter(
      * Tab order differs from the argument passed to createProductsFragment: tab 0 passes 1, tab 1
      * passes 0 and tab 2 passes 2.
      */
-    override fun getFragment(position: Int): Fragment = when (position) {
+    override fun getItem(position: Int): Fragment = when (position) {
         0 -> ProductsFragment.newInstance(searchView.createProductsFragment(1))
         1 -> ProductsFragment.newInstance(searchView.createProductsFragment(0))
         2 -> ProductsFragment.newInstance(searchView.createProductsFragment(2))
@@ -33,7 +33,7 @@ class MyProductsTabsAdapter(
      */
     override fun getCount(): Int = 3
 
-    override fun getTitleAt(position: Int): String = when (position) {
+    override fun getPageTitle(position: Int): String = when (position) {
         0 -> LocaleUtils.getString(R.string.shop_ads_open)
         1 -> LocaleUtils.getString(R.string.shop_ads_moderated)
         2 -> LocaleUtils.getString(R.string.shop_ads_rejected)

@@ -56,7 +56,7 @@ class ShowcaseListAdapter : BaseViewHolderFactory() {
                 val layout = if (extended) R.layout.frame_product_extended else R.layout.frame_product
                 ProductHolder(inflateView(layout, parent)).also {
                     it.authorVisible = extended
-                    it.changeHeightBy(spanCount)
+                    it.role = spanCount
                     it.requestManager = glide
                     it.layoutChanges = clickSubject
                     it.padded = true

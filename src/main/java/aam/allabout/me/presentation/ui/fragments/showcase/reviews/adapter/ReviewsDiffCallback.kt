@@ -18,7 +18,7 @@ class ReviewsDiffCallback(
     public override fun computePayload(oldItem: Entity, newItem: Entity): Any? {
         return when {
             oldItem is Showcase && newItem is Showcase -> {
-                ShowcaseDiffCallback.getChangePayload(oldItem, newItem)
+                ShowcaseDiffCallback.diffOwner(oldItem, newItem)
             }
             oldItem is ProductReview && newItem is ProductReview -> {
                 collectChangedKeys(oldItem, newItem)
@@ -33,16 +33,16 @@ class ReviewsDiffCallback(
      */
     private fun collectChangedKeys(oldItem: ProductReview, newItem: ProductReview) {
         val list = mutableListOf<String>()
-        addIfChanged(oldItem.avatarUrl, newItem.avatarUrl, "key_avatar", list)
-        addIfChanged(oldItem.authorRating, newItem.authorRating, "key_gender", list)
-        addIfChanged(oldItem.authorFullName, newItem.authorFullName, "key_username", list)
-        addIfChanged(oldItem.displayDate, newItem.displayDate, "key_date", list)
-        addIfChanged(oldItem.rating, newItem.rating, "key_rating", list)
-        addIfChanged(oldItem.text, newItem.text, "key_text", list)
-        addIfChanged(oldItem.getImageUrl(0), newItem.getImageUrl(0), "key_image_1", list)
-        addIfChanged(oldItem.getImageUrl(1), newItem.getImageUrl(1), "key_image_2", list)
-        addIfChanged(oldItem.getImageUrl(2), newItem.getImageUrl(2), "key_image_3", list)
-        addIfChanged(oldItem.getImageUrl(3), newItem.getImageUrl(3), "key_image_4", list)
+        addPayloadIfChanged(oldItem.avatarUrl, newItem.avatarUrl, "key_avatar", list)
+        addPayloadIfChanged(oldItem.authorRating, newItem.authorRating, "key_gender", list)
+        addPayloadIfChanged(oldItem.authorFullName, newItem.authorFullName, "key_username", list)
+        addPayloadIfChanged(oldItem.displayDate, newItem.displayDate, "key_date", list)
+        addPayloadIfChanged(oldItem.rating, newItem.rating, "key_rating", list)
+        addPayloadIfChanged(oldItem.text, newItem.text, "key_text", list)
+        addPayloadIfChanged(oldItem.getImageUrl(0), newItem.getImageUrl(0), "key_image_1", list)
+        addPayloadIfChanged(oldItem.getImageUrl(1), newItem.getImageUrl(1), "key_image_2", list)
+        addPayloadIfChanged(oldItem.getImageUrl(2), newItem.getImageUrl(2), "key_image_3", list)
+        addPayloadIfChanged(oldItem.getImageUrl(3), newItem.getImageUrl(3), "key_image_4", list)
     }
 
     /**

@@ -34,18 +34,18 @@ class ReviewsViewFactory : BaseViewHolderFactory() {
      * Header and review holders get the factory's Glide instance and the layoutChanges subject at
      * creation, before their first bind.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             1104 -> ShowcaseHeaderViewHolder(inflateView(R.layout.frame_showcase_header, parent)).apply {
-                bindGlide(this@ReviewsViewFactory.glide)
-                bindRI(this@ReviewsViewFactory.layoutChanges)
+                requestManager = this@ReviewsViewFactory.glide
+                layoutChanges = this@ReviewsViewFactory.clickSubject
             }
             1106 -> ReviewViewHolder(inflateView(R.layout.frame_product_review, parent)).apply {
-                bindGlide(this@ReviewsViewFactory.glide)
-                bindRI(this@ReviewsViewFactory.layoutChanges)
+                requestManager = this@ReviewsViewFactory.glide
+                layoutChanges = this@ReviewsViewFactory.clickSubject
 
             }
-            -4 -> createTitleViewHolder(parent)
+            -4 -> createLabelViewHolder(parent)
             -3 -> createSearchLabelViewHolder(parent)
             -2 -> createLabelViewHolder(parent)
             else -> createDefaultViewHolder(parent)

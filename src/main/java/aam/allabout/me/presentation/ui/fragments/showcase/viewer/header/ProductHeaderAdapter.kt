@@ -13,5 +13,5 @@ class ProductHeaderAdapter : BaseAdapter<BaseViewHolderFactory>() {
      * The loading placeholder is looked for only as the last item; if the last item is anything
      * else, this returns null.
      */
-    override fun getLoadingHolder() = items.lastOrNull() as? LoadingItem
+    override val loadingHolder get() = items.lastOrNull() as? LoadingItem
 }

@@ -9,6 +9,6 @@ import all.me.core.ad.Entity
 data class SoldShowcaseHeader(
         val showcase: Showcase
 ) : Entity("SoldShowcaseHeader"){
-    override val kind: Int
-        get() = 2
+    override fun getKind(): Int =
+        2
 }

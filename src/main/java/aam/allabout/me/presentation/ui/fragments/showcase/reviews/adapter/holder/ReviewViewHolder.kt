@@ -141,7 +141,7 @@ class ReviewViewHolder(
 
     private fun bindStatus() {
         val status = LocaleUtils.getString(
-            if (review.author.gender != 1) {
+            if (review.authorRating != 1) {
                 R.string.shop_male_type_users_posts_feedback
             } else {
                 R.string.shop_female_type_users_posts_feedback
@@ -193,7 +193,7 @@ class ReviewViewHolder(
                         }
                     )
                 ).into(
-                    this
+                    this@bindImage
                 )
         }
     }

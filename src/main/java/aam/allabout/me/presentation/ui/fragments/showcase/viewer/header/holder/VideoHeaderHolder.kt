@@ -9,7 +9,7 @@ class VideoHeaderHolder(private val videoDelegate: VideoPlayer) : ProductHeaderH
 
     init {
         videoDelegate.apply {
-            player = this@VideoHeaderHolder
+            toroPlayer = this@VideoHeaderHolder
             // A click on the player pauses playback.
             setClicks({ videoDelegate.pause() })
         }

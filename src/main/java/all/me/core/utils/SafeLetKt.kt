@@ -1,0 +1,7 @@
+package all.me.core.utils
+
+/**
+ * Runs block with both values when neither is null; otherwise gives null and block does not run.
+ */
+inline fun <T1 : Any, T2 : Any, R> safeLet(first: T1?, second: T2?, block: (T1, T2) -> R): R? =
+    if (first != null && second != null) block(first, second) else null
