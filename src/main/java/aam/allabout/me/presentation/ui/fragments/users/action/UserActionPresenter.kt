@@ -32,7 +32,7 @@ class UserActionPresenter(
         private val tokenManager: TokenStore)
     : KoinMvpPresenter<UserActionContract.View2>(), UserActionContract.Presenter {
 
-    override val isFullscreen: Boolean = false
+    val isFullscreen: Boolean = false
 
     private val logTag = "UserActionPresenter"
 
@@ -42,7 +42,7 @@ class UserActionPresenter(
      */
     override fun onUiBoxUserActionClick(user: User, actionType: UiBoxItem, searchTerm: String?, nickname: String?) {
         com.orhanobut.logger.Logger.d("$logTag.onUiBoxUserActionClick: user=$user, actionType=$actionType")
-        getAppAnalytics().trackProfileAction(user.isCurrentUser, actionType.text)
+        getAppAnalytics().trackProfileAction(user.isCurrentUser, actionType.getText())
         when (actionType) {
             UiBoxActionType.BLOCK -> lockUser(user, true)
             UiBoxActionType.SEND_MESSAGE -> openMessages(user)
@@ -114,7 +114,7 @@ class UserActionPresenter(
      * source names the failing step and is handed to ErrorMapper together with logTag.
      */
     private fun showError(error: Throwable, source: String) {
-        view.onError2(ErrorMapper.getErrorCode(error, logTag, source))
+        view.onError(ErrorMapper.getErrorCode(error, logTag, source))
     }
 
     private fun openAdStatuses() {
@@ -198,7 +198,7 @@ class UserActionPresenter(
             if (success) {
                 view.onComplainSuccess()
             } else {
-                view.onError2(ErrorCode.UNKNOWN_ERROR)
+                view.onError(ErrorCode.UNKNOWN_ERROR)
             }
         }
     }

@@ -38,11 +38,11 @@ open class UserAdapter(
         else -> -2
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> = when (viewType) {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> = when (viewType) {
         // The constructor flags are fixed for this adapter and passed to every user row, which
         // applies them once in its init.
         200 -> UserViewHolder(
-            itemView = inflate(R.layout.frame_item_user, parent),
+            itemView = inflateView(R.layout.frame_item_user, parent),
             showFollow = showFollow,
             showSelection = showSelection,
             showRemove = showRemove,
@@ -55,9 +55,9 @@ open class UserAdapter(
             setAutoPlay(selectionMode)
         }
         -1 -> createLoadingViewHolder(parent)
-        -3 -> createErrorViewHolder(parent)
-        -4 -> createLabelItemViewHolder(parent)
+        -3 -> getBaseErrorViewHolder(parent)
+        -4 -> createLabelViewHolder(parent)
         -5 -> createSearchLabelViewHolder(parent)
-        else -> createStubViewHolder(parent)
+        else -> createDefaultViewHolder(parent)
     }
 }

@@ -8,11 +8,11 @@ open class UserListAdapter(
     showSelection: Boolean = false,
     showRemove: Boolean = false,
     showOnlineStatus: Boolean = false
-): BaseAdapter() {
+): BaseAdapter<UserAdapter>() {
 
-    override fun getFactory(): UserAdapter = adapter
+    override val factory: UserAdapter get() = adapter
 
-    private val adapter = UserAdapter(
+    protected open val adapter = UserAdapter(
         showFollow = showFollow,
         showSelection = showSelection,
         showRemove = showRemove,
@@ -26,7 +26,7 @@ open class UserListAdapter(
         if (index != -1) {
             items[index] = user
 
-            notifyItemWithPayloads(index, mutableListOf("key_select"))
+            notifyItemChanged(index, mutableListOf("key_select"))
         }
     }
 
@@ -36,7 +36,7 @@ open class UserListAdapter(
                 // With state true only checked users stay enabled; with false every user is
                 // enabled again.
                 item.setVisible(!state || item.isChecked())
-                notifyItemWithPayloads(i, mutableListOf("key_enable"))
+                notifyItemChanged(i, mutableListOf("key_enable"))
             }
         }
     }

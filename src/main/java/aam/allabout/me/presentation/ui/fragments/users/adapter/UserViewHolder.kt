@@ -8,9 +8,9 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.gone
-import all.me.core.ui.extensions.singleClicks
+import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.extensions.visible
-import all.me.core.ui.extensions.visibleIf
+import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.widgets.buttons.OrientationHelper
 import all.me.core.locale.LocaleUtils
 import all.me.core.utils.ResourceUtils
@@ -44,7 +44,7 @@ open class UserViewHolder(
             if (!showRemove) {
                 itemView.run {
                     if (showSelection)
-                        singleClicks()
+                        debounceClicks()
                     else
                         clicks()
                 }.map {
@@ -54,7 +54,7 @@ open class UserViewHolder(
                 }.subscribe(subject)
             }
 
-            itemView.removeView.singleClicks().map {
+            itemView.removeView.debounceClicks().map {
                 ItemClick(user)
             }.subscribe(subject)
 
@@ -183,7 +183,7 @@ open class UserViewHolder(
     private fun updateFollowButton() {
         // With showFollow false the button stays hidden from init and is never bound.
         if (showFollow) {
-            itemView.followButton.bindUser(user)
+            itemView.followButton.setUser(user)
         }
     }
 
@@ -196,7 +196,7 @@ open class UserViewHolder(
     }
 
     private fun updateOnlineStatus() {
-        itemView.onlineStatusView.visibleIf(showOnlineStatus && user.settings.online)
+        itemView.onlineStatusView.setVisible(showOnlineStatus && user.settings.online)
     }
 
     fun setAutoPlay(value: Boolean) {
@@ -209,11 +209,11 @@ open class UserViewHolder(
      * on every bind.
      */
     init {
-        itemView.followButton.visibleIf(showFollow)
+        itemView.followButton.setVisible(showFollow)
 
-        itemView.selectionView.visibleIf(showSelection)
+        itemView.selectionView.setVisible(showSelection)
 
-        itemView.removeView.visibleIf(showRemove)
+        itemView.removeView.setVisible(showRemove)
     }
 
     companion object {

@@ -18,7 +18,7 @@ class MembersPresenter(syncUsersCase: SyncMagazineMembersUseCase, loadUsersUseCa
 
 	override fun getEmptySearchTextRes() = R.string.members_empty_other_text
 
-	override fun getHostActivity() = false
+	override fun isHostActivity() = false
 
 	companion object {
         private val presenterTag = "MembersPresenter"

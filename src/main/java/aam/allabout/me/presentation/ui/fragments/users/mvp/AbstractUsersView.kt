@@ -10,8 +10,7 @@ import all.me.app.model.stats.User
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.app.utils.ClipboardHelper
 import all.me.core.locale.LocaleUtils
-import all.me.core.ui.base.list.adapter.BaseAdapter
-import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
+import all.me.core.ad.Entity
 import all.me.core.ui.widgets.SearchViewOld
 import all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
@@ -89,16 +88,16 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         }
     }
 
-    override fun setAdapter(adapter: BaseAdapter) {
+    override fun bindAdapter(adapter: UserListAdapter) {
         // Throws if the adapter is not a UserListAdapter; createAdapter supplies one.
         setFilter(adapter as UserListAdapter)
     }
 
-    override fun setFactory(factory: BaseViewHolderFactory) {
+    override fun setFilter(factory: UserAdapter) {
         configureFactory(factory as UserAdapter)
     }
 
-    override fun createAdapter(): BaseAdapter {
+    override fun createAdapter(): UserListAdapter {
         return analytics
     }
 
@@ -112,7 +111,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
     open val subtitleRes: Int
         get() = 0
 
-    override fun createItemDecoration(): RecyclerView.h? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 
@@ -127,7 +126,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         if (!isFullscreen) {
             return null
         }
-        return ToolbarConfig(view?.findViewById(R.id.toolbar), homeDrawableRes = observeReplies(),
+        return ToolbarConfig(view?.findViewById(R.id.toolbar), homeIconType = observeReplies(),
                 titleRes = getTopOffset())
     }
 
@@ -139,7 +138,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
         return if (isFullscreen) false else null
     }
 
-    protected override fun onDestroy2() = if (isFullscreen) R.layout.fragment_base_list_search else R.layout.fragment_base_list_no_toolbar
+    protected override fun getLayoutId() = if (isFullscreen) R.layout.fragment_base_list_search else R.layout.fragment_base_list_no_toolbar
 
     /**
      * True when arguments are missing, matching the withArguments default.
@@ -169,7 +168,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
     override fun setUserBlockedState(user: User, isBlocked: Boolean) {
         onRetry()
         // requireContext throws if the fragment is detached.
-        showDeleteConfirmation(UiBoxBuilder(requireContext())
+        showUiBox(UiBoxBuilder(requireContext())
                 .bindUser(user, isBlocked)
                 .withCancelable(true)
                 .withActionClickListener { _, actionType ->
@@ -186,15 +185,15 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
     protected open val analytics: UserListAdapter
         get() = UserListAdapter()
 
-    protected override fun configureRecyclerView(recyclerView: RecyclerView) {
+    protected override fun setupRecyclerView(recyclerView: RecyclerView) {
         recyclerView.itemAnimator = DefaultItemAnimator()
     }
 
-    protected override fun createDiffCallback(old: List<*>, list: List<*>): DiffUtil.Callback {
+    protected override fun createDiffCallback(old: List<Entity>, list: List<Entity>): DiffUtil.Callback {
         return UserDiffCallback(old, list)
     }
 
-    protected override fun onDataLoaded(data: List<*>) {
+    protected override fun onDataShown(data: List<Entity>) {
         // Scroll resets only when the parent id changes, so reloading the same parent keeps the
         // user's position.
         if (presenter.parentId != lastParentId) {

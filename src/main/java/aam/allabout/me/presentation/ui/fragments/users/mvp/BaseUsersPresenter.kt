@@ -74,7 +74,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
         observeSearchText()
         loadUsers()
         if (!shouldSkipInitialLoad()) {
-            loadInitialData()
+            refreshData()
         }
     }
 
@@ -163,9 +163,9 @@ abstract class BaseUsersPresenter<V : UsersView>(
      */
     protected open fun shouldSkipInitialLoad() = false
 
-    override fun getHeaderOffset() = 0
+    fun getHeaderOffset() = 0
 
-    override fun transformData(data: MutableList<Entity>): MutableList<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         val view = view
         // The search row is added only outside fullscreen and only when there is at least one
         // item, so an empty list has no search row.
@@ -195,7 +195,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
     private fun loadUsers() {
         val params = BaseUsersUseCase.UserQueryParams(filterKey, searchQuery)
         // Held apart from addDisposable so a new search can cancel just this query.
-        searchDisposable = subscribeLoad(loadUsersUseCase.register(params))
+        searchDisposable = subscribeLoad(loadUsersUseCase.observe(params))
     }
 
     private fun onSearchTextChanged(text: String) {
@@ -205,7 +205,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
         searchDisposable?.dispose()
         loadUsers()
         setRefreshing(false)
-        setPagination(null)
+        setFilter(null)
         view?.showEmptyState()
         loadData(0, false, local = false)
     }

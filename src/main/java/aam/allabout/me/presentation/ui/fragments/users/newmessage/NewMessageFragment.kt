@@ -13,9 +13,9 @@ import kotlinx.android.synthetic.main.fragment_new_message.*
 class NewMessageFragment : AbstractUsersView<NewMessageContract.View2, NewMessageContract.Presenter>(), NewMessageContract.View2 {
 
 	// The synthetic searchView resolves only while the fragment's view exists.
-	override fun getSearchTextChanges(): Observable<String> {
+	override val searchTextChanges: Observable<String>? get() {
 
-		return searchView.textChangesObservable
+		return searchView.getTextChangesObservable()
 	}
 
 	override val screenTag = "tag_screen_new_message"
@@ -26,8 +26,7 @@ class NewMessageFragment : AbstractUsersView<NewMessageContract.View2, NewMessag
 		// view!! throws if this runs before the view is created or after it is destroyed.
 		return ToolbarConfig(view!!.findViewById(R.id.toolbar),
 				title = LocaleUtils.getString(R.string.create_chat_dialog_title_text),
-				homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-				defaultMenu = true)
+				homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT)
 	}
 
 	override fun createAdapter() = NewMessageAdapter()
@@ -40,6 +39,6 @@ class NewMessageFragment : AbstractUsersView<NewMessageContract.View2, NewMessag
 		 * Tagged with the current profile id, or empty when there is none.
 		 */
 		fun create(): NewMessageFragment =
-				NewMessageFragment().withTag(PrefUtils.getProfileIdOrEmpty()) as NewMessageFragment
+				NewMessageFragment().withParentId<NewMessageFragment>(PrefUtils.getProfileIdOrEmpty())
 	}
 }

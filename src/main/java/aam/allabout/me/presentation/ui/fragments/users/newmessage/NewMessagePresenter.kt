@@ -33,7 +33,7 @@ class NewMessagePresenter(syncUsersCase: SyncUserSubscriptionsUseCase, loadUsers
 		private val tag = "NewMessagePresenter"
 	}
 
-	override fun setAdapterListener(itemClick: ItemClick) {
+	override fun onItemClick(itemClick: ItemClick) {
 		// Click id 606 takes the select-chat-users branch. Every other click goes through
 		// openChatMessages.
 		if (itemClick.id != 606)
@@ -45,7 +45,7 @@ class NewMessagePresenter(syncUsersCase: SyncUserSubscriptionsUseCase, loadUsers
 	private fun openChatMessages(itemClick: ItemClick) {
 		(itemClick.param as? User)?.id?.let {
 			logDebug("tag_screen_messages", StringPair(second = it))
-		} ?: super.setAdapterListener(itemClick)
+		} ?: super.onItemClick(itemClick)
 	}
 
 	override val logTag: String = tag

@@ -12,7 +12,7 @@ import android.content.Intent
 import app.allabout.me.R
 
 class RecipientsFragment : AbstractUsersView<RecipientsContract.View, RecipientsContract.Presenter>(), RecipientsContract.View {
-    companion object
+    companion object {}
 
     override val presenterClass = RecipientsContract.Presenter::class
 
@@ -24,7 +24,7 @@ class RecipientsFragment : AbstractUsersView<RecipientsContract.View, Recipients
     override fun createItemDecoration(): SeparatorDecoration =
         SeparatorDecoration(ResourceUtils.getDrawable(R.drawable.notification_divider), arrayOf(200))
 
-    override fun hideSaving(): UserListAdapter {
+    override val analytics: UserListAdapter get() {
         val userListAdapter = UserListAdapter(false)
         return userListAdapter
     }

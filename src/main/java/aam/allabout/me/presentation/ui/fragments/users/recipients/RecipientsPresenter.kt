@@ -11,7 +11,7 @@ import all.me.app.domain.usecase.user.SyncUsersUseCase
 class RecipientsPresenter (syncUsersCase: SyncUsersUseCase, loadUsersUseCase: SearchUsersUseCase) :
     BaseUsersPresenter<RecipientsContract.View>(syncUsersCase, loadUsersUseCase),
     RecipientsContract.Presenter {
-    companion object
+    companion object {}
 
     override val logTag = "RecipientsPresenter"
 }

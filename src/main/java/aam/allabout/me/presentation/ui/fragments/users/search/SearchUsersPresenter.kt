@@ -12,7 +12,7 @@ class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: Se
 
     protected override val logTag: String = TAG
 
-    protected override fun getHostActivity(): Boolean {
+    protected override fun isHostActivity(): Boolean {
         return false
     }
 
@@ -26,7 +26,7 @@ class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: Se
         super.attachView(view)
     }
 
-    protected override fun transformData(data: MutableList<Entity>): MutableList<Entity> {
+    protected override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         // Inserted at index 0 whenever parentId is empty, shifting every user row down by one; the
         // list is changed in place and then returned.
         if (parentId.isEmpty()) {
@@ -49,7 +49,7 @@ class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: Se
      */
     private fun observeSearchText() {
         val searchQuery = this.searchQuery
-        tracker.track(placeAnalytics.determineAppPlace(searchQuery, searchType = SearchType.USERS))
+        tracker.setCurrentPlace(placeAnalytics.determineAppPlace(searchQuery, searchType = SearchType.USERS))
     }
 
     companion object {

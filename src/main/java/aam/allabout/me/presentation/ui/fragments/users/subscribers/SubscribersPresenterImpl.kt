@@ -31,7 +31,7 @@ class SubscribersPresenterImpl(syncUsersCase: SyncUserSubscribersUseCase, loadUs
     /**
      * Auto refresh is turned off for this list.
      */
-    override fun isAutoRefreshEnabled() = false
+    fun isAutoRefreshEnabled() = false
 
     companion object
 }

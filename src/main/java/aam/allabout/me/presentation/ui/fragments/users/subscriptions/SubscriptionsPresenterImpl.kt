@@ -31,7 +31,7 @@ class SubscriptionsPresenterImpl(syncUsersCase: SyncUserSubscriptionsUseCase, lo
     /**
      * Auto refresh is turned off for this list.
      */
-    override fun isAutoRefreshEnabled() = false
+    fun isAutoRefreshEnabled() = false
 
     companion object
 }

@@ -18,18 +18,18 @@ class NewMessageItemAdapter : UserAdapter() {
 			if (item is CreateGroupItemModel) 1019
 			else super.getItemType(item, position)
 
-	override fun createViewHolder(parent: ViewGroup, layoutId: Int): BaseViewHolder<out Entity> {
+	override fun createViewHolder(parent: ViewGroup, layoutId: Int): BaseViewHolder<*> {
 		return when(layoutId) {
 			1019 -> CreateGroupItemHolder(inflateView(R.layout.frame_create_new_group, parent)).apply {
-				setLayoutChanges(clickSubject)
+				layoutChanges = clickSubject
 			}
 
 			// Type 200 uses the group-chat user layout here instead of the base holder.
 			200 -> UserViewHolder(inflateView(R.layout.frame_item_user_group_chat, parent),
 					false, false, false, true).apply {
-				setRequestManager(glide)
-				setLayoutChanges(clickSubject)
-				setAutoPlay(selectionMode)
+				requestManager = glide
+				layoutChanges = clickSubject
+				setAutoPlay(getSelectionMode())
 			}
 
 			else -> super.createViewHolder(parent, layoutId)

@@ -33,7 +33,7 @@ class SearchItemAdapter : UserAdapter() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             LABEL_VIEW_TYPE -> createSearchLabelViewHolder(parent)
             OTHER_APPS_VIEW_TYPE -> {
