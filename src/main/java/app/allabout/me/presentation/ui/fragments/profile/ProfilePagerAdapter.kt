@@ -6,7 +6,7 @@ import all.me.core.ui.widgets.MePager
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
 
-class ProfilePagerAdapter(private val userId: String) : MePager.Adapter() {
+class ProfilePagerAdapter(private val userId: String) : MePager.PagerAdapter() {
 
     override fun getItem(position: Int): Fragment {
         return when (position) {

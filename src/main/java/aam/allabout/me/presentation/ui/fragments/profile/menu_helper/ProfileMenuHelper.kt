@@ -4,7 +4,7 @@ import all.me.app.analytics.Analytics.ScreenNames
 import all.me.app.analytics.AnalyticsTracker
 import all.me.app.model.stats.User
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.extensions.clearClick
+import all.me.core.ui.extensions.setClickListener
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.setOnClick
 import all.me.core.ui.widgets.buttons.MeButtonOld
@@ -163,7 +163,7 @@ class ProfileMenuHelper : ProfileMenu, KoinComponent {
                 if (isDraft) LIGHT_GRAY_COLOR else DARK_GRAY_COLOR
 
     private fun setupItem(v: View, user: User, id: Int, screen: String) {
-        v.clearClick()
+        v.setClickListener(null)
         // Each pick is tracked and stored here, then emitted only after the drawer finishes
         // closing.
         v.setOnClick {

@@ -15,7 +15,7 @@ class NewMessageFragment : AbstractUsersView<NewMessageContract.View2, NewMessag
 	// The synthetic searchView resolves only while the fragment's view exists.
 	override val searchTextChanges: Observable<String>? get() {
 
-		return searchView.getTextChangesObservable()
+		return searchView.textChangesObservable
 	}
 
 	override val screenTag = "tag_screen_new_message"

@@ -12,7 +12,7 @@ class SearchUsersPresenter(syncUsersCase: SyncUsersUseCase, loadUsersUseCase: Se
 
     protected override val logTag: String = TAG
 
-    protected override fun isHostActivity(): Boolean {
+    override fun isHostActivity(): Boolean {
         return false
     }
 
