@@ -55,7 +55,7 @@ open class UserAdapter(
             setAutoPlay(selectionMode)
         }
         -1 -> createLoadingViewHolder(parent)
-        -3 -> getBaseErrorViewHolder(parent)
+        -3 -> createErrorViewHolder(parent)
         -4 -> createLabelViewHolder(parent)
         -5 -> createSearchLabelViewHolder(parent)
         else -> createDefaultViewHolder(parent)
