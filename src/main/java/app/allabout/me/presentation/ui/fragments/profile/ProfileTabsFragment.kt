@@ -122,8 +122,8 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
 
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-                rootView = requireView().findViewById(R.id.toolbar),
-                homeDrawableRes = if (isTabsMode) ToolbarHomeIconType.ICON_MENU_WITHOUT_STROKE else ToolbarHomeIconType.ICON_BACK_WITHOUT_STROKE,
+                toolbar = requireView().findViewById(R.id.toolbar),
+                homeIconType = if (isTabsMode) ToolbarHomeIconType.ICON_MENU_WITHOUT_STROKE else ToolbarHomeIconType.ICON_BACK_WITHOUT_STROKE,
                 rightMenuDrawableRes = getRightIconType(),
                 backgroundColorRes = R.color.transparent,
                 tintColorRes = R.color.primary
@@ -135,7 +135,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
      */
     override fun recreateToolbarConfig() {
         Logger.d("ProfileTabsFragment.recreateToolbarConfig")
-        getToolbar()?.setIconVisible(R.id.toolbarRightMenuItem, !presenter.isOwnProfile())
+        toolbar?.setIconVisible(R.id.toolbarRightMenuItem, !presenter.isOwnProfile())
     }
 
     override fun calculateDiff(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = ProfilePostsDiffCallback(old, new)
@@ -225,7 +225,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
         requireView().findViewById<TextView>(R.id.titleCollapsedView).alpha =
                 computeCollapseAlpha(scrollOffset)
         // The icon tint blends from primary to regular as the header collapses.
-        getToolbar()?.setTintColor(argbEvaluator.evaluate(scrollOffset,
+        toolbar?.setTintColor(argbEvaluator.evaluate(scrollOffset,
                 ResourceUtils.getColor(R.color.primary),
                 ResourceUtils.getColor(R.color.regular)) as Int)
     }
@@ -280,7 +280,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
 
     override fun setUserBlockedState(user: User, canBlock: Boolean) {
         // The previous dialog is dismissed first, so only one dialog stays open.
-        dismissPreviousDialog()
+        dismissDialogs()
         val config = UiBoxBuilder(
                 requireContext())
             .bindUser(user, canBlock)

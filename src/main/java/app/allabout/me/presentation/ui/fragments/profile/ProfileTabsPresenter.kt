@@ -39,7 +39,6 @@ class ProfileTabsPresenter(
     var userId: String = ""
         private set
     override var user: User? = null
-    private val analytics get() = getAppAnalytics()
 
     override val logTag: String get() = tag
 
@@ -67,7 +66,7 @@ class ProfileTabsPresenter(
     override val isBusy: Boolean get() = user != null
 
     override fun loadDataStream(): Observable<List<Entity>> {
-        return loadUserUseCase.register(userId)
+        return loadUserUseCase.observe(userId)
             .mergeWith(prepareStream(loadUserUseCase.notifyUser(userId)))
             .doOnNext(::trackProfileData)
             .doOnNext { user = it }
@@ -248,11 +247,11 @@ class ProfileTabsPresenter(
     }
 
     private fun trackScreenView() {
-        val analyticsPlace = mvpDelegate.analyticsPlace
+        val analyticsPlace = mvpDelegate.tag
         val isCurrentUser = UrlUtils.isCurrentUser(userId)
         val pl =
             placeAnalytics.determineAppPlace(analyticsPlace, isCurrentUser)
-        tracker.trackScreen(pl)
+        tracker.setCurrentPlace(pl)
     }
 
     private fun onPostsClick(unit: Unit) {

@@ -11,8 +11,9 @@ import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.setDebounceClick
+import all.me.core.ui.extensions.setDebounceClickListener
 import all.me.core.ui.extensions.show
+import all.me.core.ui.extensions.textChanges
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.ui.widgets.uibox.UiBoxItem
@@ -53,9 +54,9 @@ class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfi
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // Both buttons share one handler; the view id later picks the avatar or cover target.
-        changeAvatar.setDebounceClick { showChangeMenu(it.id) }
-        changeCover.setDebounceClick { showChangeMenu(it.id) }
-        buttonCancel.setDebounceClick { onBackPressed() }
+        changeAvatar.setDebounceClickListener { showChangeMenu(it.id) }
+        changeCover.setDebounceClickListener { showChangeMenu(it.id) }
+        buttonCancel.setDebounceClickListener { onBackPressed() }
     }
 
     override fun shouldShowBottomNavigation(): Boolean = false
@@ -91,11 +92,11 @@ class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfi
 
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-            rootView = view!!.findViewById(R.id.toolbar),
+            toolbar = view!!.findViewById(R.id.toolbar),
             titleRes = R.string.title_profile_editor,
             backgroundColorRes = R.color.transparent,
             tintColorRes = R.color.primary,
-            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
         )
     }
 

@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import app.allabout.me.presentation.ui.fragments.profile.ImageDataParams
 import app.allabout.me.presentation.ui.fragments.profile.ImageDataSourceType
 import aam.allabout.me.util.ImageUtils
-import aam.allabout.me.util.countLinks
+import aam.allabout.me.util.linksCount
 import all.me.app.domain.usecase.user.GetCurrentUserUseCase
 import all.me.app.domain.usecase.user.UpdateUserProfileUseCase
 import all.me.app.model.stats.User
@@ -46,7 +46,7 @@ class ProfileEditPresenter(
         super.attachView(view)
 
         //Load current user profile
-        addDisposable(loadMyUserUseCase.execute(Unit)
+        addDisposable((loadMyUserUseCase.execute(Unit) as Observable<User>)
                 .subscribe(
                         LambdaConsumer(this::onLoadMyUserNext),
                         LambdaConsumer(this::onLoadMyUserError))
@@ -114,12 +114,12 @@ class ProfileEditPresenter(
         addDisposable(ImageUtils.requestPermissionAndOpen(view as EditProfileFragment, getMvpDelegate(), galleryParams))
     }
 
-    override fun onError2(exception: NetworkException) {
+    override fun onError(exception: NetworkException) {
         // A network error can arrive after the view has detached, so the view is touched only
         // while attached.
         if (hasView()) {
             view.hideLoading()
-            view.onError2(exception)
+            view.onError(exception)
         }
     }
 
@@ -154,7 +154,7 @@ class ProfileEditPresenter(
             getAppAnalytics().trackProfileUpdate(ava = avatarSource?.value,
                     cover = coverSource?.value,
                     bio = update.status?.length ?: 0,
-                    links = if (update.status != null) countLinks(update.status!!) else 0
+                    links = if (update.status != null) update.status!!.linksCount() else 0
             )
         }
         // The loading indicator is hidden and the screen exits only here, after a successful save.
