@@ -3,7 +3,7 @@ package all.me.core.utils
 /**
  * Wrap object for using as a pass by reference type
  */
-class ObjectWrapper<T>(var value: T){
+class ObjectWrapper<in T>(var value: @UnsafeVariance T){
     /**
      * Equality and hash follow the mutable value, so changing it moves a stored wrapper's hash.
      */

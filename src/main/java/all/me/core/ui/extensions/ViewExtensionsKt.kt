@@ -26,6 +26,8 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+fun View.gone() = hide()
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }

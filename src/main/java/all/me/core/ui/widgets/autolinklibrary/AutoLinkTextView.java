@@ -30,6 +30,7 @@ public class AutoLinkTextView extends AppCompatTextView {
     private int urlModeColor = Color.BLUE;
     private int customModeColor = Color.BLUE;
     private AutoLinkClickListener autoLinkClickListener;
+    private boolean underline;
 
     public AutoLinkTextView(Context context) {
         super(context);
@@ -56,6 +57,10 @@ public class AutoLinkTextView extends AppCompatTextView {
 
     public void setCustomRegex(String customRegex) {
         this.customRegex = customRegex;
+    }
+
+    public void showUnderline(boolean show) {
+        underline = show;
     }
 
     public void setUrlModeColor(int color) {
@@ -143,7 +148,7 @@ public class AutoLinkTextView extends AppCompatTextView {
         @Override
         public void updateDrawState(@NonNull TextPaint paint) {
             paint.setColor(color);
-            paint.setUnderlineText(false);
+            paint.setUnderlineText(underline);
         }
     }
 }

@@ -114,7 +114,7 @@ abstract class BaseViewHolderFactory {
     /**
      * Create empty space view holder.
      */
-    protected fun getEmptySpaceViewHolder(parent: ViewGroup,
+    protected fun createDefaultViewHolder(parent: ViewGroup,
                                           res: Int = R.layout.frame_empty_state): EmptySpaceHolder {
         // The default layout is the same one used for the empty state.
         return EmptySpaceHolder(inflateView(res, parent))
