@@ -92,12 +92,12 @@ interface ChatContract {
         fun setTyping(status: Boolean)
         fun setSending(b: Boolean)
         fun showErrorRes(res: Int)
-        fun showTitle(title: String?)
+        override fun showTitle(title: String)
         fun showStatus(status: String)
         fun showUserStatus(status: String?)
         fun pickAttachments(): EditingData?
         fun scrollToBottom()
-        fun showEmptyState()
+        override fun showEmptyState()
 
         fun hideLoadingIndicator()
         fun hideSaving()

@@ -64,13 +64,13 @@ class ChatMessagesFragment :
     private val replyClicks = PublishSubject.create<ReplyMessage>()
     private var selectionEnabled = false
 
-    override fun getPresenterClass(): KClass<MessagesContract.Presenter> = MessagesContract.Presenter::class
+    override val presenterClass: KClass<MessagesContract.Presenter> = MessagesContract.Presenter::class
 
-    override fun getLayoutResId(): Int = R.layout.fragment_chat_messages
+    override fun getLayoutId(): Int = R.layout.fragment_chat_messages
 
     override fun shouldShowBottomNavigation() = false
 
-    override fun getAnalytics(): MessagesAdapter = MessagesAdapter()
+    override fun createAdapter(): MessagesAdapter = MessagesAdapter()
 
     override fun setFilter(factory: MessageAdapter) {
         factory.glide = Glide.with(this)
@@ -79,14 +79,14 @@ class ChatMessagesFragment :
 
     override fun bindAdapter(adapter: MessagesAdapter) {}
 
-    override fun calculateDiff(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback =
+    override fun createDiffCallback(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback =
         MessagesDiffCallback(oldItems, newItems)
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration =
         MessageItemDecoration(ResourceUtils.dpToPxInt(2), ResourceUtils.dpToPxInt(8))
 
     // Newest messages are at position 0, at the bottom of the screen.
-    override fun configureRecyclerView(view: RecyclerView) {
+    override fun setupRecyclerView(view: RecyclerView) {
         view.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
         val touchHelper = ItemTouchHelper(replySwipeCallback)
         replySwipeCallback.setItemTouchHelper(touchHelper)
@@ -154,7 +154,7 @@ class ChatMessagesFragment :
         val bounds = Rect().also { target.targetView.getGlobalVisibleRect(it) }
         val visible = Rect().also { recyclerView?.getGlobalVisibleRect(it) }
         OptionsMenuDialogFragment.newInstance(options, message.id, RectF(bounds), RectF(visible), message.isOwn, this)
-            .show(parentFragmentManager, "OptionsMenuDialogFragment")
+            .show(requireFragmentManager(), "OptionsMenuDialogFragment")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

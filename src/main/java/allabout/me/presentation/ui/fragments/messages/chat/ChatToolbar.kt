@@ -27,12 +27,12 @@ class ChatToolbar(
     rightIconColorres: Int = R.color.primary,
     dropShadow: Boolean = false
 ) : ToolbarConfig(
-    rootView = rootView,
-    leftIconType = homeDrawableRes,
-    leftColorRes = leftIconColorRes,
-    rightMenuType = rightMenuDrawableRes,
-    rightColorRes = rightIconColorres,
-    dropShadow = dropShadow
+    toolbar = rootView,
+    homeIconType = homeDrawableRes,
+    leftIconRes = leftIconColorRes,
+    rightMenuDrawableRes = rightMenuDrawableRes,
+    backgroundColorRes = rightIconColorres,
+    dividerVisible = dropShadow
 ) {
     /**
      * Holds the animation file currently loaded, and null when none is playing, so repeated status
@@ -45,27 +45,27 @@ class ChatToolbar(
      * call into a no-op.
      */
     private val rightTextView: LottieAnimationView?
-        get() = rootView?.findViewById(R.id.subTitleAnimationView)
+        get() = getRootView()?.findViewById(R.id.subTitleAnimationView)
     private val homeIconView: TextView?
-        get() = rootView?.findViewById(R.id.leftMenuTextView)
+        get() = getRootView()?.findViewById(R.id.leftMenuTextView)
     private val nextButton: TextView?
-        get() = rootView?.findViewById(R.id.rightDummyTextView)
+        get() = getRootView()?.findViewById(R.id.rightDummyTextView)
     private val mockNextButton: ImageView?
-        get() = rootView?.findViewById(R.id.toolbarHomeItem)
+        get() = getRootView()?.findViewById(R.id.toolbarHomeItem)
     private val dividerView: ImageView?
-        get() = rootView?.findViewById(R.id.toolbarRightMenuItem)
+        get() = getRootView()?.findViewById(R.id.toolbarRightMenuItem)
     private val avatarContainer: FrameLayout?
-        get() = rootView?.findViewById(R.id.toolbarAvatarContainer)
+        get() = getRootView()?.findViewById(R.id.toolbarAvatarContainer)
     private val avatarView: ForegroundImageView?
-        get() = rootView?.findViewById(R.id.toolbarAvatar)
+        get() = getRootView()?.findViewById(R.id.toolbarAvatar)
 
     /**
      * Also registers the same listener on the avatar container and the avatar image.
      */
-    override fun setOffsetListener(listener: (Int) -> Unit) {
-        super.setOffsetListener(listener)
-        setClickListener(avatarContainer, listener)
-        setClickListener(avatarView, listener)
+    override fun setOnIconClickListener(listener: (Int) -> Unit) {
+        super.setOnIconClickListener(listener)
+        avatarContainer.setOnClickListener(listener)
+        avatarView.setOnClickListener(listener)
     }
 
     /**
@@ -87,7 +87,7 @@ class ChatToolbar(
 
     fun showWritingStatus(who: String) {
         rightTextView?.show()
-        subTitleView?.show()
+        getSubTitleView()?.show()
         // Reloads and restarts the animation only when switching files, so frequent typing updates
         // keep it running smoothly.
         if (currentAnimation != "WritingMessageAnimation.json") {
@@ -95,13 +95,13 @@ class ChatToolbar(
             rightTextView?.playAnimation()
             currentAnimation = "WritingMessageAnimation.json"
         }
-        subTitleView?.setTextColor(ResourceUtils.getColor(R.color.secondary))
-        subTitleView?.text = who
+        getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.secondary))
+        getSubTitleView()?.text = who
     }
 
     fun showRecordingStatus(who: String) {
         rightTextView?.show()
-        subTitleView?.show()
+        getSubTitleView()?.show()
         // Same guard as the writing status: the recording animation restarts only when it wasn't
         // already loaded.
         if (currentAnimation != "RecordingVoiceMessageAnimation.json") {
@@ -109,8 +109,8 @@ class ChatToolbar(
             rightTextView?.playAnimation()
             currentAnimation = "RecordingVoiceMessageAnimation.json"
         }
-        subTitleView?.setTextColor(ResourceUtils.getColor(R.color.secondary))
-        subTitleView?.text = who
+        getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.secondary))
+        getSubTitleView()?.text = who
     }
 
     /**
@@ -119,9 +119,9 @@ class ChatToolbar(
      */
     fun showOnlineStatus() {
         rightTextView?.hide()
-        subTitleView?.show()
-        subTitleView?.text = LocaleUtils.getString(R.string.chat_status_online_now)
-        subTitleView?.setTextColor(ResourceUtils.getColor(R.color.secondary))
+        getSubTitleView()?.show()
+        getSubTitleView()?.text = LocaleUtils.getString(R.string.chat_status_online_now)
+        getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.secondary))
         currentAnimation = null
     }
 
@@ -130,9 +130,9 @@ class ChatToolbar(
      */
     fun showOfflineStatus() {
         rightTextView?.hide()
-        subTitleView?.show()
-        subTitleView?.text = LocaleUtils.getString(R.string.chat_status_online_offline)
-        subTitleView?.setTextColor(ResourceUtils.getColor(R.color.regular_50))
+        getSubTitleView()?.show()
+        getSubTitleView()?.text = LocaleUtils.getString(R.string.chat_status_online_offline)
+        getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.regular_50))
         currentAnimation = null
     }
 
@@ -141,9 +141,9 @@ class ChatToolbar(
      */
     fun showCustomStatus(text: String) {
         rightTextView?.hide()
-        subTitleView?.show()
-        subTitleView?.text = text
-        subTitleView?.setTextColor(ResourceUtils.getColor(R.color.regular_50))
+        getSubTitleView()?.show()
+        getSubTitleView()?.text = text
+        getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.regular_50))
         currentAnimation = null
     }
 

@@ -16,7 +16,7 @@ interface ChatInfoContract {
 
     fun showAvatar(avatar: String?, title: String)
 
-    fun showTitle(title: String?)
+    override fun showTitle(title: String)
 
     fun showMembersCount(count: Int)
   }

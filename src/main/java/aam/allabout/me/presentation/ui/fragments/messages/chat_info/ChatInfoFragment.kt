@@ -120,7 +120,7 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
     requireView().findViewById<SafeTextView>(R.id.textFirstSymbol).setVisible(avatar.isNullOrEmpty())
   }
 
-  override fun showTitle(title: String?) {
+  override fun showTitle(title: String) {
     requireView().findViewById<SafeTextView>(R.id.titleTextView).text = title
   }
 

@@ -102,7 +102,7 @@ class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
         Logger.e(throwable, "$logTag.onLoadUsersError")
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         when (itemClick.id) {
             // user row
             7 -> {

@@ -12,7 +12,7 @@ class ChatInfoRepository(
 ) : ChatInfoContract.ChatInfoDataSource {
 
   override fun getConversation(conversationId: String) =
-      getConversationUseCase.getConversation(conversationId)
+      getConversationUseCase.execute(conversationId)
 
-  override fun loadUsersByIds(ids: List<String>) = loadUsersByIdsUseCase.fetchUsers(ids)
+  override fun loadUsersByIds(ids: List<String>) = loadUsersByIdsUseCase.execute(ids)
 }

@@ -165,7 +165,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         return hasNewerConversations
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         // The cast throws if any click carries a param that is not a Conversation.
         val conversation = itemClick.param as Conversation
         when (itemClick.id) {

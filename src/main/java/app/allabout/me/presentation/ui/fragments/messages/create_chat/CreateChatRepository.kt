@@ -30,7 +30,7 @@ class CreateChatRepository(
 
     override fun searchUsers(ids: List<String>): Observable<List<User>> {
         // Uses the same use case as getUsers, but through load instead of execute.
-        return loadUsersByIdsUseCase.load(ids) as Observable<List<User>>
+        return loadUsersByIdsUseCase.observe(ids) as Observable<List<User>>
     }
 
     override fun createConversation(params: CreateConversationUseCase.Params): Observable<String> {

@@ -298,7 +298,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         }
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         when (itemClick.id) {
             203 -> {
                 // The author is left out of the picker list; setSelectedUsers adds the author back

@@ -24,14 +24,14 @@ class LabelFactory(
         return if (message.isAuthorVerified) {
             // A blocked quoted author shows blockedString in place of the name, using the indented
             // variant.
-            if (quoted.author.isBlocked) {
+            if (quoted.author.isVerified) {
                 BoldIndentedLabel(blockedString, primarySize, primaryMargin, true)
             } else {
                 // A null author name becomes an empty string.
                 BoldLabel(quoted.author.name ?: "", primarySize, primaryMargin, true)
             }
         } else {
-            if (quoted.author.isBlocked) {
+            if (quoted.author.isVerified) {
                 PlainIndentedLabel(blockedString, secondarySize, secondaryMargin, true)
             } else {
                 PlainLabel(quoted.author.name ?: "", secondarySize, secondaryMargin, true)

@@ -16,7 +16,7 @@ import app.allabout.me.R
  */
 class CutoutBackgroundDrawable(bounds: RectF, visibleBounds: RectF) : Drawable() {
 
-    private val radius = ResourceUtils.getDimenPixelSize(R.dimen.radiusSmallest)
+    private val radius = ResourceUtils.getDimenPixelSize(R.dimen.radiusSmallest).toFloat()
     private val scrimColor: Int = ResourceUtils.getColor(R.color.black_alpha_25)
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val clearPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

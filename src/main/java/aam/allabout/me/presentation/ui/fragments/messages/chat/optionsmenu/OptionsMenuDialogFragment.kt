@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.messages.chat.optionsmenu
 import aam.allabout.me.R.id as ViewIds
 import all.me.app.utils.vibrator.Vibration
 import all.me.core.locale.LocaleUtils
-import all.me.core.ui.extensions.setOnClick
+import all.me.core.ui.extensions.onClick
 import all.me.core.ui.extensions.withArguments
 import all.me.core.ui.widgets.safe.SafeImageView
 import all.me.core.ui.widgets.safe.SafeTextView
@@ -41,8 +41,8 @@ class OptionsMenuDialogFragment : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        DialogUtils.setupFullScreenDialog(dialog, true)
-        DialogUtils.removeDimBehind(dialog)
+        DialogUtils.setupFullScreenDialog(requireDialog(), true)
+        DialogUtils.removeDimBehind(requireDialog())
         vibrator.vibrate()
         // Tapping anywhere outside an option closes the menu.
         view.setOnClickListener { dismiss() }
@@ -120,7 +120,7 @@ class OptionsMenuDialogFragment : DialogFragment() {
             val optionsContainerView: LinearLayout = view.findViewById(ViewIds.optionsMenuContainer)
             optionsContainerView.addView(optionView)
 
-            setOnClick(optionView) {
+            optionView.onClick {
                 sendResult(option, messageId)
             }
 
@@ -181,8 +181,7 @@ class OptionsMenuDialogFragment : DialogFragment() {
             val fragment = OptionsMenuDialogFragment()
             // These keys must match the ones read in addOptionViews, layoutMenu and placeAtAnchor.
             // Bounds are in screen coordinates.
-            withArguments(
-                fragment,
+            fragment.withArguments(
                 ARG_OPTIONS to options,
                 ARG_MESSAGE_ID to messageId,
                 ARG_BOUNDS to bounds,

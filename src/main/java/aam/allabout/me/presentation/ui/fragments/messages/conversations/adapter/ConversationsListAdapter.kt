@@ -5,7 +5,7 @@ import all.me.app.model.chat.Conversation
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import com.orhanobut.logger.Logger
 
-class ConversationsListAdapter : BaseAdapter() {
+class ConversationsListAdapter : BaseAdapter<ConversationHolderFactory>() {
 
     companion object {
         const val MESSAGE_ITEM_CONVERSATION = 400
@@ -15,9 +15,8 @@ class ConversationsListAdapter : BaseAdapter() {
 
     private val holderFactory: ConversationHolderFactory = ConversationHolderFactory()
 
-    override fun getFactory(): ConversationHolderFactory {
-        return holderFactory
-    }
+    override val factory: ConversationHolderFactory
+        get() = holderFactory
 
     /**
      * Every Conversation enters or leaves selection mode, then the whole list is refreshed with
@@ -28,33 +27,33 @@ class ConversationsListAdapter : BaseAdapter() {
         Logger.d("ConversationsListAdapter.enableSelection enable=$enable")
         items.forEachIndexed { position, item ->
             if (item is Conversation) {
-                item.isStarred = enable
+                item.setStarred(enable)
                 if (enable) {
                     if (selectedId == item.id) {
-                        item.isChecked = true
+                        item.setChecked(true)
                     }
                 } else {
-                    item.isChecked = false
+                    item.setChecked(false)
                 }
 
                 // A non-null visibleOverride sets isPinned the same on every conversation.
                 // Otherwise the position decides. With range 2..5, only items at indexes 2 to 5
                 // are pinned, counting non-Conversation items too.
                 val overridePinned = visibleOverride ?: run { visibleRange.contains(position) }
-                item.isPinned = overridePinned
+                item.setPinned(overridePinned)
             }
         }
-        updateItemsRange(0, items.size, mutableListOf("key_message_selection"))
+        notifyItemRangeChanged(0, items.size, mutableListOf("key_message_selection"))
     }
 
     fun selectAll(select: Boolean) {
         Logger.d("ConversationsListAdapter.selectAll select=$select")
         items.forEach { item ->
             if (item is Conversation) {
-                item.isChecked = select
+                item.setChecked(select)
             }
         }
-        updateItemsRange(0, items.size, mutableListOf("key_message_selection"))
+        notifyItemRangeChanged(0, items.size, mutableListOf("key_message_selection"))
     }
 
     fun toggleSelection(conversation: Conversation) {
@@ -67,7 +66,7 @@ class ConversationsListAdapter : BaseAdapter() {
             if (item.isStarred()) {
                 item.toggleChecked()
             }
-            updateItemAt(position, mutableListOf("key_message_selection"))
+            notifyItemChanged(position, mutableListOf("key_message_selection"))
         } else {
             Logger.d("ConversationsListAdapter.switchDialogCheckbox conversation=$conversation can't find item, items size ${items.size}")
         }

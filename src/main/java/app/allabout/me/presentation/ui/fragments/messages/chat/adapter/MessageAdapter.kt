@@ -95,10 +95,10 @@ class MessageAdapter : BaseViewHolderFactory(), KoinComponent {
             is ChatMessage -> when {
                 // Checked first, so a system message never takes the spam, own or content
                 // branches, whoever its author is.
-                item.index in TypeConstants.systemTypes -> 1018
+                item.index in TypeConstants.range -> 1018
                 // Spam is checked before the own and content branches, so a spam author's message
                 // always gets the spam layout whatever its type or content.
-                item.author.isSpam -> 1017
+                item.author.isVerified -> 1017
                 // Both isOwn branches come before the content branches, so any message with isOwn
                 // set gets 1015 or 1007, whatever its index, text or photos.
                 item.isOwn && item.isAuthorVerified -> 1015
@@ -106,7 +106,7 @@ class MessageAdapter : BaseViewHolderFactory(), KoinComponent {
                 // Each content type in this block is exactly 8 above its counterpart in the next
                 // block (1008 vs 1000, 1012 vs 1004, 1014 vs 1006). The two blocks differ only in
                 // isAuthorVerified.
-                item.index in TypeConstants.contentTypes && item.isAuthorVerified -> when (item.index) {
+                item.index in TypeConstants.types && item.isAuthorVerified -> when (item.index) {
                     // Null and empty text both fall to 1020. For example, text "" gives 1020
                     // rather than an empty bubble.
                     0 -> if (!item.text.isNullOrEmpty()) 1008 else 1020
@@ -131,7 +131,7 @@ class MessageAdapter : BaseViewHolderFactory(), KoinComponent {
                 }
                 // Same mapping as the block above with each type 8 lower, so the two must be
                 // changed together to stay consistent.
-                item.index in TypeConstants.contentTypes && !item.isAuthorVerified -> when (item.index) {
+                item.index in TypeConstants.types && !item.isAuthorVerified -> when (item.index) {
                     // Null or empty text gives 1020 here too.
                     0 -> if (!item.text.isNullOrEmpty()) 1000 else 1020
                     // Photo count is handled as above: 1 to 3 photos get dedicated layouts and 4
@@ -163,7 +163,7 @@ class MessageAdapter : BaseViewHolderFactory(), KoinComponent {
      * Every value getItemType can return is handled here. 1020, and any number not listed, reaches
      * the else branch and the unknown-message layout.
      */
-    override fun createViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<out Entity> = when (type) {
+    override fun createViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<*> = when (type) {
         // Date separators need no helpers; the holder only receives the inflated view.
         1016 -> DateViewHolder(inflateView(R.layout.frame_message_date, parent))
         -3 -> createSearchLabelViewHolder(parent)

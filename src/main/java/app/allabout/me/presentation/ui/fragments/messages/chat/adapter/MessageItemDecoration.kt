@@ -32,9 +32,9 @@ class MessageItemDecoration(
                 // The gap is set on the bottom, measured against the item before it in adapter
                 // order.
                 current !is ChatMessage || previous is ChatDate -> 0
-                previous is ChatMessage && current.isServiceType() && previous.isServiceType() -> largeSpacing
-                previous is ChatMessage && current.isServiceType() && previous.isUserType() -> ResourceUtils.dpToPxInt(13)
-                previous is ChatMessage && current.isUserType() && previous.isServiceType() -> ResourceUtils.dpToPxInt(15)
+                previous is ChatMessage && current.isServiceType && previous.isServiceType -> largeSpacing
+                previous is ChatMessage && current.isServiceType && previous.isUserType -> ResourceUtils.dpToPxInt(13)
+                previous is ChatMessage && current.isUserType && previous.isServiceType -> ResourceUtils.dpToPxInt(15)
                 // A different author gets the large gap. Consecutive messages from one author get
                 // the small gap.
                 previous is ChatMessage && previous.author.id != current.author.id -> largeSpacing

@@ -8,11 +8,11 @@ import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import com.orhanobut.logger.Logger
 
-class MessagesAdapter : BaseAdapter<Entity>() {
+class MessagesAdapter : BaseAdapter<MessageAdapter>() {
 
     val items2 = MessageAdapter()
 
-    override fun getFactory(): BaseViewHolderFactory = items2
+    override val factory: MessageAdapter = items2
 
     /**
      * Every ChatEntry gets the same isStarred and position. When enabled, the entry matching
@@ -42,7 +42,7 @@ class MessagesAdapter : BaseAdapter<Entity>() {
             }
         }
         // Rebinds the whole list with only the selection key, so holders can do a partial update.
-        notifyRangeUpdated(0, items.size, arrayListOf(UPDATE_SELECTION_COUNTER))
+        notifyItemRangeChanged(0, items.size, arrayListOf(UPDATE_SELECTION_COUNTER))
     }
 
     fun switchMessageCheckbox(message: ChatMessage) {
@@ -51,9 +51,9 @@ class MessagesAdapter : BaseAdapter<Entity>() {
         val index = items.indexOfFirst { it is ChatMessage && it.isSameUi(message) }
         if (index != -1) {
             val messageToChange = items[index] as ChatMessage
-            messageToChange.toggle()
+            messageToChange.toggleChecked()
             messageToChange.progress = if (message.isChecked()) 1f else 0.5f
-            notifyItemUpdated(index, arrayListOf(UPDATE_SELECTION_COUNTER))
+            notifyItemChanged(index, arrayListOf(UPDATE_SELECTION_COUNTER))
         } else {
             Logger.d("MessagesAdapter.switchMessageCheckbox message=$message can't find item, items size ${items.size}")
         }

@@ -33,7 +33,7 @@ class MessagesDiffCallback(private val oldData: List<Entity>, private val newDat
         // Several old/new pairs share one key, so the selection, author and status keys each cover
         // more than one field.
         addPayloadIfChanged(old.isStarred(), new.isStarred(), old.canForward(), new.canForward(), old.getPosition(), new.getPosition(), MessagesAdapter.UPDATE_SELECTION_COUNTER, payloadItems)
-        addPayloadIfChanged(old.isSelected, new.isSelected, old.author.website, new.author.website, old.author.avatar?.large, new.author.avatar?.large, "key_message_author", payloadItems)
+        addPayloadIfChanged(old.selected, new.selected, old.author.website, new.author.website, old.author.avatar?.large, new.author.avatar?.large, "key_message_author", payloadItems)
         addPayloadIfChanged(old.text, new.text, "key_message_text", payloadItems)
         addPayloadIfChanged(old.displayDate, new.displayDate, "key_message_time", payloadItems)
         // Only the first four photos have their own keys. Changes beyond the fourth show up only

@@ -31,7 +31,7 @@ class AuthorAvatarBinder(
         subject?.let {
             // Avatar and name clicks become type-7 events only for a selected message whose author
             // is neither default nor verified.
-            authorImageView.clicks(authorNameView)
+            arrayOf(authorImageView, authorNameView).clicks()
                     .mapIfNotNull { messageWrapper.value }
                     .filter(AuthorVisibleFilter)
                     .map(AuthorItemMapper)

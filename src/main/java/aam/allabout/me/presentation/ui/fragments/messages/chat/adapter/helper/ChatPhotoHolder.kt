@@ -34,13 +34,13 @@ open class ChatPhotoHolder(
         }
     }
 
-    fun bind() {
+    open fun bind() {
         messageWrapper.value?.apply {
-            loadUrl(photoAt(imageIndex).animatedBigOrSmallUrl)
+            loadUrl(photoAt(imageIndex).previewUrl)
         }
     }
 
-    protected fun getCurrentPhoto(): PhotoImage? = messageWrapper.value?.photoAt(imageIndex)
+    protected val currentPhoto: PhotoImage? get() = messageWrapper.value?.photoAt(imageIndex)
 
     @SuppressLint("CheckResult")
     protected fun loadUrl(url: String) {

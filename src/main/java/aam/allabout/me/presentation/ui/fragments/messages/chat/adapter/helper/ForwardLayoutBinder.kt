@@ -31,21 +31,21 @@ class ForwardLayoutBinder(
                 primaryMargin = R.drawable.ic_forwarded_green,
                 secondaryMargin = R.drawable.ic_forwarded_blue
         ),
-        private val messageWrapper: ObjectWrapper<ChatMessage>,
-        subject: PublishSubject<ItemClick>?
+        private val messageHolder: ObjectWrapper<ChatMessage>,
+        clickSubject: PublishSubject<ItemClick>?
 ) {
     init {
-        subject?.let {
+        clickSubject?.let {
             forwardLayout.clicks()
-                    .mapIfNotNull { messageWrapper.value }
+                    .mapIfNotNull { messageHolder.value }
                     .map(ForwardItemMapper)
-                    .subscribe(subject)
+                    .subscribe(clickSubject)
         }
     }
 
     fun bind() {
         // A null message is passed to the factory as is, and the factory decides the label.
-        bindState(forwardLayoutStateFactory.createLabel(messageWrapper.value))
+        bindState(forwardLayoutStateFactory.createLabel(messageHolder.value))
     }
 
     private fun bindState(label: MessageLabel) {
@@ -62,7 +62,7 @@ class ForwardLayoutBinder(
         // color.
         iconView.setImageResource(label.end)
         nameView.setTextColor(label.start)
-        nameView.text = label.text
+        nameView.text = label.nameText
     }
 
     object ForwardItemMapper : Function<ChatMessage, ItemClick> {

@@ -12,11 +12,11 @@ import app.allabout.me.R
 import io.reactivex.subjects.PublishSubject
 
 class MessageLinkTextHelper(private val textView: AutoLinkTextView,
-                            private val subject: PublishSubject<ItemClick>?,
-                            private val messageWrapper: ObjectWrapper<ChatMessage>) {
+                            private val clickSubject: PublishSubject<ItemClick>?,
+                            private val messageHolder: ObjectWrapper<ChatMessage>) {
 
     fun bind() {
-        messageWrapper.value?.run {
+        messageHolder.value?.run {
             textView.apply {
                 // Null or empty text only hides the view and leaves the earlier link settings in
                 // place.
@@ -32,7 +32,7 @@ class MessageLinkTextHelper(private val textView: AutoLinkTextView,
                     // are ignored.
                     setAutoLinkOnClickListener { autoLinkMode, matchedText ->
                         if (autoLinkMode == AutoLinkMode.MODE_URL) {
-                            subject?.onNext(ItemClick(matchedText.trim(), 0))
+                            clickSubject?.onNext(ItemClick(matchedText.trim(), 0))
                         }
                     }
 

@@ -7,6 +7,7 @@ import all.me.app.model.utils.isMagazinesCollection
 import all.me.app.model.utils.isMe
 import all.me.app.model.utils.isModer
 import all.me.app.model.utils.isOwner
+import all.me.app.model.utils.mySubStatus
 import all.me.app.model.utils.isPrivate
 import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
 import all.me.app.utils.BitFlags
@@ -32,7 +33,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.allabout.me.R
-import b.a.a.a.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import io.reactivex.subjects.PublishSubject
 
 class PostMessageBinder(
@@ -57,17 +58,17 @@ class PostMessageBinder(
         // Gradient centre
         orientationHelper.updateOrientation(OrientationHelper.Orientation.CENTER)
         layout.findViewById<SafeImageView>(R.id.cameraView).background =
-            orientationHelper.createGradient(ResourceUtils.getColor(R.color.primary_alpha_50), cornerRadius = bgRadius)
+            orientationHelper.createGradient(ResourceUtils.getColor(R.color.primary_alpha_50), radius = bgRadius)
 
         // Gradient left
         orientationHelper.updateOrientation(OrientationHelper.Orientation.LEFT)
         layout.findViewById<SafeTextView>(R.id.videoTimeView).background =
-            orientationHelper.createGradient(ResourceUtils.getColor(R.color.primary_alpha_50), cornerRadius = bgRadius)
+            orientationHelper.createGradient(ResourceUtils.getColor(R.color.primary_alpha_50), radius = bgRadius)
 
         // Gradient right
         orientationHelper.updateOrientation(OrientationHelper.Orientation.RIGHT)
         layout.findViewById<SafeTextView>(R.id.mediaCountText).background =
-            orientationHelper.createGradient(ResourceUtils.getColor(R.color.regular_alpha_60), cornerRadius = bgRadius)
+            orientationHelper.createGradient(ResourceUtils.getColor(R.color.regular_alpha_60), radius = bgRadius)
 
         // The click streams are wired once here and only when a subject is given. Each click
         // builds its ItemClick from the current post, so rebinding needs no new subscription.
@@ -221,7 +222,7 @@ class PostMessageBinder(
             layout.findViewById<Group>(R.id.videoItemsGroup).show()
             // The duration is stored in seconds and converted to milliseconds before formatting.
             val duration = secondsToMs(post.videos.get(0).duration)
-            val durationText = duration.formatDuration()
+            val durationText = formatDuration(duration)
             layout.findViewById<SafeTextView>(R.id.videoTimeView).text = durationText
 
             val mediaLiveTime = post.videos.get(0)
@@ -267,7 +268,7 @@ class PostMessageBinder(
             val requestBuilder = glideRequests.load(R.drawable.background_private_post_message)
             requestBuilder
                 .transform(
-                    b_2(),
+                    BlurTransformation(),
                     com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     MeRoundedCorners(cornerRadius, MeRoundedCorners.CornerType.BOTTOM)
                 ).into(layout.findViewById<SafeImageView>(R.id.attachmentImage))
@@ -285,8 +286,8 @@ class PostMessageBinder(
             return
         }
         cTextView.show()
-        cTextView.enableUnderline(false)
-        cTextView.addAutoLinkModes(arrayOf(AutoLinkMode.MODE_URL))
+        cTextView.showUnderline(false)
+        cTextView.addAutoLinkMode(*arrayOf(AutoLinkMode.MODE_URL))
         cTextView.setSelectedStateColor(ResourceUtils.getColor(R.color.regular_alpha_60))
         cTextView.setUrlModeColor(ResourceUtils.getColor(R.color.secondary))
         cTextView.setAutoLinkOnClickListener { autoLinkMode, matchedText ->

@@ -24,7 +24,7 @@ class SelectionCheckBoxHelper(private val rowView: View?,
             messageWrapper.value?.let {
                 // A tap toggles the box only when position is 1 or canForward allows it. Any other
                 // tap is ignored.
-                if (it.getPosition() == 1 || canForward(it)) {
+                if (it.getPosition() == 1 || it.canForward()) {
                     checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).isChecked = !checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).isChecked
                 }
             }
@@ -36,7 +36,7 @@ class SelectionCheckBoxHelper(private val rowView: View?,
             // The whole checkbox container is shown only while isStarred.
             checkboxContainer.setVisible(isStarred())
             if (getPosition() == 2)
-                checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).setVisible(canForward(this))
+                checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).setVisible(canForward())
             else
                 checkboxContainer.findViewById<SafeCheckBox>(R.id.dialogCheckBox).show()
 

@@ -41,7 +41,7 @@ class VoiceMessageBinder(
             layout.findViewById<SafeImageView>(ViewIds.playButton)
                     .clicks()
                     .mapIfNotNull { messageWrapper.value }
-                    .doOnNext { audioMessageManager.onPlayClick(this) }
+                    .doOnNext { audioMessageManager.onAudioViewClick(this@VoiceMessageBinder) }
                     .map(VoiceMessageMapper)
                     .subscribe(subject)
 
@@ -168,7 +168,7 @@ class VoiceMessageBinder(
         layout.findViewById<SafeTextView>(ViewIds.textVoiceTime).text = when {
             // With no time given, the attachment duration is shown as minutes and seconds. If
             // there is no duration either, the text is empty.
-            time.isNullOrEmpty() -> messageWrapper.value?.attachment?.duration?.formatMinutesSeconds() ?: ""
+            time.isNullOrEmpty() -> messageWrapper.value?.attachment?.duration?.let { formatMinutesSeconds(it) } ?: ""
             else -> time
         }
     }

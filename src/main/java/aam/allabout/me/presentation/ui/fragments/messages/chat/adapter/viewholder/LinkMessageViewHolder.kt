@@ -45,7 +45,7 @@ class LinkMessageViewHolder(
     private fun bindLinks() {
         val textView = itemView.findViewById<AutoLinkTextView>(ViewIds.textView)
         // Only URLs are detected; other auto-link modes stay plain text.
-        textView.setAutoLinkModes(arrayOf(AutoLinkMode.MODE_URL))
+        textView.setAutoLinkModes(*arrayOf(AutoLinkMode.MODE_URL))
         textView.setSelectedStateColor(ResourceUtils.getColor(R.color.regular_alpha_60))
         textView.setUrlModeColor(ResourceUtils.getColor(R.color.secondary))
         // Only URL clicks are forwarded, as an ItemClick with the trimmed link and 0. Nothing is

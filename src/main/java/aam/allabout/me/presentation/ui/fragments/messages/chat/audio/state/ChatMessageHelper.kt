@@ -46,7 +46,7 @@ class ChatMessageHelper : ChatMessageStore {
         return AudioViewState(
                 buttonState = buttonState,
                 seekBarProgress = params.progress,
-                timerValue = params.position.formatMinutesSeconds(),
+                timerValue = formatMinutesSeconds(params.position),
                 bufferState = AudioViewState.BufferState(
                         isBuffering = params.preparing,
                         isInfinite = true

@@ -25,7 +25,7 @@ class ConversationHolderFactory : BaseViewHolderFactory() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         val holder = when (viewType) {
             ConversationsListAdapter.MESSAGE_ITEM_CONVERSATION -> {
                 // Each conversation holder gets the factory's shared glide and clickSubject, so

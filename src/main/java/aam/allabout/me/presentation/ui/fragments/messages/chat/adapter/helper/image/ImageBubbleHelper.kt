@@ -43,7 +43,7 @@ open class ImageBubbleHelper(imageView: ImageView,
             // The container uses the clamped ratio, while the guideline above uses the raw one.
             imageContainer.applyAspectRatio(R.id.imageContainer, AspectRatio.clampAspectRatio(ratio))
 
-            val url = it.animatedBigOrMediumUrl
+            val url = it.thumbnailUrl
             loadUrl(url)
         }
     }

@@ -7,7 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.Me
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.ReplyLayoutBinder
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.SelectionCheckBoxHelper
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.VoiceMessageBinder
-import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.audio.AudioPlayButtonLayoutHelper
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.audio.IncomingAudioPlayButtonLayoutHelper
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.viewholder.reply.AuthorReplyViewHolder
 
 import all.me.app.model.chat.ChatMessage
@@ -26,7 +26,7 @@ class AudioMessageViewHolder(
     selectionHelper: SelectionCheckBoxHelper,
     authorHelper: AuthorAvatarBinder,
     actionHelper: MessageBubbleBinder,
-    marginHelper: AudioPlayButtonLayoutHelper,
+    marginHelper: IncomingAudioPlayButtonLayoutHelper,
     forwardHelper: ForwardLayoutBinder,
     messageWrapper: ObjectWrapper<ChatMessage>,
     private val audioHelper: VoiceMessageBinder

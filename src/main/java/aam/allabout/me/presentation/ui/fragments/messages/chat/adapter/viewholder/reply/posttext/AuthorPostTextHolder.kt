@@ -8,7 +8,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.Me
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.PostMessageBinder
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.ReplyLayoutBinder
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.SelectionCheckBoxHelper
-import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.text.IncomingTextLayoutHelper
+import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.helper.text.OutgoingTextLayoutHelper
 import aam.allabout.me.presentation.ui.fragments.messages.chat.adapter.viewholder.reply.AuthorReplyViewHolder
 import all.me.app.model.chat.ChatMessage
 import all.me.core.utils.ObjectWrapper
@@ -24,7 +24,7 @@ class AuthorPostTextHolder(itemView: View,
                            selectionHelper: SelectionCheckBoxHelper,
                            authorHelper: AuthorAvatarBinder,
                            actionHelper: MessageBubbleBinder,
-                           marginHelper: IncomingTextLayoutHelper,
+                           marginHelper: OutgoingTextLayoutHelper,
                            forwardHelper: ForwardLayoutBinder,
                            messageWrapper: ObjectWrapper<ChatMessage>,
                            private val postHelper: PostMessageBinder,
