@@ -40,7 +40,7 @@ import all.me.core.utils.CompactNumberFormatter
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.UrlPatterns
 import all.me.core.utils.ViewDrawableUtils
-import all.me.core.utils.combineTwo as safeLet
+import all.me.core.utils.safeLet
 
 import android.graphics.PorterDuff
 import android.graphics.Rect
