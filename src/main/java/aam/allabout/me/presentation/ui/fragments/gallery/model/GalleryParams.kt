@@ -19,7 +19,7 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
      * Returns the live list, so edits made through it are what hasChanges() detects.
      */
     fun getMedia() = media
-    fun getShowcaseItems() = media.map { Attachment2(path = it.path, isVideo = it.isVideo) }
+    fun getShowcaseItems() = media.map { Attachment2(path = it.getPath(), isVideo = it.isVideo()) }
 
     fun setMediaUrls(mediaUrls: MutableList<String>?): GalleryParams {
         // A null argument leaves the previous selection unchanged.
@@ -38,7 +38,7 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
     fun selectedMedia(media: MutableList<Media>?, extra: Any? = null): GalleryParams {
         if (media == null) return this
         this.media = media
-        this.mediaUrls = media.map { it.path }.toMutableList()
+        this.mediaUrls = media.map { it.getPath() }.toMutableList()
         return this
     }
 
@@ -49,7 +49,7 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
      * Checks size and containment but not order. For example, [a, b] against [b, a] is no change,
      * while adding c is a change.
      */
-    fun hasChanges() = !(media.size == mediaUrls.size && mediaUrls.containsAll(media.map { it.path }))
+    fun hasChanges() = !(media.size == mediaUrls.size && mediaUrls.containsAll(media.map { it.getPath() }))
 
     abstract val isCropEnabled: Boolean
     abstract val aspectRatio: Float?
