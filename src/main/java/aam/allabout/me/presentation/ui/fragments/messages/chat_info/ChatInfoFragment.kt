@@ -39,7 +39,7 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
 
   }
 
-  override fun getPresenterClass(): KClass<ChatInfoPresenter> = ChatInfoPresenter::class
+  override val presenterClass: KClass<ChatInfoPresenter> = ChatInfoPresenter::class
 
   override fun getFragment(): Fragment {
     return self()
@@ -61,7 +61,7 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
     return this.createAdapter()
   }
 
-  override fun getLayoutResId(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.fragment_chat_info
   }
 
@@ -70,9 +70,9 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
    */
   override fun createToolbar() = ToolbarConfig(
     toolbar = view!!.findViewById(R.id.toolbar),
-    homeIconId = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-    titleId = R.string.conversation_info,
-    isDividerVisible = true
+    homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+    titleRes = R.string.conversation_info,
+    dividerVisible = true
   )
 
   override fun shouldShowBottomNavigation() = false

@@ -27,12 +27,12 @@ import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import kotlin.reflect.KClass
 
-class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Presenter, ConversationsContract.View, ConversationsListAdapter, ConversationHolderFactory>(),
+class ConversationsFragment : MvpListFragment<ConversationsContract.View, ConversationsContract.Presenter, ConversationsListAdapter, ConversationHolderFactory>(),
     ConversationsContract.View {
 
     override val presenterClass: KClass<ConversationsContract.Presenter> = ConversationsContract.Presenter::class
-    override val screenName: String = "ConversationsFragment"
-    override val layoutResId: Int = R.layout.fragment_base_list_no_toolbar
+    override fun getScreenName(): String = "ConversationsFragment"
+    override fun getLayoutId(): Int = R.layout.fragment_base_list_no_toolbar
 
     override fun createAdapter() = ConversationsListAdapter()
 
@@ -58,7 +58,7 @@ class ConversationsFragment : MvpListFragment<Entity, ConversationsContract.Pres
         adapter.registerAdapterDataObserver(adapterDataObserver!!)
     }
 
-    override fun setupHolderFactory(factory: ConversationHolderFactory) {
+    override fun setFilter(factory: ConversationHolderFactory) {
         factory.setGlide(Glide.with(this))
         factory.setClickSubject(itemClickSubject)
     }

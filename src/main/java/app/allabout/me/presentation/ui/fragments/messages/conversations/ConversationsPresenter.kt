@@ -25,7 +25,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
                              private val leaveFromConversationsUseCase: LeaveConversationUseCase,
                              private val socketConversationsWatchUseCase: SetConversationActionUseCase,
                              private val vibrateService: Vibration)
-    : MvpListPresenter<ConversationsContract.View2>(), ConversationsContract.Presenter {
+    : MvpListPresenter<ConversationsContract.View>(), ConversationsContract.Presenter {
 
     private var selectionEnabled: Boolean = false
     private var hasSelectedItems: Boolean = false
@@ -51,7 +51,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     override fun createEmptyItem(): EmptyItem =
             EmptyItem(R.string.dialog_no_chats, R.string.dialog_no_chats_hint, R.drawable.ic_group_3)
 
-    override fun attachView(view: ConversationsContract.View2) {
+    override fun attachView(view: ConversationsContract.View) {
         super.attachView(view)
 
         trackScreenView()

@@ -43,7 +43,7 @@ import org.jetbrains.anko.support.v4.withArguments
  * be removed by swiping a row left.
  */
 class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAdapter, UserAdapter>(), CreateChatView {
-    override val layout: Int get() = R.layout.fragment_create_group_chat
+    override fun getLayoutId(): Int = R.layout.fragment_create_group_chat
     override val fragment: CreateGroupChatFragment get() = this
 
     override val presenterClass: KClass<CreateChatPresenter> = CreateChatPresenter::class
