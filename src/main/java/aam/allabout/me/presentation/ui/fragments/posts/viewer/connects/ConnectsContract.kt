@@ -12,6 +12,8 @@ interface ConnectsContract {
          * Set by the fragment in onInit before the presenter builds a query.
          */
         var collection: String
+
+        var authorId: String
     }
 
 }

@@ -18,11 +18,11 @@ class PostConnectsPresenter(
 
     companion object
 
-    override val LOG_TAG: String = "PostConnectsPresenter"
-    override val titleRes: Int = R.string.post_tab_no_saves
-    override val messageRes: Int = R.string.post_tab_no_saves
-    override val hintRes: Int = R.string.post_tab_no_saves_hint
-    override val iconRes: Int = R.drawable.ic_no_share
+    override val logTag: String = "PostConnectsPresenter"
+    override fun getEmptyTextRes() = R.string.post_tab_no_saves
+    override fun getEmptySearchTextRes() = R.string.post_tab_no_saves
+    override fun getEmptyOtherTextRes() = R.string.post_tab_no_saves_hint
+    override fun getEmptyIcon() = R.drawable.ic_no_share
 
     /**
      * Lateinit: reading it before the fragment's onInit assigns it throws
@@ -30,10 +30,12 @@ class PostConnectsPresenter(
      */
     override lateinit var collection: String
 
+    override lateinit var authorId: String
+
     /**
      * Reads authorId and collection, so both must be set before this runs.
      */
-    override fun getFilterKeyValue(): Any = OpenPostViewerParams(
+    override fun getScreenParams(): Any = OpenPostViewerParams(
             authorId,
             filterKey,
             collection,
@@ -45,14 +47,14 @@ class PostConnectsPresenter(
      * Scopes the query to this author and collection; uses the same fields as the filter key
      * above.
      */
-    override fun configureBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = builder
+    override fun fillBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = builder
             .setParentId(authorId)
             .collection(collection)
 
     /**
      * Entities are passed through as loaded, with no filtering or reordering.
      */
-    override fun transformData(data: List<Entity>): List<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         return data
     }
 

@@ -12,6 +12,8 @@ interface LikesContract {
          * Assigned by PostLikesFragment.onInit before any query is built.
          */
         var collection: String
+
+        var authorId: String
     }
 
 }

@@ -18,11 +18,11 @@ class PostLikesPresenter(
 
     companion object
 
-    override val LOG_TAG: String = "PostLikesPresenter"
-    override val titleRes: Int = R.string.post_tab_no_likes
-    override val messageRes: Int = R.string.post_tab_no_likes_yet
-    override val hintRes: Int = R.string.post_tab_no_likes_yet_hint
-    override val iconRes: Int = R.drawable.ic_no_likes
+    override val logTag: String = "PostLikesPresenter"
+    override fun getEmptyTextRes() = R.string.post_tab_no_likes
+    override fun getEmptySearchTextRes() = R.string.post_tab_no_likes_yet
+    override fun getEmptyOtherTextRes() = R.string.post_tab_no_likes_yet_hint
+    override fun getEmptyIcon() = R.drawable.ic_no_likes
 
     /**
      * Lateinit: reading it before the fragment's onInit assigns it throws
@@ -37,7 +37,7 @@ class PostLikesPresenter(
     /**
      * Reads authorId and collection, so both must be set before this runs.
      */
-    override fun getFilterKeyValue(): Any = OpenPostViewerParams(
+    override fun getScreenParams(): Any = OpenPostViewerParams(
             authorId,
             filterKey,
             collection,
@@ -48,14 +48,14 @@ class PostLikesPresenter(
     /**
      * Scopes the likes query to this author and collection, matching the filter key above.
      */
-    override fun configureBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = builder
+    override fun fillBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = builder
             .setParentId(authorId)
             .collection(collection)
 
     /**
      * Entities are passed through as loaded.
      */
-    override fun transformData(data: List<Entity>): List<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         return data
     }
 
