@@ -594,7 +594,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
             return;
         }
 
-        openScreen("tag_screen_post_viewer", OpenPostViewerParams.fromPost(post, false, false));
+        openScreen("tag_screen_post_viewer", OpenPostViewerParams.createParams(post, false, false));
     }
 
     private void openMagazine(String mId, String postId) {

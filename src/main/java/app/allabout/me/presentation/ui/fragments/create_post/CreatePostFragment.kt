@@ -550,7 +550,7 @@ class CreatePostFragment :
         bottomSheetLayout.findViewById<ProgressWheel>(R.id.loadingView).invisible()
         bottomSheetLayout.findViewById<SafeTextView>(R.id.viewButton).setDebounceClickListener {
             onSheetHidden()
-            presenter.navigateTo("tag_screen_post_viewer", OpenPostViewerParams.forPost(post))
+            presenter.navigateTo("tag_screen_post_viewer", OpenPostViewerParams.createParams(post))
         }
     }
 

@@ -12,11 +12,11 @@ class OpenPostViewerParams(
     val sourceId: String?
 ) : Serializable {
 
-    companion object {
+    companion object FACTORY {
 
         // With useOrigin the viewer opens the original post's author and id
         @JvmStatic
-        fun fromPost(post: Post, useOrigin: Boolean = false, highlighted: Boolean = false): OpenPostViewerParams {
+        fun createParams(post: Post, useOrigin: Boolean = false, highlighted: Boolean = false): OpenPostViewerParams {
             val author: Author
             val id: String
             if (useOrigin) {
