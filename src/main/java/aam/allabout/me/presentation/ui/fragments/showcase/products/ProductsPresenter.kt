@@ -37,19 +37,23 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
                         private val syncShowcaseUseCase: FetchShowcaseUseCase,
                         private val loadUserUseCase: UserDetailsUseCase,
                         private val syncUserUseCase: SyncUserUseCase)
-    : MvpListPresenter<ProductsContract.View2>(), ProductsContract.Presenter {
+    : MvpListPresenter<ProductsContract.View>(), ProductsContract.Presenter {
 
     private val tag = "MyProductsPresenter"
     private var disposable: Disposable? = null
-    override lateinit var screenParams: OpenProductsParams
+    lateinit var screenParams: OpenProductsParams
     var query: String = ""
 
     override val logTag: String
         get() = tag
-    override val viewType: Int
-        get() = 1
-    override val isSwipeRefreshEnabled: Boolean
+    override fun getViewType(): Int
+        = 1
+    val isSwipeRefreshEnabled: Boolean
         get() = false
+
+    override fun showAttachment(params: OpenProductsParams) {
+        screenParams = params
+    }
 
     override fun onSaveState(outState: Bundle) {
         super.onSaveState(outState)
@@ -61,7 +65,7 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
         this.query = savedInstanceState.getString(KEY_STATE_QUERY)
     }
 
-    override fun attachView(view: ProductsContract.View2) {
+    override fun attachView(view: ProductsContract.View) {
         // A query held by the view takes precedence over the one restored from saved state, and it
         // is set before the base attach so everything after uses it.
         view.getQuery()?.let {
@@ -76,8 +80,8 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
         initList()
         // The first remote page is requested here only when a search query is already present;
         // otherwise loading is left to the base list logic.
-        if (hasMore && query.length > 0) {
-            loadData(0, false, pageSize, false)
+        if (getHasMore() && query.length > 0) {
+            loadData(0, false, getPageSize(), false)
         }
         // Subscribes after the first load is requested, so local data is observed with the current
         // query.
@@ -197,8 +201,8 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
         super.detachView()
     }
 
-    override fun setAdapterListener(click: ItemClick) {
-        super.setAdapterListener(click)
+    override fun onItemClick(click: ItemClick) {
+        super.onItemClick(click)
         val id = click.id
         // The casts throw if an item sends a param of another type for these ids.
         when (id) {
@@ -206,7 +210,7 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
                 mvpDelegate.openProductViewer(click.param as OpenProductViewerParams)
             }
             715 -> {
-                mvpDelegate.replaceSellerReviews(OpenReviewsParams(screenParams.ownerId, "tag_screen_showcase"))
+                mvpDelegate.openSellerReviews(OpenReviewsParams(screenParams.ownerId, "tag_screen_showcase"))
             }
             7 -> {
                 mvpDelegate.openProfile(click.param as String)
@@ -267,9 +271,9 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
     }
 
     private fun trackScreenView() {
-        val screenName = mvpDelegate.getScreenName()
+        val screenName = mvpDelegate.tag
         val isMine = UrlUtils.isCurrentUser(screenParams.ownerId)
-        val appPlace = AppPlace.determineAppPlace(placeAnalytics, screenName,
+        val appPlace = placeAnalytics.determineAppPlace(screenName,
                 false, false, isMine)
         tracker.setPlace(appPlace)
     }
