@@ -26,8 +26,8 @@ class HeaderDiffCallback(oldItems: List<Entity>, newItems: List<Entity>) : DiffC
         val changes = mutableListOf<String>()
 
         addPayloadIfChanged(product1.placement.avatar?.small, product2.placement.avatar?.small, "key_avatar", changes)
-        addPayloadIfChanged(product1.placement.name, product2.placement.name, product1.placement.lastName, product2.placement.lastName, "key_name", changes)
-        addPayloadIfChanged(product1.author.actionType, product2.author.actionType, "key_action", changes)
+        addPayloadIfChanged(product1.placement.location, product2.placement.location, product1.placement.website, product2.placement.website, "key_name", changes)
+        addPayloadIfChanged(product1.author.postIds, product2.author.postIds, "key_action", changes)
         addPayloadIfChanged(product1.displayDateCreated, product2.displayDateCreated, "key_date", changes)
         addPayloadIfChanged(product1.showcase?.rating, product2.showcase?.rating, "key_rating", changes)
         addPayloadIfChanged(product1.title, product2.title, "key_title", changes)

@@ -193,9 +193,9 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
 
     private fun bindOwnerName() {
         if (product.isMagazineProduct()){
-            itemView.ownerNameView.text = product.placement.magazineName ?: ""
+            itemView.ownerNameView.text = product.placement.location ?: ""
         }else{
-            itemView.ownerNameView.text = product.placement.displayName ?: ""
+            itemView.ownerNameView.text = product.placement.website ?: ""
         }
     }
 
