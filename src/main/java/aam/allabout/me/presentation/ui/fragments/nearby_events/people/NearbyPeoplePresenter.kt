@@ -12,7 +12,7 @@ class NearbyPeoplePresenter(
     loadUsersUseCase: LoadNearbyUsersUseCase
 ) :
     BaseUsersPresenter<NearbyPeopleContract.View2>(
-        syncUseCase = syncUsersCase,
+        syncUsersUseCase = syncUsersCase,
         loadUsersUseCase = loadUsersUseCase
     ), NearbyPeopleContract.Presenter {
 
@@ -34,7 +34,7 @@ class NearbyPeoplePresenter(
      * If the place has no latLng, the builder is returned unchanged and the query carries no
      * coordinates.
      */
-    override fun configureBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder) = with(builder) {
+    override fun fillBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder) = with(builder) {
         val latLng = getGeoPlace().latLng
 
         if (latLng == null) {
