@@ -171,7 +171,7 @@ public final class AppUtils {
     }
 
     public static boolean checkAccess() {
-        return KoinJavaComponent.get(AppSettings.class).hasAccess();
+        return KoinJavaComponent.get(AppSettings.class).isEnabled();
     }
 
     public static void hideKeyboard(View view) {

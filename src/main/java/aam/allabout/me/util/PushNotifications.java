@@ -174,7 +174,7 @@ public final class PushNotifications implements IntentHandler {
     }
 
     public static boolean isAuthorized() {
-        return KoinJavaComponent.get(AppSettings.class).isAuthorized();
+        return all.me.app.utils.PrefUtils.getProfileId() != null;
     }
 
 

@@ -10,6 +10,6 @@ object SessionInfo {
         get() = false
 
     fun getCurrentSession(): String {
-        return ServerSettings.getServerEndpoints().sessionId
+        return ServerSettings.serverEndpoints.apiUrl
     }
 }

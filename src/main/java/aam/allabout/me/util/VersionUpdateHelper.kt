@@ -30,7 +30,7 @@ object VersionUpdateHelper: KoinComponent {
 				withNegativeButton(R.string.version_update_cancel_text)
 			}
 			withPositiveButton(R.string.version_update_success_text) {
-				analyticsTracker.trackAppUpdateSuccess()
+				analyticsTracker.trackForceUpdateGo()
 				launchPlayStore(activity)
 			}
 			withDismissListener {
@@ -39,7 +39,7 @@ object VersionUpdateHelper: KoinComponent {
 				}
 			}
 		}
-		analyticsTracker.trackAppUpdateDialogShow()
+		analyticsTracker.trackForceUpdateShow()
 		dialog.build()
 	}
 

@@ -27,7 +27,7 @@ fun AutoLinkTextView.setTextWithEmailHandler(text: String, @ColorRes customModeC
 	setSelectedStateColor(ResourceUtils.getColor(selectedStateColor))
 	this.customModeColor = ResourceUtils.getColor(customModeColor)
 	setAutoLinkOnClickListener(object : AutoLinkClickListener {
-		override fun onAutoLinkTextClick(autoLinkMode: AutoLinkMode, matchedText: String) {
+		override fun onAutoLinkClick(autoLinkMode: AutoLinkMode, matchedText: String) {
 			val context = context
 			if (UrlUtils.isSupportEmail(context, matchedText)) {
 				UrlUtils.contactSupport(context)

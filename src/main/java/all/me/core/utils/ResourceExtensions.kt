@@ -20,3 +20,5 @@ val Int.asResColor: Int
  */
 val Int.dp: Int
     get() = dpToPx(this)
+
+fun Int.dpToPxInt(): Int = dpToPx(this)

@@ -51,7 +51,7 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
         final Map<String, String> data = remoteMessage.getData();
         Logger.d("%s.onMessageReceived priority=%d, data size=%d", TAG, priority, data.size());
 
-        if (PushNotifications.isAuthorized())
+        if (!PushNotifications.isAuthorized())
             return;
 
         final PushKey params = PushNotifications.getPushParams(data);

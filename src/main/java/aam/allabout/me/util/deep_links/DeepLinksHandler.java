@@ -35,7 +35,7 @@ public final class DeepLinksHandler {
                 && "market".equals(pathSegments.get(0))
                 && "item".equals(pathSegments.get(1));
         //home link
-        if (ServerSettings.getServerEndpoints().getBaseUrl().equals(originalUrl)) {
+        if (ServerSettings.getServerEndpoints().getApiUrl().equals(originalUrl)) {
             return new LinkResult(Type.home, null);
         } else if (!ValidationUtils.isEmpty(queryPostId)) {
             //post link

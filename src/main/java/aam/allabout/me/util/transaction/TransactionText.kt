@@ -98,3 +98,7 @@ val Transaction2.targetAvatar
         ?.avatar
         ?.large
         .orEmpty()
+
+val Transaction2.acTitle
+    get() = ticker
+        .orEmpty()

@@ -218,3 +218,29 @@ fun View.endLayoutUpdate() {
 fun View.onClick(action: (View) -> Unit) = setOnClickListener(action)
 
 fun View.setOnClick(action: (View) -> Unit) = setOnClickListener(action)
+
+fun View.visible() = show()
+
+fun View.gone() = hide()
+
+fun View.visibleOrGone(visible: Boolean) = changeVisibility(visible)
+
+fun isVisibleView(view: View) = view.isVisible()
+
+fun View.openKeyboard() = showKeyboard()
+
+fun View.closeKeyboard() = hideKeyboard()
+
+/**
+ * True while the input method is connected to an editor of this view's window.
+ */
+fun View.isKeyboardOpen(): Boolean =
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.isAcceptingText == true
+
+fun View.requestInputFocus() = requestFocus()
+
+fun View.isAttached() = isAttachedToWindow
+
+fun View.isAttachedAndShown() = isAttachedToWindow && isShown
+
+fun TextView.setDrawableRes(resId: Int) = setDrawableEnd(resId)

@@ -62,6 +62,10 @@ public class AutoLinkTextView extends AppCompatTextView {
         urlModeColor = color;
     }
 
+    public int getCustomModeColor() {
+        return customModeColor;
+    }
+
     public void setCustomModeColor(int color) {
         customModeColor = color;
     }

@@ -8,8 +8,8 @@ import java.io.Serializable
  */
 interface BottomNavigationItemType : Serializable {
     val id: Int
-    val icon: Drawable
-    val selectedIcon: Drawable
+    val icon: Drawable?
+    val selectedIcon: Drawable?
     val labelRes: Int
     val label: String
 }

@@ -88,6 +88,14 @@ abstract class ModalBuilder<T : ModalBuilder<T>> (private val ctx: Context) {
         return withCheckBox(LocaleUtils.getString(resId), defaultChecked, checkedListener)
     }
 
+    fun withDescriptionResAndListener(resId: Int, listener: ((String) -> Unit)? = null): T {
+        return withDescription(resId, listener)
+    }
+
+    fun withCheckBoxRes(resId: Int): T {
+        return withCheckBox(resId)
+    }
+
     protected fun addNegativeButton(text: String, buttonType: ButtonType?, listener: (() -> Unit)?): T {
         this.negativeText = text
         this.negativeButtonType = buttonType
