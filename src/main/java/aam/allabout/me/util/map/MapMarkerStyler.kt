@@ -1,6 +1,6 @@
 package aam.allabout.me.util.map
 
-import aam.allabout.me.util.getDrawable
+import all.me.core.utils.getDrawable
 import all.me.core.ui.extensions.toBitmap
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
