@@ -106,7 +106,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                view.findViewById<SafeImageView>(ViewIds.audio_view)?.makeGone()
+                this@VideoPlayerDelegateImpl.view.findViewById<SafeImageView>(ViewIds.audio_view)?.makeGone()
             }
 
             override fun onAnimationStart(animation: Animation) {

@@ -29,9 +29,9 @@ public final class WidgetDialogs {
      */
     public static void showEmailRequiredDialog(Context context, Function0<Unit> okListener){
         new DialogBuilder(context)
-                .setMessage(R.string.impossible_perform_transaction_without_email)
-                .setNegativeButton(R.string.action_cancel)
-                .setPositiveButton(R.string.add_email_address, null, okListener).show();
+                .withDescriptionRes(R.string.impossible_perform_transaction_without_email)
+                .withNegativeButton(R.string.action_cancel)
+                .withPositiveButton(R.string.add_email_address, null, okListener).build();
     }
 
     public static void showVideoTrimmerDialog(FragmentActivity fragment, Uri uri, Consumer<Observable<Uri>> resultHandler) {
@@ -58,10 +58,10 @@ public final class WidgetDialogs {
         // isProfile only picks the message; title and buttons are the same for both.
         int titleRes = isProfile ? R.string.shop_error_current_privacy : R.string.shop_error_current_magazine_privacy;
         ((DialogBuilder) new DialogBuilder(context)
-                .setMessage(titleRes)
-                .setNegativeButton(R.string.action_cancel)
-                .setTitle(R.string.shop_error_current_privacy_title))
-                .setPositiveButton(R.string.settings_title_text, null, okListener)
-                .show();
+                .withDescriptionRes(titleRes)
+                .withNegativeButton(R.string.action_cancel)
+                .withTitleRes(R.string.shop_error_current_privacy_title))
+                .withPositiveButton(R.string.settings_title_text, null, okListener)
+                .build();
     }
 }

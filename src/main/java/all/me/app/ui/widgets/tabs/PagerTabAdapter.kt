@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment
 abstract class PagerTabAdapter : MePager.PagerConfig {
     abstract fun getTabTitle(position: Int): String
 
+    override fun getPageTitle(position: Int): String = getTabTitle(position)
+
     override fun getTabLayoutId(position: Int): Int = AppResources.Layouts.frame_toolbar_tab
 
     override fun bindTab(position: Int, tab: View) {
