@@ -91,15 +91,3 @@ fun User.isProfileStubShown(): Boolean {
     return (isDeletedProfileShown() || isBlockedProfileShown() || isUserBlockMeProfileShown() ||
             isPrivateUserProfileShown())
 }
-
-val User.isMeBlacklistUser: Boolean
-    get() = meBlacklistUser()
-
-val User.isUserBlacklistMe: Boolean
-    get() = userBlacklistMe()
-
-val User.isMeSubscribeUser: Boolean
-    get() = meSubscribeUser()
-
-val User.isMeSuspended: Boolean
-    get() = meSuspended()
