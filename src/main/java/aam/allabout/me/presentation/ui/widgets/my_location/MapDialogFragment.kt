@@ -102,7 +102,7 @@ class MapDialogFragment : BaseMapDialogFragment(), OnMapReadyCallback {
     private fun View.createToolbar(title: String?): ToolbarConfig {
         return ToolbarConfig(
             findViewById(R.id.toolbar),
-            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
             title = title,
             titleRes = R.string.enter_location_title
         )

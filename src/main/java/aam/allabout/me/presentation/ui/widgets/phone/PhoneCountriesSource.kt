@@ -28,6 +28,6 @@ class PhoneCountriesSource(
     }
 
     override fun getLoadTransformer(): Observable<List<Country>> {
-        return loadPhoneCountriesUseCase.executeWithTransform(Unit)
+        return loadPhoneCountriesUseCase.observe(Unit) as Observable<List<Country>>
     }
 }
