@@ -131,7 +131,7 @@ public final class VideoUtils {
                     LocaleUtils2.getLocalizedString(R.string.error_no_camera_supported), Toast.LENGTH_SHORT);
         } else {
             final File videoFile = VideoDurations.createVideoFile(
-                    GalleryUtils.INSTANCE.getMediaDir()
+                    GalleryUtils.INSTANCE.getAllMeDir()
             );
             Uri uri = FileProvider.getUriForFile(fragment.requireContext(),
                     "app.allabout.me.file_provider",
