@@ -56,7 +56,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         private const val PLACEHOLDER_FOR_ZERO_DURATION = 500L
     }
 
-    override val view: View
+    override lateinit var view: View
     /**
      * Must be assigned before the first bindPlayer, because initPlayerHelper passes it to
      * ExoPlayerViewHelper.
@@ -106,7 +106,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                this@VideoPlayerDelegateImpl.view.findViewById<SafeImageView>(ViewIds.audio_view)?.makeGone()
+                view.findViewById<SafeImageView>(ViewIds.audio_view)?.makeGone()
             }
 
             override fun onAnimationStart(animation: Animation) {
