@@ -41,6 +41,12 @@ fun View.clicks(): Observable<Any> {
     return RxView.clicks(this)
 }
 
+fun clicks(vararg views: View): Observable<Any> {
+    return Observable.merge(views.map { it.clicks() })
+}
+
+fun clicksOf(vararg views: View): Observable<Any> = clicks(*views)
+
 fun CompoundButton.checkedChanges(): InitialValueObservable<Boolean> {
     return RxCompoundButton.checkedChanges(this)
 }
