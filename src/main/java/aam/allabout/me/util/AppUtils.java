@@ -9,7 +9,7 @@ import all.me.app.model.post.Origin;
 import all.me.app.model.post.Post;
 import all.me.app.ui.widgets.dialogs.AccountCodeDialog;
 import all.me.core.locale.LocaleUtils2;
-import all.me.core.utils.TimestampFormatter;
+import all.me.core.utils.CompactNumberFormatter;
 import all.me.core.utils.settings.AppSettings;
 
 import android.content.Context;
@@ -119,7 +119,7 @@ public final class AppUtils {
         if (timestamp == null) {
             return "";
         } else {
-            String result = TimestampFormatter.INSTANCE.format(timestamp);
+            String result = CompactNumberFormatter.INSTANCE.format(timestamp);
             if (timestamp == 0) {
                 return "";
             } else {
