@@ -26,6 +26,8 @@ fun View.hide() {
     visibility = View.GONE
 }
 
+fun View.gone() = hide()
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
@@ -220,8 +222,6 @@ fun View.onClick(action: (View) -> Unit) = setOnClickListener(action)
 fun View.setOnClick(action: (View) -> Unit) = setOnClickListener(action)
 
 fun View.visible() = show()
-
-fun View.gone() = hide()
 
 fun View.visibleOrGone(visible: Boolean) = changeVisibility(visible)
 
