@@ -56,7 +56,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         private const val PLACEHOLDER_FOR_ZERO_DURATION = 500L
     }
 
-    override val view: View
+    override lateinit var view: View
     /**
      * Must be assigned before the first bindPlayer, because initPlayerHelper passes it to
      * ExoPlayerViewHelper.
