@@ -6,6 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.ProfilePo
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.factory.ProfilePostsAdapter
 import aam.allabout.me.util.externallinks.ExternalLinks
 import all.me.app.utils.UrlUtils
+import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.ItemClick
 import androidx.recyclerview.widget.DiffUtil
@@ -13,7 +14,7 @@ import org.jetbrains.anko.support.v4.withArguments
 
 class ProfilePostsFragment : AbstractPostsFragment<ProfilePostsContract.ProfilePostsView, ProfilePostsContract.ProfilePostsPresenter, ProfileAdapter, ProfilePostsAdapter>(), ProfilePostsContract.ProfilePostsView {
 
-    override fun getAnalytics(): BaseAdapter? {
+    fun getAnalytics(): BaseAdapter<*>? {
         // Builds a new ProfileAdapter on every call.
         return createAdapter()
     }
@@ -39,25 +40,25 @@ class ProfilePostsFragment : AbstractPostsFragment<ProfilePostsContract.ProfileP
         return ProfileAdapter()
     }
 
-    override fun createDiffResult(oldList: List<Any>, newList: List<Any>): DiffUtil.Callback {
+    override fun createDiffCallback(oldList: List<Entity>, newList: List<Entity>): DiffUtil.Callback {
         return ProfilePostsDiffCallback(oldList, newList)
     }
 
-    override fun configureFactory(factory: ProfilePostsAdapter) {
-        super.configureFactory(factory)
+    override fun setFilter(factory: ProfilePostsAdapter) {
+        super.setFilter(factory)
         // This relies on userId having been set in onInit. It marks the factory as own-profile only
         // when the id belongs to the current user.
         factory.setOwnProfile(UrlUtils.isCurrentUser(presenter.userId))
     }
 
-    override fun setAdapterListener(itemClick: ItemClick): Boolean {
+    override fun onItemClick(itemClick: ItemClick): Boolean {
         // Item id 0 carries a link to open
         return if (itemClick.id == 0) {
             // Handled here without passing the click to the base handler.
             ExternalLinks.openLinkFromFragment(this, itemClick.param as String)
             true
         } else {
-            super.setAdapterListener(itemClick)
+            super.onItemClick(itemClick)
         }
     }
 

@@ -10,5 +10,5 @@ class ProfileAdapter : PostListAdapter<ProfilePostsAdapter>() {
     /**
      * Returns the same factory on every call; it is created once, with the adapter.
      */
-    override fun getFactory() = postsHolderFactory
+    override val factory get() = postsHolderFactory
 }

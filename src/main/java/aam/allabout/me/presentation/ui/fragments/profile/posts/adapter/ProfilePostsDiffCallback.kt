@@ -17,14 +17,14 @@ import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.item.Prof
  */
 class ProfilePostsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : PostDiffCallback(oldData, newData) {
     // Payload is the list of keys of the fields that differ between the two items
-    override fun getChangePayload(old: Entity, new: Entity): Any? = when {
+    override fun computePayload(old: Entity, new: Entity): Any? = when {
         // Each branch needs both items to be the same type; a mixed pair goes to the base
         // callback.
         old is ProfileHeaderItem && new is ProfileHeaderItem -> diffUser(old.user, new.user)
         old is ProductsBlock && new is ProductsBlock -> ShowcaseDiffCallback.diffProductsBlock(old, new)
         old is ProfileLocationItem && new is ProfileLocationItem -> diffGeoPlace(old.geoPlace, new.geoPlace)
         old is ProfileStatusItem && new is ProfileStatusItem -> diffStatus(old.status, new.status)
-        else -> super.getChangePayload(old, new)
+        else -> super.computePayload(old, new)
     }
 
     /**

@@ -47,7 +47,7 @@ class ProfilePostsAdapter : PostsHolderFactory() {
     /**
      * Codes not handled here, including the post types, go to the parent factory.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity?> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             603 -> BlockedUserViewHolder(inflateView(R.layout.frame_user_blocked, parent))
             604 -> ProfileBlockViewHolder(inflateView(R.layout.frame_profile_me_blocked, parent))
