@@ -5,14 +5,14 @@ import aam.allabout.me.presentation.ui.fragments.users.recommendations.contacts.
 import aam.allabout.me.presentation.ui.fragments.users.recommendations.contacts.ContactsRequestProcessed
 import all.me.core.ui.base.list.adapter.BaseAdapter
 
-class RecommendationsAdapter : BaseAdapter() {
+class RecommendationsAdapter : BaseAdapter<RecommendationsViewFactory>() {
     private val requestProcessed = RecommendationsViewFactory()
     /**
      * Mutated in place. Changes reach the view only through notifyHeaderChanged.
      */
     var headerState = ContactHeaderItem()
 
-    override fun getFactory(): RecommendationsViewFactory {
+    override val factory: RecommendationsViewFactory get() {
         return requestProcessed
     }
 
@@ -53,7 +53,7 @@ class RecommendationsAdapter : BaseAdapter() {
         if (header != null) {
             val headerPosition = items.indexOf(header)
             if (headerPosition != -1) {
-                updateItem(headerPosition, mutableListOf(key))
+                notifyItemChanged(headerPosition, mutableListOf(key))
             }
         }
     }

@@ -34,7 +34,7 @@ class RecommendationsViewFactory : BaseViewHolderFactory() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             -2 -> createLabelViewHolder(parent)
             -3 -> createSearchLabelViewHolder(parent)
