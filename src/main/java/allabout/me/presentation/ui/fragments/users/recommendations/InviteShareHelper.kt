@@ -49,7 +49,7 @@ class InviteShareHelper(private val appAnalytics: AnalyticsTracker,
         subscription?.dispose()
         subscription = loadMyUserUseCase.execute(Unit)
                 .subscribe(
-                        { showInviteChooser(ValidationUtils.buildUrl(it.name)) },
+                        { showInviteChooser(ValidationUtils.buildUrl(it?.username)) },
                         { Logger.e(it, "ShareOtherAppsHelper.onLoadMyUserError") })
     }
 

@@ -43,8 +43,8 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
         RecommendationsContract.View2 {
     override val presenterClass: KClass<RecommendationsContract.Presenter> = RecommendationsContract.Presenter::class
 
-    override val layoutId: Int
-        get() = R.layout.fragment_base_list_search
+    override fun getLayoutId(): Int
+        = R.layout.fragment_base_list_search
 
     /**
      * Subclass hook; the base onAdapterCreated override casts and forwards here, so the adapter
@@ -66,10 +66,10 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
 
     protected open fun createRecommendationsAdapter(): RecommendationsAdapter = RecommendationsAdapter()
 
-    protected open fun createDiffCallback(old: List<Entity>, new: List<Entity>) =
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback =
             RecommendationsDiffCallback(old, new)
 
-    override fun dispatchDiff(old: List<Entity>, new: List<Entity>): DiffUtil.Callback =
+    fun dispatchDiff(old: List<Entity>, new: List<Entity>): DiffUtil.Callback =
             createDiffCallback(old, new)
 
     protected open fun setupFactory(factory: RecommendationsViewFactory) {
@@ -80,27 +80,27 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
      * The factory must be a RecommendationsViewFactory or the cast throws; the typed overload
      * binds Glide to this fragment.
      */
-    override fun setupFactory(factory: BaseViewHolderFactory) {
+    override fun setFilter(factory: RecommendationsViewFactory) {
         setupFactory(factory as RecommendationsViewFactory)
     }
 
-    override fun onRecyclerViewCreated(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
 
     }
 
-    override fun createAdapter(): BaseAdapter {
+    override fun createAdapter(): RecommendationsAdapter {
         return createRecommendationsAdapter()
     }
 
-    override fun onAdapterCreated(adapter: BaseAdapter) {
+    override fun bindAdapter(adapter: RecommendationsAdapter) {
         onAdapterCreated(adapter as RecommendationsAdapter)
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? = null
 
     override fun createToolbar() = ToolbarConfig(
-            rootView = view!!.findViewById(R.id.toolbar),
-            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            toolbar = view!!.findViewById(R.id.toolbar),
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
             rightMenuDrawableRes = ToolbarRightIconType.ICON_REFRESH,
             titleRes = R.string.recommend_title
     )
@@ -191,16 +191,16 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
         swipeRefreshLayout?.setEnabled(false)
         // The adapter's existing header object is reused and mutated, then written back with
         // setHeaderItem.
-        val headerItem = (adapter as RecommendationsAdapter).getHeaderState().headerItem
+        val headerItem = (adapter as RecommendationsAdapter).headerState
         data.add(headerItem)
 
         when (state) {
             RecommendationsScreenState.NEED_PERMISSIONS -> {
-                headerItem.isSubscribeAllVisible = false
+                headerItem.subscribeAllVisible = false
                 data.add(ContactsPermissionRequest())
             }
             RecommendationsScreenState.CONTACTS_FOUND -> {
-                headerItem.isSubscribeAllVisible = true
+                headerItem.subscribeAllVisible = true
                 swipeRefreshLayout?.setEnabled(true)
                 // If contacts are found but the list is null or empty, an EmptyItem follows the
                 // header.
@@ -209,7 +209,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
                 }
             }
             RecommendationsScreenState.CONTACTS_NOT_FOUND -> {
-                headerItem.isSubscribeAllVisible = false
+                headerItem.subscribeAllVisible = false
                 swipeRefreshLayout?.setEnabled(true)
 
                 data.add(EmptyItem(
@@ -218,7 +218,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
                         R.drawable.ic_empty_contacts))
             }
             RecommendationsScreenState.CONTACTS_REQUEST_PROCESSED -> {
-                headerItem.isSubscribeAllVisible = false
+                headerItem.subscribeAllVisible = false
                 data.add(ContactsRequestProcessed())
             }
             else -> {
@@ -228,7 +228,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
             }
         }
 
-        (adapter as RecommendationsAdapter).setHeaderItem(headerItem)
+        (adapter as RecommendationsAdapter).headerState = headerItem
         // The list always follows the state row. For example, NEED_PERMISSIONS with two contacts
         // gives header, permission request, contact, contact.
         if (list != null) {
@@ -245,7 +245,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
             val state = itemClick.param as MeFollowButton.State
             // Only clicks needing the unsubscribe dialog are consumed here; the rest go to the
             // base handler.
-            if (state.shouldOpenUnsubscribeDialog()) {
+            if (state.shouldOpenUnsubscribeDialog) {
                 val state = itemClick.param as MeFollowButton.State
                 showUserDialog(state.user)
                 return true

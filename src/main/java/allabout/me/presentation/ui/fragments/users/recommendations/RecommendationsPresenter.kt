@@ -37,15 +37,11 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     private var searchSubscription: Disposable? = null
     private var refreshSubscription: Disposable? = null
     private var contactsSubscription: Disposable? = null
-    private val logTag = "RecommendationsPresenter"
+    override val logTag = "RecommendationsPresenter"
     private var chunkIdsToSend: MutableSet<String> = HashSet()
     private var sentChunkIds: MutableSet<String> = HashSet()
     override fun getShareHelper(): InviteShareHelper {
         return shareOtherAppsHelper
-    }
-
-    override fun getLogTag(): String {
-        return logTag
     }
 
     override fun attachView(view: RecommendationsContract.View2) {
@@ -162,7 +158,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         get() {
             val offline = !model.isContactsPermissionGranted
             if (offline) {
-                view?.onError2(ErrorCode.NO_INTERNET_CONNECTION)
+                view?.onError(ErrorCode.NO_INTERNET_CONNECTION)
             }
             return offline
         }
@@ -241,7 +237,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         Logger.d("$logTag.onLoadContactsNext items size=" + items.size)
         // With no further pages and nothing loading, any local items are shown first and a remote
         // refresh from skip 0 follows.
-        if (!hasMore && !isLoading) {
+        if (!getHasMore() && !isLoading) {
             if (items.isNotEmpty()) {
                 showScreenState(RecommendationsScreenState.CONTACTS_FOUND, items)
             }
@@ -253,7 +249,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         } else {
             var newItems = items
             // While filter is set, a LoadingItem is appended after the results.
-            if (filter != null) {
+            if (getFilter() != null) {
                 newItems = newItems.toMutableList()
                 newItems.add(LoadingItem())
             }
@@ -263,7 +259,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
 
     private fun onHandleError(error: Throwable) {
         handleNamedError(error, "$logTag.onError")
-        view?.onError2(ErrorMapper.getErrorCode(error, logTag, "onError"))
+        view?.onError(ErrorMapper.getErrorCode(error, logTag, "onError"))
     }
 
     private fun onSaveContactNext(result: Boolean) {
@@ -307,7 +303,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
             subscribeSearch()
             subscribeContacts()
             retainRefreshSubscription()
-            requestContacts(0, true, pageSize)
+            requestContacts(0, true, getPageSize())
         }
     }
 
