@@ -238,7 +238,7 @@ class MenuFragmentNavigator(
             "tag_screen_contacts" -> fragment = ContactsFragment.newInstance(param as String)
             "tag_screen_recommendations" -> fragment = RecommendationsFragment()
             "tag_screen_members" -> fragment = MembersFragment.newInstance(param as String)
-            "tag_screen_new_message" -> fragment = NewMessageFragment.newInstance()
+            "tag_screen_new_message" -> fragment = NewMessageFragment.create()
             "tag_screen_select_chat_users" -> fragment = SelectChatUsersFragment.newInstance(param as SelectChatUsersOpenParams)
             "tag_screen_create_conference" -> fragment = CreateGroupChatFragment.newInstance(param as CreateGroupChatOpenParams)
             "tag_screen_chat_info" -> fragment = ChatInfoFragment.newInstance(param as ChatInfoOpenParams)
