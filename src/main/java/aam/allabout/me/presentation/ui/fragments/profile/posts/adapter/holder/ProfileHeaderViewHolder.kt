@@ -12,7 +12,7 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.setPadding
+import all.me.core.ui.extensions.setPaddings
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.buttons.MeButtonOld
 import all.me.core.ui.widgets.safe.SafeImageView
@@ -142,7 +142,7 @@ class ProfileHeaderViewHolder(itemView: View) : BaseViewHolder<ProfileHeaderItem
         followButton.setUser(user)
         // The padding is resolved once per process in the companion object and shared by all
         // holders.
-        followButton.setPadding(left = padding, right = padding)
+        followButton.setPaddings(left = padding, right = padding)
     }
 
     private fun updateProfileGroups() {
