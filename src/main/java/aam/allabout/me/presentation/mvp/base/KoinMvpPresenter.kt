@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.mvp.base
 
-import aam.allabout.me.presentation.mvp.ScreenRouter
+import aam.allabout.me.presentation.mvp.AppScreenRouter as ScreenRouter
 import aam.allabout.me.util.SocketConnectionChecker
 import all.me.app.analytics.AnalyticsTracker
 import all.me.app.analytics.place.AppPlace
