@@ -20,7 +20,7 @@ class GalleryPresenter(
         private val app: AppSettings
 ) : KoinMvpPresenter<GalleryContract.View>(), GalleryContract.Presenter {
 
-    companion object
+    companion object {}
 
     override lateinit var openGalleryParams: GalleryParams
 

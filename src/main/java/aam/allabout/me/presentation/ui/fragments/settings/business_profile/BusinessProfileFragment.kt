@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_settings_business_profile.*
 class BusinessProfileFragment : BaseMvpFragment<BusinessProfileContract.View2, BusinessProfileContract.Presenter>(),
     BusinessProfileContract.View2 {
 
-    companion object
+    companion object {}
 
     override val presenterClass = BusinessProfileContract.Presenter::class
 

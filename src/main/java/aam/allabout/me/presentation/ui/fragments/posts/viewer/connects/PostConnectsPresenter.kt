@@ -16,7 +16,7 @@ class PostConnectsPresenter(
         loadUsersUseCase
 ), ConnectsContract.ConnectsPresenterContract {
 
-    companion object
+    companion object {}
 
     override val logTag: String = "PostConnectsPresenter"
     override fun getEmptyTextRes() = R.string.post_tab_no_saves

@@ -16,7 +16,7 @@ class PostLikesPresenter(
         loadUsersUseCase
 ), LikesContract.LikesPresenterContract {
 
-    companion object
+    companion object {}
 
     override val logTag: String = "PostLikesPresenter"
     override fun getEmptyTextRes() = R.string.post_tab_no_likes

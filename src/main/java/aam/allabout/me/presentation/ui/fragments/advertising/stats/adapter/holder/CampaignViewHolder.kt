@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 
 internal class CampaignViewHolder(itemView: View) : BaseViewHolder<CampaignHeader>(itemView) {
 
-    companion object
+    companion object {}
 
     override fun bind(data: CampaignHeader, payloads: List<String>?) {
         // Null payloads means a full bind. Otherwise only the listed keys are rebound, unknown
