@@ -12,6 +12,7 @@ interface PermissionRequester {
     fun isLocationPermissionGranted(): Boolean
     fun requestLocationPermission(): Observable<Boolean>
     fun requestPermissions(vararg permissions: String): Observable<Boolean>
+    fun request(vararg permissions: String): Observable<Boolean> = requestPermissions(*permissions)
     fun areAllPermissionsGranted(vararg permissions: String): Boolean
     fun isPermissionGranted(permission: String): Boolean
     fun shouldShowRationale(activity: Activity, permission: String): Observable<Boolean>
