@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.gallery.GalleryUtils
 import aam.allabout.me.presentation.ui.widgets.video_trimmer.model.VideoDurations
 import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleUtils2
-import all.me.core.utils.app.IApp
+import all.me.core.utils.settings.AppSettings
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -18,15 +18,15 @@ import java.util.regex.Pattern
 import org.koin.java.KoinJavaComponent.inject
 
 /**
- * inject is lazy, so IApp is resolved on the first getAppContext call, not when this file loads.
+ * inject is lazy, so AppSettings is resolved on the first getAppContext call, not when this file loads.
  * Koin must be started before that first call.
  */
-private val appServiceLazy = inject<IApp>(IApp::class.java)
-private val app : IApp
+private val appServiceLazy = inject<AppSettings>(AppSettings::class.java)
+private val app : AppSettings
     get() = appServiceLazy.value
 
 fun getAppContext(): Context {
-    return app.context
+    return app.getContext()
 }
 
 fun String.extractLinks(): List<String> = mutableListOf<String>().apply {

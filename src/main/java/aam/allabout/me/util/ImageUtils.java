@@ -1,6 +1,6 @@
 package aam.allabout.me.util;
 
-import aam.allabout.me.presentation.mvp.ScreenRouter;
+import aam.allabout.me.presentation.mvp.AppScreenRouter;
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams;
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory;
 import allabout.me.util.video.VideoUtils;
@@ -96,7 +96,7 @@ public class ImageUtils {
 
   public static Observable<FileData> pickImage(Fragment fragment, RxDataSource dataSource, GalleryParamsFactory.Target target, String authority) {
     return pickImageInternal(fragment, dataSource, target,
-      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder) paparazzo.useInternalStorage()).usingUrl(authority))
+      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Fragment>) paparazzo.useInternalStorage()).usingUrl(authority))
       .onErrorResumeNext(error -> {
         handleError(fragment, error);
         return Observable.empty();
@@ -115,7 +115,7 @@ public class ImageUtils {
       return;
     }
     pickImageInternal(fragment, dataSource, target,
-      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder) paparazzo.useInternalStorage()).usingCamera())
+      paparazzo -> ((com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo.SingleSelectionBuilder<Fragment>) paparazzo.useInternalStorage()).usingCamera())
       .subscribe(onNext, error -> {
         handleError(fragment, error);
       });
@@ -156,7 +156,7 @@ public class ImageUtils {
     return result.resultCode() == Activity.RESULT_OK;
   }
 
-  public static Disposable requestPermissionAndOpen(Fragment fragment, ScreenRouter screenRouter, GalleryParams params) {
+  public static Disposable requestPermissionAndOpen(Fragment fragment, AppScreenRouter screenRouter, GalleryParams params) {
     return TrackingProvider.factory
       .create(fragment)
       .request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")

@@ -204,7 +204,7 @@ public final class VideoUtils {
                 (Consumer<Throwable>) e -> handleTrimmerError(isFromCamera, startUri, e));
     }
 
-    private static void handleTrimmedUri(boolean isFromCamera, Uri startUri, Fragment fragment, Consumer onSuccess, Uri uri) throws InvalidImageSizeException {
+    private static void handleTrimmedUri(boolean isFromCamera, Uri startUri, Fragment fragment, Consumer onSuccess, Uri uri) throws Exception {
         // The camera original is deleted only when trimming produced a different URI, so an
         // untrimmed result keeps its file.
         if (isFromCamera && !startUri.equals(uri)) {

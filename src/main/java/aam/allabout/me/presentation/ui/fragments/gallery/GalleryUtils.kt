@@ -3,6 +3,10 @@ package aam.allabout.me.presentation.ui.fragments.gallery
 import aam.allabout.me.util.AppPermissionsWrapper
 import aam.allabout.me.util.copyWithRename
 import all.me.app.model.Media
+import all.me.app.model.isPhoto
+import all.me.app.model.isSelected
+import all.me.app.model.isVideo
+import all.me.app.model.isVisible
 import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.utils.MediaScanner
@@ -104,7 +108,7 @@ object GalleryUtils {
                     .setTitle(file.name)
                     .setDescription(LocaleUtils.getString(R.string.general_downloading))
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-                    .setMimeType(getMimeType(file))
+                    .setMimeType(file.getMimeType())
                     .setDestinationUri(Uri.fromFile(file))
                     .setAllowedOverMetered(true)
                     .setAllowedOverRoaming(true)

@@ -2,6 +2,8 @@ package aam.allabout.me.presentation.ui.fragments.gallery.model
 
 import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2
 import all.me.app.model.Media
+import all.me.app.model.isVideo
+import all.me.app.model.path
 import all.me.app.net.error.ErrorCode
 import java.io.Serializable
 
@@ -19,7 +21,7 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
      * Returns the live list, so edits made through it are what hasChanges() detects.
      */
     fun getMedia() = media
-    fun getShowcaseItems() = media.map { Attachment2(path = it.getPath(), isVideo = it.isVideo()) }
+    fun getShowcaseItems() = media.map { Attachment2(path = it.path, isVideo = it.isVideo) }
 
     fun setMediaUrls(mediaUrls: MutableList<String>?): GalleryParams {
         // A null argument leaves the previous selection unchanged.
@@ -38,7 +40,7 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
     fun selectedMedia(media: MutableList<Media>?, extra: Any? = null): GalleryParams {
         if (media == null) return this
         this.media = media
-        this.mediaUrls = media.map { it.getPath() }.toMutableList()
+        this.mediaUrls = media.map { it.path }.toMutableList()
         return this
     }
 
@@ -49,7 +51,7 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
      * Checks size and containment but not order. For example, [a, b] against [b, a] is no change,
      * while adding c is a change.
      */
-    fun hasChanges() = !(media.size == mediaUrls.size && mediaUrls.containsAll(media.map { it.getPath() }))
+    fun hasChanges() = !(media.size == mediaUrls.size && mediaUrls.containsAll(media.map { it.path }))
 
     abstract val isCropEnabled: Boolean
     abstract val aspectRatio: Float?
@@ -61,3 +63,8 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
     abstract val mediaTypes: List<Pair<Int, Int>>
     abstract val isCaptionEnabled: Boolean
 }
+
+// Kotlin callers read the target and the selection as properties.
+val GalleryParams.target: GalleryParamsFactory.Target get() = getTarget()
+
+val GalleryParams.media: MutableList<Media> get() = getMedia()
