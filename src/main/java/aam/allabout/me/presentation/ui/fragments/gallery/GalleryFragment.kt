@@ -6,9 +6,12 @@ import aam.allabout.me.presentation.ui.fragments.gallery.GalleryContract.Gallery
 import aam.allabout.me.presentation.ui.fragments.gallery.adapter.DirectoryAdapter
 import aam.allabout.me.presentation.ui.fragments.gallery.adapter.GalleryAdapter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
+import aam.allabout.me.presentation.ui.fragments.gallery.model.media
 import aam.allabout.me.util.AppUtils
 import aam.allabout.me.util.ImageUtils
 import all.me.app.model.Media
+import all.me.app.model.file
+import all.me.app.model.isSelected
 import all.me.app.model.gallery.GalleryFolder
 import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.net.exception.NetworkException
@@ -62,7 +65,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     private var directoriesExpanded = false
     private var toggleAnimator: AnimatorSet? = null
 
-    protected override val layoutResId = R.layout.fragment_gallery
+    override fun getLayoutResId() = R.layout.fragment_gallery
 
     override val logTag = "GalleryFragment"
 
@@ -85,8 +88,8 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     }
 
     override fun onDestroy() {
-        galleryAdapter.release()
-        directoriesAdapter.release()
+        galleryAdapter.clear()
+        directoriesAdapter.clear()
 
         super.onDestroy()
     }
@@ -98,18 +101,18 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     }
 
     override fun showDirectories(directories: List<GalleryFolder>) {
-        directoriesAdapter.setDirectories(directories)
+        directoriesAdapter.setItems(directories)
     }
 
     override fun showMedia(mediaList: List<Media>) {
-        galleryAdapter.setMedia(mediaList)
+        galleryAdapter.setItems(mediaList)
         // Posted so the scroll runs after the new items are laid out; a newly shown folder opens
         // at the top.
         contentView.findViewById<SafeRecyclerView>(R.id.galleryRecyclerView).post { contentView.findViewById<SafeRecyclerView>(R.id.galleryRecyclerView).scrollToPosition(0) }
     }
 
     override fun setCheckState(checked: Boolean, selectAll: Boolean) {
-        galleryAdapter.setChecked(checked, selectAll)
+        galleryAdapter.updateItemStates(checked, selectAll)
     }
 
     override fun toggleDirectories() {
@@ -136,7 +139,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     }
 
     override fun updateMedia(media: Media) {
-        galleryAdapter.updateItem(media)
+        galleryAdapter.updateSelection(media)
     }
 
     override fun updateNextButton() {
@@ -144,9 +147,9 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
         val params = presenter.getParams()
 
         // Hidden while preview is enabled; the button is enabled only when hasChanges is set.
-        nextButton.setVisible(!params.previewEnabled)
+        nextButton.setVisible(!params.isPreviewEnabled)
 
-        val enabled = params.hasChanges
+        val enabled = params.hasChanges()
 
         nextButton.background?.setColorFilter(ResourceUtils.requireColor(if (enabled) R.color.common else R.color.regular_6), PorterDuff.Mode.SRC_IN)
         nextButton.textColor = ResourceUtils.requireColor(if (enabled) R.color.primary else R.color.regular_15)
@@ -161,7 +164,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
     override fun completeSelection(openGalleryParams: GalleryParams, checkCrop: Boolean) {
         Logger.d("GalleryFragment.completeSelection: openGalleryParams=$openGalleryParams, checkCrop=$checkCrop")
 
-        if (checkCrop && openGalleryParams.cropEnabled) {
+        if (checkCrop && openGalleryParams.isCropEnabled) {
             // Only the first selected item is cropped, and the list must not be empty here.
             val file = openGalleryParams.media[0].file
 
@@ -214,7 +217,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
         }
     }
 
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         AppShowErrorHelper.makeErrorSnackbar(contentView.findViewById<SafeRecyclerView>(R.id.galleryRecyclerView), errorCode)
     }
 
@@ -261,7 +264,7 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
         }
 
         directoriesAdapter.setRequestManager(Glide.with(this))
-        directoriesAdapter.setItemClicks(itemClickSubject)
+        directoriesAdapter.setClickSubject(itemClickSubject)
 
         contentView.findViewById<SafeRecyclerView>(R.id.directoryRecyclerView).setHasFixedSize(true)
         contentView.findViewById<SafeRecyclerView>(R.id.directoryRecyclerView).layoutManager = LinearLayoutManager(context)
@@ -272,12 +275,12 @@ class GalleryFragment : MvpBaseFragment<GalleryView, GalleryPresenter>(), Galler
         if (!this::galleryAdapter.isInitialized) {
             galleryAdapter = GalleryAdapter().apply {
                 // previewEnabled is read once, when the adapter is first created.
-                setPreviewEnabled(presenter.getParams().previewEnabled)
+                setSelectionHidden(presenter.getParams().isPreviewEnabled)
             }
         }
 
         galleryAdapter.setRequestManager(Glide.with(this))
-        galleryAdapter.setItemClicks(itemClickSubject)
+        galleryAdapter.setClickSubject(itemClickSubject)
 
         context?.let {
             // With no item animator, updateItem rebinds a cell without a change fade.

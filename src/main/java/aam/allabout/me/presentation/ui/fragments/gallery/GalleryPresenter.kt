@@ -4,7 +4,14 @@ import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import aam.allabout.me.presentation.ui.widgets.video_trimmer.model.VideoDurations
 import all.me.app.domain.usecase.gallery.GalleryFoldersUseCase
+import aam.allabout.me.presentation.ui.fragments.gallery.model.media
 import all.me.app.model.Media
+import all.me.app.model.duration
+import all.me.app.model.file
+import all.me.app.model.isPhoto
+import all.me.app.model.isSelected
+import all.me.app.model.isVideo
+import all.me.app.model.type
 import all.me.app.model.gallery.Gallery
 import all.me.app.model.gallery.GalleryFolder
 import all.me.app.net.error.ErrorMapper
@@ -18,11 +25,17 @@ import java.io.File
 class GalleryPresenter(
         private val loadGalleryUseCase: GalleryFoldersUseCase,
         private val app: AppSettings
-) : KoinMvpPresenter<GalleryContract.View>(), GalleryContract.Presenter {
+) : KoinMvpPresenter<GalleryContract.GalleryView>(), GalleryContract.GalleryPresenter {
 
     companion object {}
 
-    override lateinit var openGalleryParams: GalleryParams
+    lateinit var openGalleryParams: GalleryParams
+
+    override fun loadParams(params: GalleryParams) {
+        openGalleryParams = params
+    }
+
+    override fun getParams() = openGalleryParams
 
     /**
      * Counts the current selection as (photos, videos). It is recomputed on every read, so it
@@ -32,7 +45,7 @@ class GalleryPresenter(
         get() = openGalleryParams.media
                 .run { count { it.isPhoto } to count { it.isVideo } }
 
-    override fun attachView(view: GalleryContract.View) {
+    override fun attachView(view: GalleryContract.GalleryView) {
         super.attachView(view)
         // openGalleryParams is lateinit and must be set before attaching. Every attach starts a
         // new gallery load.
@@ -57,7 +70,7 @@ class GalleryPresenter(
         } else {
             Logger.d("GalleryPresenter.setCroppedImage: sizeNotValid")
             openGalleryParams.media.clear()
-            openGalleryParams.errorCode?.let { view?.showError(it) }
+            openGalleryParams.errorCode?.let { view?.onError(it) }
         }
     }
 
@@ -98,7 +111,7 @@ class GalleryPresenter(
 
     private fun onLoadGalleryError(throwable: Throwable) {
         Logger.e(throwable, "GalleryPresenter.onLoadGalleryError")
-        view?.showError(ErrorMapper.getErrorCode(throwable, "GalleryPresenter", "LoadGalleryError"))
+        view?.onError(ErrorMapper.getErrorCode(throwable, "GalleryPresenter", "LoadGalleryError"))
     }
 
     private fun onClickNext(itemClick: ItemClick) {
@@ -126,7 +139,7 @@ class GalleryPresenter(
     private fun handleMediaClick(media: Media) {
         // With captions on, videos of 60000 ms or longer are refused and the selection is left
         // unchanged.
-        if (openGalleryParams.isCaptionEnabled && media.isVideo && VideoDurations.getDuration(app.context, Uri.fromFile(media.file)) >= 60000) {
+        if (openGalleryParams.isCaptionEnabled && media.isVideo && VideoDurations.getDuration(app.getContext(), Uri.fromFile(media.file)) >= 60000) {
             view?.apply {
                 updateMedia(media)
                 showInvalidVideoError()
@@ -164,7 +177,7 @@ class GalleryPresenter(
         return openGalleryParams.mediaTypes.filter { (minPhotos, maxVideos) ->
             !(photosCount > minPhotos || videosCount > maxVideos)
         }.map {
-            photosCount < it.first to videosCount < it.second
+            (photosCount < it.first) to (videosCount < it.second)
         }.let {
             val widthTooSmall = it.any { (first, _) -> first }
             val heightTooSmall = it.any { (_, second) -> second }

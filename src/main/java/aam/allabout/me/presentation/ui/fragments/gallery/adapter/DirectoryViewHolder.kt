@@ -1,6 +1,8 @@
 package aam.allabout.me.presentation.ui.fragments.gallery.adapter
 
 import all.me.app.model.gallery.GalleryFolder
+import all.me.app.model.isVideo
+import all.me.app.model.path
 import all.me.app.ui.widgets.imageview.mask.ShapeImageView
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks

@@ -2,6 +2,8 @@ package aam.allabout.me.presentation.ui.fragments.gallery.adapter
 
 import aam.allabout.me.presentation.ui.fragments.gallery.GalleryUtils
 import all.me.app.model.Media
+import all.me.app.model.isSelected
+import all.me.app.model.path
 import all.me.app.model.adapter.RoundCornerType
 import all.me.core.ui.base.list.adapter.ItemClick
 import android.content.Context

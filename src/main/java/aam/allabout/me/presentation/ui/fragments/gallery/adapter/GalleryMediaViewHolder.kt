@@ -2,6 +2,11 @@ package aam.allabout.me.presentation.ui.fragments.gallery.adapter
 
 import aam.allabout.me.util.image.ImageViewTarget
 import all.me.app.model.Media
+import all.me.app.model.duration
+import all.me.app.model.isSelected
+import all.me.app.model.isVideo
+import all.me.app.model.isVisible
+import all.me.app.model.path
 import all.me.app.model.adapter.RoundCornerType
 import all.me.app.ui.widgets.imageview.mask.ShapeImageView
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -119,7 +124,7 @@ class GalleryMediaViewHolder(itemView: View,
     private fun bindDuration() {
         itemView.findViewById<SafeTextView>(R.id.videoLabelDuration).setVisible(media.isVideo)
         // The text is set even for non-video items; it is only hidden.
-        itemView.findViewById<SafeTextView>(R.id.videoLabelDuration).text = media.duration.formatDuration()
+        itemView.findViewById<SafeTextView>(R.id.videoLabelDuration).text = formatDuration(media.duration)
     }
 
     private fun bindSelection() {
