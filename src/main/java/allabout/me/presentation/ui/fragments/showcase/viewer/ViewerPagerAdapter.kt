@@ -7,8 +7,9 @@ import aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments.Produc
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.ListView
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.widgets.MePager
+import all.me.app.ui.widgets.tabs.PagerTabAdapter
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
 
@@ -16,9 +17,9 @@ class ViewerPagerAdapter(
         private val params: ViewerParams,
         private val counterTextGetter : (Int) -> String,
         private val readOnly : Boolean
-) : MePager.PagerAdapter() {
+) : PagerTabAdapter() {
 
-    override fun createFragment(position: Int): Fragment = createPage(position)
+    override fun getItem(position: Int): Fragment = createPage(position)
 
     fun createPage(position: Int): MvpListFragment<out ListView, *, *, out BaseViewHolderFactory> {
         // Position 0 is comments and any other position is likes. getTabTitle uses the same
@@ -31,10 +32,10 @@ class ViewerPagerAdapter(
         }
     }
 
-    override fun setTabTitle(position: Int, tab: View) {
+    override fun bindTab(position: Int, tab: View) {
         // The counter text is appended with no separator, so counterTextGetter must supply any
         // spacing.
-        getTabTextView(tab).text = "${getTabTitle(position)}${counterTextGetter(position)}"
+        (tab as TextView).text = "${getTabTitle(position)}${counterTextGetter(position)}"
     }
 
     override fun getTabTitle(position: Int) =

@@ -38,7 +38,7 @@ class ProductActionPresenterImpl(
                 view?.runWithConfirmation {
                     // Subscribed inside the confirmation callback, so the removal request starts
                     // only after the view confirms.
-                    val disposable = removeMyProductUseCase.remove(product.id)
+                    val disposable = removeMyProductUseCase.execute(product.id)
                             .subscribe(::onRemoveMyProductNext, Consumer<Throwable> { showError(it, "DeleteProduct") })
                     addDisposable(disposable)
                 }
@@ -48,7 +48,7 @@ class ProductActionPresenterImpl(
             actionType == UiBoxActionType.REPORT -> {
                 // Reports this product under the "products" type.
                 val params = ComplainUseCase.ComplainParams(product.id, "products", 0)
-                val disposable = complainUseCase.complain(params)
+                val disposable = complainUseCase.execute(params)
                         .subscribe(::onComplainNext, Consumer<Throwable> { showError(it, "ReportProduct") })
                 addDisposable(disposable)
             }
@@ -64,7 +64,7 @@ class ProductActionPresenterImpl(
         disposable?.dispose()
         // Requests the opposite of the current state: a liked product is unliked, an unliked one
         // liked.
-        disposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(product.id, !product.isLiked()))
+        disposable = likeProductUseCase.execute(LikeProductUseCase.LikeParams(product.id, !product.isLiked()))
                 .observeOn(mainThread(), true)
                 .subscribe(::onLikeProductNext, ::onLikeError)
         // Non-null here because it was assigned just above.
@@ -97,9 +97,9 @@ class ProductActionPresenterImpl(
     private fun showError(error: Throwable, target: String) {
         // The mapped error must be a NetworkException; any other type makes this cast throw
         // ClassCastException.
-        view?.onError2(ErrorMapper.getErrorCode(error, "ProductActionPresenter", target) as NetworkException)
+        view?.onError(ErrorMapper.getErrorCode(error, "ProductActionPresenter", target) as NetworkException)
     }
 
-    override fun isRetainable(): Boolean = false
+    fun isRetainable(): Boolean = false
 
 }

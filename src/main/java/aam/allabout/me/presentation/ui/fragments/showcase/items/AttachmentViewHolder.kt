@@ -5,7 +5,7 @@ import aam.allabout.me.util.image.RoundedImageViewTarget
 import all.me.app.ui.widgets.imageview.RoundedCornerImageView
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.extensions.customViewClicks
+import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.setVisible
 import android.view.View
 import android.widget.ImageView
@@ -26,11 +26,11 @@ class AttachmentViewHolder(itemView: View) : BaseViewHolder<Attachment2>(itemVie
         layoutChanges?.let { clickSubject ->
             // delete button click
             itemView.findViewById<ImageView>(R.id.delete)
-                    .customViewClicks()
+                    .clicks()
                     .map { ItemClick(attachment, 1005) }
                     .subscribe(clickSubject)
             // whole item click
-            itemView.customViewClicks()
+            itemView.clicks()
                     .map { ItemClick(attachment, 1006) }
                     .subscribe(clickSubject)
         }

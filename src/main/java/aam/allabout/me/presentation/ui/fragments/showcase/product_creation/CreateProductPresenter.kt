@@ -111,17 +111,17 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
             var category = view.getCategory()
             // Saving requires a place chosen through onPlaceSelected; with none, or with null
             // children, these `!!` calls throw before any request is built.
-            val geoLocation = getSelectedPlace()?.getPlaceId()!!
-            val geoChildren = getSelectedPlace()?.children!!
+            val geoLocation = getSelectedPlace()?.placeId!!
+            val geoChildren = getSelectedPlace()?.getLatLngPair()!!
             val placement = productPlacement
             val request = CreateProductRequest(description, title, price, 0, category, geoLocation, geoChildren, placement)
-            val createMagazineDisposable = createProductUseCase.createProduct(CreateProductRequestParams(uploadedImages = imageUrls, uploadedVideos = videoUrls,request = request))
+            val createMagazineDisposable = createProductUseCase.execute(CreateProductRequestParams(imagePaths = imageUrls, videoPaths = videoUrls,body = request))
             addDisposable(createMagazineDisposable.subscribe({ response -> onCreateProductNext(response) }, { error -> onCreateProductError(error) }))
         }
     }
 
     override fun onBackPressed() {
-        mvpDelegate.openEditMagazine(productPlacement.getPlacementId(), PrefUtils.getProfileIdOrEmpty())
+        mvpDelegate.openEditMagazine(productPlacement._id, PrefUtils.getProfileIdOrEmpty())
 
     }
 
@@ -150,8 +150,8 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         mvpDelegate.openLocations(view as Fragment)
     }
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
         // The as? cast yields null when the key is absent or holds another type, which leaves no
         // place selected.
         onPlaceSelected(state.getSerializable(GEO_PLACE_KEY) as? GeoPlace)
@@ -292,7 +292,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         // The second argument is true only when the return screen is exactly
         // "tag_screen_create_post". The viewer opens after going back.
         view?.afterSuccess { mvpDelegate.backTo(returnBackScreen, returnBackScreen == "tag_screen_create_post")
-            val params = ViewerParams(productId, showLiked = false, allowComments = productPlacement.isMagazine())
+            val params = ViewerParams(productId, showLiked = false, allowComments = productPlacement.isMagazine)
             mvpDelegate.openProductViewer(params)
         }
     }

@@ -59,7 +59,7 @@ class ProductCreationFragment :
     private val category: ShowcaseCategory
         get() = arguments!![KEY_CATEGORY] as ShowcaseCategory
 
-    override fun getLayoutRes() = R.layout.fragment_create_product
+    override fun getLayoutId() = R.layout.fragment_create_product
 
     override fun onInit() {
         super.onInit()
@@ -93,8 +93,8 @@ class ProductCreationFragment :
 
     override fun createToolbar() = ToolbarConfig(
             view?.find<View>(R.id.toolbar),
-            type = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-            title = R.string.shop_create_ad_title
+            homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
+            titleRes = R.string.shop_create_ad_title
     )
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -104,7 +104,7 @@ class ProductCreationFragment :
             presenter.onPlaceSelected(place)
         } else if (resultCode == Activity.RESULT_OK && requestCode == 613 && data != null) {
             val params = data.getSerializableExtra("key_gallery_selection") as GalleryParams
-            updateAttachments(params.showcaseItems)
+            updateAttachments(params.getShowcaseItems())
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }

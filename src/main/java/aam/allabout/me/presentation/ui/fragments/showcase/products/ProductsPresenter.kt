@@ -88,6 +88,12 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
         subscribeToData()
     }
 
+    // The list starts as one that may have more pages, so a restored query can request its first
+    // remote page.
+    private fun initList() {
+        setRefreshing(true)
+    }
+
     private fun subscribeToData() {
         val params = screenParams
         // The query is baked into these params, so a new query needs a fresh subscription.
@@ -275,7 +281,7 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
         val isMine = UrlUtils.isCurrentUser(screenParams.ownerId)
         val appPlace = placeAnalytics.determineAppPlace(screenName,
                 false, false, isMine)
-        tracker.setPlace(appPlace)
+        tracker.setCurrentPlace(appPlace)
     }
 
     companion object {

@@ -5,6 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.search.SearchContract
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.HomeDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ProductsAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.products.adapter.ShowcaseListAdapter
+import all.me.core.ad.Entity
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.allabout.me.R
 import com.bumptech.glide.Glide
 
-class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchPresenter, ProductsSearchContract.SearchView>(), ProductsSearchContract.SearchView {
+class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchView, ProductsSearchContract.SearchPresenter, ProductsAdapter, ShowcaseListAdapter>(), ProductsSearchContract.SearchView {
     override val presenterClass = ProductsSearchContract.SearchPresenter::class
 
     override fun createAdapter() = ProductsAdapter()
@@ -26,20 +27,20 @@ class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchPres
      * Requires the parent fragment to implement SearchContract.View; any other parent throws
      * ClassCastException here.
      */
-    override fun getQuery() = (parentFragment as SearchContract.View).refreshPager()
+    override fun getQuery() = (parentFragment as SearchContract.View).query
 
     override fun observeQuery() = (parentFragment as SearchContract.View).queryChanges()
 
-    override fun observeLocationPermission() = filter.b(ACCESS_FINE_LOCATION)
+    override fun observeLocationPermission() = permissionRequester.requestPermissions(ACCESS_FINE_LOCATION)
 
-    override fun createDiffCallback(old: List<Any?>, list: List<Any?>): DiffUtil.Callback = HomeDiffCallback(old, list)
+    override fun createDiffCallback(old: List<Entity>, list: List<Entity>): DiffUtil.Callback = HomeDiffCallback(old, list)
 
     /**
      * Only a query change since the last update stops scrolling and resets the grid; later pages
      * for the same query leave the position alone. The field starts empty, so the first non-empty
      * query also resets.
      */
-    override fun onDataUpdated(data: List<Any>) {
+    override fun onDataShown(data: List<Entity>) {
         if (presenter.getQuery() != query) {
             query = presenter.getQuery()
             recyclerView?.stopScroll()
@@ -48,14 +49,14 @@ class ProductsSearchFragment : MvpListFragment<ProductsSearchContract.SearchPres
         }
     }
 
-    override fun onRecyclerViewReady(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
     }
 
-    override fun onError(factory: ShowcaseListAdapter) {
-        factory.setGlide(Glide.with(this))
+    override fun setFilter(factory: ShowcaseListAdapter) {
+        factory.glide = Glide.with(this)
     }
 
-    override fun onError(adapter: ProductsAdapter) {
+    override fun bindAdapter(adapter: ProductsAdapter) {
     }
 
     override fun onDestroyView() {

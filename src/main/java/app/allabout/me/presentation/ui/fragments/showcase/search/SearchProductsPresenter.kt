@@ -28,10 +28,10 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     
     private var query = ""
 
-    override val viewType: Int
-        get() = 1
+    override fun getViewType(): Int
+        = 1
 
-    override val hostActivity: Boolean
+    val hostActivity: Boolean
         get() = false
 
     override fun getQuery() = query
@@ -59,14 +59,14 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         super.attachView(view)
         // Query observation and the search subscription start only once this permission result
         // arrives, on every branch through finishLoading.
-        a(view.observeLocationPermission().subscribe(::onLocationPermissionGranted, ::onLocationPermissionError))
+        addDisposable(view.observeLocationPermission().subscribe(::onLocationPermissionGranted, ::onLocationPermissionError))
 
     }
 
     override fun refreshData() {
         // Swipe-to-refresh asks for permission again and reloads the first page, with the new
         // location or with none.
-        a(view!!.observeLocationPermission().subscribe(::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
+        addDisposable(view!!.observeLocationPermission().subscribe(::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
     }
 
     private fun requestLocation(onSuccess: (Location) -> Unit, onError: (Throwable) -> Unit){
@@ -74,16 +74,16 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         val request = LocationRequest.create()
         // A location request taking over 3000 ms fails; both error paths still finish without
         // coordinates.
-        a(rxLocation.location().updates(request).firstOrError().timeout(3000, TimeUnit.MILLISECONDS)
+        addDisposable(rxLocation.location().updates(request).firstOrError().timeout(3000, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.ui())
                 .doOnEvent(io.reactivex.functions.BiConsumer<Location, Throwable> { _, _ ->
                     view?.hidePlaceholder()
                 }).subscribe(onSuccess, onError))
     }
 
-    private fun reloadData(){
+    override fun reloadData(){
         // First page (skip 0) from remote, as a refresh.
-        loadData(0, true, pageSize, false)
+        loadData(0, true, getPageSize(), false)
     }
 
     private fun onLocationPermissionGranted(granted: Boolean) {
@@ -117,7 +117,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     private fun finishLoading(){
         observeSearchText()
         subscribeSearch()
-        R()
+        reloadData()
     }
 
     private fun onLocationPermissionError(error: Throwable) {
@@ -131,7 +131,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun observeSearchText(){
-        a(view!!.observeQuery().observeOn(SchedulerProvider.ui())
+        addDisposable(view!!.observeQuery().observeOn(SchedulerProvider.ui())
                 .subscribe(::onSearchTextChanged, { error ->
                     Logger.e(error, "$logTag.searchTextError")
                 }))
@@ -145,13 +145,13 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         val params = QueryRequestParams.QueryRequestParamsBuilder("").setSkip(skip).setLimit(limit).setQuery(query)
         if (local) {
-            subscribeLoad(loadProductsSearchUseCase.c(params.build()))
+            subscribeLoad(loadProductsSearchUseCase.execute(params.build()))
         }else {
-            S()
+            showLoading()
             lastLocation?.let {
                 params.setLat(it.latitude).setLng(it.longitude)
             }
-            subscribeSync(syncProductsSearchUseCase.c(params.build()))
+            subscribeSync(syncProductsSearchUseCase.execute(params.build()))
         }
     }
 
@@ -167,25 +167,25 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         state.putString(KEY_STATE_QUERY, getQuery())
     }
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
         // A missing key gives an empty query.
         val query = state.getString(KEY_STATE_QUERY, "")
         setQuery(query)
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
-        val params = itemClick.params
+    override fun onItemClick(itemClick: ItemClick) {
+        val params = itemClick.param
 
         // Only clicks carrying ViewerParams are forwarded; others are ignored.
         if (params is ViewerParams){
-            mvpDelegate.a(params)
+            mvpDelegate.openProductViewer(params)
         }
     }
 
     private fun subscribeSearch() {
         // Kept so the next query change or detach can cancel this subscription.
-        searchDisposable = subscribeLoad(loadProductsSearchUseCase.d(SearchProductsUseCase.SearchParams("", getQuery())))
+        searchDisposable = subscribeLoad(loadProductsSearchUseCase.observe(SearchProductsUseCase.SearchParams("", getQuery())))
     }
 
     private fun onSearchTextChanged(query: String) {
@@ -194,16 +194,16 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         // cannot arrive late.
         searchDisposable?.dispose()
         subscribeSearch()
-        isRefreshing = false
+        setRefreshing(false)
         setFilter(null)
         view?.showEmptyState()
         loadData(0, false, local = false)
     }
 
     private fun trackSearch() {
-        val screenPlace = mvpDelegate.onPhotoClicked()
+        val screenPlace = mvpDelegate.tag
         val place = placeAnalytics.determineAppPlace(screenPlace, searchType = SearchType.PRODUCTS)
-        tracker.b(place)
+        tracker.setCurrentPlace(place)
     }
 
 }

@@ -14,7 +14,7 @@ class MyProductsTabsAdapter(
     private val searchView: MyProductsContract.View2
 ) : MePager.PagerAdapter() {
 
-    companion object
+    companion object {}
 
     /**
      * Tab order differs from the argument passed to createProductsFragment: tab 0 passes 1, tab 1

@@ -17,7 +17,7 @@ class ProductLikesFragment : AbstractUsersView<LikesContract.View, LikesContract
             return ProductLikesFragment().withArguments(
                 parentId,
                 isLiked,
-                shouldHidePosts = shouldHidePosts
+                isRelatedToMe = shouldHidePosts
             ) as ProductLikesFragment
         }
 
@@ -26,8 +26,8 @@ class ProductLikesFragment : AbstractUsersView<LikesContract.View, LikesContract
     override val screenTag: String
         get() = "tag_screen_product_likes"
 
-    override val topOffset: Int
-        get() = app.allabout.me.R.string.post_tab_liked
+    override fun getTopOffset(): Int =
+        app.allabout.me.R.string.post_tab_liked
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -18,7 +18,7 @@ class ProductLikesPresenter(syncUsersUseCase: SyncProductListUseCase,
      */
     init {
         syncUsersUseCase.enabled = false
-        loadUsersUseCase.isShort = false
+        loadUsersUseCase.setShort(false)
     }
 
     private val tag = "ProductLikesPresenter"
@@ -26,24 +26,24 @@ class ProductLikesPresenter(syncUsersUseCase: SyncProductListUseCase,
     override val logTag: String
         get() = tag
 
-    override val emptyTextRes: Int
-        get() = app.allabout.me.R.string.post_tab_no_likes
+    override fun getEmptyTextRes(): Int =
+        app.allabout.me.R.string.post_tab_no_likes
 
-    override val emptyIcon: Int
-        get() = app.allabout.me.R.drawable.ic_no_likes
+    override fun getEmptyIcon(): Int =
+        app.allabout.me.R.drawable.ic_no_likes
 
     /**
      * Search that finds nothing shows the same text as an empty likes list.
      */
-    override val emptySearchTextRes: Int
-        get() = app.allabout.me.R.string.post_tab_no_likes
+    override fun getEmptySearchTextRes(): Int =
+        app.allabout.me.R.string.post_tab_no_likes
 
-    override val emptySearchOtherTextRes: Int
-        get() = app.allabout.me.R.string.post_tab_no_likes_yet_hint
+    override fun getEmptySearchOtherTextRes(): Int =
+        app.allabout.me.R.string.post_tab_no_likes_yet_hint
 
     /**
      * The entities are returned as they came, in the same list and order.
      */
-    override fun transformData(data: MutableList<Entity>): MutableList<Entity> = data
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> = data
 
 }
