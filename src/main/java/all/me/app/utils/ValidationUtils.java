@@ -172,7 +172,7 @@ public final class ValidationUtils {
         return valid;
     }
 
-    public static boolean isPositiveNumber(String text) {
+    public static boolean validateProductPrice(String text) {
         // The zero check rejects inputs like "0" or "0.000" that the pattern accepts.
         return (text.length() > 0)
                 && numberPattern.matcher(text).matches()
