@@ -45,8 +45,8 @@ class CreateProductReviewPresenter(
     }
 
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
         // Falls back to 0 when no rating was saved.
         rating = state.getInt(KEY_RATING, 0)
     }
@@ -61,7 +61,7 @@ class CreateProductReviewPresenter(
         val urls = view.getPhotos().map { image -> image.path }.toMutableList()
         addDisposable(ImageUtils.requestPermissionAndOpen(
                 view as ProductReviewFragment,
-                router,
+                mvpDelegate,
                 GalleryParamsFactory
                         .createParams(GalleryParamsFactory.Target.ATTACHMENT_REVIEW)
                         .setMediaUrls(urls)))
@@ -121,8 +121,8 @@ class CreateProductReviewPresenter(
         val request = ProductReviewRequest(
                 productId = productId,
                 text = view?.getReviewText() ?: "",
-                attachment = attachments,
-                raiting = rating
+                images = attachments,
+                rating = rating
         )
         return CreateProductReviewUseCase.ProductReviewRequestParams(files, request)
     }
@@ -137,7 +137,7 @@ class CreateProductReviewPresenter(
         Logger.d("$LOG_TAG.onCreateReviewComplete complete=$complete")
         view?.showRatingError()
         view?.showSuccess()
-        router.navigateTo(OpenReviewsParams(sellerId, "tag_screen_create_product_review"))
+        mvpDelegate.openSellerReviews(OpenReviewsParams(sellerId, "tag_screen_create_product_review"))
     }
 
     private fun onAddAttachmentClickNext(unit: Unit) {

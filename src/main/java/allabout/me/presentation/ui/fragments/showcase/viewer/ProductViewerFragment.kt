@@ -59,25 +59,25 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
 
     override fun createPagerAdapter() = ViewerPagerAdapter(
             arguments!!.get("arg_open_viewer_params") as OpenProductViewerParams,
-            presenter::getCountTextForTab,
+            presenter::getCounterText,
             presenter.product?.let { isNotRelatedToMe(it) } ?: true
     )
 
     override fun getHeaderView(): View = mePager
 
     override fun calculateDiff(old: List<Entity>,
-                               new: List<Entity>): DiffUtil.Callback? = HeaderDiffCallback(old, new)
+                               new: List<Entity>): DiffUtil.Callback = HeaderDiffCallback(old, new)
 
     override fun createToolbar() = ToolbarConfig(view!!.findViewById<View>(R.id.toolbar),
-            titleResId = R.string.shop_ad_main_item,
-            rightIconType = ToolbarRightIconType.ICON_THREE_DOTS,
-            homeIconRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            backgroundRes = R.color.regular,
-            showDivider = true)
+            titleRes = R.string.shop_ad_main_item,
+            rightMenuDrawableRes = ToolbarRightIconType.ICON_THREE_DOTS,
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            backgroundColorRes = R.color.regular,
+            dividerVisible = true)
 
     override fun shouldShowBottomNavigation() = false
 
-    override fun reportShowProgress() {
+    override fun refresh() {
         progress_layout.show()
     }
 
@@ -92,7 +92,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
 
     override fun onInit() {
         super.onInit()
-        presenter.bindParams(arguments!!.get("arg_open_viewer_params") as OpenProductViewerParams)
+        presenter.pageParams = arguments!!.get("arg_open_viewer_params") as OpenProductViewerParams
     }
 
     override fun onError(errorCode: NetworkException) {
@@ -171,7 +171,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         mePager.currentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun reportFinishScreen() {
+    override fun finishScreen() {
         val pager = mePager
         // The pager returns to the first tab before the comments UI is reset. The safe cast skips
         // the reset when that page is not a CommentsView.
@@ -183,7 +183,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         }
     }
 
-    override fun confirmDelete(onDeleteConfirmed: () -> Unit) {
+    override fun runWithConfirmation(onDeleteConfirmed: () -> Unit) {
         PostDialogs.showDeleteShopAdDialog(context, onDeleteConfirmed)
     }
 
@@ -194,16 +194,16 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         }
     }
 
-    override fun reportComplainSuccess() {
+    override fun onComplainSuccess() {
         context?.let { AppUtils.showComplaintsSuccessDialog(it) }
 
     }
 
     override fun showRetry(product: Product) {}
 
-    override fun registerViewHolders(factory: BaseViewHolderFactory) {}
+    override fun configureAdapter(factory: BaseViewHolderFactory) {}
 
-    override fun notifyProductRemoved() {
+    override fun onProductRemoved() {
         // This throws if the fragment is no longer attached to an activity.
         activity!!.let {
             AppShowErrorHelper.makeErrorSnackbarNoCallback(it.findViewById<View>(R.id.place_snack_bar), ErrorCode.PRODUCT_WAS_DELETED)
@@ -227,7 +227,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         }
     }
 
-    override fun showRefundConfirmation(listener: () -> Unit) {
+    override fun showRetry(listener: () -> Unit) {
         DialogBuilder(requireContext())
                 .withTitleRes(R.string.shop_refund)
                 .withDescriptionResAndListener(R.string.shop_refund_message)
@@ -236,7 +236,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
                 .show()
     }
 
-    override fun showCommentActions(comment: BaseComment, clickListener: (uiBoxItem: UiBoxItem) -> Unit) {
+    override fun bindUiBox(comment: BaseComment, clickListener: (uiBoxItem: UiBoxItem) -> Unit) {
         val currentProduct = presenter.product
         // Comment actions are bound to the current product, so no dialog is shown until one is
         // loaded.
@@ -254,7 +254,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         }
     }
 
-    override fun hideLoading() {
+    override fun hideLoading2() {
         AppUtils.showTooManyRequestsDialog(context!!)
     }
 
@@ -271,14 +271,14 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
     }
 
     // 0: link in the header, 703: image of a post
-    override fun onItemClick(itemClick: ItemClick): Boolean {
+    override fun interceptItemClick(itemClick: ItemClick): Boolean {
         when (itemClick.id) {
             0 -> ExternalLinks.openLinkFromFragment(this@ProductViewerFragment, itemClick.param as String)
             703 -> {
                 val bundle = itemClick.param as ItemImageClickParams
                 MediaViewer.openMedia(context, bundle.mediaItems, bundle.type)
             }
-            else -> return super.onItemClick(itemClick)
+            else -> return super.interceptItemClick(itemClick)
         }
         // Ids handled above report the click as consumed. All other ids go to the base class.
         return true

@@ -9,7 +9,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.OpenReviewsParams
-import aam.allabout.me.util.formatTimestamp
+import all.me.core.utils.CompactNumberFormatter.format as formatTimestamp
 import all.me.app.domain.usecase.geo.FetchGeoPlace
 import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase
 import all.me.app.domain.usecase.showcase.LikeProductUseCase
@@ -28,7 +28,7 @@ import all.me.app.net.error.ErrorMapper
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
-import all.me.core.utils.formatShort
+import all.me.core.utils.AmountFormatter
 import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
@@ -38,7 +38,7 @@ import io.reactivex.Observable
 import java.util.HashMap
 
 class ProductViewerTabsPresenter(
-    private val productActionPresenter: ProductActionContract.Presenter,
+    private val productActionPresenter: ProductActionContract.ProductActionPresenter,
 
     private val loadProductUseCase: ProductDetailUseCase,
     private val syncProductUseCase: SyncProductUseCase,
@@ -62,35 +62,39 @@ class ProductViewerTabsPresenter(
         return product != null
     }
 
-    override fun isBusy(): Boolean {
+    override val isBusy: Boolean get() {
         return hasContent()
     }
 
-    override val isCommentsAvailable: Boolean
+    override val isProductAvailable: Boolean
         get() {
             val product = product
             // Comments are offered only on tab 0 and only once a product is loaded.
-            return hasContent() && product != null && product.canComment() && tab == 0
+            return hasContent() && product != null && product.canComment() && showProgress() == 0
         }
 
     override fun loadDataStream(): Observable<List<Entity>> {
         // The lambdas store the product, run handleProductLoaded with it, and wrap it as the
         // single Entity of the list.
-        return loadProductUseCase.loadProduct(pageParams.productId).mergeWith(toSyncSource(loadProductUseCase.notifyProduct(pageParams.productId)))
+        return loadProductUseCase.observe(pageParams.productId).mergeWith(toSyncSource(loadProductUseCase.notifyProduct(pageParams.productId)))
                 .doOnNext(Consumer<Product> { product = it })
                 .doOnNext(Consumer<Product> { handleProductLoaded(it) })
                 .map(Function<Product, List<Entity>> { listOf(it as Entity) })
     }
 
+    // The notification stream only makes the local product emit again; its own items are dropped.
+    private fun toSyncSource(source: Observable<Boolean>): Observable<Product> =
+            source.ignoreElements().toObservable()
+
     override fun syncStream(): Observable<Boolean> {
-        return syncProductUseCase.sync(pageParams.productId)
+        return syncProductUseCase.execute(pageParams.productId)
                 .observeOn(SchedulerProvider.main())
                 .doOnNext(Consumer<Product> {
                     // after product received, mark product as viewed
                     if (!productViewed && it.isNotRelatedToMe()) {
                         // Only products not related to me are marked. productViewed is set only on
                         // success, so a failed mark is tried again on the next sync.
-                        addDisposable(viewProductUseCase.viewProduct(pageParams.productId).subscribe(this::onViewProductNext, this::onViewProductError))
+                        addDisposable(viewProductUseCase.execute(pageParams.productId).subscribe(this::onViewProductNext, this::onViewProductError))
                     }
                 })
                 .map(Function<Product, Boolean> { true })
@@ -102,7 +106,7 @@ class ProductViewerTabsPresenter(
         // Each attach while isSynced holds starts a new sync, which also retries a viewed mark
         // that has not succeeded yet.
         if (isSynced) {
-            addDisposable(syncStream().n())
+            addDisposable(syncStream().subscribe())
         }
     }
 
@@ -133,13 +137,13 @@ class ProductViewerTabsPresenter(
     override fun onItemClick(itemClick: ItemClick) {
         super.onItemClick(itemClick)
         when (itemClick.id) {
-            6 -> navigate("tag_screen_nearby_events", itemClick.param)
+            6 -> mvpDelegate.navigate("tag_screen_nearby_events", itemClick.param)
             7 -> mvpDelegate.openProfile(itemClick.param as String)
             9 -> mvpDelegate.openMagazine(itemClick.param as OpenMagazineParams)
             // The chat is opened with the product's author, not with the product.
-            705 -> navigate("tag_screen_messages", ChatMessageFormatter.StringPair(second = (itemClick.param as Product).author.id))
-            706 -> navigate("tag_screen_product_payment", (itemClick.param as Product).id)
-            707 -> view?.runAction {
+            705 -> mvpDelegate.navigate("tag_screen_messages", ChatMessageFormatter.StringPair(second = (itemClick.param as Product).author.id))
+            706 -> mvpDelegate.navigate("tag_screen_product_payment", (itemClick.param as Product).id)
+            707 -> view?.showRetry {
                 addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
             }
             708 -> {
@@ -164,7 +168,7 @@ class ProductViewerTabsPresenter(
                     likeDisposable!!.dispose()
                 }
                 // The like goes to pageParams.productId, not to the id of the clicked product.
-                likeDisposable = likeProductUseCase.like(LikeProductUseCase.LikeParams(pageParams.productId, feature)).observeOn(SchedulerProvider.main(), true).subscribe(this::onLikeProductNext, this::onLikeProductError)
+                likeDisposable = likeProductUseCase.execute(LikeProductUseCase.LikeParams(pageParams.productId, feature)).observeOn(SchedulerProvider.main(), true).subscribe(this::onLikeProductNext, this::onLikeProductError)
                 addDisposable(likeDisposable!!)
             }
             714 -> view?.finishScreen()
@@ -195,7 +199,7 @@ class ProductViewerTabsPresenter(
     override fun onTabChanged(position: Int) {
         // showLiked is reset only when a different tab is chosen. Reselecting the current tab
         // keeps it.
-        if (tab != position) pageParams.showLiked = false
+        if (showProgress() != position) pageParams.showLiked = false
     }
 
     private fun onLikeProductNext(product: Product) {
@@ -217,9 +221,9 @@ class ProductViewerTabsPresenter(
         reportError(e, "ViewProduct")
     }
 
-    private fun onLoadMyUserNext(myUser: User) {
+    private fun onLoadMyUserNext(myUser: User?) {
         // if my user has no filled data
-        if (myUser.firstName.isNullOrEmpty()) {
+        if (myUser?.firstName.isNullOrEmpty()) {
             openDefaultTab()
             return
         }
@@ -231,7 +235,7 @@ class ProductViewerTabsPresenter(
             view?.refresh()
             // On success the toolbar config is rebuilt and onReturnProductNext opens the
             // container. Errors go through reportError.
-            addDisposable(returnProductUseCase.returnProduct(pageParams.productId).doOnEach(Consumer<io.reactivex.Notification<String>> { view?.recreateToolbarConfig() }).subscribe(this::onReturnProductNext, this::onReturnProductError))
+            addDisposable(returnProductUseCase.execute(pageParams.productId).doOnEach(Consumer<io.reactivex.Notification<String>> { view?.recreateToolbarConfig() }).subscribe(this::onReturnProductNext, this::onReturnProductError))
         } else {
             // timer still running => just open the feature container
             openPersonalAccount(timerInfo, null)
@@ -268,7 +272,7 @@ class ProductViewerTabsPresenter(
     private fun buildNavigation(timerInfo: ExpirableTransfer, errorCode: String?): ReturnProductAction {
         // The product must already be loaded; if it is null, the !! throws a NullPointerException.
         val product = product!!
-        return FeatureAction.createReturnProduct(product.id, product.title, product.rating.formatShort(), timerInfo.time, errorCode)
+        return FeatureAction.createReturnProduct(product.id, product.title, AmountFormatter.formatShort(product.rating), timerInfo.time, errorCode)
     }
 
     private fun openFeatureContainer(feature: FeatureAction) {
@@ -279,7 +283,7 @@ class ProductViewerTabsPresenter(
 
     private fun reportError(e: Throwable, methodName: String) {
         Logger.e(e, logTag + ".onError methodName=" + methodName)
-        handleError(ErrorMapper.map(e, logTag, methodName))
+        onError(ErrorMapper.getErrorCode(e, logTag, methodName))
     }
 
     private fun handleProductLoaded(product: Product) {
@@ -294,10 +298,10 @@ class ProductViewerTabsPresenter(
                     .subscribe(Consumer<Boolean> { Logger.d(logTag + ".onSyncShowcaseNext: result=" + it) },
                             Consumer<Throwable> { Logger.e(it, logTag + ".onSyncShowcaseError") }))
         }
-        if (product.hasGeoPlace) {
+        if (product.isUnlocated) {
             // This assumes geoPlaceId is non-null whenever hasGeoPlace is true. A failed lookup is
             // only logged.
-            addDisposable(loadGeoPlaceUseCase.execute(product.geoPlaceId!!)
+            addDisposable(loadGeoPlaceUseCase.execute(product.caption!!)
                     .observeOn(SchedulerProvider.background())
                     .flatMap(Function<GeoPlace, Observable<Boolean>> { loadProductUseCase.notifyProduct(pageParams.productId) })
                     .subscribe(Consumer<Boolean> { Logger.d(logTag + ".onLoadGeoNext: place=" + it) },

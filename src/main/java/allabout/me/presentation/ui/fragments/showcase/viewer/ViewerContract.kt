@@ -11,9 +11,9 @@ import all.me.core.ui.widgets.uibox.UiBoxItem
 interface ViewerContract {
     interface View : TransferListener, ProductActionContract.ProductActionView, ItemListView {
         /**
-         * The history callback may receive null instead of a UiBoxItem.
+         * The history callback receives the UiBoxItem the user chose.
          */
-        fun bindUiBox(comment: BaseComment, history: (UiBoxItem?) -> Unit)
+        fun bindUiBox(comment: BaseComment, history: (UiBoxItem) -> Unit)
 
         fun refresh()
 
@@ -33,12 +33,12 @@ interface ViewerContract {
         /**
          * This receives the same ViewerParams the pager adapter is built from.
          */
-        fun bindParams(params: ViewerParams)
+        var pageParams: ViewerParams
 
         fun bindProductInfo(product: Product, uiBox: UiBoxItem)
 
-        fun getProduct(): Product
+        val product: Product?
 
-        fun isProductAvailable(): Boolean
+        val isProductAvailable: Boolean
     }
 }

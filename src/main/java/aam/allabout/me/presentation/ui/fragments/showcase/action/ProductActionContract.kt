@@ -30,7 +30,7 @@ interface ProductActionContract {
          */
         fun runWithConfirmation(deleteConfirmCallback: () -> Unit)
 
-        fun showDeleteConfirmation(product: Product)
+        fun showDeleteConfirmation(product: Product?)
 
         fun copyLink(productId: String)
 

@@ -13,7 +13,7 @@ interface PaymentContract {
      * Also a TransferListener, so the fragment can forward its timer callbacks here.
      */
     interface Presenter : TransferListener, all.me.core.ui.base.presenter.Presenter<View> {
-        fun loadProduct(productId: String)
+        var productId: String
         fun handleBackProductId(productId: String)
         fun selectTab(position: Int)
     }

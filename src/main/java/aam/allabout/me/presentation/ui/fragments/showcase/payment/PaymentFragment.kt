@@ -52,7 +52,7 @@ class PaymentFragment : BaseMvpFragment<PaymentContract.View, PaymentContract.Pr
         // Throws unless the fragment was built by newInstance, which stores the String under
         // args.product_id.
         val productId = arguments!!.get("args.product_id") as String
-        presenter.loadProduct(productId)
+        presenter.productId = productId
     }
 
     override fun refreshes(): Observable<Unit> =

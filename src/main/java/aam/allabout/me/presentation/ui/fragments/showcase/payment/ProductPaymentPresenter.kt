@@ -40,7 +40,7 @@ class ProductPaymentPresenter(
     override fun attachView(view: PaymentContract.View) {
         super.attachView(view)
         // Falls back to the full load; if that fails too, syncs the product and completes empty
-        val sourse = loadProductUseCase.executeLocal(productId)
+        val sourse = loadProductUseCase.observe(productId)
                 .mergeWith(loadProductUseCase.execute(productId).onErrorResumeNext(Function<Throwable, Observable<Product>> {
                     // A synced product is not shown here, since onSyncProductNext leaves product
                     // and view untouched.
@@ -73,7 +73,7 @@ class ProductPaymentPresenter(
         // False when no product has loaded yet.
         val allowComments = product?.let(Product::isMagazineProduct) == true
         val viewerParams = ViewerParams(productId, false, allowComments)
-        mvpDelegate.open(viewerParams)
+        mvpDelegate.openProductViewer(viewerParams)
     }
 
     private fun syncProduct() {
@@ -114,7 +114,7 @@ class ProductPaymentPresenter(
         Logger.d("ProductPaymentPresenter.onWriteToSellerClickNext")
         // Null until the product loads. The messages screen is still opened with it.
         val authorId = product?.author?.id
-        openScreen("tag_screen_messages", StringPair(second = authorId))
+        mvpDelegate.openScreen("tag_screen_messages", StringPair(second = authorId))
     }
 
     private fun onWriteToSellerClickError(e: Throwable) {
@@ -125,9 +125,9 @@ class ProductPaymentPresenter(
         Logger.e(e, "ProductPaymentPresenter.onLoadMyUserError")
     }
 
-    private fun onLoadMyUserNext(user: User) {
+    private fun onLoadMyUserNext(user: User?) {
         Logger.d("ProductPaymentPresenter.onLoadMyUserNext")
-        val firstName = user.firstName
+        val firstName = user?.firstName
         // Slot 4 holds the buy timer stored by onRequestBuyProductNext. While it is present and
         // unexpired, Pay reopens the buy screen with the stored time and no code, without a new
         // request.

@@ -33,13 +33,13 @@ class ProductCommentsPresenter(
      * index 0. When hasMore is set, the page size sent is -1.
      */
     override fun fetchComments(): Observable<List<BaseComment>> {
-        return loadCommentsUseCase.observeCached(pageParams.parentId)
+        return loadCommentsUseCase.observe(pageParams.parentId)
             .mergeWith(
                 loadCommentsUseCase.execute(
                     ProductCommentsUseCase.CommentsParams(
                         pageParams.parentId,
-                        lastVisibleIndex = 0,
-                        pageSize = if (hasMore) -1 else pageSize
+                        page = 0,
+                        limit = if (getHasMore()) -1 else getPageSize()
                     )
                 )
             )
@@ -50,15 +50,15 @@ class ProductCommentsPresenter(
     override fun loadPage(firstPage: Boolean, page: Int): Observable<Meta> {
         // The first page sends no offset and forces a fetch. Later pages continue from the
         // filter's offset, which is null when there is no filter.
-        val offset = if (firstPage) null else filter?.offset
+        val offset = if (firstPage) null else getFilter()?.offset
 
         return syncCommentsUseCase.execute(
             SyncProductCollectionUseCase.SyncProductCollectionParams(
                 pageParams.parentId,
-                currentItemIndex = -1,
-                page = page,
-                offset = offset,
-                forceFetch = firstPage
+                first = -1,
+                second = page,
+                name = offset,
+                enabled = firstPage
             )
         )
 
@@ -78,11 +78,11 @@ class ProductCommentsPresenter(
         return createCommentUseCase.execute(CreateProductCommentUseCase.RequestParams(request))
     }
 
-    override fun showAttachment(comment: BaseComment): Observable<Boolean> {
+    override fun deleteComment(comment: BaseComment): Observable<Boolean> {
         return deleteCommentUseCase.execute(comment.id)
     }
 
-    override fun removeItem(comment: BaseComment): Observable<Boolean> {
+    override fun reportComment(comment: BaseComment): Observable<Boolean> {
         return complainUseCase.execute(ComplainUseCase.ComplainParams(comment.id, "product_comments", 0))
     }
 

@@ -49,7 +49,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
 
     init {
 
-        itemView.productStatusText.enableLinkModes(AutoLinkMode.MODE_CUSTOM)
+        itemView.productStatusText.addAutoLinkMode(AutoLinkMode.MODE_CUSTOM)
         // While the product is in moderation this listener consumes every touch, so the auto-link
         // handler never runs, and a release sends 711. In any other state it returns false and
         // leaves the touch to the auto-link click below.
@@ -210,16 +210,16 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
     protected open fun bindMedia() {
         // Slide positions run on from the photos into the video covers.
         var marginPosition = 0
-        val photos = product.images.map { ImageSlide(it.animatedBigOrMediumUrl, it.position, it.aspectRatio, false, marginPosition++) }
+        val photos = product.images.map { ImageSlide(it.thumbnailUrl, it.position, it.aspectRatio, false, marginPosition++) }
         val medias = product.videos.map { it.cover }.map {
-            ImageSlide(url = it.urlMedium, isVideo = true, foregroundColor = it.size, position = marginPosition++)
+            ImageSlide(url = it.medium, isVideo = true, foregroundColor = it.size, position = marginPosition++)
         }
         val sildeItems = (photos + medias)
         // With no photos and no videos, the empty placeholder replaces the slider.
         if (!sildeItems.isEmpty()) {
             itemView.emptyImageGroup.gone()
             itemView.mediaLayout.visible()
-            itemView.mediaLayout.setItems(sildeItems, product.position)
+            itemView.mediaLayout.setItems(sildeItems, product.getPosition())
         } else {
             itemView.emptyImageGroup.visible()
             itemView.mediaLayout.gone()
@@ -237,7 +237,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
     }
 
     private fun pause() {
-        itemView.categoryView.text = findStringById(itemView.context, product.categoryRes)
+        itemView.categoryView.text = itemView.context.findStringById(product.categoryRes)
     }
 
     private fun unmute() {
@@ -265,7 +265,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
             itemView.geoAddressView.gone()
         } else {
             itemView.geoIconView.visible()
-            if (product.isUnlocated()) {
+            if (product.isUnlocated) {
                 itemView.geoAddressView.invisible()
             } else {
                 itemView.geoAddressView.visible()
@@ -300,7 +300,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
                 noticeRegex = R.string.post_ad_more_info
                 "${LocaleUtils.getString(R.string.shop_ad_main_refund_status)} ${LocaleUtils.getString(R.string.post_ad_more_info)}"
             }
-            product.isOwner && product.isPublished -> {
+            product.isOwner() && product.isPublished -> {
                 iconEnabled = false
                 LocaleUtils.getString(R.string.shop_sells_refund)
             }
@@ -371,7 +371,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
             }
 
             if (buttonNameRegex != null){
-                itemView.actionButton.text = buttonNameRegex.getLocalizedString()
+                itemView.actionButton.text = getLocalizedString(buttonNameRegex)
                 itemView.actionButton.visible()
             }else {
                 itemView.actionButton.gone()
@@ -395,12 +395,12 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
             // Counts of zero or less are hidden rather than shown as "0".
             if (product.total > 0) {
                 text = CompactNumberFormatter.format(product.total)
-                showCount()
+                deselect()
             } else {
                 text = ""
-                hideCount()
+                select()
             }
-            isChecked = product.isLiked()
+            setChecked(product.isLiked())
         }
     }
 
@@ -412,10 +412,10 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
                 // be commented hide the whole button.
                 if (product.sortOrder > 0) {
                     text = CompactNumberFormatter.format(product.sortOrder)
-                    showCount()
+                    deselect()
                 } else {
                     text = ""
-                    hideCount()
+                    select()
                 }
             }else{
                 gone()
