@@ -28,12 +28,12 @@ class MediaViewerHelper {
      */
     fun createToolbar(toolbarFrame: View): ToolbarConfig {
       return ToolbarConfig(
-        view = toolbarFrame,
+        toolbar = toolbarFrame,
         homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-        rightIconType = ToolbarRightIconType.ICON_THREE_DOTS_WHITE_WITHOUT_STROKE,
-        collapsedTitle = "",
-        collapsedTitleTint = R.color.primary,
-        statusBarTint = R.color.regular_80
+        rightMenuDrawableRes = ToolbarRightIconType.ICON_THREE_DOTS_WHITE_WITHOUT_STROKE,
+        title = "",
+        tintColorRes = R.color.primary,
+        backgroundColorRes = R.color.regular_80
       )
     }
   }

@@ -2,8 +2,8 @@ package aam.allabout.me.util.media.holder
 
 interface ClickActions {
     /**
-     * Both callbacks default to null, so callers may pass either, both or neither.
+     * The long-press callback defaults to null, so callers may pass the tap alone.
      */
-    fun setClicks(onFirstClick: (() -> Unit)? = null,
-                  onSecondClick: (() -> Unit)? = null)
+    fun setClicks(onSingleTap: () -> Unit,
+                  onLongPress: (() -> Unit)? = null)
 }

@@ -5,9 +5,9 @@ import allabout.me.util.video.VideoUtils
 import all.me.app.model.video.Video
 import all.me.app.ui.widgets.images.DynamicImageView
 import all.me.app.utils.PrefUtils
-import all.me.core.image.viewer.viewer.adapter.holder.ViewerItem
+import aam.allabout.me.util.media.viewer.ViewerItem
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.isGone
+import androidx.core.view.isGone
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.buttons.OrientationHelper
 import all.me.core.ui.widgets.safe.SafeImageView
@@ -88,7 +88,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         val orientationHelper = OrientationHelper()
         orientationHelper.updateOrientation(OrientationHelper.Orientation.LEFT)
         itemView.findViewById<SafeTextView>(R.id.remaining_time_view).run {
-            val gradient = orientationHelper.create(
+            val gradient = orientationHelper.createGradient(
                 color = getColor(R.color.primary_alpha_50),
                 radius = dpToPxFloat(8)
             )
@@ -98,7 +98,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         // The audio and camera views share the CENTER orientation set here.
         orientationHelper.updateOrientation(OrientationHelper.Orientation.CENTER)
         itemView.findViewById<SafeImageView>(R.id.audio_view).run {
-            val gradient = orientationHelper.create(
+            val gradient = orientationHelper.createGradient(
                 color = getColor(R.color.primary_alpha_50),
                 radius = dpToPxFloat(8)
             )
@@ -106,7 +106,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         }
 
         itemView.findViewById<SafeImageView>(R.id.camera_view).run {
-            val gradient = orientationHelper.create(
+            val gradient = orientationHelper.createGradient(
                 color = getColor(R.color.primary_alpha_50),
                 radius = dpToPxFloat(8)
             )
@@ -297,7 +297,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         }
     }
 
-    override fun onPlayerError(error: ExoPlaybackException?) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         // Only records the error. Recovery waits for observeMuteState.
         playbackError = true
     }
@@ -401,7 +401,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
 
         val mediaSource =
             ProgressiveMediaSource.Factory(DefaultHttpDataSourceFactory("All.me")).createMediaSource(
-                videoUri
+                videoUri!!
             )
         // The two flags are resetPosition true and resetState false. Playback restarts from the
         // beginning without clearing other player state.
