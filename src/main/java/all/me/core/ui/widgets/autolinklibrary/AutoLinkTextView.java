@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
@@ -31,6 +32,7 @@ public class AutoLinkTextView extends AppCompatTextView {
     private int customModeColor = Color.BLUE;
     private AutoLinkClickListener autoLinkClickListener;
     private boolean underline;
+    private boolean layoutAvailable;
 
     public AutoLinkTextView(Context context) {
         super(context);
@@ -88,6 +90,28 @@ public class AutoLinkTextView extends AppCompatTextView {
 
     public void setAutoLinkText(String text) {
         applyAutoLinkText(text, null);
+    }
+
+    /**
+     * Whether setTruncatedText may fit its text to the width it is given (set once the row's width
+     * is known); until then the text is shown whole.
+     */
+    public void setLayoutIsAvailable(boolean available) {
+        layoutAvailable = available;
+    }
+
+    /**
+     * Shows text followed by suffix within maxLines lines of maxWidth pixels: text is cut with an
+     * ellipsis to leave room for the suffix. Links are matched in the whole text.
+     */
+    public void setTruncatedText(String text, String suffix, int maxLines, int maxWidth) {
+        String shown = text;
+        if (layoutAvailable && maxWidth > 0) {
+            float room = (float) maxWidth * maxLines - getPaint().measureText(suffix);
+            shown = TextUtils.ellipsize(text, getPaint(), Math.max(room, 0f), TextUtils.TruncateAt.END).toString();
+        }
+        setMaxLines(maxLines);
+        applyAutoLinkText(shown + suffix, text);
     }
 
     /**
