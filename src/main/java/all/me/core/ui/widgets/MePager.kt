@@ -3,6 +3,7 @@ package all.me.core.ui.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -40,7 +41,22 @@ class MePager @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     abstract class PagerAdapter : PagerConfig
 
     private val tabLayout = TabLayout(context)
-    private val viewPager = ViewPager(context)
+
+    /**
+     * False holds the pager on its page: no swipe and no tab taps reach the other pages.
+     */
+    var pagingEnabled = true
+        set(value) {
+            field = value
+            val strip = tabLayout.getChildAt(0) as? ViewGroup ?: return
+            for (i in 0 until strip.childCount) strip.getChildAt(i).isEnabled = value
+        }
+
+    private val viewPager = object : ViewPager(context) {
+        override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onInterceptTouchEvent(ev)
+
+        override fun onTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onTouchEvent(ev)
+    }
     private val pages = LinkedHashMap<Int, Fragment>()
     private var config: PagerConfig? = null
 
