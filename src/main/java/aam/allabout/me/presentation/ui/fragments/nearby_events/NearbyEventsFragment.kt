@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.nearby_events
 
 import aam.allabout.me.presentation.mvp.base.MvpViewFragment
 import aam.allabout.me.presentation.ui.widgets.WidgetDialogs
-import aam.allabout.me.util.map.MapMarkerStyler
+import aam.allabout.me.util.map.applyMeMapMarkerOrDefault
 import all.me.app.model.geo.GeoPlace
 import all.me.core.ui.extensions.gone
 import all.me.core.ui.widgets.MePager
@@ -155,7 +155,7 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
         val options = MarkerOptions()
         // Only called after the null check in messageClicks, so the assertion holds there.
         options.position(latLng!!)
-        MapMarkerStyler.applyMeMapMarkerOrDefault(options)
+        options.applyMeMapMarkerOrDefault()
         return options
     }
 

@@ -22,6 +22,7 @@ interface NotificationsContract {
         fun showDeleteConfirmation(onDelete: () -> Unit)
         fun prepareHomeProgress()
         fun isDefaultPage(): Boolean
+        fun refresh()
     }
 
 

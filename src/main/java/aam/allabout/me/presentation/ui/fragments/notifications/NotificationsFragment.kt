@@ -12,6 +12,7 @@ import all.me.app.ui.widgets.buttons.ButtonPresets
 import all.me.app.ui.widgets.dialogs.DialogBuilder
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.app.utils.ClipboardHelper
+import all.me.core.ad.Entity
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
@@ -26,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
 import com.bumptech.glide.Glide
 
-class NotificationsFragment : MvpListFragment(), NotificationsContract.NotificationsView {
+class NotificationsFragment : MvpListFragment<NotificationsContract.NotificationsView, NotificationsContract.NotificationsPresenter, SubscribersBoxAdapter, NotificationsAdapter>(), NotificationsContract.NotificationsView {
     override val presenterClass = NotificationsContract.NotificationsPresenter::class
-    override fun getAdapter(): BaseAdapter = createAdapter()
+    fun getCurrentAdapter(): BaseAdapter<NotificationsAdapter>? = adapter
 
     companion object {
         // Build through this factory. getScreenType() force-reads this argument and throws if it
@@ -58,7 +59,7 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
             return ToolbarConfig(
                 toolbar = view?.findViewById(R.id.toolbar),
                 homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-                titleResId = R.string.subscribers_title_text
+                titleRes = R.string.subscribers_title_text
             )
         }
 
@@ -72,7 +73,7 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
         presenter.loadScreen(getScreenType())
     }
 
-    protected open fun createAdapter(): SubscribersBoxAdapter {
+    override fun createAdapter(): SubscribersBoxAdapter {
         return SubscribersBoxAdapter()
     }
 
@@ -85,10 +86,10 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
         return decoration
     }
 
-    override fun createDiffCallback(old: MutableList<Any>, new: MutableList<out Any>): DiffUtil.Callback =
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback =
         NotificationsDiffCallback(old, new)
 
-    override fun configureRecyclerView(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
         val itemAnimator = DefaultItemAnimator()
         // Without change animations, rows that the diff reports as changed are rebound in place
         // instead of cross-fading.
@@ -98,8 +99,8 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
 
     override fun showDeleteConfirmation(onDelete: () -> Unit) {
         DialogBuilder(requireContext())
-            .setTitle(R.string.notification_delete_title)
-            .setMessage(R.string.notification_delete_text)
+            .withTitleRes(R.string.notification_delete_title)
+            .withDescriptionRes(R.string.notification_delete_text)
             .withNegativeButton(R.string.general_cancel)
             .withPositiveButton(R.string.settings_delete_button,
                 preset = ButtonPresets.commonPreset,
@@ -118,6 +119,10 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
     }
 
     fun onLoadNextPage() = presenter.onLoadNextPage()
+
+    override fun refresh() {
+        adapter?.notifyDataSetChanged()
+    }
 
     override fun prepareHomeProgress() {
         (activity as HomeActivity?)?.presenter?.prepareProgress()
@@ -141,11 +146,11 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
     override fun setUserBlockedState(user: User, blocked: Boolean) {
         // Any shown box is hidden first. Actions from the new box go to the presenter with this
         // same user.
-        hideUiBox()
+        uiBox?.dismiss()
         val box = UiBoxBuilder(requireContext())
                 .bindUser(user, blocked)
-                .setCancelable(true)
-                .setOnActionListener { _, action -> presenter.onUserActionSelected(user, action) }
+                .withCancelable(true)
+                .withActionClickListener { _, action -> presenter.onUserActionSelected(user, action) }
                 .build()
         this.showUiBox(box)
     }
@@ -155,7 +160,7 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
      */
     private fun getScreenType() = arguments!!.get("NotificationsFragment.arg.screenType") as String
 
-    override fun configureAdapter(adapter: BaseAdapter) {
+    override fun bindAdapter(adapter: SubscribersBoxAdapter) {
         // The cast holds because createAdapter() always returns a SubscribersBoxAdapter.
         configureAdapter(adapter as SubscribersBoxAdapter)
     }
@@ -164,15 +169,15 @@ class NotificationsFragment : MvpListFragment(), NotificationsContract.Notificat
 
     }
 
-    override fun configureFactory(factory: BaseViewHolderFactory) {
+    override fun setFilter(factory: NotificationsAdapter) {
         // The factory must be a NotificationsAdapter, otherwise this throws ClassCastException.
         configureFactory(factory as NotificationsAdapter)
     }
 
     protected open fun configureFactory(factory: NotificationsAdapter) {
-        factory.setLabel(getScreenType())
+        factory.label = getScreenType()
         // Glide.with(this) ties image loads to this fragment's lifecycle.
-        factory.setRequestManager(Glide.with(this))
+        factory.glide = Glide.with(this)
     }
 
     override fun onDestroyView() {

@@ -36,8 +36,8 @@ class NotificationsPresenter(
     private val userActionPresenter: UserActionContract.Presenter,
     private val vibrateService: Vibration,
     private val socketService: SocketManager
-) : MvpListPresenter<NotificationsContract.View>(),
-    NotificationsContract.Presenter {
+) : MvpListPresenter<NotificationsContract.NotificationsView>(),
+    NotificationsContract.NotificationsPresenter {
 
     /**
      * Latest fixedCount from the counter stream. It is read when the list is rebuilt to fill the
@@ -48,10 +48,10 @@ class NotificationsPresenter(
      * Restored in onCreate2 and saved in onSaveState. TYPE_FIXED shows the list unchanged; any
      * other value groups items under date labels.
      */
-    override var screenType = TYPE_NOT_FIXED
+    var screenType = TYPE_NOT_FIXED
     override val logTag = "NotificationsPresenter"
 
-    override fun attachView(view: NotificationsContract.View) {
+    override fun attachView(view: NotificationsContract.NotificationsView) {
         super.attachView(view)
         userActionPresenter.attachView(view)
         trackScreenView()
@@ -60,20 +60,20 @@ class NotificationsPresenter(
         // everything.
         subscribeLoad(
             if (screenType != TYPE_FIXED)
-                model.filterFor(2)
+                model.loadNotifications(2)
             else
-                model.filterAll())
+                model.loadAllNotifications())
 
         // Observe the unread counter and the socket connection to refresh read status
-        subscribeLoad(
+        addDisposable(
             model
-                .observeCounter()
+                .getCounter()
                 .subscribe(::onNotificationCounterNext, NotificationCounterErrorHandler))
         // NotificationCounterFilter passes only true, so this runs on each connect and not on
         // disconnect. It redraws, marks items read and syncs the first 50 from the server.
-        subscribeLoad(
+        addDisposable(
             appPrefs
-                .observeWifiSocketConnected()
+                .observeConnectivity()
                 .filter(NotificationCounterFilter)
                 .subscribe({
                     Logger.d("NotificationsPresenter.onWifiSocketConnectNext")
@@ -83,8 +83,8 @@ class NotificationsPresenter(
                 }, WifiSocketErrorHandler))
 
         // Observe any notifications
-        subscribeLoad(
-            socketService.observeNotifications().subscribe(::reloadOnNewNotification, ::logNotificationError))
+        addDisposable(
+            socketService.notifications.subscribe(::reloadOnNewNotification, ::logNotificationError))
     }
 
     /**
@@ -92,11 +92,11 @@ class NotificationsPresenter(
      * it only resets paging.
      */
     override fun onPause2() {
-        if (hasMore) {
+        if (getHasMore()) {
             loadData(0, false, -1, true)
             loadData(0, false, 50, false)
         } else {
-            resetPaging()
+            setRefreshing(false); setFilter(null)
         }
     }
 
@@ -154,22 +154,22 @@ class NotificationsPresenter(
      */
     override fun detachView() {
         userActionPresenter.detachView()
-        model.dispose()
+        model.clear()
         super.detachView()
     }
 
-    override fun loadReadStatus() {
+    fun loadReadStatus() {
         // Skipped when no view is attached or it is not ready to read. Later syncs and socket
         // events call this again.
-        if (hasView() && view?.isReadyToRead == true) {
-            subscribeLoad(model
-                .markRead(screenType)
+        if (hasView() && view?.isDefaultPage() == true) {
+            addDisposable(model
+                .readNotifications(screenType)
                 .subscribe(::handleReadResult, ::logReadError))
         }
     }
 
-    override fun onSyncDataNext2(meta: Meta) {
-        super.onSyncDataNext2(meta)
+    override fun onSyncDataNext(meta: Meta) {
+        super.onSyncDataNext(meta)
         loadReadStatus()
     }
 
@@ -177,7 +177,7 @@ class NotificationsPresenter(
      * Every entity is cast to Notification; any other type throws ClassCastException. On the
      * grouped screen, items whose blockType is neither constant are dropped.
      */
-    override fun transformData2(data: MutableList<Entity>): List<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         val result = mutableListOf<Entity>()
 
         if (screenType == TYPE_FIXED) {
@@ -236,7 +236,7 @@ class NotificationsPresenter(
         Logger.d("NotificationsPresenter.onLoadNotificationNext result=$result, type=$type")
         // Needs an attached view. Re-syncs from one before the first visible row, so first visible
         // 10 gives skip 9.
-        val firstVisiblePos = view!!.firstVisiblePosition
+        val firstVisiblePos = view!!.getFirstVisiblePosition()
         loadData(firstVisiblePos - 1, false, local = false)
         // Type 6 additionally redraws the view.
         if (type == 6) {
@@ -261,12 +261,20 @@ class NotificationsPresenter(
     private fun onNotificationCounterNext(counter: NotificationCounter) {
         unreadCounter = counter.fixedCount
         // Needs an attached view, since view is force-unwrapped.
-        view!!.setStatus(unreadCounter)
+        view!!.loadMore(unreadCounter)
     }
 
     private fun updateView() { view?.refresh() }
 
-    override fun onUiBoxUserActionClick(user: User, actionType: UiBoxItem) {
+    override fun loadScreen(screenType: String) {
+        this.screenType = screenType
+    }
+
+    override fun onLoadNextPage() {
+        loadData(getFilter()?.skip ?: 0, false, local = false)
+    }
+
+    override fun onUserActionSelected(user: User, actionType: UiBoxItem) {
         userActionPresenter.onUiBoxUserActionClick(user, actionType)
     }
 
@@ -288,7 +296,7 @@ class NotificationsPresenter(
                     // Vibrates right away; the delete runs only after the user confirms.
                     vibrateService.vibrate()
                     view!!.showDeleteConfirmation {
-                        subscribeLoad(
+                        addDisposable(
                             model
                                 .deleteNotification(notification!!.id)
                                 .subscribe({ result -> handleLoadResult(result, notification.type) },
@@ -320,7 +328,7 @@ class NotificationsPresenter(
             14 -> {
                 val product = notification!!.product!!
                 // A users collection opens the showcase without a placement.
-                if (isUsersCollection(product.placement)) {
+                if (product.placement.isUsersCollection) {
                     mvpDelegate.openShowcase(OpenShowcaseParams(product.author))
                 } else {
                     mvpDelegate.openShowcase(
@@ -336,7 +344,7 @@ class NotificationsPresenter(
                 val userState: MeFollowButton.State = itemClick.param as MeFollowButton.State
                 val user = userState.user
                 val uiBox = userState.actionType as UiBoxItem
-                onUiBoxUserActionClick(user, uiBox)
+                onUserActionSelected(user, uiBox)
             }
         }
     }
@@ -344,18 +352,18 @@ class NotificationsPresenter(
     /**
      * Pull-to-refresh is off; refreshes come from sync and socket events.
      */
-    override val isRefreshEnabled = false
+    val isRefreshEnabled = false
 
     /**
      * Runs on every attachView, so each attach is tracked again.
      */
     private fun trackScreenView() {
-        val currentPlace = mvpDelegate.currentPlace()
+        val currentPlace = mvpDelegate.tag
         val appPlace = placeAnalytics
             .determineAppPlace(
-                place = currentPlace,
-                activityType = ActivitiesType.NOTIFICATIONS)
-        tracker.track(appPlace)
+                screen = currentPlace,
+                activitiesType = ActivitiesType.NOTIFICATIONS)
+        tracker.setCurrentPlace(appPlace)
     }
 
     companion object {

@@ -23,12 +23,12 @@ class NearbyMagazinesPresenter(
      * Set by the fragment in onInit. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var geoPlace: GeoPlace
+    private lateinit var place: GeoPlace
 
     override val logTag = "NearbyMagazinesPresenter"
 
     override fun setGeoPlace(geoPlace: GeoPlace) {
-        this.geoPlace = geoPlace
+        this.place = geoPlace
     }
 
     /**
@@ -48,6 +48,6 @@ class NearbyMagazinesPresenter(
         }
     }
    fun bindSearch(): GeoPlace {
-        return geoPlace
+        return place
     }
 }

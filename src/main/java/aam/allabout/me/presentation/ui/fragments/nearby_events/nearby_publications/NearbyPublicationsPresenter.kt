@@ -15,15 +15,15 @@ class NearbyPublicationsPresenter(
 ) : PostsPresenter<NearbyPublicationsContract.View2>(),
     NearbyPublicationsContract.Presenter {
 
-    private lateinit var geoPlace: GeoPlace
+    private lateinit var place: GeoPlace
 
     override val logTag = "NearbyPublicationsPresenter"
 
     override fun setGeoPlace(geoPlace: GeoPlace) {
-        this.geoPlace = geoPlace
+        this.place = geoPlace
     }
 
-    fun getGeoPlace() = geoPlace
+    fun getGeoPlace() = place
 
 
     /**
@@ -41,7 +41,7 @@ class NearbyPublicationsPresenter(
         val startObservable = loadNearbyPostsUseCase.execute(params)
         // Throws if the place has no placeId. startWith emits the use case result first, then
         // later updates for this place.
-        val flow = loadNearbyPostsUseCase.observe(geoPlace.placeId!!)
+        val flow = loadNearbyPostsUseCase.observe(place.placeId!!)
                 .startWith(startObservable)
         // The lambda reads the Post items currently in the view, and yields null while no view is
         // attached.
@@ -63,9 +63,9 @@ class NearbyPublicationsPresenter(
             limit: Int
     ): QueryRequestParams {
         // Throws if the place has no latLng. Both loading and syncing go through here.
-        return QueryRequestParams.QueryRequestParamsBuilder(geoPlace.placeId)
-                .setLat(geoPlace.latLng!!.latitude)
-                .setLng(geoPlace.latLng!!.longitude)
+        return QueryRequestParams.QueryRequestParamsBuilder(place.placeId)
+                .setLat(place.latLng!!.latitude)
+                .setLng(place.latLng!!.longitude)
                 .setSkip(skip)
                 .setLimit(limit)
                 .build()

@@ -30,7 +30,9 @@ class NearbyPeopleFragment :
     /**
      * Always empty here. The list is scoped by the GeoPlace given to the presenter in onInit.
      */
-    override val query: String = ""
+    val query: String = ""
+
+    override val screenTag: String = ""
 
     override fun onInit() {
         super.onInit()
@@ -39,7 +41,7 @@ class NearbyPeopleFragment :
         presenter.setGeoPlace(arguments!!["AbstractUsersView.arg_params"] as GeoPlace)
     }
 
-    override fun onDestroy2(): Int  = R.layout.fragment_base_list_no_toolbar
+    override fun getLayoutId(): Int  = R.layout.fragment_base_list_no_toolbar
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -20,15 +20,15 @@ class NearbyPeoplePresenter(
     /**
      * Reading this before setGeoPlace throws UninitializedPropertyAccessException.
      */
-    private lateinit var geoPlace: GeoPlace
+    private lateinit var place: GeoPlace
 
     override val logTag = "NearbyPeoplePresenter"
 
     override fun setGeoPlace(geoPlace: GeoPlace) {
-        this.geoPlace = geoPlace
+        this.place = geoPlace
     }
 
-    fun getGeoPlace() = geoPlace
+    fun getGeoPlace() = place
 
     /**
      * If the place has no latLng, the builder is returned unchanged and the query carries no

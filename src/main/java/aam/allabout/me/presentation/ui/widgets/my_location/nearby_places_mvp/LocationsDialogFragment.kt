@@ -49,7 +49,7 @@ import app.allabout.me.R
 class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
         PlacesView, AppShowErrorHelper.ViewProvider {
 
-    override fun getHostView(): View = getPlaceSnackBar()
+    override val hostView: View get() = getPlaceSnackBar()
 
     override val presenterClass: KClass<PlacesPresenter> = PlacesPresenter::class
 
@@ -89,7 +89,7 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
     override fun onPresenterCreated() {
         super.onPresenterCreated()
         // A missing argument and a null value from newInstance both become false.
-        presenter.setHandlePlaceViewports(arguments?.get(ARG_HANDLE_PLACE_VIEWPORTS) as? Boolean ?: false)
+        presenter.handlePlaceViewports = arguments?.get(ARG_HANDLE_PLACE_VIEWPORTS) as? Boolean ?: false
     }
 
     override fun onRetry() {
@@ -104,7 +104,7 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
         val intent = Intent()
         intent.putExtras(bundle)
         targetFragment?.onActivityResult(targetRequestCode, RESULT_OK, intent)
-        onBackPressed()
+        activity?.onBackPressed()
     }
 
     override val rxPermissions: PermissionsWrapper by lazy {
@@ -225,7 +225,7 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
                 .withDescriptionResAndListener(R.string.gps_disabled_description)
                 .withPositiveButton(R.string.open_gps_settings, null, openSettingsListener)
                 .withNegativeButton(R.string.action_cancel)
-                .getDismissListener(onDismissListener)
+                .withDismissListener(onDismissListener)
             .build()
 
     override fun showGpsPermissionsDenied() {
@@ -251,7 +251,7 @@ class LocationsDialogFragment: MvpBaseFragment<PlacesView, PlacesPresenter>(),
 
     fun getPlaceSnackBar() = contentView.findViewById<CoordinatorLayout>(R.id.place_snack_bar)!!
 
-    override fun onError2(netException: NetworkException) {
+    override fun onError(netException: NetworkException) {
         // Geolocation-unavailable errors get a dialog. Every other error becomes a snackbar on the
         // place_snack_bar host.
         if (netException == ErrorCode.GEOLOCATION_NOT_AVAILABLE) {

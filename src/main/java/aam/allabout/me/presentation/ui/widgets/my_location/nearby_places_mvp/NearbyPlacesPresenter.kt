@@ -9,6 +9,7 @@ import all.me.app.model.geo.GeoPlace
 import all.me.app.model.geo.PlaceType
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
+import all.me.core.utils.SchedulerProvider
 import all.me.core.utils.combineTwo
 import com.orhanobut.logger.Logger
 import com.google.android.gms.maps.model.LatLng
@@ -68,12 +69,12 @@ class NearbyPlacesPresenter(
      */
     private val searchCache = TreeMap<String, List<GeoPlace>>()
 
-    private val currentLocationPlace = GeoPlace.factory.createCurrentPlace()
+    private val currentLocationPlace = GeoPlace.current()
 
     /**
      * The current-location item comes first, then the default item.
      */
-    private val defaultPlaces = listOf(currentLocationPlace, GeoPlace.factory.createDefaultPlace())
+    private val defaultPlaces = listOf(currentLocationPlace, GeoPlace.search())
 
     private val gpsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -95,7 +96,7 @@ class NearbyPlacesPresenter(
         loadData()
     }
 
-    override fun onPause() {
+    override fun onPause2() {
         // The GPS receiver is registered here and unregistered in onReady.
         view?.let { registerGpsChecker(it) }
     }
@@ -104,7 +105,7 @@ class NearbyPlacesPresenter(
         Logger.d("LocationsPresenter.registerDisposables")
         addDisposable(
             view.observeSearchQueries()
-                .observeOn(schedulerProvider.ui())
+                .observeOn(SchedulerProvider.ui())
                 .subscribe(::onSearchTextNext, SearchTextErrorLogger)
         )
         addDisposable(
@@ -177,7 +178,7 @@ class NearbyPlacesPresenter(
         }
     }
 
-    val isInternetAvailable get() = connectionChecker.isConnected()
+    val isInternetAvailable get() = appHelper.isLocationEnabled()
 
     /**
      * Returns true when offline, after resetting the view and reporting the error. Callers stop on
@@ -209,8 +210,8 @@ class NearbyPlacesPresenter(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroy2() {
+        super.onDestroy2()
         searchCache.clear()
     }
 
@@ -236,7 +237,7 @@ class NearbyPlacesPresenter(
     /**
      * False when no view is attached.
      */
-    val isViewVisible get() = view?.isGpsOnlyMode ?: false
+    val isViewVisible get() = view?.isGpsOnlyMode() ?: false
 
     fun checkLocationPermission(forceRequestLocation: Boolean): Observable<Boolean> {
         Logger.d("LocationsPresenter.checkLocationPermission forceRequestLocation=$forceRequestLocation")
@@ -291,8 +292,8 @@ class NearbyPlacesPresenter(
     private fun createGpsTimer(): Observable<Long> = Observable
         .timer(1, TimeUnit.MINUTES)
         .take(1)
-        .subscribeOn(schedulerProvider.io())
-        .observeOn(schedulerProvider.ui())
+        .subscribeOn(SchedulerProvider.io())
+        .observeOn(SchedulerProvider.ui())
 
     private fun openGpsDialog() {
         // The second callback clears the reference when the dialog closes.
@@ -369,7 +370,7 @@ class NearbyPlacesPresenter(
     private fun loadNearbyPlacesViaManager() {
         Logger.d("LocationsPresenter.loadNearbyPlacesViaManager")
         // The block runs with both view and host activity non-null.
-        view.combineTwo(view?.hostActivity) { view, hostActivity ->
+        combineTwo(view, view?.hostActivity) { view, hostActivity ->
             loadingNearbyPlaces = true
             view.showProgress()
             val locationManager = hostActivity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -554,7 +555,7 @@ class NearbyPlacesPresenter(
     private fun showNearbyPlaces(places: List<GeoPlace>) {
         Logger.d("LocationsPresenter.showNearbyPlaces places size=${places.size}")
         view?.also { view ->
-            val currentPlaces = view.places
+            val currentPlaces = view.getPlaces()
             // Shallow copy: the first place object itself is retyped to NEARBY. Example: [A, B]
             // becomes [current, A as MAP, A as NEARBY, B], and [] becomes [current].
             val resultList = ArrayList(places)
@@ -568,7 +569,7 @@ class NearbyPlacesPresenter(
                     resultList.add(0, mapPlace)
                 }
             }
-            resultList.add(0, GeoPlace.factory.createCurrentPlace())
+            resultList.add(0, GeoPlace.current())
             // Skips redrawing when the list content is unchanged.
             if (resultList.hasSameContent(currentPlaces)) return
             view.showNearbyPlaces(resultList)

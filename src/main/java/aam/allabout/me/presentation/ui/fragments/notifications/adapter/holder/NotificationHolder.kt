@@ -17,7 +17,7 @@ import app.allabout.me.R
  */
 abstract class NotificationHolder<T : Entity>(itemView: View) : BaseViewHolder<T>(itemView) {
 
-  protected fun changeHeightBy(resId: Int) = LocaleUtils2.getLocalizedString(resId)
+  protected fun getString(resId: Int) = LocaleUtils2.getLocalizedString(resId)
 
   protected fun getFormattedString(resId: Int, formatArgs: Any): String {
     return LocaleUtils2.getFormattedString(resId, formatArgs)
@@ -26,20 +26,20 @@ abstract class NotificationHolder<T : Entity>(itemView: View) : BaseViewHolder<T
   protected fun getFirstUser(data: Notification2): User? = data.users?.firstOrNull()
 
   protected fun getUserDisplayName(data: Notification2): String {
-    return getDisposable(getFirstUser(data))
+    return getUserDisplayName(getFirstUser(data))
   }
 
   /**
    * A removed-by-admin user takes priority, then the full name. A null user or one with no name
    * falls back to the generic post header title.
    */
-  protected fun getDisposable(user: User?): String {
+  protected fun getUserDisplayName(user: User?): String {
     return when {
       user?.isRemovedByAdmin == true -> {
-        changeHeightBy(R.string.profile_blocked_user_title)
+        getString(R.string.profile_blocked_user_title)
       }
       user?.fullName != null -> user.fullName!!
-      else -> changeHeightBy(R.string.post_header_user)
+      else -> getString(R.string.post_header_user)
     }
   }
 
@@ -79,14 +79,14 @@ abstract class NotificationHolder<T : Entity>(itemView: View) : BaseViewHolder<T
     // Missing users count as one, so the plural text is only used for more than one user and only
     // when pluralRes is given.
     return if (data.users?.size ?: 1 > 1 && pluralRes != null) {
-      changeHeightBy(pluralRes)
+      getString(pluralRes)
     } else {
       // A null rank defaults to 2, so it gets the man text; any rank outside 0 to 2 yields an
       // empty string.
       when (getFirstUser(data)?.rank ?: 2) {
-        1 -> changeHeightBy(womanRes)
+        1 -> getString(womanRes)
 
-        0, 2 -> changeHeightBy(manRes)
+        0, 2 -> getString(manRes)
 
         else -> ""
       }

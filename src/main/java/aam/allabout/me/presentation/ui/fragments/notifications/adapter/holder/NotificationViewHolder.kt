@@ -180,7 +180,7 @@ class NotificationViewHolder(itemView: View) : NotificationHolder<Notification2>
         }
         setCustomRegex(displayNames.joinToString(separator = "|"))
         setAutoLinkOnClickListener(object : AutoLinkClickListener {
-            override fun onAutoLinkTextClick(mode: AutoLinkMode, s: String) {
+            override fun onAutoLinkClick(mode: AutoLinkMode, s: String) {
                 if (mode == AutoLinkMode.MODE_CUSTOM) {
                     // indexOf returns the first match, so a repeated display name always resolves
                     // to the earlier user.
@@ -292,7 +292,7 @@ class NotificationViewHolder(itemView: View) : NotificationHolder<Notification2>
                     // With more than one user, a rounded background tinted with the first user's
                     // avatar colour is shown behind the avatar. It falls back to regular_50.
                     if (size > 1) {
-                        val color = first().avatar?.imageColor ?: ResourceUtils.getColor(R.color.regular_50)
+                        val color = first().avatar?.size ?: ResourceUtils.getColor(R.color.regular_50)
                         itemView.findViewById<MeBackgroundImageView>(R.id.coverBackgroundImageView)
                             .setColorAndRadius(color, ResourceUtils.getDimen(R.dimen.radiusSmaller))
                         itemView.findViewById<MeBackgroundImageView>(R.id.coverBackgroundImageView).show()
@@ -316,7 +316,7 @@ class NotificationViewHolder(itemView: View) : NotificationHolder<Notification2>
         color?.run { itemView.findViewById<SafeImageView>(R.id.avatar).imageResource = this }
     }
 
-    private fun bindUserAvatar(user: User, view: ImageView) {
+    private fun bindUserAvatar(user: User?, view: ImageView) {
         itemView.findViewById<SafeImageView>(R.id.avatar).show()
         loadUserAvatar(user, view)
         itemView.findViewById<SafeImageView>(R.id.avatar).clearColorFilter()
@@ -395,7 +395,7 @@ class NotificationViewHolder(itemView: View) : NotificationHolder<Notification2>
                     if (this != null) {
                         // A product without photos is flagged as video, but its imageUrl is still
                         // used as the preview.
-                        if (photos.isNullOrEmpty()) {
+                        if (images.isNullOrEmpty()) {
                             isVideo = true
                         }
                         imageUrl = this.imageUrl
