@@ -4,6 +4,7 @@ import aam.allabout.me.presentation.ui.dialogs.PostDialogs
 import aam.allabout.me.presentation.ui.fragments.news.all.NewsListContract.NewsListPresenter
 import aam.allabout.me.presentation.ui.fragments.news.all.adapter.NewsDiffCallback
 import aam.allabout.me.presentation.ui.fragments.news.all.adapter.NewsFeedAdapter
+import aam.allabout.me.presentation.ui.fragments.news.all.adapter.NewsViewHolderFactory
 import allabout.me.presentation.ui.fragments.news.all.adapter.holders.VideoPostHolder
 import app.allabout.me.presentation.ui.fragments.posts.AbstractPostsFragment
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.video.PostVideoHolder
@@ -19,18 +20,18 @@ import app.allabout.me.R
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class NewsListFragment : AbstractPostsFragment(), NewsListContract.NewsListView {
+class NewsListFragment : AbstractPostsFragment<NewsListContract.NewsListView, NewsListPresenter, NewsFeedAdapter, NewsViewHolderFactory>(), NewsListContract.NewsListView {
 
     override val presenterClass: KClass<NewsListPresenter> = NewsListPresenter::class
 
     /**
      * Each call builds a new adapter instead of returning the one already in use.
      */
-    override fun getAnalytics(): BaseAdapter<*> {
+    fun getAnalytics(): BaseAdapter<*> {
         return createAdapter()
     }
 
-    override fun dispatchDiff(old: List<Entity>, new: List<Entity>): NewsDiffCallback {
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): NewsDiffCallback {
         return NewsDiffCallback(old, new)
     }
 
@@ -101,7 +102,7 @@ class NewsListFragment : AbstractPostsFragment(), NewsListContract.NewsListView 
         }
     }
 
-    protected fun createAdapter() = NewsFeedAdapter()
+    override fun createAdapter() = NewsFeedAdapter()
 
     companion object {
         // The id goes into arguments so that it survives recreation and can be read in onInit.

@@ -5,7 +5,6 @@ import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter
 import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract
 import allabout.me.presentation.ui.fragments.showcase.viewer.OpenProductViewerParams
 import aam.allabout.me.util.updateSelectedImagePositions
-import all.me.app.analytics.place.builder.determineAppPlace
 import all.me.app.analytics.place.params.NewsType
 import all.me.app.domain.usecase.ads.AdsListUseCase
 import all.me.app.domain.usecase.ads.BooleanFlagUseCase
@@ -19,7 +18,7 @@ import all.me.app.model.product.Product
 import all.me.app.model.utils.isMagazineProduct
 import all.me.app.utils.ArrayUtils
 import all.me.app.utils.PrefUtils
-import all.me.core.model.BaseAdaptable
+import all.me.core.ad.Entity as BaseAdaptable
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
@@ -62,26 +61,26 @@ class NewsPresenter(
     }
 
     override fun getViewType(): Int {
-        return PrefUtils.getLayoutTypeForNews() ?: 0
+        return PrefUtils.getLayoutTypeNews() ?: 0
     }
 
     private fun registerDataObserver() {
         Logger.d("$logTag.registerDataObserver")
 
         val postsParams = NewsUseCase.NewsParams(
-                feedType = feedType,
+                containerId = feedType,
                 skip = 0,
-                limit = if (hasMore) -1 else pageSize
+                limit = if (getHasMore()) -1 else getPageSize()
         )
 
-        val news = loadNewsUseCase.registerObserver(feedType)
-                .andThen(loadNewsUseCase.execute(postsParams))
-                .updateSelectedImagePositions({ view?.items?.filter { it is Post || it is Product }?.map { if (it is Post) NewsItem(post = it) else NewsItem(product = it as Product) }?.toMutableList() })
+        val news = loadNewsUseCase.observe(feedType)
+                .mergeWith(loadNewsUseCase.execute(postsParams))
+                .updateSelectedImagePositions({ view?.getItems()?.filter { it is Post || it is Product }?.map { if (it is Post) NewsItem(post = it) else NewsItem(product = it as Product) }?.toMutableList() })
 
         // the main feed is mixed with ads
         if (feedType == 0) {
-            val adsList = loadAdsUseCase.registerObserver(Unit)
-                    .andThen(loadAdsUseCase.execute(Unit))
+            val adsList = loadAdsUseCase.observe(Unit)
+                    .mergeWith(loadAdsUseCase.execute(Unit))
                     .distinctUntilChanged()
             //subscribe to display post and ads in a feed
             subscribeLoadWithPosition(combineLatestWithIndex2(news, adsList, ::combineData))
@@ -108,7 +107,7 @@ class NewsPresenter(
 
         //schedule syncing data with remote
         val postsSync = syncNewsUseCase
-                .execute(SyncNewsUseCase.SyncNewsParams(feedType = feedType, skip = skip, limit = limit, refresh = refresh))
+                .execute(SyncNewsUseCase.SyncNewsParams(containerId = feedType, skip = skip, limit = limit, refresh = refresh))
         //load posts remote and handle data
         if (feedType == 0) {
             // Only the main feed shows ads, so only it syncs them. The refresh flag is passed
@@ -150,7 +149,7 @@ class NewsPresenter(
         Logger.d("$logTag.onItemClick itemClick=$itemClick")
 
         when (itemClick.id) {
-            701 -> router.openProductViewer(itemClick.param as OpenProductViewerParams)
+            701 -> mvpDelegate.openProductViewer(itemClick.param as OpenProductViewerParams)
             704 -> {
                 // The param must be a Pair<Boolean, Int>, or the cast throws. True reports a
                 // scroll the view already made; false asks the view to scroll.
@@ -161,16 +160,16 @@ class NewsPresenter(
                     view?.scrollToItem(position)
                 }
             }
-            901 -> router.openRecommendations()
+            901 -> mvpDelegate.openRecommendations()
             800 -> {
                 val product = itemClick.param as Product
 
                 // Magazine products open the magazine. Any other product opens its author's
                 // profile.
                 if (product.isMagazineProduct()) {
-                    router.openMagazine(OpenMagazineParams(product))
+                    mvpDelegate.openMagazine(OpenMagazineParams(product))
                 } else {
-                    router.openProfile(product.author.id)
+                    mvpDelegate.openProfile(product.author.id)
                 }
             }
             801 -> {
@@ -181,7 +180,7 @@ class NewsPresenter(
             }
             803 -> {
                 val product = itemClick.param as Product
-                router.openProductViewer(OpenProductViewerParams(product.id, needToFocusOnEdit = true))
+                mvpDelegate.openProductViewer(OpenProductViewerParams(product.id, allowComments = true))
             }
             else -> super.onItemClick(itemClick)
         }
@@ -217,9 +216,9 @@ class NewsPresenter(
             else -> return
         }
 
-        val currentPlace = router.currentPlace
-        val appPlace = placeAnalytics.determineAppPlace(currentPlace, newsFeedType = newsType)
-        tracker.trackPlace(appPlace)
+        val currentPlace = mvpDelegate.tag
+        val appPlace = placeAnalytics.determineAppPlace(currentPlace, newsType = newsType)
+        tracker.setCurrentPlace(appPlace)
     }
 
     override fun isLocalDataEnabled(): Boolean = false

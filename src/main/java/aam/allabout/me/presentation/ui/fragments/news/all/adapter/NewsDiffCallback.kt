@@ -17,7 +17,7 @@ class NewsDiffCallback(
      */
     override fun computePayload(oldItem: Entity, newItem: Entity): Any? {
         return if (oldItem is Product && newItem is Product) {
-            HomeDiffCallback.getChangePayload(oldItem, newItem)
+            HomeDiffCallback.diffProduct(oldItem, newItem)
         } else if (oldItem is Post && newItem is Post) {
             PostDiffCallback.buildPayload(oldItem, newItem)
         } else {

@@ -42,7 +42,7 @@ class NewsFeedAdapter : PostListAdapter<NewsViewHolderFactory>() {
                 // The payload compares the old product with the new one, so it must be taken
                 // before the slot is overwritten. The loop keeps going, so every item with a
                 // matching id is replaced, not just the first.
-                val payload = HomeDiffCallback.getChangePayload((oldProducts[i] as Product), product)
+                val payload = HomeDiffCallback.diffProduct((oldProducts[i] as Product), product)
                 oldProducts[i] = product
                 notifyItemChanged(i, payload)
             }
