@@ -5,3 +5,8 @@ package all.me.core.utils
  */
 inline fun <T1 : Any, T2 : Any, R> safeLet(first: T1?, second: T2?, block: (T1, T2) -> R): R? =
     if (first != null && second != null) block(first, second) else null
+
+/**
+ * Runs block with this receiver and value together, e.g. a view provider and the error shown on it.
+ */
+inline fun <T, V> T.bindTo(value: V, block: (T, V) -> Unit) = block(this, value)

@@ -197,6 +197,10 @@ fun View.isViewVisible() = isVisible()
 
 fun View.setVisible(visible: Boolean) = changeVisibility(visible)
 
+fun View.disable() {
+    isEnabled = false
+}
+
 fun View.setVisibleOrGone(visible: Boolean) = changeVisibility(visible)
 
 fun View.setClickListener(listener: View.OnClickListener?) = setOnClickListener(listener)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
+import io.reactivex.Observable
 import kotlin.math.abs
 
 class MeSwipeRefreshLayout : SwipeRefreshLayout {
@@ -18,6 +19,15 @@ class MeSwipeRefreshLayout : SwipeRefreshLayout {
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
         val config = ViewConfiguration.get(context)
         touchSlop = config.scaledTouchSlop
+    }
+
+    /**
+     * Emits on every pull-to-refresh gesture; the refresh listener is set on subscribe and cleared
+     * on dispose.
+     */
+    fun refreshes(): Observable<Any> = Observable.create { emitter ->
+        setOnRefreshListener { emitter.onNext(Unit) }
+        emitter.setCancellable { setOnRefreshListener(null) }
     }
 
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
