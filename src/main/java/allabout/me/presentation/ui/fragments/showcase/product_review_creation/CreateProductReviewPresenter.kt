@@ -100,7 +100,7 @@ class CreateProductReviewPresenter(
     }
 
     override fun onSubmitClicked() {
-        view?.hideKeyboard()
+        view?.showProgress()
         addDisposable(
                 model.createReview(buildRequestParams())
                         .observeOn(SchedulerProvider.scheduler())

@@ -39,7 +39,7 @@ interface ProductReviewCreationContract {
 
         fun getItems(): Observable<ItemClick>
 
-        fun hideKeyboard()
+        fun showProgress()
 
         fun showRatingError()
 

@@ -68,7 +68,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     }
 
     private var attachmentsAdapter: AttachmentAdapter? = null
-    override fun getViewModelClass() = ProductReviewCreationContract.ProductReviewPresenter::class
+    override val presenterClass = ProductReviewCreationContract.ProductReviewPresenter::class
     private val itemClickSubject = PublishSubject.create<ItemClick>()
 
     /**
@@ -83,8 +83,8 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     override fun createToolbar(): ToolbarConfig = ToolbarConfig(
         toolbar = view!!.findViewById(R.id.toolbar),
         homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-        title = R.string.shop_feedback_title,
-        nextTitle = R.string.general_done_simple
+        titleRes = R.string.shop_feedback_title,
+        rightTextResId = R.string.general_done_simple
     )
 
     override fun onInit() {
@@ -110,14 +110,14 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     override fun onDestroy() {
         // Runs after the view is gone. This is the only place the adapter's items are cleared and
         // the adapter released.
-        attachmentsAdapter?.clear()
+        attachmentsAdapter?.clearAll()
         attachmentsAdapter = null
         super.onDestroy()
     }
 
     override fun onDestroyView() {
         // Only unsubscribes here. Items are kept so a recreated view shows them again.
-        attachmentsAdapter?.unsubscribe()
+        attachmentsAdapter?.release()
         super.onDestroyView()
     }
 
@@ -130,7 +130,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(requireView().findViewById<SafeImageView>(R.id.imageAvatar))
 
-        requireView().findViewById<SafeTextView>(R.id.textFullName).text = product.author.fullName
+        requireView().findViewById<SafeTextView>(R.id.textFullName).text = product.author.website
         requireView().findViewById<SafeTextView>(R.id.textRating).text = ShowcaseUtils.formatRating(rating)
     }
 
@@ -150,7 +150,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     override fun showProductPhoto(attachment: Attachment, actionId: Int) {
         // 1006 opens the attachment preview, 1005 removes the attachment
         when (actionId) {
-            1006 -> MediaViewer.show(context, listOf(attachment.path), 0)
+            1006 -> MediaViewer.showImages(context, listOf(attachment.path), 0)
             // Removes by equality from a copy, then rebuilds through updateAttachments so corners
             // and ids are recomputed for the remaining items.
             1005 -> attachmentsAdapter?.items?.toMutableList()
@@ -158,7 +158,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
         }
     }
 
-    override fun hideKeyboard() {
+    override fun showProgress() {
         requireView().findViewById<View>(R.id.progressBarLayout).show()
     }
 
@@ -198,11 +198,11 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     private fun showAttachmentOptions() {
         UiBoxBuilder(requireContext())
             .withActions(getAvailableActions())
-            .setCancelable(true)
-            .setItemClickListener { _, item ->
+            .withCancelable(true)
+            .withActionClickListener { _, item ->
                 onUiBoxAction(item)
             }
-            .show()
+            .build()
     }
 
     private fun getAvailableActions(): List<UiBoxActionType> = mutableListOf<UiBoxActionType>().apply {
@@ -236,8 +236,8 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
         // Re-bound on every view creation so the adapter uses this fragment's Glide manager and
         // the current click subject.
         attachmentsAdapter?.factory?.apply {
-            requestManager = Glide.with(this@ProductReviewFragment)
-            itemClickObservable = itemClickSubject
+            glide = Glide.with(this@ProductReviewFragment)
+            clickSubject = itemClickSubject
         }
         requireView().findViewById<SafeRecyclerView>(R.id.recyclerViewAttachments).apply {
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -252,7 +252,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     }
 
     private fun hideSaving() {
-        ImageUtils.pickImageAndAccept(this, presenter.getPickerProvider(), GalleryParamsFactory.Target.ATTACHMENT_REVIEW) {
+        ImageUtils.pickImageAndAccept(this, presenter.domainRepository, GalleryParamsFactory.Target.ATTACHMENT_REVIEW) {
             // Each picked image is appended as a non-video attachment.
             addAttachment(Attachment(path = it.file.absolutePath, isVideo = false))
         }
@@ -263,7 +263,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
 
         // Read after updateItems has run, so this is the adapter's current emptiness. An empty or
         // missing adapter collapses the row.
-        val previouslyEmpty = attachmentsAdapter?.isEmpty ?: true
+        val previouslyEmpty = attachmentsAdapter?.isEmpty2() ?: true
         // A filled list whose row already has a height is left alone. Resizing happens only when
         // the list is empty or the height is still unset.
         if (!previouslyEmpty && requireView().findViewById<SafeRecyclerView>(R.id.recyclerViewAttachments).layoutParams.height > 0) {
@@ -295,13 +295,13 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
             val cornered = applyAttachmentCorners(attachments)
             // Diffs the adapter's current items against the re-cornered list, so corner changes on
             // the new first or last item are also dispatched.
-            updateItems(cornered, AttachmentDiffCallback(items, cornered))
+            setDataWithDiff(cornered, AttachmentDiffCallback(items, cornered))
             updateAttachmentsLayout()
         }
     }
 
     private fun addGalleryItems(params: GalleryParams) {
-        updateAttachments(params.showcaseItems.toMutableList())
+        updateAttachments(params.getShowcaseItems().toMutableList())
     }
 
     // Rounds the first attachment on the right, and the last one on the left when the row is wider than the screen

@@ -3,7 +3,7 @@ package allabout.me.presentation.ui.fragments.showcase.viewer
 import aam.allabout.me.presentation.mvp.base.MvpFragment
 import aam.allabout.me.presentation.ui.dialogs.PostDialogs
 import app.allabout.me.presentation.ui.fragments.comments.CommentsView
-import aam.allabout.me.presentation.ui.fragments.posts.adapter.ItemImageClickParams
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostMediaBundle
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import aam.allabout.me.presentation.ui.fragments.showcase.viewer.header.HeaderDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.viewer.header.ProductHeaderAdapter
@@ -23,7 +23,8 @@ import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.extensions.setEnabledIfAvailable
+import all.me.core.ui.extensions.hide
+import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.ui.widgets.toolbar.ToolbarRightIconType
@@ -60,7 +61,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
     override fun createPagerAdapter() = ViewerPagerAdapter(
             arguments!!.get("arg_open_viewer_params") as OpenProductViewerParams,
             presenter::getCounterText,
-            presenter.product?.let { isNotRelatedToMe(it) } ?: true
+            presenter.product?.let { it.isNotRelatedToMe() } ?: true
     )
 
     override fun getHeaderView(): View = mePager
@@ -158,7 +159,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
     }
 
     override fun onTabSelected(position: Int) {
-        postingPanel.setEnabledIfAvailable(presenter.isProductAvailable)
+        postingPanel.isEnabled = presenter.isProductAvailable
         // The first tab has no typing, so focus is dropped there. The panel is enabled or disabled
         // on every tab switch according to product availability.
         if (position == 0) {
@@ -175,10 +176,10 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         val pager = mePager
         // The pager returns to the first tab before the comments UI is reset. The safe cast skips
         // the reset when that page is not a CommentsView.
-        pager.currentPosition = 0
+        pager.currentItem = 0
 
         (pager.currentFragment as? CommentsView)?.apply {
-            resetUi()
+            resetState()
             hideEmptyState()
         }
     }
@@ -190,7 +191,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
     override fun copyLink(productId: String) {
         // When the fragment is detached there is no context and the copy is skipped.
         context?.let {
-            ClipboardHelper.copyToClipboard(it, productId, LocaleUtils.getString(R.string.link_saved_to_clipboard_toast))
+            ClipboardHelper.copyProductLink(it, productId, LocaleUtils.getString(R.string.link_saved_to_clipboard_toast))
         }
     }
 
@@ -218,11 +219,11 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         // With no product there is nothing to confirm, so the toolbar menu click does nothing.
         if (product == null) return
         requireContext().let { ctx ->
-            UiBoxBuilder(ctx).bindComment(post = product)
+            UiBoxBuilder(ctx).bindProduct(product = product)
                     .withCancelable(true)
                     .withActionClickListener { _, actionType ->
                         presenter.bindProductInfo(product, actionType)
-                    }.show()
+                    }.build()
 
         }
     }
@@ -232,8 +233,8 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
                 .withTitleRes(R.string.shop_refund)
                 .withDescriptionResAndListener(R.string.shop_refund_message)
                 .withNegativeButton(R.string.shop_refund_message_cancel)
-                .withPositiveButton(R.string.shop_refund_message_confirm, onClickListener = listener)
-                .show()
+                .withPositiveButton(R.string.shop_refund_message_confirm, listener = listener)
+                .build().show()
     }
 
     override fun bindUiBox(comment: BaseComment, clickListener: (uiBoxItem: UiBoxItem) -> Unit) {
@@ -246,11 +247,11 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         // The keyboard is hidden first so it does not stay open over the action dialog.
         hideKeyboard()
         requireContext().let { ctx ->
-            registerDialog(UiBoxBuilder(ctx).bindComment(comment = comment, post = currentProduct)
+            showUiBox(UiBoxBuilder(ctx).bindProduct(comment = comment, product = currentProduct)
                     .withCancelable(true)
                     .withActionClickListener { _, actionType ->
                         clickListener.invoke(actionType)
-                    }.show())
+                    }.build())
         }
     }
 
@@ -275,8 +276,8 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         when (itemClick.id) {
             0 -> ExternalLinks.openLinkFromFragment(this@ProductViewerFragment, itemClick.param as String)
             703 -> {
-                val bundle = itemClick.param as ItemImageClickParams
-                MediaViewer.openMedia(context, bundle.mediaItems, bundle.type)
+                val bundle = itemClick.param as PostMediaBundle
+                MediaViewer.showMedia(context, bundle.mediaItems, bundle.type)
             }
             else -> return super.interceptItemClick(itemClick)
         }

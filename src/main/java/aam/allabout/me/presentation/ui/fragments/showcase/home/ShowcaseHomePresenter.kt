@@ -1,6 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.home
 
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
+import aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsParams
 import aam.allabout.me.presentation.ui.fragments.showcase.products.OpenProductsParams
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.OpenReviewsParams
 import aam.allabout.me.presentation.ui.fragments.showcase.utils.ShowcaseUtils
@@ -86,6 +87,12 @@ class ShowcaseHomePresenter(
         when (click.id) {
             700 -> {
                 val block = click.param as ProductsBlock
+                // The ads block of one's own showcase (user or magazine) opens those ads by status:
+                // open, in moderation and rejected.
+                if (block.block == 2 && params.isOwnUser) {
+                    mvpDelegate.openMyProducts(MyProductsParams(params.userId, params.placementId))
+                    return
+                }
                 val showcaseBlock = blocks().first { it.block == block.block }
                 mvpDelegate.openScreen("tag_screen_products", OpenProductsParams(params.userId, params.placementId,
                         showcaseBlock.category, showcaseBlock.status))

@@ -44,7 +44,7 @@ class PaymentFragment : BaseMvpFragment<PaymentContract.View, PaymentContract.Pr
 
     override val presenterClass: KClass<PaymentContract.Presenter> = PaymentContract.Presenter::class
 
-    override fun getLayoutRes() = R.layout.fragment_product_payment
+    override fun getLayoutId() = R.layout.fragment_product_payment
 
     override fun onInit() {
         super.onInit()
@@ -115,8 +115,8 @@ class PaymentFragment : BaseMvpFragment<PaymentContract.View, PaymentContract.Pr
 
     override fun createToolbar() = ToolbarConfig(
         view?.find<View>(R.id.toolbar),
-        type = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-        title = R.string.shop_purchase_title
+        homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
+        titleRes = R.string.shop_purchase_title
     )
 
     override fun showProduct(product: Product) {
@@ -135,8 +135,7 @@ class PaymentFragment : BaseMvpFragment<PaymentContract.View, PaymentContract.Pr
     private fun formatPrice(price: Double): SpannableString {
         val currencyText = LocaleUtils.getString(R.string.personal_account_currency_text_lowercase)
         // Builds the number, a space and the currency text, and colours only the currency part.
-        return setSpanToSubstring(
-            "${ValidationUtils.formatDecimal(price)} $currencyText",
+        return "${ValidationUtils.formatDecimal(price)} $currencyText".setSpanToSubstring(
             ForegroundColorSpan(ResourceUtils.getColor(R.color.regular)),
             currencyText
         )

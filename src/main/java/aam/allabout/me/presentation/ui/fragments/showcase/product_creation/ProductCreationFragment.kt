@@ -128,7 +128,7 @@ class ProductCreationFragment :
     // 1006 shows the photo, 1005 removes it
     override fun showPhoto(attachment: Attachment2, index: Int) {
         when (index) {
-            1006 -> MediaViewer.show(context, listOf(attachment.path), 0)
+            1006 -> MediaViewer.showImages(context, listOf(attachment.path), 0)
             1005 -> updateAttachments(attachmentsAdapter.items.filter { it != attachment })
         }
     }
