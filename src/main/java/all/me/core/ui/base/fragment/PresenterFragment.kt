@@ -70,7 +70,7 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
         (activity as? BottomNavigationController)?.setVisibility(visible, animate)
     }
 
-    protected fun hideKeyboard() {
+    open fun hideKeyboard() {
         KeyboardUtils.hideKeyboard(activity)
     }
 
