@@ -15,6 +15,9 @@ class SettingsContract {
         fun showItems(items: List<SettingsItem>)
     }
 
-    interface SettingsPresenterContract : Presenter<SettingsView>, Logger
+    interface SettingsPresenterContract : Presenter<SettingsView>, Logger {
+
+        fun onItemClick(screenTag: String, screenParam: Any?)
+    }
 
 }

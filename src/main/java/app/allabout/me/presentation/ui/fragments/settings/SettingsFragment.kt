@@ -33,13 +33,13 @@ class SettingsFragment : BaseMvpFragment<SettingsContract.SettingsView, Settings
 
     override val presenterClass = SettingsContract.SettingsPresenterContract::class
 
-    override fun getLayout() = R.layout.fragment_settings
+    override fun getLayoutId() = R.layout.fragment_settings
 
     override fun createToolbar(): ToolbarConfig? {
         // Reads the toolbar from the inflated layout, so this must run only once the fragment's
         // view exists.
         return ToolbarConfig(view!!.findViewById(R.id.toolbar),
-                homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+                homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
                 titleRes = R.string.settings_title_text)
     }
 
@@ -92,7 +92,7 @@ class SettingsFragment : BaseMvpFragment<SettingsContract.SettingsView, Settings
         layoutParams.marginEnd = ResourceUtils.dpToPxInt(24)
         button.layoutParams = layoutParams
         button.setBackgroundType(ButtonPresets.commonPreset)
-        button.setSize(ButtonSize.COMMON)
+        button.setSize(ButtonSize.getCommon())
         button.text = LocaleUtils.getString(R.string.settings_general_business_profile_toggle)
         button.onClick {
             // Fixed tag with no parameter, sent through the same onItemClick path as the rows.
@@ -123,7 +123,7 @@ class SettingsFragment : BaseMvpFragment<SettingsContract.SettingsView, Settings
 
     private fun bindVersion(textView: TextView) {
 
-        var versionText = LocaleUtils2.getFormattedString(R.string.version, AppVersion.versionName, AppVersion.buildNumber)
+        var versionText = LocaleUtils2.getFormattedString(R.string.version, AppVersion.getVersionName(), AppVersion.getBuildNumber())
 
         // The session line and both debug gestures exist only when SessionInfo is enabled.
         // Otherwise the text is just the version and build number.

@@ -20,10 +20,14 @@ class SettingsPresenter(private val loadUserUseCase: UserDetailsUseCase) :
 
         // The user is mapped to items before the a(SchedulerProvider.mainThread()) step. The
         // subscription is registered with addDisposable on every attach.
-        addDisposable(loadUserUseCase.register(PrefUtils.getProfileIdOrEmpty())
+        addDisposable(loadUserUseCase.observe(PrefUtils.getProfileIdOrEmpty())
                 .map { buildItems(it) }
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(Consumer(this::onLoadUserNext), Consumer(this::onLoadUserError)))
+    }
+
+    override fun onItemClick(screenTag: String, screenParam: Any?) {
+        router.navigateTo(screenTag, screenParam)
     }
 
     private fun onLoadUserNext(items: MutableList<SettingsItem>) {
@@ -33,7 +37,7 @@ class SettingsPresenter(private val loadUserUseCase: UserDetailsUseCase) :
     private fun onLoadUserError(t: Throwable) {
         // The class and method names are passed as context for the error code.
         val e = ErrorMapper.getErrorCode(t, "SettingsPresenter", "onLoadUser")
-        view?.onError2(e)
+        view?.onError(e)
     }
 
     /**

@@ -23,13 +23,13 @@ class BusinessProfileFragment : BaseMvpFragment<BusinessProfileContract.View2, B
 
     override val presenterClass = BusinessProfileContract.Presenter::class
 
-    override fun getLayoutRes() = R.layout.fragment_settings_business_profile
+    override fun getLayoutId() = R.layout.fragment_settings_business_profile
 
     // view!! throws if this runs before the view exists or after it is destroyed.
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-            rootView = view!!.findViewById(R.id.toolbar),
-            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            toolbar = view!!.findViewById(R.id.toolbar),
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
             tintColorRes = R.color.transparent
         )
     }

@@ -13,7 +13,7 @@ class BusinessProfileModel(
      * Both calls read the profile id from PrefUtils on each call, so they follow whichever profile
      * is stored at that moment.
      */
-    override fun loadCurrentUser() = mLoadUserUseCase.register(PrefUtils.getProfileIdOrEmpty())
+    override fun loadCurrentUser() = mLoadUserUseCase.observe(PrefUtils.getProfileIdOrEmpty())
 
     override fun changeBusinessProfile(enable: Boolean) =
             mChangeBusinessProfileUseCase.execute(

@@ -56,7 +56,7 @@ class BusinessProfilePresenter(
         Logger.e(e, "SettingsBusinessProfilePresenter.onChangeError")
         // Hiding loading first lets clicks through again before the error shows.
         view?.setLoading(false)
-        view?.onError2(ErrorMapper.getErrorCode(
+        view?.onError(ErrorMapper.getErrorCode(
                 e,
                 "SettingsBusinessProfilePresenter",
                 "ChangeBusinessProfile"))

@@ -33,8 +33,8 @@ class SettingsGeneralFragment : BaseMvpFragment<GeneralSettingsContract.View2, G
     override fun getLayoutId() = R.layout.fragment_settings_general
 
     override fun createToolbar() = ToolbarConfig(
-        rootView = view!!.findViewById(R.id.toolbar),
-        homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+        toolbar = view!!.findViewById(R.id.toolbar),
+        homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
         titleRes = R.string.settings_general_title_text
     )
 

@@ -52,7 +52,7 @@ class SettingsGeneralPresenter(
      * Shows the stored user and follows its updates.
      */
     override fun loadSettings() {
-        addDisposable(userDetailsUseCase.register(PrefUtils.getProfileIdOrEmpty())
+        addDisposable(userDetailsUseCase.observe(PrefUtils.getProfileIdOrEmpty())
             .observeOn(SchedulerProvider.ui())
             .subscribe(FunctionConsumer(::onUserLoaded), FunctionConsumer(::onViewError)))
     }
@@ -113,7 +113,7 @@ class SettingsGeneralPresenter(
 
     private fun onRefreshError(e: Throwable) {
         view?.showRetry()
-        onError2(ErrorMapper.getErrorCode(e, "SettingsGeneralPresenter", "refreshSettings"))
+        onError(ErrorMapper.getErrorCode(e, "SettingsGeneralPresenter", "refreshSettings"))
     }
 
     private fun onRetryClick(any: Any) {
@@ -147,7 +147,7 @@ class SettingsGeneralPresenter(
     }
 
     private fun onSaveError(e: Throwable) {
-        onError2(ErrorMapper.getErrorCode(e, "SettingsGeneralPresenter", "save"))
+        onError(ErrorMapper.getErrorCode(e, "SettingsGeneralPresenter", "save"))
     }
 
     private fun onViewError(e: Throwable) {

@@ -80,13 +80,13 @@ class NotificationsSettingsFragment : MvpListFragment<SettingsNotificationsContr
 
     override val presenterClass: KClass<SettingsNotificationsContract.Presenter> = SettingsNotificationsContract.Presenter::class
 
-    override val layoutRes = R.layout.fragment_base_list_toolbar
+    override fun getLayoutId() = R.layout.fragment_base_list_toolbar
 
     /**
      * Each read builds a new NotificationsAdapter, so repeated reads do not return the same
      * instance.
      */
-    override fun getAnalytics(): NotificationsAdapter
+    fun getAnalytics(): NotificationsAdapter
         = createAdapter()
 
     /**
@@ -100,12 +100,12 @@ class NotificationsSettingsFragment : MvpListFragment<SettingsNotificationsContr
      * onDestroyView.
      */
     override fun createToolbar() = ToolbarConfig(
-            rootView = view!!.findViewById(R.id.toolbar),
-            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            toolbar = view!!.findViewById(R.id.toolbar),
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
             titleRes = R.string.settings_notifications
     )
 
-    protected fun createAdapter(): NotificationsAdapter {
+    override fun createAdapter(): NotificationsAdapter {
         return NotificationsAdapter()
     }
 
@@ -128,7 +128,7 @@ class NotificationsSettingsFragment : MvpListFragment<SettingsNotificationsContr
 
     }
 
-    override fun configureRecyclerView(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
 
     }
 
@@ -136,7 +136,7 @@ class NotificationsSettingsFragment : MvpListFragment<SettingsNotificationsContr
         return NotificationsDiffCallback(old, new)
     }
 
-    override fun calculateDiff(oldDatas: List<Entity>, newDatas: List<Entity>): DiffUtil.Callback {
+    override fun createDiffCallback(oldDatas: List<Entity>, newDatas: List<Entity>): DiffUtil.Callback {
         return dispatchDiff(oldDatas, newDatas)
     }
 

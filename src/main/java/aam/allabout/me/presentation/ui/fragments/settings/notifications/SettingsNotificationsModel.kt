@@ -18,7 +18,7 @@ class SettingsNotificationsModel(private val loadSettingsPushNotificationsUseCas
 
     override fun syncSettings(userId: String) = syncSettingsPushNotificationsUseCase.execute(userId)
 
-    override fun registerSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.register(Unit).map { it }
+    override fun registerSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.observe(Unit).map { it }
 
     override fun loadSettings(): Observable<List<NotificationSettings>> = loadSettingsPushNotificationsUseCase.execute(Unit).map { it }
 

@@ -21,7 +21,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
      */
     private var notificationsEnabled = true
 
-    override fun getLogTag() = "SettingsPushNotificationsPresenter"
+    override val logTag = "SettingsPushNotificationsPresenter"
 
     /**
      * The system state may have changed while no view was attached, so it is re-read and the list
@@ -69,7 +69,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
         subscribeSync(model.syncSettings(PrefUtils.getProfileIdOrEmpty()))
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         // For this id param must be a Boolean, otherwise the cast throws.
         if (itemClick.id == SETTING_PUSH_CHANGED) {
             loadGeneralSettings(itemClick.param as Boolean)
@@ -126,7 +126,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
 
     private fun onGeneralSettingsError(it: Throwable) {
         Logger.e(it, "SettingsPushNotificationsPresenter.onGeneralSettingsError")
-        onError2(ErrorMapper.getErrorCode(it, "SettingsPushNotificationsPresenter", "onGeneralSettingsError"))
+        onError(ErrorMapper.getErrorCode(it, "SettingsPushNotificationsPresenter", "onGeneralSettingsError"))
     }
 
     companion object {

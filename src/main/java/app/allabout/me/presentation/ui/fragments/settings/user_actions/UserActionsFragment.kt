@@ -17,14 +17,14 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_settings_user_actions.*
 
 class UserActionsFragment: BaseMvpFragment<UserActionsView, UserActionsPresenterContract>(), UserActionsView {
-    override val layoutRes: Int
-        get() = R.layout.fragment_settings_user_actions
+    override fun getLayoutId(): Int
+        = R.layout.fragment_settings_user_actions
     override val presenterClass = UserActionsPresenterContract::class
 
     // view!! requires the layout to be inflated before the toolbar is built; a null view throws
     // here.
     override fun createToolbar() =
-            ToolbarConfig(view!!.findViewById<View>(R.id.toolbar), titleRes = R.string.settings_account, homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT)
+            ToolbarConfig(view!!.findViewById<View>(R.id.toolbar), titleRes = R.string.settings_account, homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT)
 
     override fun exportClicks(): Observable<Any> =
             ViewClicks.clicks(userExportAction)

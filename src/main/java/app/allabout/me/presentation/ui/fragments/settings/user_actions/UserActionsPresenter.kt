@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 class UserActionsPresenter(val mModel: UserActionsModel) : KoinMvpPresenter<UserActionsView>(), UserActionsPresenterContract {
-    companion object
+    companion object {}
 
     /**
      * super.attachView runs first, so view is set before any click reaches the handlers below.

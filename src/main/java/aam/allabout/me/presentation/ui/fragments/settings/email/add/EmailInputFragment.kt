@@ -17,7 +17,7 @@ class EmailInputFragment :
     override val subtitleResId: Int = R.string.change_email_description
     override val homeIconType: ToolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
 
-    override fun getLayoutRes() = R.layout.fragment_email_input
+    override fun getLayoutId() = R.layout.fragment_email_input
 
     // Trimming here keeps stray spaces around an address from failing isValidEmail.
     override fun inputChanges() =
@@ -38,6 +38,6 @@ class EmailInputFragment :
         primaryInputView.showError()
     }
 
-    override val shouldShowBottomNavigation: Boolean
-        get() = false
+    override fun shouldShowBottomNavigation(): Boolean
+        = false
 }

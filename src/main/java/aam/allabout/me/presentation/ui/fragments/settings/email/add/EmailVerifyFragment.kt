@@ -13,7 +13,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class EmailVerifyFragment :
     CodeVerificationFragment<EmailVerifyContract.View, EmailVerifyContract.Presenter>(),
     EmailVerifyContract.View {
-    override val shouldShowBottomNavigation: Boolean get() = false
+    override fun shouldShowBottomNavigation(): Boolean = false
 
     override val presenterClass: KClass<EmailVerifyContract.Presenter> =
         EmailVerifyContract.Presenter::class

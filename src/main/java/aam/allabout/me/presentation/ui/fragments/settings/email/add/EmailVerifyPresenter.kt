@@ -21,6 +21,10 @@ class EmailVerifyPresenter(
 
     override var code: String? = null
 
+    override fun requestCode(code: String?) {
+        this.code = code
+    }
+
     override fun verifyCodeObservable(code: String): Observable<Boolean> =
         emailVerifyUseCase.execute(EmailVerifyUseCase.EmailVerifyParams(login, code))
 

@@ -15,7 +15,7 @@ class EmailChangeInputFragment :
     BaseLoginInputFragment<EmailChangeContract.EmailChangeView, EmailChangeContract.EmailChangePresenter, EmailInputData>(),
     EmailChangeContract.EmailChangeView {
 
-    override fun getPresenterClass(): KClass<EmailChangeContract.EmailChangePresenter> =
+    override val presenterClass: KClass<EmailChangeContract.EmailChangePresenter> =
         EmailChangeContract.EmailChangePresenter::class
 
     override val titleResId = R.string.settings_mail_prompt_new_address

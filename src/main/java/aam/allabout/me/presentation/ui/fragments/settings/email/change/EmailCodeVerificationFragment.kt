@@ -24,7 +24,7 @@ class EmailCodeVerificationFragment : CodeVerificationFragment<EmailCodeContract
         }
     }
 
-    override fun getPresenterClass(): KClass<EmailCodeContract.EmailCodePresenter> = EmailCodeContract.EmailCodePresenter::class
+    override val presenterClass: KClass<EmailCodeContract.EmailCodePresenter> = EmailCodeContract.EmailCodePresenter::class
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -19,7 +19,7 @@ class SelectLanguageFragment : BaseMvpFragment<LanguageContract.View2,
 
     override val presenterClass = LanguageContract.Presenter::class
 
-    override fun getLayout(): Int = R.layout.fragment_settings_language
+    override fun getLayoutId(): Int = R.layout.fragment_settings_language
 
     override fun onViewCreated(
       view: View,
@@ -68,7 +68,7 @@ class SelectLanguageFragment : BaseMvpFragment<LanguageContract.View2,
 
     override fun createToolbar(): ToolbarConfig = ToolbarConfig(
       getView()!!.findViewById(R.id.toolbar),
-      homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+      homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
       titleRes = R.string.language
     )
 

@@ -13,7 +13,7 @@ class DetailsRepositoryImpl(
 ): NotificationDetailsContract.DetailsRepository {
 
     override fun fetchNotification(notificationId: Int): Observable<NotificationSettings> {
-        return loadSettingsPushNotificationDetailsUseCase.register(notificationId)
+        return loadSettingsPushNotificationDetailsUseCase.observe(notificationId)
     }
 
     override fun updateNotificationStatus(notificationId: Int, isPush: Boolean, isEmail: Boolean): Observable<Unit> {

@@ -33,12 +33,12 @@ class SettingsPushNotificationDetailsFragment : BaseMvpFragment<DetailsView, Det
     override fun createToolbar(): ToolbarConfig {
         // view!! throws if this runs before the view is created.
         return ToolbarConfig(
-            rootView = view!!.findViewById(R.id.toolbar),
-            homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT
+            toolbar = view!!.findViewById(R.id.toolbar),
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
         )
     }
 
-    override fun getLayoutRes(): Int =
+    override fun getLayoutId(): Int =
         R.layout.fragment_settings_push_notification_details
 
     override fun onInit() {

@@ -84,7 +84,7 @@ class SettingsPushNotificationDetailsPresenter constructor(private val model: No
 
     private fun onNotificationSettingsChangedError(throwable: Throwable) {
         Logger.e(throwable, "SettingsPushNotificationDetailsPresenter.onNotificationSettingsChangedError")
-        onError2(ErrorMapper.getErrorCode(throwable, "SettingsPushNotificationDetailsPresenter", "onNotificationSettingsChangedError"))
+        onError(ErrorMapper.getErrorCode(throwable, "SettingsPushNotificationDetailsPresenter", "onNotificationSettingsChangedError"))
 
         // Re-enable the switch and toggle it back, undoing the change that failed to save.
         view?.setNotificationsEnabled(true)
@@ -97,7 +97,7 @@ class SettingsPushNotificationDetailsPresenter constructor(private val model: No
 
     private fun onSoundSettingsChangedError(throwable: Throwable) {
         Logger.e(throwable, "SettingsPushNotificationDetailsPresenter.onSoundSettingsChangedError")
-        onError2(ErrorMapper.getErrorCode(throwable, "SettingsPushNotificationDetailsPresenter", "onSoundSettingsChangedError"))
+        onError(ErrorMapper.getErrorCode(throwable, "SettingsPushNotificationDetailsPresenter", "onSoundSettingsChangedError"))
 
         // Same rollback for the sound switch.
         view?.setSoundEnabled(true)

@@ -26,7 +26,7 @@ class PhoneInputFragment :
 
     override val homeIconType: ToolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
 
-    override fun getLayoutResId(): Int = R.layout.fragment_phone_input
+    override fun getLayoutId(): Int = R.layout.fragment_phone_input
 
     override fun shouldShowBottomNavigation(): Boolean = false
 

@@ -22,6 +22,10 @@ class PhoneVerifyPresenter(
 
     override var code: String? = null
 
+    override fun requestCode(code: String?) {
+        this.code = code
+    }
+
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)
         router.navigate("tag_screen_settings")

@@ -20,6 +20,7 @@ interface UpdateEmailContract {
         fun hideConfirmationResult()
         fun clearInputs()
         fun clearErrors()
+        fun hideKeyboard()
     }
 
     /**

@@ -35,12 +35,12 @@ class UpdateEmailFragment : BaseMvpFragment<UpdateEmailContract.UpdateEmailView,
         }
 
     override fun createToolbar() = ToolbarConfig(
-        rootView = view?.findViewById(R.id.toolbar),
-        homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+        toolbar = view?.findViewById(R.id.toolbar),
+        homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
         titleRes = R.string.settings_mail_title_text
     )
 
-    override fun getLayoutResId() = R.layout.fragment_unverified_email_update
+    override fun getLayoutId() = R.layout.fragment_unverified_email_update
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // These keys must match the ones written in newInstance. The non-null assertion throws if
@@ -73,7 +73,7 @@ class UpdateEmailFragment : BaseMvpFragment<UpdateEmailContract.UpdateEmailView,
         onRetry()
     }
 
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         // Email and password errors are shown inline on their own field. Every other error goes to
         // the base handler.
         when (errorCode) {
@@ -91,7 +91,7 @@ class UpdateEmailFragment : BaseMvpFragment<UpdateEmailContract.UpdateEmailView,
                 )
             )
 
-            else -> super.onError2(errorCode)
+            else -> super.onError(errorCode)
         }
     }
 

@@ -80,7 +80,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
                     .subscribe(FunctionConsumer(::onSaveEmailNext), FunctionConsumer(::onSaveEmailError)))
         } else {
             // Safe to read here only because isValid just returned false and set it.
-            view?.onError2(data.errorCode)
+            view?.onError(data.errorCode)
         }
     }
 

@@ -34,9 +34,9 @@ class NotificationsDelegateAdapter : BaseViewHolderFactory() {
         TYPE_NOTIFICATION -> createNotificationHolder(parent)
         TYPE_TURNED_OFF -> createTurnedOffHolder(parent)
         TYPE_SOUNDS -> createSoundsHolder(parent)
-        -1 -> getBaseLoadingViewHolder(parent)
+        -1 -> createLoadingViewHolder(parent)
         -2 -> createEmptyViewHolder(parent)
-        -4 -> getBaseLabelViewHolder(parent)
+        -4 -> createLabelViewHolder(parent)
         else -> createErrorViewHolder(parent)
     }
 
