@@ -15,7 +15,7 @@ class CampaignsFragment :
     /**
      * A new CampaignsPagerAdapter is built on every call, and no instance is kept.
      */
-    override fun getPager() = refreshPager()
+    override val pager get() = refreshPager()
 
     /**
      * Returns null once the fragment's view is gone.
@@ -26,10 +26,10 @@ class CampaignsFragment :
         // Must run only while the view exists, because both lookups throw through the !! calls
         // otherwise.
         return ToolbarConfig(
-            toolbarView = view!!.findViewById<android.view.View>(R.id.toolbar),
+            toolbar = view!!.findViewById<android.view.View>(R.id.toolbar),
             appBarLayout = view!!.findViewById<AppBarLayout>(R.id.appBar),
             homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            title = R.string.profile_menu_ad_company
+            titleRes = R.string.profile_menu_ad_company
         )
     }
 

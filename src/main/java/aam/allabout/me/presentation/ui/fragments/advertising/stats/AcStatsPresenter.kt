@@ -65,18 +65,18 @@ class AcStatsPresenter(
     }
 
     private fun subscribeViewEvents() {
-        val subscribe = view.getActionClicks().subscribe({ dispatchCampaignState() }, { onError(it) })
+        val subscribe = view.getActionClicks().subscribe({ dispatchCampaignState() }, { handleError(it) })
         addDisposable(subscribe)
     }
 
     private fun loadCampaignAndStats() {
-        val adCampObs = loadAdCampaignUseCase.loadAdCampaign(adCampaignId)
+        val adCampObs = loadAdCampaignUseCase.observe(adCampaignId)
                 .mergeWith(withMeta(loadAdCampaignUseCase.markNotified(adCampaignId)))
                 .observeOn(SchedulerProvider.ui())
                 .doOnNext { onLoadAdCampaignNext(it) }
 
-        val stats = loadAcStatsUseCase.loadStats(adCampaignId)
-                .mergeWith(withMeta(loadAcStatsUseCase.syncStats(adCampaignId)))
+        val stats = loadAcStatsUseCase.observe(adCampaignId)
+                .mergeWith(withMeta(loadAcStatsUseCase.execute(adCampaignId)))
 
         // combineLatest emits nothing until both the campaign and the stats have emitted once,
         // then rebuilds the whole list whenever either emits again.
@@ -86,19 +86,22 @@ class AcStatsPresenter(
         subscribeLoad(combinedLatest)
     }
 
+    // The sync runs along with the stored stream; what it stores reaches the list through that stream.
+    private fun <T> withMeta(sync: Observable<*>): Observable<T> = sync.ignoreElements().toObservable()
+
     private fun dispatchCampaignState() {
         // Any other state, including "none", ignores the click.
         when (state) {
             "closed", "finished" -> {
                 val newAcRequest = NewAcRequest()
-                newAcRequest.setDescription(adCampaignId)
-                mvpDelegate.sendNewAcRequest(newAcRequest)
+                newAcRequest.description = adCampaignId
+                mvpDelegate.openNewAd(newAcRequest)
             }
             "resolved" -> view.showDeleteConfirmation {
                 Logger.d("$logTag.finishAc acId=$adCampaignId")
                 val profileId = PrefUtils.getProfileIdOrEmpty()
-                val observable = finishAdCampaignUseCase.buildObservable(UserItemParams(profileId, adCampaignId))
-                addDisposable(observable.subscribe({ onFinishAcNext(it) }, { handleError(it, "FinishAdCampaign") }))
+                val observable = finishAdCampaignUseCase.execute(UserItemParams(profileId, adCampaignId))
+                addDisposable(observable.subscribe({ onFinishAcNext(it) }, { handleNamedError(it, "FinishAdCampaign") }))
             }
         }
     }
@@ -123,7 +126,7 @@ class AcStatsPresenter(
         if (adCampaign.needsLocation()) {
             // Relies on destinationUrl being non-null whenever needsLocation is set; a null here
             // throws.
-            addDisposable(loadGeoPlaceUseCase.createObservable(adCampaign.destinationUrl!!)
+            addDisposable(loadGeoPlaceUseCase.execute(adCampaign.destinationUrl!!)
                     .flatMap { loadAdCampaignUseCase.markNotified(adCampaign.id) }
                     .subscribe({ Logger.d("$logTag.onLoadGeoNext") }, { Logger.e(it, "$logTag.onLoadGeoError") }))
         }
@@ -144,7 +147,7 @@ class AcStatsPresenter(
         )
     }
 
-    override fun createLoadingItem(original: MutableList<out Entity>): Entity? {
+    override fun createLoadingItem(original: List<Entity>): Entity? {
         return null
     }
 }

@@ -11,7 +11,7 @@ interface StatsContract {
          * The id of the campaign whose stats are shown; StatsFragment sets it from its arguments
          * in onInit.
          */
-        fun setAdCampaignId(adCampaignId: String)
+        var adCampaignId: String
     }
 
     interface StatsView : ListView {

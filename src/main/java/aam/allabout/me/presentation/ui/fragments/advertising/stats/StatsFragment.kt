@@ -6,6 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.Stats
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.StatsDiffCallback
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter.StatsItemFactory
 import all.me.app.ui.widgets.buttons.ButtonPresets
+import all.me.core.ad.Entity
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
@@ -24,7 +25,7 @@ import org.jetbrains.anko.support.v4.withArguments
  *  It will allow to finish and delete an ad.
  */
 class StatsFragment :
-    MvpListFragment<StatsContract.StatsView, StatsContract.StatsPresenter>(),
+    MvpListFragment<StatsContract.StatsView, StatsContract.StatsPresenter, StatsAdapter, StatsItemFactory>(),
     StatsContract.StatsView {
 
     companion object {
@@ -44,7 +45,7 @@ class StatsFragment :
 
     override fun createAdapter() = StatsAdapter()
 
-    override fun createDiffResult(old: List<*>, new: List<*>) =
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>) =
         StatsDiffCallback(old, new)
 
     override fun setupRecyclerView(recyclerView: RecyclerView) {
@@ -59,9 +60,9 @@ class StatsFragment :
     override fun createToolbar(): ToolbarConfig? {
         // Needs a created view, because the toolbar lookup throws through !! otherwise.
         return ToolbarConfig(
-            toolbarView = view!!.findViewById<View>(R.id.toolbar),
+            toolbar = view!!.findViewById<View>(R.id.toolbar),
             homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-            title = R.string.ad_statistics
+            titleRes = R.string.ad_statistics
         )
     }
 
@@ -71,7 +72,7 @@ class StatsFragment :
 
     override fun onInit() {
         super.onInit()
-        presenter.setAdCampaignId(arguments!![ARG_AD_CAMPAIGN_ID] as String)
+        presenter.adCampaignId = arguments!![ARG_AD_CAMPAIGN_ID] as String
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
@@ -117,7 +118,7 @@ class StatsFragment :
         actionButton.hide()
     }
 
-    override fun onAdapterChanged(adapter: StatsAdapter) {
+    override fun bindAdapter(adapter: StatsAdapter) {
 
     }
 

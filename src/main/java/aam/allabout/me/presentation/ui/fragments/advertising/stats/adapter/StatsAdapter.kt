@@ -2,13 +2,13 @@ package aam.allabout.me.presentation.ui.fragments.advertising.stats.adapter
 
 import all.me.core.ui.base.list.adapter.BaseAdapter
 
-class StatsAdapter : BaseAdapter() {
+class StatsAdapter : BaseAdapter<StatsItemFactory>() {
 
     /**
      * One factory per adapter, created once and returned on every getFactory call.
      */
     private val itemFactory = StatsItemFactory()
 
-    override fun getFactory() = itemFactory
+    override val factory get() = itemFactory
 
 }

@@ -23,14 +23,14 @@ class StatsItemFactory : BaseViewHolderFactory() {
      * Each viewType from getItemType needs a branch here; unmatched values, including
      * UNSUPPORTED_ITEM, get the search label holder.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> = when (viewType) {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> = when (viewType) {
         ITEM_LIST_SUMMARY_STATS -> SummaryStatsViewHolder(inflateView(R.layout.ad_stats_info_view_holder, parent))
         ITEM_LIST_GENDER_STATS -> GenderStatsViewHolder(inflateView(R.layout.ad_stats_gender_view_holder, parent))
         ITEM_LIST_CAMPAIGN -> CampaignViewHolder(inflateView(R.layout.ad_stats_item_header, parent))
         ITEM_LIST_AGE_RANGE_STATS -> AgeStatsViewHolder(inflateView(R.layout.ad_stats_age_range_view_holder, parent))
         // Only the result holder is bound to clickSubject(); the other holders get no event wiring
         // here.
-        ITEM_LIST_AD_RESULT_STATS -> AdResultViewHolder(inflateView(R.layout.ad_stats_result_view_holder, parent)).apply { bindWithEvent(clickSubject()) }
+        ITEM_LIST_AD_RESULT_STATS -> AdResultViewHolder(inflateView(R.layout.ad_stats_result_view_holder, parent)).apply { layoutChanges = clickSubject }
         EMPTY_STATE -> createLoadingViewHolder(parent)
         else -> createSearchLabelViewHolder(parent)
     }

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.advertising.stats.items
 import all.me.app.model.ad.AcStats
 import all.me.core.ad.Entity
 
-data class AgeRangeStats(val rangeMap: Map<String, Int>) : Entity("AcStatsAgeRange") {
+data class AgeRangeStats(val ranges: Map<String, Int>) : Entity("AcStatsAgeRange") {
 
     /**
      * mapOf keeps insertion order, so iterating rangeMap yields the buckets from youngest to

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.advertising.stats.items
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.AdStateProvider
 import all.me.app.model.ad.AdCampaign
 import all.me.core.ad.Entity
-import all.me.core.utils.formatDecimal
+import all.me.core.utils.AmountFormatter
 import java.util.concurrent.TimeUnit
 
 data class CampaignHeader(
@@ -16,13 +16,13 @@ data class CampaignHeader(
 
     companion object {
 
-        private fun budgetOf(c: AdCampaign) = c.getBid().formatDecimal()
+        private fun budgetOf(c: AdCampaign) = AmountFormatter.formatDecimal(c.getBid())
 
         /**
          * A null post throws NullPointerException here, so the header can only be built for a
          * campaign with a post.
          */
-        private fun previewOf(c: AdCampaign) = AdStateProvider.getInstance().getStateInfo(c.getState()).getName(c.getPost()!!)
+        private fun previewOf(c: AdCampaign) = AdStateProvider.instance.getStateInfo(c.getState()).getName(c.getPost()!!)
 
         // the campaign runs for `reach` days from its start
         private fun endDateOf(c: AdCampaign) = c.getTimestamp() + TimeUnit.DAYS.toMillis(c.getReach().toLong())

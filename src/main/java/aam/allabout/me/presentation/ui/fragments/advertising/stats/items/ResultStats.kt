@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.advertising.stats.items
 
 import all.me.app.model.ad.AdCampaign
 import all.me.core.ad.Entity
-import all.me.core.utils.formatDecimal
+import all.me.core.utils.AmountFormatter
 
 data class ResultStats(
         val action: Int,
@@ -19,7 +19,7 @@ data class ResultStats(
      */
     constructor(adCampaign: AdCampaign) : this(
             adCampaign.getFrequency(),
-            adCampaign.getBid().formatDecimal(),
+            AmountFormatter.formatDecimal(adCampaign.getBid()),
             adCampaign.getReach(),
             adCampaign.getPlacementType().toString() + "-" + adCampaign.getLayout().toString(),
             adCampaign.location?.placeName,

@@ -17,7 +17,7 @@ import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleArrays
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.setLeftDrawable
+import all.me.core.ui.extensions.setDrawableStart
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.ResourceUtils
@@ -44,11 +44,11 @@ internal class AdResultViewHolder(itemView: View) : BaseViewHolder<ResultStats>(
      * holder rather than on every bind.
      */
     init {
-        itemView.findViewById<SafeTextView>(actionTitle).setLeftDrawable(R.drawable.icon_action)
-        itemView.findViewById<SafeTextView>(budgetTitle).setLeftDrawable(R.drawable.icon_budget)
-        itemView.findViewById<SafeTextView>(durationTitle).setLeftDrawable(R.drawable.icon_duration)
-        itemView.findViewById<SafeTextView>(ageTitle).setLeftDrawable(R.drawable.icon_age)
-        itemView.findViewById<SafeTextView>(geoDataTitle).setLeftDrawable(R.drawable.icon_geo)
+        itemView.findViewById<SafeTextView>(actionTitle).setDrawableStart(R.drawable.icon_action)
+        itemView.findViewById<SafeTextView>(budgetTitle).setDrawableStart(R.drawable.icon_budget)
+        itemView.findViewById<SafeTextView>(durationTitle).setDrawableStart(R.drawable.icon_duration)
+        itemView.findViewById<SafeTextView>(ageTitle).setDrawableStart(R.drawable.icon_age)
+        itemView.findViewById<SafeTextView>(geoDataTitle).setDrawableStart(R.drawable.icon_geo)
 
         actionTexts = LocaleArrays.getLocalizedStringArray(R.array.new_ad_actions_texts)
     }

@@ -29,9 +29,9 @@ internal class GenderStatsViewHolder(itemView: View) : BaseViewHolder<GenderStat
          * Ring widths are converted to pixels once, when the class loads. Each part gets its own
          * width, decreasing from outer to inner.
          */
-        private val outerRingWidth = ResourceUtils.dpToPx(44)
-        private val middleRingWidth = ResourceUtils.dpToPx(30)
-        private val innerRingWidth = ResourceUtils.dpToPx(18)
+        private val outerRingWidth = ResourceUtils.dpToPxFloat(44)
+        private val middleRingWidth = ResourceUtils.dpToPxFloat(30)
+        private val innerRingWidth = ResourceUtils.dpToPxFloat(18)
     }
 
     @Suppress("MagicNumber") // Math and zero must be ok
