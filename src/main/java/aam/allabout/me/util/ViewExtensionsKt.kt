@@ -54,7 +54,7 @@ fun View.setMarginsForConstraintLayoutParams(left: Int = 0, top: Int = 0, right:
 	layoutParams = params
 }
 
-fun SafeImageView.setColorFilterIfVisible(@ColorInt color: Int) {
+fun AppCompatImageView.setColorFilterIfVisible(@ColorInt color: Int) {
 	if (isVisibleView(this)) {
 		setColorFilter(color)
 	}
