@@ -109,12 +109,12 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
             enableTransitionType(LayoutTransition.APPEARING)
             setDuration(100)
         }
-        searchView.setCancelClickListener {
+        searchView.cancelClickListener = {
             searchView.query = ""
             hideKeyboard()
             // Cancel steps down one level: expanded collapses, collapsed hides unless
             // isSheetExpanded; other states only clear the query.
-            when (sheetState) {
+            when (currentState) {
                 BottomSheetBehavior.STATE_EXPANDED -> onCollapsed()
                 BottomSheetBehavior.STATE_COLLAPSED -> if (!isSheetExpanded) onHidden()
             }
@@ -142,7 +142,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     private fun showDoneMessage() {
         if (!pendingDoneMessage) return
         pendingDoneMessage = false
-        val view = (activity as? AppShowErrorHelper.ViewProvider)?.getHostView()
+        val view = (activity as? AppShowErrorHelper.ViewProvider)?.hostView
         view?.let {
             val context = view.context
             val message = LocaleUtils.getString(R.string.general_done_simple)
@@ -150,12 +150,12 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
         }
     }
 
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         // Identity comparison: only this exact error instance opens the rights dialog.
         if (errorCode === ErrorCode.RIGHTS_CHECK_FAILED) {
             AppUtils.showConversationRightsDialog(requireContext())
         } else {
-            super.onError2(errorCode)
+            super.onError(errorCode)
         }
     }
 
@@ -210,7 +210,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
             if (slideOffset <= 0) {
                 // With no measured sheet view the translation is left unchanged. Otherwise, for
                 // example, offset -0.5 with height 800 px moves the container 400 px down.
-                val height = bottomSheetView?.measuredHeight ?: return
+                val height = sheetView?.measuredHeight ?: return
                 bottomSheetContainer.translationY = slideOffset * -height
             } else {
                 bottomSheetContainer.translationY = 0f
@@ -224,7 +224,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
         }
     }
 
-    override fun onBottomSheetStateChanged(bottomSheet: View, state: Int) {
+    override fun onSheetStateChanged(bottomSheet: View, state: Int) {
     }
 
     override fun canHandleStateChange(): Boolean {
@@ -235,16 +235,16 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
         Logger.d("${screenName()}.expandWindow")
         // Posted so the state change runs after the current callback or layout pass instead of
         // inside it.
-        bottomSheetView?.post { setSheetState(BottomSheetBehavior.STATE_EXPANDED) }
+        sheetView?.post { setSheetState(BottomSheetBehavior.STATE_EXPANDED) }
     }
 
     override fun onCollapsed() {
         Logger.d("${screenName()}.collapseWindow")
-        bottomSheetView?.post { setSheetState(BottomSheetBehavior.STATE_COLLAPSED) }
+        sheetView?.post { setSheetState(BottomSheetBehavior.STATE_COLLAPSED) }
     }
 
     override fun onHidden() {
-        bottomSheetView?.post { setSheetState(BottomSheetBehavior.STATE_HIDDEN) }
+        sheetView?.post { setSheetState(BottomSheetBehavior.STATE_HIDDEN) }
     }
 
     override fun onResume() {
@@ -291,9 +291,9 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
         getContentFragment()?.let {
             showContent()
 
-            val selectedRecipients = it.selectedRecipients
+            val selectedRecipients = it.getSelectedRecipients()
             // A null comment stays null; a whitespace-only comment becomes an empty string.
-            val message = postingPanel.data.comment?.trim()
+            val message = postingPanel.getData().comment?.trim()
             presenter.sendToRecipients(selectedRecipients, message)
         }
     }
@@ -314,7 +314,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
         Logger.d("${screenName()}.updateSelectAllCheckbox hasSelectedItems=$isSelectedAllUsers")
         val emptySearchView = searchView.editText.text.isEmpty()
         searchBar.showOrInvisible(emptySearchView && isSelectedAllUsers)
-        postingPanel.hasSendableContent = emptySearchView && isSelectedAllUsers
+        postingPanel.setHasSendableContent(emptySearchView && isSelectedAllUsers)
         onSelectionUpdated()
     }
 
@@ -397,9 +397,9 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
 
     override fun observeSearchFocus() = searchView.editText.focusChanges()
 
-    override fun observeCommentFocus() = postingPanel.commentTextFocusObservable
+    override fun observeCommentFocus() = postingPanel.getCommentTextFocusObservable()
         // dont update state on selection changes
         .filter { !isSelectionInProgress }
 
-    override fun observeSendClicks() = postingPanel.sendClickObservable
+    override fun observeSendClicks() = postingPanel.getSendClickObservable()
 }

@@ -45,7 +45,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
 
         // Pushes the stored query back into the view on every attach, so a recreated view shows
         // the text restored in onCreate2.
-        view.setQuery(query)
+        view.setQuery2(query)
 
         // Each subscription goes through addDisposable so it is held with the presenter's other
         // subscriptions instead of being dropped.

@@ -37,7 +37,7 @@ interface ShareContentContract {
 
         fun getSelectedRecipients(): List<ShareRecipient>
 
-        fun getQuery(): String
+        fun getSearchText(): String
 
         fun isAllSelected(): Boolean
 

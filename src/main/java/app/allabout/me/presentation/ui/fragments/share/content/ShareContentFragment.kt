@@ -22,11 +22,11 @@ import kotlin.reflect.KClass
  * Child list inside the share screen. Most callbacks are forwarded to the parent when it
  * implements ShareContract.ShareView, and do nothing otherwise.
  */
-class ShareContentFragment : MvpListFragment(), ShareContentContract.ShareContentView {
+class ShareContentFragment : MvpListFragment<ShareContentContract.ShareContentView, ShareContentContract.ShareContentPresenter, ShareContentAdapter, ShareListAdapter>(), ShareContentContract.ShareContentView {
 
     private var lastQuery = ""
 
-    override fun createListAdapter(): ShareContentAdapter {
+    override fun createAdapter(): ShareContentAdapter {
         return ShareContentAdapter()
     }
 
@@ -40,7 +40,7 @@ class ShareContentFragment : MvpListFragment(), ShareContentContract.ShareConten
     override val presenterClass: KClass<ShareContentContract.ShareContentPresenter>
         get() = ShareContentContract.ShareContentPresenter::class
 
-    override fun getPlaceHolderLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_share_post
     }
 
@@ -48,22 +48,22 @@ class ShareContentFragment : MvpListFragment(), ShareContentContract.ShareConten
         return ShareDiffCallback(old, new)
     }
 
-    override fun createItemAdapter(): ShareItemDecoration {
+    override fun createItemDecoration(): ShareItemDecoration {
         return ShareItemDecoration()
     }
 
     override fun setFilter(factory: ShareListAdapter) {
-        factory.setGlide(Glide.with(this))
+        factory.glide = Glide.with(this)
     }
 
-    override fun onRecyclerViewReady(recyclerView: RecyclerView) {}
+    override fun setupRecyclerView(recyclerView: RecyclerView) {}
 
     /**
      * Returning false leaves back handling to the caller.
      */
     override fun onBackPressed(): Boolean { return false }
 
-    override fun onDataLoaded(data: List<Entity>) {
+    override fun onDataShown(data: List<Entity>) {
         // A new query starts the list from the top again
         if (presenterQuery != lastQuery) {
             // Stored before scrolling, so later loads for the same query keep the user's scroll
@@ -79,13 +79,13 @@ class ShareContentFragment : MvpListFragment(), ShareContentContract.ShareConten
     /**
      * Read on each access, so the comparison always uses the presenter's current query.
      */
-    private val presenterQuery get() = presenter.getQuery()
+    private val presenterQuery get() = presenter.getSearchText()
 
     override fun observeSearchText(): Observable<String>? {
         return fragment?.observeQueryChanges()
     }
 
-    override fun setAdapter(adapter: ShareContentAdapter) {}
+    override fun bindAdapter(adapter: ShareContentAdapter) {}
 
     override fun setSelectedCount(size: Int) {
         fragment?.showRecipientCount(size)

@@ -19,6 +19,7 @@ import all.me.core.ad.ListRequest
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.utils.SchedulerProvider
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
@@ -68,33 +69,33 @@ class SharePresenter(
   override fun createEmptyItem(): EmptyItem = when {
     getSearchText().isEmpty() -> PlaceholderItem(
         R.drawable.ic_group_3, R.string.dialog_no_chats, R.string.share_use_search_to_start_chat)
-    else -> PlaceholderItem(error_message = R.string.error_empty_search_result)
+    else -> PlaceholderItem(titleRes = R.string.error_empty_search_result)
   }
 
   private fun observeSearchText() {
-    view.searchTextChanges()?.observeOn(uiScheduler())?.subscribe(
+    view.observeSearchText()?.observeOn(SchedulerProvider.ui())?.subscribe(
         ::onSearchTextChanged, { Logger.e(it, "$logTag.searchTextError") })?.add()
   }
 
   private fun onSearchTextChanged(text: String) {
-    view.setRefreshing(true)
+    view.showProgress()
     setSearchText(text)
     // The previous query's observer must be disposed before one is registered for the new text, or
     // results for the old text keep arriving.
     searchDisposable?.dispose()
     registerDataObserver()
     view?.showEmptyState()
-    view?.hideItems()
+    view?.showItems(emptyList())
     view?.clearSelection()
     // Clearing the search while more pages exist restores the unfiltered paging state saved in
     // init and reloads from local data. Otherwise it fetches from the network for the new text.
     if (text.isEmpty() && getHasMore()) {
-      filter = searchMeta
+      setFilter(searchMeta)
       loadData(0, false, -1, true)
     } else {
       setRefreshing(false)
-      filter = null
-      loadData(0, true, local = false)
+      setFilter(null)
+      loadData(0, true, getPageSize(), false)
     }
   }
 
@@ -103,31 +104,31 @@ class SharePresenter(
     if (getSearchText().isEmpty()) {
       // searchMeta is captured only while no search is active, so it always holds the unfiltered
       // list state.
-      searchMeta = filter
+      searchMeta = getFilter()
     }
   }
 
   private fun registerDataObserver() {
     Logger.d("$logTag.registerDataObserver")
     searchDisposable =
-        subscribeLoad(loadShareItemsUseCase.registerShare(getSearchText()))
+        subscribeLoad(loadShareItemsUseCase.observe(getSearchText()))
   }
 
   private fun loadLocal(skip: Int, limit: Int) {
     Logger.d("$logTag.loadLocal skip=$skip, limit=$limit")
     subscribeLoad(
-        loadShareItemsUseCase.getShareItems(ShareItemsUseCase.ShareItemsParams(getSearchText(), skip, limit)))
+        loadShareItemsUseCase.execute(ShareItemsUseCase.ShareItemsParams(getSearchText(), skip, limit)))
   }
 
   private fun loadRemote(skip: Int, limit: Int, refresh: Boolean) {
     Logger.d("$logTag.loadRemote skip=$skip, refresh=$refresh, limit=$limit")
     subscribeSync(
-        syncShareItemsUseCase.sync(SyncShareItemUseCase.SyncShareItemParams(getSearchText(), skip, limit, refresh)))
+        syncShareItemsUseCase.execute(SyncShareItemUseCase.SyncShareItemParams(getSearchText(), skip, limit, refresh)))
   }
 
   override fun onLoadDataNext(pair: Pair<Int, List<Entity>>) {
     super.onLoadDataNext(pair)
-    view.setRefreshing(false)
+    view.hideProgress()
   }
 
   override fun onItemClick(itemClick: ItemClick) {
@@ -140,28 +141,28 @@ class SharePresenter(
   }
 
   fun onShareItemClick(shareItem: ShareItem) {
-    if (shareItem.isStarred) {
-      selectItem(shareItem.id, !shareItem.isChecked)
+    if (shareItem.isStarred()) {
+      selectItem(shareItem.id, !shareItem.isChecked())
     } else {
       Logger.d("$logTag.onShareItemClick can't select shareItem title=${shareItem.title}, selection is disabled!")
     }
   }
 
   // Updates which items can be selected and inserts the dividers before the chats and people sections.
-  override fun transformData(data: List<Entity>): List<Entity> {
+  override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
     // isStarred is what makes an item selectable (see onShareItemClick), and it is changed in
     // place. Once 10 items are picked, only the already-checked ones stay selectable, so the user
     // can still uncheck them.
     val transformList: MutableList<Entity> = data.map {
       it as ShareItem
-      it.isStarred = if (limitReached) it.isChecked else it.isStarred
+      it.setStarred(if (limitReached) it.isChecked() else it.isStarred())
       it
     }.toMutableList()
     // With no search text, selected users count as part of the default section; while searching,
     // only non-user items do.
     val defaultSection = when {
       getSearchText().isEmpty() -> transformList.any {
-        it is ShareItem && (!it.isUser || it.isSelected)
+        it is ShareItem && (!it.isUser || it.selected)
       }
       else -> transformList.any { !(it as ShareItem).isUser }
     }
@@ -169,7 +170,7 @@ class SharePresenter(
     // when that divider exists. Example with empty search and rows [chat, chat, user]: the index
     // is 2, becomes 3, and the result is [DEFAULT, chat, chat, Divider, PEOPLE, user].
     val insertIndex = when {
-      getSearchText().isEmpty() -> transformList.indexOfFirst { (it as ShareItem).isUser && !it.isSelected }
+      getSearchText().isEmpty() -> transformList.indexOfFirst { (it as ShareItem).isUser && !it.selected }
       else -> transformList.indexOfFirst { (it as ShareItem).isUser }
     }
     if (defaultSection) {
@@ -187,12 +188,12 @@ class SharePresenter(
     return transformList
   }
 
-  override fun hasSelection(): Boolean = selectedCount > 0
+  override fun isAllSelected(): Boolean = selectedCount > 0
 
-  override fun getSelectedIds(): List<ShareRecipient> {
+  override fun getSelectedRecipients(): List<ShareRecipient> {
     // Recipients come from the items the view currently holds.
     val recipients = view.getItems()
-        .filter { it is ShareItem && it.isChecked }
+        .filter { it is ShareItem && it.isChecked() }
         .map {
           it as ShareItem
           when {
@@ -204,6 +205,9 @@ class SharePresenter(
     return recipients
   }
 
+  // Keeps a subscription until the view detaches.
+  private fun Disposable.add() = addDisposable(this)
+
   override fun detachView() {
     // The search observer is released before the base detach.
     searchDisposable?.dispose()
@@ -211,14 +215,14 @@ class SharePresenter(
     super.detachView()
   }
 
-  override fun clearAllSelections() {
+  override fun clearSelection() {
     clearAllShareItemSelectionsUseCase.execute(ShareCountUseCase.ClearParams(false)).subscribe(
         { onClearAllShareItemSelectionsNext(it) }, ::onClearAllShareItemSelectionsError).add()
   }
 
   private fun selectItem(shareItemId: String, isChecked: Boolean) {
     Logger.d("$logTag.selectItem ")
-    selectShareItemUseCase.update(UpdateShareItemUseCase.UpdateParam(shareItemId, isChecked, getSearchText()))
+    selectShareItemUseCase.execute(UpdateShareItemUseCase.UpdateParam(shareItemId, isChecked, getSearchText()))
         .subscribe({ onSelectShareItemNext(it) }, ::onSelectShareItemError).add()
   }
 
@@ -229,9 +233,9 @@ class SharePresenter(
     // clears it.
     limitReached = count == 10
     view?.clearSelection()
-    view?.showSelectedCount(selectedCount)
+    view?.setSelectedCount(selectedCount)
     if (getSearchText().isNotEmpty()) {
-      view.showSearchResults()
+      view.onShareTargetsUpdated()
     }
   }
 
@@ -258,7 +262,7 @@ class SharePresenter(
     selectedCount = 0
     limitReached = false
     view?.clearSelection()
-    view?.showSelectedCount(count)
+    view?.setSelectedCount(count)
   }
 
   private fun onClearAllShareItemSelectionsError(e: Throwable) {

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.share.content.adapter
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 
-class ShareContentAdapter : BaseAdapter() {
+class ShareContentAdapter : BaseAdapter<ShareListAdapter>() {
 
     companion object {
 
@@ -17,7 +17,7 @@ class ShareContentAdapter : BaseAdapter() {
         get() = adapter
 
 
-    override val factory: BaseViewHolderFactory
+    override val factory: ShareListAdapter
         get() = adapter
 
 

@@ -20,17 +20,17 @@ class ShareDiffCallback(oldData: List<Entity>, newData: List<Entity>) : DiffCall
     }
 
    private  fun computePostChanges(old: ShareItem, post: ShareItem): List<String> = arrayListOf<String>().apply {
-       DiffCallback.addChange(old.title, post.title, "key_title", this)
+       DiffCallback.addPayloadIfChanged(old.title, post.title, "key_title", this)
        // subtitle and isUser are compared together under the single "key_avatar" key.
-       DiffCallback.addChange(old.subtitle, post.subtitle, old.isUser, post.isUser, "key_avatar", this)
+       DiffCallback.addPayloadIfChanged(old.subtitle, post.subtitle, old.isUser, post.isUser, "key_avatar", this)
        // isStarred and isChecked are both reported as "key_selection".
-       DiffCallback.addChange(old.isStarred, post.isStarred, old.isChecked, post.isChecked, "key_selection", this)
-       DiffCallback.addChange(old.isVisible, post.isVisible, "key_online", this)
+       DiffCallback.addPayloadIfChanged(old.isStarred(), post.isStarred(), old.isChecked(), post.isChecked(), "key_selection", this)
+       DiffCallback.addPayloadIfChanged(old.isVisible(), post.isVisible(), "key_online", this)
     }
 
     private fun computeDividerChanges(old: ShareItemTextDivider, divider: ShareItemTextDivider):List<String> = ArrayList<String>().apply {
         // Only the divider type is compared, and TextDividerHolder redraws its title on
         // "key_divider_title".
-        DiffCallback.addChange(old.type, divider.type, "key_divider_title", this)
+        DiffCallback.addPayloadIfChanged(old.type, divider.type, "key_divider_title", this)
     }
 }

@@ -22,7 +22,7 @@ class ShareListAdapter : BaseViewHolderFactory() {
      * These view type numbers must match getItemType below and the cases in ShareItemDecoration.
      * Any unmatched type, including -3, falls through to ErrorHolder.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> = when (viewType) {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> = when (viewType) {
         -1 -> {
             createLoadingViewHolder(parent)
         }
@@ -30,8 +30,8 @@ class ShareListAdapter : BaseViewHolderFactory() {
             // The click subject and glide are attached before the holder is returned, so every
             // bind already has them.
             with(ShareItemHolder(inflateView(R.layout.frame_share_post_list_item, parent))) {
-                setLayoutChanges(clickSubject)
-                setRequestManager(glide)
+                layoutChanges = clickSubject
+                requestManager = glide
                 this
             }
         }

@@ -9,7 +9,7 @@ class DividerHolder(itemView: View) : BaseViewHolder<ShareItemDivider>(itemView)
     /**
      * Binds nothing. Divider spacing comes from the -7 case in ShareItemDecoration.
      */
-    override fun bind(data: ShareItemDivider, payloads: MutableList<String>?) {
+    override fun bind(data: ShareItemDivider, payloads: List<String>?) {
 
     }
 }

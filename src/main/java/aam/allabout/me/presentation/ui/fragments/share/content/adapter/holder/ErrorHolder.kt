@@ -9,7 +9,7 @@ class ErrorHolder(itemView: View) : BaseViewHolder<ErrorItem>(itemView) {
     /**
      * Binds nothing, and the inflated error layout is shown as is.
      */
-    override fun bind(data: ErrorItem, payloads: MutableList<String>?) {
+    override fun bind(data: ErrorItem, payloads: List<String>?) {
 
     }
 }

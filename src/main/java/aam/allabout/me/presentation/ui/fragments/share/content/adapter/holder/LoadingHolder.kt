@@ -7,7 +7,7 @@ import android.view.View
 import app.allabout.me.R
 
 class LoadingHolder(itemView: View) : BaseViewHolder<ShareItemSearchLoading>(itemView) {
-    override fun bind(data: ShareItemSearchLoading, payloads: MutableList<String>?) {
+    override fun bind(data: ShareItemSearchLoading, payloads: List<String>?) {
        // The safe call skips animating when the layout has no R.id.loading view. startAnimation
        // runs on every bind.
        itemView.findViewById<RetryProgressView>(R.id.loading)?.startAnimation()

@@ -7,12 +7,12 @@ import all.me.app.ui.widgets.ForegroundImageView
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
-import all.me.core.ui.extensions.setGone
+import all.me.core.ui.extensions.gone
 import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.widgets.safe.SafeImageView
 import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.color
-import all.me.core.utils.dimenPixels
+import all.me.core.utils.getDimenPixels
 import all.me.core.utils.firstSymbol
 import android.view.View
 import app.allabout.me.R
@@ -31,9 +31,9 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
             // Clicks on enabled items toggle the selection and are forwarded to the adapter
             itemView
                 .clicks()
-                .filter { shareItem.isStarred }
+                .filter { shareItem.isStarred() }
                 .map { ItemClick(shareItem, 2000) }
-                .doOnNext { setAutoPlay(!shareItem.isChecked) }
+                .doOnNext { setAutoPlay(!shareItem.isChecked()) }
                 .subscribe(this)
         }
     }
@@ -75,7 +75,7 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
         itemView.findViewById<ForegroundImageView>(ViewIds.avatar).setVisible(!isPlaceholderAvatar)
         // bindSelection may show the placeholder again for disabled items, so a full bind must run
         // bindAvatar before bindSelection.
-        itemView.findViewById<SafeImageView>(ViewIds.avatarPlaceholder).setGone()
+        itemView.findViewById<SafeImageView>(ViewIds.avatarPlaceholder).gone()
 
         itemView.findViewById<SafeTextView>(ViewIds.textFirstSymbol).run {
             setVisible(isPlaceholderAvatar)
@@ -84,14 +84,14 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
 
         if (!isPlaceholderAvatar) withRequestManager {
             load(shareItem.subtitle)
-                .transform(CenterCrop(), RoundedCorners(dimenPixels(R.dimen.radiusSmallest)))
+                .transform(CenterCrop(), RoundedCorners(getDimenPixels(R.dimen.radiusSmallest)))
                 .placeholder(R.drawable.placeholder_profile_avatar_smallest)
                 .into(itemView.findViewById<ForegroundImageView>(ViewIds.avatar))
         }
     }
 
     private fun bindSelection(post: ShareItem) {
-        toggleState(post.isStarred, post.isChecked)
+        toggleState(post.isStarred(), post.isChecked())
     }
 
     private fun toggleState(isEnabled: Boolean, isChecked: Boolean) {
@@ -100,7 +100,7 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
         } else {
             // Disabled users, or items with isEnabled2, get the blocked-user icon. All others get
             // the community icon.
-            val isUserType = shareItem.isUser || shareItem.isEnabled2
+            val isUserType = shareItem.isUser || shareItem.enabled2
             applyBlockedState(isUserType)
         }
     }
@@ -120,7 +120,7 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
         itemView.findViewById<SafeImageView>(ViewIds.avatarPlaceholder).setVisible(isUserType)
         if (isUserType) {
             itemView.findViewById<SafeImageView>(ViewIds.avatarPlaceholder).imageResource = R.drawable.ic_share_user_blocked
-            itemView.findViewById<SafeTextView>(ViewIds.textFirstSymbol).setGone()
+            itemView.findViewById<SafeTextView>(ViewIds.textFirstSymbol).gone()
         } else {
             itemView.findViewById<SafeImageView>(ViewIds.avatarPlaceholder).imageResource = R.drawable.ic_share_post_community
             // The initial stays visible only when there is no subtitle image, as in bindAvatar.
@@ -138,7 +138,7 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
     }
 
     private fun bindOnlineStatus() {
-        itemView.findViewById<SafeImageView>(ViewIds.imageOnlineStatus).setVisible(shareItem.isVisible2)
+        itemView.findViewById<SafeImageView>(ViewIds.imageOnlineStatus).setVisible(shareItem.visible2)
     }
 
     companion object

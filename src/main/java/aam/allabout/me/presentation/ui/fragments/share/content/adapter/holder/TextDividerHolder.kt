@@ -13,7 +13,7 @@ class TextDividerHolder(itemView: View) : BaseViewHolder<ShareItemTextDivider>(i
     companion object {
     }
 
-    override fun bind(data: ShareItemTextDivider, payloads: MutableList<String>?) {
+    override fun bind(data: ShareItemTextDivider, payloads: List<String>?) {
         // Assigned before bindTitle, which reads this lateinit field and would throw if it were
         // unset.
         shareItemTextDivider = data
