@@ -17,7 +17,7 @@ class PreviewPostModel(
         loadPostUseCase.scheduler = schedulerProvider.loadItems()
     }
 
-    override fun fetchStoredPost(postId: String): Observable<Post> = loadPostUseCase.notifyStoredPost(postId)
+    override fun fetchStoredPost(postId: String): Observable<Post> = loadPostUseCase.observe(postId)
 
-    override fun fetchPost(postId: String): Observable<Post> = loadPostUseCase.notifyPost(postId)
+    override fun fetchPost(postId: String): Observable<Post> = loadPostUseCase.execute(postId)
 }

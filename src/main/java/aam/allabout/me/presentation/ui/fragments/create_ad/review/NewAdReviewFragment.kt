@@ -70,8 +70,8 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
     override fun createToolbar(): ToolbarConfig? {
         return ToolbarConfig(
                 view!!.findViewById<View>(R.id.toolbar),
-                homeButtonIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-                titleLabel = stepLabel
+                homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+                rightText = stepLabel
 
         )
     }
@@ -193,19 +193,19 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
     }
 
     override fun showRequestDetails(newAdRequest: NewAcRequest) {
-        campaign_value_text.text = newAdRequest.title
+        campaign_value_text.setText(newAdRequest.title)
 
-        address_value_text.text = newAdRequest.url
+        address_value_text.setText(newAdRequest.url)
 
         // buttonType is used as an index into the actions array and must be within its bounds, or
         // this throws.
-        action_value_text.text = LocaleUtils.getStringArray(R.array.new_ad_actions_texts)[newAdRequest.buttonType]
+        action_value_text.setText(LocaleUtils.getStringArray(R.array.new_ad_actions_texts)[newAdRequest.buttonType])
 
-        budget_value_text.text = String.format(LocaleUtils.getString(R.string.ad_create_daily_budget_range), newAdRequest.budget)
+        budget_value_text.setText(String.format(LocaleUtils.getString(R.string.ad_create_daily_budget_range), newAdRequest.budget))
 
-        duration_value_text.text = DateHelper.formatDays(newAdRequest.days)
+        duration_value_text.setText(DateHelper.formatDays(newAdRequest.days))
 
-        age_value_text.text = String.format(LocaleUtils.getString(R.string.ad_create_age_range), newAdRequest.ageFrom, newAdRequest.ageTo)
+        age_value_text.setText(String.format(LocaleUtils.getString(R.string.ad_create_age_range), newAdRequest.ageFrom, newAdRequest.ageTo))
 
         bindGender(newAdRequest)
 
@@ -213,8 +213,8 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
         // replaces the geo field's own icon.
         run {
             fun MeStaticEditText.initialFields() {
-                setIcon(R.drawable.ic_check_box_red)
-                showIcon()
+                setIconRes(R.drawable.ic_check_box_red)
+                setIconVisible(true)
             }
 
             campaign_value_text.initialFields()
@@ -235,8 +235,8 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
                 setText(geoPlace.placeName)
                 // This icon only holds if showGeoPlace runs after showRequestDetails, which sets
                 // the check icon on the same field.
-                setIcon(R.drawable.group_10_2)
-                showIcon()
+                setIconRes(R.drawable.group_10_2)
+                setIconVisible(true)
             }
         } else {
             geo_value_text.gone()
@@ -283,16 +283,16 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
 
     override fun showNotEnoughTokens() {
         AccountCodeDialog(requireContext())
-                .setMessage(R.string.ad_create_not_enough_token)
-                .show()
+                .withDescriptionRes(R.string.ad_create_not_enough_token)
+                .build().show()
     }
 
     override fun showBudgetMismatchDialog(newBudget: String, positiveClickListener: () -> Unit) {
         DialogBuilder(requireContext())
-                .setMessage(LocaleUtils.getString(R.string.error_price_does_not_match).format(newBudget))
+                .withDescription(LocaleUtils.getString(R.string.error_price_does_not_match).format(newBudget))
                 .withNegativeButton(R.string.recover_btn_back)
                 .withPositiveButton(R.string.dialog_ok_button_text, null, positiveClickListener)
-                .show()
+                .build().show()
     }
 
     override fun showConfirmDialog(consumer: () -> Unit) {
@@ -327,7 +327,7 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
 
             // Lowercases the whole text, localized labels included, using the default locale.
             val formatted = formatList.toLowerCase()
-            gender_value_text.text = formatted
+            gender_value_text.setText(formatted)
         }
     }
 
@@ -346,7 +346,7 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
             if (UrlUtils.isSupportEmail(context, link)) {
                 UrlUtils.contactSupport(context)
             } else {
-                presenter.showFragment(TAG_TERMS_FRAGMENT, 3)
+                presenter.log(TAG_TERMS_FRAGMENT, 3)
             }
         }
     }

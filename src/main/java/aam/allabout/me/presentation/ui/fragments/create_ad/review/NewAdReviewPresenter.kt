@@ -93,21 +93,21 @@ class NewAdReviewPresenter(
 
     private fun onRequestAdTransactionCodeError(throwable: Throwable) {
         view.hideProgress()
-        view?.showError(ErrorMapper.getErrorCode(throwable, SUFFIX, "RequestAdTransactionError"))
+        view?.onError(ErrorMapper.getErrorCode(throwable, SUFFIX, "RequestAdTransactionError"))
     }
 
     private fun onRequestAdTransactionCodeNext(code: String) {
         Logger.d("NewAdReviewPresenter.onRequestAdTransactionCodeNext")
         view.hideProgress()
-        navigate("tag_screen_new_ad_payment", mNewAcRequest)
+        mvpDelegate.navigateTo("tag_screen_new_ad_payment", mNewAcRequest)
     }
 
-    override fun navigateBack() {
+    override fun onBackPressed() {
         Logger.d("NewAdReviewPresenter.navigateBack: " + adCreated)
         if (adCreated) {
-            router.popBack(3)
+            mvpDelegate.popBack(3)
         } else {
-            router.popBack()
+            mvpDelegate.popBack()
         }
     }
 
@@ -149,7 +149,7 @@ class NewAdReviewPresenter(
         // For a rejected, finished, closed or banned campaign, the button opens the new-ad screen
         // with the current request instead of submitting.
         if (rejected) {
-            navigate("tag_screen_new_ad", mNewAcRequest)
+            mvpDelegate.navigateTo("tag_screen_new_ad", mNewAcRequest)
         } else {
             view.showProgress()
             waitingForUser = true
@@ -170,7 +170,7 @@ class NewAdReviewPresenter(
         Logger.e("NewAdReviewPresenter.onLoadGeoPlaceError: throwable=$throwable")
         view?.showGeoPlace(null)
         view?.hideProgress()
-        view?.showError(ErrorMapper.getErrorCode(throwable, SUFFIX, "LoadGeoPlace"))
+        view?.onError(ErrorMapper.getErrorCode(throwable, SUFFIX, "LoadGeoPlace"))
     }
 
     private fun onLoadUserNext(user: User) {
@@ -190,14 +190,14 @@ class NewAdReviewPresenter(
     private fun proceedAfterUserLoad() {
         if (waitingForUser) {
             waitingForUser = false
-            val totalBudget = mNewAcRequest.getTotalBudget()
+            val totalBudget = mNewAcRequest.totalBudget
             if (userBalance < totalBudget) {
                 view?.showNotEnoughTokens()
                 return
             }
 
             if (!hasEmail) {
-                view?.showConfirmDialog { navigate("tag_screen_settings_mail_add", null) }
+                view?.showConfirmDialog { mvpDelegate.navigateTo("tag_screen_settings_mail_add", null) }
                 return
             }
 
@@ -218,7 +218,7 @@ class NewAdReviewPresenter(
     private fun checkPriceChanged(price: Double) {
         // On a mismatch a copy takes the new price, so mNewAcRequest stays unchanged unless the
         // user confirms the dialog. The dialog shows the copy's total cost.
-        if (price != mNewAcRequest.getPrice()) {
+        if (price != mNewAcRequest.price) {
             view?.hideProgress()
             val request = mNewAcRequest.copy()
             // The new price is applied to the copy only.
@@ -259,7 +259,7 @@ class NewAdReviewPresenter(
 
     private fun onLoggerHandleError(throwable: Throwable) {
         view?.hideProgress()
-        view?.showError(ErrorMapper.getErrorCode(throwable, SUFFIX, "onLoggerHandleError"))
+        view?.onError(ErrorMapper.getErrorCode(throwable, SUFFIX, "onLoggerHandleError"))
         Logger.e(throwable, "NewAdReviewPresenter")
     }
 
@@ -277,12 +277,12 @@ class NewAdReviewPresenter(
         // on to the payment step for that campaign.
         if (errorCode == ErrorCode.POST_HAS_ACTIVE_AC) {
             if (mNewAcRequest.description.isEmpty()) {
-                view.showPostHasActiveAc(errorCode)
+                view.onErrorNotified(errorCode)
             } else {
                 requestAdTransactionCode(mNewAcRequest)
             }
         } else {
-            view?.showError(ErrorMapper.getErrorCode(throwable, SUFFIX, "CreateAd"))
+            view?.onError(ErrorMapper.getErrorCode(throwable, SUFFIX, "CreateAd"))
         }
     }
 
@@ -315,7 +315,7 @@ class NewAdReviewPresenter(
     }
 
     private fun resolveState(state: String): AdStateResolver.AdStateUi {
-        return mReviewStateFactory.resolve(state)
+        return mReviewStateFactory.uiFor(state)
     }
 
     private fun showWaitingState() {
@@ -325,21 +325,21 @@ class NewAdReviewPresenter(
 
     private fun bindState(adStateUi: AdStateResolver.AdStateUi, request: NewAcRequest) {
         view?.apply {
-            showContent2()
-            setTitle(adStateUi.title)
+            showContent()
+            setTitle(adStateUi.titleText())
             showRequestSummary(request)
             // A stateCode of 0 is handled as the rejected layout: the request title and rejected
             // description are shown.
-            val rejectedState = adStateUi.stateCode == 0
+            val rejectedState = adStateUi.titleVisibility() == 0
             val title = if (rejectedState) request.title else null
             showRejectedCampaignTitle(title)
             showRejectedInfoDescription(rejectedState)
             showRequestDetails(request)
-            setCreateButtonVisibility(adStateUi.createButtonVisibility)
+            setCreateButtonVisibility(adStateUi.buttonVisibility())
             // The button is enabled from the state and postDeleted together.
-            setCreateButtonEnabled(adStateUi.createButtonEnabled(postDeleted))
-            setCreateButtonText(adStateUi.createButtonText)
-            val rejectedWarningVisibility = adStateUi.rejectedWarningVisibility
+            setCreateButtonEnabled(adStateUi.isAllowed(postDeleted))
+            setCreateButtonText(adStateUi.buttonText())
+            val rejectedWarningVisibility = adStateUi.visibility()
             setRejectedWarningVisibility(rejectedWarningVisibility)
             // The warning content is filled only when the warning is visible.
             if (rejectedWarningVisibility == View.VISIBLE)

@@ -8,7 +8,7 @@ import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.NoSpaceInputFilter
 import all.me.core.locale.LocaleUtils
 import all.me.core.navigation.BackPressHandler
-import all.me.core.ui.extensions.debouncedClicks
+import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -167,7 +167,7 @@ class NewAdCampaignFragment
         adapter.selectItem(select)
     }
 
-    override fun observeReviewClicks(): Observable<Any> = review_ad_button_text.debouncedClicks()
+    override fun observeReviewClicks(): Observable<Any> = review_ad_button_text.debounceClicks()
                 .doOnNext {
                     // The keyboard is hidden before the click reaches the subscriber.
                     KeyboardUtils.hideKeyboard(activity)
@@ -219,14 +219,14 @@ class NewAdCampaignFragment
 
     override val presenterClass = CreateAdStartContract.Presenter::class
 
-    override fun getLayoutRes() = R.layout.fragment_new_ad
+    override fun getLayoutId() = R.layout.fragment_new_ad
 
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-                toolbarView = view!!.findViewById<View>(R.id.toolbar),
+                toolbar = view!!.findViewById<View>(R.id.toolbar),
                 homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
                 titleRes = R.string.ad_create_title,
-                subtitle = "1/3"
+                rightText = "1/3"
         )
     }
 }

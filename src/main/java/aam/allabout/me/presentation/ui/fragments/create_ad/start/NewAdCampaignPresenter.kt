@@ -47,7 +47,7 @@ class NewAdCampaignPresenter(
             ))
 
         // Trim leading and trailing white spaces in ad's name
-        addDisposable(view.campaignName
+        addDisposable(view.getCampaignName()
             .map { it.trim() }
             .subscribe(Consumer<String> { title ->
                 adRequest.title = title
@@ -55,7 +55,7 @@ class NewAdCampaignPresenter(
             }, this::onError))
 
         // Trim leading and trailing white spaces in ad's URL address
-        addDisposable(view.campaignAddress
+        addDisposable(view.getCampaignAddress()
             .map { it.trim() }
             .subscribe(Consumer<String> { url ->
                 adRequest.url = url
@@ -63,15 +63,15 @@ class NewAdCampaignPresenter(
             }, this::onError))
 
         // Show validation errors when user leaves any of the two text fields if its data isn't valid
-        addDisposable(view.nameFocusLostEvents
+        addDisposable(view.observeNameFocusLost()
             .subscribe(Consumer<Boolean> { showValidationErrors() },
                 this::onError))
 
-        addDisposable(view.addressFocusLostEvents
+        addDisposable(view.observeAddressFocusLost()
             .subscribe(Consumer<Boolean> { showValidationErrors() },
                 this::onError))
 
-        addDisposable(view.contentTouchEvents
+        addDisposable(view.observeContentTouches()
             .subscribe(
                 Consumer<MotionEvent> { view.onRetry(); showValidationErrors() },
                 this::onError
@@ -120,8 +120,8 @@ class NewAdCampaignPresenter(
         state.putSerializable(STATE_ADREQUEST, adRequest)
     }
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onCreate2(state: Bundle) {
+        super.onCreate2(state)
 
         adRequest = state.getSerializable(STATE_ADREQUEST) as NewAcRequest
     }
@@ -169,7 +169,7 @@ class NewAdCampaignPresenter(
     private fun isTitleValid(): Boolean {
         // The length is that of the trimmed title, so surrounding spaces never count toward the
         // limit.
-        return SizeLimits.instance.isValidTitleLength(adRequest.title.length)
+        return adRequest.title.length in SizeLimits.range
     }
 
     private fun isUrlValid():Boolean {

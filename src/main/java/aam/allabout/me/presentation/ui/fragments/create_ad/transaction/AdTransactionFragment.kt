@@ -43,12 +43,12 @@ class AdTransactionFragment : CodeVerificationFragment<TransactionContracts.Tran
 	/**
 	 * Reads the fragment view, so it is only valid while the view exists.
 	 */
-	override val toolbarConfig: ToolbarConfig
-		get() = view!!.findViewById<View>(R.id.toolbar).let {
+	override fun createToolbar(): ToolbarConfig =
+		view!!.findViewById<View>(R.id.toolbar).let {
 			ToolbarConfig(
 					it,
 					homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-					titleId = R.string.ad_create_payment
+					titleRes = R.string.ad_create_payment
 			)
 		}
 

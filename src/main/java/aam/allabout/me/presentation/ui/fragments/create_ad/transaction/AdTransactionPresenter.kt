@@ -25,12 +25,12 @@ class AdTransactionPresenter(
 	 */
 	private lateinit var newAcRequest: NewAcRequest
 
-	override fun getCodeLength(): Int {
+	override val codeLength: Int get() {
 		// The expected code length comes from stored preferences, not from this screen.
 		return PrefUtils.getTransactionConfirmCodeLength()
 	}
 
-	override fun getCode(): String? {
+	override val code: String? get() {
 		return email
 	}
 
@@ -42,7 +42,9 @@ class AdTransactionPresenter(
 		super.attachView(view)
 	}
 
-	override fun setLogin(login: String) {
+	override var login: String
+		get() = target
+		set(login) {
 		target = login
 	}
 
@@ -52,14 +54,14 @@ class AdTransactionPresenter(
 
 	override fun verifyCodeObservable(code: String): Observable<Boolean> {
 		// The total cost is turned into a Float to match the amount parameter.
-		var totalCost = newAcRequest.getTotalCost().toFloat()
+		var totalCost = newAcRequest.totalCost.toFloat()
 		return model.performAdTransaction(code, totalCost)
 	}
 
 	override fun setResendEnabled(enabled: Boolean) {
 		// The description of the request serves as the campaign id, and both outcomes of the sync
 		// go on to load the last transaction.
-		addDisposable(model.syncAdCampaign(newAcRequest.getDescription())
+		addDisposable(model.syncAdCampaign(newAcRequest.description)
 						.compose(SchedulerProvider.applySchedulers())
 						.subscribe(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::showVerifyError))
 		)
@@ -68,7 +70,7 @@ class AdTransactionPresenter(
 	override fun resendCodeObservable(): Observable<String> {
 		Logger.d("NewAdCampaignTransactionPresenter.getResendCodeObservable")
 		// The description of the request serves as the campaign id here too.
-		return model.requestAdTransaction(newAcRequest.getDescription())
+		return model.requestAdTransaction(newAcRequest.description)
 	}
 
 	// A failed sync still continues with loading the last transaction
@@ -90,7 +92,7 @@ class AdTransactionPresenter(
 	}
 
 	private fun showTransaction(transaction: Transaction2) {
-		navigateTo("tag_screen_wallet_transaction", TransactionInfo(transaction.getId(), null, false, true))
+		log("tag_screen_wallet_transaction", TransactionInfo(transaction.id, null, false, true))
 	}
 
 	companion object

@@ -17,9 +17,9 @@ class CampaignConfigRepository(private val mLoadGeoPlaceUseCase: FetchGeoPlace,
                                private val mLoadUserUseCase: UserDetailsUseCase,
                                private val mSyncUserUseCase: SyncUserUseCase): CreateAdConfigContract.LocationRepository {
 
-    override fun loadAdDetails(userId: String): Observable<User> = mLoadUserUseCase.notifyUser(userId)
+    override fun loadAdDetails(userId: String): Observable<User> = mLoadUserUseCase.observe(userId)
 
-    override fun loadAd(userId: String): Observable<User> = mLoadUserUseCase.loadUser(userId)
+    override fun loadAd(userId: String): Observable<User> = mLoadUserUseCase.execute(userId)
 
     /**
      * The user is identified only by id; the result is whatever Boolean the sync use case emits.

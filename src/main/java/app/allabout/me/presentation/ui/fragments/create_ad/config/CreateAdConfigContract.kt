@@ -33,7 +33,7 @@ interface CreateAdConfigContract {
 
         fun setAmount(amount: Double)
 
-        fun setDescription(description: String)
+        fun setDescription(description: String?)
 
         fun setStep(step: Int)
 

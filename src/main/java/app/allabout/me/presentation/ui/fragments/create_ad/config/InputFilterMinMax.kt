@@ -30,7 +30,7 @@ class InputFilterMinMax(
                     dest.subSequence(dend, dest.length).toString()).toDouble()
             // Example: with range 1..100, typing "5" after "12" gives 125, which is out of range,
             // so the edit is rejected.
-            if (value in minValue..maxValue) {
+            if (value in minValue.toDouble()..maxValue.toDouble()) {
                 return null
             }
         } catch (e: NumberFormatException) {

@@ -18,8 +18,7 @@ import all.me.core.ui.widgets.rangebar.RangeBar
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.utils.ResourceUtils
-import all.me.core.utils.formatBalance
-import all.me.core.utils.formatPriceForImpression
+import all.me.core.utils.AmountFormatter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -59,9 +58,9 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
     }
 
     override fun createToolbar(): ToolbarConfig {
-        return ToolbarConfig(view!!.findViewById(R.id.toolbar), toolbarHomeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
-                , title = R.string.ad_create_title
-                , titleText = "2/3")
+        return ToolbarConfig(view!!.findViewById(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT
+                , titleRes = R.string.ad_create_title
+                , rightText = "2/3")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +92,7 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
         }
     }
 
-    override fun onGetLayout() = R.layout.fragment_new_ad_config
+    override fun getLayoutId() = R.layout.fragment_new_ad_config
 
     override fun showProgress() {
         progress_layout.show()
@@ -104,11 +103,11 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
     }
 
     /**
-     * Valid only after onError2 has built the snackbar; before that the !! throws.
+     * Valid only after onError has built the snackbar; before that the !! throws.
      */
     override fun observeCount() = RxSnackbar.dismisses(snackbar!!)
 
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         snackbar = AppShowErrorHelper.makeErrorSnackbar((activity as AppShowErrorHelper.ViewProvider?)!!, errorCode)
     }
 
@@ -172,7 +171,7 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
     }
 
     override fun setBudget(budget: Double) {
-        total_price_text_view.text = formatBalance(budget)
+        total_price_text_view.text = AmountFormatter.formatDecimal(budget)
     }
 
     override fun setMode(days: Int) {
@@ -184,7 +183,7 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
     }
 
     fun setPrice(price: Double) {
-        price_text.text = price.formatPriceForImpression()
+        price_text.text = AmountFormatter.formatPriceForImpression(price)
     }
 
     override fun setSelection(min: Int, max: Int) {
@@ -204,7 +203,7 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
     }
 
     override fun setPlace(user: User) {
-        balance_text_view.text = formatBalance(user.latitude)
+        balance_text_view.text = AmountFormatter.formatDecimal(user.latitude)
         Glide.with(this)
                 .load(user.avatar?.large)
                 .transform(

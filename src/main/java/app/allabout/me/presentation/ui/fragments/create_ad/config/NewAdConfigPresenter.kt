@@ -13,10 +13,10 @@ import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 import all.me.core.utils.SchedulerProvider
 
-class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRepository) : KoinMvpPresenter<CreateAdConfigContract.View>(), CreateAdConfigContract.Presenter {
+class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRepository) : KoinMvpPresenter<CreateAdConfigContract.View2>(), CreateAdConfigContract.Presenter {
     private lateinit var mNewAdRequest: NewAcRequest
 
-    override fun attachView(view: CreateAdConfigContract.View) {
+    override fun attachView(view: CreateAdConfigContract.View2) {
         super.attachView(view)
 
         addDisposable(view.observeValidity().subscribe(::onGenderChanged, { reportError(it, "GenderClick") }))
@@ -33,7 +33,7 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
         val accountId = PrefUtils.getProfileId()!!
         // loadAd must complete before loadAdDetails starts. The result is delivered on the main
         // thread.
-        addDisposable(mModel.loadAd(accountId).andThen(mModel.loadAdDetails(accountId)).observeOn(SchedulerProvider.mainThread()).subscribe({ onLoadUserNext(it) }, { onLoadUserError(it) }))
+        addDisposable(mModel.loadAd(accountId).concatWith(mModel.loadAdDetails(accountId)).observeOn(SchedulerProvider.mainThread()).subscribe({ onLoadUserNext(it) }, { onLoadUserError(it) }))
         addDisposable(mModel.validateAddress(accountId).subscribe({ onSyncUserNext(it) }, { onSyncUserError(it) }))
 
         view.showProgress()
