@@ -7,7 +7,7 @@ import aam.allabout.me.util.launcher.LauncherProvider
 import all.me.app.ui.error.AppShowErrorHelper
 import all.me.core.navigation.BackPressHandler
 import all.me.core.utils.ResourceUtils
-import all.me.core.utils.UriUtils
+import all.me.core.utils.getAbsolutePath
 import all.me.core.utils.getMimeType
 import android.Manifest
 import android.content.Intent
@@ -29,7 +29,7 @@ import java.io.File
  */
 class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
 
-    override fun getHostView(): View? = fragmentContainer
+    override val hostView: View get() = fragmentContainer
 
     private val shareHelper = getKoin().get<LauncherProvider>()
 
@@ -56,7 +56,7 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
         attachNavigator()
         // Storage permission is needed to read the shared file; a refusal or an error still opens
         // the screen, only without a file.
-        disposable = TrackingProvider.from(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(
+        disposable = TrackingProvider.create(this).requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(
                 ::onPermissionGranted,
                 ::onPermissionError)
     }
@@ -91,12 +91,12 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
         when (intent.action) {
             Intent.ACTION_SEND -> {
                 val stream = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
-                return UriUtils.getAbsolutePath(stream, this)
+                return stream.getAbsolutePath(this)
             }
             // Only the first of several shared items is used.
             Intent.ACTION_SEND_MULTIPLE -> { // Handling multiple images being shared
                 val streams = intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
-                return UriUtils.getAbsolutePath(streams[0], this)
+                return streams[0].getAbsolutePath(this)
             }
             else -> throw IllegalStateException("Share activity has opened without send intent")
         }

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.share
 
-import aam.allabout.me.util.BroadcastObservables
+import aam.allabout.me.util.register
 import aam.allabout.me.util.launcher.Launcher
 import android.app.Activity
 import android.content.Intent
@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.reactivex.Observable
 
-class ShareBroadcaster : Launcher<Activity> {
+class ShareBroadcaster : Launcher<Activity, Intent> {
 
     companion object Companion
 
@@ -20,6 +20,6 @@ class ShareBroadcaster : Launcher<Activity> {
 
     fun observeShareBroadcasts(params: Activity): Observable<Intent> {
         // Must use the same action string as launch.
-        return BroadcastObservables.observeBroadcast(IntentFilter("share-action"), params)
+        return IntentFilter("share-action").register(params)
     }
 }

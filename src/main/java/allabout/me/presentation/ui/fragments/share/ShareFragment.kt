@@ -293,7 +293,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
 
             val selectedRecipients = it.getSelectedRecipients()
             // A null comment stays null; a whitespace-only comment becomes an empty string.
-            val message = postingPanel.getData().comment?.trim()
+            val message = postingPanel.getData().text?.trim()
             presenter.sendToRecipients(selectedRecipients, message)
         }
     }

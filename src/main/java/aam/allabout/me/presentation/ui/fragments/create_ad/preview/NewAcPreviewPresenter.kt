@@ -21,7 +21,7 @@ class NewAcPreviewPresenter(
         // replaces the shown items.
         val subscription = mModel.fetchPost(mNewAdRequest.post)
             .subscribe(::onPostNext, ::onPostError)
-        addSubscription(subscription)
+        addDisposable(subscription)
 
         loadData(0, false, 1, true)
     }
@@ -34,7 +34,7 @@ class NewAcPreviewPresenter(
         showLoading()
         val subscription = mModel.fetchStoredPost(mNewAdRequest.post)
             .subscribe(::onPostNext, ::onPostError)
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     override fun setNewAcRequest(newAdRequest: NewAcRequest) {

@@ -27,7 +27,7 @@ class PreviewFragment : AbstractPostsFragment(), NewAcPreviewContract.PreviewVie
 
     override fun createAdapter(): PostsAdapter = PostsAdapter()
 
-    override fun configureFactory(factory: PostsHolderFactory) {
+    override fun setFilter(factory: PostsHolderFactory) {
         factory.glide = Glide.with(this)
     }
 

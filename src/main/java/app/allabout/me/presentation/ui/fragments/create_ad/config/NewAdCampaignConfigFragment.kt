@@ -194,7 +194,7 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
     override fun setDescription(description: String?) {
         location_text_view.setText(description)
         // The cancel control is hidden when there is no description, whether null or empty.
-        setVisible(locations_cancel_view, !description.isNullOrEmpty())
+        locations_cancel_view.setVisible(!description.isNullOrEmpty())
     }
 
     override fun setTitle(coverage: String) {

@@ -61,7 +61,7 @@ class SharePresenter(
     if (local) {
       loadLocal(skip, limit)
     } else {
-      prepareRemoteLoad()
+      showLoading()
       loadRemote(skip, limit, refresh)
     }
   }
@@ -197,8 +197,8 @@ class SharePresenter(
         .map {
           it as ShareItem
           when {
-            it.isUser -> ShareRecipient.user(it.id)
-            else -> ShareRecipient.chat(it.id)
+            it.isUser -> ShareRecipient.newUser(it.id)
+            else -> ShareRecipient.newConversation(it.id)
           }
         }
     Logger.d("$logTag.getSelectedIds found recipients size=${recipients.size}")
@@ -254,7 +254,7 @@ class SharePresenter(
 
   private fun onClearAllShareItemSelectionsNextAtFirst(count: Int) {
     Logger.d("$logTag.onClearAllShareItemSelectionsNextAtFirst count=$count")
-    reloadItems()
+    reloadData()
   }
 
   private fun onClearAllShareItemSelectionsNext(count: Int) {
