@@ -25,7 +25,7 @@ class CreatePostItemDecoration : RecyclerView.ItemDecoration() {
         // offsets.
         if (position == RecyclerView.NO_POSITION) return
 
-        val adapter = parent.adapter as? BaseAdapter
+        val adapter = parent.adapter as? BaseAdapter<*>
         val item = adapter?.getItemAt(position)
 
         // Only image cells get offsets, for two- and three-column layouts

@@ -38,7 +38,7 @@ class CreatePostViewAdapter : BaseViewHolderFactory() {
                 val view = inflateView(R.layout.frame_create_post_input, parent)
 
                 CreatePostInputHolder(view, subject).apply {
-                    setLayoutChanges(clickSubject)
+                    layoutChanges = clickSubject
                 }
             }
 
@@ -46,8 +46,8 @@ class CreatePostViewAdapter : BaseViewHolderFactory() {
                 val view = inflateView(R.layout.frame_create_post_image, parent)
 
                 CreatePostImageHolder(view).apply {
-                    setLayoutChanges(clickSubject)
-                    setRequestManager(glide)
+                    layoutChanges = clickSubject
+                    requestManager = glide
                 }
             }
 
@@ -56,8 +56,8 @@ class CreatePostViewAdapter : BaseViewHolderFactory() {
 
                 // Each video holder gets its own player delegate, bound to that holder's view.
                 CreatePostVideoHolder(view, VideoPlayerDelegateImpl(view)).apply {
-                    setLayoutChanges(clickSubject)
-                    setRequestManager(glide)
+                    layoutChanges = clickSubject
+                    requestManager = glide
                 }
             }
 
@@ -65,7 +65,7 @@ class CreatePostViewAdapter : BaseViewHolderFactory() {
                 val view = inflateView(R.layout.frame_create_post_geo, parent)
 
                 CreatePostGeoHolder(view).apply {
-                    setLayoutChanges(clickSubject)
+                    layoutChanges = clickSubject
                 }
             }
         }

@@ -14,54 +14,48 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DiffUtil
 import app.allabout.me.R
 
-class MiniGalleryFragment : MvpListFragment<MiniGalleryAdapterWrapper, MiniGalleryItemAdapter>(), MiniGalleryContract.View2 {
+class MiniGalleryFragment : MvpListFragment<MiniGalleryContract.View2, MiniGalleryContract.Presenter, MiniGalleryAdapterWrapper, MiniGalleryItemAdapter>(), MiniGalleryContract.View2 {
     override val presenterClass = MiniGalleryContract.Presenter::class
 
-    override fun setAdapter(adapter: MiniGalleryAdapterWrapper) {}
+    override fun bindAdapter(adapter: MiniGalleryAdapterWrapper) {}
 
     override fun setupRecyclerView(recyclerView: RecyclerView) {}
 
     /**
      * Three columns, matching the decoration's count and the presenter's index % 3 corner pattern.
      */
-    override val spanCount: Int
-        get() = 3
+    override fun getSpanCount(): Int
+        = 3
 
-    override val isSwipeEnabled: Boolean
-        get() = false
+    override fun isSwipeEnabled(): Boolean
+        = false
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_mini_gallery
+    override fun getLayoutId(): Int
+        = R.layout.fragment_mini_gallery
 
-    override fun setFactory(factory: MiniGalleryItemAdapter) {
-        factory.setGlide(com.bumptech.glide.Glide.with(this))
+    override fun setFilter(factory: MiniGalleryItemAdapter) {
+        factory.glide = com.bumptech.glide.Glide.with(this)
         // If the parent fragment is not a CreatePostView, the factory receives a null subject.
-        factory.setSubject((parentFragment as? CreatePostContract.CreatePostView)?.attachmentSubject)
+        factory.setSubject((parentFragment as? CreatePostContract.CreatePostView)?.getAttachmentSubject())
     }
 
-    /**
-     * Each read of this property builds a new wrapper instance.
-     */
-    override val adapter: BaseAdapter
-        get() = createAdapter()
+    override fun createItemDecoration(): RecyclerView.ItemDecoration
+        = createDecoration()
 
-    override val layoutManager: RecyclerView.ItemDecoration
-        get() = createDecoration()
-
-    override fun createDiffCallback(old: MutableList<out Entity>, new: MutableList<out Entity>): DiffUtil.Callback = DiffCallback2(old, new)
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = DiffCallback2(old, new)
 
     /**
      * The presenter uses this to check and request storage permissions before loading media.
      */
     override val permissions: PermissionRequester
-        get() = providePermissionRequester()
+        get() = permissionRequester
 
     protected fun createDecoration(): MiniGalleryItemDecoration {
         // The 3 must match spanCount. The 9dp gap is converted to pixels for the screen density.
         return MiniGalleryItemDecoration(3, ResourceUtils.dpToPxInt(9))
     }
 
-    protected fun createAdapter(): MiniGalleryAdapterWrapper {
+    override fun createAdapter(): MiniGalleryAdapterWrapper {
         return MiniGalleryAdapterWrapper()
     }
 

@@ -5,6 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapte
 import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapter.item.MiniGalleryPermissionItem
 import all.me.app.domain.usecase.gallery.GalleryMediaUpdates
 import all.me.app.model.Media
+import all.me.app.model.cornerType
 import all.me.app.model.adapter.RoundCornerType
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -16,37 +17,36 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
     : MvpListPresenter<MiniGalleryContract.View2>(), MiniGalleryContract.Presenter {
     private var loadDisposable: Disposable? = null
 
-    init {
-        setLoadOnAttach(true)
+    override fun attachView(view: MiniGalleryContract.View2) {
+        super.attachView(view); loadInitialData()
     }
 
     override val logTag = "MiniGalleryPresenter"
 
     override fun getViewType() = 1
 
-    override fun loadInitialData() {
+    private fun loadInitialData() {
         // Disposes any earlier load so two subscriptions never feed the same list.
         loadDisposable?.dispose()
         // Unless both storage permissions are granted, the list shows a single permission item
         // instead of media.
         loadDisposable = if (view.permissions.areAllPermissionsGranted(*storagePermissions))
-            loadDataObservable.subscribeLoad()
+            subscribeLoad(loadDataObservable)
         else
-            Observable.just(mutableListOf<Entity>(MiniGalleryPermissionItem())).subscribeLoad()
+            subscribeLoad(Observable.just(mutableListOf<Entity>(MiniGalleryPermissionItem())))
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
-        super.setAdapterListener(itemClick)
+    override fun onItemClick(itemClick: ItemClick) {
+        super.onItemClick(itemClick)
         // Registering the listener also asks for storage permissions, and the result is chained
         // into the media load.
-        view.permissions
+        subscribeLoad(view.permissions
                 .requestPermissions(*storagePermissions)
                 .filter { it }
-                .flatMap { loadDataObservable }
-                .subscribeLoad()
+                .flatMap { loadDataObservable })
     }
 
-    override fun loadData(limit: Int, limit1: Int, refresh: Boolean, isSilent: Boolean) {}
+    override fun loadData(skip: Int, refresh: Boolean, limit: Int, showLoading: Boolean) {}
 
     override fun createEmptyList(original: List<Entity>) = mutableListOf<Entity>(MiniGalleryEmptyItem())
 
@@ -54,9 +54,9 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
      * Combines the initial media load with later media updates into one stream.
      */
     private val loadDataObservable: Observable<List<Media>>
-        get() = loadMiniGalleryUseCase.loadMedia(Unit).mergeWith(loadMiniGalleryUseCase.mediaUpdates(Unit))
+        get() = loadMiniGalleryUseCase.execute(Unit).mergeWith(loadMiniGalleryUseCase.observe(Unit))
 
-    override fun transformData(data: MutableList<Entity>): MutableList<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         // The corner type follows the item's column. Index 0 gets right, index 2 gets left, and
         // index 1 gets all. For example, index 4 gives 4 % 3 = 1, so all corners are rounded.
         // Non-Media items still count toward the index.

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.create_post.adapter.holder
 
 import aam.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.create_post.adapter.item.CreatePostImageItem
-import aam.allabout.me.util.image.ImageLoadTarget
+import aam.allabout.me.util.image.ImageViewTarget
 import all.me.app.ui.widgets.images.DynamicImageView
 import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
 import all.me.core.ui.base.list.adapter.BaseViewHolder
@@ -31,9 +31,9 @@ class CreatePostImageHolder(itemView: View) : BaseViewHolder<CreatePostImageItem
                 load(data.url)
                         .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), MeRoundedCorners(cornerRadius, cornerType))
                         .override(imageSize, imageSize)
-                        .into(ImageLoadTarget(itemView.findViewById<DynamicImageView>(ViewIds.imageView)))
+                        .into(ImageViewTarget(itemView.findViewById<DynamicImageView>(ViewIds.imageView)))
 
-            } ?: load(data.url).into(ImageLoadTarget(itemView.findViewById<DynamicImageView>(ViewIds.imageView)))
+            } ?: load(data.url).into(ImageViewTarget(itemView.findViewById<DynamicImageView>(ViewIds.imageView)))
         }
 
         // The aspect ratio is applied in both branches, after the load request has started.

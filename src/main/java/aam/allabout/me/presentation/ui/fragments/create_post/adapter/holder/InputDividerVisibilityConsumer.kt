@@ -14,6 +14,6 @@ class InputDividerVisibilityConsumer(private val itemView: View) : Consumer<Stri
     private fun updateDividerVisibility(s: String) {
         // The divider is visible only while the text is empty, and the view is looked up on every
         // emission.
-        setVisible(itemView.findViewById(ViewIds.inputDivider), s.isEmpty())
+        itemView.findViewById<View>(ViewIds.inputDivider).setVisible(s.isEmpty())
     }
 }

@@ -5,7 +5,7 @@ import all.me.core.ui.base.list.adapter.BaseAdapter
 /**
  * The factory is typed as the concrete class so callers can reach setSubject.
  */
-class MiniGalleryAdapterWrapper : BaseAdapter() {
+class MiniGalleryAdapterWrapper : BaseAdapter<MiniGalleryItemAdapter>() {
 
     override val factory: MiniGalleryItemAdapter = MiniGalleryItemAdapter()
 

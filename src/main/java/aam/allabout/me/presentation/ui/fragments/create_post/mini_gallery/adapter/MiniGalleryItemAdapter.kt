@@ -40,20 +40,20 @@ class MiniGalleryItemAdapter : BaseViewHolderFactory() {
      * Each view type here must match a value from getItemType; any other type, including -2, gets
      * the empty holder.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> =
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
             when (viewType) {
                 2400 -> {
-                    val holder = MiniGalleryMediaHolder(inflate(R.layout.frame_mini_gallery_media, parent))
+                    val holder = MiniGalleryMediaHolder(inflateView(R.layout.frame_mini_gallery_media, parent))
                     holder.requestManager = glide
-                    holder.subject = subject
+                    holder.layoutChanges = subject
                     holder
                 }
                 2401 -> {
-                    val holder = MiniGalleryPermissionHolder(inflate(R.layout.frame_mini_gallery_permission, parent))
-                    holder.subject = clickSubject
+                    val holder = MiniGalleryPermissionHolder(inflateView(R.layout.frame_mini_gallery_permission, parent))
+                    holder.layoutChanges = clickSubject
                     holder
                 }
-                else -> MiniGalleryEmptyHolder(inflate(R.layout.frame_mini_gallery_empty, parent))
+                else -> MiniGalleryEmptyHolder(inflateView(R.layout.frame_mini_gallery_empty, parent))
             }
 
     /**

@@ -1,6 +1,10 @@
 package aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapter.holder
 
 import all.me.app.model.Media
+import all.me.app.model.cornerType
+import all.me.app.model.duration
+import all.me.app.model.isVideo
+import all.me.app.model.path
 import all.me.app.model.adapter.RoundCornerType
 import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
 import all.me.core.ui.base.list.adapter.BaseViewHolder
@@ -60,7 +64,7 @@ class MiniGalleryMediaHolder(itemView: View) : BaseViewHolder<Media>(itemView) {
                             com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             MeRoundedCorners(radius, cornerType)
                     )
-                    .apply(RequestOptions().error(errorDrawableResId).diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(RequestOptions().error(errorDrawableResId).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .override(thumbnailSize, thumbnailSize)
                     .into(ImageViewTarget(itemView.imageView))
         }

@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapt
 import all.me.core.ad.Entity
 
 class MiniGalleryEmptyItem : Entity("MiniGalleryEmptyItem") {
-    override val kind: Int
-        get() = 3
+    override fun getKind(): Int
+        = 3
 
     /**
      * All instances are equal and share one hash code, so any placeholder counts as the same item.

@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapt
 import all.me.core.ad.Entity
 
 class MiniGalleryPermissionItem : Entity("MiniGalleryEmptyItem") {
-    override val kind: Int
-        get() = 3
+    override fun getKind(): Int
+        = 3
 
     /**
      * All instances are equal, so any permission row counts as the same item.
