@@ -54,7 +54,7 @@ class NewsFeedAdapter : PostListAdapter<NewsViewHolderFactory>() {
             if (this is NewsPostHolder) {
                 // Positions reported by the holder are written back into the item at that
                 // position. Items that are not products ignore it.
-                this.setPositionStream { position, id ->
+                this.pageChangeListener = { position, id ->
                     (items[position] as? Product)?.setPosition(id.toInt())
                 }
             }

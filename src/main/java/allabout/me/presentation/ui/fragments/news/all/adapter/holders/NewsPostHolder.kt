@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.Group
 open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
 
     private var subtitle: String? = null
-    private val avatarRadius = ResourceUtils.getDimenPixelSize(R.dimen.radiusLinearAvatar)
+    private val linearAvatarRadius = ResourceUtils.getDimenPixelSize(R.dimen.radiusLinearAvatar)
 
     var pageChangeListener: ((position: Int, index: Int) -> Unit)? = null
 
@@ -32,7 +32,7 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
         itemView.findViewById<MeFollowButton>(R.id.me_follow_button).hide()
     }
 
-    override fun getAvatarRadius(): Int = avatarRadius
+    override val avatarRadius: Int get() = linearAvatarRadius
 
     override fun onLayoutChanged() {
         super.onLayoutChanged()
@@ -48,14 +48,14 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
             itemView.findViewById<MeImageSlider>(R.id.imageSlider)?.apply {
                 // position is read when the page changes, so the holder's current position is
                 // reported rather than the one at wiring time.
-                pageChangedListener = { index -> pageChangeListener?.invoke(position, index) }
-                imageClickListener = { openPost() }
+                pageChangedListener = { index -> pageChangeListener?.invoke(adapterPosition, index) }
+                imageClickListener = { openProduct() }
                 imageLongClickListener = { onLongClick() }
             }
         }
     }
 
-    override fun getProductTitle(): String? = subtitle
+    override val productTitle: String? get() = subtitle
     override fun bind(data: Product, payLoads: List<String>?) {
         super.bind(data, payLoads)
         // A null payload list means a full rebind. Otherwise only the parts named by each tag are
@@ -101,7 +101,7 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
             }
 
             // Set after both branches, so the liked state does not depend on the count.
-            isChecked = product.isLiked()
+            setChecked(product.isLiked())
         }
     }
 
@@ -110,13 +110,13 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
         // slide positions run on from the photos into the video covers
         var index = 0
         // Two photos and one video give positions 0 and 1 to the photos and 2 to the video cover.
-        val imageSlides = product.photos.map { image ->
-            ImageSlide(image.animatedBigOrMediumUrl, image.aspectRatio, image.ratio, false, index++)
+        val imageSlides = product.images.map { image ->
+            ImageSlide(image.thumbnailUrl, image.position, image.aspectRatio, false, index++)
         }
         val videoSlides = product.videos.map { it.cover }.map { cover ->
             ImageSlide(
-                url = cover.urlMedium,
-                aspectRatio = cover.size,
+                url = cover.medium,
+                foregroundColor = cover.size,
                 isVideo = true,
                 position = index++)
         }
@@ -136,7 +136,7 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
     }
 
     private fun bindDate() {
-        itemView.findViewById<AutoLinkTextView>(R.id.date_time_text_view).text = product.displayDate
+        itemView.findViewById<AutoLinkTextView>(R.id.date_time_text_view).text = product.displayDateCreated
     }
 
     companion object

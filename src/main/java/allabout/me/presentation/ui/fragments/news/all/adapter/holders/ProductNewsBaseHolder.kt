@@ -3,7 +3,7 @@ package allabout.me.presentation.ui.fragments.news.all.adapter.holders
 import aam.allabout.me.R.id as ViewIds
 import aam.allabout.me.presentation.ui.fragments.showcase.home.adapter.holder.ProductHolder
 import all.me.app.model.product.Product
-import all.me.app.model.utils.statusText
+import all.me.app.model.utils.getStatusText
 import all.me.app.ui.widgets.bubble_actions.BubbleActions
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -26,7 +26,7 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
 
     open val avatarRadius: Int = ResourceUtils.getDimenPixelSize(R.dimen.radiusGridAvatar)
 
-    override val hasAvatar: Boolean = true
+    override val imageEnabled: Boolean = true
 
     // endregion
 
@@ -61,23 +61,23 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
 
     private fun bindStatus() {
         itemView.findViewById<AutoLinkTextView>(ViewIds.status_text_view).apply {
-            text = product.statusText
+            text = product.getStatusText()
         }
     }
 
     private fun bindTitle() {
         itemView.findViewById<SafeTextView>(ViewIds.header_text_view).apply {
-            showAuthorName(product.getPlacement())
+            setText(this, product.placement)
         }
         withRequestManager {
-            it.load(product.getPlacement().getAvatar()?.small)
+            load(product.placement.avatar?.small)
                     .apply(RequestOptions().placeholder(R.drawable.ic_app_user))
                     .transform(CenterCrop(), RoundedCorners(avatarRadius))
                     .into(itemView.findViewById<SafeImageView>(ViewIds.avatar_image_view))
         }
     }
 
-    override fun onLongClick2() {
+    override fun onLongClick() {
         // No menu is shown unless the item sits inside the recycler_view ancestor.
         val recycler = ViewDrawableUtils.findAncestorById(itemView, R.id.recycler_view) ?: return
         val frame = Rect()

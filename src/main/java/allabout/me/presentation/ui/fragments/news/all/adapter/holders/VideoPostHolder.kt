@@ -18,11 +18,11 @@ class VideoPostHolder(private val videoPlayerDelegate: VideoPlayer) :
     }
 
     init {
-        videoPlayerDelegate.player = this
+        videoPlayerDelegate.toroPlayer = this
         videoPlayerDelegate.setClicks(
             onClick = {
                 layoutChanges?.onNext(
-                    ItemClick(bindUser() to position, 704)
+                    ItemClick(isPlaying() to adapterPosition, 704)
                 )
             },
             onLongClick = ::onLongClick
