@@ -365,7 +365,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         }
     }
 
-    protected open fun createLoadingItem(original: List<BaseAdaptable>): BaseAdaptable = LoadingItem()
+    protected open fun createLoadingItem(original: List<BaseAdaptable>): BaseAdaptable? = LoadingItem()
 
     protected open fun createEmptyList(original: List<BaseAdaptable>): List<BaseAdaptable> = listOf(createEmptyItem())
 
