@@ -25,7 +25,7 @@ class HotMagazinesFragment : AbstractMagazinesView<HotMagazinesContract.HotMagaz
 
             val args = null
             val fragment = HotMagazinesFragment()
-                .withArguments(args, false) as HotMagazinesFragment
+                .fillArguments(args, false) as HotMagazinesFragment
             return fragment
         }
     }

@@ -13,9 +13,9 @@ import all.me.core.ad.Entity
 class HotMagazinesPresenterImpl (loadHotMagazinesUseCase: HotMagazineUseCase,syncHotMagazinesUseCase: SyncHotMagazineUseCase)
     : AbstractMagazinesPresenter<HotMagazinesContract.HotMagazinesView>( syncHotMagazinesUseCase, loadHotMagazinesUseCase), HotMagazinesContract.HotMagazinesPresenter{
 
-    private val logTag = "HotMagazinesPresenter"
+    override val logTag = "HotMagazinesPresenter"
 
-    override fun getLogTag(): String? {
+    fun logTag(): String? {
         return logTag
     }
 
@@ -31,9 +31,9 @@ class HotMagazinesPresenterImpl (loadHotMagazinesUseCase: HotMagazineUseCase,syn
      * Only tracks the screen view, tagged with the magazines hot type.
      */
     private fun bindSearch() {
-        val screen = analytics.getCurrentScreen()
+        val screen = mvpDelegate.tag
         val place = placeAnalytics.determineAppPlace(screen, hotType = HotType.MAGAZINES)
-        tracker.trackScreen(place)
+        tracker.setCurrentPlace(place)
     }
     /**
      * No loading item is supplied for this list.
@@ -42,7 +42,7 @@ class HotMagazinesPresenterImpl (loadHotMagazinesUseCase: HotMagazineUseCase,syn
         return null
     }
 
-    override fun isSearchEnabled(): Boolean {
+    fun isSearchEnabled(): Boolean {
         return false
     }
 

@@ -19,7 +19,7 @@ class NearbyMagazinesFragment :
          * argument, so onInit can hand it to the presenter.
          */
         fun newInstance(geoPlace: GeoPlace): NearbyMagazinesFragment =
-                NearbyMagazinesFragment().withParams(
+                NearbyMagazinesFragment().fillArguments(
                         geoPlace.placeId ?: "",
                         false,
                         geoPlace

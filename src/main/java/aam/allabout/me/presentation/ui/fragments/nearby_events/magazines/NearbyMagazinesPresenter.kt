@@ -35,7 +35,7 @@ class NearbyMagazinesPresenter(
      * Adds the place's coordinates to the query. If the place has no latLng, the builder is
      * returned unchanged and the request carries no position.
      */
-    override fun fillBuilder2(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = with(builder) {
+    override fun fillBuilder(builder: QueryRequestParams.QueryRequestParamsBuilder): QueryRequestParams.QueryRequestParamsBuilder = with(builder) {
         val latLng =  bindSearch().latLng
 
         if (latLng == null) {
