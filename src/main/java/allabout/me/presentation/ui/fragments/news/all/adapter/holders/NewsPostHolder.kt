@@ -80,7 +80,7 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
 
             // A count of zero or less shows blank text in the selected state instead of a number.
             if (product.sortOrder > 0) {
-                setText(CompactNumberFormatter.instance.format(product.sortOrder))
+                setText(CompactNumberFormatter.format(product.sortOrder))
                 deselect()
             } else {
                 setText("")
@@ -93,7 +93,7 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
         itemView.findViewById<MeLikeButton>(R.id.likeButton).apply {
 
             if (product.total > 0) {
-                setText(CompactNumberFormatter.instance.format(product.total))
+                setText(CompactNumberFormatter.format(product.total))
                 deselect()
             } else {
                 setText("")
@@ -127,7 +127,7 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
         if (slides.isNotEmpty()) {
             itemView.findViewById<Group>(R.id.emptyImageGroup).hide()
             itemView.findViewById<MeImageSlider>(R.id.imageSlider).show()
-            itemView.findViewById<MeImageSlider>(R.id.imageSlider).setItems(slides, product.position)
+            itemView.findViewById<MeImageSlider>(R.id.imageSlider).setItems(slides, product.getPosition())
         } else {
             itemView.findViewById<Group>(R.id.emptyImageGroup).show()
             itemView.findViewById<MeImageSlider>(R.id.imageSlider).hide()
