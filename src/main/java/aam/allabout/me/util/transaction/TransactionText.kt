@@ -102,3 +102,14 @@ val Transaction2.targetAvatar
 val Transaction2.acTitle
     get() = ticker
         .orEmpty()
+
+/**
+ * The counterpart accessors under the names the wallet screens call them by.
+ */
+object TransactionText {
+    fun getTargetId(transaction: Transaction2): String = transaction.targetId
+
+    fun getTargetName(transaction: Transaction2): String = transaction.targetName
+
+    fun getTargetAvatar(transaction: Transaction2): String = transaction.targetAvatar
+}
