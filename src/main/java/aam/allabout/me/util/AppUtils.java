@@ -174,6 +174,12 @@ public final class AppUtils {
         return KoinJavaComponent.get(AppSettings.class).isEnabled();
     }
 
+    public static boolean isContactPermissionGrant() {
+        Context context = KoinJavaComponent.get(Context.class);
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     public static void hideKeyboard(View view) {
         Logger.d("%s.hideKeyboard", "Utils");
 
