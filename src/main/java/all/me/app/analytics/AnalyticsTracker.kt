@@ -61,6 +61,7 @@ interface AnalyticsTracker : AnalyticsLifecycle {
     fun trackOpenFromDeeplink()
     fun trackSelfOpen()
     fun trackSignOut()
+    fun trackInviteShared()
     fun trackSessionStart()
     fun trackSessionEnd()
     fun countNextScreen()

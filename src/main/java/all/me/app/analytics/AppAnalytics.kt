@@ -379,6 +379,10 @@ class AppAnalytics : BaseAnalytics(), AnalyticsTracker {
      * last stored end time exceeds ScreenRoutes.sessionTimeout is the accumulated session reported
      * and reset; a shorter gap keeps adding to the same session through trackSessionEnd.
      */
+    override fun trackInviteShared() {
+        sender.trackEvent(AnalyticsEvent("invite_shared", hashMapOf()), *metricaAllTypes)
+    }
+
     override fun trackSessionStart() {
         val currentTime = System.currentTimeMillis()
         config.setLong("pref_session_start_time", currentTime)
