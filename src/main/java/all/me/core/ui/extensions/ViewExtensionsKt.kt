@@ -244,3 +244,12 @@ fun View.isAttached() = isAttachedToWindow
 fun View.isAttachedAndShown() = isAttachedToWindow && isShown
 
 fun TextView.setDrawableRes(resId: Int) = setDrawableEnd(resId)
+
+/**
+ * Shows the view by fading it in from fully transparent, like the incoming side of crossFade.
+ */
+fun View.fadeIn(duration: Long = 500) {
+    alpha = 0f
+    show()
+    animate().alpha(1f).setDuration(duration).setListener(null)
+}
