@@ -46,11 +46,11 @@ fun AppCompatImageView.changeImageResource(isFavorite: Boolean, @DrawableRes ico
 /**
  * Every side defaults to 0, so sides left out are reset to 0, not kept.
  */
-fun View.setMarginsForConstraintLayoutParams(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) {
+fun View.setMarginsForConstraintLayoutParams(marginLeft: Int = 0, marginTop: Int = 0, marginRight: Int = 0, marginBottom: Int = 0) {
 	// Throws ClassCastException unless the parent is a ConstraintLayout. Assigning layoutParams
 	// back makes the view request a new layout.
 	val params = layoutParams as ConstraintLayout.LayoutParams
-	params.setMargins(left, top, right, bottom)
+	params.setMargins(marginLeft, marginTop, marginRight, marginBottom)
 	layoutParams = params
 }
 
