@@ -42,7 +42,7 @@ interface RecommendationsContract {
 
         fun showRightMenuItem()
 
-        fun getPermissionRequester(): PermissionRequester
+        val permissionRequester: PermissionRequester
 
         fun setHasUsersForSubscription(hasUsers: Boolean)
 

@@ -165,7 +165,7 @@ class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, R
 
     override fun getSearchTextChanges(): Observable<String> = searchView().getTextChangesObservable()
 
-    override fun getPermissionRequester(): PermissionRequester = TrackingProvider.create(this)
+    override fun createPermissionsWrapper(): PermissionRequester = TrackingProvider.create(this)
 
     override fun setHasUsersForSubscription(hasUsers: Boolean) {
         (adapter as RecommendationsAdapter?)?.setHasUsersForSubscription(hasUsers)

@@ -117,7 +117,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private val hasContactsPermission: Boolean
-        get() = view?.getPermissionRequester()?.isPermissionGranted(Manifest.permission.READ_CONTACTS) == true
+        get() = view?.permissionRequester?.isPermissionGranted(Manifest.permission.READ_CONTACTS) == true
 
     private fun showScreenState(screenState: RecommendationsScreenState, items: List<Entity>? = null) {
         view?.showScreenState(screenState, items)
@@ -218,7 +218,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
 
     override fun onRefreshClicked() {
         view
-                ?.getPermissionRequester()
+                ?.permissionRequester
                 ?.requestPermissions(Manifest.permission.READ_CONTACTS)
                 ?.filter { it }
                 ?.subscribe({ reloadFromStart() })

@@ -24,6 +24,7 @@ import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.widgets.MePager
+import all.me.core.ui.widgets.bottom_navigation.BottomNavigationController
 import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
@@ -186,7 +187,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
             // collapse progress 0.75.
             if (isTabsMode)
                 setOnSlide {
-                    setCollapseProgress(1F - it)
+                    (activity as? BottomNavigationController)?.setLayoutOffset(1F - it)
                 }
             else
                 lockDrawer()
