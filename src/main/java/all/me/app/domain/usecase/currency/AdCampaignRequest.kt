@@ -11,7 +11,7 @@ class AdCampaignRequest constructor(schedulerProvider: RxDataSource,
 
     override fun buildUseCaseObservable(requestParams: AdCampaignParams): Observable<String> {
         // The repository takes the type before the campaign id.
-        return mTransactionRepository.requestAdCampaign(requestParams.type, requestParams.adCampaignId)
+        return mTransactionRepository.getBalance(requestParams.type, requestParams.adCampaignId)
     }
 
     class AdCampaignParams constructor(val type: String, val adCampaignId: String) {

@@ -14,7 +14,7 @@ class EthWalletInfoUseCase constructor(schedulerProvider: RxDataSource,
      * loadPage reads the stored Ethereum wallet info.
      */
     override fun buildObservable(params: Unit): Observable<EthWalletInfo> {
-        return transactionRepository.loadEthereumWalletInfo()
+        return transactionRepository.getEthWalletInfo()
     }
 
     /**
@@ -22,6 +22,6 @@ class EthWalletInfoUseCase constructor(schedulerProvider: RxDataSource,
      * value.
      */
     override fun buildRegisterObservable(params: Unit): Observable<EthWalletInfo> {
-        return transactionRepository.registerEthereumWalletInfoObserver()
+        return transactionRepository.getEthWalletInfoRecord()
     }
 }

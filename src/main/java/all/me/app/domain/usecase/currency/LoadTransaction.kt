@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.currency
 
 import all.me.app.data.repository.transaction.TransactionRepository
-import all.me.app.domain.mapper.TransactionEntityDataMapper
+import all.me.app.domain.mapper.TransactionMapper as TransactionEntityDataMapper
 import all.me.app.model.Transaction2 as Transaction
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
@@ -18,8 +18,8 @@ class LoadTransaction constructor(schedulerProvider: RxDataSource,
 
     override fun buildUseCaseObservable(params: Unit?): Observable<Transaction> {
         // Every emission is mapped separately.
-        return mTransactionRepository.requestLatestTransaction().map {
-            TransactionEntityDataMapper.transform(it)
+        return mTransactionRepository.getLatestTransaction().map {
+            TransactionEntityDataMapper.toModel(it)
         }
     }
 }

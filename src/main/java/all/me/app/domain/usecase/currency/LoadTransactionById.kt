@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.currency
 
 import all.me.app.data.repository.transaction.TransactionRepository
-import all.me.app.domain.mapper.TransactionEntityDataMapper
+import all.me.app.domain.mapper.TransactionMapper as TransactionEntityDataMapper
 import all.me.app.model.Transaction2 as Transaction
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
@@ -21,6 +21,6 @@ class LoadTransactionById constructor(schedulerProvider: RxDataSource,
      */
     override fun buildUseCaseObservable(params: String): Observable<Transaction> {
         return repository.getTransaction(params)
-                .map { TransactionEntityDataMapper.transform(it) }
+                .map { TransactionEntityDataMapper.toModel(it) }
     }
 }

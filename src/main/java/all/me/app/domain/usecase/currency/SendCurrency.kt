@@ -12,7 +12,7 @@ class SendCurrency constructor(schedulerProvider: RxDataSource,
     override fun buildUseCaseObservable(params: SendCurrencyParams): Observable<String> {
         // Commas become dots before sending. For example, "1,5" becomes "1.5".
         val amount = params.amount.replace(',', '.')
-        return transactionRepository.requestTransfer(params.type, params.target, amount)
+        return transactionRepository.getSignedTransaction(params.type, params.target, amount)
     }
 
     /**

@@ -12,7 +12,7 @@ class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
 
     override fun buildUseCaseObservable(params: SubmitCurrencyAmountParams): Observable<Boolean> {
         // The Float amount and the code are handed to Charge.create by name.
-        return mTransactionRepository.postCharge(Charge.create(code = params.code, amount = params.amount))
+        return mTransactionRepository.sendActionCResult(Charge.create(params.code, params.amount))
     }
 
     /**

@@ -14,6 +14,6 @@ class SyncWalletAddress constructor(schedulerProvider: RxDataSource,
         UseCase2<Boolean, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: Unit): Observable<Boolean> {
-        return transactionRepository.syncWalletAddress()
+        return transactionRepository.isWalletReady()
     }
 }

@@ -11,6 +11,6 @@ import io.reactivex.Observable
 class SyncWalletInfoUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) : UseCase2<Boolean, Unit>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: Unit): Observable<Boolean> {
-        return transactionRepository.syncEthereumWalletInfo()
+        return transactionRepository.isEthWalletReady()
     }
 }

@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.currency
 
 import all.me.app.data.repository.transaction.TransactionRepository
-import all.me.app.domain.mapper.TransactionEntityDataMapper
+import all.me.app.domain.mapper.TransactionMapper as TransactionEntityDataMapper
 import all.me.app.model.Transaction2 as Transaction
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase3
@@ -16,13 +16,13 @@ class TransactionListUseCase constructor(schedulerProvider: RxDataSource,
      */
     override fun buildObservable(params: PageParams): Observable<List<Transaction>> {
         return transactionRepository.getTransactionPage(params.offset, params.limit)
-                .map { TransactionEntityDataMapper.transform(it) }
+                .map { TransactionEntityDataMapper.toModels(it) }
     }
 
     override fun buildRegisterObservable(params: Unit): Observable<List<Transaction>> {
         // Each emitted list is mapped as a whole to domain Transactions.
-        return transactionRepository.registerTransactionsObserver()
-                .map { TransactionEntityDataMapper.transform(it) }
+        return transactionRepository.getTransactions()
+                .map { TransactionEntityDataMapper.toModels(it) }
     }
 
     /**

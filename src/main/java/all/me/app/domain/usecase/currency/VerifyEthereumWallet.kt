@@ -17,8 +17,8 @@ class VerifyEthereumWallet constructor(schedulerProvider: RxDataSource,
     override fun buildUseCaseObservable(params: VerifyWalletParams): Observable<Boolean> {
         // The wallet and code travel in a DisconnectWalletRequest, the same request type the
         // repository's verification call takes.
-        return transactionRepository.performWalletVerification(DisconnectWalletRequest(
-                ethereumWallet = params.ethereumWallet,
+        return transactionRepository.sendActionBResult(DisconnectWalletRequest(
+                address = params.ethereumWallet,
                 code = params.code
         ))
     }

@@ -14,7 +14,7 @@ class WalletAddressUseCase constructor(schedulerProvider: RxDataSource,
      * loadPage reads the stored wallet address once.
      */
     override fun buildObservable(params: Unit): Observable<WalletAddress> {
-        return transactionRepository.loadWalletAddress()
+        return transactionRepository.getWalletAddress()
     }
 
     /**
@@ -22,6 +22,6 @@ class WalletAddressUseCase constructor(schedulerProvider: RxDataSource,
      * changes.
      */
     override fun buildRegisterObservable(params: Unit): Observable<WalletAddress> {
-        return transactionRepository.registerWalletAddressObserver()
+        return transactionRepository.getWalletAddressRecord()
     }
 }

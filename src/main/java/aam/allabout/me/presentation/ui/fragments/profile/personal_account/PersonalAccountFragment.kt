@@ -28,28 +28,28 @@ class PersonalAccountFragment : MvpListFragment<PersonalAccountContract.ViewCont
 
     override val presenterClass: KClass<PersonalAccountContract.PresenterContract> = PersonalAccountContract.PresenterContract::class
 
-    override val layoutRes = R.layout.fragment_base_list_toolbar
+    override fun getLayoutId() = R.layout.fragment_base_list_toolbar
 
-    override fun getAnalytics(): TransactionsAdapter = TransactionsAdapter()
+    override fun createAdapter(): TransactionsAdapter = TransactionsAdapter()
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? = null
 
     override fun createToolbar() = ToolbarConfig(
-        rootView = view!!.findViewById(R.id.toolbar),
-        homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+        toolbar = view!!.findViewById(R.id.toolbar),
+        homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
         titleRes = R.string.general_mewallet
     )
 
     override fun setFilter(factory: ItemFactory) {
     }
 
-    override fun configureRecyclerView(view: RecyclerView) {
+    override fun setupRecyclerView(view: RecyclerView) {
     }
 
     override fun bindAdapter(adapter: TransactionsAdapter) {
     }
 
-    override fun calculateDiff(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback =
+    override fun createDiffCallback(oldItems: List<Entity>, newItems: List<Entity>): DiffUtil.Callback =
         TransactionsDiffCallback(oldItems, newItems)
 
     override fun onInit() {

@@ -38,7 +38,7 @@ class PersonalAccountPresenter(
         private const val TAG = "PersonalAccountPresenter"
     }
 
-    override fun getLogTag() = TAG
+    override val logTag = TAG
 
     override var address: String? = null
 
@@ -104,10 +104,10 @@ class PersonalAccountPresenter(
         // A refresh always starts from a null offset; otherwise paging continues from the filter's
         // offset.
         val request = TransactionListUseCase2.TransactionListParams(if (!refresh) filter?.offset else null, limit, refresh)
-        subscribePage(syncTransactionsUseCase.execute(request))
+        subscribeSync(syncTransactionsUseCase.execute(request))
         // The user is synced only on refresh or once no more pages remain.
-        if (!hasMore || refresh) {
-            subscribeSync(userRequest)
+        if (!getHasMore() || refresh) {
+            subscribeSecondarySync(userRequest)
         }
     }
 
@@ -169,7 +169,7 @@ class PersonalAccountPresenter(
             }
             is TransferToken -> when (itemClick.id) {
                 // The view must be a PersonalAccountFragment or this cast throws.
-                0 -> openScreen("tag_screen_recipients", view as PersonalAccountFragment)
+                0 -> mvpDelegate.openScreen("tag_screen_recipients", view as PersonalAccountFragment)
                 1 -> submitTransfer(any)
             }
         }
@@ -208,7 +208,7 @@ class PersonalAccountPresenter(
 
     private fun onRequestTransactionError(e: Throwable) {
         Logger.e(e, "$logTag.onRequestTransactionError")
-        onError3(e, "onRequestTransactionError")
+        onError(e, "onRequestTransactionError")
     }
 
     private fun registerObserverData() {
@@ -219,18 +219,18 @@ class PersonalAccountPresenter(
             .observeOn(SchedulerProvider.ui())
             .doOnNext(ConsumerAdapter(::onLoadUserNext))
         // Fixed at attach time; later changes to hasMore do not affect this subscription.
-        val limit = if (hasMore) -1 else pageSize
+        val limit = if (getHasMore()) -1 else getPageSize()
         val params = TransactionListUseCase.PageParams(limit = limit)
         val transactions = loadTransactionsUseCase.observe(Unit)
             .mergeWith(loadTransactionsUseCase.execute(params))
-        subscribeData(combineLatestWithIndex2(transactions, user) {
+        subscribeLoadWithPosition(combineLatestWithIndex2(transactions, user) {
             moneyTransactions, u -> combineData(moneyTransactions, u)
         })
     }
 
     private fun onEthereumWalletClicked(any: EthereumWallet) {
         // A wallet without an attached email leads to the email-attach flow.
-        if (!any.isEmailAttached) {
+        if (!any.emailAttached) {
             navigateToDefault()
             return
         }

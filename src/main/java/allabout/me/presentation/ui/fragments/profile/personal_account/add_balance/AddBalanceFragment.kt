@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
 class AddBalanceFragment : BaseCodeEntryFragment<AddBalanceContract.AddBalanceView, AddBalanceContract.AddBalancePresenter>(),
         AddBalanceContract.AddBalanceView {
 
-    override val layoutId: Int = R.layout.fragment_add_balance
+    override fun getLayoutId(): Int = R.layout.fragment_add_balance
 
     override val presenterClass: KClass<AddBalanceContract.AddBalancePresenter> = AddBalanceContract.AddBalancePresenter::class
 

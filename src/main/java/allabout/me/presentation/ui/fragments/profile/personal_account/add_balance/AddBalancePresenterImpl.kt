@@ -22,7 +22,7 @@ class AddBalancePresenterImpl(private val loadEthereumWalletInfoUseCase: EthWall
         addDisposable(
             loadEthereumWalletInfoUseCase.execute(Unit)
                 .onErrorResumeNext(
-                    loadEthereumWalletInfoUseCase.executeFallback(Unit)
+                    loadEthereumWalletInfoUseCase.observe(Unit)
                         .onErrorResumeNext(Function(::onLoadWalletError))
                 )
                 .subscribe(::onLoadWalletNext, ::onRegisterWalletError)

@@ -23,7 +23,7 @@ class AdIncomeInfoFragment : BaseCodeEntryFragment<AdIncomeInfoContract.AdIncome
      */
     override fun seeMoreClicks(): Observable<Unit> = seeMore.debounceClicks().map { Unit }
 
-    override fun onDestroy2(): Int
+    override fun getLayoutId(): Int
         = R.layout.fragment_ad_income_info
 
     companion object {

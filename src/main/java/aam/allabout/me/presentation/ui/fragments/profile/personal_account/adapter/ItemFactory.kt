@@ -35,7 +35,7 @@ private const val TYPE_TRANSFER_TOKEN = 1204
 private const val TYPE_HEADER = 1205
 private const val TYPE_FOOTER = 1206
 
-class ItemFactory : BaseViewHolderFactory<Entity>() {
+class ItemFactory : BaseViewHolderFactory() {
 
     /**
      * Any entity type not listed here gets -1, which createViewHolder sends to its else branch.
@@ -53,7 +53,7 @@ class ItemFactory : BaseViewHolderFactory<Entity>() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             TYPE_TRANSACTION -> createTransactionHolder(parent)
             TYPE_ADD_ETHEREUM -> createWalletHolder(parent)
@@ -62,7 +62,7 @@ class ItemFactory : BaseViewHolderFactory<Entity>() {
             TYPE_TRANSFER_TOKEN -> createTransferHolder(parent)
             TYPE_HEADER -> createHeaderHolder(parent)
             TYPE_FOOTER -> createFooterHolder(parent)
-            else -> createViewHolder(parent)
+            else -> createDefaultViewHolder(parent)
         }
     }
 
@@ -85,26 +85,26 @@ class ItemFactory : BaseViewHolderFactory<Entity>() {
     private fun createTransferHolder(parent: ViewGroup): TransferTokenViewHolder {
         val holder = TransferTokenViewHolder(inflateView(R.layout.frame_transfer_to_user, parent))
         holder.requestManager = glide
-        holder.setLayoutChanges(clickSubject)
+        holder.layoutChanges = clickSubject
         return holder
     }
 
     private fun createAdIncomeHolder(parent: ViewGroup): AdIncomeHolder {
         val holder = AdIncomeHolder(inflateView(R.layout.frame_ad_income, parent))
-        holder.setLayoutChanges(clickSubject)
+        holder.layoutChanges = clickSubject
         return holder
     }
 
     private fun createNotAddedHolder(parent: ViewGroup): EthereumWalletNotAttachedHolder {
         val holder = EthereumWalletNotAttachedHolder(inflateView(R.layout.frame_ethereum_not_attached, parent))
-        holder.setLayoutChanges(clickSubject)
+        holder.layoutChanges = clickSubject
         return holder
     }
 
     private fun createWalletHolder(parent: ViewGroup): EthereumWalletHolder {
 
         val holder = EthereumWalletHolder(inflateView(R.layout.frame_ethereum_attached, parent))
-        holder.setLayoutChanges(clickSubject)
+        holder.layoutChanges = clickSubject
         return holder
     }
 
@@ -115,7 +115,7 @@ class ItemFactory : BaseViewHolderFactory<Entity>() {
     private fun createTransactionHolder(parent: ViewGroup): TransactionHolder {
         val holder = TransactionHolder(inflateView(R.layout.frame_transaction_item, parent))
         holder.requestManager = glide
-        holder.setLayoutChanges(clickSubject)
+        holder.layoutChanges = clickSubject
         return holder
     }
 

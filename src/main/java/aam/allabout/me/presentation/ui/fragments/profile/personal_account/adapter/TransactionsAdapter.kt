@@ -6,16 +6,16 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 
-class TransactionsAdapter : BaseAdapter<Entity>() {
+class TransactionsAdapter : BaseAdapter<ItemFactory>() {
 
     /**
      * The same factory instance is returned on every getFactory call, so view types and holder
      * wiring stay the same for the adapter's lifetime.
      */
-    private val factory = ItemFactory()
+    private val itemFactory = ItemFactory()
 
-    override fun getFactory(): ItemFactory {
-        return factory
+    override val factory: ItemFactory get() {
+        return itemFactory
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder<Entity>) {

@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapte
 import all.me.app.model.Transaction2 as Transaction
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.DiffCallback
-import all.me.core.ui.base.list.adapter.DiffCallback.DiffHelper
+import all.me.core.ui.base.list.adapter.DiffCallback.Companion as DiffHelper
 
 class TransactionsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : DiffCallback<Entity>(oldData, newData) {
     /**
@@ -26,9 +26,9 @@ class TransactionsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : D
      */
     private fun compareTransferTokens(old: TransferToken, new: TransferToken): Any {
         val list = ArrayList<String>()
-        DiffHelper.addChangedKey(old.avatar, new.avatar, "key_avatar", list)
-        DiffHelper.addChangedKey(old.name, new.name, "key_name", list)
-        DiffHelper.addChangedKey(old.amount, new.amount, "key_amount", list)
+        DiffHelper.addPayloadIfChanged(old.avatar, new.avatar, "key_avatar", list)
+        DiffHelper.addPayloadIfChanged(old.name, new.name, "key_name", list)
+        DiffHelper.addPayloadIfChanged(old.amount, new.amount, "key_amount", list)
         return list
     }
 
@@ -42,14 +42,14 @@ class TransactionsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : D
             list.add("key_avatar")
         }
         // For example, if only the amount differs, the payload is ["key_amount"].
-        DiffHelper.addChangedKey(old.amount, new.amount, "key_amount", list)
-        DiffHelper.addChangedKey(old.displayDate, new.displayDate, "key_date", list)
+        DiffHelper.addPayloadIfChanged(old.amount, new.amount, "key_amount", list)
+        DiffHelper.addPayloadIfChanged(old.displayDate, new.displayDate, "key_date", list)
         return list
     }
 
     private fun compareAdIncome(old: AdIncome, new: AdIncome): Any {
         val list = ArrayList<String>()
-        DiffHelper.addChangedKey(old.income, new.income, "key_income", list)
+        DiffHelper.addPayloadIfChanged(old.income, new.income, "key_income", list)
         return list
     }
 }

@@ -39,7 +39,7 @@ class AttachEmailFragment : BaseCodeEntryFragment<AttachEmailContract.AttachEmai
      * Email-specific errors appear inline under the field, no connection as a snackbar, and
      * anything else as a dialog.
      */
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         when (errorCode) {
             ErrorCode.INVALID_EMAIL,
             ErrorCode.EMAIL_EXISTS -> showEditTextError(emailEditText, errorView, errorCode)
@@ -62,7 +62,7 @@ class AttachEmailFragment : BaseCodeEntryFragment<AttachEmailContract.AttachEmai
             val fragment = AttachEmailFragment()
             // params.profile is cast back to EmailTransfer? in onInit, so it must be an
             // EmailTransfer or null.
-            fragment.withArguments("args.timer_info" to params.profile, fragment.requestCodeArgument(params.requestCode))
+            fragment.withArguments("args.timer_info" to params.profile, fragment.createArguments(params.requestCode))
             return fragment
         }
     }

@@ -68,13 +68,13 @@ class AttachEmailPresenter(private val emailConfirmUseCase: ResendEmailCodeUseCa
     }
 
     /**
-     * The error is reduced to a code, and the view's onError2 chooses inline, snackbar or dialog
+     * The error is reduced to a code, and the view's onError chooses inline, snackbar or dialog
      * display.
      */
     private fun onConfirmEmailError(e: Throwable) {
         Logger.e(e,"AttachEmailPresenter.onConfirmEmailError")
         val code = ErrorMapper.getErrorCode(e, "AttachEmailPresenter", "onConfirmEmailError")
-        view?.onError2(code)
+        view?.onError(code)
     }
 
     companion object

@@ -11,38 +11,30 @@ import ru.terrakok.cicerone.Cicerone
 
 interface ContainerContract {
     /**
-     * Tabs are addressed by position, with the same positions used in showTab, showBadge and
-     * showItem.
+     * The bottom-sheet host of the wallet features: the presenter routes feature results, the
+     * view shows one feature screen at a time.
      */
     interface ContainerPresenter: Presenter<ContainerView>{
-        fun getCurrentTab(): Int
-        fun getTabCount(): Int
-        fun onItemClick(tab:Int, item: Any)
-        fun onFeatureAction(featureAction: FeatureAction)
-        fun onRefresh()
-        fun observeRouter():Cicerone<PAFeatureRouter>
-        fun onReset()
-        fun onClose()
+        var params: FeatureAction
+        val cicerone: Cicerone<PAFeatureRouter>
+        fun flush()
+        fun closeContainer()
+        fun onResult(requestCode: Int, result: Any?)
+        fun openFeature()
+        fun getPrimaryColorRes(): Int
+        fun onPhotoClicked(): Int
     }
 
     interface ContainerView: TransferListener, BaseFragmentView{
         /**
-         * Indicate current tab position
-         */
-        fun showTab(tab:Int)
-        /**
-         * Sets the badge count for the tab at this position.
-         */
-        fun showBadge(tab:Int, count:Int)
-        /**
-         * tab - position of tab into container
-         * item - any data for fragment
-         */
-        fun showItem(tab: Int, item: Any)
-        /**
          * Uses the same PAFeature type that FeatureListener receives.
          */
         fun openFeature(feature: PAFeature)
+        fun forwardEvent(event: Int, payload: Any?)
+        fun onBack()
+        fun onCodeInvalid()
+        fun setBottomViewColor(color: Int)
+        fun animateBackgroundColor(startColor: Int, endColor: Int)
         fun showRecipient(contactDao: RecipientInfo)
         fun showEmptyState()
         fun showLoading()

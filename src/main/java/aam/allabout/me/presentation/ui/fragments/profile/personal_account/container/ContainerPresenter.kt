@@ -27,7 +27,7 @@ import ru.terrakok.cicerone.Cicerone
 
 class ContainerPresenter(
     containerCicerone: Cicerone<PAFeatureRouter>
-) : KoinMvpPresenter<FunctionConsumer.ContainerView>(), FunctionConsumer.ContainerPresenter {
+) : KoinMvpPresenter<ContainerContract.ContainerView>(), ContainerContract.ContainerPresenter {
 
     companion object
 
@@ -63,9 +63,9 @@ class ContainerPresenter(
             13 -> handleEthereumInfoResult(result as EthereumInfoFeatureResult)
             14 -> handleCodeConfirmResult(result as CodeConfirmResult)
             // Codes 15 and 18 ignore their result and only hide progress.
-            15 -> view?.hideProgress()
+            15 -> view?.hideLoading()
             17 -> handleNextResult(result)
-            18 -> view?.hideProgress()
+            18 -> view?.hideLoading()
         }
     }
 
@@ -130,7 +130,7 @@ class ContainerPresenter(
     }
 
     private fun handleAttachEmailResult(emailConfirmation: AttachEmailResult) {
-        view?.updateTransfer(0, emailConfirmation.timerInfo)
+        view?.onItemUpdated(0, emailConfirmation.timerInfo)
         router.openCodeConfirmForEmail(emailConfirmation.email, emailConfirmation.timerInfo.time, emailConfirmation.code)
     }
 
@@ -140,13 +140,13 @@ class ContainerPresenter(
             val action = FeatureAction.factory.createEthereumInfo(result.ethereumWallet, result.timerInfo)
             router.openEthereumInfo(action, true)
         } else if (result is WithdrawalRequest) {
-            view?.updateTransfer(1, result.timerInfo)
+            view?.onItemUpdated(1, result.timerInfo)
             router.openCodeConfirmForAmount(result.ethereumWallet, result.amount, result.timerInfo.time, result.label)
         }
     }
 
     private fun handleEthereumInfoResult(result: EthereumInfoFeatureResult) {
-        view?.updateTransfer(3, result.timerInfo)
+        view?.onItemUpdated(3, result.timerInfo)
         router.openCodeConfirmForWallet(result.ethereumWallet, result.timerInfo.time, result.code)
     }
 
@@ -154,10 +154,10 @@ class ContainerPresenter(
         // A CodeSendInfo only restarts the timer. A transfer result moves on to its transaction
         // details. Any other CodeConfirmResult falls through to the last branch.
         if (result is CodeSendInfo) {
-            view?.showTimer(result.length, result.timestamp)
+            view?.onTimeUpdated(result.length, result.timestamp)
         } else if (result is TransferCodeConfirmResult) {
             prepareFeature()
-            view?.removeItem(result.length)
+            view?.onItemRemoved(result.length)
 
             router.openTransactionDetails(result.transactionId)
 
@@ -170,8 +170,8 @@ class ContainerPresenter(
             params = FeatureAction(PAFeature.TRANSACTION_DETAILS)
 
             val colorTo = ResourceUtils.getColor(getPrimaryColorRes())
-            view?.animateColors(colorFrom, colorTo)
-            view?.setColor(ResourceUtils.getColor(onPhotoClicked()))
+            view?.animateBackgroundColor(colorFrom, colorTo)
+            view?.setBottomViewColor(ResourceUtils.getColor(onPhotoClicked()))
         } else {
 
             // A length of 0 is reported as an invalid code. The item removal and hiding of
@@ -181,19 +181,19 @@ class ContainerPresenter(
             }
 
             prepareFeature()
-            view?.removeItem(result.length)
-            view?.hideProgress()
+            view?.onItemRemoved(result.length)
+            view?.hideLoading()
         }
     }
 
     private fun handleNextResult(result: Any?) {
-        view?.hideProgress()
+        view?.hideLoading()
 
         // A null result, or any type other than RecipientInfo or Unit, only hides the progress.
         if (result is RecipientInfo) {
             view?.showRecipient(result)
         } else if (result is Unit) {
-            view?.onEmptyResult()
+            view?.showEmptyState()
         }
     }
 
@@ -202,7 +202,7 @@ class ContainerPresenter(
         if (event.isVisible()) {
             mvpDelegate.navigateTo("tag_fragment_terms", 2)
         } else {
-            view?.hideProgress()
+            view?.hideLoading()
         }
     }
 
@@ -212,7 +212,7 @@ class ContainerPresenter(
      */
     private fun prepareFeature() {
         needsRefresh = true
-        view?.showFeature(params.feature)
+        view?.openFeature(params.feature)
     }
 
 }

@@ -46,7 +46,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dimView.setOnClickListener {
-            dismiss()
+            onBack()
         }
     }
 
@@ -88,11 +88,11 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
         // Only the hidden state is reported to the presenter; the arrow animates only for dragging
         // and collapsed.
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            presenter.onSheetHidden()
+            presenter.flush()
         }
     }
 
-    override fun attachBottomSheetCallback() {
+    override fun onCodeInvalid() {
         SnackbarHelper.showInfo(activity, (activity as AppShowErrorHelper.ViewProvider).hostView, LocaleUtils.getString(R.string.email_connected_success), 0)
     }
 
@@ -101,14 +101,14 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
         featureContainer.addOnLayoutChangeListener(bottomSheetLayoutChangeListener)
         // The navigator is attached here and removed in onDestroyView, so navigation commands
         // reach only a live view.
-        presenter.containerCicerone.navigatorHolder.setNavigator(navigator)
-        presenter.onViewsInitialized()
-        setFloatingColor(ResourceUtils.getColor(presenter.floatingViewColor()))
-        setBottomViewColor(ResourceUtils.getColor(presenter.bottomViewColor()))
+        presenter.cicerone.navigatorHolder.setNavigator(navigator)
+        presenter.openFeature()
+        setFloatingColor(ResourceUtils.getColor(presenter.getPrimaryColorRes()))
+        setBottomViewColor(ResourceUtils.getColor(presenter.onPhotoClicked()))
         onCollapsed()
     }
 
-    override fun dismiss() {
+    override fun onBack() {
         onHidden()
     }
 
@@ -118,11 +118,11 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
         floatingView?.post {
             // Peek height is floating height minus bottom view height, e.g. 800 - 120 = 680 px.
             combineTwo(floatingView, bottomView) { _, _ ->
-                peekHeight = floatingView.height - bottomView.height
+                setPeekHeight(floatingView.height - bottomView.height)
                 // When already collapsed, the sheet is animated to collapsed instead of
                 // reassigning the same state, so a new peek height still takes effect.
                 if (currentState != BottomSheetBehavior.STATE_COLLAPSED) {
-                    sheetState = BottomSheetBehavior.STATE_COLLAPSED
+                    setSheetState(BottomSheetBehavior.STATE_COLLAPSED)
                 } else {
                     animateToState(BottomSheetBehavior.STATE_COLLAPSED)
                 }
@@ -139,39 +139,39 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
     }
 
     override fun onHidden() {
-        sheetState = BottomSheetBehavior.STATE_HIDDEN
+        setSheetState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     override fun onBackPressed(): Boolean {
         val currentFragment = childFragmentManager.findFragmentById(R.id.featureContainer)
         // A code entry screen that consumes back keeps the sheet and keyboard as they are.
-        if (currentFragment is BaseCodeEntryFragment && currentFragment.onBackPressed()) {
+        if (currentFragment is BaseCodeEntryFragment<*, *> && currentFragment.onBackPressed()) {
             return true
         }
         hideKeyboard()
-        presenter.onBackPressed()
+        presenter.closeContainer()
         // Always reports back as handled, so the host never processes it once it reaches this
         // fragment.
         return true
     }
 
-    override fun setRecipientInfo(recipientInfo: RecipientInfo) {
+    override fun showRecipient(recipientInfo: RecipientInfo) {
         (targetFragment as? PersonalAccountFragment)?.setRecipientInfo(recipientInfo)
     }
 
-    override fun notifyPaymentFinished() {
+    override fun showEmptyState() {
         (targetFragment as? PaymentFragment)?.postBackNavigation()
     }
 
     override fun forwardEvent(event: Int, payload: Any?) {
-        presenter.forwardEvent(event, payload)
+        presenter.onResult(event, payload)
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         loadingIndicator.visible()
     }
 
-    fun hideLoading() {
+    override fun hideLoading() {
         loadingIndicator.gone()
     }
 
@@ -190,8 +190,8 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
     //endregion
 
     //region Feature Listener
-    override fun forwardFeature(feature: PAFeature) {
-        (targetFragment as? FeatureListener)?.forwardFeature(feature)
+    override fun openFeature(feature: PAFeature) {
+        (targetFragment as? FeatureListener)?.onFeature(feature)
     }
     //endregion
 
@@ -233,7 +233,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
     //endregion
 
     //region Interface Implementations
-    override fun getDefaultPeekHeight(): Int {
+    override val defaultPeekHeight: Int get() {
         // The real peek height is set later in onCollapsed from the measured views.
         return 0
     }
@@ -241,7 +241,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
     override fun onDestroyView() {
         // Both detachments happen before super, while featureContainer still exists.
         featureContainer.removeOnLayoutChangeListener(bottomSheetLayoutChangeListener)
-        presenter.containerCicerone.navigatorHolder.removeNavigator()
+        presenter.cicerone.navigatorHolder.removeNavigator()
         super.onDestroyView()
     }
 
@@ -259,7 +259,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
         return true
     }
 
-    override fun getSheetView(): View {
+    override val sheetView: View get() {
         return floatingView
     }
 
@@ -267,7 +267,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
         super.onInit()
         // The key must match the one used in newInstance; missing arguments throw here.
         val feature = arguments!!.get("args.params") as PAFeatureContainerParams
-        presenter.applyParams(feature)
+        presenter.params = feature
     }
     //endregion
 

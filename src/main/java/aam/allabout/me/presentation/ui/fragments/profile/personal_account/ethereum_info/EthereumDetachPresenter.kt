@@ -59,7 +59,7 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
 
         // Reached only when there is no timer or it has expired.
         addDisposable(
-            detachWalletUseCase.executeCompletable(
+            detachWalletUseCase.execute(
                 RequestWalletAddress.WalletAddressParams(ethereumWallet)
             ).subscribe(
                 { onDetachNext(it) },
@@ -90,6 +90,6 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
         Logger.e(e, "EthereumInfoPresenter.onDetachError")
         // Request failures go to the view as a mapped NetworkException, which the fragment shows
         // in an error dialog.
-        view?.onError2(ErrorMapper.getErrorCode(e, "EthereumInfoPresenter", "onDetachError"))
+        view?.onError(ErrorMapper.getErrorCode(e, "EthereumInfoPresenter", "onDetachError"))
     }
 }

@@ -16,8 +16,8 @@ import org.jetbrains.anko.support.v4.withArguments
 class EthereumInfoFragment: BaseCodeEntryFragment<EthereumInfoContract.EthereumInfoView, EthereumInfoContract.EthereumInfoPresenter>(),
         EthereumInfoContract.EthereumInfoView {
     override val presenterClass = EthereumInfoContract.EthereumInfoPresenter::class
-    override val layoutRes: Int
-        get() = R.layout.fragment_ethereum_info
+    override fun getLayoutId(): Int
+        = R.layout.fragment_ethereum_info
 
     override fun detachClicks(): Observable<Unit> {
         return detachButton.debounceClicks().map { Unit }
@@ -29,7 +29,7 @@ class EthereumInfoFragment: BaseCodeEntryFragment<EthereumInfoContract.EthereumI
         headerView.text = TextUtils.concat(head, ethereumWallet)
     }
 
-    override fun onError2(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         AppShowErrorHelper.showErrorDialog(requireContext(), errorCode)
     }
 
@@ -53,8 +53,8 @@ class EthereumInfoFragment: BaseCodeEntryFragment<EthereumInfoContract.EthereumI
             EthereumInfoFragment().apply {
                 withArguments(
                     ARGS_WALLET to params.ethWallet,
-                    ARGS_TIMER_INFO to params.timerInfo,
-                    requestCodeArg(params.requestCode)
+                    ARGS_TIMER_INFO to params.wallet,
+                    createArguments(params.requestCode)
                 )
             }
     }

@@ -11,7 +11,6 @@ import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.extensions.show
-import all.me.core.ui.widgets.modals.withDescriptionResAndListener
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import app.allabout.me.R
@@ -51,7 +50,7 @@ class TransactionFragment : BaseMvpFragment<WithdrawalContract.View, WithdrawalC
         super.onViewCreated(view, savedInstanceState)
         val config = toolbar
         // toolbar may be null, so the listener is attached only when it exists.
-        config?.setOnItemSelectedListener { itemId ->
+        config?.setOnIconClickListener { itemId ->
             onToolbarItemSelected(itemId)
         }
     }
@@ -71,10 +70,10 @@ class TransactionFragment : BaseMvpFragment<WithdrawalContract.View, WithdrawalC
     override fun shouldShowBottomNavigation(): Boolean? = false
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-            rootView = view!!.findViewById(R.id.toolbar),
+            toolbar = view!!.findViewById(R.id.toolbar),
             homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT,
-            tintColor = R.color.regular,
-            backgroundColor = R.color.transparent
+            tintColorRes = R.color.regular,
+            backgroundColorRes = R.color.transparent
         )
     }
 
@@ -85,7 +84,7 @@ class TransactionFragment : BaseMvpFragment<WithdrawalContract.View, WithdrawalC
     fun showCreateSuccessDialog() {
         AccountCodeDialog(requireContext())
                 .withTitleRes(R.string.ad_create_success_modal_title)
-                .withDescriptionResAndListener(R.string.ad_create_success_modal_description).getDismissListener {
+                .withDescriptionResAndListener(R.string.ad_create_success_modal_description).withDismissListener {
                     presenter.closeScreen()
                 }.build()
     }

@@ -51,11 +51,11 @@ class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransa
 
     private fun onEditButtonClick() {
         Logger.d("WalletTransactionPresenter.onEditButtonClick")
-        router.navigate(2)
+        router.backStep(2)
     }
 
     override fun closeScreen() {
-        router.navigate(5)
+        router.backStep(5)
     }
 
     companion object {

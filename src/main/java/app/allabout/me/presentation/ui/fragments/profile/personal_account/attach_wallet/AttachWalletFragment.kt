@@ -5,10 +5,10 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.extensions.fadeIn
 import all.me.core.ui.extensions.setClickAction
 import all.me.core.ui.extensions.setClickListener
-import all.me.core.ui.extensions.setEndDrawableRes
+import all.me.core.ui.extensions.setDrawableEnd
 import all.me.core.ui.widgets.buttons.MeButtonOld
 import all.me.core.ui.widgets.safe.SafeTextView
-import all.me.core.utils.ViewAnimations
+import all.me.core.utils.crossFade
 import android.os.Bundle
 import android.view.View
 import app.allabout.me.R
@@ -23,7 +23,7 @@ class AttachWalletFragment :
     AttachWalletView,
     View.OnClickListener {
 
-    override val layoutId = R.layout.fragment_attach_wallet
+    override fun getLayoutId() = R.layout.fragment_attach_wallet
 
     override val presenterClass = AttachWalletPresenterApi::class
 
@@ -34,7 +34,7 @@ class AttachWalletFragment :
          * Only the request code of the RetryAction goes into the arguments.
          */
         fun newInstance(params: RetryAction) = AttachWalletFragment().apply {
-            withArguments(*createArguments(params.requestCode))
+            withArguments(createArguments(params.requestCode))
         }
     }
 
@@ -65,8 +65,8 @@ class AttachWalletFragment :
     }
 
     private fun setupCopyIcons() {
-        requireView().findViewById<View>(R.id.amountView).findViewById<SafeTextView>(R.id.amount).setEndDrawableRes(R.drawable.ic_copy_with_grey_bg)
-        requireView().findViewById<View>(R.id.walletView).findViewById<SafeTextView>(R.id.wallet).setEndDrawableRes(R.drawable.ic_copy_with_grey_bg)
+        requireView().findViewById<View>(R.id.amountView).findViewById<SafeTextView>(R.id.amount).setDrawableEnd(R.drawable.ic_copy_with_grey_bg)
+        requireView().findViewById<View>(R.id.walletView).findViewById<SafeTextView>(R.id.wallet).setDrawableEnd(R.drawable.ic_copy_with_grey_bg)
     }
 
     /**
@@ -103,7 +103,7 @@ class AttachWalletFragment :
      */
     private fun showView(view: View) {
         currentView?.let {
-            ViewAnimations.crossFade(it, view)
+            it.crossFade(view)
             currentView = view
         } ?: let {
             currentView = view

@@ -29,7 +29,7 @@ class AttachWalletPresenter(
         // Only the fresh load is wrapped by onErrorResumeNext; its failure becomes a sync plus an
         // empty stream, so other errors reach onRegisterConnectWalletInfoError.
         addDisposable(
-            loadConnectWalletInfoUseCase.executeCached(Unit)
+            loadConnectWalletInfoUseCase.observe(Unit)
                 .mergeWith(loadConnectWalletInfoUseCase.execute(Unit).onErrorResumeNext(::onLoadConnectWalletInfoError))
                 .subscribe(
                     ::onLoadConnectWalletInfoNext,

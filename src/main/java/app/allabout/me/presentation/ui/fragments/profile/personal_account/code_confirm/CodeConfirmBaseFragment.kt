@@ -58,7 +58,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
         codeEditText.setInputLength(presenter.getCodeLength())
         readArguments()
-        codeEditText.setTint(BackgroundTintHelper.Tint.RED)
+        codeEditText.tint = BackgroundTintHelper.Tint.RED
         codeEditText.showKeyboard()
         super.onViewCreated(view, savedInstanceState)
     }
@@ -77,7 +77,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
     // The keys match the companion constants. The timestamp key is also the preferences key read
     // in onInit.
-    protected fun buildArguments(params: TransactionRequest): Array<Pair<String, Any?>> = arrayOf(ARGS_CODE to params.code,
+    protected fun createArguments(params: TransactionRequest): Array<Pair<String, Any?>> = arrayOf(ARGS_CODE to params.code,
             ARGS_TIMER_START_TIME to params.timestamp)
 
     // Resend stays disabled while the timer runs. showResendTimer then appends the remaining time

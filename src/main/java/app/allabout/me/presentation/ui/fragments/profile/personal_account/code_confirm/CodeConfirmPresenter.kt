@@ -54,7 +54,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
 
             // Each resend click subscribes anew, and a successful emission restarts the 60-second
             // countdown.
-            addDisposable(resendObservable.subscribe(
+            addDisposable(getResendObservable().subscribe(
                     { onNext() }, { onResendObservableError(it) }))
         }, { onError(it) }))
 
@@ -79,7 +79,9 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
     //send click
     protected abstract fun onNextClick2(login: String)
 
-    protected abstract val resendObservable: Observable<String>
+    protected abstract fun getResendObservable(): Observable<String>
+
+    protected fun subscribeToResend(disposable: Disposable) = addDisposable(disposable)
 
     private fun onError(e: Throwable) {
         Logger.e(e, "CodeConfirmPresenter.onError")
@@ -109,7 +111,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
         // A code that is too long reports a wrong code, an exact match triggers the transfer, and
         // a shorter one only clears the error.
         if(enteredLength>codeLength){
-            view?.onError2(ErrorCode.WRONG_CODE)
+            view?.onError(ErrorCode.WRONG_CODE)
         }else if(enteredLength==codeLength){
             view?.hideError()
             view?.makeTransfer()
@@ -150,6 +152,6 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
     }
 
     private fun showCodeSent() {
-        view?.showCodeSent(CodeSendInfo(getCodeMaxLength(), System.currentTimeMillis()))
+        view?.sendResult(CodeSendInfo(getCodeMaxLength(), System.currentTimeMillis()))
     }
 }

@@ -3,7 +3,7 @@ package app.allabout.me.presentation.ui.fragments.profile.personal_account.detai
 import all.me.app.model.Transaction2
 import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
-import all.me.core.ui.extensions.debounceClick
+import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.setOnClick
 import all.me.core.ui.extensions.show
@@ -21,7 +21,7 @@ import app.allabout.me.R
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseCodeEntryFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.TransactionIdAction
 import aam.allabout.me.util.AccountFormatter
-import app.allabout.me.util.setTextWithEmailHandler
+import aam.allabout.me.util.setTextWithEmailHandler
 import aam.allabout.me.util.transaction.TransactionText
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -43,7 +43,7 @@ class TransactionDetailsFragment : BaseCodeEntryFragment<DetailsContract.Details
         fun newInstance(params: TransactionIdAction): TransactionDetailsFragment {
             val fragment = TransactionDetailsFragment()
             // The key must match the one read back in onInit.
-            fragment.withArguments("args.transaction_id" to params.transactionId, fragment.createArguments(params.kind))
+            fragment.withArguments("args.transaction_id" to params.transactionId, fragment.createArguments(params.requestCode))
             return fragment
         }
 
@@ -51,7 +51,7 @@ class TransactionDetailsFragment : BaseCodeEntryFragment<DetailsContract.Details
 
     override val presenterClass: KClass<DetailsContract.DetailsPresenter> = DetailsContract.DetailsPresenter::class
 
-    override fun repeatClicks(): Observable<Unit> = textRepeat.debounceClick()
+    override fun repeatClicks(): Observable<Unit> = textRepeat.debounceClicks()
             .map { Unit }
 
     private var animatorSet: AnimatorSet? = null
@@ -71,7 +71,7 @@ class TransactionDetailsFragment : BaseCodeEntryFragment<DetailsContract.Details
             it.removeAllListeners()
         }
         animatorSet = null
-        notifyDestroyView(Unit)
+        sendResult(Unit)
         super.onDestroyView()
     }
 
@@ -259,5 +259,5 @@ class TransactionDetailsFragment : BaseCodeEntryFragment<DetailsContract.Details
         }
     }
 
-    override fun onLayout() = R.layout.fragment_transaction_details
+    override fun getLayoutId() = R.layout.fragment_transaction_details
 }

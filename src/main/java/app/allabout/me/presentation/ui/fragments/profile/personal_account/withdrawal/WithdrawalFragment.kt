@@ -33,7 +33,7 @@ class WithdrawalFragment : BaseCodeEntryFragment<WithdrawalContract.WithdrawalVi
                         "args.eth_wallet" to params.ethWallet,
                         "args.timer_info" to params.recipient,
                         "args.ethereum_timer_info" to params.wallet,
-                        createArguments(params.codeEntryParams))
+                        createArguments(params.requestCode))
             }
         }
     }
@@ -84,7 +84,7 @@ class WithdrawalFragment : BaseCodeEntryFragment<WithdrawalContract.WithdrawalVi
         ethereumWalletView.text = ethereumWallet
     }
 
-    override fun showError(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         // Amount errors appear inline under the field, replacing the hint; hideError brings the
         // hint back.
         if (errorCode == ErrorCode.BALANCE_TOO_LOW || errorCode == ErrorCode.WRONG_AMOUNT_WITHDRAW) {

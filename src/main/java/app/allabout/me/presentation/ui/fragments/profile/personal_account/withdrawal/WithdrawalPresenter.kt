@@ -14,17 +14,33 @@ import io.reactivex.Observable
 internal class WithdrawalPresenter(
     private val withdrawalUseCase: RequestPaymentUseCase
 ) : BaseRequestCodePresenter<WithdrawalContract.WithdrawalView>(),
-    WithdrawalContract.Presenter {
+    WithdrawalContract.WithdrawalPresenter {
     companion object
 
     /**
      * Must be set before attachView, which reads it to mask the wallet; reading it unset throws
      * UninitializedPropertyAccessException.
      */
-    override lateinit var ethereumWallet: String
-    override var balance: Double = 0.0
-    override var withdrawalDetails: AmountTransfer? = null
-    override var withdrawalSummary: ExpirableTransfer? = null
+    private lateinit var ethereumWallet: String
+    private var balance: Double = 0.0
+    private var withdrawalDetails: AmountTransfer? = null
+    private var withdrawalSummary: ExpirableTransfer? = null
+
+    override fun setEthereumWallet(ethereumWallet: String) {
+        this.ethereumWallet = ethereumWallet
+    }
+
+    override fun setTokens(tokens: Double) {
+        balance = tokens
+    }
+
+    override fun setTimerInfo(timerInfo: AmountTransfer?) {
+        withdrawalDetails = timerInfo
+    }
+
+    override fun setEthereumTimerInfo(timerInfo: ExpirableTransfer?) {
+        withdrawalSummary = timerInfo
+    }
 
     override fun attachView(view: WithdrawalContract.WithdrawalView) {
         super.attachView(view)
@@ -50,7 +66,7 @@ internal class WithdrawalPresenter(
                     // The Next button uses a separate check from the balance error above, so the
                     // error can be hidden while the button stays disabled.
                     ValidationUtils.isIntegerInRange(it, balance) }
-                .subscribe(view::enableNextButton, ::onTextChangeError)
+                .subscribe(view::setNextEnabled, ::onTextChangeError)
         )
 
         view.setTokens(balance)
@@ -60,7 +76,7 @@ internal class WithdrawalPresenter(
     private fun onEthereumClick(unit: Unit) {
         // withdrawalSummary may still be null here.
         val withdrawal = EthereumWithdrawal(ethereumWallet, withdrawalSummary)
-        view?.showEthereumWithdrawal(withdrawal)
+        view?.sendResult(withdrawal)
     }
 
     private fun onEthereumClickError(throwable: Throwable) {
@@ -81,7 +97,7 @@ internal class WithdrawalPresenter(
         } else {
             // The code is null here because no new code was requested on this path.
             val request = WithdrawalRequest(ethereumWallet, amount, details, null)
-            view?.showWithdrawalRequest(request)
+            view?.sendResult(request)
         }
     }
 
@@ -95,7 +111,7 @@ internal class WithdrawalPresenter(
         )
         val details = AmountTransfer(-1, amount)
         val request = WithdrawalRequest(ethereumWallet, amount, details, code)
-        view?.showWithdrawalRequest(request)
+        view?.sendResult(request)
     }
 
     private fun onWithdrawalError(throwable: Throwable) {

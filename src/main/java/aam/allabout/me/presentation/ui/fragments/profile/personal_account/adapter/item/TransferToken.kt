@@ -10,7 +10,7 @@ class TransferToken() : Entity("transfer_token") {
      * The amount is never null and starts as an empty string.
      */
     var amount: String = ""
-    var verified: Boolean = false
+    var isVerified: Boolean = false
     var subtitle: String? = null
 
     companion object

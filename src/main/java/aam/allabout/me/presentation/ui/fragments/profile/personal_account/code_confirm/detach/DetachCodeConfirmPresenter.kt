@@ -52,14 +52,14 @@ class DetachCodeConfirmPresenter(
 
         // The detached flag is only logged, and the view receives the same CodeLengthInfo whether
         // it is true or false.
-        view?.setCodeLength(CodeLengthInfo(getCodeMaxLength()))
+        view?.sendResult(CodeLengthInfo(getCodeMaxLength()))
 
     }
 
     private fun onConfirmDetachWalletError(error: Throwable) {
         Logger.e(error, "DetachCodeConfirmPresenter.onConfirmDetachWalletError")
         // The error is mapped with this class and method name before it reaches the view.
-        view?.onError2(ErrorMapper.mapErrorCode(error, "DetachCodeConfirmPresenter", "onConfirmDetachWalletError"))
+        view?.onError(ErrorMapper.getErrorCode(error, "DetachCodeConfirmPresenter", "onConfirmDetachWalletError"))
     }
 
     companion object {

@@ -63,7 +63,7 @@ class DetachFragment : CodeConfirmBaseFragment<DetachContract.DetachView, Detach
             fragment.withArguments(
                     "args.ethereum_wallet" to params.ethereumWallet,
                     *fragment.createArguments(params),
-                    fragment.createRequestCodeArgument(params.requestCode)
+                    fragment.createArguments(params.requestCode)
                                   )
             return fragment
         }

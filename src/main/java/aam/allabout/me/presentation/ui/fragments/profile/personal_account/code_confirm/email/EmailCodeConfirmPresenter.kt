@@ -57,14 +57,14 @@ class EmailCodeConfirmPresenter(
         Logger.d("EmailCodeConfirmPresenter.onEmailVerifyNext verified=$verified")
 
         // The verified flag is only logged. The view receives the same CodeLengthInfo either way.
-        view?.setCodeLength(CodeLengthInfo(getCodeMaxLength()))
+        view?.sendResult(CodeLengthInfo(getCodeMaxLength()))
 
     }
 
     private fun onEmailVerifyError(error: Throwable) {
         Logger.e(error, "EmailCodeConfirmPresenter.onEmailVerifyError")
         // The error is mapped with this class and method name before it reaches the view.
-        view?.onError2(ErrorMapper.mapErrorCode(error, "EmailCodeConfirmPresenter", "onEmailVerifyError"))
+        view?.onError(ErrorMapper.getErrorCode(error, "EmailCodeConfirmPresenter", "onEmailVerifyError"))
     }
 
     companion object {

@@ -58,7 +58,7 @@ class EmailFragment : CodeConfirmBaseFragment<EmailContract.EmailView, EmailCont
             fragment.withArguments(
                     "args.email" to params.email,
                     *fragment.createArguments(params),
-                    fragment.createRequestCodeArgument(params.requestCode)
+                    fragment.createArguments(params.requestCode)
                                   )
             return fragment
         }

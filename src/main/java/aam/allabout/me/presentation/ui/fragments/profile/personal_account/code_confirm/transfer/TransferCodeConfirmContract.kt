@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmContract
 import all.me.core.ui.base.fragment.BaseFragmentView
-import all.me.core.ui.base.presenter.MvpPresenter
+import all.me.core.ui.base.presenter.Presenter as MvpPresenter
 
 interface TransferCodeConfirmContract {
 

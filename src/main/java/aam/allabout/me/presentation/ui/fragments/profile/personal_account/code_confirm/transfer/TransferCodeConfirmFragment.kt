@@ -29,8 +29,8 @@ class TransferCodeConfirmFragment :
 
             fragment.withArguments(
                 "args.recipient_info" to params.recipientInfo,
-                *fragment.requestArgs(params),
-                fragment.extraArgument(params.extra)
+                *fragment.createArguments(params),
+                fragment.createArguments(params.requestCode)
             )
 
             return fragment

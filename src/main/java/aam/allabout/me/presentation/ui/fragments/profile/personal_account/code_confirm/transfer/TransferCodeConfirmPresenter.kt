@@ -34,10 +34,10 @@ class TransferCodeConfirmPresenter(
         return requestTransactionUseCase.execute(SendCurrency.SendCurrencyParams(target = navigateBack().id, amount = navigateBack().amount))
     }
 
-    override fun onNextClick(code: String) {
+    override fun onNextClick2(code: String) {
         subscribeToResend(
             confirmTransactionUseCase
-                .execute(CurrencyConversion.CurrencyConversionParams(transactionId = code, amount = AmountFormatter.parseAmount(navigateBack().amount)))
+                .execute(CurrencyConversion.CurrencyConversionParams(code = code, amount = AmountFormatter.parseAmount(navigateBack().amount)))
                 .subscribe(::onConfirmTransactionNext, ::onConfirmTransactionError)
         )
     }

@@ -71,9 +71,9 @@ class WithdrawalCodeConfirmFragment : CodeConfirmBaseFragment<ViewContract, Pres
             val extras = ArrayList(mutableListOf<Pair<String, Any?>>(
                     ARG_ETHEREUM_WALLET to params.ethereumWallet,
                     ARG_AMOUNT to params.amount))
-            extras.addAll(fragment.baseArguments(params))
+            extras.addAll(fragment.createArguments(params))
 
-            extras.add(fragment.createArgument(params.extra))
+            extras.add(fragment.createArguments(params.requestCode))
             fragment.withArguments(*extras.toTypedArray())
             return fragment
         }

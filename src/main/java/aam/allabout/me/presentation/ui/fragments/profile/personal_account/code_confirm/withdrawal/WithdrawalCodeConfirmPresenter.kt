@@ -41,11 +41,11 @@ class WithdrawalCodeConfirmPresenter(private val withdrawalUseCase:RequestPaymen
     private fun onConfirmWithdrawalNext(transactionId: String){
         Logger.d("WithdrawalCodeConfirmPresenter.onConfirmWithdrawalNext transactionId="+transactionId)
         // The result carries the code max length and the transaction id from the confirmation.
-        view?.showTransferResult(TransferCodeConfirmResult(getCodeMaxLength(), transactionId))
+        view?.sendResult(TransferCodeConfirmResult(getCodeMaxLength(), transactionId))
     }
     private fun onConfirmWithdrawalError(e: Throwable){
         Logger.e(e,"WithdrawalCodeConfirmPresenter.onConfirmWithdrawalError")
-        view?.onError2(ErrorMapper.getErrorCode(e,"WithdrawalCodeConfirmPresenter", "onConfirmWithdrawalError"))
+        view?.onError(ErrorMapper.getErrorCode(e,"WithdrawalCodeConfirmPresenter", "onConfirmWithdrawalError"))
     }
 
     companion object {

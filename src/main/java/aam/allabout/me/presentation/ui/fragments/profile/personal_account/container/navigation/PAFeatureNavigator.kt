@@ -11,7 +11,7 @@ import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_c
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.return_product.ReturnProductFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalCodeConfirmFragment
-import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.ContainerFragment
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.ContainerContract as ContainerFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.CancelAction as AdIncomeFeatureParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.WalletAction as AddBalanceFeatureParams
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.navigation.transaction.ProfileAction as AttachEmailFeatureParams

@@ -7,7 +7,7 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.widgets.safe.SafeTextView
-import all.me.core.utils.formatShort
+import all.me.core.utils.AmountFormatter
 import android.view.View
 
 class AdIncomeHolder(itemView: View) : BaseViewHolder<AdIncome>(itemView) {
@@ -30,7 +30,7 @@ class AdIncomeHolder(itemView: View) : BaseViewHolder<AdIncome>(itemView) {
         }
     }
 
-    override fun bind(data: AdIncome, diffKeys: MutableList<String>?) {
+    override fun bind(data: AdIncome, diffKeys: List<String>?) {
         // Stored before any update. The click mapping reads it at click time, so bind must run
         // before the first click is emitted.
         adIncome = data
@@ -46,17 +46,17 @@ class AdIncomeHolder(itemView: View) : BaseViewHolder<AdIncome>(itemView) {
 
     private fun updateIncome() {
         itemView.findViewById<SafeTextView>(ViewIds.incomeAmountView).text =
-                adIncome.income.formatShort()
+                AmountFormatter.formatShort(adIncome.income)
     }
 
     private fun updateDate() {
         itemView.findViewById<SafeTextView>(ViewIds.adIncomeDate).text =
-            AccountFormatter.getFirstDayLabel()
+            AccountFormatter.firstDayLabel
     }
 
     private fun updateNextDate() {
         itemView.findViewById<SafeTextView>(ViewIds.adIncomeNextDate).text =
-            AccountFormatter.getFirstDayNextMonthLabel()
+            AccountFormatter.firstDayNextMonthLabel
     }
 
 }

@@ -8,6 +8,6 @@ class EmptyItemHolder(itemView: View) : BaseViewHolder<TransactionsFooter>(itemV
     /**
      * The footer shows no bound data, so bind leaves the view untouched.
      */
-    override fun bind(data: TransactionsFooter, diffKeys: MutableList<String>?) {
+    override fun bind(data: TransactionsFooter, diffKeys: List<String>?) {
     }
 }

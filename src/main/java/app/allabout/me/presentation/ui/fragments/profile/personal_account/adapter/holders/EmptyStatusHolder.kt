@@ -9,7 +9,7 @@ class EmptyStatusHolder(itemView: View) : BaseViewHolder<TransactionsHeader>(ite
     /**
      * The header shows no bound data. Bind changes nothing, whatever diffKeys holds.
      */
-    override fun bind(data: TransactionsHeader, diffKeys: MutableList<String>?) {
+    override fun bind(data: TransactionsHeader, diffKeys: List<String>?) {
 
     }
 

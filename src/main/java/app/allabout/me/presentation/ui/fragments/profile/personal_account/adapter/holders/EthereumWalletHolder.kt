@@ -29,7 +29,7 @@ class EthereumWalletHolder(itemView: View) : BaseViewHolder<EthereumWallet>(item
     /**
      * Only stores the item for the click mappings. No view is updated and diffKeys is ignored.
      */
-    override fun bind(data: EthereumWallet, diffKeys: MutableList<String>?) {
+    override fun bind(data: EthereumWallet, diffKeys: List<String>?) {
         ethereumWallet = data
     }
 

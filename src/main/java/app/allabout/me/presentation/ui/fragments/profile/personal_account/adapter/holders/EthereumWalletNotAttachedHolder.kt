@@ -28,7 +28,7 @@ class EthereumWalletNotAttachedHolder(
     /**
      * Stored for the click mapping. There is no view content to bind.
      */
-    override fun bind(data: EthereumWalletNotAttached, diffKeys: MutableList<String>?) {
+    override fun bind(data: EthereumWalletNotAttached, diffKeys: List<String>?) {
         ethereumWalletNotAttached = data
     }
 

@@ -37,7 +37,7 @@ class TransactionHolder(itemView: View) : BaseViewHolder<Transaction>(itemView) 
         }
     }
 
-    override fun bind(data: Transaction, diffKeys: MutableList<String>?) {
+    override fun bind(data: Transaction, diffKeys: List<String>?) {
         transaction = data
         // A null diffKeys means a full bind of all five parts.
         if (diffKeys == null) {

@@ -55,7 +55,7 @@ class TransferTokenViewHolder(itemView: View) : BaseViewHolder<TransferToken>(it
      * The server message in subtitle is shown before any payload check, so it appears on full and
      * partial binds alike.
      */
-    override fun bind(data: TransferToken, payloads: MutableList<String>?) {
+    override fun bind(data: TransferToken, payloads: List<String>?) {
         transferInfo = data
 
         data.subtitle?.let { showAmountError(it) }

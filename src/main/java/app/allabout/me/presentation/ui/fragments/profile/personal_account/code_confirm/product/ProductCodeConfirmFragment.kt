@@ -25,8 +25,8 @@ class ProductCodeConfirmFragment : CodeConfirmBaseFragment<ProductCodeConfirmCon
                     "args.product_name" to params.name,
                     "args.price_amount" to params.amount,
                     "args.product_id" to params.productId,
-                    *fragment.createTransactionArgs(params),
-                    fragment.createKindArgument(params.kind)
+                    *fragment.createArguments(params),
+                    fragment.createArguments(params.requestCode)
             )
 
             return fragment

@@ -27,7 +27,7 @@ class ProductCodeConfirmPresenter(
     /**
      * Also passed into the confirmation result.
      */
-    override val codeMaxLength: Int = 4
+    override fun getCodeMaxLength(): Int = 4
 
     override fun setProductId(productId: String) {
         this.productId = productId
@@ -45,11 +45,11 @@ class ProductCodeConfirmPresenter(
         return requestBuyProductUseCase.execute(getProductId())
     }
 
-    override fun onNextClick(code: String) {
-        view?.showLoading()
+    override fun onNextClick2(code: String) {
+        view?.navigateBack()
         val request = confirmBuyProductUseCase.execute(ProductCodeUseCase.ProductCodeParams(code, getProductId()))
                 .doOnEach {
-                    view?.hideLoading()
+                    view?.detachView()
                 }
 
         // Registered so the request is disposed with the presenter.
@@ -64,8 +64,8 @@ class ProductCodeConfirmPresenter(
         Logger.d("BuyProductCodeConfirmPresenter.onConfirmBuyProductNext transactionId=$transactionId" )
         // onRetry is called before the result is delivered.
         view?.onRetry()
-        val result = TransferCodeConfirmResult(codeMaxLength, transactionId)
-        view?.onTransferConfirmed(result)
+        val result = TransferCodeConfirmResult(getCodeMaxLength(), transactionId)
+        view?.sendResult(result)
     }
 
     private fun onConfirmBuyProductError(e: Throwable) {

@@ -25,12 +25,12 @@ class ReturnProductCodeConfirmPresenter(
     /**
      * This value is also passed into the result sent back after a successful confirmation.
      */
-    override val codeMaxLength = 5
+    override fun getCodeMaxLength() = 5
 
     // Requesting a new code repeats the return request for the same product
-    override val resendObservable: Observable<String>
+    override fun getResendObservable(): Observable<String>
 
-        get() {
+        {
             return returnProductUseCase.execute(productId)
         }
 
@@ -46,7 +46,7 @@ class ReturnProductCodeConfirmPresenter(
             "ReturnProductCodeConfirmPresenter.onConfirmReturnProductNext transactionId=$transactionId"
         )
         view?.onRetry()
-        view?.sendResult(TransferCodeConfirmResult(codeMaxLength, transactionId))
+        view?.sendResult(TransferCodeConfirmResult(getCodeMaxLength(), transactionId))
     }
 
     private fun onConfirmReturnProductError(e: Throwable) {

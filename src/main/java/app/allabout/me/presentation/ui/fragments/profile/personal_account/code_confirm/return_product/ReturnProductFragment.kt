@@ -16,7 +16,7 @@ class ReturnProductFragment : CodeConfirmBaseFragment<ReturnProductContract.Retu
 
     override val presenterClass = ReturnProductContract.ReturnProductPresenter::class
 
-    override val isAutoSubmitEnabled = true
+    override fun isAutoSubmitEnabled() = true
 
     override fun onInit() {
         super.onInit()
@@ -44,8 +44,8 @@ class ReturnProductFragment : CodeConfirmBaseFragment<ReturnProductContract.Retu
     override fun bindAmountAndToken(amountView: TextView, meTokenView: ImageView) {
         // The auto-submit flag also picks the amount's colour and sign, so changing that flag
         // changes how the amount looks too.
-        val amountColor = AccountFormatter.getColorFor(isAutoSubmitEnabled)
-        val amountText = AccountFormatter.formatSignedAmount(isAutoSubmitEnabled,
+        val amountColor = AccountFormatter.getColorFor(isAutoSubmitEnabled())
+        val amountText = AccountFormatter.formatSignedAmount(isAutoSubmitEnabled(),
                 presenter.amount)
         amountView.setTextColor(amountColor)
         amountView.text = amountText
@@ -68,8 +68,8 @@ class ReturnProductFragment : CodeConfirmBaseFragment<ReturnProductContract.Retu
                     ARG_PRODUCT_NAME to params.productName,
                     ARG_PRODUCT_ID to params.productId,
                     ARG_AMOUNT to params.amount,
-                    *transactionArguments(params),
-                    createArguments(params.codeLength)
+                    *createArguments(params),
+                    createArguments(params.requestCode)
                 )
             }
         }

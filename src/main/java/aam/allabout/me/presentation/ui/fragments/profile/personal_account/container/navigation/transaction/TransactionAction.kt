@@ -11,8 +11,8 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.EmailTransfer
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 
-// kind is the numeric code identifying the navigation action
-abstract class TransactionAction(val kind: Int) {
+// requestCode is the numeric code identifying the navigation action
+abstract class TransactionAction(val requestCode: Int) {
     /**
      * Factories take the payload first and the timestamp and requestId last. The request
      * constructors take requestId and timestamp first, so each factory reorders its arguments.
