@@ -104,12 +104,24 @@ val Transaction2.acTitle
         .orEmpty()
 
 /**
- * The counterpart accessors under the names the wallet screens call them by.
+ * The accessors above under the names the wallet screens call them by.
  */
 object TransactionText {
+    fun getAmountSign(transaction: Transaction2): String = transaction.amountSign
+
+    fun getAmountString(transaction: Transaction2): String = transaction.amountString
+
+    fun getTransactionDetailsAmountString(transaction: Transaction2): String = transaction.transactionDetailsAmountString
+
+    fun getMainText(transaction: Transaction2): String = transaction.mainText
+
     fun getTargetId(transaction: Transaction2): String = transaction.targetId
 
     fun getTargetName(transaction: Transaction2): String = transaction.targetName
+
+    fun getAuthorName(transaction: Transaction2): String = transaction.authorName
+
+    fun getAuthorAvatar(transaction: Transaction2): String = transaction.authorAvatar
 
     fun getTargetAvatar(transaction: Transaction2): String = transaction.targetAvatar
 }
