@@ -54,7 +54,7 @@ fun View.setMarginsForConstraintLayoutParams(marginLeft: Int = 0, marginTop: Int
 	layoutParams = params
 }
 
-fun SafeImageView.setColorFilterIfVisible(@ColorInt color: Int) {
+fun AppCompatImageView.setColorFilterIfVisible(@ColorInt color: Int) {
 	if (isVisibleView(this)) {
 		setColorFilter(color)
 	}
