@@ -17,7 +17,7 @@ import android.view.View
 import app.allabout.me.R
 
 /**
- * Implements VideoPlayer by delegation; only setVideo, pausePlayer, startPlayer and releasePlayer
+ * Implements VideoPlayer by delegation; only setVideo, pause, play and release
  * are overridden here.
  */
 class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: VideoPlayer) : BaseViewHolder<CreatePostVideoItem>(itemView), VideoPlayer by videoPlayerDelegate {
@@ -30,10 +30,10 @@ class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: Vid
         }
         itemView.findViewById<SafeImageView>(R.id.videoRemoveButton).run {
             val helper = OrientationHelper()
-            helper.setOrientation(OrientationHelper.Orientation.RIGHT)
+            helper.updateOrientation(OrientationHelper.Orientation.RIGHT)
             // Half-transparent primary background with an 8 dp radius, shaped by the right
             // orientation.
-            background = helper.createDrawable(
+            background = helper.createGradient(
                     ResourceUtils.getColor(R.color.primary_alpha_50),
                     radius = ResourceUtils.dpToPxFloat(8)
             )
@@ -43,8 +43,8 @@ class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: Vid
         videoPlayerDelegate.apply {
             // Registers this holder as the delegate's player, so calls from the delegate go
             // through the overrides below.
-            player = this@CreatePostVideoHolder
-            setClicks(onVideoClick = { onVideoClick() })
+            toroPlayer = this@CreatePostVideoHolder
+            setClicks(onClick = { onVideoClick() })
         }
     }
 
@@ -60,30 +60,30 @@ class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: Vid
         videoPlayerDelegate.setVideo(video)
     }
 
-    override fun pausePlayer() {
+    override fun pause() {
         itemView.findViewById<SafeImageView>(R.id.playIconView).gone()
-        videoPlayerDelegate.pausePlayer()
+        videoPlayerDelegate.pause()
     }
 
-    override fun startPlayer() {
+    override fun play() {
         itemView.findViewById<SafeImageView>(R.id.playIconView).gone()
-        videoPlayerDelegate.startPlayer()
+        videoPlayerDelegate.play()
     }
 
     /**
-     * Each bind builds a new Video from the item's path and size; payloads are ignored.
+     * Each bind builds a new Video from the item's path, ratio and duration; payloads are ignored.
      */
     override fun bind(data: CreatePostVideoItem, payloads: List<String>?) {
         val video = Video(Uri.parse(data.path)).apply {
-            width = data.width
-            height = data.height
+            ratio = data.ratio.toDouble()
+            duration = data.duration.toDouble()
             // Falls back to the video path when no preview is available
-            cover = Cover().apply { url = data.previewPath ?: data.path }
+            cover = Cover().apply { medium = data.coverUrl ?: data.path }
         }
         videoPlayerDelegate.setVideo(video)
     }
 
-    override fun releasePlayer() {
+    override fun release() {
         // Intentionally a no-op for this holder
     }
 
@@ -91,10 +91,10 @@ class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: Vid
         with(videoPlayerDelegate) {
             if (isPlaying) {
                 itemView.findViewById<SafeImageView>(R.id.playIconView).gone()
-                startPlayer()
+                play()
             } else {
                 itemView.findViewById<SafeImageView>(R.id.playIconView).visible()
-                releasePlayer()
+                release()
             }
         }
     }
