@@ -69,7 +69,7 @@ class NewAcPreviewPresenter(
             it.label = mNewAdRequest.url
         }
         .also {
-            post.ad = it
+            post.repost = it
         }
         .let { listOf(post) }
 

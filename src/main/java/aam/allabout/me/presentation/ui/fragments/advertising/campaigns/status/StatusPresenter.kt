@@ -54,13 +54,13 @@ class StatusPresenter(
         // configured page size. Each loaded campaign is mapped to a post for the shared posts
         // list.
         val loadModel =
-            loadAdCampaignsUseCase.loadByStates(states)
+            loadAdCampaignsUseCase.observe(states)
                 .mergeWith(
                     loadAdCampaignsUseCase.execute(
                         AdCampaignListUseCase.AdCampaignQuery(
                             states = states,
                             endValue = 0,
-                            pageSize = if (hasMore) -1 else pageSize
+                            pageSize = if (getHasMore()) -1 else getPageSize()
                         )
                     )
                 ).map { campaigns: List<AdCampaign> -> campaigns.map { it.toPost() }.toMutableList() }
