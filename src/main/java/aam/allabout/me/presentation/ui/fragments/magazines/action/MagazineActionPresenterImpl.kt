@@ -22,7 +22,7 @@ class MagazineActionPresenterImpl(
         private const val TAG = "MagazineActionPresenter"
     }
 
-    override fun isPlaceTrackingEnabled() = false
+    override fun shouldTrackPlace() = false
 
     /**
      * Every click is tracked, unknown action types included, before it is dispatched.
@@ -33,7 +33,7 @@ class MagazineActionPresenterImpl(
                 "adId=$adId, " +
                 "actionType=$actionType")
 
-        getAppAnalytics().trackMagazineAction(magazine.isRestricted, actionType.text)
+        getAppAnalytics().trackMagazineAction(magazine.isRestricted, actionType.getText())
 
         if (actionType == UiBoxActionType.SUBSCRIBE) {
             subscribe(magazine, postId, adId, true)

@@ -115,7 +115,7 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
         if (itemClick.id != 100) {
             // Every other id counts as a magazine click, so param must be a Magazine or the cast
             // throws.
-            router.openMagazine(itemClick.param as Magazine, null)
+            mvpDelegate.openMagazine(itemClick.param as Magazine, null)
         } else {
             (itemClick.param as MeFollowButton.State).let {
                 onMagazineAction(it.magazine, it.actionType)

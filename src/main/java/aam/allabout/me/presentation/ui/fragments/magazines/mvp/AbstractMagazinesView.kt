@@ -88,7 +88,7 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
     }
 
     protected open fun setupFactory(factory: MagazineAdapterProvider) {
-        factory.setRequestManager(Glide.with(this))
+        factory.glide = Glide.with(this)
     }
 
     override fun onDataShown(data: List<Entity>) {

@@ -21,30 +21,30 @@ class OwnMagazinesPresenter(
     override val emptyTitleRes = R.string.magazine_label_create_first
     override val emptyTitleIconRes = R.string.magazine_label_tell_everyone
     override val emptyIconRes = R.drawable.ic_illustration_magazines
-    companion object
+    companion object {}
 
     /**
      * Item ids: 100000000 opens the full user magazines screen, 100000001 the editor with no
      * magazine, and 307 the unsubscribe dialog. Any other id goes to the base presenter.
      */
-    override fun setAdapterListener(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         when (itemClick.id) {
             100000000 -> {
-                openScreen("tag_screen_user_magazines", magazinesId)
+                mvpDelegate.openScreen("tag_screen_user_magazines", magazinesId)
             }
             // Same id as the create button of the empty item
             100000001 -> {
-                openScreen("tag_screen_edit_magazine", null)
+                mvpDelegate.openScreen("tag_screen_edit_magazine", null)
             }
             307 -> {
                 // For id 307, param must be a Magazine or the cast throws ClassCastException.
                 view.showUnsubscribeDialog(itemClick.param as Magazine, false)
             }
-            else -> super.setAdapterListener(itemClick)
+            else -> super.onItemClick(itemClick)
         }
     }
 
-    protected override fun isHeaderShown(): Boolean {
+    protected fun isHeaderShown(): Boolean {
         return false
     }
 
@@ -58,6 +58,6 @@ class OwnMagazinesPresenter(
         } else if (searchQuery.isEmpty() && UrlUtils.isCurrentUser(magazinesId)) {
             EmptyItem(R.string.magazine_label_create_first, R.string.magazine_label_tell_everyone, R.drawable.ic_illustration_magazines, R.string.magazine_btn_create_magazine, ItemClick(Unit, 100000001))
         } else
-            EmptyItem(emptyTextRes, emptyDescriptionRes, emptyIconRes)
+            EmptyItem(emptyTextRes, emptyTextIconRes, emptyIconRes)
     }
 }

@@ -13,7 +13,7 @@ class SearchMagazinesFragment : AbstractMagazinesView<SearchMagazinesContract.Se
      * otherwise the cast throws.
      */
     override fun getSearchQuery(): String {
-        return (parentFragment as SearchContract.View).refreshPager()
+        return (parentFragment as SearchContract.View).query
     }
 
     /**
@@ -27,9 +27,9 @@ class SearchMagazinesFragment : AbstractMagazinesView<SearchMagazinesContract.Se
 
     companion object {
         fun newInstance(): SearchMagazinesFragment {
-            return SearchMagazinesFragment().withArguments(null, false) as SearchMagazinesFragment
+            return SearchMagazinesFragment().fillArguments<SearchMagazinesFragment>(null, false) as SearchMagazinesFragment
         }
     }
 
-    override fun getPresenterClass(): KClass<SearchMagazinesContract.SearchPresenter> = SearchMagazinesContract.SearchPresenter::class
+    override val presenterClass: KClass<SearchMagazinesContract.SearchPresenter> = SearchMagazinesContract.SearchPresenter::class
 }

@@ -19,30 +19,30 @@ class SearchMagazinesPresenter(
      * Automatic place tracking is off; bindSearch tracks the place itself with the MAGAZINES
      * search type.
      */
-    override fun isPlaceTrackingEnabled(): Boolean {
+    override fun shouldTrackPlace(): Boolean {
         return false
     }
 
-    override fun getLogTag(): String = TAG
+    override val logTag: String = TAG
 
     /**
      * Query and place tracking are set before super.attachView, so they are in place when the base
      * attach runs.
      */
     override fun attachView(view: SearchMagazinesContract.SearchView2) {
-        setSearchQuery(view.getSearchQuery())
+        searchQuery = view.getSearchQuery()
         bindSearch()
         super.attachView(view)
     }
 
     private fun bindSearch() {
-        val place = placeInfo().currentPlace()
+        val place = mvpDelegate.tag
 
-        val appPlace = placeBuilder().determineAppPlace(
+        val appPlace = placeAnalytics.determineAppPlace(
             place,
             searchType = SearchType.MAGAZINES
         )
 
-        tracker.trackPlace(appPlace)
+        tracker.setCurrentPlace(appPlace)
     }
 }

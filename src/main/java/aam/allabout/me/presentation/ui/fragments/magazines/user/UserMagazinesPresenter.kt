@@ -23,22 +23,22 @@ class UserMagazinesPresenter(
     /**
      * Same id mapping as the own magazines presenter: full list, editor, unsubscribe dialog.
      */
-    override fun setAdapterListener(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         when (itemClick.id) {
             100000000 -> {
-                openScreen("tag_screen_user_magazines", magazinesId)
+                mvpDelegate.openScreen("tag_screen_user_magazines", magazinesId)
             }
             100000001 -> {
-                openScreen("tag_screen_edit_magazine", null)
+                mvpDelegate.openScreen("tag_screen_edit_magazine", null)
             }
             307 -> {
                 view.showUnsubscribeDialog(itemClick.param as Magazine, false)
             }
-            else -> super.setAdapterListener(itemClick)
+            else -> super.onItemClick(itemClick)
         }
     }
 
-    protected override fun isHeaderShown(): Boolean {
+    protected fun isHeaderShown(): Boolean {
         return false
     }
 
@@ -50,15 +50,15 @@ class UserMagazinesPresenter(
     }
 
     // The owner sees a header with a create button followed by the empty item
-    override fun transformEmptyData(original: List<Entity>): List<Entity> {
+    override fun createEmptyList(original: List<Entity>): List<Entity> {
         // In full screen, or for another user, the base empty handling applies.
-        if (!isFullScreen() && canEditMagazines()) {
+        if (!fullScreen && canEditMagazines()) {
             return listOf<Entity>(
                     SearchItem(LocaleUtils.getString(R.string.magazines_title_text), true, original.isNotEmpty()),
                     createEmptyItem()
             )
         }
-        return super.transformEmptyData(original)
+        return super.createEmptyList(original)
     }
 
     /**
@@ -66,8 +66,8 @@ class UserMagazinesPresenter(
      * or the user may edit. Example: 3 magazines become 4 entries, header first. When view is
      * null, nothing is added.
      */
-    override fun transformData(data: MutableList<Entity>): List<Entity> {
-        if (view != null && !isFullScreen()) {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
+        if (view != null && !fullScreen) {
             if (data.isNotEmpty() || canEditMagazines()) {
                 // data.isNotEmpty() is evaluated before the insert, so an owner with no magazines
                 // passes false.

@@ -7,7 +7,7 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.gone
-import all.me.core.ui.extensions.goneUnless
+import all.me.core.ui.extensions.setVisible as goneUnless
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.buttons.OrientationHelper
 import all.me.core.utils.ResourceUtils
@@ -127,7 +127,7 @@ class MagazineViewHolder(itemView: View) : BaseViewHolder<Magazine>(itemView) {
       padding = 0
       background = null
       clearColorFilter()
-      glide {
+      withRequestManager {
         load(coverMedium)
             .transform(
                 com.bumptech.glide.load.resource.bitmap.CenterCrop(),
@@ -189,7 +189,7 @@ class MagazineViewHolder(itemView: View) : BaseViewHolder<Magazine>(itemView) {
   }
 
   private fun bindFollow() {
-    itemView.followButton.magazine = magazine
+    itemView.followButton.setMagazine(magazine)
 
     itemView.magazineMenuButton.goneUnless(magazine.isRestricted)
   }

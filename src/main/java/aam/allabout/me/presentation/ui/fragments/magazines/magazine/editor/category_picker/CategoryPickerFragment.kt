@@ -44,14 +44,14 @@ class CategoryPickerFragment : BaseMvpFragment<CategoryPickerView, CategoryPicke
         return "MagazineCategoriesFragment"
     }
 
-    override  fun getLayoutRes(): Int {
+    override  fun getLayoutId(): Int {
         return R.layout.fragment_magazine_categories
     }
 
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-            view!!.findViewById(R.id.toolbar), navigationIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            title = R.string.magazine_editor_edit_category, navigationIconColor = R.color.primary
+            view!!.findViewById(R.id.toolbar), homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            titleRes = R.string.magazine_editor_edit_category, tintColorRes = R.color.primary
         )
     }
 

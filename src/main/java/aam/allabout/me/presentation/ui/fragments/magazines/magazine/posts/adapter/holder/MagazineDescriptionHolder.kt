@@ -71,8 +71,8 @@ class MagazineDescriptionHolder(itemView: View) :
             if (!magazine.isActive && !magazine.shortName.isNullOrEmpty()) {
                 show()
                 setAutoLinkModes(AutoLinkMode.MODE_URL)
-                selectedStateColor = ResourceUtils.getColor(R.color.regular_alpha_60)
-                urlModeColor = ResourceUtils.getColor(R.color.regular)
+                setSelectedStateColor(ResourceUtils.getColor(R.color.regular_alpha_60))
+                setUrlModeColor(ResourceUtils.getColor(R.color.regular))
                 setAutoLinkText(magazine.shortName)
             } else {
                 hide()

@@ -33,8 +33,8 @@ class MagazineGeoHolder(itemView: View) : BaseViewHolder<LocationItem>(itemView)
             itemView.geoAddressView
         )
             .mergedClicks()
-            .filter { magazine.geoPlaceObject != null }
-            .map { ItemClick(magazine.geoPlaceObject, 6) }
+            .filter { magazine.geoPlace != null }
+            .map { ItemClick(magazine.geoPlace, 6) }
             .subscribe(layoutChanges)
     }
 
@@ -57,12 +57,12 @@ class MagazineGeoHolder(itemView: View) : BaseViewHolder<LocationItem>(itemView)
             itemView.geoIconView.show()
 
             // When the place is unresolved, the icon stays shown but the address line is removed.
-            if (magazine.hasUnresolvedPlace) {
+            if (magazine.hasUnresolvedPlace()) {
                 itemView.geoAddressView.gone()
             } else {
                 itemView.geoAddressView.show()
                 // A null place name shows an empty line instead of the text "null".
-                itemView.geoAddressView.text = magazine.geoPlaceObject?.placeName ?: ""
+                itemView.geoAddressView.text = magazine.geoPlace?.placeName ?: ""
             }
         }
     }

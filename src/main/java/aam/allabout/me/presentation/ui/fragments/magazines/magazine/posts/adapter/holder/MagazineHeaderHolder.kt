@@ -119,7 +119,7 @@ class MagazineHeaderHolder(itemView: View) : BaseViewHolder<HeaderItem>(itemView
     }
 
     private fun updateAddress() {
-        itemView.addressView.text = magazine.atSignName.trim()
+        itemView.addressView.text = magazine.handle.trim()
     }
 
     private fun updateTitle() {

@@ -8,7 +8,7 @@ import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
-import all.me.core.ui.extensions.setVisibleIf
+import all.me.core.ui.extensions.setVisible as setVisibleIf
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import all.me.core.ui.widgets.buttons.MeButtonOld
 import android.view.View
@@ -50,7 +50,7 @@ class MagazineRecoverHolder(itemView: View) :
             // the banned title.
             setVisibleIf(canRecover())
             text = LocaleUtils.getString(R.string.magazine_editor_action_recover)
-            setBackgroundType(ButtonPresets.getRegularPreset())
+            setBackgroundType(ButtonPresets.regularPreset)
         }
     }
 

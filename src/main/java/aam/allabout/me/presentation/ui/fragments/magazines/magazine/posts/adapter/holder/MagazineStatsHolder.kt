@@ -52,7 +52,7 @@ class MagazineStatsHolder(itemView: View) : BaseViewHolder<StatsItem>(itemView) 
     }
 
     override fun bind(data: StatsItem, payloads: List<String>?) {
-        magazine = data.magazine
+        magazine = data.magazine!!
 
         // A null payload list redraws all three counters. An empty list redraws none, and unknown
         // keys are ignored.

@@ -7,7 +7,7 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.setDrawable
+import all.me.core.ui.extensions.setDrawableStart as setDrawable
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.safe.SafeTextView
 import all.me.core.utils.ResourceUtils
