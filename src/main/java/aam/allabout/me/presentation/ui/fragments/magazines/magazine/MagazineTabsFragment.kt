@@ -63,13 +63,13 @@ class MagazineTabsFragment :
     private val params: OpenMagazineParams
         get() = arguments!!.get("arg_params") as OpenMagazineParams
 
-    override val layoutRes = R.layout.magazine_tab_header
+    override fun getLayoutId() = R.layout.magazine_tab_header
 
     override val presenterClass = MagazinePresenter2::class
 
     override fun createAdapter() = messageClicks()
 
-    override fun createPager() = MagazinePagerAdapter(
+    override fun createPagerAdapter() = MagazinePagerAdapter(
         params = params
     )
 
@@ -97,7 +97,7 @@ class MagazineTabsFragment :
      * height.
      */
     override fun updateHeader() {
-        (fragment as? PostActionView)?.openScreen(PostsLabelItem::class.java, getLayoutHeight())
+        (parentFragment as? PostActionView)?.openScreen(PostsLabelItem::class.java, getLayoutHeight())
     }
 
     override fun recreateToolbarConfig(): Observable<Unit> {
@@ -123,11 +123,11 @@ class MagazineTabsFragment :
         view!!.findViewById<TextView>(R.id.titleCollapsedView).alpha = calculateTitleAlpha(alpha = alpha)
         // Icon tint blends from primary to regular as the bar collapses; evaluate returns Object,
         // hence the cast.
-        toolbar?.tintColor = argbEvaluator.evaluate(
+        toolbar?.setTintColor(argbEvaluator.evaluate(
             alpha,
             ResourceUtils.getColor(R.color.primary),
             ResourceUtils.getColor(R.color.regular)
-        ) as Int
+        ) as Int)
     }
 
     /**
@@ -191,7 +191,7 @@ class MagazineTabsFragment :
 
     override fun showUnsubscribeDialog(magazine: Magazine, isHeaderItem: Boolean) {
         // Closes any open menu first; the chosen action goes to the presenter.
-        hideMenu()
+        dismissDialogs()
         UiBoxBuilder(requireContext())
             .bindMagazine(magazine, isHeaderItem)
             .withCancelable(true)
@@ -219,7 +219,7 @@ class MagazineTabsFragment :
                 val user = itemClick.param as Magazine
                 val avatar1 = ImageUtils.getAvatarUrl(user.avatar)
                 val photos1 = arrayListOf(avatar1)
-                MediaViewer.open(context, photos1, 0)
+                MediaViewer.showImages(context, photos1, 0)
             }
             else -> consumed = false
         }
@@ -251,19 +251,30 @@ class MagazineTabsFragment :
      */
     override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
-            headerToolbarView = view!!.findViewById(R.id.toolbar),
-            type = ToolbarHomeIconType.ICON_BACK_WITHOUT_STROKE,
-            iconTint = R.color.primary,
-            backgroundColor = R.color.transparent
+            toolbar = view!!.findViewById(R.id.toolbar),
+            homeIconType = ToolbarHomeIconType.ICON_BACK_WITHOUT_STROKE,
+            tintColorRes = R.color.primary,
+            backgroundColorRes = R.color.transparent
         )
     }
 
     override fun showMagazine(magazine: Magazine) {
         if (magazine.needShowStub()) showContent() else showStub()
 
-        text_articles_count.text = CompactNumberFormatter.instance.format(magazine.postCount)
-        text_members_count.text = CompactNumberFormatter.instance.format(magazine.subscriberCount)
-        text_contacts_count.text = CompactNumberFormatter.instance.format(magazine.staffCount)
+        text_articles_count.text = CompactNumberFormatter.format(magazine.postCount)
+        text_members_count.text = CompactNumberFormatter.format(magazine.subscriberCount)
+        text_contacts_count.text = CompactNumberFormatter.format(magazine.staffCount)
+    }
+
+    /**
+     * The counters row is shown with the magazine's content and hidden behind the stub.
+     */
+    private fun showContent() {
+        tabHeadersContainer.visibility = View.VISIBLE
+    }
+
+    private fun showStub() {
+        tabHeadersContainer.visibility = View.GONE
     }
 
     fun messageClicks() = MagazinePostsAdapter()

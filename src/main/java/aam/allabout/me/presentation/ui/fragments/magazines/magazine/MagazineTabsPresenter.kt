@@ -49,7 +49,7 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
     override fun loadDataStream(): Observable<List<Entity>> {
         // The null check runs before the stored magazine is set in the next step, so screen
         // analytics go out only for the first magazine loaded, not on later updates.
-        return loadMagazineUseCase.register(magazineId)
+        return loadMagazineUseCase.observe(magazineId)
                 .mergeWith(notifyChanges(loadMagazineUseCase.notifyMagazine(magazineId)))
                 .doOnNext { magazine -> if (this.magazine == null) sendPlaceAnalytics(magazine.isPrivate) }
                 .doOnNext { magazine -> this.magazine = magazine }
@@ -105,7 +105,7 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 			}
 			// showcase click
 			306 -> {
-				val activity = view.activity
+				val activity = view.hostActivity
 				val openShowcaseParams = itemClick.param as OpenShowcaseParams
 				ShowcaseUtils.openShowcase(
 						activity,
@@ -142,6 +142,13 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 		}
 	}
 
+	/**
+	 * The notifications only keep the local copy fresh; the magazine itself comes from the load
+	 * stream, so they add no items.
+	 */
+	private fun notifyChanges(notify: Observable<Boolean>): Observable<Magazine> =
+		notify.flatMap { Observable.empty<Magazine>() }
+
 	private fun getHeaderItems(magazine: Magazine): List<Entity> {
 		return listOf<Entity>(HeaderItem(magazine))
 	}
@@ -151,9 +158,9 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 	}
 
 	private fun sendPlaceAnalytics(isPrivate: Boolean) {
-		val appPlace = mvpDelegate.currentPlace()
+		val appPlace = mvpDelegate.tag
 		val analyticsPlace = placeAnalytics.determineAppPlace(appPlace, isOwnMagazine = isPrivate)
-		tracker.trackScreen(analyticsPlace)
+		tracker.setCurrentPlace(analyticsPlace)
 	}
 
     private fun onPostsClick(unit: Unit) {

@@ -1,6 +1,8 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.editor
 
 import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.editor.MagazineEditorContract.MagazineEditorPresenter
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.editor.MagazineEditorContract.MagazineEditorView
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory.Target.AVATAR
@@ -21,10 +23,11 @@ import all.me.app.utils.BitFlags
 import all.me.app.utils.ValidationUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
-import all.me.core.ui.base.fragment.showBottomNavigationBar
 import all.me.core.ui.extensions.changeVisibility
+import all.me.core.ui.extensions.hide
+import all.me.core.ui.extensions.show
 import all.me.core.ui.extensions.checkedChanges
-import all.me.core.ui.extensions.clicks2
+import all.me.core.ui.extensions.clicks as clicks2
 import all.me.core.ui.extensions.setDebounceClickListener
 import all.me.core.ui.extensions.setDrawableStart
 import all.me.core.ui.extensions.textChanges
@@ -121,12 +124,12 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         presenter.setUserId(arguments?.get(ARG_USER_ID) as? String)
     }
 
-    override fun createToolbarConfig(): ToolbarConfig {
+    override fun createToolbar(): ToolbarConfig {
         return ToolbarConfig(
             toolbarView,
-            backIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
-            title = if (isEditMode) R.string.magazine_editor_edit_title else R.string.magazine_editor_create_title,
-            backgroundColor = R.color.primary_alpha_50)
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            titleRes = if (isEditMode) R.string.magazine_editor_edit_title else R.string.magazine_editor_create_title,
+            backgroundColorRes = R.color.primary_alpha_50)
     }
 
     override fun observeTitle(): Observable<String> {
@@ -212,8 +215,8 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      */
     override fun onResume() {
         super.onResume()
-        loadAvatar(presenter.description)
-        loadCover(presenter.title)
+        loadAvatar(presenter.getDescription())
+        loadCover(presenter.getTitle())
         showBottomNavigationBar(false)
     }
 
@@ -360,12 +363,12 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * and the current image stays, unlike the cover, which is always reloaded.
      */
     private fun applyTitleFromPresenter(presenter: MagazineEditorPresenter, avatar: String?) {
-        if (presenter.description == null) {
+        if (presenter.getDescription() == null) {
             if (avatar != null) {
                 loadAvatar(avatar)
             }
         } else {
-            loadAvatar(presenter.description)
+            loadAvatar(presenter.getDescription())
         }
     }
 
@@ -373,14 +376,14 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * The cover is always reloaded, with "" when neither the presenter nor card has a value.
      */
     private fun applyCoverFromPresenter(presenter: MagazineEditorPresenter, card: String?) {
-        if (presenter.title == null) {
+        if (presenter.getTitle() == null) {
             if (card != null) {
                 loadCover(card)
             } else {
                 loadCover("")
             }
         } else {
-            loadCover(presenter.title)
+            loadCover(presenter.getTitle())
         }
     }
 
@@ -449,7 +452,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * Confirmation dialog, where only the positive button calls removeMagazine.
      */
     override fun hideSaving() {
-        (DialogBuilder(requireContext()).withMessage(R.string.magazine_editor_remove_magazine_dialog) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.getCommonPreset()) { presenter.removeMagazine() }
+        (DialogBuilder(requireContext()).withMessage(R.string.magazine_editor_remove_magazine_dialog) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
             .build()
     }
 
@@ -457,16 +460,16 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * Same confirmation as hideSaving, with the active-ads message.
      */
     override fun showPublished() {
-        (DialogBuilder(requireContext()).withMessage(R.string.delete_magazine_error_active_ads_general) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.getCommonPreset()) { presenter.removeMagazine() }
+        (DialogBuilder(requireContext()).withMessage(R.string.delete_magazine_error_active_ads_general) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
             .build()
     }
 
     private fun showImagePicker(viewId: Int) {
         UiBoxBuilder(requireContext())
             .bindCameraActions()
-            .setCancelable(true)
-            .setOnActionClickListener { _, resId -> handleImageSource(viewId, resId) }
-            .show()
+            .withCancelable(true)
+            .withActionClickListener { _, resId -> handleImageSource(viewId, resId) }
+            .build()
     }
 
     /**
@@ -477,7 +480,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
     private fun handleImageSource(viewId: Int, item: UiBoxItem?) {
         val target = if (viewId == R.id.action_change_avatar_layout) AVATAR else MAGAZINE_COVER
         if (item === UiBoxActionType.CAMERA) {
-            ImageUtils.pickImageAndAccept(this, presenter.getPickerOptions(), target, Consumer<FileData> {
+            ImageUtils.pickImageAndAccept(this, presenter.domainRepository, target, Consumer<FileData> {
                 // AVATAR results go to onCoverCameraImage, which sets the avatar. Cover results go
                 // to onCameraImage, which sets the cover.
                 if (target == AVATAR) {
@@ -504,11 +507,11 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
     }
 
     private fun setAvatar(media: Media) {
-        loadAvatar(media.path)
+        loadAvatar(media.getPath())
     }
 
     private fun setCover(media: Media) {
-        loadCover(media.path)
+        loadCover(media.getPath())
     }
 
     private fun loadAvatar(path: String?) {
@@ -585,13 +588,13 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         // 666: geo place picked, 613: gallery selection, 0: category picked
         if (resultCode == Activity.RESULT_OK && requestCode == 666) {
             val geoPlace = data!!.getSerializableExtra("selected_geo_place") as GeoPlace
-            presenter.setLocation(geoPlace)
+            presenter.onPlaceSelected(geoPlace)
         } else if (resultCode == Activity.RESULT_OK && requestCode == 613 && data != null) {
             onGalleryResult(data.getSerializableExtra("key_gallery_selection") as GalleryParams)
         } else if (resultCode == Activity.RESULT_OK && requestCode == 0 && data != null) {
             // A missing extra selects category 0.
             val categoryIndex = data.getIntExtra("arg_category", 0)
-            presenter.setCategory(categoryIndex)
+            presenter.onCategorySelected(categoryIndex)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -619,7 +622,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         return arguments?.get(ARG_MAGAZINE_ID) as? String
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_edit_magazine
     }
 }

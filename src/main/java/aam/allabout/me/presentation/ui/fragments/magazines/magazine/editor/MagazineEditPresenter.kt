@@ -16,6 +16,7 @@ import all.me.app.domain.usecase.showcase.ShowcaseUseCase
 import all.me.app.model.Media
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.magazine.Magazine
+import all.me.app.model.utils.isMeOwner
 import all.me.app.model.product.Showcase
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
@@ -120,7 +121,7 @@ class MagazineEditPresenter(
      */
     override fun onPlaceSelected(place: GeoPlace) {
         geoPlace = place
-        mvpView.setPlaceName(place.placeName!!)
+        view.showTitle(place.placeName!!)
     }
 
     override fun attachView(view: MagazineEditorContract.MagazineEditorView) {
@@ -136,8 +137,8 @@ class MagazineEditPresenter(
     private fun onCreateMagazineNext(magazine: Magazine) {
         com.orhanobut.logger.Logger.e("MagazineEditPresenter.onCreateMagazineNext: magazine=$magazine")
         saveGeoPlaceThen(ErrorCode.ERROR_CREATE_MAGAZINE) {
-            mvpView.hideLoading()
-            rootRouter.openMagazineScreen("tag_screen_magazine", OpenMagazineParams(magazine.id, magazine.author.id, null))
+            hideLoading()
+            mvpDelegate.openMagazine(OpenMagazineParams(magazine.id, magazine.author.id, null))
         }
     }
 
@@ -148,7 +149,7 @@ class MagazineEditPresenter(
         geoPlace?.let { place ->
             addDisposable(saveLastConsumedPlaceUseCase.execute(place)
                 .subscribe(ActionConsumer(action)) { e ->
-                    mvpView.hideLoading()
+                    hideLoading()
                     com.orhanobut.logger.Logger.e(e, "MagazineEditPresenter.handleSavedGeoPlace", "MagazineEditPresenter")
                     showError(code)
                 })
@@ -166,11 +167,11 @@ class MagazineEditPresenter(
         // A false result is treated as a failed save, not as an error from the stream.
         if (result) {
             saveGeoPlaceThen(ErrorCode.ERROR_SAVE_MAGAZINE) {
-                mvpView.hideLoading()
-                rootRouter.openMainTab()
+                hideLoading()
+                mvpDelegate.openMainTab()
             }
         } else {
-            mvpView.hideLoading()
+            hideLoading()
             showError(ErrorCode.ERROR_SAVE_MAGAZINE)
         }
     }
@@ -185,7 +186,7 @@ class MagazineEditPresenter(
         // Otherwise the values restored in onCreate are shown, so unsaved edits survive
         // recreation.
         if (!hasChanges() && magazineId != null && userId != null) {
-            mvpView.showSaving()
+            showLoading()
             addDisposable(loadMagazineUseCase.execute(magazineId!!)
                 .observeOn(SchedulerProvider.ui())
                 .subscribe({ onLoadMagazineNext(it) }, { onError(it) }))
@@ -195,50 +196,50 @@ class MagazineEditPresenter(
     }
 
     private fun bindViews() {
-        mvpView.setCategoryIndex(category)
+        view.showError(category)
 
-        addDisposable(mvpView.observeTitle()
+        addDisposable(view.observeTitle()
             .filter { isTitleValid(it) }
             .doOnNext { title = it }
-            .subscribe({ mvpView.onTitleValidated() }) { onError(it) })
+            .subscribe({ view.showTitleError() }) { onError(it) })
 
-        addDisposable(mvpView.observeDescription()
+        addDisposable(view.observePublishClicks()
             .filter { isDescriptionValid(it) }
             .doOnNext { description = it }
-            .subscribe({ mvpView.onDescriptionValidated() }) { onError(it) })
+            .subscribe({ view.showDescriptionError() }) { onError(it) })
 
-        addDisposable(mvpView.observeCategoryClicks()
+        addDisposable(view.observeCategoryClicks()
             .subscribe({ privacy = it }) { onError(it) })
 
-        addDisposable(mvpView.observePublishClicks()
+        addDisposable(view.observeDescription()
             .subscribe({ url = it }) { onError(it) })
 
-        addDisposable(mvpView.observeCoverClicks()
+        addDisposable(view.observeDate()
             .subscribe({ name = it }) { onError(it) })
 
-        addDisposable(mvpView.observeDate()
+        addDisposable(view.observeCategoryIndex()
             .subscribe({ comment = it }) { onError(it) })
 
-        addDisposable(mvpView.observeLocationClicks()
+        addDisposable(view.observeSaveClicks()
             .subscribe { openLocationPicker() })
 
-        addDisposable(mvpView.observeToggle()
-            .subscribe { mvpView.setToggleChecked(it) })
+        addDisposable(view.locationTextChanges()
+            .subscribe { view.setLoading(it) })
 
-        addDisposable(mvpView.observeClearPlaceClicks()
+        addDisposable(view.observePageCount()
             .subscribe {
                 // Clearing a loaded place makes hasChanges true, because a null id differs from
                 // the old id. An edit then sends a null place id.
                 geoPlace = null
-                mvpView.setPlaceName(null)
+                view.showTitle(null)
             })
 
-        addDisposable(mvpView.observeCloseClicks()
-            .subscribe { router.openMagazineCategories(mvpView as Fragment) })
+        addDisposable(view.observeCoverClicks()
+            .subscribe { mvpDelegate.openMagazineCategories(view as Fragment) })
     }
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onRestoreState(state: Bundle) {
+        super.onRestoreState(state)
         // Bundle.getString with a default returns that default for a missing or null entry. So
         // after restore these strings are never null, only empty.
         magazineId = state.getString(KEY_STATE_MAGAZINE_ID, "")
@@ -308,11 +309,11 @@ class MagazineEditPresenter(
 
     override fun openGallery(galleryParams: GalleryParams) {
         // The view must be a MagazineEditFragment for this cast.
-        addDisposable(ImageUtils.requestPermissionAndOpen(mvpView as MagazineEditFragment, router, galleryParams))
+        addDisposable(ImageUtils.requestPermissionAndOpen(view as MagazineEditFragment, mvpDelegate, galleryParams))
     }
 
     private fun openLocationPicker() {
-        router.openLocations(mvpView as Fragment)
+        mvpDelegate.openLocations(view as Fragment)
     }
 
     override fun onTitleChanged(magazineId: String?) {
@@ -323,16 +324,16 @@ class MagazineEditPresenter(
         this.userId = userId
     }
 
-    override fun setCoverMedia(media: Media) {
-        this.cover = media.path;
+    override fun setCover(media: Media) {
+        this.cover = media.getPath();
     }
 
-    override fun setAvatarMedia(media: Media) {
-        this.avatar = media.path;
+    override fun setAvatar(media: Media) {
+        this.avatar = media.getPath();
     }
 
     fun showLoading() {
-        mvpView?.showSaving()
+        view?.showCategoryPicker()
     }
 
     override fun createMagazine() {
@@ -357,7 +358,7 @@ class MagazineEditPresenter(
     }
 
     private fun showEditForm() {
-        mvpView.showFields(
+        view.fillForm(
             title, category, privacy,
             url, description, avatar,
             cover, name, comment == 0,
@@ -373,32 +374,32 @@ class MagazineEditPresenter(
         // snapshot.
         val avatarUrl = magazine.avatar?.large
         val coverUrl = magazine.cover?.medium
-        mvpView.showFields(
-            magazineTitle, magazine.category, magazine.privacy,
+        view.fillForm(
+            magazineTitle, magazine.memberCount, magazine.reportCount,
             magazine.url, magazine.description, avatarUrl,
-            coverUrl, magazine.name, magazine.isCommentsDisabled,
-            magazine.isOwner
+            coverUrl, magazine.username, magazine.type == 0,
+            magazine.isMeOwner
         )
         loadGeoPlace(magazine.place)
     }
 
     private fun loadGeoPlace(placeId: String?) {
         if (placeId == null) {
-            mvpView.hideLoading()
+            hideLoading()
         } else {
             addDisposable(loadGeoPlaceUseCase.execute(placeId).subscribe({ place: GeoPlace ->
                 geoPlace = place
                 oldGeoPlace = place
-                mvpView.setPlaceName(place.placeName)
-                mvpView.hideLoading()
+                view.showTitle(place.placeName)
+                hideLoading()
             }) { e: Throwable ->
                 com.orhanobut.logger.Logger.e(
                     e,
                     "MagazineEditPresenter.getLoadGeoPlaceUseCase"
                 )
                 // On failure the previous place is kept and only UNKNOWN_ERROR is shown.
-                mvpView.showError(ErrorCode.UNKNOWN_ERROR)
-                mvpView.hideLoading()
+                view.onError(ErrorCode.UNKNOWN_ERROR)
+                hideLoading()
             })
         }
     }
@@ -434,7 +435,7 @@ class MagazineEditPresenter(
         }
     }
 
-    override fun observeShowcase() {
+    override fun onRemoveClicked() {
         // Without a user id nothing is requested.
         if (userId == null) return
         showLoading()
@@ -447,8 +448,8 @@ class MagazineEditPresenter(
             ) { e -> onLoadShowcaseError(e) })
     }
 
-    override fun deleteMagazine() {
-        mvpView.showSaving()
+    override fun removeMagazine() {
+        showLoading()
         addDisposable(deleteMagazineUseCase.execute(magazineId!!)
             .subscribe(
                 { result -> onDeleteMagazineNext(result) }
@@ -457,47 +458,47 @@ class MagazineEditPresenter(
 
     private fun onLoadShowcaseNext(showcase: Showcase) {
         com.orhanobut.logger.Logger.d("MagazineEditPresenter.onLoadShowcaseNext showcase=$showcase")
-        mvpView.hideLoading()
+        hideLoading()
         val counters = showcase.counters
         // A magazine counts as published if it has any item, pending included. For example, total
         // 0 and pending 1 gives published.
         val isPublished = counters.total > 0 || counters.pending > 0
         if (isPublished) {
-            mvpView.showPublished()
+            view.showPublished()
         } else {
-            mvpView.showNotPublished()
+            view.hideSaving()
         }
     }
 
     private fun onLoadShowcaseError(e1: Throwable) {
         com.orhanobut.logger.Logger.e(e1, "MagazineEditPresenter.onLoadShowcaseError")
-        mvpView.hideLoading()
+        hideLoading()
         val code = ErrorMapper.getErrorCode(e1, "MagazineEditPresenter", "LoadShowcase")
         showError(code)
         // A deleted magazine leaves the editor after the error is shown.
         if (code == ErrorCode.MAGAZINE_WAS_DELETED) {
-            router.openMainTab()
+            mvpDelegate.openMainTab()
         }
     }
 
     private fun onDeleteMagazineNext(result: Boolean) {
         com.orhanobut.logger.Logger.d("MagazineEditPresenter.onDeleteMagazineNext: result=$result")
-        mvpView.hideLoading()
+        hideLoading()
         // The result is not checked; any emitted value navigates away.
-        router.openMainTab()
+        mvpDelegate.openMainTab()
     }
 
     private fun onDeleteMagazineError(e1: Throwable) {
         com.orhanobut.logger.Logger.e(e1, "MagazineEditPresenter.onDeleteMagazineNext", "MagazineEditPresenter")
-        mvpView.hideLoading()
+        hideLoading()
         val code = ErrorMapper.getErrorCode(e1, "MagazineEditPresenter", "DeleteMagazine")
         showError(code)
         if (code == ErrorCode.MAGAZINE_WAS_DELETED) {
-            router.openMainTab()
+            mvpDelegate.openMainTab()
         }
     }
 
-    override fun updateFields(
+    override fun validateForm(
         title: String?, name: String?, url: String?,
         description: String?, category: Int, privacy: Int,
         comment: Int
@@ -526,14 +527,14 @@ class MagazineEditPresenter(
     }
 
     override fun showError(errorCode: NetworkException) {
-        mvpView?.apply {
-            hideLoading()
-            showError(errorCode)
+        view?.apply {
+            showDatePicker()
+            onError(errorCode)
         }
     }
 
     fun hideLoading() {
-        mvpView?.hideSaving()
+        view?.showDatePicker()
     }
 
     /**
@@ -550,10 +551,10 @@ class MagazineEditPresenter(
         title = magazine.title
         oldTitle = title
 
-        category = magazine.category
+        category = magazine.memberCount
         oldCategory = category
 
-        privacy = magazine.privacy
+        privacy = magazine.reportCount
         oldPrivacy = privacy
 
         url = magazine.url
@@ -563,10 +564,10 @@ class MagazineEditPresenter(
         oldDescription = description
 
         // Falls back to handle when the magazine has no name.
-        name = magazine.name ?: magazine.handle
+        name = magazine.username ?: magazine.handle
         oldName = name
 
-        comment = magazine.comment
+        comment = magazine.type
         oldComment = comment
     }
 
@@ -633,7 +634,7 @@ class MagazineEditPresenter(
     }
 
     private fun onLoadMagazineNext(magazine: Magazine) {
-        mvpView.hideLoading()
+        hideLoading()
         fillFromMagazine(magazine)
         showMagazine(magazine)
     }

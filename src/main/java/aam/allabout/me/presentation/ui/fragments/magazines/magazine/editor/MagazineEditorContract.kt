@@ -6,6 +6,7 @@ import all.me.app.model.geo.GeoPlace
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
 import all.me.core.ui.base.presenter.Presenter
+import all.me.core.net.exception.NetworkException
 import io.reactivex.Observable
 
 /**
@@ -19,46 +20,48 @@ interface MagazineEditorContract {
      */
     interface MagazineEditorPresenter : Presenter<MagazineEditorView>, ErrorHandler {
 
-        fun onTitleChanged(title: String)
+        fun onTitleChanged(magazineId: String?)
 
-        fun getTitle(): String
+        fun getTitle(): String?
 
-        fun getDescription(): String
+        fun getDescription(): String?
 
-        fun onCoverClicked()
+        fun setUserId(userId: String?)
 
-        fun onCoverSelected(contentUri: Media)
+        fun setCover(media: Media)
 
-        fun onAvatarSelected(contentUri: Media)
+        fun setAvatar(media: Media)
 
-        fun onDateClicked()
+        fun createMagazine()
 
-        fun onDateSelected(date: String)
+        fun editMagazine()
 
-        fun onCategoryClicked()
+        fun onRemoveClicked()
 
         fun onCategorySelected(index: Int)
 
         /**
-         * The params are nullable, so an empty gallery result has to be accepted.
+         * Opens the gallery for the target the params were made for.
          */
-        fun onGalleryResult(params: GalleryParams?)
+        fun openGallery(galleryParams: GalleryParams)
 
-        fun onPublishClicked()
+        fun removeMagazine()
 
         /**
-         * The place is nullable, so implementations must handle no place being chosen.
+         * The place must have a name; clearing the place goes through the view instead.
          */
-        fun onPlaceSelected(place: GeoPlace?)
+        fun onPlaceSelected(place: GeoPlace)
 
         /**
-         * Takes raw field values and returns whether they pass. Category, page count and cover are
+         * Takes raw field values and returns whether they pass. Category, privacy and comment are
          * passed as ints.
          */
-        fun checkFields(
-            title: String, location: String, authorName: String, description: String,
-            category: Int, pageCount: Int, cover: Int
+        fun validateForm(
+            title: String?, name: String?, url: String?, description: String?,
+            category: Int, privacy: Int, comment: Int
         ): Boolean
+
+        fun showError(errorCode: NetworkException)
     }
 
     interface MagazineEditorView : BaseFragmentView, ErrorHandler {
@@ -77,9 +80,9 @@ interface MagazineEditorContract {
 
         fun observeCategoryClicks(): Observable<Int>
 
-        fun observePrivacy(): Observable<Boolean>
+        fun locationTextChanges(): Observable<Boolean>
 
-        fun observePublishClicks(): Observable<String?>
+        fun observePublishClicks(): Observable<String>
 
         fun showTitle(title: String?)
 
@@ -87,23 +90,23 @@ interface MagazineEditorContract {
 
         fun showDatePicker()
 
-        fun showCoverPicker()
+        fun showTitleError()
 
-        fun finishWithResult()
+        fun showDescriptionError()
 
         fun showError(errorCode: Int)
 
         /**
-         * Fills every field in one call. Only cover may be null.
+         * Fills every field in one call. Only title may not be null.
          */
-        fun showMagazine(
-            location: String, category: Int, pageCount: Int, date: String, permaLink: String,
-            authorName: String, description: String, cover: String?, isPrivate: Boolean, isCommentEnabled: Boolean
+        fun fillForm(
+            title: String, category: Int, privacy: Int, url: String?, description: String?,
+            avatar: String?, card: String?, name: String?, canComment: Boolean, removable: Boolean
         )
 
         fun setLoading(loading: Boolean)
 
-        fun showSaving()
+        fun showFormErrors()
 
         fun hideSaving()
 

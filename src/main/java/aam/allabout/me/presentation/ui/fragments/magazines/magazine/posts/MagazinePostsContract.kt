@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts
 
-import app.allabout.me.presentation.ui.fragments.posts.BasePostsView
+import app.allabout.me.presentation.ui.fragments.posts.PostsView as BasePostsView
 import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
 import all.me.app.model.magazine.Magazine
 
@@ -11,8 +11,8 @@ interface MagazinePostsContract {
     }
 
     interface PostsView : PostsPresenter2<CategoryNameSource> {
-        fun setTitle(title: String)
-        fun getMagazine(): Magazine?
-        fun setSubtitle(title: String)
+        var userId: String
+        val magazine: Magazine?
+        var magazineId: String
     }
 }

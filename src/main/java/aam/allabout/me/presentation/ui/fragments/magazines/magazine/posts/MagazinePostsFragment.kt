@@ -3,6 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.OpenMagazineParams
 import app.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.MagazinePostsAdapter
 import app.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.MagazinePostsDiffCallback
+import app.allabout.me.presentation.ui.fragments.magazines.magazine.posts.adapter.MagazinePostsDelegate
 import app.allabout.me.presentation.ui.fragments.posts.AbstractPostsFragment
 import aam.allabout.me.util.externallinks.ExternalLinks
 import all.me.core.locale.LocaleUtils2
@@ -14,16 +15,16 @@ import app.allabout.me.R
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class MagazinePostsFragment : AbstractPostsFragment(), MagazinePostsContract.CategoryNameSource {
+class MagazinePostsFragment : AbstractPostsFragment<MagazinePostsContract.CategoryNameSource, MagazinePostsContract.PostsView, MagazinePostsAdapter, MagazinePostsDelegate>(), MagazinePostsContract.CategoryNameSource {
 
-    override val adapter: BaseAdapter
+    val postsAdapter: BaseAdapter<*>
         get() = createAdapter()
 
-    override val viewClass: KClass<MagazinePostsContract.PostsView> = MagazinePostsContract.PostsView::class
+    override val presenterClass: KClass<MagazinePostsContract.PostsView> = MagazinePostsContract.PostsView::class
 
-    protected fun createAdapter() = MagazinePostsAdapter()
+    override fun createAdapter() = MagazinePostsAdapter()
 
-    override fun createDiffResult(old: List<Entity>,
+    override fun createDiffCallback(old: List<Entity>,
                                   list: List<Entity>): DiffUtil.Callback {
         return MagazinePostsDiffCallback(old, list)
     }
@@ -39,15 +40,15 @@ class MagazinePostsFragment : AbstractPostsFragment(), MagazinePostsContract.Cat
 
         val params = arguments!!.get("arg_params") as OpenMagazineParams
         (presenter as MagazinePostsContract.PostsView).let { presenter ->
-            presenter.setTitle(params.userId)
-            presenter.setSubtitle(params.magazineId)
-            presenter.openUrl(params.adId)
+            presenter.userId = params.userId
+            presenter.magazineId = params.magazineId
+            params.adId?.let(presenter::openUrl)
         }
     }
 
-    override fun setAdapterListener(itemClick: ItemClick): Boolean {
+    override fun onItemClick(itemClick: ItemClick): Boolean {
         return if (itemClick.id != 0) {
-            super.setAdapterListener(itemClick)
+            super.onItemClick(itemClick)
         } else {
             val link = itemClick.param as String
             ExternalLinks.openLinkFromFragment(this, link)
@@ -56,7 +57,7 @@ class MagazinePostsFragment : AbstractPostsFragment(), MagazinePostsContract.Cat
     }
 
     fun publishMagazineClick(): Boolean {
-        (presenter as MagazinePostsContract.PostsView).getMagazine()?.let { magazine ->
+        (presenter as MagazinePostsContract.PostsView).magazine?.let { magazine ->
             if (magazine.isLimited) {
                 itemClickSubject?.onNext(ItemClick(magazine, 304))
                 return true

@@ -41,9 +41,10 @@ import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.space.EmptySpaceItem
 import all.me.core.utils.combineLatestWithIndex4
+import all.me.core.utils.SchedulerProvider
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
@@ -80,7 +81,7 @@ class MagazinePresenter(
   override fun attachView(view: MagazinePostsContract.CategoryNameSource) {
     // The cast throws if the view does not implement PostsView. The data observer is registered
     // after super.attachView, since combineData reads view for analytics.
-    super.attachView(view as PostsView)
+    super.attachView(view)
 
     registerDataObserver()
   }
@@ -107,14 +108,14 @@ class MagazinePresenter(
 
     // A null cursor restarts posts from the first page on refresh; otherwise paging continues from
     // the current filter offset, which is null when there is no filter.
-    val cursor = if (refresh) null else filter?.offset
+    val cursor = if (refresh) null else getFilter()?.offset
     val postsObservable = syncMagazinePostsUseCase
         .execute(SyncMagazinePageUseCase.SyncMagazinePageParams(magazineId, cursor, count, refresh))
         .onErrorResumeNext(fallbackOnError(Meta()))
 
     // Showcase and product placement are re-synced only on refresh or when hasMore is false;
     // paging forward through posts syncs posts alone.
-    if (refresh || !hasMore) {
+    if (refresh || !getHasMore()) {
       subscribeSecondarySync(showcaseObservable)
       subscribeSecondarySync(productsObservable)
     }
@@ -149,8 +150,8 @@ class MagazinePresenter(
       val d = ProductsBlock(
           items,
           1,
-          showcase.counter.productCount,
-          magazine.restricted,
+          showcase.counter.total,
+          magazine.isRestricted,
           true
       )
       d.setEnabled(false)
@@ -166,7 +167,7 @@ class MagazinePresenter(
 
     /** Fields */
 
-    if (!magazine.visible && !magazine.place.isNullOrEmpty()) {
+    if (!magazine.isVisible && !magazine.place.isNullOrEmpty()) {
       allItems += LocationItem(magazine)
     }
     if (!magazine.isActive && !magazine.shortName.isNullOrEmpty()) {
@@ -242,7 +243,7 @@ class MagazinePresenter(
     val isDeleted = magazine.isSuspended
     // Products count as available only when the showcase is not the Showcase.EMPTY placeholder,
     // which FallbackStateMapper emits on any error, and at least one product was loaded.
-    val itemsEnabled = showcase != Showcase.EMPTY && items.isNotEmpty()
+    val itemsEnabled = showcase != Showcase.getEmpty() && items.isNotEmpty()
     val hasPosts = posts.isNotEmpty()
 
     return when {
@@ -258,33 +259,33 @@ class MagazinePresenter(
   }
 
   private fun trackMagazineAnalytics(magazine: Magazine, showcase: Showcase) {
-    analytics.trackProfileType(magazine.id, ProfileType.MAGAZINE)
-    analytics.trackCategory(magazine.id, view.getCategoryName(magazine.memberCount))
-    analytics.trackPremium(magazine.id, magazine.isPremium)
-    analytics.trackSubscriberCount(magazine.id, magazine.subscriberCount)
-    analytics.trackHasUsername(magazine.id, !magazine.username.isNullOrEmpty())
-    analytics.trackReportCount(magazine.id, magazine.reportCount)
-    analytics.trackFollowerCount(magazine.id, magazine.subscriberCount)
-    analytics.trackPostCount(magazine.id, magazine.postCount)
-    analytics.trackHasAvatar(magazine.id, magazine.avatar != null)
-    analytics.trackHasCover(magazine.id, magazine.cover != null)
-    analytics.trackHasShortName(magazine.id, !magazine.shortName.isNullOrEmpty())
+    analytics.setProfileType(magazine.id, ProfileType.MAGAZINE)
+    analytics.setMagazineCategory(magazine.id, view.getCategoryName(magazine.memberCount))
+    analytics.setMagazineAllowCommenting(magazine.id, magazine.isPremium)
+    analytics.setSubscribers(magazine.id, magazine.subscriberCount)
+    analytics.setNicknameSet(magazine.id, !magazine.username.isNullOrEmpty())
+    analytics.setProfileStatus(magazine.id, magazine.reportCount)
+    analytics.setSubscriptions(magazine.id, magazine.subscriberCount)
+    analytics.setPostsOverall(magazine.id, magazine.postCount)
+    analytics.setAvatarSet(magazine.id, magazine.avatar != null)
+    analytics.setCoverSet(magazine.id, magazine.cover != null)
+    analytics.setDescriptionSet(magazine.id, !magazine.shortName.isNullOrEmpty())
 
     // Missing country or locality is tracked as an empty string; nothing is tracked when there is
     // no address.
     magazine.geoPlace?.address?.let { address ->
-      analytics.trackCountry(magazineId, address.country ?: "")
-      analytics.trackLocality(magazineId, address.locality ?: "")
+      analytics.setCountry(magazineId, address.country ?: "")
+      analytics.setCity(magazineId, address.locality ?: "")
     }
 
     // Showcase metrics are skipped for the placeholder showcase.
-    if (showcase != Showcase.EMPTY) {
-      analytics.trackProductCount(magazine.id, showcase.counter.productCount)
-      analytics.trackRating(magazine.id, showcase.rating)
-      analytics.trackShowcaseRating(magazine.id, showcase.rating)
-      analytics.trackServiceCount(magazine.id, showcase.counter.serviceCount)
-      analytics.trackReviewCount(magazine.id, showcase.reviews)
-      analytics.trackOrderCount(magazine.id, showcase.counter.orderCount)
+    if (showcase != Showcase.getEmpty()) {
+      analytics.setActiveItems(magazine.id, showcase.counter.total)
+      analytics.setProfileRating(magazine.id, showcase.rating)
+      analytics.setMarketRating(magazine.id, showcase.rating)
+      analytics.setAddedItems(magazine.id, showcase.counter.used)
+      analytics.setMarketReviews(magazine.id, showcase.reviews)
+      analytics.setDealsQty(magazine.id, showcase.counter.reserved)
     }
   }
 
@@ -299,11 +300,11 @@ class MagazinePresenter(
         magazineId, 1, 1, offset = 0, limit = 2
     )
     val registerParams = ShowcaseProductsUseCase.ProductsRegisterParams(
-        userId, magazineId, 1, 1, limit = 2
+        userId, magazineId, 1, 1, rating = 2
     )
 
     // While more pages remain, -1 is passed as the count; otherwise the current page size is used.
-    val predefinedCount = if (hasMore) -1 else pageSize
+    val predefinedCount = if (getHasMore()) -1 else getPageSize()
     val getPostsParams = MagazinePostsUseCase.MagazinePostsParams(magazineId, 0, predefinedCount)
 
     // Each source observes stored data; if that fails, it falls back to a single execute call.
@@ -315,7 +316,7 @@ class MagazinePresenter(
         .onErrorResumeNext(loadMagazinePostsUseCase.execute(getPostsParams))
     // Selected image positions are matched against the posts currently shown in the view's list.
     val postsObservable = loadMagazinePostsObservable.updateSelectedImagePositions(
-        listPublisher = { view?.getItems()?.filterIsInstance<Post>()?.toMutableList() })
+        oldItems = { view?.getItems()?.filterIsInstance<Post>()?.toMutableList() })
 
     val magazineObservable = loadMagazineUseCase.observe(magazineId)
         .onErrorResumeNext(loadMagazineUseCase.execute(magazineId))
@@ -341,12 +342,12 @@ class MagazinePresenter(
       }
       6 -> log("tag_screen_nearby_events", itemClick.param as GeoPlace)
       304 -> createNewArticle(itemClick.param as Magazine, false)
-      300 -> subscribeLoad(
+      300 -> addDisposable(
           recoverMagazineUseCase.execute(magazineId).subscribe(Consumer {
             Logger.d("onRecoverMagazineNext")
           }, Consumer { e -> handleNamedError(e, "RecoverMagazine") }))
       308 -> createNewArticle(itemClick.param as Magazine, true)
-      306 -> ShowcaseUtils.openShowcase(view.activity,
+      306 -> ShowcaseUtils.openShowcase(view.hostActivity,
           itemClick.param as OpenShowcaseParams, mvpDelegate)
       700 -> {
         val productsBlock = itemClick.param as ProductsBlock
@@ -366,7 +367,7 @@ class MagazinePresenter(
   private fun createNewArticle(magazine: Magazine, isGallery: Boolean) {
     Logger.d("$logTag.createNewArticle magazine=$magazine, openGallery=$isGallery")
     // isGallery is true only for click id 308.
-    mvpDelegate.navigateTo("tag_screen_create_post", CreatePostOpenParams(magazineId, magazine.atSignName,
+    mvpDelegate.navigateTo("tag_screen_create_post", CreatePostOpenParams(magazineId, magazine.handle,
         magazine.isPrivate, magazine.isClosed(), "magazines", null, true, isGallery))
   }
 
@@ -389,7 +390,7 @@ class MagazinePresenter(
     }
   }
 
-  override fun getEmptyStateItems(items: List<Entity>): List<Entity> {
+  override fun createEmptyList(items: List<Entity>): List<Entity> {
     Logger.d("$logTag.getEmptyStateItems, original=$items")
 
     val mutableItems = items.toMutableList()
@@ -406,7 +407,7 @@ class MagazinePresenter(
         when (needShowStub) {
           // The generic empty item is added only when needShowStub is false and no
           // NotificationItem is already listed. A null magazine or a true stub adds nothing.
-          false -> if (mutableItems.none { it is NotificationItem }) getEmptyItem() else null
+          false -> if (mutableItems.none { it is NotificationItem }) createEmptyItem() else null
           else -> null
         }
       }
@@ -417,9 +418,9 @@ class MagazinePresenter(
     return mutableItems
   }
 
-  override fun getEmptyItem(): EmptyItem {
+  override fun createEmptyItem(): EmptyItem {
     // Restricted magazines get the profile empty text instead of the magazine one.
-    val isRestricted = magazine != null && magazine!!.restricted
+    val isRestricted = magazine != null && magazine!!.isRestricted
     return if (isRestricted) {
       EmptyItem(
           R.string.profile_my_empty_header_text)
@@ -440,7 +441,7 @@ class MagazinePresenter(
    */
   private object FallbackStateMapper : Function<Throwable, Observable<Showcase>> {
     override fun apply(error: Throwable): Observable<Showcase> {
-      return Observable.just(Showcase.EMPTY)
+      return Observable.just(Showcase.getEmpty())
     }
   }
 

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostListAdapter
 
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 
-class MagazinePostsAdapter : PostListAdapter() {
+class MagazinePostsAdapter : PostListAdapter<MagazinePostsDelegate>() {
     val delegate =
         MagazinePostsDelegate()
 
@@ -12,5 +12,5 @@ class MagazinePostsAdapter : PostListAdapter() {
      * The magazine delegate supplies both the view types and the holders, replacing the factory of
      * the base post list.
      */
-    override fun getFactory(): BaseViewHolderFactory = delegate
+    override val factory get() = delegate
 }

@@ -39,63 +39,63 @@ import app.allabout.me.R
  * anything it does not recognise.
  */
 class MagazinePostsDelegate : PostsHolderFactory() {
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity?> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // Holders that report taps get clickSubject, and holders that load images also get glide.
         // Stub (802) and empty (805) rows get neither, so they emit no clicks.
-        var holder: BaseViewHolder<out Entity?> = when (viewType) {
+        var holder: BaseViewHolder<*> = when (viewType) {
             800 -> MagazineHeaderHolder(inflateView(R.layout.frame_magazine_header, parent)).apply {
-                setLayoutChanges(clickSubject)
-                setRequestManager(glide)
+                layoutChanges = clickSubject
+                requestManager = glide
             }
 
             801 -> MagazineRecoverHolder(inflateView(R.layout.frame_magazine_deleted, parent))
                 .apply {
-                    setLayoutChanges(clickSubject)
+                    layoutChanges = clickSubject
                 }
 
             802 -> MagazineStubHolder(inflateView(R.layout.frame_magazine_block, parent))
 
             803 -> MagazineStatsHolder(inflateView(R.layout.frame_magazine_stats, parent))
                 .apply {
-                    setLayoutChanges(clickSubject)
+                    layoutChanges = clickSubject
                 }
 
             804 -> MagazineCreateHolder(inflateView(R.layout.frame_magazine_write, parent))
                 .apply {
-                    setLayoutChanges(clickSubject)
-                    setRequestManager(glide)
+                    layoutChanges = clickSubject
+                    requestManager = glide
                 }
             805 -> MagazineEmptyHolder(inflateView(R.layout.frame_magazine_empty, parent))
 
             // 606 lies outside the 800 range of magazine rows. It must stay equal to the number
             // getItemType returns for ProductsBlock.
             606 -> ShowcaseBlockViewHolder(inflateView(R.layout.frame_products_block_feed, parent)).apply {
-                setLayoutChanges(clickSubject)
-                setRequestManager(glide)
+                layoutChanges = clickSubject
+                requestManager = glide
             }
 
             806 -> MagazineGeoHolder(inflateView(R.layout.frame_magazine_location, parent)).apply {
-                setLayoutChanges(clickSubject)
+                layoutChanges = clickSubject
             }
 
             807 -> MagazineDescriptionHolder(inflateView(R.layout.frame_magazine_description, parent))
                 .apply {
-                    setLayoutChanges(clickSubject)
+                    layoutChanges = clickSubject
                 }
 
             808 -> MagazineUrlHolder(inflateView(R.layout.frame_magazine_url, parent)).apply {
-                setLayoutChanges(clickSubject)
+                layoutChanges = clickSubject
             }
 
             -7 -> DividerViewHolder(inflateView(R.layout.frame_posts_divider, parent))
 
-            -6 -> createEmptySpaceHolder(parent)
+            -6 -> createDefaultViewHolder(parent)
 
             -4 -> ListToggleViewHolder(inflateView(R.layout.frame_posts_label, parent)).apply {
-                setLayoutChanges(clickSubject)
+                layoutChanges = clickSubject
             }
 
-            -2 -> createProgressHolder(parent)
+            -2 -> createLoadingViewHolder(parent)
 
             else -> super.createViewHolder(parent, viewType)
         }

@@ -20,14 +20,14 @@ class MagazinePostsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : 
      * A payload is built only when old and new are the same row class. Every comparison reads the
      * wrapped magazine.
      */
-    override fun getChangePayload(old: Entity, new: Entity): Any? {
+    override fun computePayload(old: Entity, new: Entity): Any? {
         return when {
             old is HeaderItem && new is HeaderItem -> getMainChanges(old.magazine, new.magazine)
-            old is StatsItem && new is StatsItem -> getStatsChanges(old.magazine, new.magazine)
+            old is StatsItem && new is StatsItem -> getStatsChanges(old.magazine!!, new.magazine!!)
             old is LocationItem && new is LocationItem -> getLocationChanges(old.magazine, new.magazine)
             old is DescriptionItem && new is DescriptionItem -> getDescriptionChanges(old.magazine, new.magazine)
             old is UrlItem && new is UrlItem -> getUrlChanges(old.magazine, new.magazine)
-            else -> super.getChangePayload(old, new)
+            else -> super.computePayload(old, new)
         }
     }
 
