@@ -288,11 +288,11 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
     override fun onError(errorCode: NetworkException) {
         var errorMessage: String? = null
         if (errorCode == ErrorCode.INVALID_NAME) {
-            errorMessage = AppShowErrorHelper.getErrorMessage(ErrorCode.INVALID_MAGAZINE_ADDRESS)
+            errorMessage = AppShowErrorHelper.getErrorText(ErrorCode.INVALID_MAGAZINE_ADDRESS)
         } else if (errorCode == ErrorCode.INVALID_NAME_RESERVED_VALUE) {
-            errorMessage = AppShowErrorHelper.getErrorMessage(ErrorCode.INVALID_MAGAZINE_ADDRESS_RESERVED_VALUE)
+            errorMessage = AppShowErrorHelper.getErrorText(ErrorCode.INVALID_MAGAZINE_ADDRESS_RESERVED_VALUE)
         } else {
-            errorMessage = AppShowErrorHelper.getErrorMessage(errorCode)
+            errorMessage = AppShowErrorHelper.getErrorText(errorCode)
         }
         if (errorCode == ErrorCode.EMPTY_TITLE || errorCode == ErrorCode.INVALID_MAGAZINE_TITLE) {
             scrollToView(magazine_title_edit)
@@ -452,7 +452,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * Confirmation dialog, where only the positive button calls removeMagazine.
      */
     override fun hideSaving() {
-        (DialogBuilder(requireContext()).withMessage(R.string.magazine_editor_remove_magazine_dialog) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
+        (DialogBuilder(requireContext()).withDescriptionRes(R.string.magazine_editor_remove_magazine_dialog) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
             .build()
     }
 
@@ -460,7 +460,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * Same confirmation as hideSaving, with the active-ads message.
      */
     override fun showPublished() {
-        (DialogBuilder(requireContext()).withMessage(R.string.delete_magazine_error_active_ads_general) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
+        (DialogBuilder(requireContext()).withDescriptionRes(R.string.delete_magazine_error_active_ads_general) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
             .build()
     }
 
@@ -605,9 +605,9 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * nor MAGAZINE_COVER, changes nothing.
      */
     private fun onGalleryResult(params: GalleryParams) {
-        val media = params.media
+        val media = params.getMedia()
         if (media.isNotEmpty()) {
-            when (params.target) {
+            when (params.getTarget()) {
                 AVATAR -> presenter.setAvatar(media[0])
                 MAGAZINE_COVER -> presenter.setCover(media[0])
                 else -> { }

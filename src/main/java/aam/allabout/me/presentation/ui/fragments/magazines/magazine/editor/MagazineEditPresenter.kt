@@ -88,7 +88,7 @@ class MagazineEditPresenter(
     }
 
     private fun getCoordinates(): List<Double>? {
-        return geoPlace?.latLngPair
+        return geoPlace?.getLatLngPair()
     }
 
     private fun getGeoPlaceId(): String? {
@@ -349,7 +349,7 @@ class MagazineEditPresenter(
             .withSource(cover)
             .withChannel(ValidationUtils.nullIfEmpty(name))
             .withLimit(comment)
-            .setSessionToken(categories[category])
+            .apply { setSessionToken(categories[category]) }
 
         val request = builder.build()
         addDisposable(createMagazineUseCase.execute(request).subscribe(
@@ -441,7 +441,7 @@ class MagazineEditPresenter(
         showLoading()
         val params = ShowcaseUseCase.ShowcaseParams(userId!!, magazineId)
         addDisposable(getShowcaseUseCase.execute(params)
-            .onErrorResumeNext(Observable.just(Showcase.empty()))
+            .onErrorResumeNext(Observable.just(Showcase.getEmpty()))
             .observeOn(SchedulerProvider.ui())
             .subscribe(
                 { showcase: Showcase -> onLoadShowcaseNext(showcase) }
@@ -459,7 +459,7 @@ class MagazineEditPresenter(
     private fun onLoadShowcaseNext(showcase: Showcase) {
         com.orhanobut.logger.Logger.d("MagazineEditPresenter.onLoadShowcaseNext showcase=$showcase")
         hideLoading()
-        val counters = showcase.counters
+        val counters = showcase.counter
         // A magazine counts as published if it has any item, pending included. For example, total
         // 0 and pending 1 gives published.
         val isPublished = counters.total > 0 || counters.pending > 0
