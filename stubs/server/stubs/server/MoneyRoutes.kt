@@ -41,7 +41,7 @@ private fun age(u: User?) = u?.bDate?.take(4)?.toIntOrNull()?.let { java.util.Ca
 
 /** A campaign whose budget is used up or whose days have run out ends. */
 private fun Store.settle(c: Campaign) {
-    if (c.state != "active") return
+    if (c.state != "resolved") return
     val views = c.req.i("views") ?: 0
     val days = c.req.i("days") ?: 0
     if (c.views >= views || now() > c.created + days * 86_400_000L) c.state = "finished"
@@ -73,7 +73,7 @@ internal fun StubServer.moneyRoutes() {
         transfer(user, null, a, 7, 7, title = c.req.s("title"))
         st.txns.last().acId = c.id
         c.req.addProperty("views", (c.req.i("views") ?: 0) + (a / (c.req.d("price") ?: VIEW_PRICE)).toInt())
-        if (c.state == "finished") c.state = "active"
+        if (c.state == "finished") c.state = "resolved"
         ok(true)
     }
     route("GET", "billing/transactions/history") {
@@ -123,7 +123,7 @@ internal fun StubServer.moneyRoutes() {
         val u = self(); val r = json
         if (!u.advertiser) fail(403, "User has not activated advertiser profile")
         val post = st.posts[r.s("post")]?.takeIf { !it.deleted && it.writer == uid } ?: fail(404, "Post not available for user")
-        if (st.campaigns.values.any { it.post == post && it.state == "active" }) fail(409, "Post has active ac")
+        if (st.campaigns.values.any { it.post == post && it.state == "resolved" }) fail(409, "Post has active ac")
         if (r.s("title").isNullOrBlank()) fail(400, "Invalid title")
         val views = r.i("views")?.takeIf { it > 0 } ?: fail(400, "Invalid views")
         if ((r.i("days") ?: 0) <= 0) fail(400, "Invalid days")
@@ -146,7 +146,7 @@ internal fun StubServer.moneyRoutes() {
     route("GET", "users/{id}/ac/{ac}") { self(); ok(listOf(acOut(campaign()))) }
     route("DELETE", "users/{id}/ac/{ac}") {
         self(); val c = campaign()
-        if (c.state == "active") {
+        if (c.state == "resolved") {
             val left = (c.req.i("views") ?: 0) * (c.req.d("price") ?: VIEW_PRICE) - c.spent
             if (left > 0) { user.balance += left; st.txns += Txn(newId(), uid, 5, left).also { it.acId = c.id; it.title = c.req.s("title") } }
         }
@@ -171,7 +171,7 @@ internal fun StubServer.moneyRoutes() {
             st.settle(c)
             val r = c.req
             val genders = r.get("gender")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asInt }.orEmpty()
-            c.state == "active" && c.owner != uid && !c.post.deleted && !st.blocks(c.owner, uid) &&
+            c.state == "resolved" && c.owner != uid && !c.post.deleted && !st.blocks(c.owner, uid) &&
                 (genders.isEmpty() || me.gender in genders) &&
                 (r.i("agefrom") == null || (a != null && a >= r.i("agefrom")!!)) && (r.i("ageto") == null || (a != null && a <= r.i("ageto")!!))
         }

@@ -86,7 +86,7 @@ internal class Txn(val id: String, val user: String, val type: Int, val amount: 
 }
 
 internal class Campaign(val id: String, val owner: String, val post: Post, val req: JsonObject, val created: Long = now()) {
-    var state = "active"; var views = 0; var clicks = 0; var jumps = 0; var spent = 0.0
+    var state = "resolved"; var views = 0; var clicks = 0; var jumps = 0; var spent = 0.0
     val viewers = ArrayList<String>()
 }
 

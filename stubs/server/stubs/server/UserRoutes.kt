@@ -136,7 +136,7 @@ internal fun StubServer.userRoutes() {
     route("POST", "users/{id}/settings/advertiser") { self().advertiser = true; ok(true) }
     route("DELETE", "users/{id}/settings/advertiser") {
         val u = self()
-        if (st.campaigns.values.any { it.owner == u.id && it.state == "active" }) fail(409, "User has active ac")
+        if (st.campaigns.values.any { it.owner == u.id && it.state == "resolved" }) fail(409, "User has active ac")
         u.advertiser = false; ok(true)
     }
     route("POST", "users/{id}/settings/beneficiary") { self().beneficiary = true; ok(true) }
