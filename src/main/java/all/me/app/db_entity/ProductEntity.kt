@@ -25,6 +25,12 @@ class ProductEntity: ContentAuthors() {
     lateinit var placementDb: ToOne<AuthorEntity>
     lateinit var authorDb: ToOne<AuthorEntity>
 
+    init {
+        customerDb = ToOne(this, ProductEntity_.customerDbRelation)
+        placementDb = ToOne(this, ProductEntity_.placementDbRelation)
+        authorDb = ToOne(this, ProductEntity_.authorDbRelation)
+    }
+
     /**
      * Customer may be absent, so this is nullable. The author and placement getters below are
      * non-null and throw if their ToOne has no target.

@@ -21,6 +21,7 @@ class PostsContainer : BaseEntity() {
     lateinit var posts: ToMany<PostEntity>
 
     init {
+        posts = ToMany(this, PostsContainer_.postsRelation)
         // Posts are ordered by PostDateComparator.
         posts.setComparator(PostDateComparator.INSTANCE)
     }

@@ -21,6 +21,11 @@ class ProductsContainer : BaseEntity() {
     @Backlink(to = "purchasesContainer")
     lateinit var purchases: ToMany<ProductEntity>
 
+    init {
+        products = ToMany(this, ProductsContainer_.productsRelation)
+        purchases = ToMany(this, ProductsContainer_.purchasesRelation)
+    }
+
     /**
      * Category 1 selects products, 2 purchases; any other value throws IllegalArgumentException.
      */
