@@ -18,12 +18,12 @@ internal fun Call.email(): String {
     return e
 }
 
-/** "tel:<digits>", the phone's key; checks the phone and the country. */
+/** "tel:<digits>", the phone's key; checks the phone and the country (the dial code the app sends beside a national number). */
 internal fun Call.phone(): String {
     val d = Store.digits(json.s("phone") ?: "")
     if (d.length !in 5..15) fail(400, "Invalid phone")
     if (json.s("country").isNullOrBlank()) fail(400, "Invalid country")
-    return "tel:$d"
+    return "tel:" + (if (json.s("phone")!!.trim().startsWith("+")) d else Store.digits(json.s("country")!!) + d)
 }
 
 /** Phone-auth calls are signed by the app (x-duid, x-sign); their presence is required. */
