@@ -1,0 +1,187 @@
+package all.me.app.domain
+
+import aam.allabout.me.data.di.module.appModule
+import aam.allabout.me.util.StatusNames
+import all.me.app.analytics.di.appAnalyticsModule
+import all.me.app.data.di.dataModule
+import all.me.app.db_entity.di.databaseModule
+import all.me.app.domain.di.appDomainModule
+import all.me.app.domain.usecase.auth.SignInPhoneVerifyUseCase
+import all.me.app.domain.usecase.ad.campaigns.AdCampaignListUseCase
+import all.me.app.domain.usecase.ad.campaigns.CreateAdCampaignUseCase
+import all.me.app.domain.usecase.ad.campaigns.SyncAdCampaignsUseCase
+import all.me.app.domain.usecase.auth.SignInUseCase
+import all.me.app.domain.usecase.posts.v2.CreateOrUpdatePostRequestParams
+import all.me.app.domain.usecase.posts.v2.CreateOrUpdatePostUseCase
+import all.me.app.domain.usecase.showcase.LikeProductUseCase
+import all.me.app.domain.usecase.showcase.ProductDetailUseCase
+import all.me.app.domain.usecase.showcase.create.CreateProductRequestParams
+import all.me.app.domain.usecase.showcase.create.CreateProductUseCase
+import all.me.app.model.product.ProductPlacementParams
+import all.me.app.net.model.ads.NewAcRequest
+import all.me.app.net.model.showcase.CreateProductRequest
+import all.me.app.net.di.netModule
+import all.me.app.net.error.ErrorCode
+import all.me.app.net.error.ErrorMapper
+import all.me.app.net.token.AppTokenManager
+import all.me.app.net.token.TokenStore
+import all.me.app.utils.CryptoUtils
+import all.me.app.utils.PrefUtils
+import all.me.app.utils.di.AppKoinModule
+import all.me.core.analytics.crashlytics.CrashlyticsLogStrategy
+import all.me.core.analytics.di.coreAnalyticsModule
+import all.me.core.domain.di.coreDomainModule
+import all.me.core.locale.LocaleUtils2
+import all.me.core.utils.di.coreUtilsModule
+import all.me.core.utils.settings.AppSettings
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinComponent
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.get
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.Store
+import stubs.server.StubServer
+
+/**
+ * The use cases as appDomainModule builds them over dataModule, netModule and the database, against the
+ * server stand-in (DEV_SERVER=6). The App is not in the build yet: the test stands in for its AppSettings part.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UseCaseFamiliesTest : KoinComponent {
+    private val server = StubServer()
+
+    private val settings = object : AppSettings, PrefUtils.ProfileChangeListener {
+        override fun setValue(value: Int) {}
+        override fun setEnabled(enabled: Boolean) {}
+        override val isEnabled = true
+        override val observeEnabled: Observable<Boolean> = Observable.just(true)
+        override fun setFlag(flag: Boolean) {}
+        override var isActive = true
+        override var isVisible = true
+        override val isReady = true
+        override fun refresh() {}
+        override fun reset() {}
+        override fun getContext(): Context = RuntimeEnvironment.getApplication()
+        override fun release() {}
+        override fun onProfileChanged() {}
+    }
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        PrefUtils.init(app)
+        runCatching { LocaleUtils2.initialize(app, null) } // the App's part; its string-array asset is not in the build
+        PrefUtils.putInt("DEV_SERVER", 6)
+        PrefUtils.putString("DEV_SERVER_LOCAL_ADDRESS", server.start().removeSuffix("/"))
+        startKoin {
+            androidContext(app)
+            modules(listOf(coreAnalyticsModule, coreDomainModule, coreUtilsModule, databaseModule, netModule, dataModule,
+                appAnalyticsModule, appDomainModule, AppKoinModule.koinModule, appModule,
+                module(override = true) { single<AppSettings> { settings }; single<TokenStore> { AppTokenManager() }
+                    single { CryptoUtils(androidContext()) }; single { CrashlyticsLogStrategy() } }))
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    /** Runs a use case's observable to its end; results are observed on the main looper, as in the app. */
+    private fun <T> Observable<T>.await(): Result<List<T>> {
+        val observer = test()
+        val end = System.currentTimeMillis() + 30_000
+        while (!observer.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+            check(System.currentTimeMillis() < end) { "no end after 30 s" }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return if (observer.errorCount() > 0) Result.failure(observer.errors()[0]) else Result.success(observer.values())
+    }
+
+    @Test
+    fun phoneSignInStoresTheSessionAndAWrongCodeStoresNothing() {
+        val id = server.createUser("Ann Lee", phone = "+44 7700 900123")
+        get<SignInUseCase>().execute(SignInUseCase.SignInParams("7700900123", "44", "en")).await().getOrThrow()
+        val code = server.lastCode("+447700900123")!!
+
+        val verify = get<SignInPhoneVerifyUseCase>()
+        val wrong = verify.execute(SignInPhoneVerifyUseCase.VerifyPhoneCodeParams("7700900123", "44", "0000x")).await()
+        assertEquals(ErrorCode.WRONG_CODE, ErrorMapper.getErrorCode(wrong.exceptionOrNull()!!))
+        assertTrue(get<TokenStore>().token.isNullOrEmpty())
+
+        verify.execute(SignInPhoneVerifyUseCase.VerifyPhoneCodeParams("7700900123", "44", code)).await().getOrThrow()
+        assertEquals(id, PrefUtils.getProfileId())
+        assertTrue(get<TokenStore>().token!!.isNotEmpty())
+        assertEquals("annlee", PrefUtils.getProfileName())
+    }
+
+    private fun <T> Result<List<T>>.errorCode() = ErrorMapper.getErrorCode(exceptionOrNull()!!)
+
+    /** Signs Ann in by phone as in the first test; returns her id. */
+    private fun signIn(): String {
+        val id = server.createUser("Ann Lee", phone = "+44 7700 900123")
+        get<SignInUseCase>().execute(SignInUseCase.SignInParams("7700900123", "44", "en")).await().getOrThrow()
+        get<SignInPhoneVerifyUseCase>().execute(SignInPhoneVerifyUseCase.VerifyPhoneCodeParams("7700900123", "44",
+            server.lastCode("+447700900123")!!)).await().getOrThrow()
+        return id
+    }
+
+    private fun post(me: String, text: String, postId: String? = null) = get<CreateOrUpdatePostUseCase>()
+        .execute(CreateOrUpdatePostRequestParams(me, "users", postId, text, null, null, null, null)).await()
+
+    @Test
+    fun postingCreatesAndEditsAndAMissingPostFails() {
+        val me = signIn()
+        val (created, sent) = post(me, "Hello").getOrThrow().single()
+        assertTrue(sent)
+        assertEquals(listOf("Hello"), server.posts(me).map { it["text"].asString })
+        post(me, "Hello again", created!!.id).getOrThrow()
+        assertEquals(listOf("Hello again"), server.posts(me).map { it["text"].asString })
+        assertEquals(ErrorCode.POST_NOT_FOUND, post(me, "x", "000000000000000000000000").errorCode())
+    }
+
+    @Test
+    fun productIsPutUpReadAndLikedAndElsewhereRefused() {
+        val me = signIn()
+        val category = Store.categories[0]["_id"].asString
+        fun create(place: String) = get<CreateProductUseCase>().execute(CreateProductRequestParams(emptyList(), emptyList(),
+            CreateProductRequest("Blue", "Lamp", 9.5, 0, category, "", listOf(), ProductPlacementParams(place, "users")))).await()
+        val id = create(me).getOrThrow().single()
+        assertEquals("Lamp", get<ProductDetailUseCase>().execute(id).take(1).await().getOrThrow().single().title)
+        get<LikeProductUseCase>().execute(LikeProductUseCase.LikeParams(id, true)).await().getOrThrow()
+        assertEquals(setOf(me), server.st.products[id]!!.likes)
+        assertEquals(ErrorCode.RIGHTS_CHECK_FAILED, create(server.createUser("Bo Chan")).errorCode())
+    }
+
+    @Test
+    fun campaignNeedsAnAdvertiserThenIsCreatedAndListedAsOpen() {
+        val me = signIn()
+        val postId = post(me, "Buy").getOrThrow().single().first!!.id
+        fun create() = get<CreateAdCampaignUseCase>().execute(NewAcRequest().apply { post = postId; title = "Spring"; price = 0.01; budget = 1.0 }).await()
+        assertEquals(ErrorCode.BUSINESS_PROFILE_DISABLED, create().errorCode())
+        server.st.users[me]!!.advertiser = true
+        server.credit(me, 5.0)
+        create().getOrThrow()
+        val open = StatusNames.statesFor(0)
+        get<SyncAdCampaignsUseCase>().execute(SyncAdCampaignsUseCase.SyncParams(me, open, 0, 20)).await().getOrThrow()
+        val listed = get<AdCampaignListUseCase>().execute(AdCampaignListUseCase.AdCampaignQuery(open, pageSize = 20)).take(1).await().getOrThrow().single()
+        assertEquals(listOf("Spring"), listed.map { it.description })
+    }
+}
