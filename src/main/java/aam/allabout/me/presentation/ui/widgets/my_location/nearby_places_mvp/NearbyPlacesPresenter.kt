@@ -527,7 +527,7 @@ class NearbyPlacesPresenter(
         Logger.d("LocationsPresenter.onGeoPlaceClick geoPlace=$geoPlace")
         view?.onRetry()
         when (geoPlace.type) {
-            PlaceType.SEARCH -> mvpDelegate.openSearch()
+            PlaceType.SEARCH -> mvpDelegate.exit()
             PlaceType.MAP -> view?.showPlaceOnMap(geoPlace, null)
             // Forces a permission prompt even if one was shown before.
             PlaceType.CURRENT -> loadNearbyPlaces(true)
