@@ -32,7 +32,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.share.ShareMessagesOpe
 import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
 import aam.allabout.me.presentation.ui.fragments.nearby_events.NearbyEventsFragment
 import aam.allabout.me.presentation.ui.fragments.news.NewsFragment
-import aam.allabout.me.presentation.ui.fragments.notifications.NotificationSubscribersFragment
+import aam.allabout.me.presentation.ui.fragments.notifications.NotificationsFragment
 import aam.allabout.me.presentation.ui.fragments.posts.container.SharePostContainerFragment
 import aam.allabout.me.presentation.ui.fragments.posts.container.ref.PostRef
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.OpenPostViewerParams
@@ -250,7 +250,7 @@ class MenuFragmentNavigator(
             "tag_screen_create_post" -> fragment = CreatePostFragment.newInstance(param as CreatePostOpenParams)
             "tag_screen_hints" -> fragment = HintsFragment.newInstance()
             "tag_fragment_terms" -> fragment = TermsFragment.newInstance(param as Int)
-            "tag_screen_notification_subscribers" -> fragment = NotificationSubscribersFragment.newInstance("fixed")
+            "tag_screen_notification_subscribers" -> fragment = NotificationsFragment.newInstance("fixed")
             "tag_screen_profile" -> fragment = createProfileFragment(param)
             "tag_screen_ad_statuses" -> fragment = CampaignsFragment()
             "tag_screen_new_ad" -> fragment = NewAdCampaignFragment.Factory.newInstance(param as NewAcRequest)
