@@ -15,7 +15,7 @@ class SearchPagerAdapter : MePager.PagerAdapter() {
      */
     override fun getItem(position: Int): Fragment {
         when (position) {
-            0 -> return SearchUsersFragment.newInstance()
+            0 -> return SearchUsersFragment.createFragment()
             1 -> return SearchMagazinesFragment.newInstance()
             else -> return ProductsSearchFragment.newInstance()
         }
