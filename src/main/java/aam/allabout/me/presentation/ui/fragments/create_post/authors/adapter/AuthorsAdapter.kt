@@ -5,7 +5,7 @@ import all.me.core.ui.base.list.adapter.BaseAdapter
 /**
  * One factory instance, created with the adapter, serves every factory access.
  */
-class AuthorsAdapter : BaseAdapter() {
+class AuthorsAdapter : BaseAdapter<AuthorsViewFactory>() {
 
     private val viewFactory: AuthorsViewFactory = AuthorsViewFactory()
 

@@ -17,13 +17,13 @@ class AuthorsViewFactory : BaseViewHolderFactory() {
      * Every code returned by getItemType must be handled here. Unknown entities (-2) fall to the
      * default label holder.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             2304 -> {
                 // Author rows need the click subject and Glide before binding.
                 val holder = AuthorViewHolder(inflateView(R.layout.frame_create_post_author, parent))
-                holder.setClickSubject(clickSubject)
-                holder.setGlide(glide)
+                holder.layoutChanges = clickSubject
+                holder.requestManager = glide
                 holder
             }
 
