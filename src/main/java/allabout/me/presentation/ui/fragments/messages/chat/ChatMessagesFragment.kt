@@ -359,18 +359,18 @@ class ChatMessagesFragment :
     override fun setRecordingHintVisible(canDeleteForAll: Boolean) {
         UiBoxBuilder(requireContext())
             .bindDeleteMessages(canDeleteForAll)
-            .setCancelable(true)
-            .setActionListener { _, actionType ->
+            .withCancelable(true)
+            .withActionClickListener { _, actionType ->
                 presenter.deleteMessages(actionType == UiBoxActionType.DELETE_MESSAGES_FOR_ALL_MEMBERS)
             }
-            .show()
+            .build()
     }
 
     override fun openConversationInfo(conversation: Conversation) {
         UiBoxBuilder(requireContext())
             .bindConversation(conversation)
-            .setCancelable(true)
-            .setActionListener { _, actionType ->
+            .withCancelable(true)
+            .withActionClickListener { _, actionType ->
                 when (actionType) {
                     UiBoxActionType.GROUP_CHAT_INFO -> presenter.onOpenChatInfo()
                     UiBoxActionType.EDIT_CONVERSATION -> presenter.onOpenChatSettings()
@@ -378,7 +378,7 @@ class ChatMessagesFragment :
                     else -> Unit
                 }
             }
-            .show()
+            .build()
     }
 
     override fun onMessagesRead() {

@@ -48,6 +48,7 @@ import all.me.app.utils.vibrator.Vibration
 import all.me.core.data.repository.MissingDataException
 import all.me.core.locale.getString
 import all.me.app.model.chat.ChatEntry
+import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.utils.MediaFileUtils
@@ -68,10 +69,10 @@ import java.util.concurrent.TimeUnit
 class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogUseCase,
                         private val getConversationUseCase: ConversationUseCase,
                         private val syncConversationInfoUseCase: SyncConversationInfoUseCase,
-                        private val loadMessageUseCase: MessageUseCase,
+                        private val loadMessageUseCase: MessagesUseCase,
                         private val loadMessagesUseCase: LoadMessagesUseCase,
                         private val syncMessagesUseCase: SyncMessagesUseCase,
-                        private val getDraftMessageUseCase: MessagesUseCase,
+                        private val getDraftMessageUseCase: MessageUseCase,
                         private val saveDraftMessageUseCase: SaveDraftMessageUseCase,
                         private val saveLocalMessageUseCase: MessagesSendUseCase,
                         private val sendMessageUseCase: SendMessageUseCase,
@@ -113,6 +114,10 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private var typingSubscription: Disposable? = null
 
     override val logTag: String = TAG
+
+    private val presenterRouter get() = mvpDelegate
+
+    private fun showError(t: Throwable, tag: String) = onError(t, tag)
 
     override fun attachView(view: MessagesContract.View) {
         super.attachView(view)
@@ -166,7 +171,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         // Only true connection values pass. Each (re)connect reloads the conversation and syncs
         // the newest 50 messages from the server.
-        addDisposable(connectionObserver().observeSocketConnection()
+        addDisposable(appPrefs.observeConnectivity()
             .filter { it }
             .subscribe(
                 {
@@ -240,7 +245,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         // Observing the local store keeps the list in step with later writes. loadConversation
         // then fetches and syncs the conversation itself.
-        subscribeLoadData(loadMessagesUseCase.observe(conversationId))
+        subscribeLoad(loadMessagesUseCase.observe(conversationId))
 
         loadConversation()
     }
@@ -284,7 +289,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private fun resumeLoading() {
         // A limit of -1 passes the bounds check in loadData. The local read comes first, then a
         // server sync of 50.
-        if (hasMore()) {
+        if (getHasMore()) {
             loadData(0, false, -1, true)
             loadData(0, false, 50, false)
         } else {
@@ -342,12 +347,12 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         if (local) {
             val p = LoadMessagesUseCase.Params(conversationId, skip, limit)
-            subscribeLoadData(loadMessagesUseCase.execute(p))
+            subscribeLoad(loadMessagesUseCase.execute(p))
         } else {
             // The placeholder is shown only for server syncs, never for local reads.
-            showPlaceholder()
+            showLoading()
 
-            subscribeSyncData(syncMessagesUseCase.execute(
+            subscribeSync(syncMessagesUseCase.execute(
                 SyncMessagesUseCase.Params(conversationId, skip, limit, refresh)))
         }
     }
@@ -646,7 +651,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         selectionEnabled = enabled
         selectionIndex = index
 
-        if (isViewAttached()) {
+        if (hasView()) {
             if (!enabled) {
                 // Reapplying the conversation restores the title and input state that selection
                 // mode replaced.
@@ -698,9 +703,9 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         val author = post.author
         if (author != null) {
             if (author.isUsersCollection) {
-                presenterRouter.openMessages("tag_screen_profile", AppUtils.profileParams(post, post.origin))
+                presenterRouter.openScreen("tag_screen_profile", AppUtils.profileParams(post, post.origin?.id))
             } else if (author.isMagazinesCollection) {
-                presenterRouter.openMessages("tag_screen_magazine", AppUtils.magazineParams(post, post.origin))
+                presenterRouter.openScreen("tag_screen_magazine", AppUtils.magazineParamsFromPost(post, post.origin?.id))
             }
         }
     }
@@ -813,8 +818,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         val view = view ?: return
 
         val images = message.photos?.map {
-            val file = File(it.urlBig)
-            UploadImageInfo(it.urlBig, "post",
+            val file = File(it.originalUrl)
+            UploadImageInfo(it.originalUrl, "post",
                 ImageSizeReader.readDimensions(file),
                 ImageSizeReader.readAspectRatio(file))
         }
@@ -860,7 +865,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         if (conversation != null && conversation.isConference) {
             view.openConversationInfo(conversation)
         } else if (conversation != null) {
-            openScreen("tag_screen_profile", ChatMessageFormatter.createProfileParams(conversation))
+            presenterRouter.openScreen("tag_screen_profile", ChatMessageFormatter.createProfileParams(conversation))
         }
     }
 
@@ -910,7 +915,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             // Stays null when the view is not a Fragment.
             params.fragment = view as? Fragment
 
-            presenterRouter.showScreen("tag_screen_share_messages_container", params)
+            presenterRouter.openScreen("tag_screen_share_messages_container", params)
         }
     }
 
@@ -962,7 +967,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     override fun onOpenChatSettings() {
-        presenterRouter.openChatSettings(conversationId)
+        presenterRouter.openCreateConference(conversationId)
     }
 
     override fun leaveConversation() {
@@ -1016,7 +1021,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         Logger.e(t, "$logTag.onUiChangeError")
     }
 
-    override fun onLoadDataNext(pair: Pair<Int, List<ChatEntry>>) {
+    override fun onLoadDataNext(pair: Pair<Int, List<Entity>>) {
         super.onLoadDataNext(pair)
 
         audioMessageManager.onMessagesUpdated(pair.second)
@@ -1029,8 +1034,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
     // Drops invalid messages and reapplies the selection from the items the view currently shows,
     // so a reload keeps selected messages selected. selectedCount is recounted to match.
-    override fun transformData(data: List<ChatEntry>): List<ChatEntry> {
-        val transformed = ArrayList<ChatEntry>(data.size)
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
+        val transformed = ArrayList<Entity>(data.size)
         val filtered = data
             .filter { it !is ChatMessage || it.isValid }
         var counter = 0
@@ -1097,7 +1102,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             override fun onRecordFinishProcessing() {
                 Logger.d("$logTag.onRecordFinishProcessing")
 
-                view.setProgress(0L.formatDuration())
+                view.setProgress(formatDuration(0L))
             }
 
             override fun onRecordingStopped(id: Long, file: File) {
@@ -1115,7 +1120,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             override fun onRecordingProgress(mills: Long) {
                 Logger.d("$logTag.onRecordingProgress mills=$mills")
 
-                view.setProgress(mills.formatDuration())
+                view.setProgress(formatDuration(mills))
             }
 
             override fun onError(throwable: Throwable) {
@@ -1155,3 +1160,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         private const val TAG = "MessagesPresenter"
     }
 }
+
+// The upload finished: MessageEntity counts a null or 2 upload status as finished.
+private val ChatMessage.isSent: Boolean
+    get() = type == null || type == 2

@@ -14,6 +14,7 @@ import all.me.core.utils.stripHtml
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
 import app.allabout.me.R
+import app.allabout.me.presentation.ui.fragments.profile.OpenProfileParams
 
 /**
  * Stateless helpers for chat rows. This object also acts as the default StatusImageResolver.
@@ -151,6 +152,12 @@ object ChatMessageFormatter : StatusImageResolver {
      */
     fun getOtherParticipantName(conversation: Conversation) =
         conversation.users.firstOrNull { it.isOtherUser }?.id
+
+    /**
+     * Profile screen params of the other participant of a one-to-one conversation
+     */
+    fun createProfileParams(conversation: Conversation) =
+        OpenProfileParams(getOtherParticipantName(conversation)!!, null)
 
 
     /**

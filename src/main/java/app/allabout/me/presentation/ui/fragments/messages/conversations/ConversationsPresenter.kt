@@ -3,12 +3,12 @@ package app.allabout.me.presentation.ui.fragments.messages.conversations
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageFormatter
 import all.me.app.analytics.place.params.ActivitiesType
-import all.me.app.analytics.place.utils.determineAppPlace
 import all.me.app.domain.usecase.messages.conversations.ConversationsListUseCase
 import all.me.app.domain.usecase.messages.conversations.LeaveConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.SyncConversationsUseCase
 import all.me.app.domain.usecase.messages.socket.SetConversationActionUseCase
 import all.me.app.model.chat.Conversation
+import all.me.core.ad.Meta
 import all.me.app.model.utils.isMe
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.vibrator.Vibration
@@ -18,6 +18,7 @@ import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.widgets.bottom_navigation.BottomNavigationItemType
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 class ConversationsPresenter(private val loadConversationsUseCase: ConversationsListUseCase,
@@ -36,7 +37,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     private var loading2: Boolean = false
 
-    override var isLoading2: Boolean
+    var isLoading2: Boolean
         get() = loading2
         set(value) {
             loading2 = value
@@ -45,7 +46,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     private var lastCheckTime: Long = System.currentTimeMillis()
 
-    override val isRefreshEnabled: Boolean
+    val isRefreshEnabled: Boolean
         get() = false
 
     override fun createEmptyItem(): EmptyItem =
@@ -56,13 +57,13 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
         trackScreenView()
 
-        loadConversationsUseCase.executeDefault(Unit).subscribeLoad()
+        loadConversationsUseCase.observe(Unit).subscribeLoad()
 
-        view.itemClicks.subscribe(::onBottomBarItemClickNext, ::onBottomBarItemClickError).addDisposable()
+        view.observeBottomNavigation().subscribe(::onBottomBarItemClickNext, ::onBottomBarItemClickError).addDisposable()
 
         // Only true emissions pass, so losing Wi-Fi does nothing; each connect reloads the first
         // 50 remotely.
-        appPrefs.observeWifiConnected()
+        appPrefs.observeConnectivity()
                 .filter { it }
                 .subscribe(::onWifiSocketConnectNext, ::onWifiSocketConnectError)
                 .addDisposable()
@@ -70,7 +71,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     override fun onPause2() {
-        clearSubscriptions()
+        disposables.clear()
     }
 
     override fun refreshData() {
@@ -80,7 +81,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         super.refreshData()
     }
 
-    override fun leaveConversation(conversation: Conversation) {
+    override fun setFilter(conversation: Conversation) {
         isLoading2 = true
         leaveFromConversationsUseCase.execute(listOf(conversation.id))
                 .subscribe(::onRemoveConversationNext, ::onRemoveConversationError)
@@ -92,21 +93,23 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         // Turning selection on counts one item, the one that started it; off resets to 0.
         selectedCount = if (enabled) 1 else 0
         selectionEnabled = enabled
-        view?.setSelectionEnabled(enabled, conversationId, disableSelectionMode, showBottomBar)
-        view?.setSelectedCount(selectedCount)
+        view?.updateSelectionState(enabled, conversationId, disableSelectionMode, showBottomBar)
+        view?.setSelectedBottomItem(selectedCount)
     }
 
     override fun isSelectionEnabled(): Boolean {
         return selectionEnabled
     }
 
-    override fun clearSelectedConversations() {
+    override fun isSelectionEmpty(): Boolean = !hasSelectedItems
+
+    override fun deleteSelected() {
 
         // Needs an attached view with items. Only checked conversations are sent, and an empty
         // list is still passed on.
-        val dialogIds = view!!.items!!
+        val dialogIds = view!!.getItems()
                 .filterIsInstance<Conversation>()
-                .filter { it.isChecked }
+                .filter { it.isChecked() }
                 .map { it.id }
 
         leaveFromConversationsUseCase.execute(dialogIds)
@@ -123,20 +126,20 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
             selectedCount++
             if (selectedCount == position) {
                 allSelected = true
-                view?.setAllSelected(true)
+                view?.setSelectAllLabel(true)
             }
         } else {
             if (selectedCount == position) {
                 allSelected = false
-                view?.setAllSelected(false)
+                view?.setSelectAllLabel(false)
             }
             selectedCount--
         }
 
-        view?.setLocked(selectedCount > 0)
+        view?.setSelectionMode(selectedCount > 0)
         hasSelectedItems = selectedCount >= 1
-        view?.setSelectedCount(selectedCount)
-        view?.updateConversation(conversation)
+        view?.setSelectedBottomItem(selectedCount)
+        view?.setFilter(conversation)
     }
 
     override fun detachView() {
@@ -161,7 +164,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     }
 
-    override fun hasNewerConversations(): Boolean {
+    override fun shouldScrollToTop(): Boolean {
         return hasNewerConversations
     }
 
@@ -169,7 +172,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         // The cast throws if any click carries a param that is not a Conversation.
         val conversation = itemClick.param as Conversation
         when (itemClick.id) {
-            ID_ITEM_CLICK_CHAT -> router.navigate("tag_screen_messages", ChatMessageFormatter.StringPair(conversation.id))
+            ID_ITEM_CLICK_CHAT -> mvpDelegate.navigate("tag_screen_messages", ChatMessageFormatter.StringPair(conversation.id))
             ID_ITEM_CLICK_CHECKER -> updateSelection(conversation, view!!.getFirstVisiblePosition())
             else -> {
                 vibrateService.vibrate()
@@ -179,24 +182,24 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         }
     }
 
-    private fun setSelectionMode(mode: Boolean) {
+    override fun setSelectionMode(mode: Boolean) {
         allSelected = mode
         view?.let {
             // Select-all sets the count to the view's first visible position.
             selectedCount = if (mode) it.getFirstVisiblePosition() else 0
-            it.setAllSelected(mode)
+            it.setSelectAllLabel(mode)
+            it.setSelectAllEnabled(mode)
             it.setSelectionMode(mode)
-            it.setLocked(mode)
-            it.setSelectedCount(selectedCount)
+            it.setSelectedBottomItem(selectedCount)
         }
         hasSelectedItems = selectedCount >= 1
     }
 
     private fun clearBottomBar() {
-        view?.clearSelection()
+        view?.openHomeNavigation()
     }
 
-    override fun transformData2(data: List<Entity>): List<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
 
         // While everything is selected, the count follows the incoming list, e.g. 20 items give
         // 20.
@@ -206,7 +209,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
         hasNewerConversations = preShowList(data)
 
-        val dialogIds: Set<String>? = view?.items?.filterIsInstance<Conversation>()?.map { it.id }?.toSet()
+        val dialogIds: Set<String>? = view?.getItems()?.filterIsInstance<Conversation>()?.map { it.id }?.toSet()
         val newList: Set<String> = data.filterIsInstance<Conversation>().map { it.id }.toSet()
 
         // The watch subscription is replaced only when the set of ids differs from what the view
@@ -286,13 +289,13 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     private fun isConversationSelected(conversation: Conversation): Boolean {
-        val itemBefore: Conversation? = view!!.items!!.find { conversation.id == it.id } as? Conversation
+        val itemBefore: Conversation? = view!!.getItems().find { conversation.id == it.id } as? Conversation
         return itemBefore?.isChecked() ?: false
     }
 
     private fun onBottomBarItemClickNext(itemType: BottomNavigationItemType) {
         if (itemType === MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_DELETE) {
-            view?.showDeleteConversations()
+            view?.confirmDeleteSelected()
         } else if (itemType === MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_CANCEL) {
             setSelectionEnabled(false)
             setSelectionMode(false)
@@ -316,9 +319,15 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     private fun trackScreenView() {
-        val appPlace = placeAnalytics.determineAppPlace(router.currentScreenTag, activitiesType = ActivitiesType.MESSAGES)
-        tracker.trackScreen(appPlace)
+        val appPlace = placeAnalytics.determineAppPlace(mvpDelegate.tag, activitiesType = ActivitiesType.MESSAGES)
+        tracker.setCurrentPlace(appPlace)
     }
+
+    private fun <T : Entity> Observable<out List<T>>.subscribeLoad() = subscribeLoad(this)
+
+    private fun Observable<Meta>.subscribeSync() = subscribeSync(this)
+
+    private fun Disposable.addDisposable() = addDisposable(this)
 
     companion object {
         // Item click ids delivered by the conversations adapter

@@ -17,6 +17,6 @@ class AddMoreViewHolder(itemView: View) : BaseViewHolder<AddNewMembers>(itemView
     override fun onLayoutChanged() {
         // Each click emits ItemClick with code 203, and nothing is emitted while no subject is
         // set.
-        getLayoutChanges()?.let { subject -> itemView.clicks().map { ItemClick(Unit, 203) }.subscribe(subject) }
+        layoutChanges?.let { subject -> itemView.clicks().map { ItemClick(Unit, 203) }.subscribe(subject) }
     }
 }

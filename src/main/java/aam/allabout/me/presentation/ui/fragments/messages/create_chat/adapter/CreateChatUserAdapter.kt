@@ -17,8 +17,8 @@ class CreateChatUserAdapter : UserAdapter() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
-        val holder: BaseViewHolder<out Entity> = when {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+        val holder: BaseViewHolder<*> = when {
             // Only 200 and 402 get group-chat layouts here; every other view type falls through to
             // the base adapter.
             viewType != 200 -> {
@@ -31,7 +31,7 @@ class CreateChatUserAdapter : UserAdapter() {
                         // The add-more row is wired to the same click subject as user rows, so one
                         // subscriber receives both kinds of click.
                         AddMoreViewHolder(inflateView).apply {
-                            setLayoutChanges(getClickSubject())
+                            layoutChanges = clickSubject
                         }
                     }
                 }
@@ -41,9 +41,9 @@ class CreateChatUserAdapter : UserAdapter() {
                 // Besides the click subject, user rows get the Glide request manager and the
                 // factory, which the add-more row does not need.
                 GroupChatUserViewHolder(inflateView).apply {
-                    setRequestManager(getGlide())
-                    setLayoutChanges(getClickSubject())
-                    withRequestManager(getFactory())
+                    requestManager = glide
+                    layoutChanges = clickSubject
+                    setAutoPlay(getSelectionMode())
                 }
             }
         }

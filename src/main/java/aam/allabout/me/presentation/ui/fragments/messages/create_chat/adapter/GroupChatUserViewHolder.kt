@@ -19,6 +19,6 @@ class GroupChatUserViewHolder(itemView: View, showFollow: Boolean = false, showS
     override fun onLayoutChanged() {
         // Clicks carry the bound user with code 7, which keeps them apart from the add-more row's
         // 203.
-        getLayoutChanges()?.let { subject -> itemView.clicks().map { ItemClick(user, 7) }.subscribe(subject) }
+        layoutChanges?.let { subject -> itemView.clicks().map { ItemClick(user, 7) }.subscribe(subject) }
     }
 }
