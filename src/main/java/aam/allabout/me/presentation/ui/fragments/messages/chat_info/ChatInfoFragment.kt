@@ -9,6 +9,7 @@ import aam.allabout.me.presentation.ui.fragments.users.adapter.UserDiffCallback
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserListAdapter
 import aam.allabout.me.util.AppUtils
 import all.me.app.model.stats.User
+import all.me.core.ad.Entity
 import all.me.app.ui.widgets.ForegroundImageView
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.BaseAdapter
@@ -28,7 +29,7 @@ import java.util.Locale
 import kotlin.reflect.KClass
 import org.jetbrains.anko.support.v4.withArguments
 
-class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(), ChatInfoView {
+class ChatInfoFragment : MvpListFragment<ChatInfoView, ChatInfoPresenter, UserListAdapter, UserAdapter>(), ChatInfoView {
 
   companion object {
 
@@ -45,19 +46,19 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
     return self()
   }
 
-  override fun showDeleteConfirmation(adapter: BaseAdapter) {
+  override fun bindAdapter(adapter: UserListAdapter) {
     // The cast throws if the base passes an adapter other than UserListAdapter.
     val userListAdapter = adapter as UserListAdapter
     setupAdapter(userListAdapter)
   }
 
-  override fun setFilter(factory: BaseViewHolderFactory) {
+  override fun setFilter(factory: UserAdapter) {
     // The cast throws if the factory is not a UserAdapter.
     val userAdapter = factory as UserAdapter
     setupGlide(userAdapter)
   }
 
-  override fun getAnalytics(): BaseAdapter {
+  fun getAnalytics(): UserListAdapter {
     return this.createAdapter()
   }
 
@@ -77,18 +78,18 @@ class ChatInfoFragment : MvpListFragment<ChatInfoPresenter, User, ChatInfoView>(
 
   override fun shouldShowBottomNavigation() = false
 
-  protected fun createAdapter(): ChatInfoAdapter {
+  override fun createAdapter(): ChatInfoAdapter {
     return ChatInfoAdapter()
   }
 
-  override fun createDiffCallback(old: List<User>, new: List<User>): DiffUtil.Callback =
+  override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback =
       UserDiffCallback(old, new)
 
   protected fun setupAdapter(adapter: UserListAdapter) {
   }
 
   protected fun setupGlide(factory: UserAdapter) {
-    factory.setGlide(Glide.with(this))
+    factory.glide = Glide.with(this)
   }
 
   override fun setupRecyclerView(recyclerView: RecyclerView) {

@@ -30,6 +30,6 @@ interface SelectChatUsersContract {
          * The view sets this from its arguments in onInit, and replaces it when the group screen
          * returns an OK result.
          */
-        var selectedUsers: Set<SelectedUser>
+        var selectedUsers: MutableSet<SelectedUser>
     }
 }

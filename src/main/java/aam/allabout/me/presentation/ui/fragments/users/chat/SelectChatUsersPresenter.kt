@@ -32,7 +32,7 @@ class SelectChatUsersPresenter(
         addDisposable(d)
     }
 
-    override fun transformLoadedData(data: List<Entity>): List<Entity> {
+    override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
         Logger.d("SelectChatUsersPresenter.transformLoadedData data size=${data.size}")
         val result = mutableListOf<Entity>()
         result.addAll(data
@@ -41,7 +41,7 @@ class SelectChatUsersPresenter(
                 if (it is User) {
                     // Loaded users are fresh objects, so their checked state is restored from the
                     // selection by matching ids.
-                    it.isChecked = selectedUsers.any { selected -> selected.id == it.id }
+                    it.setChecked(selectedUsers.any { selected -> selected.id == it.id })
                 }
                 it
             })
@@ -68,8 +68,8 @@ class SelectChatUsersPresenter(
         when {
             // Tapping a checked user unselects it. Once MAX_USERS_COUNT are selected, taps on
             // unchecked users do nothing.
-            user.isChecked -> {
-                user.isChecked = false
+            user.isChecked() -> {
+                user.setChecked(false)
                 // Matches by id, not by instance, because a new SelectedUser is built for each
                 // toggle.
                 selectedUsers.removeAll { it.id == user.id }
@@ -79,7 +79,7 @@ class SelectChatUsersPresenter(
             }
             selectedUsers.size < MAX_USERS_COUNT -> {
                 selectedUsers.add(SelectedUser.fromUser(user))
-                user.isChecked = true
+                user.setChecked(true)
                 view?.showUser(user)
                 view?.toggleUser(SelectedUser.fromUser(user))
                 observeSearchText()
@@ -94,7 +94,7 @@ class SelectChatUsersPresenter(
         // Unchecks the matching row only if it is in the current list. Otherwise the id-based
         // restore in transformLoadedData covers it on the next load.
         view?.getItems()?.filterIsInstance<User>()?.firstOrNull { it.id == selectedUser.id }?.let {
-            it.isChecked = false
+            it.setChecked(false)
             view?.showUser(it)
         }
     }

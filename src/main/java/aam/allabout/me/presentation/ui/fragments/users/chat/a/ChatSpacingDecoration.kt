@@ -15,7 +15,7 @@ class ChatSpacingDecoration : RecyclerView.ItemDecoration() {
         // only when none are.
         val isSessionStatsEmpty = (parent.adapter as? ChatUsersListAdapter)
             ?.items
-            ?.any { it is User && it.isChecked }
+            ?.any { it is User && it.isChecked() }
             ?: false
         parent.getChildLayoutPosition(view).let {
             // A child can report NO_POSITION, and then no offset is set.

@@ -9,23 +9,23 @@ import app.allabout.me.R
 
 class ChatUserItemAdapter : UserAdapter() {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out Entity> {
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             // View type 200 gets the group-chat row with a delete button and no checkbox or follow
             // state. Other types are built by the base adapter.
             200 -> {
                 UserViewHolder(
                     inflateView(R.layout.frame_item_user_group_chat, parent),
-                    showCheckbox = false,
-                    showDelete = true,
-                    showFollowState = false,
-                    sendEventOnAttachClick = true
+                    showSelection = false,
+                    showRemove = true,
+                    showFollow = false,
+                    showOnlineStatus = false
                 ).apply {
                     // The holder is built here instead of in super, so the adapter's listeners
                     // must be attached by hand.
-                    setClickListener(this@ChatUserItemAdapter.clickListener)
-                    setCheckListener(this@ChatUserItemAdapter.checkListener)
-                    setAttachClickListener(this@ChatUserItemAdapter.attachClickListener)
+                    requestManager = this@ChatUserItemAdapter.glide
+                    layoutChanges = this@ChatUserItemAdapter.clickSubject
+                    setAutoPlay(this@ChatUserItemAdapter.getSelectionMode())
                 }
             }
             else -> super.createViewHolder(parent, viewType)

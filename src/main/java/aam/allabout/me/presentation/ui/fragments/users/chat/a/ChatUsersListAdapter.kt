@@ -9,5 +9,5 @@ class ChatUsersListAdapter : UserListAdapter() {
      */
     private val itemAdapter = ChatUserItemAdapter()
 
-    override fun getAdapter(): ChatUserItemAdapter = itemAdapter
+    override val adapter: ChatUserItemAdapter get() = itemAdapter
 }

@@ -12,7 +12,7 @@ class SelectedUserDiffCallback(
      * Returns the keys of changed fields that the view holder matches on, or null when either item
      * is not a SelectedUser.
      */
-    override fun getPayload(old: Entity, new: Entity): Any? {
+    override fun computePayload(old: Entity, new: Entity): Any? {
         return if (old is SelectedUser && new is SelectedUser) {
             val payloads = ArrayList<String>()
 
