@@ -34,19 +34,19 @@ import kotlinx.android.synthetic.main.fragment_select_chat_user.*
 import java.io.Serializable
 import kotlin.reflect.KClass
 
-class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.SelectChatUsersView {
+class SelectChatUsersFragment : AbstractUsersView<SelectChatUsersContract.SelectChatUsersView, SelectChatUsersContract.SelectChatUsersPresenter>(), SelectChatUsersContract.SelectChatUsersView {
     override fun getFragment(): Fragment = this
 
     private val itemClicks = PublishSubject.create<ItemClick>()
-    private val screenTag = "tag_screen_new_message"
+    override val screenTag = "tag_screen_new_message"
     private var attachmentAdapter: SelectedUserAdapter? = null
 
-    override fun getPresenterClass(): KClass<SelectChatUsersContract.SelectChatUsersPresenter> = SelectChatUsersContract.SelectChatUsersPresenter::class
+    override val presenterClass: KClass<SelectChatUsersContract.SelectChatUsersPresenter> = SelectChatUsersContract.SelectChatUsersPresenter::class
 
     override fun createToolbar() = ToolbarConfig(
             view!!.findViewById(R.id.toolbar), title = LocaleUtils.getString(R.string.members_title_text),
-            homeIcon = ToolbarHomeIconType.ICON_BACK_DEFAULT, showNext = true,
-            nextTitle = R.string.next_title)
+            homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
+            rightTextResId = R.string.next_title)
 
     override fun createAdapter() = ChatUsersListAdapter()
 
@@ -59,12 +59,12 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun getSearchQuery(): String = screenTag
+    fun getSearchQuery(): String = screenTag
 
     override fun itemClicks(): Observable<ItemClick> = itemClicks
 
     override fun showUser(user: User) {
-        ((getAdapter() as UserListAdapter?)?.updateUser(user))
+        ((adapter as UserListAdapter?)?.updateUser(user))
     }
 
     override fun setNextEnabled(enabled: Boolean) {
@@ -75,11 +75,11 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
         // The current user is left out of the count. For example, three selected users including
         // yourself gives "2/24" and enables Next.
         val count = presenter.selectedUsers.filter { !UrlUtils.isCurrentUser(it.id) }.size
-        getToolbarConfig()?.updateNextButton(count > 0, "$count/24")
+        toolbar?.setSubTitle(count > 0, "$count/24")
     }
 
     override fun setSelectionMode(enabled: Boolean) {
-        ((getAdapter() as UserListAdapter?)?.applyEnabledState(enabled))
+        ((adapter as UserListAdapter?)?.applyEnabledState(enabled))
     }
 
     override fun onInit() {
@@ -130,8 +130,8 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
         // Glide and the click subject are set again on each view creation, so clicks on selected
         // users reach itemClicks.
         attachmentAdapter?.factory?.let { factory ->
-            factory.setGlide(Glide.with(this))
-            factory.setClickSubject(itemClicks)
+            factory.glide = Glide.with(this)
+            factory.clickSubject = itemClicks
         }
         attachmentRecyclerView.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -147,14 +147,14 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
         val isVisible = presenter.selectedUsers.isNotEmpty()
         attachmentRecyclerView.setVisible(isVisible)
         textLabel.setVisible(isVisible)
-        getRecyclerView()?.invalidateItemDecorations()
+        recyclerView?.invalidateItemDecorations()
     }
 
     private fun updateItems(list: List<Entity>) {
         com.orhanobut.logger.Logger.d("SelectChatUsersFragment.updateItems size=" + list.size)
         attachmentAdapter?.let {
             // The diff runs against the adapter's current items before they are swapped.
-            it.swapData(list, SelectedUserDiffCallback(it.items, list))
+            it.setDataWithDiff(list.toMutableList(), SelectedUserDiffCallback(it.items, list))
             observeMessages()
         }
     }
@@ -188,9 +188,9 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
             onBackPressed()
         } else {
             // Request code 101 must match the check in onActivityResult.
-            val params = CreateGroupChatOpenParams(users = senders, requestCode = 101)
-            params.setTarget(this)
-            presenter.showDialog("tag_screen_create_conference", params)
+            val params = CreateGroupChatOpenParams(id = null, selectedUsers = senders, requestCode = 101)
+            params.target = this
+            presenter.eventLogger.openScreen("tag_screen_create_conference", params)
         }
     }
 
@@ -208,9 +208,9 @@ class SelectChatUsersFragment : AbstractUsersView(), SelectChatUsersContract.Sel
 
     companion object {
         fun newInstance(params: SelectChatUsersOpenParams): SelectChatUsersFragment {
-            return AbstractUsersView.withArguments(SelectChatUsersFragment(),
-                    id = PrefUtils.getProfileIdOrEmpty(),
-                    animate = false, arg_params = params.selectedUsers as Serializable).also { view ->
+            return SelectChatUsersFragment().withArguments<SelectChatUsersFragment>(
+                    parentId = PrefUtils.getProfileIdOrEmpty(),
+                    params = params.selectedUsers as Serializable).also { view ->
                 params.target?.getFragment()?.let {
                     view.setTargetFragment(it, params.requestCode)
                 }

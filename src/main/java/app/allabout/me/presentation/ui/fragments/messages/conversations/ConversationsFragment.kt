@@ -39,11 +39,11 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
     override fun createItemDecoration() =
         SeparatorDecoration(ResourceUtils.getDrawable(R.drawable.conversation_divider), arrayOf(400))
 
-    override fun computeDiff(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = createDiffCallback(old, new)
+    fun computeDiff(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = createDiffCallback(old, new)
 
-    protected fun createDiffCallback(old: List<Entity>, new: List<Entity>) = ConversationDiffCallback(old, new)
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = ConversationDiffCallback(old, new)
 
-    override fun showDeleteConfirmation(adapter: ConversationsListAdapter) {
+    override fun bindAdapter(adapter: ConversationsListAdapter) {
         setupAdapter(adapter)
     }
 
@@ -59,8 +59,8 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
     }
 
     override fun setFilter(factory: ConversationHolderFactory) {
-        factory.setGlide(Glide.with(this))
-        factory.setClickSubject(itemClickSubject)
+        factory.glide = Glide.with(this)
+        factory.clickSubject = itemClickSubject
     }
 
     override fun setupRecyclerView(recyclerView: RecyclerView) {
@@ -95,7 +95,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 val position = viewHolder.adapterPosition
                 val listAdapter = adapter ?: return
-                val conversation = listAdapter.getItem(position) as? Conversation
+                val conversation = listAdapter.getItemAt(position) as? Conversation
                 // This is posted so the separators are recomputed after the swiped row settles,
                 // not in the middle of the swipe callback.
                 recyclerView?.post { recyclerView?.invalidateItemDecorations() }
@@ -121,7 +121,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
         super.onDestroyView()
     }
 
-    override fun observeBottomNavigation(): Observable<BottomNavigationItemType> = bottomNavigationItemClicks()
+    override fun observeBottomNavigation(): Observable<BottomNavigationItemType> = (activity as BottomNavigationController).observeSelection()
 
     override fun openHomeNavigation() {
         (activity as? HomeActivity)?.presenter?.prepareProgress()
@@ -144,7 +144,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
     }
 
     override fun setSelectionMode(enabled: Boolean) {
-        setBottomItemEnabled(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_DELETE, enabled)
+        (activity as? BottomNavigationController)?.setItemEnabled(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_DELETE, enabled)
     }
 
     override fun updateSelectionState(
@@ -185,7 +185,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
         // The label names the next action: once everything is selected, it offers to unselect all.
         @StringRes val title =
             if (selected) R.string.chat_dialog_unselect_all else R.string.chat_dialog_select_all
-        setBottomItemTitle(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_SELECT_ALL, title)
+        (activity as? BottomNavigationController)?.updateBadge(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_SELECT_ALL, title)
     }
 
     override fun setFilter(conversation: Conversation) {

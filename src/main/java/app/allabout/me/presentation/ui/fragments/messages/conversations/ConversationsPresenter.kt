@@ -323,10 +323,13 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         tracker.setCurrentPlace(appPlace)
     }
 
+    @JvmName("subscribeLoadOf")
     private fun <T : Entity> Observable<out List<T>>.subscribeLoad() = subscribeLoad(this)
 
+    @JvmName("subscribeSyncOf")
     private fun Observable<Meta>.subscribeSync() = subscribeSync(this)
 
+    @JvmName("addDisposableOf")
     private fun Disposable.addDisposable() = addDisposable(this)
 
     companion object {

@@ -20,12 +20,12 @@ interface CreateChatContracts {
 
         fun showErrorMessage(resId: Int)
 
-        fun showAvatar(imageUrl: String)
+        fun showAvatar(imageUrl: String?)
 
         /**
          * imagePath defaults to an empty string, so callers that have only a URL can leave it out.
          */
-        fun updateAvatar(imageUrl: String, imagePath: String = "")
+        fun updateAvatar(imageUrl: String?, imagePath: String = "")
 
         fun setLoading(isLoading: Boolean)
 
@@ -61,7 +61,9 @@ interface CreateChatContracts {
          */
         fun setSelectedUsers(users: Set<SelectedUser>)
 
-        fun setAvatarUrl(avatarUrl: String)
+        fun setAvatarUrl(avatarUrl: String?)
+
+        fun onAvatarSelected()
 
         fun onCreateClicked()
 

@@ -10,6 +10,7 @@ import aam.allabout.me.presentation.ui.fragments.users.adapter.UserDiffCallback
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserListAdapter
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUser
 import all.me.app.model.stats.User
+import all.me.core.ad.Entity
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.extensions.changeVisibility
@@ -25,6 +26,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import android.widget.Button
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -42,9 +44,9 @@ import org.jetbrains.anko.support.v4.withArguments
  * Screen for naming a new group chat, picking its avatar and editing the selected members, who can
  * be removed by swiping a row left.
  */
-class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAdapter, UserAdapter>(), CreateChatView {
+class CreateGroupChatFragment : MvpListFragment<CreateChatView, CreateChatPresenter, UserListAdapter, UserAdapter>(), CreateChatView {
     override fun getLayoutId(): Int = R.layout.fragment_create_group_chat
-    override val fragment: CreateGroupChatFragment get() = this
+    override fun getFragment(): Fragment = this
 
     override val presenterClass: KClass<CreateChatPresenter> = CreateChatPresenter::class
 
@@ -61,8 +63,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
                 toolbar = view!!.findViewById<View>(R.id.toolbar),
                 homeIconType = ToolbarHomeIconType.ICON_BACK_DEFAULT,
                 titleRes = R.string.create_conversation_title_text,
-                menuRes = R.string.general_done_simple,
-                isMenuVisible = true
+                rightTextResId = R.string.general_done_simple,
         )
     }
 
@@ -74,17 +75,17 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
         return CreateChatAdapter()
     }
 
-    override fun createDiffResult(old: MutableList<*>, new: MutableList<*>): DiffUtil.Callback {
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback {
         return UserDiffCallback(old, new)
     }
 
-    override fun setupAdapter(factory: UserAdapter) {
-        factory.setGlide(Glide.with(this))
+    override fun setFilter(factory: UserAdapter) {
+        factory.glide = Glide.with(this)
     }
 
-    override fun setFilter(adapter: UserListAdapter) {}
+    override fun bindAdapter(adapter: UserListAdapter) {}
 
-    override fun attachItemTouchHelper(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
         // The helper is kept so it can be detached again in onDestroyView.
         itemTouchHelper = createSwipeCallback().also { it.attachToRecyclerView(recyclerView) }
     }
@@ -152,11 +153,11 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
         hideKeyboard()
         UiBoxBuilder(requireContext())
                 .bindCameraActions()
-                .setCancelable(true)
-                .setActionListener { _, actionType ->
+                .withCancelable(true)
+                .withActionClickListener { _, actionType ->
                     presenter.showAttachment(actionType)
                 }
-                .show()
+                .build()
     }
 
     override fun updateAvatar(imageUrl: String?, title: String) {
@@ -195,9 +196,9 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
                 613 -> {
                     val params = data.getSerializableExtra("key_gallery_selection") as? GalleryParams
                     // Only the first gallery item is used, and an empty selection changes nothing.
-                    params?.media?.firstOrNull()?.let { media ->
-                        presenter.setTitle(media.path)
-                        updateAvatar(media.path)
+                    params?.getMedia()?.firstOrNull()?.let { media ->
+                        presenter.setTitle(media.getPath())
+                        updateAvatar(media.getPath())
                         presenter.onAvatarSelected()
                     }
                 }
@@ -238,7 +239,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
                 val position = viewHolder.adapterPosition
                 // The item is read before removal, because afterwards the position refers to the
                 // next row.
-                val user = (adapter?.getItem(position) as? User)
+                val user = (adapter?.getItemAt(position) as? User)
                 adapter?.removeItemAt(position)
                 presenter.setAvatarUrl(user?.id)
             }
@@ -289,9 +290,9 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatPresenter, UserListAda
 
             private fun isSwipeable(viewHolder: RecyclerView.ViewHolder): Boolean {
                 val position = viewHolder.adapterPosition
-                val user = (adapter?.getItem(position) as? User)
+                val user = (adapter?.getItemAt(position) as? User)
                 // A missing item, or one that is not a User, counts as empty.
-                return !(user?.isEmpty() ?: true)
+                return !(user?.isCurrentUser() ?: true)
             }
         })
     }

@@ -7,7 +7,7 @@ import app.allabout.me.presentation.ui.fragments.profile.OpenProfileParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.SelectChatUsersOpenParams
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUser
 import aam.allabout.me.util.ImageUtils
-import aam.allabout.me.util.sameContentWith
+import aam.allabout.me.util.hasSameContent
 import all.me.app.domain.usecase.messages.conversations.CreateConversationUseCase
 import all.me.app.domain.usecase.messages.conversations.EditConversationUseCase
 import all.me.app.model.chat.Conversation
@@ -58,7 +58,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun updateTitle() {
-        mvpView?.showName(
+        view?.showName(
                 if (openParams.id != null)
                     LocaleUtils.getString(R.string.members_title_text)
                 else
@@ -66,15 +66,23 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onAvatarClickNext(any: Unit) {
-        mvpView?.close()
+        view?.close()
     }
 
-    override fun setAvatarUrl(contactId: String) {
+    override fun setAvatarUrl(contactId: String?) {
         // Users are removed by id, and the remaining count is shown right away.
         selectedUsers.removeAll{ it.id == contactId }
-        mvpView?.showErrorMessage(selectedUsers.size)
+        view?.showErrorMessage(selectedUsers.size)
 
         reloadUsers()
+        onBackPressed()
+    }
+
+    override fun setTitle(title: String) {
+        avatar = title
+    }
+
+    override fun onAvatarSelected() {
         onBackPressed()
     }
 
@@ -97,8 +105,8 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         state.putSerializable(SELECTED_USER_KEY, ArrayList(selectedUsers))
     }
 
-    override fun onCreate(state: Bundle) {
-        super.onCreate(state)
+    override fun onRestoreState(state: Bundle) {
+        super.onRestoreState(state)
 
         state.getSerializable(TITLE_KEY)?.let {
             title = it as String
@@ -132,12 +140,12 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
     private fun onGetConversationError(throwable: Throwable) {
         Logger.e(throwable, "$logTag.onGetConversationError")
-        mvpDelegate.hideLoading()
+        hideLoading()
     }
 
     private fun updateView() {
-        mvpView?.updateAvatar(avatar, title)
-        mvpView?.showAvatar(title)
+        view?.updateAvatar(avatar, title)
+        view?.showAvatar(title)
         loadUsers()
         reloadUsers()
     }
@@ -158,11 +166,11 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun openCamera() {
-        ImageUtils.pickImageAndAccept(mvpView!!.fragment, schedulerProvider,
+        ImageUtils.pickImageAndAccept(view!!.getFragment(), domainRepository,
                 GalleryParamsFactory.Target.COVER_CONVERSATION,
                 Consumer<FileData> {
                     avatar = it.file.path
-                    mvpView!!.updateAvatar(avatar)
+                    view!!.updateAvatar(avatar)
                     onBackPressed()
                 })
 
@@ -170,7 +178,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
     private fun openGallery() {
         val params = GalleryParamsFactory.createParams(GalleryParamsFactory.Target.COVER_CONVERSATION)
-        addDisposable(ImageUtils.requestPermissionAndOpen(mvpView!!.fragment, mvpDelegate, params))
+        addDisposable(ImageUtils.requestPermissionAndOpen(view!!.getFragment(), mvpDelegate, params))
     }
 
     /**
@@ -193,8 +201,8 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         // Only User entries are counted, so the HeaderItem is not included in the count.
         val count = list.count { it is User }
 
-        mvpView?.showItems(list)
-        mvpView?.showErrorMessage(count)
+        view?.showItems(list)
+        view?.showErrorMessage(count)
         onBackPressed()
     }
 
@@ -209,7 +217,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         // title, avatar or member ids. A trimmed "ab" passes, but with the title, avatar and
         // members unchanged the result is false. Creating: the title must be 2..35 characters and
         // at least 2 users selected.
-        mvpView?.setLoading(when {
+        view?.setLoading(when {
             conversation != null -> {
                 val length = title.length
 
@@ -217,7 +225,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                         && if (conversation!!.title == title && conversation!!.subtitle == avatar) {
 
                     conversation!!.users.map { it.id }
-                            .sameContentWith(selectedUsers.map { it.id })
+                            .hasSameContent(selectedUsers.map { it.id })
                             .not()
 
                 } else true
@@ -231,7 +239,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     override fun onCreateClicked() {
-        mvpView?.showKeyboard()
+        view?.showKeyboard()
         addDisposable(if (openParams.id != null) {
 
             val conversationUsers = conversation?.users?.map { it.id } ?: emptyList()
@@ -273,19 +281,19 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     private fun onCreateEditRequestNext(conversationId: String) {
         Logger.d("$logTag.onCreateEditRequestNext: conversationId=$conversationId")
 
-        mvpView?.showUserPicker()
+        view?.showUserPicker()
         // An edit finishes the screen; a new chat instead sets result code 3 with the new
         // conversation id.
         if (openParams.id != null) {
-            mvpDelegate.finish()
+            mvpDelegate.close()
         } else {
-            mvpDelegate.setResultCode(3)
-            mvpDelegate.setResultConversationId(conversationId)
+            mvpDelegate.close()
+            mvpDelegate.openMessages(conversationId)
         }
     }
 
     private fun onCreateEditRequestError(throwable: Throwable) {
-        mvpView?.showUserPicker()
+        view?.showUserPicker()
 
         Logger.e(throwable, "$logTag.onCreateEditRequestError")
         onError(throwable,"CreateEditRequest")
@@ -306,7 +314,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                 val filter = selectedUsers.filter { it.id != conversation?.author?.id }.toSet()
                 log("tag_screen_select_chat_users", SelectChatUsersOpenParams(
                         selectedUsers = filter,
-                        target = mvpView,
+                        target = view,
                         requestCode = 100
                 ))
             }
