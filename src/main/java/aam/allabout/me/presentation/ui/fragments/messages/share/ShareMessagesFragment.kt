@@ -42,7 +42,7 @@ class ShareMessagesFragment : ShareFragment<ShareMessagesView, ShareMessagesPres
         setTargetFragment(null, 0)
     }
 
-    override fun isSearchable(): Boolean {
+    override val isSearchable: Boolean get() {
         return false
     }
 
@@ -53,40 +53,40 @@ class ShareMessagesFragment : ShareFragment<ShareMessagesView, ShareMessagesPres
         Handler().post { presenter.saveResult() }
     }
 
-    override fun getAttachBottomSheetCallback(): String = "ShareMessagesContainerFragment"
+    override fun screenName(): String = "ShareMessagesContainerFragment"
 
-    override fun getSearchView(): SearchView = rootView.findViewById(R.id.searchView)
+    override val searchView: SearchView get() = rootView.findViewById(R.id.searchView)
 
-    override fun getPostingPanel(): SharingEditText = rootView.findViewById(R.id.postingPanel)
+    override val postingPanel: SharingEditText get() = rootView.findViewById(R.id.postingPanel)
 
-    override fun getDimView(): View = rootView.findViewById(R.id.dimView)
+    override val dimView: View get() = rootView.findViewById(R.id.dimView)
 
-    override fun getSendPanel(): View = rootView.findViewById(R.id.translucentOverlay)
+    override val sendPanel: View get() = rootView.findViewById(R.id.translucentOverlay)
 
-    override fun getBottomSheetContainer(): ViewGroup = rootView.findViewById(R.id.bottomBox)
+    override val bottomSheetContainer: ViewGroup get() = rootView.findViewById(R.id.bottomBox)
 
-    override fun getSendButton(): MeButtonOld = rootView.findViewById(R.id.sendButton)
+    override val sendButton: MeButtonOld get() = rootView.findViewById(R.id.sendButton)
 
-    override fun getSearchBar(): View = rootView.findViewById(R.id.selectAllCheckbox)
+    override val searchBar: View get() = rootView.findViewById(R.id.selectAllCheckbox)
 
-    override fun getRecyclerParent(): View = rootView.findViewById(R.id.featureContainer)
+    override val recyclerParent: View? get() = rootView.findViewById(R.id.featureContainer)
 
-    override fun getStateContainer(): View = rootView.findViewById(R.id.topDivider)
+    override val stateContainer: View get() = rootView.findViewById(R.id.topDivider)
 
-    override fun getHideSaving(): View = rootView.findViewById(R.id.loading)
+    override fun hideSaving(): View = rootView.findViewById(R.id.loading)
 
-    override fun getSheetView(): View = floatingView
+    override val sheetView: View? get() = floatingView
 
-    override fun getOnDestroy(): Int = R.layout.fragment_share_messages
+    override fun getLayoutId(): Int = R.layout.fragment_share_messages
 
     /**
      * The visibility of the send control follows isCancelable, and whether the send button is
      * enabled follows isKeepOnScreen.
      */
-    override fun getKeyboardWatcher(state: WindowConfig) {
-        super.getKeyboardWatcher(state)
-        getPostingPanel().setSendVisible(state.isCancelable)
-        getSendButton().isEnabled = state.isKeepOnScreen
+    override fun applyWindowConfig(state: WindowConfig) {
+        super.applyWindowConfig(state)
+        postingPanel.setSendVisible(state.isCancelable)
+        sendButton.isEnabled = state.isKeepOnScreen
     }
 
 
