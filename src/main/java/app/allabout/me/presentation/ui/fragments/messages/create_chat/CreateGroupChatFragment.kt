@@ -2,6 +2,8 @@ package app.allabout.me.presentation.ui.fragments.messages.create_chat
 
 import aam.allabout.me.presentation.mvp.base.MvpListFragment
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
+import aam.allabout.me.presentation.ui.fragments.gallery.model.media
+import all.me.app.model.path
 import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContracts.CreateChatPresenter
 import app.allabout.me.presentation.ui.fragments.messages.create_chat.CreateChatContracts.CreateChatView
 import aam.allabout.me.presentation.ui.fragments.messages.create_chat.adapter.CreateChatAdapter
@@ -15,6 +17,9 @@ import all.me.app.ui.widgets.uibox.UiBoxBuilder
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.extensions.changeVisibility
 import all.me.core.ui.extensions.debounceClicks
+import all.me.core.ui.extensions.hide
+import all.me.core.ui.extensions.show
+import all.me.core.ui.extensions.textChanges
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
 import all.me.core.ui.widgets.toolbar.ToolbarHomeIconType
 import all.me.core.utils.ResourceUtils
@@ -196,9 +201,9 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatView, CreateChatPresen
                 613 -> {
                     val params = data.getSerializableExtra("key_gallery_selection") as? GalleryParams
                     // Only the first gallery item is used, and an empty selection changes nothing.
-                    params?.getMedia()?.firstOrNull()?.let { media ->
-                        presenter.setTitle(media.getPath())
-                        updateAvatar(media.getPath())
+                    params?.media?.firstOrNull()?.let { media ->
+                        presenter.setTitle(media.path)
+                        updateAvatar(media.path)
                         presenter.onAvatarSelected()
                     }
                 }
@@ -312,7 +317,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatView, CreateChatPresen
                 )
                 // A target fragment is only set when the params carry one, and it uses the params'
                 // request code.
-                createGroupChatOpenParams.target?.fragment?.let {
+                createGroupChatOpenParams.target?.getFragment()?.let {
                     setTargetFragment(it, createGroupChatOpenParams.requestCode)
                 }
             }
