@@ -103,7 +103,7 @@ class PersonalAccountPresenter(
         val userRequest = syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(PrefUtils.getProfileIdOrEmpty()))
         // A refresh always starts from a null offset; otherwise paging continues from the filter's
         // offset.
-        val request = TransactionListUseCase2.TransactionListParams(if (!refresh) filter?.offset else null, limit, refresh)
+        val request = TransactionListUseCase2.TransactionListParams(if (!refresh) getFilter()?.offset else null, limit, refresh)
         subscribeSync(syncTransactionsUseCase.execute(request))
         // The user is synced only on refresh or once no more pages remain.
         if (!getHasMore() || refresh) {

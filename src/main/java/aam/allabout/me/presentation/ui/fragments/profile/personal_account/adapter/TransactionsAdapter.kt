@@ -20,7 +20,7 @@ class TransactionsAdapter : BaseAdapter<ItemFactory>() {
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder<Entity>) {
         super.onViewAttachedToWindow(holder)
-        when (holder) {
+        when (holder as BaseViewHolder<*>) {
             is TransferTokenViewHolder -> {
                 holder.dispose()
             }
@@ -29,9 +29,9 @@ class TransactionsAdapter : BaseAdapter<ItemFactory>() {
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder<Entity>) {
         super.onViewDetachedFromWindow(holder)
-        when (holder) {
+        when (val viewHolder: BaseViewHolder<*> = holder) {
             is TransferTokenViewHolder -> {
-                holder.bindAmountListeners()
+                viewHolder.bindAmountListeners()
             }
         }
     }
