@@ -29,7 +29,7 @@ class ContainerPresenter(
     containerCicerone: Cicerone<PAFeatureRouter>
 ) : KoinMvpPresenter<ContainerContract.ContainerView>(), ContainerContract.ContainerPresenter {
 
-    companion object
+    companion object {}
 
     /**
      * This must be assigned before openFeature or either color getter runs. Reading it earlier
@@ -41,14 +41,14 @@ class ContainerPresenter(
 
     override val cicerone: Cicerone<PAFeatureRouter> = containerCicerone
 
-    private val router: PAFeatureRouter = cicerone.router
+    private val featureRouter: PAFeatureRouter = cicerone.router
 
     override fun flush() {
         mvpDelegate.exit()
     }
 
     override fun closeContainer() {
-        router.exit()
+        featureRouter.exit()
     }
 
     /**
@@ -71,32 +71,32 @@ class ContainerPresenter(
 
     override fun openFeature() {
         when (params.feature) {
-            PAFeature.ATTACH_EMAIL -> router.openAttachEmail(params as AttachEmailContainerParams)
+            PAFeature.ATTACH_EMAIL -> featureRouter.openAttachEmail(params as AttachEmailContainerParams)
             PAFeature.AD_INCOME -> {
                 prepareFeature()
-                router.openAdIncomeInfo()
+                featureRouter.openAdIncomeInfo()
             }
-            PAFeature.WITHDRAWAL -> router.openWithdrawal(params as WithdrawalContainerParams)
-            PAFeature.ETHEREUM_INFO -> router.openEthereumInfo(params as EthereumInfoContainerParams)
+            PAFeature.WITHDRAWAL -> featureRouter.openWithdrawal(params as WithdrawalContainerParams)
+            PAFeature.ETHEREUM_INFO -> featureRouter.openEthereumInfo(params as EthereumInfoContainerParams)
             PAFeature.ADD_BALANCE -> {
                 prepareFeature()
-                router.openAddBalance(params as AddBalanceContainerParams)
+                featureRouter.openAddBalance(params as AddBalanceContainerParams)
             }
             PAFeature.TRANSFER_TOKEN -> {
                 val action: TransferTokenContainerParams = params as TransferTokenContainerParams
-                router.openCodeConfirmForTransfer(action.recipientInfo, action.amount, action.note)
+                featureRouter.openCodeConfirmForTransfer(action.recipientInfo, action.amount, action.note)
             }
             PAFeature.ATTACH_WALLET -> {
                 prepareFeature()
-                router.openAttachWallet()
+                featureRouter.openAttachWallet()
             }
             PAFeature.TRANSACTION_DETAILS -> {
                 prepareFeature()
-                router.openTransactionDetails((params as TransactionDetailsContainerParams).transactionId)
+                featureRouter.openTransactionDetails((params as TransactionDetailsContainerParams).transactionId)
             }
             PAFeature.BUY_PRODUCT -> {
                 val action: BuyProductContainerParams = params as BuyProductContainerParams
-                router.openCodeConfirmForProduct(
+                featureRouter.openCodeConfirmForProduct(
                     action.name,
                     action.amount,
                     action.productId,
@@ -105,7 +105,7 @@ class ContainerPresenter(
                 )
             }
             PAFeature.RETURN_PRODUCT -> {
-                router.openCodeConfirmForPurchase(params as ReturnProductContainerParams)
+                featureRouter.openCodeConfirmForPurchase(params as ReturnProductContainerParams)
             }
         }
     }
@@ -131,23 +131,23 @@ class ContainerPresenter(
 
     private fun handleAttachEmailResult(emailConfirmation: AttachEmailResult) {
         view?.onItemUpdated(0, emailConfirmation.timerInfo)
-        router.openCodeConfirmForEmail(emailConfirmation.email, emailConfirmation.timerInfo.time, emailConfirmation.code)
+        featureRouter.openCodeConfirmForEmail(emailConfirmation.email, emailConfirmation.timerInfo.time, emailConfirmation.code)
     }
 
     private fun handleWithdrawalResult(result: Any?) {
         // A withdrawal result that matches neither type is ignored, and no navigation happens.
         if (result is EthereumWithdrawal) {
             val action = FeatureAction.factory.createEthereumInfo(result.ethereumWallet, result.timerInfo)
-            router.openEthereumInfo(action, true)
+            featureRouter.openEthereumInfo(action, true)
         } else if (result is WithdrawalRequest) {
             view?.onItemUpdated(1, result.timerInfo)
-            router.openCodeConfirmForAmount(result.ethereumWallet, result.amount, result.timerInfo.time, result.label)
+            featureRouter.openCodeConfirmForAmount(result.ethereumWallet, result.amount, result.timerInfo.time, result.label)
         }
     }
 
     private fun handleEthereumInfoResult(result: EthereumInfoFeatureResult) {
         view?.onItemUpdated(3, result.timerInfo)
-        router.openCodeConfirmForWallet(result.ethereumWallet, result.timerInfo.time, result.code)
+        featureRouter.openCodeConfirmForWallet(result.ethereumWallet, result.timerInfo.time, result.code)
     }
 
     private fun handleCodeConfirmResult(result: CodeConfirmResult) {
@@ -159,7 +159,7 @@ class ContainerPresenter(
             prepareFeature()
             view?.onItemRemoved(result.length)
 
-            router.openTransactionDetails(result.transactionId)
+            featureRouter.openTransactionDetails(result.transactionId)
 
             // The start color must be read before params is replaced, because getPrimaryColorRes
             // depends on params.feature. Reading it afterwards would make both colors equal, so

@@ -51,11 +51,11 @@ class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransa
 
     private fun onEditButtonClick() {
         Logger.d("WalletTransactionPresenter.onEditButtonClick")
-        router.backStep(2)
+        mvpDelegate.backStep(2)
     }
 
     override fun closeScreen() {
-        router.backStep(5)
+        mvpDelegate.backStep(5)
     }
 
     companion object {

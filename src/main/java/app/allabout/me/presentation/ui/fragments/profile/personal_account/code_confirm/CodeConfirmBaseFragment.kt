@@ -77,7 +77,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
     // The keys match the companion constants. The timestamp key is also the preferences key read
     // in onInit.
-    protected fun createArguments(params: TransactionRequest): Array<Pair<String, Any?>> = arrayOf(ARGS_CODE to params.code,
+    protected fun createArguments(params: TransactionRequest): Array<Pair<String, Any?>> = arrayOf(ARGS_CODE to params.requestId,
             ARGS_TIMER_START_TIME to params.timestamp)
 
     // Resend stays disabled while the timer runs. showResendTimer then appends the remaining time
@@ -103,7 +103,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
         resendCodeButton.text = "${LocaleUtils.getString(R.string.personal_ac_transfer_resend_code)} $time"
     }
 
-    override fun showError(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         Logger.d("CodeConfirmFragment.showError errorCode=$errorCode")
         when (errorCode) {
             // Code errors are shown inline on the field and hide the send description. hideError
@@ -145,7 +145,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
         // Pushes the current code to observeSendRequests. Nothing is delivered if no subscriber is
         // attached yet.
-        codeSubject.onNext(codeEditText.code)
+        codeSubject.onNext(codeEditText.getCode())
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_wallet_code_confirm

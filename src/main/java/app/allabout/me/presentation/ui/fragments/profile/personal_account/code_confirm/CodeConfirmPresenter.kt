@@ -111,7 +111,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
         // A code that is too long reports a wrong code, an exact match triggers the transfer, and
         // a shorter one only clears the error.
         if(enteredLength>codeLength){
-            view?.onError(ErrorCode.WRONG_CODE)
+            (view as CodeConfirmContract.ViewContract?)?.onError(ErrorCode.WRONG_CODE)
         }else if(enteredLength==codeLength){
             view?.hideError()
             view?.makeTransfer()

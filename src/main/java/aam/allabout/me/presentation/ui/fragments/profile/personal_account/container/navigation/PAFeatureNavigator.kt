@@ -118,7 +118,7 @@ class PAFeatureNavigator(
             is RecipientRequest -> TransferCodeConfirmFragment.newInstance(params)
             is WalletAmountRequest -> WithdrawalCodeConfirmFragment.newInstance(params)
             is ProductPurchase -> ProductCodeConfirmFragment.newInstance(params)
-            is ProductRequest -> ReturnProductFragment.newInstance(params)
+            is ProductRequest -> ReturnProductFragment.create(params)
             else -> throw IllegalArgumentException("Incorrect params class ${params::class.java.name}")
         }
     }

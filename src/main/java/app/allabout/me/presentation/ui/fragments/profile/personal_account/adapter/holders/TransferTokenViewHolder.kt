@@ -49,7 +49,7 @@ class TransferTokenViewHolder(itemView: View) : BaseViewHolder<TransferToken>(it
 
     private lateinit var transferInfo: TransferToken
 
-    companion object
+    companion object {}
 
     /**
      * The server message in subtitle is shown before any payload check, so it appears on full and
