@@ -17,7 +17,7 @@ import all.me.core.utils.SchedulerProvider
 abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConfirmContract.PresenterContract
         where V : BaseFragmentView, V: CodeConfirmContract.ViewContract {
 
-    companion object
+    companion object {}
 
     private var timerDisposable: Disposable? = null
 

@@ -15,7 +15,7 @@ internal class WithdrawalPresenter(
     private val withdrawalUseCase: RequestPaymentUseCase
 ) : BaseRequestCodePresenter<WithdrawalContract.WithdrawalView>(),
     WithdrawalContract.WithdrawalPresenter {
-    companion object
+    companion object {}
 
     /**
      * Must be set before attachView, which reads it to mask the wallet; reading it unset throws
