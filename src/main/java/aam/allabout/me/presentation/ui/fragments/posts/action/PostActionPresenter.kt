@@ -34,7 +34,7 @@ import all.me.app.model.utils.isRepost
 import all.me.app.model.utils.isMagazinesCollection
 import all.me.app.model.utils.isUsersCollection
 import all.me.app.model.utils.isOwner
-import all.me.app.model.utils.isClosed
+import all.me.app.model.utils.closed
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.ui.widgets.uibox.UiBoxActionType
@@ -47,6 +47,8 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import all.me.core.utils.SchedulerProvider
+import org.koin.core.get
 
 /**
  * Routes list clicks and UI box actions for posts; like, save and delete go to the user or
@@ -93,7 +95,7 @@ class PostActionPresenter(
         when (itemClick.id) {
             // open a link
             0 -> {
-                view?.showTitle(param as String)
+                view?.showTitle2(param as String)
             }
             // open post
             1200 -> {
@@ -104,8 +106,8 @@ class PostActionPresenter(
                     onError(ErrorCode.POST_NOT_FOUND)
                     Logger.d("PostActionPresenter.onItemClick post is deleted")
                 } else {
-                    val params = OpenPostViewerParams.FACTORY.createParams(post, showMedia = true)
-                    mvpDelegate.openScreen<OpenPostViewerParams>(
+                    val params = OpenPostViewerParams.FACTORY.createParams(post, highlighted = true)
+                    mvpDelegate.openScreen(
                         PATH_POST_VIEWER, params
                     )
                 }
@@ -138,7 +140,7 @@ class PostActionPresenter(
                     Logger.d("PostActionPresenter.onItemClick.openPost: post is deleted")
                 } else {
                     val params = OpenPostViewerParams.FACTORY.createParams(post)
-                    mvpDelegate.openScreen<OpenPostViewerParams>(
+                    mvpDelegate.openScreen(
                         PATH_POST_VIEWER, params
                     )
                 }
@@ -148,7 +150,7 @@ class PostActionPresenter(
                 // Ids 1208 and 1209 open the same viewer, passing true as the second factory
                 // argument.
                 val params = OpenPostViewerParams.FACTORY.createParams(param as Post, true)
-                mvpDelegate.openScreen<OpenPostViewerParams>(
+                mvpDelegate.openScreen(
                     PATH_POST_VIEWER, params
                 )
             }
@@ -175,7 +177,7 @@ class PostActionPresenter(
             1212 -> {
                 // The ad URL is shown before the tracking call starts; the tracking result is not
                 // read.
-                val ad = (param as Post).repost.also { view?.showTitle(it.url) }
+                val ad = (param as Post).repost.also { view?.showTitle2(it.url) }
 
                 val adId = ad.id
 
@@ -186,7 +188,7 @@ class PostActionPresenter(
             }
 
             1213 -> {
-                view?.trackOpenPost(param as Post)
+                view?.updatePost(param as Post)
             }
 
 
@@ -240,7 +242,7 @@ class PostActionPresenter(
                     } else {
                         // While the host animates, sharing waits for its ready callback, and the
                         // PostRef then carries animating = true.
-                        activity.onReadyListener = { sharePost(param as Post, isAnimating) }
+                        activity.setOnReadyListener { sharePost(param as Post, isAnimating) }
                         activity.setVisibility(false, true)
                     }
                 }
@@ -265,7 +267,7 @@ class PostActionPresenter(
         Logger.d("PostActionPresenter.sharePost")
 
         // we can ignore empty collections of videos and photos
-        val smallUrl = post.images.firstOrNull()?.smallUrl
+        val smallUrl = post.photos.firstOrNull()?.smallUrl
             ?: post.videos.firstOrNull()?.cover?.small
 
         val ref = PostRef(
@@ -323,8 +325,8 @@ class PostActionPresenter(
         // throws.
         currentAuthor?.let {
             val params = CreatePostOpenParams(
-                it.id!!, it.atSignName!!, it.isOwner, it.isClosed,
-                it.collection!!, postId, false, false
+                it.id!!, it.mention!!, it.isOwner, it.closed,
+                it.name!!, postId, false, false
             )
             mvpDelegate.addScreen(PATH_CREATE_POST, params)
         }
@@ -356,7 +358,7 @@ class PostActionPresenter(
         val avatarTarget = target == GalleryParamsFactory.Target.AVATAR
         // The post must have at least one image, otherwise this index throws, even before the
         // Fragment check below.
-        val currentPhoto = post.images[0].originalUrl
+        val currentPhoto = post.photos[0].originalUrl
         val fragment = view as? Fragment
 
         // Without a Fragment view there is no picker, so the stream completes without emitting.
@@ -364,7 +366,7 @@ class PostActionPresenter(
             return Observable.empty()
         }
 
-        val pickImage = ImageUtils.pickImage(fragment, schedulerProvider, target, currentPhoto)
+        val pickImage = ImageUtils.pickImage(fragment, get(), target, currentPhoto)
 
         // Order: pick image, convert to File, load current user, set avatar or cover path, save
         // profile, delete the temp file, then emit true for avatar or false for cover. The file is
@@ -412,7 +414,7 @@ class PostActionPresenter(
             likeDisposable?.dispose()
             // Results come back on the main thread; delayError = true lets queued results arrive
             // before an error.
-            likeDisposable = single.observeOn(schedulerProvider.mainThread(), true).subscribe(
+            likeDisposable = single.observeOn(SchedulerProvider.mainThread(), true).subscribe(
                     Consumer { onPostNext(it) },
                     Consumer { this.onPostError(it) }
                 )
@@ -449,12 +451,12 @@ class PostActionPresenter(
         // Delete and non-repost requests go to the origin author; connecting or disconnecting a
         // repost uses the post's own author.
         val requestAuthor =
-            (if (delete || !post.isRepost) post.getOriginAuthor() else author)!!
+            (if (delete || !post.isRepost()) post.getOriginAuthor() else author)!!
         // Delete uses origin.id; a repost uses its own id; anything else uses origin.id. For
         // example, a connect on a repost with id "r1" whose origin id is "o1" sends "r1" as the
         // request id and "o1" as the origin.
         val requestPostId =
-            if (delete) post.origin!!.id else if (post.isRepost) post.id else post.origin!!.id
+            if (delete) post.origin!!.id else if (post.isRepost()) post.id else post.origin!!.id
 
         if (requestAuthor.isUsersCollection) {
             if (delete) {
@@ -474,7 +476,7 @@ class PostActionPresenter(
                     .execute(ConnectUserPostUseCase.ConnectPostParams(
                         post.id, requestAuthor.id!!, requestPostId!!, post.origin!!.id!!,
                         adId, connect))
-                    .observeOn(schedulerProvider.mainThread(), true).subscribe(
+                    .observeOn(SchedulerProvider.mainThread(), true).subscribe(
                         Consumer { onConnectPostNext(it) },
                         Consumer { onPostError(it) }
                     )
@@ -495,7 +497,7 @@ class PostActionPresenter(
                 connectDisposable = connectMagazinePostUseCase.execute(
                     ConnectMagazinePostUseCase.ConnectPostParams(post.id, requestAuthor.id!!, requestPostId!!, post.origin!!.id!!,
                     adId, connect))
-                    .observeOn(schedulerProvider.mainThread(), true).subscribe(
+                    .observeOn(SchedulerProvider.mainThread(), true).subscribe(
                         Consumer { this.onConnectPostNext(it) },
                         Consumer { this.onPostError(it) }
                     )
@@ -524,7 +526,7 @@ class PostActionPresenter(
     private fun onPostNext(post: Post) {
         Logger.d("PostActionPresenter.onPostNext postId=" + post.id)
         if (!finishAfterAction) {
-            view?.updatePost(post)
+            view?.showPost(post)
         }
     }
 
@@ -535,8 +537,8 @@ class PostActionPresenter(
         when (ec) {
             // TOO_MANY_REQUESTS only hides loading and shows no message; POST_HAS_ACTIVE_AC gets
             // its own alert.
-            ErrorCode.TOO_MANY_REQUESTS -> view?.hideLoading()
-            ErrorCode.POST_HAS_ACTIVE_AC -> view?.showErrorAlert(ec)
+            ErrorCode.TOO_MANY_REQUESTS -> view?.hideLoading2()
+            ErrorCode.POST_HAS_ACTIVE_AC -> view?.showError(ec)
             else -> showError(e, "onPostError")
         }
     }

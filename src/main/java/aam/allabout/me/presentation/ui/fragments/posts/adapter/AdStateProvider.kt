@@ -81,7 +81,7 @@ class AdStateProvider private constructor() : AdStateResolver {
             // A null acId becomes an empty description here, unlike reviewPair, which assigns acId
             // as is.
             description = post.acId ?: ""
-            id = post.id
+            this.post = post.id
             // Points back to the author's profile, built from the author name.
             url = UrlUtils.buildProfileUrl(post.author.name)
         }
@@ -100,7 +100,7 @@ class AdStateProvider private constructor() : AdStateResolver {
     private fun reviewWithIdPair(post: Post) =
         "tag_screen_new_ad_review" to NewAcRequest().apply {
             description = post.acId
-            id = post.id
+            this.post = post.id
         }
 
     /**

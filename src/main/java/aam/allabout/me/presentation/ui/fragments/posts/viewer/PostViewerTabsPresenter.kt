@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.magazines.action.MagazineAction
 import aam.allabout.me.presentation.ui.fragments.posts.action.PostAction.PostActionPresenter
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerContract.PostViewerPresenter
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerContract.PostViewerView
-import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract.UserActionPresenter
+import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract.Presenter as UserActionPresenter
 import all.me.core.utils.CompactNumberFormatter.format as formatTimestamp
 import all.me.app.domain.usecase.ads.LoadAdUseCase
 import all.me.app.domain.usecase.ads.toPost
@@ -79,7 +79,7 @@ class PostViewerTabsPresenter(
     override fun canLoadMore(): Boolean {
         val post = currentPost
         // More can be loaded only on tab 0 with a bound post whose comments are not disabled.
-        return showProgress() == 0 && hasContent() && post != null && !isDisableComments(post)
+        return showProgress() == 0 && hasContent() && post != null && !post.isDisableComments()
     }
 
     override fun isLikedByMe() = showProgress() == 0 && !canLoadMore() && selectedTab != 0
@@ -99,7 +99,7 @@ class PostViewerTabsPresenter(
         val loadRepostObservable = pageParams.sourceId?.let { sourceId ->
             loadAdUseCase.execute(sourceId).map { it.toPost() }
         } ?: loadPostUseCase
-            .notifyPost(pageParams.postId)
+            .execute(pageParams.postId)
             .flatMap(Function<Post, Observable<Post>> { post ->
                 if (post.isLiked) {
                     Observable.error(ErrorCodeException(ErrorCode.POST_NOT_FOUND))
@@ -113,7 +113,7 @@ class PostViewerTabsPresenter(
         // with setPost before updateGeoPlace runs, so currentPost already holds that post when the
         // place lookup starts.
         return loadPostUseCase
-            .register(pageParams.postId)
+            .observe(pageParams.postId)
             .mergeWith(loadRepostObservable)
             .doWithPrevious { old, new -> new.isSameAs(old.repost) }
             .doOnNext(Consumer<Post> { post -> setPost(post) })

@@ -28,6 +28,8 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.gone
+import all.me.core.ui.extensions.hide
+import all.me.core.ui.extensions.show
 import all.me.core.ui.extensions.invisible
 import all.me.core.ui.extensions.changeVisibility as showOrHide
 import all.me.core.ui.extensions.visible
@@ -230,6 +232,11 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
     protected open fun onBindComplete() {}
 
+    // An image tap opens the post like a tap on the item (1206); the tapped index is not carried.
+    protected fun onPostImageClick(index: Int) {
+        disposableSubject?.onNext(ItemClick(post, 1206))
+    }
+
     open fun bindText(key: String?) {
         if (key == null || key == "key_text") {
             val text = post.text
@@ -375,7 +382,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         val author = post.author
 
         if (author != null) {
-            loadAvatar { requestManager ->
+            withRequestManager { val requestManager = this
                 requestManager
                     .load(author.avatar?.small)
                     .apply(RequestOptions().placeholder(R.drawable.ic_app_user))
@@ -385,7 +392,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
             // For a users collection the location is shown instead of the name.
             val authorText = author.let { user ->
-                user.isUsersCollection().let {
+                user.isUsersCollection.let {
                     if (it) {
                         user.location
                     } else {
@@ -395,7 +402,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
             }
             authorName.text = authorText
         } else {
-            authorName.text = LocaleUtils2.getString(R.string.unknown_author)
+            authorName.text = LocaleUtils2.getLocalizedString(R.string.unknown_author)
         }
     }
 
@@ -417,7 +424,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
     abstract val shareButton: MeShareButton?
 
     private fun bindStatus() {
-        val position = post.position
+        val position = post.getPosition()
         // A missing author or follower count falls back to 2. The three-argument setStatusText
         // picks the second argument only for a count of 1, so the fallback selects the third.
         val connectsCount = (post.author?.followers) ?: 2
@@ -547,7 +554,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         }
 
         val rect = Rect()
-        val rootView = ViewDrawableUtils.findParentById(itemView, R.id.rootView)
+        val rootView = ViewDrawableUtils.findAncestorById(itemView, R.id.rootView)
 
         if (rootView == null) {
             com.orhanobut.logger.Logger.d("BasePostViewHolder.onPostLongClick skipped, reason: no view")
@@ -563,13 +570,13 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
             .withIndicator(R.drawable.circle_post_menu_indicator)
         // The comment action mirrors commentsHidden; share and more are always offered.
         if (!commentsHidden) {
-            menu.addAction(LocaleUtils2.getString(R.string.post_menu_comment), R.drawable.ic_bubble_action_add_comment, 0, R.color.regular_6, 0,
+            menu.addAction(LocaleUtils2.getLocalizedString(R.string.post_menu_comment), R.drawable.ic_bubble_action_add_comment, 0, R.color.regular_6, 0,
                 {
                     disposableSubject?.onNext(ItemClick(post, 1200))
                 })
         }
 
-        menu.addAction(LocaleUtils2.getString(R.string.share_post_title), R.drawable.ic_bubble_action_share, 0, R.color.regular_6, 0,
+        menu.addAction(LocaleUtils2.getLocalizedString(R.string.share_post_title), R.drawable.ic_bubble_action_share, 0, R.color.regular_6, 0,
             { disposableSubject?.onNext(ItemClick(post, 1217)) })
 
         menu.addAction(LocaleUtils.getString(R.string.post_menu_more), R.drawable.ic_bubble_action_show_more, 0, R.color.regular_6, 0,
@@ -616,7 +623,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
                     var bound = false
                     val user = post.author?.toUser()
                     if (user != null) {
-                        it.bind(user)
+                        it.setUser(user)
                         bound = true
                     }
                     if (!bound) {
@@ -674,7 +681,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
             fun mapToFollowEvent(o: Any): ItemClick {
                 // The event carries the button's state at click time, not the post.
-                return ItemClick(followButton.getState(), 1207)
+                return ItemClick(followButton.state, 1207)
             }
         }
 
@@ -698,3 +705,8 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         }
     }
 }
+
+// The mapper keeps the formatted creation date in text and the sealed flag marks a post closed to
+// likes, comments and sharing.
+private val Post.displayDate: String get() = text
+private val Post.isReadOnly: Boolean get() = isSealed

@@ -9,10 +9,10 @@ class PostConnectsFragment : AbstractUsersView<ConnectsContract.ConnectsView, Co
     companion object {
 
         fun newInstance(params: OpenPostViewerParams, isShowTitle: Boolean = true, isCancelable: Boolean = false): PostConnectsFragment = PostConnectsFragment()
-                .withArguments(
+                .withArguments<PostConnectsFragment>(
                         params.postId,
                         isShowTitle,
-                        isCancelable = isCancelable
+                        showSearchIcon = isCancelable
                 )
                 .apply {
                     // Added after withArguments; if arguments is null these are silently skipped,

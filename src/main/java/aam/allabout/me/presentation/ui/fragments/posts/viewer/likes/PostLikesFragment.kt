@@ -9,10 +9,10 @@ class PostLikesFragment : AbstractUsersView<LikesContract.LikesView, LikesContra
     companion object {
 
         fun newInstance(params: OpenPostViewerParams, isShowTitle: Boolean = true, isCancelable: Boolean = false): PostLikesFragment = PostLikesFragment()
-                .withArguments(
+                .withArguments<PostLikesFragment>(
                         params.postId,
                         isShowTitle,
-                        isCancelable = isCancelable
+                        showSearchIcon = isCancelable
                 )
                 .apply {
                     // Added after withArguments; if arguments is null these are silently skipped,

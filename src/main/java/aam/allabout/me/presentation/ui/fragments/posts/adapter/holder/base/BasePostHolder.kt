@@ -8,7 +8,7 @@ import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
 import all.me.app.ui.widgets.buttons.MeSaveButton
 import all.me.app.ui.widgets.buttons.MeShareButton
-import all.me.core.ui.extensions.applyPadding
+import all.me.core.ui.extensions.setPaddings
 import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import all.me.core.ui.widgets.buttons.MeButtonOld
@@ -31,41 +31,41 @@ import org.jetbrains.anko.backgroundResource
  */
 abstract class BasePostHolder(itemView: View) : BasePostViewHolder(itemView) {
 
-    override fun getAvatarView(): ImageView? = null
+    override val optionsView: ImageView? get() = null
 
-    override fun getFollowButton(): MeFollowButton? = null
+    override val followButton: MeFollowButton? get() = null
 
-    override fun getGeoIconView(): View? = null
+    override val geoIconView: View? get() = null
 
-    override fun getGeoAddressView(): TextView? = null
+    override val geoAddressView: TextView? get() = null
 
     protected open fun bindAdInfo(): ImageCounterView? = null
 
-    override fun getDateView(): TextView? = null
+    override val dateView: TextView? get() = null
 
-    protected override fun getDateVisible(): Boolean = true
+    protected override val dateVisible: Boolean get() = true
 
-    override fun getPostTextView(): AutoLinkTextView = itemView.findViewById<AutoLinkTextView>(ViewIds.status_text_view)
+    override val statusTextView: AutoLinkTextView get() = itemView.findViewById<AutoLinkTextView>(ViewIds.status_text_view)
 
-    override fun getImageView(): ImageView = itemView.findViewById<SafeImageView>(ViewIds.avatar_image_view)
+    override val avatarView: ImageView get() = itemView.findViewById<SafeImageView>(ViewIds.avatar_image_view)
 
-    override fun getCornerRadius(): Int = ResourceUtils.getDimenPixelSize(R.dimen.radiusGridAvatar)
+    override val cornerRadius: Int get() = ResourceUtils.getDimenPixelSize(R.dimen.radiusGridAvatar)
 
-    override fun getCommentButton(): MeCommentButton? = null
+    override val commentButton: MeCommentButton? get() = null
 
-    override fun getLikeButton(): MeLikeButton? = null
+    override val likeButton: MeLikeButton? get() = null
 
-    override fun getSaveButton(): MeSaveButton? = null
+    override val saveButton: MeSaveButton? get() = null
 
-    override fun getShareButton(): MeShareButton? = null
+    override val shareButton: MeShareButton? get() = null
 
-    override fun getAuthorName(): TextView = itemView.findViewById<SafeTextView>(ViewIds.header_text_view)
+    override val authorName: TextView get() = itemView.findViewById<SafeTextView>(ViewIds.header_text_view)
 
-    override fun getStatusBadge(): RoundedBackgroundTextView = itemView.findViewById(R.id.post_ad_header_text)
+    override val statusBadge: RoundedBackgroundTextView get() = itemView.findViewById(R.id.post_ad_header_text)
 
-    override fun getAcButton(): MeButtonOld = itemView.findViewById(R.id.ad_view_button)
+    override val acButton: MeButtonOld get() = itemView.findViewById(R.id.ad_view_button)
 
-    override fun getAdButton(): MeButtonOld = itemView.findViewById(R.id.ad_view_action_button)
+    override val adButton: MeButtonOld get() = itemView.findViewById(R.id.ad_view_action_button)
 
     protected fun getAcState(): View = itemView.findViewById(R.id.post_space_bottom)
 
@@ -74,11 +74,11 @@ abstract class BasePostHolder(itemView: View) : BasePostViewHolder(itemView) {
      * unchanged and keeps the inflated anchoring.
      */
     override fun onPositionChanged(position: Int) {
-        val orientation = OrientationHelper.setOrientationFromIndex(position)
+        val orientation = OrientationHelper.fromIndex(position)
 
         val adInfoView = bindAdInfo()
         adInfoView?.orientation = orientation
-        getStatusBadge().setOrientation(orientation)
+        statusBadge.orientation = orientation
 
         // Cloning the current layout keeps every constraint that is not cleared below.
         val set = ConstraintSet()
@@ -114,7 +114,7 @@ abstract class BasePostHolder(itemView: View) : BasePostViewHolder(itemView) {
         // 3.5dp goes on the right when LEFT and on the left otherwise; the other side is set to
         // zero.
         val spacingS = ResourceUtils.dpToPx(3.5f).toInt()
-        itemView.findViewById<ConstraintLayout>(ViewIds.post_root_header_grid).applyPadding(
+        itemView.findViewById<ConstraintLayout>(ViewIds.post_root_header_grid).setPaddings(
                 left = if (isLeft) 0 else spacingS,
                 right = if (isLeft) spacingS else 0)
     }
@@ -125,9 +125,9 @@ abstract class BasePostHolder(itemView: View) : BasePostViewHolder(itemView) {
     override fun onBindComplete() {
         super.onBindComplete()
 
-        getPostTextView().setVisible(!sharesHidden)
-        getAuthorName().setVisible(!sharesHidden)
-        getImageView().setVisible(!sharesHidden)
+        statusTextView.setVisible(!getSharesHidden())
+        authorName.setVisible(!getSharesHidden())
+        avatarView.setVisible(!getSharesHidden())
     }
 
     companion object

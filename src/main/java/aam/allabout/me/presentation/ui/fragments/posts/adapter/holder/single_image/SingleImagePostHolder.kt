@@ -12,7 +12,7 @@ import all.me.app.ui.widgets.click.ClickBinder
 import all.me.app.ui.widgets.click.LongClickCallback
 import all.me.app.ui.widgets.imageview.PostGridImageView
 import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.setPadding
+import all.me.core.ui.extensions.setPaddings
 import all.me.core.ui.extensions.setVisible
 import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.buttons.OrientationHelper
@@ -41,7 +41,7 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 
 	// True when the post has no text and none of the extra info besides its media
 	private fun isPlainImagePost(): Boolean {
-		return post.text.isNullOrEmpty() && !post.isAd && !post.hasGeo
+		return post.text.isNullOrEmpty() && !post.hasRepost() && post.geoPlace == null
 	}
 
 	/**
@@ -60,10 +60,10 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 
 		// Posts with only an image drop the bottom border.
 		bottomBorder().setVisible(!isPlainImagePost())
-		bindAcState().setVisible(!isPlainImagePost())
+		getAcState().setVisible(!isPlainImagePost())
 		// Bottom padding is added only when shares are hidden. Otherwise it is reset to zero, so a
 		// recycled view keeps no stale padding.
-		itemView.findViewById<ConstraintLayout>(R.id.post_content_layout).setPadding(bottom = if (sharesHidden) {
+		itemView.findViewById<ConstraintLayout>(R.id.post_content_layout).setPaddings(bottom = if (getSharesHidden()) {
 			ResourceUtils.getDimenPixelSize(R.dimen.gridPostMarginCommon)
 		} else {
 			0
@@ -74,14 +74,14 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 		bindAdInfo().also {
 			// The counter shows only for two or more images, starting at 1 of the total. For
 			// example, 3 images shows 1 of 3.
-			val size = post.images.size
+			val size = post.photos.size
 			it.setVisible(size > 1)
 			it.total = size
 			it.current = 1
 		}
 
 		videoIcon().hide()
-		attachmentGrid().bindImage(post.images.first())
+		attachmentGrid().bindImage(post.photos.first())
 	}
 
 	private fun showVideos() {
@@ -92,8 +92,8 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 
 	private fun PostGridImageView.bindImage(image: PhotoImage) {
 		AspectRatio.setSnappedAspectRatio(this, image.smallAspectRatio)
-		bindImageUrl(image.urlMedium, image.color)
-		ClickBinder.get().bind(this, image.urlMedium, image.originalUrl, ClickCallback {
+		bindImageUrl(image.mediumUrl, null)
+		ClickBinder.get().bind(this, image.mediumUrl, image.originalUrl, ClickCallback {
 			// Index 0 is always reported because only the first image is displayed.
 			onPostImageClick(0)
 		}, LongClickCallback {
@@ -102,17 +102,17 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 	}
 
 	private fun PostGridImageView.bindVideo(video: Video) {
-		AspectRatio.setSnappedAspectRatio(this, 1f / video.ratio)
-		bindImageUrl(video.cover.urlMedium, video.cover.color)
+		AspectRatio.setSnappedAspectRatio(this, (1f / video.ratio).toFloat())
+		bindImageUrl(video.cover.medium, null)
 	}
 
 	private fun PostGridImageView.bindImageUrl(url: String, color: Int?) {
 		// A null color leaves whatever color the view already had, possibly from an earlier bind.
 		if (color != null) {
-			this.color = color
+			setColor(color)
 		}
 
-		loadWith { load(url).transform(CenterCropTransformation()).into(RoundedImageViewTarget(this@bindImageUrl)) }
+		withRequestManager { load(url).transform(CenterCropTransformation()).into(RoundedImageViewTarget(this@bindImageUrl)) }
 	}
 
 	/**
@@ -121,12 +121,12 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 	 */
 	override fun onPositionChanged(position: Int) {
 		super.onPositionChanged(position)
-		val orientation = OrientationHelper.setOrientationFromIndex(position)
-		attachmentGrid().cornerType = when {
+		val orientation = OrientationHelper.fromIndex(position)
+		attachmentGrid().setCornerType(when {
 			orientation == OrientationHelper.Orientation.LEFT && isPlainImagePost() -> RoundCornerType.TYPE_RIGHT
 			orientation == OrientationHelper.Orientation.LEFT -> RoundCornerType.TYPE_TOP_RIGHT
 			orientation == OrientationHelper.Orientation.RIGHT && isPlainImagePost() -> RoundCornerType.TYPE_LEFT
 			else -> RoundCornerType.TYPE_TOP_LEFT
-		}
+		})
 	}
 }

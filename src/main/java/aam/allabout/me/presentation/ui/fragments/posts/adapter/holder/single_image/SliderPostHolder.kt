@@ -38,10 +38,10 @@ open class SliderPostHolder(itemView: View) : BasePostHolder2(itemView), ToggleL
 			// post.images.
 			null, "key_images" -> {
 				val imageSlides = post.photos.mapIndexed { index, image ->
-					ImageSlide(image.animatedBigOrMediumUrl, image.color, image.aspectRatio, false, index)
+					ImageSlide(image.mediumUrl, null, image.aspectRatio, false, index)
 				}
 
-				itemView.findViewById<MeImageSlider>(R.id.post_attachment_linear).setItems(imageSlides, post.id)
+				itemView.findViewById<MeImageSlider>(R.id.post_attachment_linear).setItems(imageSlides, post.getPosition())
 			}
 		}
 	}

@@ -28,6 +28,6 @@ class PostVideoHolder(videoPlayerDelegate: VideoPlayer) :
     }
 
     private fun onVideoClick() {
-        layoutChanges?.onNext(ItemClick(Pair(index, showAcViews()), 1215))
+        layoutChanges?.onNext(ItemClick(Pair(adapterPosition, true), 1215))
     }
 }
