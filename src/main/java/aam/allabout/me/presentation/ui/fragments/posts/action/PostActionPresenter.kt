@@ -6,8 +6,8 @@ import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFact
 import aam.allabout.me.presentation.ui.fragments.posts.container.ref.PostRef
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.OpenPostViewerParams
 import aam.allabout.me.util.ImageUtils
-import aam.allabout.me.util.magazineParamsFromPost
-import aam.allabout.me.util.profileParams
+import aam.allabout.me.util.AppUtils.magazineParamsFromPost
+import aam.allabout.me.util.AppUtils.profileParams
 import all.me.app.domain.usecase.ads.UserFlagUseCase
 import all.me.app.domain.usecase.ads.UserItemParams
 import all.me.app.domain.usecase.b.ComplainUseCase
