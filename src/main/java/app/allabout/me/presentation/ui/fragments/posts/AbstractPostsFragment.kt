@@ -140,7 +140,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         (adapter as PostListAdapter<*>).updatePost(post)
     }
 
-    override fun updatePost(pos: Post) {
+    override fun updatePost(pos: Post?) {
         // A null post does nothing.
         pos?.let { post ->
             uiBox?.dismiss()

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Seeds a profile update builder with only the user's id, coordinates and location text.
  */
-private object AdSettingsMapper : Function<User, UpdateUserProfileUseCase.UpdateProfileParams.RequestBuilder> {
+internal object AdSettingsMapper : Function<User, UpdateUserProfileUseCase.UpdateProfileParams.RequestBuilder> {
     override fun apply(it: User): UpdateUserProfileUseCase.UpdateProfileParams.RequestBuilder =
         UpdateUserProfileUseCase.UpdateProfileParams.RequestBuilder(it.id, it.coordinates, it.locationText)
 }

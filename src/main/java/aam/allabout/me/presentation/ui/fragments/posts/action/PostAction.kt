@@ -36,7 +36,7 @@ interface PostAction {
 
         fun onComplainSuccess()
 
-        fun updatePost(post: Post)
+        fun updatePost(post: Post?)
     }
 
     interface PostActionPresenter : Presenter<PostActionView> {

@@ -122,15 +122,15 @@ class PostActionPresenter(
             }
             // connect
             1203 -> {
-                connectToPost(connectParamsForConnect(param as Post))
+                connectToPost((param as Post).connectParamsForConnect())
             }
             // disconnect
             1204 -> {
-                connectToPostWithModal(connectParamsForDisconnect(param as Post))
+                connectToPostWithModal((param as Post).connectParamsForDisconnect())
             }
             // delete
             1205 -> {
-                connectToPostWithModal(connectParamsForDelete(param as Post))
+                connectToPostWithModal((param as Post).connectParamsForDelete())
             }
             // open post with default viewer params
             1206 -> {
@@ -177,7 +177,7 @@ class PostActionPresenter(
             1212 -> {
                 // The ad URL is shown before the tracking call starts; the tracking result is not
                 // read.
-                val ad = (param as Post).repost.also { view?.showTitle2(it.url) }
+                val ad = (param as Post).repost.also { view?.showTitle2(it.label) }
 
                 val adId = ad.id
 
@@ -296,7 +296,7 @@ class PostActionPresenter(
                 // says.
                 view?.showRetry {
                     val connectParamsForDelete =
-                        connectParamsForDelete(post)
+                        post.connectParamsForDelete()
                     connectToPost(connectParamsForDelete)
                 }
             }
@@ -312,10 +312,10 @@ class PostActionPresenter(
                 )
             }
             UiBoxActionType.SAVE -> {
-                connectToPost(connectParamsForConnect(post))
+                connectToPost(post.connectParamsForConnect())
             }
             UiBoxActionType.REMOVE -> {
-                connectToPost(connectParamsForDisconnect(post))
+                connectToPost(post.connectParamsForDisconnect())
             }
         }
     }
@@ -372,7 +372,7 @@ class PostActionPresenter(
         // profile, delete the temp file, then emit true for avatar or false for cover. The file is
         // deleted only after the save emits.
         return pickImage.map(FileDataToFile).flatMap { file ->
-            loadMyUserUseCase.execute(Unit).map { it.toBuilder() }
+            loadMyUserUseCase.execute(Unit).map { AdSettingsMapper.apply(it!!) }
                 .doOnNext(Consumer {
                     // the picked file becomes either the avatar or the cover
                     if (avatarTarget) {

@@ -26,15 +26,19 @@ class SharePostPresenter constructor(
      * Must be assigned before sharePost or onShareAppItemClick runs, since reading an unset
      * lateinit throws.
      */
-    override lateinit var params: PostRef
+    lateinit var params: PostRef
+
+    override fun onPostSelected(params: PostRef) {
+        this.params = params
+    }
 
     override fun attachView(view: ContainerView) {
         super.attachView(view)
-        addDisposable(loadShareAppsUseCase.execute(ShareAppsUseCase.ShareAppsParams(ShareAppItem.supportedApps()))
+        addDisposable(loadShareAppsUseCase.execute(ShareAppsUseCase.ShareAppsParams(ShareAppItem.knownApps))
             .subscribe({ list -> onLoadAppsNext(list) }, { error -> onLoadAppsError(error) }))
     }
 
-    override fun sharePost(recipients: List<ShareRecipient>,
+    override fun sendToRecipients(recipients: List<ShareRecipient>,
                            message: String?) {
         Logger.d("SharePostContainerPresenter.sharePost recipients size=${recipients.size}")
         addDisposable(sharePostUseCase.execute(ShareToRecipientsUseCase.ShareToRecipientsParams(recipients, params.postId, message))
@@ -46,7 +50,7 @@ class SharePostPresenter constructor(
         // The screen closes itself only when the view is a FloatingFragment.
         view.hideLoading()
         view.markPendingDone()
-        (view as? FloatingFragment)?.onBackPressed()
+        (view as? FloatingFragment<*, *>)?.onBackPressed()
     }
 
     private fun onPostSharedError(error: Throwable) {
@@ -84,7 +88,7 @@ class SharePostPresenter constructor(
     private fun increaseAppPopularity(shareAppItem: ShareAppItem) {
         // Only ids accepted by isKnownApp, plus the SMS entry, update the counter; no request is
         // made for any other id.
-        if (shareAppItem.isKnownApp() || "me.all.apps.sms" == shareAppItem.id) {
+        if (shareAppItem.isKnownApp || "me.all.apps.sms" == shareAppItem.id) {
             addDisposable(increaseShareAppPopularityUseCase.execute(shareAppItem.id)
                 .subscribe({ result -> onIncreaseAppPopularityNext(result) }, { error -> onIncreaseAppPopularityError(error) }))
         }
@@ -98,7 +102,7 @@ class SharePostPresenter constructor(
         onError(ErrorMapper.getErrorCode(error, "SharePostContainerPresenter", "onIncreaseAppPopularityError"))
     }
 
-    override fun onShareAppItemClick(shareAppItem: ShareAppItem) {
+    override fun onAppSelected(shareAppItem: ShareAppItem) {
         val postLink: String = params.uniqueKey
         // With parentId "abc" and link "k", the content is "abc\nk"; only the Instagram branch
         // uses it.

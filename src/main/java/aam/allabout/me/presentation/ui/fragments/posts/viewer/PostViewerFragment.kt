@@ -229,11 +229,11 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         }
     }
 
-    override fun showTooManyRequests() {
+    override fun hideLoading2() {
         AppUtils.showTooManyRequestsDialog(context!!)
     }
 
-    override fun openLink(url: String) {
+    override fun showTitle2(url: String) {
         ExternalLinks.openLinkFromFragment(this, url)
     }
 
@@ -254,7 +254,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         //no op
     }
 
-    override fun <T : Entity> scrollToItemOfType(clazz: Class<T>, offset: Int) {
+    override fun <T : Entity> openScreen(clazz: Class<T>, offset: Int) {
         //no op
     }
 
@@ -366,7 +366,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                 disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
                         .doOnNext { errorHandlerSnackbar?.dismiss() }
                         .observeOn(repository.loadItems())
-                        .doOnNext { presenter.snackbarManager.dismissSnackbar() }
+                        .doOnNext { presenter.eventLogger.exit() }
                         .delay(transitionDuration, TimeUnit.MILLISECONDS)
                         .observeOn(repository.loadItems())
                         .doOnTerminate { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
