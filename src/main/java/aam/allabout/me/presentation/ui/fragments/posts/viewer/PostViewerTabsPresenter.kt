@@ -115,7 +115,7 @@ class PostViewerTabsPresenter(
         return loadPostUseCase
             .observe(pageParams.postId)
             .mergeWith(loadRepostObservable)
-            .doWithPrevious { old, new -> new.isSameAs(old.repost) }
+            .doWithPrevious { old, new -> new.repost = new.repost ?: old.repost }
             .doOnNext(Consumer<Post> { post -> setPost(post) })
             .doOnNext(Consumer<Post> { post -> updateGeoPlace(post) })
             .map { post -> listOf(post as Entity) }
