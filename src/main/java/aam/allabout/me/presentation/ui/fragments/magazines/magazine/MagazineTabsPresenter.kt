@@ -42,9 +42,10 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
     fun isMagazineLoaded() = magazine != null
 
     /**
-     * Always false, so this presenter never reports itself busy.
+     * True once a magazine is loaded: the header then scrolls and the articles pager comes up, as
+     * on the profile screen.
      */
-    override val isBusy get() = false
+    override val isBusy get() = isMagazineLoaded()
 
     override fun loadDataStream(): Observable<List<Entity>> {
         // The null check runs before the stored magazine is set in the next step, so screen
