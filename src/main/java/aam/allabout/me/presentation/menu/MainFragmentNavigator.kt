@@ -20,12 +20,16 @@ import aam.allabout.me.presentation.ui.fragments.hints.HintsOpenParams
 import aam.allabout.me.presentation.ui.fragments.settings.phone.PhoneVerificationData as PhoneVerifyCodeParams
 import aam.allabout.me.presentation.ui.fragments.terms.TermsFragment
 import aam.allabout.me.presentation.ui.auth.AuthFragment
-import all.me.core.model.PhoneCountry
+import all.me.core.ad.Country as PhoneCountry
 import all.me.core.navigation.BackPressHandler
 import all.me.core.navigation.navigator.FragmentNavigator
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.orhanobut.logger.Logger
+import aam.allabout.me.presentation.mvp.ActivityView
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Forward
+import ru.terrakok.cicerone.commands.Replace
 
 class MainFragmentNavigator(fragmentManager: FragmentManager, containerId: Int) : FragmentNavigator(fragmentManager, containerId) {
     override val name: String = "MainFragmentNavigator"
@@ -70,7 +74,7 @@ class MainFragmentNavigator(fragmentManager: FragmentManager, containerId: Int) 
         return null
     }
 
-    override fun doBack() {
+    override fun back() {
         val backTagCount = fragmentManager.backStackEntryCount
         val rootFragment = backToRoot()
 
@@ -88,7 +92,17 @@ class MainFragmentNavigator(fragmentManager: FragmentManager, containerId: Int) 
             return
         }
 
-        super.doBack()
+        super.back()
+    }
+
+    /**
+     * A key that no fragment here stands for is an activity's (the home screen): the host
+     * activity's navigator replaces main with it.
+     */
+    override fun unknownScreen(command: Command) {
+        val screenKey = (command as? Forward)?.screenKey ?: (command as Replace).screenKey
+        val host = backToRoot()?.activity as? ActivityView ?: return super.unknownScreen(command)
+        host.navigator.applyCommands(arrayOf(Replace(screenKey, null)))
     }
 
     /**
