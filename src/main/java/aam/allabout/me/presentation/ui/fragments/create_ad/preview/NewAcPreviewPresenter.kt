@@ -21,7 +21,7 @@ class NewAcPreviewPresenter(
         // replaces the shown items.
         val subscription = mModel.fetchPost(mNewAdRequest.post)
             .subscribe(::onPostNext, ::onPostError)
-        addSubscription(subscription)
+        addDisposable(subscription)
 
         loadData(0, false, 1, true)
     }
@@ -34,7 +34,7 @@ class NewAcPreviewPresenter(
         showLoading()
         val subscription = mModel.fetchStoredPost(mNewAdRequest.post)
             .subscribe(::onPostNext, ::onPostError)
-        addSubscription(subscription)
+        addDisposable(subscription)
     }
 
     override fun setNewAcRequest(newAdRequest: NewAcRequest) {
@@ -69,7 +69,7 @@ class NewAcPreviewPresenter(
             it.label = mNewAdRequest.url
         }
         .also {
-            post.ad = it
+            post.repost = it
         }
         .let { listOf(post) }
 

@@ -27,9 +27,9 @@ import ru.terrakok.cicerone.Cicerone
 
 class ContainerPresenter(
     containerCicerone: Cicerone<PAFeatureRouter>
-) : KoinMvpPresenter<FunctionConsumer.ContainerView>(), FunctionConsumer.ContainerPresenter {
+) : KoinMvpPresenter<ContainerContract.ContainerView>(), ContainerContract.ContainerPresenter {
 
-    companion object
+    companion object {}
 
     /**
      * This must be assigned before openFeature or either color getter runs. Reading it earlier
@@ -41,14 +41,14 @@ class ContainerPresenter(
 
     override val cicerone: Cicerone<PAFeatureRouter> = containerCicerone
 
-    private val router: PAFeatureRouter = cicerone.router
+    private val featureRouter: PAFeatureRouter = cicerone.router
 
     override fun flush() {
         mvpDelegate.exit()
     }
 
     override fun closeContainer() {
-        router.exit()
+        featureRouter.exit()
     }
 
     /**
@@ -63,40 +63,40 @@ class ContainerPresenter(
             13 -> handleEthereumInfoResult(result as EthereumInfoFeatureResult)
             14 -> handleCodeConfirmResult(result as CodeConfirmResult)
             // Codes 15 and 18 ignore their result and only hide progress.
-            15 -> view?.hideProgress()
+            15 -> view?.hideLoading()
             17 -> handleNextResult(result)
-            18 -> view?.hideProgress()
+            18 -> view?.hideLoading()
         }
     }
 
     override fun openFeature() {
         when (params.feature) {
-            PAFeature.ATTACH_EMAIL -> router.openAttachEmail(params as AttachEmailContainerParams)
+            PAFeature.ATTACH_EMAIL -> featureRouter.openAttachEmail(params as AttachEmailContainerParams)
             PAFeature.AD_INCOME -> {
                 prepareFeature()
-                router.openAdIncomeInfo()
+                featureRouter.openAdIncomeInfo()
             }
-            PAFeature.WITHDRAWAL -> router.openWithdrawal(params as WithdrawalContainerParams)
-            PAFeature.ETHEREUM_INFO -> router.openEthereumInfo(params as EthereumInfoContainerParams)
+            PAFeature.WITHDRAWAL -> featureRouter.openWithdrawal(params as WithdrawalContainerParams)
+            PAFeature.ETHEREUM_INFO -> featureRouter.openEthereumInfo(params as EthereumInfoContainerParams)
             PAFeature.ADD_BALANCE -> {
                 prepareFeature()
-                router.openAddBalance(params as AddBalanceContainerParams)
+                featureRouter.openAddBalance(params as AddBalanceContainerParams)
             }
             PAFeature.TRANSFER_TOKEN -> {
                 val action: TransferTokenContainerParams = params as TransferTokenContainerParams
-                router.openCodeConfirmForTransfer(action.recipientInfo, action.amount, action.note)
+                featureRouter.openCodeConfirmForTransfer(action.recipientInfo, action.amount, action.note)
             }
             PAFeature.ATTACH_WALLET -> {
                 prepareFeature()
-                router.openAttachWallet()
+                featureRouter.openAttachWallet()
             }
             PAFeature.TRANSACTION_DETAILS -> {
                 prepareFeature()
-                router.openTransactionDetails((params as TransactionDetailsContainerParams).transactionId)
+                featureRouter.openTransactionDetails((params as TransactionDetailsContainerParams).transactionId)
             }
             PAFeature.BUY_PRODUCT -> {
                 val action: BuyProductContainerParams = params as BuyProductContainerParams
-                router.openCodeConfirmForProduct(
+                featureRouter.openCodeConfirmForProduct(
                     action.name,
                     action.amount,
                     action.productId,
@@ -105,7 +105,7 @@ class ContainerPresenter(
                 )
             }
             PAFeature.RETURN_PRODUCT -> {
-                router.openCodeConfirmForPurchase(params as ReturnProductContainerParams)
+                featureRouter.openCodeConfirmForPurchase(params as ReturnProductContainerParams)
             }
         }
     }
@@ -130,36 +130,36 @@ class ContainerPresenter(
     }
 
     private fun handleAttachEmailResult(emailConfirmation: AttachEmailResult) {
-        view?.updateTransfer(0, emailConfirmation.timerInfo)
-        router.openCodeConfirmForEmail(emailConfirmation.email, emailConfirmation.timerInfo.time, emailConfirmation.code)
+        view?.onItemUpdated(0, emailConfirmation.timerInfo)
+        featureRouter.openCodeConfirmForEmail(emailConfirmation.email, emailConfirmation.timerInfo.time, emailConfirmation.code)
     }
 
     private fun handleWithdrawalResult(result: Any?) {
         // A withdrawal result that matches neither type is ignored, and no navigation happens.
         if (result is EthereumWithdrawal) {
             val action = FeatureAction.factory.createEthereumInfo(result.ethereumWallet, result.timerInfo)
-            router.openEthereumInfo(action, true)
+            featureRouter.openEthereumInfo(action, true)
         } else if (result is WithdrawalRequest) {
-            view?.updateTransfer(1, result.timerInfo)
-            router.openCodeConfirmForAmount(result.ethereumWallet, result.amount, result.timerInfo.time, result.label)
+            view?.onItemUpdated(1, result.timerInfo)
+            featureRouter.openCodeConfirmForAmount(result.ethereumWallet, result.amount, result.timerInfo.time, result.label)
         }
     }
 
     private fun handleEthereumInfoResult(result: EthereumInfoFeatureResult) {
-        view?.updateTransfer(3, result.timerInfo)
-        router.openCodeConfirmForWallet(result.ethereumWallet, result.timerInfo.time, result.code)
+        view?.onItemUpdated(3, result.timerInfo)
+        featureRouter.openCodeConfirmForWallet(result.ethereumWallet, result.timerInfo.time, result.code)
     }
 
     private fun handleCodeConfirmResult(result: CodeConfirmResult) {
         // A CodeSendInfo only restarts the timer. A transfer result moves on to its transaction
         // details. Any other CodeConfirmResult falls through to the last branch.
         if (result is CodeSendInfo) {
-            view?.showTimer(result.length, result.timestamp)
+            view?.onTimeUpdated(result.length, result.timestamp)
         } else if (result is TransferCodeConfirmResult) {
             prepareFeature()
-            view?.removeItem(result.length)
+            view?.onItemRemoved(result.length)
 
-            router.openTransactionDetails(result.transactionId)
+            featureRouter.openTransactionDetails(result.transactionId)
 
             // The start color must be read before params is replaced, because getPrimaryColorRes
             // depends on params.feature. Reading it afterwards would make both colors equal, so
@@ -170,8 +170,8 @@ class ContainerPresenter(
             params = FeatureAction(PAFeature.TRANSACTION_DETAILS)
 
             val colorTo = ResourceUtils.getColor(getPrimaryColorRes())
-            view?.animateColors(colorFrom, colorTo)
-            view?.setColor(ResourceUtils.getColor(onPhotoClicked()))
+            view?.animateBackgroundColor(colorFrom, colorTo)
+            view?.setBottomViewColor(ResourceUtils.getColor(onPhotoClicked()))
         } else {
 
             // A length of 0 is reported as an invalid code. The item removal and hiding of
@@ -181,19 +181,19 @@ class ContainerPresenter(
             }
 
             prepareFeature()
-            view?.removeItem(result.length)
-            view?.hideProgress()
+            view?.onItemRemoved(result.length)
+            view?.hideLoading()
         }
     }
 
     private fun handleNextResult(result: Any?) {
-        view?.hideProgress()
+        view?.hideLoading()
 
         // A null result, or any type other than RecipientInfo or Unit, only hides the progress.
         if (result is RecipientInfo) {
             view?.showRecipient(result)
         } else if (result is Unit) {
-            view?.onEmptyResult()
+            view?.showEmptyState()
         }
     }
 
@@ -202,7 +202,7 @@ class ContainerPresenter(
         if (event.isVisible()) {
             mvpDelegate.navigateTo("tag_fragment_terms", 2)
         } else {
-            view?.hideProgress()
+            view?.hideLoading()
         }
     }
 
@@ -212,7 +212,7 @@ class ContainerPresenter(
      */
     private fun prepareFeature() {
         needsRefresh = true
-        view?.showFeature(params.feature)
+        view?.openFeature(params.feature)
     }
 
 }
