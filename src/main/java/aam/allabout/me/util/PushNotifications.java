@@ -132,7 +132,7 @@ public final class PushNotifications implements IntentHandler {
         // With the type removed, handling the same intent again can only take the url branch.
         intent.removeExtra("type");
         if (isHandled) {
-            analytics.trackPushOpened();
+            analytics.trackOpenFromPush();
         } else {
             Logger.d("%s.processPushIntent could not handle intent", "PushUtils");
         }

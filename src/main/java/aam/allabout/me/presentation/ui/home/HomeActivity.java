@@ -63,7 +63,7 @@ public class HomeActivity
 
     @Override
     public Observable<BottomNavigationItemType> observeSelection() {
-        return bottomNavigationBar.getItemClicks();
+        return bottomNavigationBar.observeItemClicks();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class HomeActivity
     }
 
     @Override
-    public void setOffset(float v) {
+    public void setLayoutOffset(float v) {
         if(bottomNavigationBar == null) return;
         bottomNavigationBar.applyHeight(v);
     }
@@ -255,7 +255,7 @@ public class HomeActivity
     }
 
     @Override
-    public void onNetworkError(NetworkException e) {
+    public void onError(NetworkException e) {
         AppShowErrorHelper.makeErrorSnackbar(snackBarPlace, e);
     }
 
@@ -309,7 +309,7 @@ public class HomeActivity
 
     @Override
     public void openDeepLink(String deepLink) {
-        WebViewDialogFragment.open(getSupportFragmentManager(), deepLink);
+        WebViewDialogFragment.show2(getSupportFragmentManager(), deepLink);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class HomeActivity
     }
 
     public boolean isBottomBarShown() {
-        return bottomNavigationBar.getLocked();
+        return bottomNavigationBar.isLocked();
     }
 
     @Override

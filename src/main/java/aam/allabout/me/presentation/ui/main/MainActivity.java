@@ -17,8 +17,8 @@ import app.allabout.me.R;
  * Hosts the main fragment container; snack bars are anchored to place_snack_bar through
  * getHostView.
  */
-public class MainActivity extends BaseMvpActivity<MainContract.View2, MainContract.MainPresenter>
-        implements MainContract.View2, AppShowErrorHelper.ViewProvider {
+public class MainActivity extends BaseMvpActivity<MainContract.View, MainContract.MainPresenter>
+        implements MainContract.View, AppShowErrorHelper.ViewProvider {
 
     private View snackBarView;
 
