@@ -45,7 +45,7 @@ class NewsListFragment : AbstractPostsFragment<NewsListContract.NewsListView, Ne
         (presenter as NewsListPresenter).setContainerId(arguments!!["arg_container_id"] as Int)
     }
 
-    override fun showProductMenu(product: Product?) {
+    override fun showDeleteConfirmation(product: Product?) {
         // A null product shows no menu.
         if (product == null) return
 
@@ -60,7 +60,7 @@ class NewsListFragment : AbstractPostsFragment<NewsListContract.NewsListView, Ne
             .build()
     }
 
-    override fun showDeleteConfirmation(onDeleteConfirmed: () -> Unit) {
+    override fun runWithConfirmation(onDeleteConfirmed: () -> Unit) {
         PostDialogs.showDeleteShopAdDialog(context) {
             onDeleteConfirmed()
         }

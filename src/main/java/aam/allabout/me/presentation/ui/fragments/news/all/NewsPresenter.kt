@@ -173,7 +173,7 @@ class NewsPresenter(
                 }
             }
             801 -> {
-                view?.shareProduct(itemClick.param as Product)
+                view?.showDeleteConfirmation(itemClick.param as Product)
             }
             802 -> {
                 productActionPresenter.onLikeClicked(itemClick.param as Product)
@@ -221,7 +221,7 @@ class NewsPresenter(
         tracker.setCurrentPlace(appPlace)
     }
 
-    override fun isLocalDataEnabled(): Boolean = false
+    fun isLocalDataEnabled(): Boolean = false
 
     /**
      * Keeps only items that have a product, in their original order.
