@@ -23,10 +23,6 @@ import all.me.app.utils.CryptoUtils
 import all.me.app.utils.PrefUtils
 import all.me.core.analytics.crashlytics.CrashlyticsLogStrategy
 import all.me.core.analytics.di.coreAnalyticsModule
-import all.me.core.analytics.services.AnalyticsService
-import all.me.core.analytics.services.AnalyticsType
-import all.me.core.analytics.models.Gender
-import all.me.core.analytics.tracker.AnalyticsTrackerImpl
 import all.me.core.utils.di.coreUtilsModule
 import all.me.core.net.exception.ClientException
 import all.me.core.net.exception.ResponseException
@@ -86,15 +82,6 @@ class NetLayerTest : KoinComponent {
         override fun release() { settingsCalls += "release" }
     }
 
-    private val noSdk = object : AnalyticsService {
-        override val type = AnalyticsType.YANDEX_METRICA
-        override fun setGender(profileId: String, gender: Gender) {}
-        override fun setBirthDate(profileId: String, year: Int?, month: Int?, day: Int?) {}
-        override fun setUserName(profileId: String, name: String) {}
-        override fun setUserProperty(profileId: String, event: String, param: Any) {}
-        override fun logEvent(event: String, params: Map<String, Any>) {}
-    }
-
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
@@ -108,8 +95,6 @@ class NetLayerTest : KoinComponent {
                 single<TokenStore> { AppTokenManager() }
                 single { CryptoUtils(androidContext()) }
                 single { CrashlyticsLogStrategy() }
-                // the SDK senders (AppsFlyer, Firebase, Facebook, Yandex) can't start here: the tracker sends to none
-                single(override = true) { AnalyticsTrackerImpl(get(), emptyArray(), noSdk) as all.me.core.analytics.tracker.AnalyticsTracker }
             }))
         }
     }
