@@ -2,6 +2,22 @@ package all.me.app.domain.di
 
 import all.me.app.domain.usecase.ads.AdCampaignUseCase
 import all.me.app.domain.usecase.auth.SignInWithEmailUseCase
+import all.me.app.domain.usecase.currency.AdCampaignRequest
+import all.me.app.domain.usecase.currency.CurrencyConversion
+import all.me.app.domain.usecase.currency.CurrencyRate
+import all.me.app.domain.usecase.currency.EthWalletInfoUseCase
+import all.me.app.domain.usecase.currency.LoadTransaction
+import all.me.app.domain.usecase.currency.LoadTransactionById
+import all.me.app.domain.usecase.currency.RequestPaymentUseCase
+import all.me.app.domain.usecase.currency.RequestWalletAddress
+import all.me.app.domain.usecase.currency.SendCurrency
+import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
+import all.me.app.domain.usecase.currency.SyncWalletAddress
+import all.me.app.domain.usecase.currency.SyncWalletInfoUseCase
+import all.me.app.domain.usecase.currency.TransactionListUseCase
+import all.me.app.domain.usecase.currency.TransactionListUseCase2
+import all.me.app.domain.usecase.currency.VerifyEthereumWallet
+import all.me.app.domain.usecase.currency.WalletAddressUseCase
 import all.me.app.domain.usecase.geo.FetchGeoPlace
 import all.me.app.domain.usecase.geo.GetLastConsultedPlaces
 import all.me.app.domain.usecase.geo.GetNearbyPlaces
@@ -231,6 +247,22 @@ val appDomainModule = module {
     // The use cases no factory object builds, with the arguments their constructors take.
     factory { AdCampaignUseCase(get(), get()) }
     factory { SignInWithEmailUseCase(get()) }
+    factory { AdCampaignRequest(get(), get()) }
+    factory { CurrencyConversion(get(), get()) }
+    factory { CurrencyRate(get(), get()) }
+    factory { EthWalletInfoUseCase(get(), get()) }
+    factory { LoadTransaction(get(), get()) }
+    factory { LoadTransactionById(get(), get()) }
+    factory { RequestPaymentUseCase(get(), get()) }
+    factory { RequestWalletAddress(get(), get()) }
+    factory { SendCurrency(get(), get()) }
+    factory { SubmitCurrencyAmount(get(), get()) }
+    factory { SyncWalletAddress(get(), get()) }
+    factory { SyncWalletInfoUseCase(get(), get()) }
+    factory { TransactionListUseCase(get(), get()) }
+    factory { TransactionListUseCase2(get(), get()) }
+    factory { VerifyEthereumWallet(get(), get()) }
+    factory { WalletAddressUseCase(get(), get()) }
     factory { FetchGeoPlace(get(), get()) }
     factory { GetLastConsultedPlaces(get(), get()) }
     factory { GetNearbyPlaces(get(), get()) }
