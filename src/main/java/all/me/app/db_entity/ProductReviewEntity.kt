@@ -24,6 +24,12 @@ class ProductReviewEntity : LinkedEntity() {
 
     override fun loadAuthor(): AuthorEntity? = authorDb.target
 
+    init {
+        productDb = ToOne(this, ProductReviewEntity_.productDbRelation)
+        sellerDb = ToOne(this, ProductReviewEntity_.sellerDbRelation)
+        authorDb = ToOne(this, ProductReviewEntity_.authorDbRelation)
+    }
+
     @SerializedName("rating")
     var rating = 0
         private set

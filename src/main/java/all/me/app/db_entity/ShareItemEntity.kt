@@ -25,4 +25,9 @@ class ShareItemEntity @JvmOverloads constructor(
     lateinit var toOneChat: ToOne<ChatEntity>
 
     lateinit var toOneUser: ToOne<UserEntity>
+
+    init {
+        toOneChat = ToOne(this, ShareItemEntity_.chatRelation)
+        toOneUser = ToOne(this, ShareItemEntity_.userRelation)
+    }
 }

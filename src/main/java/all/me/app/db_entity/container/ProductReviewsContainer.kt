@@ -16,6 +16,7 @@ class ProductReviewsContainer : BaseEntity() {
     lateinit var reviews: ToMany<ProductReviewEntity>
 
     init {
+        reviews = ToMany(this, ProductReviewsContainer_.reviewsRelation)
         // Reviews are ordered newest first by ProductReviewComparator.
         reviews.setComparator(ProductReviewComparator)
     }
