@@ -1,5 +1,6 @@
 package all.me.app.domain
 
+import all.me.app.AppPart
 import aam.allabout.me.data.di.module.appModule
 import aam.allabout.me.util.StatusNames
 import all.me.app.analytics.di.appAnalyticsModule
@@ -23,19 +24,15 @@ import all.me.app.net.model.showcase.CreateProductRequest
 import all.me.app.net.di.netModule
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
-import all.me.app.net.token.AppTokenManager
 import all.me.app.net.token.TokenStore
-import all.me.app.utils.CryptoUtils
 import all.me.app.utils.PrefUtils
 import all.me.app.utils.di.AppKoinModule
-import all.me.core.analytics.crashlytics.CrashlyticsLogStrategy
 import all.me.core.analytics.di.coreAnalyticsModule
 import all.me.core.domain.di.coreDomainModule
 import all.me.core.locale.LocaleUtils2
 import all.me.core.utils.di.coreUtilsModule
 import all.me.core.utils.settings.AppSettings
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import io.reactivex.Observable
 import org.junit.After
@@ -66,35 +63,18 @@ import stubs.server.StubServer
 class UseCaseFamiliesTest : KoinComponent {
     private val server = StubServer()
 
-    private val settings = object : AppSettings, PrefUtils.ProfileChangeListener {
-        override fun setValue(value: Int) {}
-        override fun setEnabled(enabled: Boolean) {}
-        override val isEnabled = true
-        override val observeEnabled: Observable<Boolean> = Observable.just(true)
-        override fun setFlag(flag: Boolean) {}
-        override var isActive = true
-        override var isVisible = true
-        override val isReady = true
-        override fun refresh() {}
-        override fun reset() {}
-        override fun getContext(): Context = RuntimeEnvironment.getApplication()
-        override fun release() {}
-        override fun onProfileChanged() {}
-    }
+    private val part = AppPart()
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
-        PrefUtils.init(app)
+        part.pointAt(server)
         runCatching { LocaleUtils2.initialize(app, null) } // the App's part; its string-array asset is not in the build
-        PrefUtils.putInt("DEV_SERVER", 6)
-        PrefUtils.putString("DEV_SERVER_LOCAL_ADDRESS", server.start().removeSuffix("/"))
         startKoin {
             androidContext(app)
             modules(listOf(coreAnalyticsModule, coreDomainModule, coreUtilsModule, databaseModule, netModule, dataModule,
                 appAnalyticsModule, appDomainModule, AppKoinModule.koinModule, appModule,
-                module(override = true) { single<AppSettings> { settings }; single<TokenStore> { AppTokenManager() }
-                    single { CryptoUtils(androidContext()) }; single { CrashlyticsLogStrategy() } }))
+                part.module))
         }
     }
 

@@ -1,5 +1,6 @@
 package all.me.app.net
 
+import all.me.app.AppPart
 import all.me.app.analytics.di.appAnalyticsModule
 import all.me.app.db_entity.AuthorEntity
 import all.me.app.db_entity.BaseEntity
@@ -16,20 +17,15 @@ import all.me.app.net.model.auth.EmailLanguageRequest
 import all.me.app.net.model.push.PushRegistration
 import all.me.app.net.model.user.PostBody
 import all.me.app.net.paging.ApiResponse
-import all.me.app.net.token.AppTokenManager
 import all.me.app.net.token.TokenStore
 import all.me.app.net.user.UserApiService
-import all.me.app.utils.CryptoUtils
 import all.me.app.utils.PrefUtils
-import all.me.core.analytics.crashlytics.CrashlyticsLogStrategy
 import all.me.core.analytics.di.coreAnalyticsModule
 import all.me.core.utils.di.coreUtilsModule
 import all.me.core.net.exception.ClientException
 import all.me.core.net.exception.ResponseException
 import all.me.core.net.exception.ServerException
-import all.me.core.utils.settings.AppSettings
 import android.app.Application
-import android.content.Context
 import com.google.gson.Gson
 import io.objectbox.BoxStore
 import io.reactivex.Observable
@@ -64,38 +60,14 @@ import java.util.Base64
 @Config(application = Application::class) // App itself is not in the build yet
 class NetLayerTest : KoinComponent {
     private val server = StubServer()
-    private val settingsCalls = ArrayList<String>()
-
-    /** The App's part as AppSettings: the network is up; reset, release and refresh are recorded. */
-    private val settings = object : AppSettings {
-        override fun setValue(value: Int) {}
-        override fun setEnabled(enabled: Boolean) {}
-        override val isEnabled = true
-        override val observeEnabled: Observable<Boolean> = Observable.just(true)
-        override fun setFlag(flag: Boolean) {}
-        override var isActive = true
-        override var isVisible = true
-        override val isReady = true
-        override fun refresh() { settingsCalls += "refresh" }
-        override fun reset() { settingsCalls += "reset" }
-        override fun getContext(): Context = RuntimeEnvironment.getApplication()
-        override fun release() { settingsCalls += "release" }
-    }
+    private val app = AppPart()
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        PrefUtils.init(app)
-        PrefUtils.putInt("DEV_SERVER", 6)
-        PrefUtils.putString("DEV_SERVER_LOCAL_ADDRESS", server.start().removeSuffix("/"))
+        app.pointAt(server)
         startKoin {
-            androidContext(app)
-            modules(listOf(netModule, appAnalyticsModule, coreAnalyticsModule, coreUtilsModule, databaseModule, module {
-                single { settings as AppSettings }
-                single<TokenStore> { AppTokenManager() }
-                single { CryptoUtils(androidContext()) }
-                single { CrashlyticsLogStrategy() }
-            }))
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(listOf(netModule, appAnalyticsModule, coreAnalyticsModule, coreUtilsModule, databaseModule, app.module))
         }
     }
 
@@ -173,7 +145,7 @@ class NetLayerTest : KoinComponent {
         assertTrue(deleted is ServerException)
         assertEquals(ErrorCode.USER_DELETED, ErrorMapper.getErrorCode(deleted))
         assertTrue(PrefUtils.isDeleted())
-        assertEquals(listOf("refresh"), settingsCalls)
+        assertEquals(listOf("refresh"), app.calls)
     }
 
     @Test
@@ -184,13 +156,13 @@ class NetLayerTest : KoinComponent {
         assertEquals(uid, users.getUser(uid, null).blockingFirst().id)
         val fresh = get<TokenStore>().token
         assertNotEquals(old, fresh)
-        assertTrue(settingsCalls.isEmpty())
+        assertTrue(app.calls.isEmpty())
 
         // a token the exchange refuses (revoked by signing out) ends in a client error that resets
         // and releases the app's settings
         get<AuthRepository>().logout().blockingFirst()
         assertTrue(error(users.getUser(uid, null)) is ClientException)
-        assertEquals(listOf("reset", "release"), settingsCalls)
+        assertEquals(listOf("reset", "release"), app.calls)
     }
 
     @Test
