@@ -112,7 +112,7 @@ internal fun StubServer.postRoutes() {
     postRoutesFor("users")
     postRoutesFor("magazines")
 
-    // home feed: my posts, the people I follow and the magazines I read (+ products if asked)
+    // home feed: my posts, the people I follow and the magazines I read (+ products if asked); each item has its _id (the app keys its news rows by it)
     route("POST", "news") {
         val cols = json.strs("collections").ifEmpty { listOf("posts") }
         val mags = st.magazines.values.filter { uid in it.subscribers || it.owner == uid }.map { it.id }.toSet()
@@ -120,12 +120,12 @@ internal fun StubServer.postRoutes() {
         val items = ArrayList<Pair<String, Any>>()
         if ("posts" in cols) openPosts().filter { it.owner in sources || it.writer in sources }.forEach { items += it.id to it }
         if ("products" in cols) st.products.values.filter { !it.deleted && it.status == 1 && it.author in sources }.forEach { items += it.id to it }
-        skipPage(items.sortedByDescending { it.first }) { (_, x) ->
-            if (x is Post) obj("post" to postOut(x)) else obj("product" to st.productJson(srv.base, x as Product, uid))
+        skipPage(items.sortedByDescending { it.first }) { (id, x) ->
+            if (x is Post) obj("_id" to id, "post" to postOut(x)) else obj("_id" to id, "product" to st.productJson(srv.base, x as Product, uid))
         }
     }
     route("GET", "news/products") {
-        skipPage(sorted(st.products.values.filter { !it.deleted && it.status == 1 }) { it.id }) { obj("product" to st.productJson(srv.base, it, uid)) }
+        skipPage(sorted(st.products.values.filter { !it.deleted && it.status == 1 }) { it.id }) { obj("_id" to it.id, "product" to st.productJson(srv.base, it, uid)) }
     }
     // hot posts (most liked and commented), or the posts near a point
     route("GET", "events") {
