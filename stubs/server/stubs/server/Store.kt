@@ -229,9 +229,9 @@ internal class Store {
     fun commentJson(base: String, c: Comment, viewer: String?): JsonObject {
         val parent = c.parent?.let { comments[it] }
         return obj("_id" to c.id, "author" to authorJson(base, c.author, viewer),
-            "parent" to obj("_id" to c.post.id, "collection" to "posts", "date_created" to c.post.created,
-                "author" to authorJson(base, c.post.owner, viewer)),
-            "target" to parent?.let { pc -> users[pc.author]?.let { obj("_id" to pc.id, "fullName" to it.fullName, "avatar" to avatar(base, it.avatar), "collection" to "users") } },
+            "parent" to parent?.let { pc -> obj("_id" to pc.id, "collection" to "comments", "date_created" to pc.created,
+                "author" to authorJson(base, pc.author, viewer)) },
+            "target" to obj("_id" to c.post.id, "collection" to "posts", "author" to authorJson(base, c.post.owner, viewer)),
             "images" to c.images.mapNotNull { imageSet(base, it) }, "likes" to 0, "deleted" to c.deleted,
             "date_created" to c.created, "text" to c.text, "subStatus" to 0)
     }
