@@ -859,7 +859,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     private MessageEntity prepareMessageEntity(MessageEntity originalEntity) {
-        messageBox().put(originalEntity);
+        boxStore.boxFor(MessageEntity.class).attach(originalEntity); // attach, not put: a put left a second row of each message
         originalEntity.setHexId(originalEntity.id);
         if (originalEntity.author != null) {
             originalEntity.author.setHexId(originalEntity.author.id);
