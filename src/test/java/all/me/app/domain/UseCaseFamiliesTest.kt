@@ -12,6 +12,21 @@ import all.me.app.domain.usecase.ad.campaigns.AdCampaignListUseCase
 import all.me.app.domain.usecase.ad.campaigns.CreateAdCampaignUseCase
 import all.me.app.domain.usecase.ad.campaigns.SyncAdCampaignsUseCase
 import all.me.app.domain.usecase.auth.SignInUseCase
+import all.me.app.domain.usecase.comments.CommentsListUseCase
+import all.me.app.domain.usecase.comments.CreateCommentUseCase
+import all.me.app.domain.usecase.comments.SyncCommentsUseCase
+import all.me.app.domain.usecase.magazine.CreateMagazineUseCase
+import all.me.app.domain.usecase.magazine.MagazineDetailUseCase
+import all.me.app.domain.usecase.magazine.MagazineRequest
+import all.me.app.domain.usecase.magazine.SyncMagazineUseCase
+import all.me.app.domain.usecase.messages.LoadMessagesUseCase
+import all.me.app.domain.usecase.messages.MessagesSendUseCase
+import all.me.app.domain.usecase.messages.SendMessageUseCase
+import all.me.app.domain.usecase.messages.SyncMessagesUseCase
+import all.me.app.domain.usecase.messages.conversations.GetOrCreateDialogUseCase
+import all.me.app.domain.usecase.nearby.NewsUseCase
+import all.me.app.domain.usecase.nearby.SyncNewsUseCase
+import all.me.app.net.model.user.CreateCommentRequest
 import all.me.app.domain.usecase.posts.v2.CreateOrUpdatePostRequestParams
 import all.me.app.domain.usecase.posts.v2.CreateOrUpdatePostUseCase
 import all.me.app.domain.usecase.showcase.LikeProductUseCase
@@ -35,6 +50,7 @@ import all.me.core.utils.settings.AppSettings
 import android.app.Application
 import android.os.Looper
 import io.reactivex.Observable
+import io.reactivex.observers.TestObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,14 +101,15 @@ class UseCaseFamiliesTest : KoinComponent {
     }
 
     /** Runs a use case's observable to its end; results are observed on the main looper, as in the app. */
-    private fun <T> Observable<T>.await(): Result<List<T>> {
-        val observer = test()
+    private fun <T> Observable<T>.await(): Result<List<T>> = test().settle()
+
+    private fun <T> TestObserver<T>.settle(): Result<List<T>> {
         val end = System.currentTimeMillis() + 30_000
-        while (!observer.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+        while (!awaitTerminalEvent(10, java.util.concurrent.TimeUnit.MILLISECONDS)) {
             check(System.currentTimeMillis() < end) { "no end after 30 s" }
             shadowOf(Looper.getMainLooper()).idle()
         }
-        return if (observer.errorCount() > 0) Result.failure(observer.errors()[0]) else Result.success(observer.values())
+        return if (errorCount() > 0) Result.failure(errors()[0]) else Result.success(values())
     }
 
     @Test
@@ -163,5 +180,50 @@ class UseCaseFamiliesTest : KoinComponent {
         get<SyncAdCampaignsUseCase>().execute(SyncAdCampaignsUseCase.SyncParams(me, open, 0, 20)).await().getOrThrow()
         val listed = get<AdCampaignListUseCase>().execute(AdCampaignListUseCase.AdCampaignQuery(open, pageSize = 20)).take(1).await().getOrThrow().single()
         assertEquals(listOf("Spring"), listed.map { it.description })
+    }
+
+    @Test
+    fun newsFeedSyncsMyPostAndReadsItBack() {
+        val me = signIn()
+        val postId = post(me, "Hello").getOrThrow().single().first!!.id
+        get<SyncNewsUseCase>().execute(SyncNewsUseCase.SyncNewsParams(0, 0, refresh = true)).await().getOrThrow()
+        val news = get<NewsUseCase>().execute(NewsUseCase.NewsParams(0, 0)).await().getOrThrow().single()
+        assertEquals(listOf(postId), news.map { it.post?.id })
+    }
+
+    @Test
+    fun commentsSyncedArePagedFromTheStoreWithTheRepliedAuthor() {
+        val me = signIn()
+        val postId = post(me, "Hello").getOrThrow().single().first!!.id
+        fun comment(text: String, parent: String?) = get<CreateCommentUseCase>().execute(CreateCommentUseCase.RequestParams(me, postId,
+            "users", null, CreateCommentRequest(text, emptyList(), parent))).await().getOrThrow()
+        comment("Nice", null)
+        comment("Thanks", server.comments(postId).single()["_id"].asString)
+        get<SyncCommentsUseCase>().execute(SyncCommentsUseCase.Params(me, postId, "users", null, 20, true)).await().getOrThrow()
+        val read = get<CommentsListUseCase>().execute(CommentsListUseCase.CommentsListParams(postId, 0, 20)).await().getOrThrow().single()
+        assertEquals(listOf("Nice" to null, "Thanks" to "Ann Lee"), read.map { it.text to it.parentAuthorName })
+    }
+
+    @Test
+    fun chatMessageSentThenSyncedIsListedOnce() {
+        signIn()
+        val cid = get<GetOrCreateDialogUseCase>().execute(server.createUser("Bo Chan")).await().getOrThrow().single()
+        val local = get<MessagesSendUseCase>().execute(MessagesSendUseCase.Params(cid, "text", null, "Hi")).await().getOrThrow().single()
+        get<SendMessageUseCase>().execute(SendMessageUseCase.RequestParams(cid, null, local.id, "Hi", null, null)).await().getOrThrow()
+        get<SyncMessagesUseCase>().execute(SyncMessagesUseCase.Params(cid, 0, 20, true)).await().getOrThrow()
+        val listed = get<LoadMessagesUseCase>().execute(LoadMessagesUseCase.Params(cid, 0, 20)).await().getOrThrow().single()
+        assertEquals(listOf(server.messages(cid).single()["_id"].asString to "Hi"), listed.map { it.id to it.text })
+    }
+
+    @Test
+    fun magazineCreatedIsShownOnceItsScreenSyncsIt() {
+        signIn()
+        val request = MagazineRequest.Builder(null, "Cats", 0, null, null).withSortOrder(1).withLocale("All about cats").withLimit(1)
+            .apply { setSessionToken("Animals") }.build()
+        val id = get<CreateMagazineUseCase>().execute(request).await().getOrThrow().single().id
+        val shown = get<MagazineDetailUseCase>().observe(id).take(1).test()
+        get<SyncMagazineUseCase>().execute(SyncMagazineUseCase.SyncMagazineParams(id)).await().getOrThrow()
+        val magazine = shown.settle().getOrThrow().single()
+        assertEquals("Cats" to "All about cats", magazine.title to magazine.shortName)
     }
 }
