@@ -184,9 +184,9 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
     }
 
     private fun prepareNotificationEntity(entity: NotificationEntity): NotificationEntity {
-        // The entity is put before its relations are filled. prepareNotificationEntity puts it
-        // again later.
-        notificationBox().put(entity)
+        // The entity is attached before its relations are filled (a put here left a second row).
+        // The caller puts it later.
+        boxStore.boxFor(NotificationEntity::class.java).attach(entity)
         entity.setHexId(entity.id)
         entity.users?.let { users ->
             Logger.d("prepareNotificationsEntity users size=${users.size}")
