@@ -12,6 +12,17 @@ import all.me.app.domain.usecase.ad.campaigns.AdCampaignListUseCase
 import all.me.app.domain.usecase.ad.campaigns.CreateAdCampaignUseCase
 import all.me.app.domain.usecase.ad.campaigns.SyncAdCampaignsUseCase
 import all.me.app.domain.usecase.auth.SignInUseCase
+import all.me.app.domain.usecase.auth.CheckEmailUseCase
+import all.me.app.domain.usecase.auth.EmailCodeLoginUseCase
+import all.me.app.domain.usecase.auth.RegisterUseCase
+import all.me.app.domain.usecase.auth.SignInWithEmailUseCase
+import all.me.app.domain.usecase.auth.VerifyEmailCodeUseCase
+import all.me.app.domain.usecase.currency.CurrencyConversion
+import all.me.app.domain.usecase.currency.SendCurrency
+import all.me.app.domain.usecase.currency.TransactionListUseCase
+import all.me.app.domain.usecase.currency.TransactionListUseCase2
+import all.me.app.domain.usecase.user.SyncUserUseCase
+import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.domain.usecase.comments.CommentsListUseCase
 import all.me.app.domain.usecase.comments.CreateCommentUseCase
 import all.me.app.domain.usecase.comments.SyncCommentsUseCase
@@ -25,6 +36,8 @@ import all.me.app.domain.usecase.messages.SendMessageUseCase
 import all.me.app.domain.usecase.messages.SyncMessagesUseCase
 import all.me.app.domain.usecase.messages.conversations.GetOrCreateDialogUseCase
 import all.me.app.domain.usecase.nearby.NewsUseCase
+import all.me.app.domain.usecase.notification.GetNotifications
+import all.me.app.domain.usecase.notification.UpdateNotificationSettings
 import all.me.app.domain.usecase.nearby.SyncNewsUseCase
 import all.me.app.net.model.user.CreateCommentRequest
 import all.me.app.domain.usecase.posts.v2.CreateOrUpdatePostRequestParams
@@ -225,5 +238,53 @@ class UseCaseFamiliesTest : KoinComponent {
         get<SyncMagazineUseCase>().execute(SyncMagazineUseCase.SyncMagazineParams(id)).await().getOrThrow()
         val magazine = shown.settle().getOrThrow().single()
         assertEquals("Cats" to "All about cats", magazine.title to magazine.shortName)
+    }
+
+    @Test
+    fun emailSignInWithTheEmailedCodeStoresTheSession() {
+        val id = server.createUser("Ann Lee", email = "ann@example.org")
+        assertTrue(get<CheckEmailUseCase>().execute("ann@example.org").await().getOrThrow().single().exists)
+        get<SignInWithEmailUseCase>().execute(SignInWithEmailUseCase.Params("ann@example.org", "en")).await().getOrThrow()
+        get<VerifyEmailCodeUseCase>().execute(VerifyEmailCodeUseCase.VerifyEmailCodeParams("ann@example.org",
+            server.lastCode("ann@example.org")!!)).await().getOrThrow()
+        assertEquals(id, PrefUtils.getProfileId())
+        assertTrue(get<TokenStore>().token!!.isNotEmpty())
+    }
+
+    @Test
+    fun emailSignUpWithTheEmailedCodeCreatesTheUserAndSignsIn() {
+        get<RegisterUseCase>().execute(RegisterUseCase.RegisterParams("cy@example.org", "Cy Dee", "en")).await().getOrThrow()
+        get<EmailCodeLoginUseCase>().execute(EmailCodeLoginUseCase.EmailCodeParams("cy@example.org",
+            server.lastCode("cy@example.org")!!)).await().getOrThrow()
+        val id = server.userId("cy@example.org")!!
+        assertEquals(id, PrefUtils.getProfileId())
+        assertEquals("Cy Dee", server.user(id)!!["fullName"].asString)
+    }
+
+    @Test
+    fun walletTransferIsConfirmedByCodeThenBalanceAndHistoryShowIt() {
+        val me = signIn()
+        val bo = server.createUser("Bo Chan")
+        server.credit(me, 5.0)
+        val code = get<SendCurrency>().execute(SendCurrency.SendCurrencyParams(target = bo, amount = "2,5")).await().getOrThrow().single()
+        get<CurrencyConversion>().execute(CurrencyConversion.CurrencyConversionParams(code, 2.5)).await().getOrThrow()
+        assertEquals(2.5, server.st.users[bo]!!.balance, 0.0)
+
+        get<SyncUserUseCase>().execute(SyncUserUseCase.SyncUserParams(me)).await().getOrThrow()
+        assertEquals(2.5, get<UserDetailsUseCase>().execute(me).take(1).await().getOrThrow().single().latitude, 0.0)
+        // the history is stored in the background: the screen observes it, as here
+        val history = get<TransactionListUseCase>().observe(Unit).filter { it.size == 2 }.take(1).test()
+        get<TransactionListUseCase2>().execute(TransactionListUseCase2.TransactionListParams()).await().getOrThrow()
+        assertEquals(server.st.txns.filter { it.user == me }.map { it.id }.toSet(), history.settle().getOrThrow().single().map { it.id }.toSet())
+    }
+
+    @Test
+    fun notificationSyncedIsListedOnce() {
+        val me = signIn()
+        server.st.notify(me, server.createUser("Bo Chan"), 5, "subscriptions")
+        get<UpdateNotificationSettings>().execute(UpdateNotificationSettings.UpdateNotificationParams("not_fixed", 2, 0, 20, null, null, true))
+            .await().getOrThrow()
+        val listed = get<GetNotifications>().execute(GetNotifications.NotificationListParams("not_fixed", 2, 20)).await().getOrThrow().single()
+        assertEquals(server.notifications(me).map { it["_id"].asString }, listed.map { it.id })
     }
 }
