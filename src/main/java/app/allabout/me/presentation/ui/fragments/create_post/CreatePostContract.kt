@@ -14,11 +14,11 @@ import io.reactivex.subjects.PublishSubject
 interface CreatePostContract {
 
   interface CreatePostPresenter : ListPresenter<CreatePostView> {
-    fun init(params: CreatePostOpenParams)
+    var openParams: CreatePostOpenParams
 
-    fun getParams(): CreatePostUiParams
+    val params: CreatePostUiParams
 
-    fun getGalleryTarget(): GalleryParamsFactory.Target
+    val galleryTarget: GalleryParamsFactory.Target
 
     fun onAuthorClick()
 
@@ -80,7 +80,7 @@ interface CreatePostContract {
     /**
      * A PublishSubject delivers only clicks emitted after a subscriber attaches.
      */
-    fun getAttachmentSubject(): PublishSubject<ItemClick>
+    fun getAttachmentSubject(): PublishSubject<ItemClick>?
 
     fun clearText()
 

@@ -24,7 +24,13 @@ import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
 import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.utils.getEnglishErrorMessage
+import all.me.core.utils.getEnErrorMessage
+import all.me.core.utils.SchedulerProvider
+import all.me.app.model.path
+import all.me.app.model.file
+import all.me.app.model.ratio
+import all.me.app.model.duration
+import all.me.app.model.isPathValid
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.orhanobut.logger.Logger
@@ -43,14 +49,14 @@ class CreatePostPresenter(
 
     override val logTag: String = "CreatePostPresenter"
 
-    override val viewType: Int
-        get() = 1
+    override fun getViewType(): Int
+        = 1
 
     override lateinit var openParams: CreatePostOpenParams
     private var originalParams: CreatePostUiParams = CreatePostUiParams.empty() //params of entity, from open params, may change in lifecycle
     private var createParams: CreatePostUiParams = CreatePostUiParams.empty()   //creating params, edit by user
 
-    override fun isPagingEnabled(): Boolean {
+    fun isPagingEnabled(): Boolean {
         return false
     }
 
@@ -64,17 +70,17 @@ class CreatePostPresenter(
             value,
             oldParams.images.size != value.images.size || oldParams.videos.size != value.videos.size,
             oldParams.geoPlace != value.geoPlace,
-            oldParams.isAuthorVerified != value.isAuthorVerified || oldParams.hasContent() != value.hasContent()
+            oldParams.authorHasOwnerFlag != value.authorHasOwnerFlag || oldParams.hasContent() != value.hasContent()
         )
         // The input is cleared only when hasContent() flips, in either direction.
         if (oldParams.hasContent() != value.hasContent()) {
             view?.clearText()
         }
-        view?.showAuthorName(value.authorDisplayName)
+        view?.showMessage2(value.authorAtSignName)
         view?.showItems(buildAdapterItems())
         // The author can be changed only when the params differ from the ones the screen opened
         // with and hold content.
-        view?.setAuthorChangeEnabled(value != originalParams && value.hasContent())
+        view?.setLoading(value != originalParams && value.hasContent())
     }
 
     override val galleryTarget: GalleryParamsFactory.Target
@@ -87,19 +93,19 @@ class CreatePostPresenter(
     override fun attachView(view: CreatePostContract.CreatePostView) {
         super.attachView(view)
         initOriginalParams()
-        subscribe(
-            view.textChanges()
+        addDisposable(
+            view.observeTextInput()
                 .filter { validateTextLength(it) }
                 .doOnNext { handleAction(1308, it) }
                 .subscribe({ }, { error ->
-                    analytics.trackError(getEnglishErrorMessage(error))
+                    analytics.trackAddPostError(error.getEnErrorMessage())
                     Logger.e(error, "$logTag.textChangeError")
                 })
         )
-        subscribe(
-            view.createClicks()
+        addDisposable(
+            view.observeClicks()
                 .subscribe({ submitPost() }, { error ->
-                    analytics.trackError(getEnglishErrorMessage(error))
+                    analytics.trackAddPostError(error.getEnErrorMessage())
                     Logger.e(error, "$logTag.crateButtonClickError")
                 })
         )
@@ -113,14 +119,14 @@ class CreatePostPresenter(
             // An existing post is loaded asynchronously and fills both the original and the
             // editable params; a load error leaves both empty.
             openParams.postId?.let { postId ->
-                subscribe(
-                    loadPostUseCase.buildUseCaseObservable(postId)
+                addDisposable(
+                    loadPostUseCase.execute(postId)
                         .observeOn(SchedulerProvider.ui())
                         .subscribe({ post ->
                             originalParams = CreatePostUiParams(post)
                             updateCreateParams(originalParams.copy())
                         }, { error ->
-                            analytics.trackError(getEnglishErrorMessage(error))
+                            analytics.trackAddPostError(error.getEnErrorMessage())
                             Logger.e(error, "$logTag.initializeOriginalParams, post not in db, postId=$postId")
                         })
                 )
@@ -129,14 +135,14 @@ class CreatePostPresenter(
                 originalParams = CreatePostUiParams(
                     openParams.authorId,
                     openParams.authorAtSignName,
-                    openParams.isAuthorMagazine,
-                    openParams.isAuthorVerified,
+                    openParams.authorHasOwnerFlag,
+                    openParams.authorIsPrivate,
                     openParams.authorCollection,
                     openParams.postId
                 )
                 updateCreateParams(originalParams.copy())
                 if (openParams.canChangeAuthor) {
-                    view?.showAuthorChange()
+                    view?.setAuthorChangeEnabled(true)
                 }
             }
         }
@@ -144,11 +150,11 @@ class CreatePostPresenter(
 
     override fun onItemClick(itemClick: ItemClick) {
         super.onItemClick(itemClick)
-        when (itemClick.action) {
+        when (itemClick.id) {
             1309 -> openGallery()
-            1310 -> router.openGallery(view as Fragment)
+            1310 -> router.openLocations(view as Fragment)
             1311 -> onShowcaseClick()
-            else -> handleAction(itemClick.action, itemClick.data)
+            else -> handleAction(itemClick.id, itemClick.param)
         }
     }
 
@@ -162,7 +168,7 @@ class CreatePostPresenter(
                 // text and media stay.
                 val author = data as CreatePostAuthor
                 updateCreateParams(
-                    params.copy(author.id, author.atSignName, author.isMagazine, author.isVerified, author.collection)
+                    params.copy(author.id, author.atSignName, author.isPrivate, author.isClosed, author.type)
                 )
             }
             // 1300 and 1303 append to the list, 1302 and 1305 replace it, and 1301 and 1304 drop
@@ -184,51 +190,51 @@ class CreatePostPresenter(
     }
 
     override fun onBackPressed() {
-        router.back()
+        router.goBack()
     }
 
     override fun onAuthorClick() {
-        if (params.isNewPost()) analytics.openAuthorSelectNew() else analytics.openAuthorSelect()
+        if (params.isNewPost()) analytics.trackCancelAddPost() else analytics.trackCancelEditPost()
     }
 
     override fun onPostClick() {
-        analytics.onPostClick()
+        analytics.trackAddPostFromGallery()
     }
 
     override fun onAddPhotoClick() {
-        analytics.onAddPhotoClick()
+        analytics.trackAddPostFromPhotoCamera()
     }
 
     override fun onAddVideoClick() {
-        analytics.onAddVideoClick()
+        analytics.trackAddPostFromVideoCamera()
     }
 
     override fun onPublishClick() {
-        analytics.onPublishClick()
+        analytics.trackAddPostFromLocation()
     }
 
     override fun onCancelClick() {
-        analytics.onCancelClick()
+        analytics.trackAddPostFromItem()
     }
 
     override fun onTextChanged() {
-        analytics.onTextChanged()
+        analytics.trackAddPhotoFromGallery()
     }
 
     override fun onGalleryResult() {
-        analytics.onGalleryResult()
+        analytics.trackAddPhotoFromCamera()
     }
 
     override fun onStart() {
-        analytics.onStart()
+        analytics.trackAddVideoFromGallery()
     }
 
     override fun onStop() {
-        analytics.onStop()
+        analytics.trackAddVideoFromCamera()
     }
 
     override fun onDestroy() {
-        router.openNotificationSubscribers(params.authorId, PrefUtils.getProfileIdOrEmpty())
+        router.openNotificationSubscribers()
     }
 
     override fun onRestoreState(savedInstanceState: Bundle) {
@@ -249,12 +255,12 @@ class CreatePostPresenter(
     override fun detachView() {
         super.detachView()
         // swap the current and previous analytics places
-        val currentPlace = placeAnalytics.currentPlace
-        placeAnalytics.currentPlace = placeAnalytics.previousPlace
-        placeAnalytics.previousPlace = currentPlace
+        val currentPlace = tracker.getCurrentPlace()
+        tracker.setCurrentPlace(tracker.getPreviousPlace())
+        tracker.setPreviousPlace(currentPlace)
     }
 
-    override fun onScrolled(
+    fun onScrolled(
         firstVisiblePosition: Int,
         isFirstVisible: Boolean,
         lastVisiblePosition: Int,
@@ -263,22 +269,22 @@ class CreatePostPresenter(
     }
 
     private fun trackScreenOpen() {
-        val screen = router.currentScreen
+        val screen = router.tag
         val postType: PostType
         // The same collection check decides whether the screen is tracked as an article or as a
         // post.
         if (params.isAuthorCollectionValid()) {
-            analytics.trackArticle()
+            analytics.trackAddMagazinePostPrepare()
             postType = PostType.ARTICLE
         } else {
-            analytics.trackPost()
+            analytics.trackAddUserPostPrepare()
             postType = PostType.POST
         }
-        val appPlace = placeResolver.determineAppPlace(
+        val appPlace = placeAnalytics.determineAppPlace(
             screen,
             postType = postType
         )
-        placeAnalytics.currentPlace = appPlace
+        tracker.setCurrentPlace(appPlace)
     }
 
     private fun reportEditChanges() {
@@ -309,10 +315,10 @@ class CreatePostPresenter(
             params.geoPlace?.placeName ?: ""
         } else null
 
-        val fromEmptyText: Boolean? = if (textChanged) !params.hasText() else null
+        val fromEmptyText: Boolean? = if (textChanged) params.text.isBlank() else null
         val videosCount = if (videosChanged) params.videos.size else null
         val tagsCount = if (tagsChanged) TagUtils.countTags(params.text) else null
-        analytics.reportEdit(
+        analytics.trackEditPost(
             photosCount,
             videosCount,
             fromEmptyText,
@@ -356,7 +362,7 @@ class CreatePostPresenter(
                     video.path,
                     video.ratio,
                     video.duration,
-                    video.coverUrl
+                    video.getCover()
                 )
             )
         }
@@ -372,21 +378,21 @@ class CreatePostPresenter(
         // The limit is 10 * 1024 = 10240 characters. Longer input is cut to that length in the
         // view and this emission is dropped, so the stored text stays as it was.
         if (text.length > 10 * 1024) {
-            handleErrorCode(ErrorCode.POST_TEXT_TOO_LONG_V2)
-            view?.setInputText(text.substring(0, 10 * 1024))
+            onError(ErrorCode.POST_TEXT_TOO_LONG_V2)
+            view?.showAuthorName(text.substring(0, 10 * 1024))
             return false
         }
         return true
     }
 
     private fun submitPost() {
-        view!!.showLoading()
-        val authorId: String? = params.authorId
-        val authorName: String? = params.authorAtSignName
+        view!!.showGallery()
+        val authorId: String = params.authorId
+        val authorName: String = params.authorCollection
         val postId = params.postId
         // Text made only of whitespace is sent as null.
         val text: String? = params.text?.trim()?.let { if (it.isEmpty()) null else it }
-        val coordinates = params.geoPlace?.latLngPair
+        val coordinates = params.geoPlace?.getLatLngPair()
         val placeId = params.geoPlace?.placeId
         // Local media is sent as a file; anything else is sent by its path.
         val images: List<UploadImageInfo> = params.images.map { img: Media ->
@@ -405,16 +411,16 @@ class CreatePostPresenter(
         val request = CreateOrUpdatePostRequestParams(
             authorId, authorName, postId, text, coordinates, placeId, images, videos
         )
-        val createOrUpdate = createOrUpdatePostUseCase.createOrUpdatePost(request)
+        val createOrUpdate = createOrUpdatePostUseCase.execute(request)
         // With a place set, the place is saved after the post and the original result is passed
         // on. A failure while saving still ends in onCreatePostError.
         val remember = createOrUpdate.flatMap { pair: Pair<Post?, Boolean> ->
             params.geoPlace?.let { geo: GeoPlace ->
-                saveLastConsumedPlaceUseCase.createObservable(geo)
+                saveLastConsumedPlaceUseCase.execute(geo)
                     .map { pair }
             } ?: Observable.just(pair)
         }
-        subscribe(
+        addDisposable(
             remember.subscribe(::onCreatePostNext, ::onCreatePostError)
         )
     }
@@ -434,15 +440,15 @@ class CreatePostPresenter(
             }
         } else {
             if (params.isNewPost()) {
-                handleErrorCode(ErrorCode.POST_SEALED)
+                onError(ErrorCode.POST_SEALED)
             }
         }
     }
 
     private fun onCreatePostError(error: Throwable) {
         Logger.e(error, "$logTag.onCreatePostError")
-        analytics.trackError(getEnglishErrorMessage(error))
-        handleError(error, "CreatePost")
+        analytics.trackAddPostError(error.getEnErrorMessage())
+        handleNamedError(error, "CreatePost")
         view!!.showSubmitDone()
     }
 
@@ -456,7 +462,7 @@ class CreatePostPresenter(
         } else {
             GalleryParamsFactory.createParams(GalleryParamsFactory.Target.POST_CREATE_USER)
         }
-        params.setMediaUrls(mediaUrls)
+        params.selectedMedia(mediaUrls)
         router.openGallery(view as Fragment, params)
     }
 
@@ -464,12 +470,12 @@ class CreatePostPresenter(
         val params = params
         // With photos, this only toggles the gallery, and it stays hidden for a valid author
         // collection. Without photos, the showcase opens for the author.
-        if (params.hasPhotos()) {
+        if (params.images.isNotEmpty()) {
             view?.setGalleryVisible(!params.isAuthorCollectionValid())
         } else {
-            openMagazineFor(
+            router.openTaggedScreen(
                 "tag_screen_showcase_category",
-                Triple(null, ProductPlacementParams(params.authorId, params.authorAtSignName), false)
+                Triple(null, ProductPlacementParams(params.authorId, params.authorCollection), false)
             )
         }
     }

@@ -4,7 +4,7 @@ import all.me.app.model.Media
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.post.Post
 import all.me.app.model.utils.hasAuthorOwnerFlag
-import all.me.app.model.utils.isClosed
+import all.me.app.model.utils.closed
 import all.me.app.utils.ListTypes
 import java.io.Serializable
 
@@ -30,28 +30,28 @@ data class CreatePostUiParams(
    */
   constructor(post: Post) : this(
     authorId = post.author.id,
-    authorAtSignName = post.author.atSignName,
+    authorAtSignName = post.author.handle,
     authorHasOwnerFlag = post.hasAuthorOwnerFlag(),
-    authorIsPrivate = post.author.isClosed(),
-    authorCollection = post.author.collection,
+    authorIsPrivate = post.author.closed,
+    authorCollection = post.author.name,
     postId = post.id,
-    text = post.actualText ?: "",
+    text = post.text ?: "",
     geoPlace = post.geoPlace,
-    images = post.albumImages?.map { Media(id = it.id, path = it.animatedBigOrMediumUrl, type = 1) } ?: emptyList(),
-    videos = post.albumVideos?.map {
+    images = post.photos?.map { Media(id = it.id, path = it.largeUrl ?: it.mediumUrl, type = 1) } ?: emptyList(),
+    videos = post.videos?.map {
       Media(
         id = it.id,
         path = it.videoInfo.uri,
         type = 3,
         duration = it.duration.toLong(),
-        thumbnail = it.cover.small,
+        cover = it.cover.small,
         ratio = it.ratio.toFloat()
       )
     } ?: emptyList()
   )
 
-  val isAuthorCollectionValid: Boolean
-    get() = ListTypes.isMagazines(authorCollection)
+  fun isAuthorCollectionValid(): Boolean
+    = ListTypes.isMagazines(authorCollection)
 
   fun hasContent(): Boolean {
     // Whitespace-only text does not count as content.
@@ -64,8 +64,8 @@ data class CreatePostUiParams(
   /**
    * A null postId marks a new post, so params built from a Post count as editing.
    */
-  val isNewPost: Boolean
-    get() = postId == null
+  fun isNewPost(): Boolean
+    = postId == null
 
   companion object {
     /**

@@ -15,7 +15,7 @@ import all.me.app.model.utils.isClosed
 import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.holders.c.LabelItem
-import all.me.core.utils.combineLatestWithIndex
+import all.me.core.utils.combineLatestWithIndex2
 
 /**
  * Lists who can post: the signed-in user first, then that user's magazines after a label row.
@@ -36,25 +36,25 @@ class CreatePostAuthorsPresenter(
     override fun attachView(view: AuthorsView) {
         super.attachView(view)
         val magazineParams = MagazineListUseCase.MagazineListParams(userId, "")
-        val queryParams = QueryRequestParams.Builder(userId)
+        val queryParams = QueryRequestParams.QueryRequestParamsBuilder(userId)
             .setSkip(0)
-            .setLimit(if (hasMore) -1 else pageSize)
+            .setLimit(if (getHasMore()) -1 else getPageSize())
             .build()
-        val magazines = loadUserAdminMagazinesUseCase.observeMagazines(magazineParams)
-            .mergeWith(loadUserAdminMagazinesUseCase.buildTransformer(queryParams))
-        val userObservable = loadUserUseCase.fetchUser(userId)
-            .mergeWith(loadUserUseCase.notifyUser(userId))
+        val magazines = loadUserAdminMagazinesUseCase.observe(magazineParams)
+            .mergeWith(loadUserAdminMagazinesUseCase.execute(queryParams))
+        val userObservable = loadUserUseCase.execute(userId)
+            .mergeWith(loadUserUseCase.observe(userId))
         // Each combined result of the magazines and user streams is rebuilt into rows by
         // combineData.
-        subscribeLoadWithPosition(magazines.combineLatestWithIndex(userObservable, this::combineData))
+        subscribeLoadWithPosition(combineLatestWithIndex2(magazines, userObservable, this::combineData))
     }
 
     override fun loadData(skip: Int, withLoading: Boolean, limit: Int, withSync: Boolean) {
-        val queryParams = QueryRequestParams.Builder(userId)
+        val queryParams = QueryRequestParams.QueryRequestParamsBuilder(userId)
             .setSkip(skip)
             .setLimit(limit)
             .build()
-        subscribeSync(syncUserAdminMagazinesUseCase.syncPage(queryParams))
+        subscribeSync(syncUserAdminMagazinesUseCase.execute(queryParams))
     }
 
     /**
@@ -65,10 +65,10 @@ class CreatePostAuthorsPresenter(
         val result = ArrayList<Entity>()
         result.add(CreatePostAuthor(
             id = user.id,
-            atSignName = user.atSignName,
+            atSignName = user.mention,
             type = "users",
             isPrivate = true,
-            isClosed = user.isClosed,
+            isClosed = user.isClosed(),
             avatarUrl = user.avatarLargeUrl ?: "",
             title = user.fullName
         ))
@@ -79,10 +79,10 @@ class CreatePostAuthorsPresenter(
             result.addAll(magazines.map { magazine ->
                 CreatePostAuthor(
                     id = magazine.id,
-                    atSignName = magazine.atSignName,
+                    atSignName = magazine.handle,
                     type = "magazines",
                     isPrivate = magazine.isPrivate,
-                    isClosed = magazine.isClosed,
+                    isClosed = magazine.isClosed(),
                     avatarUrl = magazine.avatar?.large ?: "",
                     title = magazine.title
                 )
@@ -91,10 +91,10 @@ class CreatePostAuthorsPresenter(
         return result
     }
 
-    override fun updateLoadingItem(originalData: List<Entity>, transformedData: List<Entity>) {
+    override fun updateLoadingItem(originalData: List<Entity>, transformedData: MutableList<Entity>) {
         // The base update runs only while more pages remain or no magazine row is shown yet.
         // Otherwise the current loading state is left unchanged.
-        if (hasMore || transformedData.none { (it as? CreatePostAuthor)?.type == "magazines" }) {
+        if (getHasMore() || transformedData.none { (it as? CreatePostAuthor)?.type == "magazines" }) {
             super.updateLoadingItem(originalData, transformedData)
         }
     }

@@ -6,11 +6,11 @@ import all.me.core.ad.Entity
  * The id is passed to Entity; the remaining fields only feed display.
  */
 data class CreatePostAuthor(
-        private val _id: String,
+        override val id: String,
         val atSignName: String,
-        val collection: String,
-        val hasOwnerFlag: Boolean,
+        val type: String,
         val isPrivate: Boolean,
+        val isClosed: Boolean,
         val avatarUrl: String,
         val title: String
-) : Entity(_id)
+) : Entity(id)
