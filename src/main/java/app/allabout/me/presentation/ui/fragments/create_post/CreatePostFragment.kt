@@ -7,6 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.create_post.adapter.CreatePostV
 import aam.allabout.me.presentation.ui.fragments.create_post.adapter.item.CreatePostGeoItem
 import aam.allabout.me.presentation.ui.fragments.create_post.authors.AuthorsFragment
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
+import aam.allabout.me.presentation.ui.fragments.gallery.model.media
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.OpenPostViewerParams
 import aam.allabout.me.presentation.ui.widgets.WidgetDialogs
 import aam.allabout.me.util.ImageUtils
@@ -14,6 +15,12 @@ import aam.allabout.me.util.getVideoDuration
 import allabout.me.util.video.VideoUtils
 import app.allabout.me.R
 import all.me.app.model.Media
+import all.me.app.model.file
+import all.me.app.model.isPhoto
+import all.me.app.model.isVideo
+import all.me.app.model.uri
+import all.me.app.utils.PrefUtils
+import all.me.core.ad.Entity
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.post.Post
 import all.me.app.net.error.ErrorCode
@@ -22,7 +29,7 @@ import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.DiffCallback2
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.managers.WrapContentGridLayoutManager
-import all.me.core.ui.extensions.animateWithCallbacks
+import all.me.core.ui.extensions.startWithConfigs
 import all.me.core.ui.extensions.changeVisibility
 import all.me.core.ui.extensions.debounceClicks
 import all.me.core.ui.extensions.hide
@@ -60,8 +67,8 @@ import kotlinx.android.synthetic.main.fragment_create_post.*
 import org.jetbrains.anko.imageResource
 
 class CreatePostFragment :
-    MvpListFragment<CreatePostPresenter, CreatePostAdapter, CreatePostViewAdapter, CreatePostItemDecoration>(),
-    CreatePostView, KeyboardHeightListener {
+    MvpListFragment<CreatePostContract.CreatePostView, CreatePostPresenter, CreatePostAdapter, CreatePostViewAdapter>(),
+    CreatePostContract.CreatePostView, KeyboardHeightListener {
 
     companion object {
         fun newInstance(openParams: CreatePostOpenParams): CreatePostFragment {
@@ -69,14 +76,14 @@ class CreatePostFragment :
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_create_post
+    override fun getLayoutId(): Int
+        = R.layout.fragment_create_post
 
     override val presenterClass: KClass<CreatePostPresenter> = CreatePostPresenter::class
 
-    override fun onPresenterReady() {
-        super.onPresenterReady()
-        presenter.init(pickAttachments())
+    override fun onInit() {
+        super.onInit()
+        presenter.openParams = pickAttachments()
     }
 
     private var mediaPickerHelper: KeyboardHeightObserver? = null
@@ -159,7 +166,7 @@ class CreatePostFragment :
 
     override fun onResume() {
         super.onResume()
-        updateVisibility(false, false)
+        showBottomNavigationBar(false, false)
     }
 
     override fun onStop() {
@@ -194,7 +201,7 @@ class CreatePostFragment :
         clearText()
     }
 
-    override fun createDiffCallback(oldList: List<Any>, newList: List<Any>): DiffUtil.Callback {
+    override fun createDiffCallback(oldList: List<Entity>, newList: List<Entity>): DiffUtil.Callback {
         return DiffCallback2(oldList, newList)
     }
 
@@ -207,21 +214,21 @@ class CreatePostFragment :
      */
     override fun getSpanCount(): Int = 6
 
-    override fun createSecondaryAdapter(): CreatePostItemDecoration {
+    override fun createItemDecoration(): CreatePostItemDecoration {
         return CreatePostItemDecoration()
     }
 
-    override fun configureFactory(factory: CreatePostViewAdapter) {
+    override fun setFilter(factory: CreatePostViewAdapter) {
         factory.glide = Glide.with(this)
-        factory.subject = textSubject
+        factory.setSubject(textSubject)
     }
 
     override fun createLayoutManager(spanCount: Int, adapter: CreatePostAdapter): RecyclerView.LayoutManager {
-        val layoutManager = WrapContentGridLayoutManager(activity, getSpanCount(), RecyclerView.VERTICAL, reverseLayout)
+        val layoutManager = WrapContentGridLayoutManager(activity, getSpanCount(), RecyclerView.VERTICAL, showContent())
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // items without a span size, or with a span of 1, fill the whole row
-                val kind = this@CreatePostFragment.adapter?.getItemAt(position)?.kind
+                val kind = this@CreatePostFragment.adapter?.getItemAt(position)?.getKind()
                 return if (kind != null && kind != 1) kind else 6
             }
         }
@@ -261,7 +268,7 @@ class CreatePostFragment :
     override fun showParams(params: CreatePostUiParams, hasGallery: Boolean, hasGeo: Boolean, hasMarket: Boolean) {
         if (hasGallery) {
             galleryIconView.imageResource =
-                if (params.isMediaEmpty()) R.drawable.ic_btn_gallery_attached else R.drawable.ic_btn_gallery_unselected
+                if (params.hasMedia) R.drawable.ic_btn_gallery_attached else R.drawable.ic_btn_gallery_unselected
 
             // The camera works only with no video and fewer than 4 images: 3 images leave it
             // enabled, 4 disable it.
@@ -274,9 +281,9 @@ class CreatePostFragment :
                     else -> R.drawable.ic_btn_photo_pressed
                 }
 
-            videoIconView.isEnabled = !params.isMediaEmpty()
+            videoIconView.isEnabled = !params.hasMedia
             videoIconView.imageResource =
-                if (params.isMediaEmpty()) R.drawable.ic_btn_video_pressed else R.drawable.ic_btn_video_unselected
+                if (params.hasMedia) R.drawable.ic_btn_video_pressed else R.drawable.ic_btn_video_unselected
         }
         if (hasGeo) {
             geoIconView.imageResource =
@@ -284,7 +291,7 @@ class CreatePostFragment :
         }
         if (hasMarket) {
             // Once the post has any content, the market icon is hidden.
-            meMarketIconView.changeVisibility(params.authorHasOwnerFlag && !params.hasContent)
+            meMarketIconView.changeVisibility(params.authorHasOwnerFlag && !params.hasContent())
         }
     }
 
@@ -299,20 +306,20 @@ class CreatePostFragment :
         // at the end of a closing one.
         closeButton.animate()
             .alpha(alpha)
-            .animateWithCallbacks({ closeButton?.isEnabled = false }, { closeButton?.isEnabled = !enabled }, 300)
+            .startWithConfigs({ closeButton?.isEnabled = false }, { closeButton?.isEnabled = !enabled }, 300)
         createButton.animate()
             .alpha(alpha)
-            .animateWithCallbacks({ createButton?.isEnabled = false }, { createButton?.isEnabled = !enabled && isSendEnabled() }, 300)
+            .startWithConfigs({ createButton?.isEnabled = false }, { createButton?.isEnabled = !enabled && isSendEnabled() }, 300)
         arrowView.animate()
-            .rotation(rotation).animateWithCallbacks({arrowView?.isEnabled = false; toolbarTitleView?.isEnabled = false; if (enabled) showAuthorsPanel() }, {arrowView?.isEnabled = true; toolbarTitleView?.isEnabled = true; if (!enabled) hideAuthorsPanel() }, 300)
+            .rotation(rotation).startWithConfigs({arrowView?.isEnabled = false; toolbarTitleView?.isEnabled = false; if (enabled) showAuthorsPanel() }, {arrowView?.isEnabled = true; toolbarTitleView?.isEnabled = true; if (!enabled) hideAuthorsPanel() }, 300)
     }
 
-    override fun showConfirmDialog(positive: Boolean) {
-        WidgetDialogs.showConfirmDialog(requireContext(), positive) {
+    fun showConfirmDialog(positive: Boolean) {
+        WidgetDialogs.showPrivacyErrorDialog(requireContext(), positive) {
             if (positive) {
-                presenter.onPositiveConfirmed()
+                presenter.router.openGeneralSettings()
             } else {
-                presenter.onNegativeConfirmed()
+                presenter.router.openEditMagazine(presenter.params.authorId, PrefUtils.getProfileIdOrEmpty())
             }
         }
     }
@@ -364,45 +371,45 @@ class CreatePostFragment :
                     )
                 }
                 .filter { it }
-                .doOnNext { presenter.openGallery() }
+                .doOnNext { presenter.onPostClick() }
                 .map { ItemClick(Unit, 1309) }
                 .subscribe(subject)
             geoIconView.debounceClicks()
                 .doOnNext {
                     hideInput()
-                    presenter.openGeoPicker()
+                    presenter.onPublishClick()
                 }
                 .map { ItemClick(Unit, 1310) }
                 .subscribe(subject)
             meMarketIconView.debounceClicks()
                 .doOnNext {
                     hideInput()
-                    presenter.openMarket()
+                    presenter.onCancelClick()
                 }
                 .map { ItemClick(Unit, 1311) }
                 .subscribe(subject)
         }
         closeButton.setOnClickListener {
-            presenter.onCloseClicked()
+            presenter.onAuthorClick()
             // onSheetHidden runs even when the sheet was never expanded.
             onSheetHidden()
         }
         cameraIconView.setDebounceClickListener {
             hideInput()
-            presenter.onCameraClicked()
-            ImageUtils.takePhoto(this, presenter.getCameraParams(), presenter.getCropParams(), Consumer<FileData> { data ->
+            presenter.onAddPhotoClick()
+            ImageUtils.pickImageAndAccept(this, presenter.domainRepository, presenter.galleryTarget, Consumer<FileData> { data ->
                 val path = data.file.path
-                val media = Media(path = path, mediaType = 1)
+                val media = Media(path = path, type = 1)
                 addMedia(media, immediate = false)
             })
         }
         videoIconView.setDebounceClickListener {
             hideInput()
-            presenter.onVideoClicked()
-            VideoUtils.recordVideo(this, Consumer<Uri> { uri ->
+            presenter.onAddVideoClick()
+            VideoUtils.captureFromCamera(this, Consumer<Uri> { uri ->
                 val path = uri.path
                 if (path != null) {
-                    val media = Media(path = path, mediaType = 3)
+                    val media = Media(path = path, type = 3)
                     // Recorded video always forces trimming.
                     addMedia(media, true, immediate = false)
                 }
@@ -410,10 +417,10 @@ class CreatePostFragment :
         }
     }
 
-    override fun onRecyclerViewReady(recyclerView: RecyclerView) {
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
     }
 
-    override fun onAdapterCreated(adapter: CreatePostAdapter) {
+    override fun bindAdapter(adapter: CreatePostAdapter) {
     }
 
     override fun onItemClick(pair: ItemClick): Boolean {
@@ -448,20 +455,20 @@ class CreatePostFragment :
                         val ratio = VideoUtils.getAspectRatio(requireContext(), uri)
                         // Integer division truncates: 4999 becomes 4.
                         val duration = uri.getVideoDuration() / 1000
-                        val trimmed = Media(mediaType = 3, path = path, duration = duration, aspect = ratio)
+                        val trimmed = Media(type = 3, path = path, duration = duration, ratio = ratio)
                         createItemClickSubject()?.onNext(ItemClick(listOf(trimmed), videoRequest))
                         if (immediate) presenter.onStart() else presenter.onStop()
                     }
                 }
             })
         }
-        val photos = mediaList.filter { it.isImage }
+        val photos = mediaList.filter { it.isPhoto }
         val photoRequest = if (fromGallery) 1302 else 1300
         // 10485760 bytes is 10 MiB. Larger photos are dropped, and one error is shown however many
         // were dropped; the rest are still emitted.
         val validPhotos = photos.filter { it.file.length() <= 10485760L }
         if (validPhotos.size != photos.size) {
-            showError(ErrorCode.TOO_LARGE)
+            onError(ErrorCode.TOO_LARGE)
         }
         if (validPhotos.isNotEmpty()) {
             createItemClickSubject()?.onNext(ItemClick(validPhotos, photoRequest))
@@ -469,9 +476,9 @@ class CreatePostFragment :
         }
     }
 
-    override fun showError(errorCode: NetworkException) {
+    override fun onError(errorCode: NetworkException) {
         hideInput()
-        super.showError(errorCode)
+        super.onError(errorCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -510,7 +517,7 @@ class CreatePostFragment :
         arrowView?.animate()?.cancel()
 
         mediaPickerHelper?.detach()
-        updateVisibility(true, false)
+        showBottomNavigationBar(true, false)
         super.onDestroyView()
     }
 
@@ -550,7 +557,7 @@ class CreatePostFragment :
         bottomSheetLayout.findViewById<ProgressWheel>(R.id.loadingView).invisible()
         bottomSheetLayout.findViewById<SafeTextView>(R.id.viewButton).setDebounceClickListener {
             onSheetHidden()
-            presenter.navigateTo("tag_screen_post_viewer", OpenPostViewerParams.createParams(post))
+            presenter.router.navigateTo("tag_screen_post_viewer", OpenPostViewerParams.createParams(post))
         }
     }
 
@@ -559,7 +566,7 @@ class CreatePostFragment :
         // With a keyboard and isMediaEmpty() true, the window switches to resize mode. With a
         // keyboard and media present, it stays in pan mode and the bottom bar is padded by the
         // keyboard height. With no keyboard, the padding returns to 0.
-        if (hasKeyboard && presenter.params.isMediaEmpty()) {
+        if (hasKeyboard && presenter.params.hasMedia) {
             setSoftInputPan()
         } else if (hasKeyboard) {
             setSoftInputHiddenResize()
@@ -568,14 +575,14 @@ class CreatePostFragment :
             setSoftInputHiddenResize()
             bottomLayout.setPadding(0, 0, 0, 0)
         }
-        val visible = hasKeyboard || presenter.params.hasContent
+        val visible = hasKeyboard || presenter.params.hasContent()
         // The mini gallery shows only with no keyboard and no content: the condition reduces to
         // !hasKeyboard && !presenter.params.hasContent.
         miniGalleryFragmentLayout.changeVisibility(!hasKeyboard && !visible)
     }
 
-    override fun onDataUpdated(newList: List<Any>) {
-        val oldPlace = adapter?.getItems()?.filterIsInstance<CreatePostGeoItem>()?.lastOrNull()
+    override fun onDataPrepared(newList: List<Entity>) {
+        val oldPlace = adapter?.items?.filterIsInstance<CreatePostGeoItem>()?.lastOrNull()
         val newPlace = newList.filterIsInstance<CreatePostGeoItem>().lastOrNull()
         // This is -1 on an empty list, but it is only used when newPlace is non-null, so the list
         // then has at least one item.
@@ -591,4 +598,16 @@ class CreatePostFragment :
         }
     }
 
+    override fun setGalleryVisible(visible: Boolean) {
+        miniGalleryFragmentLayout.changeVisibility(visible)
+    }
+
+    // The base class's keyboard hiding; hideKeyboard() itself is this screen's "open the gallery".
+    private fun hideInput() = super.hideKeyboard()
+
+    // The sheet (posting progress, then the result) goes away with the screen.
+    private fun onSheetHidden() = presenter.onBackPressed()
+
+    // Clicks go to the list's click subject, which the presenter observes.
+    private fun createItemClickSubject() = itemClickSubject
 }

@@ -27,7 +27,6 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.utils.getEnErrorMessage
 import all.me.core.utils.SchedulerProvider
 import all.me.app.model.path
-import all.me.app.model.file
 import all.me.app.model.ratio
 import all.me.app.model.duration
 import all.me.app.model.isPathValid
@@ -55,6 +54,8 @@ class CreatePostPresenter(
     override lateinit var openParams: CreatePostOpenParams
     private var originalParams: CreatePostUiParams = CreatePostUiParams.empty() //params of entity, from open params, may change in lifecycle
     private var createParams: CreatePostUiParams = CreatePostUiParams.empty()   //creating params, edit by user
+
+    override fun loadData(skip: Int, refresh: Boolean, limit: Int, showLoading: Boolean) {}
 
     fun isPagingEnabled(): Boolean {
         return false
@@ -152,7 +153,7 @@ class CreatePostPresenter(
         super.onItemClick(itemClick)
         when (itemClick.id) {
             1309 -> openGallery()
-            1310 -> router.openLocations(view as Fragment)
+            1310 -> mvpDelegate.openLocations(view as Fragment)
             1311 -> onShowcaseClick()
             else -> handleAction(itemClick.id, itemClick.param)
         }
@@ -190,7 +191,7 @@ class CreatePostPresenter(
     }
 
     override fun onBackPressed() {
-        router.goBack()
+        mvpDelegate.goBack()
     }
 
     override fun onAuthorClick() {
@@ -234,7 +235,7 @@ class CreatePostPresenter(
     }
 
     override fun onDestroy() {
-        router.openNotificationSubscribers()
+        mvpDelegate.openNotificationSubscribers()
     }
 
     override fun onRestoreState(savedInstanceState: Bundle) {
@@ -269,7 +270,7 @@ class CreatePostPresenter(
     }
 
     private fun trackScreenOpen() {
-        val screen = router.tag
+        val screen = mvpDelegate.tag
         val postType: PostType
         // The same collection check decides whether the screen is tracked as an article or as a
         // post.
@@ -394,10 +395,10 @@ class CreatePostPresenter(
         val text: String? = params.text?.trim()?.let { if (it.isEmpty()) null else it }
         val coordinates = params.geoPlace?.getLatLngPair()
         val placeId = params.geoPlace?.placeId
-        // Local media is sent as a file; anything else is sent by its path.
+        // Media already on the server (an http path) is sent by its id key; local media by its path, to be uploaded.
         val images: List<UploadImageInfo> = params.images.map { img: Media ->
             UploadImageInfo(
-                if (img.isPathValid) img.file else img.path,
+                if (img.isPathValid) img.getKey() else img.path,
                 "post",
                 null,
                 null
@@ -405,7 +406,7 @@ class CreatePostPresenter(
         }
         val videos: List<UploadVideoInfo> = params.videos.map { video: Media ->
             UploadVideoInfo(
-                if (video.isPathValid) video.file else video.path
+                if (video.isPathValid) video.getKey() else video.path
             )
         }
         val request = CreateOrUpdatePostRequestParams(
@@ -463,7 +464,7 @@ class CreatePostPresenter(
             GalleryParamsFactory.createParams(GalleryParamsFactory.Target.POST_CREATE_USER)
         }
         params.selectedMedia(mediaUrls)
-        router.openGallery(view as Fragment, params)
+        mvpDelegate.openGallery(view as Fragment, params)
     }
 
     private fun onShowcaseClick() {
@@ -473,7 +474,7 @@ class CreatePostPresenter(
         if (params.images.isNotEmpty()) {
             view?.setGalleryVisible(!params.isAuthorCollectionValid())
         } else {
-            router.openTaggedScreen(
+            mvpDelegate.openTaggedScreen(
                 "tag_screen_showcase_category",
                 Triple(null, ProductPlacementParams(params.authorId, params.authorCollection), false)
             )

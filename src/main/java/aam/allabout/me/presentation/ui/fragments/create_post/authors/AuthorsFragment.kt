@@ -6,9 +6,10 @@ import aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter.Aut
 import aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter.AuthorsDiffCallback
 import aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter.AuthorsItemDecoration
 import aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter.AuthorsViewFactory
+import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.managers.WrapContentLinearLayoutManager
-import all.me.core.ui.extensions.animateWithCallbacks
+import all.me.core.ui.extensions.startWithConfigs
 import all.me.core.utils.ResourceUtils
 import android.animation.ArgbEvaluator
 import android.animation.LayoutTransition
@@ -26,9 +27,9 @@ import app.allabout.me.R
 import com.bumptech.glide.Glide
 import kotlin.reflect.KClass
 
-class AuthorsFragment : MvpListFragment<AuthorsItem, AuthorsContract.AuthorsView, AuthorsContract.AuthorsPresenter, AuthorsViewFactory, AuthorsAdapter, AuthorsItemDecoration>(), AuthorsContract.AuthorsView {
+class AuthorsFragment : MvpListFragment<AuthorsContract.AuthorsView, AuthorsContract.AuthorsPresenter, AuthorsAdapter, AuthorsViewFactory>(), AuthorsContract.AuthorsView {
 
-    override val presenterClass: KClass<out AuthorsContract.AuthorsPresenter> = AuthorsContract.AuthorsPresenter::class
+    override val presenterClass: KClass<AuthorsContract.AuthorsPresenter> = AuthorsContract.AuthorsPresenter::class
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Installs the root's layout transition before the base setup runs, so later size changes
@@ -68,35 +69,35 @@ class AuthorsFragment : MvpListFragment<AuthorsItem, AuthorsContract.AuthorsView
         ObjectAnimator.ofObject(
                 view, "backgroundColor", ArgbEvaluator(),
                 ColorUtils.setAlphaComponent(green, alpha), ColorUtils.setAlphaComponent(green, outAlpha)
-        ).animateWithCallbacks(onStart = {
+        ).startWithConfigs(onStart = {
             view?.isEnabled = false
-            (layoutManager as? WrapContentLinearLayoutManager)?.isScrollEnabled = false
+            (layoutManager as? WrapContentLinearLayoutManager)?.setScrollEnabled(false)
         }, onEnd = {
             view?.isEnabled = true
-            (layoutManager as? WrapContentLinearLayoutManager)?.isScrollEnabled = true
+            (layoutManager as? WrapContentLinearLayoutManager)?.setScrollEnabled(true)
         }, duration = 300)
     }
 
 
-    override fun onRecyclerViewReady(recyclerView: RecyclerView) {}
+    override fun setupRecyclerView(recyclerView: RecyclerView) {}
 
     @LayoutRes
-    override fun onDestroy2(): Int =
+    override fun getLayoutId(): Int =
             R.layout.fragment_create_post_authors
 
     override fun createAdapter(): AuthorsAdapter =
             AuthorsAdapter()
 
-    override fun createDecoration(): AuthorsItemDecoration =
+    override fun createItemDecoration(): AuthorsItemDecoration =
             AuthorsItemDecoration()
 
-    override fun dispatchDiff(old: List<AuthorsItem>, new: List<AuthorsItem>): DiffUtil.Callback =
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback =
             AuthorsDiffCallback(old, new)
 
-    override fun onAdapterCreated(adapter: AuthorsAdapter) {}
+    override fun bindAdapter(adapter: AuthorsAdapter) {}
 
-    override fun setupViewFactory(factory: AuthorsViewFactory) {
-        factory.setGlide(Glide.with(this))
+    override fun setFilter(factory: AuthorsViewFactory) {
+        factory.glide = Glide.with(this)
     }
 
 
@@ -105,7 +106,7 @@ class AuthorsFragment : MvpListFragment<AuthorsItem, AuthorsContract.AuthorsView
         if (view?.isEnabled == false) return true
         slideOut()
         // The click is forwarded only when the parent fragment implements CreatePostView.
-        hideSaving()?.run { attachmentSubject?.onNext(itemClick) }
+        hideSaving()?.run { getAttachmentSubject()?.onNext(itemClick) }
         return true
     }
 
@@ -124,7 +125,7 @@ class AuthorsFragment : MvpListFragment<AuthorsItem, AuthorsContract.AuthorsView
         }
         animateVisibility(true)
         // Author changes on the parent stay off while this panel closes.
-        hideSaving()?.authorChangeEnabled = false
+        hideSaving()?.setAuthorChangeEnabled(false)
     }
 
 
