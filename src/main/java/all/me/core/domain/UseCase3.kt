@@ -11,7 +11,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 abstract class UseCase3<T, P, R>(
         private val executionScheduler: Scheduler,
-        private val observeScheduler: Scheduler = AndroidSchedulers.mainThread()) {
+        private var observeScheduler: Scheduler = AndroidSchedulers.mainThread()) {
+
+    /**
+     * Replaces the scheduler that execute and observe deliver on.
+     */
+    fun init(observeScheduler: Scheduler) {
+        this.observeScheduler = observeScheduler
+    }
 
     abstract fun buildObservable(params: P): Observable<T>
 
