@@ -27,6 +27,7 @@ object PostMapper {
             setOrigin(OriginMapper.toModel(entity.origin))
             setReference(ParentMapper.toModel(entity.parent))
             setSealed(entity.sealed)
+            setDeleted(entity.deleted ?: false)
             setPriority(entity.size ?: 0)
             setCreatedAt(entity.subStatus ?: 0L)
             setSourceUrl(entity.text)

@@ -47,6 +47,7 @@ public class Post extends Entity implements PositionedItem<Post>, Serializable {
     private int rank;
     private String fallbackTitle;
     private String fallbackSource;
+    private boolean deleted;
 
     public Post(String id) {
         super(id);
@@ -180,6 +181,14 @@ public class Post extends Entity implements PositionedItem<Post>, Serializable {
 
     public void setSealed(boolean sealed) {
         this.sealed = sealed;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
     }
 
     public void setPriority(int priority) {
