@@ -99,7 +99,7 @@ import all.me.app.model.geo.GeoPlace
 import all.me.app.model.product.ProductPlacementParams
 import all.me.app.model.product.ShowcaseCategory
 import all.me.app.net.model.ads.NewAcRequest
-import all.me.core.model.PhoneCountry
+import all.me.core.ad.Country as PhoneCountry
 import all.me.core.navigation.navigator.FragmentNavigator
 
 import androidx.fragment.app.DialogFragment

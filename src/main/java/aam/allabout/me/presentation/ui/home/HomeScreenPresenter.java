@@ -194,7 +194,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
             pendingProgress = null;
         }
         if (pendingError != null) {
-            view.showError(pendingError);
+            view.onError(pendingError);
             pendingError = null;
         }
 
@@ -203,13 +203,13 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         navigationDisposable = this.v.observeSelection()
                 .subscribe(this::selectBottomNavItem, this::logNavigationError);
 
-        addDisposable(userCounterUseCase.fetchCount(Unit.INSTANCE)
+        addDisposable(userCounterUseCase.observe(Unit.INSTANCE)
                 .subscribe(this::onGetCounterNext, this::logGetCounterError));
 
         addDisposable(socketClient.getNotifications()
                 .subscribe(this::loadNotification, this::logNotificationError));
 
-        syncCounters();
+        prepareProgress();
 
         addDisposable(socketClient.getAvatarUploaded()
                 .flatMap(unit -> syncProfileOnStart(unit))
@@ -223,12 +223,12 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // hasMagazine then keep their previous values, which are false at first.
         String userId = PrefUtils.getProfileId();
         if (userId != null) {
-            analytics.trackUser(userId, view.getAppVersion());
+            analytics.setAdvertisingId(userId, view.getAppVersion());
 
             // If fetchUser fails, notifyUser is tried. If that also fails, the error is replaced
             // through ignoreSyncError and does not reach logLoadUserError.
-            addDisposable(userSyncUseCase.fetchUser(userId)
-                    .onErrorResumeNext(userSyncUseCase.notifyUser(userId).onErrorResumeNext(HomeScreenPresenter::ignoreSyncError))
+            addDisposable(userSyncUseCase.execute(userId)
+                    .onErrorResumeNext(userSyncUseCase.notifyUser(userId).onErrorResumeNext(HomeScreenPresenter::ignoreSyncError).ignoreElements().<User>toObservable())
                     .subscribe(this::logLoadUserNext, this::logLoadUserError));
         } else {
             Logger.e(new IllegalStateException(String.format("NON-FATAL: %s.subscribe: userId=null",
@@ -246,7 +246,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private static void doNothing(Unit unit) {
     }
 
-    private ObservableSource syncProfileOnStart(Unit unit) {
+    private ObservableSource<Boolean> syncProfileOnStart(Unit unit) {
         return resolveUseCase.execute(new SyncUserUseCase.SyncUserParams(PrefUtils.getProfileIdOrEmpty(), null))
             .onErrorResumeNext(HomeScreenPresenter::ignoreResolveError);
     }
@@ -255,7 +255,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         return Observable.empty();
     }
 
-    private ObservableSource resolveDeepLink(String id) {
+    private ObservableSource<Boolean> resolveDeepLink(String id) {
         return resolveLinkUseCase.execute(new SyncUserPostUseCase.SyncUserPostParams(PrefUtils.getProfileIdOrEmpty(), id))
                 .onErrorResumeNext(HomeScreenPresenter::ignoreLoadError);
     }
@@ -392,7 +392,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private void loadNotification(final String notificationId) {
         // Every socket notification re-syncs the counters before the notification itself is
         // loaded.
-        syncCounters();
+        prepareProgress();
 
         addDisposable(notificationUseCase.execute(notificationId)
                 .subscribe(this::onSyncNotificationNext, this::logSyncNotificationError));
@@ -455,7 +455,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
 
     @Override
     public void handleBackPress() {
-        navigator.goBack();
+        navigator.exit();
     }
 
     @Override
@@ -472,7 +472,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         if (errorCode == ErrorCode.UNEXPECTED || errorCode == ErrorCode.SERVER_ERROR || errorCode == ErrorCode.OOPS) {
             errorCode = ErrorCode.PAGE_NOT_FOUND;
         }
-        presenter.showError(errorCode);
+        presenter.onError(errorCode);
     }
 
     public void sendPushToken(String userId, String token) {
@@ -498,7 +498,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     private boolean trackIgnoredIntent(Intent intent) {
-        analytics.trackUnhandledIntent();
+        analytics.trackSelfOpen();
         return false;
     }
 
@@ -507,7 +507,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // detached or the link is rejected afterwards.
         boolean isDeepLink = intent != null && Intent.ACTION_VIEW.equals(intent.getAction());
         if (isDeepLink) {
-            analytics.trackDeepLinkIntent();
+            analytics.trackOpenFromDeeplink();
         }
         if (isViewAttached() && intent != null && isDeepLink && intent.getData() != null) {
             // Without access the intent is reported as not handled, so consumeIntent also records
@@ -560,13 +560,13 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public void showError(NetworkException code) {
+    public void onError(NetworkException code) {
         if (isViewAttached()) {
             Logger.d("HomeScreenPresenter.showError: %s", code);
             // The RIGHTS_CHECK_FAILED to ACCESS swap happens only here. An error queued in
             // pendingError is later shown by attachView exactly as it was received, without this
             // swap.
-            v.showError(code == ErrorCode.RIGHTS_CHECK_FAILED ? ErrorCode.ACCESS : code);
+            v.onError(code == ErrorCode.RIGHTS_CHECK_FAILED ? ErrorCode.ACCESS : code);
         } else {
             pendingError = code;
             Logger.d("HomeScreenPresenter.showError: no view");
@@ -590,7 +590,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // view is attached.
         if (post.isDeleted()) {
             Logger.d("%s.openPost: skipped, post is deleted", "HomeScreenPresenter");
-            showError(ErrorCode.POST_NOT_FOUND);
+            onError(ErrorCode.POST_NOT_FOUND);
             return;
         }
 
@@ -666,7 +666,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public void syncCounters() {
+    public void prepareProgress() {
         addDisposable(countersUseCase.execute(Unit.INSTANCE)
                 .subscribe(HomeScreenPresenter::logSyncCounterNext, HomeScreenPresenter::logSyncCounterError));
     }
@@ -682,7 +682,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private void onGetCounterNext(NotificationCounter response) {
         Logger.d("%s.onGetCounterNext: counter=%s", "HomeScreenPresenter", response);
         if (isViewAttached()) {
-            v.showCounter(response.getMessageGeneralCount());
+            v.setItemCount(response.getMessageGeneralCount());
         }
         // The badge value is stored even when no view is attached.
         badgeStorage.setValue(response.getMessageGeneralCount());
@@ -836,7 +836,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private void onProfileSetError(Throwable error) {
         Logger.e(error, "%s.onProfileSetError", "HomeScreenPresenter");
         // Goes through showError, so the error is queued when no view is attached.
-        showError(ErrorMapper.map(error));
+        onError(ErrorMapper.getErrorCode(error));
     }
 
     @Override
@@ -844,7 +844,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // Reached from onActivityStart and from onTimeUpdated. onActivityStop disposes the latest
         // subscription.
         utcTimeDisposable = utcTimeUseCase.execute(Unit.INSTANCE)
-                .subscribe(this::onUtcTimeNext, this::onUtcTimeError);
+                .subscribe(utc -> onUtcTimeNext((ObjectWrapper<Long>) utc), this::onUtcTimeError);
     }
 
     @Override

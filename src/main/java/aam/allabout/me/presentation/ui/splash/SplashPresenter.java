@@ -33,7 +33,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View2> impleme
             getRouter().newRootScreen("tag_screen_home");
         } else {
             // Runs on every attachView that finds no session, not once per install.
-            analyticsTracker.trackUnauthorizedStart();
+            analyticsTracker.trackSelfOpen();
             getRouter().newRootScreen("tag_screen_main");
         }
     }
