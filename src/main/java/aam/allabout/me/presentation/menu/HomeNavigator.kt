@@ -26,7 +26,7 @@ class HomeNavigator(
     private val currentTab: MenuContainerFragment?
         get() = (mFragmentManager.findFragmentById(containerId) as? MenuContainerFragment)?.takeIf { !it.isDetached }
 
-    fun e(): String? = currentTab?.navigatorTag
+    fun getCurrentScreen(): String? = currentTab?.navigatorTag
 
     init {
         // Each tab container is added hidden, unless the fragment manager already holds it
