@@ -19,7 +19,7 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenter2<V>, MvpListPresen
 
     private var postsCursor: String? = null
 
-    override fun openUrl(url: String) {
+    override fun openUrl(url: String?) {
         this.postsCursor = url
     }
 
