@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class PreviewFragment : AbstractPostsFragment(), NewAcPreviewContract.PreviewView {
+class PreviewFragment : AbstractPostsFragment<NewAcPreviewContract.PreviewView, NewAcPreviewContract.PreviewPresenter, PostsAdapter, PostsHolderFactory>(), NewAcPreviewContract.PreviewView {
 
     override val presenterClass: KClass<NewAcPreviewContract.PreviewPresenter> get() {
         return NewAcPreviewContract.PreviewPresenter::class

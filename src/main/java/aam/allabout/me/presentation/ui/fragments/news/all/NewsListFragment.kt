@@ -85,7 +85,7 @@ class NewsListFragment : AbstractPostsFragment<NewsListContract.NewsListView, Ne
     /**
      * This does nothing before an adapter exists.
      */
-    override fun updateProduct(product: Product) {
+    override fun showRetry(product: Product) {
         (adapter as NewsFeedAdapter?)?.updateProduct(product)
     }
 

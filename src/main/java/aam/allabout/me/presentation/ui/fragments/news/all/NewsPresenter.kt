@@ -155,7 +155,7 @@ class NewsPresenter(
                 // scroll the view already made; false asks the view to scroll.
                 val (scrolling, position) = itemClick.param as Pair<Boolean, Int>
                 if (scrolling) {
-                    view?.onScrolledToItem(position)
+                    view?.selectItem(position)
                 } else {
                     view?.scrollToItem(position)
                 }
@@ -173,7 +173,7 @@ class NewsPresenter(
                 }
             }
             801 -> {
-                view?.showDeleteConfirmation(itemClick.param as Product)
+                view?.showDeleteConfirmation(itemClick.param as Product?)
             }
             802 -> {
                 productActionPresenter.onLikeClicked(itemClick.param as Product)

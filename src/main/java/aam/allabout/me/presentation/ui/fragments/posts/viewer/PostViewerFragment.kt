@@ -200,7 +200,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
      * The stream is bound only when hosted in HomeActivity. In any other activity it is ignored.
      */
     override fun observeState(observable: Observable<Boolean>) {
-        (activity as? HomeActivity)?.homePresenter?.bindBooleanStream(observable)
+        (activity as? HomeActivity)?.presenter?.bindBooleanStream(observable)
     }
 
     override fun showMessage(postId: String, authorName: String) {
@@ -287,7 +287,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                 val pair = itemClick.param as Pair<Post, Int>
                 val (post, position) = pair
 
-                val urls = ImageUtils.getLargestPhotoImageUrls(post.photos)
+                val urls = ImageUtils.extractUrls(post.photos)
                 MediaViewer.showImages(context, urls, position)
                 true
             }

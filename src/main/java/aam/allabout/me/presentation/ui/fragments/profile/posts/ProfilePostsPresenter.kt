@@ -65,8 +65,8 @@ class ProfilePostsPresenter(
 
     override val logTag: String get() = TAG
 
-    override val viewType: Int
-        get() {
+    override fun getViewType(): Int
+        {
             // falls back to the linear layout
             return PrefUtils.getLayoutTypeProfile() ?: 0
         }
@@ -96,18 +96,18 @@ class ProfilePostsPresenter(
         // value so the profile can still render; any other error is passed on.
         val loadShowcase = syncShowcaseUseCase.execute(FetchShowcaseUseCase.FetchShowcaseParams(ownerId = userId))
                 .onErrorResumeNext(errorFallback(true))
-        val loadProducts = syncProductsUseCase.execute(SyncProductPlacementUseCase.SyncProductPlacementParams(ownerId = userId, placementId = userId, type = 1, categoryId = 1, cursor = 0, limit = 2, flag = forceLoad))
+        val loadProducts = syncProductsUseCase.execute(SyncProductPlacementUseCase.SyncProductPlacementParams(ownerId = userId, placementId = userId, count = 1, cursor = 1, offset = 0, limit = 2, flag = forceLoad))
                 .map(AlwaysTrueMapper)
                 .onErrorResumeNext(errorFallback(true))
         // A forced load passes a null cursor so posts restart from the beginning; otherwise paging
         // continues from the current filter offset.
-        val cursor = if (forceLoad) null else filter?.offset
+        val cursor = if (forceLoad) null else getFilter()?.offset
         val loadPosts: Observable<Meta> = syncUserPostsUseCase.execute(SyncUserPostsUseCase.SyncUserPostsParams(userId, cursor, limit, forceLoad))
                 .onErrorResumeNext(errorFallback(Meta()))
 
         // User, showcase and products are synced only on a forced load or when no further pages
         // remain. A paging request with hasMore set syncs posts alone.
-        if (forceLoad || !hasMore) {
+        if (forceLoad || !getHasMore()) {
             subscribeSecondarySync(loadUser)
             subscribeSecondarySync(loadShowcase)
             subscribeSecondarySync(loadProducts)
@@ -130,23 +130,23 @@ class ProfilePostsPresenter(
 
     private fun registerDataObservers() {
         Logger.d("$logTag.registerDataObserver")
-        val showcaseProductsParams = ShowcaseProductsUseCase.ProductsQueryParams(ownerId = userId, placementId = userId, type = 1, categoryId = 1, offset = 0, limit = 2)
-        val registerParams = ShowcaseProductsUseCase.ProductsRegisterParams(ownerId = userId, placementId = userId, type = 1, categoryId = 1, limit = 2)
-        val limit = if (hasMore) -1 else pageSize
+        val showcaseProductsParams = ShowcaseProductsUseCase.ProductsQueryParams(ownerId = userId, placementId = userId, page = 1, categoryId = 1, offset = 0, limit = 2)
+        val registerParams = ShowcaseProductsUseCase.ProductsRegisterParams(ownerId = userId, placementId = userId, page = 1, categoryId = 1, rating = 2)
+        val limit = if (getHasMore()) -1 else getPageSize()
         val postsParams = UserPostsUseCase.UserPostsParams(userId = userId, offset = 0, limit = limit)
-        val loadUser: Observable<User> = loadUserUseCase.register(userId)
-                .onErrorResumeNext(handleErrors(loadUserUseCase.execute(userId)))
+        val loadUser: Observable<User> = loadUserUseCase.observe(userId)
+                .onErrorResumeNext(loadUserUseCase.execute(userId))
                 .doOnNext { newUser ->
                     if (user?.isProfileStubShown() == true && !newUser.isProfileStubShown()) {
                         setRefreshing(false)
                         refreshData()
                     }
                 }
-        val loadShowcase = loadShowcaseUseCase.register(userId)
+        val loadShowcase = loadShowcaseUseCase.observe(userId)
                 .onErrorResumeNext(loadShowcaseUseCase.execute(userId).onErrorResumeNext(EmptyShowcaseFallbackMapper))
-        val loadProducts = loadProductsUseCase.register(registerParams)
+        val loadProducts = loadProductsUseCase.observe(registerParams)
                 .onErrorResumeNext(loadProductsUseCase.execute(showcaseProductsParams))
-        val loadPosts = loadUserPostsUseCase.register(userId)
+        val loadPosts = loadUserPostsUseCase.observe(userId)
                 .onErrorResumeNext(loadUserPostsUseCase.execute(postsParams))
         val loadData = combineLatestWithIndex4(loadPosts.updateSelectedImagePositions({ view?.getItems()?.filterIsInstance<Post>()?.toMutableList() }),
                 loadUser, loadShowcase, loadProducts) { posts, user, showcase, products ->
@@ -155,7 +155,7 @@ class ProfilePostsPresenter(
                     this.user = user
 
                     if (user.isProfileStubShown()) {
-                        showAttachment(null)
+                        openUrl(null)
                         val profileHeader = when {
                             user.isDeletedProfileShown() -> DeletedProfileItem(user)
                             user.isBlockedProfileShown() -> BlockedUserItem(user)
@@ -193,10 +193,10 @@ class ProfilePostsPresenter(
                     val bottomMargin = if (data.isEmpty()) 22 else 20
                     data.add(EmptySpaceItem(bottomMargin))
 
-                    if (showcase != Showcase.EMPTY && products.isNotEmpty()) {
+                    if (showcase != Showcase.getEmpty() && products.isNotEmpty()) {
                         data.add(DividerItem())
 
-                        val categories = showcase.counter.categories
+                        val categories = showcase.counter.total
                         val isEmpty = UrlUtils.isCurrentUser(userId)
                         val showcaseItem = ProductsBlock(products, 1, categories, isEmpty, false)
                         showcaseItem.setEnabled(false)
@@ -209,7 +209,7 @@ class ProfilePostsPresenter(
                         // so at most one divider precedes the posts.
                         if (data.all { it !is DividerItem })
                             data.add(DividerItem())
-                        data.add(PostsLabelItem(R.string.user_profile_posts, viewType))
+                        data.add(PostsLabelItem(R.string.user_profile_posts, getViewType()))
                     }
 
                     data.addAll(posts)
@@ -218,13 +218,13 @@ class ProfilePostsPresenter(
         subscribeLoadWithPosition(loadData)
     }
 
-    override fun setAdapterListener(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         Logger.d("$logTag.onItemClick itemClick=$itemClick")
         when (itemClick.id) {
             // location click
-            6 -> openScreen("tag_screen_nearby_events", itemClick.param as GeoPlace)
+            6 -> mvpDelegate.openScreen("tag_screen_nearby_events", itemClick.param as GeoPlace)
             // personal info click
-            8 -> openScreen("tag_screen_personal_account", null)
+            8 -> mvpDelegate.openScreen("tag_screen_personal_account", null)
             // layout type change
             18 -> {
                 val intType = itemClick.param as Int
@@ -238,14 +238,14 @@ class ProfilePostsPresenter(
                 // first() would throw on an empty list, but this block is only built when products
                 // is not empty.
                 val author = productsBlock.products.first().author
-                openScreen("tag_screen_showcase", OpenShowcaseParams(author))
+                mvpDelegate.openScreen("tag_screen_showcase", OpenShowcaseParams(author))
             }
             // showcase product click
             701 -> {
                 val product = itemClick.param as OpenProductViewerParams
-                router.openProductViewer(product)
+                mvpDelegate.openProductViewer(product)
             }
-            else -> super.setAdapterListener(itemClick)
+            else -> super.onItemClick(itemClick)
         }
     }
 
@@ -273,7 +273,7 @@ class ProfilePostsPresenter(
         return items
     }
 
-    override fun isHeaderEnabled(): Boolean {
+    fun isHeaderEnabled(): Boolean {
         return false
     }
 
@@ -299,7 +299,7 @@ class ProfilePostsPresenter(
 
     private object EmptyShowcaseFallbackMapper : Function<Throwable, Observable<Showcase>> {
         override fun apply(t: Throwable): Observable<Showcase> {
-            return Observable.just(Showcase.EMPTY)
+            return Observable.just(Showcase.getEmpty())
         }
     }
 

@@ -2,12 +2,13 @@ package aam.allabout.me.presentation.ui.fragments.advertising.campaigns.status
 
 import app.allabout.me.presentation.ui.fragments.posts.AbstractPostsFragment
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.PostsAdapter
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.PostsHolderFactory
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
  * This class represents a view for a given ads status.
  */
-class StatusFragment : AbstractPostsFragment(), StatusContract.View {
+class StatusFragment : AbstractPostsFragment<StatusContract.View, StatusContract.Presenter, PostsAdapter, PostsHolderFactory>(), StatusContract.View {
 
     companion object {
         private const val ARG_PAGE_TYPE = "arg_page_type"

@@ -22,7 +22,7 @@ data class CampaignHeader(
          * A null post throws NullPointerException here, so the header can only be built for a
          * campaign with a post.
          */
-        private fun previewOf(c: AdCampaign) = AdStateProvider.instance.getStateInfo(c.getState()).getName(c.getPost()!!)
+        private fun previewOf(c: AdCampaign) = AdStateProvider.instance.stateFor(c.getState()).headerText(c.getPost()!!)
 
         // the campaign runs for `reach` days from its start
         private fun endDateOf(c: AdCampaign) = c.getTimestamp() + TimeUnit.DAYS.toMillis(c.getReach().toLong())

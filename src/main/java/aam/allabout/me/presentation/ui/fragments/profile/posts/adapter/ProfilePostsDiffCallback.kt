@@ -21,7 +21,7 @@ class ProfilePostsDiffCallback(oldData: List<Entity>, newData: List<Entity>) : P
         // Each branch needs both items to be the same type; a mixed pair goes to the base
         // callback.
         old is ProfileHeaderItem && new is ProfileHeaderItem -> diffUser(old.user, new.user)
-        old is ProductsBlock && new is ProductsBlock -> ShowcaseDiffCallback.diffProductsBlock(old, new)
+        old is ProductsBlock && new is ProductsBlock -> ShowcaseDiffCallback.diffGroups(old, new)
         old is ProfileLocationItem && new is ProfileLocationItem -> diffGeoPlace(old.geoPlace, new.geoPlace)
         old is ProfileStatusItem && new is ProfileStatusItem -> diffStatus(old.status, new.status)
         else -> super.computePayload(old, new)
