@@ -103,9 +103,9 @@ class NotificationsFragment : MvpListFragment<NotificationsContract.Notification
             .withDescriptionRes(R.string.notification_delete_text)
             .withNegativeButton(R.string.general_cancel)
             .withPositiveButton(R.string.settings_delete_button,
-                preset = ButtonPresets.commonPreset,
-                action = { onDelete() })
-            .show()
+                style = ButtonPresets.commonPreset,
+                listener = { onDelete() })
+            .build().show()
     }
 
     /**

@@ -317,7 +317,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.P
         when (itemClick.id) {
             5 -> {
                 val user = itemClick.param as User
-                MediaViewer.openViewer(context, listOf(ImageUtils.getAvatarUrl(user.avatar)), 0)
+                MediaViewer.showImages(context, listOf(ImageUtils.getAvatarUrl(user.avatar)), 0)
                 true
             }
 
