@@ -12,7 +12,7 @@ open class AdCampaignMapper {
     open fun map(entity: AdCampaignEntity): AdCampaign {
         return AdCampaign(entity.id).apply {
             description = entity.title
-            setAuthor(AuthorMapper.toModel(entity.author))
+            setAuthor(AuthorMapper.toModel(entity.getAuthor()))
             setPost(PostMapper.toModel(entity.getLinkedPost()))
             setState(entity.state)
             setPriority(entity.viewsTotal)

@@ -19,7 +19,7 @@ object ChatMapper {
         }
 
         val isConferenceChat = entity.conference!!
-        val users = UserMapper.toModels(entity.users)
+        val users = UserMapper.toModels(entity.getUsers())
         // The first user marked isOtherUser supplies the title and avatar of a one-to-one chat.
         val joke = users.firstOrNull { user -> user.isOtherUser }
         val image = PhotoImageMapper.toModel(entity.avatarEntity)
@@ -29,15 +29,15 @@ object ChatMapper {
         val avatarUrl = if (isConferenceChat) image?.mediumUrl else joke?.avatarSmallUrl
         // Only conference chats carry an avatar id.
         val avatarId = if (isConferenceChat) image?.id else null
-        val author = entity.author?.let { AuthorMapper.toModel(it) } ?: Author.DEFAULT
+        val author = entity.getAuthor()?.let { AuthorMapper.toModel(it) } ?: Author.DEFAULT
 
-        val lastMessage = entity.meta?.lastMsg?.let { MessageMapper.map(it) }
-        val unreadMesCount = entity.meta?.unRead ?: 0
-        val dateJoin = entity.meta?.dateJoin ?: 0L
+        val lastMessage = entity.getMeta()?.getLastMsg()?.let { MessageMapper.map(it) }
+        val unreadMesCount = entity.getMeta()?.unRead ?: 0
+        val dateJoin = entity.getMeta()?.dateJoin ?: 0L
 
         // Without a last message the date is an empty string, and the unread count and join date
         // fall back to zero.
-        val date = entity.meta?.lastMsg?.let {
+        val date = entity.getMeta()?.getLastMsg()?.let {
             DateFormatterFactory.createFormatter(DateType.CHAT).format(it.dateCreated)
         } ?: ""
 

@@ -24,7 +24,7 @@ object MessageMapper {
         // Unlike id, a missing local id becomes an empty string.
         val localId = entity.localId ?: ""
         val allDeleteStatus = entity.messageDeleteStatus?.all ?: false
-        val author = entity.author?.let { AuthorMapper.toModel(it) } ?: Author.DEFAULT
+        val author = entity.getAuthor()?.let { AuthorMapper.toModel(it) } ?: Author.DEFAULT
         // The same timestamp is formatted twice, once as a day label and once as a message time.
         val dateCreated = DateFormatterFactory.createFormatter(DateType.MESSAGE_DAY).format(
             target = entity.dateCreated

@@ -16,7 +16,7 @@ object PostMapper {
             return null
         }
         return Post(entity.id).apply {
-            setAuthor(AuthorMapper.toModel(entity.author))
+            setAuthor(AuthorMapper.toModel(entity.getAuthor()))
             // Missing counters default to 0, so the model never holds null counts.
             setRepostCount(entity.commentCount ?: 0)
             setConnectCount(entity.connects ?: 0)
@@ -24,8 +24,8 @@ object PostMapper {
             setLiked(entity.deleted ?: false)
             setPhotos(PhotoImageMapper.toModels(entity.images))
             setLikeCount(entity.likes ?: 0)
-            setOrigin(OriginMapper.toModel(entity.origin))
-            setReference(ParentMapper.toModel(entity.parent))
+            setOrigin(OriginMapper.toModel(entity.getOrigin()))
+            setReference(ParentMapper.toModel(entity.getParent()))
             setSealed(entity.sealed)
             setDeleted(entity.deleted ?: false)
             setPriority(entity.size ?: 0)
