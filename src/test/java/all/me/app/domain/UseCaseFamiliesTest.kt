@@ -36,6 +36,10 @@ import all.me.app.domain.usecase.messages.SendMessageUseCase
 import all.me.app.domain.usecase.messages.SyncMessagesUseCase
 import all.me.app.domain.usecase.messages.conversations.GetOrCreateDialogUseCase
 import all.me.app.domain.usecase.nearby.NewsUseCase
+import all.me.app.domain.usecase.messages.conversations.SyncConversationsUseCase
+import all.me.app.domain.usecase.messages.conversations.ConversationsListUseCase
+import all.me.app.domain.usecase.posts.SyncPostUseCase
+import all.me.app.domain.usecase.posts.GetPostUseCase
 import all.me.app.domain.usecase.notification.GetNotifications
 import all.me.app.domain.usecase.notification.UpdateNotificationSettings
 import all.me.app.domain.usecase.nearby.SyncNewsUseCase
@@ -286,5 +290,26 @@ class UseCaseFamiliesTest : KoinComponent {
             .await().getOrThrow()
         val listed = get<GetNotifications>().execute(GetNotifications.NotificationListParams("not_fixed", 2, 20)).await().getOrThrow().single()
         assertEquals(server.notifications(me).map { it["_id"].asString }, listed.map { it.id })
+    }
+
+    @Test
+    fun postOpenedAfterASyncShowsItsAuthor() {
+        val me = signIn()
+        val postId = post(me, "Hello").getOrThrow().single().first!!.id
+        get<SyncPostUseCase>().execute(SyncPostUseCase.SyncPostParams(me, postId, "users")).await().getOrThrow()
+        val read = get<GetPostUseCase>().execute(postId).await().getOrThrow().single()
+        assertEquals(Triple(postId, "Hello", me), Triple(read.id, read.sourceUrl, read.author?.id))
+    }
+
+    @Test
+    fun conversationsListNamesTheOtherUserAndTheLastMessage() {
+        signIn()
+        val cid = get<GetOrCreateDialogUseCase>().execute(server.createUser("Bo Chan")).await().getOrThrow().single()
+        val local = get<MessagesSendUseCase>().execute(MessagesSendUseCase.Params(cid, "text", null, "Hi")).await().getOrThrow().single()
+        get<SendMessageUseCase>().execute(SendMessageUseCase.RequestParams(cid, null, local.id, "Hi", null, null)).await().getOrThrow()
+        get<SyncConversationsUseCase>().execute(SyncConversationsUseCase.SyncConversationsParams(fromId = 0, limit = 20, forceRefresh = true))
+            .await().getOrThrow()
+        val list = get<ConversationsListUseCase>().execute(ConversationsListUseCase.ConversationsQueryParams(fromId = 0, limit = 20)).await().getOrThrow().single()
+        assertEquals(listOf(Triple(cid, "Bo Chan", "Hi")), list.map { Triple(it.id, it.title, it.lastMessage?.text) })
     }
 }
