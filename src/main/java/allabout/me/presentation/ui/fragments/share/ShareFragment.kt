@@ -59,6 +59,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     abstract val sendButton: MeButtonOld
 
     abstract fun screenName(): String
+    /** Whether the host's bottom navigation bar comes back when this sheet's view goes. */
     abstract val isSearchable: Boolean
     abstract val searchView: SearchView
     abstract val bottomSheetContainer: ViewGroup
@@ -113,10 +114,10 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
             searchView.query = ""
             hideKeyboard()
             // Cancel steps down one level: expanded collapses, collapsed hides unless
-            // isSheetExpanded; other states only clear the query.
+            // the keyboard is up; other states only clear the query.
             when (currentState) {
                 BottomSheetBehavior.STATE_EXPANDED -> onCollapsed()
-                BottomSheetBehavior.STATE_COLLAPSED -> if (!isSheetExpanded) onHidden()
+                BottomSheetBehavior.STATE_COLLAPSED -> if (!isKeyboardVisible()) onHidden()
             }
         }
         sendButton.setDebounceClickListener { onSendClicked() }
@@ -127,9 +128,9 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     override fun onDestroyView() {
-        // Search state and pan mode are restored first, and the done message is shown before super
+        // The bottom bar and pan mode are restored first, and the done message is shown before super
         // while the activity is still reachable.
-        updateSearchState(isSearchable, true)
+        showBottomNavigationBar(isSearchable, true)
         setAdjustPanMode()
         showDoneMessage()
         super.onDestroyView()
@@ -185,7 +186,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     override fun onLayoutReady() {
-        setSearchEnabled(false)
+        setHideable(false)
     }
 
     private fun setAdjustPanMode() {
@@ -205,7 +206,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
             dimView.alpha = 1f
         }
 
-        if (!isSheetExpanded) {
+        if (!isKeyboardVisible()) {
             bottomSheetContainer.show()
             if (slideOffset <= 0) {
                 // With no measured sheet view the translation is left unchanged. Otherwise, for
@@ -249,7 +250,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
 
     override fun onResume() {
         super.onResume()
-        updateSearchState(false, false)
+        showBottomNavigationBar(false, false)
     }
 
     override fun updateSendPanelVisibility(loading: Boolean) {
@@ -339,7 +340,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     override fun onSelectionUpdated() {
         // Checked in priority order: presenter selection, then search results, then the fragment's
         // own all-selected state, then the default pan state.
-        if (isSheetExpanded && !hasSelectedItems() && !presenter.hasSelection()) {
+        if (isKeyboardVisible() && !hasSelectedItems() && !presenter.hasSelection()) {
             hideKeyboard()
         } else when {
             presenter.hasSelection() -> applyWindowConfig(WindowConfigs.ResizeState)

@@ -3,6 +3,7 @@ package allabout.me.presentation.ui.fragments.users.recommendations
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import all.me.app.domain.usecase.contacts.ContactsListUseCase
 import all.me.app.domain.usecase.contacts.SyncContactsUseCase
+import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.model.contact.Contact
 import all.me.app.model.stats.User
 import all.me.app.net.error.ErrorCode
@@ -21,6 +22,7 @@ import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import org.koin.core.get
 
 class RecommendationsPresenter(private val model: RecommendationsContract.Interactor,
                                private val shareOtherAppsHelper: InviteShareHelper,
@@ -40,6 +42,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     override val logTag = "RecommendationsPresenter"
     private var chunkIdsToSend: MutableSet<String> = HashSet()
     private var sentChunkIds: MutableSet<String> = HashSet()
+    private val userDetailsUseCase: UserDetailsUseCase = get()
     override fun getShareHelper(): InviteShareHelper {
         return shareOtherAppsHelper
     }
@@ -133,7 +136,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
             cancelContacts()
             // Subscriptions are cancelled and paging is disabled before the list and chunk state
             // are cleared, so stale results cannot refill the cleared list.
-            setPagingEnabled(false)
+            setRefreshing(false)
             searchQuery = null
             it.clearSearch()
             it.hideRightMenuItem()
@@ -382,5 +385,19 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     private fun cancelContacts() {
         contactsSubscription?.dispose()
         contactsSubscription = null
+    }
+
+    // Follows, unfollows and blocks made on other screens: the users of the stored contacts are
+    // watched in the local store (a user not stored yet is skipped) and each change goes through
+    // onChangeUserNext, which saves the contact only when its relation differs.
+    private fun subscribeUserChanges() {
+        model.loadContactsByFilter { null }
+                .switchMap { contacts ->
+                    Observable.fromIterable(contacts).flatMap {
+                        userDetailsUseCase.observe(it.contactMeta.id).onErrorResumeNext(Observable.empty())
+                    }
+                }
+                .subscribe({ this.onChangeUserNext(it) }, { this.onHandleError(it) })
+                .also { addDisposable(it) }
     }
 }

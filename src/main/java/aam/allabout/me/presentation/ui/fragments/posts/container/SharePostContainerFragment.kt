@@ -11,7 +11,7 @@ import all.me.app.utils.ClipboardHelper
 import all.me.core.locale.getString
 import all.me.core.ui.extensions.setOnClick
 import all.me.core.ui.extensions.setVisible
-import all.me.core.ui.extensions.withArgs
+import all.me.core.ui.extensions.withArguments
 import all.me.core.ui.recyclerview.SnackbarHelper
 import all.me.core.ui.widgets.SearchView
 import all.me.core.ui.widgets.buttons.MeButtonOld
@@ -62,7 +62,9 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
     private val postParams: PostRef
         get() = arguments!!.get(ARG_PARAMS) as PostRef
 
-    override val logTag = "SharePostContainerFragment"
+    private val logTag = "SharePostContainerFragment"
+
+    override fun screenName() = logTag
 
     override val presenterClass: KClass<ContainerPresenter> = ContainerPresenter::class
 
@@ -71,11 +73,11 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
 
         fun newInstance(params: PostRef): SharePostContainerFragment {
             // Params go into arguments so they are restored when the fragment is re-created.
-            return SharePostContainerFragment().withArgs(ARG_PARAMS to params)
+            return SharePostContainerFragment().withArguments(ARG_PARAMS to params)
         }
     }
 
-    override fun isReshared() = postParams.reshared
+    override val isSearchable get() = postParams.reshared
 
     /**
      * This is only valid while the view exists; it throws before the view is created or after it
@@ -84,36 +86,36 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
     private val root: View
         get() = view!!
 
-    override fun getSearchView(): SearchView = root.findViewById(R.id.searchView)
+    override val searchView: SearchView get() = root.findViewById(R.id.searchView)
 
-    override fun getPostingPanel(): SharingEditText = root.findViewById(R.id.postingPanel)
+    override val postingPanel: SharingEditText get() = root.findViewById(R.id.postingPanel)
 
-    override fun getDimView(): View = root.findViewById(R.id.dimView)
+    override val dimView: View get() = root.findViewById(R.id.dimView)
 
-    override fun getSendPanel(): View = root.findViewById(R.id.translucentOverlay)
+    override val sendPanel: View get() = root.findViewById(R.id.translucentOverlay)
 
-    override fun getBottomSheetContainer(): ViewGroup = root.findViewById(R.id.bottomBox)
+    override val bottomSheetContainer: ViewGroup get() = root.findViewById(R.id.bottomBox)
 
-    override fun getSendButton(): MeButtonOld = root.findViewById(R.id.sendButton)
+    override val sendButton: MeButtonOld get() = root.findViewById(R.id.sendButton)
 
-    override fun getSearchBar(): View = root.findViewById(R.id.selectAllCheckbox)
+    override val searchBar: View get() = root.findViewById(R.id.selectAllCheckbox)
 
-    override fun getRecyclerParent(): View = root.findViewById(R.id.featureContainer)
+    override val recyclerParent: View get() = root.findViewById(R.id.featureContainer)
 
-    override fun getStateContainer(): View = root.findViewById(R.id.topDivider)
+    override val stateContainer: View get() = root.findViewById(R.id.topDivider)
 
     override fun hideSaving(): View = root.findViewById(R.id.loading)
 
-    override fun getFloatingView(): View = floatingView
+    override val sheetView: View? get() = floatingView
 
-    override fun getKeyboardWatcher(state: WindowConfig) {
-        super.getKeyboardWatcher(state)
-        setVisible(getPostingPanel(), state.isDimmed)
-        getPostingPanel().setSendVisible(state.isCancelable)
-        setVisible(getSendButton(), state.isKeepOnScreen)
-        setVisible(appsShareTitle, state.isFullScreen)
-        setVisible(toastContainer, state.isNavigationHidden)
-        setVisible(appsScrollContainer, state.isNavigationHidden)
+    override fun applyWindowConfig(state: WindowConfig) {
+        super.applyWindowConfig(state)
+        postingPanel.setVisible(state.isDimmed)
+        postingPanel.setSendVisible(state.isCancelable)
+        sendButton.setVisible(state.isKeepOnScreen)
+        appsShareTitle.setVisible(state.isFullScreen)
+        toastContainer.setVisible(state.isNavigationHidden)
+        appsScrollContainer.setVisible(state.isNavigationHidden)
     }
 
     /**

@@ -2,6 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.product_creation
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
+import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
 import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2 as Attachment
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
 import all.me.app.domain.usecase.showcase.create.CreateProductRequestParams
@@ -130,7 +131,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
     }
 
     override fun onPhotoSelected(count: Int) {
-        mvpDelegate.openPhotoPicker(count)
+        mvpDelegate.openGallery(view as Fragment, GalleryParamsFactory.createParams(GalleryParamsFactory.Target.ATTACHMENT_PRODUCT))
     }
 
     override fun onNextClicked() {
