@@ -6,6 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.create_post.adapter.CreatePostI
 import aam.allabout.me.presentation.ui.fragments.create_post.adapter.CreatePostViewAdapter
 import aam.allabout.me.presentation.ui.fragments.create_post.adapter.item.CreatePostGeoItem
 import aam.allabout.me.presentation.ui.fragments.create_post.authors.AuthorsFragment
+import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.MiniGalleryFragment
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import aam.allabout.me.presentation.ui.fragments.gallery.model.media
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.OpenPostViewerParams
@@ -140,6 +141,9 @@ class CreatePostFragment :
                 }
             })
         bottomSheetBehavior = behavior
+        // The mini gallery lives in its slot as a child; a recreated view finds it still there.
+        if (childFragmentManager.findFragmentById(R.id.miniGalleryFragmentLayout) == null)
+            childFragmentManager.beginTransaction().add(R.id.miniGalleryFragmentLayout, MiniGalleryFragment()).commit()
     }
 
     private fun setupArrowListeners() {

@@ -145,6 +145,8 @@ class CreatePostPresenter(
                 if (openParams.canChangeAuthor) {
                     view?.setAuthorChangeEnabled(true)
                 }
+                // The view's hideKeyboard() is its "open the gallery" (a posted click on the gallery icon).
+                if (openParams.openGallery) view?.hideKeyboard()
             }
         }
     }
