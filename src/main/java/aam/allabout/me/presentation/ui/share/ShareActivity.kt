@@ -5,6 +5,7 @@ import aam.allabout.me.presentation.navigation.navigator.AppNavigator
 import aam.allabout.me.util.TrackingProvider
 import aam.allabout.me.util.launcher.LauncherProvider
 import all.me.app.ui.error.AppShowErrorHelper
+import all.me.app.utils.PrefUtils
 import all.me.core.navigation.BackPressHandler
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.getAbsolutePath
@@ -17,6 +18,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import app.allabout.me.R
+import app.allabout.me.presentation.ui.fragments.create_post.CreatePostOpenParams
 import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_share.*
@@ -123,7 +125,7 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
     @Suppress("UNUSED_PARAMETER")
     private fun openCreatePostScreen(filePath: String?, mimeType: String?) {
         val router = getKoin().get<ScreenRouter>()
-        router.openScreen("tag_screen_create_post", true)
+        router.openScreen("tag_screen_create_post", CreatePostOpenParams(PrefUtils.getProfileIdOrEmpty(), "@" + PrefUtils.getProfileName(), true, false, "users", null, false, true))
     }
 
     companion object Companion
