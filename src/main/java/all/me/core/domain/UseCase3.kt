@@ -7,27 +7,28 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * Two sources of the same result: execute runs the one-shot load built from query params P, and
  * observe runs the observation built from register params R. Both subscribe on
- * scheduler and deliver on observeScheduler.
+ * executionScheduler and deliver on observeScheduler.
  */
 abstract class UseCase3<T, P, R>(
-        executionScheduler: Scheduler,
-        private val observeScheduler: Scheduler = AndroidSchedulers.mainThread()) {
+        private val executionScheduler: Scheduler,
+        private var observeScheduler: Scheduler = AndroidSchedulers.mainThread()) {
 
     /**
-     * executionScheduler until a caller sets another before subscribing (PreviewPostModel sets
-     * loadItems()).
+     * Replaces the scheduler that execute and observe deliver on.
      */
-    var scheduler: Scheduler = executionScheduler
+    fun init(observeScheduler: Scheduler) {
+        this.observeScheduler = observeScheduler
+    }
 
     abstract fun buildObservable(params: P): Observable<T>
 
     abstract fun buildRegisterObservable(params: R): Observable<T>
 
     fun execute(params: P): Observable<T> = buildObservable(params)
-            .subscribeOn(scheduler)
+            .subscribeOn(executionScheduler)
             .observeOn(observeScheduler)
 
     fun observe(params: R): Observable<T> = buildRegisterObservable(params)
-            .subscribeOn(scheduler)
+            .subscribeOn(executionScheduler)
             .observeOn(observeScheduler)
 }
