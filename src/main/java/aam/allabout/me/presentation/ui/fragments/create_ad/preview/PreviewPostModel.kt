@@ -14,7 +14,7 @@ class PreviewPostModel(
      * The use case's scheduler is set once here, before either fetch can be made.
      */
     init {
-        loadPostUseCase.scheduler = schedulerProvider.loadItems()
+        loadPostUseCase.init(schedulerProvider.loadItems())
     }
 
     override fun fetchStoredPost(postId: String): Observable<Post> = loadPostUseCase.observe(postId)
