@@ -154,7 +154,7 @@ public class MagazineRepository {
     }
 
     public Observable<Boolean> reportComment(String magazine, String postName, String commentId) {
-        return api.unlikePost(magazine, postName).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onCommentReported(success));
+        return api.likePost(magazine, postName, commentId).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onCommentReported(success));
     }
 
     private void onCommentReported(Boolean isSuccessful) {
@@ -174,7 +174,7 @@ public class MagazineRepository {
     }
 
     public Observable<Boolean> followUser(String userId, String status) {
-        return api.likePost(userId, status, null).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onFollowChanged(success));
+        return api.unlikePost(userId, status).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onFollowChanged(success));
     }
 
     private void onFollowChanged(Boolean isSuccessful) {

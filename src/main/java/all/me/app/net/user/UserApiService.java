@@ -144,7 +144,7 @@ public class UserApiService {
     }
 
     public Observable<Boolean> clearCommentFlag(final String userName, final String postId, final String commentId) {
-        return api.unlikePost(userName, postId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onCommentFlagCleared);
+        return api.likePost(userName, postId, commentId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onCommentFlagCleared);
     }
 
     private void onCommentFlagCleared(final Boolean success) {
@@ -154,7 +154,7 @@ public class UserApiService {
     }
 
     public Observable<Boolean> setLiked(final String userName, final String postId) {
-        return api.likePost(userName, postId, null).flatMap(retrofitProvider::handleResponse).doOnNext(this::onLikedChanged);
+        return api.unlikePost(userName, postId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onLikedChanged);
     }
 
     private void onLikedChanged(final Boolean success) {
