@@ -40,6 +40,8 @@ import all.me.app.domain.usecase.messages.conversations.SyncConversationsUseCase
 import all.me.app.domain.usecase.messages.conversations.ConversationsListUseCase
 import all.me.app.domain.usecase.posts.SyncPostUseCase
 import all.me.app.domain.usecase.posts.GetPostUseCase
+import all.me.app.domain.usecase.posts.like.LikeUserPostUseCase
+import all.me.app.domain.usecase.posts.like.LikePostUseCase
 import all.me.app.domain.usecase.notification.GetNotifications
 import all.me.app.domain.usecase.notification.UpdateNotificationSettings
 import all.me.app.domain.usecase.nearby.SyncNewsUseCase
@@ -57,6 +59,7 @@ import all.me.app.net.di.netModule
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.net.token.TokenStore
+import all.me.app.utils.BitFlags
 import all.me.app.utils.PrefUtils
 import all.me.app.utils.di.AppKoinModule
 import all.me.core.analytics.di.coreAnalyticsModule
@@ -311,5 +314,17 @@ class UseCaseFamiliesTest : KoinComponent {
             .await().getOrThrow()
         val list = get<ConversationsListUseCase>().execute(ConversationsListUseCase.ConversationsQueryParams(fromId = 0, limit = 20)).await().getOrThrow().single()
         assertEquals(listOf(Triple(cid, "Bo Chan", "Hi")), list.map { Triple(it.id, it.title, it.lastMessage?.text) })
+    }
+
+    @Test
+    fun postLikedThenSyncedStaysLiked() {
+        val me = signIn()
+        val postId = post(me, "Hello").getOrThrow().single().first!!.id
+        get<LikeUserPostUseCase>().execute(LikePostUseCase.LikePostParams(postId, me, null, true)).await().getOrThrow()
+        assertEquals(setOf(me), server.st.posts[postId]!!.likes)
+        get<SyncPostUseCase>().execute(SyncPostUseCase.SyncPostParams(me, postId, "users")).await().getOrThrow()
+        val read = get<GetPostUseCase>().execute(postId).await().getOrThrow().single()
+        // the viewer's like is flag 128 of the post's sub-status (Post.createdAt), as the app's own like sets it
+        assertTrue(BitFlags.hasFlag128(read.createdAt))
     }
 }
