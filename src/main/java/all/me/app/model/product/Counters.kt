@@ -11,6 +11,12 @@ class Counters {
     var pending: Int = 0
     var score: Double = 0.0
 
+    // Not among the counts the server sends for a showcase (DbEntityInfoMapper fills the five
+    // above); they stay 0 unless set. ProfilePostsPresenter saves them with the user's info.
+    var categories: Int = 0
+    var products: Int = 0
+    var collections: Int = 0
+
     fun remaining(): Int {
         return total - used - reserved - pending
     }

@@ -15,6 +15,11 @@ class Showcase(_id: String,
 
     private val showcaseId = _id
 
+    // Not in the showcase the server sends; empty unless set. ProfilePostsPresenter saves them with
+    // the user's info.
+    var name: String = ""
+    var description: String = ""
+
     /**
      * Summed once at construction and never refreshed. For example, 2 likes, 1 comment, 0 shares,
      * 10 views and 0 reposts give 13.

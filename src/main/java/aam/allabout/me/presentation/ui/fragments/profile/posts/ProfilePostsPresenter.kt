@@ -61,6 +61,8 @@ class ProfilePostsPresenter(
 
     private val TAG = "ProfilePresenter"
 
+    private val userInfoStorage = UserInfoStorage
+
     override var userId: String = ""
 
     override val logTag: String get() = TAG
@@ -196,7 +198,7 @@ class ProfilePostsPresenter(
                     if (showcase != Showcase.getEmpty() && products.isNotEmpty()) {
                         data.add(DividerItem())
 
-                        val categories = showcase.counter.total
+                        val categories = showcase.counter.categories
                         val isEmpty = UrlUtils.isCurrentUser(userId)
                         val showcaseItem = ProductsBlock(products, 1, categories, isEmpty, false)
                         showcaseItem.setEnabled(false)
