@@ -49,6 +49,7 @@ import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhoneContra
 import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhoneModelImpl
 import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyModelImpl
 import aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyModelImpl
+import all.me.app.net.socket.SocketManager
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -178,7 +179,7 @@ object AppKoinModule {
                 subscribeAllContactsUseCase = get(),
                 lockUserUseCase = get(),
                 subscribeUserUseCase = get(),
-                socketService = get()
+                socketService = get<SocketManager>()
             )
         }
         //ui.fragments.settings.notifications.details
