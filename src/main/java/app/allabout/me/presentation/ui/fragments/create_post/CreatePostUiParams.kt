@@ -35,7 +35,7 @@ data class CreatePostUiParams(
     authorIsPrivate = post.author.closed,
     authorCollection = post.author.name,
     postId = post.id,
-    text = post.text ?: "",
+    text = post.sourceUrl ?: "",
     geoPlace = post.geoPlace,
     images = post.photos?.map { Media(id = it.id, path = it.largeUrl ?: it.mediumUrl, type = 1) } ?: emptyList(),
     videos = post.videos?.map {

@@ -376,7 +376,7 @@ class MagazineEditPresenter(
         val coverUrl = magazine.cover?.medium
         view.fillForm(
             magazineTitle, magazine.memberCount, magazine.reportCount,
-            magazine.url, magazine.description, avatarUrl,
+            magazine.url, magazine.shortName, avatarUrl,
             coverUrl, magazine.username, magazine.type == 0,
             magazine.isMeOwner
         )
@@ -560,7 +560,7 @@ class MagazineEditPresenter(
         url = magazine.url
         oldUrl = url
 
-        description = magazine.description
+        description = magazine.shortName
         oldDescription = description
 
         // Falls back to handle when the magazine has no name.

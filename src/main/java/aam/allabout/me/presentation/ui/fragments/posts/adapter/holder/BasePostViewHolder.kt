@@ -239,7 +239,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
     open fun bindText(key: String?) {
         if (key == null || key == "key_text") {
-            val text = post.text
+            val text = post.sourceUrl
             val view = postTextView
             // Without the single-text container the text view itself is hidden or shown.
             val root = contentRoot ?: view

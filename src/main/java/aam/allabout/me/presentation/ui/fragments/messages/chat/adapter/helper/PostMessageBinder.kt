@@ -128,11 +128,11 @@ class PostMessageBinder(
     }
 
     private fun bindStatus() {
-        val postActionId = post.shareCount
+        val postActionId = post.getPosition()
         // Without an author the count falls back to 2, so the "otherwise" string is chosen.
         val followersCount: Int = post.author?.followers ?: 2
         when {
-            // A repost takes precedence over every shareCount code below.
+            // A repost takes precedence over every type code below.
             post.hasRepost() -> setStatusResource(R.string.general_advertisement_post)
             postActionId == 4 || postActionId == 5 || postActionId == 7 -> setStatusByCount(followersCount, R.string.female_type_user_connect_to, R.string.male_type_user_connect_to)
             postActionId == 24 || postActionId == 25 -> setStatusByCount(followersCount, R.string.female_type_user_connect_to_magazine, R.string.male_type_user_connect_to_magazine)

@@ -41,7 +41,7 @@ class SingleImagePostHolder(itemView: View) : BasePostHolder(itemView) {
 
 	// True when the post has no text and none of the extra info besides its media
 	private fun isPlainImagePost(): Boolean {
-		return post.text.isNullOrEmpty() && !post.hasRepost() && post.geoPlace == null
+		return post.sourceUrl.isNullOrEmpty() && !post.hasRepost() && post.geoPlace == null
 	}
 
 	/**
