@@ -1,0 +1,25 @@
+package app.allabout.me
+
+import aam.allabout.me.app.App
+import all.me.app.utils.PrefUtils
+import org.koin.core.context.stopKoin
+
+/**
+ * The real App, started the way a developer starts it against a local backend: before App.onCreate
+ * it stores the app's own developer setting (DEV_SERVER=6, DEV_SERVER_LOCAL_ADDRESS) that points
+ * every service at the server stand-in, which [AppRun] starts on 127.0.0.1. Koin stops with the
+ * application, so that the next test's App starts it again.
+ */
+class DevServerApp : App() {
+    override fun onCreate() {
+        PrefUtils.init(this)
+        PrefUtils.putInt("DEV_SERVER", 6)
+        PrefUtils.putString("DEV_SERVER_LOCAL_ADDRESS", AppRun.server.baseUrl)
+        super.onCreate()
+    }
+
+    override fun onTerminate() {
+        stopKoin()
+        super.onTerminate()
+    }
+}
