@@ -20,11 +20,11 @@ class HomeNavigator(
         private val presenter: HomeContract.HomePresenter
 ) : Navigator {
     /**
-     * Only a MenuContainerFragment in the container that is not detached counts as the current
-     * tab; anything else gives null.
+     * Only the shown MenuContainerFragment in the container that is not detached counts as the
+     * current tab (every tab stays added, the others hidden); anything else gives null.
      */
     private val currentTab: MenuContainerFragment?
-        get() = (mFragmentManager.findFragmentById(containerId) as? MenuContainerFragment)?.takeIf { !it.isDetached }
+        get() = (mFragmentManager.fragments.firstOrNull { it.id == containerId && !it.isHidden } as? MenuContainerFragment)?.takeIf { !it.isDetached }
 
     fun getCurrentScreen(): String? = currentTab?.navigatorTag
 

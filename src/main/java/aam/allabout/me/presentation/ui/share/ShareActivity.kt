@@ -66,7 +66,7 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
     private fun onPermissionGranted(granted: Boolean) {
         if (granted) {
             val sharedFilePath = getSharedFilePath(intent)
-            openCreatePostScreen(sharedFilePath, getMimeType(File(sharedFilePath)))
+            openCreatePostScreen(sharedFilePath, File(sharedFilePath).getMimeType())
         } else {
             openCreatePostScreen(null, null)
         }
