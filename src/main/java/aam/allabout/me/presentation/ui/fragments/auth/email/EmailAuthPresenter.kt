@@ -48,11 +48,11 @@ class EmailAuthPresenter(private val model: EmailAuthContract.Model) :
         when (value) {
             // An unconfirmed email goes to the password screen with the current input rather than
             // to code verification.
-            SIGN_IN_EMAIL_NOT_CONFIRMED -> router.navigateTo("tag_screen_enter_password", inputData)
+            SIGN_IN_EMAIL_NOT_CONFIRMED -> getRouter().navigateTo("tag_screen_enter_password", inputData)
             SIGN_IN_EMAIL_NOT_EXISTS -> {
                 view?.showError(ErrorCode.INVALID_LOGIN)
             }
-            else -> router.navigateTo(
+            else -> getRouter().navigateTo(
                 "tag_screen_sign_in_email_verify",
                 CodeVerificationParams(value, inputData)
             )

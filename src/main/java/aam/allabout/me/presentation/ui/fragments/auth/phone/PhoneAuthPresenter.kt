@@ -44,7 +44,7 @@ class PhoneAuthPresenter(
 
     override fun onSubmitSuccess(value: String) {
         super.onSubmitSuccess(value)
-        router.navigateTo(
+        getRouter().navigateTo(
             "tag_screen_sign_in_phone_verify",
             PhoneVerificationData(
                 country,

@@ -46,7 +46,7 @@ class SignUpPhonePresenterImpl(private val phoneViewPresenter: PhoneViewContract
         super.onSubmitSuccess(value)
         // value is the string emitted by the sign-up request.
         val params = PhoneVerifyParams(countryCode, value, inputData, fullName)
-        router.navigateTo("tag_screen_sign_up_phone_verify", params)
+        getRouter().navigateTo("tag_screen_sign_up_phone_verify", params)
     }
 
     override fun selectCountry(phoneCountry: Country) {

@@ -34,7 +34,7 @@ class EmailVerifyPresenter(
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)
-        router.navigateTo("tag_screen_home")
+        getRouter().navigateTo("tag_screen_home")
     }
 
 

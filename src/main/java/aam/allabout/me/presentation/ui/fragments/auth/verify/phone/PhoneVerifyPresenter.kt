@@ -39,7 +39,7 @@ class PhoneVerifyPresenter(
 
     override fun setResendEnabled(enabled: Boolean) {
         super.setResendEnabled(enabled)
-        router.navigateTo("tag_screen_home")
+        getRouter().navigateTo("tag_screen_home")
     }
 
 
