@@ -288,7 +288,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
             }
         } else {
             selectedMenuItem = type;
-            navigator.navigateTo(type.getLabel());
+            navigator.replaceScreen(type.getLabel(), null);
         }
     }
 
