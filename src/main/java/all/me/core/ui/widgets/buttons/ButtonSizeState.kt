@@ -80,7 +80,8 @@ class ButtonSizeState {
     }
 
     fun getPaddingVerticalPx(): Int {
-        if (enabled) {
+        // A preset without drawable padding holds 0, which is no resource id (MEDIUM, EMPTY).
+        if (enabled || size.drawablePadding == 0) {
             return 0;
         }
 
