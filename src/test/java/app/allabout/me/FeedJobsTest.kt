@@ -26,10 +26,9 @@ class FeedJobsTest {
         return id
     }
 
-    /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
-    private fun post(me: String, text: String, postId: String? = null): String {
-        val path = "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: "")
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
+    /** Stores a post of [me] on the server stand-in; returns its id. */
+    private fun post(me: String, text: String): String {
+        val c = URL(AppRun.server.baseUrl + "/users/$me/posts").openConnection() as HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true
         c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(me))
         c.setRequestProperty("Content-Type", "application/json")
