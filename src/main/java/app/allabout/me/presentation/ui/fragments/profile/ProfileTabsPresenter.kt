@@ -67,7 +67,7 @@ class ProfileTabsPresenter(
 
     override fun loadDataStream(): Observable<List<Entity>> {
         return loadUserUseCase.observe(userId)
-            .mergeWith(prepareStream(loadUserUseCase.notifyUser(userId)))
+            .mergeWith(prepareStream(loadUserUseCase.notifyUser(userId).onErrorSwipeRefresh()))
             .doOnNext(::trackProfileData)
             .doOnNext { user = it }
             .map { getHeaderItems(it) }
