@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.mvp
 
 import ru.terrakok.cicerone.commands.BackTo
-import ru.terrakok.cicerone.commands.Replace
+import ru.terrakok.cicerone.commands.Forward
 
 /**
  * The router of the screens inside a home tab. Every screen it opens becomes its screen key, so the
@@ -25,9 +25,10 @@ open class ScreenRouter : all.me.core.navigation.router.ScreenRouter() {
 
     fun returnToRoot() = backToRoot()
 
+    /** The root screen is the tab's first back-stack entry, as the tab's back handling and the profile's tabs mode count it. */
     fun openRootScreen(screenKey: String, data: Any?) {
         setScreenKey(screenKey)
-        executeCommands(BackTo(null), Replace(screenKey, data))
+        executeCommands(BackTo(null), Forward(screenKey, data))
     }
 
     fun openTaggedScreen(screenTag: String, data: Any?) = navigateTo(screenTag, data)
