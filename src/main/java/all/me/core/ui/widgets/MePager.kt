@@ -62,7 +62,9 @@ class MePager @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     init {
         orientation = VERTICAL
-        viewPager.id = View.generateViewId()
+        // The pages stay in the fragment manager while the screen's view is rebuilt (back to it), so
+        // a pager with the same layout id keeps its page container id.
+        viewPager.id = if (id == View.NO_ID) View.generateViewId() else pageContainerIds.getOrPut(id) { View.generateViewId() }
         addView(tabLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(viewPager, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -142,6 +144,10 @@ class MePager @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         for (position in 0 until tabLayout.tabCount) {
             tabLayout.getTabAt(position)?.customView?.let { config.updateTabStyle(position, it) }
         }
+    }
+
+    private companion object {
+        val pageContainerIds = HashMap<Int, Int>()
     }
 
     private inner class ConfigAdapter(private val config: PagerConfig, fragmentManager: FragmentManager) :
