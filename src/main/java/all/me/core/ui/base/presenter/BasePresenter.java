@@ -20,7 +20,7 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   protected V view;
 
 
-  protected ru.terrakok.cicerone.Router router = org.koin.java.KoinJavaComponent.get(ru.terrakok.cicerone.Router.class);
+  private ru.terrakok.cicerone.Router router = org.koin.java.KoinJavaComponent.get(ru.terrakok.cicerone.Router.class);
 
   protected PlaceStorage tracker = org.koin.java.KoinJavaComponent.get(PlaceStorage.class);
   /**

@@ -91,7 +91,7 @@ class UserActionPresenter(
     }
 
     private fun onLogoutNext(value: Boolean?) {
-        router.newRootScreen("tag_screen_main")
+        getKoin().get<ru.terrakok.cicerone.Router>().newRootScreen("tag_screen_main")
     }
 
     private fun onLogoutError(error: Throwable) {
