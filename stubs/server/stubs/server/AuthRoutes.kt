@@ -119,7 +119,6 @@ internal fun StubServer.authRoutes() {
         val e = email()
         val u = st.userByEmail(e) ?: fail(404, "User not found")
         if (u.password == null || u.password != json.s("password")) fail(400, "Invalid password")
-        if (u.emailConfirmed == null) fail(400, "Email not confirmed")
         signedIn(u)
     }
     route("POST", "jwt/auth/email/signup", true) {
