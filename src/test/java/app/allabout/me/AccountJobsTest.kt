@@ -59,4 +59,47 @@ class AccountJobsTest {
         enterCode(main, "+12025550101")
         assertEquals(HomeActivity::class.java, next(main).javaClass)
     }
+
+    /** Opens the e-mail sign-in screen of a fresh start and submits [email]. */
+    private fun submitEmail(email: String): Activity {
+        val main = AppRun.launch()
+        tap(main, R.id.signInEmailButton)
+        await("the e-mail screen") { main.findViewById<View>(R.id.primaryInputView) != null }
+        type(main, R.id.primaryInputView, email)
+        tap(main, R.id.submitInputButton)
+        return main
+    }
+
+    /** J3: a confirmed e-mail, then the mailed code, ends on home. */
+    @Test
+    fun j3SignInWithEmailAndCode() {
+        AppRun.server.createUser("Mail User", email = "mail@example.com")
+        val main = submitEmail("mail@example.com")
+        enterCode(main, "mail@example.com")
+        assertEquals(HomeActivity::class.java, next(main).javaClass)
+    }
+
+    /** J4: an e-mail not yet confirmed asks for the password, which ends on home. */
+    @Test
+    fun j4SignInWithEmailAndPassword() {
+        val id = AppRun.server.createUser("Pass User", email = "pass@example.com")
+        AppRun.server.st.users[id]!!.apply { emailConfirmed = null; password = "secret12" }
+        val main = submitEmail("pass@example.com")
+        await("the password screen") { main.findViewById<View>(R.id.forgotPassword) != null }
+        type(main, R.id.inputEditText, "secret12")
+        tap(main, R.id.submitInputButton)
+        assertEquals(HomeActivity::class.java, next(main).javaClass)
+    }
+
+    /** J5: "forgot password" on the password screen has a new password mailed and says so. */
+    @Test
+    fun j5RecoverPassword() {
+        val id = AppRun.server.createUser("Lost User", email = "lost@example.com")
+        AppRun.server.st.users[id]!!.emailConfirmed = null
+        val main = submitEmail("lost@example.com")
+        await("the password screen") { main.findViewById<View>(R.id.forgotPassword) != null }
+        tap(main, R.id.forgotPassword)
+        await("the password info screen") { main.findViewById<View>(R.id.forgotPasswordInfoText) != null }
+        assertEquals(AppRun.server.lastCode("lost@example.com"), AppRun.server.st.users[id]!!.password)
+    }
 }
