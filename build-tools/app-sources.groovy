@@ -7,15 +7,13 @@ def base = project.basedir.toPath()
 def out = Paths.get(project.build.directory, 'app-src')
 def globs = (session.userProperties['app.leftOut'] ?: project.properties['app.leftOut'] ?: '')
         .toString().split(/\s+/).findAll { it }
-// A glob that starts with ! takes files back in that another glob leaves out.
-def matchers = globs.findAll { !it.startsWith('!') }.collect { FileSystems.default.getPathMatcher("glob:" + it) }
-def takenBack = globs.findAll { it.startsWith('!') }.collect { FileSystems.default.getPathMatcher("glob:" + it.substring(1)) }
+def matchers = globs.collect { FileSystems.default.getPathMatcher("glob:" + it) }
 def wanted = [:] // relative path -> source file
 [[base.resolve('src/main/java'), true], [base.resolve('stubs/lib'), false]].each { root, filtered ->
     if (!Files.isDirectory(root)) return
     Files.walk(root).filter { Files.isRegularFile(it) && (it.toString().endsWith('.kt') || it.toString().endsWith('.java')) }.each { f ->
         def rel = root.relativize(f)
-        if (filtered && matchers.any { it.matches(rel) } && !takenBack.any { it.matches(rel) }) return
+        if (filtered && matchers.any { it.matches(rel) }) return
         wanted[rel.toString()] = f
     }
 }
