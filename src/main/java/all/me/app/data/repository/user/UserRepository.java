@@ -59,7 +59,9 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     @NonNull
     public Observable<UserEntity> getUserObserver(@NonNull String userId) {
+        // The box reports every user saved; a change that does not hold this user is no update of it.
         return localStore.getUsersByName(userId)
+                .filter(users -> !users.isEmpty())
                 .map(UserRepository::extractFirstUser);
     }
 
