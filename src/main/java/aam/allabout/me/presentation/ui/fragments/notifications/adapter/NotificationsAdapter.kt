@@ -51,8 +51,8 @@ class NotificationsAdapter : BaseViewHolderFactory() {
           inflateView(R.layout.notification_subscriber_item, parent))
       700 -> NotificationViewHolder(
           inflateView(R.layout.notification_list_item, parent))
-      -2 -> createLabelViewHolder(parent)
-      -3 -> createSearchLabelViewHolder(parent)
+      -2 -> createEmptyViewHolder(parent)
+      -3 -> createErrorViewHolder(parent)
       -4 -> createLabelViewHolder(parent)
       else -> createLoadingViewHolder(parent)
     }

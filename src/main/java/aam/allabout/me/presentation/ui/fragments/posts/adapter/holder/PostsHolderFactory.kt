@@ -44,11 +44,11 @@ open class PostsHolderFactory : BaseViewHolderFactory() {
 
     // Post view types are grouped into text, image and video holders
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
-        // Negative types are the label rows from getItemType. Any unlisted value, including -1 for
+        // Negative types are the empty and error rows from getItemType. Any unlisted value, including -1 for
         // unknown entities, gets the default holder.
         return when (viewType) {
-            -3 -> createSearchLabelViewHolder(parent)
-            -2 -> createLabelViewHolder(parent)
+            -3 -> createErrorViewHolder(parent)
+            -2 -> createEmptyViewHolder(parent)
 
             0, 4, 20, 24 -> createTextHolder(parent).setOnRetry()
 

@@ -36,8 +36,8 @@ class RecommendationsViewFactory : BaseViewHolderFactory() {
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
-            -2 -> createLabelViewHolder(parent)
-            -3 -> createSearchLabelViewHolder(parent)
+            -2 -> createEmptyViewHolder(parent)
+            -3 -> createErrorViewHolder(parent)
             // Contacts load images through glide and report clicks to the shared clickSubject.
             1300 -> ContactViewHolder(inflateView(R.layout.frame_contact, parent)).apply {
                 requestManager = glide

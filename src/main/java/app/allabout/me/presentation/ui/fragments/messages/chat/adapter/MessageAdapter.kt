@@ -166,9 +166,9 @@ class MessageAdapter : BaseViewHolderFactory(), KoinComponent {
     override fun createViewHolder(parent: ViewGroup, type: Int): BaseViewHolder<*> = when (type) {
         // Date separators need no helpers; the holder only receives the inflated view.
         1016 -> DateViewHolder(inflateView(R.layout.frame_message_date, parent))
-        -3 -> createSearchLabelViewHolder(parent)
+        -3 -> createErrorViewHolder(parent)
         -1 -> createLoadingViewHolder(parent, R.layout.frame_base_loading_white)
-        -2 -> createLabelViewHolder(parent)
+        -2 -> createEmptyViewHolder(parent)
         // Spam messages reuse the author, time, checkbox and bubble helpers but are built as a
         // LinkMessageViewHolder.
         1017 -> {
