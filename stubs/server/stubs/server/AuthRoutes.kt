@@ -63,7 +63,7 @@ internal fun StubServer.authRoutes() {
         signed(); val tel = phone()
         val p = srv.takeCode("phone-signup", tel, json.s("code"))
         if (st.userByPhone(tel) != null) fail(409, "Phone exists")
-        signedIn(srv.newUser(p.data.s("fullName") ?: "", phone = json.s("phone"), country = json.s("country"), lang = p.data.s("lang")))
+        signedIn(srv.newUser(p.data.s("fullName") ?: "", phone = "+" + tel.removePrefix("tel:"), country = json.s("country"), lang = p.data.s("lang")))
     }
     route("POST", "jwt/auth/phone/confirm") {
         signed(); val tel = phone()
@@ -73,7 +73,7 @@ internal fun StubServer.authRoutes() {
     route("POST", "jwt/auth/phone/confirm/verify") {
         signed(); val tel = phone()
         srv.takeCode("phone-confirm:$uid", tel, json.s("code"))
-        user.phone = json.s("phone"); user.country = json.s("country"); user.phoneConfirmed = now()
+        user.phone = "+" + tel.removePrefix("tel:"); user.country = json.s("country"); user.phoneConfirmed = now()
         ok(true)
     }
     // change: a code to the current phone, then one to the new phone
@@ -94,7 +94,7 @@ internal fun StubServer.authRoutes() {
         signed(); val tel = phone()
         srv.takeCode("phone-update-new:$uid", tel, json.s("code"))
         if (st.userByPhone(tel) != null) fail(409, "Phone exists")
-        user.phone = json.s("phone"); user.country = json.s("country"); user.phoneConfirmed = now()
+        user.phone = "+" + tel.removePrefix("tel:"); user.country = json.s("country"); user.phoneConfirmed = now()
         ok(true)
     }
 
