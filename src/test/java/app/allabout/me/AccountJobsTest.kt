@@ -2,11 +2,18 @@ package app.allabout.me
 
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.main.MainActivity
+import all.me.app.utils.ServerSettings
+import all.me.core.locale.LocaleStringFormatter
+import all.me.core.locale.LocaleUtils
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import app.allabout.me.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,5 +108,57 @@ class AccountJobsTest {
         tap(main, R.id.forgotPassword)
         await("the password info screen") { main.findViewById<View>(R.id.forgotPasswordInfoText) != null }
         assertEquals(AppRun.server.lastCode("lost@example.com"), AppRun.server.st.users[id]!!.password)
+    }
+
+    /** J6 and J9: name and phone, then the SMS code, show the hints; going through them ends on home. */
+    @Test
+    fun j6SignUpWithPhoneThenHints() {
+        val main = AppRun.launch()
+        tap(main, R.id.signUpPhoneButton)
+        await("the sign-up screen") { main.findViewById<View>(R.id.phoneView) != null }
+        type(main, R.id.primaryInputView, "Nina Park")
+        type(main, R.id.phoneView, "2025550177")
+        tap(main, R.id.submitInputButton)
+        enterCode(main, "+12025550177")
+        await("the hints") { main.findViewById<View>(R.id.nextButton) != null }
+        assertEquals("Nina Park", AppRun.server.user(AppRun.server.userId("+12025550177")!!)!!["fullName"].asString)
+        repeat(3) { assertEquals("${it + 1}/4", main.findViewById<TextView>(R.id.counterView).text.toString()); tap(main, R.id.nextButton) }
+        tap(main, R.id.nextButton)
+        assertEquals(HomeActivity::class.java, next(main).javaClass)
+    }
+
+    /** J7: name and e-mail, then the mailed code, show the hints; skipping them ends on home. */
+    @Test
+    fun j7SignUpWithEmail() {
+        val main = AppRun.launch()
+        tap(main, R.id.signUpEmailButton)
+        await("the sign-up screen") { main.findViewById<View>(R.id.emailEditText) != null }
+        type(main, R.id.primaryInputView, "Omar Diaz")
+        type(main, R.id.emailEditText, "omar@example.com")
+        tap(main, R.id.submitInputButton)
+        enterCode(main, "omar@example.com")
+        await("the hints") { main.findViewById<View>(R.id.skipButton) != null }
+        tap(main, R.id.skipButton)
+        assertEquals(HomeActivity::class.java, next(main).javaClass)
+        assertEquals("Omar Diaz", AppRun.server.user(AppRun.server.userId("omar@example.com")!!)!!["fullName"].asString)
+    }
+
+    /** J10: the terms and privacy links of the sign-up screen open their pages. */
+    @Test
+    fun j10TermsAndPrivacyOpen() {
+        val main = AppRun.launch()
+        tap(main, R.id.signUpPhoneButton)
+        await("the sign-up screen") { main.findViewById<View>(R.id.policyView) != null }
+        for ((link, page) in listOf(R.string.check_policy to R.string.terms_of_use_url_android, R.string.check_privacy to R.string.privacy_policy_url_android)) {
+            val policy = main.findViewById<TextView>(R.id.policyView)
+            val text = policy.text as Spanned
+            val span = text.getSpans(0, text.length, ClickableSpan::class.java).first { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == LocaleUtils.getString(link) }
+            span.onClick(policy)
+            await("the page") { main.findViewById<WebView>(R.id.web_view_page) != null }
+            val url = shadowOf(main.findViewById<WebView>(R.id.web_view_page)).lastLoadedUrl
+            assertEquals(LocaleStringFormatter.getFormattedString(page, ServerSettings.serverEndpoints.webHost), url)
+            main.onBackPressed()
+            await("the sign-up screen again") { main.findViewById<View>(R.id.web_view_page) == null }
+        }
     }
 }
