@@ -4,6 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageForma
 import all.me.app.model.chat.Conversation
 import all.me.app.model.utils.getActionTitleWithAction
 import all.me.app.model.utils.isOnline
+import all.me.app.model.utils.TypeConstants
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.longClicks
@@ -92,8 +93,8 @@ class ConversationViewHolder(itemView: View) : BaseConversationHolder<Conversati
         itemView.findViewById<SafeTextView>(R.id.messageTextView).text = when {
             status.isNotEmpty() -> status
             message == null -> ""
-            message.isSystemMessage -> ChatMessageFormatter.buildSystemMessage(message)
-            else -> message.text ?: ""
+            message.index in TypeConstants.range -> ChatMessageFormatter.buildSystemMessage(message)
+            else -> ChatMessageFormatter.getPreviewText(message)
         }
     }
 
