@@ -32,6 +32,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.graphics.RectF
+import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -99,7 +100,10 @@ class ChatMessagesFragment :
         val args = requireArguments()
         args.getString(ARG_CONVERSATION_ID)?.let { presenter.conversationId = it }
         presenter.userId = args.getString(ARG_USER_ID)
+    }
 
+    // The views are wired before super attaches the presenter, which may set the title at once.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         chatToolbar = ChatToolbar(
             rootView = requireView().findViewById(R.id.toolbar),
             homeDrawableRes = ToolbarHomeIconType.ICON_BACK_DEFAULT,
@@ -114,6 +118,7 @@ class ChatMessagesFragment :
 
         postingView.setAddAttachmentClickListener { presenter.onAttachClick() }
         postingView.onTryClickRecordObservable.subscribe { requestRecording() }
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onResume() {
