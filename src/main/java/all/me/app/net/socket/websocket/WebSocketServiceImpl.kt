@@ -53,7 +53,7 @@ class WebSocketServiceImpl constructor(private val delegate: WebSocketServiceDel
     private val onlineStatusSubject = PublishSubject.create<UserOnlineStatusChangeEvent>()
 
     override fun observeConnected(): Observable<Boolean> {
-        return connectionStateSubject
+        return delegate.observeConnected()
     }
 
     override fun observeConversationMessages(): Observable<List<MessageEntity>> {
