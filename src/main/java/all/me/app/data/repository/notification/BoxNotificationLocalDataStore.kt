@@ -188,9 +188,9 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
         // The caller puts it later.
         boxStore.boxFor(NotificationEntity::class.java).attach(entity)
         entity.setHexId(entity.id)
-        entity.users?.let { users ->
+        entity.usersApi?.let { users ->
             Logger.d("prepareNotificationsEntity users size=${users.size}")
-            saveEntities(entity.users, UserEntity::class.java)
+            saveEntities(users, UserEntity::class.java)
             // userIds is what fillUsers reads back. The users themselves are stored only in the
             // user box.
             entity.userIds = users.map { user -> user.primaryId }.toMutableList()
