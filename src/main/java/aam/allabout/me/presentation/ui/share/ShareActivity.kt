@@ -23,6 +23,7 @@ import com.orhanobut.logger.Logger
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_share.*
 import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.named
 import ru.terrakok.cicerone.Cicerone
 import java.io.File
 
@@ -107,7 +108,7 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
     private fun attachNavigator() {
         // Registers this activity's navigator on the shared Cicerone, replacing whatever navigator
         // was attached before.
-        getKoin().get<Cicerone<ScreenRouter>>().navigatorHolder.setNavigator(ShareNavigator())
+        getKoin().get<Cicerone<ScreenRouter>>(named<ScreenRouter>()).navigatorHolder.setNavigator(ShareNavigator())
     }
 
     private inner class ShareNavigator : AppNavigator(supportFragmentManager, R.id.fragmentContainer) {
