@@ -1,0 +1,157 @@
+package app.allabout.me
+
+import aam.allabout.me.app.App
+import aam.allabout.me.presentation.ui.dev.DevSettingsActivity
+import aam.allabout.me.presentation.ui.home.HomeActivity
+import aam.allabout.me.presentation.ui.share.ShareActivity
+import aam.allabout.me.presentation.ui.share.ShareActivityWrapper
+import all.me.app.net.token.TokenStore
+import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.utils.PrefUtils
+import all.me.core.ui.widgets.MePager
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** Discovery (J13, J18) and the ways in from outside the app (J26, J85, J86, J90), signed in as Ann. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DevServerApp::class)
+class OutsideJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    private fun signIn(): String {
+        val id = AppRun.server.createUser("Ann Lee", "ann@example.com")
+        get(TokenStore::class.java).token = AppRun.server.tokenFor(id)
+        PrefUtils.setProfileId(app, id)
+        return id
+    }
+
+    /** [who] calls the server stand-in as a user of the app would. */
+    private fun call(who: String, method: String, path: String, body: String = "{}") {
+        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method; c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(who))
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
+    }
+
+    /** Idles (letting time pass) until [get] gives a value. */
+    private fun <T : Any> await(what: String, get: () -> T?): T {
+        repeat(60) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); AppRun.idle(); get()?.let { return it } }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Waits until some text on the screen contains [text]. */
+    private fun shows(a: Activity, text: String) = await("\"$text\" on the screen") { AppRun.texts(a.window.decorView).any { text in it }.takeIf { it } }
+
+    private fun <T : View> visible(v: View, id: Int): T? {
+        if (!v.isShown) return null
+        @Suppress("UNCHECKED_CAST") if (v.id == id) return v as T
+        if (v is ViewGroup) for (i in 0 until v.childCount) visible<T>(v.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    /** Bob Stone follows Ann; the server stand-in notifies her. */
+    private fun bobFollows(ann: String) = AppRun.server.createUser("Bob Stone", "bob@example.com").also { call(it, "POST", "/users/$ann/subscription") }
+
+    /** J18: someone followed me; the activity tab lists it. */
+    @Test
+    fun j18ActivityTabShowsANewFollower() {
+        bobFollows(signIn())
+        val home = AppRun.launch() as HomeActivity
+        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_NOTIFICATION)
+        shows(home, "Bob Stone")
+    }
+
+    /** J13: the news tab's second page lists what people sell. */
+    @Test
+    fun j13ShopItemsInTheNewsTab() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        call(bob, "POST", "/shop/products", "{\"title\":\"Sourdough loaf\",\"price\":3}")
+        signIn()
+        val home = AppRun.launch() as HomeActivity
+        AppRun.idle()
+        visible<MePager>(home.window.decorView, R.id.mePager)!!.currentItem = 1
+        shows(home, "Sourdough loaf")
+    }
+
+    /** J26: a photo shared from another app opens the new-post screen over home. */
+    @Test
+    fun j26SharedPhotoOpensNewPost() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photo = File(app.cacheDir, "walk.jpg").apply { writeBytes(ByteArray(16)) }
+        val send = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+            .setClassName(app, ShareActivityWrapper::class.java.name)
+        val wrapper = Robolectric.buildActivity(ShareActivityWrapper::class.java, send).setup().get()
+        // The wrapper starts home, then the share screen, with one intent it re-targets (the test's record keeps the last target).
+        shadowOf(wrapper).nextStartedActivity
+        val next = shadowOf(wrapper).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, next.component!!.className)
+        val share = Robolectric.buildActivity(ShareActivity::class.java, next).setup().get()
+        AppRun.idle()
+        assertTrue(share.supportFragmentManager.fragments.map { it.javaClass.simpleName }.toString(),
+            share.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is app.allabout.me.presentation.ui.fragments.create_post.CreatePostFragment)
+    }
+
+    /** J85: the developer settings open by their intent action; picking another backend stores it. */
+    @Test
+    fun j85DevSettingsSwitchBackend() {
+        val open = Intent(DevSettingsActivity.ACTION).setPackage(app.packageName)
+        val info = app.packageManager.resolveActivity(open, 0)!!.activityInfo
+        assertEquals(DevSettingsActivity::class.java.name, info.name)
+        val dev = Robolectric.buildActivity(DevSettingsActivity::class.java, open.setClassName(app, info.name)).setup().get()
+        assertTrue(dev.findViewById<RadioButton>(R.id.server_local).isChecked)
+        dev.findViewById<RadioButton>(R.id.server_test).performClick()
+        await("the new backend stored") { PrefUtils.getInt(DevSettingsActivity.DEV_SERVER, 0).takeIf { it == DevSettingsActivity.SERVER_TEST } }
+    }
+
+    /** J86: when the remote config names a newer version, the app asks to update and opens the store. */
+    @Test
+    fun j86NewerVersionPromptsAnUpdate() {
+        signIn()
+        AppRun.server.config.addProperty("current_app_version_code", Int.MAX_VALUE)
+        try {
+            val home = AppRun.launch()
+            val prompt = await("the update prompt") { ShadowDialog.getLatestDialog() }.window!!.decorView
+            assertTrue(AppRun.texts(prompt).toString(), AppRun.texts(prompt).contains(app.getString(R.string.version_update_title_text)))
+            assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
+            assertEquals("market://details?id=" + app.packageName, shadowOf(home).nextStartedActivity.dataString)
+        } finally {
+            AppRun.server.config.addProperty("current_app_version_code", 0)
+        }
+    }
+
+    /** J90: while home is open, a new follower arrives over the socket and the activity tab shows a badge. */
+    @Test
+    fun j90LiveNotificationShowsTheBadge() {
+        val ann = signIn()
+        val home = AppRun.launch() as HomeActivity
+        val badge = home.findViewById<View>(MeBottomNavigationBar.ItemType.TYPE_BADGE.labelRes)
+        AppRun.idle()
+        assertTrue(badge.visibility != View.VISIBLE)
+        bobFollows(ann)
+        await("the badge") { badge.takeIf { it.visibility == View.VISIBLE } }
+    }
+}
