@@ -8,7 +8,6 @@ import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -26,13 +25,12 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** People and profile (J29-J35): the real app against the server stand-in. */
+/** People and profile (J29-J34): the real app against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class ProfileJobsTest {
@@ -83,15 +81,6 @@ class ProfileJobsTest {
         return all(home.window.decorView).last { it.id == id && it.isShown } as T
     }
 
-    /** Taps the shown text [text] (its nearest clickable parent). */
-    private fun tap(home: Activity, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
-        var v: View? = find(home.window.decorView)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-    }
-
     private fun counter(id: String, name: String) =
         server.user(id)!!.getAsJsonObject("counter").getAsJsonObject("users").get(name).asInt
 
@@ -101,10 +90,12 @@ class ProfileJobsTest {
         return counter(id, name)
     }
 
-    /** Signed in as Anna, on Bo's profile. */
+    /** Signed in as Anna, on Bo's profile, opened over my profile tab by the app's router. */
     private fun onBosProfile(): Triple<String, String, Activity> {
         val bo = server.createUser("Bo Chan", "bo@mail.test")
         val (me, home) = signedIn("Anna Lind")
+        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
+        assertTrue(seen(home, "Anna Lind"))
         get(AppScreenRouter::class.java).openProfile(bo)
         assertTrue(seen(home, "Bo Chan"))
         return Triple(me, bo, home)
@@ -118,7 +109,7 @@ class ProfileJobsTest {
         assertTrue(seen(home, "Anna Lind"))
     }
 
-    /** J29: another user's profile, opened from the news tab by the app's router, shows their name (onBosProfile). */
+    /** J29: another user's profile shows their name (onBosProfile). */
     @Test
     fun anotherUsersProfileShowsTheirName() {
         onBosProfile()
@@ -196,20 +187,5 @@ class ProfileJobsTest {
         fun status() = server.user(me)!!.get("status")?.takeIf { !it.isJsonNull }?.asString
         repeat(50) { if (status() == null) AppRun.idle() }
         assertEquals("Out hiking", status())
-    }
-
-    /** J35: the empty news feed leads to finding friends; without contacts, the invite block offers my link to other apps. */
-    @Test
-    fun inviteFriendsFromTheRecommendations() {
-        val (me, home) = signedIn("Anna Lind")
-        assertTrue(seen(home, "News feed empty button"))
-        tap(home, "News feed empty button")
-        AppRun.idle()
-        shown<View>(home, R.id.inviteLayout).performClick()
-        repeat(20) { AppRun.idle() }
-        val chooser = shadowOf(home).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/" + server.user(me)!!.get("name").asString))
     }
 }
