@@ -20,7 +20,7 @@ class SettingsPresenter(private val loadUserUseCase: UserDetailsUseCase) :
 
         // The user is mapped to items before the a(SchedulerProvider.mainThread()) step. The
         // subscription is registered with addDisposable on every attach.
-        addDisposable(loadUserUseCase.observe(PrefUtils.getProfileIdOrEmpty())
+        addDisposable(loadUserUseCase.execute(PrefUtils.getProfileIdOrEmpty())
                 .map { buildItems(it) }
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(Consumer(this::onLoadUserNext), Consumer(this::onLoadUserError)))
