@@ -42,6 +42,9 @@ public class UserMapper {
         user.setShowedPhone(entity.getShowedPhone());
         user.setPrivacy(entity.getPrivacy() != null ? entity.getPrivacy() : 1);
         user.setShowedEmail(entity.getShowedEmail());
+        // firstName holds the confirmed e-mail: the wallet, ad and payment screens read it to tell
+        // whether money may be moved.
+        user.setFirstName(user.getConfirmed() != null && user.getConfirmed().isEmail() ? entity.getShowedEmail() : null);
         user.setBio(entity.getStatus());
         // A null or empty sub status becomes a new mutable list [0, 0]; a non-empty list is handed
         // to the setter directly.
