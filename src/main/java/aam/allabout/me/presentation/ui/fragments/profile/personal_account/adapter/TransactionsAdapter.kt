@@ -20,9 +20,9 @@ class TransactionsAdapter : BaseAdapter<ItemFactory>() {
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder<Entity>) {
         super.onViewAttachedToWindow(holder)
-        when (holder as BaseViewHolder<*>) {
+        when (val viewHolder: BaseViewHolder<*> = holder) {
             is TransferTokenViewHolder -> {
-                holder.dispose()
+                viewHolder.bindAmountListeners()
             }
         }
     }
@@ -31,7 +31,7 @@ class TransactionsAdapter : BaseAdapter<ItemFactory>() {
         super.onViewDetachedFromWindow(holder)
         when (val viewHolder: BaseViewHolder<*> = holder) {
             is TransferTokenViewHolder -> {
-                viewHolder.bindAmountListeners()
+                viewHolder.dispose2()
             }
         }
     }
