@@ -1,0 +1,286 @@
+package app.allabout.me
+
+import aam.allabout.me.app.App
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.PersonalAccountContainerFragment
+import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailVerifyFragment
+import aam.allabout.me.presentation.ui.home.HomeActivity
+import aam.allabout.me.presentation.ui.home.MenuContainerFragment
+import all.me.app.net.token.TokenStore
+import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.utils.PrefUtils
+import all.me.core.locale.LocaleUtils
+import all.me.core.locale.LocaleUtils2
+import all.me.core.ui.widgets.edittext.CodeInputView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.TransactionDetailsFragment
+import app.allabout.me.presentation.ui.fragments.settings.email.update_unverified.UpdateEmailParams
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Wallet (J60-J67) and settings (J74-J84) jobs: the real app signed in as Ann, screens opened by the app's own keys. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DevServerApp::class)
+class WalletSettingsJobsTest {
+    private val userId = AppRun.server.createUser("Ann Shop", email = "ann@example.com")
+
+    /** Starts signed in and opens [key] from the profile tab, as its menu does. */
+    private fun open(key: String, param: Any? = null, user: String = userId): Fragment {
+        KoinJavaComponent.get(TokenStore::class.java).token = AppRun.server.tokenFor(user)
+        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, user)
+        val home = AppRun.launch() as HomeActivity
+        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
+        AppRun.idle()
+        val tab = home.supportFragmentManager.findFragmentByTag("tag_screen_profile") as MenuContainerFragment
+        tab.presenter.router.navigateTo(key, param)
+        AppRun.idle()
+        return tab.childFragmentManager.findFragmentById(R.id.menu_container)!!
+    }
+
+    /** Idles until the screen shows a text that [done] accepts (loads run on background threads). */
+    private fun await(f: Fragment, done: (List<String>) -> Boolean): List<String> {
+        var shown = emptyList<String>()
+        repeat(50) { AppRun.idle(); shown = AppRun.texts(f.view!!); if (done(shown)) return shown }
+        throw AssertionError("not shown: $shown")
+    }
+
+    /** Idles until [done] holds. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(100) { AppRun.idle(); if (done()) return }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The list row (a child of the RecyclerView) that shows [text]. */
+    private fun rowOf(root: View, text: String): View {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        var v = find(root)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** Calls the server stand-in as [user] (Ann unless told); returns its answer. */
+    private fun serverSend(method: String, path: String, body: String? = null, user: String = userId): String {
+        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(user))
+        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
+        return c.inputStream.reader().readText()
+    }
+
+    private fun type(v: View, text: String) {
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
+        edit(v)!!.setText(text)
+    }
+
+    /** Idles until the shown tab screen is of [type]. */
+    private fun <T : Fragment> next(from: Fragment, type: Class<T>): T {
+        repeat(100) { AppRun.idle(); from.fragmentManager!!.findFragmentById(R.id.menu_container)?.let { if (type.isInstance(it) && it.view != null) return type.cast(it) } }
+        throw AssertionError("no " + type.simpleName + ": " + from.fragmentManager!!.fragments)
+    }
+
+    /** J78: an e-mail added in settings is confirmed with the mailed code and kept on the server. */
+    @Test
+    fun emailIsAddedWithItsCode() {
+        val ben = AppRun.server.createUser("Ben Add", phone = "+12025550142")
+        val input = open("tag_screen_settings_mail_add", user = ben)
+        type(input.view!!.findViewById(R.id.primaryInputView), "ben@example.com")
+        AppRun.idle()
+        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        val verify = next(input, EmailVerifyFragment::class.java)
+        verify.view!!.findViewById<CodeInputView>(R.id.codeInputView).setCode(AppRun.server.lastCode("ben@example.com")!!)
+        repeat(100) { AppRun.idle(); if (AppRun.server.user(ben)!!["showed_email"]?.takeIf { !it.isJsonNull }?.asString == "ben@example.com") return }
+        throw AssertionError(AppRun.server.user(ben).toString())
+    }
+
+    /** Enters the code the server stand-in last sent to [login] on the shown code screen. */
+    private fun enterCode(from: Fragment, login: String) {
+        waitFor("the code for $login") { from.activity!!.findViewById<View>(R.id.codeInputView) != null && AppRun.server.lastCode(login) != null }
+        from.activity!!.findViewById<CodeInputView>(R.id.codeInputView).setCode(AppRun.server.lastCode(login)!!)
+    }
+
+    private fun serverUser(id: String, field: String, done: (String?) -> Boolean) {
+        repeat(100) { AppRun.idle(); if (done(AppRun.server.user(id)!![field]?.takeIf { !it.isJsonNull }?.asString)) return }
+        throw AssertionError(AppRun.server.user(id).toString())
+    }
+
+    /** J79: the e-mail is changed with a code to the old address, then one to the new. */
+    @Test
+    fun emailIsChangedWithBothCodes() {
+        val input = open("tag_screen_settings_mail_change")
+        type(input.view!!.findViewById(R.id.primaryInputView), "ann.new@example.com")
+        AppRun.idle()
+        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        enterCode(input, "ann@example.com")
+        enterCode(input, "ann.new@example.com")
+        serverUser(userId, "showed_email") { it == "ann.new@example.com" }
+    }
+
+    /** J81: a phone added in settings is confirmed with the SMS code and kept on the server. */
+    @Test
+    fun phoneIsAddedWithItsCode() {
+        val input = open("tag_screen_settings_phone_add")
+        type(input.view!!.findViewById(R.id.primaryInputView), "2025550177")
+        AppRun.idle()
+        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        enterCode(input, "+12025550177")
+        serverUser(userId, "showed_phone") { it != null && it.endsWith("2025550177") }
+    }
+
+    /** J82: the phone is changed with a code to the old number, then one to the new. */
+    @Test
+    fun phoneIsChangedWithBothCodes() {
+        val cy = AppRun.server.createUser("Cy Phone", phone = "+12025550188")
+        val input = open("tag_screen_settings_phone_change", user = cy)
+        type(input.view!!.findViewById(R.id.primaryInputView), "2025550199")
+        AppRun.idle()
+        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        enterCode(input, "+12025550188")
+        enterCode(input, "+12025550199")
+        serverUser(cy, "showed_phone") { it != null && it.endsWith("2025550199") }
+    }
+
+    /** J74: the settings hub lists its rows with my e-mail. */
+    @Test
+    fun settingsHubListsItsRows() {
+        val shown = await(open("tag_screen_settings")) { "ann@example.com" in it }
+        assertTrue(shown.toString(), LocaleUtils.getString(R.string.settings_action_general) in shown)
+    }
+
+    /** J60: the wallet shows the deposit in the history. */
+    @Test
+    fun walletShowsBalanceAndHistory() {
+        AppRun.server.credit(userId, 25.0)
+        val wallet = open("tag_screen_personal_account")
+        val list = wallet.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        await(wallet) { list.adapter!!.itemCount > 3 }
+        list.scrollToPosition(3)
+        await(wallet) { s -> s.any { "25" in it } }
+    }
+
+    /** J61: tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
+    @Test
+    fun tokensAreSentToAnotherUser() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        AppRun.server.credit(userId, 25.0)
+        val wallet = open("tag_screen_personal_account", RecipientInfo(bob, "Bob Stone", null, ""))
+        await(wallet) { "Bob Stone" in it }
+        wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
+        AppRun.idle()
+        wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
+        waitFor("the code screen") { wallet.activity!!.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(userId) != null }
+        wallet.activity!!.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(userId)!!)
+        repeat(100) { AppRun.idle(); if (AppRun.server.user(bob)!!["balance"].asDouble == 5.0) return }
+        throw AssertionError(AppRun.server.user(bob).toString())
+    }
+
+    /** J62: linking a wallet shows the address and the amount to send from it. */
+    @Test
+    fun walletLinkShowsTheVerificationAddress() {
+        val wallet = open("tag_screen_personal_account")
+        val list = wallet.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        await(wallet) { list.adapter!!.itemCount > 1 && list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        val home = wallet.activity!!
+        for (step in listOf(R.id.nextAbout, R.id.nextAmount)) {
+            waitFor("step") { home.findViewById<View>(step)?.let { it.isShown && it.isEnabled } == true }
+            home.findViewById<View>(step).performClick()
+        }
+        repeat(100) { AppRun.idle(); if (AppRun.texts(home.window.decorView).any { it.startsWith("0x") }) return }
+        throw AssertionError(AppRun.texts(home.window.decorView).toString())
+    }
+
+    /** J67: a history row opens the transaction's details. */
+    @Test
+    fun transactionDetailsOpen() {
+        AppRun.server.credit(userId, 25.0)
+        val wallet = open("tag_screen_personal_account")
+        val list = wallet.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        await(wallet) { list.adapter!!.itemCount > 3 }
+        list.scrollToPosition(3)
+        await(wallet) { s -> s.any { "25" in it } }
+        rowOf(wallet.view!!, AppRun.texts(wallet.view!!).first { "25" in it }).performClick()
+        waitFor("the details") {
+            val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
+            container?.childFragmentManager?.fragments?.filterIsInstance<TransactionDetailsFragment>()?.firstOrNull()?.view?.let { v -> AppRun.texts(v).any { "25" in it } } == true
+        }
+    }
+
+    /** J80: an unconfirmed e-mail's confirmation is sent again from settings. */
+    @Test
+    fun unverifiedEmailConfirmationIsResent() {
+        val dan = AppRun.server.createUser("Dan Phone", phone = "+12025550166")
+        serverSend("POST", "/users/$dan/settings/account", "{\"email\":\"dan@example.com\"}", dan)
+        val screen = open("tag_screen_settings_unverified_mail_change", UpdateEmailParams(dan, "dan@example.com"), dan)
+        screen.view!!.findViewById<View>(R.id.resendConfirmationButton).performClick()
+        waitFor("the mailed code") { AppRun.server.lastCode("dan@example.com") != null }
+    }
+
+    /** J77: the push settings list the server's categories; switching likes off reaches the server. */
+    @Test
+    fun pushCategoryIsSwitchedOff() {
+        val likes = LocaleUtils.getString(R.string.settings_push_category_likes)
+        val list = open("tag_screen_push_notifications")
+        val rows = list.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        await(list) { rows.adapter!!.itemCount > 3 }
+        rows.scrollToPosition(3)
+        await(list) { likes in it }
+        rowOf(list.view!!, likes).performClick()
+        AppRun.idle()
+        val tab = list.fragmentManager!!
+        val details = tab.findFragmentById(R.id.menu_container)!!
+        await(details) { likes in it }
+        details.view!!.findViewById<View>(R.id.notificationsClickView).performClick()
+        repeat(50) { AppRun.idle(); if (!serverSend("GET", "/users/$userId/settings/notifications/push").contains("\"likes\":{\"on\":true")) return }
+        throw AssertionError(serverSend("GET", "/users/$userId/settings/notifications/push"))
+    }
+
+    /** J83: turning the business profile on reaches the server and the button then offers to turn it off. */
+    @Test
+    fun businessProfileIsTurnedOn() {
+        val screen = open("tag_screen_settings_business_profile")
+        screen.view!!.findViewById<View>(R.id.switchButton).performClick()
+        await(screen) { LocaleUtils.getString(R.string.business_profile_off) in it }
+        assertEquals(1, AppRun.server.user(userId)!!["state"].asInt)
+    }
+
+    /** J84: exporting my data reaches the server and a done dialog shows. */
+    @Test
+    fun dataExportIsRequested() {
+        val screen = open("tag_screen_settings_user_actions")
+        screen.view!!.findViewById<View>(R.id.userExportAction).performClick()
+        val done = LocaleUtils.getString(R.string.export_done)
+        repeat(50) { AppRun.idle(); ShadowDialog.getLatestDialog()?.let { if (done in AppRun.texts(it.window!!.decorView)) return } }
+        throw AssertionError("no export dialog")
+    }
+
+    /** J76: a picked language is saved and becomes the app's language. */
+    @Test
+    fun languageIsChangedAndSaved() {
+        val screen = open("tag_screen_settings_language")
+        val list = screen.view!!.findViewById<RecyclerView>(R.id.fslRecyclerView)
+        val before = LocaleUtils2.getCurrentLanguageCode()
+        await(screen) { list.childCount > 1 }
+        list.getChildAt(if (list.getChildAt(0).findViewById<View>(R.id.checked).visibility == View.VISIBLE) 1 else 0).performClick()
+        screen.view!!.findViewById<View>(R.id.buttonSave).performClick()
+        AppRun.idle()
+        val picked = PrefUtils.getLanguageCode()
+        assertTrue(picked != before)
+        assertEquals(picked, LocaleUtils2.getCurrentLanguageCode())
+    }
+}
