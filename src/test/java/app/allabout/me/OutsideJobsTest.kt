@@ -2,15 +2,19 @@ package app.allabout.me
 
 import aam.allabout.me.app.App
 import aam.allabout.me.presentation.ui.dev.DevSettingsActivity
+import aam.allabout.me.presentation.ui.home.DeepLinkActivity
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.share.ShareActivity
 import aam.allabout.me.presentation.ui.share.ShareActivityWrapper
+import aam.allabout.me.util.PushNotifications
 import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import all.me.core.ui.widgets.MePager
 import android.Manifest
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -94,6 +98,24 @@ class OutsideJobsTest {
         AppRun.idle()
         visible<MePager>(home.window.decorView, R.id.mePager)!!.currentItem = 1
         shows(home, "Sourdough loaf")
+    }
+
+    /**
+     * J87 + J88: a follow push is posted in its channel with the sender's text; tapping it opens the app on the
+     * activity tab. The push arrives through the handler the app's messaging service hands each category to.
+     */
+    @Test
+    fun j87j88FollowPushIsShownAndItsTapOpensTheActivityTab() {
+        bobFollows(signIn())
+        val push = mapOf("type" to "notification", "notificationType" to "5", "_id" to "n1", "title" to "Bob Stone", "body" to "follows you")
+        assertEquals(2, PushNotifications.getPushParams(push).category)
+        PushNotifications.showFollowNotification(push)
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("follows_channel_id", shown.channelId)
+        assertEquals("Bob Stone", shown.extras.getString(Notification.EXTRA_TITLE))
+        val home = AppRun.follow(Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup())
+        assertEquals(HomeActivity::class.java, home.javaClass)
+        shows(home, "Bob Stone")
     }
 
     /** J26: a photo shared from another app opens the new-post screen over home. */
