@@ -224,7 +224,10 @@ internal class Store {
         "date_created" to p.created, "date_evented" to p.created, "type" to 0, "sealed" to false, "deleted" to p.deleted,
         "size" to p.images.size, "subStatus" to ((if (viewer in p.likes) 128L else 0L) or (if (viewer in p.connects) 256L else 0L)), // the app's like/connect flags
         "text" to p.text, "images" to p.images.mapNotNull { imageSet(base, it) }, "video" to p.video,
-        "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace)
+        "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace,
+        // an original post is its own origin (the app counts a post whose origin differs as a repost)
+        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer)),
+        "ac" to campaigns.values.lastOrNull { it.post == p }?.let { obj("_id" to it.id, "state" to it.state) })
 
     fun commentJson(base: String, c: Comment, viewer: String?): JsonObject {
         val parent = c.parent?.let { comments[it] }
