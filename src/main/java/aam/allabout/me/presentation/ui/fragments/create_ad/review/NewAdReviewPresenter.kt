@@ -335,11 +335,13 @@ class NewAdReviewPresenter(
             showRejectedCampaignTitle(title)
             showRejectedInfoDescription(rejectedState)
             showRequestDetails(request)
-            setCreateButtonVisibility(adStateUi.buttonVisibility())
+            // The state's visibility() is the button's (shown to pay or start again), its
+            // buttonVisibility() the rejected warning's (rejected only).
+            setCreateButtonVisibility(adStateUi.visibility())
             // The button is enabled from the state and postDeleted together.
             setCreateButtonEnabled(adStateUi.isAllowed(postDeleted))
             setCreateButtonText(adStateUi.buttonText())
-            val rejectedWarningVisibility = adStateUi.visibility()
+            val rejectedWarningVisibility = adStateUi.buttonVisibility()
             setRejectedWarningVisibility(rejectedWarningVisibility)
             // The warning content is filled only when the warning is visible.
             if (rejectedWarningVisibility == View.VISIBLE)
