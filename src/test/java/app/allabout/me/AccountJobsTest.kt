@@ -2,6 +2,9 @@ package app.allabout.me
 
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.main.MainActivity
+import all.me.app.net.error.ErrorCode
+import all.me.app.net.token.TokenStore
+import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.utils.ServerSettings
 import all.me.core.locale.LocaleStringFormatter
 import all.me.core.locale.LocaleUtils
@@ -16,9 +19,11 @@ import android.widget.EditText
 import android.widget.TextView
 import app.allabout.me.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -160,5 +165,32 @@ class AccountJobsTest {
             main.onBackPressed()
             await("the sign-up screen again") { main.findViewById<View>(R.id.web_view_page) == null }
         }
+    }
+
+    /** J3's refusal: an e-mail nobody registered stays on the e-mail screen with its own message. */
+    @Test
+    fun unknownEmailIsRefusedOnTheEmailScreen() {
+        val main = submitEmail("nobody@example.com")
+        val message = LocaleUtils.getString(R.string.error_user_log_in_unknown_email)
+        await("the unknown e-mail message") { message in AppRun.texts(main.window.decorView) }
+        assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+
+    /** J2's refusal: a wrong SMS code is cleared and its message shown; no session is stored. */
+    @Test
+    fun wrongSmsCodeShowsItsMessageAndSignsNobodyIn() {
+        AppRun.server.createUser("Code User", phone = "+12025550188")
+        val main = AppRun.launch()
+        tap(main, R.id.signInPhoneButton)
+        await("the phone screen") { main.findViewById<View>(R.id.primaryInputView) != null }
+        type(main, R.id.primaryInputView, "2025550188")
+        tap(main, R.id.submitInputButton)
+        await("the code screen") { main.findViewById<View>(R.id.codeInputView) != null }
+        val code = AppRun.server.lastCode("+12025550188")!!
+        main.findViewById<CodeInputView>(R.id.codeInputView).setCode(code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+        val message = AppShowErrorHelper.getErrorText(ErrorCode.WRONG_CODE)
+        await("the wrong-code message") { main.findViewById<TextView>(R.id.errorTextView).text.toString() == message }
+        assertTrue(KoinJavaComponent.get(TokenStore::class.java).token.isNullOrEmpty())
+        assertNull(shadowOf(main).peekNextStartedActivity())
     }
 }
