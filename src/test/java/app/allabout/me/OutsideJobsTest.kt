@@ -37,7 +37,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** Discovery (J13, J18) and the ways in from outside the app (J26, J85, J86, J90), signed in as Ann. */
+/** Discovery (J13, J18) and the ways in from outside the app (J26, J85-J90), signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class OutsideJobsTest {
@@ -116,6 +116,20 @@ class OutsideJobsTest {
         val home = AppRun.follow(Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup())
         assertEquals(HomeActivity::class.java, home.javaClass)
         shows(home, "Bob Stone")
+    }
+
+    /** J89: a web link to the app's events page opens the hot tab, with a post of someone I don't follow. */
+    @Test
+    fun j89EventsLinkOpensTheHotTab() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        call(bob, "POST", "/users/$bob/posts", "{\"text\":\"Sunset over the bay\"}")
+        signIn()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/events")).setPackage(app.packageName)
+        val info = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(DeepLinkActivity::class.java.name, info.name)
+        val home = AppRun.follow(Robolectric.buildActivity(DeepLinkActivity::class.java, link.setClassName(app, info.name)).setup())
+        assertEquals(HomeActivity::class.java, home.javaClass)
+        shows(home, "Sunset over the bay")
     }
 
     /** J26: a photo shared from another app opens the new-post screen over home. */
