@@ -66,7 +66,13 @@ class MenuContainerFragment : BaseMvpFragment<MenuContainerContract.View, MenuCo
 
     override fun onResume() {
         super.onResume()
-        presenter.cicerone.setNavigator(navigator)
+        // Every tab stays added and resumed, hidden but one: only the shown tab takes the screens.
+        if (!isHidden) presenter.cicerone.setNavigator(navigator)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) presenter.cicerone.setNavigator(navigator)
     }
 
     override fun onPause() {
