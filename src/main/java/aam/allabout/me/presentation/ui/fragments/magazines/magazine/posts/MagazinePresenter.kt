@@ -84,6 +84,7 @@ class MagazinePresenter(
     super.attachView(view)
 
     registerDataObserver()
+    refreshData()
   }
 
   override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
@@ -319,6 +320,7 @@ class MagazinePresenter(
         oldItems = { view?.getItems()?.filterIsInstance<Post>()?.toMutableList() })
 
     val magazineObservable = loadMagazineUseCase.observe(magazineId)
+        .startWith(loadMagazineUseCase.execute(magazineId))
         .onErrorResumeNext(loadMagazineUseCase.execute(magazineId))
 
     val resultObservable = combineLatestWithIndex4(

@@ -110,7 +110,7 @@ class MagazineHeaderHolder(itemView: View) : BaseViewHolder<HeaderItem>(itemView
                 itemView.avatarView.setPadding(0)
                 itemView.avatarView.clearColorFilter()
 
-                load(magazine.avatar.large).transform(CenterCrop(), RoundedCorners(
+                load(magazine.avatar?.large).transform(CenterCrop(), RoundedCorners(
                         ResourceUtils.getDimenPixels(
                                 R.dimen.radiusMedium))).placeholder(R.drawable.placeholder_profile_avatar).into(
                         itemView.avatarView)
