@@ -60,12 +60,18 @@ class ShowcaseHomePresenter(
         else -> ShowcaseUtils.sampleItems
     }
 
+    /** The stored showcase is shown first; the first emission (or a missing showcase) starts the sync. */
+    override fun attachView(view: ShowcaseContract.ShowcaseListItem) {
+        super.attachView(view)
+        loadData(0, false, getPageSize(), true)
+    }
+
     override fun loadData(skip: Int, refresh: Boolean, limit: Int, local: Boolean) {
         Logger.d("$logTag.loadData skip=$skip, refresh=$refresh, limit=$limit, local=$local")
         if (local) {
             subscribeLoad(Observable.combineLatest(
-                    loadShowcaseUseCase.execute(params.placementId),
-                    loadUserUseCase.execute(params.userId),
+                    loadShowcaseUseCase.observe(params.placementId).startWith(loadShowcaseUseCase.execute(params.placementId).onErrorSwipeRefresh()),
+                    loadUserUseCase.observe(params.userId).startWith(loadUserUseCase.execute(params.userId).onErrorSwipeRefresh()),
                     loadBlocksUseCase.observe(ShowcaseBlocksUseCase.RegisterBlocksParams(params.userId, params.placementId, blocks(), limit)),
                     Function3<Showcase, User, List<ProductsBlock>, List<Entity>> { showcase, user, blocks -> combineData(showcase, user, blocks) }))
         } else {
@@ -75,6 +81,9 @@ class ShowcaseHomePresenter(
                     params.userId, params.placementId, blocks(), skip, limit, refresh)).map(DefaultResultMapper))
         }
     }
+
+    // The header and its blocks are the page, products or not: never the empty state.
+    override fun isAllEmpty(data: List<Entity>): Boolean = false
 
     private fun combineData(showcase: Showcase, user: User, blocks: List<ProductsBlock>): List<Entity> {
         showcase.user = user

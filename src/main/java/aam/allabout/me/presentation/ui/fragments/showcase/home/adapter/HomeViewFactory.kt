@@ -50,14 +50,13 @@ class HomeViewFactory : BaseViewHolderFactory() {
                 viewHolder
             }
             -2 -> {
-                // EmptyItem uses the plain label holder, while ErrorItem uses the search label
-                // holder.
-                createLabelViewHolder(parent)
+                // EmptyItem uses the empty state holder, and ErrorItem the error state holder.
+                createEmptyViewHolder(parent)
             }
             -3 -> {
-                createSearchLabelViewHolder(parent)
+                createErrorViewHolder(parent)
             }
-            else -> createDefaultViewHolder(parent)
+            else -> createLoadingViewHolder(parent)
         }
     }
 

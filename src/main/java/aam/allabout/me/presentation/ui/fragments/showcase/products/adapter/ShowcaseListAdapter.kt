@@ -47,7 +47,7 @@ class ShowcaseListAdapter : BaseViewHolderFactory() {
             // error item
             -3 -> TextViewHolder(inflateView(R.layout.frame_showcase_empty_error, parent))
             // empty item
-            -2 -> createLabelViewHolder(parent)
+            -2 -> createEmptyViewHolder(parent)
             1107 -> SoldStatsHolder(inflateView(R.layout.frame_product_sold_header, parent))
             1108 -> SoldCountHolder(inflateView(R.layout.frame_magazine_product_sold_header, parent))
             // Extended mode swaps in a different layout and shows the author. The span count

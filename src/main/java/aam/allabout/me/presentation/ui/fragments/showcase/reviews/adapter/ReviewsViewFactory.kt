@@ -46,8 +46,8 @@ class ReviewsViewFactory : BaseViewHolderFactory() {
 
             }
             -4 -> createLabelViewHolder(parent)
-            -3 -> createSearchLabelViewHolder(parent)
-            -2 -> createLabelViewHolder(parent)
+            -3 -> createErrorViewHolder(parent)
+            -2 -> createEmptyViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
     }
