@@ -284,7 +284,7 @@ internal class Store {
         "category" to p.category?.let { c -> categories.firstOrNull { it.s("_id") == c } ?: obj("_id" to c) },
         "geoPlace" to p.geoPlace, "priority" to p.priority, "likes" to p.likes.size,
         "comments" to productComments.values.count { it.product == p }, "deleted" to p.deleted,
-        "review" to reviews.firstOrNull { it.product == p }?.id, "returned" to p.returned,
+        "review" to reviews.firstOrNull { it.product == p }?.let { obj("_id" to it.id, "rating" to it.rating, "text" to it.text, "date_created" to it.created) }, "returned" to p.returned,
         "subStatus" to if (viewer in p.likes) 1 else 0)
 
     // ---- notifications & presence (sockets report through these) ----
