@@ -95,7 +95,7 @@ class MagazinePostsDelegate : PostsHolderFactory() {
                 layoutChanges = clickSubject
             }
 
-            -2 -> createLoadingViewHolder(parent)
+            -2 -> createEmptyViewHolder(parent)
 
             else -> super.createViewHolder(parent, viewType)
         }
