@@ -66,13 +66,7 @@ class MenuContainerFragment : BaseMvpFragment<MenuContainerContract.View, MenuCo
 
     override fun onResume() {
         super.onResume()
-        // Every tab stays added and resumed, hidden but one: only the shown tab takes the screens.
-        if (!isHidden) presenter.cicerone.setNavigator(navigator)
-    }
-
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        if (!hidden) presenter.cicerone.setNavigator(navigator)
+        presenter.cicerone.setNavigator(navigator)
     }
 
     override fun onPause() {
