@@ -18,13 +18,14 @@ class AddBalancePresenterImpl(private val loadEthereumWalletInfoUseCase: EthWall
 
     override fun attachView(view: AddBalanceContract.AddBalanceView) {
         super.attachView(view)
-        // Falls back to the second source; if that fails too, a wallet sync is started.
+        // With nothing stored, a wallet sync is started and the stored info is followed until the
+        // synced one arrives (the followed source reports only changes, so it never fails).
         addDisposable(
             loadEthereumWalletInfoUseCase.execute(Unit)
-                .onErrorResumeNext(
+                .onErrorResumeNext(Function { e: Throwable ->
                     loadEthereumWalletInfoUseCase.observe(Unit)
-                        .onErrorResumeNext(Function(::onLoadWalletError))
-                )
+                        .mergeWith(onLoadWalletError(e))
+                })
                 .subscribe(::onLoadWalletNext, ::onRegisterWalletError)
         )
     }
