@@ -3,7 +3,6 @@ package app.allabout.me
 import aam.allabout.me.app.App
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.PersonalAccountContainerFragment
-import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailVerifyFragment
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.home.MenuContainerFragment
 import all.me.app.net.token.TokenStore
@@ -88,12 +87,6 @@ class WalletSettingsJobsTest {
         edit(v)!!.setText(text)
     }
 
-    /** Idles until the shown tab screen is of [type]. */
-    private fun <T : Fragment> next(from: Fragment, type: Class<T>): T {
-        repeat(100) { AppRun.idle(); from.fragmentManager!!.findFragmentById(R.id.menu_container)?.let { if (type.isInstance(it) && it.view != null) return type.cast(it) } }
-        throw AssertionError("no " + type.simpleName + ": " + from.fragmentManager!!.fragments)
-    }
-
     /** J78: an e-mail added in settings is confirmed with the mailed code and kept on the server. */
     @Test
     fun emailIsAddedWithItsCode() {
@@ -102,10 +95,8 @@ class WalletSettingsJobsTest {
         type(input.view!!.findViewById(R.id.primaryInputView), "ben@example.com")
         AppRun.idle()
         input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
-        val verify = next(input, EmailVerifyFragment::class.java)
-        verify.view!!.findViewById<CodeInputView>(R.id.codeInputView).setCode(AppRun.server.lastCode("ben@example.com")!!)
-        repeat(100) { AppRun.idle(); if (AppRun.server.user(ben)!!["showed_email"]?.takeIf { !it.isJsonNull }?.asString == "ben@example.com") return }
-        throw AssertionError(AppRun.server.user(ben).toString())
+        enterCode(input, "ben@example.com")
+        serverUser(ben, "showed_email") { it == "ben@example.com" }
     }
 
     /** Enters the code the server stand-in last sent to [login] on the shown code screen. */
@@ -135,11 +126,11 @@ class WalletSettingsJobsTest {
     @Test
     fun phoneIsAddedWithItsCode() {
         val input = open("tag_screen_settings_phone_add")
-        type(input.view!!.findViewById(R.id.primaryInputView), "2025550177")
+        type(input.view!!.findViewById(R.id.primaryInputView), "2025550123")
         AppRun.idle()
         input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
-        enterCode(input, "+12025550177")
-        serverUser(userId, "showed_phone") { it != null && it.endsWith("2025550177") }
+        enterCode(input, "+12025550123")
+        serverUser(userId, "showed_phone") { it != null && it.endsWith("2025550123") }
     }
 
     /** J82: the phone is changed with a code to the old number, then one to the new. */
@@ -205,6 +196,70 @@ class WalletSettingsJobsTest {
         throw AssertionError(AppRun.texts(home.window.decorView).toString())
     }
 
+    /** J65: top up shows the deposit address the server gives for a linked wallet. */
+    @Test
+    fun topUpShowsTheDepositAddress() {
+        val address = JSONObject(serverSend("POST", "/billing/wallet")).getJSONObject("result").getString("verification_contract_address")
+        val wallet = open("tag_screen_personal_account")
+        waitFor("the wallet row") { wallet.view!!.findViewById<View>(R.id.depositView) != null }
+        wallet.view!!.findViewById<View>(R.id.depositView).performClick()
+        waitFor("the deposit address") { address in AppRun.texts(wallet.activity!!.window.decorView) }
+    }
+
+    /** J66: a transfer without a confirmed e-mail asks for one; its mailed code confirms it. */
+    @Test
+    fun walletEmailIsConfirmedWithItsCode() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        val dan = AppRun.server.createUser("Dan Phone", phone = "+12025550155")
+        val wallet = open("tag_screen_personal_account", RecipientInfo(bob, "Bob Stone", null, ""), dan)
+        await(wallet) { "Bob Stone" in it }
+        wallet.view!!.findViewById<EditText>(R.id.amountView).setText("1")
+        wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
+        val home = wallet.activity!!
+        waitFor("the e-mail screen") { home.findViewById<View>(R.id.emailEditText) != null }
+        home.findViewById<EditText>(R.id.emailEditText).setText("dan@example.com")
+        AppRun.idle()
+        home.findViewById<View>(R.id.next).performClick()
+        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode("dan@example.com") != null }
+        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode("dan@example.com")!!)
+        serverUser(dan, "showed_email") { it == "dan@example.com" }
+    }
+
+    /** J64: tokens withdrawn to the linked wallet, confirmed with the code, leave the balance. */
+    @Test
+    fun tokensAreWithdrawnToTheWallet() {
+        serverSend("POST", "/billing/wallet")
+        AppRun.server.credit(userId, 25.0)
+        val wallet = open("tag_screen_personal_account")
+        waitFor("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
+        wallet.view!!.findViewById<View>(R.id.withdrawalView).performClick()
+        val home = wallet.activity!!
+        waitFor("the withdrawal screen") { home.findViewById<View>(R.id.withdrawalEditText) != null }
+        home.findViewById<EditText>(R.id.withdrawalEditText).setText("5")
+        AppRun.idle()
+        home.findViewById<View>(R.id.next).performClick()
+        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(userId) != null }
+        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(userId)!!)
+        serverUser(userId, "balance") { it?.toDouble() == 20.0 }
+    }
+
+    /** J63: the linked wallet is unlinked from its info screen with the code. */
+    @Test
+    fun walletIsUnlinkedWithTheCode() {
+        serverSend("POST", "/billing/wallet")
+        val wallet = open("tag_screen_personal_account")
+        waitFor("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
+        wallet.view!!.findViewById<View>(R.id.withdrawalView).performClick()
+        val home = wallet.activity!!
+        waitFor("the withdrawal screen") { home.findViewById<View>(R.id.infoIcon) != null }
+        home.findViewById<View>(R.id.infoIcon).performClick()
+        waitFor("the wallet info") { home.findViewById<View>(R.id.detachButton) != null }
+        home.findViewById<View>(R.id.detachButton).performClick()
+        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(userId) != null }
+        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(userId)!!)
+        serverUser(userId, "ETHwallet") { it == null }
+    }
+
     /** J67: a history row opens the transaction's details. */
     @Test
     fun transactionDetailsOpen() {
@@ -224,11 +279,11 @@ class WalletSettingsJobsTest {
     /** J80: an unconfirmed e-mail's confirmation is sent again from settings. */
     @Test
     fun unverifiedEmailConfirmationIsResent() {
-        val dan = AppRun.server.createUser("Dan Phone", phone = "+12025550166")
-        serverSend("POST", "/users/$dan/settings/account", "{\"email\":\"dan@example.com\"}", dan)
-        val screen = open("tag_screen_settings_unverified_mail_change", UpdateEmailParams(dan, "dan@example.com"), dan)
+        val eve = AppRun.server.createUser("Eve Phone", phone = "+12025550133")
+        serverSend("POST", "/users/$eve/settings/account", "{\"email\":\"eve@example.com\"}", eve)
+        val screen = open("tag_screen_settings_unverified_mail_change", UpdateEmailParams(eve, "eve@example.com"), eve)
         screen.view!!.findViewById<View>(R.id.resendConfirmationButton).performClick()
-        waitFor("the mailed code") { AppRun.server.lastCode("dan@example.com") != null }
+        waitFor("the mailed code") { AppRun.server.lastCode("eve@example.com") != null }
     }
 
     /** J77: the push settings list the server's categories; switching likes off reaches the server. */
