@@ -35,10 +35,9 @@ class ConversationHolderFactory : BaseViewHolderFactory() {
                 holder.layoutChanges = clickSubject
                 holder
             }
-            ConversationsListAdapter.MESSAGE_ITEM_EMPTY -> createLabelViewHolder(parent)
-            // The error type uses the search label holder, not the plain label holder used for the
-            // empty type.
-            ConversationsListAdapter.MESSAGE_ITEM_ERROR -> createSearchLabelViewHolder(parent)
+            ConversationsListAdapter.MESSAGE_ITEM_EMPTY -> createEmptyViewHolder(parent)
+            // Each state item gets the holder that binds its own type.
+            ConversationsListAdapter.MESSAGE_ITEM_ERROR -> createErrorViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
         return holder
