@@ -66,7 +66,13 @@ class MenuContainerFragment : BaseMvpFragment<MenuContainerContract.View, MenuCo
 
     override fun onResume() {
         super.onResume()
-        presenter.cicerone.setNavigator(navigator)
+        if (!isHidden) presenter.cicerone.setNavigator(navigator)
+    }
+
+    // Tabs are hidden and shown, never paused: the tab shown takes the screens opened from now on.
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) presenter.cicerone.setNavigator(navigator)
     }
 
     override fun onPause() {
