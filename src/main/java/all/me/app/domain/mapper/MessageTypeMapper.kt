@@ -29,14 +29,14 @@ object MessageTypeMapper {
     // derives the type from the attached content when the type field is not a service type
     private fun inferMessageType(message: MessageEntity): Int {
         // Checks run in priority order: audio, then photos, then post, then text.
-        val hasAudio = message.audioDb != null
+        val hasAudio = message.audioDb?.target != null
         if (hasAudio) return 13
 
         // An empty image list counts as no photos.
         val hasPhotos = message.images?.isNotEmpty() == true
         if (hasPhotos) return 1
 
-        val hasPost = message.postDb != null
+        val hasPost = message.postDb?.target != null
         if (hasPost) return 12
 
         val hasText = !message.text.isNullOrEmpty()
