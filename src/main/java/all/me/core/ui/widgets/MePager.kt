@@ -62,7 +62,8 @@ class MePager @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     init {
         orientation = VERTICAL
-        viewPager.id = View.generateViewId()
+        // One fixed id: the pages are restored into it when the host's view is made again.
+        viewPager.id = all.me.core.ui.R.id.mePagerPages
         addView(tabLayout, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(viewPager, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
