@@ -23,6 +23,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Messaging (J36-J42) through the screens, signed in as Anna against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +46,10 @@ class MessagingJobsTest {
         return OkHttpClient().newCall(request).execute().body()!!.string()
     }
 
-    /** [from] opens a conversation with [users] and writes [text]; returns its id. */
-    private fun chat(from: String, users: List<String>, text: String): String {
-        val reply = call(from, "POST", "conversations", "{\"users\":[${users.joinToString { "\"$it\"" }}]}")
+    /** [from] opens a conversation with [users] (a group when [title] is set) and writes [text]; returns its id. */
+    private fun chat(from: String, users: List<String>, text: String, title: String? = null): String {
+        val group = title?.let { ",\"type\":\"group\",\"title\":\"$it\"" } ?: ""
+        val reply = call(from, "POST", "conversations", "{\"users\":[${users.joinToString { "\"$it\"" }}]$group}")
         val cid = Regex("\"_id\":\"(\\w+)\"").find(reply)!!.groupValues[1]
         call(from, "POST", "conversations/messages", "{\"conversationId\":\"$cid\",\"type\":\"text\",\"text\":\"$text\"}")
         return cid
@@ -66,18 +68,6 @@ class MessagingJobsTest {
         return false
     }
 
-    /** The shown view with exactly this text. */
-    private fun find(root: View, text: String): View? = if (root is TextView && root.text.toString() == text && root.isShown) root
-        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }
-
-    /** Taps the row or button that shows [text], as a finger would: the nearest view that takes it. */
-    private fun tap(root: View, text: String) {
-        var v = find(root, text)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        checkNotNull(v) { "nothing to tap at '$text' in " + AppRun.texts(root) }.performClick()
-        AppRun.idle()
-    }
-
     /** J36: the chats page lists a conversation the server holds, with the other user and the last message. */
     @Test
     fun chatsPageListsMyConversation() {
@@ -85,6 +75,38 @@ class MessagingJobsTest {
         chat(server.createUser("Bo Chan"), listOf(me), "Hello Anna")
         openChats(home)
         assertTrue(shows(home, "Bo Chan") && shows(home, "Hello Anna"))
+    }
+
+    /** The shown view with exactly this text, the topmost first (a screen opened over another lies after it). */
+    private fun find(root: View, text: String): View? = if (root is TextView && root.text.toString() == text && root.isShown) root
+        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }
+
+    /** Taps (or long-taps) the row or button that shows [text], as a finger would: the nearest view that takes it. */
+    private fun tap(root: View, text: String, long: Boolean = false) {
+        var v = find(root, text)
+        while (v != null && !(if (long) v.isLongClickable else v.hasOnClickListeners())) v = v.parent as? View
+        checkNotNull(v) { "nothing to tap at '$text' in " + AppRun.texts(root) }
+        if (long) v.performLongClick() else v.performClick()
+        AppRun.idle()
+    }
+
+    /** J36: several chats are chosen by a long tap and a tap, deleted from the bottom bar; the server no longer lists me in them. */
+    @Test
+    fun severalChatsAreDeletedAtOnce() {
+        val (me, home) = signedIn()
+        val bo = server.createUser("Bo Chan")
+        val hikers = chat(bo, listOf(me, server.createUser("Cy Dunn")), "Saturday?", "Hikers")
+        val cooks = chat(bo, listOf(me, server.createUser("Di Eng")), "Soup tonight", "Cooks")
+        openChats(home)
+        assertTrue(shows(home, "Hikers") && shows(home, "Cooks"))
+        tap(home.window.decorView, "Hikers", long = true)
+        tap(home.window.decorView, "Cooks")
+        home.findViewById<MeBottomNavigationBar>(R.id.bottom_navigation_bar_v2).selectItem(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_DELETE)
+        AppRun.idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        tap(dialog.window!!.decorView, home.getString(R.string.action_remove_post))
+        repeat(50) { if (server.conversations(me).isNotEmpty()) AppRun.idle() }
+        assertEquals(emptyList<String>(), server.conversations(me).map { it["_id"].asString }.filter { it == hikers || it == cooks })
     }
 
     /** J37: from the chats page into the chat with Bo: his message shows; a text I send shows and reaches the server. */
@@ -96,10 +118,19 @@ class MessagingJobsTest {
         assertTrue(shows(home, "Bo Chan"))
         tap(home.window.decorView, "Bo Chan")
         assertTrue(shows(home, "Hello Anna"))
-        home.findViewById<EditText>(R.id.editText).setText("Hi Bo")
-        home.findViewById<View>(R.id.btnSend).performClick()
+        send(home, "Hi Bo")
         assertTrue(shows(home, "Hi Bo"))
         repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
         assertEquals("Hi Bo", server.messages(cid).last()["text"].asString)
+    }
+
+    /** The shown view with this id that takes a tap (toolbars of screens below stay in the tree). */
+    private fun shownView(root: View, id: Int): View? = if (root.id == id && root.isShown) root
+        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownView(g.getChildAt(it), id) }.firstOrNull() }
+
+    private fun send(home: Activity, text: String) {
+        (shownView(home.window.decorView, R.id.editText) as EditText).setText(text)
+        shownView(home.window.decorView, R.id.btnSend)!!.performClick()
+        AppRun.idle()
     }
 }
