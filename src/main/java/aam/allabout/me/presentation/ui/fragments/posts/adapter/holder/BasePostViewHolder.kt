@@ -10,7 +10,7 @@ import all.me.app.model.utils.canConnect
 import all.me.app.model.utils.hasOriginAdminFlag
 import all.me.app.model.utils.hasOriginModerFlag
 import all.me.app.model.utils.isConnectedOrigin
-import all.me.app.model.utils.isLiked
+import all.me.app.model.utils.isLiked as hasLikeFlag
 import all.me.app.model.utils.isOwner
 import all.me.app.model.utils.isUsersCollection
 import all.me.app.model.utils.toMagazine
@@ -28,8 +28,6 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.gone
-import all.me.core.ui.extensions.hide
-import all.me.core.ui.extensions.show
 import all.me.core.ui.extensions.invisible
 import all.me.core.ui.extensions.changeVisibility as showOrHide
 import all.me.core.ui.extensions.visible
@@ -119,7 +117,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
         likeButton?.let {
             it.clicks()
-                .map({ if (post.isLiked()) 1202 else 1201 })
+                .map({ if (post.hasLikeFlag()) 1202 else 1201 })
                 .map({ ItemClick(post, it) })
                 .subscribe(subject)
         }
@@ -340,7 +338,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
                 CompactNumberFormatter.format(post.likeCount)
             else
                 ""
-            it.setChecked(post.isLiked())
+            it.setChecked(post.hasLikeFlag())
         }
     }
 
@@ -353,10 +351,10 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
                 it.isEnabled = !post.isReadOnly
                 if (post.repostCount > 0) {
                     it.text = CompactNumberFormatter.format(post.repostCount)
-                    it.show()
+                    it.select()
                 } else {
                     it.text = ""
-                    it.hide()
+                    it.deselect()
                 }
             }
         }
