@@ -27,6 +27,15 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
      */
     abstract fun showDeleteConfirmation(comment: BaseComment)
 
+    /**
+     * The stored comments are only followed for changes, so the page asks the server for them when
+     * it opens.
+     */
+    override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter.refreshData()
+    }
+
     private val postingPanel: SharingEditText?
         get() = parentFragment?.view?.findViewById(R.id.postingPanel)
 
