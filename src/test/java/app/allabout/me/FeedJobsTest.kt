@@ -5,6 +5,12 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.PrefUtils
 import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.ui.widgets.buttons.MeCommentButton
+import all.me.app.ui.widgets.buttons.MeLikeButton
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +32,10 @@ class FeedJobsTest {
         return id
     }
 
-    /** Stores a post of [me] on the server stand-in; returns its id. */
-    private fun post(me: String, text: String): String {
-        val c = URL(AppRun.server.baseUrl + "/users/$me/posts").openConnection() as HttpURLConnection
+    /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
+    private fun post(me: String, text: String, postId: String? = null): String {
+        val path = "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: "")
+        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true
         c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(me))
         c.setRequestProperty("Content-Type", "application/json")
@@ -41,6 +48,13 @@ class FeedJobsTest {
     private fun shows(home: HomeActivity, text: String): Boolean {
         repeat(50) { AppRun.idle(); if (text in AppRun.texts(home.window.decorView)) return true }
         return false
+    }
+
+    private fun <T : View> find(v: View, cls: Class<T>): T? = when {
+        v.visibility != View.VISIBLE -> null
+        cls.isInstance(v) -> cls.cast(v)
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), cls) }.firstOrNull()
+        else -> null
     }
 
     /** J12: a post of mine on the server shows in the news feed when the app starts signed in. */
@@ -61,5 +75,47 @@ class FeedJobsTest {
         val home = AppRun.launch() as HomeActivity
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_HOT)
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Sunset over the bay"))
+    }
+
+    /** J17: the comment button of a feed post opens the post with its comments. */
+    @Test
+    fun postOpenedFromTheFeedShowsItsComments() {
+        val me = signIn()
+        val postId = post(me, "Morning walk by the river")
+        post(me, "Lovely place", postId)
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        assertTrue(shows(home, "Lovely place"))
+    }
+
+    /** J23: a comment typed under an open post is sent to the server and listed. */
+    @Test
+    fun commentWrittenUnderAPostIsSentAndShown() {
+        val postId = post(signIn(), "Morning walk by the river")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        AppRun.idle()
+        val panel = home.findViewById<View>(R.id.postingPanel)
+        panel.findViewById<EditText>(R.id.editText).setText("Wish I was there")
+        panel.findViewById<View>(R.id.btnSend).performClick()
+        assertTrue(shows(home, "Wish I was there"))
+        assertEquals("", panel.findViewById<EditText>(R.id.editText).text.toString())
+        assertEquals(listOf("Wish I was there"), AppRun.server.comments(postId).map { it["text"].asString })
+    }
+
+    /** J21: the like button of a feed post likes it on the server; a second tap takes the like back. */
+    @Test
+    fun likeButtonLikesAndUnlikesAPost() {
+        val me = signIn()
+        post(me, "Morning walk by the river")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        fun likes(): Int { repeat(20) { AppRun.idle() }; return AppRun.server.posts(me).first()["likes"].asInt }
+        find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
+        assertEquals(1, likes())
+        find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
+        assertEquals(0, likes())
     }
 }
