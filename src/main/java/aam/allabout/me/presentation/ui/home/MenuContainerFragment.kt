@@ -66,15 +66,7 @@ class MenuContainerFragment : BaseMvpFragment<MenuContainerContract.View, MenuCo
 
     override fun onResume() {
         super.onResume()
-        if (!isHidden) presenter.cicerone.setNavigator(navigator)
-    }
-
-    /**
-     * Every tab stays added and resumed, the others only hidden: the tab shown takes the navigator.
-     */
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        if (!hidden) presenter.cicerone.setNavigator(navigator)
+        presenter.cicerone.setNavigator(navigator)
     }
 
     override fun onPause() {
