@@ -224,7 +224,10 @@ internal class Store {
         "date_created" to p.created, "date_evented" to p.created, "type" to 0, "sealed" to false, "deleted" to p.deleted,
         "size" to p.images.size, "subStatus" to ((if (viewer in p.likes) 128L else 0L) or (if (viewer in p.connects) 256L else 0L)), // the app's like/connect flags
         "text" to p.text, "images" to p.images.mapNotNull { imageSet(base, it) }, "video" to p.video,
-        "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace)
+        "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace,
+        // an original post is its own origin (the app counts a post whose origin differs as a repost)
+        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer)),
+        "ac" to campaigns.values.lastOrNull { it.post == p }?.let { obj("_id" to it.id, "state" to it.state) })
 
     fun commentJson(base: String, c: Comment, viewer: String?): JsonObject {
         val parent = c.parent?.let { comments[it] }
@@ -284,7 +287,7 @@ internal class Store {
         "category" to p.category?.let { c -> categories.firstOrNull { it.s("_id") == c } ?: obj("_id" to c) },
         "geoPlace" to p.geoPlace, "priority" to p.priority, "likes" to p.likes.size,
         "comments" to productComments.values.count { it.product == p }, "deleted" to p.deleted,
-        "review" to reviews.firstOrNull { it.product == p }?.id, "returned" to p.returned,
+        "review" to reviews.firstOrNull { it.product == p }?.let { obj("_id" to it.id, "rating" to it.rating, "text" to it.text, "date_created" to it.created) }, "returned" to p.returned,
         "subStatus" to if (viewer in p.likes) 1 else 0)
 
     // ---- notifications & presence (sockets report through these) ----
