@@ -5,6 +5,10 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.PrefUtils
 import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.ui.widgets.buttons.MeLikeButton
+import android.view.View
+import android.view.ViewGroup
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +30,10 @@ class FeedJobsTest {
         return id
     }
 
-    /** Stores a post of [me] on the server stand-in; returns its id. */
-    private fun post(me: String, text: String): String {
-        val c = URL(AppRun.server.baseUrl + "/users/$me/posts").openConnection() as HttpURLConnection
+    /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
+    private fun post(me: String, text: String, postId: String? = null): String {
+        val path = "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: "")
+        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true
         c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(me))
         c.setRequestProperty("Content-Type", "application/json")
@@ -41,6 +46,13 @@ class FeedJobsTest {
     private fun shows(home: HomeActivity, text: String): Boolean {
         repeat(50) { AppRun.idle(); if (text in AppRun.texts(home.window.decorView)) return true }
         return false
+    }
+
+    private fun <T : View> find(v: View, cls: Class<T>): T? = when {
+        v.visibility != View.VISIBLE -> null
+        cls.isInstance(v) -> cls.cast(v)
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), cls) }.firstOrNull()
+        else -> null
     }
 
     /** J12: a post of mine on the server shows in the news feed when the app starts signed in. */
@@ -61,5 +73,19 @@ class FeedJobsTest {
         val home = AppRun.launch() as HomeActivity
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_HOT)
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Sunset over the bay"))
+    }
+
+    /** J21: the like button of a feed post likes it on the server; a second tap takes the like back. */
+    @Test
+    fun likeButtonLikesAndUnlikesAPost() {
+        val me = signIn()
+        post(me, "Morning walk by the river")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        fun likes(): Int { repeat(20) { AppRun.idle() }; return AppRun.server.posts(me).first()["likes"].asInt }
+        find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
+        assertEquals(1, likes())
+        find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
+        assertEquals(0, likes())
     }
 }
