@@ -5,9 +5,11 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.PrefUtils
 import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +75,34 @@ class FeedJobsTest {
         val home = AppRun.launch() as HomeActivity
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_HOT)
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Sunset over the bay"))
+    }
+
+    /** J17: the comment button of a feed post opens the post with its comments. */
+    @Test
+    fun postOpenedFromTheFeedShowsItsComments() {
+        val me = signIn()
+        val postId = post(me, "Morning walk by the river")
+        post(me, "Lovely place", postId)
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        assertTrue(shows(home, "Lovely place"))
+    }
+
+    /** J23: a comment typed under an open post is sent to the server and listed. */
+    @Test
+    fun commentWrittenUnderAPostIsSentAndShown() {
+        val postId = post(signIn(), "Morning walk by the river")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        AppRun.idle()
+        val panel = home.findViewById<View>(R.id.postingPanel)
+        panel.findViewById<EditText>(R.id.editText).setText("Wish I was there")
+        panel.findViewById<View>(R.id.btnSend).performClick()
+        assertTrue(shows(home, "Wish I was there"))
+        assertEquals("", panel.findViewById<EditText>(R.id.editText).text.toString())
+        assertEquals(listOf("Wish I was there"), AppRun.server.comments(postId).map { it["text"].asString })
     }
 
     /** J21: the like button of a feed post likes it on the server; a second tap takes the like back. */
