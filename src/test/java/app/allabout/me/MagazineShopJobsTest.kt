@@ -1,0 +1,130 @@
+package app.allabout.me
+
+import aam.allabout.me.app.App
+import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
+import aam.allabout.me.presentation.ui.home.HomeActivity
+import aam.allabout.me.presentation.ui.home.MenuContainerFragment
+import all.me.app.net.token.TokenStore
+import all.me.app.ui.widgets.buttons.MeFollowButton
+import android.view.View
+import all.me.app.utils.PrefUtils
+import androidx.fragment.app.Fragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Magazines (J43-J50) and the showcase (J51-J59): the real app against the server stand-in, signed in as Ann. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DevServerApp::class)
+class MagazineShopJobsTest {
+    private val ann = AppRun.server.createUser("Ann Shop", email = "ann@example.com").also { signIn(it) }
+    private lateinit var home: HomeActivity
+    private lateinit var tab: MenuContainerFragment
+
+    /** Calls the stand-in as [user]; returns the reply's result. */
+    private fun call(user: String, method: String, path: String, body: String? = null): com.google.gson.JsonElement {
+        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(user))
+        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
+        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
+        return com.google.gson.JsonParser().parse(c.inputStream.reader().readText()).asJsonObject["result"]
+    }
+
+    private fun magazine(owner: String, title: String): String =
+        call(owner, "POST", "/magazines", "{\"title\":\"$title\",\"category\":1}").asJsonObject["_id"].asString
+
+    private fun signIn(user: String) {
+        KoinJavaComponent.get(TokenStore::class.java).token = AppRun.server.tokenFor(user)
+        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, user)
+    }
+
+    /** Starts the app signed in as Ann and opens a screen in the shown tab, as the app's screen router does. */
+    private fun open(key: String, param: Any? = null): Fragment {
+        signIn(ann)
+        home = AppRun.launch() as HomeActivity
+        tab = home.supportFragmentManager.fragments.filterIsInstance<MenuContainerFragment>().first { it.isVisible }
+        tab.presenter.router.navigateTo(key, param)
+        AppRun.idle()
+        return screen()
+    }
+
+    /** The screen on top in the shown tab. */
+    private fun screen(): Fragment = tab.childFragmentManager.findFragmentById(R.id.menu_container)!!
+
+    /** Waits until the screen on top shows [text] (screens sync in the background). */
+    private fun shows(text: String): Boolean {
+        repeat(50) { AppRun.idle(); if (AppRun.texts(screen().view!!).any { text in it }) return true }
+        return false
+    }
+
+    private fun shown() = screen().javaClass.simpleName + AppRun.texts(screen().view!!)
+
+    /** Taps the list row that shows [text], as a finger would. */
+    private fun tap(text: String) {
+        fun find(v: View): View? = if (v is android.widget.TextView && text in v.text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var row = find(screen().view!!)!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        repeat(5) { AppRun.idle() }
+    }
+
+    /** Opens [owner]'s magazine [title] from the list of their magazines, as a link to it does. */
+    private fun openMagazine(owner: String, title: String) {
+        open("tag_screen_user_magazines", owner)
+        assertTrue(shown(), shows(title))
+        tap(title)
+    }
+
+    /** J51: a user's showcase lists the product on sale. */
+    @Test
+    fun showcaseListsAProductOnSale() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        call(bob, "POST", "/shop/products", "{\"title\":\"Red bicycle\",\"price\":12}")
+        open("tag_screen_showcase", OpenShowcaseParams(bob, bob))
+        assertTrue(shown(), shows("Red bicycle"))
+    }
+
+    private fun ids(list: com.google.gson.JsonElement) = list.asJsonArray.map { it.asJsonObject["_id"].asString }
+
+    /** J44: the follow button in a magazine's header subscribes me to it. */
+    @Test
+    fun followButtonSubscribesToTheMagazine() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        val mag = magazine(bob, "Bird Watch")
+        openMagazine(bob, "Bird Watch")
+        assertTrue(shown(), shows("Bird Watch"))
+        screen().view!!.findViewById<MeFollowButton>(R.id.followButton).performClick()
+        repeat(10) { AppRun.idle() }
+        assertEquals(listOf(ann), ids(call(bob, "GET", "/magazines/$mag/subscriber")))
+    }
+
+    /** J45: the members counter of a magazine opens its members, listing a subscriber by name. */
+    @Test
+    fun membersCounterListsASubscriber() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        val carl = AppRun.server.createUser("Carl Reed", "carl@example.com")
+        val mag = magazine(bob, "Chess Corner")
+        call(carl, "POST", "/magazines/$mag/subscription")
+        openMagazine(bob, "Chess Corner")
+        assertTrue(shown(), shows("Chess Corner"))
+        screen().view!!.findViewById<View>(R.id.text_members_count).performClick()
+        assertTrue(shown(), shows("Carl Reed"))
+    }
+
+    /** J50: my admin magazines list the magazine I made. */
+    @Test
+    fun myMagazinesListTheOneIMade() {
+        magazine(ann, "Tea Club")
+        open("tag_screen_user_admin_magazines", ann)
+        assertTrue(shown(), shows("Tea Club"))
+    }
+}
