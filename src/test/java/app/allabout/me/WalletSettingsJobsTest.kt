@@ -92,11 +92,16 @@ class WalletSettingsJobsTest {
     fun emailIsAddedWithItsCode() {
         val ben = AppRun.server.createUser("Ben Add", phone = "+12025550142")
         val input = open("tag_screen_settings_mail_add", user = ben)
-        type(input.view!!.findViewById(R.id.primaryInputView), "ben@example.com")
-        AppRun.idle()
-        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        submit(input, "ben@example.com")
         enterCode(input, "ben@example.com")
         serverUser(ben, "showed_email") { it == "ben@example.com" }
+    }
+
+    /** Types [text] into the input screen's field and sends it. */
+    private fun submit(input: Fragment, text: String) {
+        type(input.view!!.findViewById(R.id.primaryInputView), text)
+        AppRun.idle()
+        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
     }
 
     /** Enters the code the server stand-in last sent to [login] on the shown code screen. */
@@ -114,9 +119,7 @@ class WalletSettingsJobsTest {
     @Test
     fun emailIsChangedWithBothCodes() {
         val input = open("tag_screen_settings_mail_change")
-        type(input.view!!.findViewById(R.id.primaryInputView), "ann.new@example.com")
-        AppRun.idle()
-        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        submit(input, "ann.new@example.com")
         enterCode(input, "ann@example.com")
         enterCode(input, "ann.new@example.com")
         serverUser(userId, "showed_email") { it == "ann.new@example.com" }
@@ -126,9 +129,7 @@ class WalletSettingsJobsTest {
     @Test
     fun phoneIsAddedWithItsCode() {
         val input = open("tag_screen_settings_phone_add")
-        type(input.view!!.findViewById(R.id.primaryInputView), "2025550123")
-        AppRun.idle()
-        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        submit(input, "2025550123")
         enterCode(input, "+12025550123")
         serverUser(userId, "showed_phone") { it != null && it.endsWith("2025550123") }
     }
@@ -138,9 +139,7 @@ class WalletSettingsJobsTest {
     fun phoneIsChangedWithBothCodes() {
         val cy = AppRun.server.createUser("Cy Phone", phone = "+12025550188")
         val input = open("tag_screen_settings_phone_change", user = cy)
-        type(input.view!!.findViewById(R.id.primaryInputView), "2025550199")
-        AppRun.idle()
-        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        submit(input, "2025550199")
         enterCode(input, "+12025550188")
         enterCode(input, "+12025550199")
         serverUser(cy, "showed_phone") { it != null && it.endsWith("2025550199") }
