@@ -217,16 +217,19 @@ internal class Store {
             "subStatus" to listOf(magStatus(viewer, m), 0L), "comments" to m.comments, "deleted" to (m.deleted != null))
     }
 
+    /** The owner flag (64) of a post, set for the one who wrote it: the app offers edit and delete by it. */
+    private fun own(p: Post, viewer: String?) = if (viewer != null && viewer == p.writer) 64L else 0L
+
     fun postJson(base: String, p: Post, viewer: String?): JsonObject = obj(
         "_id" to p.id, "author" to authorJson(base, p.owner, viewer),
         "parent" to obj("_id" to p.owner, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.writer, viewer)),
         "likes" to p.likes.size, "connects" to p.connects.size, "comments" to p.comments.count { !it.deleted },
         "date_created" to p.created, "date_evented" to p.created, "type" to 0, "sealed" to false, "deleted" to p.deleted,
-        "size" to p.images.size, "subStatus" to ((if (viewer in p.likes) 128L else 0L) or (if (viewer in p.connects) 256L else 0L)), // the app's like/connect flags
+        "size" to p.images.size, "subStatus" to (own(p, viewer) or (if (viewer in p.likes) 128L else 0L) or (if (viewer in p.connects) 256L else 0L)), // the app's owner/like/connect flags
         "text" to p.text, "images" to p.images.mapNotNull { imageSet(base, it) }, "video" to p.video,
         "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace,
         // an original post is its own origin (the app counts a post whose origin differs as a repost)
-        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer)),
+        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer), "subStatus" to own(p, viewer)),
         "ac" to campaigns.values.lastOrNull { it.post == p }?.let { obj("_id" to it.id, "state" to it.state) })
 
     fun commentJson(base: String, c: Comment, viewer: String?): JsonObject {
