@@ -32,15 +32,19 @@ class FeedJobsTest {
         return id
     }
 
-    /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
-    private fun post(me: String, text: String, postId: String? = null): String {
-        val path = "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: "")
+    /** Sends [json] to [path] of the server stand-in as [me]. */
+    private fun send(me: String, path: String, json: String) {
         val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"; c.doOutput = true
         c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(me))
         c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write("{\"text\":\"$text\"}".toByteArray()) }
+        c.outputStream.use { it.write(json.toByteArray()) }
         check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
+    }
+
+    /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
+    private fun post(me: String, text: String, postId: String? = null): String {
+        send(me, "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: ""), "{\"text\":\"$text\"}")
         return AppRun.server.posts(me).first()["_id"].asString
     }
 
@@ -50,10 +54,11 @@ class FeedJobsTest {
         return false
     }
 
-    private fun <T : View> find(v: View, cls: Class<T>): T? = when {
+    /** The first shown view of [cls] (with the id [id], if given) under [v]. */
+    private fun <T : View> find(v: View, cls: Class<T>, id: Int = 0): T? = when {
         v.visibility != View.VISIBLE -> null
-        cls.isInstance(v) -> cls.cast(v)
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), cls) }.firstOrNull()
+        cls.isInstance(v) && (id == 0 || v.id == id) -> cls.cast(v)
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), cls, id) }.firstOrNull()
         else -> null
     }
 
@@ -117,5 +122,22 @@ class FeedJobsTest {
         assertEquals(1, likes())
         find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
         assertEquals(0, likes())
+    }
+
+    /** J15: the search of the news feed's toolbar finds a person by name, and on its next tab a magazine. */
+    @Test
+    fun searchFindsPeopleAndMagazines() {
+        val dora = AppRun.server.createUser("Dora Quill", "dora@example.com")
+        send(dora, "/magazines", "{\"title\":\"Quill Weekly\",\"category\":1}")
+        signIn()
+        val home = AppRun.launch() as HomeActivity
+        AppRun.idle()
+        find(home.window.decorView, View::class.java, R.id.toolbarHomeItem)!!.performClick()
+        AppRun.idle()
+        val search = find(home.window.decorView, all.me.core.ui.widgets.SearchView::class.java)!!
+        find(search, EditText::class.java)!!.setText("quill")
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Dora Quill"))
+        (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager).currentItem = 1
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Quill Weekly"))
     }
 }
