@@ -224,7 +224,7 @@ internal class Store {
         "_id" to p.id, "author" to authorJson(base, p.owner, viewer),
         "parent" to obj("_id" to p.owner, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.writer, viewer)),
         "likes" to p.likes.size, "connects" to p.connects.size, "comments" to p.comments.count { !it.deleted },
-        "date_created" to p.created, "date_evented" to p.created, "type" to 0, "sealed" to false, "deleted" to p.deleted,
+        "date_created" to p.created, "date_evented" to p.created, "type" to (if (p.video != null) 3 else if (p.images.isNotEmpty()) 1 else 0), "sealed" to false, "deleted" to p.deleted,
         "size" to p.images.size, "subStatus" to (own(p, viewer) or (if (viewer in p.likes) 128L else 0L) or (if (viewer in p.connects) 256L else 0L)), // the app's owner/like/connect flags
         "text" to p.text, "images" to p.images.mapNotNull { imageSet(base, it) }, "video" to p.video,
         "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace,

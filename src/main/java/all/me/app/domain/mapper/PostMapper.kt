@@ -31,7 +31,7 @@ object PostMapper {
             setPriority(entity.size ?: 0)
             setCreatedAt(entity.subStatus ?: 0L)
             setSourceUrl(entity.text)
-            setPosition(entity.type)
+            setShareCount(entity.type)
             setVideos(VideoMapper.toVideos(entity.videos))
             setPlaceName(entity.geoPlace)
             setCoordinates(entity.geoPoint)

@@ -230,9 +230,9 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
     protected open fun onBindComplete() {}
 
-    // An image tap opens the post like a tap on the item (1206); the tapped index is not carried.
+    // An image tap opens the post (1206); in the post viewer it opens the image at that index (1216).
     protected fun onPostImageClick(index: Int) {
-        disposableSubject?.onNext(ItemClick(post, 1206))
+        changeHeightBy(index)
     }
 
     open fun bindText(key: String?) {
