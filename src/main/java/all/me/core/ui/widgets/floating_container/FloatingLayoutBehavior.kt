@@ -29,6 +29,8 @@ class FloatingLayoutBehavior<V : View> : BottomSheetBehavior<V> {
     private var lastState = STATE_COLLAPSED
 
     init {
+        // Every owner hides its sheet in the end (FloatingFragment.onHidden sets STATE_HIDDEN).
+        isHideable = true
         super.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 callback?.onSlide(bottomSheet, slideOffset)

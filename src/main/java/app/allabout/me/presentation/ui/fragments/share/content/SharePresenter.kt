@@ -232,7 +232,7 @@ class SharePresenter(
     // Only an exact count of 10 sets the limit. Any other count, including after unchecking,
     // clears it.
     limitReached = count == 10
-    view?.clearSelection()
+    view?.updateSelectAllCheckbox()
     view?.setSelectedCount(selectedCount)
     if (getSearchText().isNotEmpty()) {
       view.onShareTargetsUpdated()
@@ -261,7 +261,7 @@ class SharePresenter(
     Logger.d("$logTag.onClearAllShareItemSelectionsNext count=$count")
     selectedCount = 0
     limitReached = false
-    view?.clearSelection()
+    view?.updateSelectAllCheckbox()
     view?.setSelectedCount(count)
   }
 
