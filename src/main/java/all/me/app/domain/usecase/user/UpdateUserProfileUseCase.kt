@@ -132,8 +132,9 @@ class UpdateUserProfileUseCase(
      */
     private fun uploadImage(params: UpdateProfileParams, type: String) =
             convertOrUploadImageUseCase.execute(ConvertOrUploadRequestParams(
-                    sourcePath = if (type == "avatar") params.avatarFilePath else params.coverFilePath,
-                    imageId = if (type == "avatar") params.avatarId else params.coverId,
+                    // the params convert sourcePath (a stored image's id) and upload imageId (a local file)
+                    sourcePath = if (type == "avatar") params.avatarId else params.coverId,
+                    imageId = if (type == "avatar") params.avatarFilePath else params.coverFilePath,
                     type = type
             ))
 }
