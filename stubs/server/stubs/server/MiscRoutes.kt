@@ -100,7 +100,7 @@ internal fun StubServer.miscRoutes() {
     fun place(name: String, country: String, lat: Double, lng: Double): JsonObject {
         val id = "place_" + name.lowercase().replace(' ', '_')
         return st.places.getOrPut(id) {
-            obj("place_id" to id, "_id" to id, "type" to "locality", "lang" to "en", "name" to name, "formatted_address" to "$name, $country",
+            obj("place_id" to id, "_id" to id, "lang" to "en", "name" to name, "formatted_address" to "$name, $country",
                 "geometry" to obj("location" to obj("lat" to lat, "lng" to lng),
                     "viewport" to obj("southwest" to obj("lat" to lat - 0.2, "lng" to lng - 0.3), "northeast" to obj("lat" to lat + 0.2, "lng" to lng + 0.3))),
                 "geoAddress" to obj("locality" to name, "country" to country, "code" to country.take(2).uppercase()))
