@@ -43,8 +43,8 @@ class FeedJobsTest {
     }
 
     /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
-    private fun post(me: String, text: String, postId: String? = null): String {
-        send(me, "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: ""), "{\"text\":\"$text\"}")
+    private fun post(me: String, text: String, postId: String? = null, more: String = ""): String {
+        send(me, "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: ""), "{\"text\":\"$text\"$more}")
         return AppRun.server.posts(me).first()["_id"].asString
     }
 
@@ -139,5 +139,35 @@ class FeedJobsTest {
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Dora Quill"))
         (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager).currentItem = 1
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Quill Weekly"))
+    }
+
+    /** J19: the bottom bar's "+" opens a new post; typed and sent, it is stored and can be viewed. */
+    @Test
+    fun postWrittenIsSentAndShown() {
+        val me = signIn()
+        val home = AppRun.launch() as HomeActivity
+        val plus = find(home.window.decorView, ViewGroup::class.java, MeBottomNavigationBar.ItemType.TYPE_CREATE_POST.labelRes)!!
+        plus.getChildAt(0).performClick()
+        AppRun.idle()
+        find(home.window.decorView, EditText::class.java, R.id.inputEditText)!!.setText("First day at the new studio")
+        find(home.window.decorView, View::class.java, R.id.createButton)!!.performClick()
+        repeat(20) { AppRun.idle() }
+        assertEquals(listOf("First day at the new studio"), AppRun.server.posts(me).map { it["text"].asString })
+        find(home.window.decorView, View::class.java, R.id.viewButton)!!.performClick()
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "First day at the new studio"))
+    }
+
+    /** J16: the place of an open post leads to what happens near it: a post of someone else made there. */
+    @Test
+    fun placeOfAPostShowsPostsNearIt() {
+        val paris = ",\"geoPlace\":\"place_paris\",\"geoPoint\":[48.8566,2.3522]"
+        post(AppRun.server.createUser("Eve Marsh", "eve@example.com"), "Cafe on the corner", more = paris)
+        post(signIn(), "Morning walk by the Seine", more = paris)
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the Seine"))
+        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Paris"))
+        find(home.window.decorView, View::class.java, R.id.post_geo_address_view)!!.performClick()
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Cafe on the corner"))
     }
 }

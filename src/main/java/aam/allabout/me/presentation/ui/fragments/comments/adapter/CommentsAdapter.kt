@@ -7,8 +7,8 @@ class CommentsAdapter : BaseAdapter<CommentsViewTypeFactory>() {
     override val factory: CommentsViewTypeFactory = CommentsViewTypeFactory()
 
     /**
-     * Null unless the final item is a LoadingItem; last() throws on an empty list.
+     * Null unless the final item is a LoadingItem (an empty list has none).
      */
     override val loadingHolder: LoadingItem?
-        get() = items.last() as? LoadingItem
+        get() = items.lastOrNull() as? LoadingItem
 }

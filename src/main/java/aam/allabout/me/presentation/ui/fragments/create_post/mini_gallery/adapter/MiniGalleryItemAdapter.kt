@@ -5,6 +5,7 @@ import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.ItemClick
+import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 
 import android.view.ViewGroup
 
@@ -29,10 +30,11 @@ class MiniGalleryItemAdapter : BaseViewHolderFactory() {
         this.subject = subject
     }
 
-    // 2400 = media, 2401 = permission request, -2 = empty placeholder
+    // 2400 = media, 2401 = permission request, -1 = loading row, -2 = empty placeholder
     override fun getItemType(item: Entity, position: Int): Int = when(item) {
         is Media -> 2400
         is MiniGalleryPermissionItem -> 2401
+        is LoadingItem -> -1
         else -> -2
     }
 
@@ -53,6 +55,7 @@ class MiniGalleryItemAdapter : BaseViewHolderFactory() {
                     holder.layoutChanges = clickSubject
                     holder
                 }
+                -1 -> createLoadingViewHolder(parent)
                 else -> MiniGalleryEmptyHolder(inflateView(R.layout.frame_mini_gallery_empty, parent))
             }
 
