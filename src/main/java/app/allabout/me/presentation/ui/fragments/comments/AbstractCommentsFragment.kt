@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.comments.adapter.CommentsDiffCa
 import aam.allabout.me.presentation.ui.fragments.comments.adapter.CommentsViewTypeFactory
 import all.me.app.model.comment.BaseComment
 import all.me.app.ui.widgets.edittext.EditingData
-import all.me.app.ui.widgets.edittext.SharingEditText
+import all.me.app.ui.widgets.edittext.PostingEditText
 import all.me.core.ad.Entity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -36,12 +36,12 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
         presenter.refreshData()
     }
 
-    private val postingPanel: SharingEditText?
+    private val postingPanel: PostingEditText?
         get() = parentFragment?.view?.findViewById(R.id.postingPanel)
 
     override fun getUiChanges(): Observable<Any> = postingPanel?.getSendClickObservable() ?: Observable.never()
 
-    override fun getEditingData(): EditingData = postingPanel?.getData() ?: EditingData()
+    override fun getEditingData(): EditingData = postingPanel?.data ?: EditingData()
 
     override fun clearEditor() {
         postingPanel?.setText(null)
@@ -58,11 +58,7 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
     }
 
     override fun openTagScreen(commentId: String, tag: String) {
-        postingPanel?.run {
-            getData().replyCommentId = commentId
-            getData().replyText = tag
-            focusEditText()
-        }
+        postingPanel?.setReplyTo(commentId, tag)
     }
 
     override fun hideCommentProgress() {
