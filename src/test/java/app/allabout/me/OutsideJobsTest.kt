@@ -1,6 +1,7 @@
 package app.allabout.me
 
 import aam.allabout.me.app.App
+import aam.allabout.me.presentation.service.AAMFirebaseMessagingService
 import aam.allabout.me.presentation.ui.dev.DevSettingsActivity
 import aam.allabout.me.presentation.ui.home.DeepLinkActivity
 import aam.allabout.me.presentation.ui.home.HomeActivity
@@ -17,6 +18,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -24,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.messaging.RemoteMessage
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -189,5 +192,24 @@ class OutsideJobsTest {
         assertTrue(badge.visibility != View.VISIBLE)
         bobFollows(ann)
         await("the badge") { badge.takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    /** J87: a chat push handed to the app's messaging service is posted in the chats channel and reported delivered. */
+    @Test
+    fun j87ChatPushThroughTheMessagingServiceIsShownAndDelivered() {
+        val ann = signIn()
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        call(bob, "POST", "/conversations", "{\"users\":[\"$ann\"]}")
+        val chat = AppRun.server.conversations(bob).single { ann in it.toString() }["_id"].asString
+        call(bob, "POST", "/conversations/messages", "{\"conversationId\":\"$chat\",\"type\":\"text\",\"text\":\"Lunch at noon?\"}")
+        val message = AppRun.server.messages(chat).last()["_id"].asString
+        val push = Bundle().apply {
+            mapOf("type" to "message", "_id" to message, "dialog" to chat, "title" to "Bob Stone", "body" to "Lunch at noon?").forEach { (k, v) -> putString(k, v) }
+        }
+        Robolectric.setupService(AAMFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage(push))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("messages_channel_id", shown.channelId)
+        assertEquals("Lunch at noon?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        await("the delivery report") { AppRun.server.messages(chat).last()["delivered"].toString().takeIf { ann in it } }
     }
 }
