@@ -12,6 +12,7 @@ import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import all.me.core.ui.widgets.MePager
+import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import android.Manifest
 import android.app.Activity
 import android.app.Notification
@@ -19,6 +20,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -211,5 +214,21 @@ class OutsideJobsTest {
         assertEquals("messages_channel_id", shown.channelId)
         assertEquals("Lunch at noon?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         await("the delivery report") { AppRun.server.messages(chat).last()["delivered"].toString().takeIf { ann in it } }
+    }
+
+    /** J91: a link in a post to a site off the app's list warns first, then opens in the browser. */
+    @Test
+    fun j91OutsideLinkWarnsThenOpens() {
+        val ann = signIn()
+        call(ann, "POST", "/users/$ann/posts", "{\"text\":\"Our menu: https://bakery.example/menu\"}")
+        val home = AppRun.launch() as HomeActivity
+        fun link(v: View): AutoLinkTextView? = (v as? AutoLinkTextView)?.takeIf { it.isShown && "bakery.example" in it.text }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { link(g.getChildAt(it)) }.firstOrNull() }
+        val text = await("the post's link") { link(home.window.decorView) }
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
+        val prompt = await("the warning") { ShadowDialog.getLatestDialog() }.window!!.decorView
+        assertTrue(AppRun.texts(prompt).toString(), AppRun.texts(prompt).contains(app.getString(R.string.external_link_modal_title)))
+        assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
+        assertEquals("https://bakery.example/menu", shadowOf(home).nextStartedActivity.dataString)
     }
 }
