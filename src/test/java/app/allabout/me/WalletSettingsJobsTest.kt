@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.TransactionDetailsFragment
 import app.allabout.me.presentation.ui.fragments.settings.email.update_unverified.UpdateEmailParams
@@ -336,5 +337,23 @@ class WalletSettingsJobsTest {
         val picked = PrefUtils.getLanguageCode()
         assertTrue(picked != before)
         assertEquals(picked, LocaleUtils2.getCurrentLanguageCode())
+    }
+
+    /** J75: from the settings hub, general settings take a birth date picked in the date dialog and save it. */
+    @Test
+    fun birthDateIsPickedAndSaved() {
+        val hub = open("tag_screen_settings")
+        await(hub) { LocaleUtils.getString(R.string.settings_action_general) in it }
+        hub.view!!.findViewById<ViewGroup>(R.id.settingsItemsLayout).getChildAt(0).performClick()
+        waitFor("the birth date row") { hub.activity!!.findViewById<View>(R.id.birthDateView)?.isShown == true }
+        hub.activity!!.findViewById<View>(R.id.birthDateView).performClick()
+        AppRun.idle()
+        val picker = hub.activity!!.supportFragmentManager.findFragmentByTag("DatePicker") as DatePickerDialog
+        picker.onDayOfMonthSelected(1990, 4, 12)
+        picker.view!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
+        AppRun.idle()
+        assertEquals("12.05.1990", hub.activity!!.findViewById<TextView>(R.id.birthDateView).text.toString())
+        hub.activity!!.findViewById<View>(R.id.saveButton).performClick()
+        serverUser(userId, "bDate") { it != null && it.startsWith("1990-05-12") }
     }
 }

@@ -3,6 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.settings.general
 import all.me.core.locale.LocaleUtils2
 import all.me.core.utils.ResourceUtils
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import app.allabout.me.R
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import io.reactivex.Observable
@@ -34,7 +35,7 @@ object DatePickerHelper {
         dialog.setCancelText(LocaleUtils2.getLocalizedString(R.string.action_cancel))
         dialog.setOkText(LocaleUtils2.getLocalizedString(R.string.dialog_ok_button_text))
         dialog.setAccentColor(ResourceUtils.getColor(R.color.common))
-        dialog.show(activity.getFragmentManager(), "DatePicker")
+        dialog.show((activity as FragmentActivity).supportFragmentManager, "DatePicker")
         return dateSubject
     }
 
