@@ -3,13 +3,21 @@ package app.allabout.me
 import aam.allabout.me.app.App
 import aam.allabout.me.presentation.mvp.AppScreenRouter
 import aam.allabout.me.presentation.ui.fragments.advertising.campaigns.CampaignsFragment
+import aam.allabout.me.presentation.ui.fragments.create_ad.preview.PreviewFragment
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.PrefUtils
+import all.me.core.ui.widgets.edittext.CodeInputView
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -68,5 +76,54 @@ class AdsJobsTest {
         // what the profile menu's "advertising campaigns" item does (UserActionPresenter)
         get(AppScreenRouter::class.java).openAdStatuses()
         await("the campaign's post") { screenTexts(home, CampaignsFragment::class.java).any { "Fresh bread every morning" in it } }
+    }
+
+    private fun shows(a: Activity, text: String) = AppRun.texts(a.window.decorView).any { text in it }
+
+    private fun <T : View> visible(v: View, id: Int): T? {
+        if (!v.isShown) return null
+        @Suppress("UNCHECKED_CAST") if (v.id == id) return v as T
+        if (v is ViewGroup) for (i in 0 until v.childCount) visible<T>(v.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
+    private fun tap(a: Activity, id: Int) {
+        await("view $id") { visible<View>(a.window.decorView, id) != null }
+        assertTrue(visible<View>(a.window.decorView, id)!!.performClick())
+    }
+
+    private fun type(a: Activity, id: Int, text: String) {
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
+        await("field $id") { visible<View>(a.window.decorView, id) != null }
+        edit(visible(a.window.decorView, id)!!)!!.setText(text)
+    }
+
+    /** J68 + J69: promote my post from the feed, review, create, then pay with the code mailed to me. */
+    @Test
+    fun j68j69PromoteMyPostAndPayWithTheMailedCode() {
+        val ann = advertiser()
+        val home = AppRun.launch() as HomeActivity
+        await("my post in the feed") { shows(home, "Fresh bread every morning") }
+        tap(home, R.id.ad_view_button)
+        type(home, R.id.campaign_name_edit_text, "Bread")
+        tap(home, R.id.review_ad_button_text)
+        tap(home, R.id.review_ad_button)
+        tap(home, R.id.create_ad_button)
+        await("the campaign on the server") { call(ann, "GET", "/users/$ann/ac", "").contains("Bread") }
+        await("the code screen") { visible<View>(home.window.decorView, R.id.codeInputView) != null }
+        visible<CodeInputView>(home.window.decorView, R.id.codeInputView)!!.setCode(AppRun.server.lastCode(ann)!!)
+        await("the payment") { call(ann, "GET", "/billing/transactions/history", "").contains("\"acId\"") }
+    }
+
+    /** J72: the preview of a promoted post shows the post with its ad button. */
+    @Test
+    fun j72PreviewShowsThePromotedPost() {
+        val ann = advertiser()
+        val post = AppRun.server.posts(ann).first()["_id"].asString
+        val home = AppRun.launch() as HomeActivity
+        AppRun.idle()
+        get(AppScreenRouter::class.java).openScreen("tag_screen_new_ad_preview", NewAcRequest().apply { this.post = post; url = "https://bakery.example" })
+        val label = home.resources.getStringArray(R.array.new_ad_actions_texts)[0]
+        await("the post with its ad button") { screenTexts(home, PreviewFragment::class.java).containsAll(listOf("Fresh bread every morning", label)) }
     }
 }
