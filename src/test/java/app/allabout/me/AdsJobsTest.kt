@@ -3,6 +3,7 @@ package app.allabout.me
 import aam.allabout.me.app.App
 import aam.allabout.me.presentation.mvp.AppScreenRouter
 import aam.allabout.me.presentation.ui.fragments.advertising.campaigns.CampaignsFragment
+import aam.allabout.me.presentation.ui.fragments.advertising.stats.StatsFragment
 import aam.allabout.me.presentation.ui.fragments.create_ad.preview.PreviewFragment
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.net.token.TokenStore
@@ -17,6 +18,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.google.gson.JsonParser
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -113,6 +116,28 @@ class AdsJobsTest {
         await("the code screen") { visible<View>(home.window.decorView, R.id.codeInputView) != null }
         visible<CodeInputView>(home.window.decorView, R.id.codeInputView)!!.setCode(AppRun.server.lastCode(ann)!!)
         await("the payment") { call(ann, "GET", "/billing/transactions/history", "").contains("\"acId\"") }
+    }
+
+    /** Starts a running campaign for [owner]'s newest post; returns its id. */
+    private fun campaign(owner: String, title: String): String {
+        val post = AppRun.server.posts(owner).first()["_id"].asString
+        val body = "{\"post\":\"$post\",\"title\":\"$title\",\"views\":100,\"days\":3,\"price\":0.01,\"buttonType\":0,\"URL\":\"https://bakery.example\"}"
+        return JsonParser.parseString(call(owner, "POST", "/users/$owner/ac", body)).asJsonObject["result"].asJsonObject["_id"].asString
+    }
+
+    /** J71: my running campaign's post leads to its stats; I finish it there and the server ends it. */
+    @Test
+    fun j71StatsOfMyCampaignAndFinishIt() {
+        val ann = advertiser()
+        val ac = campaign(ann, "Rolls")
+        val home = AppRun.launch() as HomeActivity
+        await("my post in the feed") { shows(home, "Fresh bread every morning") }
+        tap(home, R.id.ad_view_button)
+        await("the stats") { screenTexts(home, StatsFragment::class.java).any { "Rolls" in it } }
+        tap(home, R.id.actionButton)
+        val prompt = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
+        await("the campaign finished") { "terminated" in call(ann, "GET", "/users/$ann/ac/$ac", "") }
     }
 
     /** J72: the preview of a promoted post shows the post with its ad button. */

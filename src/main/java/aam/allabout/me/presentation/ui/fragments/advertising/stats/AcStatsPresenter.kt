@@ -71,12 +71,12 @@ class AcStatsPresenter(
 
     private fun loadCampaignAndStats() {
         val adCampObs = loadAdCampaignUseCase.observe(adCampaignId)
-                .mergeWith(withMeta(loadAdCampaignUseCase.markNotified(adCampaignId)))
+                .mergeWith(withMeta(loadAdCampaignUseCase.markNotified(adCampaignId).concatWith(syncAdCampaignUseCase.execute(adCampaignId))))
                 .observeOn(SchedulerProvider.ui())
                 .doOnNext { onLoadAdCampaignNext(it) }
 
         val stats = loadAcStatsUseCase.observe(adCampaignId)
-                .mergeWith(withMeta(loadAcStatsUseCase.execute(adCampaignId)))
+                .mergeWith(withMeta(syncAcStatsUseCase.execute(adCampaignId)))
 
         // combineLatest emits nothing until both the campaign and the stats have emitted once,
         // then rebuilds the whole list whenever either emits again.
@@ -86,7 +86,8 @@ class AcStatsPresenter(
         subscribeLoad(combinedLatest)
     }
 
-    // The sync runs along with the stored stream; what it stores reaches the list through that stream.
+    // The sync runs along with the stored stream; what it stores reaches the list through that stream
+    // (the stored streams emit only on a change, so a campaign or stats not stored yet come from the server).
     private fun <T> withMeta(sync: Observable<*>): Observable<T> = sync.ignoreElements().toObservable()
 
     private fun dispatchCampaignState() {

@@ -21,7 +21,7 @@ class StatsItemFactory : BaseViewHolderFactory() {
 
     /**
      * Each viewType from getItemType needs a branch here; unmatched values, including
-     * UNSUPPORTED_ITEM, get the search label holder.
+     * UNSUPPORTED_ITEM (the error row), get the error holder.
      */
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> = when (viewType) {
         ITEM_LIST_SUMMARY_STATS -> SummaryStatsViewHolder(inflateView(R.layout.ad_stats_info_view_holder, parent))
@@ -32,7 +32,7 @@ class StatsItemFactory : BaseViewHolderFactory() {
         // here.
         ITEM_LIST_AD_RESULT_STATS -> AdResultViewHolder(inflateView(R.layout.ad_stats_result_view_holder, parent)).apply { layoutChanges = clickSubject }
         EMPTY_STATE -> createLoadingViewHolder(parent)
-        else -> createSearchLabelViewHolder(parent)
+        else -> createErrorViewHolder(parent)
     }
 
     /**
