@@ -226,7 +226,8 @@ internal class Store {
         "text" to p.text, "images" to p.images.mapNotNull { imageSet(base, it) }, "video" to p.video,
         "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace,
         // an original post is its own origin (the app counts a post whose origin differs as a repost)
-        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer)),
+        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer),
+            "subStatus" to ((if (viewer in p.likes) 128L else 0L) or (if (viewer in p.connects) 256L else 0L))), // the app reads "saved" from the origin
         "ac" to campaigns.values.lastOrNull { it.post == p }?.let { obj("_id" to it.id, "state" to it.state) })
 
     fun commentJson(base: String, c: Comment, viewer: String?): JsonObject {
