@@ -58,6 +58,7 @@ open class UserAdapter(
         -3 -> createErrorViewHolder(parent)
         -4 -> createLabelViewHolder(parent)
         -5 -> createSearchLabelViewHolder(parent)
+        -2 -> createEmptyViewHolder(parent)
         else -> createDefaultViewHolder(parent)
     }
 }
