@@ -7,6 +7,7 @@ import all.me.app.utils.PrefUtils
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
+import all.me.app.ui.widgets.buttons.MeSaveButton
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -92,6 +93,7 @@ class FeedJobsTest {
         assertTrue(shows(home, "Morning walk by the river"))
         find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
         assertTrue(shows(home, "Lovely place"))
+        assertTrue(shows(home, "General comments1")) // the comments tab's title with its count
     }
 
     /** J23: a comment typed under an open post is sent to the server and listed. */
@@ -127,7 +129,7 @@ class FeedJobsTest {
     /** J15: the search of the news feed's toolbar finds a person by name, and on its next tab a magazine. */
     @Test
     fun searchFindsPeopleAndMagazines() {
-        val dora = AppRun.server.createUser("Dora Quill", "dora@example.com")
+        val dora = AppRun.server.createUser("Dora Quill")
         send(dora, "/magazines", "{\"title\":\"Quill Weekly\",\"category\":1}")
         signIn()
         val home = AppRun.launch() as HomeActivity
@@ -161,7 +163,7 @@ class FeedJobsTest {
     @Test
     fun placeOfAPostShowsPostsNearIt() {
         val paris = ",\"geoPlace\":\"place_paris\",\"geoPoint\":[48.8566,2.3522]"
-        post(AppRun.server.createUser("Eve Marsh", "eve@example.com"), "Cafe on the corner", more = paris)
+        post(AppRun.server.createUser("Eve Marsh"), "Cafe on the corner", more = paris)
         post(signIn(), "Morning walk by the Seine", more = paris)
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the Seine"))
@@ -169,5 +171,20 @@ class FeedJobsTest {
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Paris"))
         find(home.window.decorView, View::class.java, R.id.post_geo_address_view)!!.performClick()
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Cafe on the corner"))
+    }
+
+    /** J22: the save button of a post of someone I follow, in the news feed, saves it on the server. */
+    @Test
+    fun saveButtonSavesAPost() {
+        val fay = AppRun.server.createUser("Fay Lin")
+        post(fay, "Old map of the harbour")
+        send(signIn(), "/users/$fay/subscription", "{}")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Old map of the harbour"))
+        assertEquals("Post actions save", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
+        find(home.window.decorView, MeSaveButton::class.java)!!.performClick()
+        repeat(20) { AppRun.idle() }
+        assertEquals(1, AppRun.server.posts(fay).first()["connects"].asInt)
+        assertEquals("Post actions saved", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
     }
 }

@@ -362,11 +362,11 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
     private fun bindSave() {
         // The save button is hidden for admin or moderator origin flags or shareable posts.
-        // Otherwise it is checked when the business cannot be shown.
+        // Otherwise it is checked when the post cannot be connected (saved already, or mine).
         if (post.hasOriginAdminFlag() || post.hasOriginModerFlag() || post.canShare()) {
             saveButton?.gone()
         } else {
-            saveButton?.setChecked(!post.canBusinessBeShown())
+            saveButton?.setChecked(!post.canConnect())
         }
     }
 
@@ -516,12 +516,13 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
 
     private val connectClickType: Int
         get() {
-            // Order matters: the business check wins over the connected check, and that wins over
-            // canConnect. An unmatched state is logged and falls back to 1206, the plain item tap.
+            // Order matters: canConnect wins over the connected check, and that wins over the
+            // business (my post) check. An unmatched state is logged and falls back to 1206, the
+            // plain item tap.
             return when {
-                post.canBusinessBeShown() -> 1203
+                post.canConnect() -> 1203
                 post.isConnectedOrigin() -> 1204
-                post.canConnect() -> 1205
+                post.canBusinessBeShown() -> 1205
                 else -> {
                     com.orhanobut.logger.Logger.d("BasePostViewHolder.getConnectClickType post=$post, inconsistent post state!")
                     1206
