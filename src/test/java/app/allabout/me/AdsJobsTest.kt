@@ -119,9 +119,9 @@ class AdsJobsTest {
     }
 
     /** Starts a running campaign for [owner]'s newest post; returns its id. */
-    private fun campaign(owner: String, title: String): String {
+    private fun campaign(owner: String, title: String, views: Int = 100): String {
         val post = AppRun.server.posts(owner).first()["_id"].asString
-        val body = "{\"post\":\"$post\",\"title\":\"$title\",\"views\":100,\"days\":3,\"price\":0.01,\"buttonType\":0,\"URL\":\"https://bakery.example\"}"
+        val body = "{\"post\":\"$post\",\"title\":\"$title\",\"views\":$views,\"days\":3,\"price\":0.01,\"buttonType\":0,\"URL\":\"https://bakery.example\"}"
         return JsonParser.parseString(call(owner, "POST", "/users/$owner/ac", body)).asJsonObject["result"].asJsonObject["_id"].asString
     }
 
@@ -138,6 +138,23 @@ class AdsJobsTest {
         val prompt = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
         await("the campaign finished") { "terminated" in call(ann, "GET", "/users/$ann/ac/$ac", "") }
+    }
+
+    /** J71: a campaign that used up its views offers to start again; the new-ad form opens filled from it. */
+    @Test
+    fun j71FinishedCampaignStartsAgain() {
+        val ann = advertiser()
+        campaign(ann, "Buns", views = 1)
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        call(bob, "GET", "/users/$bob/ad", "") // Bob's feed serves the ad: its one view is used
+        call(ann, "GET", "/users/$ann/ac", "")
+        val home = AppRun.launch() as HomeActivity
+        await("my post in the feed") { shows(home, "Fresh bread every morning") }
+        tap(home, R.id.ad_view_button)
+        await("start again") { screenTexts(home, StatsFragment::class.java).contains(home.getString(R.string.post_ad_start_again)) }
+        tap(home, R.id.actionButton)
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
+        await("the form filled from the campaign") { visible<View>(home.window.decorView, R.id.campaign_name_edit_text)?.let { edit(it)?.text.toString() } == "Buns" }
     }
 
     /** J72: the preview of a promoted post shows the post with its ad button. */
