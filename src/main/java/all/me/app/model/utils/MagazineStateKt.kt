@@ -33,7 +33,7 @@ val Magazine.isMagazineBlacklistMe: Boolean
  * Unlike the other flags, this one is read from reportCount.
  */
 fun Magazine.isClosed(): Boolean =
-    BitFlags.hasFlag1(reportCount.toLong())
+    BitFlags.isStateZero(reportCount)
 
 val Magazine.canSubscribe: Boolean
     get() = !isSuspended && !isPaused && !isRemoved && !isArchived && !isActive
