@@ -259,7 +259,7 @@ class MagazineTabsFragment :
     }
 
     override fun showMagazine(magazine: Magazine) {
-        if (magazine.needShowStub()) showContent() else showStub()
+        if (magazine.needShowStub()) showStub() else showContent()
 
         text_articles_count.text = CompactNumberFormatter.format(magazine.postCount)
         text_members_count.text = CompactNumberFormatter.format(magazine.subscriberCount)
