@@ -6,6 +6,9 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.home.MenuContainerFragment
 import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.buttons.MeFollowButton
+import aam.allabout.me.presentation.ui.fragments.magazines.magazine.MagazineTabsFragment
+import all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText
+import android.os.Looper
 import android.view.View
 import all.me.app.utils.PrefUtils
 import androidx.fragment.app.Fragment
@@ -16,9 +19,11 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /** Magazines (J43-J50) and the showcase (J51-J59): the real app against the server stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,5 +131,33 @@ class MagazineShopJobsTest {
         magazine(ann, "Tea Club")
         open("tag_screen_user_admin_magazines", ann)
         assertTrue(shown(), shows("Tea Club"))
+    }
+
+    /** J43: a magazine opens with its title, the preview of its showcase and its articles. */
+    @Test
+    fun magazineShowsItsTitleShowcaseAndArticle() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        val mag = magazine(bob, "Garden Notes")
+        call(bob, "POST", "/magazines/$mag/posts", "{\"text\":\"Planting tulips\"}")
+        call(bob, "POST", "/shop/products", "{\"title\":\"Seed packet\",\"price\":3,\"placement\":{\"_id\":\"$mag\",\"collection\":\"magazines\"}}")
+        openMagazine(bob, "Garden Notes")
+        assertTrue(shown(), shows("Garden Notes"))
+        assertTrue(shown(), shows("Seed packet"))
+        screen().view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).scrollToPosition(4)
+        assertTrue(shown(), shows("Planting tulips"))
+    }
+
+    /** J46: the magazine editor, opened without a magazine, creates one from its title and opens it. */
+    @Test
+    fun editorCreatesAMagazineAndOpensIt() {
+        val editor = open("tag_screen_edit_magazine").view!!
+        editor.findViewById<MeStaticEditText>(R.id.magazine_title_edit).setText("River Sketches")
+        // The user takes a moment to type: the app's buttons drop a tap within 500 ms of uptime 0, where Robolectric's clock starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        editor.findViewById<View>(R.id.magazine_create_button).performClick()
+        repeat(50) { if (screen() !is MagazineTabsFragment) AppRun.idle() }
+        assertTrue(shown(), screen() is MagazineTabsFragment && shows("River Sketches"))
+        val mine = call(ann, "GET", "/users/$ann/magazines/administrators").asJsonArray
+        assertEquals(listOf("River Sketches"), mine.map { it.asJsonObject["title"].asString })
     }
 }
