@@ -1,6 +1,7 @@
 package app.allabout.me
 
 import aam.allabout.me.app.App
+import aam.allabout.me.presentation.service.AAMFirebaseMessagingService
 import aam.allabout.me.presentation.ui.dev.DevSettingsActivity
 import aam.allabout.me.presentation.ui.home.DeepLinkActivity
 import aam.allabout.me.presentation.ui.home.HomeActivity
@@ -11,12 +12,16 @@ import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import all.me.core.ui.widgets.MePager
+import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import android.Manifest
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -24,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.firebase.messaging.RemoteMessage
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -189,5 +195,40 @@ class OutsideJobsTest {
         assertTrue(badge.visibility != View.VISIBLE)
         bobFollows(ann)
         await("the badge") { badge.takeIf { it.visibility == View.VISIBLE } }
+    }
+
+    /** J87: a chat push handed to the app's messaging service is posted in the chats channel and reported delivered. */
+    @Test
+    fun j87ChatPushThroughTheMessagingServiceIsShownAndDelivered() {
+        val ann = signIn()
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        call(bob, "POST", "/conversations", "{\"users\":[\"$ann\"]}")
+        val chat = AppRun.server.conversations(bob).single { ann in it.toString() }["_id"].asString
+        call(bob, "POST", "/conversations/messages", "{\"conversationId\":\"$chat\",\"type\":\"text\",\"text\":\"Lunch at noon?\"}")
+        val message = AppRun.server.messages(chat).last()["_id"].asString
+        val push = Bundle().apply {
+            mapOf("type" to "message", "_id" to message, "dialog" to chat, "title" to "Bob Stone", "body" to "Lunch at noon?").forEach { (k, v) -> putString(k, v) }
+        }
+        Robolectric.setupService(AAMFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage(push))
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("messages_channel_id", shown.channelId)
+        assertEquals("Lunch at noon?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        await("the delivery report") { AppRun.server.messages(chat).last()["delivered"].toString().takeIf { ann in it } }
+    }
+
+    /** J91: a link in a post to a site off the app's list warns first, then opens in the browser. */
+    @Test
+    fun j91OutsideLinkWarnsThenOpens() {
+        val ann = signIn()
+        call(ann, "POST", "/users/$ann/posts", "{\"text\":\"Our menu: https://bakery.example/menu\"}")
+        val home = AppRun.launch() as HomeActivity
+        fun link(v: View): AutoLinkTextView? = (v as? AutoLinkTextView)?.takeIf { it.isShown && "bakery.example" in it.text }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { link(g.getChildAt(it)) }.firstOrNull() }
+        val text = await("the post's link") { link(home.window.decorView) }
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
+        val prompt = await("the warning") { ShadowDialog.getLatestDialog() }.window!!.decorView
+        assertTrue(AppRun.texts(prompt).toString(), AppRun.texts(prompt).contains(app.getString(R.string.external_link_modal_title)))
+        assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
+        assertEquals("https://bakery.example/menu", shadowOf(home).nextStartedActivity.dataString)
     }
 }
