@@ -166,7 +166,9 @@ internal class Store {
 
     fun magStatus(viewer: String?, m: Magazine): Long {
         if (viewer == null) return 0
-        return (if (viewer == m.owner) 64L else 0) or (if (viewer in m.admins) 32L else 0) or (if (viewer in m.moders) 16L else 0) or
+        // the owner holds the admin and moder rights too (the app offers EDIT to admins and the "write" row to moders)
+        return (if (viewer == m.owner) 64L else 0) or (if (viewer == m.owner || viewer in m.admins) 32L else 0) or
+            (if (viewer == m.owner || viewer in m.admins || viewer in m.moders) 16L else 0) or
             (if (viewer in m.subscribers) 8L else 0) or (if (viewer in m.suspended) 2L else 0) or (if (viewer in m.blacklist) 1L else 0)
     }
 
