@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -152,12 +153,53 @@ class MagazineShopJobsTest {
     fun editorCreatesAMagazineAndOpensIt() {
         val editor = open("tag_screen_edit_magazine").view!!
         editor.findViewById<MeStaticEditText>(R.id.magazine_title_edit).setText("River Sketches")
-        // The user takes a moment to type: the app's buttons drop a tap within 500 ms of uptime 0, where Robolectric's clock starts.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pause()
         editor.findViewById<View>(R.id.magazine_create_button).performClick()
         repeat(50) { if (screen() !is MagazineTabsFragment) AppRun.idle() }
         assertTrue(shown(), screen() is MagazineTabsFragment && shows("River Sketches"))
         val mine = call(ann, "GET", "/users/$ann/magazines/administrators").asJsonArray
         assertEquals(listOf("River Sketches"), mine.map { it.asJsonObject["title"].asString })
+    }
+
+    /** Opens my magazine [title] from the list of the magazines I run. */
+    private fun openMine(title: String) {
+        open("tag_screen_user_admin_magazines", ann)
+        assertTrue(shown(), shows(title))
+        tap(title)
+        assertTrue(shown(), shows(title))
+    }
+
+    /** The user takes a moment: the app's buttons drop a tap within 500 ms of uptime 0, where Robolectric's clock starts. */
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** Taps [text] in the menu sheet shown last. */
+    private fun tapInSheet(text: String) {
+        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(ShadowDialog.getLatestDialog().window!!.decorView)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        AppRun.idle()
+    }
+
+    /** Waits while [cond] holds (the app calls the server in the background). */
+    private fun waitWhile(cond: () -> Boolean) = repeat(50) { if (cond()) AppRun.idle() }
+
+    /** J47: EDIT in my magazine's menu opens the editor on it; the new title I save there reaches the server. */
+    @Test
+    fun myMagazineIsEditedFromItsMenu() {
+        val mag = magazine(ann, "Moss Club")
+        openMine("Moss Club")
+        screen().view!!.findViewById<View>(R.id.image_dots).performClick()
+        AppRun.idle()
+        tapInSheet(home.getString(R.string.menu_action_edit))
+        val editor = screen().view!!.findViewById<MeStaticEditText>(R.id.magazine_title_edit)
+        waitWhile { editor.text.toString() != "Moss Club" }
+        editor.setText("Moss Society")
+        pause()
+        screen().view!!.findViewById<View>(R.id.magazine_edit_button).performClick()
+        fun title() = call(ann, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString
+        waitWhile { title() == "Moss Club" }
+        assertEquals("Moss Society", title())
     }
 }
