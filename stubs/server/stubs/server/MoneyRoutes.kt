@@ -177,7 +177,7 @@ internal fun StubServer.moneyRoutes() {
         }
         ads.forEach { c -> c.views++; c.spent += c.req.d("price") ?: VIEW_PRICE; c.viewers += uid }
         ok(ads.map { c ->
-            obj("_id" to c.id, "date" to c.created, "origin" to obj("collection" to "posts", "target" to postOut(c.post)), "state" to c.state,
+            obj("_id" to c.id, "date" to c.created, "origin" to obj("_id" to c.post.id, "collection" to "posts", "target" to postOut(c.post)), "state" to c.state,
                 "buttonType" to c.req.get("buttonType"), "URL" to c.req.s("URL"), "counted" to true)
         })
     }
