@@ -166,7 +166,9 @@ internal class Store {
 
     fun magStatus(viewer: String?, m: Magazine): Long {
         if (viewer == null) return 0
-        return (if (viewer == m.owner) 64L else 0) or (if (viewer in m.admins) 32L else 0) or (if (viewer in m.moders) 16L else 0) or
+        // the owner holds the admin and moder rights too (the app offers EDIT to admins and the "write" row to moders)
+        return (if (viewer == m.owner) 64L else 0) or (if (viewer == m.owner || viewer in m.admins) 32L else 0) or
+            (if (viewer == m.owner || viewer in m.admins || viewer in m.moders) 16L else 0) or
             (if (viewer in m.subscribers) 8L else 0) or (if (viewer in m.suspended) 2L else 0) or (if (viewer in m.blacklist) 1L else 0)
     }
 
@@ -229,7 +231,8 @@ internal class Store {
         "text" to p.text, "images" to p.images.mapNotNull { imageSet(base, it) }, "video" to p.video,
         "geoPoint" to p.geoPoint, "geoPlace" to p.geoPlace,
         // an original post is its own origin (the app counts a post whose origin differs as a repost)
-        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer), "subStatus" to own(p, viewer)),
+        "origin" to obj("_id" to p.id, "collection" to p.coll, "date_created" to p.created, "author" to authorJson(base, p.owner, viewer),
+            "subStatus" to (own(p, viewer) or (if (viewer in p.likes) 128L else 0L) or (if (viewer in p.connects) 256L else 0L))), // the app reads "saved" and "mine" from the origin
         "ac" to campaigns.values.lastOrNull { it.post == p }?.let { obj("_id" to it.id, "state" to it.state) })
 
     fun commentJson(base: String, c: Comment, viewer: String?): JsonObject {
