@@ -1,0 +1,228 @@
+package app.allabout.me
+
+import aam.allabout.me.app.App
+import aam.allabout.me.presentation.ui.home.HomeActivity
+import all.me.app.net.token.TokenStore
+import all.me.app.utils.PrefUtils
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.app.DownloadManager
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.yalantis.ucrop.UCropActivity
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import javax.imageio.ImageIO
+
+/** The post options menu and the share sheet (J20, J24, J25, J27, J28): the real app against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DevServerApp::class)
+class PostActionsJobsTest {
+    private val server get() = AppRun.server
+
+    private fun signIn(id: String): String {
+        get(TokenStore::class.java).token = server.tokenFor(id)
+        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, id)
+        return id
+    }
+
+    private fun call(who: String, method: String, path: String, body: String): String {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method; c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + server.tokenFor(who))
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
+        return c.inputStream.reader().readText()
+    }
+
+    /** Stores a post of [who] on the server stand-in; returns its id. */
+    private fun post(who: String, text: String): String {
+        call(who, "POST", "/users/$who/posts", "{\"text\":\"$text\"}")
+        return server.posts(who).first()["_id"].asString
+    }
+
+    /** Stores a post of [who] with one photo (uploaded to the stand-in as a PNG); returns its id. */
+    private fun photoPost(who: String, text: String): String {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val c = URL(server.baseUrl + "/image/upload").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + server.tokenFor(who))
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
+        c.outputStream.use {
+            it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\nContent-Type: image/png\r\n\r\n".toByteArray())
+            it.write(png); it.write("\r\n--b0--\r\n".toByteArray())
+        }
+        val image = Regex("\"_id\":\"(\\w+)\"").find(c.inputStream.reader().readText())!!.groupValues[1]
+        call(who, "POST", "/users/$who/posts", "{\"text\":\"$text\",\"images\":[\"$image\"]}")
+        return server.posts(who).first()["_id"].asString
+    }
+
+    private fun shows(a: Activity, text: String): Boolean {
+        repeat(50) { AppRun.idle(); if (AppRun.texts(a.window.decorView).any { text in it }) return true }
+        println("Screen texts: " + AppRun.texts(a.window.decorView))
+        return false
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(50) { if (done()) return; AppRun.idle() }
+        throw AssertionError("never: $what")
+    }
+
+    /** The shown view with exactly this text, the topmost first. */
+    private fun find(root: View, text: String): View? = if (root is TextView && root.text.toString() == text && root.isShown) root
+        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }
+
+    private fun shownView(root: View, id: Int): View? = if (root.id == id && root.isShown) root
+        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownView(g.getChildAt(it), id) }.firstOrNull() }
+
+    /** Taps what shows [text] as a finger would: the nearest view that takes the tap. */
+    private fun tap(root: View, text: String) {
+        var v = find(root, text)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        checkNotNull(v) { "nothing to tap at '$text' in " + AppRun.texts(root) }.performClick()
+        AppRun.idle()
+    }
+
+    /** The shown view [id] in the row of the post showing [text] (shop rows in the feed have their own). */
+    private fun inRow(root: View, text: String, id: Int): View {
+        var row = find(root, text)
+        while (row != null && shownView(row, id) == null) row = row.parent as? View
+        return checkNotNull(row?.let { shownView(it, id) }) { "no view ${root.resources.getResourceEntryName(id)} by '$text'" }
+    }
+
+    /** A finger's tap (down, up) on [v], for views that read touches rather than clicks. */
+    private fun touch(v: View) {
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.width / 2f, v.height / 2f, 0))
+        AppRun.idle()
+    }
+
+    private fun image(v: View): ImageView? = if (v is ImageView && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { image(g.getChildAt(it)) }.firstOrNull() }
+
+    private fun dialog(): View = (ShadowDialog.getLatestDialog() as Dialog).window!!.decorView
+
+    /** Starts the app as [me], waits for [text] in the feed and opens that post's options menu. */
+    private fun menuOf(me: String, text: String): HomeActivity {
+        signIn(me)
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, text))
+        inRow(home.window.decorView, text, R.id.action_more_image_view).performClick()
+        AppRun.idle()
+        return home
+    }
+
+    /** J20: my post's menu offers "remove"; confirmed, the post is deleted on the server. */
+    @Test
+    fun myPostIsDeletedFromItsMenu() {
+        val me = server.createUser("Ann Lee")
+        post(me, "Old news from the garden")
+        val home = menuOf(me, "Old news from the garden")
+        tap(dialog(), home.getString(R.string.menu_action_remove))
+        tap(dialog(), home.getString(R.string.action_remove_post))
+        await("the post deleted") { server.posts(me).isEmpty() }
+    }
+
+    /** J20: my post's menu offers "edit"; the text changed and saved reaches the server. */
+    @Test
+    fun myPostIsEditedFromItsMenu() {
+        val me = server.createUser("Ann Lee")
+        post(me, "Fresh bread at noon")
+        val home = menuOf(me, "Fresh bread at noon")
+        tap(dialog(), home.getString(R.string.menu_action_edit))
+        assertTrue(shows(home, "Fresh bread at noon"))
+        (shownView(home.window.decorView, R.id.inputEditText) as EditText).setText("Fresh bread at one")
+        shownView(home.window.decorView, R.id.createButton)!!.performClick()
+        await("the post edited") { server.posts(me).first()["text"].asString == "Fresh bread at one" }
+    }
+
+    /** J24: the menu of someone else's post offers "report"; the complaint about the post reaches the server. */
+    @Test
+    fun anotherUsersPostIsReported() {
+        val bob = server.createUser("Bob Stone")
+        val postId = post(bob, "Buy cheap watches here")
+        val me = server.createUser("Ann Lee")
+        call(me, "POST", "/users/$bob/subscription", "{}")
+        val home = menuOf(me, "Buy cheap watches here")
+        tap(dialog(), home.getString(R.string.user_menu_report))
+        await("the complaint stored") { server.complaints().any { it["target"].asString == postId && it["collection"].asString == "posts" } }
+    }
+
+    /** J25: the share button of a post opens the share sheet: "copy link" puts the post's link on the clipboard; a person picked and sent gets the post in a chat. */
+    @Test
+    fun postIsSharedToAChatAndItsLinkCopied() {
+        val bob = server.createUser("Bob Stone")
+        val me = signIn(server.createUser("Ann Lee"))
+        call(me, "POST", "/users/$bob/subscription", "{}")
+        val postId = post(me, "Come see the new bridge")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Come see the new bridge"))
+        inRow(home.window.decorView, "Come see the new bridge", R.id.post_share_button).performClick()
+        assertTrue(shows(home, "Bob Stone"))
+        tap(home.window.decorView, home.getString(R.string.share_post_link))
+        val clip = home.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, postId in clip)
+        tap(home.window.decorView, "Bob Stone")
+        shownView(home.window.decorView, R.id.sendButton)!!.performClick()
+        await("the post sent to Bob") { server.conversations(bob).isNotEmpty() }
+    }
+
+    /** J27: "set as avatar" in the menu of my photo post crops the photo and saves it as my avatar. */
+    @Test
+    fun postPhotoBecomesMyAvatar() {
+        val me = server.createUser("Ann Lee")
+        photoPost(me, "Me at the lake")
+        val home = menuOf(me, "Me at the lake")
+        tap(dialog(), home.getString(R.string.menu_action_set_as_avatar))
+        val crop = shadowOf(home)
+        var request: Intent? = null
+        await("the crop screen") { crop.nextStartedActivityForResult?.also { request = it.intent } != null }
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, request).setup().get()
+        val result = shadowOf(cropper)
+        crop.receiveResult(request, result.resultCode, result.resultIntent)
+        await("the avatar saved") { server.user(me)!!["avatar"]?.isJsonNull == false }
+    }
+
+    /** J28: a post's photo opened full screen offers "download"; the image is handed to the download manager. */
+    @Test
+    fun postPhotoIsDownloaded() {
+        val me = server.createUser("Ann Lee")
+        photoPost(me, "Snow on the roofs")
+        signIn(me)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Snow on the roofs"))
+        touch(image(inRow(home.window.decorView, "Snow on the roofs", R.id.post_attachment_linear))!!)
+        repeat(5) { AppRun.idle() }
+        touch(image(inRow(home.window.decorView, "Snow on the roofs", R.id.post_attachment_linear))!!)
+        repeat(5) { AppRun.idle() }
+        shownView(dialog(), R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.idle()
+        tap(dialog(), home.getString(R.string.media_download))
+        val downloads = shadowOf(home.getSystemService(DownloadManager::class.java))
+        await("the download enqueued") { downloads.requestCount == 1 }
+    }
+}
