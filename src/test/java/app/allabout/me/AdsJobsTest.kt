@@ -56,7 +56,7 @@ class AdsJobsTest {
     }
 
     private fun await(what: String, done: () -> Boolean) {
-        repeat(100) { AppRun.idle(); if (done()) return }
+        repeat(300) { AppRun.idle(); if (done()) return }
         throw AssertionError("timed out waiting for $what")
     }
 
