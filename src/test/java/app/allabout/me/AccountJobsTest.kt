@@ -1,15 +1,21 @@
 package app.allabout.me
 
+import aam.allabout.me.app.App
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.main.MainActivity
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.token.TokenStore
 import all.me.app.ui.error.AppShowErrorHelper
+import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.app.utils.PrefUtils
 import all.me.app.utils.ServerSettings
 import all.me.core.locale.LocaleStringFormatter
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.text.Spanned
@@ -18,6 +24,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import app.allabout.me.R
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,8 +34,11 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The account jobs through the sign-in screens of the signed-out start. */
 @RunWith(RobolectricTestRunner::class)
@@ -192,5 +203,54 @@ class AccountJobsTest {
         await("the wrong-code message") { main.findViewById<TextView>(R.id.errorTextView).text.toString() == message }
         assertTrue(KoinJavaComponent.get(TokenStore::class.java).token.isNullOrEmpty())
         assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+
+    /** J11: log out from the profile menu returns to the sign-in screen; the session is gone on both sides. */
+    @Test
+    fun j11LogOutFromTheProfileMenu() {
+        val id = AppRun.server.createUser("Out User", email = "out@example.com")
+        val token = AppRun.server.tokenFor(id)
+        KoinJavaComponent.get(TokenStore::class.java).token = token
+        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, id)
+        val home = AppRun.launch() as HomeActivity
+        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
+        await("my name in the profile menu") { home.findViewById<TextView>(R.id.profileMenuName)?.text?.isNotBlank() == true }
+        // the menu icon opens the drawer; the log out item is sent once the drawer has closed
+        shown(home, R.id.toolbarHomeItem).performClick()
+        frames(home)
+        shown(home, R.id.profileMenuLogOut).performClick()
+        frames(home)
+        // home leaves the screen as the sign-in activity comes up
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home)
+        assertEquals(MainActivity::class.java, next(home).javaClass)
+        assertTrue(KoinJavaComponent.get(TokenStore::class.java).token.isNullOrEmpty())
+        assertTrue(token in AppRun.server.st.revoked)
+    }
+
+    /** The shown view with [id] in the screen on top (each opened screen is the last child). */
+    private fun shown(a: Activity, id: Int): View {
+        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+        return all(a.window.decorView).last { it.id == id && it.isShown }
+    }
+
+    /** Lets the drawer's animation run: the clock moves on and each frame is drawn, as on a device. */
+    private fun frames(a: Activity) {
+        val canvas = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
+        repeat(40) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); a.window.decorView.draw(canvas) }
+        AppRun.idle()
+    }
+
+    /** J8: Google's sign-in hands back an account; its token signs a new user in, who sees the hints first. */
+    @Test
+    fun j8SignInWithGoogle() {
+        val main = AppRun.launch()
+        tap(main, R.id.googleButton)
+        await("Google's sign-in screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(main).nextStartedActivityForResult
+        // what Google's sign-in screen returns for a chosen account
+        val account = GoogleSignInAccount.zaa("{\"id\":\"g-8\",\"tokenId\":\"google-id-token-8\",\"email\":\"g8@example.com\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g-8\"}")
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        await("the hints") { main.findViewById<View>(R.id.nextButton) != null }
+        assertTrue(AppRun.server.st.users.values.any { it.social == "google:google-id-token-8" })
     }
 }
