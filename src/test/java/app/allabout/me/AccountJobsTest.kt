@@ -245,9 +245,9 @@ class AccountJobsTest {
     fun j8SignInWithGoogle() {
         val main = AppRun.launch()
         tap(main, R.id.googleButton)
-        await("Google's sign-in screen") { shadowOf(main).peekNextStartedActivityForResult() != null }
+        await("Google's sign-in screen") { shadowOf(main).peekNextStartedActivityForResult()?.requestCode == 10000 }
         val request = shadowOf(main).nextStartedActivityForResult
-        // what Google's sign-in screen returns for a chosen account
+        // what Google's sign-in screen returns for a chosen account (zaa: the SDK reads an account from its JSON form)
         val account = GoogleSignInAccount.zaa("{\"id\":\"g-8\",\"tokenId\":\"google-id-token-8\",\"email\":\"g8@example.com\",\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g-8\"}")
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
         await("the hints") { main.findViewById<View>(R.id.nextButton) != null }
