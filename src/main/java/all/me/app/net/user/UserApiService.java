@@ -326,7 +326,7 @@ public class UserApiService {
 
     public Observable<Boolean> setNotificationsEnabled(String userName, boolean value) {
         // The flag picks which endpoint is called; no body carries the value itself.
-        return (value ? api.unsuspendUser(userName) : api.suspendUser(userName)).flatMap(retrofitProvider::handleResponse);
+        return (value ? api.suspendUser(userName) : api.unsuspendUser(userName)).flatMap(retrofitProvider::handleResponse);
     }
 
     public Observable<Boolean> setPushEnabled(String userName, boolean value) {
