@@ -8,6 +8,7 @@ import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -187,5 +189,45 @@ class ProfileJobsTest {
         fun status() = server.user(me)!!.get("status")?.takeIf { !it.isJsonNull }?.asString
         repeat(50) { if (status() == null) AppRun.idle() }
         assertEquals("Out hiking", status())
+    }
+
+    /** J32: my account is private; Bo's request waits in my activity tab until I allow it there. */
+    @Test
+    fun approveAPendingSubscriber() {
+        val bo = server.createUser("Bo Chan", "bo@mail.test")
+        val me = server.createUser("Anna Lind", "anna@mail.test")
+        call(me, "POST", "users/$me/settings/privacy", "{\"privacy\":0}")
+        call(bo, "POST", "users/$me/subscription", "{}")
+        val home = launchAs(me)
+        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_NOTIFICATION)
+        assertTrue(seen(home, "Bo Chan"))
+        val button = shown<TextView>(home, R.id.followButton)
+        button.performClick()
+        assertEquals(1, counterBecomes(me, "subscribers", 1))
+    }
+
+    /** J35: the empty news feed leads to finding friends; without contacts, the invite block offers my link to other apps. */
+    @Test
+    fun inviteFriendsFromTheRecommendations() {
+        val (me, home) = signedIn("Anna Lind")
+        assertTrue(seen(home, "News feed empty button"))
+        tap(home, "News feed empty button")
+        AppRun.idle()
+        shown<View>(home, R.id.inviteLayout).performClick()
+        repeat(20) { AppRun.idle() }
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/" + server.user(me)!!.get("name").asString))
+    }
+
+
+    /** Taps the shown text [text] (its nearest clickable parent). */
+    private fun tap(home: Activity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+        var v: View? = find(home.window.decorView)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
     }
 }
