@@ -62,7 +62,7 @@ class ItemFactory : BaseViewHolderFactory() {
             TYPE_TRANSFER_TOKEN -> createTransferHolder(parent)
             TYPE_HEADER -> createHeaderHolder(parent)
             TYPE_FOOTER -> createFooterHolder(parent)
-            else -> createDefaultViewHolder(parent)
+            else -> createLoadingViewHolder(parent)
         }
     }
 
