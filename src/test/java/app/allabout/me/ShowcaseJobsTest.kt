@@ -121,4 +121,15 @@ class ShowcaseJobsTest {
         waitFor("the purchase") { call(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 2 }
         assertEquals(38.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
     }
+
+    /** J59: "more" on my showcase's ads opens my products by category, which fetch the one I just put on sale. */
+    @Test
+    fun myProductsListTheOneOnSale() {
+        open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
+        assertTrue(shown(), shows("Ann Buyer"))
+        product(ann, "Wool scarf", 9)
+        screen().view!!.findViewById<View>(R.id.moreTextView).performClick()
+        waitFor("my products") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment }
+        assertTrue(shown(), shows("Wool scarf"))
+    }
 }

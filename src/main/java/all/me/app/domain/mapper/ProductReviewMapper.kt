@@ -8,7 +8,8 @@ import all.me.app.utils.DateFormatterFactory.createFormatter
 object ProductReviewMapper {
     fun toModel(entity: ProductReviewEntity): ProductReview = with(entity) {
         // The nested product goes fully through ProductMapper, converting its images, videos and
-        // authors too. Null image sets are filtered out here.
+        // authors too. Null image sets are filtered out here. Author, product and seller are read
+        // through the getters, from the stored relations (the Gson fields are cleared on save).
         ProductReview(
             id,
             rating,
@@ -16,9 +17,9 @@ object ProductReviewMapper {
             createFormatter(DateType.COMMON).format(dateCreated),
             text,
             PhotoImageMapper.toModels(images)?.filterNotNull() ?: emptyList(),
-            AuthorMapper.toModel(author),
-            ProductMapper.toModel(product),
-            AuthorMapper.toModel(seller)
+            AuthorMapper.toModel(getAuthor()),
+            ProductMapper.toModel(getProduct()),
+            AuthorMapper.toModel(getSeller())
         )
     }
 

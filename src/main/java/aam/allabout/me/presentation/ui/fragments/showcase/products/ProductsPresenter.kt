@@ -88,10 +88,10 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
         subscribeToData()
     }
 
-    // The list starts as one that may have more pages, so a restored query can request its first
-    // remote page.
+    // The list starts with no page synced, so its first local emission requests the first remote
+    // page (the base list logic).
     private fun initList() {
-        setRefreshing(true)
+        setRefreshing(false)
     }
 
     private fun subscribeToData() {
