@@ -44,8 +44,8 @@ open class PostsHolderFactory : BaseViewHolderFactory() {
 
     // Post view types are grouped into text, image and video holders
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
-        // Negative types are the empty and error rows from getItemType. Any unlisted value, including -1 for
-        // unknown entities, gets the default holder.
+        // Negative types are the empty and error rows from getItemType. -1 is the loading row; any other
+        // unlisted value gets the default holder.
         return when (viewType) {
             -3 -> createErrorViewHolder(parent)
             -2 -> createEmptyViewHolder(parent)
@@ -56,6 +56,7 @@ open class PostsHolderFactory : BaseViewHolderFactory() {
 
             3, 7, 23, 27 -> createVideoHolder(parent).setOnRetry()
 
+            -1 -> createLoadingViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
     }

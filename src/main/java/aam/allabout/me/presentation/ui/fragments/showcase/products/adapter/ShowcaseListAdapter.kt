@@ -74,6 +74,7 @@ class ShowcaseListAdapter : BaseViewHolderFactory() {
                     it.layoutChanges = clickSubject
                 }
             }
+            -1 -> createLoadingViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
     }

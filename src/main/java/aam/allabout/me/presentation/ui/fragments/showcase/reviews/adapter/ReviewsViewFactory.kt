@@ -17,7 +17,7 @@ class ReviewsViewFactory : BaseViewHolderFactory() {
 
     /**
      * These codes must stay in step with createViewHolder and ReviewsItemDecoration. Any entity
-     * not listed maps to -1 and gets the default holder.
+     * not listed (the loading row) maps to -1 and gets the loading holder.
      */
     override fun getItemType(item: Entity, position: Int): Int {
         return when (item) {
@@ -48,6 +48,7 @@ class ReviewsViewFactory : BaseViewHolderFactory() {
             -4 -> createLabelViewHolder(parent)
             -3 -> createErrorViewHolder(parent)
             -2 -> createEmptyViewHolder(parent)
+            -1 -> createLoadingViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
     }

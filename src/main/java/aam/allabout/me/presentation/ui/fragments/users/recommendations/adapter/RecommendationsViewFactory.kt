@@ -19,7 +19,7 @@ import app.allabout.me.R
 class RecommendationsViewFactory : BaseViewHolderFactory() {
     /**
      * Ids 1300 to 1303 must match the cases in createViewHolder. Negative ids are base item kinds,
-     * and -1 falls through to the default holder.
+     * and -1 (the loading row) gets the loading holder.
      */
     override fun getItemType(item: Entity, position: Int): Int {
         return when (item) {
@@ -51,6 +51,7 @@ class RecommendationsViewFactory : BaseViewHolderFactory() {
             }
             // The placeholder is the only custom holder that is not given clickSubject.
             1303 -> PlaceholderViewHolder(inflateView(R.layout.frame_contacts_request_processing, parent))
+            -1 -> createLoadingViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
     }

@@ -14,7 +14,7 @@ class ConversationHolderFactory : BaseViewHolderFactory() {
 
 
     /**
-     * Unknown entity types give -1, which createViewHolder passes to the default holder.
+     * Other entities (the loading row) give -1, which createViewHolder gives the loading holder.
      */
     override fun getItemType(item: Entity, position: Int): Int {
         return when (item) {
@@ -38,6 +38,7 @@ class ConversationHolderFactory : BaseViewHolderFactory() {
             ConversationsListAdapter.MESSAGE_ITEM_EMPTY -> createEmptyViewHolder(parent)
             // Each state item gets the holder that binds its own type.
             ConversationsListAdapter.MESSAGE_ITEM_ERROR -> createErrorViewHolder(parent)
+            -1 -> createLoadingViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
         return holder

@@ -47,6 +47,7 @@ class CategoryViewHolderFactory : BaseViewHolderFactory() {
                     clickSubject = this@CategoryViewHolderFactory.clickSubject
                 }
             }
+            -1 -> createLoadingViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
     }
