@@ -3,6 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.activities
 import aam.allabout.me.presentation.mvp.base.MvpViewFragment
 import all.me.core.ui.widgets.MePager
 import all.me.core.ui.widgets.toolbar.ToolbarConfig
+import all.me.core.ui.widgets.toolbar.ToolbarRightIconType
 import android.view.View
 import app.allabout.me.R
 import kotlin.reflect.KClass
@@ -43,8 +44,18 @@ class ActivitiesFragment : MvpViewFragment<ActivitiesContract.View, ActivitiesCo
         view?.findViewById<MePager>(R.id.mePager)?.refresh()
     }
 
+    override fun getLayoutId(): Int = R.layout.fragment_activities
+
+    /**
+     * The new-message icon opens the people to write to (tag_screen_new_message).
+     */
     override fun createToolbar(): ToolbarConfig? {
-        return null
+        return ToolbarConfig(view?.findViewById(R.id.toolbar), rightMenuDrawableRes = ToolbarRightIconType.ICON_NEW_MESSAGE)
+    }
+
+    override fun onToolbarItemSelected(itemId: Int) {
+        if (itemId == R.id.toolbarRightMenuItem) presenter.eventLogger.openScreen("tag_screen_new_message", null)
+        else super.onToolbarItemSelected(itemId)
     }
 
     override fun getHeaderView(): View? =
