@@ -58,6 +58,8 @@ open class UserAdapter(
         -3 -> createErrorViewHolder(parent)
         -4 -> createLabelViewHolder(parent)
         -5 -> createSearchLabelViewHolder(parent)
+        // the empty state of a list with no one in it (an EmptyItem; the space holder takes only EmptySpaceItem)
+        -2 -> createEmptyViewHolder(parent)
         else -> createDefaultViewHolder(parent)
     }
 }
