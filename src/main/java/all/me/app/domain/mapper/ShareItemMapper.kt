@@ -17,8 +17,8 @@ object ShareItemMapper {
         // status checks the conversation first.
         ShareItem(
             recipient?.id ?: conversation?.id ?: "",
-            recipient?.fullName ?: conversation?.subtitle ?: "",
-            recipient?.avatarLargeUrl ?: conversation?.description ?: "",
+            recipient?.fullName ?: conversation?.title ?: "",
+            recipient?.avatarLargeUrl ?: conversation?.subtitle ?: "",
             recipient != null,
             conversation?.isPrivate ?: false,
             conversation?.isOnline() ?: recipient?.settings?.online ?: false
