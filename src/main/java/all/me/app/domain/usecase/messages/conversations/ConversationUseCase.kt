@@ -20,7 +20,7 @@ class ConversationUseCase(
      * ChatMapper.
      */
     override fun buildObservable(params: String): Observable<Conversation> =
-        repository.getChatById(params).map { conversation -> ChatMapper.map(conversation) }
+        repository.getChatByTitle(params).map { conversation -> ChatMapper.map(conversation) }
 
     /**
      * Same id and mapping as buildObservable, so both streams emit the same model type.
