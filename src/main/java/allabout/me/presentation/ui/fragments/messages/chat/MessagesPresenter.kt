@@ -745,7 +745,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         val params = MessagesSendUseCase.Params(
             conversationId, "audio", text,
-            audio = MediaFileUtils.toFilePath(filePath))
+            audio = MediaFileUtils.toFileUriString(filePath))
 
         val send = saveLocalMessageUseCase.execute(params)
             .subscribe(::onSendLocalMessageNext, ::onSendLocalMessageError)
