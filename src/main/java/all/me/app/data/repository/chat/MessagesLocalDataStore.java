@@ -737,10 +737,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     private ChatEntity prepareChatEntity(ChatEntity originalEntity) {
         com.orhanobut.logger.Logger.d("%s.prepareChatEntity chat id=%s", "MessagesLocalDataStore", originalEntity.id);
         BoxWrapper<ChatEntity> chatBox = chatWrapper();
-        // The chat is written before its relations are filled in, and they are attached to this
-        // stored entity. author, meta and users are moved into their Db relations and set to null,
-        // so a repeated call does not redo them.
-        chatBox.put(originalEntity);
+        // The chat is attached to its box before its relations are filled in (a put before its id
+        // is set left a second, empty row of each chat, which the by-id lookups found first).
+        // author, meta and users are moved into their Db relations and set to null, so a repeated
+        // call does not redo them.
+        boxStore.boxFor(ChatEntity.class).attach(originalEntity);
         originalEntity.setHexId(originalEntity.id);
         if (originalEntity.author == null) {
             originalEntity.author = createAuthorEntity(originalEntity);
@@ -769,8 +770,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             originalEntity.usersDb.addAll(prepareUsers(originalEntity.users));
             originalEntity.users = null;
         }
-        // userActions are taken from the stored row with the same id, looked up after the put
-        // above.
+        // userActions are taken from the stored row with the same id.
         ChatEntity previousEntity = (ChatEntity) chatBox.query().equalString(ChatEntity_.idProperty, originalEntity.id).build().findFirst();
         if (previousEntity != null) {
             originalEntity.userActions = previousEntity.userActions;
