@@ -7,6 +7,7 @@ import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import android.view.ViewGroup
 import app.allabout.me.R
 
@@ -14,14 +15,16 @@ class ConversationHolderFactory : BaseViewHolderFactory() {
 
 
     /**
-     * Unknown entity types give -1, which createViewHolder passes to the default holder.
+     * The loading row gives -1, as in the other lists; unknown entity types give -4, which
+     * createViewHolder passes to the default holder.
      */
     override fun getItemType(item: Entity, position: Int): Int {
         return when (item) {
             is Conversation -> ConversationsListAdapter.MESSAGE_ITEM_CONVERSATION
             is EmptyItem -> ConversationsListAdapter.MESSAGE_ITEM_EMPTY
             is ErrorItem -> ConversationsListAdapter.MESSAGE_ITEM_ERROR
-            else -> -1
+            is LoadingItem -> -1
+            else -> -4
         }
     }
 
@@ -38,6 +41,7 @@ class ConversationHolderFactory : BaseViewHolderFactory() {
             ConversationsListAdapter.MESSAGE_ITEM_EMPTY -> createEmptyViewHolder(parent)
             // Each state item gets the holder that binds its own type.
             ConversationsListAdapter.MESSAGE_ITEM_ERROR -> createErrorViewHolder(parent)
+            -1 -> createLoadingViewHolder(parent)
             else -> createDefaultViewHolder(parent)
         }
         return holder
