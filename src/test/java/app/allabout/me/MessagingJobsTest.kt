@@ -124,13 +124,115 @@ class MessagingJobsTest {
         assertEquals("Hi Bo", server.messages(cid).last()["text"].asString)
     }
 
-    /** The shown view with this id that takes a tap (toolbars of screens below stay in the tree). */
-    private fun shownView(root: View, id: Int): View? = if (root.id == id && root.isShown) root
-        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownView(g.getChildAt(it), id) }.firstOrNull() }
+    /** The shown view with this id that takes a tap (toolbars of screens below stay in the tree); [sized]: one with a height. */
+    private fun shownView(root: View, id: Int, sized: Boolean = false): View? = if (root.id == id && root.isShown && (!sized || root.height > 0)) root
+        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownView(g.getChildAt(it), id, sized) }.firstOrNull() }
 
     private fun send(home: Activity, text: String) {
         (shownView(home.window.decorView, R.id.editText) as EditText).setText(text)
         shownView(home.window.decorView, R.id.btnSend)!!.performClick()
         AppRun.idle()
+    }
+
+    private fun follow(me: String, vararg users: String) = users.forEach { call(me, "POST", "users/$it/subscription", "{}") }
+
+    /** The chat (of my conversations on the server) whose last message is [text]. */
+    private fun chatWith(me: String, text: String): String? {
+        repeat(50) {
+            server.conversations(me).map { it["_id"].asString }.firstOrNull { c -> server.messages(c).lastOrNull()?.get("text")?.asString == text }
+                ?.let { return it }
+            AppRun.idle()
+        }
+        return null
+    }
+
+    /** J39: new message lists the people I follow; picking one opens a chat with them, and what I write reaches the server. */
+    @Test
+    fun aNewMessageGoesToThePersonPicked() {
+        val (me, home) = signedIn()
+        val bo = server.createUser("Bo Chan")
+        follow(me, bo)
+        openChats(home)
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem, sized = true)!!.performClick()
+        assertTrue(shows(home, "Bo Chan"))
+        tap(home.window.decorView, "Bo Chan")
+        send(home, "Hi Bo")
+        val cid = chatWith(me, "Hi Bo")
+        assertTrue(cid != null && server.conversations(bo).any { it["_id"].asString == cid })
+    }
+
+    /** Picks a person in the member picker by the add button of their row. */
+    private fun pick(home: Activity, name: String) {
+        var row = find(home.window.decorView, name)
+        while (row != null && row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as? View
+        row!!.findViewById<View>(R.id.removeView).performClick()
+        AppRun.idle()
+    }
+
+    /** J40: new message, "group", two people, a name, done: the server holds the group with the three of us. */
+    @Test
+    fun aGroupChatIsCreated() {
+        val (me, home) = signedIn()
+        val bo = server.createUser("Bo Chan")
+        val cy = server.createUser("Cy Dunn")
+        follow(me, bo, cy)
+        openChats(home)
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem, sized = true)!!.performClick()
+        assertTrue(shows(home, "Cy Dunn"))
+        tap(home.window.decorView, home.getString(R.string.dialog_group_chat_new_selected))
+        assertTrue(shows(home, "Cy Dunn"))
+        pick(home, "Bo Chan")
+        pick(home, "Cy Dunn")
+        tap(home.window.decorView, home.getString(R.string.next_title))
+        (shownView(home.window.decorView, R.id.titleInputView) as EditText).setText("Hikers")
+        AppRun.idle()
+        tap(home.window.decorView, home.getString(R.string.general_done_simple))
+        var group: com.google.gson.JsonObject? = null
+        repeat(50) { group = group ?: server.conversations(me).firstOrNull { it["title"]?.takeIf { t -> !t.isJsonNull }?.asString == "Hikers" }; AppRun.idle() }
+        assertEquals(setOf(me, bo, cy), group!!["users"].asJsonArray.map { u -> u.asJsonObject["_id"].asString }.toSet())
+    }
+
+    /** J41: in a group chat the menu's info lists the members; leaving from the menu takes me out on the server. */
+    @Test
+    fun groupInfoListsTheMembersAndLeavingTakesMeOut() {
+        val (me, home) = signedIn()
+        val cid = chat(server.createUser("Bo Chan"), listOf(me, server.createUser("Cy Dunn")), "Welcome", "Hikers")
+        openChats(home)
+        assertTrue(shows(home, "Hikers"))
+        tap(home.window.decorView, "Hikers")
+        assertTrue(shows(home, "Welcome"))
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.idle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.conversation_info))
+        assertTrue(shows(home, "Cy Dunn"))
+        home.onBackPressed()
+        AppRun.idle()
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.idle()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.conversation_leave))
+        repeat(50) { if (server.conversations(me).any { it["_id"].asString == cid }) AppRun.idle() }
+        assertTrue(server.conversations(me).none { it["_id"].asString == cid })
+    }
+
+    /** J38: the record button held over a second records a voice message; on release it is uploaded and sent. */
+    @Test
+    fun aVoiceMessageIsRecordedAndSent() {
+        val (me, home) = signedIn()
+        val cid = chat(server.createUser("Bo Chan"), listOf(me), "Say it")
+        openChats(home)
+        assertTrue(shows(home, "Bo Chan"))
+        tap(home.window.decorView, "Bo Chan")
+        assertTrue(shows(home, "Say it"))
+        org.robolectric.Shadows.shadowOf(home.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val posting = shownView(home.window.decorView, R.id.postingView)!!
+        val d = home.resources.displayMetrics.density
+        val x = posting.width - 25 * d
+        val y = posting.height - 24 * d
+        posting.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        AppRun.idle()
+        Thread.sleep(1200)
+        posting.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
+        assertEquals("audio", server.messages(cid).last()["type"].asString)
     }
 }
