@@ -235,4 +235,23 @@ class MessagingJobsTest {
         repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
         assertEquals("audio", server.messages(cid).last()["type"].asString)
     }
+
+    /** J42: a message is forwarded from its options to another chat; the server delivers it there. */
+    @Test
+    fun aMessageIsForwardedToAnotherChat() {
+        val (me, home) = signedIn()
+        chat(server.createUser("Bo Chan"), listOf(me), "Meet at noon")
+        val cyChat = chat(server.createUser("Cy Dunn"), listOf(me), "Hi Anna")
+        openChats(home)
+        assertTrue(shows(home, "Bo Chan"))
+        tap(home.window.decorView, "Bo Chan")
+        assertTrue(shows(home, "Meet at noon"))
+        tap(home.window.decorView, "Meet at noon")
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.chat_message_menu_forward))
+        assertTrue(shows(home, "Cy Dunn"))
+        tap(home.window.decorView, "Cy Dunn")
+        shownView(home.window.decorView, R.id.sendButton)!!.performClick()
+        repeat(50) { if (server.messages(cyChat).size < 2) AppRun.idle() }
+        assertEquals("forward", server.messages(cyChat).last()["type"].asString)
+    }
 }
