@@ -209,6 +209,7 @@ class ProfileJobsTest {
     /** J35: the empty news feed leads to finding friends; without contacts, the invite block offers my link to other apps. */
     @Test
     fun inviteFriendsFromTheRecommendations() {
+        server.st.products.clear() // the news feed lists every product on sale: earlier tests' would fill it
         val (me, home) = signedIn("Anna Lind")
         assertTrue(seen(home, "News feed empty button"))
         tap(home, "News feed empty button")
