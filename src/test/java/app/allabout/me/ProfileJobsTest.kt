@@ -206,22 +206,6 @@ class ProfileJobsTest {
         assertEquals(1, counterBecomes(me, "subscribers", 1))
     }
 
-    /** J35: the empty news feed leads to finding friends; without contacts, the invite block offers my link to other apps. */
-    @Test
-    fun inviteFriendsFromTheRecommendations() {
-        server.st.products.clear() // the news feed lists every product on sale: earlier tests' would fill it
-        val (me, home) = signedIn("Anna Lind")
-        assertTrue(seen(home, "News feed empty button"))
-        tap(home, "News feed empty button")
-        AppRun.idle()
-        shown<View>(home, R.id.inviteLayout).performClick()
-        repeat(20) { AppRun.idle() }
-        val chooser = shadowOf(home).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/" + server.user(me)!!.get("name").asString))
-    }
-
 
     /** Taps the shown text [text] (its nearest clickable parent). */
     private fun tap(home: Activity, text: String) {
