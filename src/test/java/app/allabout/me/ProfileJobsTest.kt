@@ -215,4 +215,23 @@ class ProfileJobsTest {
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()
     }
+
+    /** J35: the people search (from the feed's toolbar) leads to finding friends from contacts; without contacts, the invite block offers my link to other apps. */
+    @Test
+    fun inviteFriendsFromTheRecommendations() {
+        server.createUser("Bo Chan", "bo@mail.test") // the search lists people (not me): its invite row heads a list that is not empty
+        val (me, home) = signedIn("Anna Lind")
+        AppRun.idle()
+        shown<View>(home, R.id.toolbarHomeItem).performClick()
+        assertTrue(seen(home, "Recommend contacts open"))
+        tap(home, "Recommend contacts open")
+        AppRun.idle()
+        shown<View>(home, R.id.inviteLayout).performClick()
+        repeat(20) { AppRun.idle() }
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/" + server.user(me)!!.get("name").asString))
+    }
+
 }
