@@ -1,5 +1,8 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.await
+import app.allabout.me.AppRun.frames
+import app.allabout.me.AppRun.shownView
 import aam.allabout.me.app.App
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.main.MainActivity
@@ -14,14 +17,10 @@ import all.me.core.locale.LocaleUtils
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.TextView
 import app.allabout.me.R
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -37,25 +36,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The account jobs through the sign-in screens of the signed-out start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class AccountJobsTest {
-    /** Idles until [done] holds (network calls run on background threads). */
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(150) { AppRun.idle(); if (done()) return }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun tap(a: Activity, id: Int) { AppRun.idle(); assertTrue(a.findViewById<View>(id).performClick()) }
 
-    private fun type(a: Activity, id: Int, text: String) {
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
-        edit(a.findViewById(id))!!.setText(text)
-    }
+    private fun type(a: Activity, id: Int, text: String) = AppRun.edit(a.findViewById(id))!!.setText(text)
 
     /** Enters the code the server stand-in sent to [login] on the code screen. */
     private fun enterCode(a: Activity, login: String) {
@@ -215,29 +203,16 @@ class AccountJobsTest {
         val home = AppRun.launch() as HomeActivity
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
         await("my name in the profile menu") { home.findViewById<TextView>(R.id.profileMenuName)?.text?.isNotBlank() == true }
-        // the menu icon opens the drawer; the log out item is sent once the drawer has closed
-        shown(home, R.id.toolbarHomeItem).performClick()
+        // the menu icon opens the drawer; the log out item is sent once the drawer has closed (frames: its animation runs)
+        shownView(home.window.decorView, R.id.toolbarHomeItem)!!.performClick()
         frames(home)
-        shown(home, R.id.profileMenuLogOut).performClick()
+        shownView(home.window.decorView, R.id.profileMenuLogOut)!!.performClick()
         frames(home)
         // home leaves the screen as the sign-in activity comes up
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home)
         assertEquals(MainActivity::class.java, next(home).javaClass)
         assertTrue(KoinJavaComponent.get(TokenStore::class.java).token.isNullOrEmpty())
         assertTrue(token in AppRun.server.st.revoked)
-    }
-
-    /** The shown view with [id] in the screen on top (each opened screen is the last child). */
-    private fun shown(a: Activity, id: Int): View {
-        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
-        return all(a.window.decorView).last { it.id == id && it.isShown }
-    }
-
-    /** Lets the drawer's animation run: the clock moves on and each frame is drawn, as on a device. */
-    private fun frames(a: Activity) {
-        val canvas = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
-        repeat(40) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); a.window.decorView.draw(canvas) }
-        AppRun.idle()
     }
 
     /** J8: Google's sign-in hands back an account; its token signs a new user in, who sees the hints first. */

@@ -1,22 +1,38 @@
 package app.allabout.me
 
+import aam.allabout.me.app.App
+import aam.allabout.me.presentation.ui.home.HomeActivity
+import aam.allabout.me.presentation.ui.home.MenuContainerFragment
+import all.me.app.net.token.TokenStore
+import all.me.app.utils.PrefUtils
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs the app as a user would: the launcher intent, then every activity that the app starts in
- * turn; reads what the screen shows.
+ * turn; reads what the screen shows, and acts on it as a finger would. The job test classes share these helpers.
  */
 object AppRun {
     val server: StubServer by lazy { StubServer().also { it.start() } }
@@ -52,6 +68,108 @@ object AppRun {
         }
         walk(root)
         return out
+    }
+
+    /** Stores [user]'s session as a sign-in does (a user from server.createUser); returns [user]. */
+    fun signIn(user: String): String {
+        KoinJavaComponent.get(TokenStore::class.java).token = server.tokenFor(user)
+        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, user)
+        return user
+    }
+
+    /** Starts the app signed in as [user]: it opens on home. */
+    fun launchAs(user: String): HomeActivity {
+        signIn(user)
+        return launch() as HomeActivity
+    }
+
+    /** The home tab on show. */
+    fun shownTab(home: HomeActivity): MenuContainerFragment =
+        home.supportFragmentManager.fragments.filterIsInstance<MenuContainerFragment>().first { it.isVisible }
+
+    /** The screen on top in the home tab on show. */
+    fun topScreen(home: HomeActivity): Fragment = shownTab(home).childFragmentManager.findFragmentById(R.id.menu_container)!!
+
+    /** Opens the screen [key] in the home tab on show, as the app's screen router does; returns it. */
+    fun open(home: HomeActivity, key: String, param: Any? = null): Fragment {
+        shownTab(home).presenter.router.navigateTo(key, param)
+        idle()
+        return topScreen(home)
+    }
+
+    /** Calls the server stand-in as [user]; returns its answer (a call it refuses fails). */
+    fun call(user: String, method: String, path: String, body: String? = null): String {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + server.tokenFor(user))
+        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
+        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
+        return c.inputStream.reader().readText()
+    }
+
+    /** The "result" of the stand-in's answer to [call]. */
+    fun result(user: String, method: String, path: String, body: String? = null): JsonElement =
+        JsonParser.parseString(call(user, method, path, body)).asJsonObject["result"]
+
+    /** Stores a post of [user] (with the JSON fields [more], e.g. `,"images":[...]`) on the stand-in; returns its id. */
+    fun post(user: String, text: String, more: String = ""): String {
+        call(user, "POST", "/users/$user/posts", "{\"text\":\"$text\"$more}")
+        return server.posts(user).first()["_id"].asString
+    }
+
+    /** Idles until [done] holds (the app works on background threads). */
+    fun await(what: String, tries: Int = 150, done: () -> Boolean) {
+        repeat(tries) { idle(); if (done()) return }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Idles until a text under [root] (read anew each time) contains [text]. */
+    fun shows(text: String, tries: Int = 100, root: () -> View): Boolean {
+        repeat(tries) { idle(); if (texts(root()).any { text in it }) return true }
+        println("Screen texts: " + texts(root()))
+        return false
+    }
+
+    /** Idles until a text on [a]'s screen contains [text]. */
+    fun shows(a: Activity, text: String) = shows(text) { a.window.decorView }
+
+    /** The shown view whose text is [text] (unless [exact], contains it), the topmost first (a screen opened over another lies after it). */
+    fun find(root: View, text: String, exact: Boolean = true): View? =
+        if (root is TextView && root.isShown && (if (exact) root.text.toString() == text else text in root.text)) root
+        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { find(g.getChildAt(it), text, exact) }.firstOrNull() }
+
+    /** The shown view [id], the topmost first (screens below stay in the tree); [sized]: one with a height. */
+    fun shownView(root: View, id: Int, sized: Boolean = false): View? =
+        if (root.id == id && root.isShown && (!sized || root.height > 0)) root
+        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownView(g.getChildAt(it), id, sized) }.firstOrNull() }
+
+    /** Taps (or long-taps) what shows [text] as a finger would: the nearest view that takes it. */
+    fun tap(root: View, text: String, long: Boolean = false) {
+        var v = find(root, text)
+        while (v != null && !(if (long) v.isLongClickable else v.hasOnClickListeners())) v = v.parent as? View
+        checkNotNull(v) { "nothing to tap at '$text' in " + texts(root) }
+        if (long) v.performLongClick() else v.performClick()
+        idle()
+    }
+
+    /** The list row (a child of a RecyclerView) that shows [text] (unless [exact], a text containing it). */
+    fun row(root: View, text: String, exact: Boolean = true): View {
+        var v = checkNotNull(find(root, text, exact)) { "no row '$text' in " + texts(root) }
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** The first text field under [v]. */
+    fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
+
+    /** The dialog or sheet shown last. */
+    fun dialog(): View = ShadowDialog.getLatestDialog().window!!.decorView
+
+    /** Lets animations run: the clock moves on and each frame is drawn, as on a device. */
+    fun frames(a: Activity) {
+        val canvas = Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))
+        repeat(40) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); a.window.decorView.draw(canvas) }
+        idle()
     }
 
     fun screenshot(activity: Activity, file: File) {

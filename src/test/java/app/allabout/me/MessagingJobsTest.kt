@@ -1,29 +1,23 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.dialog
+import app.allabout.me.AppRun.row
+import app.allabout.me.AppRun.shows
+import app.allabout.me.AppRun.shownView
+import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.home.HomeActivity
-import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
-import all.me.app.utils.PrefUtils
 import all.me.core.ui.widgets.MePager
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /** Messaging (J36-J42) through the screens, signed in as Anna against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,27 +25,15 @@ import org.robolectric.shadows.ShadowDialog
 class MessagingJobsTest {
     private val server get() = AppRun.server
 
-    private fun signedIn(): Pair<String, HomeActivity> {
-        val me = server.createUser("Anna Lind", "anna@mail.test")
-        KoinJavaComponent.get(TokenStore::class.java).token = server.tokenFor(me)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, me)
-        return me to AppRun.launch() as HomeActivity
-    }
-
-    /** Calls the stand-in as [userId]; returns the reply. */
-    private fun call(userId: String, method: String, path: String, json: String?): String {
-        val body = json?.let { RequestBody.create(MediaType.parse("application/json"), it) }
-        val request = Request.Builder().url(server.baseUrl + "/" + path).method(method, body)
-            .header("Authorization", "Bearer " + server.tokenFor(userId)).build()
-        return OkHttpClient().newCall(request).execute().body()!!.string()
-    }
+    private fun signedIn(): Pair<String, HomeActivity> =
+        server.createUser("Anna Lind", "anna@mail.test").let { it to AppRun.launchAs(it) }
 
     /** [from] opens a conversation with [users] (a group when [title] is set) and writes [text]; returns its id. */
     private fun chat(from: String, users: List<String>, text: String, title: String? = null): String {
         val group = title?.let { ",\"type\":\"group\",\"title\":\"$it\"" } ?: ""
-        val reply = call(from, "POST", "conversations", "{\"users\":[${users.joinToString { "\"$it\"" }}]$group}")
+        val reply = call(from, "POST", "/conversations", "{\"users\":[${users.joinToString { "\"$it\"" }}]$group}")
         val cid = Regex("\"_id\":\"(\\w+)\"").find(reply)!!.groupValues[1]
-        call(from, "POST", "conversations/messages", "{\"conversationId\":\"$cid\",\"type\":\"text\",\"text\":\"$text\"}")
+        call(from, "POST", "/conversations/messages", "{\"conversationId\":\"$cid\",\"type\":\"text\",\"text\":\"$text\"}")
         return cid
     }
 
@@ -62,12 +44,6 @@ class MessagingJobsTest {
         home.findViewById<MePager>(R.id.mePager).currentItem = 1
     }
 
-    private fun shows(home: Activity, text: String): Boolean {
-        repeat(100) { AppRun.idle(); if (AppRun.texts(home.window.decorView).any { it.contains(text) }) return true }
-        println("Screen texts: " + AppRun.texts(home.window.decorView))
-        return false
-    }
-
     /** J36: the chats page lists a conversation the server holds, with the other user and the last message. */
     @Test
     fun chatsPageListsMyConversation() {
@@ -75,19 +51,6 @@ class MessagingJobsTest {
         chat(server.createUser("Bo Chan"), listOf(me), "Hello Anna")
         openChats(home)
         assertTrue(shows(home, "Bo Chan") && shows(home, "Hello Anna"))
-    }
-
-    /** The shown view with exactly this text, the topmost first (a screen opened over another lies after it). */
-    private fun find(root: View, text: String): View? = if (root is TextView && root.text.toString() == text && root.isShown) root
-        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }
-
-    /** Taps (or long-taps) the row or button that shows [text], as a finger would: the nearest view that takes it. */
-    private fun tap(root: View, text: String, long: Boolean = false) {
-        var v = find(root, text)
-        while (v != null && !(if (long) v.isLongClickable else v.hasOnClickListeners())) v = v.parent as? View
-        checkNotNull(v) { "nothing to tap at '$text' in " + AppRun.texts(root) }
-        if (long) v.performLongClick() else v.performClick()
-        AppRun.idle()
     }
 
     /** J36: several chats are chosen by a long tap and a tap, deleted from the bottom bar; the server no longer lists me in them. */
@@ -103,10 +66,17 @@ class MessagingJobsTest {
         tap(home.window.decorView, "Cooks")
         home.findViewById<MeBottomNavigationBar>(R.id.bottom_navigation_bar_v2).selectItem(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_DELETE)
         AppRun.idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        tap(dialog.window!!.decorView, home.getString(R.string.action_remove_post))
+        tap(dialog(), home.getString(R.string.action_remove_post))
         repeat(50) { if (server.conversations(me).isNotEmpty()) AppRun.idle() }
         assertEquals(emptyList<String>(), server.conversations(me).map { it["_id"].asString }.filter { it == hikers || it == cooks })
+    }
+
+    /** Opens, from the chats page, the chat with [name] and waits for its message [text]. */
+    private fun openChat(home: HomeActivity, name: String, text: String) {
+        openChats(home)
+        assertTrue(shows(home, name))
+        tap(home.window.decorView, name)
+        assertTrue(shows(home, text))
     }
 
     /** J37: from the chats page into the chat with Bo: his message shows; a text I send shows and reaches the server. */
@@ -114,19 +84,12 @@ class MessagingJobsTest {
     fun aTextSentInAChatShowsAndReachesTheServer() {
         val (me, home) = signedIn()
         val cid = chat(server.createUser("Bo Chan"), listOf(me), "Hello Anna")
-        openChats(home)
-        assertTrue(shows(home, "Bo Chan"))
-        tap(home.window.decorView, "Bo Chan")
-        assertTrue(shows(home, "Hello Anna"))
+        openChat(home, "Bo Chan", "Hello Anna")
         send(home, "Hi Bo")
         assertTrue(shows(home, "Hi Bo"))
         repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
         assertEquals("Hi Bo", server.messages(cid).last()["text"].asString)
     }
-
-    /** The shown view with this id that takes a tap (toolbars of screens below stay in the tree); [sized]: one with a height. */
-    private fun shownView(root: View, id: Int, sized: Boolean = false): View? = if (root.id == id && root.isShown && (!sized || root.height > 0)) root
-        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownView(g.getChildAt(it), id, sized) }.firstOrNull() }
 
     private fun send(home: Activity, text: String) {
         (shownView(home.window.decorView, R.id.editText) as EditText).setText(text)
@@ -134,7 +97,7 @@ class MessagingJobsTest {
         AppRun.idle()
     }
 
-    private fun follow(me: String, vararg users: String) = users.forEach { call(me, "POST", "users/$it/subscription", "{}") }
+    private fun follow(me: String, vararg users: String) = users.forEach { call(me, "POST", "/users/$it/subscription", "{}") }
 
     /** The chat (of my conversations on the server) whose last message is [text]. */
     private fun chatWith(me: String, text: String): String? {
@@ -163,9 +126,7 @@ class MessagingJobsTest {
 
     /** Picks a person in the member picker by the add button of their row. */
     private fun pick(home: Activity, name: String) {
-        var row = find(home.window.decorView, name)
-        while (row != null && row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as? View
-        row!!.findViewById<View>(R.id.removeView).performClick()
+        row(home.window.decorView, name).findViewById<View>(R.id.removeView).performClick()
         AppRun.idle()
     }
 
@@ -197,19 +158,16 @@ class MessagingJobsTest {
     fun groupInfoListsTheMembersAndLeavingTakesMeOut() {
         val (me, home) = signedIn()
         val cid = chat(server.createUser("Bo Chan"), listOf(me, server.createUser("Cy Dunn")), "Welcome", "Hikers")
-        openChats(home)
-        assertTrue(shows(home, "Hikers"))
-        tap(home.window.decorView, "Hikers")
-        assertTrue(shows(home, "Welcome"))
+        openChat(home, "Hikers", "Welcome")
         shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.idle()
-        tap(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.conversation_info))
+        tap(dialog(), home.getString(R.string.conversation_info))
         assertTrue(shows(home, "Cy Dunn"))
         home.onBackPressed()
         AppRun.idle()
         shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.idle()
-        tap(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.conversation_leave))
+        tap(dialog(), home.getString(R.string.conversation_leave))
         repeat(50) { if (server.conversations(me).any { it["_id"].asString == cid }) AppRun.idle() }
         assertTrue(server.conversations(me).none { it["_id"].asString == cid })
     }
@@ -219,10 +177,7 @@ class MessagingJobsTest {
     fun aVoiceMessageIsRecordedAndSent() {
         val (me, home) = signedIn()
         val cid = chat(server.createUser("Bo Chan"), listOf(me), "Say it")
-        openChats(home)
-        assertTrue(shows(home, "Bo Chan"))
-        tap(home.window.decorView, "Bo Chan")
-        assertTrue(shows(home, "Say it"))
+        openChat(home, "Bo Chan", "Say it")
         org.robolectric.Shadows.shadowOf(home.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val posting = shownView(home.window.decorView, R.id.postingView)!!
         val d = home.resources.displayMetrics.density
@@ -242,12 +197,9 @@ class MessagingJobsTest {
         val (me, home) = signedIn()
         chat(server.createUser("Bo Chan"), listOf(me), "Meet at noon")
         val cyChat = chat(server.createUser("Cy Dunn"), listOf(me), "Hi Anna")
-        openChats(home)
-        assertTrue(shows(home, "Bo Chan"))
-        tap(home.window.decorView, "Bo Chan")
-        assertTrue(shows(home, "Meet at noon"))
+        openChat(home, "Bo Chan", "Meet at noon")
         tap(home.window.decorView, "Meet at noon")
-        tap(ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.chat_message_menu_forward))
+        tap(dialog(), home.getString(R.string.chat_message_menu_forward))
         assertTrue(shows(home, "Cy Dunn"))
         tap(home.window.decorView, "Cy Dunn")
         shownView(home.window.decorView, R.id.sendButton)!!.performClick()

@@ -1,5 +1,7 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.shownView
 import aam.allabout.me.app.App
 import aam.allabout.me.presentation.service.AAMFirebaseMessagingService
 import aam.allabout.me.presentation.ui.dev.DevSettingsActivity
@@ -8,7 +10,6 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.share.ShareActivity
 import aam.allabout.me.presentation.ui.share.ShareActivityWrapper
 import aam.allabout.me.util.PushNotifications
-import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import all.me.core.ui.widgets.MePager
@@ -30,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.google.firebase.messaging.RemoteMessage
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,8 +39,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.TimeUnit
 
 /** Discovery (J13, J18) and the ways in from outside the app (J26, J85-J90), signed in as Ann. */
@@ -49,22 +47,7 @@ import java.util.concurrent.TimeUnit
 class OutsideJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as App
 
-    private fun signIn(): String {
-        val id = AppRun.server.createUser("Ann Lee", "ann@example.com")
-        get(TokenStore::class.java).token = AppRun.server.tokenFor(id)
-        PrefUtils.setProfileId(app, id)
-        return id
-    }
-
-    /** [who] calls the server stand-in as a user of the app would. */
-    private fun call(who: String, method: String, path: String, body: String = "{}") {
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = method; c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(who))
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
-    }
+    private fun signIn(): String = AppRun.signIn(AppRun.server.createUser("Ann Lee", "ann@example.com"))
 
     /** Idles (letting time pass) until [get] gives a value. */
     private fun <T : Any> await(what: String, get: () -> T?): T {
@@ -75,15 +58,15 @@ class OutsideJobsTest {
     /** Waits until some text on the screen contains [text]. */
     private fun shows(a: Activity, text: String) = await("\"$text\" on the screen") { AppRun.texts(a.window.decorView).any { text in it }.takeIf { it } }
 
-    private fun <T : View> visible(v: View, id: Int): T? {
-        if (!v.isShown) return null
-        @Suppress("UNCHECKED_CAST") if (v.id == id) return v as T
-        if (v is ViewGroup) for (i in 0 until v.childCount) visible<T>(v.getChildAt(i), id)?.let { return it }
-        return null
-    }
+    /** The one notification the app has posted. */
+    private fun posted(): Notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+
+    /** Opens the app by [link] as the system does: the link activity, then the screens it starts; it ends on home. */
+    private fun openedBy(link: Intent): Activity =
+        AppRun.follow(Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup()).also { assertEquals(HomeActivity::class.java, it.javaClass) }
 
     /** Bob Stone follows Ann; the server stand-in notifies her. */
-    private fun bobFollows(ann: String) = AppRun.server.createUser("Bob Stone", "bob@example.com").also { call(it, "POST", "/users/$ann/subscription") }
+    private fun bobFollows(ann: String) = AppRun.server.createUser("Bob Stone", "bob@example.com").also { call(it, "POST", "/users/$ann/subscription", "{}") }
 
     /** J18: someone followed me; the activity tab lists it. */
     @Test
@@ -102,7 +85,7 @@ class OutsideJobsTest {
         signIn()
         val home = AppRun.launch() as HomeActivity
         AppRun.idle()
-        visible<MePager>(home.window.decorView, R.id.mePager)!!.currentItem = 1
+        (shownView(home.window.decorView, R.id.mePager) as MePager).currentItem = 1
         shows(home, "Sourdough loaf")
     }
 
@@ -116,11 +99,10 @@ class OutsideJobsTest {
         val push = mapOf("type" to "notification", "notificationType" to "5", "_id" to "n1", "title" to "Bob Stone", "body" to "follows you")
         assertEquals(2, PushNotifications.getPushParams(push).category)
         PushNotifications.showFollowNotification(push)
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val shown = posted()
         assertEquals("follows_channel_id", shown.channelId)
         assertEquals("Bob Stone", shown.extras.getString(Notification.EXTRA_TITLE))
-        val home = AppRun.follow(Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup())
-        assertEquals(HomeActivity::class.java, home.javaClass)
+        val home = openedBy(shadowOf(shown.contentIntent).savedIntent)
         shows(home, "Bob Stone")
     }
 
@@ -133,8 +115,7 @@ class OutsideJobsTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/events")).setPackage(app.packageName)
         val info = app.packageManager.resolveActivity(link, 0)!!.activityInfo
         assertEquals(DeepLinkActivity::class.java.name, info.name)
-        val home = AppRun.follow(Robolectric.buildActivity(DeepLinkActivity::class.java, link.setClassName(app, info.name)).setup())
-        assertEquals(HomeActivity::class.java, home.javaClass)
+        val home = openedBy(link.setClassName(app, info.name))
         shows(home, "Sunset over the bay")
     }
 
@@ -210,7 +191,7 @@ class OutsideJobsTest {
             mapOf("type" to "message", "_id" to message, "dialog" to chat, "title" to "Bob Stone", "body" to "Lunch at noon?").forEach { (k, v) -> putString(k, v) }
         }
         Robolectric.setupService(AAMFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage(push))
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val shown = posted()
         assertEquals("messages_channel_id", shown.channelId)
         assertEquals("Lunch at noon?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         await("the delivery report") { AppRun.server.messages(chat).last()["delivered"].toString().takeIf { ann in it } }

@@ -1,12 +1,15 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
+import app.allabout.me.AppRun.await
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.dialog
+import app.allabout.me.AppRun.find
+import app.allabout.me.AppRun.post
+import app.allabout.me.AppRun.shows
+import app.allabout.me.AppRun.shownView
+import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.home.HomeActivity
-import all.me.app.net.token.TokenStore
-import all.me.app.utils.PrefUtils
 import android.Manifest
-import android.app.Activity
-import android.app.Dialog
 import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Intent
@@ -16,18 +19,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.yalantis.ucrop.UCropActivity
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
@@ -39,28 +39,6 @@ import javax.imageio.ImageIO
 @Config(application = DevServerApp::class)
 class PostActionsJobsTest {
     private val server get() = AppRun.server
-
-    private fun signIn(id: String): String {
-        get(TokenStore::class.java).token = server.tokenFor(id)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, id)
-        return id
-    }
-
-    private fun call(who: String, method: String, path: String, body: String): String {
-        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = method; c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + server.tokenFor(who))
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
-        return c.inputStream.reader().readText()
-    }
-
-    /** Stores a post of [who] on the server stand-in; returns its id. */
-    private fun post(who: String, text: String): String {
-        call(who, "POST", "/users/$who/posts", "{\"text\":\"$text\"}")
-        return server.posts(who).first()["_id"].asString
-    }
 
     /** Stores a post of [who] with one photo (uploaded to the stand-in as a PNG); returns its id. */
     private fun photoPost(who: String, text: String): String {
@@ -74,34 +52,7 @@ class PostActionsJobsTest {
             it.write(png); it.write("\r\n--b0--\r\n".toByteArray())
         }
         val image = Regex("\"_id\":\"(\\w+)\"").find(c.inputStream.reader().readText())!!.groupValues[1]
-        call(who, "POST", "/users/$who/posts", "{\"text\":\"$text\",\"images\":[\"$image\"]}")
-        return server.posts(who).first()["_id"].asString
-    }
-
-    private fun shows(a: Activity, text: String): Boolean {
-        repeat(50) { AppRun.idle(); if (AppRun.texts(a.window.decorView).any { text in it }) return true }
-        println("Screen texts: " + AppRun.texts(a.window.decorView))
-        return false
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(50) { if (done()) return; AppRun.idle() }
-        throw AssertionError("never: $what")
-    }
-
-    /** The shown view with exactly this text, the topmost first. */
-    private fun find(root: View, text: String): View? = if (root is TextView && root.text.toString() == text && root.isShown) root
-        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { find(g.getChildAt(it), text) }.firstOrNull() }
-
-    private fun shownView(root: View, id: Int): View? = if (root.id == id && root.isShown) root
-        else (root as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownView(g.getChildAt(it), id) }.firstOrNull() }
-
-    /** Taps what shows [text] as a finger would: the nearest view that takes the tap. */
-    private fun tap(root: View, text: String) {
-        var v = find(root, text)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        checkNotNull(v) { "nothing to tap at '$text' in " + AppRun.texts(root) }.performClick()
-        AppRun.idle()
+        return AppRun.post(who, text, ",\"images\":[\"$image\"]")
     }
 
     /** The shown view [id] in the row of the post showing [text] (shop rows in the feed have their own). */
@@ -122,12 +73,9 @@ class PostActionsJobsTest {
     private fun image(v: View): ImageView? = if (v is ImageView && v.isShown) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { image(g.getChildAt(it)) }.firstOrNull() }
 
-    private fun dialog(): View = (ShadowDialog.getLatestDialog() as Dialog).window!!.decorView
-
     /** Starts the app as [me], waits for [text] in the feed and opens that post's options menu. */
     private fun menuOf(me: String, text: String): HomeActivity {
-        signIn(me)
-        val home = AppRun.launch() as HomeActivity
+        val home = AppRun.launchAs(me)
         assertTrue(shows(home, text))
         inRow(home.window.decorView, text, R.id.action_more_image_view).performClick()
         AppRun.idle()
@@ -174,10 +122,10 @@ class PostActionsJobsTest {
     @Test
     fun postIsSharedToAChatAndItsLinkCopied() {
         val bob = server.createUser("Bob Stone")
-        val me = signIn(server.createUser("Ann Lee"))
+        val me = server.createUser("Ann Lee")
         call(me, "POST", "/users/$bob/subscription", "{}")
         val postId = post(me, "Come see the new bridge")
-        val home = AppRun.launch() as HomeActivity
+        val home = AppRun.launchAs(me)
         assertTrue(shows(home, "Come see the new bridge"))
         inRow(home.window.decorView, "Come see the new bridge", R.id.post_share_button).performClick()
         assertTrue(shows(home, "Bob Stone"))
@@ -210,15 +158,14 @@ class PostActionsJobsTest {
     fun postPhotoIsDownloaded() {
         val me = server.createUser("Ann Lee")
         photoPost(me, "Snow on the roofs")
-        signIn(me)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val home = AppRun.launch() as HomeActivity
+        val home = AppRun.launchAs(me)
         assertTrue(shows(home, "Snow on the roofs"))
-        touch(image(inRow(home.window.decorView, "Snow on the roofs", R.id.post_attachment_linear))!!)
-        repeat(5) { AppRun.idle() }
-        touch(image(inRow(home.window.decorView, "Snow on the roofs", R.id.post_attachment_linear))!!)
-        repeat(5) { AppRun.idle() }
+        repeat(2) { // the first tap opens the photo in the row, the second full screen
+            touch(image(inRow(home.window.decorView, "Snow on the roofs", R.id.post_attachment_linear))!!)
+            repeat(5) { AppRun.idle() }
+        }
         shownView(dialog(), R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.idle()
         tap(dialog(), home.getString(R.string.media_download))

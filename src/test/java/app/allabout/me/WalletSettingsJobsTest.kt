@@ -1,16 +1,13 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.PersonalAccountContainerFragment
-import aam.allabout.me.presentation.ui.home.HomeActivity
-import aam.allabout.me.presentation.ui.home.MenuContainerFragment
-import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.widgets.edittext.CodeInputView
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,16 +17,12 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.TransactionDetailsFragment
 import app.allabout.me.presentation.ui.fragments.settings.email.update_unverified.UpdateEmailParams
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -41,15 +34,10 @@ class WalletSettingsJobsTest {
 
     /** Starts signed in and opens [key] from the profile tab, as its menu does. */
     private fun open(key: String, param: Any? = null, user: String = userId): Fragment {
-        KoinJavaComponent.get(TokenStore::class.java).token = AppRun.server.tokenFor(user)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, user)
-        val home = AppRun.launch() as HomeActivity
+        val home = AppRun.launchAs(user)
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
         AppRun.idle()
-        val tab = home.supportFragmentManager.findFragmentByTag("tag_screen_profile") as MenuContainerFragment
-        tab.presenter.router.navigateTo(key, param)
-        AppRun.idle()
-        return tab.childFragmentManager.findFragmentById(R.id.menu_container)!!
+        return AppRun.open(home, key, param)
     }
 
     /** Idles until the screen shows a text that [done] accepts (loads run on background threads). */
@@ -59,33 +47,20 @@ class WalletSettingsJobsTest {
         throw AssertionError("not shown: $shown")
     }
 
-    /** Idles until [done] holds. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(100) { AppRun.idle(); if (done()) return }
-        throw AssertionError("timed out waiting for $what")
+    /** Opens [key] and scrolls its list to the fourth row, until the screen shows a text that [done] accepts. */
+    private fun openScrolled(key: String, done: (List<String>) -> Boolean): Fragment {
+        val screen = open(key)
+        val list = screen.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        await(screen) { list.adapter!!.itemCount > 3 }
+        list.scrollToPosition(3)
+        await(screen, done)
+        return screen
     }
 
-    /** The list row (a child of the RecyclerView) that shows [text]. */
-    private fun rowOf(root: View, text: String): View {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
-        var v = find(root)!!
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
-
-    /** Calls the server stand-in as [user] (Ann unless told); returns its answer. */
-    private fun serverSend(method: String, path: String, body: String? = null, user: String = userId): String {
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(user))
-        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
-        return c.inputStream.reader().readText()
-    }
-
-    private fun type(v: View, text: String) {
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
-        edit(v)!!.setText(text)
+    /** Enters, on the code screen shown over [home], the code the server stand-in last sent to [login]. */
+    private fun confirm(home: Activity, login: String) {
+        AppRun.await("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(login) != null }
+        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(login)!!)
     }
 
     /** J78: an e-mail added in settings is confirmed with the mailed code and kept on the server. */
@@ -100,14 +75,14 @@ class WalletSettingsJobsTest {
 
     /** Types [text] into the input screen's field and sends it. */
     private fun submit(input: Fragment, text: String) {
-        type(input.view!!.findViewById(R.id.primaryInputView), text)
+        AppRun.edit(input.view!!.findViewById(R.id.primaryInputView))!!.setText(text)
         AppRun.idle()
         input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
     }
 
     /** Enters the code the server stand-in last sent to [login] on the shown code screen. */
     private fun enterCode(from: Fragment, login: String) {
-        waitFor("the code for $login") { from.activity!!.findViewById<View>(R.id.codeInputView) != null && AppRun.server.lastCode(login) != null }
+        AppRun.await("the code for $login") { from.activity!!.findViewById<View>(R.id.codeInputView) != null && AppRun.server.lastCode(login) != null }
         from.activity!!.findViewById<CodeInputView>(R.id.codeInputView).setCode(AppRun.server.lastCode(login)!!)
     }
 
@@ -157,11 +132,7 @@ class WalletSettingsJobsTest {
     @Test
     fun walletShowsBalanceAndHistory() {
         AppRun.server.credit(userId, 25.0)
-        val wallet = open("tag_screen_personal_account")
-        val list = wallet.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        await(wallet) { list.adapter!!.itemCount > 3 }
-        list.scrollToPosition(3)
-        await(wallet) { s -> s.any { "25" in it } }
+        openScrolled("tag_screen_personal_account") { s -> s.any { "25" in it } }
     }
 
     /** J61: tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
@@ -174,8 +145,7 @@ class WalletSettingsJobsTest {
         wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
         AppRun.idle()
         wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
-        waitFor("the code screen") { wallet.activity!!.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(userId) != null }
-        wallet.activity!!.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(userId)!!)
+        confirm(wallet.activity!!, userId)
         repeat(100) { AppRun.idle(); if (AppRun.server.user(bob)!!["balance"].asDouble == 5.0) return }
         throw AssertionError(AppRun.server.user(bob).toString())
     }
@@ -189,7 +159,7 @@ class WalletSettingsJobsTest {
         list.getChildAt(0).performClick()
         val home = wallet.activity!!
         for (step in listOf(R.id.nextAbout, R.id.nextAmount)) {
-            waitFor("step") { home.findViewById<View>(step)?.let { it.isShown && it.isEnabled } == true }
+            AppRun.await("step") { home.findViewById<View>(step)?.let { it.isShown && it.isEnabled } == true }
             home.findViewById<View>(step).performClick()
         }
         repeat(100) { AppRun.idle(); if (AppRun.texts(home.window.decorView).any { it.startsWith("0x") }) return }
@@ -199,11 +169,11 @@ class WalletSettingsJobsTest {
     /** J65: top up shows the deposit address the server gives for a linked wallet. */
     @Test
     fun topUpShowsTheDepositAddress() {
-        val address = JSONObject(serverSend("POST", "/billing/wallet")).getJSONObject("result").getString("verification_contract_address")
+        val address = JSONObject(AppRun.call(userId, "POST", "/billing/wallet")).getJSONObject("result").getString("verification_contract_address")
         val wallet = open("tag_screen_personal_account")
-        waitFor("the wallet row") { wallet.view!!.findViewById<View>(R.id.depositView) != null }
+        AppRun.await("the wallet row") { wallet.view!!.findViewById<View>(R.id.depositView) != null }
         wallet.view!!.findViewById<View>(R.id.depositView).performClick()
-        waitFor("the deposit address") { address in AppRun.texts(wallet.activity!!.window.decorView) }
+        AppRun.await("the deposit address") { address in AppRun.texts(wallet.activity!!.window.decorView) }
     }
 
     /** J66: a transfer without a confirmed e-mail asks for one; its mailed code confirms it. */
@@ -216,47 +186,44 @@ class WalletSettingsJobsTest {
         wallet.view!!.findViewById<EditText>(R.id.amountView).setText("1")
         wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
         val home = wallet.activity!!
-        waitFor("the e-mail screen") { home.findViewById<View>(R.id.emailEditText) != null }
+        AppRun.await("the e-mail screen") { home.findViewById<View>(R.id.emailEditText) != null }
         home.findViewById<EditText>(R.id.emailEditText).setText("dan@example.com")
         AppRun.idle()
         home.findViewById<View>(R.id.next).performClick()
-        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode("dan@example.com") != null }
-        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode("dan@example.com")!!)
+        confirm(home, "dan@example.com")
         serverUser(dan, "showed_email") { it == "dan@example.com" }
     }
 
     /** J64: tokens withdrawn to the linked wallet, confirmed with the code, leave the balance. */
     @Test
     fun tokensAreWithdrawnToTheWallet() {
-        serverSend("POST", "/billing/wallet")
+        AppRun.call(userId, "POST", "/billing/wallet")
         AppRun.server.credit(userId, 25.0)
         val wallet = open("tag_screen_personal_account")
-        waitFor("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
+        AppRun.await("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
         wallet.view!!.findViewById<View>(R.id.withdrawalView).performClick()
         val home = wallet.activity!!
-        waitFor("the withdrawal screen") { home.findViewById<View>(R.id.withdrawalEditText) != null }
+        AppRun.await("the withdrawal screen") { home.findViewById<View>(R.id.withdrawalEditText) != null }
         home.findViewById<EditText>(R.id.withdrawalEditText).setText("5")
         AppRun.idle()
         home.findViewById<View>(R.id.next).performClick()
-        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(userId) != null }
-        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(userId)!!)
+        confirm(home, userId)
         serverUser(userId, "balance") { it?.toDouble() == 20.0 }
     }
 
     /** J63: the linked wallet is unlinked from its info screen with the code. */
     @Test
     fun walletIsUnlinkedWithTheCode() {
-        serverSend("POST", "/billing/wallet")
+        AppRun.call(userId, "POST", "/billing/wallet")
         val wallet = open("tag_screen_personal_account")
-        waitFor("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
+        AppRun.await("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
         wallet.view!!.findViewById<View>(R.id.withdrawalView).performClick()
         val home = wallet.activity!!
-        waitFor("the withdrawal screen") { home.findViewById<View>(R.id.infoIcon) != null }
+        AppRun.await("the withdrawal screen") { home.findViewById<View>(R.id.infoIcon) != null }
         home.findViewById<View>(R.id.infoIcon).performClick()
-        waitFor("the wallet info") { home.findViewById<View>(R.id.detachButton) != null }
+        AppRun.await("the wallet info") { home.findViewById<View>(R.id.detachButton) != null }
         home.findViewById<View>(R.id.detachButton).performClick()
-        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(userId) != null }
-        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(userId)!!)
+        confirm(home, userId)
         serverUser(userId, "ETHwallet") { it == null }
     }
 
@@ -264,13 +231,9 @@ class WalletSettingsJobsTest {
     @Test
     fun transactionDetailsOpen() {
         AppRun.server.credit(userId, 25.0)
-        val wallet = open("tag_screen_personal_account")
-        val list = wallet.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        await(wallet) { list.adapter!!.itemCount > 3 }
-        list.scrollToPosition(3)
-        await(wallet) { s -> s.any { "25" in it } }
-        rowOf(wallet.view!!, AppRun.texts(wallet.view!!).first { "25" in it }).performClick()
-        waitFor("the details") {
+        val wallet = openScrolled("tag_screen_personal_account") { s -> s.any { "25" in it } }
+        AppRun.row(wallet.view!!, AppRun.texts(wallet.view!!).first { "25" in it }).performClick()
+        AppRun.await("the details") {
             val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
             container?.childFragmentManager?.fragments?.filterIsInstance<TransactionDetailsFragment>()?.firstOrNull()?.view?.let { v -> AppRun.texts(v).any { "25" in it } } == true
         }
@@ -280,29 +243,25 @@ class WalletSettingsJobsTest {
     @Test
     fun unverifiedEmailConfirmationIsResent() {
         val eve = AppRun.server.createUser("Eve Phone", phone = "+12025550133")
-        serverSend("POST", "/users/$eve/settings/account", "{\"email\":\"eve@example.com\"}", eve)
+        AppRun.call(eve, "POST", "/users/$eve/settings/account", "{\"email\":\"eve@example.com\"}")
         val screen = open("tag_screen_settings_unverified_mail_change", UpdateEmailParams(eve, "eve@example.com"), eve)
         screen.view!!.findViewById<View>(R.id.resendConfirmationButton).performClick()
-        waitFor("the mailed code") { AppRun.server.lastCode("eve@example.com") != null }
+        AppRun.await("the mailed code") { AppRun.server.lastCode("eve@example.com") != null }
     }
 
     /** J77: the push settings list the server's categories; switching likes off reaches the server. */
     @Test
     fun pushCategoryIsSwitchedOff() {
         val likes = LocaleUtils.getString(R.string.settings_push_category_likes)
-        val list = open("tag_screen_push_notifications")
-        val rows = list.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        await(list) { rows.adapter!!.itemCount > 3 }
-        rows.scrollToPosition(3)
-        await(list) { likes in it }
-        rowOf(list.view!!, likes).performClick()
+        val list = openScrolled("tag_screen_push_notifications") { likes in it }
+        AppRun.row(list.view!!, likes).performClick()
         AppRun.idle()
         val tab = list.fragmentManager!!
         val details = tab.findFragmentById(R.id.menu_container)!!
         await(details) { likes in it }
         details.view!!.findViewById<View>(R.id.notificationsClickView).performClick()
-        repeat(50) { AppRun.idle(); if (!serverSend("GET", "/users/$userId/settings/notifications/push").contains("\"likes\":{\"on\":true")) return }
-        throw AssertionError(serverSend("GET", "/users/$userId/settings/notifications/push"))
+        repeat(50) { AppRun.idle(); if (!AppRun.call(userId, "GET", "/users/$userId/settings/notifications/push").contains("\"likes\":{\"on\":true")) return }
+        throw AssertionError(AppRun.call(userId, "GET", "/users/$userId/settings/notifications/push"))
     }
 
     /** J83: turning the business profile on reaches the server and the button then offers to turn it off. */
@@ -345,7 +304,7 @@ class WalletSettingsJobsTest {
         val hub = open("tag_screen_settings")
         await(hub) { LocaleUtils.getString(R.string.settings_action_general) in it }
         hub.view!!.findViewById<ViewGroup>(R.id.settingsItemsLayout).getChildAt(0).performClick()
-        waitFor("the birth date row") { hub.activity!!.findViewById<View>(R.id.birthDateView)?.isShown == true }
+        AppRun.await("the birth date row") { hub.activity!!.findViewById<View>(R.id.birthDateView)?.isShown == true }
         hub.activity!!.findViewById<View>(R.id.birthDateView).performClick()
         AppRun.idle()
         val picker = hub.activity!!.supportFragmentManager.findFragmentByTag("DatePicker") as DatePickerDialog
