@@ -46,10 +46,7 @@ class AccountJobsTest {
     private fun type(a: Activity, id: Int, text: String) = AppRun.edit(a.findViewById(id))!!.setText(text)
 
     /** Enters the code the server stand-in sent to [login] on the code screen. */
-    private fun enterCode(a: Activity, login: String) {
-        await("the code screen") { a.findViewById<View>(R.id.codeInputView) != null }
-        a.findViewById<CodeInputView>(R.id.codeInputView).setCode(AppRun.server.lastCode(login)!!)
-    }
+    private fun enterCode(a: Activity, login: String) = AppRun.enterCode(a, login, R.id.codeInputView)
 
     private fun next(a: Activity): Activity {
         await("the next activity") { shadowOf(a).peekNextStartedActivity() != null }

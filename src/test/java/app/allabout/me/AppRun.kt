@@ -5,6 +5,7 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.home.MenuContainerFragment
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.PrefUtils
+import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -97,6 +98,9 @@ object AppRun {
         return topScreen(home)
     }
 
+    /** The class of screen [f] and the texts it shows (for failure messages). */
+    fun describe(f: Fragment): String = f.javaClass.simpleName + texts(f.view!!)
+
     /** Calls the server stand-in as [user]; returns its answer (a call it refuses fails). */
     fun call(user: String, method: String, path: String, body: String? = null): String {
         val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
@@ -110,6 +114,9 @@ object AppRun {
     /** The "result" of the stand-in's answer to [call]. */
     fun result(user: String, method: String, path: String, body: String? = null): JsonElement =
         JsonParser.parseString(call(user, method, path, body)).asJsonObject["result"]
+
+    /** The ids of a JSON list of the stand-in's records. */
+    fun ids(list: JsonElement) = list.asJsonArray.map { it.asJsonObject["_id"].asString }
 
     /** Stores a post of [user] (with the JSON fields [more], e.g. `,"images":[...]`) on the stand-in; returns its id. */
     fun post(user: String, text: String, more: String = ""): String {
@@ -157,6 +164,18 @@ object AppRun {
         var v = checkNotNull(find(root, text, exact)) { "no row '$text' in " + texts(root) }
         while (v.parent !is RecyclerView) v = v.parent as View
         return v
+    }
+
+    /** Taps the list row that shows a text containing [text], as a finger would. */
+    fun tapRow(root: View, text: String) {
+        row(root, text, exact = false).performClick()
+        repeat(5) { idle() }
+    }
+
+    /** Enters, in the code field [id] of the screen shown over [a], the code the server stand-in last sent to [login]. */
+    fun enterCode(a: Activity, login: String, id: Int = R.id.codeEditText) {
+        await("the code screen") { a.findViewById<View>(id) != null && server.lastCode(login) != null }
+        a.findViewById<CodeInputView>(id).setCode(server.lastCode(login)!!)
     }
 
     /** The first text field under [v]. */

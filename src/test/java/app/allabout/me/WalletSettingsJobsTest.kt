@@ -6,8 +6,6 @@ import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleUtils2
-import all.me.core.ui.widgets.edittext.CodeInputView
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -57,12 +55,6 @@ class WalletSettingsJobsTest {
         return screen
     }
 
-    /** Enters, on the code screen shown over [home], the code the server stand-in last sent to [login]. */
-    private fun confirm(home: Activity, login: String) {
-        AppRun.await("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(login) != null }
-        home.findViewById<CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(login)!!)
-    }
-
     /** J78: an e-mail added in settings is confirmed with the mailed code and kept on the server. */
     @Test
     fun emailIsAddedWithItsCode() {
@@ -81,10 +73,7 @@ class WalletSettingsJobsTest {
     }
 
     /** Enters the code the server stand-in last sent to [login] on the shown code screen. */
-    private fun enterCode(from: Fragment, login: String) {
-        AppRun.await("the code for $login") { from.activity!!.findViewById<View>(R.id.codeInputView) != null && AppRun.server.lastCode(login) != null }
-        from.activity!!.findViewById<CodeInputView>(R.id.codeInputView).setCode(AppRun.server.lastCode(login)!!)
-    }
+    private fun enterCode(from: Fragment, login: String) = AppRun.enterCode(from.activity!!, login, R.id.codeInputView)
 
     private fun serverUser(id: String, field: String, done: (String?) -> Boolean) {
         repeat(100) { AppRun.idle(); if (done(AppRun.server.user(id)!![field]?.takeIf { !it.isJsonNull }?.asString)) return }
@@ -145,7 +134,7 @@ class WalletSettingsJobsTest {
         wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
         AppRun.idle()
         wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
-        confirm(wallet.activity!!, userId)
+        AppRun.enterCode(wallet.activity!!, userId)
         repeat(100) { AppRun.idle(); if (AppRun.server.user(bob)!!["balance"].asDouble == 5.0) return }
         throw AssertionError(AppRun.server.user(bob).toString())
     }
@@ -190,7 +179,7 @@ class WalletSettingsJobsTest {
         home.findViewById<EditText>(R.id.emailEditText).setText("dan@example.com")
         AppRun.idle()
         home.findViewById<View>(R.id.next).performClick()
-        confirm(home, "dan@example.com")
+        AppRun.enterCode(home, "dan@example.com")
         serverUser(dan, "showed_email") { it == "dan@example.com" }
     }
 
@@ -207,7 +196,7 @@ class WalletSettingsJobsTest {
         home.findViewById<EditText>(R.id.withdrawalEditText).setText("5")
         AppRun.idle()
         home.findViewById<View>(R.id.next).performClick()
-        confirm(home, userId)
+        AppRun.enterCode(home, userId)
         serverUser(userId, "balance") { it?.toDouble() == 20.0 }
     }
 
@@ -223,7 +212,7 @@ class WalletSettingsJobsTest {
         home.findViewById<View>(R.id.infoIcon).performClick()
         AppRun.await("the wallet info") { home.findViewById<View>(R.id.detachButton) != null }
         home.findViewById<View>(R.id.detachButton).performClick()
-        confirm(home, userId)
+        AppRun.enterCode(home, userId)
         serverUser(userId, "ETHwallet") { it == null }
     }
 
