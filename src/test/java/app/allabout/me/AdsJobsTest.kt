@@ -1,34 +1,28 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.dialog
+import app.allabout.me.AppRun.edit
+import app.allabout.me.AppRun.shownView
 import aam.allabout.me.presentation.mvp.AppScreenRouter
 import aam.allabout.me.presentation.ui.fragments.advertising.campaigns.CampaignsFragment
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.StatsFragment
 import aam.allabout.me.presentation.ui.fragments.create_ad.preview.PreviewFragment
 import aam.allabout.me.presentation.ui.home.HomeActivity
-import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.net.model.ads.NewAcRequest
-import all.me.app.utils.PrefUtils
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.google.gson.JsonParser
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Advertising (J68-J73): Ann, an advertiser with tokens and a post; the real app against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,29 +30,14 @@ import java.net.URL
 class AdsJobsTest {
     /** Signs Ann in as an advertiser holding 100 tokens, with one post; returns her id. */
     private fun advertiser(): String {
-        val id = AppRun.server.createUser("Ann Lee", "ann@example.com")
-        get(TokenStore::class.java).token = AppRun.server.tokenFor(id)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, id)
+        val id = AppRun.signIn(AppRun.server.createUser("Ann Lee", "ann@example.com"))
         call(id, "POST", "/users/$id/settings/advertiser", "{}")
         AppRun.server.credit(id, 100.0)
-        call(id, "POST", "/users/$id/posts", "{\"text\":\"Fresh bread every morning\"}")
+        AppRun.post(id, "Fresh bread every morning")
         return id
     }
 
-    private fun call(who: String, method: String, path: String, body: String): String {
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(who))
-        c.setRequestProperty("Content-Type", "application/json")
-        if (method != "GET") c.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
-        return c.inputStream.reader().readText()
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(300) { AppRun.idle(); if (done()) return }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun await(what: String, done: () -> Boolean) = AppRun.await(what, 300, done)
 
     /** The texts of the shown screen of class [cls], wherever it sits among the activity's fragments. */
     private fun screenTexts(a: FragmentActivity, cls: Class<*>): List<String> {
@@ -83,22 +62,14 @@ class AdsJobsTest {
 
     private fun shows(a: Activity, text: String) = AppRun.texts(a.window.decorView).any { text in it }
 
-    private fun <T : View> visible(v: View, id: Int): T? {
-        if (!v.isShown) return null
-        @Suppress("UNCHECKED_CAST") if (v.id == id) return v as T
-        if (v is ViewGroup) for (i in 0 until v.childCount) visible<T>(v.getChildAt(i), id)?.let { return it }
-        return null
-    }
-
     private fun tap(a: Activity, id: Int) {
-        await("view $id") { visible<View>(a.window.decorView, id) != null }
-        assertTrue(visible<View>(a.window.decorView, id)!!.performClick())
+        await("view $id") { shownView(a.window.decorView, id) != null }
+        assertTrue(shownView(a.window.decorView, id)!!.performClick())
     }
 
     private fun type(a: Activity, id: Int, text: String) {
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
-        await("field $id") { visible<View>(a.window.decorView, id) != null }
-        edit(visible(a.window.decorView, id)!!)!!.setText(text)
+        await("field $id") { shownView(a.window.decorView, id) != null }
+        edit(shownView(a.window.decorView, id)!!)!!.setText(text)
     }
 
     /** J68 + J69: promote my post from the feed, review, create, then pay with the code mailed to me. */
@@ -112,17 +83,17 @@ class AdsJobsTest {
         tap(home, R.id.review_ad_button_text)
         tap(home, R.id.review_ad_button)
         tap(home, R.id.create_ad_button)
-        await("the campaign on the server") { call(ann, "GET", "/users/$ann/ac", "").contains("Bread") }
-        await("the code screen") { visible<View>(home.window.decorView, R.id.codeInputView) != null }
-        visible<CodeInputView>(home.window.decorView, R.id.codeInputView)!!.setCode(AppRun.server.lastCode(ann)!!)
-        await("the payment") { call(ann, "GET", "/billing/transactions/history", "").contains("\"acId\"") }
+        await("the campaign on the server") { call(ann, "GET", "/users/$ann/ac").contains("Bread") }
+        await("the code screen") { shownView(home.window.decorView, R.id.codeInputView) != null }
+        (shownView(home.window.decorView, R.id.codeInputView) as CodeInputView).setCode(AppRun.server.lastCode(ann)!!)
+        await("the payment") { call(ann, "GET", "/billing/transactions/history").contains("\"acId\"") }
     }
 
     /** Starts a running campaign for [owner]'s newest post; returns its id. */
     private fun campaign(owner: String, title: String, views: Int = 100): String {
         val post = AppRun.server.posts(owner).first()["_id"].asString
         val body = "{\"post\":\"$post\",\"title\":\"$title\",\"views\":$views,\"days\":3,\"price\":0.01,\"buttonType\":0,\"URL\":\"https://bakery.example\"}"
-        return JsonParser.parseString(call(owner, "POST", "/users/$owner/ac", body)).asJsonObject["result"].asJsonObject["_id"].asString
+        return AppRun.result(owner, "POST", "/users/$owner/ac", body).asJsonObject["_id"].asString
     }
 
     /** J71: my running campaign's post leads to its stats; I finish it there and the server ends it. */
@@ -135,9 +106,9 @@ class AdsJobsTest {
         tap(home, R.id.ad_view_button)
         await("the stats") { screenTexts(home, StatsFragment::class.java).any { "Rolls" in it } }
         tap(home, R.id.actionButton)
-        val prompt = ShadowDialog.getLatestDialog().window!!.decorView
+        val prompt = dialog()
         assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
-        await("the campaign finished") { "terminated" in call(ann, "GET", "/users/$ann/ac/$ac", "") }
+        await("the campaign finished") { "terminated" in call(ann, "GET", "/users/$ann/ac/$ac") }
     }
 
     /** J71: a campaign that used up its views offers to start again; the new-ad form opens filled from it. */
@@ -146,15 +117,14 @@ class AdsJobsTest {
         val ann = advertiser()
         campaign(ann, "Buns", views = 1)
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
-        call(bob, "GET", "/users/$bob/ad", "") // Bob's feed serves the ad: its one view is used
-        call(ann, "GET", "/users/$ann/ac", "")
+        call(bob, "GET", "/users/$bob/ad") // Bob's feed serves the ad: its one view is used
+        call(ann, "GET", "/users/$ann/ac")
         val home = AppRun.launch() as HomeActivity
         await("my post in the feed") { shows(home, "Fresh bread every morning") }
         tap(home, R.id.ad_view_button)
         await("start again") { screenTexts(home, StatsFragment::class.java).contains(home.getString(R.string.post_ad_start_again)) }
         tap(home, R.id.actionButton)
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { edit(g.getChildAt(it)) }.firstOrNull() }
-        await("the form filled from the campaign") { visible<View>(home.window.decorView, R.id.campaign_name_edit_text)?.let { edit(it)?.text.toString() } == "Buns" }
+        await("the form filled from the campaign") { shownView(home.window.decorView, R.id.campaign_name_edit_text)?.let { edit(it)?.text.toString() } == "Buns" }
     }
 
     /** J72: the preview of a promoted post shows the post with its ad button. */

@@ -1,9 +1,9 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.post
+import app.allabout.me.AppRun.shows
 import aam.allabout.me.presentation.ui.home.HomeActivity
-import all.me.app.net.token.TokenStore
-import all.me.app.utils.PrefUtils
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
@@ -15,45 +15,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Home, feeds and posts (J12-J28): the real app against the server stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class FeedJobsTest {
-    private fun signIn(): String {
-        val id = AppRun.server.createUser("Ann Lee", "ann@example.com")
-        get(TokenStore::class.java).token = AppRun.server.tokenFor(id)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, id)
-        return id
-    }
-
-    /** Sends [json] to [path] of the server stand-in as [me]. */
-    private fun send(me: String, path: String, json: String) {
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(me))
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(json.toByteArray()) }
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
-    }
-
-    /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
-    private fun post(me: String, text: String, postId: String? = null, more: String = ""): String {
-        send(me, "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: ""), "{\"text\":\"$text\"$more}")
-        return AppRun.server.posts(me).first()["_id"].asString
-    }
-
-    /** Waits until the screen shows [text] (the feed syncs in the background). */
-    private fun shows(home: HomeActivity, text: String): Boolean {
-        repeat(50) { AppRun.idle(); if (text in AppRun.texts(home.window.decorView)) return true }
-        return false
-    }
+    private fun signIn(): String = AppRun.signIn(AppRun.server.createUser("Ann Lee", "ann@example.com"))
 
     /** The first shown view of [cls] (with the id [id], if given) under [v]. */
     private fun <T : View> find(v: View, cls: Class<T>, id: Int = 0): T? = when {
@@ -88,7 +57,7 @@ class FeedJobsTest {
     fun postOpenedFromTheFeedShowsItsComments() {
         val me = signIn()
         val postId = post(me, "Morning walk by the river")
-        post(me, "Lovely place", postId)
+        call(me, "POST", "/users/$me/posts/$postId/comments", "{\"text\":\"Lovely place\"}")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the river"))
         find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
@@ -130,7 +99,7 @@ class FeedJobsTest {
     @Test
     fun searchFindsPeopleAndMagazines() {
         val dora = AppRun.server.createUser("Dora Quill")
-        send(dora, "/magazines", "{\"title\":\"Quill Weekly\",\"category\":1}")
+        call(dora, "POST", "/magazines", "{\"title\":\"Quill Weekly\",\"category\":1}")
         signIn()
         val home = AppRun.launch() as HomeActivity
         AppRun.idle()
@@ -178,7 +147,7 @@ class FeedJobsTest {
     fun saveButtonSavesAPost() {
         val fay = AppRun.server.createUser("Fay Lin")
         post(fay, "Old map of the harbour")
-        send(signIn(), "/users/$fay/subscription", "{}")
+        call(signIn(), "POST", "/users/$fay/subscription", "{}")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Old map of the harbour"))
         assertEquals("Post actions save", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())

@@ -1,87 +1,51 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.ids
+import app.allabout.me.AppRun.result
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import aam.allabout.me.presentation.ui.home.HomeActivity
-import aam.allabout.me.presentation.ui.home.MenuContainerFragment
-import all.me.app.net.token.TokenStore
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.MagazineTabsFragment
 import all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText
 import android.os.Looper
 import android.view.View
-import all.me.app.utils.PrefUtils
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** Magazines (J43-J50) and the showcase (J51-J59): the real app against the server stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class MagazineShopJobsTest {
-    private val ann = AppRun.server.createUser("Ann Shop", email = "ann@example.com").also { signIn(it) }
+    private val ann = AppRun.server.createUser("Ann Shop", email = "ann@example.com").also { AppRun.signIn(it) }
     private lateinit var home: HomeActivity
-    private lateinit var tab: MenuContainerFragment
-
-    /** Calls the stand-in as [user]; returns the reply's result. */
-    private fun call(user: String, method: String, path: String, body: String? = null): com.google.gson.JsonElement {
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(user))
-        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
-        return com.google.gson.JsonParser().parse(c.inputStream.reader().readText()).asJsonObject["result"]
-    }
 
     private fun magazine(owner: String, title: String): String =
-        call(owner, "POST", "/magazines", "{\"title\":\"$title\",\"category\":1}").asJsonObject["_id"].asString
-
-    private fun signIn(user: String) {
-        KoinJavaComponent.get(TokenStore::class.java).token = AppRun.server.tokenFor(user)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, user)
-    }
+        result(owner, "POST", "/magazines", "{\"title\":\"$title\",\"category\":1}").asJsonObject["_id"].asString
 
     /** Starts the app signed in as Ann and opens a screen in the shown tab, as the app's screen router does. */
     private fun open(key: String, param: Any? = null): Fragment {
-        signIn(ann)
-        home = AppRun.launch() as HomeActivity
-        tab = home.supportFragmentManager.fragments.filterIsInstance<MenuContainerFragment>().first { it.isVisible }
-        tab.presenter.router.navigateTo(key, param)
-        AppRun.idle()
-        return screen()
+        home = AppRun.launchAs(ann)
+        return AppRun.open(home, key, param)
     }
 
     /** The screen on top in the shown tab. */
-    private fun screen(): Fragment = tab.childFragmentManager.findFragmentById(R.id.menu_container)!!
+    private fun screen(): Fragment = AppRun.topScreen(home)
 
     /** Waits until the screen on top shows [text] (screens sync in the background). */
-    private fun shows(text: String): Boolean {
-        repeat(50) { AppRun.idle(); if (AppRun.texts(screen().view!!).any { text in it }) return true }
-        return false
-    }
+    private fun shows(text: String) = AppRun.shows(text) { screen().view!! }
 
-    private fun shown() = screen().javaClass.simpleName + AppRun.texts(screen().view!!)
+    private fun shown() = AppRun.describe(screen())
 
     /** Taps the list row that shows [text], as a finger would. */
-    private fun tap(text: String) {
-        fun find(v: View): View? = if (v is android.widget.TextView && text in v.text) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var row = find(screen().view!!)!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        row.performClick()
-        repeat(5) { AppRun.idle() }
-    }
+    private fun tap(text: String) = AppRun.tapRow(screen().view!!, text)
 
     /** Opens [owner]'s magazine [title] from the list of their magazines, as a link to it does. */
     private fun openMagazine(owner: String, title: String) {
@@ -99,8 +63,6 @@ class MagazineShopJobsTest {
         assertTrue(shown(), shows("Red bicycle"))
     }
 
-    private fun ids(list: com.google.gson.JsonElement) = list.asJsonArray.map { it.asJsonObject["_id"].asString }
-
     /** J44: the follow button in a magazine's header subscribes me to it. */
     @Test
     fun followButtonSubscribesToTheMagazine() {
@@ -110,7 +72,7 @@ class MagazineShopJobsTest {
         assertTrue(shown(), shows("Bird Watch"))
         screen().view!!.findViewById<MeFollowButton>(R.id.followButton).performClick()
         repeat(10) { AppRun.idle() }
-        assertEquals(listOf(ann), ids(call(bob, "GET", "/magazines/$mag/subscriber")))
+        assertEquals(listOf(ann), ids(result(bob, "GET", "/magazines/$mag/subscriber")))
     }
 
     /** J45: the members counter of a magazine opens its members, listing a subscriber by name. */
@@ -157,7 +119,7 @@ class MagazineShopJobsTest {
         editor.findViewById<View>(R.id.magazine_create_button).performClick()
         repeat(50) { if (screen() !is MagazineTabsFragment) AppRun.idle() }
         assertTrue(shown(), screen() is MagazineTabsFragment && shows("River Sketches"))
-        val mine = call(ann, "GET", "/users/$ann/magazines/administrators").asJsonArray
+        val mine = result(ann, "GET", "/users/$ann/magazines/administrators").asJsonArray
         assertEquals(listOf("River Sketches"), mine.map { it.asJsonObject["title"].asString })
     }
 
@@ -172,16 +134,6 @@ class MagazineShopJobsTest {
     /** The user takes a moment: the app's buttons drop a tap within 500 ms of uptime 0, where Robolectric's clock starts. */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-    /** Taps [text] in the menu sheet shown last. */
-    private fun tapInSheet(text: String) {
-        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == text) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v = find(ShadowDialog.getLatestDialog().window!!.decorView)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
-        AppRun.idle()
-    }
-
     /** Waits while [cond] holds (the app calls the server in the background). */
     private fun waitWhile(cond: () -> Boolean) = repeat(50) { if (cond()) AppRun.idle() }
 
@@ -192,13 +144,13 @@ class MagazineShopJobsTest {
         openMine("Moss Club")
         screen().view!!.findViewById<View>(R.id.image_dots).performClick()
         AppRun.idle()
-        tapInSheet(home.getString(R.string.menu_action_edit))
+        AppRun.tap(AppRun.dialog(), home.getString(R.string.menu_action_edit))
         val editor = screen().view!!.findViewById<MeStaticEditText>(R.id.magazine_title_edit)
         waitWhile { editor.text.toString() != "Moss Club" }
         editor.setText("Moss Society")
         pause()
         screen().view!!.findViewById<View>(R.id.magazine_edit_button).performClick()
-        fun title() = call(ann, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString
+        fun title() = result(ann, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString
         waitWhile { title() == "Moss Club" }
         assertEquals("Moss Society", title())
     }

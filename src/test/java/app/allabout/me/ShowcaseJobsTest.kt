@@ -1,11 +1,10 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.ids
+import app.allabout.me.AppRun.result
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import aam.allabout.me.presentation.ui.home.HomeActivity
-import aam.allabout.me.presentation.ui.home.MenuContainerFragment
-import all.me.app.net.token.TokenStore
-import all.me.app.utils.PrefUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
@@ -14,10 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The showcase (J52-J59): products viewed, liked, sold, bought, returned and reviewed through the real app, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,54 +22,23 @@ class ShowcaseJobsTest {
     private val ann = AppRun.server.createUser("Ann Buyer", email = "ann.buyer@example.com")
     private val bob = AppRun.server.createUser("Bob Seller", email = "bob.seller@example.com")
     private lateinit var home: HomeActivity
-    private lateinit var tab: MenuContainerFragment
-
-    /** Calls the stand-in as [user]; returns the reply's result. */
-    private fun call(user: String, method: String, path: String, body: String? = null): com.google.gson.JsonElement {
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(user))
-        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
-        return com.google.gson.JsonParser().parse(c.inputStream.reader().readText()).asJsonObject["result"]
-    }
 
     private fun product(seller: String, title: String, price: Int): String =
-        call(seller, "POST", "/shop/products", "{\"title\":\"$title\",\"price\":$price}").asJsonObject["_id"].asString
-
-    private fun ids(list: com.google.gson.JsonElement) = list.asJsonArray.map { it.asJsonObject["_id"].asString }
+        result(seller, "POST", "/shop/products", "{\"title\":\"$title\",\"price\":$price}").asJsonObject["_id"].asString
 
     /** Starts the app signed in as [user] and opens a screen in the shown tab, as the app's screen router does. */
     private fun open(key: String, param: Any? = null, user: String = ann): Fragment {
-        KoinJavaComponent.get(TokenStore::class.java).token = AppRun.server.tokenFor(user)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, user)
-        home = AppRun.launch() as HomeActivity
-        tab = home.supportFragmentManager.fragments.filterIsInstance<MenuContainerFragment>().first { it.isVisible }
-        tab.presenter.router.navigateTo(key, param)
-        AppRun.idle()
-        return screen()
+        home = AppRun.launchAs(user)
+        return AppRun.open(home, key, param)
     }
 
     /** The screen on top in the shown tab. */
-    private fun screen(): Fragment = tab.childFragmentManager.findFragmentById(R.id.menu_container)!!
+    private fun screen(): Fragment = AppRun.topScreen(home)
 
     /** Waits until the screen on top shows [text] (screens sync in the background). */
-    private fun shows(text: String): Boolean {
-        repeat(50) { AppRun.idle(); if (AppRun.texts(screen().view!!).any { text in it }) return true }
-        return false
-    }
+    private fun shows(text: String) = AppRun.shows(text) { screen().view!! }
 
-    private fun shown() = screen().javaClass.simpleName + AppRun.texts(screen().view!!)
-
-    /** Taps the list row that shows [text], as a finger would. */
-    private fun tap(text: String) {
-        fun find(v: View): View? = if (v is android.widget.TextView && text in v.text) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var row = find(screen().view!!)!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        row.performClick()
-        repeat(5) { AppRun.idle() }
-    }
+    private fun shown() = AppRun.describe(screen())
 
     /** Touches [v] down and up, as a finger's tap. */
     private fun touch(v: View) {
@@ -98,13 +63,7 @@ class ShowcaseJobsTest {
         val viewer = openProduct(bob, "Green lamp")
         viewer.view!!.findViewById<View>(R.id.likeButton).performClick()
         repeat(10) { AppRun.idle() }
-        assertEquals(listOf(ann), ids(call(bob, "GET", "/shop/products/$pid/likes")))
-    }
-
-    /** Idles until [done] holds. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(100) { AppRun.idle(); if (done()) return }
-        throw AssertionError("timed out waiting for $what: " + shown())
+        assertEquals(listOf(ann), ids(result(bob, "GET", "/shop/products/$pid/likes")))
     }
 
     /** J55: the buy button leads to paying, which asks for the code the server sent and, with it, buys the product from my tokens. */
@@ -113,12 +72,11 @@ class ShowcaseJobsTest {
         val pid = product(bob, "Blue kettle", 12)
         AppRun.server.credit(ann, 50.0)
         openProduct(bob, "Blue kettle").view!!.findViewById<View>(R.id.buyButton).performClick()
-        waitFor("the payment screen") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment }
+        AppRun.await("the payment screen") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment }
         assertTrue(shown(), shows("Blue kettle"))
         screen().view!!.findViewById<View>(R.id.buttonPay).performClick()
-        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(ann) != null }
-        home.findViewById<all.me.core.ui.widgets.edittext.CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(ann)!!)
-        waitFor("the purchase") { call(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 2 }
+        AppRun.enterCode(home, ann)
+        AppRun.await("the purchase") { result(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 2 }
         assertEquals(38.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
     }
 
@@ -129,7 +87,7 @@ class ShowcaseJobsTest {
         assertTrue(shown(), shows("Ann Buyer"))
         product(ann, "Wool scarf", 9)
         screen().view!!.findViewById<View>(R.id.moreTextView).performClick()
-        waitFor("my products") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment }
+        AppRun.await("my products") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment }
         assertTrue(shown(), shows("Wool scarf"))
     }
 }
