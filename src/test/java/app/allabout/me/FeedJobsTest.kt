@@ -8,16 +8,19 @@ import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
 import all.me.app.ui.widgets.buttons.MeSaveButton
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
@@ -126,12 +129,14 @@ class FeedJobsTest {
         assertEquals(0, likes())
     }
 
-    /** J15: the search of the news feed's toolbar finds a person by name, and on its next tab a magazine. */
+    /** J15: the search of the news feed's toolbar finds a person by name, on its next tab a magazine, and (location granted) on the last a product on sale. */
     @Test
-    fun searchFindsPeopleAndMagazines() {
+    fun searchFindsPeopleMagazinesAndProducts() {
         val dora = AppRun.server.createUser("Dora Quill")
         send(dora, "/magazines", "{\"title\":\"Quill Weekly\",\"category\":1}")
+        send(dora, "/shop/products", "{\"title\":\"Quill pen set\",\"price\":7}")
         signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val home = AppRun.launch() as HomeActivity
         AppRun.idle()
         find(home.window.decorView, View::class.java, R.id.toolbarHomeItem)!!.performClick()
@@ -141,6 +146,10 @@ class FeedJobsTest {
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Dora Quill"))
         (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager).currentItem = 1
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Quill Weekly"))
+        val pager = (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager)
+        pager.currentItem = 2
+        repeat(50) { AppRun.idle(); if ("Quill pen set" in AppRun.texts(pager)) return }
+        fail(AppRun.texts(pager).toString())
     }
 
     /** J19: the bottom bar's "+" opens a new post; typed and sent, it is stored and can be viewed. */
