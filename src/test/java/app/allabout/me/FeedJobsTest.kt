@@ -144,10 +144,10 @@ class FeedJobsTest {
         val search = find(home.window.decorView, all.me.core.ui.widgets.SearchView::class.java)!!
         find(search, EditText::class.java)!!.setText("quill")
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Dora Quill"))
-        (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager).currentItem = 1
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Quill Weekly"))
         val pager = (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager)
-        pager.currentItem = 2
+        pager.currentItem = 1
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Quill Weekly"))
+        pager.currentItem = 2 // products: the feed's shop block below lists them too, so only the pager's texts count
         repeat(50) { AppRun.idle(); if ("Quill pen set" in AppRun.texts(pager)) return }
         fail(AppRun.texts(pager).toString())
     }
