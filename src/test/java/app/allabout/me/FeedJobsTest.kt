@@ -9,10 +9,15 @@ import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
 import all.me.app.ui.widgets.buttons.MeSaveButton
 import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -65,6 +71,11 @@ class FeedJobsTest {
         v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), cls, id) }.firstOrNull()
         else -> null
     }
+
+    /** The shown text view reading [text] under [v]. */
+    private fun withText(v: View, text: String): View? =
+        if (v is android.widget.TextView && v.text.toString() == text && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { withText(g.getChildAt(it), text) }.firstOrNull() }
 
     /** J12: a post of mine on the server shows in the news feed when the app starts signed in. */
     @Test
@@ -152,20 +163,42 @@ class FeedJobsTest {
         fail(AppRun.texts(pager).toString())
     }
 
-    /** J19: the bottom bar's "+" opens a new post; typed and sent, it is stored and can be viewed. */
+    /** J19: the bottom bar's "+" opens a new post; with text, a photo from the camera and a place from the locations screen it is sent and can be viewed. */
     @Test
-    fun postWrittenIsSentAndShown() {
+    fun postWithPhotoAndPlaceIsSentAndShown() {
         val me = signIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         val home = AppRun.launch() as HomeActivity
-        val plus = find(home.window.decorView, ViewGroup::class.java, MeBottomNavigationBar.ItemType.TYPE_CREATE_POST.labelRes)!!
-        plus.getChildAt(0).performClick()
+        find(home.window.decorView, ViewGroup::class.java, MeBottomNavigationBar.ItemType.TYPE_CREATE_POST.labelRes)!!.getChildAt(0).performClick()
         AppRun.idle()
-        find(home.window.decorView, EditText::class.java, R.id.inputEditText)!!.setText("First day at the new studio")
-        find(home.window.decorView, View::class.java, R.id.createButton)!!.performClick()
-        repeat(20) { AppRun.idle() }
-        assertEquals(listOf("First day at the new studio"), AppRun.server.posts(me).map { it["text"].asString })
-        find(home.window.decorView, View::class.java, R.id.viewButton)!!.performClick()
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "First day at the new studio"))
+        assertFalse("Post posted success" in AppRun.texts(home.window.decorView)) // nothing posted yet
+        find(home.window.decorView, EditText::class.java, R.id.inputEditText)!!.setText("Lunch on the terrace")
+        home.findViewById<View>(R.id.cameraIconView).performClick()
+        AppRun.idle()
+        val camera = shadowOf(home).nextStartedActivityForResult.intent
+        home.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null)
+        AppRun.idle()
+        home.findViewById<View>(R.id.geoIconView).performClick()
+        AppRun.idle()
+        val places = ShadowDialog.getLatestDialog().window!!.decorView
+        find(places, EditText::class.java)!!.setText("Paris")
+        var row: View? = null
+        repeat(50) { if (row == null) { AppRun.idle(); row = withText(places, "Paris, France") } }
+        while (!row!!.hasOnClickListeners()) row = row!!.parent as View
+        row!!.performClick()
+        AppRun.idle()
+        home.findViewById<View>(R.id.createButton).performClick()
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Post posted success"))
+        val post = AppRun.server.posts(me).single()
+        assertEquals("Lunch on the terrace", post["text"].asString)
+        assertEquals(1, post["images"].asJsonArray.size())
+        assertEquals("place_paris", post["geoPlace"].asString)
+        home.findViewById<View>(R.id.viewButton).performClick()
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Lunch on the terrace"))
     }
 
     /** J16: the place of an open post leads to what happens near it: a post of someone else made there. */
