@@ -1,9 +1,12 @@
 package app.allabout.me
 
-import aam.allabout.me.app.App
+import app.allabout.me.AppRun.call
+import app.allabout.me.AppRun.dialog
+import app.allabout.me.AppRun.edit
+import app.allabout.me.AppRun.post
+import app.allabout.me.AppRun.shows
+import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.home.HomeActivity
-import all.me.app.net.token.TokenStore
-import all.me.app.utils.PrefUtils
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
@@ -19,50 +22,23 @@ import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Home, feeds and posts (J12-J28): the real app against the server stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class FeedJobsTest {
-    private fun signIn(): String {
-        val id = AppRun.server.createUser("Ann Lee", "ann@example.com")
-        get(TokenStore::class.java).token = AppRun.server.tokenFor(id)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, id)
-        return id
-    }
+    private val server get() = AppRun.server
 
-    /** Sends [json] to [path] of the server stand-in as [me]. */
-    private fun send(me: String, path: String, json: String) {
-        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(me))
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write(json.toByteArray()) }
-        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
-    }
+    private fun signIn(): String = AppRun.signIn(server.createUser("Ann Lee", "ann@example.com"))
 
-    /** Stores a post (or, with [postId], a comment) of [me] on the server stand-in; returns the post's id. */
-    private fun post(me: String, text: String, postId: String? = null, more: String = ""): String {
-        send(me, "/users/$me/posts" + (postId?.let { "/$it/comments" } ?: ""), "{\"text\":\"$text\"$more}")
-        return AppRun.server.posts(me).first()["_id"].asString
-    }
-
-    /** Waits until the screen shows [text] (the feed syncs in the background). */
-    private fun shows(home: HomeActivity, text: String): Boolean {
-        repeat(50) { AppRun.idle(); if (text in AppRun.texts(home.window.decorView)) return true }
-        return false
-    }
+    /** Stores a comment of [me] under [postId] on the server stand-in. */
+    private fun comment(me: String, postId: String, text: String) = call(me, "POST", "/users/$me/posts/$postId/comments", "{\"text\":\"$text\"}")
 
     /** The first shown view of [cls] (with the id [id], if given) under [v]. */
     private fun <T : View> find(v: View, cls: Class<T>, id: Int = 0): T? = when {
@@ -72,29 +48,24 @@ class FeedJobsTest {
         else -> null
     }
 
-    /** The shown text view reading [text] under [v]. */
-    private fun withText(v: View, text: String): View? =
-        if (v is android.widget.TextView && v.text.toString() == text && v.isShown) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { withText(g.getChildAt(it), text) }.firstOrNull() }
-
     /** J12: a post of mine on the server shows in the news feed when the app starts signed in. */
     @Test
     fun newsFeedShowsMyPostAfterStart() {
         post(signIn(), "Morning walk by the river")
         val home = AppRun.launch() as HomeActivity
         AppRun.idle()
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Morning walk by the river"))
+        assertTrue(shows(home, "Morning walk by the river"))
     }
 
     /** J14: the hot tab lists the liked and commented posts, also of people I don't follow. */
     @Test
     fun hotTabShowsAPostOfSomeoneNotFollowed() {
-        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        val bob = server.createUser("Bob Stone", "bob@example.com")
         post(bob, "Sunset over the bay")
         signIn()
         val home = AppRun.launch() as HomeActivity
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_HOT)
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Sunset over the bay"))
+        assertTrue(shows(home, "Sunset over the bay"))
     }
 
     /** J17: the comment button of a feed post opens the post with its comments. */
@@ -102,7 +73,7 @@ class FeedJobsTest {
     fun postOpenedFromTheFeedShowsItsComments() {
         val me = signIn()
         val postId = post(me, "Morning walk by the river")
-        post(me, "Lovely place", postId)
+        comment(me, postId, "Lovely place")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the river"))
         find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
@@ -123,7 +94,7 @@ class FeedJobsTest {
         panel.findViewById<View>(R.id.btnSend).performClick()
         assertTrue(shows(home, "Wish I was there"))
         assertEquals("", panel.findViewById<EditText>(R.id.editText).text.toString())
-        assertEquals(listOf("Wish I was there"), AppRun.server.comments(postId).map { it["text"].asString })
+        assertEquals(listOf("Wish I was there"), server.comments(postId).map { it["text"].asString })
     }
 
     /** J21: the like button of a feed post likes it on the server; a second tap takes the like back. */
@@ -133,7 +104,7 @@ class FeedJobsTest {
         post(me, "Morning walk by the river")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the river"))
-        fun likes(): Int { repeat(20) { AppRun.idle() }; return AppRun.server.posts(me).first()["likes"].asInt }
+        fun likes(): Int { repeat(20) { AppRun.idle() }; return server.posts(me).first()["likes"].asInt }
         find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
         assertEquals(1, likes())
         find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
@@ -143,9 +114,9 @@ class FeedJobsTest {
     /** J15: the search of the news feed's toolbar finds a person by name, on its next tab a magazine, and (location granted) on the last a product on sale. */
     @Test
     fun searchFindsPeopleMagazinesAndProducts() {
-        val dora = AppRun.server.createUser("Dora Quill")
-        send(dora, "/magazines", "{\"title\":\"Quill Weekly\",\"category\":1}")
-        send(dora, "/shop/products", "{\"title\":\"Quill pen set\",\"price\":7}")
+        val dora = server.createUser("Dora Quill")
+        call(dora, "POST", "/magazines", "{\"title\":\"Quill Weekly\",\"category\":1}")
+        call(dora, "POST", "/shop/products", "{\"title\":\"Quill pen set\",\"price\":7}")
         signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val home = AppRun.launch() as HomeActivity
@@ -154,13 +125,12 @@ class FeedJobsTest {
         AppRun.idle()
         val search = find(home.window.decorView, all.me.core.ui.widgets.SearchView::class.java)!!
         find(search, EditText::class.java)!!.setText("quill")
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Dora Quill"))
+        assertTrue(shows(home, "Dora Quill"))
         val pager = (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager)
         pager.currentItem = 1
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Quill Weekly"))
+        assertTrue(shows(home, "Quill Weekly"))
         pager.currentItem = 2 // products: the feed's shop block below lists them too, so only the pager's texts count
-        repeat(50) { AppRun.idle(); if ("Quill pen set" in AppRun.texts(pager)) return }
-        fail(AppRun.texts(pager).toString())
+        assertTrue(shows("Quill pen set") { pager })
     }
 
     /** J19: the bottom bar's "+" opens a new post; with text, a photo from the camera and a place from the locations screen it is sent and can be viewed. */
@@ -184,49 +154,45 @@ class FeedJobsTest {
         AppRun.idle()
         home.findViewById<View>(R.id.geoIconView).performClick()
         AppRun.idle()
-        val places = ShadowDialog.getLatestDialog().window!!.decorView
-        find(places, EditText::class.java)!!.setText("Paris")
-        var row: View? = null
-        repeat(50) { if (row == null) { AppRun.idle(); row = withText(places, "Paris, France") } }
-        while (!row!!.hasOnClickListeners()) row = row!!.parent as View
-        row!!.performClick()
-        AppRun.idle()
+        edit(dialog())!!.setText("Paris")
+        assertTrue(shows("Paris, France") { dialog() })
+        tap(dialog(), "Paris, France")
         home.findViewById<View>(R.id.createButton).performClick()
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Post posted success"))
-        val post = AppRun.server.posts(me).single()
+        assertTrue(shows(home, "Post posted success"))
+        val post = server.posts(me).single()
         assertEquals("Lunch on the terrace", post["text"].asString)
         assertEquals(1, post["images"].asJsonArray.size())
         assertEquals("place_paris", post["geoPlace"].asString)
         home.findViewById<View>(R.id.viewButton).performClick()
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Lunch on the terrace"))
+        assertTrue(shows(home, "Lunch on the terrace"))
     }
 
     /** J16: the place of an open post leads to what happens near it: a post of someone else made there. */
     @Test
     fun placeOfAPostShowsPostsNearIt() {
         val paris = ",\"geoPlace\":\"place_paris\",\"geoPoint\":[48.8566,2.3522]"
-        post(AppRun.server.createUser("Eve Marsh"), "Cafe on the corner", more = paris)
+        post(server.createUser("Eve Marsh"), "Cafe on the corner", more = paris)
         post(signIn(), "Morning walk by the Seine", more = paris)
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the Seine"))
         find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Paris"))
+        assertTrue(shows(home, "Paris"))
         find(home.window.decorView, View::class.java, R.id.post_geo_address_view)!!.performClick()
-        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "Cafe on the corner"))
+        assertTrue(shows(home, "Cafe on the corner"))
     }
 
     /** J22: the save button of a post of someone I follow, in the news feed, saves it on the server. */
     @Test
     fun saveButtonSavesAPost() {
-        val fay = AppRun.server.createUser("Fay Lin")
+        val fay = server.createUser("Fay Lin")
         post(fay, "Old map of the harbour")
-        send(signIn(), "/users/$fay/subscription", "{}")
+        call(signIn(), "POST", "/users/$fay/subscription", "{}")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Old map of the harbour"))
         assertEquals("Post actions save", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
         find(home.window.decorView, MeSaveButton::class.java)!!.performClick()
         repeat(20) { AppRun.idle() }
-        assertEquals(1, AppRun.server.posts(fay).first()["connects"].asInt)
+        assertEquals(1, server.posts(fay).first()["connects"].asInt)
         assertEquals("Post actions saved", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
     }
 }
