@@ -3,7 +3,6 @@ package app.allabout.me
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.dialog
 import app.allabout.me.AppRun.edit
-import app.allabout.me.AppRun.shownView
 import aam.allabout.me.presentation.mvp.AppScreenRouter
 import aam.allabout.me.presentation.ui.fragments.advertising.campaigns.CampaignsFragment
 import aam.allabout.me.presentation.ui.fragments.advertising.stats.StatsFragment
@@ -14,6 +13,7 @@ import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -62,14 +62,22 @@ class AdsJobsTest {
 
     private fun shows(a: Activity, text: String) = AppRun.texts(a.window.decorView).any { text in it }
 
+    /** The first shown view [id] in the order of the tree (the feed's first row first). */
+    private fun <T : View> visible(v: View, id: Int): T? {
+        if (!v.isShown) return null
+        @Suppress("UNCHECKED_CAST") if (v.id == id) return v as T
+        if (v is ViewGroup) for (i in 0 until v.childCount) visible<T>(v.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
     private fun tap(a: Activity, id: Int) {
-        await("view $id") { shownView(a.window.decorView, id) != null }
-        assertTrue(shownView(a.window.decorView, id)!!.performClick())
+        await("view $id") { visible<View>(a.window.decorView, id) != null }
+        assertTrue(visible<View>(a.window.decorView, id)!!.performClick())
     }
 
     private fun type(a: Activity, id: Int, text: String) {
-        await("field $id") { shownView(a.window.decorView, id) != null }
-        edit(shownView(a.window.decorView, id)!!)!!.setText(text)
+        await("field $id") { visible<View>(a.window.decorView, id) != null }
+        edit(visible<View>(a.window.decorView, id)!!)!!.setText(text)
     }
 
     /** J68 + J69: promote my post from the feed, review, create, then pay with the code mailed to me. */
@@ -84,8 +92,8 @@ class AdsJobsTest {
         tap(home, R.id.review_ad_button)
         tap(home, R.id.create_ad_button)
         await("the campaign on the server") { call(ann, "GET", "/users/$ann/ac").contains("Bread") }
-        await("the code screen") { shownView(home.window.decorView, R.id.codeInputView) != null }
-        (shownView(home.window.decorView, R.id.codeInputView) as CodeInputView).setCode(AppRun.server.lastCode(ann)!!)
+        await("the code screen") { visible<View>(home.window.decorView, R.id.codeInputView) != null }
+        visible<CodeInputView>(home.window.decorView, R.id.codeInputView)!!.setCode(AppRun.server.lastCode(ann)!!)
         await("the payment") { call(ann, "GET", "/billing/transactions/history").contains("\"acId\"") }
     }
 
@@ -124,7 +132,7 @@ class AdsJobsTest {
         tap(home, R.id.ad_view_button)
         await("start again") { screenTexts(home, StatsFragment::class.java).contains(home.getString(R.string.post_ad_start_again)) }
         tap(home, R.id.actionButton)
-        await("the form filled from the campaign") { shownView(home.window.decorView, R.id.campaign_name_edit_text)?.let { edit(it)?.text.toString() } == "Buns" }
+        await("the form filled from the campaign") { visible<View>(home.window.decorView, R.id.campaign_name_edit_text)?.let { edit(it)?.text.toString() } == "Buns" }
     }
 
     /** J72: the preview of a promoted post shows the post with its ad button. */
