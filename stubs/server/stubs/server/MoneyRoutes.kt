@@ -127,6 +127,7 @@ internal fun StubServer.moneyRoutes() {
         if (r.s("title").isNullOrBlank()) fail(400, "Invalid title")
         val views = r.i("views")?.takeIf { it > 0 } ?: fail(400, "Invalid views")
         if ((r.i("days") ?: 0) <= 0) fail(400, "Invalid days")
+        if (r.i("buttonType") !in 0..3) fail(400, "Invalid buttonType") // the index of the ad's button text
         val price = r.d("price") ?: VIEW_PRICE
         if (price != VIEW_PRICE) fail(400, "Price does not match")
         val from = r.i("agefrom"); val to = r.i("ageto")
@@ -163,7 +164,7 @@ internal fun StubServer.moneyRoutes() {
             "age_0-17" to ages(0, 17), "age_18-24" to ages(18, 24), "age_25-34" to ages(25, 34), "age_35-50" to ages(35, 50),
             "age_51-100" to ages(51, 100)))
     }
-    // the ads a feed shows: others' active campaigns whose targeting fits me; each one served counts a view
+    // the ads a feed shows (newest first): others' active campaigns whose targeting fits me; each one served counts a view
     route("GET", "users/{id}/ad") {
         val me = self()
         val a = age(me)
@@ -176,7 +177,7 @@ internal fun StubServer.moneyRoutes() {
                 (r.i("agefrom") == null || (a != null && a >= r.i("agefrom")!!)) && (r.i("ageto") == null || (a != null && a <= r.i("ageto")!!))
         }
         ads.forEach { c -> c.views++; c.spent += c.req.d("price") ?: VIEW_PRICE; c.viewers += uid }
-        ok(ads.map { c ->
+        ok(sorted(ads) { it.id }.map { c ->
             obj("_id" to c.id, "date" to c.created, "origin" to obj("_id" to c.post.id, "collection" to "posts", "target" to postOut(c.post)), "state" to c.state,
                 "buttonType" to c.req.get("buttonType"), "URL" to c.req.s("URL"), "counted" to true)
         })
