@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonParser
@@ -71,8 +72,7 @@ class AdsJobsTest {
     @Test
     fun j70CampaignsListShowsARunningCampaign() {
         val ann = advertiser()
-        val post = AppRun.server.posts(ann).first()["_id"].asString
-        call(ann, "POST", "/users/$ann/ac", "{\"post\":\"$post\",\"title\":\"Bread\",\"views\":100,\"days\":3,\"price\":0.01,\"URL\":\"https://bakery.example\"}")
+        campaign(ann, "Bread")
         val home = AppRun.launch() as HomeActivity
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
         AppRun.idle()
@@ -167,5 +167,26 @@ class AdsJobsTest {
         get(AppScreenRouter::class.java).openScreen("tag_screen_new_ad_preview", NewAcRequest().apply { this.post = post; url = "https://bakery.example" })
         val label = home.resources.getStringArray(R.array.new_ad_actions_texts)[0]
         await("the post with its ad button") { screenTexts(home, PreviewFragment::class.java).containsAll(listOf("Fresh bread every morning", label)) }
+    }
+
+    /** J73: someone else's ad shows in my feed; tapping its button opens the link and counts the jump. */
+    @Test
+    fun j73TapAnAdInTheFeed() {
+        val bob = advertiser()
+        val ac = campaign(bob, "Bread ad")
+        val ann = AppRun.server.createUser("Ann Reed", "ann.reed@example.com")
+        get(TokenStore::class.java).token = AppRun.server.tokenFor(ann)
+        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, ann)
+        // the feed places its first ad (the newest) after its first two items
+        listOf("Morning run", "Garden in bloom", "Book club tonight").forEach { call(ann, "POST", "/users/$ann/posts", "{\"text\":\"$it\"}") }
+        val home = AppRun.launch() as HomeActivity
+        fun feed(v: View): RecyclerView? = (v as? RecyclerView)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) >= 4 }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { feed(g.getChildAt(it)) }.firstOrNull() }
+        // the ad is the third row: scrolled to as a user would
+        await("my feed with the ad") { feed(home.window.decorView) != null }
+        feed(home.window.decorView)!!.scrollToPosition(2)
+        await("the ad in my feed") { shows(home, "Fresh bread every morning") }
+        tap(home, R.id.ad_view_action_button)
+        await("the jump counted") { JsonParser.parseString(call(bob, "GET", "/users/$bob/ac/$ac/stats", "")).asJsonObject["result"].asJsonObject["jumpsToURL"].asInt == 1 }
     }
 }
