@@ -175,18 +175,15 @@ class AdsJobsTest {
         val bob = advertiser()
         val ac = campaign(bob, "Bread ad")
         val ann = AppRun.server.createUser("Ann Reed", "ann.reed@example.com")
-        get(TokenStore::class.java).token = AppRun.server.tokenFor(ann)
-        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, ann)
         // the feed places its first ad (the newest) after its first two items
-        listOf("Morning run", "Garden in bloom", "Book club tonight").forEach { call(ann, "POST", "/users/$ann/posts", "{\"text\":\"$it\"}") }
-        val home = AppRun.launch() as HomeActivity
+        listOf("Morning run", "Garden in bloom", "Book club tonight").forEach { AppRun.post(ann, it) }
+        val home = AppRun.launchAs(ann)
         fun feed(v: View): RecyclerView? = (v as? RecyclerView)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) >= 4 }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { feed(g.getChildAt(it)) }.firstOrNull() }
-        // the ad is the third row: scrolled to as a user would
-        await("my feed with the ad") { feed(home.window.decorView) != null }
-        feed(home.window.decorView)!!.scrollToPosition(2)
-        await("the ad in my feed") { shows(home, "Fresh bread every morning") }
-        tap(home, R.id.ad_view_action_button)
-        await("the jump counted") { JsonParser.parseString(call(bob, "GET", "/users/$bob/ac/$ac/stats", "")).asJsonObject["result"].asJsonObject["jumpsToURL"].asInt == 1 }
+        AppRun.await("my feed with the ad") { feed(home.window.decorView) != null }
+        feed(home.window.decorView)!!.scrollToPosition(2) // the ad is the third row: scrolled to as a user would
+        assertTrue(AppRun.shows(home, "Fresh bread every morning"))
+        AppRun.tap(home.window.decorView, home.resources.getStringArray(R.array.new_ad_actions_texts)[0])
+        AppRun.await("the jump counted") { AppRun.result(bob, "GET", "/users/$bob/ac/$ac/stats").asJsonObject["jumpsToURL"].asInt == 1 }
     }
 }
