@@ -1,6 +1,7 @@
 package app.allabout.me
 
 import aam.allabout.me.app.App
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.video.PostVideoHolder
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.PrefUtils
@@ -11,6 +12,14 @@ import all.me.app.ui.widgets.buttons.MeSaveButton
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.JsonParser
+import im.ene.toro.widget.Container
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -186,5 +195,26 @@ class FeedJobsTest {
         repeat(20) { AppRun.idle() }
         assertEquals(1, AppRun.server.posts(fay).first()["connects"].asInt)
         assertEquals("Post actions saved", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
+    }
+
+    /** J12: a video post of mine plays in the news feed: Toro's container picks its row, ExoPlayer gets the post's video address. */
+    @Test
+    fun videoPostPlaysInTheNewsFeed() {
+        val me = signIn()
+        val clip = RequestBody.create(MediaType.parse("video/mp4"), javaClass.getResourceAsStream("/tide.mp4")!!.readBytes())
+        fun call(path: String, body: RequestBody) = OkHttpClient().newCall(Request.Builder().url(AppRun.server.baseUrl + path)
+            .header("Authorization", "Bearer " + AppRun.server.tokenFor(me)).post(body).build()).execute().body()!!.string().let { JsonParser().parse(it).asJsonObject["result"] }
+        val id = call("/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("file", "tide.mp4", clip).build()).asJsonArray[0].asJsonObject["_id"].asString
+        val video = call("/video/convert/$id", RequestBody.create(null, ByteArray(0))).asJsonObject
+        post(me, "High tide at noon", more = ",\"video\":[$video]")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "High tide at noon"))
+        val list = find(home.window.decorView, Container::class.java)!!
+        val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<PostVideoHolder>().single()
+        val player = row.playerView.player as ExoPlayer
+        assertEquals(video["mp4"].asJsonObject["uri"].asString, player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        repeat(50) { if (!player.isPlaying) AppRun.idle() }
+        assertTrue(row.isPlaying() && player.isPlaying) // ready and playing; Robolectric has no video decoder, so no frame is drawn
     }
 }
