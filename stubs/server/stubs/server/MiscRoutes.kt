@@ -7,7 +7,9 @@
 package stubs.server
 
 import com.google.gson.JsonObject
+import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import javax.imageio.ImageIO
 
@@ -21,6 +23,7 @@ private fun Call.upload(kind: String, max: Int): Media {
     if (kind == "image") try {
         ImageIO.read(ByteArrayInputStream(part.data))?.let { w = it.width; h = it.height }
     } catch (e: Exception) { }
+    if (kind == "video") mp4Size(part.data).let { w = it.first; h = it.second }
     return Media(newId(), part.data, mime, name, w, h)
 }
 
@@ -32,6 +35,21 @@ private fun mp4Seconds(b: ByteArray): Double {
         if (b[at + 4].toInt() == 1) buf.getLong(at + 28).toDouble() / buf.getInt(at + 24)
         else (buf.getInt(at + 20).toLong() and 0xffffffffL).toDouble() / buf.getInt(at + 16)
     } catch (e: Exception) { 0.0 }
+}
+
+/** The picture size that an MP4's track headers (tkhd) give, or 0 x 0. */
+private fun mp4Size(b: ByteArray): Pair<Int, Int> {
+    val s = String(b, Charsets.ISO_8859_1)
+    var at = s.indexOf("tkhd")
+    while (at > 0) {
+        val o = at + if (b.getOrNull(at + 4)?.toInt() == 1) 88 else 76
+        if (o + 8 > b.size) break
+        val buf = ByteBuffer.wrap(b, o, 8)
+        val w = buf.int ushr 16; val h = buf.int ushr 16
+        if (w > 0 && h > 0) return w to h
+        at = s.indexOf("tkhd", at + 4)
+    }
+    return 0 to 0
 }
 
 private val gazetteer = listOf(
@@ -58,7 +76,10 @@ internal fun StubServer.mediaRoutes() {
     route("POST", "video/convert/{mid}") {
         val m = st.media[p("mid")]?.takeIf { it.mime.startsWith("video/") } ?: fail(404, "Not Found")
         val url = "${srv.base}static/${m.id}/mp4"
-        ok(obj("_id" to m.id, "duration" to mp4Seconds(m.bytes), "covers" to emptyList<Any>(),
+        // the cover: a plain still of the video's size (the stand-in decodes no frame)
+        val still = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(maxOf(m.w, 1), maxOf(m.h, 1), BufferedImage.TYPE_INT_RGB), "png", it) }
+        val cover = Media(newId(), still.toByteArray(), "image/png", m.name + ".png", m.w, m.h).also { st.media[it.id] = it }
+        ok(obj("_id" to m.id, "duration" to mp4Seconds(m.bytes), "covers" to listOf(st.avatar(srv.base, cover.id)),
             "mp4" to obj("uri" to url, "width" to m.w, "height" to m.h)))
     }
     route("POST", "file/upload") {
