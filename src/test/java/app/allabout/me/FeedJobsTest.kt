@@ -12,6 +12,7 @@ import all.me.app.ui.widgets.buttons.MeSaveButton
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.gson.JsonParser
 import im.ene.toro.widget.Container
@@ -207,6 +208,7 @@ class FeedJobsTest {
         val id = call("/video/upload", MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("file", "tide.mp4", clip).build()).asJsonArray[0].asJsonObject["_id"].asString
         val video = call("/video/convert/$id", RequestBody.create(null, ByteArray(0))).asJsonObject
+            .apply { add("cover", remove("covers").asJsonArray[0]) } // sent as the app sends it: the first cover
         post(me, "High tide at noon", more = ",\"video\":[$video]")
         val home = AppRun.launch() as HomeActivity
         assertTrue(AppRun.texts(home.window.decorView).toString(), shows(home, "High tide at noon"))
@@ -216,5 +218,9 @@ class FeedJobsTest {
         assertEquals(video["mp4"].asJsonObject["uri"].asString, player.currentMediaItem!!.playbackProperties!!.uri.toString())
         repeat(50) { if (!player.isPlaying) AppRun.idle() }
         assertTrue(row.isPlaying() && player.isPlaying) // ready and playing; Robolectric has no video decoder, so no frame is drawn
+        find(row.itemView, MeCommentButton::class.java)!!.performClick()
+        repeat(10) { AppRun.idle() }
+        val header = find(home.window.decorView, RecyclerView::class.java, R.id.headerRecyclerView)!!
+        assertTrue(header.getChildViewHolder(header.getChildAt(0)) is PostVideoHolder) // the post viewer opens on its video row
     }
 }
