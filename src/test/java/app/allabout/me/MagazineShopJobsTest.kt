@@ -202,4 +202,19 @@ class MagazineShopJobsTest {
         waitWhile { title() == "Moss Club" }
         assertEquals("Moss Society", title())
     }
+
+    /** J48: the "write" row of my magazine opens a new article; the text I send there is published in the magazine. */
+    @Test
+    fun anArticleWrittenInMyMagazineIsPublishedThere() {
+        val mag = magazine(ann, "Pond Life")
+        openMine("Pond Life")
+        screen().view!!.findViewById<View>(R.id.magazine_write_layout_root).performClick()
+        repeat(5) { AppRun.idle() }
+        screen().view!!.findViewById<android.widget.EditText>(R.id.inputEditText).setText("Frogs are back")
+        pause()
+        screen().view!!.findViewById<View>(R.id.createButton).performClick()
+        fun texts() = call(ann, "GET", "/magazines/$mag/posts").asJsonArray.map { it.asJsonObject["text"].asString }
+        waitWhile { texts().isEmpty() }
+        assertEquals(listOf("Frogs are back"), texts())
+    }
 }
