@@ -6,6 +6,7 @@ import app.allabout.me.AppRun.edit
 import app.allabout.me.AppRun.post
 import app.allabout.me.AppRun.shows
 import app.allabout.me.AppRun.tap
+import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.video.PostVideoHolder
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.ui.widgets.buttons.MeCommentButton
@@ -19,6 +20,15 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.JsonParser
+import im.ene.toro.widget.Container
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -194,5 +204,30 @@ class FeedJobsTest {
         repeat(20) { AppRun.idle() }
         assertEquals(1, server.posts(fay).first()["connects"].asInt)
         assertEquals("Post actions saved", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
+    }
+
+    /** J12: a video post of mine plays in the news feed: Toro's container picks its row, ExoPlayer gets the post's video address. */
+    @Test
+    fun videoPostPlaysInTheNewsFeed() {
+        val me = signIn()
+        val clip = RequestBody.create(MediaType.parse("video/mp4"), javaClass.getResourceAsStream("/tide.mp4")!!.readBytes())
+        val upload = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "/video/upload").header("Authorization", "Bearer " + server.tokenFor(me))
+            .post(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", "tide.mp4", clip).build()).build()).execute().body()!!.string()
+        val id = JsonParser.parseString(upload).asJsonObject["result"].asJsonArray[0].asJsonObject["_id"].asString
+        val video = AppRun.result(me, "POST", "/video/convert/$id").asJsonObject
+            .apply { add("cover", remove("covers").asJsonArray[0]) } // sent as the app sends it: the first cover
+        post(me, "High tide at noon", ",\"video\":[$video]")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "High tide at noon"))
+        val list = find(home.window.decorView, Container::class.java)!!
+        val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<PostVideoHolder>().single()
+        val player = row.playerView.player as ExoPlayer
+        assertEquals(video["mp4"].asJsonObject["uri"].asString, player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        repeat(50) { if (!player.isPlaying) AppRun.idle() }
+        assertTrue(row.isPlaying() && player.isPlaying) // ready and playing; Robolectric has no video decoder, so no frame is drawn
+        find(row.itemView, MeCommentButton::class.java)!!.performClick()
+        repeat(10) { AppRun.idle() }
+        val header = find(home.window.decorView, RecyclerView::class.java, R.id.headerRecyclerView)!!
+        assertTrue(header.getChildViewHolder(header.getChildAt(0)) is PostVideoHolder) // the post viewer opens on its video row
     }
 }
