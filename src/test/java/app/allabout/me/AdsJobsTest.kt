@@ -147,7 +147,6 @@ class AdsJobsTest {
         campaign(ann, "Buns", views = 1)
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         call(bob, "GET", "/users/$bob/ad", "") // Bob's feed serves the ad: its one view is used
-        call(ann, "GET", "/users/$ann/ac", "")
         val home = AppRun.launch() as HomeActivity
         await("my post in the feed") { shows(home, "Fresh bread every morning") }
         tap(home, R.id.ad_view_button)
