@@ -33,11 +33,11 @@ private fun Call.applyGroup(m: Magazine) {
     if (b.has("geoPlace")) m.geoPlace = b.s("geoPlace")
 }
 
-private fun Call.search(list: List<Magazine>): List<Magazine> {
+private fun Call.search(list: List<Magazine>, mine: Boolean = false): List<Magazine> {
     val s = q("search")?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }
     val cat = qi("category")
     return sorted(list.filter { m ->
-        m.deleted == null && !st.blocks(m.owner, uid) && (s == null || m.title.lowercase().contains(s) || m.name.lowercase().contains(s)) &&
+        (m.deleted == null || mine && m.owner == uid) && !st.blocks(m.owner, uid) && (s == null || m.title.lowercase().contains(s) || m.name.lowercase().contains(s)) &&
             (cat == null || m.category == cat)
     }) { it.id }
 }
@@ -49,7 +49,7 @@ internal fun StubServer.magazineRoutes() {
     }
     route("GET", "users/{id}/magazines/administrators") {
         val u = target()
-        skipPage(search(st.magazines.values.filter { it.owner == u.id || u.id in it.admins })) { magOut(it) }
+        skipPage(search(st.magazines.values.filter { it.owner == u.id || u.id in it.admins }, mine = true)) { magOut(it) }
     }
     route("GET", "users/{id}/magazines/all") {
         val u = target()

@@ -8,12 +8,14 @@ package stubs.server
 /** The user or magazine a post path names; write = may post there. */
 private fun Call.ownerFor(kind: String, write: Boolean = false): String {
     if (kind == "users") return (if (write) self() else target()).id
-    val m = mag()
+    val m = if (write) mag() else ownMag()
     if (write && uid != m.owner && uid !in m.admins && uid !in m.moders) fail(403, "Rights check failed")
     return m.id
 }
 
 internal fun Call.mag(): Magazine = st.magazines[p("id")]?.takeIf { it.deleted == null } ?: fail(404, "Magazine not found")
+/** As [mag], but a deleted magazine still reads for its owner (who may recover it). */
+internal fun Call.ownMag(): Magazine = st.magazines[p("id")]?.takeIf { it.deleted == null || it.owner == uid } ?: fail(404, "Magazine not found")
 
 private fun Call.postOf(owner: String): Post {
     val post = st.posts[p("pid")]?.takeIf { it.owner == owner && !it.deleted } ?: fail(404, "Post not found")

@@ -132,7 +132,7 @@ internal fun StubServer.shopRoutes() {
         ok(true)
     }
     route("GET", "shop/showcase/users/{id}") { showcase(target().id, "users") }
-    route("GET", "shop/showcase/magazines/{id}") { showcase(mag().id, "magazines") }
+    route("GET", "shop/showcase/magazines/{id}") { showcase(ownMag().id, "magazines") }
 
     route("GET", "shop/reviews") {
         val seller = q("sellerId"); val author = q("authorId"); val product = q("productId")

@@ -217,4 +217,18 @@ class MagazineShopJobsTest {
         waitWhile { texts().isEmpty() }
         assertEquals(listOf("Frogs are back"), texts())
     }
+
+    /** J49: my deleted magazine stays in the list of the magazines I run and opens in its deleted state; its recover button brings it back. */
+    @Test
+    fun myDeletedMagazineIsRecovered() {
+        val mag = magazine(ann, "Old Maps")
+        call(ann, "DELETE", "/magazines/$mag")
+        openMine("Old Maps")
+        assertTrue(shown(), shows(home.getString(R.string.magazine_editor_action_recover)))
+        pause()
+        screen().view!!.findViewById<View>(R.id.shimmerButton).performClick()
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        waitWhile { runCatching { call(bob, "GET", "/magazines/$mag") }.isFailure }
+        assertEquals("Old Maps", call(bob, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString)
+    }
 }
