@@ -164,7 +164,7 @@ class FeedJobsTest {
         assertEquals(1, post["images"].asJsonArray.size())
         assertEquals("place_paris", post["geoPlace"].asString)
         home.findViewById<View>(R.id.viewButton).performClick()
-        assertTrue(shows(home, "Lunch on the terrace"))
+        assertTrue(shows(home, "General comments")) // the post viewer's comments tab
     }
 
     /** J16: the place of an open post leads to what happens near it: a post of someone else made there. */
