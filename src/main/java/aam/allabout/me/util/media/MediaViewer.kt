@@ -6,9 +6,9 @@ import all.me.app.net.error.ErrorCode
 import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.app.ui.widgets.uibox.UiBoxBuilder
-import aam.allabout.me.util.media.viewer.ImageViewer
-import aam.allabout.me.util.media.viewer.OnPageChangeListener
-import aam.allabout.me.util.media.viewer.ImageItem
+import all.me.core.image.viewer.ImageViewer
+import all.me.core.image.viewer.listener.OnPageChangeListener
+import all.me.core.image.viewer.viewer.adapter.ImageItem
 import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.extensions.hide
 import all.me.core.ui.extensions.show

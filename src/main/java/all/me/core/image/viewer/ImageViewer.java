@@ -11,7 +11,7 @@ import java.util.List;
 import all.me.core.image.viewer.listener.OnPageChangeListener;
 import all.me.core.image.viewer.viewer.config.ImageViewerConfig;
 import all.me.core.image.viewer.viewer.dialog.ImageDialog;
-import all.me.core.image.viewer.viewer.model.ImageItem;
+import all.me.core.image.viewer.viewer.adapter.ImageItem;
 import all.me.core.image.viewer.viewer.model.listener.ViewerEvent;
 import all.me.core.image.viewer.viewer.model.listener.ViewerListener;
 
@@ -110,6 +110,14 @@ public class ImageViewer {
 
         public Builder<T> setOnDismissListener(ViewerListener<ViewerEvent> onDismissListener) {
             config.setOnDismissListener(onDismissListener);
+            return this;
+        }
+
+        /**
+         * The pages' holders: the dialog asks it for one per page.
+         */
+        public Builder<T> setViewerListener(all.me.core.image.viewer.viewer.adapter.holder.ViewerListener<?> viewerListener) {
+            config.setViewerListener(viewerListener);
             return this;
         }
 

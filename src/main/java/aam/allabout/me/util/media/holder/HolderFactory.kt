@@ -1,8 +1,7 @@
 package aam.allabout.me.util.media.holder
 
-import aam.allabout.me.util.media.viewer.ViewerItem
-import aam.allabout.me.util.media.viewer.ViewerListener
-import aam.allabout.me.util.media.viewer.createItemView
+import all.me.core.image.viewer.viewer.adapter.holder.ViewerItem
+import all.me.core.image.viewer.viewer.adapter.holder.ViewerListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

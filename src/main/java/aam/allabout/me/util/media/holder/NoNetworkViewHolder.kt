@@ -1,6 +1,6 @@
 package aam.allabout.me.util.media.holder
 
-import aam.allabout.me.util.media.viewer.ViewerItemHolder
+import all.me.core.image.viewer.viewer.adapter.holder.ViewerItemHolder
 import all.me.core.ui.extensions.onClick
 import android.view.LayoutInflater
 import android.view.View

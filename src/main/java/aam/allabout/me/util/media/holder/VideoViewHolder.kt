@@ -5,7 +5,7 @@ import allabout.me.util.video.VideoUtils
 import all.me.app.model.video.Video
 import all.me.app.ui.widgets.images.DynamicImageView
 import all.me.app.utils.PrefUtils
-import aam.allabout.me.util.media.viewer.ViewerItem
+import all.me.core.image.viewer.viewer.adapter.holder.ViewerItem
 import all.me.core.ui.extensions.hide
 import androidx.core.view.isGone
 import all.me.core.ui.extensions.show

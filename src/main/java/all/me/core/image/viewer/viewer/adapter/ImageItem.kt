@@ -1,4 +1,4 @@
-package aam.allabout.me.util.media.viewer
+package all.me.core.image.viewer.viewer.adapter
 
 /**
  * One page of the viewer: a String is an image URL or path, any other value (a video) goes to the

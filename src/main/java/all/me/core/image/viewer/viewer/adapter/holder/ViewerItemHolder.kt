@@ -1,9 +1,8 @@
-package aam.allabout.me.util.media.viewer
+package all.me.core.image.viewer.viewer.adapter.holder
 
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -42,14 +41,3 @@ open class ViewerItemHolder(itemView: View) : ViewerItem(itemView) {
 
     open fun showNoNetworkView() {}
 }
-
-/**
- * The frame of an image page: one image view filling it, fitted whole when fullscreen.
- */
-fun android.content.Context.createItemView(isFullscreen: Boolean): View =
-    FrameLayout(this).apply {
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        addView(ImageView(context).apply {
-            scaleType = if (isFullscreen) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
-        }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-    }

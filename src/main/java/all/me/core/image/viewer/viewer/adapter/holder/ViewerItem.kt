@@ -1,5 +1,6 @@
-package aam.allabout.me.util.media.viewer
+package all.me.core.image.viewer.viewer.adapter.holder
 
+import all.me.core.image.viewer.viewer.adapter.ImageItem
 import android.view.View
 import android.view.ViewGroup
 

@@ -1,4 +1,4 @@
-package aam.allabout.me.util.media.viewer
+package all.me.core.image.viewer.viewer.adapter.holder
 
 import android.view.ViewGroup
 
