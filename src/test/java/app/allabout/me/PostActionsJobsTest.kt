@@ -205,7 +205,7 @@ class PostActionsJobsTest {
         await("the avatar saved") { server.user(me)!!["avatar"]?.isJsonNull == false }
     }
 
-    /** J28: a post's photo opened full screen offers "download"; the image is handed to the download manager. */
+    /** J28: a post's photo opened full screen shows in the viewer ("1 of 1") and offers "download"; the image is handed to the download manager. */
     @Test
     fun postPhotoIsDownloaded() {
         val me = server.createUser("Ann Lee")
@@ -219,6 +219,7 @@ class PostActionsJobsTest {
         repeat(5) { AppRun.idle() }
         touch(image(inRow(home.window.decorView, "Snow on the roofs", R.id.post_attachment_linear))!!)
         repeat(5) { AppRun.idle() }
+        assertTrue(AppRun.texts(dialog()).toString(), "1 of 1" in AppRun.texts(dialog()))
         shownView(dialog(), R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.idle()
         tap(dialog(), home.getString(R.string.media_download))
