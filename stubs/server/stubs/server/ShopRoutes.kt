@@ -2,7 +2,7 @@
  * Server stand-in for the app's backend, which can't be had: the shop (ShowcaseApi) -
  * products of users and magazines, categories, likes, views, buying and returning with a
  * confirmation code (paid from the token balance), reviews, product comments and showcases.
- * Product status: 1 open, 2 closed (sold), 3 rejected.
+ * Product status as the app reads it: 0 in moderation, 1 open, 2 rejected, 3 closed (sold).
  */
 package stubs.server
 
@@ -36,10 +36,10 @@ private fun Call.showcase(owner: String, coll: String): Reply {
     val mine = st.products.values.filter { !it.deleted && it.placement == owner }
     val sellerReviews = st.reviews.filter { it.product.placement == owner }
     return ok(obj("_id" to owner, "collection" to coll,
-        "products" to obj("all" to mine.size, "opened" to mine.count { it.status == 1 }, "closed" to mine.count { it.status == 2 },
-            "rejected" to mine.count { it.status == 3 }, "showcaseProfit" to mine.filter { it.status == 2 && !it.returned }.sumOf { it.price }),
-        "totalProducts" to obj("all" to mine.size, "opened" to mine.count { it.status == 1 }, "closed" to mine.count { it.status == 2 },
-            "rejected" to mine.count { it.status == 3 }, "showcaseProfit" to mine.filter { it.status == 2 && !it.returned }.sumOf { it.price }),
+        "products" to obj("all" to mine.size, "opened" to mine.count { it.status == 1 }, "closed" to mine.count { it.status == 3 },
+            "rejected" to mine.count { it.status == 2 }, "showcaseProfit" to mine.filter { it.status == 3 && !it.returned }.sumOf { it.price }),
+        "totalProducts" to obj("all" to mine.size, "opened" to mine.count { it.status == 1 }, "closed" to mine.count { it.status == 3 },
+            "rejected" to mine.count { it.status == 2 }, "showcaseProfit" to mine.filter { it.status == 3 && !it.returned }.sumOf { it.price }),
         "customer" to obj("purchased" to st.products.values.count { it.customer == owner && !it.returned }),
         "receivedReviews" to sellerReviews.size,
         "sellerRating" to if (sellerReviews.isEmpty()) 0.0 else sellerReviews.map { it.rating }.average()))
@@ -112,22 +112,22 @@ internal fun StubServer.shopRoutes() {
         srv.takeCode("buy:${p.id}", uid, json.s("code"))
         if (p.status != 1) fail(400, "Wrong Status")
         transfer(user, st.users[p.author], p.price, 3, 4, p, p.title)
-        p.status = 2; p.customer = uid; p.sold = now(); p.updated = now()
+        p.status = 3; p.customer = uid; p.sold = now(); p.updated = now()
         st.notify(p.author, uid, 26, "me_market", product = p)
         ok(true)
     }
     route("GET", "shop/products/{pid}/return") {
         val p = product()
-        if (p.customer != uid) fail(403, "Wrong product")
+        if (p.author != uid || p.customer == null) fail(403, "Wrong product")
         if (p.returned) fail(409, "Product returned")
         codeReply(srv.sendCode("return:${p.id}", uid, length = payCodeLength()))
     }
     route("POST", "shop/products/{pid}/return") {
         val p = product()
         srv.takeCode("return:${p.id}", uid, json.s("code"))
-        if (p.customer != uid) fail(403, "Wrong product")
+        if (p.author != uid || p.customer == null) fail(403, "Wrong product")
         if (p.returned) fail(409, "Product returned")
-        transfer(st.users[p.author] ?: fail(404, "User not found"), user, p.price, 5, 5, p, p.title)
+        transfer(user, st.users[p.customer!!] ?: fail(404, "User not found"), p.price, 5, 5, p, p.title)
         p.returned = true; p.updated = now()
         ok(true)
     }

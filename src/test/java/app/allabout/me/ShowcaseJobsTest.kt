@@ -118,7 +118,7 @@ class ShowcaseJobsTest {
         screen().view!!.findViewById<View>(R.id.buttonPay).performClick()
         waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(ann) != null }
         home.findViewById<all.me.core.ui.widgets.edittext.CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(ann)!!)
-        waitFor("the purchase") { call(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 2 }
+        waitFor("the purchase") { call(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 3 }
         assertEquals(38.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
     }
 
