@@ -17,8 +17,8 @@ object ProductMapper {
             comments,
             views,
             event,
-            returned,
             dateSold != null,
+            returned,
             price,
             createFormatter(DateType.COMMON).format(dateCreated),
             this.dateSold?.let { saleDate -> createFormatter(DateType.COMMON).format(saleDate) } ?: "",
@@ -29,7 +29,7 @@ object ProductMapper {
             VideoMapper.toVideos(this.videos)?.filterNotNull() ?: emptyList(),
             AuthorMapper.toModel(authorDb.target),
             AuthorMapper.toModel(placementDb.target),
-            AuthorMapper.toModel(author),
+            AuthorMapper.toModel(customerDb.target),
             category?.titleLocaliseKey ?: "",
             geoPlace,
             deleted
