@@ -96,7 +96,7 @@ class ShowcaseRepository(
     }
 
     fun removeProduct(productId: String): Observable<Boolean> {
-        return showcaseApi.deleteReview(productId)
+        return showcaseApi.markProductViewed(productId)
             .flatMap { appService.handleResponse(it) }
     }
 
