@@ -132,4 +132,66 @@ class ShowcaseJobsTest {
         waitFor("my products") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment }
         assertTrue(shown(), shows("Wool scarf"))
     }
+
+    /** Bob's product [title] that Ann has bought with her tokens (on the stand-in); returns its id. */
+    private fun boughtByAnn(title: String, price: Int): String {
+        val pid = product(bob, title, price)
+        AppRun.server.credit(ann, price.toDouble())
+        call(ann, "GET", "/shop/products/$pid/buy")
+        call(ann, "POST", "/shop/products/$pid/buy", "{\"code\":\"${AppRun.server.lastCode(ann)}\"}")
+        return pid
+    }
+
+    /** Opens [user]'s showcase and from its blocks the product [title] in the viewer; waits for its action button [labelRes]. */
+    private fun productAction(user: String, title: String, labelRes: Int): View {
+        open("tag_screen_showcase", OpenShowcaseParams(user, user), user)
+        fun list(v: View): androidx.recyclerview.widget.RecyclerView? = v as? androidx.recyclerview.widget.RecyclerView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        val blocks = list(screen().view!!)!!
+        AppRun.await(title) { (0 until blocks.adapter!!.itemCount).any { blocks.scrollToPosition(it); AppRun.idle(); AppRun.find(blocks, title) != null } }
+        var row = AppRun.find(blocks, title)!!
+        while (row.id != R.id.firstProductView) row = row.parent as View
+        touch(row)
+        val label = home.getString(labelRes)
+        val button = { screen().view!!.findViewById<android.widget.TextView>(R.id.actionButton) }
+        waitFor("the $label button") { button()?.let { it.isShown && label in it.text } == true }
+        return button()
+    }
+
+    /** J56: the seller's refund of a sold product, confirmed in its dialog, asks for the code the server sent and, with it, gives the buyer the price back. */
+    @Test
+    fun soldProductIsRefundedToTheBuyer() {
+        val pid = boughtByAnn("Red teapot", 6)
+        productAction(bob, "Red teapot", R.string.shop_refund).performClick()
+        AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_refund_message_confirm))
+        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(bob) != null }
+        home.findViewById<all.me.core.ui.widgets.edittext.CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(bob)!!)
+        waitFor("the refund") { call(bob, "GET", "/shop/products/$pid").asJsonObject["returned"].asBoolean }
+        assertEquals(6.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
+    }
+
+    /** J58: "leave feedback" on a bought product opens the review form; stars and a text, done, reach the server. */
+    @Test
+    fun buyerReviewsTheSeller() {
+        val pid = boughtByAnn("Old radio", 4)
+        productAction(ann, "Old radio", R.string.shop_ad_main_leave_feedback).performClick()
+        waitFor("the review form") { screen() is allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewFragment }
+        screen().view!!.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating = 4f
+        screen().view!!.findViewById<all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText>(R.id.commentView).setText("Works fine")
+        screen().view!!.findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the review") { call(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray.size() == 1 }
+        assertEquals("Works fine", call(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray[0].asJsonObject["text"].asString)
+    }
+
+    /** J57: a tap on the rating of Bob's showcase opens his reviews, which show Ann's. */
+    @Test
+    fun sellersReviewsShowABuyersReview() {
+        val pid = boughtByAnn("Brass bell", 3)
+        call(ann, "POST", "/shop/reviews", "{\"productId\":\"$pid\",\"rating\":5,\"text\":\"Rings loud\"}")
+        open("tag_screen_showcase", OpenShowcaseParams(bob, bob))
+        assertTrue(shown(), shows(home.getString(R.string.shop_ad_main_rating) + ": 5"))
+        tap(home.getString(R.string.shop_ad_main_rating))
+        waitFor("the reviews") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.reviews.ReviewsFragment }
+        assertTrue(shown(), shows("Rings loud"))
+    }
 }
