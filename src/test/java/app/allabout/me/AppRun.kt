@@ -18,6 +18,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -109,6 +114,13 @@ object AppRun {
         if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
         check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
         return c.inputStream.reader().readText()
+    }
+
+    /** Uploads [bytes] as the form's file [name] of media [type] to [path] as [user]; returns the stand-in's answer. */
+    fun upload(user: String, path: String, name: String, type: String, bytes: ByteArray): String {
+        val form = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", name, RequestBody.create(MediaType.parse(type), bytes)).build()
+        val request = Request.Builder().url(server.baseUrl + path).header("Authorization", "Bearer " + server.tokenFor(user)).post(form).build()
+        return OkHttpClient().newCall(request).execute().body()!!.string()
     }
 
     /** The "result" of the stand-in's answer to [call]. */

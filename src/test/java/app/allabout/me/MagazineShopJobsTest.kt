@@ -154,4 +154,33 @@ class MagazineShopJobsTest {
         waitWhile { title() == "Moss Club" }
         assertEquals("Moss Society", title())
     }
+
+    /** J48: the "write" row of my magazine opens a new article; the text I send there is published in the magazine. */
+    @Test
+    fun anArticleWrittenInMyMagazineIsPublishedThere() {
+        val mag = magazine(ann, "Pond Life")
+        openMine("Pond Life")
+        screen().view!!.findViewById<View>(R.id.magazine_write_layout_root).performClick()
+        repeat(5) { AppRun.idle() }
+        screen().view!!.findViewById<android.widget.EditText>(R.id.inputEditText).setText("Frogs are back")
+        pause()
+        screen().view!!.findViewById<View>(R.id.createButton).performClick()
+        fun texts() = result(ann, "GET", "/magazines/$mag/posts").asJsonArray.map { it.asJsonObject["text"].asString }
+        waitWhile { texts().isEmpty() }
+        assertEquals(listOf("Frogs are back"), texts())
+    }
+
+    /** J49: my deleted magazine stays in the list of the magazines I run and opens in its deleted state; its recover button brings it back. */
+    @Test
+    fun myDeletedMagazineIsRecovered() {
+        val mag = magazine(ann, "Old Maps")
+        call(ann, "DELETE", "/magazines/$mag")
+        openMine("Old Maps")
+        assertTrue(shown(), shows(home.getString(R.string.magazine_editor_action_recover)))
+        pause()
+        screen().view!!.findViewById<View>(R.id.shimmerButton).performClick()
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        waitWhile { runCatching { call(bob, "GET", "/magazines/$mag") }.isFailure }
+        assertEquals("Old Maps", result(bob, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString)
+    }
 }

@@ -30,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
 import javax.imageio.ImageIO
 
 /** The post options menu and the share sheet (J20, J24, J25, J27, J28): the real app against the server stand-in. */
@@ -43,15 +41,7 @@ class PostActionsJobsTest {
     /** Stores a post of [who] with one photo (uploaded to the stand-in as a PNG); returns its id. */
     private fun photoPost(who: String, text: String): String {
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        val c = URL(server.baseUrl + "/image/upload").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + server.tokenFor(who))
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0")
-        c.outputStream.use {
-            it.write("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.png\"\r\nContent-Type: image/png\r\n\r\n".toByteArray())
-            it.write(png); it.write("\r\n--b0--\r\n".toByteArray())
-        }
-        val image = Regex("\"_id\":\"(\\w+)\"").find(c.inputStream.reader().readText())!!.groupValues[1]
+        val image = Regex("\"_id\":\"(\\w+)\"").find(AppRun.upload(who, "/image/upload", "a.png", "image/png", png))!!.groupValues[1]
         return AppRun.post(who, text, ",\"images\":[\"$image\"]")
     }
 
@@ -153,7 +143,7 @@ class PostActionsJobsTest {
         await("the avatar saved") { server.user(me)!!["avatar"]?.isJsonNull == false }
     }
 
-    /** J28: a post's photo opened full screen offers "download"; the image is handed to the download manager. */
+    /** J28: a post's photo opened full screen shows in the viewer ("1 of 1") and offers "download"; the image is handed to the download manager. */
     @Test
     fun postPhotoIsDownloaded() {
         val me = server.createUser("Ann Lee")
@@ -166,6 +156,7 @@ class PostActionsJobsTest {
             touch(image(inRow(home.window.decorView, "Snow on the roofs", R.id.post_attachment_linear))!!)
             repeat(5) { AppRun.idle() }
         }
+        assertTrue(shows("1 of 1") { dialog() })
         shownView(dialog(), R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.idle()
         tap(dialog(), home.getString(R.string.media_download))
