@@ -314,9 +314,10 @@ internal class Store {
     companion object {
         fun digits(s: String) = s.filter { it.isDigit() }
 
-        val categories = listOf("electronics", "clothes", "home", "services", "other").mapIndexed { i, k ->
-            obj("_id" to newId(), "title_localise_key" to "shop_category_$k", "description_localise_key" to "shop_category_${k}_description",
-                "images" to emptyList<Any>(), "meta" to obj("sort" to i))
+        // keys as the app's strings name them; each category has its picture (the app maps the first)
+        val categories = listOf("tech", "clothes", "utensils", "services", "misc").mapIndexed { i, k ->
+            obj("_id" to newId(), "title_localise_key" to "shop_category_$k", "description_localise_key" to "shop_category_${k}_desc",
+                "images" to listOf(obj("url" to "static/category_$k")), "meta" to obj("sort" to i))
         }
     }
 }
