@@ -58,11 +58,19 @@ abstract class BaseDialogFragment<V, P : Presenter<V>> : DialogFragment(), BaseF
             dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         presenter.attachView(this as V)
-        presenter.onReady()
+    }
+
+    /**
+     * The dialog presenters pair the two hooks as resume and pause: onPause2 registers what onReady
+     * unregisters (NearbyPlacesPresenter's GPS receiver), so they run from onResume and onPause.
+     */
+    override fun onResume() {
+        super.onResume()
+        presenter.onPause2()
     }
 
     override fun onPause() {
-        presenter.onPause2()
+        presenter.onReady()
         super.onPause()
     }
 
