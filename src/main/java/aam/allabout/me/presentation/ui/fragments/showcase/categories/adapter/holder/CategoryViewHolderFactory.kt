@@ -37,14 +37,14 @@ class CategoryViewHolderFactory : BaseViewHolderFactory() {
             // later reassignment.
             1100 -> {
                 RightCategoryViewHolder(inflateView(R.layout.frame_category_list_item_right, parent)).apply {
-                    glide = this@CategoryViewHolderFactory.glide
-                    clickSubject = this@CategoryViewHolderFactory.clickSubject
+                    requestManager = this@CategoryViewHolderFactory.glide
+                    layoutChanges = this@CategoryViewHolderFactory.clickSubject
                 }
             }
             1101 -> {
                 LeftCategoryViewHolder(inflateView(R.layout.frame_category_list_item_left, parent)).apply {
-                    glide = this@CategoryViewHolderFactory.glide
-                    clickSubject = this@CategoryViewHolderFactory.clickSubject
+                    requestManager = this@CategoryViewHolderFactory.glide
+                    layoutChanges = this@CategoryViewHolderFactory.clickSubject
                 }
             }
             -1 -> createLoadingViewHolder(parent)
