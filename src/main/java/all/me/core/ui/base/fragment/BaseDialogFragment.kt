@@ -61,8 +61,8 @@ abstract class BaseDialogFragment<V, P : Presenter<V>> : DialogFragment(), BaseF
     }
 
     /**
-     * The dialog presenters pair the two hooks as resume and pause: onPause2 registers what onReady
-     * unregisters (NearbyPlacesPresenter's GPS receiver), so they run from onResume and onPause.
+     * The dialogs' presenters hold something while shown (the places screen its GPS receiver):
+     * onPause2 takes it on resume and onReady lets it go on pause, so the two always pair.
      */
     override fun onResume() {
         super.onResume()
