@@ -133,17 +133,13 @@ class ShowcaseJobsTest {
         assertTrue(shown(), shows("Wool scarf"))
     }
 
-    /** The first shown view with this id in the window, the dialogs' windows above it first. */
-    private fun shownIn(root: View, id: Int): View? = if (root.id == id && root.isShown) root
-        else (root as? android.view.ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).asSequence().mapNotNull { shownIn(g.getChildAt(it), id) }.firstOrNull() }
-
     /** J53: "+" on my showcase, a category, the form filled, a place searched and picked: the product reaches the server with them. */
     @Test
     fun productIsPutOnSaleWithAChosenPlace() {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
         assertTrue(shown(), shows("Ann Buyer"))
-        shownIn(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
-        waitFor("the categories") { AppRun.texts(screen().view!!).any { "Shop category clothes" in it } }
+        AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
+        waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
         tap("Shop category clothes")
         waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
         val form = screen().view!!
@@ -151,21 +147,15 @@ class ShowcaseJobsTest {
         form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
         form.findViewById<android.widget.EditText>(R.id.priceEditText).setText("25")
         form.findViewById<View>(R.id.locationTextView).performClick()
-        waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null }
-        val places = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
-        waitFor("the place search") { shownIn(places, R.id.clickable_layout) != null }
-        (shownIn(places, R.id.clickable_layout) as all.me.core.ui.widgets.SearchViewOld).editText.setText("Paris")
-        waitFor("Paris found") { AppRun.texts(places).any { "France" in it } }
-        fun row(v: View): View? = if (v is android.widget.TextView && "France" in v.text) v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
-        var r = row(places)!!
-        while (r.parent !is androidx.recyclerview.widget.RecyclerView) r = r.parent as View
-        r.performClick()
+        waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
+        AppRun.edit(AppRun.dialog())!!.setText("Paris")
+        waitFor("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
+        AppRun.row(AppRun.dialog(), "France", exact = false).performClick()
         waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
         assertTrue("the form is valid", form.findViewById<View>(R.id.saveButton).isEnabled)
         form.findViewById<View>(R.id.saveButton).performClick()
-        waitFor("the product on the server") { call(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
-        val p = call(ann, "GET", "/shop/products?userId=$ann").asJsonArray[0].asJsonObject
+        waitFor("the product on the server") { AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
+        val p = AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray[0].asJsonObject
         assertEquals(listOf("Red bicycle", "Two wheels, one bell", "25.0", "place_paris"), listOf("title", "text", "price", "geoPlace").map { p[it].asString })
     }
 
@@ -174,21 +164,10 @@ class ShowcaseJobsTest {
     fun myProductIsRemovedFromSale() {
         val pid = product(ann, "Old chair", 5)
         openProduct(ann, "Old chair")
-        shownIn(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
-        AppRun.idle()
-        tapIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.menu_action_remove))
-        tapIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView, home.getString(R.string.shop_ad_delete))
+        AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.tap(AppRun.dialog(), home.getString(R.string.menu_action_remove))
+        AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_ad_delete))
         waitFor("the product removed") { ids(call(ann, "GET", "/shop/products?userId=$ann")).none { it == pid } }
         waitFor("the viewer closed") { screen() !is allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment }
-    }
-
-    /** Taps the clickable view that shows [text] under [root] (the last one: a button under a title of the same words). */
-    private fun tapIn(root: View, text: String) {
-        fun find(v: View): View? = if (v is android.widget.TextView && v.isShown && v.text.toString() == text) v
-            else (v as? android.view.ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v = find(root) ?: throw AssertionError("no \"$text\" in " + AppRun.texts(root))
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-        repeat(5) { AppRun.idle() }
     }
 }
