@@ -27,8 +27,10 @@ import all.me.app.domain.usecase.comments.CommentsListUseCase
 import all.me.app.domain.usecase.comments.CreateCommentUseCase
 import all.me.app.domain.usecase.comments.SyncCommentsUseCase
 import all.me.app.domain.usecase.magazine.CreateMagazineUseCase
+import all.me.app.domain.usecase.magazine.DeleteMagazineUseCase
 import all.me.app.domain.usecase.magazine.MagazineDetailUseCase
 import all.me.app.domain.usecase.magazine.MagazineRequest
+import all.me.app.domain.usecase.magazine.RecoverMagazineUseCase
 import all.me.app.domain.usecase.magazine.SyncMagazineUseCase
 import all.me.app.domain.usecase.messages.LoadMessagesUseCase
 import all.me.app.domain.usecase.messages.MessagesSendUseCase
@@ -236,7 +238,7 @@ class UseCaseFamiliesTest : KoinComponent {
     }
 
     @Test
-    fun magazineCreatedIsShownOnceItsScreenSyncsIt() {
+    fun magazineCreatedIsShownOnceItsScreenSyncsItAndRecoveredOnceDeleted() {
         signIn()
         val request = MagazineRequest.Builder(null, "Cats", 0, null, null).withSortOrder(1).withLocale("All about cats").withLimit(1)
             .apply { setSessionToken("Animals") }.build()
@@ -245,6 +247,8 @@ class UseCaseFamiliesTest : KoinComponent {
         get<SyncMagazineUseCase>().execute(SyncMagazineUseCase.SyncMagazineParams(id)).await().getOrThrow()
         val magazine = shown.settle().getOrThrow().single()
         assertEquals("Cats" to "All about cats", magazine.title to magazine.shortName)
+        get<DeleteMagazineUseCase>().execute(id).await().getOrThrow()
+        assertEquals(listOf(true), get<RecoverMagazineUseCase>().execute(id).await().getOrThrow())
     }
 
     @Test

@@ -183,6 +183,8 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
 
     private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
         boxStore.runInTx(() -> addMagazineToCollections2(magazineEntity));
+        emitter.onNext(magazineEntity);
+        emitter.onComplete();
     }
 
     private void addMagazineToCollections2(MagazineEntity magazineEntity) {

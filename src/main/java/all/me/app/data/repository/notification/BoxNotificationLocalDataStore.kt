@@ -177,7 +177,7 @@ class BoxNotificationLocalDataStore(private val showcaseLocalDataStore: IShowcas
                 .equal(NotificationEntity_.typeProperty, 9)
                 .filter {
                     it.magazinesDb?.firstOrNull()?.id == magazineId
-                }.build().count()
+                }.build().find().size.toLong()
             emitter.onNext(count != 0L)
             emitter.onComplete()
         }
