@@ -4,14 +4,18 @@ import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.dialog
 import app.allabout.me.AppRun.edit
 import app.allabout.me.AppRun.post
+import app.allabout.me.AppRun.row
+import app.allabout.me.AppRun.shownView
 import app.allabout.me.AppRun.shows
 import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.video.PostVideoHolder
 import aam.allabout.me.presentation.ui.home.HomeActivity
+import allabout.me.presentation.ui.fragments.news.all.adapter.holders.VideoPostHolder
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
 import all.me.app.ui.widgets.buttons.MeSaveButton
+import all.me.core.ui.widgets.MePager
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
@@ -22,6 +26,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import im.ene.toro.widget.Container
 import okhttp3.MediaType
@@ -206,16 +211,21 @@ class FeedJobsTest {
         assertEquals("Post actions saved", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
     }
 
-    /** J12: a video post of mine plays in the news feed: Toro's container picks its row, ExoPlayer gets the post's video address. */
-    @Test
-    fun videoPostPlaysInTheNewsFeed() {
-        val me = signIn()
+    /** The test clip uploaded to the stand-in by [me] and converted: the video as the app sends it. */
+    private fun clip(me: String): JsonObject {
         val clip = RequestBody.create(MediaType.parse("video/mp4"), javaClass.getResourceAsStream("/tide.mp4")!!.readBytes())
         val upload = OkHttpClient().newCall(Request.Builder().url(server.baseUrl + "/video/upload").header("Authorization", "Bearer " + server.tokenFor(me))
             .post(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", "tide.mp4", clip).build()).build()).execute().body()!!.string()
         val id = JsonParser.parseString(upload).asJsonObject["result"].asJsonArray[0].asJsonObject["_id"].asString
-        val video = AppRun.result(me, "POST", "/video/convert/$id").asJsonObject
+        return AppRun.result(me, "POST", "/video/convert/$id").asJsonObject
             .apply { add("cover", remove("covers").asJsonArray[0]) } // sent as the app sends it: the first cover
+    }
+
+    /** J12: a video post of mine plays in the news feed: Toro's container picks its row, ExoPlayer gets the post's video address. */
+    @Test
+    fun videoPostPlaysInTheNewsFeed() {
+        val me = signIn()
+        val video = clip(me)
         post(me, "High tide at noon", ",\"video\":[$video]")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "High tide at noon"))
@@ -229,5 +239,18 @@ class FeedJobsTest {
         repeat(10) { AppRun.idle() }
         val header = find(home.window.decorView, RecyclerView::class.java, R.id.headerRecyclerView)!!
         assertTrue(header.getChildViewHolder(header.getChildAt(0)) is PostVideoHolder) // the post viewer opens on its video row
+    }
+
+    /** J13: a product on sale with one video and no photo shows on the news tab's shop page on its video row. */
+    @Test
+    fun productWithAVideoShowsInTheNewsFeed() {
+        val me = signIn()
+        call(me, "POST", "/shop/products", "{\"title\":\"Tide clock\",\"price\":5,\"videos\":[${clip(me)}]}")
+        val home = AppRun.launch() as HomeActivity
+        AppRun.idle()
+        (shownView(home.window.decorView, R.id.mePager) as MePager).currentItem = 1
+        assertTrue(shows(home, "Tide clock"))
+        val row = row(home.window.decorView, "Tide clock")
+        assertTrue((row.parent as RecyclerView).getChildViewHolder(row) is VideoPostHolder)
     }
 }
