@@ -133,6 +133,7 @@ class PostActionsJobsTest {
         val clip = home.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, postId in clip)
         tap(home.window.decorView, "Bob Stone")
+        await("the send button") { shownView(home.window.decorView, R.id.sendButton) != null }
         shownView(home.window.decorView, R.id.sendButton)!!.performClick()
         await("the post sent to Bob") { server.conversations(bob).isNotEmpty() }
     }
