@@ -161,22 +161,22 @@ class ShowcaseJobsTest {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
         assertTrue(shown(), shows("Ann Buyer"))
         AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
-        waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
+        AppRun.await("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
         tap("Shop category clothes")
-        waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
+        AppRun.await("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
         val form = screen().view!!
         form.findViewById<android.widget.EditText>(R.id.titleEditText).setText("Red bicycle")
         form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
         form.findViewById<android.widget.EditText>(R.id.priceEditText).setText("25")
         form.findViewById<View>(R.id.locationTextView).performClick()
-        waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
+        AppRun.await("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
         AppRun.edit(AppRun.dialog())!!.setText("Paris")
-        waitFor("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
+        AppRun.await("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
         AppRun.row(AppRun.dialog(), "France", exact = false).performClick()
-        waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
+        AppRun.await("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
         assertTrue("the form is valid", form.findViewById<View>(R.id.saveButton).isEnabled)
         form.findViewById<View>(R.id.saveButton).performClick()
-        waitFor("the product on the server") { AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
+        AppRun.await("the product on the server") { AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
         val p = AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray[0].asJsonObject
         assertEquals(listOf("Red bicycle", "Two wheels, one bell", "25.0", "place_paris"), listOf("title", "text", "price", "geoPlace").map { p[it].asString })
     }
@@ -189,7 +189,7 @@ class ShowcaseJobsTest {
         AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.tap(AppRun.dialog(), home.getString(R.string.menu_action_remove))
         AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_ad_delete))
-        waitFor("the product removed") { ids(call(ann, "GET", "/shop/products?userId=$ann")).none { it == pid } }
-        waitFor("the viewer closed") { screen() !is allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment }
+        AppRun.await("the product removed") { ids(result(ann, "GET", "/shop/products?userId=$ann")).none { it == pid } }
+        AppRun.await("the viewer closed") { screen() !is allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment }
     }
 }
