@@ -1,10 +1,11 @@
 package app.allabout.me
 
-import app.allabout.me.AppRun.call
-import app.allabout.me.AppRun.ids
-import app.allabout.me.AppRun.result
+import aam.allabout.me.app.App
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import aam.allabout.me.presentation.ui.home.HomeActivity
+import aam.allabout.me.presentation.ui.home.MenuContainerFragment
+import all.me.app.net.token.TokenStore
+import all.me.app.utils.PrefUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
@@ -13,7 +14,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The showcase (J52-J59): products viewed, liked, sold, bought, returned and reviewed through the real app, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,26 +26,54 @@ class ShowcaseJobsTest {
     private val ann = AppRun.server.createUser("Ann Buyer", email = "ann.buyer@example.com")
     private val bob = AppRun.server.createUser("Bob Seller", email = "bob.seller@example.com")
     private lateinit var home: HomeActivity
+    private lateinit var tab: MenuContainerFragment
+
+    /** Calls the stand-in as [user]; returns the reply's result. */
+    private fun call(user: String, method: String, path: String, body: String? = null): com.google.gson.JsonElement {
+        val c = URL(AppRun.server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + AppRun.server.tokenFor(user))
+        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.use { it.write(body.toByteArray()) } }
+        check(c.responseCode == 200) { c.errorStream?.reader()?.readText().orEmpty() }
+        return com.google.gson.JsonParser().parse(c.inputStream.reader().readText()).asJsonObject["result"]
+    }
 
     private fun product(seller: String, title: String, price: Int): String =
-        result(seller, "POST", "/shop/products", "{\"title\":\"$title\",\"price\":$price}").asJsonObject["_id"].asString
+        call(seller, "POST", "/shop/products", "{\"title\":\"$title\",\"price\":$price}").asJsonObject["_id"].asString
+
+    private fun ids(list: com.google.gson.JsonElement) = list.asJsonArray.map { it.asJsonObject["_id"].asString }
 
     /** Starts the app signed in as [user] and opens a screen in the shown tab, as the app's screen router does. */
     private fun open(key: String, param: Any? = null, user: String = ann): Fragment {
-        home = AppRun.launchAs(user)
-        return AppRun.open(home, key, param)
+        KoinJavaComponent.get(TokenStore::class.java).token = AppRun.server.tokenFor(user)
+        PrefUtils.setProfileId(RuntimeEnvironment.getApplication() as App, user)
+        home = AppRun.launch() as HomeActivity
+        tab = home.supportFragmentManager.fragments.filterIsInstance<MenuContainerFragment>().first { it.isVisible }
+        tab.presenter.router.navigateTo(key, param)
+        AppRun.idle()
+        return screen()
     }
 
     /** The screen on top in the shown tab. */
-    private fun screen(): Fragment = AppRun.topScreen(home)
+    private fun screen(): Fragment = tab.childFragmentManager.findFragmentById(R.id.menu_container)!!
 
     /** Waits until the screen on top shows [text] (screens sync in the background). */
-    private fun shows(text: String) = AppRun.shows(text) { screen().view!! }
+    private fun shows(text: String): Boolean {
+        repeat(50) { AppRun.idle(); if (AppRun.texts(screen().view!!).any { text in it }) return true }
+        return false
+    }
 
-    private fun shown() = AppRun.describe(screen())
+    private fun shown() = screen().javaClass.simpleName + AppRun.texts(screen().view!!)
 
     /** Taps the list row that shows [text], as a finger would. */
-    private fun tap(text: String) = AppRun.tapRow(screen().view!!, text)
+    private fun tap(text: String) {
+        fun find(v: View): View? = if (v is android.widget.TextView && text in v.text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var row = find(screen().view!!)!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.performClick()
+        repeat(5) { AppRun.idle() }
+    }
 
     /** Touches [v] down and up, as a finger's tap. */
     private fun touch(v: View) {
@@ -66,7 +98,13 @@ class ShowcaseJobsTest {
         val viewer = openProduct(bob, "Green lamp")
         viewer.view!!.findViewById<View>(R.id.likeButton).performClick()
         repeat(10) { AppRun.idle() }
-        assertEquals(listOf(ann), ids(result(bob, "GET", "/shop/products/$pid/likes")))
+        assertEquals(listOf(ann), ids(call(bob, "GET", "/shop/products/$pid/likes")))
+    }
+
+    /** Idles until [done] holds. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(100) { AppRun.idle(); if (done()) return }
+        throw AssertionError("timed out waiting for $what: " + shown())
     }
 
     /** J55: the buy button leads to paying, which asks for the code the server sent and, with it, buys the product from my tokens. */
@@ -75,11 +113,12 @@ class ShowcaseJobsTest {
         val pid = product(bob, "Blue kettle", 12)
         AppRun.server.credit(ann, 50.0)
         openProduct(bob, "Blue kettle").view!!.findViewById<View>(R.id.buyButton).performClick()
-        AppRun.await("the payment screen") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment }
+        waitFor("the payment screen") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment }
         assertTrue(shown(), shows("Blue kettle"))
         screen().view!!.findViewById<View>(R.id.buttonPay).performClick()
-        AppRun.enterCode(home, ann)
-        AppRun.await("the purchase") { result(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 3 }
+        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(ann) != null }
+        home.findViewById<all.me.core.ui.widgets.edittext.CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(ann)!!)
+        waitFor("the purchase") { call(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 3 }
         assertEquals(38.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
     }
 
@@ -90,7 +129,7 @@ class ShowcaseJobsTest {
         assertTrue(shown(), shows("Ann Buyer"))
         product(ann, "Wool scarf", 9)
         screen().view!!.findViewById<View>(R.id.moreTextView).performClick()
-        AppRun.await("my products") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment }
+        waitFor("my products") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment }
         assertTrue(shown(), shows("Wool scarf"))
     }
 
@@ -115,7 +154,7 @@ class ShowcaseJobsTest {
         touch(row)
         val label = home.getString(labelRes)
         val button = { screen().view!!.findViewById<android.widget.TextView>(R.id.actionButton) }
-        AppRun.await("the $label button") { button()?.let { it.isShown && label in it.text } == true }
+        waitFor("the $label button") { button()?.let { it.isShown && label in it.text } == true }
         return button()
     }
 
@@ -125,8 +164,9 @@ class ShowcaseJobsTest {
         val pid = boughtByAnn("Red teapot", 6)
         productAction(bob, "Red teapot", R.string.shop_refund).performClick()
         AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_refund_message_confirm))
-        AppRun.enterCode(home, bob)
-        AppRun.await("the refund") { result(bob, "GET", "/shop/products/$pid").asJsonObject["returned"].asBoolean }
+        waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(bob) != null }
+        home.findViewById<all.me.core.ui.widgets.edittext.CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(bob)!!)
+        waitFor("the refund") { call(bob, "GET", "/shop/products/$pid").asJsonObject["returned"].asBoolean }
         assertEquals(6.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
     }
 
@@ -135,12 +175,12 @@ class ShowcaseJobsTest {
     fun buyerReviewsTheSeller() {
         val pid = boughtByAnn("Old radio", 4)
         productAction(ann, "Old radio", R.string.shop_ad_main_leave_feedback).performClick()
-        AppRun.await("the review form") { screen() is allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewFragment }
+        waitFor("the review form") { screen() is allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewFragment }
         screen().view!!.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating = 4f
         screen().view!!.findViewById<all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText>(R.id.commentView).setText("Works fine")
         screen().view!!.findViewById<View>(R.id.nextButton).performClick()
-        AppRun.await("the review") { result(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray.size() == 1 }
-        assertEquals("Works fine", result(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray[0].asJsonObject["text"].asString)
+        waitFor("the review") { call(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray.size() == 1 }
+        assertEquals("Works fine", call(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray[0].asJsonObject["text"].asString)
     }
 
     /** J57: a tap on the rating of Bob's showcase opens his reviews, which show Ann's. */
@@ -151,7 +191,7 @@ class ShowcaseJobsTest {
         open("tag_screen_showcase", OpenShowcaseParams(bob, bob))
         assertTrue(shown(), shows(home.getString(R.string.shop_ad_main_rating) + ": 5"))
         tap(home.getString(R.string.shop_ad_main_rating))
-        AppRun.await("the reviews") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.reviews.ReviewsFragment }
+        waitFor("the reviews") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.reviews.ReviewsFragment }
         assertTrue(shown(), shows("Rings loud"))
     }
 
@@ -161,22 +201,22 @@ class ShowcaseJobsTest {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
         assertTrue(shown(), shows("Ann Buyer"))
         AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
-        AppRun.await("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
+        waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
         tap("Shop category clothes")
-        AppRun.await("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
+        waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
         val form = screen().view!!
         form.findViewById<android.widget.EditText>(R.id.titleEditText).setText("Red bicycle")
         form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
         form.findViewById<android.widget.EditText>(R.id.priceEditText).setText("25")
         form.findViewById<View>(R.id.locationTextView).performClick()
-        AppRun.await("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
+        waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
         AppRun.edit(AppRun.dialog())!!.setText("Paris")
-        AppRun.await("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
+        waitFor("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
         AppRun.row(AppRun.dialog(), "France", exact = false).performClick()
-        AppRun.await("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
+        waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
         assertTrue("the form is valid", form.findViewById<View>(R.id.saveButton).isEnabled)
         form.findViewById<View>(R.id.saveButton).performClick()
-        AppRun.await("the product on the server") { AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
+        waitFor("the product on the server") { AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
         val p = AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray[0].asJsonObject
         assertEquals(listOf("Red bicycle", "Two wheels, one bell", "25.0", "place_paris"), listOf("title", "text", "price", "geoPlace").map { p[it].asString })
     }
@@ -189,7 +229,7 @@ class ShowcaseJobsTest {
         AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.tap(AppRun.dialog(), home.getString(R.string.menu_action_remove))
         AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_ad_delete))
-        AppRun.await("the product removed") { ids(result(ann, "GET", "/shop/products?userId=$ann")).none { it == pid } }
-        AppRun.await("the viewer closed") { screen() !is allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment }
+        waitFor("the product removed") { ids(call(ann, "GET", "/shop/products?userId=$ann")).none { it == pid } }
+        waitFor("the viewer closed") { screen() !is allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment }
     }
 }
