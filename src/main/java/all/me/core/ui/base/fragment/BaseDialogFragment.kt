@@ -58,19 +58,11 @@ abstract class BaseDialogFragment<V, P : Presenter<V>> : DialogFragment(), BaseF
             dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         presenter.attachView(this as V)
-    }
-
-    /**
-     * The dialogs' presenters hold something while shown (the places screen its GPS receiver):
-     * onPause2 takes it on resume and onReady lets it go on pause, so the two always pair.
-     */
-    override fun onResume() {
-        super.onResume()
-        presenter.onPause2()
+        presenter.onReady()
     }
 
     override fun onPause() {
-        presenter.onReady()
+        presenter.onPause2()
         super.onPause()
     }
 

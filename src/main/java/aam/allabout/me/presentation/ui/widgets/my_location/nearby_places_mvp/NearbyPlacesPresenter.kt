@@ -96,8 +96,8 @@ class NearbyPlacesPresenter(
         loadData()
     }
 
-    override fun onPause2() {
-        // The GPS receiver is registered here and unregistered in onReady.
+    override fun onReady() {
+        // The GPS receiver is registered here and unregistered in onPause2.
         view?.let { registerGpsChecker(it) }
     }
 
@@ -225,7 +225,7 @@ class NearbyPlacesPresenter(
         locationDisposable = null
     }
 
-    override fun onReady() {
+    override fun onPause2() {
         view?.unregisterGpsReceiver(gpsReceiver)
     }
 
