@@ -1,14 +1,17 @@
 package app.allabout.me
 
 import aam.allabout.me.app.App
+import all.me.app.net.socket.SocketManager
 import all.me.app.utils.PrefUtils
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 
 /**
  * The real App, started the way a developer starts it against a local backend: before App.onCreate
  * it stores the app's own developer setting (DEV_SERVER=6, DEV_SERVER_LOCAL_ADDRESS) that points
  * every service at the server stand-in, which [AppRun] starts on 127.0.0.1. Koin stops with the
- * application, so that the next test's App starts it again.
+ * application, so that the next test's App starts it again; its sockets close first, or they stay
+ * open through the later tests of the run (and socket.io's shared OkHttp client runs 64 at most).
  */
 class DevServerApp : App() {
     override fun onCreate() {
@@ -19,6 +22,7 @@ class DevServerApp : App() {
     }
 
     override fun onTerminate() {
+        GlobalContext.getOrNull()?.koin?.get<SocketManager>()?.disconnect()
         stopKoin()
         super.onTerminate()
     }

@@ -183,8 +183,8 @@ class MessagingJobsTest {
         val d = home.resources.displayMetrics.density
         val x = posting.width - 25 * d
         val y = posting.height - 24 * d
+        // the press starts recording at once; the main looper is not idled while its endless animations run
         posting.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        AppRun.idle()
         Thread.sleep(1200)
         posting.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0))
         repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
