@@ -26,6 +26,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import im.ene.toro.widget.Container
@@ -131,7 +132,7 @@ class FeedJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val home = AppRun.launch() as HomeActivity
         AppRun.idle()
-        find(home.window.decorView, View::class.java, R.id.toolbarHomeItem)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarHomeItem, sized = true)!!.performClick()
         AppRun.idle()
         val search = find(home.window.decorView, all.me.core.ui.widgets.SearchView::class.java)!!
         find(search, EditText::class.java)!!.setText("quill")
@@ -226,8 +227,9 @@ class FeedJobsTest {
         val row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<PostVideoHolder>().single()
         val player = row.playerView.player as ExoPlayer
         assertEquals(video["mp4"].asJsonObject["uri"].asString, player.currentMediaItem!!.playbackProperties!!.uri.toString())
-        repeat(50) { if (!player.isPlaying) AppRun.idle() }
-        assertTrue(row.isPlaying() && player.isPlaying) // ready and playing; Robolectric has no video decoder, so no frame is drawn
+        val playing = { row.isPlaying() && player.playWhenReady && player.playbackState >= Player.STATE_READY }
+        repeat(50) { if (!playing()) AppRun.idle() }
+        assertTrue(playing()) // ready (or, the clip being short, played to its end) and playing; Robolectric has no video decoder, so no frame is drawn
         find(row.itemView, MeCommentButton::class.java)!!.performClick()
         repeat(10) { AppRun.idle() }
         val header = find(home.window.decorView, RecyclerView::class.java, R.id.headerRecyclerView)!!
