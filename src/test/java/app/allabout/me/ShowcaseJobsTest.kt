@@ -87,7 +87,7 @@ class ShowcaseJobsTest {
         open("tag_screen_showcase", OpenShowcaseParams(seller, seller), user)
         assertTrue(shown(), shows(title))
         touch(screen().view!!.findViewById(R.id.firstProductView))
-        assertTrue(shown(), screen() is allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment && shows(title))
+        waitFor("the product in the viewer") { screen() is allabout.me.presentation.ui.fragments.showcase.viewer.ProductViewerFragment && AppRun.find(screen().view!!, title) != null }
         return screen()
     }
 
@@ -200,7 +200,7 @@ class ShowcaseJobsTest {
     fun productIsPutOnSaleWithAChosenPlace() {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
         assertTrue(shown(), shows("Ann Buyer"))
-        AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.shownView(screen().view!!.findViewById(R.id.toolbar), R.id.toolbarRightMenuItem)!!.performClick()
         waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
         tap("Shop category clothes")
         waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
@@ -226,7 +226,7 @@ class ShowcaseJobsTest {
     fun myProductIsRemovedFromSale() {
         val pid = product(ann, "Old chair", 5)
         openProduct(ann, "Old chair")
-        AppRun.shownView(screen().view!!, R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.shownView(screen().view!!.findViewById(R.id.toolbar), R.id.toolbarRightMenuItem)!!.performClick()
         AppRun.tap(AppRun.dialog(), home.getString(R.string.menu_action_remove))
         AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_ad_delete))
         waitFor("the product removed") { ids(call(ann, "GET", "/shop/products?userId=$ann")).none { it == pid } }
