@@ -85,7 +85,7 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
 
         // Either field alone triggers the info update; the unset one is sent as null.
         if (changeRequest.getAvatarId() != null || changeRequest.getTitle() != null) {
-            ChangeConversationInfoRequest changeInfoRequest = new ChangeConversationInfoRequest(changeRequest.getTitle(), changeRequest.getAvatarId());
+            ChangeConversationInfoRequest changeInfoRequest = new ChangeConversationInfoRequest(changeRequest.getAvatarId(), changeRequest.getTitle());
             list.add(chatApi.updateConversation(chatId, changeInfoRequest));
         }
 

@@ -53,7 +53,7 @@ class AudioRecorderHolderImpl(
 		callback?.onRecordProcessing()
 		try {
 			recorder.stop()
-			callback?.onRecordingStopped(startTime, recordFile)
+			AndroidSchedulers.mainThread().scheduleDirect { callback?.onRecordingStopped(startTime, recordFile) }
 		} catch (e: Exception) {
 			callback?.onError(e)
 		}

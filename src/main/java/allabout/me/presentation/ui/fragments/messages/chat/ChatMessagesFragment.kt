@@ -245,7 +245,7 @@ class ChatMessagesFragment :
         pendingUploads[conversationId]?.remove(messageId)
     }
 
-    override fun getInputText(): String = postingView.getData().text ?: ""
+    override fun getInputText(): String? = postingView.getData().replyCommentId
 
     override fun getEditingData(): EditingData = postingView.getData()
 

@@ -90,7 +90,7 @@ interface MessagesContract {
 
         fun removePendingUpload(conversationId: String, messageId: String)
 
-        fun getInputText(): String
+        fun getInputText(): String?
 
         fun getEditingData(): EditingData
 

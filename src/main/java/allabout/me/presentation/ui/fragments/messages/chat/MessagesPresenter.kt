@@ -732,7 +732,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private fun sendAudioMessage(filePath: String) {
         Logger.d("$logTag.sendAudioMessage")
 
-        // Any text in the input is sent along with the audio.
+        // The answered message's id, if any, goes along with the audio as its parent.
         val text = view.getInputText()
 
         // Typing updates stop while sending. subscribeTyping restarts them only after the local
