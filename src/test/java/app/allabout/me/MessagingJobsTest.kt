@@ -91,6 +91,19 @@ class MessagingJobsTest {
         assertEquals("Hi Bo", server.messages(cid).last()["text"].asString)
     }
 
+    /** J37: a message answered from its options goes out as a reply: the server holds it with its parent. */
+    @Test
+    fun aReplyReachesTheServerWithItsParent() {
+        val (me, home) = signedIn()
+        val cid = chat(server.createUser("Bo Chan"), listOf(me), "Lunch?")
+        openChat(home, "Bo Chan", "Lunch?")
+        tap(home.window.decorView, "Lunch?")
+        tap(dialog(), home.getString(R.string.chat_message_menu_reply))
+        send(home, "Yes")
+        repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
+        assertEquals(server.messages(cid).first()["_id"], server.messages(cid).last()["parent"].asJsonObject["_id"])
+    }
+
     private fun send(home: Activity, text: String) {
         (shownView(home.window.decorView, R.id.editText) as EditText).setText(text)
         shownView(home.window.decorView, R.id.btnSend)!!.performClick()
@@ -172,12 +185,38 @@ class MessagingJobsTest {
         assertTrue(server.conversations(me).none { it["_id"].asString == cid })
     }
 
+    /** J41: my group renamed from the menu's edit: the server holds the new title. */
+    @Test
+    fun aRenamedGroupsTitleReachesTheServer() {
+        val (me, home) = signedIn()
+        val cid = chat(me, listOf(server.createUser("Bo Chan"), server.createUser("Cy Dunn")), "Welcome", "Hikers")
+        openChat(home, "Hikers", "Welcome")
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.idle()
+        tap(dialog(), home.getString(R.string.group_chat_menu_edit))
+        val input = { shownView(home.window.decorView, R.id.titleInputView) as? EditText }
+        AppRun.await("the group's title") { input()?.text.toString() == "Hikers" }
+        input()!!.setText("Climbers")
+        AppRun.idle()
+        tap(home.window.decorView, home.getString(R.string.general_done_simple))
+        val title = { server.conversations(me).first { it["_id"].asString == cid }["title"].asString }
+        repeat(50) { if (title() != "Climbers") AppRun.idle() }
+        assertEquals("Climbers", title())
+    }
+
     /** J38: the record button held over a second records a voice message; on release it is uploaded and sent. */
     @Test
     fun aVoiceMessageIsRecordedAndSent() {
         val (me, home) = signedIn()
         val cid = chat(server.createUser("Bo Chan"), listOf(me), "Say it")
         openChat(home, "Bo Chan", "Say it")
+        press(home, 1200)
+        repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
+        assertEquals("audio", server.messages(cid).last()["type"].asString)
+    }
+
+    /** Holds the record button [ms] and lets go. */
+    private fun press(home: Activity, ms: Long) {
         org.robolectric.Shadows.shadowOf(home.application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val posting = shownView(home.window.decorView, R.id.postingView)!!
         val d = home.resources.displayMetrics.density
@@ -185,10 +224,20 @@ class MessagingJobsTest {
         val y = posting.height - 24 * d
         // the press starts recording at once; the main looper is not idled while its endless animations run
         posting.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        Thread.sleep(1200)
+        Thread.sleep(ms)
         posting.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
-        assertEquals("audio", server.messages(cid).last()["type"].asString)
+    }
+
+    /** J38: a press under a second is discarded with its hint; nothing reaches the server. */
+    @Test
+    fun aTooShortVoicePressSendsNothing() {
+        val (me, home) = signedIn()
+        val cid = chat(server.createUser("Bo Chan"), listOf(me), "Say it")
+        openChat(home, "Bo Chan", "Say it")
+        press(home, 300)
+        repeat(30) { AppRun.idle() }
+        assertEquals(home.getString(R.string.chat_voice_message_early_hint), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(1, server.messages(cid).size)
     }
 
     /** J42: a message is forwarded from its options to another chat; the server delivers it there. */
