@@ -139,6 +139,19 @@ class WalletSettingsJobsTest {
         throw AssertionError(AppRun.server.user(bob).toString())
     }
 
+    /** J61: a transfer over the balance is refused by the server, and the wallet shows the error bar. */
+    @Test
+    fun transferOverTheBalanceShowsTheErrorBar() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        AppRun.server.credit(userId, 2.0)
+        val wallet = open("tag_screen_personal_account", RecipientInfo(bob, "Bob Stone", null, ""))
+        await(wallet) { "Bob Stone" in it }
+        wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
+        AppRun.idle()
+        wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
+        AppRun.await("the error bar") { (AppRun.shownView(wallet.activity!!.window.decorView, R.id.snackbar_text) as? TextView)?.text?.isNotBlank() == true }
+    }
+
     /** J62: linking a wallet shows the address and the amount to send from it. */
     @Test
     fun walletLinkShowsTheVerificationAddress() {

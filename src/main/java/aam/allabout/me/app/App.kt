@@ -90,7 +90,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     override var isVisible: Boolean = false
 
     /**
-     * True only in dev or debug builds.
+     * True while the sign-in (isDevBuild) or the home activity (isDebugBuild) is started.
      */
     override val isReady: Boolean
         get() = isDevBuild || isDebugBuild

@@ -126,6 +126,7 @@ public class HomeActivity
         super.onStart();
         // The flag is true only between onStart and onStop.
         App.setForeground(true);
+        App.isDebugBuild = true;
         presenter.onActivityStart();
         registerSystemUiListener();
 
@@ -143,6 +144,7 @@ public class HomeActivity
     protected void onStop() {
         super.onStop();
         App.setForeground(false);
+        App.isDebugBuild = false;
         presenter.onActivityStop();
         unregisterSystemUiListener();
         if(intentSubscription != null) intentSubscription.dispose();
