@@ -7,11 +7,16 @@ import app.allabout.me.AppRun.shows
 import app.allabout.me.AppRun.shownView
 import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.home.HomeActivity
+import all.me.app.model.ResourceIds
 import all.me.app.ui.widgets.MeBottomNavigationBar
+import all.me.core.locale.LocaleUtils
 import all.me.core.ui.widgets.MePager
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocketListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -89,6 +94,20 @@ class MessagingJobsTest {
         assertTrue(shows(home, "Hi Bo"))
         repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
         assertEquals("Hi Bo", server.messages(cid).last()["text"].asString)
+    }
+
+    /** J90: Bo starts typing (his socket tells the stand-in, which relays it) while our chat is open: the chat says so. */
+    @Test
+    fun theOtherPersonTypingShowsInTheOpenChat() {
+        val (me, home) = signedIn()
+        val bo = server.createUser("Bo Chan")
+        val cid = chat(bo, listOf(me), "Hello Anna")
+        openChat(home, "Bo Chan", "Hello Anna")
+        val socket = OkHttpClient().newWebSocket(Request.Builder().url(server.baseUrl + "/ws").build(), object : WebSocketListener() {})
+        socket.send("{\"event\":\"system-authenticate\",\"body\":{\"token\":\"${server.tokenFor(bo)}\"}}")
+        socket.send("{\"event\":\"conversation-user-typing-started\",\"body\":{\"conversationId\":\"$cid\"}}")
+        assertTrue(shows(home, LocaleUtils.getString(ResourceIds.StringIds.chat_dialog_status_typing)))
+        socket.close(1000, null)
     }
 
     private fun send(home: Activity, text: String) {
