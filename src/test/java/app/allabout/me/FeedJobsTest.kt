@@ -108,6 +108,26 @@ class FeedJobsTest {
         assertEquals(listOf("Wish I was there"), server.comments(postId).map { it["text"].asString })
     }
 
+    /** J23: a long press on a comment opens its menu: my comment is removed on the server, another's reported. */
+    @Test
+    fun commentIsDeletedAndAnotherReportedFromItsMenu() {
+        val me = signIn()
+        val postId = post(me, "Morning walk by the river")
+        comment(me, postId, "Lovely place")
+        call(server.createUser("Bob Stone"), "POST", "/users/$me/posts/$postId/comments", "{\"text\":\"Buy cheap watches\"}")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        assertTrue(shows(home, "Lovely place") && shows(home, "Buy cheap watches"))
+        tap(home.window.decorView, "Lovely place", long = true)
+        tap(dialog(), home.getString(R.string.menu_action_remove))
+        AppRun.await("the comment deleted") { server.comments(postId).none { it["text"].asString == "Lovely place" } }
+        val bobs = server.comments(postId).single()["_id"].asString
+        tap(home.window.decorView, "Buy cheap watches", long = true)
+        tap(dialog(), home.getString(R.string.user_menu_report))
+        AppRun.await("the complaint stored") { server.complaints().any { it["target"].asString == bobs && it["collection"].asString == "comments" } }
+    }
+
     /** J21: the like button of a feed post likes it on the server; a second tap takes the like back. */
     @Test
     fun likeButtonLikesAndUnlikesAPost() {

@@ -8,6 +8,7 @@ import all.me.app.model.comment.BaseComment
 import all.me.app.ui.widgets.edittext.EditingData
 import all.me.app.ui.widgets.edittext.PostingEditText
 import all.me.core.ad.Entity
+import all.me.core.ui.base.list.adapter.ItemClick
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
@@ -26,6 +27,13 @@ abstract class AbstractCommentsFragment<V : CommentsView, P : CommentsPresenterC
      * The host asks before a comment is deleted; the subclass knows its host.
      */
     abstract fun showDeleteConfirmation(comment: BaseComment)
+
+    /** A long press on a comment (500) opens the host's comment menu; other clicks go to the presenter. */
+    override fun onItemClick(event: ItemClick): Boolean {
+        val comment = event.param as? BaseComment
+        if (event.id == 500 && comment != null) showDeleteConfirmation(comment)
+        return event.id == 500
+    }
 
     /**
      * The stored comments are only followed for changes, so the page asks the server for them when
