@@ -146,6 +146,8 @@ class ProfilePostsPresenter(
                 }
         val loadShowcase = loadShowcaseUseCase.observe(userId)
                 .onErrorResumeNext(loadShowcaseUseCase.execute(userId).onErrorResumeNext(EmptyShowcaseFallbackMapper))
+                // the store emits nothing for a user whose showcase was never synced, so the list starts with none
+                .startWith(Showcase.getEmpty())
         val loadProducts = loadProductsUseCase.observe(registerParams)
                 .onErrorResumeNext(loadProductsUseCase.execute(showcaseProductsParams))
         val loadPosts = loadUserPostsUseCase.observe(userId)

@@ -56,7 +56,7 @@ class ProfilePostsAdapter : PostsHolderFactory() {
                 deletedProfileViewHolder.layoutChanges = clickSubject
                 deletedProfileViewHolder
             }
-            -6 -> createEmptyViewHolder(parent)
+            -6 -> createDefaultViewHolder(parent)
             600 -> {
                 // Only the header and the showcase block are given glide here.
                 val header = ProfileHeaderViewHolder(inflateView(R.layout.frame_profile_header, parent))
