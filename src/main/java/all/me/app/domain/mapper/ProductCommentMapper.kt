@@ -17,7 +17,7 @@ object ProductCommentMapper {
             productId,
             createFormatter(DateType.COMMON).format(dateCreated),
             PhotoImageMapper.toModels(images)?.filterNotNull() ?: emptyList(),
-            AuthorMapper.toModel(author),
+            AuthorMapper.toModel(getAuthor()),
             ParentMapper.toModel(parentDb.target)
         )
     }
