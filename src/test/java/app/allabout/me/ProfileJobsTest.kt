@@ -42,8 +42,8 @@ class ProfileJobsTest {
     }
 
     /** Signed in as Anna, on Bo's profile, opened over my profile tab by the app's router. */
-    private fun onBosProfile(): Triple<String, String, Activity> {
-        val bo = server.createUser("Bo Chan", "bo@mail.test")
+    private fun onBosProfile(setUp: (String) -> Unit = {}): Triple<String, String, Activity> {
+        val bo = server.createUser("Bo Chan", "bo@mail.test").also(setUp)
         val (me, home) = signedIn("Anna Lind")
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
         assertTrue(shows(home, "Anna Lind"))
@@ -60,10 +60,15 @@ class ProfileJobsTest {
         assertTrue(shows(home, "Anna Lind"))
     }
 
-    /** J29: another user's profile shows their name (onBosProfile). */
+    /** J29: another user's profile shows their name (onBosProfile), status and posts. */
     @Test
-    fun anotherUsersProfileShowsTheirName() {
-        onBosProfile()
+    fun anotherUsersProfileShowsTheirNameStatusAndPosts() {
+        val (_, _, home) = onBosProfile { bo ->
+            call(bo, "POST", "/users/$bo/settings/profile", "{\"status\":\"Out hiking\"}")
+            AppRun.post(bo, "Morning walk by the river")
+        }
+        assertTrue(shows(home, "Out hiking"))
+        assertTrue(shows(home, "Morning walk by the river"))
     }
 
     /** J30: follow from the profile reaches the server and the button changes; unfollow through its sheet. */

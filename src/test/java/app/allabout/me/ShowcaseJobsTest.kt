@@ -91,14 +91,18 @@ class ShowcaseJobsTest {
         return screen()
     }
 
-    /** J52: a product opens from the showcase in the viewer with its title, and its like button likes it. */
+    /** J52: a product opens from the showcase in the viewer with its title and comment; its like button likes it, and its likes tab lists me. */
     @Test
     fun productViewerShowsAndLikesAProduct() {
         val pid = product(bob, "Green lamp", 7)
+        call(bob, "POST", "/shop/comments", "{\"product_id\":\"$pid\",\"text\":\"Still boxed\"}")
         val viewer = openProduct(bob, "Green lamp")
+        assertTrue(shown(), shows("Still boxed"))
         viewer.view!!.findViewById<View>(R.id.likeButton).performClick()
         repeat(10) { AppRun.idle() }
         assertEquals(listOf(ann), ids(call(bob, "GET", "/shop/products/$pid/likes")))
+        AppRun.tap(viewer.view!!, (AppRun.find(viewer.view!!, "Post tab liked", exact = false) as android.widget.TextView).text.toString())
+        assertTrue(shown(), shows("Ann Buyer"))
     }
 
     /** Idles until [done] holds. */
