@@ -150,7 +150,7 @@ internal fun StubServer.miscRoutes() {
             val hit = f.strs("emails").firstNotNullOfOrNull { st.userByEmail(it) }
                 ?: f.strs("phones").firstNotNullOfOrNull { p -> st.userByPhone(p).takeIf { Store.digits(p).length > 4 } }
             list += obj("_id" to newId(), "contactName" to f.s("name"), "refererId" to uid, "email" to f.strs("emails").firstOrNull(),
-                "phone" to f.strs("phones").firstOrNull(), "contactId" to hit?.takeIf { it.id != uid }?.id)
+                "phone" to f.strs("phones").firstOrNull()?.removePrefix("+"), "contactId" to hit?.takeIf { it.id != uid }?.id)
         }
         val reqId = newId()
         sio.emit(uid, "mobile-contacts-processing", obj("result" to true, "reqId" to reqId))

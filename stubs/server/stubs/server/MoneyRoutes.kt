@@ -2,8 +2,8 @@
  * Server stand-in for the app's backend, which can't be had: the token wallet (TransactionApi,
  * WalletApi: transfers, history, wallet address, withdraw, disconnect; each money step first
  * sends a confirmation code) and ads (AdService: campaigns with budget and targeting, the ads a
- * feed shows, clicks, jumps and stats). Transaction types: 0 deposit, 1 sent, 2 received,
- * 3 purchase, 4 sale, 5 refund, 6 withdraw, 7 ad budget.
+ * feed shows, clicks, jumps and stats). Transaction types as the app reads them: 0 ad budget (fee),
+ * 1 ad refund, 2 ad income, 3 withdraw, 4 deposit, 5 transfer, 8 purchase, 9 purchase refund.
  */
 package stubs.server
 
@@ -19,7 +19,7 @@ private fun Call.payCode(purpose: String, data: JsonObject = JsonObject()) =
 private fun Call.amount(v: String?): Double = v?.toDoubleOrNull()?.takeIf { it > 0 } ?: fail(400, "Wrong amount")
 
 private fun Call.txnOut(t: Txn) = obj("_id" to t.id, "modified" to t.created, "start" to t.created, "state" to t.state, "amount" to t.amount,
-    "type" to t.type, "title" to t.title, "acId" to t.acId, "acTitle" to t.acId?.let { st.campaigns[it]?.req?.s("title") },
+    "type" to t.type, "title" to t.title, "author" to t.author?.let { st.authorJson(srv.base, it, uid) }, "acId" to t.acId, "acTitle" to t.acId?.let { st.campaigns[it]?.req?.s("title") },
     "ac" to t.acId?.let { obj("_id" to it, "title" to st.campaigns[it]?.req?.s("title")) },
     "target" to t.target?.let { st.authorJson(srv.base, it, uid) }, "product" to t.product?.let { productOut(it) },
     "blockChainDataAddress" to t.address)
@@ -59,7 +59,7 @@ internal fun StubServer.moneyRoutes() {
         val p = srv.takeCode("send", uid, json.s("code"))
         val a = p.data.d("amount")!!
         if (json.d("amount")?.let { it != a } == true) fail(400, "Wrong amount")
-        transfer(user, st.users[p.data.s("target")] ?: fail(404, "Target not found"), a, 1, 2)
+        transfer(user, st.users[p.data.s("target")] ?: fail(404, "Target not found"), a, 5, 5)
         ok(true)
     }
     route("GET", "billing/transactions/ac") {
@@ -70,7 +70,7 @@ internal fun StubServer.moneyRoutes() {
         val p = srv.takeCode("ac", uid, json.s("code"))
         val c = st.campaigns[p.data.s("ac")] ?: fail(404, "Ac not found")
         val a = amount(json.s("amount"))
-        transfer(user, null, a, 7, 7, title = c.req.s("title"))
+        transfer(user, null, a, 0, 0, title = c.req.s("title"))
         st.txns.last().acId = c.id
         c.req.addProperty("views", (c.req.i("views") ?: 0) + (a / (c.req.d("price") ?: VIEW_PRICE)).toInt())
         if (c.state == "finished") c.state = "resolved"
@@ -94,7 +94,7 @@ internal fun StubServer.moneyRoutes() {
     }
     route("GET", "billing/withdraw") {
         if (user.wallet == null) fail(400, "Wallet not confirmed")
-        if (st.txns.any { it.user == uid && it.type == 6 && it.state == "pending" }) fail(409, "User already has active withdraw transaction")
+        if (st.txns.any { it.user == uid && it.type == 3 && it.state == "pending" }) fail(409, "User already has active withdraw transaction")
         val a = amount(q("amount"))
         if (user.balance < a) fail(400, "Balance too low")
         payCode("withdraw", obj("amount" to a))
@@ -102,7 +102,7 @@ internal fun StubServer.moneyRoutes() {
     route("POST", "billing/withdraw") {
         val p = srv.takeCode("withdraw", uid, json.s("code"))
         val a = p.data.d("amount")!!
-        transfer(user, null, a, 6, 6, title = "withdraw")
+        transfer(user, null, a, 3, 3, title = "withdraw")
         st.txns.last().address = user.wallet
         ok(true)
     }
@@ -133,7 +133,7 @@ internal fun StubServer.moneyRoutes() {
         val from = r.i("agefrom"); val to = r.i("ageto")
         if (from != null && to != null && from > to) fail(400, "Invalid age")
         val c = Campaign(newId(), uid, post, r.deepCopy())
-        transfer(u, null, views * price, 7, 7, title = r.s("title"))
+        transfer(u, null, views * price, 0, 0, title = r.s("title"))
         st.txns.last().acId = c.id
         st.campaigns[c.id] = c
         ok(acOut(c))
@@ -149,9 +149,9 @@ internal fun StubServer.moneyRoutes() {
         self(); val c = campaign()
         if (c.state == "resolved") {
             val left = (c.req.i("views") ?: 0) * (c.req.d("price") ?: VIEW_PRICE) - c.spent
-            if (left > 0) { user.balance += left; st.txns += Txn(newId(), uid, 5, left).also { it.acId = c.id; it.title = c.req.s("title") } }
+            if (left > 0) { user.balance += left; st.txns += Txn(newId(), uid, 1, left).also { it.acId = c.id; it.title = c.req.s("title") } }
         }
-        c.state = "terminated"; ok(true)
+        c.state = "closed"; ok(true)
     }
     route("GET", "users/{id}/ac/{ac}/stats") {
         self(); val c = campaign()
@@ -165,6 +165,7 @@ internal fun StubServer.moneyRoutes() {
             "age_51-100" to ages(51, 100)))
     }
     // the ads a feed shows (newest first): others' active campaigns whose targeting fits me; each one served counts a view
+    // (and earns its price as ad income when I am a confirmed ad receiver)
     route("GET", "users/{id}/ad") {
         val me = self()
         val a = age(me)
@@ -176,7 +177,7 @@ internal fun StubServer.moneyRoutes() {
                 (genders.isEmpty() || me.gender in genders) &&
                 (r.i("agefrom") == null || (a != null && a >= r.i("agefrom")!!)) && (r.i("ageto") == null || (a != null && a <= r.i("ageto")!!))
         }
-        ads.forEach { c -> c.views++; c.spent += c.req.d("price") ?: VIEW_PRICE; c.viewers += uid }
+        ads.forEach { c -> c.views++; c.spent += c.req.d("price") ?: VIEW_PRICE; c.viewers += uid; if (me.promoStatus == 2) me.feeBalance += c.req.d("price") ?: VIEW_PRICE }
         ok(sorted(ads) { it.id }.map { c ->
             obj("_id" to c.id, "date" to c.created, "origin" to obj("_id" to c.post.id, "collection" to "posts", "target" to postOut(c.post)), "state" to c.state,
                 "buttonType" to c.req.get("buttonType"), "URL" to c.req.s("URL"), "counted" to true)

@@ -51,7 +51,8 @@ private fun StubServer.postRoutesFor(kind: String) {
         if (!st.canSee(uid, owner) || st.blocks(owner, uid)) fail(403, "Rights check failed")
         offsetPage(st.visiblePosts(owner), { it.id }) { postOut(it) }
     }
-    route("GET", "$base/{pid}") { ok(listOf(postOut(postOf(ownerFor(kind))))) }
+    // a post link's sync names the post as its own owner ({pid}/posts/{pid}): the post is found by its id
+    route("GET", "$base/{pid}") { ok(listOf(postOut(postOf(st.posts[p("pid")]?.owner?.takeIf { p("id") == p("pid") } ?: ownerFor(kind))))) }
     route("POST", "$base/{pid}") {
         val post = postOf(ownerFor(kind))
         if (post.writer != uid) fail(403, "Rights check failed")

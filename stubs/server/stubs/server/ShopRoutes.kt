@@ -20,15 +20,15 @@ private fun Call.pcOut(c: ProductComment) = obj("_id" to c.id, "author" to st.au
     "text" to c.text, "productId" to c.product.id, "parent" to c.parent?.let { obj("_id" to it, "collection" to "comments") },
     "date_created" to c.created, "likes" to 0, "images" to c.images.mapNotNull { st.imageSet(srv.base, it) })
 
-/** Moves tokens between users and books both sides. */
+/** Moves tokens between users and books both sides, each with the payer as author and the payee as target. */
 internal fun Call.transfer(from: User, to: User?, amount: Double, typeOut: Int, typeIn: Int, product: Product? = null, title: String? = null) {
     if (amount <= 0) fail(400, "Wrong amount")
     if (from.balance < amount) fail(400, "Balance too low")
     from.balance -= amount
-    st.txns += Txn(newId(), from.id, typeOut, -amount).also { it.target = to?.id; it.product = product; it.title = title }
+    st.txns += Txn(newId(), from.id, typeOut, amount).also { it.target = to?.id; it.author = from.id; it.product = product; it.title = title }
     if (to != null) {
         to.balance += amount
-        st.txns += Txn(newId(), to.id, typeIn, amount).also { it.target = from.id; it.product = product; it.title = title }
+        st.txns += Txn(newId(), to.id, typeIn, amount).also { it.target = to.id; it.author = from.id; it.product = product; it.title = title }
     }
 }
 
@@ -111,7 +111,7 @@ internal fun StubServer.shopRoutes() {
         val p = product()
         srv.takeCode("buy:${p.id}", uid, json.s("code"))
         if (p.status != 1) fail(400, "Wrong Status")
-        transfer(user, st.users[p.author], p.price, 3, 4, p, p.title)
+        transfer(user, st.users[p.author], p.price, 8, 8, p, p.title)
         p.status = 3; p.customer = uid; p.sold = now(); p.updated = now()
         st.notify(p.author, uid, 26, "me_market", product = p)
         ok(true)
@@ -127,7 +127,7 @@ internal fun StubServer.shopRoutes() {
         srv.takeCode("return:${p.id}", uid, json.s("code"))
         if (p.author != uid || p.customer == null) fail(403, "Wrong product")
         if (p.returned) fail(409, "Product returned")
-        transfer(user, st.users[p.customer!!] ?: fail(404, "User not found"), p.price, 5, 5, p, p.title)
+        transfer(user, st.users[p.customer!!] ?: fail(404, "User not found"), p.price, 9, 9, p, p.title)
         p.returned = true; p.updated = now()
         ok(true)
     }

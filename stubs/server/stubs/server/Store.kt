@@ -17,7 +17,7 @@ internal class User(val id: String, val created: Long = now()) {
     var geoPoint: JsonElement? = null; var geoPlace: String? = null
     var emailConfirmed: Long? = null; var phoneConfirmed: Long? = null; var noMailing = 0
     var deleted: Long? = null; var advertiser = false; var beneficiary = false
-    var balance = 0.0; var frozen = 0.0; var wallet: String? = null; var contract: String? = null
+    var balance = 0.0; var frozen = 0.0; var feeBalance = 0.0; var promoStatus = 0; var wallet: String? = null; var contract: String? = null
     var social: String? = null
     val push = LinkedHashSet<String>(); var pushSettings: JsonObject? = null
     var lastActive = created
@@ -81,7 +81,7 @@ internal class ProductComment(val id: String, val product: Product, val author: 
 }
 
 internal class Txn(val id: String, val user: String, val type: Int, val amount: Double, val created: Long = now()) {
-    var state = "done"; var target: String? = null; var title: String? = null; var acId: String? = null
+    var state = "done"; var target: String? = null; var author: String? = null; var title: String? = null; var acId: String? = null
     var product: Product? = null; var address: String? = null
 }
 
@@ -194,16 +194,16 @@ internal class Store {
                 "notifications" to if (self) unreadNotes.size else null,
                 "posts" to visiblePosts(u.id).size),
             "gender" to u.gender, "role" to 0, "deleted" to (u.deleted != null), "date_deleted" to u.deleted, "verified" to false,
-            "showed_email" to if (self) u.email else null, "showed_phone" to if (self) u.phone else null,
+            "showed_email" to if (self) u.email else null, "showed_phone" to if (self) u.phone?.removePrefix("+") else null,
             "top" to obj("magazines" to u.topMagazines.filterNotNull(), "images" to u.images.filterNotNull().mapNotNull { imageSet(base, it) }),
             "status" to u.status, "location" to u.geoPlace?.let { places[it]?.s("formatted_address") },
             "confirmed" to if (self) obj("email" to u.emailConfirmed, "phone" to u.phoneConfirmed) else null,
             "noMailing" to if (self) u.noMailing else null, "lang" to u.lang, "subStatus" to subStatus(viewer, u.id),
             "bDate" to u.bDate, "collection" to "users", "geoPoint" to u.geoPoint, "geoPlace" to u.geoPlace,
-            "applications" to obj("adReceiver" to obj("status" to if (u.advertiser) 1 else 0)),
+            "applications" to obj("adReceiver" to obj("status" to mapOf(-1 to "rejected", 1 to "active", 2 to "confirmed")[u.promoStatus])),
             "ETHwallet" to if (self) u.wallet else null, "balance" to if (self) u.balance else null,
-            "feeBalance" to if (self) 0.0 else null, "frozen" to if (self) u.frozen else null,
-            "state" to ((if (u.advertiser) 1 else 0) or (if (u.beneficiary) 2 else 0)), "promo_status" to 0)
+            "feeBalance" to if (self) u.feeBalance else null, "frozen" to if (self) u.frozen else null,
+            "state" to ((if (u.advertiser) 1 else 0) or (if (u.beneficiary) 2 else 0)), "promo_status" to u.promoStatus)
     }
 
     /** AuthorEntity: a user or a magazine. */

@@ -120,9 +120,12 @@ class StubServer(private val port: Int = 0) {
 
     /** Tokens a user can spend (the stand-in for a blockchain deposit). */
     fun credit(userId: String, amount: Double) = synchronized(st) {
-        st.users[userId]?.let { it.balance += amount; st.txns += Txn(newId(), it.id, 0, amount).apply { title = "deposit" } }
+        st.users[userId]?.let { it.balance += amount; st.txns += Txn(newId(), it.id, 4, amount).apply { title = "deposit" } }
         Unit
     }
+
+    /** Confirms a user as an ad receiver (promo status 2; the app has no screen to apply): ads served to them earn ad income. */
+    fun adReceiver(userId: String) = synchronized(st) { st.users[userId]?.promoStatus = 2; Unit }
 
     // ---- internals shared by the areas ----
 
@@ -227,7 +230,7 @@ class StubServer(private val port: Int = 0) {
         SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date())
 
     /** Hosts whose links the app opens inside: this server's own. */
-    private fun whiteList() = listOf(base.removeSuffix("/"), base.replace("http://", "https://").removeSuffix("/"))
+    private fun whiteList() = listOf(java.net.URI(base).host)
 }
 
 /** Runs the stand-in on its own: `StubServerKt` main, optional port (default 3100). */

@@ -10,6 +10,7 @@ import aam.allabout.me.presentation.ui.fragments.create_ad.preview.PreviewFragme
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.net.model.ads.NewAcRequest
+import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.view.View
@@ -95,6 +96,7 @@ class AdsJobsTest {
         await("the code screen") { visible<View>(home.window.decorView, R.id.codeInputView) != null }
         visible<CodeInputView>(home.window.decorView, R.id.codeInputView)!!.setCode(AppRun.server.lastCode(ann)!!)
         await("the payment") { call(ann, "GET", "/billing/transactions/history").contains("\"acId\"") }
+        await("the receipt") { shows(home, LocaleUtils2.getLocalizedString(R.string.personal_ac_history_type_fee)) }
     }
 
     /** Starts a running campaign for [owner]'s newest post; returns its id. */
@@ -116,7 +118,7 @@ class AdsJobsTest {
         tap(home, R.id.actionButton)
         val prompt = dialog()
         assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
-        await("the campaign finished") { "terminated" in call(ann, "GET", "/users/$ann/ac/$ac") }
+        await("the campaign closed") { "\"closed\"" in call(ann, "GET", "/users/$ann/ac/$ac") }
     }
 
     /** J71: a campaign that used up its views offers to start again; the new-ad form opens filled from it. */

@@ -6,6 +6,7 @@ import aam.allabout.me.app.App
 import aam.allabout.me.presentation.service.AAMFirebaseMessagingService
 import aam.allabout.me.presentation.ui.dev.DevSettingsActivity
 import aam.allabout.me.presentation.ui.home.DeepLinkActivity
+import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerFragment
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import aam.allabout.me.presentation.ui.share.ShareActivity
 import aam.allabout.me.presentation.ui.share.ShareActivityWrapper
@@ -26,6 +27,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -119,6 +122,17 @@ class OutsideJobsTest {
         shows(home, "Sunset over the bay")
     }
 
+    /** J89: a web link to a post opens the post in the viewer. */
+    @Test
+    fun j89PostLinkOpensThePostViewer() {
+        val post = AppRun.post(AppRun.server.createUser("Bob Stone", "bob@example.com"), "Sunset over the bay")
+        signIn()
+        val home = openedBy(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/post/$post")).setClassName(app, DeepLinkActivity::class.java.name))
+        fun viewer(fm: FragmentManager): Fragment? = fm.fragments.firstOrNull { it is PostViewerFragment && it.view?.isShown == true }
+            ?: fm.fragments.asSequence().mapNotNull { viewer(it.childFragmentManager) }.firstOrNull()
+        await("the post in the viewer") { viewer((home as HomeActivity).supportFragmentManager)?.view?.let { v -> AppRun.texts(v).takeIf { t -> t.any { "Sunset over the bay" in it } } } }
+    }
+
     /** J26: a photo shared from another app opens the new-post screen over home. */
     @Test
     fun j26SharedPhotoOpensNewPost() {
@@ -197,19 +211,34 @@ class OutsideJobsTest {
         await("the delivery report") { AppRun.server.messages(chat).last()["delivered"].toString().takeIf { ann in it } }
     }
 
+    /** Signs in, posts [text] with a link to [site] and taps the link in the feed; returns home. */
+    private fun tapPostedLink(text: String, site: String): Activity {
+        val ann = signIn()
+        call(ann, "POST", "/users/$ann/posts", "{\"text\":\"$text\"}")
+        val home = AppRun.launch() as HomeActivity
+        fun link(v: View): AutoLinkTextView? = (v as? AutoLinkTextView)?.takeIf { it.isShown && site in it.text }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { link(g.getChildAt(it)) }.firstOrNull() }
+        val link = await("the post's link") { link(home.window.decorView) }
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        return home
+    }
+
     /** J91: a link in a post to a site off the app's list warns first, then opens in the browser. */
     @Test
     fun j91OutsideLinkWarnsThenOpens() {
-        val ann = signIn()
-        call(ann, "POST", "/users/$ann/posts", "{\"text\":\"Our menu: https://bakery.example/menu\"}")
-        val home = AppRun.launch() as HomeActivity
-        fun link(v: View): AutoLinkTextView? = (v as? AutoLinkTextView)?.takeIf { it.isShown && "bakery.example" in it.text }
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { link(g.getChildAt(it)) }.firstOrNull() }
-        val text = await("the post's link") { link(home.window.decorView) }
-        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).single().onClick(text)
+        val home = tapPostedLink("Our menu: https://bakery.example/menu", "bakery.example")
         val prompt = await("the warning") { ShadowDialog.getLatestDialog() }.window!!.decorView
         assertTrue(AppRun.texts(prompt).toString(), AppRun.texts(prompt).contains(app.getString(R.string.external_link_modal_title)))
         assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
         assertEquals("https://bakery.example/menu", shadowOf(home).nextStartedActivity.dataString)
+    }
+
+    /** J91: a link to a site on the app's list (the stand-in's own host) opens in the browser without the warning. */
+    @Test
+    fun j91ListedLinkOpensWithoutWarning() {
+        val site = AppRun.server.baseUrl + "/about"
+        val home = tapPostedLink("Our site: $site", "127.0.0.1")
+        assertEquals(site, shadowOf(home).nextStartedActivity?.dataString)
+        assertEquals(null, ShadowDialog.getLatestDialog())
     }
 }

@@ -1,11 +1,13 @@
 package app.allabout.me
 
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
+import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ad_income_info.AdIncomeInfoFragment
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.container.PersonalAccountContainerFragment
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleUtils2
+import all.me.core.utils.AmountFormatter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -110,18 +112,23 @@ class WalletSettingsJobsTest {
         serverUser(cy, "showed_phone") { it != null && it.endsWith("2025550199") }
     }
 
-    /** J74: the settings hub lists its rows with my e-mail. */
+    /** J74: the settings hub lists its rows with my e-mail and phone. */
     @Test
     fun settingsHubListsItsRows() {
-        val shown = await(open("tag_screen_settings")) { "ann@example.com" in it }
+        val cy = AppRun.server.createUser("Cy Both", "cy@example.com", "+12025550188")
+        val shown = await(open("tag_screen_settings", user = cy)) { "cy@example.com" in it && "+12025550188" in it }
         assertTrue(shown.toString(), LocaleUtils.getString(R.string.settings_action_general) in shown)
     }
 
-    /** J60: the wallet shows the deposit in the history. */
+    /** J60: the history shows the deposit as one, added, and tokens sent to Bob as sent to him, taken. */
     @Test
     fun walletShowsBalanceAndHistory() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         AppRun.server.credit(userId, 25.0)
-        openScrolled("tag_screen_personal_account") { s -> s.any { "25" in it } }
+        AppRun.call(userId, "GET", "/billing/transactions?target=$bob&amount=5")
+        AppRun.call(userId, "POST", "/billing/transactions", "{\"code\":\"${AppRun.server.lastCode(userId)}\"}")
+        val labels = listOf(R.string.personal_ac_history_type_deposit, R.string.personal_ac_history_type_to_user).map { LocaleUtils2.getLocalizedString(it) }
+        openScrolled("tag_screen_personal_account") { s -> s.containsAll(labels + "Bob Stone") && s.any { it.startsWith("+ 25") } && s.any { it.startsWith("- 5") } }
     }
 
     /** J61: tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
@@ -198,6 +205,7 @@ class WalletSettingsJobsTest {
         home.findViewById<View>(R.id.next).performClick()
         AppRun.enterCode(home, userId)
         serverUser(userId, "balance") { it?.toDouble() == 20.0 }
+        AppRun.await("the receipt") { LocaleUtils2.getLocalizedString(R.string.personal_ac_history_type_withdrawal) in AppRun.texts(home.window.decorView) }
     }
 
     /** J63: the linked wallet is unlinked from its info screen with the code. */
@@ -225,6 +233,26 @@ class WalletSettingsJobsTest {
         AppRun.await("the details") {
             val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
             container?.childFragmentManager?.fragments?.filterIsInstance<TransactionDetailsFragment>()?.firstOrNull()?.view?.let { v -> AppRun.texts(v).any { "25" in it } } == true
+        }
+    }
+
+    /** J67: ads served to me as a confirmed ad receiver earn ad income; its wallet row opens the ad income info. */
+    @Test
+    fun adIncomeRowOpensItsInfo() {
+        AppRun.server.adReceiver(userId)
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        AppRun.call(bob, "POST", "/users/$bob/settings/advertiser", "{}")
+        AppRun.server.credit(bob, 10.0)
+        val post = AppRun.post(bob, "Fresh bread")
+        AppRun.call(bob, "POST", "/users/$bob/ac", "{\"post\":\"$post\",\"title\":\"Bread\",\"views\":100,\"days\":3,\"price\":0.01,\"buttonType\":0}")
+        AppRun.call(userId, "GET", "/users/$userId/ad")
+        val wallet = open("tag_screen_personal_account")
+        val income = AmountFormatter.formatShort(0.01)
+        await(wallet) { income in it }
+        AppRun.row(wallet.view!!, income).performClick()
+        AppRun.await("the ad income info") {
+            val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
+            container?.childFragmentManager?.fragments?.any { it is AdIncomeInfoFragment && it.view?.isShown == true } == true
         }
     }
 
