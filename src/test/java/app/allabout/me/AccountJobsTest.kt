@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.await
 import app.allabout.me.AppRun.frames
 import app.allabout.me.AppRun.shownView
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class AccountJobsTest {
-    private fun tap(a: Activity, id: Int) { AppRun.idle(); assertTrue(a.findViewById<View>(id).performClick()) }
+    private fun tap(a: Activity, id: Int) { AppRun.idle(); assertTrue(a.findViewById<View>(id).fingerClick()) }
 
     private fun type(a: Activity, id: Int, text: String) = AppRun.edit(a.findViewById(id))!!.setText(text)
 
@@ -201,9 +202,9 @@ class AccountJobsTest {
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
         await("my name in the profile menu") { home.findViewById<TextView>(R.id.profileMenuName)?.text?.isNotBlank() == true }
         // the menu icon opens the drawer; the log out item is sent once the drawer has closed (frames: its animation runs)
-        shownView(home.window.decorView, R.id.toolbarHomeItem)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarHomeItem)!!.fingerClick()
         frames(home)
-        shownView(home.window.decorView, R.id.profileMenuLogOut)!!.performClick()
+        shownView(home.window.decorView, R.id.profileMenuLogOut)!!.fingerClick()
         frames(home)
         // home leaves the screen as the sign-in activity comes up
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home)

@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.dialog
 import app.allabout.me.AppRun.edit
@@ -73,7 +74,7 @@ class AdsJobsTest {
 
     private fun tap(a: Activity, id: Int) {
         await("view $id") { visible<View>(a.window.decorView, id) != null }
-        assertTrue(visible<View>(a.window.decorView, id)!!.performClick())
+        assertTrue(visible<View>(a.window.decorView, id)!!.fingerClick())
     }
 
     private fun type(a: Activity, id: Int, text: String) {
@@ -117,7 +118,7 @@ class AdsJobsTest {
         await("the stats") { screenTexts(home, StatsFragment::class.java).any { "Rolls" in it } }
         tap(home, R.id.actionButton)
         val prompt = dialog()
-        assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
+        assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).fingerClick())
         await("the campaign closed") { "\"closed\"" in call(ann, "GET", "/users/$ann/ac/$ac") }
     }
 

@@ -167,8 +167,14 @@ object AppRun {
         var v = find(root, text)
         while (v != null && !(if (long) v.isLongClickable else v.hasOnClickListeners())) v = v.parent as? View
         checkNotNull(v) { "nothing to tap at '$text' in " + texts(root) }
-        if (long) v.performLongClick() else v.performClick()
+        v.fingerClick(long)
         idle()
+    }
+
+    /** Clicks (or long-clicks) this view as a finger would: only a shown, enabled view takes it (performClick alone acts on a disabled one too). */
+    fun View.fingerClick(long: Boolean = false): Boolean {
+        check(isShown && isEnabled) { (if (isShown) "a disabled" else "a hidden") + " view can't be tapped: " + texts(rootView) }
+        return if (long) performLongClick() else performClick()
     }
 
     /** The list row (a child of a RecyclerView) that shows [text] (unless [exact], a text containing it). */
@@ -180,7 +186,7 @@ object AppRun {
 
     /** Taps the list row that shows a text containing [text], as a finger would. */
     fun tapRow(root: View, text: String) {
-        row(root, text, exact = false).performClick()
+        row(root, text, exact = false).fingerClick()
         repeat(5) { idle() }
     }
 

@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.dialog
 import app.allabout.me.AppRun.edit
@@ -87,7 +88,7 @@ class FeedJobsTest {
         comment(me, postId, "Lovely place")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the river"))
-        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        find(home.window.decorView, MeCommentButton::class.java)!!.fingerClick()
         assertTrue(shows(home, "Lovely place"))
         assertTrue(shows(home, "General comments1")) // the comments tab's title with its count
     }
@@ -98,11 +99,11 @@ class FeedJobsTest {
         val postId = post(signIn(), "Morning walk by the river")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the river"))
-        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        find(home.window.decorView, MeCommentButton::class.java)!!.fingerClick()
         AppRun.idle()
         val panel = home.findViewById<View>(R.id.postingPanel)
         panel.findViewById<EditText>(R.id.editText).setText("Wish I was there")
-        panel.findViewById<View>(R.id.btnSend).performClick()
+        panel.findViewById<View>(R.id.btnSend).fingerClick()
         assertTrue(shows(home, "Wish I was there"))
         assertEquals("", panel.findViewById<EditText>(R.id.editText).text.toString())
         assertEquals(listOf("Wish I was there"), server.comments(postId).map { it["text"].asString })
@@ -117,7 +118,7 @@ class FeedJobsTest {
         call(server.createUser("Bob Stone"), "POST", "/users/$me/posts/$postId/comments", "{\"text\":\"Buy cheap watches\"}")
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the river"))
-        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        find(home.window.decorView, MeCommentButton::class.java)!!.fingerClick()
         assertTrue(shows(home, "Lovely place") && shows(home, "Buy cheap watches"))
         tap(home.window.decorView, "Lovely place", long = true)
         tap(dialog(), home.getString(R.string.menu_action_remove))
@@ -136,9 +137,9 @@ class FeedJobsTest {
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the river"))
         fun likes(): Int { repeat(20) { AppRun.idle() }; return server.posts(me).first()["likes"].asInt }
-        find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
+        find(home.window.decorView, MeLikeButton::class.java)!!.fingerClick()
         assertEquals(1, likes())
-        find(home.window.decorView, MeLikeButton::class.java)!!.performClick()
+        find(home.window.decorView, MeLikeButton::class.java)!!.fingerClick()
         assertEquals(0, likes())
     }
 
@@ -152,7 +153,7 @@ class FeedJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val home = AppRun.launch() as HomeActivity
         AppRun.idle()
-        shownView(home.window.decorView, R.id.toolbarHomeItem, sized = true)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarHomeItem, sized = true)!!.fingerClick()
         AppRun.idle()
         val search = find(home.window.decorView, all.me.core.ui.widgets.SearchView::class.java)!!
         find(search, EditText::class.java)!!.setText("quill")
@@ -172,29 +173,29 @@ class FeedJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         val home = AppRun.launch() as HomeActivity
-        find(home.window.decorView, ViewGroup::class.java, MeBottomNavigationBar.ItemType.TYPE_CREATE_POST.labelRes)!!.getChildAt(0).performClick()
+        find(home.window.decorView, ViewGroup::class.java, MeBottomNavigationBar.ItemType.TYPE_CREATE_POST.labelRes)!!.getChildAt(0).fingerClick()
         AppRun.idle()
         assertFalse("Post posted success" in AppRun.texts(home.window.decorView)) // nothing posted yet
         find(home.window.decorView, EditText::class.java, R.id.inputEditText)!!.setText("Lunch on the terrace")
-        home.findViewById<View>(R.id.cameraIconView).performClick()
+        home.findViewById<View>(R.id.cameraIconView).fingerClick()
         AppRun.idle()
         val camera = shadowOf(home).nextStartedActivityForResult.intent
         home.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
             .use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null)
         AppRun.idle()
-        home.findViewById<View>(R.id.geoIconView).performClick()
+        home.findViewById<View>(R.id.geoIconView).fingerClick()
         AppRun.idle()
         edit(dialog())!!.setText("Paris")
         assertTrue(shows("Paris, France") { dialog() })
         tap(dialog(), "Paris, France")
-        home.findViewById<View>(R.id.createButton).performClick()
+        home.findViewById<View>(R.id.createButton).fingerClick()
         assertTrue(shows(home, "Post posted success"))
         val post = server.posts(me).single()
         assertEquals("Lunch on the terrace", post["text"].asString)
         assertEquals(1, post["images"].asJsonArray.size())
         assertEquals("place_paris", post["geoPlace"].asString)
-        home.findViewById<View>(R.id.viewButton).performClick()
+        home.findViewById<View>(R.id.viewButton).fingerClick()
         assertTrue(shows(home, "General comments")) // the post viewer's comments tab
     }
 
@@ -206,9 +207,9 @@ class FeedJobsTest {
         post(signIn(), "Morning walk by the Seine", more = paris)
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Morning walk by the Seine"))
-        find(home.window.decorView, MeCommentButton::class.java)!!.performClick()
+        find(home.window.decorView, MeCommentButton::class.java)!!.fingerClick()
         assertTrue(shows(home, "Paris"))
-        find(home.window.decorView, View::class.java, R.id.post_geo_address_view)!!.performClick()
+        find(home.window.decorView, View::class.java, R.id.post_geo_address_view)!!.fingerClick()
         assertTrue(shows(home, "Cafe on the corner"))
     }
 
@@ -221,7 +222,7 @@ class FeedJobsTest {
         val home = AppRun.launch() as HomeActivity
         assertTrue(shows(home, "Old map of the harbour"))
         assertEquals("Post actions save", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
-        find(home.window.decorView, MeSaveButton::class.java)!!.performClick()
+        find(home.window.decorView, MeSaveButton::class.java)!!.fingerClick()
         repeat(20) { AppRun.idle() }
         assertEquals(1, server.posts(fay).first()["connects"].asInt)
         assertEquals("Post actions saved", find(home.window.decorView, MeSaveButton::class.java)!!.text.toString())
@@ -250,7 +251,7 @@ class FeedJobsTest {
         val playing = { row.isPlaying() && player.playWhenReady && player.playbackState >= Player.STATE_READY }
         repeat(50) { if (!playing()) AppRun.idle() }
         assertTrue(playing()) // ready (or, the clip being short, played to its end) and playing; Robolectric has no video decoder, so no frame is drawn
-        find(row.itemView, MeCommentButton::class.java)!!.performClick()
+        find(row.itemView, MeCommentButton::class.java)!!.fingerClick()
         repeat(10) { AppRun.idle() }
         val header = find(home.window.decorView, RecyclerView::class.java, R.id.headerRecyclerView)!!
         assertTrue(header.getChildViewHolder(header.getChildAt(0)) is PostVideoHolder) // the post viewer opens on its video row

@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.ids
 import app.allabout.me.AppRun.result
@@ -70,7 +71,7 @@ class MagazineShopJobsTest {
         val mag = magazine(bob, "Bird Watch")
         openMagazine(bob, "Bird Watch")
         assertTrue(shown(), shows("Bird Watch"))
-        screen().view!!.findViewById<MeFollowButton>(R.id.followButton).performClick()
+        screen().view!!.findViewById<MeFollowButton>(R.id.followButton).fingerClick()
         repeat(10) { AppRun.idle() }
         assertEquals(listOf(ann), ids(result(bob, "GET", "/magazines/$mag/subscriber")))
     }
@@ -84,7 +85,7 @@ class MagazineShopJobsTest {
         call(carl, "POST", "/magazines/$mag/subscription")
         openMagazine(bob, "Chess Corner")
         assertTrue(shown(), shows("Chess Corner"))
-        screen().view!!.findViewById<View>(R.id.text_members_count).performClick()
+        screen().view!!.findViewById<View>(R.id.text_members_count).fingerClick()
         assertTrue(shown(), shows("Carl Reed"))
     }
 
@@ -116,7 +117,7 @@ class MagazineShopJobsTest {
         val editor = open("tag_screen_edit_magazine").view!!
         editor.findViewById<MeStaticEditText>(R.id.magazine_title_edit).setText("River Sketches")
         pause()
-        editor.findViewById<View>(R.id.magazine_create_button).performClick()
+        editor.findViewById<View>(R.id.magazine_create_button).fingerClick()
         repeat(50) { if (screen() !is MagazineTabsFragment) AppRun.idle() }
         assertTrue(shown(), screen() is MagazineTabsFragment && shows("River Sketches"))
         val mine = result(ann, "GET", "/users/$ann/magazines/administrators").asJsonArray
@@ -142,14 +143,14 @@ class MagazineShopJobsTest {
     fun myMagazineIsEditedFromItsMenu() {
         val mag = magazine(ann, "Moss Club")
         openMine("Moss Club")
-        screen().view!!.findViewById<View>(R.id.image_dots).performClick()
+        screen().view!!.findViewById<View>(R.id.image_dots).fingerClick()
         AppRun.idle()
         AppRun.tap(AppRun.dialog(), home.getString(R.string.menu_action_edit))
         val editor = screen().view!!.findViewById<MeStaticEditText>(R.id.magazine_title_edit)
         waitWhile { editor.text.toString() != "Moss Club" }
         editor.setText("Moss Society")
         pause()
-        screen().view!!.findViewById<View>(R.id.magazine_edit_button).performClick()
+        screen().view!!.findViewById<View>(R.id.magazine_edit_button).fingerClick()
         fun title() = result(ann, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString
         waitWhile { title() == "Moss Club" }
         assertEquals("Moss Society", title())
@@ -160,11 +161,11 @@ class MagazineShopJobsTest {
     fun anArticleWrittenInMyMagazineIsPublishedThere() {
         val mag = magazine(ann, "Pond Life")
         openMine("Pond Life")
-        screen().view!!.findViewById<View>(R.id.magazine_write_layout_root).performClick()
+        screen().view!!.findViewById<View>(R.id.magazine_write_layout_root).fingerClick()
         repeat(5) { AppRun.idle() }
         screen().view!!.findViewById<android.widget.EditText>(R.id.inputEditText).setText("Frogs are back")
         pause()
-        screen().view!!.findViewById<View>(R.id.createButton).performClick()
+        screen().view!!.findViewById<View>(R.id.createButton).fingerClick()
         fun texts() = result(ann, "GET", "/magazines/$mag/posts").asJsonArray.map { it.asJsonObject["text"].asString }
         waitWhile { texts().isEmpty() }
         assertEquals(listOf("Frogs are back"), texts())
@@ -178,7 +179,7 @@ class MagazineShopJobsTest {
         openMine("Old Maps")
         assertTrue(shown(), shows(home.getString(R.string.magazine_editor_action_recover)))
         pause()
-        screen().view!!.findViewById<View>(R.id.shimmerButton).performClick()
+        screen().view!!.findViewById<View>(R.id.shimmerButton).fingerClick()
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         waitWhile { runCatching { call(bob, "GET", "/magazines/$mag") }.isFailure }
         assertEquals("Old Maps", result(bob, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString)

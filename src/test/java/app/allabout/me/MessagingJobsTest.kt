@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.dialog
 import app.allabout.me.AppRun.row
@@ -125,7 +126,7 @@ class MessagingJobsTest {
 
     private fun send(home: Activity, text: String) {
         (shownView(home.window.decorView, R.id.editText) as EditText).setText(text)
-        shownView(home.window.decorView, R.id.btnSend)!!.performClick()
+        shownView(home.window.decorView, R.id.btnSend)!!.fingerClick()
         AppRun.idle()
     }
 
@@ -148,7 +149,7 @@ class MessagingJobsTest {
         val bo = server.createUser("Bo Chan")
         follow(me, bo)
         openChats(home)
-        shownView(home.window.decorView, R.id.toolbarRightMenuItem, sized = true)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem, sized = true)!!.fingerClick()
         assertTrue(shows(home, "Bo Chan"))
         tap(home.window.decorView, "Bo Chan")
         send(home, "Hi Bo")
@@ -158,7 +159,7 @@ class MessagingJobsTest {
 
     /** Picks a person in the member picker by the add button of their row. */
     private fun pick(home: Activity, name: String) {
-        row(home.window.decorView, name).findViewById<View>(R.id.removeView).performClick()
+        row(home.window.decorView, name).findViewById<View>(R.id.removeView).fingerClick()
         AppRun.idle()
     }
 
@@ -170,7 +171,7 @@ class MessagingJobsTest {
         val cy = server.createUser("Cy Dunn")
         follow(me, bo, cy)
         openChats(home)
-        shownView(home.window.decorView, R.id.toolbarRightMenuItem, sized = true)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem, sized = true)!!.fingerClick()
         assertTrue(shows(home, "Cy Dunn"))
         tap(home.window.decorView, home.getString(R.string.dialog_group_chat_new_selected))
         assertTrue(shows(home, "Cy Dunn"))
@@ -191,13 +192,13 @@ class MessagingJobsTest {
         val (me, home) = signedIn()
         val cid = chat(server.createUser("Bo Chan"), listOf(me, server.createUser("Cy Dunn")), "Welcome", "Hikers")
         openChat(home, "Hikers", "Welcome")
-        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.fingerClick()
         AppRun.idle()
         tap(dialog(), home.getString(R.string.conversation_info))
         assertTrue(shows(home, "Cy Dunn"))
         home.onBackPressed()
         AppRun.idle()
-        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.fingerClick()
         AppRun.idle()
         tap(dialog(), home.getString(R.string.conversation_leave))
         repeat(50) { if (server.conversations(me).any { it["_id"].asString == cid }) AppRun.idle() }
@@ -210,7 +211,7 @@ class MessagingJobsTest {
         val (me, home) = signedIn()
         val cid = chat(me, listOf(server.createUser("Bo Chan"), server.createUser("Cy Dunn")), "Welcome", "Hikers")
         openChat(home, "Hikers", "Welcome")
-        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarRightMenuItem)!!.fingerClick()
         AppRun.idle()
         tap(dialog(), home.getString(R.string.group_chat_menu_edit))
         val input = { shownView(home.window.decorView, R.id.titleInputView) as? EditText }
@@ -270,7 +271,7 @@ class MessagingJobsTest {
         tap(dialog(), home.getString(R.string.chat_message_menu_forward))
         assertTrue(shows(home, "Cy Dunn"))
         tap(home.window.decorView, "Cy Dunn")
-        shownView(home.window.decorView, R.id.sendButton)!!.performClick()
+        shownView(home.window.decorView, R.id.sendButton)!!.fingerClick()
         repeat(50) { if (server.messages(cyChat).size < 2) AppRun.idle() }
         assertEquals("forward", server.messages(cyChat).last()["type"].asString)
     }

@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.shownView
 import aam.allabout.me.app.App
@@ -160,7 +161,7 @@ class OutsideJobsTest {
         assertEquals(DevSettingsActivity::class.java.name, info.name)
         val dev = Robolectric.buildActivity(DevSettingsActivity::class.java, open.setClassName(app, info.name)).setup().get()
         assertTrue(dev.findViewById<RadioButton>(R.id.server_local).isChecked)
-        dev.findViewById<RadioButton>(R.id.server_test).performClick()
+        dev.findViewById<RadioButton>(R.id.server_test).fingerClick()
         await("the new backend stored") { PrefUtils.getInt(DevSettingsActivity.DEV_SERVER, 0).takeIf { it == DevSettingsActivity.SERVER_TEST } }
     }
 
@@ -173,7 +174,7 @@ class OutsideJobsTest {
             val home = AppRun.launch()
             val prompt = await("the update prompt") { ShadowDialog.getLatestDialog() }.window!!.decorView
             assertTrue(AppRun.texts(prompt).toString(), AppRun.texts(prompt).contains(app.getString(R.string.version_update_title_text)))
-            assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
+            assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).fingerClick())
             assertEquals("market://details?id=" + app.packageName, shadowOf(home).nextStartedActivity.dataString)
         } finally {
             AppRun.server.config.addProperty("current_app_version_code", 0)
@@ -229,7 +230,7 @@ class OutsideJobsTest {
         val home = tapPostedLink("Our menu: https://bakery.example/menu", "bakery.example")
         val prompt = await("the warning") { ShadowDialog.getLatestDialog() }.window!!.decorView
         assertTrue(AppRun.texts(prompt).toString(), AppRun.texts(prompt).contains(app.getString(R.string.external_link_modal_title)))
-        assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).performClick())
+        assertTrue(prompt.findViewById<View>(R.id.modalBtnPositive).fingerClick())
         assertEquals("https://bakery.example/menu", shadowOf(home).nextStartedActivity.dataString)
     }
 

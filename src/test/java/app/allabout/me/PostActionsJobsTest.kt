@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.await
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.dialog
@@ -67,7 +68,7 @@ class PostActionsJobsTest {
     private fun menuOf(me: String, text: String): HomeActivity {
         val home = AppRun.launchAs(me)
         assertTrue(shows(home, text))
-        inRow(home.window.decorView, text, R.id.action_more_image_view).performClick()
+        inRow(home.window.decorView, text, R.id.action_more_image_view).fingerClick()
         AppRun.idle()
         return home
     }
@@ -92,7 +93,7 @@ class PostActionsJobsTest {
         tap(dialog(), home.getString(R.string.menu_action_edit))
         assertTrue(shows(home, "Fresh bread at noon"))
         (shownView(home.window.decorView, R.id.inputEditText) as EditText).setText("Fresh bread at one")
-        shownView(home.window.decorView, R.id.createButton)!!.performClick()
+        shownView(home.window.decorView, R.id.createButton)!!.fingerClick()
         await("the post edited") { server.posts(me).first()["text"].asString == "Fresh bread at one" }
     }
 
@@ -117,14 +118,14 @@ class PostActionsJobsTest {
         val postId = post(me, "Come see the new bridge")
         val home = AppRun.launchAs(me)
         assertTrue(shows(home, "Come see the new bridge"))
-        inRow(home.window.decorView, "Come see the new bridge", R.id.post_share_button).performClick()
+        inRow(home.window.decorView, "Come see the new bridge", R.id.post_share_button).fingerClick()
         assertTrue(shows(home, "Bob Stone"))
         tap(home.window.decorView, home.getString(R.string.share_post_link))
         val clip = home.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, postId in clip)
         tap(home.window.decorView, "Bob Stone")
         await("the send button") { shownView(home.window.decorView, R.id.sendButton) != null }
-        shownView(home.window.decorView, R.id.sendButton)!!.performClick()
+        shownView(home.window.decorView, R.id.sendButton)!!.fingerClick()
         await("the post sent to Bob") { server.conversations(bob).isNotEmpty() }
     }
 
@@ -158,7 +159,7 @@ class PostActionsJobsTest {
             repeat(5) { AppRun.idle() }
         }
         assertTrue(shows("1 of 1") { dialog() })
-        shownView(dialog(), R.id.toolbarRightMenuItem)!!.performClick()
+        shownView(dialog(), R.id.toolbarRightMenuItem)!!.fingerClick()
         AppRun.idle()
         tap(dialog(), home.getString(R.string.media_download))
         val downloads = shadowOf(home.getSystemService(DownloadManager::class.java))

@@ -1,5 +1,6 @@
 package app.allabout.me
 
+import app.allabout.me.AppRun.fingerClick
 import app.allabout.me.AppRun.call
 import app.allabout.me.AppRun.dialog
 import app.allabout.me.AppRun.frames
@@ -77,11 +78,11 @@ class ProfileJobsTest {
         val (_, bo, home) = onBosProfile()
         val button = shownView(home.window.decorView, R.id.followButton) as TextView
         val label = button.text.toString()
-        button.performClick()
+        button.fingerClick()
         assertEquals(1, counterBecomes(bo, "subscribers", 1))
         repeat(20) { if (button.text.toString() == label) AppRun.idle() }
         assertTrue(button.text.toString() != label)
-        button.performClick()
+        button.fingerClick()
         AppRun.idle()
         tap(dialog(), "User menu unsubscribe")
         assertEquals(0, counterBecomes(bo, "subscribers", 0))
@@ -91,14 +92,14 @@ class ProfileJobsTest {
     @Test
     fun blockAndUnblockFromTheProfile() {
         val (me, _, home) = onBosProfile()
-        shownView(home.window.decorView, R.id.actionView)!!.performClick()
+        shownView(home.window.decorView, R.id.actionView)!!.fingerClick()
         AppRun.idle()
         tap(dialog(), "User menu block")
         assertEquals(1, counterBecomes(me, "blacklist", 1))
         val button = shownView(home.window.decorView, R.id.followButton) as TextView
         repeat(20) { if (button.text.toString() != "User profile action unblock") AppRun.idle() }
         assertEquals("User profile action unblock", button.text.toString())
-        button.performClick()
+        button.fingerClick()
         assertEquals(0, counterBecomes(me, "blacklist", 0))
     }
 
@@ -111,7 +112,7 @@ class ProfileJobsTest {
         val home = AppRun.launchAs(me)
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
         assertTrue(shows(home, "Anna Lind"))
-        shownView(home.window.decorView, R.id.subscribersCount)!!.performClick()
+        shownView(home.window.decorView, R.id.subscribersCount)!!.fingerClick()
         assertTrue(shows(home, "Bo Chan"))
     }
 
@@ -122,13 +123,13 @@ class ProfileJobsTest {
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
         assertTrue(shows(home, "Anna Lind"))
         // the menu icon opens the profile menu; its edit item opens the editor once the menu has closed
-        shownView(home.window.decorView, R.id.toolbarHomeItem)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarHomeItem)!!.fingerClick()
         frames(home)
-        shownView(home.window.decorView, R.id.profileMenuEdit)!!.performClick()
+        shownView(home.window.decorView, R.id.profileMenuEdit)!!.fingerClick()
         frames(home)
         (shownView(home.window.decorView, R.id.statusText) as EditText).setText("Out hiking")
         repeat(10) { AppRun.idle() }
-        shownView(home.window.decorView, R.id.buttonSave)!!.performClick()
+        shownView(home.window.decorView, R.id.buttonSave)!!.fingerClick()
         fun status() = server.user(me)!!.get("status")?.takeIf { !it.isJsonNull }?.asString
         repeat(50) { if (status() == null) AppRun.idle() }
         assertEquals("Out hiking", status())
@@ -145,7 +146,7 @@ class ProfileJobsTest {
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_NOTIFICATION)
         assertTrue(shows(home, "Bo Chan"))
         val button = shownView(home.window.decorView, R.id.followButton) as TextView
-        button.performClick()
+        button.fingerClick()
         assertEquals(1, counterBecomes(me, "subscribers", 1))
     }
 
@@ -155,10 +156,10 @@ class ProfileJobsTest {
         server.createUser("Bo Chan", "bo@mail.test") // the search lists people (not me): its invite row heads a list that is not empty
         val (me, home) = signedIn("Anna Lind")
         AppRun.idle()
-        shownView(home.window.decorView, R.id.toolbarHomeItem)!!.performClick()
+        shownView(home.window.decorView, R.id.toolbarHomeItem)!!.fingerClick()
         assertTrue(shows(home, "Recommend contacts open"))
         tap(home.window.decorView, "Recommend contacts open")
-        shownView(home.window.decorView, R.id.inviteLayout)!!.performClick()
+        shownView(home.window.decorView, R.id.inviteLayout)!!.fingerClick()
         repeat(20) { AppRun.idle() }
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

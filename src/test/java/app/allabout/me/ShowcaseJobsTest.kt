@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
+import app.allabout.me.AppRun.fingerClick
 
 /** The showcase (J52-J59): products viewed, liked, sold, bought, returned and reviewed through the real app, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +72,7 @@ class ShowcaseJobsTest {
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var row = find(screen().view!!)!!
         while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
-        row.performClick()
+        row.fingerClick()
         repeat(5) { AppRun.idle() }
     }
 
@@ -98,7 +99,7 @@ class ShowcaseJobsTest {
         call(bob, "POST", "/shop/comments", "{\"product_id\":\"$pid\",\"text\":\"Still boxed\"}")
         val viewer = openProduct(bob, "Green lamp")
         assertTrue(shown(), shows("Still boxed"))
-        viewer.view!!.findViewById<View>(R.id.likeButton).performClick()
+        viewer.view!!.findViewById<View>(R.id.likeButton).fingerClick()
         repeat(10) { AppRun.idle() }
         assertEquals(listOf(ann), ids(call(bob, "GET", "/shop/products/$pid/likes")))
         AppRun.tap(viewer.view!!, (AppRun.find(viewer.view!!, "Post tab liked", exact = false) as android.widget.TextView).text.toString())
@@ -116,10 +117,10 @@ class ShowcaseJobsTest {
     fun productIsBoughtWithTokensAfterTheCode() {
         val pid = product(bob, "Blue kettle", 12)
         AppRun.server.credit(ann, 50.0)
-        openProduct(bob, "Blue kettle").view!!.findViewById<View>(R.id.buyButton).performClick()
+        openProduct(bob, "Blue kettle").view!!.findViewById<View>(R.id.buyButton).fingerClick()
         waitFor("the payment screen") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.payment.PaymentFragment }
         assertTrue(shown(), shows("Blue kettle"))
-        screen().view!!.findViewById<View>(R.id.buttonPay).performClick()
+        screen().view!!.findViewById<View>(R.id.buttonPay).fingerClick()
         waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(ann) != null }
         home.findViewById<all.me.core.ui.widgets.edittext.CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(ann)!!)
         waitFor("the purchase") { call(bob, "GET", "/shop/products/$pid").asJsonObject["status"].asInt == 3 }
@@ -132,7 +133,7 @@ class ShowcaseJobsTest {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
         assertTrue(shown(), shows("Ann Buyer"))
         product(ann, "Wool scarf", 9)
-        screen().view!!.findViewById<View>(R.id.moreTextView).performClick()
+        screen().view!!.findViewById<View>(R.id.moreTextView).fingerClick()
         waitFor("my products") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.my_products.MyProductsTabsFragment }
         assertTrue(shown(), shows("Wool scarf"))
     }
@@ -166,7 +167,7 @@ class ShowcaseJobsTest {
     @Test
     fun soldProductIsRefundedToTheBuyer() {
         val pid = boughtByAnn("Red teapot", 6)
-        productAction(bob, "Red teapot", R.string.shop_refund).performClick()
+        productAction(bob, "Red teapot", R.string.shop_refund).fingerClick()
         AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_refund_message_confirm))
         waitFor("the code screen") { home.findViewById<View>(R.id.codeEditText) != null && AppRun.server.lastCode(bob) != null }
         home.findViewById<all.me.core.ui.widgets.edittext.CodeInputView>(R.id.codeEditText).setCode(AppRun.server.lastCode(bob)!!)
@@ -178,11 +179,11 @@ class ShowcaseJobsTest {
     @Test
     fun buyerReviewsTheSeller() {
         val pid = boughtByAnn("Old radio", 4)
-        productAction(ann, "Old radio", R.string.shop_ad_main_leave_feedback).performClick()
+        productAction(ann, "Old radio", R.string.shop_ad_main_leave_feedback).fingerClick()
         waitFor("the review form") { screen() is allabout.me.presentation.ui.fragments.showcase.product_review_creation.ProductReviewFragment }
         screen().view!!.findViewById<android.widget.RatingBar>(R.id.ratingBar).rating = 4f
         screen().view!!.findViewById<all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText>(R.id.commentView).setText("Works fine")
-        screen().view!!.findViewById<View>(R.id.nextButton).performClick()
+        screen().view!!.findViewById<View>(R.id.nextButton).fingerClick()
         waitFor("the review") { call(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray.size() == 1 }
         assertEquals("Works fine", call(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray[0].asJsonObject["text"].asString)
     }
@@ -204,7 +205,7 @@ class ShowcaseJobsTest {
     fun productIsPutOnSaleWithAChosenPlace() {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
         assertTrue(shown(), shows("Ann Buyer"))
-        AppRun.shownView(screen().view!!.findViewById(R.id.toolbar), R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.shownView(screen().view!!.findViewById(R.id.toolbar), R.id.toolbarRightMenuItem)!!.fingerClick()
         waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
         tap("Shop category clothes")
         waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
@@ -212,14 +213,14 @@ class ShowcaseJobsTest {
         form.findViewById<android.widget.EditText>(R.id.titleEditText).setText("Red bicycle")
         form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
         form.findViewById<android.widget.EditText>(R.id.priceEditText).setText("25")
-        form.findViewById<View>(R.id.locationTextView).performClick()
+        form.findViewById<View>(R.id.locationTextView).fingerClick()
         waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
         AppRun.edit(AppRun.dialog())!!.setText("Paris")
         waitFor("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
-        AppRun.row(AppRun.dialog(), "France", exact = false).performClick()
+        AppRun.row(AppRun.dialog(), "France", exact = false).fingerClick()
         waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
         assertTrue("the form is valid", form.findViewById<View>(R.id.saveButton).isEnabled)
-        form.findViewById<View>(R.id.saveButton).performClick()
+        form.findViewById<View>(R.id.saveButton).fingerClick()
         waitFor("the product on the server") { AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
         val p = AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray[0].asJsonObject
         assertEquals(listOf("Red bicycle", "Two wheels, one bell", "25.0", "place_paris"), listOf("title", "text", "price", "geoPlace").map { p[it].asString })
@@ -230,7 +231,7 @@ class ShowcaseJobsTest {
     fun myProductIsRemovedFromSale() {
         val pid = product(ann, "Old chair", 5)
         openProduct(ann, "Old chair")
-        AppRun.shownView(screen().view!!.findViewById(R.id.toolbar), R.id.toolbarRightMenuItem)!!.performClick()
+        AppRun.shownView(screen().view!!.findViewById(R.id.toolbar), R.id.toolbarRightMenuItem)!!.fingerClick()
         AppRun.tap(AppRun.dialog(), home.getString(R.string.menu_action_remove))
         AppRun.tap(AppRun.dialog(), home.getString(R.string.shop_ad_delete))
         waitFor("the product removed") { ids(call(ann, "GET", "/shop/products?userId=$ann")).none { it == pid } }

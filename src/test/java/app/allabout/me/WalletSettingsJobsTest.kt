@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import app.allabout.me.AppRun.fingerClick
 
 /** Wallet (J60-J67) and settings (J74-J84) jobs: the real app signed in as Ann, screens opened by the app's own keys. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +72,7 @@ class WalletSettingsJobsTest {
     private fun submit(input: Fragment, text: String) {
         AppRun.edit(input.view!!.findViewById(R.id.primaryInputView))!!.setText(text)
         AppRun.idle()
-        input.view!!.findViewById<View>(R.id.submitInputButton).performClick()
+        input.view!!.findViewById<View>(R.id.submitInputButton).fingerClick()
     }
 
     /** Enters the code the server stand-in last sent to [login] on the shown code screen. */
@@ -140,7 +141,7 @@ class WalletSettingsJobsTest {
         await(wallet) { "Bob Stone" in it }
         wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
         AppRun.idle()
-        wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
+        wallet.view!!.findViewById<View>(R.id.transferButton).fingerClick()
         AppRun.enterCode(wallet.activity!!, userId)
         repeat(100) { AppRun.idle(); if (AppRun.server.user(bob)!!["balance"].asDouble == 5.0) return }
         throw AssertionError(AppRun.server.user(bob).toString())
@@ -155,7 +156,7 @@ class WalletSettingsJobsTest {
         await(wallet) { "Bob Stone" in it }
         wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
         AppRun.idle()
-        wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
+        wallet.view!!.findViewById<View>(R.id.transferButton).fingerClick()
         AppRun.await("the error bar") { (AppRun.shownView(wallet.activity!!.window.decorView, R.id.snackbar_text) as? TextView)?.text?.isNotBlank() == true }
     }
 
@@ -165,11 +166,11 @@ class WalletSettingsJobsTest {
         val wallet = open("tag_screen_personal_account")
         val list = wallet.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         await(wallet) { list.adapter!!.itemCount > 1 && list.childCount > 0 }
-        list.getChildAt(0).performClick()
+        list.getChildAt(0).fingerClick()
         val home = wallet.activity!!
         for (step in listOf(R.id.nextAbout, R.id.nextAmount)) {
             AppRun.await("step") { home.findViewById<View>(step)?.let { it.isShown && it.isEnabled } == true }
-            home.findViewById<View>(step).performClick()
+            home.findViewById<View>(step).fingerClick()
         }
         repeat(100) { AppRun.idle(); if (AppRun.texts(home.window.decorView).any { it.startsWith("0x") }) return }
         throw AssertionError(AppRun.texts(home.window.decorView).toString())
@@ -181,7 +182,7 @@ class WalletSettingsJobsTest {
         val address = JSONObject(AppRun.call(userId, "POST", "/billing/wallet")).getJSONObject("result").getString("verification_contract_address")
         val wallet = open("tag_screen_personal_account")
         AppRun.await("the wallet row") { wallet.view!!.findViewById<View>(R.id.depositView) != null }
-        wallet.view!!.findViewById<View>(R.id.depositView).performClick()
+        wallet.view!!.findViewById<View>(R.id.depositView).fingerClick()
         AppRun.await("the deposit address") { address in AppRun.texts(wallet.activity!!.window.decorView) }
     }
 
@@ -193,12 +194,12 @@ class WalletSettingsJobsTest {
         val wallet = open("tag_screen_personal_account", RecipientInfo(bob, "Bob Stone", null, ""), dan)
         await(wallet) { "Bob Stone" in it }
         wallet.view!!.findViewById<EditText>(R.id.amountView).setText("1")
-        wallet.view!!.findViewById<View>(R.id.transferButton).performClick()
+        wallet.view!!.findViewById<View>(R.id.transferButton).fingerClick()
         val home = wallet.activity!!
         AppRun.await("the e-mail screen") { home.findViewById<View>(R.id.emailEditText) != null }
         home.findViewById<EditText>(R.id.emailEditText).setText("dan@example.com")
         AppRun.idle()
-        home.findViewById<View>(R.id.next).performClick()
+        home.findViewById<View>(R.id.next).fingerClick()
         AppRun.enterCode(home, "dan@example.com")
         serverUser(dan, "showed_email") { it == "dan@example.com" }
     }
@@ -207,17 +208,17 @@ class WalletSettingsJobsTest {
     @Test
     fun tokensAreWithdrawnToTheWallet() {
         AppRun.call(userId, "POST", "/billing/wallet")
-        AppRun.server.credit(userId, 25.0)
+        AppRun.server.credit(userId, 150.0)
         val wallet = open("tag_screen_personal_account")
         AppRun.await("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
-        wallet.view!!.findViewById<View>(R.id.withdrawalView).performClick()
+        wallet.view!!.findViewById<View>(R.id.withdrawalView).fingerClick()
         val home = wallet.activity!!
         AppRun.await("the withdrawal screen") { home.findViewById<View>(R.id.withdrawalEditText) != null }
-        home.findViewById<EditText>(R.id.withdrawalEditText).setText("5")
+        home.findViewById<EditText>(R.id.withdrawalEditText).setText("100")
         AppRun.idle()
-        home.findViewById<View>(R.id.next).performClick()
+        home.findViewById<View>(R.id.next).fingerClick()
         AppRun.enterCode(home, userId)
-        serverUser(userId, "balance") { it?.toDouble() == 20.0 }
+        serverUser(userId, "balance") { it?.toDouble() == 50.0 }
         AppRun.await("the receipt") { LocaleUtils2.getLocalizedString(R.string.personal_ac_history_type_withdrawal) in AppRun.texts(home.window.decorView) }
     }
 
@@ -227,12 +228,12 @@ class WalletSettingsJobsTest {
         AppRun.call(userId, "POST", "/billing/wallet")
         val wallet = open("tag_screen_personal_account")
         AppRun.await("the wallet row") { wallet.view!!.findViewById<View>(R.id.withdrawalView) != null }
-        wallet.view!!.findViewById<View>(R.id.withdrawalView).performClick()
+        wallet.view!!.findViewById<View>(R.id.withdrawalView).fingerClick()
         val home = wallet.activity!!
         AppRun.await("the withdrawal screen") { home.findViewById<View>(R.id.infoIcon) != null }
-        home.findViewById<View>(R.id.infoIcon).performClick()
+        home.findViewById<View>(R.id.infoIcon).fingerClick()
         AppRun.await("the wallet info") { home.findViewById<View>(R.id.detachButton) != null }
-        home.findViewById<View>(R.id.detachButton).performClick()
+        home.findViewById<View>(R.id.detachButton).fingerClick()
         AppRun.enterCode(home, userId)
         serverUser(userId, "ETHwallet") { it == null }
     }
@@ -242,7 +243,7 @@ class WalletSettingsJobsTest {
     fun transactionDetailsOpen() {
         AppRun.server.credit(userId, 25.0)
         val wallet = openScrolled("tag_screen_personal_account") { s -> s.any { "25" in it } }
-        AppRun.row(wallet.view!!, AppRun.texts(wallet.view!!).first { "25" in it }).performClick()
+        AppRun.row(wallet.view!!, AppRun.texts(wallet.view!!).first { "25" in it }).fingerClick()
         AppRun.await("the details") {
             val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
             container?.childFragmentManager?.fragments?.filterIsInstance<TransactionDetailsFragment>()?.firstOrNull()?.view?.let { v -> AppRun.texts(v).any { "25" in it } } == true
@@ -262,7 +263,7 @@ class WalletSettingsJobsTest {
         val wallet = open("tag_screen_personal_account")
         val income = AmountFormatter.formatShort(0.01)
         await(wallet) { income in it }
-        AppRun.row(wallet.view!!, income).performClick()
+        AppRun.row(wallet.view!!, income).fingerClick()
         AppRun.await("the ad income info") {
             val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
             container?.childFragmentManager?.fragments?.any { it is AdIncomeInfoFragment && it.view?.isShown == true } == true
@@ -275,7 +276,7 @@ class WalletSettingsJobsTest {
         val eve = AppRun.server.createUser("Eve Phone", phone = "+12025550133")
         AppRun.call(eve, "POST", "/users/$eve/settings/account", "{\"email\":\"eve@example.com\"}")
         val screen = open("tag_screen_settings_unverified_mail_change", UpdateEmailParams(eve, "eve@example.com"), eve)
-        screen.view!!.findViewById<View>(R.id.resendConfirmationButton).performClick()
+        screen.view!!.findViewById<View>(R.id.resendConfirmationButton).fingerClick()
         AppRun.await("the mailed code") { AppRun.server.lastCode("eve@example.com") != null }
     }
 
@@ -284,12 +285,12 @@ class WalletSettingsJobsTest {
     fun pushCategoryIsSwitchedOff() {
         val likes = LocaleUtils.getString(R.string.settings_push_category_likes)
         val list = openScrolled("tag_screen_push_notifications") { likes in it }
-        AppRun.row(list.view!!, likes).performClick()
+        AppRun.row(list.view!!, likes).fingerClick()
         AppRun.idle()
         val tab = list.fragmentManager!!
         val details = tab.findFragmentById(R.id.menu_container)!!
         await(details) { likes in it }
-        details.view!!.findViewById<View>(R.id.notificationsClickView).performClick()
+        details.view!!.findViewById<View>(R.id.notificationsClickView).fingerClick()
         repeat(50) { AppRun.idle(); if (!AppRun.call(userId, "GET", "/users/$userId/settings/notifications/push").contains("\"likes\":{\"on\":true")) return }
         throw AssertionError(AppRun.call(userId, "GET", "/users/$userId/settings/notifications/push"))
     }
@@ -298,7 +299,7 @@ class WalletSettingsJobsTest {
     @Test
     fun businessProfileIsTurnedOn() {
         val screen = open("tag_screen_settings_business_profile")
-        screen.view!!.findViewById<View>(R.id.switchButton).performClick()
+        screen.view!!.findViewById<View>(R.id.switchButton).fingerClick()
         await(screen) { LocaleUtils.getString(R.string.business_profile_off) in it }
         assertEquals(1, AppRun.server.user(userId)!!["state"].asInt)
     }
@@ -307,7 +308,7 @@ class WalletSettingsJobsTest {
     @Test
     fun dataExportIsRequested() {
         val screen = open("tag_screen_settings_user_actions")
-        screen.view!!.findViewById<View>(R.id.userExportAction).performClick()
+        screen.view!!.findViewById<View>(R.id.userExportAction).fingerClick()
         val done = LocaleUtils.getString(R.string.export_done)
         repeat(50) { AppRun.idle(); ShadowDialog.getLatestDialog()?.let { if (done in AppRun.texts(it.window!!.decorView)) return } }
         throw AssertionError("no export dialog")
@@ -320,8 +321,8 @@ class WalletSettingsJobsTest {
         val list = screen.view!!.findViewById<RecyclerView>(R.id.fslRecyclerView)
         val before = LocaleUtils2.getCurrentLanguageCode()
         await(screen) { list.childCount > 1 }
-        list.getChildAt(if (list.getChildAt(0).findViewById<View>(R.id.checked).visibility == View.VISIBLE) 1 else 0).performClick()
-        screen.view!!.findViewById<View>(R.id.buttonSave).performClick()
+        list.getChildAt(if (list.getChildAt(0).findViewById<View>(R.id.checked).visibility == View.VISIBLE) 1 else 0).fingerClick()
+        screen.view!!.findViewById<View>(R.id.buttonSave).fingerClick()
         AppRun.idle()
         val picked = PrefUtils.getLanguageCode()
         assertTrue(picked != before)
@@ -333,16 +334,16 @@ class WalletSettingsJobsTest {
     fun birthDateIsPickedAndSaved() {
         val hub = open("tag_screen_settings")
         await(hub) { LocaleUtils.getString(R.string.settings_action_general) in it }
-        hub.view!!.findViewById<ViewGroup>(R.id.settingsItemsLayout).getChildAt(0).performClick()
+        hub.view!!.findViewById<ViewGroup>(R.id.settingsItemsLayout).getChildAt(0).fingerClick()
         AppRun.await("the birth date row") { hub.activity!!.findViewById<View>(R.id.birthDateView)?.isShown == true }
-        hub.activity!!.findViewById<View>(R.id.birthDateView).performClick()
+        hub.activity!!.findViewById<View>(R.id.birthDateView).fingerClick()
         AppRun.idle()
         val picker = hub.activity!!.supportFragmentManager.findFragmentByTag("DatePicker") as DatePickerDialog
         picker.onDayOfMonthSelected(1990, 4, 12)
-        picker.view!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
+        picker.view!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).fingerClick()
         AppRun.idle()
         assertEquals("12.05.1990", hub.activity!!.findViewById<TextView>(R.id.birthDateView).text.toString())
-        hub.activity!!.findViewById<View>(R.id.saveButton).performClick()
+        hub.activity!!.findViewById<View>(R.id.saveButton).fingerClick()
         serverUser(userId, "bDate") { it != null && it.startsWith("1990-05-12") }
     }
 }
