@@ -29,12 +29,13 @@ class ProductCommentsPresenter(
         get() = tag
 
     /**
-     * The cached comments for the parent id are joined through mergeWith with a load that always starts at
-     * index 0. When hasMore is set, the page size sent is -1.
+     * The cached comments for the parent id are joined through concatWith with a load that always starts at
+     * index 0, as the post's comments are (the page read at subscribe time, merged in, could land after
+     * the synced comments and empty the list). When hasMore is set, the page size sent is -1.
      */
     override fun fetchComments(): Observable<List<BaseComment>> {
         return loadCommentsUseCase.observe(pageParams.parentId)
-            .mergeWith(
+            .concatWith(
                 loadCommentsUseCase.execute(
                     ProductCommentsUseCase.CommentsParams(
                         pageParams.parentId,
