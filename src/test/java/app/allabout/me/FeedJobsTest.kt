@@ -120,11 +120,13 @@ class FeedJobsTest {
         assertTrue(shows(home, "Morning walk by the river"))
         find(home.window.decorView, MeCommentButton::class.java)!!.fingerClick()
         assertTrue(shows(home, "Lovely place") && shows(home, "Buy cheap watches"))
-        tap(home.window.decorView, "Lovely place", long = true)
+        row(home.window.decorView, "Lovely place").fingerClick(long = true)
+        AppRun.idle()
         tap(dialog(), home.getString(R.string.menu_action_remove))
         AppRun.await("the comment deleted") { server.comments(postId).none { it["text"].asString == "Lovely place" } }
         val bobs = server.comments(postId).single()["_id"].asString
-        tap(home.window.decorView, "Buy cheap watches", long = true)
+        row(home.window.decorView, "Buy cheap watches").fingerClick(long = true)
+        AppRun.idle()
         tap(dialog(), home.getString(R.string.user_menu_report))
         AppRun.await("the complaint stored") { server.complaints().any { it["target"].asString == bobs && it["collection"].asString == "comments" } }
     }

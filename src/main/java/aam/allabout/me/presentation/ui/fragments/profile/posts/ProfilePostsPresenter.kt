@@ -138,6 +138,8 @@ class ProfilePostsPresenter(
         val postsParams = UserPostsUseCase.UserPostsParams(userId = userId, offset = 0, limit = limit)
         val loadUser: Observable<User> = loadUserUseCase.observe(userId)
                 .onErrorResumeNext(loadUserUseCase.execute(userId))
+                // the store emits changes only: the stored user is touched, as the profile header does, so the list gets it
+                .mergeWith(loadUserUseCase.notifyUser(userId).ignoreElements().onErrorComplete().toObservable<User>())
                 .doOnNext { newUser ->
                     if (user?.isProfileStubShown() == true && !newUser.isProfileStubShown()) {
                         setRefreshing(false)
