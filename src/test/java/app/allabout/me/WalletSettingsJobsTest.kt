@@ -133,12 +133,7 @@ class WalletSettingsJobsTest {
     @Test
     fun tokensAreSentToAnotherUser() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
-        AppRun.server.credit(userId, 25.0)
-        val wallet = open("tag_screen_personal_account", RecipientInfo(bob, "Bob Stone", null, ""))
-        await(wallet) { "Bob Stone" in it }
-        wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
-        AppRun.idle()
-        wallet.view!!.findViewById<View>(R.id.transferButton).fingerClick()
+        val wallet = sendFive(bob, 25.0)
         AppRun.enterCode(wallet.activity!!, userId)
         repeat(100) { AppRun.idle(); if (AppRun.server.user(bob)!!["balance"].asDouble == 5.0) return }
         throw AssertionError(AppRun.server.user(bob).toString())
@@ -147,14 +142,19 @@ class WalletSettingsJobsTest {
     /** J61: a transfer over the balance is refused by the server, and the wallet shows the error bar. */
     @Test
     fun transferOverTheBalanceShowsTheErrorBar() {
-        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
-        AppRun.server.credit(userId, 2.0)
+        val wallet = sendFive(AppRun.server.createUser("Bob Stone", "bob@example.com"), 2.0)
+        AppRun.await("the error bar") { (AppRun.shownView(wallet.activity!!.window.decorView, R.id.snackbar_text) as? TextView)?.text?.isNotBlank() == true }
+    }
+
+    /** Opens the wallet with [balance] tokens on a transfer to [bob] and sends him 5. */
+    private fun sendFive(bob: String, balance: Double): Fragment {
+        AppRun.server.credit(userId, balance)
         val wallet = open("tag_screen_personal_account", RecipientInfo(bob, "Bob Stone", null, ""))
         await(wallet) { "Bob Stone" in it }
         wallet.view!!.findViewById<EditText>(R.id.amountView).setText("5")
         AppRun.idle()
         wallet.view!!.findViewById<View>(R.id.transferButton).fingerClick()
-        AppRun.await("the error bar") { (AppRun.shownView(wallet.activity!!.window.decorView, R.id.snackbar_text) as? TextView)?.text?.isNotBlank() == true }
+        return wallet
     }
 
     /** J62: linking a wallet shows the address and the amount to send from it. */
