@@ -76,7 +76,7 @@ class ProfilePostsAdapter : PostsHolderFactory() {
                 location.layoutChanges = clickSubject
                 location
             }
-            -2 -> createLabelViewHolder(parent)
+            -2 -> createEmptyViewHolder(parent)
             606 -> {
                 val showcaseBlock = ShowcaseBlockViewHolder(inflateView(R.layout.frame_products_block_feed, parent))
                 showcaseBlock.layoutChanges = clickSubject
@@ -85,7 +85,7 @@ class ProfilePostsAdapter : PostsHolderFactory() {
             }
             -4 -> {
                 // PostsLabelItem maps to -4, so profile labels use this toggle holder on the label
-                // layout, while -2 still builds the parent's label holder.
+                // layout, while -2 builds the parent's empty-state holder.
                 val listToggle = ListToggleViewHolder2(inflateView(R.layout.frame_posts_label, parent))
                 listToggle.layoutChanges = clickSubject
                 listToggle
