@@ -258,9 +258,10 @@ class WalletSettingsJobsTest {
         AppRun.call(bob, "POST", "/users/$bob/ac", "{\"post\":\"$post\",\"title\":\"Bread\",\"views\":100,\"days\":3,\"price\":0.01,\"buttonType\":0}")
         AppRun.call(userId, "GET", "/users/$userId/ad")
         val wallet = open("tag_screen_personal_account")
-        val income = AmountFormatter.formatShort(0.01)
-        await(wallet) { income in it }
-        AppRun.row(wallet.view!!, income).fingerClick()
+        // the app's own feed is served the ad too, so the income is the stand-in's at the time
+        fun income() = AmountFormatter.formatShort(AppRun.result(userId, "GET", "/users/$userId").asJsonArray[0].asJsonObject["feeBalance"].asDouble)
+        await(wallet) { income() in it }
+        AppRun.row(wallet.view!!, income()).fingerClick()
         AppRun.await("the ad income info") {
             val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
             container?.childFragmentManager?.fragments?.any { it is AdIncomeInfoFragment && it.view?.isShown == true } == true
