@@ -102,7 +102,9 @@ class ShowcaseJobsTest {
         viewer.view!!.findViewById<View>(R.id.likeButton).fingerClick()
         repeat(10) { AppRun.idle() }
         assertEquals(listOf(ann), ids(call(bob, "GET", "/shop/products/$pid/likes")))
-        AppRun.tap(viewer.view!!, (AppRun.find(viewer.view!!, "Post tab liked", exact = false) as android.widget.TextView).text.toString())
+        var tab = AppRun.find(viewer.view!!, "Post tab liked", exact = false)!!
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.fingerClick()
         assertTrue(shown(), shows("Ann Buyer"))
     }
 
