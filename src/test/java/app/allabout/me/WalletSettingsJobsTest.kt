@@ -121,12 +121,15 @@ class WalletSettingsJobsTest {
         assertTrue(shown.toString(), LocaleUtils.getString(R.string.settings_action_general) in shown)
     }
 
-    /** J60: the history shows the deposit as a deposit, added to the balance. */
+    /** J60: the history shows the deposit as one, added, and tokens sent to Bob as sent to him, taken. */
     @Test
     fun walletShowsBalanceAndHistory() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         AppRun.server.credit(userId, 25.0)
-        val deposit = LocaleUtils2.getLocalizedString(R.string.personal_ac_history_type_deposit)
-        openScrolled("tag_screen_personal_account") { s -> deposit in s && s.any { it.startsWith("+ 25") } }
+        AppRun.call(userId, "GET", "/billing/transactions?target=$bob&amount=5")
+        AppRun.call(userId, "POST", "/billing/transactions", "{\"code\":\"${AppRun.server.lastCode(userId)}\"}")
+        val labels = listOf(R.string.personal_ac_history_type_deposit, R.string.personal_ac_history_type_to_user).map { LocaleUtils2.getLocalizedString(it) }
+        openScrolled("tag_screen_personal_account") { s -> s.containsAll(labels + "Bob Stone") && s.any { it.startsWith("+ 25") } && s.any { it.startsWith("- 5") } }
     }
 
     /** J61: tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
