@@ -48,13 +48,11 @@ class WalletSettingsJobsTest {
         throw AssertionError("not shown: $shown")
     }
 
-    /** Opens [key] and scrolls its list to the fourth row, until the screen shows a text that [done] accepts. */
+    /** Opens [key] and scrolls its list to its last row, until the screen shows a text that [done] accepts. */
     private fun openScrolled(key: String, done: (List<String>) -> Boolean): Fragment {
         val screen = open(key)
         val list = screen.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        await(screen) { list.adapter!!.itemCount > 3 }
-        list.scrollToPosition(3)
-        await(screen, done)
+        await(screen) { shown -> list.scrollToPosition(list.adapter!!.itemCount - 1); done(shown) }
         return screen
     }
 
