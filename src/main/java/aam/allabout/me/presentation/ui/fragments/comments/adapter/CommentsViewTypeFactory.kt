@@ -36,7 +36,7 @@ class CommentsViewTypeFactory : BaseViewHolderFactory() {
             }
             901 -> CommentLoadingViewHolder(inflateView(R.layout.frame_comment_load_more, parent), onRetry)
             -1 -> createLoadingViewHolder(parent)
-            -2 -> createLabelViewHolder(parent)
+            -2 -> createEmptyViewHolder(parent)
             else -> createSearchLabelViewHolder(parent)
         }
     }
