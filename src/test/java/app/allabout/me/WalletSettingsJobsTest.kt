@@ -48,11 +48,12 @@ class WalletSettingsJobsTest {
         throw AssertionError("not shown: $shown")
     }
 
-    /** Opens [key] and scrolls its list to its last row, until the screen shows a text that [done] accepts. */
+    /** Opens [key] and scrolls its list a row further each time, until the screen shows a text that [done] accepts. */
     private fun openScrolled(key: String, done: (List<String>) -> Boolean): Fragment {
         val screen = open(key)
         val list = screen.view!!.findViewById<RecyclerView>(R.id.recycler_view)
-        await(screen) { shown -> list.scrollToPosition(list.adapter!!.itemCount - 1); done(shown) }
+        var row = 0
+        await(screen) { shown -> done(shown) || false.also { list.scrollToPosition(row++ % maxOf(1, list.adapter!!.itemCount)) } }
         return screen
     }
 
