@@ -34,6 +34,7 @@ int __android_log_print(int priority, const char *tag, const char *format, ...) 
     return n;
 }
 
+/* bionic numbers the two names the library asks for, the page size and the online processors, 0x28 and 0x61 */
 long bionic_sysconf(int name) { return sysconf(name == 0x28 ? _SC_PAGESIZE : name == 0x61 ? _SC_NPROCESSORS_ONLN : name); }
 AS_BIONIC(sysconf);
 int bionic_strerror_r(int error, char *buffer, size_t size) { return __xpg_strerror_r(error, buffer, size); }
