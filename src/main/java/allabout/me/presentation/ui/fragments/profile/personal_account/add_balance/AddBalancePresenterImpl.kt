@@ -18,13 +18,13 @@ class AddBalancePresenterImpl(private val loadEthereumWalletInfoUseCase: EthWall
 
     override fun attachView(view: AddBalanceContract.AddBalanceView) {
         super.attachView(view)
-        // With nothing stored, a wallet sync is started and the stored info is followed until the
-        // synced one arrives (the followed source reports only changes, so it never fails).
+        // With nothing stored, the stored info is followed and then a wallet sync is started, so the
+        // synced one arrives as a change (the followed source reports only changes, so it never fails).
         addDisposable(
             loadEthereumWalletInfoUseCase.execute(Unit)
                 .onErrorResumeNext(Function { e: Throwable ->
                     loadEthereumWalletInfoUseCase.observe(Unit)
-                        .mergeWith(onLoadWalletError(e))
+                        .mergeWith(Observable.defer { onLoadWalletError(e) })
                 })
                 .subscribe(::onLoadWalletNext, ::onRegisterWalletError)
         )
