@@ -14,7 +14,7 @@ unzip -o -q -p "$OUT/objectbox-android-$VERSION.aar" jni/arm64-v8a/libobjectbox-
 gcc -O2 -shared -fPIC -Wl,--version-script=$SRC/bionic.map -Wl,-soname,libobjectbox-bionic.so \
   -o "$OUT/libobjectbox-bionic.so" $SRC/bionic.c
 # The stand-in's calls keep bionic's version (LIBC), which only the stand-in defines; every other call goes to glibc.
-STANDIN=" $(sed -e '/^\/\*/d' -e 's/global://' -e 's/local: \*;//' -e 's/[{};]/ /g' $SRC/bionic.map | tr -s ' \n' '  ') "
+STANDIN=" $(nm -D --defined-only "$OUT/libobjectbox-bionic.so" | awk '{print $3}' | grep @LIBC | sed 's/@.*//' | tr '\n' ' ') "
 CLEAR=()
 for s in $(nm -D --undefined-only "$LIB" | awk '{print $2}' | grep @LIBC | sed 's/@LIBC//'); do
   case "$STANDIN" in *" $s "*) ;; *) CLEAR+=(--clear-symbol-version "$s") ;; esac
