@@ -53,7 +53,7 @@ class WalletSettingsJobsTest {
         val screen = open(key)
         val list = screen.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         var row = 0
-        await(screen) { shown -> done(shown) || false.also { list.scrollToPosition(row++ % maxOf(1, list.adapter!!.itemCount)) } }
+        await(screen) { shown -> done(shown).also { if (!it) list.scrollToPosition(row++ % maxOf(1, list.adapter!!.itemCount)) } }
         return screen
     }
 
@@ -261,9 +261,9 @@ class WalletSettingsJobsTest {
         AppRun.call(userId, "GET", "/users/$userId/ad")
         val wallet = open("tag_screen_personal_account")
         // the app's own feed is served the ad too, so the income is the stand-in's at the time
-        fun income() = AmountFormatter.formatShort(AppRun.result(userId, "GET", "/users/$userId").asJsonArray[0].asJsonObject["feeBalance"].asDouble)
-        await(wallet) { income() in it }
-        AppRun.row(wallet.view!!, income()).fingerClick()
+        var income = ""
+        await(wallet) { income = AmountFormatter.formatShort(AppRun.result(userId, "GET", "/users/$userId").asJsonArray[0].asJsonObject["feeBalance"].asDouble); income in it }
+        AppRun.row(wallet.view!!, income).fingerClick()
         AppRun.await("the ad income info") {
             val container = wallet.fragmentManager!!.fragments.filterIsInstance<PersonalAccountContainerFragment>().firstOrNull()
             container?.childFragmentManager?.fragments?.any { it is AdIncomeInfoFragment && it.view?.isShown == true } == true
