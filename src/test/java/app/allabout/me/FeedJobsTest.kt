@@ -145,7 +145,7 @@ class FeedJobsTest {
         assertEquals(0, likes())
     }
 
-    /** J15: the search of the news feed's toolbar finds a person by name, on its next tab a magazine, and (location granted) on the last a product on sale. */
+    /** J15: the search of the news feed's toolbar finds a person by name (the text typed a second time), on its next tab a magazine, and (location granted) on the last a product on sale. */
     @Test
     fun searchFindsPeopleMagazinesAndProducts() {
         val dora = server.createUser("Dora Quill")
@@ -158,6 +158,8 @@ class FeedJobsTest {
         shownView(home.window.decorView, R.id.toolbarHomeItem, sized = true)!!.fingerClick()
         AppRun.idle()
         val search = find(home.window.decorView, all.me.core.ui.widgets.SearchView::class.java)!!
+        find(search, EditText::class.java)!!.setText("quilt") // no one, and then the name as the user mends it
+        repeat(10) { AppRun.idle() }
         find(search, EditText::class.java)!!.setText("quill")
         assertTrue(shows(home, "Dora Quill"))
         val pager = (search.parent as View).findViewById<all.me.core.ui.widgets.MePager>(R.id.mePager)

@@ -27,11 +27,11 @@ class SearchFragment : MvpViewFragment<SearchContract.View, SearchContract.Prese
     }
 
     /**
-     * The text is trimmed and compared with presenter.query. A value equal to the stored query,
-     * such as the one setQuery writes on attach, never reaches updateQuery.
+     * The text is trimmed and compared with the last one this page had, at first presenter.query. A value
+     * equal to the stored query, such as the one setQuery writes on attach, never reaches updateQuery.
      */
     override fun queryChanges(): Observable<String> = searchView.textChangesObservable.map { it.trim() }
-            .filter { it != presenter.query }
+            .startWith(presenter.query).distinctUntilChanged().skip(1)
             .doOnNext { updateQuery(it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
