@@ -52,14 +52,18 @@ object AppRun {
     /** Starts each activity that [from] started (pausing the one it leaves, as Android does), until one starts no other. */
     fun follow(from: ActivityController<out Activity>): Activity {
         var current = from
+        started.add(from)
         while (true) {
             idle()
             val next = shadowOf(current.get()).nextStartedActivity ?: return current.get()
             current.pause().stop()
             val cls = Class.forName(next.component!!.className) as Class<Activity>
-            current = Robolectric.buildActivity(cls, next).setup()
+            current = Robolectric.buildActivity(cls, next).setup().also { started.add(it) }
         }
     }
+
+    /** The activities [follow] started in this test; the test's end closes them ([DevServerApp.onTerminate]). */
+    val started = ArrayList<ActivityController<out Activity>>()
 
     fun idle() {
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
@@ -171,9 +175,11 @@ object AppRun {
         idle()
     }
 
-    /** Clicks (or long-clicks) this view as a finger would: only a shown, enabled view takes it (performClick alone acts on a disabled one too). */
+    /** Clicks (or long-clicks) this view as a finger would: only a shown, enabled view with a width and a height takes it (performClick alone acts on a disabled one, or one of no size, too). */
     fun View.fingerClick(long: Boolean = false): Boolean {
+        if (!isLaidOut || isLayoutRequested) idle() // a window just opened is laid out first
         check(isShown && isEnabled) { (if (isShown) "a disabled" else "a hidden") + " view can't be tapped: " + texts(rootView) }
+        check(width > 0 && height > 0) { "a view of no size ($width x $height) can't be tapped: " + texts(rootView) }
         return if (long) performLongClick() else performClick()
     }
 

@@ -22,6 +22,8 @@ class DevServerApp : App() {
     }
 
     override fun onTerminate() {
+        // The test's screens close (each but the last one was stopped when the next started), so no screen of it is laid out in the next test.
+        AppRun.started.onEach { if (it === AppRun.started.last()) it.pause().stop(); if (!it.get().isDestroyed) it.destroy() }.clear()
         GlobalContext.getOrNull()?.koin?.get<SocketManager>()?.disconnect()
         stopKoin()
         super.onTerminate()
