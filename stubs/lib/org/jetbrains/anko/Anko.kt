@@ -55,3 +55,4 @@ var View.rightPadding: Int
 inline fun <reified T : View> View.find(id: Int): T = findViewById(id)
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+fun Context.dimen(resource: Int): Int = resources.getDimensionPixelSize(resource)

@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import org.jetbrains.anko.dip
+import org.jetbrains.anko.dimen
 
 class CategorySpacingDecoration(context: Context, spacingDp: Int) : RecyclerView.ItemDecoration() {
 
     /**
-     * Kept in the unit dip returns; all offsets below are derived from it.
+     * Kept in the unit dimen returns (pixels); all offsets below are derived from it.
      */
-    private val spacing = context.dip(spacingDp)
+    private val spacing = context.dimen(spacingDp)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 
