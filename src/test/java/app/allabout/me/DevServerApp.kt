@@ -3,6 +3,7 @@ package app.allabout.me
 import aam.allabout.me.app.App
 import all.me.app.net.socket.SocketManager
 import all.me.app.utils.PrefUtils
+import android.content.ComponentCallbacks2
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 
@@ -24,6 +25,7 @@ class DevServerApp : App() {
     override fun onTerminate() {
         // The test's screens close (each but the last one was stopped when the next started), so no screen of it is laid out in the next test.
         AppRun.started.onEach { if (it === AppRun.started.last()) it.pause().stop(); if (!it.get().isDestroyed) it.destroy() }.clear()
+        onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE) // as Android trims an app in the background: Toro's pooled players are released, so none (its timing left in this test) plays in the next
         GlobalContext.getOrNull()?.koin?.get<SocketManager>()?.disconnect()
         stopKoin()
         super.onTerminate()
