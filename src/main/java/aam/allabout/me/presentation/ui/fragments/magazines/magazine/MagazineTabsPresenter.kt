@@ -51,6 +51,7 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
         // The null check runs before the stored magazine is set in the next step, so screen
         // analytics go out only for the first magazine loaded, not on later updates.
         return loadMagazineUseCase.observe(magazineId)
+                .startWith(loadMagazineUseCase.execute(magazineId))
                 .mergeWith(notifyChanges(loadMagazineUseCase.notifyMagazine(magazineId)))
                 .doOnNext { magazine -> if (this.magazine == null) sendPlaceAnalytics(magazine.isPrivate) }
                 .doOnNext { magazine -> this.magazine = magazine }
