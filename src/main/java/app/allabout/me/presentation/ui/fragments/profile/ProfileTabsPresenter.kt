@@ -67,6 +67,7 @@ class ProfileTabsPresenter(
 
     override fun loadDataStream(): Observable<List<Entity>> {
         return loadUserUseCase.observe(userId)
+            .startWith(loadUserUseCase.execute(userId).onErrorResumeNext(Observable.empty()))
             .mergeWith(prepareStream(loadUserUseCase.notifyUser(userId).onErrorSwipeRefresh()))
             .doOnNext(::trackProfileData)
             .doOnNext { user = it }
