@@ -58,8 +58,12 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<ChatEntity> getChat(String chatId) {
-        return QueryObservablesKt.onlyChangesObservable(chatWrapper().query().equalString(ChatEntity_.idProperty, chatId).build())
-                .flatMap((Function<List, ObservableSource<? extends ChatEntity>>) list -> firstOrEmpty(list));
+        // ObjectBox runs each change's query on a pool thread of its own, so an older result could
+        // come last (a typing action lost behind an earlier write): changes pass one at a time and
+        // each reads the chat afresh.
+        QueryWrapper<ChatEntity> query = chatWrapper().query().equalString(ChatEntity_.idProperty, chatId).build();
+        return QueryObservablesKt.onlyChangesObservable(query).serialize()
+                .flatMap((Function<List, ObservableSource<? extends ChatEntity>>) list -> firstOrEmpty(query.find()));
     }
 
     /**
