@@ -60,7 +60,7 @@ public class FrameLineView extends RecyclerView {
 
         // sizeOf counts bytes, so the cache holds up to an eighth of the heap limit in bitmap
         // bytes, e.g. 32 MB on a 256 MB heap.
-        final int maxMemory = (int) (Runtime.getRuntime().maxMemory());
+        final int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         final int cacheSize = maxMemory / 8;
         frameCache = new LruCache<Long, Bitmap>(cacheSize) {
             @Override
