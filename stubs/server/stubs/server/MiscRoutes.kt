@@ -42,7 +42,7 @@ private fun mp4Size(b: ByteArray): Pair<Int, Int> {
     val s = String(b, Charsets.ISO_8859_1)
     var at = s.indexOf("tkhd")
     while (at > 0) {
-        val o = at + if (b.getOrNull(at + 4)?.toInt() == 1) 88 else 76
+        val o = at + if (b.getOrNull(at + 4)?.toInt() == 1) 92 else 80
         if (o + 8 > b.size) break
         val buf = ByteBuffer.wrap(b, o, 8)
         val w = buf.int ushr 16; val h = buf.int ushr 16
@@ -79,7 +79,7 @@ internal fun StubServer.mediaRoutes() {
         // the cover: a plain still of the video's size (the stand-in decodes no frame)
         val still = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(maxOf(m.w, 1), maxOf(m.h, 1), BufferedImage.TYPE_INT_RGB), "png", it) }
         val cover = Media(newId(), still.toByteArray(), "image/png", m.name + ".png", m.w, m.h).also { st.media[it.id] = it }
-        ok(obj("_id" to m.id, "duration" to mp4Seconds(m.bytes), "covers" to listOf(st.avatar(srv.base, cover.id)),
+        ok(obj("_id" to m.id, "duration" to mp4Seconds(m.bytes), "covers" to listOf(st.avatar(srv.base, cover.id)!!.apply { addProperty("_id", cover.id) }),
             "mp4" to obj("uri" to url, "width" to m.w, "height" to m.h)))
     }
     route("POST", "file/upload") {
