@@ -4,6 +4,7 @@ import aam.allabout.me.app.App
 import all.me.app.net.socket.SocketManager
 import all.me.app.utils.PrefUtils
 import android.content.ComponentCallbacks2
+import androidx.core.content.FileProvider
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 
@@ -28,6 +29,8 @@ class DevServerApp : App() {
         onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE) // as Android trims an app in the background: Toro's pooled players are released, so none (its timing left in this test) plays in the next
         GlobalContext.getOrNull()?.koin?.get<SocketManager>()?.disconnect()
         stopKoin()
+        // FileProvider keeps the roots it read (this test's folders) in a static cache that a new process starts without
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.set(null, HashMap<Any, Any>())
         super.onTerminate()
     }
 }
