@@ -10,6 +10,7 @@ import app.allabout.me.AppRun.shownView
 import app.allabout.me.AppRun.shows
 import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.video.PostVideoHolder
+import aam.allabout.me.presentation.ui.fragments.gallery.GalleryUtils
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import allabout.me.presentation.ui.fragments.news.all.adapter.holders.VideoPostHolder
 import all.me.app.ui.widgets.MeBottomNavigationBar
@@ -19,8 +20,14 @@ import all.me.app.ui.widgets.buttons.MeSaveButton
 import all.me.core.ui.widgets.MePager
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
+import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +38,7 @@ import com.google.android.exoplayer2.Player
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import im.ene.toro.widget.Container
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,6 +48,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.net.URL
 
 /** Home, feeds and posts (J12-J28): the real app against the server stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
@@ -201,6 +214,36 @@ class FeedJobsTest {
         assertEquals("place_paris", post["geoPlace"].asString)
         home.findViewById<View>(R.id.viewButton).fingerClick()
         assertTrue(shows(home, "General comments")) // the post viewer's comments tab
+    }
+
+    /** J19: the new post's video icon records a video (the camera's answer); kept whole in the trimmer, it goes up with the post and the stand-in holds the post with it. */
+    @Test
+    fun postWithRecordedVideoIsSentAndHeld() {
+        val me = signIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        val home = AppRun.launch() as HomeActivity
+        find(home.window.decorView, ViewGroup::class.java, MeBottomNavigationBar.ItemType.TYPE_CREATE_POST.labelRes)!!.getChildAt(0).fingerClick()
+        AppRun.idle()
+        home.findViewById<View>(R.id.videoIconView).fingerClick()
+        var camera: Intent? = null
+        AppRun.await("the camera") { shadowOf(home).nextStartedActivityForResult?.also { camera = it.intent } != null }
+        val output = camera!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val recorded = javaClass.getResourceAsStream("/tide.mp4")!!.readBytes()
+        home.contentResolver.openOutputStream(output)!!.use { it.write(recorded) }
+        // what a device reads from the recorded clip: one second of a 32 x 32 picture
+        val clip = DataSource.toDataSource(File(GalleryUtils.allMeDir, output.lastPathSegment!!).path)
+        mapOf(METADATA_KEY_DURATION to "1000", METADATA_KEY_VIDEO_WIDTH to "32", METADATA_KEY_VIDEO_HEIGHT to "32", METADATA_KEY_VIDEO_ROTATION to "0")
+            .forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(clip, key, value) }
+        ShadowMediaPlayer.addMediaInfo(clip, ShadowMediaPlayer.MediaInfo(1000, 0))
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null)
+        AppRun.idle()
+        tap(dialog(), home.getString(R.string.general_save)) // the trimmer, the whole clip selected
+        home.findViewById<View>(R.id.createButton).fingerClick()
+        assertTrue(shows(home, "Post posted success"))
+        val video = server.posts(me).single()["video"].asJsonArray.single().asJsonObject
+        assertArrayEquals(recorded, URL(video["mp4"].asJsonObject["uri"].asString).readBytes()) // the recorded clip, as the stand-in serves it
     }
 
     /** J16: the place of an open post leads to what happens near it: a post of someone else made there. */
