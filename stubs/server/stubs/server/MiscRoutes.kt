@@ -79,7 +79,7 @@ internal fun StubServer.mediaRoutes() {
         // the cover: a plain still of the video's size (the stand-in decodes no frame)
         val still = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(maxOf(m.w, 1), maxOf(m.h, 1), BufferedImage.TYPE_INT_RGB), "png", it) }
         val cover = Media(newId(), still.toByteArray(), "image/png", m.name + ".png", m.w, m.h).also { st.media[it.id] = it }
-        ok(obj("_id" to m.id, "duration" to mp4Seconds(m.bytes), "covers" to listOf(st.avatar(srv.base, cover.id)),
+        ok(obj("_id" to m.id, "duration" to mp4Seconds(m.bytes), "covers" to listOf(st.cover(srv.base, cover.id)),
             "mp4" to obj("uri" to url, "width" to m.w, "height" to m.h)))
     }
     route("POST", "file/upload") {

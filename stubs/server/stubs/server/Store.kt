@@ -162,6 +162,9 @@ internal class Store {
         return obj("big" to size("big"), "medium" to size("medium"), "small" to size("small"), "mini" to size("mini"))
     }
 
+    /** A cover: the avatar's shape with, unlike an avatar, its image's `_id` (the app reads it as CoverEntity, which needs the id). */
+    fun cover(base: String, id: String?): JsonObject? = avatar(base, id)?.also { it.addProperty("_id", id) }
+
     fun subStatus(viewer: String?, u: String) = listOf(bits(viewer, u), if (viewer == null) 0L else bits(u, viewer))
 
     fun magStatus(viewer: String?, m: Magazine): Long {
@@ -178,7 +181,7 @@ internal class Store {
         val mags = magazines.values.filter { it.deleted == null }
         return obj(
             "_id" to u.id, "name" to u.name, "defaultName" to u.name, "fullName" to u.fullName, "privacy" to u.privacy,
-            "avatar" to avatar(base, u.avatar), "cover" to avatar(base, u.cover),
+            "avatar" to avatar(base, u.avatar), "cover" to cover(base, u.cover),
             "activity" to obj("status" to if (online(u.id)) "online" else "offline", "lastActiveAt" to u.lastActive),
             "counter" to obj(
                 "magazines" to obj(
@@ -210,12 +213,12 @@ internal class Store {
     fun authorJson(base: String, id: String, viewer: String?): JsonObject? {
         users[id]?.let { u ->
             return obj("_id" to u.id, "collection" to "users", "name" to u.name, "defaultName" to u.name, "fullName" to u.fullName,
-                "avatar" to avatar(base, u.avatar), "cover" to avatar(base, u.cover), "gender" to u.gender, "privacy" to u.privacy,
+                "avatar" to avatar(base, u.avatar), "cover" to cover(base, u.cover), "gender" to u.gender, "privacy" to u.privacy,
                 "subStatus" to subStatus(viewer, u.id), "deleted" to (u.deleted != null))
         }
         val m = magazines[id] ?: return null
         return obj("_id" to m.id, "collection" to "magazines", "name" to m.name, "defaultName" to m.name, "title" to m.title,
-            "fullName" to m.title, "avatar" to avatar(base, m.avatar), "cover" to avatar(base, m.cover), "privacy" to m.privacy,
+            "fullName" to m.title, "avatar" to avatar(base, m.avatar), "cover" to cover(base, m.cover), "privacy" to m.privacy,
             "subStatus" to listOf(magStatus(viewer, m), 0L), "comments" to m.comments, "deleted" to (m.deleted != null))
     }
 
@@ -247,7 +250,7 @@ internal class Store {
 
     fun magJson(base: String, m: Magazine, viewer: String?) = obj(
         "_id" to m.id, "author" to authorJson(base, m.owner, viewer), "name" to m.name, "verified" to false, "defaultName" to m.name,
-        "avatar" to avatar(base, m.avatar), "cover" to avatar(base, m.cover), "category" to m.category, "date_created" to m.created,
+        "avatar" to avatar(base, m.avatar), "cover" to cover(base, m.cover), "category" to m.category, "date_created" to m.created,
         "title" to m.title, "details" to m.details, "description" to m.description, "posts" to visiblePosts(m.id).size,
         "comments" to m.comments, "subscribers" to m.subscribers.size, "blacklist" to m.blacklist.size, "admins" to m.admins.size,
         "moders" to m.moders.size, "suspended" to m.suspended.size, "invited" to m.invited.size, "privacy" to m.privacy,

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
+import com.yalantis.ucrop.UCropActivity
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -138,6 +139,14 @@ object AppRun {
     fun post(user: String, text: String, more: String = ""): String {
         call(user, "POST", "/users/$user/posts", "{\"text\":\"$text\"$more}")
         return server.posts(user).first()["_id"].asString
+    }
+
+    /** Lets the crop screen that [a] started crop the picked photo (uCrop's stand-in crops it centred) and hands its answer back to [a]. */
+    fun crop(a: Activity) {
+        var request: Intent? = null
+        await("the crop screen") { shadowOf(a).nextStartedActivityForResult?.also { request = it.intent } != null }
+        val result = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, request).setup().get())
+        shadowOf(a).receiveResult(request, result.resultCode, result.resultIntent)
     }
 
     /** Idles until [done] holds (the app works on background threads). */

@@ -9,7 +9,12 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import aam.allabout.me.presentation.ui.fragments.magazines.magazine.MagazineTabsFragment
 import all.me.core.ui.widgets.edittext.static_edittext.MeStaticEditText
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.Fragment
 import org.junit.Assert.assertEquals
@@ -17,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -138,10 +144,13 @@ class MagazineShopJobsTest {
     /** Waits while [cond] holds (the app calls the server in the background). */
     private fun waitWhile(cond: () -> Boolean) = repeat(50) { if (cond()) AppRun.idle() }
 
-    /** J47: EDIT in my magazine's menu opens the editor on it; the new title I save there reaches the server. */
+    /** J47: EDIT in my magazine's menu opens the editor on it; the new title and a cover from the camera that I save there reach the server, and the magazine still opens with its name. */
     @Test
     fun myMagazineIsEditedFromItsMenu() {
         val mag = magazine(ann, "Moss Club")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         openMine("Moss Club")
         screen().view!!.findViewById<View>(R.id.image_dots).fingerClick()
         AppRun.idle()
@@ -150,10 +159,25 @@ class MagazineShopJobsTest {
         waitWhile { editor.text.toString() != "Moss Club" }
         editor.setText("Moss Society")
         pause()
+        screen().view!!.findViewById<View>(R.id.layout_action_change_cover_view).fingerClick()
+        AppRun.idle()
+        AppRun.tap(AppRun.dialog(), home.getString(R.string.profile_action_camera))
+        val camera = shadowOf(home).nextStartedActivityForResult.intent
+        home.contentResolver.openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!
+            .use { Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null)
+        AppRun.crop(home)
+        pause()
         screen().view!!.findViewById<View>(R.id.magazine_edit_button).fingerClick()
-        fun title() = result(ann, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject["title"].asString
-        waitWhile { title() == "Moss Club" }
-        assertEquals("Moss Society", title())
+        fun stored() = result(ann, "GET", "/magazines/$mag").asJsonArray[0].asJsonObject
+        waitWhile { stored()["title"].asString == "Moss Club" }
+        assertEquals("Moss Society", stored()["title"].asString)
+        assertTrue(stored().has("cover"))
+        waitWhile { screen().view?.findViewById<View>(R.id.magazine_edit_button) != null } // once saved, the app leaves the editor for its main tab
+        AppRun.open(home, "tag_screen_user_admin_magazines", ann) // opened anew, as openMine does (without a restart)
+        assertTrue(shown(), shows("Moss Society"))
+        tap("Moss Society")
+        assertTrue(shown(), shows("Moss Society"))
     }
 
     /** J48: the "write" row of my magazine opens a new article; the text I send there is published in the magazine. */

@@ -10,10 +10,10 @@ import app.allabout.me.AppRun.shows
 import app.allabout.me.AppRun.shownView
 import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.home.HomeActivity
+import all.me.app.ui.widgets.MeBottomNavigationBar
 import android.Manifest
 import android.app.DownloadManager
 import android.content.ClipboardManager
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -23,8 +23,6 @@ import android.widget.ImageView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.yalantis.ucrop.UCropActivity
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,9 +37,9 @@ import javax.imageio.ImageIO
 class PostActionsJobsTest {
     private val server get() = AppRun.server
 
-    /** Stores a post of [who] with one photo (uploaded to the stand-in as a PNG); returns its id. */
+    /** Stores a post of [who] with one photo (a 1200x1600 PNG, uploaded to the stand-in: cropped as a cover, it still has the 300 pixels a cover needs); returns its id. */
     private fun photoPost(who: String, text: String): String {
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val image = Regex("\"_id\":\"(\\w+)\"").find(AppRun.upload(who, "/image/upload", "a.png", "image/png", png))!!.groupValues[1]
         return AppRun.post(who, text, ",\"images\":[\"$image\"]")
     }
@@ -129,21 +127,27 @@ class PostActionsJobsTest {
         await("the post sent to Bob") { server.conversations(bob).isNotEmpty() }
     }
 
-    /** J27: "set as avatar" in the menu of my photo post crops the photo and saves it as my avatar. */
-    @Test
-    fun postPhotoBecomesMyAvatar() {
+    /** J27: picks [action] in the menu of my photo post and crops the photo; it is saved as my [field], and my profile still opens with my name, no error (a profile it can't read shows my stored name, and an error). */
+    private fun postPhotoBecomesMy(field: String, action: Int) {
         val me = server.createUser("Ann Lee")
         photoPost(me, "Me at the lake")
         val home = menuOf(me, "Me at the lake")
-        tap(dialog(), home.getString(R.string.menu_action_set_as_avatar))
-        val crop = shadowOf(home)
-        var request: Intent? = null
-        await("the crop screen") { crop.nextStartedActivityForResult?.also { request = it.intent } != null }
-        val cropper = Robolectric.buildActivity(UCropActivity::class.java, request).setup().get()
-        val result = shadowOf(cropper)
-        crop.receiveResult(request, result.resultCode, result.resultIntent)
-        await("the avatar saved") { server.user(me)!!["avatar"]?.isJsonNull == false }
+        tap(dialog(), home.getString(action))
+        AppRun.crop(home)
+        await("the $field saved") { server.user(me)!![field]?.isJsonNull == false }
+        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE)
+        assertTrue(shows(home, "Ann Lee"))
+        val errors = listOf(home.getString(R.string.general_error_oops), home.getString(R.string.error_unknown))
+        repeat(10) { AppRun.idle(); AppRun.texts(home.window.decorView).let { assertTrue(it.toString(), it.none { text -> text in errors }) } }
     }
+
+    /** J27: "set as avatar" in the menu of my photo post crops the photo and saves it as my avatar. */
+    @Test
+    fun postPhotoBecomesMyAvatar() = postPhotoBecomesMy("avatar", R.string.menu_action_set_as_avatar)
+
+    /** J27: "set as wallpaper" in the menu of my photo post crops the photo and saves it as my cover. */
+    @Test
+    fun postPhotoBecomesMyCover() = postPhotoBecomesMy("cover", R.string.menu_action_set_as_wallpaper)
 
     /** J28: a post's photo opened full screen shows in the viewer ("1 of 1") and offers "download"; the image is handed to the download manager. */
     @Test
