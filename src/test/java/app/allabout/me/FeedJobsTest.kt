@@ -23,12 +23,14 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -219,6 +222,30 @@ class FeedJobsTest {
     /** J19: the new post's video icon records a video (the camera's answer); kept whole in the trimmer, it goes up with the post and the stand-in holds the post with it. */
     @Test
     fun postWithRecordedVideoIsSentAndHeld() {
+        val recorded = javaClass.getResourceAsStream("/tide.mp4")!!.readBytes()
+        assertArrayEquals(recorded, postRecordedVideo(recorded, 1) {}) // the recorded clip, as the stand-in serves it
+    }
+
+    /** J19: in the trimmer, a finger drags the recorded video's range bar (its right thumb to the middle, the first of its two seconds kept): the trimmer cuts the clip (VideoDurations.trim) and the cut clip goes up with the post. */
+    @Test
+    fun postWithCutRecordedVideoIsSentAndHeld() {
+        val recorded = javaClass.getResourceAsStream("/tide2s.mp4")!!.readBytes()
+        val samples = recorded.copyOfRange(recorded.size - 36, recorded.size) // its two pictures (26 and 10 bytes), the content of its mdat box
+        val sent = postRecordedVideo(recorded, 2) { clip ->
+            // the clip's one track as a device's extractor reads it
+            ShadowMediaExtractor.addTrack(clip, MediaFormat.createVideoFormat("video/avc", 32, 32), samples)
+            val bar = shownView(dialog(), R.id.timeLineBar, sized = true)!!
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to bar.width - 1f, MotionEvent.ACTION_MOVE to bar.width / 2f, MotionEvent.ACTION_UP to bar.width / 2f))
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+            assertTrue(shows("0.0 sec - 1.0 sec") { dialog() }) // the selection the trimmer shows
+        }
+        // the file Robolectric's muxer wrote: the samples its extractor gave, without MP4 boxes (that extractor tells no sample
+        // times, so which samples a device would keep is not tried here)
+        assertArrayEquals(samples, sent)
+    }
+
+    /** Records [recorded] from the new post's video icon (the camera's answer; what a device reads from it, [seconds] s of a 32 x 32 picture, told to Robolectric's retriever and player), lets [trim] act in the trimmer on the clip, saves and posts; gives the post's video as the stand-in serves it. */
+    private fun postRecordedVideo(recorded: ByteArray, seconds: Int, trim: (DataSource) -> Unit): ByteArray {
         val me = signIn()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -228,22 +255,21 @@ class FeedJobsTest {
         AppRun.idle()
         home.findViewById<View>(R.id.videoIconView).fingerClick()
         var camera: Intent? = null
-        AppRun.await("the camera") { shadowOf(home).nextStartedActivityForResult?.also { camera = it.intent } != null }
+        AppRun.await("the camera") { shadowOf(home).nextStartedActivityForResult?.intent?.takeIf { it.action == MediaStore.ACTION_VIDEO_CAPTURE }?.also { camera = it } != null }
         val output = camera!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        val recorded = javaClass.getResourceAsStream("/tide.mp4")!!.readBytes()
         home.contentResolver.openOutputStream(output)!!.use { it.write(recorded) }
-        // what a device reads from the recorded clip: one second of a 32 x 32 picture
         val clip = DataSource.toDataSource(File(GalleryUtils.allMeDir, output.lastPathSegment!!).path)
-        mapOf(METADATA_KEY_DURATION to "1000", METADATA_KEY_VIDEO_WIDTH to "32", METADATA_KEY_VIDEO_HEIGHT to "32", METADATA_KEY_VIDEO_ROTATION to "0")
+        mapOf(METADATA_KEY_DURATION to "${seconds}000", METADATA_KEY_VIDEO_WIDTH to "32", METADATA_KEY_VIDEO_HEIGHT to "32", METADATA_KEY_VIDEO_ROTATION to "0")
             .forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(clip, key, value) }
-        ShadowMediaPlayer.addMediaInfo(clip, ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.addMediaInfo(clip, ShadowMediaPlayer.MediaInfo(seconds * 1000, 0))
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null)
         AppRun.idle()
-        tap(dialog(), home.getString(R.string.general_save)) // the trimmer, the whole clip selected
+        trim(clip)
+        tap(dialog(), home.getString(R.string.general_save))
         home.findViewById<View>(R.id.createButton).fingerClick()
         assertTrue(shows(home, "Post posted success"))
         val video = server.posts(me).single()["video"].asJsonArray.single().asJsonObject
-        assertArrayEquals(recorded, URL(video["mp4"].asJsonObject["uri"].asString).readBytes()) // the recorded clip, as the stand-in serves it
+        return URL(video["mp4"].asJsonObject["uri"].asString).readBytes()
     }
 
     /** J16: the place of an open post leads to what happens near it: a post of someone else made there. */
