@@ -75,7 +75,11 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
 
     @Override
     public Observable<List<ChatEntity>> getCachedChats() {
-        return QueryObservablesKt.onlyChangesObservable(getSortedChatsWrapper());
+        // The page load can save the chats before this watch is registered on its own thread (a
+        // change it never heard of): it starts from the stored chats, and as ObjectBox hands each
+        // result over from a pool thread of its own, they pass one at a time, each read afresh.
+        QueryWrapper<ChatEntity> query = getSortedChatsWrapper();
+        return QueryObservablesKt.observable(query).serialize().map(list -> query.find());
     }
 
     @Override
