@@ -109,7 +109,6 @@ internal fun StubServer.miscRoutes() {
     }
     route("GET", "notification/{nid}") {
         val n = st.notes[p("nid")]?.takeIf { it.to == uid } ?: fail(404, "Not Found")
-        n.read = true
         ok(st.noteJson(srv.base, n))
     }
     route("DELETE", "notification/{nid}") {
