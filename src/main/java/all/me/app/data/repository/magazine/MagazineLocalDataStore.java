@@ -26,6 +26,7 @@ import all.me.app.utils.PrefUtils;
 import all.me.core.data.repository.EntityEmitters;
 import all.me.core.data.repository.QueryObservablesKt;
 import all.me.core.data.wrapper.BoxWrapper;
+import all.me.core.data.wrapper.QueryWrapper;
 
 import com.orhanobut.logger.Logger;
 
@@ -78,11 +79,15 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     public Observable<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection magazinesCollection) {
         Logger.d("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
         // The key and query must match the ones written by saveMagazinesCollectionInternal
-        // exactly, or this observer sees no rows.
-        return QueryObservablesKt.transformedObservable(searchBox2()
+        // exactly, or this observer sees no rows. ObjectBox hands each result over from a pool
+        // thread of its own, so the first (empty) one could come after the page's save: they pass
+        // one at a time, each read afresh.
+        QueryWrapper<SearchEntity> collection = searchBox2()
                 .query()
                 .equalString(SearchEntity_.tagProperty, magazinesCollection + profileId)
-                .equalString(SearchEntity_.queryProperty, query).build(), new MagazineListTransformer(this::getAdsByIdsWithOrder));
+                .equalString(SearchEntity_.queryProperty, query).build();
+        MagazineListTransformer transformer = new MagazineListTransformer(this::getAdsByIdsWithOrder);
+        return QueryObservablesKt.observable(collection).serialize().map(list -> transformer.loadMagazines(collection.find()));
     }
 
     @Override
