@@ -7,6 +7,8 @@ import android.content.ComponentCallbacks2
 import androidx.core.content.FileProvider
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /**
  * The real App, started the way a developer starts it against a local backend: before App.onCreate
@@ -17,6 +19,9 @@ import org.koin.core.context.stopKoin
  */
 class DevServerApp : App() {
     override fun onCreate() {
+        // a phone has been up a while when its app starts: Robolectric's clock starts 100 ms after boot and moves a frame at a time,
+        // and DebouncedOnClickListener drops a tap made less than 500 ms after boot (J19's video icon was tapped at 475 to 790 ms)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         PrefUtils.init(this)
         PrefUtils.putInt("DEV_SERVER", 6)
         PrefUtils.putString("DEV_SERVER_LOCAL_ADDRESS", AppRun.server.baseUrl)
