@@ -52,7 +52,7 @@ class AccountJobsTest {
     private fun next(a: Activity): Activity {
         await("the next activity") { shadowOf(a).peekNextStartedActivity() != null }
         val intent = shadowOf(a).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { AppRun.started.add(it) }.get()
     }
 
     /** J2: phone number, then the SMS code, ends on home. */
