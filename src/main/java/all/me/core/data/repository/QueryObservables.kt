@@ -14,6 +14,12 @@ fun <T> QueryWrapper<T>.observable(): Observable<List<T>> = Observable.create<Li
 }
 
 /**
+ * Like observable(), but ObjectBox hands each result over from a pool thread of its own, an older
+ * one possibly last: the results pass one at a time and each reads the query afresh.
+ */
+fun <T> QueryWrapper<T>.freshObservable(): Observable<List<T>> = observable().serialize().map { find() }
+
+/**
  * Unlike observable(), skips the initial result and emits only after the data changes.
  */
 fun <T> QueryWrapper<T>.onlyChangesObservable(): Observable<List<T>> = Observable.create<List<T>> { emitter ->

@@ -76,10 +76,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     @Override
     public Observable<List<ChatEntity>> getCachedChats() {
         // The page load can save the chats before this watch is registered on its own thread (a
-        // change it never heard of): it starts from the stored chats, and as ObjectBox hands each
-        // result over from a pool thread of its own, they pass one at a time, each read afresh.
-        QueryWrapper<ChatEntity> query = getSortedChatsWrapper();
-        return QueryObservablesKt.observable(query).serialize().map(list -> query.find());
+        // change it never heard of): it starts from the stored chats.
+        return QueryObservablesKt.freshObservable(getSortedChatsWrapper());
     }
 
     @Override

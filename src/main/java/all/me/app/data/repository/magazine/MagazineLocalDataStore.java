@@ -79,15 +79,14 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     public Observable<List<MagazineEntity>> observeMagazinesCollection(String profileId, String query, MagazinesCollection magazinesCollection) {
         Logger.d("registerMagazinesCollectionObserver: %s, userId=%s, query='%s'", magazinesCollection, profileId, query);
         // The key and query must match the ones written by saveMagazinesCollectionInternal
-        // exactly, or this observer sees no rows. ObjectBox hands each result over from a pool
-        // thread of its own, so the first (empty) one could come after the page's save: they pass
-        // one at a time, each read afresh.
+        // exactly, or this observer sees no rows. The first (empty) result could come after the
+        // page's save: each is read afresh.
         QueryWrapper<SearchEntity> collection = searchBox2()
                 .query()
                 .equalString(SearchEntity_.tagProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build();
         MagazineListTransformer transformer = new MagazineListTransformer(this::getAdsByIdsWithOrder);
-        return QueryObservablesKt.observable(collection).serialize().map(list -> transformer.loadMagazines(collection.find()));
+        return QueryObservablesKt.freshObservable(collection).map(list -> transformer.loadMagazines(list));
     }
 
     @Override

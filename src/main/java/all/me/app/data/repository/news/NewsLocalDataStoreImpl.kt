@@ -11,7 +11,7 @@ import all.me.app.db_entity.ProductEntity
 import all.me.app.db_entity.container.NewsContainer
 import all.me.app.db_entity.container.NewsContainer_
 import all.me.core.data.repository.EntityEmitters
-import all.me.core.data.repository.observable
+import all.me.core.data.repository.freshObservable
 import all.me.core.data.wrapper.BoxWrapper
 import all.me.core.data.wrapper.QueryWrapper
 import io.reactivex.Observable
@@ -78,11 +78,10 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
     }
 
     // The page load can save the news before this watch is registered on its own thread (a change
-    // it never heard of), and each feed's save wakes every feed's watch with a result that
-    // ObjectBox hands over from a pool thread of its own, an older one possibly last: it starts
-    // from the stored news, and the results pass one at a time, each read afresh.
-    override fun getNews(containerId: Int) = getContainerQuery(containerId).let { query ->
-        query.observable().serialize().map { NewsIdsConverter.extractIds(query.find()) } }
+    // it never heard of), and each feed's save wakes every feed's watch, an older result possibly
+    // last: it starts from the stored news, each result read afresh.
+    override fun getNews(containerId: Int) = getContainerQuery(containerId)
+            .freshObservable().map { NewsIdsConverter.extractIds(it) }
             .map { it.getNewsByIds() }
 
     override fun savePost(post: PostEntity) {
