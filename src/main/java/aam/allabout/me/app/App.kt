@@ -196,7 +196,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     }
 
     private fun initLogging() {
-        var enabled = !PrefUtils.getBoolean("DEV_LOGGING", false)
+        var enabled = PrefUtils.getBoolean("DEV_LOGGING", false)
         FlavorSettings.setDebugMode(enabled)
     }
 
