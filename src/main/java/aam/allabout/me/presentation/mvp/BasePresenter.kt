@@ -80,6 +80,8 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
     override fun onDestroy2() {
         // CompositeDisposable disposes anything added after this at once.
         disposables.dispose()
+        remoteConfigDisposable?.dispose()
+        remoteConfigDisposable = null
     }
 
     override fun onActivityResult(activityResult: ActivityResult) {
