@@ -44,7 +44,7 @@ class AuthPresenter(
                     view.onError(ErrorCode.NO_INTERNET_CONNECTION)
                     // NoInternetFunction returns an empty stream for any selection, so this branch
                     // yields no LoginResult.
-                    view.socialLoginSelections.flatMap(NoInternetFunction)
+                    NoInternetFunction.apply(Pair(activity, type))
                 }
             })
             .subscribe(Consumer { loginBySocial(it) }, ErrorLogConsumer))
