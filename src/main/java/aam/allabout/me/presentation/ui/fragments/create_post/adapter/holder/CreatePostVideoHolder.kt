@@ -61,7 +61,7 @@ class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: Vid
     }
 
     override fun pause() {
-        itemView.findViewById<SafeImageView>(R.id.playIconView).gone()
+        itemView.findViewById<SafeImageView>(R.id.playIconView).visible()
         videoPlayerDelegate.pause()
     }
 
@@ -90,11 +90,11 @@ class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: Vid
     private fun onVideoClick() {
         with(videoPlayerDelegate) {
             if (isPlaying) {
+                itemView.findViewById<SafeImageView>(R.id.playIconView).visible()
+                pause()
+            } else {
                 itemView.findViewById<SafeImageView>(R.id.playIconView).gone()
                 play()
-            } else {
-                itemView.findViewById<SafeImageView>(R.id.playIconView).visible()
-                release()
             }
         }
     }
