@@ -10,8 +10,6 @@ class CreatePostInputItem(val text: String, val authorCollection: String) : Enti
     override fun equals(other: Any?) = other is CreatePostInputItem
 
     override fun hashCode(): Int {
-        var result = text.hashCode()
-        result = 31 * result + authorCollection.hashCode()
-        return result
+        return javaClass.hashCode()
     }
 }
