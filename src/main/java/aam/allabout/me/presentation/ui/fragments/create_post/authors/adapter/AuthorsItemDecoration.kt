@@ -30,9 +30,9 @@ class AuthorsItemDecoration : RecyclerView.ItemDecoration() {
         val adapter = parent.adapter
         // -1 is the loading item's view type
         if (adapter?.getItemViewType(position) == -1) {
-            // A loading item at position 2 gets 77dp above and 101dp (77 + 24) below. A loading
+            // A loading item right after the header gets 77dp above and 101dp (77 + 24) below. A loading
             // item anywhere else gets only the 24dp bottom gap.
-            if (position == HEADER_ITEM_COUNT + 1) {
+            if (position == HEADER_ITEM_COUNT) {
                 outRect.set(0, headerSpacing, 0, headerSpacing + bottomSpacing)
             } else {
                 outRect.set(0, 0, 0, bottomSpacing)
