@@ -40,7 +40,8 @@ class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdat
         super.onItemClick(itemClick)
         // Registering the listener also asks for storage permissions, and the result is chained
         // into the media load.
-        subscribeLoad(view.permissions
+        loadDisposable?.dispose()
+        loadDisposable = subscribeLoad(view.permissions
                 .requestPermissions(*storagePermissions)
                 .filter { it }
                 .flatMap { loadDataObservable })
