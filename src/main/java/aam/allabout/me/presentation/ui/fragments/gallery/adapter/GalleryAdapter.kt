@@ -72,11 +72,12 @@ class GalleryAdapter : RecyclerView.Adapter<GalleryMediaViewHolder>() {
 
     // A payload list of changed keys triggers a partial rebind
     override fun onBindViewHolder(holder: GalleryMediaViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Only the first payload is read; when several notifications are merged, the other key
-        // lists are dropped. Anything else takes the full bind.
-        if (payloads.isNotEmpty() && payloads[0] is ArrayList<*>) {
-            @Suppress("UNCHECKED_CAST")
-            holder.bind(items[position], payloads[0] as ArrayList<String>)
+        // Key lists from merged notifications are combined into one partial rebind. Anything
+        // else takes the full bind.
+        if (payloads.isNotEmpty() && payloads.all { it is ArrayList<*> }) {
+            val keys = ArrayList<String>()
+            payloads.forEach { keys.addAll((it as ArrayList<*>).filterIsInstance<String>()) }
+            holder.bind(items[position], keys)
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
