@@ -98,7 +98,7 @@ class MagazineHeaderHolder(itemView: View) : BaseViewHolder<HeaderItem>(itemView
 
     private fun updateAvatar() {
         if (magazine.isOpen) {
-            itemView.avatarView.setPadding(ResourceUtils.dpToPxInt(R.dimen.magazine_header_avatar_ban_padding))
+            itemView.avatarView.setPadding(ResourceUtils.getDimenPixels(R.dimen.magazine_header_avatar_ban_padding))
             itemView.avatarView.imageResource = R.drawable.ic_blocked
             itemView.avatarView.setColorFilter(ResourceUtils.color(R.color.regular))
 
