@@ -162,6 +162,8 @@ class PostMessageBinder(
         layout.findViewById<SafeImageView>(R.id.separatorDot).setVisible(hasStatusText)
         if (!post.hasRepost()) {
             layout.findViewById<SafeTextView>(R.id.postDateText).text = post.text
+        } else {
+            layout.findViewById<SafeTextView>(R.id.postDateText).text = ""
         }
     }
 
