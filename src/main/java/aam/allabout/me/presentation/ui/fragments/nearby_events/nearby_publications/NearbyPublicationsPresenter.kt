@@ -39,9 +39,9 @@ class NearbyPublicationsPresenter(
         val params = buildQueryParams(0 , if (getHasMore()) -1 else getPageSize())
 
         val startObservable = loadNearbyPostsUseCase.execute(params)
-        // Throws if the place has no placeId. startWith emits the use case result first, then
+        // A missing placeId is observed as an empty string. startWith emits the use case result first, then
         // later updates for this place.
-        val flow = loadNearbyPostsUseCase.observe(place.placeId!!)
+        val flow = loadNearbyPostsUseCase.observe(place.placeId ?: "")
                 .startWith(startObservable)
         // The lambda reads the Post items currently in the view, and yields null while no view is
         // attached.
