@@ -68,6 +68,10 @@ class SubscribersBoxHolder(itemView: View) :
       itemView.findViewById<LinearLayout>(R.id.subscribersContainer)
           .findViewById<View>(R.id.divider)
           .hide()
+    } else if (notifications.size > 1) {
+      itemView.findViewById<LinearLayout>(R.id.subscribersContainer)
+          .findViewById<View>(R.id.divider)
+          .show()
     }
 
     notifications.forEachIndexed { index, notification ->
