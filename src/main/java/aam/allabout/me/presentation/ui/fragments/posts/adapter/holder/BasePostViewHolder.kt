@@ -366,6 +366,7 @@ abstract class BasePostViewHolder(itemView: View) : BaseViewHolder<Post>(itemVie
         if (post.hasOriginAdminFlag() || post.hasOriginModerFlag() || post.canShare()) {
             saveButton?.gone()
         } else {
+            saveButton?.visible()
             saveButton?.setChecked(!post.canConnect())
         }
     }
