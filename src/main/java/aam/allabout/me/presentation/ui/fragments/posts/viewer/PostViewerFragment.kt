@@ -369,7 +369,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                         .doOnNext { presenter.eventLogger.exit() }
                         .delay(transitionDuration, TimeUnit.MILLISECONDS)
                         .observeOn(repository.loadItems())
-                        .doOnTerminate { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
+                        .doFinally { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }
                         .subscribe(NoOpConsumer, ErrorLogConsumer)
 
                 // Registered with the presenter so it is disposed along with the presenter's other
