@@ -8,6 +8,7 @@ import aam.allabout.me.util.ImageUtils
 import aam.allabout.me.util.linksCount
 import all.me.app.domain.usecase.user.GetCurrentUserUseCase
 import all.me.app.domain.usecase.user.UpdateUserProfileUseCase
+import all.me.app.net.error.ErrorMapper
 import all.me.app.model.stats.User
 import all.me.core.net.exception.NetworkException
 import all.me.core.utils.SchedulerProvider
@@ -77,6 +78,7 @@ class ProfileEditPresenter(
         //Status text change
         addDisposable(view.statusChanges()
                 .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
                 .subscribe(
                         LambdaConsumer(this::onStatusTextChangeNext),
                         LambdaConsumer(this::onStatusTextChangeError))
@@ -143,6 +145,7 @@ class ProfileEditPresenter(
 
     private fun onLoadMyUserError(e: Throwable) {
         Logger.e(e, "ProfileEditPresenter.onLoadMyUserError")
+        onError(ErrorMapper.getErrorCode(e))
     }
 
     //Save profile
@@ -164,6 +167,7 @@ class ProfileEditPresenter(
 
     private fun onSaveProfileError(e: Throwable) {
         Logger.e(e, "ProfileEditPresenter.onSaveProfileError")
+        onError(ErrorMapper.getErrorCode(e))
     }
 
     //Image changes
