@@ -190,7 +190,7 @@ class PersonalAccountPresenter(
                 target = transfer.title!!,
                 amount = transfer.amount)
             requestTransactionUseCase.execute(request).subscribe(
-                ConsumerAdapter(::onRequestTransactionNext),
+                ConsumerAdapter { code: String -> onRequestTransactionNext(code, transfer) },
                 ConsumerAdapter(::onRequestTransactionError)).let(::addDisposable)
         } else {
             // Reached only with a non-null timer, because isValidTransfer is true for null.
@@ -198,12 +198,12 @@ class PersonalAccountPresenter(
         }
     }
 
-    private fun onRequestTransactionNext(code: String) {
+    private fun onRequestTransactionNext(code: String, transfer: TransferToken) {
         Logger.d("$logTag.onRequestTransactionNext code=$code")
         // Stored under key 2 with time -1 so the next submit compares against it through isStale.
-        val timer = RecipientTransfer(-1, transferInfo.title!!, transferInfo.amount)
+        val timer = RecipientTransfer(-1, transfer.title!!, transfer.amount)
         timers[2] = timer
-        navigateToConfirm(RecipientInfo(transferInfo), timer, code)
+        navigateToConfirm(RecipientInfo(transfer), timer, code)
     }
 
     private fun onRequestTransactionError(e: Throwable) {
