@@ -2,6 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_
 
 import all.me.app.domain.usecase.auth.EmailVerifyUseCase
 import all.me.app.domain.usecase.auth.ResendEmailCodeUseCase
+import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils2
@@ -56,8 +57,13 @@ class EmailCodeConfirmPresenter(
     private fun onEmailVerifyNext(verified: Boolean) {
         Logger.d("EmailCodeConfirmPresenter.onEmailVerifyNext verified=$verified")
 
-        // The verified flag is only logged. The view receives the same CodeLengthInfo either way.
-        view?.sendResult(CodeLengthInfo(getCodeMaxLength()))
+        // The view receives the CodeLengthInfo only when the code is verified; otherwise it shows
+        // the wrong-code error.
+        if (verified) {
+            view?.sendResult(CodeLengthInfo(getCodeMaxLength()))
+        } else {
+            view?.onError(ErrorCode.WRONG_CODE)
+        }
 
     }
 
