@@ -52,6 +52,7 @@ class DetailsPresenterImpl(
      * Sends back the transaction assigned in onLoadTransactionNext, the only place it is set.
      */
     private fun onRepeatClick(unit: Unit) {
+        if (!::transaction.isInitialized) return
         view?.sendResult(RecipientInfo(transaction))
     }
 
