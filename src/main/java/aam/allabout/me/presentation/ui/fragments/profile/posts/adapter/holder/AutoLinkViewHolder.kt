@@ -61,8 +61,8 @@ class AutoLinkViewHolder(itemView: View) : BaseViewHolder<ProfileStatusItem>(ite
     }
 
     private fun updateStatusText() {
-        // Link setup and the text are applied only for a non-empty status. An empty one changes
-        // nothing on the view.
+        // Link setup and the text are applied only for a non-empty status. An empty one just
+        // clears the text.
         if (status.isNotEmpty()) {
             with(itemView as AutoLinkTextView) {
                 addAutoLinkMode(AutoLinkMode.MODE_URL)
@@ -70,6 +70,8 @@ class AutoLinkViewHolder(itemView: View) : BaseViewHolder<ProfileStatusItem>(ite
                 setUrlModeColor(ResourceUtils.getColor(R.color.regular))
                 setAutoLinkText(status)
             }
+        } else {
+            (itemView as AutoLinkTextView).setAutoLinkText(status)
         }
     }
 }
