@@ -54,6 +54,7 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
                 }
                 "key_avatar" -> {
                     bindAvatar()
+                    bindSelection(shareItem)
                 }
                 "key_online" -> {
                     bindOnlineStatus()
@@ -96,6 +97,8 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
 
     private fun toggleState(isEnabled: Boolean, isChecked: Boolean) {
         if (isEnabled) {
+            itemView.findViewById<SafeImageView>(ViewIds.avatarPlaceholder).gone()
+            itemView.findViewById<SafeTextView>(ViewIds.textFirstSymbol).setVisible(shareItem.subtitle.isNullOrEmpty())
             setAutoPlay(isChecked)
         } else {
             // Disabled users, or items with isEnabled2, get the blocked-user icon. All others get
