@@ -73,7 +73,7 @@ class OpenShowcaseParams : Serializable {
 
     constructor(productAuthor: Author, magazineAuthor: Author) {
         this.userId = productAuthor.id
-        this.isVerified = magazineAuthor.closed
+        this.isVerified = productAuthor.closed
         this.magazineId = magazineAuthor.id
         this.isMagazineVerified = magazineAuthor.closed
         this.isOwnUser = magazineAuthor.isOwner
