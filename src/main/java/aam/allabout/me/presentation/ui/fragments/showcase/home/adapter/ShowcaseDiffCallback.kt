@@ -17,7 +17,7 @@ internal class ShowcaseDiffCallback(oldData: List<Entity>, newData: List<Entity>
     }
 
     companion object {
-        fun diffOwner(old: Showcase, new: Showcase) {
+        fun diffOwner(old: Showcase, new: Showcase): List<String>? {
             val payload = ArrayList<String>()
 
             addPayloadIfChanged(old.user?.fullName, new.user?.fullName,
@@ -26,6 +26,8 @@ internal class ShowcaseDiffCallback(oldData: List<Entity>, newData: List<Entity>
                 "key_owner_avatar", payload)
             addPayloadIfChanged(old.rating, new.rating,
                 "key_rating_average", payload)
+
+            return payload
         }
 
         /**
