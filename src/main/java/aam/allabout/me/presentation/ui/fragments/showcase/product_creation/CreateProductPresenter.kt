@@ -110,8 +110,14 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
             var title = view.getTitle()
             var price = view.getPrice().toDouble()
             var category = view.getCategory()
-            // Saving requires a place chosen through onPlaceSelected; with none, or with null
-            // children, these `!!` calls throw before any request is built.
+            // Saving requires a place chosen through onPlaceSelected; with none, the loading state
+            // ends and the location picker opens instead. With null children, these `!!` calls
+            // throw before any request is built.
+            if (getSelectedPlace() == null) {
+                view.showError()
+                onPublishClicked()
+                return@let
+            }
             val geoLocation = getSelectedPlace()?.placeId!!
             val geoChildren = getSelectedPlace()?.getLatLngPair()!!
             val placement = productPlacement
