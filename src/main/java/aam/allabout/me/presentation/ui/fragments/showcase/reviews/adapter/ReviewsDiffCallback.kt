@@ -31,7 +31,7 @@ class ReviewsDiffCallback(
      * Each key must match a case in ReviewViewHolder.bind. Only the first four images are compared
      * because the holder has four image views.
      */
-    private fun collectChangedKeys(oldItem: ProductReview, newItem: ProductReview) {
+    private fun collectChangedKeys(oldItem: ProductReview, newItem: ProductReview): List<String> {
         val list = mutableListOf<String>()
         addPayloadIfChanged(oldItem.avatarUrl, newItem.avatarUrl, "key_avatar", list)
         addPayloadIfChanged(oldItem.authorRating, newItem.authorRating, "key_gender", list)
@@ -43,6 +43,7 @@ class ReviewsDiffCallback(
         addPayloadIfChanged(oldItem.getImageUrl(1), newItem.getImageUrl(1), "key_image_2", list)
         addPayloadIfChanged(oldItem.getImageUrl(2), newItem.getImageUrl(2), "key_image_3", list)
         addPayloadIfChanged(oldItem.getImageUrl(3), newItem.getImageUrl(3), "key_image_4", list)
+        return list
     }
 
     /**
