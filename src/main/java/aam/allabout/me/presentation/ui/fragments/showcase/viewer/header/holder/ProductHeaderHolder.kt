@@ -340,6 +340,7 @@ open class ProductHeaderHolder(itemView:View) : BaseViewHolder<Product>(itemView
                 setAutoLinkText(statusText)
             }
 
+            itemView.productStatusIcon.visible()
             itemView.productStatusIcon.setImageResource(if(iconEnabled) R.drawable.icon_info_red else R.drawable.ic_artboard_info)
         } else {
             itemView.productStatusIcon.gone()
