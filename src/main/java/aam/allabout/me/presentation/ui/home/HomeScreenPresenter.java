@@ -303,12 +303,14 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // the caller. Subjects are tracked per operation and tag, but messageDisposables is keyed
         // by tag alone, so a tag reused under another operation replaces the stored disposable.
         PublishSubject<String> subject = PublishSubject.create();
+        trackMessageSubject(operation, tag, subject);
         Disposable disposable = observable.subscribe(
                 message -> emitMessage(subject, message),
                 error -> onMessageError(operation, tag, subject, error),
                 () -> onMessageComplete(operation, tag, subject));
-        messageDisposables.put(tag, disposable);
-        trackMessageSubject(operation, tag, subject);
+        if (!disposable.isDisposed()) {
+            messageDisposables.put(tag, disposable);
+        }
         addDisposable(disposable);
         return subject;
     }
