@@ -90,7 +90,9 @@ class MenuContainerFragment : BaseMvpFragment<MenuContainerContract.View, MenuCo
             return false
         }
         val fragment = childFragmentManager.findFragmentById(R.id.menu_container)
-        return fragment is BackPressHandler && fragment.onBackPressed()
+        if (fragment is BackPressHandler && fragment.onBackPressed()) return true
+        childFragmentManager.popBackStack()
+        return true
     }
 
     /**
