@@ -105,6 +105,18 @@ class ShareActivity : AppCompatActivity(), AppShowErrorHelper.ViewProvider {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        attachNavigator()
+    }
+
+    override fun onPause() {
+        // Released while paused, before the home screen below resumes and sets its own navigator on
+        // the same holder; onResume attaches it again.
+        getKoin().get<Cicerone<ScreenRouter>>(named<ScreenRouter>()).navigatorHolder.removeNavigator()
+        super.onPause()
+    }
+
     private fun attachNavigator() {
         // Registers this activity's navigator on the shared Cicerone, replacing whatever navigator
         // was attached before.
