@@ -66,10 +66,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // Actions outside the switch return false without reaching WebView.onTouchEvent.
         boolean result = false;
 
-        // Copy that takes the nested-scroll offsets for MOVE events; DOWN, UP and CANCEL pass on
-        // the shifted original.
-        MotionEvent currentTouchEvent = MotionEvent.obtain(event);
-
         int action = MotionEventCompat.getActionMasked(event);
 
         // Each gesture starts with no accumulated offset.
@@ -81,6 +77,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // later event moves by 30 px.
         int currentTouchY = (int) event.getY();
         event.offsetLocation(0, nestedOffsetY);
+
+        // Copy that takes the nested-scroll offsets for MOVE events; DOWN, UP and CANCEL pass on
+        // the shifted original.
+        MotionEvent currentTouchEvent = MotionEvent.obtain(event);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -126,7 +126,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                     if (dispatchNestedScroll(
                             scrolledDeltaX,
-                            newScrollY - dyUnconsumed,
+                            dyConsumed,
                             0,
                             dyUnconsumed,
                             scrollOffset
@@ -141,8 +141,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // The WebView scrolls itself from the shifted copy, not from the original event.
                 result = super.onTouchEvent(currentTouchEvent);
-
-                currentTouchEvent.recycle();
                 break;
 
             // A second finger also ends the nested scroll.
@@ -153,6 +151,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 result = super.onTouchEvent(event);
                 break;
         }
+        currentTouchEvent.recycle();
         return result;
     }
 
