@@ -121,8 +121,8 @@ public final class RoundedCornerClipper {
                     bounds, new float[]{
                             cornerRadiusTopLeft, cornerRadiusTopLeft,
                             cornerRadiusTopRight, cornerRadiusTopRight,
-                            cornerRadiusBottomLeft, cornerRadiusBottomLeft,
-                            cornerRadiusBottomRight, cornerRadiusBottomRight
+                            cornerRadiusBottomRight, cornerRadiusBottomRight,
+                            cornerRadiusBottomLeft, cornerRadiusBottomLeft
                     },
                     Path.Direction.CW
             );
