@@ -106,6 +106,7 @@ class CircleDiagramView : View {
         subtextSize = getDimensionAttr(2,
                 ResourceUtils.dpToPx(14f))
         subtextColor = getColorAttr(1, Color.GRAY)
+        typedArray.recycle()
 
         paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
 
@@ -233,14 +234,14 @@ class CircleDiagramView : View {
             // Each label sits at the middle angle of its arc, labelOffset beyond the diagram
             // radius.
             val sweepAngle = percentToDegrees(part.percent)
+            // Reset on every part because the center text and subtext leave their own sizes on the
+            // shared paint.
+            paint.textSize = partTextSize
             val partLabelPosition = getLabelPosition(
                     centerX,
                     centerY,
                     rect.width() / 2f,
                     sweepAngle / 2f + startAngle)
-            // Reset on every part because the center text and subtext leave their own sizes on the
-            // shared paint.
-            paint.textSize = partTextSize
             part.draw(paint, partLabelPosition, rect, innerRect, startAngle, sweepAngle, canvas)
 
             startAngle += sweepAngle
