@@ -56,7 +56,12 @@ class PlaceDataFetcher(private val placeUrl: String?) : DataFetcher<InputStream>
             callback.onLoadFailed(Exception("operation cancelled"))
             return
         }
-        stream = URL(placeUrl).openStream()
+        try {
+            stream = URL(placeUrl).openStream()
+        } catch (e: IOException) {
+            callback.onLoadFailed(e)
+            return
+        }
         callback.onDataReady(stream)
     }
 }
