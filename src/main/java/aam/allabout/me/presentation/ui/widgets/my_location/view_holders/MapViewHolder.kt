@@ -50,8 +50,8 @@ class MapViewHolder(view: View, private val placeClickSubject: PublishSubject<Ge
             }
 
             map.setOnMapClickListener {
-                // Emits the place captured when the map became ready, not one bound later.
-                placeClickSubject.onNext(place)
+                // Emits the place currently bound to this holder.
+                this@MapViewHolder.place?.let { placeClickSubject.onNext(it) }
             }
 
             showPlaceMarker()
