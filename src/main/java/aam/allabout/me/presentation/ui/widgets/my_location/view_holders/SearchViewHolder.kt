@@ -4,6 +4,7 @@ import all.me.app.model.geo.GeoPlace
 import all.me.core.ui.widgets.SearchViewOld
 import android.view.View
 import app.allabout.me.R
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
 class SearchViewHolder(itemView: View,
@@ -17,13 +18,15 @@ class SearchViewHolder(itemView: View,
      * bind.
      */
     private val searchView: SearchViewOld = itemView.findViewById(R.id.clickable_layout)
+    private val bindDisposables = CompositeDisposable()
 
     override fun bind(place: GeoPlace): View {
+        bindDisposables.clear()
         searchView.apply {
             // Cancel emits the bound place through the shared place-click subject.
             cancelClickListener = { placeClickSubject.onNext(place) }
-            getTextChangesObservable().subscribe(searchQuerySubject)
-            getImeActionsObservable().subscribe(searchImeActionsSubject)
+            bindDisposables.add(getTextChangesObservable().subscribe { searchQuerySubject.onNext(it) })
+            bindDisposables.add(getImeActionsObservable().subscribe { searchImeActionsSubject.onNext(it) })
         }
 
         return searchView
