@@ -24,6 +24,7 @@ abstract class ExpandableText(private val textView: TextView,
     private lateinit var expandAnimation: ValueAnimator
 
     fun bindText(text: String, expanded: Boolean) {
+        if (::expandAnimation.isInitialized) expandAnimation.cancel()
         if (text.isEmpty()) {
             textView.hideView()
             showMoreView.hideView()
