@@ -216,6 +216,7 @@ public class VideoTrimmerView extends FrameLayout {
      * Completion rewinds to the trim start but does not restart playback.
      */
     private void onCompletion(MediaPlayer mediaPlayer) {
+        mediaPlayer.setOnSeekCompleteListener(null);
         seekToStart();
     }
 
@@ -565,9 +566,9 @@ public class VideoTrimmerView extends FrameLayout {
     }
 
     private void cancelProgressUpdates() {
-        // Does nothing when no progress subscription exists yet or it is already disposed.
-        if (trimDisposable != null && !trimDisposable.isDisposed()) {
-            trimDisposable.dispose();
+        // Does nothing when no progress subscription exists yet. Removing also disposes it.
+        if (trimDisposable != null) {
+            disposables.remove(trimDisposable);
         }
     }
 
