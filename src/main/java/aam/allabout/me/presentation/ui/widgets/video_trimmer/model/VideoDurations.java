@@ -72,9 +72,10 @@ public final class VideoDurations {
     public static Uri trim(String srcPath, String dstPath, long startMs, long endMs) throws IOException {
         File dst = createVideoFile(new File(dstPath));
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(srcPath);
-        MediaMuxer muxer = new MediaMuxer(dst.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        MediaMuxer muxer = null;
         try {
+            extractor.setDataSource(srcPath);
+            muxer = new MediaMuxer(dst.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             int trackCount = extractor.getTrackCount();
             int[] tracks = new int[trackCount];
             for (int i = 0; i < trackCount; i++) {
@@ -82,10 +83,14 @@ public final class VideoDurations {
                 extractor.selectTrack(i);
                 tracks[i] = muxer.addTrack(format);
             }
+            String rotation;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(srcPath);
-            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            retriever.release();
+            try {
+                retriever.setDataSource(srcPath);
+                rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            } finally {
+                release(retriever);
+            }
             if (rotation != null) {
                 muxer.setOrientationHint(Integer.parseInt(rotation));
             }
@@ -107,7 +112,9 @@ public final class VideoDurations {
             }
             muxer.stop();
         } finally {
-            muxer.release();
+            if (muxer != null) {
+                muxer.release();
+            }
             extractor.release();
         }
         return Uri.fromFile(dst);
