@@ -21,7 +21,9 @@ import java.util.concurrent.TimeUnit;
 
 public class FrameLineView extends RecyclerView {
 
-    private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+    private MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+
+    private boolean retrieverReleased;
 
     private int frameHeight;
 
@@ -86,6 +88,31 @@ public class FrameLineView extends RecyclerView {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (retrieverReleased) {
+            retriever = new MediaMetadataRetriever();
+            retrieverReleased = false;
+            if (videoUri != null && getWidth() > 0)
+                loadFrames(getWidth());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        final MediaMetadataRetriever current = retriever;
+        synchronized (current) {
+            try {
+                current.release();
+            } catch (Exception e) {
+                logLoadError(e);
+            }
+        }
+        retrieverReleased = true;
     }
 
     public long getVideoDuration() {
@@ -159,13 +186,17 @@ public class FrameLineView extends RecyclerView {
     }
 
     private void setRetrieverSource(MediaMetadataRetriever retriever) {
-        retriever.setDataSource(getContext(), videoUri);
+        synchronized (retriever) {
+            retriever.setDataSource(getContext(), videoUri);
+        }
     }
 
     private Integer extractDuration(MediaMetadataRetriever retriever) {
         // parseInt throws NumberFormatException if the duration key is missing and extractMetadata
         // yields null.
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        synchronized (retriever) {
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        }
     }
 
     private void setVideoDuration(Integer integer) {
@@ -238,7 +269,9 @@ public class FrameLineView extends RecyclerView {
         private Bitmap extractFrame(long timeInMillis, MediaMetadataRetriever retriever) {
             // CLOSEST_SYNC returns the nearest sync frame, so the image may not sit exactly at
             // timeInMillis.
-            return retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(timeInMillis), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            synchronized (retriever) {
+                return retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(timeInMillis), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            }
         }
 
         private Bitmap scaleFrame(int frameWidth, Bitmap bitmap) {
