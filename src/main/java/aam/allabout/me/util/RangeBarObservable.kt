@@ -23,7 +23,7 @@ class RangeBarObservable(private val rangeBar: RangeBar) : Observable<Triple<Int
     ) :
         MainThreadDisposable(), RangeBar.OnRangeBarChangeListener {
 
-        override fun onDispose() = view.setClickListener(null)
+        override fun onDispose() = (view as RangeBar).setOnRangeBarChangeListener(null)
         override fun onTouchStarted(rangeBar: RangeBar?) {
 
         }
