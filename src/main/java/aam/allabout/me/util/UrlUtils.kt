@@ -40,7 +40,6 @@ object UrlUtils {
             // ACTION_SENDTO with a mailto URI targets mail apps only.
             val intent = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null))
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(email))
-            intent.type = "text/plain"
             context.startActivity(intent)
 
         } catch (e: ActivityNotFoundException) {
