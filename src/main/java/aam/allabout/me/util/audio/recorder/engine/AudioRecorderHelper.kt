@@ -12,7 +12,7 @@ class AudioRecorderHelper : AudioRecorder {
 
 	override fun start(file: File) {
 		release()
-		recorder = MediaRecorder().apply {
+		MediaRecorder().also { recorder = it }.apply {
 			setAudioSource(MediaRecorder.AudioSource.MIC)
 			setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
 			setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -27,8 +27,11 @@ class AudioRecorderHelper : AudioRecorder {
 	}
 
 	override fun stop() {
-		recorder?.stop()
-		release()
+		try {
+			recorder?.stop()
+		} finally {
+			release()
+		}
 	}
 
 	override fun release() {
