@@ -62,8 +62,8 @@ object DateHelper {
     }
 
     /**
-     * Only the year fields are compared, so month and day have no effect on the result. Both
-     * calendars use the default time zone.
+     * The year difference is reduced by one when the birthday has not yet occurred in the
+     * current year. Both calendars use the default time zone.
      */
     @JvmStatic
     fun getAgeInYears(birthDateTime: DateTime): Int {
@@ -74,6 +74,13 @@ object DateHelper {
         val todayDateCalendar = GregorianCalendar()
         val todayYear = todayDateCalendar.get(Calendar.YEAR)
 
-        return todayYear - birthYear
+        var age = todayYear - birthYear
+        val todayMonth = todayDateCalendar.get(Calendar.MONTH)
+        val birthMonth = birthDateCalendar.get(Calendar.MONTH)
+        if (todayMonth < birthMonth || (todayMonth == birthMonth &&
+                todayDateCalendar.get(Calendar.DAY_OF_MONTH) < birthDateCalendar.get(Calendar.DAY_OF_MONTH))) {
+            age--
+        }
+        return age
     }
 }
