@@ -55,8 +55,9 @@ public final class DeepLinksHandler {
             }
         } else if (isPost2) {
             //post path link
-            final String value = originalUrl.split(postAllabout)[1];
-            return new LinkResult(Type.post, value);
+            final String value = originalUrl.split(postAllabout, -1)[1];
+            final String postId = value.contains("?") ? value.split("\\?")[0] : value;
+            return new LinkResult(Type.post, postId);
         } else if (isProduct) {
             return new LinkResult(Type.product, pathSegments.get(2));
         } else if (pathSegments.size() == 1 && queryParameters.size() == 0) {
