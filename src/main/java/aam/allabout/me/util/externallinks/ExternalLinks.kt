@@ -31,8 +31,8 @@ object ExternalLinks {
 
     @JvmStatic
     fun openLink(activity: Activity?, url: String, skip: Boolean) {
-        // Everything below, including the URL that is finally opened, uses this lowercased copy.
-        var urlLC = url.toLowerCase()
+        // Everything below, including the URL that is finally opened, uses this copy.
+        var urlLC = url
         Logger.d("openLink: $urlLC, ${activity != null}, skip=$skip")
         // With no activity or an empty URL, this returns before the keyboard is touched.
         if (activity == null || ValidationUtils.isEmpty(urlLC)) {
@@ -44,7 +44,7 @@ object ExternalLinks {
             urlLC = "http://$urlLC"
             uri = Uri.parse(urlLC)
         }
-        val host = stripWwwPrefix(uri.host)
+        val host = stripWwwPrefix(uri.host.orEmpty().toLowerCase())
         // The app's own domains always open in HomeActivity, whatever skip or the dialog setting
         // say.
         if (host == "app.example" ||
