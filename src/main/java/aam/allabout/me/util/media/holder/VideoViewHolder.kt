@@ -305,14 +305,14 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     // EventListener end
 
     private fun showLoadingAnimation() {
-        hideCameraView()
+        showCameraView()
         itemView.findViewById<SafeImageView>(R.id.camera_view).startAnimation(loadingAnimation)
     }
 
     private fun resetCoverView() {
         loadingAnimation.cancel()
         showCameraView()
-        itemView.findViewById<DynamicImageView>(R.id.cover_image_view).show()
+        itemView.findViewById<DynamicImageView>(R.id.cover_image_view).hide()
     }
 
     private fun hideCameraView() {
@@ -325,7 +325,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
 
     private fun startAudioFade() {
         audioFadeAnimation.cancel()
-        itemView.findViewById<SafeImageView>(R.id.audio_view).hide()
+        itemView.findViewById<SafeImageView>(R.id.audio_view).show()
         itemView.findViewById<SafeImageView>(R.id.audio_view).startAnimation(audioFadeAnimation)
     }
 
@@ -390,7 +390,9 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         val videoUrl = video.videoInfo?.uri
         if (!videoUrl.isNullOrEmpty()) {
             videoUri = Uri.parse(videoUrl)
-            itemView.findViewById<PlayerView>(R.id.player).hide()
+            itemView.findViewById<PlayerView>(R.id.player).show()
+        } else {
+            videoUri = null
         }
         // An existing player is reused across binds, and only its media source is replaced.
         if (player == null) {
@@ -399,13 +401,15 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
             itemView.findViewById<PlayerView>(R.id.player).player = player
         }
 
-        val mediaSource =
+        val mediaSource = videoUri?.let {
             ProgressiveMediaSource.Factory(DefaultHttpDataSourceFactory("All.me")).createMediaSource(
-                videoUri!!
+                it
             )
+        }
         // The two flags are resetPosition true and resetState false. Playback restarts from the
         // beginning without clearing other player state.
-        player?.prepare(mediaSource, true, false)
+        if (mediaSource != null) player?.prepare(mediaSource, true, false) else player?.stop()
+        player?.volume = if (muted) 0f else 1f
         // Looping means the remaining time wraps back to the full duration. RemainingTimeMapper
         // shows the full duration early, before the wrap.
         player?.repeatMode = Player.REPEAT_MODE_ALL
