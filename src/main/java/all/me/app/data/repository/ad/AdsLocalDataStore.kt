@@ -136,7 +136,12 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
 
             Logger.d("%s.prepareAdEntity: origin=%s", TAG, adEntity.origin!!)
 
-            adEntity.originDb.setTarget(adEntity.origin)
+            adEntity.originDb.setTarget(
+                boxFor(AdOriginEntity::class.java).query()
+                    .equalString(AdOriginEntity_.idProperty, adEntity.origin!!.id)
+                    .build()
+                    .findFirst() ?: adEntity.origin
+            )
 
             adEntity.origin = null
         }
@@ -168,6 +173,7 @@ class AdsLocalDataStore : BaseLocalDataStore(), AdLocalDataStore {
         val resultEntity = if (storedOriginEntity != null) {
             // The stored entity is put back, so its existing box id is reused.
             storedOriginEntity.copyTimestampFrom(adOriginEntity)
+            storedOriginEntity.postDb.setTarget(adOriginEntity.postDb.target)
             storedOriginEntity
         } else {
             adOriginEntity
