@@ -101,6 +101,10 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
             list.add(chatApi.removeConversationUsers(chatId, removeUsersRequest));
         }
 
+        if (list.isEmpty()) {
+            return Observable.just(Unit.INSTANCE);
+        }
+
         // Combines all pending requests into one stream that emits once every request has finished
         return Observable.zip(list, objects -> Unit.INSTANCE);
     }
