@@ -321,10 +321,14 @@ public class MessagesRepository implements ChatLocalSource {
         // Both extra arguments to mapError are null here.
         ErrorCode errorCode = errorHandler.mapError(e, null, null);
         if (errorCode == ErrorCode.DIALOG_NOT_FOUND) {
-            // The leave call is started here and its result is not chained, and the original error
-            // is returned either way.
-            countUnreadLocal(new LeaveFromConversationsRequest(
-                    Collections.singletonList(pendingMessage.dialogId))).blockingFirst();
+            // The leave call is chained before the original error, which is returned either way;
+            // a failure of the leave call itself is ignored.
+            return countUnreadLocal(new LeaveFromConversationsRequest(
+                    Collections.singletonList(pendingMessage.dialogId)))
+                    .take(1)
+                    .ignoreElements()
+                    .onErrorComplete()
+                    .andThen(Observable.error(e));
         }
         return Observable.error(e);
     }
