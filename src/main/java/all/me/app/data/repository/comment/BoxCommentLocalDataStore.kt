@@ -87,7 +87,7 @@ class BoxCommentLocalDataStore : BaseLocalDataStore(), CommentLocalDataStore {
             boxStore.runInTx {
                 val result = commentWrapper().query().equalString(CommentEntity_.idProperty, commentId).build().remove()
                 val postEntity = postBox().query().equalString(PostEntity_.idProperty, postId).build().findFirst()
-                if (postEntity != null) {
+                if (postEntity != null && result != 0L) {
                     // A null counter is treated as 1, so the decrement leaves 0.
                     if (postEntity.commentCount == null) {
                         postEntity.commentCount = 1
