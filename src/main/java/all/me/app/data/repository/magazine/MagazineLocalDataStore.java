@@ -149,7 +149,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
                 random = new RandomMagazinesEntityDb(lang, filtered);
             } else {
                 random.magazines.clear();
-                random.magazines.addAll(ads);
+                random.magazines.addAll(filtered);
             }
             getHotFeedWrapper().putAndGetId(random);
         }
@@ -426,7 +426,9 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     private Boolean addToMagazineCounter(int diff, MagazineEntity magazine) {
         // diff is added as given, including negative values. No lower bound is applied here,
         // unlike in detachPostFromMagazine.
-        magazine.setPostCount(magazine.getPostCount() + diff);
+        if (magazine.getPostCount() != null) {
+            magazine.setPostCount(magazine.getPostCount() + diff);
+        }
         magazineBox().putAndGetId(magazine);
         return true;
     }
