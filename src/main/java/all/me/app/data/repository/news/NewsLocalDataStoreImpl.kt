@@ -71,7 +71,7 @@ class NewsLocalDataStoreImpl(private val postsLocalDataStore: IPostsLocalDataSto
             EntityEmitters.emitPage(
                     "NewsLocalDataStore",
                     container.newsIds.getNewsByIds(),
-                    0,
+                    skip ?: 0,
                     limit,
                     emitter)
         }
