@@ -161,7 +161,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             // When no container exists for the language, one empty list is emitted and the stream
             // completes.
             if (container != null) {
-                EntityEmitters.emitPage("PostsLocalDataStore", container.posts, 0, limit, emitter);
+                EntityEmitters.emitPage("PostsLocalDataStore", container.posts, skip, limit, emitter);
             } else {
                 emitter.onNext(Collections.emptyList());
                 emitter.onComplete();
