@@ -61,9 +61,9 @@ class ShareLocalDataStoreImpl constructor(
 
     override fun saveShareItems(query: String, items: List<ShareItemEntity>, clear: Boolean): Observable<Unit> {
         return Observable.create(ObservableOnSubscribe<Unit> { emitter ->
-            emitter.onNext(Unit)
             // When shouldNotify(clear) is false, no item or container is touched.
             if (!shouldNotify(items, clear)) {
+                emitter.onNext(Unit)
                 emitter.onComplete()
                 return@ObservableOnSubscribe
             }
@@ -82,6 +82,7 @@ class ShareLocalDataStoreImpl constructor(
                 containerBox.put(container)
             }
 
+            emitter.onNext(Unit)
             emitter.onComplete()
         })
     }

@@ -24,9 +24,8 @@ class ShareRepositoryImpl constructor(
     }
 
     /**
-     * Items are saved under the same query they were fetched with. The meta arrives as soon as
-     * saveShareItems emits, which happens before its write finishes, so a read right after may
-     * miss the new page.
+     * Items are saved under the same query they were fetched with. The meta arrives once
+     * saveShareItems has written the page, so a read right after sees it.
      */
     override fun fetchShareMeta(query: String, offset: Int, limit: Int, clear: Boolean): Observable<MetaEntity2> {
         return remoteDataStore.fetchShareItems(query, offset, limit).flatMap { response ->
