@@ -414,8 +414,11 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
     }
 
     private void storeSettingsPushNotification(int type, ObservableEmitter<SettingsPushNotificationEntity> emitter) {
-        emitter.onNext(querySettingsPushNotification(type)
-                .findFirst());
+        SettingsPushNotificationEntity setting = querySettingsPushNotification(type)
+                .findFirst();
+        if (setting != null) {
+            emitter.onNext(setting);
+        }
         emitter.onComplete();
     }
 
