@@ -24,6 +24,7 @@ open class AcStatsEntity() : IdEntity() {
     var gender1: Int = 0
         private set
 
+    @Expose
     @SerializedName("gender_2")
     var gender2: Int = 0
         private set
