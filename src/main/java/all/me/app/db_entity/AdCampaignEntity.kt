@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import io.objectbox.BoxStore
 import io.objectbox.relation.ToOne
 import all.me.app.db_entity.container.AuthoredEntity
+import java.util.Objects
 
 open class AdCampaignEntity() : AuthoredEntity() {
     @JvmField
@@ -178,10 +179,10 @@ open class AdCampaignEntity() : AuthoredEntity() {
     override fun toString(): String = "AdCampaignEntity(title=$title, authorDb=$author, target=$post, price=$price, state=$state, date=$date, viewsTotal=$viewsTotal, viewsToday=$viewsToday, viewsCounted=$viewsCounted, balance=$balance, budget=$budget, days=$days, views=$views, buttonType=$buttonType, url=$url, gender=$gender, agefrom=$ageFrom, ageto=$ageTo, lang=$lang, magsCategory=$magsCategory, geoPlace=$geoPlace)"
 
     /**
-     * Hashes by id alone, so id must not change while the object sits in a hash-based collection.
+     * Hashes the fields that equals compares, so they must not change while the object sits in a hash-based collection.
      */
     override fun hashCode(): Int {
-        return id.hashCode()
+        return Objects.hash(author, title, post, price, state, date, viewsTotal, viewsToday, viewsCounted, balance, budget, days, views, buttonType, url, gender, ageFrom, ageTo, lang, magsCategory, geoPlace)
     }
 
     override fun equals(other: Any?): Boolean {
