@@ -89,9 +89,9 @@ public class AdEntity extends AuthoredEntity {
 
     @Override
     public int hashCode() {
-        // Uses only id, which equals also compares, so equal objects share a hash. id must be
-        // non-null here, or this throws NullPointerException.
-        return id.hashCode();
+        // Uses only id, which equals also compares, so equal objects share a hash. A null id
+        // hashes to 0.
+        return Objects.hashCode(id);
     }
 
     @Override
