@@ -78,7 +78,7 @@ class ContactEntity : IdEntity {
      * Case-insensitive search in name, phone, e-mail and the contact's full name.
      */
     fun containsData(searchText: String): Boolean {
-        // A null result from combineTwo counts as no match.
+        // A null result from combineTwo (no meta) falls back to name, phone and e-mail only.
         return combineTwo(this, contactMeta) { contact, contactMeta ->
             val query = searchText.toLowerCase()
 
@@ -95,6 +95,8 @@ class ContactEntity : IdEntity {
 
             val fullName = contactMeta.fullName.toLowerCase()
             fullName.contains(query)
-        } ?: false
+        } ?: (contactName.toLowerCase().contains(searchText.toLowerCase()) ||
+                (phone ?: "").contains(searchText.toLowerCase()) ||
+                (email?.toLowerCase() ?: "").contains(searchText.toLowerCase()))
     }
 }
