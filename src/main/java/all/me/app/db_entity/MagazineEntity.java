@@ -158,7 +158,7 @@ public class MagazineEntity extends AuthoredEntity {
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return Objects.hashCode(id);
     }
 
     @Override
