@@ -69,16 +69,16 @@ public final class MagazineEntityCursor extends Cursor {
 
     @Override
     public long getId(Object obj) {
-        return put((MagazineEntity) obj);
+        return cursorFactory.getId((MagazineEntity) obj);
     }
 
     public MagazineEntityCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, MagazineEntity_.INSTANCE, boxStore);
     }
 
-    // Returns the entity's id through the id getter
+    // Writes the entity and returns its id
     public final long put(MagazineEntity entity) {
-        return cursorFactory.getId(entity);
+        return putFields(entity);
     }
 
     // Writes all properties in batches; a column id of 0 marks a null value
