@@ -76,9 +76,9 @@ class ProductCommentEntity : AuthoredEntity {
     }
 
     override fun hashCode(): Int {
-        // This is a 31-multiplier fold. With id hash 1 and likes 2, the first two steps give
-        // 31*1+2 = 33.
-        var result = id.hashCode()
+        // This is a 31-multiplier fold. With deleted false (hash 1237) and likes 2, the first two
+        // steps give 31*1237+2 = 38349.
+        var result = deleted.hashCode()
         result = 31 * result + likes
         result = 31 * result + text.hashCode()
         result = 31 * result + productId.hashCode()
