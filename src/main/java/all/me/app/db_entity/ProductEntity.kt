@@ -158,7 +158,7 @@ class ProductEntity: ContentAuthors() {
     }
 
     /**
-     * The hash depends on id alone.
+     * The hash depends on text and title alone, both of which equals compares.
      */
-    override fun hashCode() = id.hashCode()
+    override fun hashCode() = 31 * text.hashCode() + title.hashCode()
 }
