@@ -241,7 +241,7 @@ public class UserEntity extends IdEntity {
      * Objects that are equal always share the same id, so hashing on id alone agrees with equals.
      */
     @Override
-    public int hashCode() { return id.hashCode(); }
+    public int hashCode() { return Objects.hashCode(id); }
     @Override
     public String toString() {
         return "UserEntity {" + getPrimaryId() + ", " + id + ", " + fullName + ", " + subStatus + ", state=" + state + ", promo_status=" + promoStatus + ", feeBalance=" + feeBalance + '}';
