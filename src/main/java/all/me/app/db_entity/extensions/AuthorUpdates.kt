@@ -14,7 +14,7 @@ fun AuthorEntity.updateFromMagazine(magazine: MagazineEntity) {
         return
     }
     // Magazines have a single status, so the pair becomes [magazine status, 0].
-    subStatus = listOf(magazine.subStatus, 0L)
+    subStatus = listOf(magazine.subStatus ?: 0L, 0L)
     comments = magazine.comments
     title = magazine.title
     privacy = magazine.privacy
