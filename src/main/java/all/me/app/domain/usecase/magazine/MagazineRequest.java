@@ -134,6 +134,11 @@ public class MagazineRequest {
             return this;
         }
 
+        public Builder withRegion(String region) {
+            this.region = region;
+            return this;
+        }
+
         public Builder withCampaign(String campaign) {
             this.campaign = campaign;
             return this;
