@@ -18,10 +18,11 @@ class SocketNewMessagesUseCase(
 
     override fun buildUseCaseObservable(params: Unit): Observable<List<ChatMessage>> {
         // Each pending batch waits for hasUser. The batch is mapped and emitted once per hasUser
-        // emission, whatever value it carries, and never if hasUser emits nothing.
+        // emission that is true, and never if hasUser emits no true value.
         return messagesRepository.getPendingMessagesLocal()
                 .flatMap { messages ->
                     userRepository.hasUser(PrefUtils.getProfileIdOrEmpty())
+                            .filter { it }
                             .map {
                                 // Maps the whole batch in one call, so the output list holds the
                                 // mapped items of one pending batch.
