@@ -40,4 +40,9 @@ public class Reference {
         Reference reference = (Reference) o;
         return timestamp == reference.timestamp && Objects.equals(key, reference.key) && Objects.equals(author, reference.author) && Objects.equals(note, reference.note);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(author, timestamp, note, key);
+    }
 }
