@@ -39,16 +39,13 @@ class Conversation(_id: String,
 
     override fun hashCode(): Int {
         // Each field folds in as 31 * result + hash; a null subtitle or lastMessage adds 0.
-        var result = id.hashCode()
-        result = 31 * result + title.hashCode()
+        var result = title.hashCode()
         result = 31 * result + if (subtitle != null) subtitle.hashCode() else 0
         result = 31 * result + users.hashCode()
         result = 31 * result + if (lastMessage != null) lastMessage.hashCode() else 0
         result = 31 * result + unreadCount
         result = 31 * result + isConference.hashCode()
         result = 31 * result + isStarred().hashCode()
-        result = 31 * result + isChecked().hashCode()
-        result = 31 * result + isPinned().hashCode()
         result = 31 * result + actions.hashCode()
         return result
     }
