@@ -59,4 +59,9 @@ public class Origin implements Serializable {
                 && Objects.equals(author, origin.author)
                 && Objects.equals(title, origin.title);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
 }
