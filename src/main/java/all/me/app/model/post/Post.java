@@ -68,6 +68,7 @@ public class Post extends Entity implements PositionedItem<Post>, Serializable {
                 && likeCount == post.likeCount
                 && liked == post.liked
                 && sealed == post.sealed
+                && deleted == post.deleted
                 && priority == post.priority
                 && createdAt == post.createdAt
                 && Objects.equals(id, post.id)
