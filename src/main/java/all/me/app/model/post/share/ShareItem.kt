@@ -21,6 +21,7 @@ class ShareItem(
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         other as ShareItem
+        if (id != other.id) return false
         if (title != other.title) return false
         if (subtitle != other.subtitle) return false
         if (isUser != other.isUser) return false
