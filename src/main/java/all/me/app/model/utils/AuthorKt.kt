@@ -35,7 +35,7 @@ fun Author.toMagazine(): Magazine? {
     if(!isUsersCollection) {
         val magazine = Magazine(id).apply {
             // Only the first subStatus entry is kept.
-            subStatus   = this@toMagazine.postIds[0]
+            subStatus   = this@toMagazine.postIds?.firstOrNull() ?: 0L
             description = following.toString()
             cover       = this@toMagazine.cover
             username    = handle
