@@ -171,6 +171,6 @@ public class Video extends Entity implements Serializable {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(getId());
+        return Objects.hash(duration, ratio, cover, info, active);
     }
 }
