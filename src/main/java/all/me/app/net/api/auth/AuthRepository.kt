@@ -173,7 +173,6 @@ class AuthRepository(
     fun logout(): Observable<Boolean> = authApi.signout()
         .doOnError { Logger.e(it, "User logout failure") }
         .flatMap(Function {
-            trackSignUpUserId(it)
             appService.handleResponse(it)
         })
         .doOnNext(Consumer { appAnalytics.trackSignOut() })
