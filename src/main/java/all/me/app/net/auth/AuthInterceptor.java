@@ -45,6 +45,7 @@ public class AuthInterceptor implements Interceptor {
         int statusCode = response.code();
 
         if (statusCode == 401) {
+            response.close();
             return retryWithRefreshedToken(chain, request);
         }
 
@@ -55,7 +56,7 @@ public class AuthInterceptor implements Interceptor {
 
         // While another thread is refreshing, poll every 100 ms, then retry with whatever token
         // that thread stored, without refreshing again.
-        if (refreshing) {
+        if (!tryStartRefresh()) {
             while (refreshing) {
                 // wait for refresh and retry request with a new token
                 SystemClock.sleep(100);
@@ -66,7 +67,13 @@ public class AuthInterceptor implements Interceptor {
                 refreshing = true;
             }
         }
-        Response response = requestNewToken(chain, request);
+        Response response;
+        try {
+            response = requestNewToken(chain, request);
+        } catch (IOException e) {
+            refreshing = false;
+            throw e;
+        }
         int code = response.code();
 
         if (code == 200) {
@@ -92,12 +99,21 @@ public class AuthInterceptor implements Interceptor {
                 refreshing = false;
             }
         } else {
+            response.close();
             refreshing = false;
         }
 
         // The original request is retried even when the refresh failed, using whatever the store
         // returns after clearToken.
         return proceedWithToken(chain, request);
+    }
+
+    private static synchronized boolean tryStartRefresh() {
+        if (refreshing) {
+            return false;
+        }
+        refreshing = true;
+        return true;
     }
 
     private Response proceedWithToken(Interceptor.Chain chain, Request request) throws IOException {
