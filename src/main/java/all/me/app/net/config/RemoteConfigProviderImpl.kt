@@ -7,7 +7,6 @@ import all.me.core.utils.nullIfEmpty
 import com.orhanobut.logger.Logger
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.reactivex.Completable
-import java.util.concurrent.TimeUnit
 
 class RemoteConfigProviderImpl(private val prefs: AppPreferences) : ConfigProvider {
 
@@ -22,7 +21,7 @@ class RemoteConfigProviderImpl(private val prefs: AppPreferences) : ConfigProvid
             val timeout = PrefUtils.getInt("DEV_REMOTE_CONFIG_UPDATE", ConfigProvider.cacheTtlSeconds.toInt())
             Logger.d("RemoteConfigProvider.readRemoteConfig: timeout=$timeout")
 
-            remoteConfig.fetch(TimeUnit.SECONDS.toMillis(timeout.toLong()))
+            remoteConfig.fetch(timeout.toLong())
                     .addOnSuccessListener {
                         // Values below are read after activation; fetched is only logged, so they
                         // are stored even when it is false.
