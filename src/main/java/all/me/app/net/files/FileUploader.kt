@@ -41,6 +41,7 @@ class FileUploader(private val appService: AppService) {
 						.flatMap { appService.handleResponse(it) }
 						.map(UploadResultMapper)
 						.blockingFirst())
+				emitter.onComplete()
 			} catch (e: Exception) {
 				// An interrupt can arrive wrapped by blockingFirst, so the cause is checked too; a
 				// cancel sends no error.
