@@ -39,7 +39,7 @@ class ImagesService(private val appService: AppService) {
             Logger.d("ImagesAPIService.uploadImage file is not exists: ${file.path}")
         val mimeType = file.getMimeType()
         val requestBody = RequestBody.create(MediaType.parse(mimeType ?: "*/*"), file)
-        val uploadFile = MultipartBody.Part.createFormData("file", "image${file.extension}", requestBody)
+        val uploadFile = MultipartBody.Part.createFormData("file", if (file.extension.isEmpty()) "image" else "image.${file.extension}", requestBody)
         // The real file name travels as its own text/plain part.
         val fileName = RequestBody.create(MediaType.parse("text/plain"), file.name)
 
