@@ -61,6 +61,7 @@ class NewAcRequest : Serializable {
     fun updatePrice(newPrice: Double) {
         // Views are fixed at the old price first and the budget is then rebased. Budget 5.0 at
         // 0.05 gives 100 views, so a new price of 0.04 makes the budget 4.0.
+        if (price == 0.0) { price = newPrice; return }
         updateViews()
         price = newPrice
         budget = views.toDouble() * price
@@ -177,7 +178,7 @@ class NewAcRequest : Serializable {
         newAcRequest.geo = geo
         newAcRequest.geoPlace = geoPlace
         newAcRequest.description = description
-        newAcRequest.genders = genders
+        newAcRequest.setGenderSet(genderSet.toList())
         newAcRequest.ageFrom = ageFrom
         newAcRequest.ageTo = ageTo
         newAcRequest.buttonType = buttonType
