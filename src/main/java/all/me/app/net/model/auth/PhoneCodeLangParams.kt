@@ -10,5 +10,5 @@ class PhoneCodeLangParams(
     /**
      * Params come out sorted by key, whatever order they are listed in.
      */
-    override fun toParams() = sortedMapOf("country" to countryCode, "phone" to phone, "lang" to code)
+    override fun toParams() = sortedMapOf("country" to countryCode, "phone" to phone, "code" to code)
 }
