@@ -54,6 +54,11 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
 
         Logger.d("SocketService.connect")
 
+        if (::socket.isInitialized) {
+            socket.disconnect()
+            disposables.clear()
+        }
+
         // Listeners bind to this socket instance, so it must exist before registerListeners and
         // connect.
         initSocket()
@@ -128,13 +133,12 @@ class SocketService(private val tokenManager: TokenStore) : SocketEvents {
             avatarUploadedSubject.onNext(Unit)
         }
 
-        // onError terminates the subject, so acks after a failed one reach no subscriber.
+        // Unsuccessful acks are passed on as well; subscribers read the result flag.
         socket.subscribeEvent("mobile-contacts-processing",
             transform = { this.parseJson(it, RequestAck::class.java) },
             callback = {
-                if (it.result) contactsStatusSubject.onNext(it) else
-                    contactsStatusSubject.onError(IllegalStateException("Unprocessed pack of contacts, requestId=${it.reqId}")
-                    )
+                if (!it.result) Logger.e("Unprocessed pack of contacts, requestId=${it.reqId}")
+                contactsStatusSubject.onNext(it)
             }
         )
 
