@@ -9,8 +9,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import java.util.ArrayDeque
 import java.util.Queue
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -42,11 +43,11 @@ class WebSocketServiceDelegateImpl constructor(private val tokenManager: TokenSt
      * One subject per event name. The class stored with it is the one used to parse that event's
      * body.
      */
-    private val eventSubjects = HashMap<String, Pair<Class<*>, PublishSubject<*>>>()
+    private val eventSubjects = ConcurrentHashMap<String, Pair<Class<*>, PublishSubject<*>>>()
     /**
      * Holds messages refused by an open socket until the server confirms authentication.
      */
-    private val pendingMessages: Queue<String> = ArrayDeque<String>()
+    private val pendingMessages: Queue<String> = ConcurrentLinkedQueue<String>()
 
     /**
      * Stays false until the authenticated event arrives, not merely until the socket opens. New
