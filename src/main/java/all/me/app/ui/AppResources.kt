@@ -155,6 +155,7 @@ object AppResources {
         const val shop_ad_block_user = R.string.shop_ad_block_user
         const val shop_ad_delete_done = R.string.shop_ad_delete_done
         const val shop_ad_to_owner = R.string.shop_ad_to_owner
+        const val shop_error_ad_price_invalid = R.string.shop_error_ad_price_invalid
         const val shop_error_ad_priority_wrong = R.string.shop_error_ad_priority_wrong
         const val shop_error_buy_from_yourself = R.string.shop_error_buy_from_yourself
         const val shop_error_comment_not_found = R.string.shop_error_comment_not_found

@@ -267,7 +267,7 @@ object AppShowErrorHelper : KoinComponent {
       errorCode === ErrorCode.SHOP_ALREADY_CREATED_REVIEW -> AppResources.Strings.shop_error_review_already
 
       errorCode === ErrorCode.PRODUCTS_WRONG_DATA -> AppResources.Strings.shop_error_input
-      errorCode === ErrorCode.PRODUCTS_WRONG_PRICE -> AppResources.Strings.shop_error_magazine_not_found
+      errorCode === ErrorCode.PRODUCTS_WRONG_PRICE -> AppResources.Strings.shop_error_ad_price_invalid
       errorCode === ErrorCode.PRODUCTS_WRONG_PRIORITY -> AppResources.Strings.shop_error_ad_priority_wrong
       errorCode === ErrorCode.PRODUCTS_USER_NOT_FOUND -> AppResources.Strings.recover_error_user_not_found
       errorCode === ErrorCode.PRODUCTS_CANT_BUY_YOURSELF -> AppResources.Strings.shop_error_buy_from_yourself
