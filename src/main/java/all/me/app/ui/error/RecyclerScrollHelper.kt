@@ -65,8 +65,8 @@ object RecyclerScrollHelper {
         when (val layoutManager = view.layoutManager) {
             is MeStaggeredGridLayoutManager -> {
                 val lastVisibleItemPositions = layoutManager.findLastVisibleItemPositions(null)
-                // Only the first entry of the returned array is used, e.g. [7, 9] gives 7.
-                lastVisibleItem = lastVisibleItemPositions[0]
+                // The largest entry of the returned array is used, e.g. [7, 9] gives 9.
+                lastVisibleItem = lastVisibleItemPositions.fold(RecyclerView.NO_POSITION) { acc, pos -> maxOf(acc, pos) }
             }
             is LinearLayoutManager -> {
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition()
