@@ -96,6 +96,7 @@ class CountersView @JvmOverloads constructor(context: Context,
         val originCopy = MotionEvent.obtain(e)
         originCopy.action = MotionEvent.ACTION_CANCEL;
         dispatchToSiblings(originCopy)
+        originCopy.recycle()
     }
 
     private fun isPointInside(child: View, e: MotionEvent): Boolean {
