@@ -79,7 +79,7 @@ class MeBottomNavigationBar @JvmOverloads constructor(context: Context, attrs: A
             TYPE_HOT -> hotItem.performClick()
             TYPE_NEWS -> newsItem.performClick()
             TYPE_PROFILE -> profileItem.performClick()
-            TYPE_CREATE_POST -> createPostItem.performClick()
+            TYPE_CREATE_POST -> createPostItem.getChildAt(0).performClick()
             TYPE_NOTIFICATION -> notificationItem.performClick()
             TYPE_CHAT_ACTION_CANCEL -> chatCancelActionView.performClick()
             TYPE_CHAT_ACTION_DELETE -> chatDeleteActionView.performClick()
@@ -106,8 +106,8 @@ class MeBottomNavigationBar @JvmOverloads constructor(context: Context, attrs: A
     fun hideBadge() = animateBadge(false)
 
     private fun animateBadge(show: Boolean) {
-        // Visibility changes only when the animation ends, so this check sees the state from
-        // before any running animation.
+        // A hide changes visibility only when the animation ends, so this check sees the state
+        // from before any running hide animation.
         if (badgeView.isVisible() == show) return
         // The pair is used as X and Y scale factors. The badge grows from its centre when showing
         // and shrinks when hiding, and fillAfter keeps the end scale.
@@ -126,6 +126,7 @@ class MeBottomNavigationBar @JvmOverloads constructor(context: Context, attrs: A
                 }
             })
         }
+        if (show) badgeView.visible()
         badgeView.startAnimation(anim)
     }
 
@@ -232,6 +233,7 @@ class MeBottomNavigationBar @JvmOverloads constructor(context: Context, attrs: A
             val view = getChildAt(i)
             if (view.id == type.labelRes) {
                 view.isEnabled = enable
+                if (type == TYPE_CREATE_POST) { if (enable) view.enableRecursive() else view.disableRecursive() }
             }
         }
     }
@@ -278,6 +280,7 @@ class MeBottomNavigationBar @JvmOverloads constructor(context: Context, attrs: A
         chatDeleteActionView.visibleOrGone(enable)
         chatCancelActionView.visibleOrGone(enable)
         chatSelectAllActionView.visibleOrGone(enable)
+        if (!enable) chatSelectedCountView.gone()
     }
 
     private fun mainItems(isVisible: Boolean) {
