@@ -13,9 +13,9 @@ class NoSpaceInputFilter : InputFilter {
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        // Builds the text as it would be after the insertion at dstart, e.g. "a " plus " " at 2
+        // Builds the text as it would be after replacing dstart..dend with the new input, e.g. "a " plus " " at 2
         // gives "a  ".
-        val result = StringBuffer(dest.toString()).insert(dstart, source.toString()).toString()
+        val result = StringBuffer(dest.toString()).replace(dstart, dend, source.subSequence(start, end).toString()).toString()
         // An empty result rejects the whole input; null keeps it unchanged.
         return if (result.startsWith(" ") || result.contains("  ")) "" else null
     }
