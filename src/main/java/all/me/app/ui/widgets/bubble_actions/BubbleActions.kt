@@ -81,7 +81,7 @@ class BubbleActions private constructor(private val view: View, private val fram
             if (action.backgroundColorRes != 0) item.setBackgroundColor(ResourceUtils.getColor(action.backgroundColorRes))
             if (action.textColorRes != 0) item.setTextColor(ResourceUtils.getColor(action.textColorRes))
             if (action.iconTintRes != 0) {
-                item.compoundDrawables[1]?.setTint(ResourceUtils.getColor(action.iconTintRes))
+                item.compoundDrawables[1]?.mutate()?.setTint(ResourceUtils.getColor(action.iconTintRes))
             }
             item.setOnClickListener {
                 dismiss()
