@@ -43,8 +43,8 @@ class StateHelper(private val type: StateType) {
     val icon: Int
         get() = when {
             !enabled -> type.disabledIcon
-            checked -> type.normalIcon
-            else -> type.checkedIcon
+            checked -> type.checkedIcon
+            else -> type.normalIcon
         }
     /**
      * Colour resource ids are resolved to colour ints on every read.
