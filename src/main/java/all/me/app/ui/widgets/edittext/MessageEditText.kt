@@ -39,6 +39,7 @@ import android.os.Parcelable
 import android.text.Editable
 import android.text.InputFilter
 import android.util.AttributeSet
+import android.util.Property
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.TouchDelegate
@@ -521,12 +522,16 @@ class MessageEditText @JvmOverloads constructor(
      */
     fun setSendLoading(loading: Boolean) {
         loadingView.setVisible(loading)
-        btnSendIcon.setVisible(!loading)
-        recordAudio.setVisible(!loading)
+        btnSendIcon.setVisible(!loading && !sendButtonActive)
+        recordAudio.setVisible(!loading && sendButtonActive)
         updateHitAreas()
         lockView.setVisible(loading)
         editText.isEnabled = !loading
-        btnSend.isEnabled = !loading
+        if (loading) {
+            btnSend.isEnabled = false
+        } else {
+            updateSendButtonActiveState()
+        }
 
         if (loading) {
             loadingView.alpha = 0f
@@ -735,7 +740,12 @@ class MessageEditText @JvmOverloads constructor(
         startTouchX = lastTouchEventX
         startTouchY = lastTouchEventY
         // Drives setAnimationTime() through the "animationTime" property for up to a day
-        timeAnimator = ObjectAnimator.ofInt(this, "animationTime", 0, 24 * 60 * 60 * 1000)
+        timeAnimator = ObjectAnimator.ofInt(this, object : Property<MessageEditText, Int>(Int::class.java, "animationTime") {
+            override fun get(obj: MessageEditText): Int = obj.animationTime
+            override fun set(obj: MessageEditText, value: Int) {
+                obj.setAnimationTime(value)
+            }
+        }, 0, 24 * 60 * 60 * 1000)
         // With a linear interpolator and a duration equal to the end value, the animated value
         // equals the elapsed milliseconds.
         timeAnimator!!.interpolator = LinearInterpolator()
@@ -839,6 +849,7 @@ class MessageEditText @JvmOverloads constructor(
 
         // State has not changed
         if (shouldBeActive == sendButtonActive) {
+            updateSendButtonActiveState()
             return
         }
 
@@ -850,11 +861,10 @@ class MessageEditText @JvmOverloads constructor(
                 updateSendButtonActiveState()
             })
         } else {
-            // On leaving the recording state, the send button is updated as soon as the send icon
+            // On leaving the recording state, the send button is updated at once, as the send icon
             // starts to show.
-            showAndHideWithAnimation(btnSendIcon, recordAudio, onShowStart = {
-                updateSendButtonActiveState()
-            })
+            updateSendButtonActiveState()
+            showAndHideWithAnimation(btnSendIcon, recordAudio)
         }
 
         updateHitAreas()
@@ -946,7 +956,7 @@ class MessageEditText @JvmOverloads constructor(
         if (action == MotionEvent.ACTION_DOWN ||
                 action == MotionEvent.ACTION_UP ||
                 action == MotionEvent.ACTION_CANCEL) {
-            if (action == MotionEvent.ACTION_DOWN && isInsideSendButton(lastTouchEventX, lastTouchEventY) && !recording) {
+            if (action == MotionEvent.ACTION_DOWN && !handledTouch && isInsideSendButton(lastTouchEventX, lastTouchEventY) && !recording) {
                 if (isRecordingState()) {
                     handleRecordAudioDown()
                 } else {
@@ -1050,7 +1060,8 @@ class MessageEditText @JvmOverloads constructor(
     }
 
     /**
-     * Runs only from the icon swap callbacks. alwaysEnabledSendButton overrides blocked mode, and
+     * Runs when an icon swap starts or ends, from refreshes that need no swap, and when loading ends.
+     * alwaysEnabledSendButton overrides blocked mode, and
      * blocked mode overrides empty input.
      */
     private fun updateSendButtonActiveState() {
