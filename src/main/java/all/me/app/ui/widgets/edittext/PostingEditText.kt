@@ -284,6 +284,9 @@ class PostingEditText @JvmOverloads constructor(
 
         editText.isEnabled = !loading
         btnSend.isEnabled = !loading
+        if (!loading) {
+            updateSendState()
+        }
 
         if (loading) {
             loadingView.alpha = 0F
@@ -301,6 +304,7 @@ class PostingEditText @JvmOverloads constructor(
         if (state is SavedState) {
             super.onRestoreInstanceState(state.superState)
             data = state.data
+            attachmentsAdapter.submitList(data.attachmentList.copyToMutableList())
             refreshUi()
         } else {
             super.onRestoreInstanceState(state)
