@@ -221,6 +221,7 @@ class SharingEditText @JvmOverloads constructor(
         val backgroundResId = if (isLoading) R.color.regular_6 else R.color.red_hint
         val background = ResourceUtils.getColor(backgroundResId)
         sendButton.background.setColorFilter(background, PorterDuff.Mode.SRC_IN)
+        if (!isLoading) updateSendEnabled()
 
         if (isLoading) {
             loadingView.alpha = 0f
@@ -253,6 +254,7 @@ class SharingEditText @JvmOverloads constructor(
 
     private fun refreshViews() {
         updateReplyToName()
+        attachmentsAdapter.submitList(editingData.attachmentList.toList())
         updateAddAttachmentEnabled(editingData.attachmentList.size < editingData.maxPhotoCount)
         updateAttachmentsVisibility(editingData.attachmentList.isNotEmpty())
         // If the restored text differs, setting it re-enters afterTextChanged and writes the same
