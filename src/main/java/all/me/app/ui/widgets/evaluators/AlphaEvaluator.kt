@@ -15,9 +15,9 @@ class AlphaEvaluator private constructor(
         val alpha = this.evaluate(fraction, startAlpha, endAlpha)
         views.forEach {
             it.alpha = alpha
-            // Enabled only when enabledAtZero is true and alpha is nonzero. With the default
-            // false, views always end up disabled.
-            it.isEnabled = enabledAtZero && alpha != 0f
+            // Enabled whenever alpha is nonzero. At zero alpha, enabled only when
+            // enabledAtZero is true.
+            it.isEnabled = enabledAtZero || alpha != 0f
         }
     }
 
