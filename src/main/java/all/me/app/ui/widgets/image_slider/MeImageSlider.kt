@@ -91,10 +91,11 @@ class MeImageSlider @Keep @JvmOverloads constructor(
         if (recycler.childCount == 0)
             return
 
-        // Uses the holder at layout position childCount - 1. Holders that are not ToggleListener
+        // Uses the holder of the child at index childCount - 1. Holders that are not ToggleListener
         // are ignored.
         recycler
-                .findViewHolderForLayoutPosition(recycler.childCount - 1)
+                .getChildAt(recycler.childCount - 1)
+                ?.let { child -> recycler.getChildViewHolder(child) }
                 ?.let { holder -> holder as? ToggleListener }
                 ?.setAutoPlay(autoPlay)
     }
