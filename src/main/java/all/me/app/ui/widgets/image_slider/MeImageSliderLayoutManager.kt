@@ -110,12 +110,12 @@ class MeImageSliderLayoutManager(private val visibleCount: Int, private val item
         var slideOffset = dx
         val currentViewOffset = getDecoratedLeft(getCurrentView())
 
-        if (currentPosition == 0 && dx < 0 && currentViewOffset == 0) {
+        if (currentPosition == 0 && dx < 0 && currentViewOffset == offsetX) {
             // First slide is already in place, nothing to scroll
             slideOffset = 0
-        } else if (currentPosition == 0 && dx < 0 && currentViewOffset < 0) {
+        } else if (currentPosition == 0 && dx < 0 && currentViewOffset < offsetX) {
             // Scroll view only to the visible bounds, when clipped
-            slideOffset = maxOf(dx, currentViewOffset)
+            slideOffset = maxOf(dx, currentViewOffset - offsetX)
         }
 
         // Distance the current view is moved by; the consumed scroll stays slideOffset
@@ -148,7 +148,7 @@ class MeImageSliderLayoutManager(private val visibleCount: Int, private val item
             }
         } else { // Scrolling to the right side. Freeing left
 
-            val leftSpace = getDecoratedLeft(getCurrentView()) - slideOffset
+            val leftSpace = getDecoratedLeft(getCurrentView()) - offsetX - slideOffset
 
             // Fires on every step while leftSpace is 0 or more, not only on a page change. At
             // exactly 0 it fires and nothing is restored.
@@ -160,7 +160,7 @@ class MeImageSliderLayoutManager(private val visibleCount: Int, private val item
                 // Position of current view have not reached the end of the bounds yet, continue scrolling.
             } else {
                 // Left boundary reached: bring the previous slide back on top
-                viewShift = slideOffset - getDecoratedLeft(getCurrentView())
+                viewShift = slideOffset - (getDecoratedLeft(getCurrentView()) - offsetX)
 
                 val leftView = recycler.getViewForPosition(currentPosition - 1)
                 addView(leftView)
