@@ -81,7 +81,7 @@ open class RoundedCornerImageView @JvmOverloads constructor(
         if (cornerType == value) return
         cornerType = value
 
-        if (::bounds.isInitialized) {
+        if (::bounds.isInitialized && !bounds.isEmpty) {
             buildClipPath(bounds)
         }
 
@@ -131,7 +131,9 @@ open class RoundedCornerImageView @JvmOverloads constructor(
         // Bounds always start at 0,0, matching where the cached bitmaps are drawn.
         bounds = RectF(0f, 0f, w.toFloat(), h.toFloat())
 
-        buildClipPath(bounds)
+        if (w > 0 && h > 0) {
+            buildClipPath(bounds)
+        }
     }
 
     /**
