@@ -41,8 +41,8 @@ enum class UiBoxActionType : UiBoxItem {
     ;
 
     /**
-     * Text depends on the device locale. OPEN_PROFILE gives "open_profile", but under a Turkish
-     * locale EDIT becomes "edıt" with a dotless i.
+     * Text does not depend on the device locale. OPEN_PROFILE gives "open_profile", and under any
+     * locale EDIT gives "edit".
      */
-    override fun getText(): String = name.lowercase(Locale.getDefault())
+    override fun getText(): String = name.lowercase(Locale.ROOT)
 }
