@@ -10,7 +10,8 @@ import java.util.Locale
 class ChatDateFormatter : DateFormatter() {
     override fun formatRelative(now: DateTime, target: DateTime, locale: Locale): String {
         // Shows only the time when both df_() and d() match, the yesterday string when f() differs
-        // by exactly one, and a resource date pattern otherwise.
+        // by exactly one or, across a year end, for the day before, and a resource date pattern
+        // otherwise.
         if (now.getYear() == target.getYear()) {
             if (now.toLocalDate() == target.toLocalDate()) {
                 return formatDateTime(getTimePattern(), target, locale)
@@ -22,6 +23,8 @@ class ChatDateFormatter : DateFormatter() {
                         target,
                         locale)
             }
+        } else if (now.toLocalDate().minusDays(1) == target.toLocalDate()) {
+            return LocaleUtils.getString(AppResources.StringResources.yesterday)
         } else {
             return formatDateTime(
                     LocaleUtils.getString(AppResources.StringResources.time_common_full_android),
