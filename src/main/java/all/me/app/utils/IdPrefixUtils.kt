@@ -4,7 +4,7 @@ object IdPrefixUtils {
 
     @JvmStatic
     fun hasIdPrefix(source: String): Boolean {
-        return source.substring(0, 3) == "id:"
+        return source.startsWith("id:")
     }
 
     @JvmStatic
