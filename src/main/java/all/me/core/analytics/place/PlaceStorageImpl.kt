@@ -24,10 +24,10 @@ class PlaceStorageImpl : PlaceStorage {
     override fun getCurrentPlace(): String? = currentPlace
 
     override fun setCurrentPlace(currentPlace: String?) {
-        // Compares against the stored previous place, not the current one, and fires before the
-        // fields change. For example, with previous null, setting "A" fires (null, "A").
-        if (this.previousPlace != currentPlace) {
-            listeners.values.forEach { it.invoke(this.previousPlace, currentPlace) }
+        // Compares against the stored current place and fires before the fields change.
+        // For example, with current "A", setting "B" fires ("A", "B").
+        if (this.currentPlace != currentPlace) {
+            listeners.values.forEach { it.invoke(this.currentPlace, currentPlace) }
         }
 
         // The old current must become previous before current is overwritten.
