@@ -36,12 +36,11 @@ class AnalyticsTrackerImpl(
                 else -> {
                     services
                         .filter {
-                            // The fixed constant is matched against each service's type, so only
-                            // services whose type is YANDEX_METRICA pass. Every other service in
-                            // the array is skipped.
-                            when (AnalyticsType.YANDEX_METRICA) {
-                                it.type -> true
-                                else -> false
+                            // Services whose type is among the requested types pass. With no
+                            // requested types, only services whose type is YANDEX_METRICA pass.
+                            when {
+                                analytics.isEmpty() -> it.type == AnalyticsType.YANDEX_METRICA
+                                else -> it.type in analytics
                             }
                         }
                         .forEach {
