@@ -526,6 +526,7 @@ object LocaleUtils2 {
                 return HashMap()
             } else {
                 val bufferedReader = BufferedReader(FileReader(file))
+                bufferedReader.use {
                 val stringObj = HashMap<String, Array<String>>()
                 var list: ArrayList<String>? = null
                 var arrayKey: String? = null
@@ -551,6 +552,7 @@ object LocaleUtils2 {
                     } else {
                         return stringObj
                     }
+                }
                 }
             }
         } catch (e: Exception) {
