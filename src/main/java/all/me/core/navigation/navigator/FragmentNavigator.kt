@@ -71,6 +71,9 @@ abstract class FragmentNavigator(fragmentManager: FragmentManager, containerId: 
     private fun backBy(command: BackStepCommand) {
         Logger.d("$name.doBackBy: stepCount=${command.stepCount}")
 
+        if (localStackCopy.isEmpty()) {
+            return
+        }
         // Example: with localStackCopy.size at 5 and stepCount 2, the target is 5 - 1 - 2 = 2; stepCount 10
         // clamps to 0.
         var targetPosition =
@@ -144,7 +147,7 @@ abstract class FragmentNavigator(fragmentManager: FragmentManager, containerId: 
 
         while (true) {
             if (localStackCopy.size ==
-                    found + 1) break
+                    found + (if (command.inclusive) 0 else 1)) break
             localStackCopy.removeLast()
         }
         // flag 1 also pops the matched entry itself
