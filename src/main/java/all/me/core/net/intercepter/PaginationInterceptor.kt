@@ -24,15 +24,14 @@ class PaginationInterceptor : Interceptor {
             httpUrl.queryParameterValues("offset").firstOrNull()?.let { put("offset", it) }
         }
 
-        // Reading consumes the body stream, so every path below rebuilds the response with a fresh
-        // body.
+        // Reading consumes the body stream, so every path below that returns a response rebuilds it
+        // with a fresh body.
         val body = try {
             responseBody.string()
         } catch (e: Exception) {
             e.printStackTrace()
-            return response.newBuilder()
-                    .body(ResponseBody.create(responseBody.contentType(), ""))
-                    .build()
+            responseBody.close()
+            throw e
         }
 
         try {
