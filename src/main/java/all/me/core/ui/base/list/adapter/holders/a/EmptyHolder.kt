@@ -39,6 +39,8 @@ open class EmptyHolder(itemView: View) : BaseViewHolder<EmptyItem>(itemView) {
         }
 
         // The button shows only for items with an action, but its text may still be null.
+        itemView.findViewById<MeButtonOld>(R.id.shimmerButton).setVisible(data.action != null)
+        this.action = data.action
         data.action?.let {
             itemView.findViewById<MeButtonOld>(R.id.shimmerButton).show()
             itemView.findViewById<MeButtonOld>(R.id.shimmerButton).setText(data.buttonText)
