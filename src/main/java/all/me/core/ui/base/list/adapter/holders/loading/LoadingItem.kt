@@ -31,7 +31,7 @@ open class LoadingItem(private val viewType: Int = 2) : Entity("BaseLoading") {
     }
 
     override fun hashCode(): Int {
-        return (super.hashCode() * 31 + state) * 31 + isEnabled().hashCode()
+        return state
     }
 
     companion object
