@@ -58,7 +58,7 @@ class MeBackgroundImageView : View {
         rectBounds.set(0f, 0f, w - mainColorRightPadding, h)
         canvas.drawRoundRect(rectBounds, cornerRadius, cornerRadius, paint)
 
-        rectBounds.set(cornerRadius, w, cornerRadius, h)
+        rectBounds.set(w - mainColorRightPadding - cornerRadius, 0f, w - mainColorRightPadding, h)
         canvas.drawRect(rectBounds, paint)
     }
 }
