@@ -137,6 +137,7 @@ class MePager @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             tab.customView?.let { config.bindTab(position, it) }
         }
         updateTabStyles()
+        pagingEnabled = pagingEnabled
     }
 
     private fun updateTabStyles() {
