@@ -21,6 +21,8 @@ class MessageDayDateFormatter : DateFormatter() {
                         target,
                         locale)
             }
+        } else if (now.toLocalDate().minusDays(1) == target.toLocalDate()) {
+            return LocaleUtils.getString(AppResources.StringResources.yesterday_general)
         } else {
             return formatDateTime(
                     LocaleUtils.getString(AppResources.StringResources.time_common_full_android),
