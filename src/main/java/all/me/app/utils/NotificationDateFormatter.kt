@@ -22,6 +22,8 @@ class NotificationDateFormatter : DateFormatter() {
                         target,
                         locale)
             }
+        } else if (now.toLocalDate().minusDays(1) == target.toLocalDate()) {
+            return LocaleUtils.getString(AppResources.StringResources.yesterday)
         } else {
             return formatDateTime(
                     LocaleUtils.getString(AppResources.StringResources.time_common_full_android),
