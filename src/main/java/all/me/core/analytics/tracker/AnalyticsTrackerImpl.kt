@@ -55,11 +55,11 @@ class AnalyticsTrackerImpl(
         if (isEnabled()) {
             services
                 .filter {
-                    // Same filter as trackEvent: only YANDEX_METRICA services receive the user
-                    // name.
-                    when (AnalyticsType.YANDEX_METRICA) {
-                        it.type -> true
-                        else -> false
+                    // Same filter as trackEvent: only services of the requested types receive the
+                    // user name.
+                    when {
+                        analytics.isEmpty() -> it.type == AnalyticsType.YANDEX_METRICA
+                        else -> it.type in analytics
                     }
                 }
                 .forEach { it.setUserName(userId, name) }
@@ -70,10 +70,10 @@ class AnalyticsTrackerImpl(
         if (isEnabled()) {
         services
             .filter {
-                // Same YANDEX_METRICA-only filter; the birthdate goes to no other service.
-                when (AnalyticsType.YANDEX_METRICA) {
-                    it.type -> true
-                    else -> false
+                // Same filter as trackEvent for the birthdate.
+                when {
+                    analytics.isEmpty() -> it.type == AnalyticsType.YANDEX_METRICA
+                    else -> it.type in analytics
                 }
             }
             .forEach { it.setBirthDate(profileId, year, month, day) }
@@ -84,10 +84,10 @@ class AnalyticsTrackerImpl(
         if (isEnabled()) {
         services
             .filter {
-                // Same YANDEX_METRICA-only filter for gender.
-                when (AnalyticsType.YANDEX_METRICA) {
-                    it.type -> true
-                    else -> false
+                // Same filter as trackEvent for gender.
+                when {
+                    analytics.isEmpty() -> it.type == AnalyticsType.YANDEX_METRICA
+                    else -> it.type in analytics
                 }
             }
             .forEach { it.setGender(profileId, gender) }
@@ -99,10 +99,10 @@ class AnalyticsTrackerImpl(
         if (isEnabled()) {
         services
             .filter {
-                // Same YANDEX_METRICA-only filter for user properties.
-                when (AnalyticsType.YANDEX_METRICA) {
-                    it.type -> true
-                    else -> false
+                // Same filter as trackEvent for user properties.
+                when {
+                    analyticsTypes.isEmpty() -> it.type == AnalyticsType.YANDEX_METRICA
+                    else -> it.type in analyticsTypes
                 }
             }
             .forEach { it.setUserProperty(profileId, event, param) }
