@@ -147,6 +147,26 @@ class FeedJobsTest {
         AppRun.await("the complaint stored") { server.complaints().any { it["target"].asString == bobs && it["collection"].asString == "comments" } }
     }
 
+    /** J23: once a comment is reported, the empty comment field still can't be sent: its send button stays off. */
+    @Test
+    fun emptyCommentFieldStaysUnsendableAfterAReport() {
+        val me = signIn()
+        val postId = post(me, "Morning walk by the river")
+        call(server.createUser("Bob Stone"), "POST", "/users/$me/posts/$postId/comments", "{\"text\":\"Buy cheap watches\"}")
+        val home = AppRun.launch() as HomeActivity
+        assertTrue(shows(home, "Morning walk by the river"))
+        find(home.window.decorView, MeCommentButton::class.java)!!.fingerClick()
+        assertTrue(shows(home, "Buy cheap watches"))
+        val send = home.findViewById<View>(R.id.postingPanel).findViewById<View>(R.id.btnSend)
+        assertFalse(send.isEnabled)
+        row(home.window.decorView, "Buy cheap watches").fingerClick(long = true)
+        AppRun.idle()
+        tap(dialog(), home.getString(R.string.user_menu_report))
+        AppRun.await("the complaint stored") { server.complaints().isNotEmpty() }
+        repeat(5) { AppRun.idle() }
+        assertFalse(send.isEnabled)
+    }
+
     /** J21: the like button of a feed post likes it on the server; a second tap takes the like back. */
     @Test
     fun likeButtonLikesAndUnlikesAPost() {
