@@ -134,6 +134,17 @@ class OutsideJobsTest {
         await("the post in the viewer") { viewer((home as HomeActivity).supportFragmentManager)?.view?.let { v -> AppRun.texts(v).takeIf { t -> t.any { "Sunset over the bay" in it } } } }
     }
 
+    /** J89: a shared post link that carries a query string opens that post in the viewer. */
+    @Test
+    fun j89SharedPostLinkWithAQueryOpensThePostViewer() {
+        val post = AppRun.post(AppRun.server.createUser("Bob Stone", "bob@example.com"), "Sunset over the bay")
+        signIn()
+        val home = openedBy(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/post/$post?share=true")).setClassName(app, DeepLinkActivity::class.java.name))
+        fun viewer(fm: FragmentManager): Fragment? = fm.fragments.firstOrNull { it is PostViewerFragment && it.view?.isShown == true }
+            ?: fm.fragments.asSequence().mapNotNull { viewer(it.childFragmentManager) }.firstOrNull()
+        await("the post in the viewer") { viewer((home as HomeActivity).supportFragmentManager)?.view?.let { v -> AppRun.texts(v).takeIf { t -> t.any { "Sunset over the bay" in it } } } }
+    }
+
     /** J26: a photo shared from another app opens the new-post screen over home. */
     @Test
     fun j26SharedPhotoOpensNewPost() {
