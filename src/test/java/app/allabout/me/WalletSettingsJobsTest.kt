@@ -131,6 +131,16 @@ class WalletSettingsJobsTest {
         openScrolled("tag_screen_personal_account") { s -> s.containsAll(labels + "Bob Stone") && s.any { it.startsWith("+ 25") } && s.any { it.startsWith("- 5") } }
     }
 
+    /** J60: tokens Bob sent me show in my history under his name, added. */
+    @Test
+    fun walletHistoryNamesTheSender() {
+        val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
+        AppRun.server.credit(bob, 25.0)
+        AppRun.call(bob, "GET", "/billing/transactions?target=$userId&amount=5")
+        AppRun.call(bob, "POST", "/billing/transactions", "{\"code\":\"${AppRun.server.lastCode(bob)}\"}")
+        openScrolled("tag_screen_personal_account") { s -> "Bob Stone" in s && s.any { it.startsWith("+ 5") } }
+    }
+
     /** J61: tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
     @Test
     fun tokensAreSentToAnotherUser() {
