@@ -150,6 +150,20 @@ class ProfileJobsTest {
         assertEquals(1, counterBecomes(me, "subscribers", 1))
     }
 
+    /** J32: "show all" of the requests box in my activity tab opens the requests screen with its title. */
+    @Test
+    fun pendingSubscribersShowAllOpensTheirScreen() {
+        val bo = server.createUser("Bo Chan", "bo@mail.test")
+        val me = server.createUser("Anna Lind", "anna@mail.test")
+        call(me, "POST", "/users/$me/settings/privacy", "{\"privacy\":0}")
+        call(bo, "POST", "/users/$me/subscription", "{}")
+        val home = AppRun.launchAs(me)
+        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_NOTIFICATION)
+        assertTrue(shows(home, "Bo Chan"))
+        shownView(home.window.decorView, R.id.subscribersShowAll, sized = true)!!.fingerClick()
+        assertTrue(shows(home, "Subscribers title text"))
+    }
+
     /** J35: the people search (from the feed's toolbar) leads to finding friends from contacts; without contacts, the invite block offers my link to other apps. */
     @Test
     fun inviteFriendsFromTheRecommendations() {
