@@ -2,6 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_
 
 import all.me.app.domain.usecase.currency.RequestWalletAddress
 import all.me.app.domain.usecase.currency.VerifyEthereumWallet
+import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeLengthInfo
@@ -50,9 +51,13 @@ class DetachCodeConfirmPresenter(
     private fun onConfirmDetachWalletNext(detached: Boolean) {
         Logger.d("DetachCodeConfirmPresenter.onConfirmDetachWalletNext detached=$detached")
 
-        // The detached flag is only logged, and the view receives the same CodeLengthInfo whether
-        // it is true or false.
-        view?.sendResult(CodeLengthInfo(getCodeMaxLength()))
+        // The view receives the CodeLengthInfo only when the wallet is detached; otherwise it shows
+        // the wrong-code error.
+        if (detached) {
+            view?.sendResult(CodeLengthInfo(getCodeMaxLength()))
+        } else {
+            view?.onError(ErrorCode.WRONG_CODE)
+        }
 
     }
 
