@@ -228,6 +228,26 @@ class ShowcaseJobsTest {
         assertEquals(listOf("Red bicycle", "Two wheels, one bell", "25.0", "place_paris"), listOf("title", "text", "price", "geoPlace").map { p[it].asString })
     }
 
+    /** J53: save tapped before a place is chosen opens the places instead of failing; with the place picked there, save is offered again. */
+    @Test
+    fun saveWithoutAPlaceAsksForOne() {
+        open("tag_screen_showcase_category", Triple(null, OpenShowcaseParams(ann, ann).buildRequest(), false))
+        waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
+        tap("Shop category clothes")
+        waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
+        val form = screen().view!!
+        form.findViewById<android.widget.EditText>(R.id.titleEditText).setText("Red bicycle")
+        form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
+        form.findViewById<android.widget.EditText>(R.id.priceEditText).setText("25")
+        form.findViewById<View>(R.id.saveButton).fingerClick()
+        waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
+        AppRun.edit(AppRun.dialog())!!.setText("Paris")
+        waitFor("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
+        AppRun.row(AppRun.dialog(), "France", exact = false).fingerClick()
+        waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
+        assertTrue("save is offered again", form.findViewById<View>(R.id.saveButton).let { it.isShown && it.isEnabled })
+    }
+
     /** J54: my product's menu offers "remove"; confirmed, the product is taken off sale on the server and the viewer closes. */
     @Test
     fun myProductIsRemovedFromSale() {
