@@ -125,21 +125,17 @@ class OutsideJobsTest {
 
     /** J89: a web link to a post opens the post in the viewer. */
     @Test
-    fun j89PostLinkOpensThePostViewer() {
-        val post = AppRun.post(AppRun.server.createUser("Bob Stone", "bob@example.com"), "Sunset over the bay")
-        signIn()
-        val home = openedBy(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/post/$post")).setClassName(app, DeepLinkActivity::class.java.name))
-        fun viewer(fm: FragmentManager): Fragment? = fm.fragments.firstOrNull { it is PostViewerFragment && it.view?.isShown == true }
-            ?: fm.fragments.asSequence().mapNotNull { viewer(it.childFragmentManager) }.firstOrNull()
-        await("the post in the viewer") { viewer((home as HomeActivity).supportFragmentManager)?.view?.let { v -> AppRun.texts(v).takeIf { t -> t.any { "Sunset over the bay" in it } } } }
-    }
+    fun j89PostLinkOpensThePostViewer() = postLinkOpensTheViewer("")
 
     /** J89: a shared post link that carries a query string opens that post in the viewer. */
     @Test
-    fun j89SharedPostLinkWithAQueryOpensThePostViewer() {
+    fun j89SharedPostLinkWithAQueryOpensThePostViewer() = postLinkOpensTheViewer("?share=true")
+
+    /** Signed in, a web link to Bob's post ending in [suffix] opens the post in the viewer. */
+    private fun postLinkOpensTheViewer(suffix: String) {
         val post = AppRun.post(AppRun.server.createUser("Bob Stone", "bob@example.com"), "Sunset over the bay")
         signIn()
-        val home = openedBy(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/post/$post?share=true")).setClassName(app, DeepLinkActivity::class.java.name))
+        val home = openedBy(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/post/$post$suffix")).setClassName(app, DeepLinkActivity::class.java.name))
         fun viewer(fm: FragmentManager): Fragment? = fm.fragments.firstOrNull { it is PostViewerFragment && it.view?.isShown == true }
             ?: fm.fragments.asSequence().mapNotNull { viewer(it.childFragmentManager) }.firstOrNull()
         await("the post in the viewer") { viewer((home as HomeActivity).supportFragmentManager)?.view?.let { v -> AppRun.texts(v).takeIf { t -> t.any { "Sunset over the bay" in it } } } }

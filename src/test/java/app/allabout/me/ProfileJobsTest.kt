@@ -138,13 +138,7 @@ class ProfileJobsTest {
     /** J32: my account is private; Bo's request waits in my activity tab until I allow it there. */
     @Test
     fun approveAPendingSubscriber() {
-        val bo = server.createUser("Bo Chan", "bo@mail.test")
-        val me = server.createUser("Anna Lind", "anna@mail.test")
-        call(me, "POST", "/users/$me/settings/privacy", "{\"privacy\":0}")
-        call(bo, "POST", "/users/$me/subscription", "{}")
-        val home = AppRun.launchAs(me)
-        home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_NOTIFICATION)
-        assertTrue(shows(home, "Bo Chan"))
+        val (me, home) = pendingRequestInMyActivityTab()
         val button = shownView(home.window.decorView, R.id.followButton) as TextView
         button.fingerClick()
         assertEquals(1, counterBecomes(me, "subscribers", 1))
@@ -153,6 +147,13 @@ class ProfileJobsTest {
     /** J32: "show all" of the requests box in my activity tab opens the requests screen with its title. */
     @Test
     fun pendingSubscribersShowAllOpensTheirScreen() {
+        val (_, home) = pendingRequestInMyActivityTab()
+        shownView(home.window.decorView, R.id.subscribersShowAll, sized = true)!!.fingerClick()
+        assertTrue(shows(home, "Subscribers title text"))
+    }
+
+    /** My account is private and Bo asked to subscribe: my activity tab opens, showing his request. */
+    private fun pendingRequestInMyActivityTab(): Pair<String, HomeActivity> {
         val bo = server.createUser("Bo Chan", "bo@mail.test")
         val me = server.createUser("Anna Lind", "anna@mail.test")
         call(me, "POST", "/users/$me/settings/privacy", "{\"privacy\":0}")
@@ -160,8 +161,7 @@ class ProfileJobsTest {
         val home = AppRun.launchAs(me)
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_NOTIFICATION)
         assertTrue(shows(home, "Bo Chan"))
-        shownView(home.window.decorView, R.id.subscribersShowAll, sized = true)!!.fingerClick()
-        assertTrue(shows(home, "Subscribers title text"))
+        return me to home
     }
 
     /** J35: the people search (from the feed's toolbar) leads to finding friends from contacts; without contacts, the invite block offers my link to other apps. */

@@ -211,16 +211,9 @@ class ShowcaseJobsTest {
         waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
         tap("Shop category clothes")
         waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
-        val form = screen().view!!
-        form.findViewById<android.widget.EditText>(R.id.titleEditText).setText("Red bicycle")
-        form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
-        form.findViewById<android.widget.EditText>(R.id.priceEditText).setText("25")
+        val form = filledForm()
         form.findViewById<View>(R.id.locationTextView).fingerClick()
-        waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
-        AppRun.edit(AppRun.dialog())!!.setText("Paris")
-        waitFor("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
-        AppRun.row(AppRun.dialog(), "France", exact = false).fingerClick()
-        waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
+        pickParis(form)
         assertTrue("the form is valid", form.findViewById<View>(R.id.saveButton).isEnabled)
         form.findViewById<View>(R.id.saveButton).fingerClick()
         waitFor("the product on the server") { AppRun.result(ann, "GET", "/shop/products?userId=$ann").asJsonArray.size() == 1 }
@@ -235,17 +228,28 @@ class ShowcaseJobsTest {
         waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
         tap("Shop category clothes")
         waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
+        val form = filledForm()
+        form.findViewById<View>(R.id.saveButton).fingerClick()
+        pickParis(form)
+        assertTrue("save is offered again", form.findViewById<View>(R.id.saveButton).let { it.isShown && it.isEnabled })
+    }
+
+    /** The new-product form, with its title, text and price typed. */
+    private fun filledForm(): View {
         val form = screen().view!!
         form.findViewById<android.widget.EditText>(R.id.titleEditText).setText("Red bicycle")
         form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
         form.findViewById<android.widget.EditText>(R.id.priceEditText).setText("25")
-        form.findViewById<View>(R.id.saveButton).fingerClick()
+        return form
+    }
+
+    /** In the places dialog, Paris searched and its row picked: the form shows it as the place. */
+    private fun pickParis(form: View) {
         waitFor("the places") { org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && AppRun.edit(AppRun.dialog()) != null }
         AppRun.edit(AppRun.dialog())!!.setText("Paris")
         waitFor("Paris found") { AppRun.find(AppRun.dialog(), "France", exact = false) != null }
         AppRun.row(AppRun.dialog(), "France", exact = false).fingerClick()
         waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
-        assertTrue("save is offered again", form.findViewById<View>(R.id.saveButton).let { it.isShown && it.isEnabled })
     }
 
     /** J54: my product's menu offers "remove"; confirmed, the product is taken off sale on the server and the viewer closes. */

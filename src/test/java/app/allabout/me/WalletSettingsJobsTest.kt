@@ -125,8 +125,7 @@ class WalletSettingsJobsTest {
     fun walletShowsBalanceAndHistory() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         AppRun.server.credit(userId, 25.0)
-        AppRun.call(userId, "GET", "/billing/transactions?target=$bob&amount=5")
-        AppRun.call(userId, "POST", "/billing/transactions", "{\"code\":\"${AppRun.server.lastCode(userId)}\"}")
+        transferFive(userId, bob)
         val labels = listOf(R.string.personal_ac_history_type_deposit, R.string.personal_ac_history_type_to_user).map { LocaleUtils2.getLocalizedString(it) }
         openScrolled("tag_screen_personal_account") { s -> s.containsAll(labels + "Bob Stone") && s.any { it.startsWith("+ 25") } && s.any { it.startsWith("- 5") } }
     }
@@ -136,9 +135,14 @@ class WalletSettingsJobsTest {
     fun walletHistoryNamesTheSender() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         AppRun.server.credit(bob, 25.0)
-        AppRun.call(bob, "GET", "/billing/transactions?target=$userId&amount=5")
-        AppRun.call(bob, "POST", "/billing/transactions", "{\"code\":\"${AppRun.server.lastCode(bob)}\"}")
+        transferFive(bob, userId)
         openScrolled("tag_screen_personal_account") { s -> "Bob Stone" in s && s.any { it.startsWith("+ 5") } }
+    }
+
+    /** 5 tokens sent [from] one user [to] another through the server, confirmed with the code it sent. */
+    private fun transferFive(from: String, to: String) {
+        AppRun.call(from, "GET", "/billing/transactions?target=$to&amount=5")
+        AppRun.call(from, "POST", "/billing/transactions", "{\"code\":\"${AppRun.server.lastCode(from)}\"}")
     }
 
     /** J61: tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
