@@ -62,10 +62,6 @@ public class AuthInterceptor implements Interceptor {
                 SystemClock.sleep(100);
             }
             return proceedWithToken(chain, request);
-        } else {
-            if (!refreshing) {
-                refreshing = true;
-            }
         }
         Response response;
         try {
