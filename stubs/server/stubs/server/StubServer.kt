@@ -186,7 +186,10 @@ class StubServer(private val port: Int = 0) {
             Reply(500, obj("error" to "Oops"))
         }
         log("${r.method} ${r.path} -> ${reply.status}")
+        // each answer closes its connection: the app builds an OkHttp client per service, so kept-alive connections (a thread on
+        // each side) would pile up through the run
         val resp = MockResponse().setResponseCode(reply.status).setHeader("Content-Type", reply.type).setHeader("Date", httpDate())
+            .setHeader("Connection", "close")
         return if (reply.bytes != null) resp.setBody(Buffer().write(reply.bytes)) else resp.setBody(reply.json?.toString() ?: "")
     }
 
