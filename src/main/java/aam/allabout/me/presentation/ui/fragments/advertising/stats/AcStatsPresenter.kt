@@ -71,12 +71,13 @@ class AcStatsPresenter(
 
     private fun loadCampaignAndStats() {
         val adCampObs = loadAdCampaignUseCase.observe(adCampaignId)
-                .mergeWith(withMeta(loadAdCampaignUseCase.markNotified(adCampaignId).concatWith(syncAdCampaignUseCase.execute(adCampaignId))))
+                .mergeWith(withMeta<AdCampaign>(loadAdCampaignUseCase.markNotified(adCampaignId).concatWith(syncAdCampaignUseCase.execute(adCampaignId)))
+                        .concatWith(loadAdCampaignUseCase.execute(adCampaignId)))
                 .observeOn(SchedulerProvider.ui())
                 .doOnNext { onLoadAdCampaignNext(it) }
 
         val stats = loadAcStatsUseCase.observe(adCampaignId)
-                .mergeWith(withMeta(syncAcStatsUseCase.execute(adCampaignId)))
+                .mergeWith(withMeta<AcStats>(syncAcStatsUseCase.execute(adCampaignId)).concatWith(loadAcStatsUseCase.execute(adCampaignId)))
 
         // combineLatest emits nothing until both the campaign and the stats have emitted once,
         // then rebuilds the whole list whenever either emits again.
@@ -86,8 +87,9 @@ class AcStatsPresenter(
         subscribeLoad(combinedLatest)
     }
 
-    // The sync runs along with the stored stream; what it stores reaches the list through that stream
-    // (the stored streams emit only on a change, so a campaign or stats not stored yet come from the server).
+    // The sync runs along with the stored stream (which emits only on a change, so a campaign or stats not stored yet
+    // come from the server); once it has stored, the record is read once from the store, since the stream, registered
+    // on another thread, may have started only after the sync stored.
     private fun <T> withMeta(sync: Observable<*>): Observable<T> = sync.ignoreElements().toObservable()
 
     private fun dispatchCampaignState() {
