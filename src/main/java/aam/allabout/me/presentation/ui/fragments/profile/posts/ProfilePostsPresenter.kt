@@ -138,7 +138,9 @@ class ProfilePostsPresenter(
         val postsParams = UserPostsUseCase.UserPostsParams(userId = userId, offset = 0, limit = limit)
         val loadUser: Observable<User> = loadUserUseCase.observe(userId)
                 .onErrorResumeNext(loadUserUseCase.execute(userId))
-                // the store emits changes only: the stored user is touched, as the profile header does, so the list gets it
+                // the store emits changes only and is watched from a background thread, so the touch below (as the profile
+                // header does) may come before the watch: the list starts from the user as fetched; offline, the touch is left
+                .startWith(loadUserUseCase.execute(userId).onErrorResumeNext(Observable.empty()))
                 .mergeWith(loadUserUseCase.notifyUser(userId).ignoreElements().onErrorComplete().toObservable<User>())
                 .doOnNext { newUser ->
                     if (user?.isProfileStubShown() == true && !newUser.isProfileStubShown()) {
