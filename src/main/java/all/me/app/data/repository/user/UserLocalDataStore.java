@@ -88,13 +88,14 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
         // storeCollectionPage and updateSubscriptionCollections build it the same way, so all four
         // must stay in step.
         String tagCollection = userCollection + userId;
-        return QueryObservablesKt.transformedObservable(
-                searchBox2().query()
-                        .equalString(SearchEntity_.tagProperty, tagCollection)
-                        .equalString(SearchEntity_.queryProperty, tag)
-                        .build(),
-                new UserListTransformer(this::getUsersByIds)
-        );
+        // ObjectBox hands each result over from a pool thread of its own, so the first (empty) one
+        // could come after the sync's save: each is read afresh.
+        QueryWrapper<SearchEntity> collection = searchBox2().query()
+                .equalString(SearchEntity_.tagProperty, tagCollection)
+                .equalString(SearchEntity_.queryProperty, tag)
+                .build();
+        UserListTransformer transformer = new UserListTransformer(this::getUsersByIds);
+        return QueryObservablesKt.freshObservable(collection).map(list -> transformer.loadUsers(list));
     }
 
     @Override
