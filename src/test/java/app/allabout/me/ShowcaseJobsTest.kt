@@ -208,9 +208,6 @@ class ShowcaseJobsTest {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
         assertTrue(shown(), shows("Ann Buyer"))
         AppRun.shownView(screen().view!!.findViewById(R.id.toolbar), R.id.toolbarRightMenuItem)!!.fingerClick()
-        waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
-        tap("Shop category clothes")
-        waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
         val form = filledForm()
         form.findViewById<View>(R.id.locationTextView).fingerClick()
         pickParis(form)
@@ -225,17 +222,17 @@ class ShowcaseJobsTest {
     @Test
     fun saveWithoutAPlaceAsksForOne() {
         open("tag_screen_showcase_category", Triple(null, OpenShowcaseParams(ann, ann).buildRequest(), false))
-        waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
-        tap("Shop category clothes")
-        waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
         val form = filledForm()
         form.findViewById<View>(R.id.saveButton).fingerClick()
         pickParis(form)
         assertTrue("save is offered again", form.findViewById<View>(R.id.saveButton).let { it.isShown && it.isEnabled })
     }
 
-    /** The new-product form, with its title, text and price typed. */
+    /** From the categories on show, clothes: the new-product form, with its title, text and price typed. */
     private fun filledForm(): View {
+        waitFor("the categories") { AppRun.find(screen().view!!, "Shop category clothes") != null }
+        tap("Shop category clothes")
+        waitFor("the form") { screen() is aam.allabout.me.presentation.ui.fragments.showcase.product_creation.ProductCreationFragment }
         val form = screen().view!!
         form.findViewById<android.widget.EditText>(R.id.titleEditText).setText("Red bicycle")
         form.findViewById<android.widget.EditText>(R.id.descriptionEditText).setText("Two wheels, one bell")
