@@ -125,6 +125,10 @@ public class AutoLinkTextView extends AppCompatTextView {
         }
         SpannableString spannable = new SpannableString(text);
         String source = originalText != null ? originalText : text;
+        int limit = 0;
+        while (limit < text.length() && limit < source.length() && text.charAt(limit) == source.charAt(limit)) {
+            limit++;
+        }
         for (AutoLinkMode mode : autoLinkModes) {
             Pattern pattern = patternOf(mode);
             if (pattern == null) {
@@ -133,7 +137,7 @@ public class AutoLinkTextView extends AppCompatTextView {
             Matcher matcher = pattern.matcher(source);
             while (matcher.find()) {
                 int start = matcher.start();
-                int end = Math.min(matcher.end(), text.length());
+                int end = Math.min(matcher.end(), limit);
                 if (start >= end) {
                     continue;
                 }
