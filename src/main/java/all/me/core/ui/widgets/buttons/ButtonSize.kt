@@ -3,8 +3,7 @@ package all.me.core.ui.widgets.buttons
 import all.me.core.ui.R
 
 /**
- * Fields hold dimension resource ids rather than pixels, and ButtonSizeState resolves them. The
- * empty preset's cornerRadius may instead hold raw pixels.
+ * Fields hold dimension resource ids rather than pixels, and ButtonSizeState resolves them.
  */
 class ButtonSize(
     val textSize: Int,
@@ -30,8 +29,8 @@ class ButtonSize(
         private val SMALL_ROUNDED = ButtonSize(R.dimen.textSizeSmall, R.dimen.paddingCommon, R.dimen.btnSmallHeight, R.dimen.radiusSmaller)
         private val SMALL_PILL = ButtonSize(R.dimen.textSizeSmall, R.dimen.paddingHorizontalMedium, R.dimen.btnSmallHeight, R.dimen.radiusSmallest)
         /**
-         * The empty preset keeps the radiusSmaller default for cornerRadius until ButtonSizeState
-         * overwrites it with a raw pixel value.
+         * The empty preset keeps the radiusSmaller default for cornerRadius; a raw pixel radius set
+         * for it is kept in ButtonSizeState.
          */
         private val EMPTY = ButtonSize(0, 0, 0, drawablePadding = 0)
         /**

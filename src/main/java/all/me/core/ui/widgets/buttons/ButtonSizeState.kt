@@ -12,6 +12,7 @@ class ButtonSizeState {
     var size = ButtonSize.getMedium()
         private set
     var enabled = false
+    private var rawCornerRadius: Int? = null
 
     /**
      * Returns true only when the new size differs by value, so switching between SMALL_ROUNDED and
@@ -58,9 +59,10 @@ class ButtonSizeState {
     }
 
     fun getCornerRadiusPx(): Float {
-        // The empty size holds a raw pixel radius instead of a dimension resource id
-        return if (size == ButtonSize.getEmpty()) {
-            size.cornerRadius.toFloat()
+        // The empty size uses a raw pixel radius, once one is set, instead of a dimension resource id
+        val raw = rawCornerRadius
+        return if (size == ButtonSize.getEmpty() && raw != null) {
+            raw.toFloat()
         } else {
             ResourceUtils.getDimen(size.cornerRadius)
         }
@@ -89,12 +91,12 @@ class ButtonSizeState {
     }
 
     /**
-     * This writes into the object held in size, so when that is the shared empty preset, every
-     * holder sees the new radius.
+     * This keeps the radius in this state, so only this holder sees it while its size is the
+     * empty preset.
      */
     fun setCornerRadiusIfSmall(radius: Int) {
         if (size == ButtonSize.getEmpty()) {
-            size.cornerRadius = radius
+            rawCornerRadius = radius
         }
     }
 
