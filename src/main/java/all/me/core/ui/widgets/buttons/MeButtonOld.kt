@@ -41,7 +41,7 @@ class MeButtonOld @JvmOverloads constructor(
                 orientationHelper.setOrientationFromIndex(getInteger(R.styleable.MeButton_buttonOrientation, 0))
                 backgroundHelper.selectTypeById(getInteger(R.styleable.MeButton_backgroundType, 0))
                 sizeHelper.selectSize(getInteger(R.styleable.MeButton_size, 0))
-                sizeHelper.setCornerRadiusIfSmall(getDimensionPixelSize(R.styleable.MeButton_cornerRadiusSize, R.dimen.radiusCommon))
+                sizeHelper.setCornerRadiusIfSmall(getDimensionPixelSize(R.styleable.MeButton_cornerRadiusSize, context.resources.getDimensionPixelSize(R.dimen.radiusCommon)))
             } finally {
                 recycle()
             }
