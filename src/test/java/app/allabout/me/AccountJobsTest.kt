@@ -18,6 +18,7 @@ import all.me.core.locale.LocaleUtils
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -66,6 +67,21 @@ class AccountJobsTest {
         type(main, R.id.primaryInputView, "2025550101")
         tap(main, R.id.submitInputButton)
         enterCode(main, "+12025550101")
+        assertEquals(HomeActivity::class.java, next(main).javaClass)
+    }
+
+    /** J2: a code pasted after one digit was typed fills the field from its first slot and signs in. */
+    @Test
+    fun smsCodePastedAfterATypedDigitSignsIn() {
+        AppRun.server.createUser("Paste User", phone = "+12025550102")
+        val main = AppRun.launch()
+        tap(main, R.id.signInPhoneButton)
+        await("the phone screen") { main.findViewById<View>(R.id.primaryInputView) != null }
+        type(main, R.id.primaryInputView, "2025550102")
+        tap(main, R.id.submitInputButton)
+        await("the code screen") { main.findViewById<View>(R.id.codeInputView) != null }
+        main.findViewById<CodeInputView>(R.id.codeInputView).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7))
+        enterCode(main, "+12025550102")
         assertEquals(HomeActivity::class.java, next(main).javaClass)
     }
 

@@ -331,9 +331,10 @@ class CodeInputView @JvmOverloads constructor(
     fun setCode(code: String) {
         val normalizedCode = nonDigitRegex.replace(code, "")
         this.resetBuffer()
-        for (c in normalizedCode) {
-            // Digits are written from the current cursor onward. Once the last slot is reached,
-            // further digits overwrite it, so the last one wins.
+        cursorPosition = 0
+        for (c in normalizedCode.take(inputLength)) {
+            // Digits are written from the first slot onward. Digits beyond inputLength are
+            // dropped.
             textBuffer[cursorPosition] = c
             if (cursorPosition < inputLength - 1) {
                 cursorPosition++
@@ -344,7 +345,7 @@ class CodeInputView @JvmOverloads constructor(
     }
 
     fun clear() {
-        // setCode writes from the current cursor, so it must be reset first.
+        // setCode writes from the first slot.
         cursorPosition = 0
         setCode("")
     }
