@@ -218,7 +218,7 @@ class MeStaticEditText : ConstraintLayout, Callback {
     }
 
     fun hideIcon() {
-        viewContainer.endIconView.show()
+        viewContainer.endIconView.hide()
     }
 
     fun setHint(@StringRes hint: Int) {
