@@ -214,7 +214,7 @@ class StaticEditTextLayout(
             id = View.generateViewId()
             referencedIds = listOf(titleId, counterId).toIntArray()
             type = Barrier.BOTTOM
-        }.id
+        }.also { parentLayout.addView(it) }.id
     }
 
     companion object
