@@ -250,8 +250,8 @@ abstract class FloatingFragment<V : BaseFragmentView, P : Presenter<V>> :
     ) : Runnable {
 
         override fun run() {
-            // Skips showing if onPause has cleared keyboardWatcher before this runs.
-            sheet.keyboardWatcher ?: return
+            // Skips showing unless this provider is still the tracked keyboardWatcher.
+            if (sheet.keyboardWatcher !== provider) return
             provider.show()
             provider.setListener(sheet)
         }
