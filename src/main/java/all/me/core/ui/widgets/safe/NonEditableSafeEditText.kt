@@ -5,7 +5,7 @@ import all.me.core.ui.Resources2
 import android.content.Context
 import android.util.AttributeSet
 
-class NonEditableSafeEditText(
+class NonEditableSafeEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = Resources2.AttrIds.editTextStyle
