@@ -39,12 +39,14 @@ open class SafeEditText : AppCompatEditText {
                 imeActionLabelId != null && attr == imeActionLabelId -> setImeActionLabel(getAttributeText(a, attr), imeActionId)
             }
         }
-        setupTextSize(a)
         a.recycle()
+        val sizeAttrs = context.theme.obtainStyledAttributes(attrs, textViewStyleable, 0, 0)
+        setupTextSize(sizeAttrs)
+        sizeAttrs.recycle()
     }
 
     private fun setupTextSize(a: TypedArray) {
-        if (textSizeId != null) {
+        if (textSizeId != null && a.hasValue(textSizeId)) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(textSizeId, ResourceUtils.getDimen(Resources2.Dimens.textSizeSmall)))
         }
     }
