@@ -61,7 +61,7 @@ class ToolbarScrollHelper(
                     if (offset > appBarOffset && targetOffset < toolbarHeight && targetOffset >= 0) {
                         val scrollRange = appBar?.totalScrollRange?.toFloat() ?: 0f
                         val percentage = (offset - appBarOffset) / scrollRange
-                        targetOffset += (percentage * toolbarHeight).toInt()
+                        targetOffset = minOf(targetOffset + (percentage * toolbarHeight).toInt(), toolbarHeight)
 
                         moveToTarget(false)
                     }
