@@ -34,12 +34,12 @@ object AmountFormatter {
             formatLongShort(balance.toLong())
         } else {
             // Keeps whole thousandths and drops the rest, e.g. 1.2346 becomes 1234. The tiny
-            // addend keeps a product landing just below a whole number from being cut one
-            // thousandth short.
-            val balanceDecimals = ((balance * 1000) + 0.000000001).toLong()
+            // addend, signed like the balance, keeps a product landing just short of a whole
+            // number from being cut one thousandth short.
+            val balanceDecimals = ((balance * 1000) + Math.copySign(0.000000001, balance)).toLong()
             // Decimals are shown only if a thousandth digit is non-zero, e.g. 12.5 becomes 12500
             // with remainder 500.
-            val shouldUseDecimals = balanceDecimals % 1000 > 0
+            val shouldUseDecimals = balanceDecimals % 1000 != 0L
             val balance = if (shouldUseDecimals) {
                 balanceDecimals / 1000.0
             } else {
