@@ -1,7 +1,6 @@
 package all.me.core.utils
 
 import java.util.TreeMap
-import kotlin.math.roundToInt
 
 object CompactNumberFormatter {
 
@@ -25,8 +24,8 @@ object CompactNumberFormatter {
         val divideBy = e!!.key
         val suffix = e.value
         // Value in tenths of the unit: 1,234 gives 12, shown "1.2 k"; 1,000 gives "1 k"; 123,456
-        // gives 1235, shown "123 k".
-        val truncated = (value / (divideBy / 10.toDouble())).roundToInt()
+        // gives 1234, shown "123 k".
+        val truncated = (value / (divideBy / 10.toDouble())).toInt()
         val hasDecimal = truncated < 100 && truncated / 10.0 != (truncated / 10).toDouble()
         return if (hasDecimal) "${truncated / 10.0}$suffix" else "${(truncated / 10)}$suffix"
     }
