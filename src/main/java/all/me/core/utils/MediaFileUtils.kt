@@ -25,8 +25,9 @@ object MediaFileUtils {
      * has no audio track.
      */
     fun readAudioDuration(file: File): Long {
+        val extractor = MediaExtractor()
         try {
-            val extractor = MediaExtractor().apply {
+            extractor.apply {
                 setDataSource(file.path)
             }
             var format: MediaFormat? = null
@@ -49,6 +50,8 @@ object MediaFileUtils {
             }
         } catch (e: IOException) {
             com.orhanobut.logger.Logger.e(e, "AudioUtils.readRecordDuration")
+        } finally {
+            extractor.release()
         }
         return -1
     }
