@@ -54,10 +54,10 @@ fun formatDuration(duration: Long): String {
 }
 
 /**
- * Hours are dropped so minutes wrap each hour; formatted in the device time zone.
+ * Hours are dropped so minutes wrap each hour; formatted in GMT so the device zone does not shift it.
  */
 fun formatMinutesSeconds(duration: Long): String {
-    return SimpleDateFormat("mm:ss", Locale.US).format(Date(duration)).toString()
+    return SimpleDateFormat("mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(duration)).toString()
 }
 
 fun secondsToMs(seconds: Double): Long {
