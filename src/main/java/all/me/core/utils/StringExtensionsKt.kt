@@ -46,10 +46,10 @@ fun String.firstSymbol(): String {
     }
 
     val emojis = EmojiParser.extractEmojis(this)
-    // The pattern alternates every extracted emoji, and containsMatchIn looks for a match anywhere
-    // in the string, not only at its start.
+    // The pattern alternates every extracted emoji, and the match must begin at the start of the
+    // string.
     val emojisRegex = Regex("${emojis.joinToString("|", "(", ")")}.*")
-    if (emojis.isNotEmpty() && emojisRegex.containsMatchIn(this)) {
+    if (emojis.isNotEmpty() && emojisRegex.find(this)?.range?.first == 0) {
         return emojis[0]
     }
 
