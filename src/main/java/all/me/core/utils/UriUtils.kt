@@ -49,7 +49,7 @@ private fun getPathFromUri(uri: Uri, context: Context): String? {
         } else if (uri.isDownloadsDocument()) {
             val id = DocumentsContract.getDocumentId(uri)
             val contentUri =
-                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLong())
+                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null)
 
             return getDataColumn(contentUri, context, null, null)
         } else if (uri.isMediaDocument()) {
@@ -103,6 +103,7 @@ private fun getDataColumn(
             }
         }
     } catch (ex: Exception) {
+    } finally {
         cursor?.close()
     }
 
@@ -132,7 +133,7 @@ fun Uri.isDownloadsDocument(): Boolean {
 fun Uri.saveFileFromUri(context: Context): File? {
     try {
         val returnCursor = context.contentResolver.query(this, null, null, null, null)
-        returnCursor?.apply {
+        returnCursor?.use {
             val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             var name = ""
             if (returnCursor.moveToFirst()) {
@@ -146,20 +147,21 @@ fun Uri.saveFileFromUri(context: Context): File? {
                 return null
             }
             val inputStream = context.contentResolver.openInputStream(this@saveFileFromUri)
-            inputStream?.let {
-                val outputStream = FileOutputStream(file)
-                var read: Int
-                val bufferSize = 8192
-                val buffers = ByteArray(bufferSize)
-                while (inputStream.read(buffers).also { i -> read = i } != -1) {
-                    outputStream.write(buffers, 0, read)
+            inputStream?.use {
+                FileOutputStream(file).use { outputStream ->
+                    var read: Int
+                    val bufferSize = 8192
+                    val buffers = ByteArray(bufferSize)
+                    while (inputStream.read(buffers).also { i -> read = i } != -1) {
+                        outputStream.write(buffers, 0, read)
+                    }
+
+                    inputStream.close()
+                    outputStream.close()
+                    outputStream.flush()
+
+                    return file
                 }
-
-                inputStream.close()
-                outputStream.close()
-                outputStream.flush()
-
-                return file
             }
         }
     } catch (e: Exception) {
