@@ -74,7 +74,7 @@ class ChatToolbar(
     fun showTextMenu() {
         mockNextButton?.hide()
         homeIconView?.show()
-        nextButton?.gone()
+        nextButton?.show()
         dividerView?.gone()
     }
 
