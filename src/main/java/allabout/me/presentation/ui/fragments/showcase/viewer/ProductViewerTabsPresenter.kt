@@ -244,6 +244,7 @@ class ProductViewerTabsPresenter(
 
     private fun onLoadMyUserError(e: Throwable) {
         Logger.e(e, logTag + ".onLoadMyUserError")
+        reportError(e, "LoadMyUser")
     }
 
 
