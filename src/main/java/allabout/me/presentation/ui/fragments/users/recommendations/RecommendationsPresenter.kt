@@ -224,7 +224,8 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
                 ?.permissionRequester
                 ?.requestPermissions(Manifest.permission.READ_CONTACTS)
                 ?.filter { it }
-                ?.subscribe({ reloadFromStart() })
+                ?.subscribe({ reloadFromStart() }, { this.onHandleError(it) })
+                ?.also { addDisposable(it) }
     }
 
     /**
