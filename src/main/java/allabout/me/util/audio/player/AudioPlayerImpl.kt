@@ -146,6 +146,8 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
         dataSource?.let { source ->
         try {
             prepared = false
+            player?.stop()
+            player?.release()
             val newPlayer = ExoAudioPlayer(context)
             player = newPlayer
             newPlayer.load(source)
