@@ -23,8 +23,8 @@ class ExoAudioPlayer(private val context: Context) {
 
     private var uri: String = ""
     /**
-     * Must be set before the player first reaches READY. The event listener below reads it without
-     * a check, so an unset value throws there.
+     * Must be set before the player first reaches READY. The event listener below skips the call
+     * when it is unset.
      */
     private lateinit var onPreparedListener: OnPreparedListener
     private var onCompletion: (() -> Unit)? = null
@@ -127,7 +127,9 @@ class ExoAudioPlayer(private val context: Context) {
                 if (playbackState == Player.STATE_READY) {
                     if(duration == null) {
                         duration = player?.duration
-                        onPreparedListener.onPrepared(this@ExoAudioPlayer)
+                        if (::onPreparedListener.isInitialized) {
+                            onPreparedListener.onPrepared(this@ExoAudioPlayer)
+                        }
                     }
                 }
                 if (playbackState == Player.STATE_ENDED) {
