@@ -101,6 +101,7 @@ public final class VideoUtils {
         String rotationString = metaRetriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         try {
+            metaRetriever.release();
             int degrees = Integer.valueOf(rotationString);
             // Any rotation other than 0 or 180 swaps the axes. A 1920x1080 video gives 1080/1920 =
             // 0.5625 unrotated and 1.778 at 90 degrees. Missing or non-numeric metadata gives 0.
