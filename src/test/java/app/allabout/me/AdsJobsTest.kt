@@ -12,10 +12,12 @@ import aam.allabout.me.presentation.ui.home.HomeActivity
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.locale.LocaleUtils2
+import all.me.core.utils.AmountFormatter
 import all.me.core.ui.widgets.edittext.CodeInputView
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
@@ -98,6 +100,24 @@ class AdsJobsTest {
         visible<CodeInputView>(home.window.decorView, R.id.codeInputView)!!.setCode(AppRun.server.lastCode(ann)!!)
         await("the payment") { call(ann, "GET", "/billing/transactions/history").contains("\"acId\"") }
         await("the receipt") { shows(home, LocaleUtils2.getLocalizedString(R.string.personal_ac_history_type_fee)) }
+    }
+
+    /** J68: a daily budget with cents, typed and left for another control, counts in the total. */
+    @Test
+    fun j68BudgetWithCentsCountsInTheTotal() {
+        advertiser()
+        val home = AppRun.launch() as HomeActivity
+        await("my post in the feed") { shows(home, "Fresh bread every morning") }
+        tap(home, R.id.ad_view_button)
+        type(home, R.id.campaign_name_edit_text, "Bread")
+        tap(home, R.id.review_ad_button_text)
+        val total = { visible<TextView>(home.window.decorView, R.id.total_price_text_view)?.text.toString() }
+        await("the total") { total() == AmountFormatter.formatDecimal(5.0) }
+        val budget = edit(visible<View>(home.window.decorView, R.id.daily_budget_view)!!)!!
+        assertTrue(budget.requestFocus()) // a finger in the field focuses it
+        budget.setText("7.5")
+        visible<View>(home.window.decorView, R.id.gender_male)!!.fingerClick() // a checkbox: no click listener to answer true
+        await("the total for 7.5 a day") { total() == AmountFormatter.formatDecimal(7.5) }
     }
 
     /** Starts a running campaign for [owner]'s newest post; returns its id. */

@@ -10,11 +10,13 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import all.me.core.utils.SchedulerProvider
 
 class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRepository) : KoinMvpPresenter<CreateAdConfigContract.View2>(), CreateAdConfigContract.Presenter {
     private lateinit var mNewAdRequest: NewAcRequest
+    private var goBackDisposable: Disposable? = null
 
     override fun attachView(view: CreateAdConfigContract.View2) {
         super.attachView(view)
@@ -44,9 +46,10 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
     }
 
     private fun dailyBudgetFilter(s: String): Boolean {
-        // Empty text is rejected before toInt runs. Values below 5 reset the field to 5.0 and are
+        // Empty or non-numeric text is rejected. Values below 5 reset the field to 5.0 and are
         // not passed on. For example, "3" shows 5.0 and leaves the budget unchanged.
-        if (s.isEmpty() || s.toInt() < 5.0) {
+        val budget = s.toDoubleOrNull()
+        if (budget == null || budget < 5.0) {
             view.setAmount(5.0)
             return false
         }
@@ -168,7 +171,7 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
         val geoPlaceId = mNewAdRequest.geoPlace
         // Without a stored place id the view is filled right away. With one, onLoadGeoPlace fills
         // it once the place name arrives.
-        if (geoPlaceId == null || mModel.findPlace(geoPlaceId).subscribe({ onLoadGeoPlace(it) }, { reportError(it, "LoadPrice") }) == null) {
+        if (geoPlaceId == null || mModel.findPlace(geoPlaceId).subscribe({ onLoadGeoPlace(it) }, { reportError(it, "LoadPrice") }).also { addDisposable(it) } == null) {
             view?.setRequest(mNewAdRequest)
             view?.reset()
         }
@@ -187,7 +190,11 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
             it.onError(ErrorMapper.getErrorCode(throwable, "NewAdConfigPresenter", source))
 
             // After an error is shown, the next event from observeCount leaves the screen.
-            addDisposable(it.observeCount().subscribe({ mvpDelegate.goBack() }, ErrorLogger))
+            if (goBackDisposable?.isDisposed != false) {
+                val d = it.observeCount().subscribe({ mvpDelegate.goBack() }, ErrorLogger)
+                goBackDisposable = d
+                addDisposable(d)
+            }
         }
     }
 
