@@ -35,11 +35,11 @@ data class CreatePostOpenParams(
   class Creator : Parcelable.Creator<CreatePostOpenParams> {
     override fun createFromParcel(parcel: Parcel): CreatePostOpenParams =
       CreatePostOpenParams(
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString()!!,
         parcel.readInt() != 0,
         parcel.readInt() != 0,
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readString(),
         parcel.readInt() != 0,
         parcel.readInt() != 0
