@@ -318,7 +318,7 @@ class CreatePostPresenter(
             params.geoPlace?.placeName ?: ""
         } else null
 
-        val fromEmptyText: Boolean? = if (textChanged) params.text.isBlank() else null
+        val fromEmptyText: Boolean? = if (textChanged) originalParams.text.isBlank() else null
         val videosCount = if (videosChanged) params.videos.size else null
         val tagsCount = if (tagsChanged) TagUtils.countTags(params.text) else null
         analytics.trackEditPost(
