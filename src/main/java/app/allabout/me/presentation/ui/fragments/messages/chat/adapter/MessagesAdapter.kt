@@ -52,7 +52,7 @@ class MessagesAdapter : BaseAdapter<MessageAdapter>() {
         if (index != -1) {
             val messageToChange = items[index] as ChatMessage
             messageToChange.toggleChecked()
-            messageToChange.progress = if (message.isChecked()) 1f else 0.5f
+            messageToChange.progress = if (messageToChange.isChecked()) 1f else 0.5f
             notifyItemChanged(index, arrayListOf(UPDATE_SELECTION_COUNTER))
         } else {
             Logger.d("MessagesAdapter.switchMessageCheckbox message=$message can't find item, items size ${items.size}")
