@@ -99,6 +99,10 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
                 // This is posted so the separators are recomputed after the swiped row settles,
                 // not in the middle of the swipe callback.
                 recyclerView?.post { recyclerView?.invalidateItemDecorations() }
+                // Re-attaching the helper drops its hold on the swiped row, which it would keep
+                // drawing swiped out, so the row is back in place while the dialog asks.
+                itemTouchHelper?.attachToRecyclerView(null)
+                itemTouchHelper?.attachToRecyclerView(recyclerView)
                 conversation?.let { buildDeleteDialog(it).show() }
             }
 
