@@ -92,6 +92,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         Logger.d("ConversationsPresenter.setSelectionEnabled enabled=${enabled}, conversationId=$conversationId")
         // Turning selection on counts one item, the one that started it; off resets to 0.
         selectedCount = if (enabled) 1 else 0
+        hasSelectedItems = selectedCount >= 1
         selectionEnabled = enabled
         view?.updateSelectionState(enabled, conversationId, disableSelectionMode, showBottomBar)
         view?.setSelectedBottomItem(selectedCount)
@@ -262,7 +263,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         view?.getFirstVisiblePosition()?.let {
             // Reload starts from the first visible position minus the removed count, e.g. position
             // 10 with 2 deleted loads from 8. With no view attached nothing is reloaded.
-            loadData(it - deleted, false, local = false)
+            loadData((it - deleted).coerceAtLeast(0), false, local = false)
         }
     }
 
@@ -280,7 +281,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         setSelectionEnabled(false, null, true)
 
         view?.getFirstVisiblePosition()?.let {
-            loadData(it - deleted, false, local = false)
+            loadData((it - deleted).coerceAtLeast(0), false, local = false)
         }
     }
 
