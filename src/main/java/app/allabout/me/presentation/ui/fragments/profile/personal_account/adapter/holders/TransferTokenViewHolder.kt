@@ -124,6 +124,7 @@ class TransferTokenViewHolder(itemView: View) : BaseViewHolder<TransferToken>(it
 
     private fun bindUserName() {
         itemView.findViewById<SafeEditText>(R.id.userView).setText(transferInfo.name)
+        updateTransferButton(transferInfo.amount)
     }
 
     private fun bindAmount() {
