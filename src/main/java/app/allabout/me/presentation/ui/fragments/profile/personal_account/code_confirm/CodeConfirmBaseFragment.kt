@@ -5,7 +5,6 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.contai
 import all.me.app.net.error.ErrorCode
 import all.me.app.ui.error.AppShowErrorHelper
 import all.me.app.ui.widgets.buttons.ButtonPresets
-import all.me.app.utils.PrefUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.fragment.BaseFragmentView
@@ -45,9 +44,9 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
     override fun onInit() {
         super.onInit()
-        // The start time is read from preferences under the same key used for arguments. It falls
+        // The start time is read from the arguments. It falls
         // back to -1 when missing.
-        presenter.setTimerStartTime(PrefUtils.getLong(ARGS_TIMER_START_TIME, -1))
+        presenter.setTimerStartTime(arguments?.getLong(ARGS_TIMER_START_TIME, -1L) ?: -1L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,7 +74,7 @@ abstract class CodeConfirmBaseFragment<V, P> : BaseCodeEntryFragment<V, P>(), Co
 
     open fun isAutoSubmitEnabled(): Boolean = false
 
-    // The keys match the companion constants. The timestamp key is also the preferences key read
+    // The keys match the companion constants. The timestamp is read back from the arguments
     // in onInit.
     protected fun createArguments(params: TransactionRequest): Array<Pair<String, Any?>> = arrayOf(ARGS_CODE to params.requestId,
             ARGS_TIMER_START_TIME to params.timestamp)
