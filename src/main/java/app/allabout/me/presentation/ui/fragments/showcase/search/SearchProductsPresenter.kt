@@ -66,7 +66,10 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     override fun refreshData() {
         // Swipe-to-refresh asks for permission again and reloads the first page, with the new
         // location or with none.
-        addDisposable(view!!.observeLocationPermission().subscribe(::onLocationPermissionGrantedAfterSwipeToRefresh, ::onLocationPermissionError))
+        addDisposable(view!!.observeLocationPermission().subscribe(::onLocationPermissionGrantedAfterSwipeToRefresh, { error ->
+            Logger.e(error, "$logTag.onLocationPermissionError")
+            reloadData()
+        }))
     }
 
     private fun requestLocation(onSuccess: (Location) -> Unit, onError: (Throwable) -> Unit){
@@ -101,7 +104,11 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         if (granted) requestLocation({ location ->
             lastLocation = location
             reloadData()
-        }, ::onLocationRequestError)
+        }, { error ->
+            Logger.e(error, "$logTag.onLocationRequestError")
+            lastLocation = null
+            reloadData()
+        })
         else {
             lastLocation = null
             reloadData()
@@ -127,6 +134,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
 
     private fun onLocationRequestError(error: Throwable) {
         Logger.e(error, "$logTag.onLocationRequestError")
+        lastLocation = null
         finishLoading()
     }
 
