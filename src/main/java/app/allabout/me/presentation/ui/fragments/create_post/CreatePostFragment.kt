@@ -567,8 +567,8 @@ class CreatePostFragment :
 
     override fun clearText() {
         val hasKeyboard = hasKeyboardHeight()
-        // With a keyboard and isMediaEmpty() true, the window switches to resize mode. With a
-        // keyboard and media present, it stays in pan mode and the bottom bar is padded by the
+        // With a keyboard and media present, the window switches to resize mode. With a
+        // keyboard and no media, it stays in pan mode and the bottom bar is padded by the
         // keyboard height. With no keyboard, the padding returns to 0.
         if (hasKeyboard && presenter.params.hasMedia) {
             setSoftInputPan()
