@@ -237,7 +237,7 @@ class NotificationsPresenter(
         // Needs an attached view. Re-syncs from one before the first visible row, so first visible
         // 10 gives skip 9.
         val firstVisiblePos = view!!.getFirstVisiblePosition()
-        loadData(firstVisiblePos - 1, false, local = false)
+        loadData((firstVisiblePos - 1).coerceAtLeast(0), false, local = false)
         // Type 6 additionally redraws the view.
         if (type == 6) {
             updateView()
