@@ -13,7 +13,12 @@ import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.widgets.MePager
 import android.app.Activity
+import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_DOWN
+import android.view.MotionEvent.ACTION_MOVE
+import android.view.MotionEvent.ACTION_UP
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.EditText
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -75,6 +80,31 @@ class MessagingJobsTest {
         tap(dialog(), home.getString(R.string.action_remove_post))
         repeat(50) { if (server.conversations(me).isNotEmpty()) AppRun.idle() }
         assertEquals(emptyList<String>(), server.conversations(me).map { it["_id"].asString }.filter { it == hikers || it == cooks })
+    }
+
+    /** J36: a chat a finger swipes away asks whether to delete it; cancelled, its row is back in place. */
+    @Test
+    fun aSwipedChatComesBackWhenTheDeleteIsCancelled() {
+        val (me, home) = signedIn()
+        chat(server.createUser("Bo Chan"), listOf(me), "Hello Anna")
+        openChats(home)
+        assertTrue(shows(home, "Bo Chan"))
+        val row = row(home.window.decorView, "Bo Chan")
+        val y = IntArray(2).also { row.getLocationInWindow(it) }[1] + row.height / 2f
+        val w = home.window.decorView.width.toFloat()
+        drag(home, y, 0.8f * w, 0.4f * w, 0.1f * w) // openChats selects the page, the pager still shows the first: a finger brings it in
+        // past the list's touch slop, short of the pager's, then on to the left
+        drag(home, y, 0.9f * w, 0.9f * w - 1.5f * ViewConfiguration.get(home).scaledTouchSlop, 0.5f * w, 0.1f * w)
+        tap(dialog(), home.getString(R.string.action_cancel_remove_post))
+        AppRun.frames(home)
+        assertEquals(0f, row.translationX)
+    }
+
+    /** A finger goes down at the first of [xs], moves through the others and lifts at the last; the screen then runs its animations. */
+    private fun drag(home: Activity, y: Float, vararg xs: Float) {
+        for ((i, x) in xs.withIndex())
+            home.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, i * 40L, if (i == 0) ACTION_DOWN else if (i == xs.size - 1) ACTION_UP else ACTION_MOVE, x, y, 0))
+        AppRun.frames(home)
     }
 
     /** Opens, from the chats page, the chat with [name] and waits for its message [text]. */
