@@ -73,16 +73,22 @@ class AccountJobsTest {
     /** J2: a code pasted after one digit was typed fills the field from its first slot and signs in. */
     @Test
     fun smsCodePastedAfterATypedDigitSignsIn() {
-        AppRun.server.createUser("Paste User", phone = "+12025550102")
-        val main = AppRun.launch()
-        tap(main, R.id.signInPhoneButton)
-        await("the phone screen") { main.findViewById<View>(R.id.primaryInputView) != null }
-        type(main, R.id.primaryInputView, "2025550102")
-        tap(main, R.id.submitInputButton)
-        await("the code screen") { main.findViewById<View>(R.id.codeInputView) != null }
+        val main = codeScreen("Paste User", "+12025550102")
         main.findViewById<CodeInputView>(R.id.codeInputView).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7))
         enterCode(main, "+12025550102")
         assertEquals(HomeActivity::class.java, next(main).javaClass)
+    }
+
+    /** Signs [phone] (+1 and ten digits) in on a fresh start, for a new user [name], up to the SMS code screen. */
+    private fun codeScreen(name: String, phone: String): Activity {
+        AppRun.server.createUser(name, phone = phone)
+        val main = AppRun.launch()
+        tap(main, R.id.signInPhoneButton)
+        await("the phone screen") { main.findViewById<View>(R.id.primaryInputView) != null }
+        type(main, R.id.primaryInputView, phone.removePrefix("+1"))
+        tap(main, R.id.submitInputButton)
+        await("the code screen") { main.findViewById<View>(R.id.codeInputView) != null }
+        return main
     }
 
     /** Opens the e-mail sign-in screen of a fresh start and submits [email]. */
@@ -192,13 +198,7 @@ class AccountJobsTest {
     /** J2's refusal: a wrong SMS code is cleared and its message shown; no session is stored. */
     @Test
     fun wrongSmsCodeShowsItsMessageAndSignsNobodyIn() {
-        AppRun.server.createUser("Code User", phone = "+12025550188")
-        val main = AppRun.launch()
-        tap(main, R.id.signInPhoneButton)
-        await("the phone screen") { main.findViewById<View>(R.id.primaryInputView) != null }
-        type(main, R.id.primaryInputView, "2025550188")
-        tap(main, R.id.submitInputButton)
-        await("the code screen") { main.findViewById<View>(R.id.codeInputView) != null }
+        val main = codeScreen("Code User", "+12025550188")
         val code = AppRun.server.lastCode("+12025550188")!!
         main.findViewById<CodeInputView>(R.id.codeInputView).setCode(code.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
         val message = AppShowErrorHelper.getErrorText(ErrorCode.WRONG_CODE)
