@@ -345,8 +345,6 @@ class CodeInputView @JvmOverloads constructor(
     }
 
     fun clear() {
-        // setCode writes from the first slot.
-        cursorPosition = 0
         setCode("")
     }
 
