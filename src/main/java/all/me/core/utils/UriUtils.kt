@@ -156,10 +156,6 @@ fun Uri.saveFileFromUri(context: Context): File? {
                         outputStream.write(buffers, 0, read)
                     }
 
-                    inputStream.close()
-                    outputStream.close()
-                    outputStream.flush()
-
                     return file
                 }
             }
