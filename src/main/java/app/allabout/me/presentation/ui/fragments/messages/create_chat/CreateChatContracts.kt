@@ -18,18 +18,18 @@ interface CreateChatContracts {
 
     interface CreateChatView : FragmentProvider, ListView {
 
-        fun showErrorMessage(resId: Int)
+        fun showMembersCount(count: Int)
 
-        fun showAvatar(imageUrl: String?)
+        fun showChatTitle(title: String?)
 
         /**
-         * imagePath defaults to an empty string, so callers that have only a URL can leave it out.
+         * title defaults to an empty string, so callers that have only a URL can leave it out.
          */
-        fun updateAvatar(imageUrl: String?, imagePath: String = "")
+        fun updateAvatar(imageUrl: String?, title: String = "")
 
-        fun setLoading(isLoading: Boolean)
+        fun setDoneEnabled(enabled: Boolean)
 
-        fun showName(name: String)
+        fun showMembersLabel(label: String)
 
         /**
          * Name edits and create taps reach the presenter as streams it subscribes to, not as
@@ -37,13 +37,13 @@ interface CreateChatContracts {
          */
         fun nameChanges(): Observable<String>
 
-        fun createClicks(): Observable<Unit>
+        fun avatarClicks(): Observable<Unit>
 
-        fun close()
+        fun showAvatarSources()
 
-        fun showKeyboard()
+        fun showSavingProgress()
 
-        fun showUserPicker()
+        fun hideSavingProgress()
     }
 
     interface CreateChatPresenter : ListPresenter<CreateChatView> {
@@ -52,16 +52,16 @@ interface CreateChatContracts {
 
         var avatar: String?
 
-        fun showAttachment(item: UiBoxItem)
+        fun onAvatarSourceSelected(item: UiBoxItem)
 
-        fun setTitle(title: String)
+        fun setAvatarPath(path: String)
 
         /**
          * Selected users are held in a Set, so a user added twice, by equality, is kept once.
          */
         fun setSelectedUsers(users: Set<SelectedUser>)
 
-        fun setAvatarUrl(avatarUrl: String?)
+        fun removeUser(userId: String?)
 
         fun onAvatarSelected()
 
@@ -69,7 +69,7 @@ interface CreateChatContracts {
 
         val selectedUsers: MutableSet<SelectedUser>
 
-        fun onBackPressed()
+        fun validate()
     }
 
     interface ChatRepository {
@@ -83,6 +83,6 @@ interface CreateChatContracts {
 
         fun getUsers(ids: List<String>): Observable<List<User>>
 
-        fun searchUsers(userIds: List<String>): Observable<List<User>>
+        fun observeUsers(userIds: List<String>): Observable<List<User>>
     }
 }

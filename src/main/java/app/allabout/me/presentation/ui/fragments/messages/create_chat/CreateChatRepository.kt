@@ -28,7 +28,7 @@ class CreateChatRepository(
         return loadUsersByIdsUseCase.execute(ids) as Observable<List<User>>
     }
 
-    override fun searchUsers(ids: List<String>): Observable<List<User>> {
+    override fun observeUsers(ids: List<String>): Observable<List<User>> {
         // Uses the same use case as getUsers, but through load instead of execute.
         return loadUsersByIdsUseCase.observe(ids) as Observable<List<User>>
     }

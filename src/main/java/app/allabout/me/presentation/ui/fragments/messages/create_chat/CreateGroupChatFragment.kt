@@ -59,7 +59,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatView, CreateChatPresen
         return titleInputView.textChanges()
     }
 
-    override fun createClicks(): Observable<Unit> {
+    override fun avatarClicks(): Observable<Unit> {
         return foregroundView.debounceClicks().map { }
     }
 
@@ -114,53 +114,53 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatView, CreateChatPresen
         presenter.openParams = openParams
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        view!!.findViewById<Button>(R.id.nextButton).isEnabled = isLoading
+    override fun setDoneEnabled(enabled: Boolean) {
+        view!!.findViewById<Button>(R.id.nextButton).isEnabled = enabled
     }
 
     override fun onToolbarItemSelected(itemId: Int) {
         when (itemId) {
             R.id.nextButton -> {
-                pickAttachments()
+                submit()
             }
             else -> super.onToolbarItemSelected(itemId)
         }
     }
 
-    override fun showName(label: String) {
+    override fun showMembersLabel(label: String) {
         textLabel.text = label
     }
 
-    private fun pickAttachments() {
+    private fun submit() {
         hideKeyboard()
         presenter.onCreateClicked()
     }
 
-    override fun showAvatar(avatarUrl: String?) {
-        titleInputView.setText(avatarUrl)
+    override fun showChatTitle(title: String?) {
+        titleInputView.setText(title)
     }
 
-    override fun showErrorMessage(errorCount: Int) {
-        textLabelCount.changeVisibility(errorCount > 0)
-        textLabel.changeVisibility(errorCount > 0)
-        textLabelCount.text = errorCount.toString()
+    override fun showMembersCount(count: Int) {
+        textLabelCount.changeVisibility(count > 0)
+        textLabel.changeVisibility(count > 0)
+        textLabelCount.text = count.toString()
     }
 
-    override fun showKeyboard() {
+    override fun showSavingProgress() {
         progressBar?.show()
     }
 
-    override fun showUserPicker() {
+    override fun hideSavingProgress() {
         progressBar?.hide()
     }
 
-    override fun close() {
+    override fun showAvatarSources() {
         hideKeyboard()
         UiBoxBuilder(requireContext())
                 .bindCameraActions()
                 .withCancelable(true)
                 .withActionClickListener { _, actionType ->
-                    presenter.showAttachment(actionType)
+                    presenter.onAvatarSourceSelected(actionType)
                 }
                 .build()
     }
@@ -202,7 +202,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatView, CreateChatPresen
                     val params = data.getSerializableExtra("key_gallery_selection") as? GalleryParams
                     // Only the first gallery item is used, and an empty selection changes nothing.
                     params?.media?.firstOrNull()?.let { media ->
-                        presenter.setTitle(media.path)
+                        presenter.setAvatarPath(media.path)
                         updateAvatar(media.path)
                         presenter.onAvatarSelected()
                     }
@@ -246,7 +246,7 @@ class CreateGroupChatFragment : MvpListFragment<CreateChatView, CreateChatPresen
                 // next row.
                 val user = (adapter?.getItemAt(position) as? User)
                 adapter?.removeItemAt(position)
-                presenter.setAvatarUrl(user?.id)
+                presenter.removeUser(user?.id)
             }
 
             override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {

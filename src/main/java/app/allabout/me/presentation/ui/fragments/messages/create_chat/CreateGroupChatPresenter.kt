@@ -40,9 +40,9 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
     override fun attachView(view: CreateChatContracts.CreateChatView) {
         super.attachView(view)
-        addDisposable(view.createClicks().subscribe(::onAvatarClickNext, ::onUiEventError))
+        addDisposable(view.avatarClicks().subscribe(::onAvatarClickNext, ::onUiEventError))
         addDisposable(view.nameChanges().subscribe(::onTitleChangeNext, ::onUiEventError))
-        updateTitle()
+        updateMembersLabel()
         val openParamsId = openParams.id
         // The conversation is fetched only while none is held. Otherwise the users passed in the
         // open params are merged into the selection.
@@ -57,8 +57,8 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
     }
 
-    private fun updateTitle() {
-        view?.showName(
+    private fun updateMembersLabel() {
+        view?.showMembersLabel(
                 if (openParams.id != null)
                     LocaleUtils.getString(R.string.members_title_text)
                 else
@@ -66,30 +66,30 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onAvatarClickNext(any: Unit) {
-        view?.close()
+        view?.showAvatarSources()
     }
 
-    override fun setAvatarUrl(contactId: String?) {
+    override fun removeUser(contactId: String?) {
         // Users are removed by id, and the remaining count is shown right away.
         selectedUsers.removeAll{ it.id == contactId }
-        view?.showErrorMessage(selectedUsers.size)
+        view?.showMembersCount(selectedUsers.size)
 
         reloadUsers()
-        onBackPressed()
+        validate()
     }
 
-    override fun setTitle(title: String) {
-        avatar = title
+    override fun setAvatarPath(path: String) {
+        avatar = path
     }
 
     override fun onAvatarSelected() {
-        onBackPressed()
+        validate()
     }
 
     private fun onTitleChangeNext(title: String) {
         // The title is trimmed before the length check, so "  a " counts as 1 character.
         this.title = title.trim()
-        onBackPressed()
+        validate()
     }
 
     private fun onUiEventError(throwable: Throwable) {
@@ -145,7 +145,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
     private fun updateView() {
         view?.updateAvatar(avatar, title)
-        view?.showAvatar(title)
+        view?.showChatTitle(title)
         loadUsers()
         reloadUsers()
     }
@@ -160,7 +160,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         // Only the latest search may deliver results, so the previous one is disposed. It is kept
         // outside addDisposable so that it can be replaced.
         disposable?.dispose()
-        disposable = model.searchUsers(selectedUsers.map { it.id })
+        disposable = model.observeUsers(selectedUsers.map { it.id })
                 .map(::transformData)
                 .subscribe(::onLoadUsersNext, ::onLoadUsersError)
     }
@@ -171,7 +171,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                 Consumer<FileData> {
                     avatar = it.file.path
                     view!!.updateAvatar(avatar)
-                    onBackPressed()
+                    validate()
                 })
 
     }
@@ -202,8 +202,8 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
         val count = list.count { it is User }
 
         view?.showItems(list)
-        view?.showErrorMessage(count)
-        onBackPressed()
+        view?.showMembersCount(count)
+        validate()
     }
 
     private fun onLoadUsersError(throwable: Throwable) {
@@ -212,12 +212,12 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
 
 
     // Enables saving once the title has 2..35 characters and, when editing, something has changed
-    override fun onBackPressed() {
+    override fun validate() {
         // Editing: the title must be 2..35 characters and differ from the loaded conversation in
         // title, avatar or member ids. A trimmed "ab" passes, but with the title, avatar and
         // members unchanged the result is false. Creating: the title must be 2..35 characters and
         // at least 2 users selected.
-        view?.setLoading(when {
+        view?.setDoneEnabled(when {
             conversation != null -> {
                 val length = title.length
 
@@ -239,7 +239,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     override fun onCreateClicked() {
-        view?.showKeyboard()
+        view?.showSavingProgress()
         addDisposable(if (openParams.id != null) {
 
             val conversationUsers = conversation?.users?.map { it.id } ?: emptyList()
@@ -281,7 +281,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     private fun onCreateEditRequestNext(conversationId: String) {
         Logger.d("$logTag.onCreateEditRequestNext: conversationId=$conversationId")
 
-        view?.showUserPicker()
+        view?.hideSavingProgress()
         // An edit finishes the screen; a new chat instead sets result code 3 with the new
         // conversation id.
         if (openParams.id != null) {
@@ -293,13 +293,13 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
     }
 
     private fun onCreateEditRequestError(throwable: Throwable) {
-        view?.showUserPicker()
+        view?.hideSavingProgress()
 
         Logger.e(throwable, "$logTag.onCreateEditRequestError")
         onError(throwable,"CreateEditRequest")
     }
 
-    override fun showAttachment(actionType: UiBoxItem) {
+    override fun onAvatarSourceSelected(actionType: UiBoxItem) {
         when (actionType) {
             UiBoxActionType.CAMERA -> openCamera()
             else -> openGallery()
