@@ -14,21 +14,21 @@ interface ConversationsContract {
 
     interface View : ListView {
 
-        fun openHomeNavigation()
+        fun syncCounters()
 
         fun observeBottomNavigation(): Observable<BottomNavigationItemType>
 
         fun setSelectedBottomItem(position: Int)
 
-        fun setFilter(conversation: Conversation)
+        fun toggleSelection(conversation: Conversation)
 
-        fun setSelectionMode(enabled: Boolean)
+        fun setDeleteEnabled(enabled: Boolean)
 
         fun updateSelectionState(
             enabled: Boolean,
-            title: String?,
-            selectAll: Boolean,
-            flag: Boolean?
+            conversationId: String?,
+            disableSelectionMode: Boolean,
+            showBottomBar: Boolean?
         )
 
         fun setSelectAllEnabled(enabled: Boolean)
@@ -40,19 +40,19 @@ interface ConversationsContract {
 
     interface Presenter : ListPresenter<View> {
 
-        fun setFilter(conversation: Conversation)
+        fun leaveConversation(conversation: Conversation)
 
-        fun setSelectionMode(enabled: Boolean)
+        fun setAllSelected(selected: Boolean)
 
         /**
-         * Callers may pass only enabled: the title and flag then stay null and selectAll stays
-         * false.
+         * Callers may pass only enabled: the conversationId and showBottomBar then stay null and
+         * disableSelectionMode stays false.
          */
         fun setSelectionEnabled(
             enabled: Boolean,
-            title: String? = null,
-            selectAll: Boolean = false,
-            flag: Boolean? = null
+            conversationId: String? = null,
+            disableSelectionMode: Boolean = false,
+            showBottomBar: Boolean? = null
         )
 
         fun isSelectionEnabled(): Boolean

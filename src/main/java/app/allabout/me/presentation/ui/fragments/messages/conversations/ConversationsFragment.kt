@@ -127,7 +127,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
 
     override fun observeBottomNavigation(): Observable<BottomNavigationItemType> = (activity as BottomNavigationController).observeSelection()
 
-    override fun openHomeNavigation() {
+    override fun syncCounters() {
         (activity as? HomeActivity)?.presenter?.prepareProgress()
     }
 
@@ -147,19 +147,19 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
         buildDeleteMultipleDialog().show()
     }
 
-    override fun setSelectionMode(enabled: Boolean) {
+    override fun setDeleteEnabled(enabled: Boolean) {
         (activity as? BottomNavigationController)?.setItemEnabled(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_DELETE, enabled)
     }
 
     override fun updateSelectionState(
         enabled: Boolean,
-        title: String?,
-        selectAll: Boolean,
-        flag: Boolean?
+        conversationId: String?,
+        disableSelectionMode: Boolean,
+        showBottomBar: Boolean?
     ) {
-        // With selectAll true the adapter is left untouched and only the bottom bar and pager are
+        // With disableSelectionMode true the adapter is left untouched and only the bottom bar and pager are
         // toggled.
-        if (!selectAll) {
+        if (!disableSelectionMode) {
             // If the layout manager is not a LinearLayoutManager, every position is passed
             // instead, for example 0..5 for five items.
             val range = (layoutManager as? LinearLayoutManager)
@@ -169,8 +169,8 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
             adapter?.enableSelection(
                 enabled,
                 range,
-                title,
-                flag
+                conversationId,
+                showBottomBar
             )
             // This is posted so the separators are redrawn once the adapter has applied the new
             // selection state.
@@ -192,7 +192,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
         (activity as? BottomNavigationController)?.updateBadge(MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_SELECT_ALL, title)
     }
 
-    override fun setFilter(conversation: Conversation) {
+    override fun toggleSelection(conversation: Conversation) {
         adapter?.toggleSelection(conversation)
     }
 
@@ -203,11 +203,11 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
             else R.string.dialog_delete_warning_title,
             descRes = if (conversation.isConference) R.string.conversation_delete_warning
             else R.string.dialog_delete_warning,
-            onPositive = { presenter.setFilter(conversation) },
+            onPositive = { presenter.leaveConversation(conversation) },
             onNegative = { presenter.setSelectionEnabled(false, null, true, true) },
             onCancel = {
                 if (!presenter.isSelectionEmpty()) presenter.setSelectionEnabled(false, null, true, true)
-                presenter.setSelectionMode(false)
+                presenter.setAllSelected(false)
             }
         )
 

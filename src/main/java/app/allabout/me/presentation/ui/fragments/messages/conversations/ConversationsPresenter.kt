@@ -77,11 +77,11 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     override fun refreshData() {
         allSelected = false
         setSelectionEnabled(false)
-        clearBottomBar()
+        syncCounters()
         super.refreshData()
     }
 
-    override fun setFilter(conversation: Conversation) {
+    override fun leaveConversation(conversation: Conversation) {
         isLoading2 = true
         leaveFromConversationsUseCase.execute(listOf(conversation.id))
                 .subscribe(::onRemoveConversationNext, ::onRemoveConversationError)
@@ -122,25 +122,25 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
      * Checking increments before the comparison and unchecking compares before decrementing, so
      * the same count sets and clears allSelected.
      */
-    fun updateSelection(conversation: Conversation, position: Int) {
+    fun updateSelection(conversation: Conversation, loadedCount: Int) {
         if (!conversation.isChecked()) {
             selectedCount++
-            if (selectedCount == position) {
+            if (selectedCount == loadedCount) {
                 allSelected = true
                 view?.setSelectAllLabel(true)
             }
         } else {
-            if (selectedCount == position) {
+            if (selectedCount == loadedCount) {
                 allSelected = false
                 view?.setSelectAllLabel(false)
             }
             selectedCount--
         }
 
-        view?.setSelectionMode(selectedCount > 0)
+        view?.setDeleteEnabled(selectedCount > 0)
         hasSelectedItems = selectedCount >= 1
         view?.setSelectedBottomItem(selectedCount)
-        view?.setFilter(conversation)
+        view?.toggleSelection(conversation)
     }
 
     override fun detachView() {
@@ -183,21 +183,21 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         }
     }
 
-    override fun setSelectionMode(mode: Boolean) {
+    override fun setAllSelected(mode: Boolean) {
         allSelected = mode
         view?.let {
             // Select-all sets the count to the view's first visible position.
             selectedCount = if (mode) it.getFirstVisiblePosition() else 0
             it.setSelectAllLabel(mode)
             it.setSelectAllEnabled(mode)
-            it.setSelectionMode(mode)
+            it.setDeleteEnabled(mode)
             it.setSelectedBottomItem(selectedCount)
         }
         hasSelectedItems = selectedCount >= 1
     }
 
-    private fun clearBottomBar() {
-        view?.openHomeNavigation()
+    private fun syncCounters() {
+        view?.syncCounters()
     }
 
     override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
@@ -299,9 +299,9 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
             view?.confirmDeleteSelected()
         } else if (itemType === MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_CANCEL) {
             setSelectionEnabled(false)
-            setSelectionMode(false)
+            setAllSelected(false)
         } else if (itemType === MeBottomNavigationBar.ItemType.TYPE_CHAT_ACTION_SELECT_ALL) {
-            setSelectionMode(!allSelected)
+            setAllSelected(!allSelected)
         }
     }
 
@@ -311,7 +311,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     private fun onWifiSocketConnectNext(isConnected: Boolean) {
         Logger.d("ConversationsPresenter.onWifiSocketConnectNext")
-        clearBottomBar()
+        syncCounters()
         loadData(0, false, 50, false)
     }
 
