@@ -20,27 +20,27 @@ interface CreatePostContract {
 
     val galleryTarget: GalleryParamsFactory.Target
 
-    fun onAuthorClick()
+    fun onCloseClick()
 
-    fun onPostClick()
+    fun onGalleryClick()
 
     fun onAddPhotoClick()
 
     fun onAddVideoClick()
 
-    fun onPublishClick()
+    fun onPlaceClick()
 
-    fun onCancelClick()
+    fun onMarketClick()
 
-    fun onTextChanged()
+    fun onPhotoAddedFromGallery()
 
-    fun onGalleryResult()
+    fun onPhotoAddedFromCamera()
 
     fun onBackPressed()
 
-    fun onStart()
+    fun onVideoAddedFromGallery()
 
-    fun onStop()
+    fun onVideoAddedFromCamera()
 
     fun onDestroy()
   }
@@ -49,29 +49,28 @@ interface CreatePostContract {
     fun observeTextInput(): Observable<String>
 
     /**
-     * canChangeAuthor and openGallery come from CreatePostOpenParams, since CreatePostUiParams
-     * does not carry them.
+     * Each flag tells whether that part of the params changed, so only its icons are updated.
      */
     fun showParams(
       params: CreatePostUiParams,
-      canChangeAuthor: Boolean,
-      openGallery: Boolean,
-      publish: Boolean
+      mediaChanged: Boolean,
+      placeChanged: Boolean,
+      marketChanged: Boolean
     )
 
     fun showPost(post: Post, edit: Boolean)
 
-    fun showMessage2(message: String)
+    fun showAuthorName(name: String)
 
-    fun setLoading(loading: Boolean)
+    fun setSendEnabled(enabled: Boolean)
 
     fun observeClicks(): Observable<Unit>
 
-    fun hideKeyboard()
+    fun openGallery()
 
-    fun showSubmitDone()
+    fun hidePostingProgress()
 
-    fun showAuthorName(name: String)
+    fun setInputText(text: String)
 
     fun setAuthorChangeEnabled(enabled: Boolean)
 
@@ -82,8 +81,8 @@ interface CreatePostContract {
      */
     fun getAttachmentSubject(): PublishSubject<ItemClick>?
 
-    fun clearText()
+    fun updateBottomLayout()
 
-    fun showGallery()
+    fun showPostingProgress()
   }
 }

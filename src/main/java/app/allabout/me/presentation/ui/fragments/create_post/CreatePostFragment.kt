@@ -84,10 +84,10 @@ class CreatePostFragment :
 
     override fun onInit() {
         super.onInit()
-        presenter.openParams = pickAttachments()
+        presenter.openParams = getOpenParams()
     }
 
-    private var mediaPickerHelper: KeyboardHeightObserver? = null
+    private var keyboardHeightObserver: KeyboardHeightObserver? = null
     private var keyboardHeight = 0
 
     private fun hasKeyboardHeight(): Boolean {
@@ -106,24 +106,24 @@ class CreatePostFragment :
         super.onCreate(savedInstanceState)
         // The observer is created here, attached in onViewCreated, detached in onDestroyView and
         // dropped in onDestroy.
-        mediaPickerHelper = KeyboardHeightObserver(activity, this)
+        keyboardHeightObserver = KeyboardHeightObserver(activity, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         observeMessages()
         super.onViewCreated(view, savedInstanceState)
 
-        mediaPickerHelper?.attach()
+        keyboardHeightObserver?.attach()
         setupArrowListeners()
         // At start the market icon appears only for a new post (no postId) whose author has the
         // owner flag.
-        meMarketIconView.changeVisibility(pickAttachments().postId == null && pickAttachments().authorHasOwnerFlag)
+        meMarketIconView.changeVisibility(getOpenParams().postId == null && getOpenParams().authorHasOwnerFlag)
 
         (recyclerView as? Container)?.setCacheManager(CacheManager.DEFAULT_HASH)
 
         // bottom sheet
         val behavior = BottomSheetBehavior.from(bottomSheetLayout)
-        // A peek height of 0 keeps the collapsed sheet entirely off-screen until showGallery
+        // A peek height of 0 keeps the collapsed sheet entirely off-screen until showPostingProgress
         // expands it.
         behavior.peekHeight = 0
         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
@@ -147,7 +147,7 @@ class CreatePostFragment :
     }
 
     private fun setupArrowListeners() {
-        if (pickAttachments().canChangeAuthor) {
+        if (getOpenParams().canChangeAuthor) {
             val handler: (View) -> Unit = {
                 if (arrowView.rotation == 0f) {
                     setAuthorChangeEnabled(true)
@@ -198,11 +198,11 @@ class CreatePostFragment :
     }
 
     /**
-     * A height of 0 means no keyboard; clearText re-lays out the bottom bar for the new height.
+     * A height of 0 means no keyboard; updateBottomLayout re-lays out the bottom bar for the new height.
      */
     override fun onKeyboardHeightChanged(height: Int) {
         keyboardHeight = height
-        clearText()
+        updateBottomLayout()
     }
 
     override fun createDiffCallback(oldList: List<Entity>, newList: List<Entity>): DiffUtil.Callback {
@@ -254,7 +254,7 @@ class CreatePostFragment :
         return sendEnabled
     }
 
-    override fun setLoading(enabled: Boolean) {
+    override fun setSendEnabled(enabled: Boolean) {
         createButton.isEnabled = enabled
         createButton.imageResource = if (enabled) R.drawable.ic_btn_send else R.drawable.ic_btn_send_disabled
         sendEnabled = enabled
@@ -264,13 +264,13 @@ class CreatePostFragment :
         return itemClickSubject2
     }
 
-    override fun showMessage2(title: String) {
+    override fun showAuthorName(title: String) {
         val titleLabel = toolbarTitleView
         titleLabel.text = title
     }
 
-    override fun showParams(params: CreatePostUiParams, hasGallery: Boolean, hasGeo: Boolean, hasMarket: Boolean) {
-        if (hasGallery) {
+    override fun showParams(params: CreatePostUiParams, mediaChanged: Boolean, placeChanged: Boolean, marketChanged: Boolean) {
+        if (mediaChanged) {
             galleryIconView.imageResource =
                 if (params.hasMedia) R.drawable.ic_btn_gallery_attached else R.drawable.ic_btn_gallery_unselected
 
@@ -289,11 +289,11 @@ class CreatePostFragment :
             videoIconView.imageResource =
                 if (params.hasMedia) R.drawable.ic_btn_video_pressed else R.drawable.ic_btn_video_unselected
         }
-        if (hasGeo) {
+        if (placeChanged) {
             geoIconView.imageResource =
                 if (params.geoPlace == null) R.drawable.ic_btn_location_unselected else R.drawable.ic_btn_location_attached
         }
-        if (hasMarket) {
+        if (marketChanged) {
             // Once the post has any content, the market icon is hidden.
             meMarketIconView.changeVisibility(params.authorHasOwnerFlag && !params.hasContent())
         }
@@ -346,7 +346,7 @@ class CreatePostFragment :
         }
     }
 
-    override fun showAuthorName(displayName: String) {
+    override fun setInputText(displayName: String) {
         val inputEditText = recyclerView?.findViewById<View>(R.id.inputEditText) as? EditText
         if (inputEditText != null) {
             // The old cursor is clamped to the new text length, because setSelection past the end
@@ -357,7 +357,7 @@ class CreatePostFragment :
         }
     }
 
-    override fun hideKeyboard() {
+    override fun openGallery() {
         // The click is posted, so the full gallery flow runs on a later loop pass: hide input, ask
         // permissions, open the gallery.
         galleryIconView.post { galleryIconView?.performClick() }
@@ -375,26 +375,26 @@ class CreatePostFragment :
                     )
                 }
                 .filter { it }
-                .doOnNext { presenter.onPostClick() }
+                .doOnNext { presenter.onGalleryClick() }
                 .map { ItemClick(Unit, 1309) }
                 .subscribe(subject)
             geoIconView.debounceClicks()
                 .doOnNext {
                     hideInput()
-                    presenter.onPublishClick()
+                    presenter.onPlaceClick()
                 }
                 .map { ItemClick(Unit, 1310) }
                 .subscribe(subject)
             meMarketIconView.debounceClicks()
                 .doOnNext {
                     hideInput()
-                    presenter.onCancelClick()
+                    presenter.onMarketClick()
                 }
                 .map { ItemClick(Unit, 1311) }
                 .subscribe(subject)
         }
         closeButton.setOnClickListener {
-            presenter.onAuthorClick()
+            presenter.onCloseClick()
             // onSheetHidden runs even when the sheet was never expanded.
             onSheetHidden()
         }
@@ -461,7 +461,7 @@ class CreatePostFragment :
                         val duration = uri.getVideoDuration() / 1000
                         val trimmed = Media(type = 3, path = path, duration = duration, ratio = ratio)
                         createItemClickSubject()?.onNext(ItemClick(listOf(trimmed), videoRequest))
-                        if (immediate) presenter.onStart() else presenter.onStop()
+                        if (immediate) presenter.onVideoAddedFromGallery() else presenter.onVideoAddedFromCamera()
                     }
                 }
             })
@@ -476,7 +476,7 @@ class CreatePostFragment :
         }
         if (validPhotos.isNotEmpty()) {
             createItemClickSubject()?.onNext(ItemClick(validPhotos, photoRequest))
-            if (immediate) presenter.onTextChanged() else presenter.onGalleryResult()
+            if (immediate) presenter.onPhotoAddedFromGallery() else presenter.onPhotoAddedFromCamera()
         }
     }
 
@@ -509,7 +509,7 @@ class CreatePostFragment :
     /**
      * This throws if the fragment was not built through newInstance, whose key it must match.
      */
-    private fun pickAttachments() = arguments!!.get("arg_open_params") as CreatePostOpenParams
+    private fun getOpenParams() = arguments!!.get("arg_open_params") as CreatePostOpenParams
 
     /**
      * Pending animations are cancelled before the views go. Their callbacks use safe calls because
@@ -520,13 +520,13 @@ class CreatePostFragment :
         createButton?.animate()?.cancel()
         arrowView?.animate()?.cancel()
 
-        mediaPickerHelper?.detach()
+        keyboardHeightObserver?.detach()
         showBottomNavigationBar(true, false)
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        mediaPickerHelper = null
+        keyboardHeightObserver = null
         textSubject = null
         // Edited media files are deleted only when the fragment itself is destroyed, not on every
         // view teardown.
@@ -534,7 +534,7 @@ class CreatePostFragment :
         super.onDestroy()
     }
 
-    override fun showGallery() {
+    override fun showPostingProgress() {
         hideInput()
         setSoftInputHiddenResize()
         postingLock.show()
@@ -548,7 +548,7 @@ class CreatePostFragment :
         }
     }
 
-    override fun showSubmitDone() {
+    override fun hidePostingProgress() {
         postingLock.hide()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
@@ -565,7 +565,7 @@ class CreatePostFragment :
         }
     }
 
-    override fun clearText() {
+    override fun updateBottomLayout() {
         val hasKeyboard = hasKeyboardHeight()
         // With a keyboard and media present, the window switches to resize mode. With a
         // keyboard and no media, it stays in pan mode and the bottom bar is padded by the
@@ -606,7 +606,7 @@ class CreatePostFragment :
         miniGalleryFragmentLayout.changeVisibility(visible)
     }
 
-    // The base class's keyboard hiding; hideKeyboard() itself is this screen's "open the gallery".
+    // The base class's keyboard hiding.
     private fun hideInput() = super.hideKeyboard()
 
     // The sheet (posting progress, then the result) goes away with the screen.

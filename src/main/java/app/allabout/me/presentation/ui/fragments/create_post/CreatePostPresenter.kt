@@ -75,13 +75,13 @@ class CreatePostPresenter(
         )
         // The input is cleared only when hasContent() flips, in either direction.
         if (oldParams.hasContent() != value.hasContent()) {
-            view?.clearText()
+            view?.updateBottomLayout()
         }
-        view?.showMessage2(value.authorAtSignName)
+        view?.showAuthorName(value.authorAtSignName)
         view?.showItems(buildAdapterItems())
         // The author can be changed only when the params differ from the ones the screen opened
         // with and hold content.
-        view?.setLoading(value != originalParams && value.hasContent())
+        view?.setSendEnabled(value != originalParams && value.hasContent())
     }
 
     override val galleryTarget: GalleryParamsFactory.Target
@@ -145,8 +145,8 @@ class CreatePostPresenter(
                 if (openParams.canChangeAuthor) {
                     view?.setAuthorChangeEnabled(true)
                 }
-                // The view's hideKeyboard() is its "open the gallery" (a posted click on the gallery icon).
-                if (openParams.openGallery) view?.hideKeyboard()
+                // The view's openGallery() is a posted click on the gallery icon.
+                if (openParams.openGallery) view?.openGallery()
             }
         }
     }
@@ -196,11 +196,11 @@ class CreatePostPresenter(
         mvpDelegate.goBack()
     }
 
-    override fun onAuthorClick() {
+    override fun onCloseClick() {
         if (params.isNewPost()) analytics.trackCancelAddPost() else analytics.trackCancelEditPost()
     }
 
-    override fun onPostClick() {
+    override fun onGalleryClick() {
         analytics.trackAddPostFromGallery()
     }
 
@@ -212,27 +212,27 @@ class CreatePostPresenter(
         analytics.trackAddPostFromVideoCamera()
     }
 
-    override fun onPublishClick() {
+    override fun onPlaceClick() {
         analytics.trackAddPostFromLocation()
     }
 
-    override fun onCancelClick() {
+    override fun onMarketClick() {
         analytics.trackAddPostFromItem()
     }
 
-    override fun onTextChanged() {
+    override fun onPhotoAddedFromGallery() {
         analytics.trackAddPhotoFromGallery()
     }
 
-    override fun onGalleryResult() {
+    override fun onPhotoAddedFromCamera() {
         analytics.trackAddPhotoFromCamera()
     }
 
-    override fun onStart() {
+    override fun onVideoAddedFromGallery() {
         analytics.trackAddVideoFromGallery()
     }
 
-    override fun onStop() {
+    override fun onVideoAddedFromCamera() {
         analytics.trackAddVideoFromCamera()
     }
 
@@ -382,14 +382,14 @@ class CreatePostPresenter(
         // view and this emission is dropped, so the stored text stays as it was.
         if (text.length > 10 * 1024) {
             onError(ErrorCode.POST_TEXT_TOO_LONG_V2)
-            view?.showAuthorName(text.substring(0, 10 * 1024))
+            view?.setInputText(text.substring(0, 10 * 1024))
             return false
         }
         return true
     }
 
     private fun submitPost() {
-        view!!.showGallery()
+        view!!.showPostingProgress()
         val authorId: String = params.authorId
         val authorName: String = params.authorCollection
         val postId = params.postId
@@ -452,7 +452,7 @@ class CreatePostPresenter(
         Logger.e(error, "$logTag.onCreatePostError")
         analytics.trackAddPostError(error.getEnErrorMessage())
         handleNamedError(error, "CreatePost")
-        view!!.showSubmitDone()
+        view!!.hidePostingProgress()
     }
 
     private fun openGallery() {
