@@ -17,10 +17,10 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenter2<V>, MvpListPresen
         return tag
     }
 
-    private var postsCursor: String? = null
+    private var adId: String? = null
 
-    override fun openUrl(url: String?) {
-        this.postsCursor = url
+    override fun setAdId(adId: String?) {
+        this.adId = adId
     }
 
     /**

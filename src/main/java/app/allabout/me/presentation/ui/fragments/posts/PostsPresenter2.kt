@@ -11,5 +11,5 @@ interface PostsPresenter2<V : PostsView> : ListPresenter<V> {
      */
     fun onPostAction(post: Post, actionType: UiBoxItem)
 
-    fun openUrl(url: String?)
+    fun setAdId(adId: String?)
 }

@@ -163,7 +163,7 @@ class ProfilePostsPresenter(
                     this.user = user
 
                     if (user.isProfileStubShown()) {
-                        openUrl(null)
+                        setAdId(null)
                         val profileHeader = when {
                             user.isDeletedProfileShown() -> DeletedProfileItem(user)
                             user.isBlockedProfileShown() -> BlockedUserItem(user)

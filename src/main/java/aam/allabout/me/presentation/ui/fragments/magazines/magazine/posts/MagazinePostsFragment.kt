@@ -42,7 +42,7 @@ class MagazinePostsFragment : AbstractPostsFragment<MagazinePostsContract.Catego
         (presenter as MagazinePostsContract.PostsView).let { presenter ->
             presenter.userId = params.userId
             presenter.magazineId = params.magazineId
-            params.adId?.let(presenter::openUrl)
+            params.adId?.let(presenter::setAdId)
         }
     }
 
