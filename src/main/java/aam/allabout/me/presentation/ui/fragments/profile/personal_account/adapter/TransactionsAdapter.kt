@@ -31,7 +31,7 @@ class TransactionsAdapter : BaseAdapter<ItemFactory>() {
         super.onViewDetachedFromWindow(holder)
         when (val viewHolder: BaseViewHolder<*> = holder) {
             is TransferTokenViewHolder -> {
-                viewHolder.dispose2()
+                viewHolder.disposeAmountListeners()
             }
         }
     }

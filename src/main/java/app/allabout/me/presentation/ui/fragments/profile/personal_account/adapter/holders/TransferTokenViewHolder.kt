@@ -45,7 +45,7 @@ class TransferTokenViewHolder(itemView: View) : BaseViewHolder<TransferToken>(it
         }
     }
 
-    private var disposable2: Disposable? = null
+    private var amountDisposable: Disposable? = null
 
     private lateinit var transferInfo: TransferToken
 
@@ -77,19 +77,19 @@ class TransferTokenViewHolder(itemView: View) : BaseViewHolder<TransferToken>(it
         }
     }
 
-    fun dispose2() {
-        disposable2?.dispose()
-        disposable2 = null
+    fun disposeAmountListeners() {
+        amountDisposable?.dispose()
+        amountDisposable = null
     }
 
     /**
-     * Call dispose2 before calling this again, because the stored subscription reference is
+     * Call disposeAmountListeners before calling this again, because the stored subscription reference is
      * replaced here.
      */
     fun bindAmountListeners() {
 
         // Each edit is reformatted, then the trimmed amount is validated and stored
-        disposable2 = RxTextView.textChangeEvents(itemView.findViewById<SafeEditText>(R.id.amountView))
+        amountDisposable = RxTextView.textChangeEvents(itemView.findViewById<SafeEditText>(R.id.amountView))
             .flatMap { formatAmount(it) }
             .map { it.trim().toString() }
             .doOnNext { handleErrorIfExists(it) }
