@@ -63,10 +63,10 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
         addDisposable(view.observeCodeComplete()
                 .map { it.length }
                 .subscribe(
-                        { onNextCodeTextComplete2(it) },
+                        { onNextCodeTextComplete(it) },
                         { onError(it) }))
 
-        addDisposable(view.observeSendRequests().subscribe({ onNextClick2(it) }, { onError(it) }))
+        addDisposable(view.observeSendRequests().subscribe({ onCodeSubmitted(it) }, { onError(it) }))
 
         updateResendTimer()
     }
@@ -77,7 +77,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
     }
 
     //send click
-    protected abstract fun onNextClick2(login: String)
+    protected abstract fun onCodeSubmitted(code: String)
 
     protected abstract fun getResendObservable(): Observable<String>
 
@@ -106,7 +106,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
         view?.hideError()
     }
 
-    private fun onNextCodeTextComplete2(enteredLength:Int) {
+    private fun onNextCodeTextComplete(enteredLength:Int) {
         val codeLength = getCodeLength()
         // A code that is too long reports a wrong code, an exact match triggers the transfer, and
         // a shorter one only clears the error.
@@ -135,7 +135,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
                 .map { remainingSeconds - it }
                 .takeUntil(Predicate<Long> { it <= 0L })
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe({ updateTimer2(it) }, { onError(it) }, { enableResendButton() })
+                .subscribe({ updateTimer(it) }, { onError(it) }, { enableResendButton() })
 
         timerDisposable?.let { addDisposable(it) }
     }
@@ -147,7 +147,7 @@ abstract class CodeConfirmPresenter<V> : BaseRequestCodePresenter<V>(), CodeConf
                 TimeUnit.SECONDS.toSeconds(seconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(seconds)))
     }
 
-    private fun updateTimer2(seconds: Long) {
+    private fun updateTimer(seconds: Long) {
         view?.showResendTimer(formatTime(seconds))
     }
 

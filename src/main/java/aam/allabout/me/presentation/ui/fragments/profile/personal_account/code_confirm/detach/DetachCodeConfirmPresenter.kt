@@ -39,7 +39,7 @@ class DetachCodeConfirmPresenter(
         return detachWalletUseCase.execute(detachParams)
     }
 
-    override fun onNextClick2(code: String) {
+    override fun onCodeSubmitted(code: String) {
         val getSymbolsParams = VerifyEthereumWallet.VerifyWalletParams(navigateBack(), code)
         // Verification sends the stored wallet with the entered code. The subscription is handed
         // to subscribeToResend.

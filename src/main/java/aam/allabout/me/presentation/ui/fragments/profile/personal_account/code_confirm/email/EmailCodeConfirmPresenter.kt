@@ -47,7 +47,7 @@ class EmailCodeConfirmPresenter(
         return emailConfirmUseCase.execute(params)
     }
 
-    override fun onNextClick2(code: String) {
+    override fun onCodeSubmitted(code: String) {
         val getSymbolsParams = EmailVerifyUseCase.EmailVerifyParams(navigateBack(), code)
         subscribeToResend(emailVerifyUseCase.execute(getSymbolsParams)
                                   .subscribe(::onEmailVerifyNext, ::onEmailVerifyError)

@@ -34,7 +34,7 @@ class TransferCodeConfirmPresenter(
         return requestTransactionUseCase.execute(SendCurrency.SendCurrencyParams(target = navigateBack().id, amount = navigateBack().amount))
     }
 
-    override fun onNextClick2(code: String) {
+    override fun onCodeSubmitted(code: String) {
         subscribeToResend(
             confirmTransactionUseCase
                 .execute(CurrencyConversion.CurrencyConversionParams(code = code, amount = AmountFormatter.parseAmount(navigateBack().amount)))

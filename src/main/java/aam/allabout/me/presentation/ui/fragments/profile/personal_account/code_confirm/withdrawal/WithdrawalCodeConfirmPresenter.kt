@@ -30,7 +30,7 @@ class WithdrawalCodeConfirmPresenter(private val withdrawalUseCase:RequestPaymen
         return withdrawalUseCase.execute(RequestPaymentUseCase.RequestPaymentParams(amount))
     }
 
-    override fun onNextClick2(code: String) {
+    override fun onCodeSubmitted(code: String) {
         // Only the confirmation parses the amount. The request in getResendObservable receives the
         // raw string.
         val params = CurrencyRate.CurrencyRateParams(code, AmountFormatter.parseAmount(amount))

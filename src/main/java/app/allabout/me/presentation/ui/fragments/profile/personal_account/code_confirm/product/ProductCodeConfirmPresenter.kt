@@ -45,7 +45,7 @@ class ProductCodeConfirmPresenter(
         return requestBuyProductUseCase.execute(getProductId())
     }
 
-    override fun onNextClick2(code: String) {
+    override fun onCodeSubmitted(code: String) {
         view?.navigateBack()
         val request = confirmBuyProductUseCase.execute(ProductCodeUseCase.ProductCodeParams(code, getProductId()))
                 .doOnEach {

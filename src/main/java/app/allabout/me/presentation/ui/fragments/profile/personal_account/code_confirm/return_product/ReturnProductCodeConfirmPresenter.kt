@@ -34,7 +34,7 @@ class ReturnProductCodeConfirmPresenter(
             return returnProductUseCase.execute(productId)
         }
 
-    override fun onNextClick2(code: String) {
+    override fun onCodeSubmitted(code: String) {
         // The entered code is paired with the same productId that the resend request uses.
         val params = ProductConfigUseCase.ProductConfigParams(productId, code)
         val confirmation = confirmReturnProductUseCase.execute(params)
