@@ -1,5 +1,5 @@
 /*
- * Server stand-in for the app's backend, which can't be had (see ../shared/survey/backend.md):
+ * Server stand-in for the app's backend, which can't be had:
  * the plumbing every area shares. JSON building and reading, 24-hex ids, HS256 tokens, the
  * request a handler sees (Call), its reply, paging and multipart bodies.
  */

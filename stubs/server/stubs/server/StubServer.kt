@@ -2,8 +2,8 @@
  * Server stand-in for the app's backend, which can't be had. OkHttp's MockWebServer on
  * 127.0.0.1 with a Dispatcher that keeps its state in memory (Store) and computes every reply
  * from what was sent and stored; REST, static media, the chat WebSocket and the socket.io
- * channel share one port. Routes follow the app's Retrofit interfaces (all/me/app/net/...) and
- * ../shared/survey/backend.md. No SMS or mail can be sent: sign-in and confirmation codes are
+ * channel share one port. Routes follow the app's Retrofit interfaces (all/me/app/net/...).
+ * No SMS or mail can be sent: sign-in and confirmation codes are
  * logged and kept for lastCode(login).
  */
 package stubs.server

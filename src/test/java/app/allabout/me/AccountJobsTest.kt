@@ -56,9 +56,9 @@ class AccountJobsTest {
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { AppRun.started.add(it) }.get()
     }
 
-    /** J2: phone number, then the SMS code, ends on home. */
+    /** Phone number, then the SMS code, ends on home. */
     @Test
-    fun j2SignInWithPhoneAndSmsCode() {
+    fun signInWithPhoneAndSmsCode() {
         AppRun.server.createUser("Phone User", phone = "+12025550101")
         val main = AppRun.launch()
         assertEquals(MainActivity::class.java, main.javaClass)
@@ -70,7 +70,7 @@ class AccountJobsTest {
         assertEquals(HomeActivity::class.java, next(main).javaClass)
     }
 
-    /** J2: a code pasted after one digit was typed fills the field from its first slot and signs in. */
+    /** A code pasted after one digit was typed fills the field from its first slot and signs in. */
     @Test
     fun smsCodePastedAfterATypedDigitSignsIn() {
         val main = codeScreen("Paste User", "+12025550102")
@@ -101,18 +101,18 @@ class AccountJobsTest {
         return main
     }
 
-    /** J3: a confirmed e-mail, then the mailed code, ends on home. */
+    /** A confirmed e-mail, then the mailed code, ends on home. */
     @Test
-    fun j3SignInWithEmailAndCode() {
+    fun signInWithEmailAndCode() {
         AppRun.server.createUser("Mail User", email = "mail@example.com")
         val main = submitEmail("mail@example.com")
         enterCode(main, "mail@example.com")
         assertEquals(HomeActivity::class.java, next(main).javaClass)
     }
 
-    /** J4: an e-mail not yet confirmed asks for the password, which ends on home. */
+    /** An e-mail not yet confirmed asks for the password, which ends on home. */
     @Test
-    fun j4SignInWithEmailAndPassword() {
+    fun signInWithEmailAndPassword() {
         val id = AppRun.server.createUser("Pass User", email = "pass@example.com")
         AppRun.server.st.users[id]!!.apply { emailConfirmed = null; password = "secret12" }
         val main = submitEmail("pass@example.com")
@@ -122,9 +122,9 @@ class AccountJobsTest {
         assertEquals(HomeActivity::class.java, next(main).javaClass)
     }
 
-    /** J5: "forgot password" on the password screen has a new password mailed and says so. */
+    /** "forgot password" on the password screen has a new password mailed and says so. */
     @Test
-    fun j5RecoverPassword() {
+    fun recoverPassword() {
         val id = AppRun.server.createUser("Lost User", email = "lost@example.com")
         AppRun.server.st.users[id]!!.emailConfirmed = null
         val main = submitEmail("lost@example.com")
@@ -134,9 +134,9 @@ class AccountJobsTest {
         assertEquals(AppRun.server.lastCode("lost@example.com"), AppRun.server.st.users[id]!!.password)
     }
 
-    /** J6 and J9: name and phone, then the SMS code, show the hints; going through them ends on home. */
+    /** Name and phone, then the SMS code, show the hints; going through them ends on home. */
     @Test
-    fun j6SignUpWithPhoneThenHints() {
+    fun signUpWithPhoneThenHints() {
         val main = AppRun.launch()
         tap(main, R.id.signUpPhoneButton)
         await("the sign-up screen") { main.findViewById<View>(R.id.phoneView) != null }
@@ -151,9 +151,9 @@ class AccountJobsTest {
         assertEquals(HomeActivity::class.java, next(main).javaClass)
     }
 
-    /** J7: name and e-mail, then the mailed code, show the hints; skipping them ends on home. */
+    /** Name and e-mail, then the mailed code, show the hints; skipping them ends on home. */
     @Test
-    fun j7SignUpWithEmail() {
+    fun signUpWithEmail() {
         val main = AppRun.launch()
         tap(main, R.id.signUpEmailButton)
         await("the sign-up screen") { main.findViewById<View>(R.id.emailEditText) != null }
@@ -167,9 +167,9 @@ class AccountJobsTest {
         assertEquals("Omar Diaz", AppRun.server.user(AppRun.server.userId("omar@example.com")!!)!!["fullName"].asString)
     }
 
-    /** J10: the terms and privacy links of the sign-up screen open their pages. */
+    /** The terms and privacy links of the sign-up screen open their pages. */
     @Test
-    fun j10TermsAndPrivacyOpen() {
+    fun termsAndPrivacyOpen() {
         val main = AppRun.launch()
         tap(main, R.id.signUpPhoneButton)
         await("the sign-up screen") { main.findViewById<View>(R.id.policyView) != null }
@@ -186,7 +186,7 @@ class AccountJobsTest {
         }
     }
 
-    /** J3's refusal: an e-mail nobody registered stays on the e-mail screen with its own message. */
+    /** An e-mail nobody registered stays on the e-mail screen with its own message. */
     @Test
     fun unknownEmailIsRefusedOnTheEmailScreen() {
         val main = submitEmail("nobody@example.com")
@@ -195,7 +195,7 @@ class AccountJobsTest {
         assertNull(shadowOf(main).peekNextStartedActivity())
     }
 
-    /** J2's refusal: a wrong SMS code is cleared and its message shown; no session is stored. */
+    /** A wrong SMS code is cleared and its message shown; no session is stored. */
     @Test
     fun wrongSmsCodeShowsItsMessageAndSignsNobodyIn() {
         val main = codeScreen("Code User", "+12025550188")
@@ -207,9 +207,9 @@ class AccountJobsTest {
         assertNull(shadowOf(main).peekNextStartedActivity())
     }
 
-    /** J11: log out from the profile menu returns to the sign-in screen; the session is gone on both sides. */
+    /** Log out from the profile menu returns to the sign-in screen; the session is gone on both sides. */
     @Test
-    fun j11LogOutFromTheProfileMenu() {
+    fun logOutFromTheProfileMenu() {
         val id = AppRun.server.createUser("Out User", email = "out@example.com")
         val token = AppRun.server.tokenFor(id)
         KoinJavaComponent.get(TokenStore::class.java).token = token
@@ -229,9 +229,9 @@ class AccountJobsTest {
         assertTrue(token in AppRun.server.st.revoked)
     }
 
-    /** J8: Google's sign-in hands back an account; its token signs a new user in, who sees the hints first. */
+    /** Google's sign-in hands back an account; its token signs a new user in, who sees the hints first. */
     @Test
-    fun j8SignInWithGoogle() {
+    fun signInWithGoogle() {
         val main = AppRun.launch()
         tap(main, R.id.googleButton)
         await("Google's sign-in screen") { shadowOf(main).peekNextStartedActivityForResult()?.requestCode == 10000 }

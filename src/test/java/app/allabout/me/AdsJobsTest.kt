@@ -29,7 +29,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Advertising (J68-J73): Ann, an advertiser with tokens and a post; the real app against the server stand-in. */
+/** Advertising: Ann, an advertiser with tokens and a post; the real app against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class AdsJobsTest {
@@ -51,9 +51,9 @@ class AdsJobsTest {
         return find(a.supportFragmentManager)?.view?.takeIf { it.isShown }?.let { AppRun.texts(it) }.orEmpty()
     }
 
-    /** J70: from my profile, my campaigns (ongoing first) list a running campaign by its post. */
+    /** From my profile, my campaigns (ongoing first) list a running campaign by its post. */
     @Test
-    fun j70CampaignsListShowsARunningCampaign() {
+    fun campaignsListShowsARunningCampaign() {
         val ann = advertiser()
         campaign(ann, "Bread")
         val home = AppRun.launch() as HomeActivity
@@ -84,9 +84,9 @@ class AdsJobsTest {
         edit(visible<View>(a.window.decorView, id)!!)!!.setText(text)
     }
 
-    /** J68 + J69: promote my post from the feed, review, create, then pay with the code mailed to me. */
+    /** Promote my post from the feed, review, create, then pay with the code mailed to me. */
     @Test
-    fun j68j69PromoteMyPostAndPayWithTheMailedCode() {
+    fun promoteMyPostAndPayWithTheMailedCode() {
         val ann = advertiser()
         val home = AppRun.launch() as HomeActivity
         await("my post in the feed") { shows(home, "Fresh bread every morning") }
@@ -102,9 +102,9 @@ class AdsJobsTest {
         await("the receipt") { shows(home, LocaleUtils2.getLocalizedString(R.string.personal_ac_history_type_fee)) }
     }
 
-    /** J68: a daily budget with cents, typed and left for another control, counts in the total. */
+    /** A daily budget with cents, typed and left for another control, counts in the total. */
     @Test
-    fun j68BudgetWithCentsCountsInTheTotal() {
+    fun budgetWithCentsCountsInTheTotal() {
         advertiser()
         val home = AppRun.launch() as HomeActivity
         await("my post in the feed") { shows(home, "Fresh bread every morning") }
@@ -127,9 +127,9 @@ class AdsJobsTest {
         return AppRun.result(owner, "POST", "/users/$owner/ac", body).asJsonObject["_id"].asString
     }
 
-    /** J71: my running campaign's post leads to its stats; I finish it there and the server ends it. */
+    /** My running campaign's post leads to its stats; I finish it there and the server ends it. */
     @Test
-    fun j71StatsOfMyCampaignAndFinishIt() {
+    fun statsOfMyCampaignAndFinishIt() {
         val ann = advertiser()
         val ac = campaign(ann, "Rolls")
         val home = AppRun.launch() as HomeActivity
@@ -142,9 +142,9 @@ class AdsJobsTest {
         await("the campaign closed") { "\"closed\"" in call(ann, "GET", "/users/$ann/ac/$ac") }
     }
 
-    /** J71: a campaign that used up its views offers to start again; the new-ad form opens filled from it. */
+    /** A campaign that used up its views offers to start again; the new-ad form opens filled from it. */
     @Test
-    fun j71FinishedCampaignStartsAgain() {
+    fun finishedCampaignStartsAgain() {
         val ann = advertiser()
         campaign(ann, "Buns", views = 1)
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -157,9 +157,9 @@ class AdsJobsTest {
         await("the form filled from the campaign") { visible<View>(home.window.decorView, R.id.campaign_name_edit_text)?.let { edit(it)?.text.toString() } == "Buns" }
     }
 
-    /** J72: the preview of a promoted post shows the post with its ad button. */
+    /** The preview of a promoted post shows the post with its ad button. */
     @Test
-    fun j72PreviewShowsThePromotedPost() {
+    fun previewShowsThePromotedPost() {
         val ann = advertiser()
         val post = AppRun.server.posts(ann).first()["_id"].asString
         val home = AppRun.launch() as HomeActivity
@@ -169,9 +169,9 @@ class AdsJobsTest {
         await("the post with its ad button") { screenTexts(home, PreviewFragment::class.java).containsAll(listOf("Fresh bread every morning", label)) }
     }
 
-    /** J73: someone else's ad shows in my feed; tapping its button opens the link and counts the jump. */
+    /** Someone else's ad shows in my feed; tapping its button opens the link and counts the jump. */
     @Test
-    fun j73TapAnAdInTheFeed() {
+    fun tapAnAdInTheFeed() {
         val bob = advertiser()
         val ac = campaign(bob, "Bread ad")
         val ann = AppRun.server.createUser("Ann Reed", "ann.reed@example.com")

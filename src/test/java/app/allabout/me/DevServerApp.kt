@@ -20,7 +20,7 @@ import java.time.Duration
 class DevServerApp : App() {
     override fun onCreate() {
         // a phone has been up a while when its app starts: Robolectric's clock starts 100 ms after boot and moves a frame at a time,
-        // and DebouncedOnClickListener drops a tap made less than 500 ms after boot (J19's video icon was tapped at 475 to 790 ms)
+        // and DebouncedOnClickListener drops a tap made less than 500 ms after boot (the new post's video icon was tapped at 475 to 790 ms)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         PrefUtils.init(this)
         PrefUtils.putInt("DEV_SERVER", 6)

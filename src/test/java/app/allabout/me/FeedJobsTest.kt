@@ -57,7 +57,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.net.URL
 
-/** Home, feeds and posts (J12-J28): the real app against the server stand-in, signed in as Ann. */
+/** Home, feeds and posts: the real app against the server stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class FeedJobsTest {
@@ -76,7 +76,7 @@ class FeedJobsTest {
         else -> null
     }
 
-    /** J12: a post of mine on the server shows in the news feed when the app starts signed in. */
+    /** A post of mine on the server shows in the news feed when the app starts signed in. */
     @Test
     fun newsFeedShowsMyPostAfterStart() {
         post(signIn(), "Morning walk by the river")
@@ -85,7 +85,7 @@ class FeedJobsTest {
         assertTrue(shows(home, "Morning walk by the river"))
     }
 
-    /** J14: the hot tab lists the liked and commented posts, also of people I don't follow. */
+    /** The hot tab lists the liked and commented posts, also of people I don't follow. */
     @Test
     fun hotTabShowsAPostOfSomeoneNotFollowed() {
         val bob = server.createUser("Bob Stone", "bob@example.com")
@@ -96,7 +96,7 @@ class FeedJobsTest {
         assertTrue(shows(home, "Sunset over the bay"))
     }
 
-    /** J17: the comment button of a feed post opens the post with its comments. */
+    /** The comment button of a feed post opens the post with its comments. */
     @Test
     fun postOpenedFromTheFeedShowsItsComments() {
         val me = signIn()
@@ -109,7 +109,7 @@ class FeedJobsTest {
         assertTrue(shows(home, "General comments1")) // the comments tab's title with its count
     }
 
-    /** J23: a comment typed under an open post is sent to the server and listed. */
+    /** A comment typed under an open post is sent to the server and listed. */
     @Test
     fun commentWrittenUnderAPostIsSentAndShown() {
         val postId = post(signIn(), "Morning walk by the river")
@@ -125,7 +125,7 @@ class FeedJobsTest {
         assertEquals(listOf("Wish I was there"), server.comments(postId).map { it["text"].asString })
     }
 
-    /** J23: a long press on a comment opens its menu: my comment is removed on the server, another's reported. */
+    /** A long press on a comment opens its menu: my comment is removed on the server, another's reported. */
     @Test
     fun commentIsDeletedAndAnotherReportedFromItsMenu() {
         val me = signIn()
@@ -147,7 +147,7 @@ class FeedJobsTest {
         AppRun.await("the complaint stored") { server.complaints().any { it["target"].asString == bobs && it["collection"].asString == "comments" } }
     }
 
-    /** J23: once a comment is reported, the empty comment field still can't be sent: its send button stays off. */
+    /** Once a comment is reported, the empty comment field still can't be sent: its send button stays off. */
     @Test
     fun emptyCommentFieldStaysUnsendableAfterAReport() {
         val me = signIn()
@@ -167,7 +167,7 @@ class FeedJobsTest {
         assertFalse(send.isEnabled)
     }
 
-    /** J21: the like button of a feed post likes it on the server; a second tap takes the like back. */
+    /** The like button of a feed post likes it on the server; a second tap takes the like back. */
     @Test
     fun likeButtonLikesAndUnlikesAPost() {
         val me = signIn()
@@ -181,7 +181,7 @@ class FeedJobsTest {
         assertEquals(0, likes())
     }
 
-    /** J15: the search of the news feed's toolbar finds a person by name (the text typed a second time), on its next tab a magazine, and (location granted) on the last a product on sale. */
+    /** The search of the news feed's toolbar finds a person by name (the text typed a second time), on its next tab a magazine, and (location granted) on the last a product on sale. */
     @Test
     fun searchFindsPeopleMagazinesAndProducts() {
         val dora = server.createUser("Dora Quill")
@@ -205,7 +205,7 @@ class FeedJobsTest {
         assertTrue(shows("Quill pen set") { pager })
     }
 
-    /** J19: the bottom bar's "+" opens a new post; with text, a photo from the camera and a place from the locations screen it is sent and can be viewed. */
+    /** The bottom bar's "+" opens a new post; with text, a photo from the camera and a place from the locations screen it is sent and can be viewed. */
     @Test
     fun postWithPhotoAndPlaceIsSentAndShown() {
         val me = signIn()
@@ -239,14 +239,14 @@ class FeedJobsTest {
         assertTrue(shows(home, "General comments")) // the post viewer's comments tab
     }
 
-    /** J19: the new post's video icon records a video (the camera's answer); kept whole in the trimmer, it goes up with the post and the stand-in holds the post with it. */
+    /** The new post's video icon records a video (the camera's answer); kept whole in the trimmer, it goes up with the post and the stand-in holds the post with it. */
     @Test
     fun postWithRecordedVideoIsSentAndHeld() {
         val recorded = javaClass.getResourceAsStream("/tide.mp4")!!.readBytes()
         assertArrayEquals(recorded, postRecordedVideo(recorded, 1) {}) // the recorded clip, as the stand-in serves it
     }
 
-    /** J19: in the trimmer, a finger drags the recorded video's range bar (its right thumb to the middle, the first of its two seconds kept): the trimmer cuts the clip (VideoDurations.trim) and the cut clip goes up with the post. */
+    /** In the trimmer, a finger drags the recorded video's range bar (its right thumb to the middle, the first of its two seconds kept): the trimmer cuts the clip (VideoDurations.trim) and the cut clip goes up with the post. */
     @Test
     fun postWithCutRecordedVideoIsSentAndHeld() {
         val recorded = javaClass.getResourceAsStream("/tide2s.mp4")!!.readBytes()
@@ -292,7 +292,7 @@ class FeedJobsTest {
         return URL(video["mp4"].asJsonObject["uri"].asString).readBytes()
     }
 
-    /** J16: the place of an open post leads to what happens near it: a post of someone else made there. */
+    /** The place of an open post leads to what happens near it: a post of someone else made there. */
     @Test
     fun placeOfAPostShowsPostsNearIt() {
         val paris = ",\"geoPlace\":\"place_paris\",\"geoPoint\":[48.8566,2.3522]"
@@ -306,7 +306,7 @@ class FeedJobsTest {
         assertTrue(shows(home, "Cafe on the corner"))
     }
 
-    /** J22: the save button of a post of someone I follow, in the news feed, saves it on the server. */
+    /** The save button of a post of someone I follow, in the news feed, saves it on the server. */
     @Test
     fun saveButtonSavesAPost() {
         val fay = server.createUser("Fay Lin")
@@ -329,7 +329,7 @@ class FeedJobsTest {
             .apply { add("cover", remove("covers").asJsonArray[0]) } // sent as the app sends it: the first cover
     }
 
-    /** J12: a video post of mine plays in the news feed: Toro's container picks its row, ExoPlayer gets the post's video address. */
+    /** A video post of mine plays in the news feed: Toro's container picks its row, ExoPlayer gets the post's video address. */
     @Test
     fun videoPostPlaysInTheNewsFeed() {
         val me = signIn()
@@ -350,7 +350,7 @@ class FeedJobsTest {
         assertTrue(header.getChildViewHolder(header.getChildAt(0)) is PostVideoHolder) // the post viewer opens on its video row
     }
 
-    /** J13: a product on sale with one video and no photo shows on the news tab's shop page on its video row. */
+    /** A product on sale with one video and no photo shows on the news tab's shop page on its video row. */
     @Test
     fun productWithAVideoShowsInTheNewsFeed() {
         val me = signIn()

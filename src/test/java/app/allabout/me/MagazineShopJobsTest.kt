@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Magazines (J43-J50) and the showcase (J51-J59): the real app against the server stand-in, signed in as Ann. */
+/** Magazines and the showcase: the real app against the server stand-in, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class MagazineShopJobsTest {
@@ -61,7 +61,7 @@ class MagazineShopJobsTest {
         tap(title)
     }
 
-    /** J51: a user's showcase lists the product on sale. */
+    /** A user's showcase lists the product on sale. */
     @Test
     fun showcaseListsAProductOnSale() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -70,7 +70,7 @@ class MagazineShopJobsTest {
         assertTrue(shown(), shows("Red bicycle"))
     }
 
-    /** J44: the follow button in a magazine's header subscribes me to it. */
+    /** The follow button in a magazine's header subscribes me to it. */
     @Test
     fun followButtonSubscribesToTheMagazine() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -82,7 +82,7 @@ class MagazineShopJobsTest {
         assertEquals(listOf(ann), ids(result(bob, "GET", "/magazines/$mag/subscriber")))
     }
 
-    /** J45: the members counter of a magazine opens its members, listing a subscriber by name. */
+    /** The members counter of a magazine opens its members, listing a subscriber by name. */
     @Test
     fun membersCounterListsASubscriber() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -95,7 +95,7 @@ class MagazineShopJobsTest {
         assertTrue(shown(), shows("Carl Reed"))
     }
 
-    /** J50: my admin magazines list the magazine I made. */
+    /** My admin magazines list the magazine I made. */
     @Test
     fun myMagazinesListTheOneIMade() {
         magazine(ann, "Tea Club")
@@ -103,7 +103,7 @@ class MagazineShopJobsTest {
         assertTrue(shown(), shows("Tea Club"))
     }
 
-    /** J43: a magazine opens with its title, the preview of its showcase and its articles. */
+    /** A magazine opens with its title, the preview of its showcase and its articles. */
     @Test
     fun magazineShowsItsTitleShowcaseAndArticle() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -117,7 +117,7 @@ class MagazineShopJobsTest {
         assertTrue(shown(), shows("Planting tulips"))
     }
 
-    /** J46: the magazine editor, opened without a magazine, creates one from its title and opens it. */
+    /** The magazine editor, opened without a magazine, creates one from its title and opens it. */
     @Test
     fun editorCreatesAMagazineAndOpensIt() {
         val editor = open("tag_screen_edit_magazine").view!!
@@ -144,7 +144,7 @@ class MagazineShopJobsTest {
     /** Waits while [cond] holds (the app calls the server in the background). */
     private fun waitWhile(cond: () -> Boolean) = repeat(50) { if (cond()) AppRun.idle() }
 
-    /** J47: EDIT in my magazine's menu opens the editor on it; the new title and a cover from the camera that I save there reach the server, and the magazine still opens with its name. */
+    /** EDIT in my magazine's menu opens the editor on it; the new title and a cover from the camera that I save there reach the server, and the magazine still opens with its name. */
     @Test
     fun myMagazineIsEditedFromItsMenu() {
         val mag = magazine(ann, "Moss Club")
@@ -180,7 +180,7 @@ class MagazineShopJobsTest {
         assertTrue(shown(), shows("Moss Society"))
     }
 
-    /** J48: the "write" row of my magazine opens a new article; the text I send there is published in the magazine. */
+    /** The "write" row of my magazine opens a new article; the text I send there is published in the magazine. */
     @Test
     fun anArticleWrittenInMyMagazineIsPublishedThere() {
         val mag = magazine(ann, "Pond Life")
@@ -195,7 +195,7 @@ class MagazineShopJobsTest {
         assertEquals(listOf("Frogs are back"), texts())
     }
 
-    /** J49: my deleted magazine stays in the list of the magazines I run and opens in its deleted state; its recover button brings it back. */
+    /** My deleted magazine stays in the list of the magazines I run and opens in its deleted state; its recover button brings it back. */
     @Test
     fun myDeletedMagazineIsRecovered() {
         val mag = magazine(ann, "Old Maps")

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Messaging (J36-J42) through the screens, signed in as Anna against the server stand-in. */
+/** Messaging through the screens, signed in as Anna against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class MessagingJobsTest {
@@ -55,7 +55,7 @@ class MessagingJobsTest {
         home.findViewById<MePager>(R.id.mePager).currentItem = 1
     }
 
-    /** J36: the chats page lists a conversation the server holds, with the other user and the last message. */
+    /** The chats page lists a conversation the server holds, with the other user and the last message. */
     @Test
     fun chatsPageListsMyConversation() {
         val (me, home) = signedIn()
@@ -64,7 +64,7 @@ class MessagingJobsTest {
         assertTrue(shows(home, "Bo Chan") && shows(home, "Hello Anna"))
     }
 
-    /** J36: several chats are chosen by a long tap and a tap, deleted from the bottom bar; the server no longer lists me in them. */
+    /** Several chats are chosen by a long tap and a tap, deleted from the bottom bar; the server no longer lists me in them. */
     @Test
     fun severalChatsAreDeletedAtOnce() {
         val (me, home) = signedIn()
@@ -82,7 +82,7 @@ class MessagingJobsTest {
         assertEquals(emptyList<String>(), server.conversations(me).map { it["_id"].asString }.filter { it == hikers || it == cooks })
     }
 
-    /** J36: a chat a finger swipes away asks whether to delete it; cancelled, its row is back in place. */
+    /** A chat a finger swipes away asks whether to delete it; cancelled, its row is back in place. */
     @Test
     fun aSwipedChatComesBackWhenTheDeleteIsCancelled() {
         val (me, home) = signedIn()
@@ -115,7 +115,7 @@ class MessagingJobsTest {
         assertTrue(shows(home, text))
     }
 
-    /** J37: from the chats page into the chat with Bo: his message shows; a text I send shows and reaches the server. */
+    /** From the chats page into the chat with Bo: his message shows; a text I send shows and reaches the server. */
     @Test
     fun aTextSentInAChatShowsAndReachesTheServer() {
         val (me, home) = signedIn()
@@ -127,7 +127,7 @@ class MessagingJobsTest {
         assertEquals("Hi Bo", server.messages(cid).last()["text"].asString)
     }
 
-    /** J37: a message answered from its options goes out as a reply: the server holds it with its parent. */
+    /** A message answered from its options goes out as a reply: the server holds it with its parent. */
     @Test
     fun aReplyReachesTheServerWithItsParent() {
         val (me, home) = signedIn()
@@ -140,7 +140,7 @@ class MessagingJobsTest {
         assertEquals(server.messages(cid).first()["_id"], server.messages(cid).last()["parent"].asJsonObject["_id"])
     }
 
-    /** J90: Bo starts typing (his socket tells the stand-in, which relays it) while our chat is open: the chat says so. */
+    /** Bo starts typing (his socket tells the stand-in, which relays it) while our chat is open: the chat says so. */
     @Test
     fun theOtherPersonTypingShowsInTheOpenChat() {
         val (me, home) = signedIn()
@@ -172,7 +172,7 @@ class MessagingJobsTest {
         return null
     }
 
-    /** J39: new message lists the people I follow; picking one opens a chat with them, and what I write reaches the server. */
+    /** New message lists the people I follow; picking one opens a chat with them, and what I write reaches the server. */
     @Test
     fun aNewMessageGoesToThePersonPicked() {
         val (me, home) = signedIn()
@@ -193,7 +193,7 @@ class MessagingJobsTest {
         AppRun.idle()
     }
 
-    /** J40: new message, "group", two people, a name, done: the server holds the group with the three of us. */
+    /** New message, "group", two people, a name, done: the server holds the group with the three of us. */
     @Test
     fun aGroupChatIsCreated() {
         val (me, home) = signedIn()
@@ -216,7 +216,7 @@ class MessagingJobsTest {
         assertEquals(setOf(me, bo, cy), group!!["users"].asJsonArray.map { u -> u.asJsonObject["_id"].asString }.toSet())
     }
 
-    /** J41: in a group chat the menu's info lists the members; leaving from the menu takes me out on the server. */
+    /** In a group chat the menu's info lists the members; leaving from the menu takes me out on the server. */
     @Test
     fun groupInfoListsTheMembersAndLeavingTakesMeOut() {
         val (me, home) = signedIn()
@@ -235,7 +235,7 @@ class MessagingJobsTest {
         assertTrue(server.conversations(me).none { it["_id"].asString == cid })
     }
 
-    /** J41: my group renamed from the menu's edit: the server holds the new title. */
+    /** My group renamed from the menu's edit: the server holds the new title. */
     @Test
     fun aRenamedGroupsTitleReachesTheServer() {
         val (me, home) = signedIn()
@@ -254,7 +254,7 @@ class MessagingJobsTest {
         assertEquals("Climbers", title())
     }
 
-    /** J38: the record button held over a second records a voice message; on release it is uploaded and sent. */
+    /** The record button held over a second records a voice message; on release it is uploaded and sent. */
     @Test
     fun aVoiceMessageIsRecordedAndSent() {
         val (me, home) = signedIn()
@@ -278,7 +278,7 @@ class MessagingJobsTest {
         posting.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** J38: a press under a second is discarded with its hint; nothing reaches the server. */
+    /** A press under a second is discarded with its hint; nothing reaches the server. */
     @Test
     fun aTooShortVoicePressSendsNothing() {
         val (me, home) = signedIn()
@@ -290,7 +290,7 @@ class MessagingJobsTest {
         assertEquals(1, server.messages(cid).size)
     }
 
-    /** J42: a message is forwarded from its options to another chat; the server delivers it there. */
+    /** A message is forwarded from its options to another chat; the server delivers it there. */
     @Test
     fun aMessageIsForwardedToAnotherChat() {
         val (me, home) = signedIn()

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Discovery (J13, J18) and the ways in from outside the app (J26, J85-J90), signed in as Ann. */
+/** Discovery and the ways in from outside the app, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class OutsideJobsTest {
@@ -72,18 +72,18 @@ class OutsideJobsTest {
     /** Bob Stone follows Ann; the server stand-in notifies her. */
     private fun bobFollows(ann: String) = AppRun.server.createUser("Bob Stone", "bob@example.com").also { call(it, "POST", "/users/$ann/subscription", "{}") }
 
-    /** J18: someone followed me; the activity tab lists it. */
+    /** Someone followed me; the activity tab lists it. */
     @Test
-    fun j18ActivityTabShowsANewFollower() {
+    fun activityTabShowsANewFollower() {
         bobFollows(signIn())
         val home = AppRun.launch() as HomeActivity
         home.selectNavItem(MeBottomNavigationBar.ItemType.TYPE_NOTIFICATION)
         shows(home, "Bob Stone")
     }
 
-    /** J13: the news tab's second page lists what people sell. */
+    /** The news tab's second page lists what people sell. */
     @Test
-    fun j13ShopItemsInTheNewsTab() {
+    fun shopItemsInTheNewsTab() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         call(bob, "POST", "/shop/products", "{\"title\":\"Sourdough loaf\",\"price\":3}")
         signIn()
@@ -94,11 +94,11 @@ class OutsideJobsTest {
     }
 
     /**
-     * J87 + J88: a follow push is posted in its channel with the sender's text; tapping it opens the app on the
+     * A follow push is posted in its channel with the sender's text; tapping it opens the app on the
      * activity tab. The push arrives through the handler the app's messaging service hands each category to.
      */
     @Test
-    fun j87j88FollowPushIsShownAndItsTapOpensTheActivityTab() {
+    fun followPushIsShownAndItsTapOpensTheActivityTab() {
         bobFollows(signIn())
         val push = mapOf("type" to "notification", "notificationType" to "5", "_id" to "n1", "title" to "Bob Stone", "body" to "follows you")
         assertEquals(2, PushNotifications.getPushParams(push).category)
@@ -110,9 +110,9 @@ class OutsideJobsTest {
         shows(home, "Bob Stone")
     }
 
-    /** J89: a web link to the app's events page opens the hot tab, with a post of someone I don't follow. */
+    /** A web link to the app's events page opens the hot tab, with a post of someone I don't follow. */
     @Test
-    fun j89EventsLinkOpensTheHotTab() {
+    fun eventsLinkOpensTheHotTab() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         call(bob, "POST", "/users/$bob/posts", "{\"text\":\"Sunset over the bay\"}")
         signIn()
@@ -123,13 +123,13 @@ class OutsideJobsTest {
         shows(home, "Sunset over the bay")
     }
 
-    /** J89: a web link to a post opens the post in the viewer. */
+    /** A web link to a post opens the post in the viewer. */
     @Test
-    fun j89PostLinkOpensThePostViewer() = postLinkOpensTheViewer("")
+    fun postLinkOpensThePostViewer() = postLinkOpensTheViewer("")
 
-    /** J89: a shared post link that carries a query string opens that post in the viewer. */
+    /** A shared post link that carries a query string opens that post in the viewer. */
     @Test
-    fun j89SharedPostLinkWithAQueryOpensThePostViewer() = postLinkOpensTheViewer("?share=true")
+    fun sharedPostLinkWithAQueryOpensThePostViewer() = postLinkOpensTheViewer("?share=true")
 
     /** Signed in, a web link to Bob's post ending in [suffix] opens the post in the viewer. */
     private fun postLinkOpensTheViewer(suffix: String) {
@@ -141,9 +141,9 @@ class OutsideJobsTest {
         await("the post in the viewer") { viewer((home as HomeActivity).supportFragmentManager)?.view?.let { v -> AppRun.texts(v).takeIf { t -> t.any { "Sunset over the bay" in it } } } }
     }
 
-    /** J26: a photo shared from another app opens the new-post screen over home. */
+    /** A photo shared from another app opens the new-post screen over home. */
     @Test
-    fun j26SharedPhotoOpensNewPost() {
+    fun sharedPhotoOpensNewPost() {
         signIn()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val photo = File(app.cacheDir, "walk.jpg").apply { writeBytes(ByteArray(16)) }
@@ -160,9 +160,9 @@ class OutsideJobsTest {
             share.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is app.allabout.me.presentation.ui.fragments.create_post.CreatePostFragment)
     }
 
-    /** J85: the developer settings open by their intent action; picking another backend stores it. */
+    /** The developer settings open by their intent action; picking another backend stores it. */
     @Test
-    fun j85DevSettingsSwitchBackend() {
+    fun devSettingsSwitchBackend() {
         val open = Intent(DevSettingsActivity.ACTION).setPackage(app.packageName)
         val info = app.packageManager.resolveActivity(open, 0)!!.activityInfo
         assertEquals(DevSettingsActivity::class.java.name, info.name)
@@ -172,9 +172,9 @@ class OutsideJobsTest {
         await("the new backend stored") { PrefUtils.getInt(DevSettingsActivity.DEV_SERVER, 0).takeIf { it == DevSettingsActivity.SERVER_TEST } }
     }
 
-    /** J86: when the remote config names a newer version, the app asks to update and opens the store. */
+    /** When the remote config names a newer version, the app asks to update and opens the store. */
     @Test
-    fun j86NewerVersionPromptsAnUpdate() {
+    fun newerVersionPromptsAnUpdate() {
         signIn()
         AppRun.server.config.addProperty("current_app_version_code", Int.MAX_VALUE)
         try {
@@ -188,9 +188,9 @@ class OutsideJobsTest {
         }
     }
 
-    /** J90: while home is open, a new follower arrives over the socket and the activity tab shows a badge. */
+    /** While home is open, a new follower arrives over the socket and the activity tab shows a badge. */
     @Test
-    fun j90LiveNotificationShowsTheBadge() {
+    fun liveNotificationShowsTheBadge() {
         val ann = signIn()
         val home = AppRun.launch() as HomeActivity
         val badge = home.findViewById<View>(MeBottomNavigationBar.ItemType.TYPE_BADGE.labelRes)
@@ -200,9 +200,9 @@ class OutsideJobsTest {
         await("the badge") { badge.takeIf { it.visibility == View.VISIBLE } }
     }
 
-    /** J87: a chat push handed to the app's messaging service is posted in the chats channel and reported delivered. */
+    /** A chat push handed to the app's messaging service is posted in the chats channel and reported delivered. */
     @Test
-    fun j87ChatPushThroughTheMessagingServiceIsShownAndDelivered() {
+    fun chatPushThroughTheMessagingServiceIsShownAndDelivered() {
         val ann = signIn()
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
         call(bob, "POST", "/conversations", "{\"users\":[\"$ann\"]}")
@@ -231,9 +231,9 @@ class OutsideJobsTest {
         return home
     }
 
-    /** J91: a link in a post to a site off the app's list warns first, then opens in the browser. */
+    /** A link in a post to a site off the app's list warns first, then opens in the browser. */
     @Test
-    fun j91OutsideLinkWarnsThenOpens() {
+    fun outsideLinkWarnsThenOpens() {
         val home = tapPostedLink("Our menu: https://bakery.example/menu", "bakery.example")
         val prompt = await("the warning") { ShadowDialog.getLatestDialog() }.window!!.decorView
         assertTrue(AppRun.texts(prompt).toString(), AppRun.texts(prompt).contains(app.getString(R.string.external_link_modal_title)))
@@ -241,9 +241,9 @@ class OutsideJobsTest {
         assertEquals("https://bakery.example/menu", shadowOf(home).nextStartedActivity.dataString)
     }
 
-    /** J91: a link to a site on the app's list (the stand-in's own host) opens in the browser without the warning. */
+    /** A link to a site on the app's list (the stand-in's own host) opens in the browser without the warning. */
     @Test
-    fun j91ListedLinkOpensWithoutWarning() {
+    fun listedLinkOpensWithoutWarning() {
         val site = AppRun.server.baseUrl + "/about"
         val home = tapPostedLink("Our site: $site", "127.0.0.1")
         assertEquals(site, shadowOf(home).nextStartedActivity?.dataString)

@@ -31,7 +31,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-/** The post options menu and the share sheet (J20, J24, J25, J27, J28): the real app against the server stand-in. */
+/** The post options menu and the share sheet: the real app against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class PostActionsJobsTest {
@@ -71,7 +71,7 @@ class PostActionsJobsTest {
         return home
     }
 
-    /** J20: my post's menu offers "remove"; confirmed, the post is deleted on the server. */
+    /** My post's menu offers "remove"; confirmed, the post is deleted on the server. */
     @Test
     fun myPostIsDeletedFromItsMenu() {
         val me = server.createUser("Ann Lee")
@@ -82,7 +82,7 @@ class PostActionsJobsTest {
         await("the post deleted") { server.posts(me).isEmpty() }
     }
 
-    /** J20: my post's menu offers "edit"; the text changed and saved reaches the server. */
+    /** My post's menu offers "edit"; the text changed and saved reaches the server. */
     @Test
     fun myPostIsEditedFromItsMenu() {
         val me = server.createUser("Ann Lee")
@@ -95,7 +95,7 @@ class PostActionsJobsTest {
         await("the post edited") { server.posts(me).first()["text"].asString == "Fresh bread at one" }
     }
 
-    /** J24: the menu of someone else's post offers "report"; the complaint about the post reaches the server. */
+    /** The menu of someone else's post offers "report"; the complaint about the post reaches the server. */
     @Test
     fun anotherUsersPostIsReported() {
         val bob = server.createUser("Bob Stone")
@@ -107,7 +107,7 @@ class PostActionsJobsTest {
         await("the complaint stored") { server.complaints().any { it["target"].asString == postId && it["collection"].asString == "posts" } }
     }
 
-    /** J25: the share button of a post opens the share sheet: "copy link" puts the post's link on the clipboard; a person picked and sent gets the post in a chat. */
+    /** The share button of a post opens the share sheet: "copy link" puts the post's link on the clipboard; a person picked and sent gets the post in a chat. */
     @Test
     fun postIsSharedToAChatAndItsLinkCopied() {
         val bob = server.createUser("Bob Stone")
@@ -127,7 +127,7 @@ class PostActionsJobsTest {
         await("the post sent to Bob") { server.conversations(bob).isNotEmpty() }
     }
 
-    /** J27: picks [action] in the menu of my photo post and crops the photo; it is saved as my [field], and my profile still opens with my name, no error (a profile it can't read shows my stored name, and an error). */
+    /** Picks [action] in the menu of my photo post and crops the photo; it is saved as my [field], and my profile still opens with my name, no error (a profile it can't read shows my stored name, and an error). */
     private fun postPhotoBecomesMy(field: String, action: Int) {
         val me = server.createUser("Ann Lee")
         photoPost(me, "Me at the lake")
@@ -141,15 +141,15 @@ class PostActionsJobsTest {
         repeat(10) { AppRun.idle(); AppRun.texts(home.window.decorView).let { assertTrue(it.toString(), it.none { text -> text in errors }) } }
     }
 
-    /** J27: "set as avatar" in the menu of my photo post crops the photo and saves it as my avatar. */
+    /** "set as avatar" in the menu of my photo post crops the photo and saves it as my avatar. */
     @Test
     fun postPhotoBecomesMyAvatar() = postPhotoBecomesMy("avatar", R.string.menu_action_set_as_avatar)
 
-    /** J27: "set as wallpaper" in the menu of my photo post crops the photo and saves it as my cover. */
+    /** "set as wallpaper" in the menu of my photo post crops the photo and saves it as my cover. */
     @Test
     fun postPhotoBecomesMyCover() = postPhotoBecomesMy("cover", R.string.menu_action_set_as_wallpaper)
 
-    /** J28: a post's photo opened full screen shows in the viewer ("1 of 1") and offers "download"; the image is handed to the download manager. */
+    /** A post's photo opened full screen shows in the viewer ("1 of 1") and offers "download"; the image is handed to the download manager. */
     @Test
     fun postPhotoIsDownloaded() {
         val me = server.createUser("Ann Lee")

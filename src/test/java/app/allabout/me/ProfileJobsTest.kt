@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** People and profile (J29-J35): the real app against the server stand-in. */
+/** People and profile: the real app against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class ProfileJobsTest {
@@ -53,7 +53,7 @@ class ProfileJobsTest {
         return Triple(me, bo, home)
     }
 
-    /** J29: the profile tab shows my name. */
+    /** The profile tab shows my name. */
     @Test
     fun myProfileTabShowsMyName() {
         val (_, home) = signedIn("Anna Lind")
@@ -61,7 +61,7 @@ class ProfileJobsTest {
         assertTrue(shows(home, "Anna Lind"))
     }
 
-    /** J29: another user's profile shows their name (onBosProfile), status and posts. */
+    /** Another user's profile shows their name (onBosProfile), status and posts. */
     @Test
     fun anotherUsersProfileShowsTheirNameStatusAndPosts() {
         val (_, _, home) = onBosProfile { bo ->
@@ -72,7 +72,7 @@ class ProfileJobsTest {
         assertTrue(shows(home, "Morning walk by the river"))
     }
 
-    /** J30: follow from the profile reaches the server and the button changes; unfollow through its sheet. */
+    /** Follow from the profile reaches the server and the button changes; unfollow through its sheet. */
     @Test
     fun followAndUnfollowFromTheProfile() {
         val (_, bo, home) = onBosProfile()
@@ -88,7 +88,7 @@ class ProfileJobsTest {
         assertEquals(0, counterBecomes(bo, "subscribers", 0))
     }
 
-    /** J31: block from the profile's action sheet, then unblock with the profile's button. */
+    /** Block from the profile's action sheet, then unblock with the profile's button. */
     @Test
     fun blockAndUnblockFromTheProfile() {
         val (me, _, home) = onBosProfile()
@@ -103,7 +103,7 @@ class ProfileJobsTest {
         assertEquals(0, counterBecomes(me, "blacklist", 0))
     }
 
-    /** J33: the subscribers counter on my profile opens the list of my subscribers. */
+    /** The subscribers counter on my profile opens the list of my subscribers. */
     @Test
     fun mySubscribersList() {
         val bo = server.createUser("Bo Chan", "bo@mail.test")
@@ -116,7 +116,7 @@ class ProfileJobsTest {
         assertTrue(shows(home, "Bo Chan"))
     }
 
-    /** J34: a new status typed in the profile editor is saved to the server. */
+    /** A new status typed in the profile editor is saved to the server. */
     @Test
     fun editedStatusIsSavedToTheServer() {
         val (me, home) = signedIn("Anna Lind")
@@ -135,7 +135,7 @@ class ProfileJobsTest {
         assertEquals("Out hiking", status())
     }
 
-    /** J32: my account is private; Bo's request waits in my activity tab until I allow it there. */
+    /** My account is private; Bo's request waits in my activity tab until I allow it there. */
     @Test
     fun approveAPendingSubscriber() {
         val (me, home) = pendingRequestInMyActivityTab()
@@ -144,7 +144,7 @@ class ProfileJobsTest {
         assertEquals(1, counterBecomes(me, "subscribers", 1))
     }
 
-    /** J32: "show all" of the requests box in my activity tab opens the requests screen with its title. */
+    /** "show all" of the requests box in my activity tab opens the requests screen with its title. */
     @Test
     fun pendingSubscribersShowAllOpensTheirScreen() {
         val (_, home) = pendingRequestInMyActivityTab()
@@ -164,7 +164,7 @@ class ProfileJobsTest {
         return me to home
     }
 
-    /** J35: the people search (from the feed's toolbar) leads to finding friends from contacts; without contacts, the invite block offers my link to other apps. */
+    /** The people search (from the feed's toolbar) leads to finding friends from contacts; without contacts, the invite block offers my link to other apps. */
     @Test
     fun inviteFriendsFromTheRecommendations() {
         server.createUser("Bo Chan", "bo@mail.test") // the search lists people (not me): its invite row heads a list that is not empty

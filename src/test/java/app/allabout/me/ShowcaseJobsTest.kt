@@ -20,7 +20,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import app.allabout.me.AppRun.fingerClick
 
-/** The showcase (J52-J59): products viewed, liked, sold, bought, returned and reviewed through the real app, signed in as Ann. */
+/** The showcase: products viewed, liked, sold, bought, returned and reviewed through the real app, signed in as Ann. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class ShowcaseJobsTest {
@@ -92,7 +92,7 @@ class ShowcaseJobsTest {
         return screen()
     }
 
-    /** J52: a product opens from the showcase in the viewer with its title and comment; its like button likes it, and its likes tab lists me. */
+    /** A product opens from the showcase in the viewer with its title and comment; its like button likes it, and its likes tab lists me. */
     @Test
     fun productViewerShowsAndLikesAProduct() {
         val pid = product(bob, "Green lamp", 7)
@@ -114,7 +114,7 @@ class ShowcaseJobsTest {
         throw AssertionError("timed out waiting for $what: " + shown())
     }
 
-    /** J55: the buy button leads to paying, which asks for the code the server sent and, with it, buys the product from my tokens. */
+    /** The buy button leads to paying, which asks for the code the server sent and, with it, buys the product from my tokens. */
     @Test
     fun productIsBoughtWithTokensAfterTheCode() {
         val pid = product(bob, "Blue kettle", 12)
@@ -129,7 +129,7 @@ class ShowcaseJobsTest {
         assertEquals(38.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
     }
 
-    /** J59: "more" on my showcase's ads opens my products by category, which fetch the one I just put on sale. */
+    /** "more" on my showcase's ads opens my products by category, which fetch the one I just put on sale. */
     @Test
     fun myProductsListTheOneOnSale() {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
@@ -165,7 +165,7 @@ class ShowcaseJobsTest {
         return button()
     }
 
-    /** J56: the seller's refund of a sold product, confirmed in its dialog, asks for the code the server sent and, with it, gives the buyer the price back. */
+    /** The seller's refund of a sold product, confirmed in its dialog, asks for the code the server sent and, with it, gives the buyer the price back. */
     @Test
     fun soldProductIsRefundedToTheBuyer() {
         val pid = boughtByAnn("Red teapot", 6)
@@ -177,7 +177,7 @@ class ShowcaseJobsTest {
         assertEquals(6.0, AppRun.server.user(ann)!!["balance"].asDouble, 0.001)
     }
 
-    /** J58: "leave feedback" on a bought product opens the review form; stars and a text, done, reach the server. */
+    /** "leave feedback" on a bought product opens the review form; stars and a text, done, reach the server. */
     @Test
     fun buyerReviewsTheSeller() {
         val pid = boughtByAnn("Old radio", 4)
@@ -190,7 +190,7 @@ class ShowcaseJobsTest {
         assertEquals("Works fine", call(bob, "GET", "/shop/reviews?productId=$pid").asJsonArray[0].asJsonObject["text"].asString)
     }
 
-    /** J57: a tap on the rating of Bob's showcase opens his reviews, which show Ann's. */
+    /** A tap on the rating of Bob's showcase opens his reviews, which show Ann's. */
     @Test
     fun sellersReviewsShowABuyersReview() {
         val pid = boughtByAnn("Brass bell", 3)
@@ -202,7 +202,7 @@ class ShowcaseJobsTest {
         assertTrue(shown(), shows("Rings loud"))
     }
 
-    /** J53: "+" on my showcase, a category, the form filled, a place searched and picked: the product reaches the server with them. */
+    /** "+" on my showcase, a category, the form filled, a place searched and picked: the product reaches the server with them. */
     @Test
     fun productIsPutOnSaleWithAChosenPlace() {
         open("tag_screen_showcase", OpenShowcaseParams(ann, ann))
@@ -218,7 +218,7 @@ class ShowcaseJobsTest {
         assertEquals(listOf("Red bicycle", "Two wheels, one bell", "25.0", "place_paris"), listOf("title", "text", "price", "geoPlace").map { p[it].asString })
     }
 
-    /** J53: save tapped before a place is chosen opens the places instead of failing; with the place picked there, save is offered again. */
+    /** Save tapped before a place is chosen opens the places instead of failing; with the place picked there, save is offered again. */
     @Test
     fun saveWithoutAPlaceAsksForOne() {
         open("tag_screen_showcase_category", Triple(null, OpenShowcaseParams(ann, ann).buildRequest(), false))
@@ -249,7 +249,7 @@ class ShowcaseJobsTest {
         waitFor("the place chosen") { "Paris" in form.findViewById<android.widget.TextView>(R.id.locationTextView).text }
     }
 
-    /** J54: my product's menu offers "remove"; confirmed, the product is taken off sale on the server and the viewer closes. */
+    /** My product's menu offers "remove"; confirmed, the product is taken off sale on the server and the viewer closes. */
     @Test
     fun myProductIsRemovedFromSale() {
         val pid = product(ann, "Old chair", 5)

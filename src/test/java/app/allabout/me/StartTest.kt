@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J1: the app starts to the sign-in screen, or to home when a session is stored. */
+/** The app starts to the sign-in screen, or to home when a session is stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class StartTest {

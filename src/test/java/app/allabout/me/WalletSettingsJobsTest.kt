@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import app.allabout.me.AppRun.fingerClick
 
-/** Wallet (J60-J67) and settings (J74-J84) jobs: the real app signed in as Ann, screens opened by the app's own keys. */
+/** Wallet and settings jobs: the real app signed in as Ann, screens opened by the app's own keys. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DevServerApp::class)
 class WalletSettingsJobsTest {
@@ -57,7 +57,7 @@ class WalletSettingsJobsTest {
         return screen
     }
 
-    /** J78: an e-mail added in settings is confirmed with the mailed code and kept on the server. */
+    /** An e-mail added in settings is confirmed with the mailed code and kept on the server. */
     @Test
     fun emailIsAddedWithItsCode() {
         val ben = AppRun.server.createUser("Ben Add", phone = "+12025550142")
@@ -82,7 +82,7 @@ class WalletSettingsJobsTest {
         throw AssertionError(AppRun.server.user(id).toString())
     }
 
-    /** J79: the e-mail is changed with a code to the old address, then one to the new. */
+    /** The e-mail is changed with a code to the old address, then one to the new. */
     @Test
     fun emailIsChangedWithBothCodes() {
         val input = open("tag_screen_settings_mail_change")
@@ -92,7 +92,7 @@ class WalletSettingsJobsTest {
         serverUser(userId, "showed_email") { it == "ann.new@example.com" }
     }
 
-    /** J81: a phone added in settings is confirmed with the SMS code and kept on the server. */
+    /** A phone added in settings is confirmed with the SMS code and kept on the server. */
     @Test
     fun phoneIsAddedWithItsCode() {
         val input = open("tag_screen_settings_phone_add")
@@ -101,7 +101,7 @@ class WalletSettingsJobsTest {
         serverUser(userId, "showed_phone") { it != null && it.endsWith("2025550123") }
     }
 
-    /** J82: the phone is changed with a code to the old number, then one to the new. */
+    /** The phone is changed with a code to the old number, then one to the new. */
     @Test
     fun phoneIsChangedWithBothCodes() {
         val cy = AppRun.server.createUser("Cy Phone", phone = "+12025550188")
@@ -112,7 +112,7 @@ class WalletSettingsJobsTest {
         serverUser(cy, "showed_phone") { it != null && it.endsWith("2025550199") }
     }
 
-    /** J74: the settings hub lists its rows with my e-mail and phone. */
+    /** The settings hub lists its rows with my e-mail and phone. */
     @Test
     fun settingsHubListsItsRows() {
         val cy = AppRun.server.createUser("Cy Both", "cy@example.com", "+12025550188")
@@ -120,7 +120,7 @@ class WalletSettingsJobsTest {
         assertTrue(shown.toString(), LocaleUtils.getString(R.string.settings_action_general) in shown)
     }
 
-    /** J60: the history shows the deposit as one, added, and tokens sent to Bob as sent to him, taken. */
+    /** The history shows the deposit as one, added, and tokens sent to Bob as sent to him, taken. */
     @Test
     fun walletShowsBalanceAndHistory() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -130,7 +130,7 @@ class WalletSettingsJobsTest {
         openScrolled("tag_screen_personal_account") { s -> s.containsAll(labels + "Bob Stone") && s.any { it.startsWith("+ 25") } && s.any { it.startsWith("- 5") } }
     }
 
-    /** J60: tokens Bob sent me show in my history under his name, added. */
+    /** Tokens Bob sent me show in my history under his name, added. */
     @Test
     fun walletHistoryNamesTheSender() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -145,7 +145,7 @@ class WalletSettingsJobsTest {
         AppRun.call(from, "POST", "/billing/transactions", "{\"code\":\"${AppRun.server.lastCode(from)}\"}")
     }
 
-    /** J61: tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
+    /** Tokens sent to Bob from the wallet, confirmed with the code, reach Bob. */
     @Test
     fun tokensAreSentToAnotherUser() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -155,7 +155,7 @@ class WalletSettingsJobsTest {
         throw AssertionError(AppRun.server.user(bob).toString())
     }
 
-    /** J61: a transfer over the balance is refused by the server, and the wallet shows the error bar. */
+    /** A transfer over the balance is refused by the server, and the wallet shows the error bar. */
     @Test
     fun transferOverTheBalanceShowsTheErrorBar() {
         val wallet = sendFive(AppRun.server.createUser("Bob Stone", "bob@example.com"), 2.0)
@@ -173,7 +173,7 @@ class WalletSettingsJobsTest {
         return wallet
     }
 
-    /** J62: linking a wallet shows the address and the amount to send from it. */
+    /** Linking a wallet shows the address and the amount to send from it. */
     @Test
     fun walletLinkShowsTheVerificationAddress() {
         val wallet = open("tag_screen_personal_account")
@@ -189,7 +189,7 @@ class WalletSettingsJobsTest {
         throw AssertionError(AppRun.texts(home.window.decorView).toString())
     }
 
-    /** J65: top up shows the deposit address the server gives for a linked wallet. */
+    /** Top up shows the deposit address the server gives for a linked wallet. */
     @Test
     fun topUpShowsTheDepositAddress() {
         val address = JSONObject(AppRun.call(userId, "POST", "/billing/wallet")).getJSONObject("result").getString("verification_contract_address")
@@ -199,7 +199,7 @@ class WalletSettingsJobsTest {
         AppRun.await("the deposit address") { address in AppRun.texts(wallet.activity!!.window.decorView) }
     }
 
-    /** J66: a transfer without a confirmed e-mail asks for one; its mailed code confirms it. */
+    /** A transfer without a confirmed e-mail asks for one; its mailed code confirms it. */
     @Test
     fun walletEmailIsConfirmedWithItsCode() {
         val bob = AppRun.server.createUser("Bob Stone", "bob@example.com")
@@ -217,7 +217,7 @@ class WalletSettingsJobsTest {
         serverUser(dan, "showed_email") { it == "dan@example.com" }
     }
 
-    /** J64: tokens withdrawn to the linked wallet, confirmed with the code, leave the balance. */
+    /** Tokens withdrawn to the linked wallet, confirmed with the code, leave the balance. */
     @Test
     fun tokensAreWithdrawnToTheWallet() {
         AppRun.call(userId, "POST", "/billing/wallet")
@@ -235,7 +235,7 @@ class WalletSettingsJobsTest {
         AppRun.await("the receipt") { LocaleUtils2.getLocalizedString(R.string.personal_ac_history_type_withdrawal) in AppRun.texts(home.window.decorView) }
     }
 
-    /** J63: the linked wallet is unlinked from its info screen with the code. */
+    /** The linked wallet is unlinked from its info screen with the code. */
     @Test
     fun walletIsUnlinkedWithTheCode() {
         AppRun.call(userId, "POST", "/billing/wallet")
@@ -251,7 +251,7 @@ class WalletSettingsJobsTest {
         serverUser(userId, "ETHwallet") { it == null }
     }
 
-    /** J67: a history row opens the transaction's details. */
+    /** A history row opens the transaction's details. */
     @Test
     fun transactionDetailsOpen() {
         AppRun.server.credit(userId, 25.0)
@@ -263,7 +263,7 @@ class WalletSettingsJobsTest {
         }
     }
 
-    /** J67: ads served to me as a confirmed ad receiver earn ad income; its wallet row opens the ad income info. */
+    /** Ads served to me as a confirmed ad receiver earn ad income; its wallet row opens the ad income info. */
     @Test
     fun adIncomeRowOpensItsInfo() {
         AppRun.server.adReceiver(userId)
@@ -284,7 +284,7 @@ class WalletSettingsJobsTest {
         }
     }
 
-    /** J80: an unconfirmed e-mail's confirmation is sent again from settings. */
+    /** An unconfirmed e-mail's confirmation is sent again from settings. */
     @Test
     fun unverifiedEmailConfirmationIsResent() {
         val eve = AppRun.server.createUser("Eve Phone", phone = "+12025550133")
@@ -294,7 +294,7 @@ class WalletSettingsJobsTest {
         AppRun.await("the mailed code") { AppRun.server.lastCode("eve@example.com") != null }
     }
 
-    /** J77: the push settings list the server's categories; switching likes off reaches the server. */
+    /** The push settings list the server's categories; switching likes off reaches the server. */
     @Test
     fun pushCategoryIsSwitchedOff() {
         val likes = LocaleUtils.getString(R.string.settings_push_category_likes)
@@ -309,7 +309,7 @@ class WalletSettingsJobsTest {
         throw AssertionError(AppRun.call(userId, "GET", "/users/$userId/settings/notifications/push"))
     }
 
-    /** J83: turning the business profile on reaches the server and the button then offers to turn it off. */
+    /** Turning the business profile on reaches the server and the button then offers to turn it off. */
     @Test
     fun businessProfileIsTurnedOn() {
         val screen = open("tag_screen_settings_business_profile")
@@ -318,7 +318,7 @@ class WalletSettingsJobsTest {
         assertEquals(1, AppRun.server.user(userId)!!["state"].asInt)
     }
 
-    /** J84: exporting my data reaches the server and a done dialog shows. */
+    /** Exporting my data reaches the server and a done dialog shows. */
     @Test
     fun dataExportIsRequested() {
         val screen = open("tag_screen_settings_user_actions")
@@ -328,7 +328,7 @@ class WalletSettingsJobsTest {
         throw AssertionError("no export dialog")
     }
 
-    /** J76: a picked language is saved and becomes the app's language. */
+    /** A picked language is saved and becomes the app's language. */
     @Test
     fun languageIsChangedAndSaved() {
         val screen = open("tag_screen_settings_language")
@@ -343,7 +343,7 @@ class WalletSettingsJobsTest {
         assertEquals(picked, LocaleUtils2.getCurrentLanguageCode())
     }
 
-    /** J75: from the settings hub, general settings take a birth date picked in the date dialog and save it. */
+    /** From the settings hub, general settings take a birth date picked in the date dialog and save it. */
     @Test
     fun birthDateIsPickedAndSaved() {
         val hub = open("tag_screen_settings")
