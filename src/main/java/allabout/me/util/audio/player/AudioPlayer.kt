@@ -11,5 +11,5 @@ interface AudioPlayer {
     fun seekTo(position: Long)
     fun pause()
     fun stop()
-    fun getCurrentPosition(): Int
+    fun getDuration(): Int
 }

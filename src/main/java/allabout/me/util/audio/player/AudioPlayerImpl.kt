@@ -138,7 +138,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
 
     }
 
-    override fun getCurrentPosition() = player?.getDurationMs()?.toInt()?: 0
+    override fun getDuration() = player?.getDurationMs()?.toInt()?: 0
 
     private fun restartPlayer() {
         Logger.d("AudioPlayerImpl.restartPlayer")

@@ -131,7 +131,7 @@ class AudioMessageManager(val player: AudioPlayer,
         seeking = false
         // Progress is a percentage and the duration is divided first, e.g. 95,000 ms / 100 * 40 =
         // 38,000 ms.
-        position = player.getCurrentPosition() / 100L * progress
+        position = player.getDuration() / 100L * progress
         player.seekTo(position)
         updateViews()
     }
@@ -142,7 +142,7 @@ class AudioMessageManager(val player: AudioPlayer,
             -2
         } else {
             // E.g. position 30,000 ms of 120,000 ms gives 25.
-            val duration = player.getCurrentPosition()
+            val duration = player.getDuration()
             if (duration <= 0) {
                 -1
             } else {
@@ -196,10 +196,10 @@ class AudioMessageManager(val player: AudioPlayer,
         playing = false
         updateViews()
         // Playback reached the end: continue with the next audio message, if any.
-        if (AppUtils.checkAccess() && player.getCurrentPosition() != 0) {
+        if (AppUtils.checkAccess() && player.getDuration() != 0) {
             // Counts as finished only within the last 100 ms; an earlier stop does not advance to
             // the next message.
-            if (position > player.getCurrentPosition() - 100) {
+            if (position > player.getDuration() - 100) {
                 val nextMessageIds = nextMessageIdMap
                 val messageId = activeMessageId
                 if (messageId != null) {
