@@ -170,7 +170,7 @@ public final class AppUtils {
         return Years.yearsBetween(startDate, endDate).getYears();
     }
 
-    public static boolean checkAccess() {
+    public static boolean isInternetConnected() {
         return KoinJavaComponent.get(AppSettings.class).isEnabled();
     }
 

@@ -13,9 +13,9 @@ import com.google.android.gms.common.api.CommonStatusCodes
 object LoginErrorMapper {
     @Suppress("COMPLEX_METHOD")
     fun mapError(throwable: Throwable): ErrorCode {
-        // When AppUtils.checkAccess() is false, every throwable maps to NO_INTERNET_CONNECTION
+        // When AppUtils.isInternetConnected() is false, every throwable maps to NO_INTERNET_CONNECTION
         // before its type is looked at.
-        if (!AppUtils.checkAccess()) {
+        if (!AppUtils.isInternetConnected()) {
             return ErrorCode.NO_INTERNET_CONNECTION
         }
 

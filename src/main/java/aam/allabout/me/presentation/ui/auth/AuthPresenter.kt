@@ -27,13 +27,13 @@ class AuthPresenter(
     override fun attachView(view: AuthView) {
         super.attachView(view)
 
-        // A provider login runs only when AppUtils.checkAccess passes; each LoginResult goes to
+        // A provider login runs only when AppUtils.isInternetConnected passes; each LoginResult goes to
         // loginBySocial.
         addDisposable(view.socialLoginSelections
             .flatMap({ (first, second) ->
                 val activity : FragmentActivity = first
                 val type : LoginType = second
-                if (AppUtils.checkAccess()) {
+                if (AppUtils.isInternetConnected()) {
                     socialLogin.createManager(type)
                         .login(activity)
                         .onErrorResumeNext(Function<Throwable, Observable<LoginResult>> {

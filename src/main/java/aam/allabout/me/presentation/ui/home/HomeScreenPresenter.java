@@ -514,7 +514,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         if (isViewAttached() && intent != null && isDeepLink && intent.getData() != null) {
             // Without access the intent is reported as not handled, so consumeIntent also records
             // it as unhandled.
-            if (!AppUtils.checkAccess()) {
+            if (!AppUtils.isInternetConnected()) {
                 v.showNoInternet();
                 return false;
             }

@@ -690,7 +690,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                     return
                 }
 
-                if (!AppUtils.checkAccess()) {
+                if (!AppUtils.isInternetConnected()) {
                     view?.showError(ErrorCode.NO_INTERNET_CONNECTION)
                 }
             }

@@ -112,7 +112,7 @@ class AudioMessageManager(val player: AudioPlayer,
         // has one, such as the main thread.
         Handler().postDelayed({
             if (!playing) {
-                if (!AppUtils.checkAccess()) {
+                if (!AppUtils.isInternetConnected()) {
                     player.stop()
                     preparing = false
                     activeMessageId = null
@@ -196,7 +196,7 @@ class AudioMessageManager(val player: AudioPlayer,
         playing = false
         updateViews()
         // Playback reached the end: continue with the next audio message, if any.
-        if (AppUtils.checkAccess() && player.getDuration() != 0) {
+        if (AppUtils.isInternetConnected() && player.getDuration() != 0) {
             // Counts as finished only within the last 100 ms; an earlier stop does not advance to
             // the next message.
             if (position > player.getDuration() - 100) {

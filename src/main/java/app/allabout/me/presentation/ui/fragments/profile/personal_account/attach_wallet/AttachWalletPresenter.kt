@@ -43,7 +43,7 @@ class AttachWalletPresenter(
 
     override fun onNextClicked() {
         // The connection check gates only leaving ABOUT; later steps advance without it.
-        if (currentState == AttachWalletState.ABOUT && !AppUtils.checkAccess()) {
+        if (currentState == AttachWalletState.ABOUT && !AppUtils.isInternetConnected()) {
             view?.onError(ErrorCode.NO_INTERNET_CONNECTION)
         } else {
             currentState = currentState.next()
