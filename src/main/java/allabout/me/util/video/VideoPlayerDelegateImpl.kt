@@ -67,7 +67,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     private var playable: Playable.EventListener? = null
     private var mediaUri: Uri? = null
     private var positionDisposable: Disposable? = null
-    private var soundDisposable: Disposable? = null
+    private var reconnectDisposable: Disposable? = null
     private var playbackCallback: im.ene.toro.exoplayer.ExoPlayable? = null
     /**
      * Set only by a player error and cleared by releasePlayer; the connection subscription rebinds
@@ -81,7 +81,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     val isRebindEnabled: Boolean
         get() = rebindEnabled
 
-    private val soundSettings: LocationPermissionChecker = get()
+    private val connectivityChecker: LocationPermissionChecker = get()
 
     private var playbackStarted: Boolean = false
     private var rebindEnabled: Boolean = true
@@ -202,7 +202,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
             }
 
             if (rebindEnabled) {
-                subscribeVolumeChanges(container, playbackInfo)
+                subscribeReconnect(container, playbackInfo)
             }
 
             playerViewHelper!!.initialize(container, playbackInfo)
@@ -240,8 +240,8 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         playable?.let { playbackCallback?.removeEventListener(it) }
         playable = null
 
-        soundDisposable?.dispose()
-        soundDisposable = null
+        reconnectDisposable?.dispose()
+        reconnectDisposable = null
 
         playerViewHelper?.release()
         playerViewHelper = null
@@ -436,9 +436,9 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     }
 
     // Rebinds and restarts the player once the connection is back after a playback error
-    private fun subscribeVolumeChanges(container: Container, playbackInfo: PlaybackInfo) {
-        soundDisposable?.dispose()
-        soundDisposable = soundSettings
+    private fun subscribeReconnect(container: Container, playbackInfo: PlaybackInfo) {
+        reconnectDisposable?.dispose()
+        reconnectDisposable = connectivityChecker
             .observeLocationEnabled()
             .filter { it && playAllowed }
             .subscribe(

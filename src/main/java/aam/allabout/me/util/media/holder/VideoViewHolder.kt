@@ -56,7 +56,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     Player.EventListener,
     KoinComponent {
 
-    private val muteSettings: LocationPermissionChecker = get()
+    private val connectivityChecker: LocationPermissionChecker = get()
 
     /**
      * Pulses the camera view from transparent to opaque every 500 ms until resetCoverView cancels
@@ -79,7 +79,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     private var player: SimpleExoPlayer? = null
     private var videoUri: Uri? = null
     private var progressDisposable: Disposable? = null
-    private var muteDisposable: Disposable? = null
+    private var reconnectDisposable: Disposable? = null
     private var playbackError = false
 
     init {
@@ -153,7 +153,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     /**
      * Resets the views and subscriptions, then stops and releases the player. Nulling the field
      * makes play and pause no-ops and makes the next initializePlayer create a new instance.
-     * Clearing playbackError stops observeMuteState from firing again until a new error is
+     * Clearing playbackError stops subscribeReconnect from firing again until a new error is
      * recorded.
      */
     fun release() {
@@ -167,8 +167,8 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         progressDisposable?.dispose()
         progressDisposable = null
 
-        muteDisposable?.dispose()
-        muteDisposable = null
+        reconnectDisposable?.dispose()
+        reconnectDisposable = null
         playbackError = false
 
         player?.stop()
@@ -242,10 +242,10 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         }
     }
 
-    private fun observeMuteState() {
-        muteDisposable?.dispose()
-        muteDisposable =
-            muteSettings
+    private fun subscribeReconnect() {
+        reconnectDisposable?.dispose()
+        reconnectDisposable =
+            connectivityChecker
                 .observeLocationEnabled()
                 .filter { it && playbackError }
                 .subscribe(
@@ -298,7 +298,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
-        // Only records the error. Recovery waits for observeMuteState.
+        // Only records the error. Recovery waits for subscribeReconnect.
         playbackError = true
     }
 
@@ -415,7 +415,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         player?.repeatMode = Player.REPEAT_MODE_ALL
         player?.addListener(this)
 
-        observeMuteState()
+        subscribeReconnect()
     }
 
     private fun getVideoUrl(): String {
