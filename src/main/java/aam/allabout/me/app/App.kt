@@ -49,12 +49,12 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     companion object {
 
         @JvmField
-        var isDevBuild: Boolean = false
+        var isMainActivityStarted: Boolean = false
 
         private var foreground: Boolean = false
 
         @JvmField
-        var isDebugBuild: Boolean = false
+        var isHomeActivityStarted: Boolean = false
 
         private var activityCreated: Boolean = false
 
@@ -65,7 +65,7 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
         /**
          * True once an activity has been created, so connectivity changes have a screen to reach.
          */
-        fun isEnabled(): Boolean {
+        fun isActivityCreated(): Boolean {
             return activityCreated
         }
 
@@ -90,10 +90,10 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
     override var isVisible: Boolean = false
 
     /**
-     * True while the sign-in (isDevBuild) or the home activity (isDebugBuild) is started.
+     * True while the sign-in (MainActivity) or the home activity is started.
      */
     override val isReady: Boolean
-        get() = isDevBuild || isDebugBuild
+        get() = isMainActivityStarted || isHomeActivityStarted
 
     override fun setEnabled(enabled: Boolean) {
         isActive = enabled

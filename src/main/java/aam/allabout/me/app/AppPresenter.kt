@@ -69,7 +69,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
         disposable?.dispose()
         disposable =  com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity()
                 .subscribeOn(schedulerProvider.loadCount())
-                .filter(ConnectedPredicate)
+                .filter(ActivityCreatedPredicate)
                 .doOnNext { isInternetConnected = it }
                 .observeOn(schedulerProvider.loadItems())
                 .subscribe(Consumer<Boolean> { connectivitySubject.onNext(it) }, LogErrorConsumer)
@@ -187,9 +187,9 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
         }
     }
 
-    private object ConnectedPredicate : Predicate<Boolean> {
+    private object ActivityCreatedPredicate : Predicate<Boolean> {
         override fun test(aBoolean: Boolean): Boolean {
-            return App.isEnabled()
+            return App.isActivityCreated()
         }
     }
 

@@ -126,7 +126,7 @@ public class HomeActivity
         super.onStart();
         // The flag is true only between onStart and onStop.
         App.setForeground(true);
-        App.isDebugBuild = true;
+        App.isHomeActivityStarted = true;
         presenter.onActivityStart();
         registerSystemUiListener();
 
@@ -144,7 +144,7 @@ public class HomeActivity
     protected void onStop() {
         super.onStop();
         App.setForeground(false);
-        App.isDebugBuild = false;
+        App.isHomeActivityStarted = false;
         presenter.onActivityStop();
         unregisterSystemUiListener();
         if(intentSubscription != null) intentSubscription.dispose();

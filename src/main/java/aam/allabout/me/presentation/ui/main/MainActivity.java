@@ -73,14 +73,14 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainContrac
     @Override
     protected void onStart() {
         super.onStart();
-        // App.isDevBuild is true only between this activity's onStart and onStop.
-        App.isDevBuild = true;
+        // App.isMainActivityStarted is true only between this activity's onStart and onStop.
+        App.isMainActivityStarted = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        App.isDevBuild = false;
+        App.isMainActivityStarted = false;
     }
 
     @Override
