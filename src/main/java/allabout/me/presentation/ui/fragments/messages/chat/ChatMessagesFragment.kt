@@ -170,7 +170,7 @@ class ChatMessagesFragment :
         val messageId = data.getStringExtra(OptionsMenuDialogFragment.EXTRA_MESSAGE_ID)
         val message = getItems().firstOrNull { it is ChatMessage && it.id == messageId } as? ChatMessage ?: return
         when (data.getIntExtra(OptionsMenuDialogFragment.EXTRA_OPTION_ID, -1)) {
-            OPTION_REPLY -> showForwardAction(message)
+            OPTION_REPLY -> showReply(message)
             OPTION_COPY -> copyText(message)
             OPTION_SELECT -> presenter.setSelectionEnabled(true, message.id, true, 0)
             OPTION_FORWARD -> {
@@ -207,20 +207,20 @@ class ChatMessagesFragment :
 
     //=============================== MessagesContract.View ====================================
 
-    override fun observeReplies(): Observable<Any> = postingView.sendClickObservable
+    override fun observeSendClicks(): Observable<Any> = postingView.sendClickObservable
 
     override fun observeInput(): Observable<String> = postingView.textChangeObservable
 
-    override fun observeScrollEnd(): Observable<Any> = cancelSelectionClicks
+    override fun observeCancelSelectionClicks(): Observable<Any> = cancelSelectionClicks
 
-    override fun observeUiEvents(): Observable<Any> = requireView().findViewById<View>(R.id.toolbarAvatar).clicks()
+    override fun observeAvatarClicks(): Observable<Any> = requireView().findViewById<View>(R.id.toolbarAvatar).clicks()
         .doOnNext { presenter.onToolbarClick() }
 
-    override fun observeBackClicks(): Observable<Unit> = postingView.onRecordingStartedObservable
+    override fun observeRecordingStarted(): Observable<Unit> = postingView.onRecordingStartedObservable
 
-    override fun observeConnected(): Observable<Boolean> = postingView.onRecordingCompleteObservable
+    override fun observeRecordingComplete(): Observable<Boolean> = postingView.onRecordingCompleteObservable
 
-    override fun observeAttachClicks(): Observable<Unit> = postingView.onRecordingHintObservable
+    override fun observeRecordingHint(): Observable<Unit> = postingView.onRecordingHintObservable
 
     override fun observeReplyClose(): Observable<Any> = requireView().findViewById<View>(R.id.replyToName).clicks()
 
@@ -245,7 +245,7 @@ class ChatMessagesFragment :
         pendingUploads[conversationId]?.remove(messageId)
     }
 
-    override fun getInputText(): String? = postingView.getData().replyCommentId
+    override fun getReplyMessageId(): String? = postingView.getData().replyCommentId
 
     override fun getEditingData(): EditingData = postingView.getData()
 
@@ -272,13 +272,13 @@ class ChatMessagesFragment :
     }
 
     // Shows whose message a reply goes to.
-    override fun showStatus(id: String) {
+    override fun scrollToMessage(id: String) {
         val message = getItems().firstOrNull { it is ChatMessage && it.id == id } as? ChatMessage ?: return
         val position = getItems().indexOf(message)
         if (position >= 0) recyclerView?.scrollToPosition(position)
     }
 
-    override fun setRefreshing(isPrivateChat: Boolean) {
+    override fun updateAttachmentsButton(isPrivateChat: Boolean) {
         postingView.setAttachmentsButtonVisible(!isPrivateChat)
     }
 
@@ -286,12 +286,12 @@ class ChatMessagesFragment :
         postingView.setBlockedMode(blocked || deleted)
     }
 
-    override fun updateInputState(secretChat: Boolean, blacklistChat: Boolean, typing: Boolean, recording: Boolean, title: String) {
+    override fun updateToolbarStatus(online: Boolean, offline: Boolean, typing: Boolean, recording: Boolean, title: String) {
         val toolbar = chatToolbar ?: return
         when {
             typing -> toolbar.showWritingStatus(title)
             recording -> toolbar.showRecordingStatus(title)
-            blacklistChat -> toolbar.showOfflineStatus()
+            offline -> toolbar.showOfflineStatus()
             else -> toolbar.showOnlineStatus()
         }
     }
@@ -308,7 +308,7 @@ class ChatMessagesFragment :
         hideProgress()
     }
 
-    override fun hideAttachMenu() {
+    override fun clearReply() {
         val data = postingView.getData()
         data.replyCommentId = null
         data.replyText = null
@@ -316,7 +316,7 @@ class ChatMessagesFragment :
     }
 
     // Sets the message the next text answers.
-    override fun showForwardAction(message: ChatMessage) {
+    override fun showReply(message: ChatMessage) {
         val data = postingView.getData()
         data.replyCommentId = message.id
         data.replyText = message.name
@@ -336,11 +336,11 @@ class ChatMessagesFragment :
         Toast.makeText(requireContext(), LocaleUtils.getString(R.string.chat_voice_message_early_hint), Toast.LENGTH_SHORT).show()
     }
 
-    override fun setProgress(duration: String) {
+    override fun setRecordTimer(duration: String) {
         postingView.setRecordTimer(duration)
     }
 
-    override fun setMessage(message: ChatMessage) {
+    override fun toggleMessageCheckbox(message: ChatMessage) {
         adapter?.switchMessageCheckbox(message)
     }
 
@@ -361,7 +361,7 @@ class ChatMessagesFragment :
         if (enabled) chatToolbar?.showTextMenu() else chatToolbar?.showIconMenu()
     }
 
-    override fun setRecordingHintVisible(canDeleteForAll: Boolean) {
+    override fun showDeleteMessagesDialog(canDeleteForAll: Boolean) {
         UiBoxBuilder(requireContext())
             .bindDeleteMessages(canDeleteForAll)
             .withCancelable(true)
@@ -371,7 +371,7 @@ class ChatMessagesFragment :
             .build()
     }
 
-    override fun openConversationInfo(conversation: Conversation) {
+    override fun showConversationMenu(conversation: Conversation) {
         UiBoxBuilder(requireContext())
             .bindConversation(conversation)
             .withCancelable(true)

@@ -57,25 +57,25 @@ interface MessagesContract {
 
     interface View : ListView, ChatContract.ChatView {
         /** Text sent (send button) */
-        fun observeReplies(): Observable<Any>
+        fun observeSendClicks(): Observable<Any>
 
         /** Text typed in the input */
         fun observeInput(): Observable<String>
 
         /** Selection cancelled */
-        fun observeScrollEnd(): Observable<Any>
+        fun observeCancelSelectionClicks(): Observable<Any>
 
-        /** Toolbar and menu events, handled by the view itself */
-        fun observeUiEvents(): Observable<Any>
+        /** Taps on the toolbar avatar, handled by the view itself */
+        fun observeAvatarClicks(): Observable<Any>
 
         /** Voice recording started (record button pressed) */
-        fun observeBackClicks(): Observable<Unit>
+        fun observeRecordingStarted(): Observable<Unit>
 
         /** Voice recording ended: true when it was cancelled */
-        fun observeConnected(): Observable<Boolean>
+        fun observeRecordingComplete(): Observable<Boolean>
 
         /** Record button tapped too briefly */
-        fun observeAttachClicks(): Observable<Unit>
+        fun observeRecordingHint(): Observable<Unit>
 
         fun observeReplyClose(): Observable<Any>
 
@@ -90,7 +90,7 @@ interface MessagesContract {
 
         fun removePendingUpload(conversationId: String, messageId: String)
 
-        fun getInputText(): String?
+        fun getReplyMessageId(): String?
 
         fun getEditingData(): EditingData
 
@@ -100,15 +100,15 @@ interface MessagesContract {
 
         fun setTitle(title: String)
 
-        fun showStatus(id: String)
+        fun scrollToMessage(id: String)
 
-        fun setRefreshing(isPrivateChat: Boolean)
+        fun updateAttachmentsButton(isPrivateChat: Boolean)
 
         fun updateTargetState(isPrivateChat: Boolean, blocked: Boolean = false, deleted: Boolean = false)
 
-        fun updateInputState(
-            secretChat: Boolean = false,
-            blacklistChat: Boolean = false,
+        fun updateToolbarStatus(
+            online: Boolean = false,
+            offline: Boolean = false,
             typing: Boolean = false,
             recording: Boolean = false,
             title: String = ""
@@ -120,9 +120,9 @@ interface MessagesContract {
 
         fun hideLoadingIndicator()
 
-        fun hideAttachMenu()
+        fun clearReply()
 
-        fun showForwardAction(message: ChatMessage)
+        fun showReply(message: ChatMessage)
 
         fun setRecordingState(recording: Boolean)
 
@@ -130,17 +130,17 @@ interface MessagesContract {
 
         fun showRecordingHint()
 
-        fun setProgress(duration: String)
+        fun setRecordTimer(duration: String)
 
-        fun setMessage(message: ChatMessage)
+        fun toggleMessageCheckbox(message: ChatMessage)
 
         fun setSelectedCount(count: Int)
 
         fun setSelectionEnabled(enabled: Boolean, messageId: String?, animate: Boolean, index: Int)
 
-        fun setRecordingHintVisible(canDeleteForAll: Boolean)
+        fun showDeleteMessagesDialog(canDeleteForAll: Boolean)
 
-        fun openConversationInfo(conversation: Conversation)
+        fun showConversationMenu(conversation: Conversation)
 
         fun onMessagesRead()
 

@@ -198,16 +198,16 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         subscribeTyping()
 
-        addDisposable(view.observeUiEvents().subscribe())
+        addDisposable(view.observeAvatarClicks().subscribe())
 
-        addDisposable(view.observeBackClicks()
+        addDisposable(view.observeRecordingStarted()
             .doOnNext { view.setRecordingState(true) }
             .doOnError { view.setRecordingState(false) }
             .subscribe(::onRecordingStartedNext, ::onRecordingStartedError)
         )
 
         // doOnEach resets the recording state on next, error and completion alike.
-        addDisposable(view.observeConnected()
+        addDisposable(view.observeRecordingComplete()
             .doOnEach { view.setRecordingState(false) }
             .doOnNext {
                 addDisposable(sendUserAction("conversation-user-recording-cancelled")
@@ -216,7 +216,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             .subscribe(::onRecordingCompleteNext, ::onRecordingCompleteError)
         )
 
-        addDisposable(view.observeAttachClicks()
+        addDisposable(view.observeRecordingHint()
             .subscribe(::onRecordingHintNext, ::onRecordingHintError)
         )
 
@@ -298,14 +298,14 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     }
 
     private fun subscribeUiChanges() {
-        addDisposable(view.observeReplies()
+        addDisposable(view.observeSendClicks()
             .subscribe(
                 { sendTextMessage() },
                 ::onUiChangeError)
         )
 
-        // Reaching the scroll end turns selection off.
-        addDisposable(view.observeScrollEnd()
+        // The cancel button in the toolbar turns selection off.
+        addDisposable(view.observeCancelSelectionClicks()
             .subscribe(
                 { updateSelection(false, null, false) },
                 ::onUiChangeError)
@@ -385,7 +385,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         val deleted = isDeleted(conversation)
 
         view.setTitle(conversation.title)
-        view.setRefreshing(isPrivateChat)
+        view.updateAttachmentsButton(isPrivateChat)
         view.updateTargetState(isPrivateChat, blocked = blocked, deleted = deleted)
         view.scrollToBottom()
 
@@ -412,13 +412,13 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         } else if (conversation.actions.isEmpty() && !conversation.isConference) {
 
             val connect = conversation.users.firstOrNull { u -> u.isOtherUser() }?.isAllowed() ?: false
-            view.updateInputState(secretChat = connect, blacklistChat = !connect)
+            view.updateToolbarStatus(online = connect, offline = !connect)
 
         } else if (conversation.actions.isNotEmpty()) {
 
             val pair = conversation.getActionTitleWithAction()
 
-            view.updateInputState(
+            view.updateToolbarStatus(
                 typing = pair.second == "typing",
                 recording = pair.second == "recording",
                 title = pair.first)
@@ -522,7 +522,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private fun onReplyCloseNext(item: Any) {
         Logger.d("$logTag.onReplyCloseNext")
 
-        view.hideAttachMenu()
+        view.clearReply()
     }
 
     private fun onReplyCloseError(t: Throwable) {
@@ -532,7 +532,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private fun onReplyClickNext(item: ReplyMessage) {
         Logger.d("$logTag.onReplyClickNext")
 
-        view.showStatus(item.userName)
+        view.scrollToMessage(item.userName)
     }
 
     private fun onReplyClickError(t: Throwable) {
@@ -542,7 +542,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
     private fun onReplySwipeNext(item: ChatMessage) {
         Logger.d("$logTag.onReplySwipeNext")
 
-        view.showForwardAction(item)
+        view.showReply(item)
     }
 
     private fun onReplySwipeError(t: Throwable) {
@@ -634,7 +634,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         }
 
         view.scrollToBottom()
-        view.setMessage(chatMessage)
+        view.toggleMessageCheckbox(chatMessage)
         view.setSelectedCount(selectedCount)
     }
 
@@ -678,7 +678,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             607 -> {
                 val replyTo = message?.replyTo
                 if (replyTo != null) {
-                    view.showStatus(replyTo.id)
+                    view.scrollToMessage(replyTo.id)
                 }
             }
             // Clicking an uploading attachment cancels the upload. Otherwise only the connection
@@ -733,7 +733,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         Logger.d("$logTag.sendAudioMessage")
 
         // The answered message's id, if any, goes along with the audio as its parent.
-        val text = view.getInputText()
+        val replyMessageId = view.getReplyMessageId()
 
         // Typing updates stop while sending. subscribeTyping restarts them only after the local
         // save succeeds.
@@ -744,7 +744,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         )
 
         val params = MessagesSendUseCase.Params(
-            conversationId, "audio", text,
+            conversationId, "audio", replyMessageId,
             audio = MediaFileUtils.toFileUriString(filePath))
 
         val send = saveLocalMessageUseCase.execute(params)
@@ -758,7 +758,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         Logger.d("$logTag.sendMessage")
 
         val editingData = view.getEditingData()
-        val text = view.getInputText()
+        val replyMessageId = view.getReplyMessageId()
 
         val images = editingData.attachmentList.map {
             val file = File(it.uri)
@@ -777,7 +777,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         )
 
         val params = MessagesSendUseCase.Params(
-            conversationId, type, text, editingData.text?.trim(), images)
+            conversationId, type, replyMessageId, editingData.text?.trim(), images)
 
         addDisposable(
             saveLocalMessageUseCase.execute(params)
@@ -790,7 +790,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         Logger.d("$logTag.onSendLocalMessageNext messageId=${t.id}")
 
         view?.clearInput()
-        view?.hideAttachMenu()
+        view?.clearReply()
 
         subscribeTyping()
 
@@ -863,7 +863,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
         val conversation = conversation
 
         if (conversation != null && conversation.isConference) {
-            view.openConversationInfo(conversation)
+            view.showConversationMenu(conversation)
         } else if (conversation != null) {
             presenterRouter.openScreen("tag_screen_profile", ChatMessageFormatter.createProfileParams(conversation))
         }
@@ -889,7 +889,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                 delta <= 3600000L && message.author.isMe && !message.isLocal && message.isSent
             }
 
-        view.setRecordingHintVisible(canDeleteForAll)
+        view.showDeleteMessagesDialog(canDeleteForAll)
     }
 
     override fun onForwardClick() {
@@ -924,8 +924,8 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             .filter { it is ChatMessage && it.isChecked() }
             .map { it.id }
 
-        if (view.getInputText() in deleteIds) {
-            view.hideAttachMenu()
+        if (view.getReplyMessageId() in deleteIds) {
+            view.clearReply()
         }
 
         Logger.d("$logTag.deleteMessages deleteForAllMembers=$deleteForAllMembers deleteIds=$deleteIds")
@@ -1102,7 +1102,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             override fun onRecordFinishProcessing() {
                 Logger.d("$logTag.onRecordFinishProcessing")
 
-                view.setProgress(formatDuration(0L))
+                view.setRecordTimer(formatDuration(0L))
             }
 
             override fun onRecordingStopped(id: Long, file: File) {
@@ -1120,7 +1120,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
             override fun onRecordingProgress(mills: Long) {
                 Logger.d("$logTag.onRecordingProgress mills=$mills")
 
-                view.setProgress(formatDuration(mills))
+                view.setRecordTimer(formatDuration(mills))
             }
 
             override fun onError(throwable: Throwable) {
