@@ -22,17 +22,17 @@ import com.airbnb.lottie.LottieAnimationView
 class ChatToolbar(
     rootView: View?,
     homeDrawableRes: ToolbarHomeIconType,
-    leftIconColorRes: Int = 0,
+    leftIconRes: Int = 0,
     rightMenuDrawableRes: ToolbarRightIconType,
-    rightIconColorres: Int = R.color.primary,
-    dropShadow: Boolean = false
+    backgroundColorRes: Int = R.color.primary,
+    dividerVisible: Boolean = false
 ) : ToolbarConfig(
     toolbar = rootView,
     homeIconType = homeDrawableRes,
-    leftIconRes = leftIconColorRes,
+    leftIconRes = leftIconRes,
     rightMenuDrawableRes = rightMenuDrawableRes,
-    backgroundColorRes = rightIconColorres,
-    dividerVisible = dropShadow
+    backgroundColorRes = backgroundColorRes,
+    dividerVisible = dividerVisible
 ) {
     /**
      * Holds the animation file currently loaded, and null when none is playing, so repeated status
@@ -44,15 +44,15 @@ class ChatToolbar(
      * Every view is looked up again on each access, so a null rootView or a missing id turns each
      * call into a no-op.
      */
-    private val rightTextView: LottieAnimationView?
+    private val subtitleAnimationView: LottieAnimationView?
         get() = getRootView()?.findViewById(R.id.subTitleAnimationView)
-    private val homeIconView: TextView?
+    private val leftMenuTextView: TextView?
         get() = getRootView()?.findViewById(R.id.leftMenuTextView)
-    private val nextButton: TextView?
+    private val rightDummyTextView: TextView?
         get() = getRootView()?.findViewById(R.id.rightDummyTextView)
-    private val mockNextButton: ImageView?
+    private val homeItemView: ImageView?
         get() = getRootView()?.findViewById(R.id.toolbarHomeItem)
-    private val dividerView: ImageView?
+    private val rightMenuItemView: ImageView?
         get() = getRootView()?.findViewById(R.id.toolbarRightMenuItem)
     private val avatarContainer: FrameLayout?
         get() = getRootView()?.findViewById(R.id.toolbarAvatarContainer)
@@ -72,27 +72,27 @@ class ChatToolbar(
      * showTextMenu and showIconMenu toggle the same four views in opposite states.
      */
     fun showTextMenu() {
-        mockNextButton?.hide()
-        homeIconView?.show()
-        nextButton?.show()
-        dividerView?.gone()
+        homeItemView?.hide()
+        leftMenuTextView?.show()
+        rightDummyTextView?.show()
+        rightMenuItemView?.gone()
     }
 
     fun showIconMenu() {
-        mockNextButton?.show()
-        homeIconView?.hide()
-        nextButton?.hide()
-        dividerView?.show()
+        homeItemView?.show()
+        leftMenuTextView?.hide()
+        rightDummyTextView?.hide()
+        rightMenuItemView?.show()
     }
 
     fun showWritingStatus(who: String) {
-        rightTextView?.show()
+        subtitleAnimationView?.show()
         getSubTitleView()?.show()
         // Reloads and restarts the animation only when switching files, so frequent typing updates
         // keep it running smoothly.
         if (currentAnimation != "WritingMessageAnimation.json") {
-            rightTextView?.setAnimation("WritingMessageAnimation.json")
-            rightTextView?.playAnimation()
+            subtitleAnimationView?.setAnimation("WritingMessageAnimation.json")
+            subtitleAnimationView?.playAnimation()
             currentAnimation = "WritingMessageAnimation.json"
         }
         getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.secondary))
@@ -100,13 +100,13 @@ class ChatToolbar(
     }
 
     fun showRecordingStatus(who: String) {
-        rightTextView?.show()
+        subtitleAnimationView?.show()
         getSubTitleView()?.show()
         // Same guard as the writing status: the recording animation restarts only when it wasn't
         // already loaded.
         if (currentAnimation != "RecordingVoiceMessageAnimation.json") {
-            rightTextView?.setAnimation("RecordingVoiceMessageAnimation.json")
-            rightTextView?.playAnimation()
+            subtitleAnimationView?.setAnimation("RecordingVoiceMessageAnimation.json")
+            subtitleAnimationView?.playAnimation()
             currentAnimation = "RecordingVoiceMessageAnimation.json"
         }
         getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.secondary))
@@ -118,7 +118,7 @@ class ChatToolbar(
      * again.
      */
     fun showOnlineStatus() {
-        rightTextView?.hide()
+        subtitleAnimationView?.hide()
         getSubTitleView()?.show()
         getSubTitleView()?.text = LocaleUtils.getString(R.string.chat_status_online_now)
         getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.secondary))
@@ -129,7 +129,7 @@ class ChatToolbar(
      * Offline uses the muted regular_50 colour, while online uses secondary.
      */
     fun showOfflineStatus() {
-        rightTextView?.hide()
+        subtitleAnimationView?.hide()
         getSubTitleView()?.show()
         getSubTitleView()?.text = LocaleUtils.getString(R.string.chat_status_online_offline)
         getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.regular_50))
@@ -140,7 +140,7 @@ class ChatToolbar(
      * The caller's text is shown as is, in the same muted colour as offline.
      */
     fun showCustomStatus(text: String) {
-        rightTextView?.hide()
+        subtitleAnimationView?.hide()
         getSubTitleView()?.show()
         getSubTitleView()?.text = text
         getSubTitleView()?.setTextColor(ResourceUtils.getColor(R.color.regular_50))
