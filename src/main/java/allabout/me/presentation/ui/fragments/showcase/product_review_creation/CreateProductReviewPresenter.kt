@@ -56,7 +56,7 @@ class CreateProductReviewPresenter(
         state.putInt(KEY_RATING, rating)
     }
 
-    override fun onCloseClicked() {
+    override fun onGalleryClicked() {
         // Paths of the currently attached photos go to the gallery params.
         val urls = view.getPhotos().map { image -> image.path }.toMutableList()
         addDisposable(ImageUtils.requestPermissionAndOpen(
@@ -85,13 +85,13 @@ class CreateProductReviewPresenter(
                         ::onLoadProductError)
         )
         addDisposable(
-                view.observeSubmitClicks()
+                view.observeAddPhotoClicks()
                         .subscribe(
                                 ::onAddAttachmentClickNext,
                                 ::onAddAttachmentError)
         )
         addDisposable(
-                view.getItems()
+                view.observeAttachmentClicks()
                         .subscribe(
                                 ::onAttachmentClickNext,
                                 ::onAttachmentClickError
@@ -129,19 +129,19 @@ class CreateProductReviewPresenter(
 
     private fun onCreateReviewError(e: Throwable) {
         Logger.e(e, "$LOG_TAG.onCreateReviewError")
-        view?.showRatingError()
+        view?.hideProgress()
         view?.onError(ErrorMapper.getErrorCode(e, LOG_TAG, "onCreateReviewError") as NetworkException)
     }
 
     private fun onCreateReviewComplete(complete: Boolean) {
         Logger.d("$LOG_TAG.onCreateReviewComplete complete=$complete")
-        view?.showRatingError()
+        view?.hideProgress()
         view?.showSuccess()
         mvpDelegate.openSellerReviews(OpenReviewsParams(sellerId, "tag_screen_create_product_review"))
     }
 
     private fun onAddAttachmentClickNext(unit: Unit) {
-        view?.finishScreen()
+        view?.showAddPhotoOptions()
     }
 
     private fun onAddAttachmentError(e: Throwable) {
@@ -152,7 +152,7 @@ class CreateProductReviewPresenter(
         Logger.d("$LOG_TAG.onRatingChangeNext rating=$rating")
         // toInt truncates toward zero, so 3.5 becomes 3 and 0.9 becomes 0.
         rating = value.toInt()
-        view?.setLoading(rating > 0)
+        view?.setSubmitEnabled(rating > 0)
     }
 
     /**
@@ -175,7 +175,7 @@ class CreateProductReviewPresenter(
         val image = item.param
         // Click params that are not an Attachment are ignored.
         if (image is Attachment) {
-            view?.showProductPhoto(image, item.id)
+            view?.onAttachmentAction(image, item.id)
         }
     }
 

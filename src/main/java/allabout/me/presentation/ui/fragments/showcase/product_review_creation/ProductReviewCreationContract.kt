@@ -11,7 +11,7 @@ import io.reactivex.Observable
 
 /**
  * Contract for the product review screen. The repository loads the product and sends the review,
- * and the view reports submit clicks, rating and items as streams.
+ * and the view reports photo-row taps, rating and attachment clicks as streams.
  */
 interface ProductReviewCreationContract {
 
@@ -29,25 +29,25 @@ interface ProductReviewCreationContract {
 
         fun showProduct(product: Product)
 
-        fun observeSubmitClicks(): Observable<Unit>
+        fun observeAddPhotoClicks(): Observable<Unit>
 
-        fun showProductPhoto(photo: Attachment2, position: Int)
+        fun onAttachmentAction(attachment: Attachment2, actionId: Int)
 
-        fun setLoading(value: Boolean)
+        fun setSubmitEnabled(enabled: Boolean)
 
         fun observeRating(): Observable<Float>
 
-        fun getItems(): Observable<ItemClick>
+        fun observeAttachmentClicks(): Observable<ItemClick>
 
         fun showProgress()
 
-        fun showRatingError()
+        fun hideProgress()
 
         fun showSuccess()
 
         fun getPhotos(): List<Attachment2>
 
-        fun finishScreen()
+        fun showAddPhotoOptions()
 
         fun getReviewText(): String
     }
@@ -60,7 +60,7 @@ interface ProductReviewCreationContract {
 
         var productId: String
 
-        fun onCloseClicked()
+        fun onGalleryClicked()
     }
 
 

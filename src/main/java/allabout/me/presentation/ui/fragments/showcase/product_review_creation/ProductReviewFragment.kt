@@ -72,13 +72,13 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
     private val itemClickSubject = PublishSubject.create<ItemClick>()
 
     /**
-     * Submit clicks come from attachmentLayout, debounced and mapped to Unit.
+     * Taps on the photo row (attachmentLayout), debounced and mapped to Unit.
      */
-    override fun observeSubmitClicks(): Observable<Unit> = requireView().findViewById<View>(R.id.attachmentLayout).debounceClicks().map { Unit }
+    override fun observeAddPhotoClicks(): Observable<Unit> = requireView().findViewById<View>(R.id.attachmentLayout).debounceClicks().map { Unit }
 
     override fun observeRating(): Observable<Float> = RxRatingBar.ratingChanges(requireView().findViewById<RatingBar>(R.id.ratingBar))
 
-    override fun getItems(): Observable<ItemClick> = itemClickSubject
+    override fun observeAttachmentClicks(): Observable<ItemClick> = itemClickSubject
 
     override fun createToolbar(): ToolbarConfig = ToolbarConfig(
         toolbar = view!!.findViewById(R.id.toolbar),
@@ -134,7 +134,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
         requireView().findViewById<SafeTextView>(R.id.textRating).text = ShowcaseUtils.formatRating(rating)
     }
 
-    override fun setLoading(enabled: Boolean) {
+    override fun setSubmitEnabled(enabled: Boolean) {
         // The button's enabled state follows the argument directly.
         view!!.findViewById<Button>(R.id.nextButton).isEnabled = enabled
     }
@@ -143,11 +143,11 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
 
     override fun shouldShowBottomNavigation(): Boolean = false
 
-    override fun finishScreen() {
+    override fun showAddPhotoOptions() {
         showAttachmentOptions()
     }
 
-    override fun showProductPhoto(attachment: Attachment, actionId: Int) {
+    override fun onAttachmentAction(attachment: Attachment, actionId: Int) {
         // 1006 opens the attachment preview, 1005 removes the attachment
         when (actionId) {
             1006 -> MediaViewer.showImages(context, listOf(attachment.path), 0)
@@ -162,7 +162,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
         requireView().findViewById<View>(R.id.progressBarLayout).show()
     }
 
-    override fun showRatingError() {
+    override fun hideProgress() {
         requireView().findViewById<View>(R.id.progressBarLayout).hide()
     }
 
@@ -215,8 +215,8 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
 
     private fun onUiBoxAction(item: UiBoxItem) {
         when (item) {
-            UiBoxActionType.CAMERA -> hideSaving()
-            UiBoxActionType.GALLERY -> presenter.onCloseClicked()
+            UiBoxActionType.CAMERA -> pickFromCamera()
+            UiBoxActionType.GALLERY -> presenter.onGalleryClicked()
         }
     }
 
@@ -251,7 +251,7 @@ class ProductReviewFragment : BaseMvpFragment<ProductReviewCreationContract.Prod
         updateAttachmentsLayout()
     }
 
-    private fun hideSaving() {
+    private fun pickFromCamera() {
         ImageUtils.pickImageAndAccept(this, presenter.domainRepository, GalleryParamsFactory.Target.ATTACHMENT_REVIEW) {
             // Each picked image is appended as a non-video attachment.
             addAttachment(Attachment(path = it.file.absolutePath, isVideo = false))
