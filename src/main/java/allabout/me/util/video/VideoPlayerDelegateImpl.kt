@@ -213,12 +213,12 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
 
     override fun pause() {
         playerViewHelper?.pause()
-        hideCameraView()
+        showCameraView()
     }
 
     override fun play() {
         playerViewHelper?.play()
-        showCameraView()
+        hideCameraView()
     }
 
     /**
@@ -228,7 +228,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
 
     override fun release() {
         stopAudioFade()
-        stopBlinkAndShowCover()
+        stopBlinkAndHideCover()
         view.findViewById<DynamicImageView>(ViewIds.cover_image_view).makeVisible()
         view.findViewById<SafeImageView>(ViewIds.camera_view)?.makeVisible()
 
@@ -310,21 +310,21 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     }
 
     private fun startCameraBlink() {
-        hideCameraView()
+        showCameraView()
         view.findViewById<SafeImageView>(ViewIds.camera_view)?.startAnimation(pulseAnimation)
     }
 
-    private fun stopBlinkAndShowCover() {
+    private fun stopBlinkAndHideCover() {
         pulseAnimation.cancel()
-        showCameraView()
+        hideCameraView()
         view.findViewById<DynamicImageView>(ViewIds.cover_image_view).makeGone()
     }
 
-    private fun hideCameraView() {
+    private fun showCameraView() {
         view.findViewById<SafeImageView>(ViewIds.camera_view)?.makeVisible()
     }
 
-    private fun showCameraView() {
+    private fun hideCameraView() {
         view.findViewById<SafeImageView>(ViewIds.camera_view)?.makeGone()
     }
 
@@ -339,7 +339,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         view.findViewById<SafeImageView>(ViewIds.audio_view)?.makeGone()
     }
 
-    private fun hideCover() {
+    private fun showCover() {
         view.findViewById<DynamicImageView>(ViewIds.cover_image_view).makeVisible()
     }
 
@@ -404,7 +404,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
                             playAllowed = true
                             stopAudioFade()
                             startCameraBlink()
-                            hideCover()
+                            showCover()
                         }
                     }
 
@@ -470,19 +470,19 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
             override fun onPlaying() {
                 // The only callback that starts the remaining-time timer.
                 startPositionUpdates()
-                stopBlinkAndShowCover()
+                stopBlinkAndHideCover()
                 startAudioFade()
             }
 
             override fun onPaused() {
                 stopAudioFade()
-                stopBlinkAndShowCover()
-                hideCameraView()
+                stopBlinkAndHideCover()
+                showCameraView()
             }
 
             override fun onCompleted() {
                 stopAudioFade()
-                stopBlinkAndShowCover()
+                stopBlinkAndHideCover()
             }
         }
     }
