@@ -13,9 +13,9 @@ interface VideoPlayer : ToroPlayer {
     val playerView: PlayerView
     var toroPlayer: ToroPlayer
     fun setVideo(video: Video)
-    fun setClicks(onLongClick: (() -> Unit)? = null, onClick: (() -> Unit)? = null)
+    fun setClicks(onSingleTap: (() -> Unit)? = null, onLongPress: (() -> Unit)? = null)
     fun setAutoPlay(autoPlay: Boolean)
-    fun setLooping(boolean: Boolean)
+    fun setLooping(looping: Boolean)
     fun mute()
     fun toggleSound()
     fun unmute()

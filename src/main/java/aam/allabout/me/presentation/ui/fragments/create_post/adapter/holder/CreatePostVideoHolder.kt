@@ -44,7 +44,7 @@ class CreatePostVideoHolder(itemView: View, private val videoPlayerDelegate: Vid
             // Registers this holder as the delegate's player, so calls from the delegate go
             // through the overrides below.
             toroPlayer = this@CreatePostVideoHolder
-            setClicks(onClick = { onVideoClick() })
+            setClicks(onLongPress = { onVideoClick() })
         }
     }
 

@@ -20,12 +20,12 @@ class VideoPostHolder(private val videoPlayerDelegate: VideoPlayer) :
     init {
         videoPlayerDelegate.toroPlayer = this
         videoPlayerDelegate.setClicks(
-            onClick = {
+            onLongPress = {
                 layoutChanges?.onNext(
                     ItemClick(isPlaying() to adapterPosition, 704)
                 )
             },
-            onLongClick = ::onLongClick
+            onSingleTap = ::onLongClick
         )
     }
 }
