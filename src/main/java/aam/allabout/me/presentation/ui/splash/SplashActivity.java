@@ -8,8 +8,8 @@ import android.os.Bundle;
 /**
  * Has no screen logic of its own; the presenter picks the next screen when the view attaches.
  */
-public class SplashActivity extends BaseMvpActivity<SplashContract.View2, SplashContract.Presenter>
-    implements SplashContract.View2 {
+public class SplashActivity extends BaseMvpActivity<SplashContract.View, SplashContract.Presenter>
+    implements SplashContract.View {
 
 
     @Override

@@ -8,10 +8,10 @@ public interface SplashContract {
     /**
      * Adds nothing to ActivityView; the splash screen needs no view methods of its own.
      */
-    interface View2 extends ActivityView {
+    interface View extends ActivityView {
 
     }
 
-    interface Presenter extends ResultPresenter<View2> {
+    interface Presenter extends ResultPresenter<View> {
     }
 }

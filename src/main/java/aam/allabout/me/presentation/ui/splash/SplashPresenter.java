@@ -8,7 +8,7 @@ import all.me.app.utils.PrefUtils;
 
 import android.text.TextUtils;
 
-public class SplashPresenter extends BasePresenter<SplashContract.View2> implements SplashContract.Presenter  {
+public class SplashPresenter extends BasePresenter<SplashContract.View> implements SplashContract.Presenter  {
 
     private TokenStore tokenStore;
     private AnalyticsTracker analyticsTracker;
@@ -20,7 +20,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View2> impleme
     }
 
     @Override
-    public void attachView(SplashContract.View2 view) {
+    public void attachView(SplashContract.View view) {
         super.attachView(view);
         // Needs both a non-empty token and a non-null profile id; if either is missing, the main
         // screen opens instead of home.

@@ -13,11 +13,11 @@ import all.me.core.utils.PermissionRequester
 import io.reactivex.Observable
 
 /**
- * MVP contract for the recommendations screen; View2 is implemented by RecommendationsFragment.
+ * MVP contract for the recommendations screen; View is implemented by RecommendationsFragment.
  */
 interface RecommendationsContract {
 
-    interface Presenter : ListPresenter<View2> {
+    interface Presenter : ListPresenter<View> {
 
         fun onRefreshClicked()
 
@@ -25,7 +25,7 @@ interface RecommendationsContract {
 
     }
 
-    interface View2 : ListView {
+    interface View : ListView {
 
         /**
          * Only the Contact rows currently listed, never the header, empty or request rows.

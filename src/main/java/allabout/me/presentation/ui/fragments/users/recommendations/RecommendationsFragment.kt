@@ -39,8 +39,8 @@ import kotlin.reflect.KClass
 /**
  * Every row set passes through showScreenState, which always puts the adapter's header item first.
  */
-class RecommendationsFragment : MvpListFragment<RecommendationsContract.View2, RecommendationsContract.Presenter, RecommendationsAdapter, RecommendationsViewFactory>(),
-        RecommendationsContract.View2 {
+class RecommendationsFragment : MvpListFragment<RecommendationsContract.View, RecommendationsContract.Presenter, RecommendationsAdapter, RecommendationsViewFactory>(),
+        RecommendationsContract.View {
     override val presenterClass: KClass<RecommendationsContract.Presenter> = RecommendationsContract.Presenter::class
 
     override fun getLayoutId(): Int

@@ -27,7 +27,7 @@ import org.koin.core.get
 class RecommendationsPresenter(private val model: RecommendationsContract.Interactor,
                                private val shareOtherAppsHelper: InviteShareHelper,
                                private val socketService: SocketManager)
-    : MvpListPresenter<RecommendationsContract.View2>(),
+    : MvpListPresenter<RecommendationsContract.View>(),
         RecommendationsContract.Presenter {
 
     companion object {
@@ -47,7 +47,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         return shareOtherAppsHelper
     }
 
-    override fun attachView(view: RecommendationsContract.View2) {
+    override fun attachView(view: RecommendationsContract.View) {
         super.attachView(view)
         // Both chunk sets are reset so acknowledgements from an earlier attachment cannot complete
         // a new batch.
