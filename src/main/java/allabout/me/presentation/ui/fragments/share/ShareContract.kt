@@ -19,7 +19,7 @@ interface ShareContract {
          * Passing true hides the send panel; false shows it only while the search field is focused
          * and empty.
          */
-        fun updateSendPanelVisibility(visible: Boolean)
+        fun updateSendPanelVisibility(hidden: Boolean)
 
         fun onSendClicked()
         /**
@@ -29,7 +29,7 @@ interface ShareContract {
         fun observeQueryChanges(): Observable<String>
 
         fun observeCommentFocus(): Observable<Boolean>
-        fun setQuery2(strQuery: String)
+        fun setQuery(strQuery: String)
         fun observeSearchFocus(): Observable<Boolean>
 
         fun observeSendClicks(): Observable<Any>
@@ -44,7 +44,7 @@ interface ShareContract {
          * Called each time the bottom sheet reaches the hidden state.
          */
         fun flush()
-        fun hasSelection(): Boolean
-        fun hasSearchResults(): Boolean
+        fun isSearchFocused(): Boolean
+        fun isPostingFocused(): Boolean
     }
 }

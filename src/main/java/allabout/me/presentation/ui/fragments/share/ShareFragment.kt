@@ -84,7 +84,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
      */
     private var isSelectionInProgress = false
 
-    abstract fun hideSaving(): View
+    abstract fun getLoadingView(): View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -253,8 +253,8 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
         showBottomNavigationBar(false, false)
     }
 
-    override fun updateSendPanelVisibility(loading: Boolean) {
-        if (loading) {
+    override fun updateSendPanelVisibility(hidden: Boolean) {
+        if (hidden) {
             sendPanel.hide()
         } else {
             val focused = searchView.editText.isFocused
@@ -301,12 +301,12 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
 
     open fun showContent() {
         Logger.d(tag + ".showLoading")
-        hideSaving().show()
+        getLoadingView().show()
     }
 
     override fun hideLoading() {
         Logger.d("$tag.hideLoading")
-        hideSaving().hide()
+        getLoadingView().hide()
     }
 
     override fun updateSelectAllCheckbox() {
@@ -333,19 +333,19 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
         return getContentFragment()?.isAllSelected() ?: false
     }
 
-    override fun setQuery2(strQuery: String) {
+    override fun setQuery(strQuery: String) {
         searchView.query = strQuery
     }
 
     override fun onSelectionUpdated() {
-        // Checked in priority order: presenter selection, then search results, then the fragment's
+        // Checked in priority order: search focus, then posting-panel focus, then the fragment's
         // own all-selected state, then the default pan state.
-        if (isKeyboardVisible() && !hasSelectedItems() && !presenter.hasSelection()) {
+        if (isKeyboardVisible() && !hasSelectedItems() && !presenter.isSearchFocused()) {
             hideKeyboard()
         } else when {
-            presenter.hasSelection() -> applyWindowConfig(WindowConfigs.ResizeState)
+            presenter.isSearchFocused() -> applyWindowConfig(WindowConfigs.ResizeState)
 
-            presenter.hasSearchResults() -> applyWindowConfig(WindowConfigs.ResizeVisibleState)
+            presenter.isPostingFocused() -> applyWindowConfig(WindowConfigs.ResizeVisibleState)
             hasSelectedItems() -> {
                 // The flag stays set only while the config is applied and focus is cleared, so the
                 // resulting comment-focus change is filtered out.

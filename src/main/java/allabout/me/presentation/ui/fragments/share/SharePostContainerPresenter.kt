@@ -28,7 +28,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
         this.searchFocused = searchFocused
     }
 
-    override fun hasSelection(): Boolean {
+    override fun isSearchFocused(): Boolean {
         return searchFocused
     }
 
@@ -36,7 +36,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
         this.postingFocused = postingFocused
     }
 
-    override fun hasSearchResults(): Boolean {
+    override fun isPostingFocused(): Boolean {
         return postingFocused
     }
 
@@ -45,7 +45,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
 
         // Pushes the stored query back into the view on every attach, so a recreated view shows
         // the text restored in onCreate2.
-        view.setQuery2(query)
+        view.setQuery(query)
 
         // Each subscription goes through addDisposable so it is held with the presenter's other
         // subscriptions instead of being dropped.

@@ -73,7 +73,7 @@ class ShareMessagesFragment : ShareFragment<ShareMessagesView, ShareMessagesPres
 
     override val stateContainer: View get() = rootView.findViewById(R.id.topDivider)
 
-    override fun hideSaving(): View = rootView.findViewById(R.id.loading)
+    override fun getLoadingView(): View = rootView.findViewById(R.id.loading)
 
     override val sheetView: View? get() = floatingView
 

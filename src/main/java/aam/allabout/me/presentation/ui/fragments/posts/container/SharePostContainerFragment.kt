@@ -104,7 +104,7 @@ class SharePostContainerFragment : ShareFragment<ContainerView, ContainerPresent
 
     override val stateContainer: View get() = root.findViewById(R.id.topDivider)
 
-    override fun hideSaving(): View = root.findViewById(R.id.loading)
+    override fun getLoadingView(): View = root.findViewById(R.id.loading)
 
     override val sheetView: View? get() = floatingView
 
