@@ -78,7 +78,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
 
     override fun shouldShowBottomNavigation() = false
 
-    override fun refresh() {
+    override fun showProgressLayout() {
         progress_layout.show()
     }
 
@@ -154,7 +154,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
      */
     private var snackbarTimer: Disposable? = null
 
-    override fun recreateToolbarConfig() {
+    override fun hideProgressLayout() {
         progress_layout.hide()
     }
 
@@ -172,7 +172,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         mePager.currentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun finishScreen() {
+    override fun resetCommentsTab() {
         val pager = mePager
         // The pager returns to the first tab before the comments UI is reset. The safe cast skips
         // the reset when that page is not a CommentsView.
@@ -228,7 +228,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         }
     }
 
-    override fun showRetry(listener: () -> Unit) {
+    override fun showRefundConfirmation(listener: () -> Unit) {
         DialogBuilder(requireContext())
                 .withTitleRes(R.string.shop_refund)
                 .withDescriptionResAndListener(R.string.shop_refund_message)

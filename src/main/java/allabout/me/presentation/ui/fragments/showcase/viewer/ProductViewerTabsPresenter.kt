@@ -143,7 +143,7 @@ class ProductViewerTabsPresenter(
             // The chat is opened with the product's author, not with the product.
             705 -> mvpDelegate.navigate("tag_screen_messages", ChatMessageFormatter.StringPair(second = (itemClick.param as Product).author.id))
             706 -> mvpDelegate.navigate("tag_screen_product_payment", (itemClick.param as Product).id)
-            707 -> view?.showRetry {
+            707 -> view?.showRefundConfirmation {
                 addDisposable(loadMyUserUseCase.execute(Unit).subscribe(this::onLoadMyUserNext, this::onLoadMyUserError))
             }
             708 -> {
@@ -171,7 +171,7 @@ class ProductViewerTabsPresenter(
                 likeDisposable = likeProductUseCase.execute(LikeProductUseCase.LikeParams(pageParams.productId, feature)).observeOn(SchedulerProvider.main(), true).subscribe(this::onLikeProductNext, this::onLikeProductError)
                 addDisposable(likeDisposable!!)
             }
-            714 -> view?.finishScreen()
+            714 -> view?.resetCommentsTab()
             715 -> mvpDelegate.openSellerReviews(OpenReviewsParams(itemClick.param as String, "tag_screen_product_viewer"))
             else -> {
             }
@@ -232,10 +232,10 @@ class ProductViewerTabsPresenter(
         val timerInfo = timerInfos[5]
         if (timerInfo == null || timerInfo.isExpired) {
             // no timer or timer expired => continue server call
-            view?.refresh()
+            view?.showProgressLayout()
             // On success the toolbar config is rebuilt and onReturnProductNext opens the
             // container. Errors go through reportError.
-            addDisposable(returnProductUseCase.execute(pageParams.productId).doOnEach(Consumer<io.reactivex.Notification<String>> { view?.recreateToolbarConfig() }).subscribe(this::onReturnProductNext, this::onReturnProductError))
+            addDisposable(returnProductUseCase.execute(pageParams.productId).doOnEach(Consumer<io.reactivex.Notification<String>> { view?.hideProgressLayout() }).subscribe(this::onReturnProductNext, this::onReturnProductError))
         } else {
             // timer still running => just open the feature container
             openPersonalAccount(timerInfo, null)

@@ -15,13 +15,13 @@ interface ViewerContract {
          */
         fun bindUiBox(comment: BaseComment, history: (UiBoxItem) -> Unit)
 
-        fun refresh()
+        fun showProgressLayout()
 
-        fun showRetry(onRetry: () -> Unit)
+        fun showRefundConfirmation(onConfirm: () -> Unit)
 
-        fun recreateToolbarConfig()
+        fun hideProgressLayout()
 
-        fun finishScreen()
+        fun resetCommentsTab()
     }
 
     interface Presenter : TransferListener, SyncablePresenter<View> {
