@@ -174,7 +174,7 @@ public class HomeActivity
 
         // The navigator is attached here and detached in onPause, so navigation commands apply
         // only while resumed.
-        presenter.getRxRelay().getNavigatorHolder().setNavigator(fragmentSwitcher);
+        presenter.getNavigationCicerone().getNavigatorHolder().setNavigator(fragmentSwitcher);
 
         // While deleted, force the profile tab and return the router to its root.
         if(PrefUtils.isDeleted()) {
@@ -206,7 +206,7 @@ public class HomeActivity
     @Override
     protected void onPause() {
         // Detach before super.onPause, matching the attach in onResume.
-        presenter.getRxRelay().getNavigatorHolder().removeNavigator();
+        presenter.getNavigationCicerone().getNavigatorHolder().removeNavigator();
         super.onPause();
     }
 
@@ -379,7 +379,7 @@ public class HomeActivity
     }
 
     @Override
-    public String getAppVersion() {
+    public String getAndroidId() {
         return AppUtils.getAndroidId(this);
     }
 

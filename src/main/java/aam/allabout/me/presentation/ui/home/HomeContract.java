@@ -29,9 +29,9 @@ public interface HomeContract {
 
         List<PublishSubject<String>> getSubjects(String key);
 
-        void bindBooleanStream(Observable<Boolean> stream);
+        void bindProfileUpdates(Observable<Boolean> stream);
 
-        void putStringPair(String subjectKey, String data);
+        void cancelMessage(String operation, String tag);
 
         /**
          * Returns true when the intent was handled, and HomeActivity then keeps the current tab.
@@ -45,13 +45,13 @@ public interface HomeContract {
 
         void notifyResumed();
 
-        void prepareProgress();
+        void syncCounters();
 
         ShareBroadcaster getShareHelper();
 
         AppSettings getUserSettings();
 
-        ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> getRxRelay();
+        ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> getNavigationCicerone();
 
         void onTimeUpdated();
 
@@ -90,7 +90,7 @@ public interface HomeContract {
         /**
          * HomeActivity returns the Android ID here.
          */
-        String getAppVersion();
+        String getAndroidId();
     }
 
 }

@@ -209,7 +209,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         addDisposable(socketClient.getNotifications()
                 .subscribe(this::loadNotification, this::logNotificationError));
 
-        prepareProgress();
+        syncCounters();
 
         addDisposable(socketClient.getAvatarUploaded()
                 .flatMap(unit -> syncProfileOnStart(unit))
@@ -223,7 +223,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         // hasMagazine then keep their previous values, which are false at first.
         String userId = PrefUtils.getProfileId();
         if (userId != null) {
-            analytics.setAdvertisingId(userId, view.getAppVersion());
+            analytics.setAdvertisingId(userId, view.getAndroidId());
 
             // If fetchUser fails, notifyUser is tried. If that also fails, the error is replaced
             // through ignoreSyncError and does not reach logLoadUserError.
@@ -371,7 +371,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public void putStringPair(String operation, String tag) {
+    public void cancelMessage(String operation, String tag) {
         // Cancels the source subscription for the tag and completes its subject. Missing entries
         // are ignored.
         Disposable disposable = messageDisposables.remove(tag);
@@ -394,7 +394,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private void loadNotification(final String notificationId) {
         // Every socket notification re-syncs the counters before the notification itself is
         // loaded.
-        prepareProgress();
+        syncCounters();
 
         addDisposable(notificationUseCase.execute(notificationId)
                 .subscribe(this::onSyncNotificationNext, this::logSyncNotificationError));
@@ -668,7 +668,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public void prepareProgress() {
+    public void syncCounters() {
         addDisposable(countersUseCase.execute(Unit.INSTANCE)
                 .subscribe(HomeScreenPresenter::logSyncCounterNext, HomeScreenPresenter::logSyncCounterError));
     }
@@ -820,12 +820,12 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> getRxRelay() {
+    public ru.terrakok.cicerone.Cicerone<ScreenKeyNavigator> getNavigationCicerone() {
         return navigationStack;
     }
 
     @Override
-    public void bindBooleanStream(Observable<Boolean> stream) {
+    public void bindProfileUpdates(Observable<Boolean> stream) {
         addDisposable(stream
                 .subscribe(this::onProfileSetNext, this::onProfileSetError));
     }

@@ -125,7 +125,7 @@ class NotificationsFragment : MvpListFragment<NotificationsContract.Notification
     }
 
     override fun prepareHomeProgress() {
-        (activity as HomeActivity?)?.presenter?.prepareProgress()
+        (activity as HomeActivity?)?.presenter?.syncCounters()
     }
 
     override fun loadMore(position: Int) {

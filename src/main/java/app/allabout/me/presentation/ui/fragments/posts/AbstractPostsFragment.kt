@@ -155,7 +155,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
     }
 
     override fun observeState(observable: Observable<Boolean>) {
-        (activity as? HomeActivity)?.presenter?.bindBooleanStream(observable)
+        (activity as? HomeActivity)?.presenter?.bindProfileUpdates(observable)
     }
 
     override fun showMessage(postId: String, authorName: String) {

@@ -200,7 +200,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
      * The stream is bound only when hosted in HomeActivity. In any other activity it is ignored.
      */
     override fun observeState(observable: Observable<Boolean>) {
-        (activity as? HomeActivity)?.presenter?.bindBooleanStream(observable)
+        (activity as? HomeActivity)?.presenter?.bindProfileUpdates(observable)
     }
 
     override fun showMessage(postId: String, authorName: String) {

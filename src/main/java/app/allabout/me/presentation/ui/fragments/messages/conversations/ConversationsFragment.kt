@@ -128,7 +128,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
     override fun observeBottomNavigation(): Observable<BottomNavigationItemType> = (activity as BottomNavigationController).observeSelection()
 
     override fun syncCounters() {
-        (activity as? HomeActivity)?.presenter?.prepareProgress()
+        (activity as? HomeActivity)?.presenter?.syncCounters()
     }
 
     override fun setSelectedBottomItem(position: Int) {
