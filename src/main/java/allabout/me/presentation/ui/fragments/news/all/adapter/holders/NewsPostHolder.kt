@@ -61,21 +61,21 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
         // A null payload list means a full rebind. Otherwise only the parts named by each tag are
         // rebound, and unknown tags are skipped.
         if (payLoads == null) {
-            bindTitle()
-            bindContent()
+            bindCommentCount()
+            bindLikeCount()
             bindDate()
         } else {
             for (tag in payLoads) {
                 when (tag) {
-                    "key_likes" -> bindContent()
-                    "key_comments" -> bindTitle()
+                    "key_likes" -> bindLikeCount()
+                    "key_comments" -> bindCommentCount()
                     "key_date_created" -> bindDate()
                 }
             }
         }
     }
 
-    private fun bindTitle() {
+    private fun bindCommentCount() {
         itemView.findViewById<MeCommentButton>(R.id.commentButton).apply {
 
             // A count of zero or less shows blank text in the selected state instead of a number.
@@ -89,7 +89,7 @@ open class NewsPostHolder(itemView: View) : ProductNewsBaseHolder(itemView) {
         }
     }
 
-    private fun bindContent() {
+    private fun bindLikeCount() {
         itemView.findViewById<MeLikeButton>(R.id.likeButton).apply {
 
             if (product.total > 0) {

@@ -48,12 +48,12 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
         // rebound, unknown keys are ignored, and a repeated key rebinds again.
         if (payloads == null) {
             bindStatus()
-            bindTitle()
+            bindAuthor()
         } else {
             payloads.forEach {
                 when (it) {
                     "key_status" -> bindStatus()
-                    "key_author" -> bindTitle()
+                    "key_author" -> bindAuthor()
                 }
             }
         }
@@ -65,7 +65,7 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
         }
     }
 
-    private fun bindTitle() {
+    private fun bindAuthor() {
         itemView.findViewById<SafeTextView>(ViewIds.header_text_view).apply {
             setText(this, product.placement)
         }
@@ -87,11 +87,11 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
         val parent = Rect()
         itemView.getGlobalVisibleRect(parent)
 
-        val spy = BubbleActions.create(itemView, frame)
+        val bubbleActions = BubbleActions.create(itemView, frame)
                 .withAnchorRect(parent)
                 .withIndicator(R.drawable.circle_post_menu_indicator)
 
-        spy.addAction(
+        bubbleActions.addAction(
                 LocaleUtils.stringGlobalResource(R.string.post_menu_comment), R.drawable.ic_bubble_action_add_comment,
                 0, R.color.regular_6, 0
         ) {
@@ -100,14 +100,14 @@ open class ProductNewsBaseHolder(itemView: View) : ProductHolder(itemView) {
             layoutChanges?.onNext(ItemClick(product, 803))
         }
 
-        spy.addAction(
+        bubbleActions.addAction(
                 LocaleUtils.stringGlobalResource(R.string.post_menu_more), R.drawable.ic_bubble_action_show_more,
                 0, R.color.regular_6, 0
         ) {
             layoutChanges?.onNext(ItemClick(product, 801))
         }
 
-        spy.show()
+        bubbleActions.show()
     }
 
     companion object
