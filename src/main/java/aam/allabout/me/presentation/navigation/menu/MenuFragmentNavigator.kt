@@ -279,12 +279,12 @@ class MenuFragmentNavigator(
                 // first element throws when it is passed to setTargetFragment, and a
                 // non-PhoneCountry second throws when it reaches newInstance.
                 val data = param as Pair<Fragment, PhoneCountry>
-                val fragment1 = data.first
+                val targetFragment = data.first
                 val country = data.second
                 val countriesFragment = CountriesFragment.newInstance(country)
                 // Request code 1000 must match the code the target fragment checks when it reads
                 // the picked country.
-                countriesFragment.setTargetFragment(fragment1, 1000)
+                countriesFragment.setTargetFragment(targetFragment, 1000)
                 return countriesFragment
             }
             "tag_screen_push_notifications" -> fragment = NotificationsSettingsFragment()

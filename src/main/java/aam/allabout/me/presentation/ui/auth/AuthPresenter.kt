@@ -117,12 +117,12 @@ class AuthPresenter(
 
     private val socialLogoutStatus : Observable<Boolean>
         get() {
-            val m1 = socialLogin.createManager(LoginType.FACEBOOK).logout()
-            val m2 = socialLogin.createManager(LoginType.GOOGLE).logout()
+            val facebookLogout = socialLogin.createManager(LoginType.FACEBOOK).logout()
+            val googleLogout = socialLogin.createManager(LoginType.GOOGLE).logout()
 
             // Emits once both logouts emit, and is true only if both are true; an error from
             // either goes to onSocialLogoutError.
-            return Observable.zip(m1, m2, AuthPresenterAndFunction)
+            return Observable.zip(facebookLogout, googleLogout, AuthPresenterAndFunction)
         }
 
     companion object {
