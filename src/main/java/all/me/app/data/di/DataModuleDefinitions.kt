@@ -64,7 +64,7 @@ object DataModuleDefinitions : Function1<Module, Unit> {
     override fun invoke(module: Module) = module.run {
         // The factory is reached through its instance field and becomes the definition. Koin calls
         // it to build the object, and under Kind.Single that call happens only once per container.
-        val factory = RepositoryFactory.instance
+        val factory = AdRepositoryFactory.instance
         // Both qualifier arguments are null, so this bean is found by its KClass alone. The type
         // argument and the KClass must name the same type, because lookups go by the KClass.
         // Adding another unqualified AdRepository in any loaded module would clash with this one.
@@ -79,7 +79,7 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         // lookup. Declaring the same type twice makes Koin throw instead of silently replacing the
         // earlier binding.
         this.declareDefinition(instanceInfo, Options(false, false))
-        val judge = RemoteSourceFactory.instance
+        val judge = AdsRemoteDataStoreFactory.instance
         val instanceInfo2 = BeanDefinition<AdRemoteDataStore>(null, null, AdRemoteDataStore::class)
         instanceInfo2.definition = judge
         instanceInfo2.kind = Kind.Single
@@ -147,37 +147,37 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo12.kind = Kind.Single
 
         this.declareDefinition(instanceInfo12, Options(false, false))
-        val factory11 = ErrorAwareRepositoryFactory.instance
+        val factory11 = MessagesRepositoryFactory.instance
         val instanceInfo13 = BeanDefinition<ChatLocalSource>(null, null, ChatLocalSource::class)
         instanceInfo13.definition = factory11
         instanceInfo13.kind = Kind.Single
 
         this.declareDefinition(instanceInfo13, Options(false, false))
-        val judge3 = SocketRepositoryFactory.instance
+        val judge3 = ChatRepositoryFactory.instance
         val instanceInfo14 = BeanDefinition<ChatRemoteSource>(null, null, ChatRemoteSource::class)
         instanceInfo14.definition = judge3
         instanceInfo14.kind = Kind.Single
 
         this.declareDefinition(instanceInfo14, Options(false, false))
-        val factory12 = EmptyRepositoryFactory.instance
+        val factory12 = MessagesLocalDataStoreFactory.instance
         val instanceInfo15 = BeanDefinition<ChatStore>(null, null, ChatStore::class)
         instanceInfo15.definition = factory12
         instanceInfo15.kind = Kind.Single
 
         this.declareDefinition(instanceInfo15, Options(false, false))
-        val judge4 = FeedRepositoryFactory.instance
+        val judge4 = TransactionRepositoryFactory.instance
         val instanceInfo16 = BeanDefinition<TransactionRepository>(null, null, TransactionRepository::class)
         instanceInfo16.definition = judge4
         instanceInfo16.kind = Kind.Single
 
         this.declareDefinition(instanceInfo16, Options(false, false))
-        val factory13 = GalleryRepositoryFactory.instance
+        val factory13 = TransactionRemoteDataStoreFactory.instance
         val instanceInfo17 = BeanDefinition<TransactionRemoteDataStore>(null, null, TransactionRemoteDataStore::class)
         instanceInfo17.definition = factory13
         instanceInfo17.kind = Kind.Single
 
         this.declareDefinition(instanceInfo17, Options(false, false))
-        val judge5 = EmptyGalleryRepositoryFactory.instance
+        val judge5 = TransactionLocalDataStoreFactory.instance
         val instanceInfo18 = BeanDefinition<TransactionLocalDataStore>(null, null, TransactionLocalDataStore::class)
         instanceInfo18.definition = judge5
         instanceInfo18.kind = Kind.Single
@@ -201,19 +201,19 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo21.kind = Kind.Single
 
         this.declareDefinition(instanceInfo21, Options(false, false))
-        val factory14 = SettingsRepositoryFactory.instance
+        val factory14 = PlaceRepositoryFactory.instance
         val instanceInfo22 = BeanDefinition<PlaceDataSource>(null, null, PlaceDataSource::class)
         instanceInfo22.definition = factory14
         instanceInfo22.kind = Kind.Single
 
         this.declareDefinition(instanceInfo22, Options(false, false))
-        val judge9 = SettingsSourceFactory.instance
+        val judge9 = PlaceRemoteDataStoreFactory.instance
         val instanceInfo23 = BeanDefinition<PlaceRemoteDataSource>(null, null, PlaceRemoteDataSource::class)
         instanceInfo23.definition = judge9
         instanceInfo23.kind = Kind.Single
 
         this.declareDefinition(instanceInfo23, Options(false, false))
-        val judge10 = SettingsStoreFactory.instance
+        val judge10 = PlaceLocalDataStoreFactory.instance
         val instanceInfo24 = BeanDefinition<PlaceLocalDataSource>(null, null, PlaceLocalDataSource::class)
         instanceInfo24.definition = judge10
         instanceInfo24.kind = Kind.Single
@@ -225,13 +225,13 @@ object DataModuleDefinitions : Function1<Module, Unit> {
         instanceInfo25.kind = Kind.Single
 
         this.declareDefinition(instanceInfo25, Options(false, false))
-        val judge12 = EmptyPostsRepositoryFactory.instance
+        val judge12 = PostsRemoteSourceFactory.instance
         val instanceInfo26 = BeanDefinition<IPostsRemoteDataStore>(null, null, IPostsRemoteDataStore::class)
         instanceInfo26.definition = judge12
         instanceInfo26.kind = Kind.Single
 
         this.declareDefinition(instanceInfo26, Options(false, false))
-        val judge13 = EmptyPostsStoreFactory.instance
+        val judge13 = PostsLocalDataStoreFactory.instance
         val instanceInfo27 = BeanDefinition<IPostsLocalDataStore>(null, null, IPostsLocalDataStore::class)
         instanceInfo27.definition = judge13
         instanceInfo27.kind = Kind.Single

@@ -46,19 +46,19 @@ import org.koin.core.scope.Scope
 // The definitions that DataModuleDefinitions registers by interface, one instance each; each get()
 // resolves a constructor argument by its type when the bean is first built.
 
-internal class RepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, AdRepository> {
+internal class AdRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, AdRepository> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): AdRepository = AdRepositoryImpl(scope.get(), scope.get())
 
     companion object {
-        val instance = RepositoryFactory()
+        val instance = AdRepositoryFactory()
     }
 }
 
-internal class RemoteSourceFactory private constructor() : Function2<Scope, DefinitionParameters, AdRemoteDataStore> {
+internal class AdsRemoteDataStoreFactory private constructor() : Function2<Scope, DefinitionParameters, AdRemoteDataStore> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): AdRemoteDataStore = AdsRemoteDataStore(scope.get())
 
     companion object {
-        val instance = RemoteSourceFactory()
+        val instance = AdsRemoteDataStoreFactory()
     }
 }
 
@@ -86,51 +86,51 @@ internal class NotificationStoreFactory private constructor() : Function2<Scope,
     }
 }
 
-internal class ErrorAwareRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, ChatLocalSource> {
+internal class MessagesRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, ChatLocalSource> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ChatLocalSource = MessagesRepository(scope.get(), scope.get(), scope.get())
 
     companion object {
-        val instance = ErrorAwareRepositoryFactory()
+        val instance = MessagesRepositoryFactory()
     }
 }
 
-internal class SocketRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, ChatRemoteSource> {
+internal class ChatRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, ChatRemoteSource> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ChatRemoteSource = ChatRepositoryImpl(scope.get(), scope.get(), scope.get(), scope.get())
 
     companion object {
-        val instance = SocketRepositoryFactory()
+        val instance = ChatRepositoryFactory()
     }
 }
 
-internal class EmptyRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, ChatStore> {
+internal class MessagesLocalDataStoreFactory private constructor() : Function2<Scope, DefinitionParameters, ChatStore> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ChatStore = MessagesLocalDataStore()
 
     companion object {
-        val instance = EmptyRepositoryFactory()
+        val instance = MessagesLocalDataStoreFactory()
     }
 }
 
-internal class FeedRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, TransactionRepository> {
+internal class TransactionRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, TransactionRepository> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): TransactionRepository = TransactionRepositoryImpl(scope.get(), scope.get(), scope.get())
 
     companion object {
-        val instance = FeedRepositoryFactory()
+        val instance = TransactionRepositoryFactory()
     }
 }
 
-internal class GalleryRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, TransactionRemoteDataStore> {
+internal class TransactionRemoteDataStoreFactory private constructor() : Function2<Scope, DefinitionParameters, TransactionRemoteDataStore> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): TransactionRemoteDataStore = TransactionRemoteDataStoreImpl(scope.get(), scope.get())
 
     companion object {
-        val instance = GalleryRepositoryFactory()
+        val instance = TransactionRemoteDataStoreFactory()
     }
 }
 
-internal class EmptyGalleryRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, TransactionLocalDataStore> {
+internal class TransactionLocalDataStoreFactory private constructor() : Function2<Scope, DefinitionParameters, TransactionLocalDataStore> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): TransactionLocalDataStore = TransactionLocalDataStoreImpl()
 
     companion object {
-        val instance = EmptyGalleryRepositoryFactory()
+        val instance = TransactionLocalDataStoreFactory()
     }
 }
 
@@ -158,27 +158,27 @@ internal class AdCampaignStoreFactory private constructor() : Function2<Scope, D
     }
 }
 
-internal class SettingsRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, PlaceDataSource> {
+internal class PlaceRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, PlaceDataSource> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): PlaceDataSource = PlaceRepository(scope.get(), scope.get())
 
     companion object {
-        val instance = SettingsRepositoryFactory()
+        val instance = PlaceRepositoryFactory()
     }
 }
 
-internal class SettingsSourceFactory private constructor() : Function2<Scope, DefinitionParameters, PlaceRemoteDataSource> {
+internal class PlaceRemoteDataStoreFactory private constructor() : Function2<Scope, DefinitionParameters, PlaceRemoteDataSource> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): PlaceRemoteDataSource = PlaceRemoteDataStore(scope.get())
 
     companion object {
-        val instance = SettingsSourceFactory()
+        val instance = PlaceRemoteDataStoreFactory()
     }
 }
 
-internal class SettingsStoreFactory private constructor() : Function2<Scope, DefinitionParameters, PlaceLocalDataSource> {
+internal class PlaceLocalDataStoreFactory private constructor() : Function2<Scope, DefinitionParameters, PlaceLocalDataSource> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): PlaceLocalDataSource = PlaceLocalDataStore()
 
     companion object {
-        val instance = SettingsStoreFactory()
+        val instance = PlaceLocalDataStoreFactory()
     }
 }
 
@@ -190,18 +190,18 @@ internal class PostsRepositoryFactory private constructor() : Function2<Scope, D
     }
 }
 
-internal class EmptyPostsRepositoryFactory private constructor() : Function2<Scope, DefinitionParameters, IPostsRemoteDataStore> {
+internal class PostsRemoteSourceFactory private constructor() : Function2<Scope, DefinitionParameters, IPostsRemoteDataStore> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): IPostsRemoteDataStore = PostsRemoteSourceImpl()
 
     companion object {
-        val instance = EmptyPostsRepositoryFactory()
+        val instance = PostsRemoteSourceFactory()
     }
 }
 
-internal class EmptyPostsStoreFactory private constructor() : Function2<Scope, DefinitionParameters, IPostsLocalDataStore> {
+internal class PostsLocalDataStoreFactory private constructor() : Function2<Scope, DefinitionParameters, IPostsLocalDataStore> {
     override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): IPostsLocalDataStore = PostsLocalDataStore()
 
     companion object {
-        val instance = EmptyPostsStoreFactory()
+        val instance = PostsLocalDataStoreFactory()
     }
 }
