@@ -1,7 +1,7 @@
 package aam.allabout.me.util
 
 import aam.allabout.me.util.transaction.targetId
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.locale.LocaleUtils2
@@ -28,7 +28,7 @@ object AccountFormatter {
     val firstDayNextMonthLabel: String
         get() = "01 " + DateTime.now().plusMonths(1).toString("MMMM", locale)
 
-    fun getTransactionTypeLabel(transaction: Transaction2): String {
+    fun getTransactionTypeLabel(transaction: Transaction): String {
         val idRes: Int
         // Codes 2 and 4 share the deposit label. Code 9 depends on whether the author is the
         // current user. Every unlisted code, such as 5 to 7, falls to the transfer labels chosen
@@ -51,7 +51,7 @@ object AccountFormatter {
         }
         return LocaleUtils2.getLocalizedString(idRes)
     }
-    fun getTransactionPartyLabel(transaction: Transaction2) : String {
+    fun getTransactionPartyLabel(transaction: Transaction) : String {
         val key = transaction.targetId
         val isCurrentUser = UrlUtils.isCurrentUser(key)
         val isPurchase = transaction.statusCode == 9

@@ -2,7 +2,7 @@ package aam.allabout.me.util.transaction
 
 import aam.allabout.me.util.AccountFormatter
 
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils2
 import all.me.core.utils.AmountFormatter
@@ -13,7 +13,7 @@ import app.allabout.me.R
  * Statuses 0 to 4 have a fixed sign. Any other status takes its sign from direction: "+" when the
  * target is the current user.
  */
-val Transaction2.amountSign
+val Transaction.amountSign
     get() = when (statusCode) {
         0 -> "-"
         1 -> "+"
@@ -24,20 +24,20 @@ val Transaction2.amountSign
         else -> if (UrlUtils.isCurrentUser(targetId)) "+" else "-"
     }
 
-val Transaction2.amountString
+val Transaction.amountString
     get() = amountSign + " " + AccountFormatter.formatCurrency(amount)
 
 /**
  * Unlike amountString, there is no space between the sign and the amount here.
  */
-val Transaction2.transactionDetailsAmountString
+val Transaction.transactionDetailsAmountString
     get() = amountSign + AmountFormatter.formatShort(amount)
 
 /**
  * Statuses 8 and 9 show productName, or an empty string when it is null. Any other status shows
  * the counterpart: the author if the target is the current user, otherwise the target.
  */
-val Transaction2.mainText
+val Transaction.mainText
     get() = when (statusCode) {
         0 ->
             LocaleUtils2.getFormattedString(R.string.ac_title, acTitle)
@@ -64,7 +64,7 @@ val Transaction2.mainText
  * This is empty when there is no blockchain data, so the withdrawal text is formatted with an
  * empty wallet.
  */
-val Transaction2.ethWallet
+val Transaction.ethWallet
     get() = blockChainData
         ?.let { AmountFormatter.maskWallet(it) }
         .orEmpty()
@@ -72,34 +72,34 @@ val Transaction2.ethWallet
 /**
  * These accessors return an empty string rather than null when any link in the chain is missing.
  */
-val Transaction2.targetId
+val Transaction.targetId
     get() = target
         ?.key
         .orEmpty()
 
-val Transaction2.targetName
+val Transaction.targetName
     get() = target
         ?.url
         .orEmpty()
 
-val Transaction2.authorName
+val Transaction.authorName
     get() = author
         ?.website
         .orEmpty()
 
-val Transaction2.authorAvatar
+val Transaction.authorAvatar
     get() = author
         ?.avatar
         ?.large
         .orEmpty()
 
-val Transaction2.targetAvatar
+val Transaction.targetAvatar
     get() = target
         ?.avatar
         ?.large
         .orEmpty()
 
-val Transaction2.acTitle
+val Transaction.acTitle
     get() = ticker
         .orEmpty()
 
@@ -107,21 +107,21 @@ val Transaction2.acTitle
  * The accessors above under the names the wallet screens call them by.
  */
 object TransactionText {
-    fun getAmountSign(transaction: Transaction2): String = transaction.amountSign
+    fun getAmountSign(transaction: Transaction): String = transaction.amountSign
 
-    fun getAmountString(transaction: Transaction2): String = transaction.amountString
+    fun getAmountString(transaction: Transaction): String = transaction.amountString
 
-    fun getTransactionDetailsAmountString(transaction: Transaction2): String = transaction.transactionDetailsAmountString
+    fun getTransactionDetailsAmountString(transaction: Transaction): String = transaction.transactionDetailsAmountString
 
-    fun getMainText(transaction: Transaction2): String = transaction.mainText
+    fun getMainText(transaction: Transaction): String = transaction.mainText
 
-    fun getTargetId(transaction: Transaction2): String = transaction.targetId
+    fun getTargetId(transaction: Transaction): String = transaction.targetId
 
-    fun getTargetName(transaction: Transaction2): String = transaction.targetName
+    fun getTargetName(transaction: Transaction): String = transaction.targetName
 
-    fun getAuthorName(transaction: Transaction2): String = transaction.authorName
+    fun getAuthorName(transaction: Transaction): String = transaction.authorName
 
-    fun getAuthorAvatar(transaction: Transaction2): String = transaction.authorAvatar
+    fun getAuthorAvatar(transaction: Transaction): String = transaction.authorAvatar
 
-    fun getTargetAvatar(transaction: Transaction2): String = transaction.targetAvatar
+    fun getTargetAvatar(transaction: Transaction): String = transaction.targetAvatar
 }

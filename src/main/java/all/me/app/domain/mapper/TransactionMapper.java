@@ -1,7 +1,7 @@
 package all.me.app.domain.mapper;
 
 import all.me.app.db_entity.TransactionEntity;
-import all.me.app.model.Transaction2;
+import all.me.app.model.Transaction;
 import all.me.app.utils.DateFormatterFactory;
 import all.me.app.utils.DateType;
 import all.me.app.utils.ValidationUtils;
@@ -14,9 +14,9 @@ public class TransactionMapper {
      * Returns null for a null entity. Missing amount and modified time fall back to 0; the status
      * code falls back differently.
      */
-    public static Transaction2 toModel(TransactionEntity entity) {
+    public static Transaction toModel(TransactionEntity entity) {
         if (entity == null) return null;
-        Transaction2 transaction2 = new Transaction2(entity.getId());
+        Transaction transaction2 = new Transaction(entity.getId());
         transaction2.setAmount(entity.getAmount() != null ? entity.getAmount() : 0.0);
         transaction2.setAuthor(AuthorMapper.toModel(entity.getAuthor()));
         transaction2.setModified(entity.getModified() != null ? entity.getModified() : 0L);
@@ -38,8 +38,8 @@ public class TransactionMapper {
     /**
      * entities must not be null. Null elements become null entries, so size and order are kept.
      */
-    public static LinkedList<Transaction2> toModels(Collection<TransactionEntity> entities) {
-        LinkedList<Transaction2> transaction2 = new LinkedList<>();
+    public static LinkedList<Transaction> toModels(Collection<TransactionEntity> entities) {
+        LinkedList<Transaction> transaction2 = new LinkedList<>();
         for (TransactionEntity entity : entities) {
             transaction2.add(toModel(entity));
         }

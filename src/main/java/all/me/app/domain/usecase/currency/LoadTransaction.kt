@@ -2,7 +2,7 @@ package all.me.app.domain.usecase.currency
 
 import all.me.app.data.repository.transaction.TransactionRepository
 import all.me.app.domain.mapper.TransactionMapper as TransactionEntityDataMapper
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.ad.campaigns.DeleteAdCampaignUseCase
 import all.me.app.domain.usecase.currency.AdCampaignRequest
 import all.me.app.domain.usecase.currency.LoadTransaction
 import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import io.reactivex.Observable
 
 /**
@@ -28,7 +28,7 @@ class AdTransactionModel(
 		))
 	}
 
-	override fun getLastTransaction(): Observable<Transaction2> {
+	override fun getLastTransaction(): Observable<Transaction> {
 		// Called with no params.
 		return getLastTransactionUseCase.execute(null)
 	}

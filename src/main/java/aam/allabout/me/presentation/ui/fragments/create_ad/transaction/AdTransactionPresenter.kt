@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.create_ad.transaction
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction.TransactionInfo
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.app.utils.PrefUtils
 import com.orhanobut.logger.Logger
@@ -91,7 +91,7 @@ class AdTransactionPresenter(
 		view.hideLoading()
 	}
 
-	private fun showTransaction(transaction: Transaction2) {
+	private fun showTransaction(transaction: Transaction) {
 		log("tag_screen_wallet_transaction", TransactionInfo(transaction.id, null, false, true))
 	}
 

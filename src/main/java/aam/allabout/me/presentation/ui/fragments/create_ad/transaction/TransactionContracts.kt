@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.create_ad.transaction
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.ui.base.presenter.Presenter
 import io.reactivex.Observable
@@ -22,7 +22,7 @@ class TransactionContracts {
     }
 
     interface TransactionModel {
-        fun getLastTransaction(): Observable<Transaction2>
+        fun getLastTransaction(): Observable<Transaction>
         fun requestAdTransaction(acId: String): Observable<String>
         /**
          * amount is the total charged, confirmed by code.

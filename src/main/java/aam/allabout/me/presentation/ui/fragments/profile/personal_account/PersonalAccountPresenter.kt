@@ -17,7 +17,7 @@ import all.me.app.domain.usecase.currency.TransactionListUseCase
 import all.me.app.domain.usecase.currency.TransactionListUseCase2
 import all.me.app.domain.usecase.user.SyncUserUseCase
 import all.me.app.domain.usecase.user.UserDetailsUseCase
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.app.model.stats.User
 import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
@@ -115,7 +115,7 @@ class PersonalAccountPresenter(
      * Order is wallet item, optional ad income, transfer form, then transactions wrapped in header
      * and footer only when there are any. Also sets transferInfo.isVerified as a side effect.
      */
-    private fun combineData(moneyTransactions: List<Transaction2>, user: User): List<Entity> {
+    private fun combineData(moneyTransactions: List<Transaction>, user: User): List<Entity> {
         val items = ArrayList<Entity>()
 
         // Verification is judged by a non-empty first name alone.
@@ -154,7 +154,7 @@ class PersonalAccountPresenter(
      */
     override fun onItemClick(itemClick: ItemClick) {
         when (val any = itemClick.param) {
-            is Transaction2 -> {
+            is Transaction -> {
                 navigateToTransaction(any)
             }
             is EthereumWallet -> when (itemClick.id) {
@@ -250,7 +250,7 @@ class PersonalAccountPresenter(
         openFeature(FeatureAction.createAttachEmail(timer))
     }
 
-    private fun navigateToTransaction(transaction: Transaction2) {
+    private fun navigateToTransaction(transaction: Transaction) {
         openFeature(FeatureAction.createTransactionDetails(transaction.id))
     }
 

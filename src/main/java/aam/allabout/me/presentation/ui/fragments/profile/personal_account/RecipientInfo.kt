@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account
 
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.item.TransferToken
 import aam.allabout.me.util.transaction.TransactionText
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.app.model.stats.User
 import all.me.app.utils.ValidationUtils
 import android.os.Parcelable
@@ -28,7 +28,7 @@ data class RecipientInfo(
     /**
      * The amount is turned into text by TextUtils.formatDoubleValue.
      */
-    constructor(transaction: Transaction2) : this(
+    constructor(transaction: Transaction) : this(
         TransactionText.getTargetId(transaction),
         TransactionText.getTargetName(transaction),
         TransactionText.getTargetAvatar(transaction),

@@ -16,7 +16,7 @@ import app.allabout.me.presentation.ui.fragments.profile.personal_account.adapte
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.holders.TransactionHolder
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.holders.TransferTokenViewHolder
 
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapt
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.item.AdIncome
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.adapter.item.TransferToken
 
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.DiffCallback
 import all.me.core.ui.base.list.adapter.DiffCallback.Companion as DiffHelper

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.Recipi
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseRequestCodePresenter
 import all.me.app.domain.usecase.currency.LoadTransactionById
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.details.DetailsContract
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import android.os.Bundle
 import com.orhanobut.logger.Logger
 

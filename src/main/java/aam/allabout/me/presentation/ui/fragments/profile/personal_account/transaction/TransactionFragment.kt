@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.trans
 import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.util.AccountFormatter
 import aam.allabout.me.util.setTextWithEmailHandler
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import all.me.app.ui.widgets.dialogs.AccountCodeDialog
 import all.me.core.locale.LocaleUtils
 import all.me.core.utils.AmountFormatter

@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.trans
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.domain.usecase.currency.LoadTransactionById
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import android.os.Bundle
 import com.orhanobut.logger.Logger
 

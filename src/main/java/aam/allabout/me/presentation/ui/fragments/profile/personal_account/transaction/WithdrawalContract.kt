@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.profile.personal_account.transaction
 
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.presenter.Logger
 import all.me.core.ui.base.presenter.Presenter

@@ -1,6 +1,6 @@
 package app.allabout.me.presentation.ui.fragments.profile.personal_account.details
 
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.presenter.Presenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.CodeEntryContract
@@ -19,7 +19,7 @@ interface DetailsContract {
 
     interface DetailsView : CodeEntryContract.CodeEntryView, BaseFragmentView {
 
-        fun showTransaction(transaction: Transaction2)
+        fun showTransaction(transaction: Transaction)
 
         /**
          * Emits Unit for each debounced tap on the repeat text.

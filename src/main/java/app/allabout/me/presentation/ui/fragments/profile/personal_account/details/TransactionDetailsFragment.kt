@@ -1,6 +1,6 @@
 package app.allabout.me.presentation.ui.fragments.profile.personal_account.details
 
-import all.me.app.model.Transaction2
+import all.me.app.model.Transaction
 import all.me.app.utils.UrlUtils
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.extensions.debounceClicks
@@ -31,7 +31,7 @@ import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
 /**
- * [Transaction2] screen.
+ * [Transaction] screen.
  */
 class TransactionDetailsFragment : BaseCodeEntryFragment<DetailsContract.DetailsView, DetailsContract.DetailsPresenter>(), DetailsContract.DetailsView {
 
@@ -82,7 +82,7 @@ class TransactionDetailsFragment : BaseCodeEntryFragment<DetailsContract.Details
         presenter.loadTransaction(transactionId ?: "")
     }
 
-    override fun showTransaction(transaction: Transaction2) {
+    override fun showTransaction(transaction: Transaction) {
         val productName = AccountFormatter.getTransactionTypeLabel(transaction)
         val isPending = transaction.statusCode == 5
         val isCurrentUser = UrlUtils.isCurrentUser(TransactionText.getTargetId(transaction))

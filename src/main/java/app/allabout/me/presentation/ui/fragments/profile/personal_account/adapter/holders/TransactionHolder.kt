@@ -4,7 +4,7 @@ import app.allabout.me.R
 import app.allabout.me.R.id as ViewIds
 import aam.allabout.me.util.AccountFormatter
 import aam.allabout.me.util.transaction.TransactionText
-import all.me.app.model.Transaction2 as Transaction
+import all.me.app.model.Transaction
 import all.me.app.utils.UrlUtils
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.ItemClick

@@ -4,7 +4,7 @@ import all.me.core.ad.Entity;
 
 import java.util.Objects;
 
-public class Transaction2 extends Entity {
+public class Transaction extends Entity {
 
     private Author author;
     private Target target;
@@ -22,10 +22,10 @@ public class Transaction2 extends Entity {
     private String blockChainData;
     private String productName;
 
-    public Transaction2() {
+    public Transaction() {
     }
 
-    public Transaction2(String id) {
+    public Transaction(String id) {
         super(id);
     }
 
@@ -133,7 +133,7 @@ public class Transaction2 extends Entity {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        Transaction2 that = (Transaction2) o;
+        Transaction that = (Transaction) o;
         // Every field takes part; amount is compared with ==, so a NaN amount never equals itself.
         return Objects.equals(getId(), that.getId()) && Objects.equals(author, that.author) && Objects.equals(target, that.target) && Objects.equals(state, that.state) && Objects.equals(account, that.account) && Objects.equals(ticker, that.ticker) && Objects.equals(blockChainData, that.blockChainData) && Objects.equals(productName, that.productName) && amount == that.amount && Objects.equals(displayDate, that.displayDate) && modified == that.modified && statusCode == that.statusCode;
     }
