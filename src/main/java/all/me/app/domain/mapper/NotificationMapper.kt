@@ -2,18 +2,18 @@ package all.me.app.domain.mapper
 
 import all.me.app.db_entity.NotificationEntity
 import all.me.app.model.ad.AdCampaign
-import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.Notification
 import all.me.app.utils.DateFormatter
 import all.me.app.utils.DateFormatterFactory
 import all.me.app.utils.DateType
 
 object NotificationMapper {
 
-    fun toModel(entity: NotificationEntity): Notification2 {
+    fun toModel(entity: NotificationEntity): Notification {
         // Inside run the entity's fields are read by name, and the arguments are positional, so
-        // their order must match the Notification2 constructor.
+        // their order must match the Notification constructor.
         return entity.run {
-            Notification2(
+            Notification(
                 id, type, grouped, blockType, category, read,
                 DateFormatterFactory.createFormatter(DateType.NOTIFICATION).format(dateSorted),
                 userCount ?: 0,
@@ -35,8 +35,8 @@ object NotificationMapper {
     /**
      * Maps each entity in input order, and empty input gives an empty list.
      */
-    fun toModelList(entities: List<NotificationEntity>): List<Notification2> {
-        val notifications = mutableListOf<Notification2>()
+    fun toModelList(entities: List<NotificationEntity>): List<Notification> {
+        val notifications = mutableListOf<Notification>()
         entities.forEach {
             notifications.add(toModel(it))
         }

@@ -2,7 +2,7 @@ package all.me.app.model.notification
 
 import all.me.core.ad.Entity
 
-class NotificationContainer(var subscribersCount: Int, val notifications: List<Notification2>) :
+class NotificationContainer(var subscribersCount: Int, val notifications: List<Notification>) :
     Entity("NotificationContainer") {
     /**
      * Starts false for every container.

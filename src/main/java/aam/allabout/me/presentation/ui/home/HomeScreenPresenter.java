@@ -31,7 +31,7 @@ import all.me.app.domain.usecase.user.SyncUserUseCase;
 import all.me.app.domain.usecase.user.UserDetailsUseCase;
 import all.me.app.domain.usecase.user.suspension.PostPushTokenUseCase;
 import all.me.app.model.magazine.Magazine2;
-import all.me.app.model.notification.Notification2;
+import all.me.app.model.notification.Notification;
 import all.me.app.model.notification.NotificationCounter;
 import all.me.app.model.post.Post;
 import all.me.app.model.product.Product;
@@ -732,7 +732,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         showMappedError(this, error, "SyncPost");
     }
 
-    private void onSyncNotificationNext(Notification2 notification) {
+    private void onSyncNotificationNext(Notification notification) {
         Logger.d("%s.onSyncNotificationNext notification=%s", "HomeScreenPresenter", notification);
         Product product = notification.getProduct();
         // Showcase sync runs only for notifications that carry a product.

@@ -2,7 +2,7 @@ package all.me.app.domain.usecase.notification
 
 import all.me.app.data.repository.notification.NotificationRepository
 import all.me.app.domain.mapper.NotificationMapper
-import all.me.app.model.notification.Notification2 as Notification
+import all.me.app.model.notification.Notification
 import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable

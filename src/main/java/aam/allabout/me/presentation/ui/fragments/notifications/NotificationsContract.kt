@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.notifications
 import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract
 import all.me.app.domain.usecase.notification.GetNotifications
 import all.me.app.domain.usecase.notification.UpdateNotificationSettings
-import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.Notification
 import all.me.app.model.notification.NotificationCounter
 import all.me.app.model.stats.User
 import all.me.core.ad.Meta
@@ -38,13 +38,13 @@ interface NotificationsContract {
      */
     interface NotificationsRepository {
         fun getCounter(): Observable<NotificationCounter>
-        fun loadAllNotifications(): Observable<List<Notification2>>
-        fun loadNotifications(id: Int): Observable<List<Notification2>>
+        fun loadAllNotifications(): Observable<List<Notification>>
+        fun loadNotifications(id: Int): Observable<List<Notification>>
         /**
          * This overload is separate from loadNotifications(id) and takes the paging/filter params
          * of GetNotifications.
          */
-        fun loadNotifications(params: GetNotifications.NotificationListParams): Observable<List<Notification2>>
+        fun loadNotifications(params: GetNotifications.NotificationListParams): Observable<List<Notification>>
         fun syncNotifications(params: UpdateNotificationSettings.UpdateNotificationParams): Observable<Meta>
         fun readNotifications(blockType: String): Observable<Boolean>
         fun deleteNotification(id: String): Observable<Boolean>

@@ -7,7 +7,7 @@ import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
 import all.me.app.analytics.place.params.ActivitiesType
 import all.me.app.domain.usecase.notification.GetNotifications
 import all.me.app.domain.usecase.notification.UpdateNotificationSettings
-import all.me.app.model.notification.Notification2 as Notification
+import all.me.app.model.notification.Notification
 import all.me.app.model.notification.NotificationContainer
 import all.me.app.model.notification.NotificationCounter
 import all.me.app.model.stats.User

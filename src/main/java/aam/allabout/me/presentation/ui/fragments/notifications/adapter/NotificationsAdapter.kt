@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder.Fo
 import aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder.NotificationViewHolder
 import aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder.SubscribersBoxHolder
 import aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder.NotificationHolder
-import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.Notification
 import all.me.app.model.notification.NotificationContainer
 import all.me.app.utils.IdRanges
 import all.me.core.ad.Entity
@@ -26,8 +26,8 @@ class NotificationsAdapter : BaseViewHolderFactory() {
   override fun getItemType(item: Entity, position: Int): Int {
     return when {
       item is NotificationContainer -> 702
-      item is Notification2 -> {
-        // Notification2 items whose type falls in IdRanges.thirdGroup use the follow layout, and
+      item is Notification -> {
+        // Notification items whose type falls in IdRanges.thirdGroup use the follow layout, and
         // all others use the generic one.
         if (IdRanges.thirdGroup.contains(item.type)) {
           701

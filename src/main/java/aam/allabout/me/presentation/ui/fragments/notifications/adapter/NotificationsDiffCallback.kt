@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.notifications.adapter
 
 import aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder.NotificationHolder
-import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.Notification
 import all.me.app.model.notification.NotificationContainer
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.DiffCallback
@@ -14,7 +14,7 @@ class NotificationsDiffCallback(oldData: List<Entity>, newData: List<Entity>) :
    */
   override fun computePayload(oldItem: Entity, newItem: Entity): Any? {
     return when {
-      oldItem is Notification2 && newItem is Notification2 -> {
+      oldItem is Notification && newItem is Notification -> {
         diffUserNotifications(oldItem, newItem)
       }
       oldItem is NotificationContainer && newItem is NotificationContainer -> {
@@ -39,7 +39,7 @@ class NotificationsDiffCallback(oldData: List<Entity>, newData: List<Entity>) :
     return updateTypes
   }
 
-  private fun diffUserNotifications(oldItem: Notification2, newItem: Notification2): List<String> {
+  private fun diffUserNotifications(oldItem: Notification, newItem: Notification): List<String> {
     val updateTypes = mutableListOf<String>()
     // A change of users affects both the name text and the avatar, so both keys are added.
     if (oldItem.users != newItem.users) {
@@ -56,7 +56,7 @@ class NotificationsDiffCallback(oldData: List<Entity>, newData: List<Entity>) :
    * The post's first photo wins over the magazine cover; two items with no image compare equal as
    * null.
    */
-  private fun getExtraImageUrl(item: Notification2): String? {
+  private fun getExtraImageUrl(item: Notification): String? {
     item.firstPost?.photos?.firstOrNull()?.largeUrl?.let { return it }
     item.firstMagazine?.cover?.medium?.let { return it }
     return null

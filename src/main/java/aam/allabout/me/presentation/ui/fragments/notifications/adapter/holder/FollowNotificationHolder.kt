@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder
 
-import all.me.app.model.notification.Notification2 as Notification
+import all.me.app.model.notification.Notification
 import all.me.app.model.stats.User
 import all.me.app.ui.widgets.buttons.MeFollowButton
 import all.me.core.ui.base.list.adapter.ItemClick

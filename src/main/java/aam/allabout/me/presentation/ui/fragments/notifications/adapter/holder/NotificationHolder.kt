@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder
 
-import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.Notification
 import all.me.app.model.stats.User
 import all.me.app.ui.widgets.imageview.transformation.MeRoundedCorners
 import all.me.core.ad.Entity
@@ -23,9 +23,9 @@ abstract class NotificationHolder<T : Entity>(itemView: View) : BaseViewHolder<T
     return LocaleUtils2.getFormattedString(resId, formatArgs)
   }
 
-  protected fun getFirstUser(data: Notification2): User? = data.users?.firstOrNull()
+  protected fun getFirstUser(data: Notification): User? = data.users?.firstOrNull()
 
-  protected fun getUserDisplayName(data: Notification2): String {
+  protected fun getUserDisplayName(data: Notification): String {
     return getUserDisplayName(getFirstUser(data))
   }
 
@@ -71,7 +71,7 @@ abstract class NotificationHolder<T : Entity>(itemView: View) : BaseViewHolder<T
   }
 
   protected fun getGenderString(
-    data: Notification2,
+    data: Notification,
     manRes: Int,
     womanRes: Int,
     pluralRes: Int? = null

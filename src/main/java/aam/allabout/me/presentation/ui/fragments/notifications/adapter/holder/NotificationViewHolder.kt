@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder
 
-import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.Notification
 import all.me.app.model.stats.User
 import all.me.app.utils.IdRanges
 import all.me.core.ui.base.list.adapter.ItemClick
@@ -28,16 +28,16 @@ import app.allabout.me.R
 import org.jetbrains.anko.imageResource
 
 /**
- * Binds one Notification2 into the row's title, message, avatar, status badges and post preview,
+ * Binds one Notification into the row's title, message, avatar, status badges and post preview,
  * choosing each part by notification.type. Click kinds are emitted as ItemClick integers through
  * layoutChanges.
  */
-class NotificationViewHolder(itemView: View) : NotificationHolder<Notification2>(itemView) {
+class NotificationViewHolder(itemView: View) : NotificationHolder<Notification>(itemView) {
     /**
      * Set on every bind. The click mappers read it when a click happens, so they always report the
      * most recently bound item. A click before the first bind would throw.
      */
-    private lateinit var notification: Notification2
+    private lateinit var notification: Notification
 
     init {
         // The custom link mode is registered once per holder, so each bind only has to replace the
@@ -88,7 +88,7 @@ class NotificationViewHolder(itemView: View) : NotificationHolder<Notification2>
      * Null payloads rebind everything. Otherwise only the keyed parts are rebound, unknown keys
      * are ignored, and an empty list changes nothing.
      */
-    override fun bind(data: Notification2, payloads: List<String>?) {
+    override fun bind(data: Notification, payloads: List<String>?) {
         notification = data
         if (payloads == null) {
             bindTitle()

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.notifications.adapter.holder
 
-import all.me.app.model.notification.Notification2
+import all.me.app.model.notification.Notification
 import all.me.app.model.notification.NotificationContainer
 import all.me.core.ui.extensions.clicks
 import all.me.core.ui.extensions.hide
@@ -58,7 +58,7 @@ class SubscribersBoxHolder(itemView: View) :
     }
   }
 
-  private fun bindSubscribers(notifications: List<Notification2>) {
+  private fun bindSubscribers(notifications: List<Notification>) {
     // With a single notification, the second slot and divider are hidden. An empty list binds
     // nothing.
     if (notifications.size == 1) {

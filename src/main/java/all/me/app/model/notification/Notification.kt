@@ -11,7 +11,7 @@ import all.me.core.ad.Entity
  * Equality and hashCode cover every constructor field; the first* values are left out because they
  * follow from the lists.
  */
-class Notification2(
+class Notification(
     private val id_: String,
     val type: Int,
     private val grouped: Boolean,
@@ -46,7 +46,7 @@ class Notification2(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Notification2) return false
+        if (other !is Notification) return false
 
         if (id_ != other.id_) return false
         if (type != other.type) return false
