@@ -1,16 +1,16 @@
 package all.me.app.domain.mapper;
 
 import all.me.app.db_entity.MagazineCounters;
-import all.me.app.model.magazine.Magazine2;
+import all.me.app.model.magazine.MagazineCounts;
 
 public class MagazineStatsMapper {
     /**
      * Null gives null. Every counter the entity leaves null becomes 0, so callers never see a
      * missing magazine count.
      */
-    public static Magazine2 toModel(MagazineCounters entity) {
+    public static MagazineCounts toModel(MagazineCounters entity) {
         if (entity == null) return null;
-        Magazine2 magazine2 = new Magazine2();
+        MagazineCounts magazine2 = new MagazineCounts();
         magazine2.setAdmin(entity.getAdmin() != null ? entity.getAdmin() : 0);
         magazine2.setInBlacklist(entity.getInBlacklist() != null ? entity.getInBlacklist() : 0);
         magazine2.setInvited(entity.getInvited() != null ? entity.getInvited() : 0);

@@ -1,22 +1,22 @@
 package all.me.app.model.stats;
 
-import all.me.app.model.magazine.Magazine2;
+import all.me.app.model.magazine.MagazineCounts;
 
 import java.util.Objects;
 
 public class Counter {
 
-    private Magazine2 magazine;
+    private MagazineCounts magazine;
     private UserCounters user;
     private int messages;
     private int notifications;
     private int posts;
 
-    public Magazine2 getMagazine() {
+    public MagazineCounts getMagazine() {
         return magazine;
     }
 
-    public void setMagazine(Magazine2 magazine) {
+    public void setMagazine(MagazineCounts magazine) {
         this.magazine = magazine;
     }
 

@@ -30,7 +30,7 @@ import all.me.app.domain.usecase.user.SyncNotificationsUseCase;
 import all.me.app.domain.usecase.user.SyncUserUseCase;
 import all.me.app.domain.usecase.user.UserDetailsUseCase;
 import all.me.app.domain.usecase.user.suspension.PostPushTokenUseCase;
-import all.me.app.model.magazine.Magazine2;
+import all.me.app.model.magazine.MagazineCounts;
 import all.me.app.model.notification.Notification;
 import all.me.app.model.notification.NotificationCounter;
 import all.me.app.model.post.Post;
@@ -654,7 +654,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         hasProfileFlag = user.isSpecial();
         if (user.getCounter() != null) {
             if (user.getCounter().getMagazine() != null) {
-                Magazine2 magazine = user.getCounter().getMagazine();
+                MagazineCounts magazine = user.getCounter().getMagazine();
                 // For example, 3 posts, 0 ads and 0 products give 3, so hasMagazine is true. The
                 // flag changes only when the counter and its magazine are both present.
                 int count = magazine.getPostsCount() + magazine.getAdsCount() + magazine.getProductsCount();

@@ -6,7 +6,7 @@ import java.util.Objects;
  * A user's magazine counts, as MagazineStatsMapper fills them: how many magazines the user owns,
  * administers and moderates, and the subscription, block and invitation counts.
  */
-public class Magazine2 {
+public class MagazineCounts {
 
     private int owner;
     private int admin;
@@ -76,7 +76,7 @@ public class Magazine2 {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        Magazine2 that = (Magazine2) o;
+        MagazineCounts that = (MagazineCounts) o;
         return owner == that.owner && admin == that.admin && moder == that.moder &&
                 inBlacklist == that.inBlacklist && subscriptions == that.subscriptions &&
                 suspended == that.suspended && invited == that.invited;
@@ -89,6 +89,6 @@ public class Magazine2 {
 
     @Override
     public String toString() {
-        return "Magazine2{owner=" + owner + ", admin=" + admin + ", moder=" + moder + '}';
+        return "MagazineCounts{owner=" + owner + ", admin=" + admin + ", moder=" + moder + '}';
     }
 }
