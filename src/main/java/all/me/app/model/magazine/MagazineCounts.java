@@ -47,21 +47,21 @@ public class MagazineCounts {
     /**
      * Magazines the user owns.
      */
-    public int getPostsCount() {
+    public int getOwnerCount() {
         return owner;
     }
 
     /**
      * Magazines the user administers.
      */
-    public int getAdsCount() {
+    public int getAdminCount() {
         return admin;
     }
 
     /**
      * Magazines the user moderates.
      */
-    public int getProductsCount() {
+    public int getModerCount() {
         return moder;
     }
 

@@ -657,7 +657,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
                 MagazineCounts magazine = user.getCounter().getMagazine();
                 // For example, 3 posts, 0 ads and 0 products give 3, so hasMagazine is true. The
                 // flag changes only when the counter and its magazine are both present.
-                int count = magazine.getPostsCount() + magazine.getAdsCount() + magazine.getProductsCount();
+                int count = magazine.getOwnerCount() + magazine.getAdminCount() + magazine.getModerCount();
                 hasMagazine = count != 0;
             }
         }
