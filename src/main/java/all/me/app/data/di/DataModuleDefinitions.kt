@@ -3,8 +3,8 @@ package all.me.app.data.di
 import all.me.app.data.repository.ad.AdLocalDataStore
 import all.me.app.data.repository.ad.AdRemoteDataStore
 import all.me.app.data.repository.ad.AdRepository
-import all.me.app.data.repository.ad_campaign.AdCampaignLocalDataStore2
-import all.me.app.data.repository.ad_campaign.AdCampaignRemoteDataStore2
+import all.me.app.data.repository.ad_campaign.IAdCampaignLocalDataStore
+import all.me.app.data.repository.ad_campaign.IAdCampaignRemoteDataStore
 import all.me.app.data.repository.ad_campaign.AdCampaignRepository
 import all.me.app.data.repository.chat.ChatLocalSource
 import all.me.app.data.repository.chat.ChatRemoteSource
@@ -190,13 +190,13 @@ object DataModuleDefinitions : Function1<Module, Unit> {
 
         this.declareDefinition(instanceInfo19, Options(false, false))
         val judge7 = AdCampaignSourceFactory.instance
-        val instanceInfo20 = BeanDefinition<AdCampaignRemoteDataStore2>(null, null, AdCampaignRemoteDataStore2::class)
+        val instanceInfo20 = BeanDefinition<IAdCampaignRemoteDataStore>(null, null, IAdCampaignRemoteDataStore::class)
         instanceInfo20.definition = judge7
         instanceInfo20.kind = Kind.Single
 
         this.declareDefinition(instanceInfo20, Options(false, false))
         val judge8 = AdCampaignStoreFactory.instance
-        val instanceInfo21 = BeanDefinition<AdCampaignLocalDataStore2>(null, null, AdCampaignLocalDataStore2::class)
+        val instanceInfo21 = BeanDefinition<IAdCampaignLocalDataStore>(null, null, IAdCampaignLocalDataStore::class)
         instanceInfo21.definition = judge8
         instanceInfo21.kind = Kind.Single
 

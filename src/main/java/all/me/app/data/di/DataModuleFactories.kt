@@ -5,9 +5,9 @@ import all.me.app.data.repository.ad.AdRepository
 import all.me.app.data.repository.ad.AdRepositoryImpl
 import all.me.app.data.repository.ad.AdsRemoteDataStore
 import all.me.app.data.repository.ad_campaign.AdCampaignLocalDataStore
-import all.me.app.data.repository.ad_campaign.AdCampaignLocalDataStore2
+import all.me.app.data.repository.ad_campaign.IAdCampaignLocalDataStore
 import all.me.app.data.repository.ad_campaign.AdCampaignRemoteDataStore
-import all.me.app.data.repository.ad_campaign.AdCampaignRemoteDataStore2
+import all.me.app.data.repository.ad_campaign.IAdCampaignRemoteDataStore
 import all.me.app.data.repository.ad_campaign.AdCampaignRepository
 import all.me.app.data.repository.ad_campaign.AdCampaignRepositoryImpl
 import all.me.app.data.repository.chat.ChatLocalSource
@@ -142,16 +142,16 @@ internal class AdCampaignRepositoryFactory private constructor() : Function2<Sco
     }
 }
 
-internal class AdCampaignSourceFactory private constructor() : Function2<Scope, DefinitionParameters, AdCampaignRemoteDataStore2> {
-    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): AdCampaignRemoteDataStore2 = AdCampaignRemoteDataStore(scope.get())
+internal class AdCampaignSourceFactory private constructor() : Function2<Scope, DefinitionParameters, IAdCampaignRemoteDataStore> {
+    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): IAdCampaignRemoteDataStore = AdCampaignRemoteDataStore(scope.get())
 
     companion object {
         val instance = AdCampaignSourceFactory()
     }
 }
 
-internal class AdCampaignStoreFactory private constructor() : Function2<Scope, DefinitionParameters, AdCampaignLocalDataStore2> {
-    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): AdCampaignLocalDataStore2 = AdCampaignLocalDataStore()
+internal class AdCampaignStoreFactory private constructor() : Function2<Scope, DefinitionParameters, IAdCampaignLocalDataStore> {
+    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): IAdCampaignLocalDataStore = AdCampaignLocalDataStore()
 
     companion object {
         val instance = AdCampaignStoreFactory()

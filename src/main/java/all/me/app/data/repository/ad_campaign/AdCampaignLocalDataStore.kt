@@ -13,7 +13,7 @@ import all.me.core.data.repository.EntityEmitters.emitSingle
 import all.me.core.data.repository.onlyChangesObservable
 import all.me.core.data.wrapper.BoxWrapper
 
-class AdCampaignLocalDataStore : BaseLocalDataStore(), AdCampaignLocalDataStore2 {
+class AdCampaignLocalDataStore : BaseLocalDataStore(), IAdCampaignLocalDataStore {
 
     override fun getAdCampaignsByStates(states: Array<out String>): Observable<List<AdCampaignEntity>> {
 

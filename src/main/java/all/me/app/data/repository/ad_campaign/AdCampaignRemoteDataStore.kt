@@ -14,7 +14,7 @@ import io.reactivex.Observable
  */
 class AdCampaignRemoteDataStore(
     private val adsApiService: AdApi
-) : AdCampaignRemoteDataStore2 {
+) : IAdCampaignRemoteDataStore {
 
     override fun getAcSummary(userId: String): Observable<PriceEntity> {
         return adsApiService.getAdSettings(userId)

@@ -11,8 +11,8 @@ import io.reactivex.Observable
 import com.orhanobut.logger.Logger
 
 class AdCampaignRepositoryImpl(
-    private val mLocalDataStore: AdCampaignLocalDataStore2,
-    private val mRemoteDataStore: AdCampaignRemoteDataStore2) : AdCampaignRepository {
+    private val mLocalDataStore: IAdCampaignLocalDataStore,
+    private val mRemoteDataStore: IAdCampaignRemoteDataStore) : AdCampaignRepository {
 
     override fun getAdCampaignsByStates(states: Array<out String>): Observable<List<AdCampaignEntity>> {
         return mLocalDataStore.getAdCampaignsByStates(states)

@@ -8,7 +8,7 @@ import all.me.app.net.paging.ListResponse
 
 import io.reactivex.Observable
 
-interface AdCampaignRemoteDataStore2 {
+interface IAdCampaignRemoteDataStore {
     fun getAcSummary(userId: String): Observable<PriceEntity>
 
     fun createAdCampaign(userId: String, newAcRequest: NewAcRequest): Observable<AdCampaignEntity>

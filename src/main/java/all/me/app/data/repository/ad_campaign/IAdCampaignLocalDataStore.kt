@@ -5,7 +5,7 @@ import all.me.app.db_entity.AdCampaignEntity
 
 import io.reactivex.Observable
 
-interface AdCampaignLocalDataStore2 {
+interface IAdCampaignLocalDataStore {
     fun saveAcStats(acStats: AcStatsEntity): Observable<Boolean>
 
     fun saveAdCampaign(adCampaign: AdCampaignEntity): Observable<AdCampaignEntity>
