@@ -48,7 +48,7 @@ interface IShowcaseLocalDataStore : IAppBaseLocalDataStore {
 
     fun getShowcaseCategories(skip: Int, limit: Int): Observable<List<ShowcaseCategoryEntity>>
 
-    fun getProduct2(productId: String): Observable<ProductEntity>
+    fun getProduct(productId: String): Observable<ProductEntity>
 
     fun getProductByCode(code: String): Observable<ProductEntity>
 

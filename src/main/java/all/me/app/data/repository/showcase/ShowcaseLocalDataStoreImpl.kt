@@ -397,7 +397,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         }
     }
 
-    override fun getProduct2(productId: String): Observable<ProductEntity> {
+    override fun getProduct(productId: String): Observable<ProductEntity> {
         return Observable.create {
             val product = getProductQuery(productId).findFirst()
             it.emitOnceAndComplete(product, false)
@@ -520,7 +520,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
     }
 
     override fun getProductWithOption(productId: String, like: Boolean): Observable<ProductEntity> {
-        return getProduct2(productId)
+        return getProduct(productId)
                 .doOnNext {
                     if (like) {
                         it.like()

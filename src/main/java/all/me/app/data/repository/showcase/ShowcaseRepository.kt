@@ -152,7 +152,7 @@ class ShowcaseRepository(
     override fun syncProduct(productId: String): Observable<ProductEntity> = getProduct(productId)
 
     override fun getProductDetails(productId: String): Observable<ProductEntity> {
-        return localDataStore.getProduct2(productId)
+        return localDataStore.getProduct(productId)
     }
 
     override fun getProductReview(productId: String): Observable<ProductReviewEntity> {
@@ -177,7 +177,7 @@ class ShowcaseRepository(
     }
 
     override fun getProductByCode(productId: String): Observable<ProductEntity> {
-        return localDataStore.getProduct2(productId)
+        return localDataStore.getProduct(productId)
     }
 
     override fun getProductById(productId: String): Observable<ProductEntity> {
@@ -289,7 +289,7 @@ class ShowcaseRepository(
     }
 
     private fun syncProductShowcase(productId: String): Observable<Boolean> {
-        return localDataStore.getProduct2(productId).flatMap { product ->
+        return localDataStore.getProduct(productId).flatMap { product ->
             // refresh the showcase of the product's placement
             val placement = product.placement2
             // isMagazine chooses whether the magazine showcase or the user showcase is refreshed
@@ -376,7 +376,7 @@ class ShowcaseRepository(
         // Steps run strictly in order. A failure at any step skips the later ones, including the
         // showcase refresh.
         return remoteDataStore.isProductLiked(productId)
-                .flatMap { localDataStore.getProduct2(productId) }
+                .flatMap { localDataStore.getProduct(productId) }
                 .flatMap { localDataStore.refreshProduct(productId) }
                 .flatMap { localDataStore.replaceProduct(it) }
                 .flatMap { syncProductShowcase(productId) }
@@ -387,7 +387,7 @@ class ShowcaseRepository(
         // After the status update and the showcase refresh, the id of
         // transactionRepository.latestTransaction is emitted.
         return remoteDataStore.confirmBuyProduct(productId, body)
-                .flatMap { localDataStore.getProduct2(productId) }
+                .flatMap { localDataStore.getProduct(productId) }
                 .flatMap { localDataStore.replaceProduct(it) }
                 .flatMap { syncProductShowcase(productId) }
                 .flatMap { transactionRepository.latestTransaction }
