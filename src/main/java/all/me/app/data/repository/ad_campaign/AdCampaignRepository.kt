@@ -15,7 +15,7 @@ interface AdCampaignRepository {
     fun getAdCampaignsByStatesPage(states: Array<out String>, limit: Int?, offset: Int?): Observable<List<AdCampaignEntity>>
 
     /**
-     * Reads the local store only; loadAdCampaign2 adds the remote fallback.
+     * Reads the local store only; loadAdCampaign adds the remote fallback.
      */
     fun getAdCampaign(adCampaignId: String): Observable<AdCampaignEntity>
 
@@ -39,7 +39,7 @@ interface AdCampaignRepository {
 
     fun isAdCampaignCached(acId:String): Observable<Boolean>
 
-    fun loadAdCampaign2(userId:String, adCampaignId: String): Observable<AdCampaignEntity>
+    fun loadAdCampaign(userId:String, adCampaignId: String): Observable<AdCampaignEntity>
 
     fun getStoredAdCampaign(adCampaignId: String): Observable<AdCampaignEntity>
 

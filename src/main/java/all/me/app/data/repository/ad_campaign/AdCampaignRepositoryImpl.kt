@@ -70,7 +70,7 @@ class AdCampaignRepositoryImpl(
     }
 
     // Falls back to the remote store (and caches the result) when the local lookup fails.
-    override fun loadAdCampaign2(userId: String, adCampaignId: String): Observable<AdCampaignEntity> {
+    override fun loadAdCampaign(userId: String, adCampaignId: String): Observable<AdCampaignEntity> {
         // Any local error, not only a missing campaign, is logged and leads to the remote fetch.
         return getAdCampaign(adCampaignId)
             .doOnError {

@@ -24,7 +24,7 @@ class GetAdCampaignUseCase(schedulerProvider: RxDataSource,
      */
     override fun buildUseCaseObservable(adCampaignId: String): Observable<AdCampaign> {
         return repository
-            .loadAdCampaign2(PrefUtils.getProfileId()!!, adCampaignId)
+            .loadAdCampaign(PrefUtils.getProfileId()!!, adCampaignId)
             .map(GetCampaignToModel)
     }
 
