@@ -7,8 +7,8 @@ class ShareItem(
     val title: String,
     val subtitle: String?,
     val isUser: Boolean,
-    val enabled2: Boolean,
-    val visible2: Boolean,
+    val isPrivate: Boolean,
+    val isOnline: Boolean,
 ) : SelectableItem(_id) {
 
     /**
@@ -28,7 +28,7 @@ class ShareItem(
         if (isStarred() != other.isStarred()) return false
         if (isChecked() != other.isChecked()) return false
         if (selected != other.selected) return false
-        if (visible2 != other.visible2) return false
+        if (isOnline != other.isOnline) return false
         return true
     }
 
@@ -41,7 +41,7 @@ class ShareItem(
         result = 31 * result + isStarred().hashCode()
         result = 31 * result + isChecked().hashCode()
         result = 31 * result + selected.hashCode()
-        result = 31 * result + visible2.hashCode()
+        result = 31 * result + isOnline.hashCode()
         return result
     }
 

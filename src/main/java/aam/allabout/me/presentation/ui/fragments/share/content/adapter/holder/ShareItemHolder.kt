@@ -101,9 +101,9 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
             itemView.findViewById<SafeTextView>(ViewIds.textFirstSymbol).setVisible(shareItem.subtitle.isNullOrEmpty())
             setAutoPlay(isChecked)
         } else {
-            // Disabled users, or items with isEnabled2, get the blocked-user icon. All others get
+            // Disabled users, or private chats, get the blocked-user icon. All others get
             // the community icon.
-            val isUserType = shareItem.isUser || shareItem.enabled2
+            val isUserType = shareItem.isUser || shareItem.isPrivate
             applyBlockedState(isUserType)
         }
     }
@@ -141,7 +141,7 @@ class ShareItemHolder(itemView: View) : BaseViewHolder<ShareItem>(itemView) {
     }
 
     private fun bindOnlineStatus() {
-        itemView.findViewById<SafeImageView>(ViewIds.imageOnlineStatus).setVisible(shareItem.visible2)
+        itemView.findViewById<SafeImageView>(ViewIds.imageOnlineStatus).setVisible(shareItem.isOnline)
     }
 
     companion object
