@@ -1,6 +1,6 @@
 package all.me.app.net.api
 
-import all.me.app.net.model.auth2.AuthSession
+import all.me.app.net.model.auth.AuthSession
 import all.me.app.net.model.push.AuthStatus
 import all.me.app.net.paging.ApiResponse
 import all.me.app.net.paging.ErrorResponse

@@ -17,7 +17,7 @@ import all.me.app.net.download.ProgressState;
 import all.me.app.net.download.UserAgent;
 import all.me.app.net.error.ApiErrorMapper;
 import all.me.app.net.model.auth.UserIdResponse;
-import all.me.app.net.model.auth2.AuthSession;
+import all.me.app.net.model.auth.AuthSession;
 import all.me.app.net.model.chat.ChangeConversationRequest;
 import all.me.app.net.model.chat.CreateMessageRequest;
 import all.me.app.net.model.post.PostContent;

@@ -22,7 +22,7 @@ import all.me.app.net.model.auth.PhoneCountryCodeParams
 import all.me.app.net.model.auth.PhoneCountryLangParams
 import all.me.app.net.model.auth.PhoneFullNameLangParams
 import all.me.app.net.model.auth.SignUpRequest
-import all.me.app.net.model.auth2.AuthSession
+import all.me.app.net.model.auth.AuthSession
 import all.me.app.net.model.push.PushRegistration
 import all.me.core.db_entity.PhoneCountryEntity
 import io.reactivex.Observable

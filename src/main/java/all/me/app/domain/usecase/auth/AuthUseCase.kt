@@ -1,7 +1,7 @@
 package all.me.app.domain.usecase.auth
 
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
-import all.me.app.net.model.auth2.AuthSession
+import all.me.app.net.model.auth.AuthSession
 import all.me.app.net.token.TokenStore
 import all.me.app.utils.PrefUtils
 import all.me.core.domain.RxDataSource

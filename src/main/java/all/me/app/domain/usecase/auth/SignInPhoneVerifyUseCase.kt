@@ -2,7 +2,7 @@ package all.me.app.domain.usecase.auth
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
 import all.me.app.net.model.auth.PhoneCodeLangParams
-import all.me.app.net.model.auth2.AuthSession
+import all.me.app.net.model.auth.AuthSession
 import all.me.core.domain.RxDataSource
 import io.reactivex.Observable
 

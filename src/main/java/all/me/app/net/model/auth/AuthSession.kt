@@ -1,4 +1,4 @@
-package all.me.app.net.model.auth2
+package all.me.app.net.model.auth
 
 class AuthSession(
     val jwtToken : String,
