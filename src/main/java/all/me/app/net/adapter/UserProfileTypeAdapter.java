@@ -1,6 +1,6 @@
 package all.me.app.net.adapter;
 
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * TypeAdapter for serialize NotificationSettings object to json
+ * TypeAdapter for serialize ProfileSettings object to json
  */
 public class UserProfileTypeAdapter extends BaseTypeAdapter {
 
@@ -19,12 +19,12 @@ public class UserProfileTypeAdapter extends BaseTypeAdapter {
 
     @Override
     public void write(JsonWriter writer, Object value) throws IOException {
-        // Any value other than NotificationSettings fails this cast.
-        NotificationSettings settings = (NotificationSettings) value;
+        // Any value other than ProfileSettings fails this cast.
+        ProfileSettings settings = (ProfileSettings) value;
         writeUserProfile(writer, settings);
     }
 
-    public void writeUserProfile(JsonWriter out, NotificationSettings userProfile) throws IOException {
+    public void writeUserProfile(JsonWriter out, ProfileSettings userProfile) throws IOException {
         out.beginObject();
         // These three are written before serializeNulls is enabled. A null value here drops the
         // key, unless the writer already serializes nulls.
@@ -75,8 +75,8 @@ public class UserProfileTypeAdapter extends BaseTypeAdapter {
         out.endObject();
     }
 
-    public NotificationSettings readUserProfile(JsonReader in) {
-        //need to be implements in case of NotificationSettings deserializing
+    public ProfileSettings readUserProfile(JsonReader in) {
+        //need to be implements in case of ProfileSettings deserializing
         return null;
     }
 }

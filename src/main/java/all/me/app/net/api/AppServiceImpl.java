@@ -22,7 +22,7 @@ import all.me.app.net.model.chat.ChangeConversationRequest;
 import all.me.app.net.model.chat.CreateMessageRequest;
 import all.me.app.net.model.post.PostContent;
 import all.me.app.net.model.push.AuthStatus;
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 import all.me.app.net.model.user.PostBody;
 import all.me.app.net.paging.ApiResponse;
 import all.me.app.net.paging.ErrorResponse;
@@ -131,7 +131,7 @@ public class AppServiceImpl implements AppService {
         // match this pattern.
         return new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                .registerTypeAdapter(NotificationSettings.class, new UserProfileTypeAdapter())
+                .registerTypeAdapter(ProfileSettings.class, new UserProfileTypeAdapter())
                 .registerTypeAdapter(CreateMessageRequest.class, new CreateMessageTypeAdapter())
                 .registerTypeAdapter(PostBody.class, new UserPostTypeAdapter())
                 .registerTypeAdapter(ChangeConversationRequest.class, new ChatInfoTypeAdapter())

@@ -7,7 +7,7 @@ import all.me.app.net.model.user.CreateCommentRequest;
 import all.me.app.net.model.user.FirebaseToken;
 import all.me.app.net.model.user.Location2;
 import all.me.app.net.model.user.NotificationCounter;
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 import all.me.app.net.model.user.NotificationSettings2;
 import all.me.app.net.model.user.ObjectReference;
 import all.me.app.net.model.user.OnOffSetting;
@@ -87,7 +87,7 @@ public interface UserApi {
 
     /**
      * updateProfileSettings uses the same path. Only the body type, Location2 here and
-     * NotificationSettings there, tells the two requests apart.
+     * ProfileSettings there, tells the two requests apart.
      */
     @POST("users/{user_id}/settings/profile")
     Observable<Response<ApiResponse<Boolean>>> updateProfile(
@@ -97,7 +97,7 @@ public interface UserApi {
     @POST("users/{user_id}/settings/profile")
     Observable<Response<ApiResponse<Boolean>>> updateProfileSettings(
             @Path("user_id") String userId,
-            @Body NotificationSettings body);
+            @Body ProfileSettings body);
 
     @HTTP(method = "DELETE", path = "users/{user_id}", hasBody = true)
     Observable<Response<ApiResponse<Boolean>>> deleteUser(

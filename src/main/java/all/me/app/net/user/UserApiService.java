@@ -9,7 +9,7 @@ import all.me.app.net.model.user.CreateCommentRequest;
 import all.me.app.net.model.user.FirebaseToken;
 import all.me.app.net.model.user.Location2;
 import all.me.app.net.model.user.NotificationCounter;
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 import all.me.app.net.model.user.NotificationSettings2;
 import all.me.app.net.model.user.ObjectReference;
 import all.me.app.net.model.user.OnOffSetting;
@@ -217,14 +217,14 @@ public class UserApiService {
         return api.deleteUser(userName, value).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> updateNotificationSettings(final String userName, final NotificationSettings data) {
+    public Observable<Boolean> updateNotificationSettings(final String userName, final ProfileSettings data) {
         return api.updateProfileSettings(userName, data).flatMap(retrofitProvider::handleResponse).doOnNext(result ->
                 onNotificationSettingsChanged(data, result)
         );
     }
 
     // Tracks each setting that was part of the update, regardless of the server result
-    private void onNotificationSettingsChanged(final NotificationSettings data, final Boolean success) {
+    private void onNotificationSettingsChanged(final ProfileSettings data, final Boolean success) {
         if (data.getPushEnabled() != null) {
             analytics.trackPushSettingChanged();
         }

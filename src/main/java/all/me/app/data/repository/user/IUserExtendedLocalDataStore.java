@@ -7,7 +7,7 @@ import all.me.app.db_entity.PostEntity;
 import all.me.app.db_entity.SettingsPushNotificationEntity;
 import all.me.app.db_entity.UserEntity;
 import all.me.app.net.model.user.Location2;
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 import all.me.app.net.model.user.OnOffSetting;
 import all.me.app.net.model.user.PostBody;
 import all.me.app.net.model.user.UserProfileUpdate;
@@ -87,7 +87,7 @@ public interface IUserExtendedLocalDataStore extends IPostsQueryStore {
 
     Observable<Boolean> deletePost(String dependentId, String postLocalId);
 
-    Observable<Boolean> updateNotificationSettings(String tag, NotificationSettings notificationSettings);
+    Observable<Boolean> updateNotificationSettings(String tag, ProfileSettings notificationSettings);
 
     Observable<Boolean> updateLocation(String flagValue, Location2 body);
 

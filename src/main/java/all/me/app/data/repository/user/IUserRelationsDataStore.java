@@ -5,7 +5,7 @@ import all.me.app.db_entity.NotificationCounterEntity;
 import all.me.app.db_entity.SettingsPushNotificationEntity;
 import all.me.app.db_entity.UserEntity;
 import all.me.app.net.model.user.Location2;
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 import all.me.app.net.model.user.OnOffSetting;
 import all.me.app.net.model.user.PostBody;
 import all.me.app.net.model.user.UserProfileUpdate;
@@ -38,7 +38,7 @@ public interface IUserRelationsDataStore extends IPostsRemoteDataStore {
 
     Observable<Boolean> deletePost(String userId, String flag);
 
-    Observable<Boolean> updateNotificationSettings(String tag, NotificationSettings notificationSettings);
+    Observable<Boolean> updateNotificationSettings(String tag, ProfileSettings notificationSettings);
 
     Observable<Boolean> updateLocation(String userId, Location2 location);
 

@@ -7,7 +7,7 @@ import all.me.app.db_entity.UserEntity;
 import all.me.app.net.model.user.ChannelSetting;
 import all.me.app.net.model.user.Location2;
 import all.me.app.net.model.user.NotificationCounter;
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 import all.me.app.net.model.user.NotificationSettings2;
 import all.me.app.net.model.user.OnOffSetting;
 import all.me.app.net.model.user.PostBody;
@@ -76,7 +76,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<Boolean> updateNotificationSettings(String userId, NotificationSettings notificationSettings) {
+    public Observable<Boolean> updateNotificationSettings(String userId, ProfileSettings notificationSettings) {
         return userPostsApi.updateNotificationSettings(userId, notificationSettings);
     }
 

@@ -10,7 +10,7 @@ import all.me.app.db_entity.UserEntity;
 import all.me.app.net.error.ErrorCode;
 import all.me.app.net.error.ErrorMapper;
 import all.me.app.net.model.user.Location2;
-import all.me.app.net.model.user.NotificationSettings;
+import all.me.app.net.model.user.ProfileSettings;
 import all.me.app.net.model.user.OnOffSetting;
 import all.me.app.net.model.user.PostBody;
 import all.me.app.net.model.user.UserProfileUpdate;
@@ -378,7 +378,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<Boolean> updateNotificationSettings(@NonNull String dependentId, @NonNull NotificationSettings settings) {
+    public Observable<Boolean> updateNotificationSettings(@NonNull String dependentId, @NonNull ProfileSettings settings) {
         return remoteStore.updateNotificationSettings(dependentId, settings)
                 .flatMap((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
                 .flatMap((Function<UserEntity, ObservableSource<? extends Boolean>>) this::clearLocalUsers);

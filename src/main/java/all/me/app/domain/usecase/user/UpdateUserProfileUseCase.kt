@@ -3,7 +3,7 @@ package all.me.app.domain.usecase.user
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
 import all.me.app.domain.usecase.upload.ConvertOrUploadImageUseCase
 import all.me.app.domain.usecase.upload.ConvertOrUploadImageUseCase.ConvertOrUploadRequestParams
-import all.me.app.net.model.user.NotificationSettings
+import all.me.app.net.model.user.ProfileSettings
 import all.me.core.domain.UseCase2
 import all.me.core.utils.combineTwo
 import io.reactivex.Observable
@@ -43,7 +43,7 @@ class UpdateUserProfileUseCase(
          * that image field null.
          */
         fun toUserRequest(avatarId: String?, coverId: String?) =
-                NotificationSettings().apply {
+                ProfileSettings().apply {
                     status = this@UpdateProfileParams.status
                     this.geoPoint = this@UpdateProfileParams.geoPoint
                     this.geoPlace = this@UpdateProfileParams.geoPlace

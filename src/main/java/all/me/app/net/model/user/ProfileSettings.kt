@@ -3,7 +3,7 @@ package all.me.app.net.model.user
 /**
  * Written by UserProfileTypeAdapter.
  */
-class NotificationSettings {
+class ProfileSettings {
     var status: String? = null
     var avatar: String? = null
     var cover: String? = null
