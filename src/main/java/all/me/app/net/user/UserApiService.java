@@ -217,7 +217,7 @@ public class UserApiService {
         return api.deleteUser(userName, value).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> updateNotificationSettings(final String userName, final ProfileSettings data) {
+    public Observable<Boolean> updateProfileSettings(final String userName, final ProfileSettings data) {
         return api.updateProfileSettings(userName, data).flatMap(retrofitProvider::handleResponse).doOnNext(result ->
                 onNotificationSettingsChanged(data, result)
         );

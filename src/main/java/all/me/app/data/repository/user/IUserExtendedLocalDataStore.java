@@ -87,7 +87,7 @@ public interface IUserExtendedLocalDataStore extends IPostsQueryStore {
 
     Observable<Boolean> deletePost(String dependentId, String postLocalId);
 
-    Observable<Boolean> updateNotificationSettings(String tag, ProfileSettings notificationSettings);
+    Observable<Boolean> updateProfileSettings(String tag, ProfileSettings profileSettings);
 
     Observable<Boolean> updateLocation(String flagValue, Location2 body);
 

@@ -38,7 +38,7 @@ public interface IUserRelationsDataStore extends IPostsRemoteDataStore {
 
     Observable<Boolean> deletePost(String userId, String flag);
 
-    Observable<Boolean> updateNotificationSettings(String tag, ProfileSettings notificationSettings);
+    Observable<Boolean> updateProfileSettings(String tag, ProfileSettings profileSettings);
 
     Observable<Boolean> updateLocation(String userId, Location2 location);
 

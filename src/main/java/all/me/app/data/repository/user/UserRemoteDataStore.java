@@ -76,8 +76,8 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<Boolean> updateNotificationSettings(String userId, ProfileSettings notificationSettings) {
-        return userPostsApi.updateNotificationSettings(userId, notificationSettings);
+    public Observable<Boolean> updateProfileSettings(String userId, ProfileSettings profileSettings) {
+        return userPostsApi.updateProfileSettings(userId, profileSettings);
     }
 
     @Override

@@ -378,8 +378,8 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
 
     @Override
     @NonNull
-    public Observable<Boolean> updateNotificationSettings(@NonNull String dependentId, @NonNull ProfileSettings settings) {
-        return remoteStore.updateNotificationSettings(dependentId, settings)
+    public Observable<Boolean> updateProfileSettings(@NonNull String dependentId, @NonNull ProfileSettings settings) {
+        return remoteStore.updateProfileSettings(dependentId, settings)
                 .flatMap((Function<Boolean, ObservableSource<? extends UserEntity>>) updateResult -> syncUserAfterAccount(dependentId, updateResult))
                 .flatMap((Function<UserEntity, ObservableSource<? extends Boolean>>) this::clearLocalUsers);
     }

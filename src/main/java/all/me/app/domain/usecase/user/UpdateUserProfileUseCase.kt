@@ -101,7 +101,7 @@ class UpdateUserProfileUseCase(
                         uploadImage(params, "cover"),
                         BiFunction<String, String, Pair<String, String>> { avatarId, coverId -> avatarId to coverId })
                         .flatMap { combineTwo(it.first, it.second) { avatarId, coverId ->
-                            userRepository.updateNotificationSettings(
+                            userRepository.updateProfileSettings(
                                     params.userId,
                                     params.toUserRequest(avatarId, coverId)
                             )
@@ -110,7 +110,7 @@ class UpdateUserProfileUseCase(
             params.hasAvatar() ->
                 uploadImage(params, "avatar")
                         .flatMap {
-                            userRepository.updateNotificationSettings(
+                            userRepository.updateProfileSettings(
                                     params.userId,
                                     params.toUserRequest(it, null)
                             )
@@ -118,12 +118,12 @@ class UpdateUserProfileUseCase(
             params.hasCover() ->
                 uploadImage(params, "cover")
                         .flatMap {
-                            userRepository.updateNotificationSettings(
+                            userRepository.updateProfileSettings(
                                     params.userId,
                                     params.toUserRequest(null, it)
                             )
                         }
-            else -> userRepository.updateNotificationSettings(params.userId, params.toUserRequest(null, null))
+            else -> userRepository.updateProfileSettings(params.userId, params.toUserRequest(null, null))
         }
     }
 
