@@ -94,7 +94,7 @@ class NetLayerTest : KoinComponent {
     }
 
     private fun post(uid: String, text: String, build: PostBody.() -> Unit = {}): String =
-        users.updateUser(uid, PostBody().apply { this.text = text; build() }).blockingFirst()
+        users.createPost(uid, PostBody().apply { this.text = text; build() }).blockingFirst()
 
     private fun <T : Any> error(o: Observable<T>): Throwable = o.map<Any> { it }.onErrorReturn { it }.blockingFirst() as Throwable
 
@@ -140,8 +140,8 @@ class NetLayerTest : KoinComponent {
         assertEquals(ErrorCode.WRONG_CODE, ErrorMapper.getErrorCode(wrong))
 
         val uid = signIn("ann@example.com")
-        users.setUserActive(uid, false).blockingFirst()
-        val deleted = error(users.updateUser(uid, PostBody().apply { text = "hi" }))
+        users.deleteUser(uid, false).blockingFirst()
+        val deleted = error(users.createPost(uid, PostBody().apply { text = "hi" }))
         assertTrue(deleted is ServerException)
         assertEquals(ErrorCode.USER_DELETED, ErrorMapper.getErrorCode(deleted))
         assertTrue(PrefUtils.isDeleted())

@@ -88,7 +88,7 @@ public class UserApiService {
         return postBase.get(0);
     }
 
-    public Observable<List<UserEntity>> searchUserList(final String userName, final String types, final Integer expand, final String dir, final Integer after, final Integer limit) {
+    public Observable<List<UserEntity>> getPostLikesList(final String userName, final String types, final Integer expand, final String dir, final Integer after, final Integer limit) {
         return api.getPostLikes(userName, types, expand, dir, after, limit).flatMap(retrofitProvider::handleResponse);
     }
 
@@ -116,7 +116,7 @@ public class UserApiService {
         }
     }
 
-    public Observable<Boolean> setCommentFlag(final String userName, final String postId,
+    public Observable<Boolean> deleteComment(final String userName, final String postId,
                                      final String commentId) {
         return api.deleteComment(userName, postId, commentId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onFlagChanged);
     }
@@ -143,7 +143,7 @@ public class UserApiService {
         return commentBase.get(0);
     }
 
-    public Observable<Boolean> clearCommentFlag(final String userName, final String postId, final String commentId) {
+    public Observable<Boolean> likePost(final String userName, final String postId, final String commentId) {
         return api.likePost(userName, postId, commentId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onCommentFlagCleared);
     }
 
@@ -153,7 +153,7 @@ public class UserApiService {
         }
     }
 
-    public Observable<Boolean> setLiked(final String userName, final String postId) {
+    public Observable<Boolean> unlikePost(final String userName, final String postId) {
         return api.unlikePost(userName, postId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onLikedChanged);
     }
 
@@ -163,16 +163,16 @@ public class UserApiService {
         }
     }
 
-    public Observable<Boolean> reportUser(final String userName, final String message) {
+    public Observable<Boolean> registerFirebaseToken(final String userName, final String message) {
         // The report message travels as the single field of a FirebaseToken body.
         return api.registerFirebaseToken(userName, new FirebaseToken(message)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> unreportUser(final String userName, final String token) {
+    public Observable<Boolean> unregisterFirebaseToken(final String userName, final String token) {
         return api.unregisterFirebaseToken(userName, new FirebaseToken(token)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> setBookmark(final String userName, final String postId, final String reference) {
+    public Observable<Boolean> addPostConnect(final String userName, final String postId, final String reference) {
         return api.addPostConnect(userName, postId, reference).flatMap(retrofitProvider::handleResponse).doOnNext(this::onBookmarkSet);
     }
 
@@ -193,7 +193,7 @@ public class UserApiService {
         return api.exportUserData(userName).map(Response::isSuccessful);
     }
 
-    public Observable<Boolean> removeBookmark(final String userName, final String bookmarkId) {
+    public Observable<Boolean> removePostConnect(final String userName, final String bookmarkId) {
         return api.removePostConnect(userName, bookmarkId).flatMap(retrofitProvider::handleResponse).doOnNext(this::onBookmarkRemoved);
     }
 
@@ -213,7 +213,7 @@ public class UserApiService {
         }
     }
 
-    public Observable<Boolean> setUserActive(final String userName, final Boolean value) {
+    public Observable<Boolean> deleteUser(final String userName, final Boolean value) {
         return api.deleteUser(userName, value).flatMap(retrofitProvider::handleResponse);
     }
 
@@ -238,24 +238,24 @@ public class UserApiService {
         }
     }
 
-    public Observable<Boolean> blockUser(final String userName, final Location2 token) {
+    public Observable<Boolean> updateLocation(final String userName, final Location2 token) {
         return api.updateProfile(userName, token).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<ListResponse<UserEntity>> getUserFeed(final String userName, final String types, final int expand, final Integer dir) {
+    public Observable<ListResponse<UserEntity>> getPostConnects(final String userName, final String types, final int expand, final Integer dir) {
         return api.getPostConnects(userName, types, null, null, expand, dir).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public Observable<ListResponse<UserEntity>> getUserHistory(final String userName, final String types, final int expand, final Integer dir) {
+    public Observable<ListResponse<UserEntity>> getPostLikes(final String userName, final String types, final int expand, final Integer dir) {
         return api.getPostLikes(userName, types, null, null, expand, dir).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public Observable<ListResponse<UserEntity>> searchUsersByQuery(final String userName, final Integer expand, final Integer dir,
+    public Observable<ListResponse<UserEntity>> getSubscribers(final String userName, final Integer expand, final Integer dir,
                                                           final String filter) {
         return api.getSubscribers(userName, null, expand, dir, null, filter, null, null, null).flatMap(retrofitProvider::handlePagedResponse);
     }
 
-    public Observable<ListResponse<UserEntity>> searchUsersByTag(final String userName, final Integer expand, final Integer dir,
+    public Observable<ListResponse<UserEntity>> getSubscriptions(final String userName, final Integer expand, final Integer dir,
                                                         final String filter) {
         return api.getSubscription(userName, null, expand, dir, null, filter, null, null, null).flatMap(retrofitProvider::handlePagedResponse);
     }
@@ -302,7 +302,7 @@ public class UserApiService {
         return  counters != null && !counters.isEmpty() ? Observable.just(counters.get(0)) : Observable.just(new NotificationCounter());
     }
 
-    public Observable<Boolean> markNotificationsRead(final String userName) {
+    public Observable<Boolean> restoreUser(final String userName) {
         return api.restoreUser(userName).flatMap(retrofitProvider::handleResponse).doOnNext(this::onNotificationsRead);
     }
 
@@ -312,28 +312,28 @@ public class UserApiService {
         }
     }
 
-    public Observable<Boolean> getMuteStatus(final String userName) {
+    public Observable<Boolean> enableBeneficiary(final String userName) {
         return api.enableBeneficiary(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> updateUserRelation(final String userName, final UserProfileUpdate data) {
+    public Observable<Boolean> updateAccountSettings(final String userName, final UserProfileUpdate data) {
         return api.updateAccountSettings(userName, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> updateUserFilter(final String userName, final UserReportRequest data) {
+    public Observable<Boolean> updatePrivacySettings(final String userName, final UserReportRequest data) {
         return api.updatePrivacySettings(userName, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> setNotificationsEnabled(String userName, boolean value) {
+    public Observable<Boolean> setUserSuspended(String userName, boolean value) {
         // The flag picks which endpoint is called; no body carries the value itself.
         return (value ? api.suspendUser(userName) : api.unsuspendUser(userName)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> setPushEnabled(String userName, boolean value) {
+    public Observable<Boolean> setAdvertiserEnabled(String userName, boolean value) {
         return (value ? api.enableAdvertiser(userName) : api.disableAdvertiser(userName)).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> getUserStatus(String userName) {
+    public Observable<Boolean> disableBeneficiary(String userName) {
         return api.disableBeneficiary(userName).flatMap(retrofitProvider::handleResponse);
     }
 
@@ -341,7 +341,7 @@ public class UserApiService {
         return api.restoreUser(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<NotificationSettings2> getUserProfile(String userName) {
+    public Observable<NotificationSettings2> getPushNotificationSettings(String userName) {
         return api.getPushNotificationSettings(userName).flatMap(retrofitProvider::handleResponse);
     }
 
@@ -350,17 +350,17 @@ public class UserApiService {
     }
 
     /**
-     * No analytics event is recorded here; only updateUser reports a user update.
+     * No analytics event is recorded here; only createPost reports a user update.
      */
-    public Observable<Boolean> updateUserProfile(String userName, String message, OnOffSetting data) {
+    public Observable<Boolean> updatePushNotificationSettings(String userName, String message, OnOffSetting data) {
         return api.updatePushNotificationSettings(userName, message, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<Boolean> updateUserSettings(String userName, String message, PostBody data) {
+    public Observable<Boolean> updatePost(String userName, String message, PostBody data) {
         return api.updatePost(userName, message, data).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<String> updateUser(String userName, PostBody data) {
+    public Observable<String> createPost(String userName, PostBody data) {
         return api.createPost(userName, data).flatMap(retrofitProvider::handleResponse).doOnNext(this::onUserUpdated);
     }
 }

@@ -248,7 +248,7 @@ class DevSettingsActivity : AppCompatActivity() {
                 // the previous server is not local. Otherwise the chain gets false and still goes
                 // on to the next steps.
                 if ("" != firebaseToken && "" != profileId && !ServerSettings.isLocalServer(prevServer)) {
-                    get<UserApiService>().unreportUser(profileId, firebaseToken).firstOrError()
+                    get<UserApiService>().unregisterFirebaseToken(profileId, firebaseToken).firstOrError()
                 } else {
                     Single.just(false)
                 }

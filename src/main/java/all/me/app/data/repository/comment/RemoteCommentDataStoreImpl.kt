@@ -26,7 +26,7 @@ class RemoteCommentDataStoreImpl(private val userAPIService: UserApiService,
 
     override fun deleteComment(parentId: String, postId: String, collection: String, commentId: String): Observable<Boolean> {
         return if (ListTypes.isUsers(collection)) {
-            userAPIService.setCommentFlag(parentId, postId, commentId)
+            userAPIService.deleteComment(parentId, postId, commentId)
         } else {
             magazineAPIService.deleteComment(parentId, postId, commentId)
         }

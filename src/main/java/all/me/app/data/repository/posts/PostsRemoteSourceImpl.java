@@ -83,7 +83,7 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   public Observable<Boolean> likeAuthorPost(String postId, String accessToken, String userId,
       boolean myLike) {
     return myLike
-        ? userPostsApi.clearCommentFlag(postId, accessToken, userId) : userPostsApi.setLiked(
+        ? userPostsApi.likePost(postId, accessToken, userId) : userPostsApi.unlikePost(
         postId, accessToken);
   }
 
@@ -98,8 +98,8 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   public Observable<Boolean> shareAuthorPost(String postId, String accessToken, String userId,
       boolean myFollow) {
     return myFollow
-        ? userPostsApi.setBookmark(postId, accessToken, userId)
-        : userPostsApi.removeBookmark(postId, accessToken);
+        ? userPostsApi.addPostConnect(postId, accessToken, userId)
+        : userPostsApi.removePostConnect(postId, accessToken);
   }
 
   @Override

@@ -57,17 +57,17 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
 
     @Override
     public Observable<List<UserEntity>> fetchProductLikes(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
-        return userPostsApi.searchUserList(query, city, age, offset, limit, sort);
+        return userPostsApi.getPostLikesList(query, city, age, offset, limit, sort);
     }
 
     @Override
     public Observable<String> createPost(String contentType, PostBody postBody) {
-        return userPostsApi.updateUser(contentType, postBody);
+        return userPostsApi.createPost(contentType, postBody);
     }
 
     @Override
     public Observable<Boolean> updatePost(String contentType, String body, PostBody postBody) {
-        return userPostsApi.updateUserSettings(contentType, body, postBody);
+        return userPostsApi.updatePost(contentType, body, postBody);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
 
     @Override
     public Observable<Boolean> updateLocation(String userId, Location2 location) {
-        return userPostsApi.blockUser(userId, location);
+        return userPostsApi.updateLocation(userId, location);
     }
 
     @Override
@@ -121,42 +121,42 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
 
     @Override
     public Observable<Boolean> checkFollowed(String userId) {
-        return userPostsApi.setNotificationsEnabled(userId, true);
+        return userPostsApi.setUserSuspended(userId, true);
     }
 
     @Override
     public Observable<Boolean> checkBlocked(String userId) {
-        return userPostsApi.setNotificationsEnabled(userId, false);
+        return userPostsApi.setUserSuspended(userId, false);
     }
 
     @Override
     public Observable<Boolean> updateProfile(String userId, UserProfileUpdate update) {
-        return userPostsApi.updateUserRelation(userId, update);
+        return userPostsApi.updateAccountSettings(userId, update);
     }
 
     @Override
     public Observable<Boolean> sendReport(String userId, UserReportRequest report) {
-        return userPostsApi.updateUserFilter(userId, report);
+        return userPostsApi.updatePrivacySettings(userId, report);
     }
 
     @Override
     public Observable<Boolean> setFlag(String userId, boolean muted) {
-        return userPostsApi.setPushEnabled(userId, muted);
+        return userPostsApi.setAdvertiserEnabled(userId, muted);
     }
 
     @Override
     public Observable<Boolean> setFavorite(String userId, boolean hidden) {
-        return hidden ? userPostsApi.getMuteStatus(userId) : userPostsApi.getUserStatus(userId);
+        return hidden ? userPostsApi.enableBeneficiary(userId) : userPostsApi.disableBeneficiary(userId);
     }
 
     @Override
     public Observable<Boolean> hasPendingRequest(String userId) {
-        return userPostsApi.markNotificationsRead(userId);
+        return userPostsApi.restoreUser(userId);
     }
 
     @Override
     public Observable<Boolean> setFlagValue(String userId,Boolean isVerified) {
-        return userPostsApi.setUserActive(userId, isVerified);
+        return userPostsApi.deleteUser(userId, isVerified);
     }
 
     @Override
@@ -166,32 +166,32 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
 
     @Override
     public Observable<ListResponse<UserEntity>> fetchSubscribers(String userId, Integer withProfile, Integer page, String query) {
-        return userPostsApi.searchUsersByQuery(userId, withProfile, page, query);
+        return userPostsApi.getSubscribers(userId, withProfile, page, query);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> fetchPostConnects(String userId, String type, int withProfile, Integer profileHash) {
-        return userPostsApi.getUserFeed(userId, type, withProfile, profileHash);
+        return userPostsApi.getPostConnects(userId, type, withProfile, profileHash);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> fetchPostLikes(String userId, String type, int withProfile, Integer profileHash) {
-        return userPostsApi.getUserHistory(userId, type, withProfile, profileHash);
+        return userPostsApi.getPostLikes(userId, type, withProfile, profileHash);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> fetchSubscriptions(String userId, Integer withProfile, Integer page, String query) {
-        return userPostsApi.searchUsersByTag(userId, withProfile, page, query);
+        return userPostsApi.getSubscriptions(userId, withProfile, page, query);
     }
 
     @Override
     public Observable<Boolean> checkRelation(String userId, String listId) {
-        return userPostsApi.reportUser(userId, listId);
+        return userPostsApi.registerFirebaseToken(userId, listId);
     }
 
     @Override
     public Observable<Boolean> checkPendingRelation(String userId, String listId) {
-        return userPostsApi.unreportUser(userId, listId);
+        return userPostsApi.unregisterFirebaseToken(userId, listId);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     public Observable<List<SettingsPushNotificationEntity>> fetchPushSettings(String userId) {
         // A failed fetch is replaced by a fresh NotificationSettings2 before conversion, so
         // callers get the default entity list instead of an error.
-        return userPostsApi.getUserProfile(userId)
+        return userPostsApi.getPushNotificationSettings(userId)
                 .onErrorResumeNext(UserRemoteDataStore::mapNotFoundToEmpty)
                 .map(this::toSettingsPushEntities);
     }
@@ -233,7 +233,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     public Observable<Unit> updatePushSetting(String id, String startsAt, OnOffSetting to) {
         // The Boolean from the server is dropped. Every reply, true or false, maps to the same l.a
         // value.
-        return userPostsApi.updateUserProfile(id, startsAt, to)
+        return userPostsApi.updatePushNotificationSettings(id, startsAt, to)
                 .map(UserRemoteDataStore::toUnitResult);
     }
 
