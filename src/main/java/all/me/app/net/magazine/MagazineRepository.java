@@ -52,11 +52,11 @@ public class MagazineRepository {
         return api.fetchNearbyMagazines(latitude, longitude, 5000, skip, limit).flatMap(client::handlePagedResponse);
     }
 
-    public Observable<ListResponse<MagazineEntity>> searchMagazines(String keyword, Integer type, Integer skip, String sortBy, Integer limit, String geo, Integer ratio) {
+    public Observable<ListResponse<MagazineEntity>> loadUserMagazines(String keyword, Integer type, Integer skip, String sortBy, Integer limit, String geo, Integer ratio) {
         return api.fetchUserMagazines(keyword, type, skip, sortBy, limit, geo, ratio).flatMap(client::handlePagedResponse);
     }
 
-    public Observable<ListResponse<MagazineEntity>> loadMagazinesPage(String magazineNames, Integer skip, Integer limit) {
+    public Observable<ListResponse<MagazineEntity>> loadAdministeredMagazines(String magazineNames, Integer skip, Integer limit) {
         return api.fetchAdministeredMagazines(magazineNames, skip, limit).flatMap(client::handlePagedResponse);
     }
 
@@ -74,11 +74,11 @@ public class MagazineRepository {
         return magazineEntities.get(0);
     }
 
-    public Observable<ListResponse<UserEntity>> loadUsers(String magazineName, Integer page, Integer entries, String keyword) {
+    public Observable<ListResponse<UserEntity>> loadModerators(String magazineName, Integer page, Integer entries, String keyword) {
         return api.fetchMagazineModerators(magazineName, page, entries, keyword).flatMap(client::handlePagedResponse);
     }
 
-    public Observable<ListResponse<UserEntity>> searchUsers(String magazineName, Integer skip, Integer limit, String keyword) {
+    public Observable<ListResponse<UserEntity>> loadSubscribers(String magazineName, Integer skip, Integer limit, String keyword) {
         // Only the magazine, paging and keyword filters are sent; every other search parameter
         // goes out as null.
         return api.fetchMagazineSubscribers(magazineName, null, skip, limit, null, keyword, null, null, null).flatMap(client::handlePagedResponse);
@@ -101,11 +101,11 @@ public class MagazineRepository {
         return api.fetchMagazinePosts(location, null, null, null, feed, page).flatMap(client::handlePagedResponse);
     }
 
-    public Observable<ListResponse<UserEntity>> loadUserList(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
+    public Observable<ListResponse<UserEntity>> loadPostConnects(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
         return api.fetchPostConnections(magazineName, postName, type, sortBy, limit, page).flatMap(client::handlePagedResponse);
     }
 
-    public Observable<ListResponse<UserEntity>> searchUserList(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
+    public Observable<ListResponse<UserEntity>> loadPostLikes(String magazineName, String postName, Integer type, String sortBy, Integer limit, Integer page) {
         return api.fetchPostLikes(magazineName, postName, type, sortBy, limit, page).flatMap(client::handlePagedResponse);
     }
 
@@ -153,7 +153,7 @@ public class MagazineRepository {
         return commentEntities.get(0);
     }
 
-    public Observable<Boolean> reportComment(String magazine, String postName, String commentId) {
+    public Observable<Boolean> likePost(String magazine, String postName, String commentId) {
         return api.likePost(magazine, postName, commentId).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onCommentReported(success));
     }
 
@@ -163,7 +163,7 @@ public class MagazineRepository {
         }
     }
 
-    public Observable<Boolean> subscribe(String magazine, String status, String type) {
+    public Observable<Boolean> connectToPost(String magazine, String status, String type) {
         return api.connectToPost(magazine, status, type).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onSubscribed(success));
     }
 
@@ -173,7 +173,7 @@ public class MagazineRepository {
         }
     }
 
-    public Observable<Boolean> followUser(String userId, String status) {
+    public Observable<Boolean> unlikePost(String userId, String status) {
         return api.unlikePost(userId, status).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onFollowChanged(success));
     }
 
@@ -183,7 +183,7 @@ public class MagazineRepository {
         }
     }
 
-    public Observable<Boolean> unsubscribe(String magazine, String type) {
+    public Observable<Boolean> disconnectFromPost(String magazine, String type) {
         return api.disconnectFromPost(magazine, type).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onUnsubscribed(success));
     }
 
@@ -193,7 +193,7 @@ public class MagazineRepository {
         }
     }
 
-    public Observable<Boolean> markRead(String magazine, String readerId) {
+    public Observable<Boolean> deletePost(String magazine, String readerId) {
         return api.deletePost(magazine, readerId).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onMarkedRead(success));
     }
 
@@ -203,7 +203,7 @@ public class MagazineRepository {
         }
     }
 
-    public Observable<Boolean> setNotifications(String magazine, String status, boolean isOff) {
+    public Observable<Boolean> subscribeToMagazine(String magazine, String status, boolean isOff) {
         return api.subscribeMagazine(magazine, status).flatMap(client::handleResponse).doOnNext((Consumer<Boolean>) (success) -> onNotificationsChanged(success));
     }
 
@@ -220,7 +220,7 @@ public class MagazineRepository {
         return api.deleteMagazine(magazineIdOrName).flatMap(client::handleResponse);
     }
 
-    public Observable<String> submitReport(String magazine, PostContent body) {
+    public Observable<String> createPost(String magazine, PostContent body) {
         return api.createPost(magazine, body).flatMap(client::handleResponse).doOnNext((Consumer<String>) (commentId) -> onReportSent(commentId));
     }
 
@@ -232,7 +232,7 @@ public class MagazineRepository {
         analytics.trackReportSubmitted();
     }
 
-    public Observable<Boolean> queryStatus(String magazine, String feed, PostContent body) {
+    public Observable<Boolean> updatePost(String magazine, String feed, PostContent body) {
         return api.updatePost(magazine, feed, body).flatMap(client::handleResponse);
     }
 
@@ -262,7 +262,7 @@ public class MagazineRepository {
         return api.updateMagazineSettings(magazine, info).flatMap(client::handleResponse);
     }
 
-    public Observable<Boolean> hasMagazine(String name) {
+    public Observable<Boolean> unsubscribeFromMagazine(String name) {
         return api.unsubscribeMagazine(name).flatMap(client::handleResponse);
     }
 

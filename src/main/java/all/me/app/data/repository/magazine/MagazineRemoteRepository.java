@@ -31,12 +31,12 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
 
     @Override
     public Observable<ListResponse<MagazineEntity>> getMagazinesCollection(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2) {
-        return this.magazinePostsApi.searchMagazines(str, on, ow, str2, num, str3, num2);
+        return this.magazinePostsApi.loadUserMagazines(str, on, ow, str2, num, str3, num2);
     }
 
     @Override
     public Observable<ListResponse<MagazineEntity>> getMagazineRemotePage(String str, Integer on, Integer ow) {
-        return this.magazinePostsApi.loadMagazinesPage(str, on, ow);
+        return this.magazinePostsApi.loadAdministeredMagazines(str, on, ow);
     }
 
     @Override
@@ -53,45 +53,45 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     public Observable<ListResponse<UserEntity>> getMagazineSubscribers(String str, String str2, int on, Integer ow) {
         // The two nulls fill the same slots that getMagazineUsersList fills with its third and
         // fourth arguments.
-        return this.magazinePostsApi.loadUserList(str, str2, null, null, on, ow);
+        return this.magazinePostsApi.loadPostConnects(str, str2, null, null, on, ow);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> getMagazineSubscribersPage(String str, String str2, int on, Integer ow) {
-        return this.magazinePostsApi.searchUserList(str, str2, null, null, on, ow);
+        return this.magazinePostsApi.loadPostLikes(str, str2, null, null, on, ow);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> getMagazineAdminsPage(String str, Integer on, Integer ow, String str2) {
-        return this.magazinePostsApi.loadUsers(str, on, ow, str2);
+        return this.magazinePostsApi.loadModerators(str, on, ow, str2);
     }
 
     @Override
     public Observable<ListResponse<UserEntity>> getMagazineModersPage(String str, Integer on, Integer ow, String str2) {
-        return this.magazinePostsApi.searchUsers(str, on, ow, str2);
+        return this.magazinePostsApi.loadSubscribers(str, on, ow, str2);
     }
 
     @Override
     public Observable<List<UserEntity>> getMagazineUsersList(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
         // Only the items are returned and the paging metadata is dropped, so callers cannot tell
         // where the list ends.
-        return this.magazinePostsApi.searchUserList(str, str2, on, str3, ow, num)
+        return this.magazinePostsApi.loadPostLikes(str, str2, on, str3, ow, num)
                 .map(listResponse -> listResponse.getItems());
     }
 
     @Override
     public Observable<String> createMagazinePost(String magazineId, PostContent content) {
-        return this.magazinePostsApi.submitReport(magazineId, content);
+        return this.magazinePostsApi.createPost(magazineId, content);
     }
 
     @Override
     public Observable<Boolean> updateMagazinePost(String magazineId, String postId, PostContent content) {
-        return this.magazinePostsApi.queryStatus(magazineId, postId,content);
+        return this.magazinePostsApi.updatePost(magazineId, postId,content);
     }
 
     @Override
     public Observable<Boolean> checkMagazineAccess(String magazineId, String pPostId) {
-        return this.magazinePostsApi.markRead(magazineId, pPostId);
+        return this.magazinePostsApi.deletePost(magazineId, pPostId);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     public Observable<Boolean> subscribeOrUnsubscribe(String magazineId, String userId, boolean isSubscribe, boolean isClosed) {
         // userId and isClosed are sent only when subscribing; unsubscribing sends the magazine id
         // alone.
-        return isSubscribe ? this.magazinePostsApi.setNotifications(magazineId, userId, isClosed) : this.magazinePostsApi.hasMagazine(magazineId);
+        return isSubscribe ? this.magazinePostsApi.subscribeToMagazine(magazineId, userId, isClosed) : this.magazinePostsApi.unsubscribeFromMagazine(magazineId);
     }
 
     @Override

@@ -90,8 +90,8 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   @Override
   public Observable<Boolean> likeMagazinePost(String postId, String accessToken, String magazineId,
       boolean myLike) {
-    return myLike ? magazinePostsApi.reportComment(postId, accessToken, magazineId)
-        : magazinePostsApi.followUser(postId, accessToken);
+    return myLike ? magazinePostsApi.likePost(postId, accessToken, magazineId)
+        : magazinePostsApi.unlikePost(postId, accessToken);
   }
 
   @Override
@@ -106,7 +106,7 @@ public class PostsRemoteSourceImpl implements IPostsRemoteDataStore {
   public Observable<Boolean> shareMagazinePost(String postId, String accessToken, String magazineId,
       boolean myFollow) {
     return myFollow
-        ? magazinePostsApi.subscribe(postId, accessToken, magazineId)
-        : magazinePostsApi.unsubscribe(postId, accessToken);
+        ? magazinePostsApi.connectToPost(postId, accessToken, magazineId)
+        : magazinePostsApi.disconnectFromPost(postId, accessToken);
   }
 }
