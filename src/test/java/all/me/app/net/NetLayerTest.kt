@@ -14,7 +14,7 @@ import all.me.app.net.error.ErrorMapper
 import all.me.app.net.images.ImagesService
 import all.me.app.net.model.auth.EmailCodeVerification
 import all.me.app.net.model.auth.EmailLanguageRequest
-import all.me.app.net.model.push.PushRegistration
+import all.me.app.net.model.push.SocialSignInRequest
 import all.me.app.net.model.user.PostBody
 import all.me.app.net.paging.ApiResponse
 import all.me.app.net.token.TokenStore
@@ -104,8 +104,8 @@ class NetLayerTest : KoinComponent {
         assertEquals(id, signIn("ann@example.com"))
         // the social sign-in reads the same payload and takes first_auth from the envelope
         val auth = get<AuthRepository>()
-        val first = auth.registerPush(PushRegistration("g-token", "google")).blockingFirst()
-        val again = auth.registerPush(PushRegistration("g-token", "google")).blockingFirst()
+        val first = auth.registerPush(SocialSignInRequest("g-token", "google")).blockingFirst()
+        val again = auth.registerPush(SocialSignInRequest("g-token", "google")).blockingFirst()
         assertEquals(first.profileId, again.profileId)
         assertEquals("google user", server.user(first.profileId)!!.get("fullName").asString)
         assertTrue(first.remember && !again.remember)

@@ -24,7 +24,7 @@ import all.me.app.net.model.auth.PhoneCountryLangParams
 import all.me.app.net.model.auth.PhoneFullNameLangParams
 import all.me.app.net.model.auth.SignUpRequest
 import all.me.app.net.model.auth.AuthSession
-import all.me.app.net.model.push.PushRegistration
+import all.me.app.net.model.push.SocialSignInRequest
 import all.me.core.db_entity.PhoneCountryEntity
 import io.reactivex.Observable
 
@@ -146,7 +146,7 @@ class AuthRemoteDataStoreImpl(
      * Yields an AuthSession rather than a Boolean, so callers get a session object back from push
      * registration as well.
      */
-    override fun registerPush(request: PushRegistration): Observable<AuthSession> {
+    override fun registerPush(request: SocialSignInRequest): Observable<AuthSession> {
         return authApiService.registerPush(request)
     }
 }

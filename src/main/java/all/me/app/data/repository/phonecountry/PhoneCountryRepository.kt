@@ -23,7 +23,7 @@ import all.me.app.net.model.auth.PhoneCountryLangParams
 import all.me.app.net.model.auth.PhoneFullNameLangParams
 import all.me.app.net.model.auth.SignUpRequest
 import all.me.app.net.model.auth.AuthSession
-import all.me.app.net.model.push.PushRegistration
+import all.me.app.net.model.push.SocialSignInRequest
 import all.me.core.db_entity.PhoneCountryEntity
 import io.reactivex.Observable
 
@@ -95,5 +95,5 @@ interface PhoneCountryRepository {
 
     fun phoneUpdateVerify(request: CountryPhoneCodeBody): Observable<String>
 
-    fun registerPush(request: PushRegistration): Observable<AuthSession>
+    fun registerPush(request: SocialSignInRequest): Observable<AuthSession>
 }

@@ -23,7 +23,7 @@ import all.me.app.net.model.auth.PhoneCountryLangParams
 import all.me.app.net.model.auth.PhoneFullNameLangParams
 import all.me.app.net.model.auth.SignUpRequest
 import all.me.app.net.model.auth.AuthSession
-import all.me.app.net.model.push.PushRegistration
+import all.me.app.net.model.push.SocialSignInRequest
 import all.me.core.db_entity.PhoneCountryEntity
 import io.reactivex.Observable
 
@@ -164,7 +164,7 @@ class PhoneCountryRepositoryImpl(
     /**
      * The session returned here is not saved by this class; the caller has to keep it.
      */
-    override fun registerPush(request: PushRegistration): Observable<AuthSession> {
+    override fun registerPush(request: SocialSignInRequest): Observable<AuthSession> {
         return remoteDataStore.registerPush(request)
     }
 }

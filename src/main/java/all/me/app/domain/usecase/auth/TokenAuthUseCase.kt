@@ -2,7 +2,7 @@ package all.me.app.domain.usecase.auth
 
 import all.me.app.data.repository.phonecountry.PhoneCountryRepository
 import all.me.app.net.model.auth.AuthSession
-import all.me.app.net.model.push.PushRegistration
+import all.me.app.net.model.push.SocialSignInRequest
 import all.me.core.domain.RxDataSource
 import io.reactivex.Observable
 
@@ -14,11 +14,11 @@ class TokenAuthUseCase(schedulerProvider: RxDataSource,
      * Registering the push token with its type yields the AuthSession this use case emits.
      */
     override fun requestJwt(params: Params): Observable<AuthSession> {
-        return authRepository.registerPush(PushRegistration(params.token, params.type))
+        return authRepository.registerPush(SocialSignInRequest(params.token, params.type))
     }
 
     /**
-     * Both values are forwarded unchanged into PushRegistration.
+     * Both values are forwarded unchanged into SocialSignInRequest.
      */
     class Params(val token: String, val type: String)
 }

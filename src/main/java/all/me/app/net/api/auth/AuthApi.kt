@@ -23,7 +23,7 @@ import all.me.app.net.model.auth.PhoneCountryLangParams
 import all.me.app.net.model.auth.PhoneFullNameLangParams
 import all.me.app.net.model.auth.SignUpRequest
 import all.me.app.net.model.push.AuthStatus
-import all.me.app.net.model.push.PushRegistration
+import all.me.app.net.model.push.SocialSignInRequest
 import all.me.app.net.paging.ApiResponse
 import all.me.app.net.paging.ErrorResponse
 import all.me.core.db_entity.PhoneCountryEntity
@@ -98,7 +98,7 @@ interface AuthApi {
      * Returns AuthStatus unwrapped, the type AppService.parseAuthToken takes.
      */
     @POST("jwt/auth/social/signin")
-    fun signinSocial(@Body request: PushRegistration): Observable<Response<AuthStatus>>
+    fun signinSocial(@Body request: SocialSignInRequest): Observable<Response<AuthStatus>>
 
     @POST("jwt/auth/phone/confirm")
     fun confirmPhone(@HeaderMap headers: Map<String, String>, @Body request: CountryPhoneLangParams): Observable<Response<ErrorResponse>>

@@ -28,7 +28,7 @@ import all.me.app.net.model.auth.PhoneFullNameLangParams
 import all.me.app.net.model.auth.SignUpRequest
 import all.me.app.net.model.auth.AuthSession
 import all.me.app.net.model.push.AuthStatus
-import all.me.app.net.model.push.PushRegistration
+import all.me.app.net.model.push.SocialSignInRequest
 import all.me.app.net.paging.Listable
 import all.me.app.utils.CryptoUtils
 import all.me.core.db_entity.PhoneCountryEntity
@@ -203,7 +203,7 @@ class AuthRepository(
     ): Observable<Boolean> = authApi.confirmPhoneUpdate(headers(request), request)
         .flatMap(Function { appService.handleResponse(it) })
 
-    fun registerPush(request: PushRegistration): Observable<AuthSession> = authApi.signinSocial(request)
+    fun registerPush(request: SocialSignInRequest): Observable<AuthSession> = authApi.signinSocial(request)
         .doOnError { Logger.e(it, "User login failure") }
         .flatMap(Function { trackSocialLogin(it) })
         .flatMap(Function { appService.parseAuthToken(it) })
@@ -218,7 +218,7 @@ class AuthRepository(
             )
         }
 
-    private fun trackAuthResult(request: PushRegistration, status: AuthSession) {
+    private fun trackAuthResult(request: SocialSignInRequest, status: AuthSession) {
         // The remember flag of the returned session decides the event: true records a sign-up,
         // false records a sign-in.
         if (status.remember) appAnalytics.trackRegister(AuthMethod.valueOf(request.type.toUpperCase(Locale.US)))

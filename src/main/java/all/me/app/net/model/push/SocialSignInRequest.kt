@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * platform defaults to "android", so callers usually pass only token and type.
  */
-class PushRegistration(
+class SocialSignInRequest(
     @SerializedName("token")
     val token: String,
     @SerializedName("type")
