@@ -104,8 +104,8 @@ class NetLayerTest : KoinComponent {
         assertEquals(id, signIn("ann@example.com"))
         // the social sign-in reads the same payload and takes first_auth from the envelope
         val auth = get<AuthRepository>()
-        val first = auth.registerPush(SocialSignInRequest("g-token", "google")).blockingFirst()
-        val again = auth.registerPush(SocialSignInRequest("g-token", "google")).blockingFirst()
+        val first = auth.signInSocial(SocialSignInRequest("g-token", "google")).blockingFirst()
+        val again = auth.signInSocial(SocialSignInRequest("g-token", "google")).blockingFirst()
         assertEquals(first.profileId, again.profileId)
         assertEquals("google user", server.user(first.profileId)!!.get("fullName").asString)
         assertTrue(first.remember && !again.remember)

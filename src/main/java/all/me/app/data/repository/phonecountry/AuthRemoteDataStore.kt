@@ -94,5 +94,5 @@ interface AuthRemoteDataStore {
     /**
      * Push registration also yields an AuthSession.
      */
-    fun registerPush(request: SocialSignInRequest): Observable<AuthSession>
+    fun signInSocial(request: SocialSignInRequest): Observable<AuthSession>
 }

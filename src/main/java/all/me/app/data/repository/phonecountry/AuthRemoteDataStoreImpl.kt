@@ -146,7 +146,7 @@ class AuthRemoteDataStoreImpl(
      * Yields an AuthSession rather than a Boolean, so callers get a session object back from push
      * registration as well.
      */
-    override fun registerPush(request: SocialSignInRequest): Observable<AuthSession> {
-        return authApiService.registerPush(request)
+    override fun signInSocial(request: SocialSignInRequest): Observable<AuthSession> {
+        return authApiService.signInSocial(request)
     }
 }

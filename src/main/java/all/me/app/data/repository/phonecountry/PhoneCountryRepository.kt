@@ -95,5 +95,5 @@ interface PhoneCountryRepository {
 
     fun phoneUpdateVerify(request: CountryPhoneCodeBody): Observable<String>
 
-    fun registerPush(request: SocialSignInRequest): Observable<AuthSession>
+    fun signInSocial(request: SocialSignInRequest): Observable<AuthSession>
 }

@@ -164,7 +164,7 @@ class PhoneCountryRepositoryImpl(
     /**
      * The session returned here is not saved by this class; the caller has to keep it.
      */
-    override fun registerPush(request: SocialSignInRequest): Observable<AuthSession> {
-        return remoteDataStore.registerPush(request)
+    override fun signInSocial(request: SocialSignInRequest): Observable<AuthSession> {
+        return remoteDataStore.signInSocial(request)
     }
 }

@@ -14,7 +14,7 @@ class TokenAuthUseCase(schedulerProvider: RxDataSource,
      * Registering the push token with its type yields the AuthSession this use case emits.
      */
     override fun requestJwt(params: Params): Observable<AuthSession> {
-        return authRepository.registerPush(SocialSignInRequest(params.token, params.type))
+        return authRepository.signInSocial(SocialSignInRequest(params.token, params.type))
     }
 
     /**

@@ -203,7 +203,7 @@ class AuthRepository(
     ): Observable<Boolean> = authApi.confirmPhoneUpdate(headers(request), request)
         .flatMap(Function { appService.handleResponse(it) })
 
-    fun registerPush(request: SocialSignInRequest): Observable<AuthSession> = authApi.signinSocial(request)
+    fun signInSocial(request: SocialSignInRequest): Observable<AuthSession> = authApi.signinSocial(request)
         .doOnError { Logger.e(it, "User login failure") }
         .flatMap(Function { trackSocialLogin(it) })
         .flatMap(Function { appService.parseAuthToken(it) })
