@@ -10,7 +10,7 @@ class ContactRemoteDataStoreImpl(private val contactsRepository: ContactsReposit
     override fun fetchContacts(skip: Int, limit: Int, sortBy: String): Observable<ListResponse<ContactEntity>> =
             contactsRepository.fetchContacts(skip, limit, sortBy)
 
-    override fun sendPhoneContacts(request: PhoneContactsRequest): Observable<String> = contactsRepository.sendPhoneCode(request)
+    override fun sendPhoneContacts(request: PhoneContactsRequest): Observable<String> = contactsRepository.sendPhoneContacts(request)
 
     override fun getContactsCount(): Observable<Int> = contactsRepository.countContacts()
 

@@ -20,7 +20,7 @@ class ContactsRepository constructor(private val appService: AppService) {
                 .flatMap { t -> appService.handlePagedResponse(t) }
     }
 
-    fun sendPhoneCode(request: PhoneContactsRequest): Observable<String> {
+    fun sendPhoneContacts(request: PhoneContactsRequest): Observable<String> {
         return mContactsApi.sendPhoneContacts(request)
                 .flatMap { t -> appService.handleResponse(t, Function { response -> (response as ChunkIdRequest).chunkId }) }
     }
