@@ -30,7 +30,7 @@ public interface IUserRelationsDataStore extends IPostsRemoteDataStore {
 
     Observable<ListResponse<UserEntity>> fetchNearbyUsers(double longitude, double latitude, Integer radius, Integer limit);
 
-    Observable<List<UserEntity>> fetchProductLikes(String query, String city, Integer age, String offset, Integer limit, Integer sort);
+    Observable<List<UserEntity>> fetchPostLikesList(String query, String city, Integer age, String offset, Integer limit, Integer sort);
 
     Observable<String> createPost(String userId, PostBody model);
 
@@ -44,27 +44,27 @@ public interface IUserRelationsDataStore extends IPostsRemoteDataStore {
 
     Observable<Boolean> subscribe(String userId, String targetId, boolean isTargetUser, boolean approve);
 
-    Observable<Boolean> setNotifications(String userId, boolean enabled);
+    Observable<Boolean> setBlacklisted(String userId, boolean enabled);
 
     Observable<NotificationCounterEntity> fetchNotificationCounter(String userId);
 
-    Observable<Boolean> checkFollowed(String userId);
+    Observable<Boolean> suspendUser(String userId);
 
-    Observable<Boolean> checkBlocked(String userId);
+    Observable<Boolean> unsuspendUser(String userId);
 
-    Observable<Boolean> updateProfile(String userId, UserProfileUpdate update);
+    Observable<Boolean> updateAccountSettings(String userId, UserProfileUpdate update);
 
-    Observable<Boolean> sendReport(String userId, UserReportRequest report);
+    Observable<Boolean> updatePrivacySettings(String userId, UserReportRequest report);
 
-    Observable<Boolean> setFlag(String userId, boolean muted);
+    Observable<Boolean> setAdvertiserEnabled(String userId, boolean enabled);
 
-    Observable<Boolean> setFavorite(String userId, boolean hidden);
+    Observable<Boolean> setBeneficiaryEnabled(String userId, boolean enabled);
 
-    Observable<Boolean> hasPendingRequest(String userId);
+    Observable<Boolean> restoreUser(String userId);
 
-    Observable<Boolean> setFlagValue(String userId,Boolean isVerified);
+    Observable<Boolean> deleteUser(String userId,Boolean isVerified);
 
-    Observable<Boolean> isAvailable(String userId);
+    Observable<Boolean> exportUserData(String userId);
 
     Observable<ListResponse<UserEntity>> fetchSubscribers(String userId, Integer withProfile, Integer page, String query);
 
@@ -74,9 +74,9 @@ public interface IUserRelationsDataStore extends IPostsRemoteDataStore {
 
     Observable<ListResponse<UserEntity>> fetchSubscriptions(String userId, Integer withProfile, Integer page, String query);
 
-    Observable<Boolean> checkRelation(String userId, String listId);
+    Observable<Boolean> registerFirebaseToken(String userId, String listId);
 
-    Observable<Boolean> checkPendingRelation(String userId, String listId);
+    Observable<Boolean> unregisterFirebaseToken(String userId, String listId);
 
     Observable<List<UserEntity>> fetchUsers(List<String> userIdList);
 

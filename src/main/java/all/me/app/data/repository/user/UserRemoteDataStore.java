@@ -56,7 +56,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<List<UserEntity>> fetchProductLikes(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
+    public Observable<List<UserEntity>> fetchPostLikesList(String query, String city, Integer age, String offset, Integer limit, Integer sort) {
         return userPostsApi.getPostLikesList(query, city, age, offset, limit, sort);
     }
 
@@ -99,7 +99,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<Boolean> setNotifications(String userId, boolean enabled) {
+    public Observable<Boolean> setBlacklisted(String userId, boolean enabled) {
         // Enabling and disabling go to two separate endpoints rather than one call with a flag.
         if (enabled) {
             return userPostsApi.addToBlacklist(userId);
@@ -120,47 +120,47 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<Boolean> checkFollowed(String userId) {
+    public Observable<Boolean> suspendUser(String userId) {
         return userPostsApi.setUserSuspended(userId, true);
     }
 
     @Override
-    public Observable<Boolean> checkBlocked(String userId) {
+    public Observable<Boolean> unsuspendUser(String userId) {
         return userPostsApi.setUserSuspended(userId, false);
     }
 
     @Override
-    public Observable<Boolean> updateProfile(String userId, UserProfileUpdate update) {
+    public Observable<Boolean> updateAccountSettings(String userId, UserProfileUpdate update) {
         return userPostsApi.updateAccountSettings(userId, update);
     }
 
     @Override
-    public Observable<Boolean> sendReport(String userId, UserReportRequest report) {
+    public Observable<Boolean> updatePrivacySettings(String userId, UserReportRequest report) {
         return userPostsApi.updatePrivacySettings(userId, report);
     }
 
     @Override
-    public Observable<Boolean> setFlag(String userId, boolean muted) {
-        return userPostsApi.setAdvertiserEnabled(userId, muted);
+    public Observable<Boolean> setAdvertiserEnabled(String userId, boolean enabled) {
+        return userPostsApi.setAdvertiserEnabled(userId, enabled);
     }
 
     @Override
-    public Observable<Boolean> setFavorite(String userId, boolean hidden) {
-        return hidden ? userPostsApi.enableBeneficiary(userId) : userPostsApi.disableBeneficiary(userId);
+    public Observable<Boolean> setBeneficiaryEnabled(String userId, boolean enabled) {
+        return enabled ? userPostsApi.enableBeneficiary(userId) : userPostsApi.disableBeneficiary(userId);
     }
 
     @Override
-    public Observable<Boolean> hasPendingRequest(String userId) {
+    public Observable<Boolean> restoreUser(String userId) {
         return userPostsApi.restoreUser(userId);
     }
 
     @Override
-    public Observable<Boolean> setFlagValue(String userId,Boolean isVerified) {
+    public Observable<Boolean> deleteUser(String userId,Boolean isVerified) {
         return userPostsApi.deleteUser(userId, isVerified);
     }
 
     @Override
-    public Observable<Boolean> isAvailable(String userId) {
+    public Observable<Boolean> exportUserData(String userId) {
         return userPostsApi.exportUserData(userId);
     }
 
@@ -185,12 +185,12 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     @Override
-    public Observable<Boolean> checkRelation(String userId, String listId) {
+    public Observable<Boolean> registerFirebaseToken(String userId, String listId) {
         return userPostsApi.registerFirebaseToken(userId, listId);
     }
 
     @Override
-    public Observable<Boolean> checkPendingRelation(String userId, String listId) {
+    public Observable<Boolean> unregisterFirebaseToken(String userId, String listId) {
         return userPostsApi.unregisterFirebaseToken(userId, listId);
     }
 

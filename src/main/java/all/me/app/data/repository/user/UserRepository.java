@@ -519,7 +519,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     @NonNull
     public Observable<Boolean> changeBusiness(@NonNull String flag, boolean createFlag) {
-        return remoteStore.setFlag(flag, createFlag);
+        return remoteStore.setAdvertiserEnabled(flag, createFlag);
     }
 
     @Override
@@ -534,55 +534,55 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     @NonNull
     public Observable<Boolean> approveSuspendedUser(@NonNull String id) {
-        return chainFlag(id, remoteStore.checkFollowed(id));
+        return chainFlag(id, remoteStore.suspendUser(id));
     }
 
     @Override
     @NonNull
     public Observable<Boolean> removeSuspendedUser(@NonNull String id) {
-        return chainFlag(id, remoteStore.checkBlocked(id));
+        return chainFlag(id, remoteStore.unsuspendUser(id));
     }
 
     @Override
     @NonNull
     public Observable<Boolean> changeAccountSettings(@NonNull String id, @NonNull UserProfileUpdate userProfileUpdate) {
-        return chainFlag(id, remoteStore.updateProfile(id, userProfileUpdate));
+        return chainFlag(id, remoteStore.updateAccountSettings(id, userProfileUpdate));
     }
 
     @Override
     @NonNull
     public Observable<Boolean> changeAccount(@NonNull String id, @NonNull UserReportRequest userReportRequest) {
-        return chainFlag(id, remoteStore.sendReport(id, userReportRequest));
+        return chainFlag(id, remoteStore.updatePrivacySettings(id, userReportRequest));
     }
 
     @Override
     @NonNull
     public Observable<Boolean> changeProfile(@NonNull String id, boolean favorite) {
-        return chainFlag(id, remoteStore.setFavorite(id, favorite));
+        return chainFlag(id, remoteStore.setBeneficiaryEnabled(id, favorite));
     }
 
     @Override
     @NonNull
     public Observable<Boolean> lockUser(@NonNull String id, boolean notify) {
-        return chainFlag(id, remoteStore.setNotifications(id, notify));
+        return chainFlag(id, remoteStore.setBlacklisted(id, notify));
     }
 
     @Override
     @NonNull
     public Observable<Boolean> restoreUser(@NonNull String id) {
-        return remoteStore.hasPendingRequest(id);
+        return remoteStore.restoreUser(id);
     }
 
     @Override
     @NonNull
     public Observable<Boolean> deleteUser(@NonNull String id, @NonNull Boolean userProfileUpdate) {
-        return remoteStore.setFlagValue(id, userProfileUpdate);
+        return remoteStore.deleteUser(id, userProfileUpdate);
     }
 
     @Override
     @NonNull
     public Observable<Boolean> exportUser(@NonNull String id) {
-        return remoteStore.isAvailable(id);
+        return remoteStore.exportUserData(id);
     }
 
     private Observable<Boolean> chainFlag(@NonNull String id, @NonNull Observable<Boolean> flagSource) {
@@ -656,7 +656,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
             @NonNull String userId, Integer userPage, @NonNull String productLikes,
             Integer productUserPage, Integer pageSize
     ) {
-        return remoteStore.fetchProductLikes(query, userId, userPage, productLikes, productUserPage, pageSize)
+        return remoteStore.fetchPostLikesList(query, userId, userPage, productLikes, productUserPage, pageSize)
                 .flatMap((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) users -> saveLikesShortLocal(userId, users));
     }
 
@@ -746,13 +746,13 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     @Override
     @NonNull
     public Observable<Boolean> postPushToken(@NonNull String id, @NonNull String pattern) {
-        return remoteStore.checkRelation(id, pattern);
+        return remoteStore.registerFirebaseToken(id, pattern);
     }
 
     @Override
     @NonNull
     public Observable<Boolean> unregisterPush(@NonNull String id, @NonNull String otherId) {
-        return remoteStore.checkPendingRelation(id, otherId);
+        return remoteStore.unregisterFirebaseToken(id, otherId);
     }
 
     @NonNull
