@@ -24,7 +24,7 @@ public class PlaceEntity extends BaseEntity {
     @SerializedName("photo_url")
     public String photoUrl;
     @SerializedName("geoAddress")
-    public LocationEntity2 geoAddress;
+    public GeoAddressEntity geoAddress;
 
     @Override
     public <T extends BaseEntity> void copyTimestampFrom(T entity) {

@@ -61,11 +61,11 @@ public final class PlaceEntity_ implements EntityInfo<PlaceEntity> {
       new Property<>(INSTANCE, 8, 10, String.class, "photoUrl");
 
   /**
-   * Held as a String; GeoAddressTypeConverter maps it to and from LocationEntity2.
+   * Held as a String; GeoAddressTypeConverter maps it to and from GeoAddressEntity.
    */
   public static final Property<PlaceEntity> geoAddressProperty =
       new Property<>(INSTANCE, 9, 11, String.class, "geoAddress", false,
-              "geoAddress", GeoAddressTypeConverter.class, LocationEntity2.class);
+              "geoAddress", GeoAddressTypeConverter.class, GeoAddressEntity.class);
 
   /**
    * The order matches the first number of each Property, 0 to 9.

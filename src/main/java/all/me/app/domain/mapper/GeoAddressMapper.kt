@@ -1,6 +1,6 @@
 package all.me.app.domain.mapper
 
-import all.me.app.db_entity.LocationEntity2
+import all.me.app.db_entity.GeoAddressEntity
 import all.me.app.model.geo.GeoAddress
 
 object GeoAddressMapper {
@@ -9,7 +9,7 @@ object GeoAddressMapper {
      * Null in gives null out in both directions, so absence is kept rather than turned into an
      * empty address.
      */
-    fun map(locationEntity: LocationEntity2?): GeoAddress? {
+    fun map(locationEntity: GeoAddressEntity?): GeoAddress? {
         return locationEntity?.let {
             GeoAddress(
                 locality = it.locality,
@@ -19,9 +19,9 @@ object GeoAddressMapper {
         }
     }
 
-    fun mapToEntity(geoAddress: GeoAddress?): LocationEntity2? {
+    fun mapToEntity(geoAddress: GeoAddress?): GeoAddressEntity? {
         return geoAddress?.let {
-            LocationEntity2().apply {
+            GeoAddressEntity().apply {
                 locality = it.locality
                 code = it.code
                 country = it.country

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All three fields are nullable and stay null when the JSON omits them.
  */
-class LocationEntity2 {
+class GeoAddressEntity {
 
     @SerializedName("locality")
     var locality: String? = null
