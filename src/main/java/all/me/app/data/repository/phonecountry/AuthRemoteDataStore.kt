@@ -77,7 +77,7 @@ interface AuthRemoteDataStore {
 
     fun phoneVerify(request: CountryPhoneCodeParams): Observable<Boolean>
 
-    fun isRegistered(): Observable<Boolean>
+    fun logout(): Observable<Boolean>
 
     fun emailUpdate(request: EmailLookupRequest): Observable<String>
 

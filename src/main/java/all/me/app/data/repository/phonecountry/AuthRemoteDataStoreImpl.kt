@@ -114,7 +114,7 @@ class AuthRemoteDataStoreImpl(
             return authApiService.phoneVerify(request)
     }
 
-    override fun isRegistered(): Observable<Boolean> {
+    override fun logout(): Observable<Boolean> {
         return authApiService.logout()
     }
 

@@ -70,7 +70,7 @@ class PhoneCountryRepositoryImpl(
     }
 
     override fun clearSession(): Observable<Boolean> {
-        return remoteDataStore.isRegistered()
+        return remoteDataStore.logout()
     }
 
     /**
