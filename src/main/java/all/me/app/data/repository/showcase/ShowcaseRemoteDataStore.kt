@@ -38,7 +38,7 @@ interface ShowcaseRemoteDataStore {
 
     fun removeProduct(productId: String): Observable<Boolean>
 
-    fun isProductLiked(productId: String): Observable<Boolean>
+    fun removeProductFromShowcase(productId: String): Observable<Boolean>
 
     /**
      * Despite the name, the implementation sends sellerId to the seller-reviews endpoint. Each
@@ -50,7 +50,7 @@ interface ShowcaseRemoteDataStore {
      * Forwarded to the product-likes endpoint, so the users returned are those who liked
      * productId.
      */
-    fun getSellerUsers(productId: String, skip: Int, limit: Int): Observable<ListResponse<UserEntity>>
+    fun getProductLikes(productId: String, skip: Int, limit: Int): Observable<ListResponse<UserEntity>>
 
     /**
      * The emitted showcase is tagged with collection "users", and getMagazineShowcase tags with

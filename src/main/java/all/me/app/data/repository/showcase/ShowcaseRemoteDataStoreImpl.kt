@@ -47,7 +47,7 @@ internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: Showc
         return showcaseAPIService.removeProduct(productId)
     }
 
-    override fun isProductLiked(productId: String): Observable<Boolean> {
+    override fun removeProductFromShowcase(productId: String): Observable<Boolean> {
         return showcaseAPIService.removeProductFromShowcase(productId)
     }
 
@@ -55,7 +55,7 @@ internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: Showc
         return showcaseAPIService.getSellerReviews(sellerId, query, filter, skip, limit, rate, sortBy)
     }
 
-    override fun getSellerUsers(productId: String, skip: Int, limit: Int): Observable<ListResponse<UserEntity>> {
+    override fun getProductLikes(productId: String, skip: Int, limit: Int): Observable<ListResponse<UserEntity>> {
         return showcaseAPIService.getProductLikes(productId, skip, limit)
     }
 

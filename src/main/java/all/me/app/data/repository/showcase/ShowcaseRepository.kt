@@ -143,7 +143,7 @@ class ShowcaseRepository(
             IAppBaseLocalDataStore.UserCollection.PRODUCT_LIKES
         // Users are saved under the product id in the short or full likes collection. skip == 0
         // marks the first page.
-        return remoteDataStore.getSellerUsers(productId, skip, limit).flatMap { response ->
+        return remoteDataStore.getProductLikes(productId, skip, limit).flatMap { response ->
             userRepository.saveUsers(productId, response.items, "", skip == 0, collection)
                     .map { response.meta }
         }
@@ -375,7 +375,7 @@ class ShowcaseRepository(
     override fun isProductSaved(productId: String): Observable<Boolean> {
         // Steps run strictly in order. A failure at any step skips the later ones, including the
         // showcase refresh.
-        return remoteDataStore.isProductLiked(productId)
+        return remoteDataStore.removeProductFromShowcase(productId)
                 .flatMap { localDataStore.getProduct(productId) }
                 .flatMap { localDataStore.refreshProduct(productId) }
                 .flatMap { localDataStore.replaceProduct(it) }
