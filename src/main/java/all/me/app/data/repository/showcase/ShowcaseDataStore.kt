@@ -52,7 +52,7 @@ interface ShowcaseDataStore {
 
     fun getProductName(productId: String): Observable<String>
 
-    fun isProductLiked(productId: String): Observable<Boolean>
+    fun deleteProductComment(commentId: String): Observable<Boolean>
 
     fun hasProductReview(productId: String): Observable<Boolean>
 

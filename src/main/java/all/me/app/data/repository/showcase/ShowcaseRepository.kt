@@ -427,7 +427,7 @@ class ShowcaseRepository(
                 }
     }
 
-    override fun isProductLiked(commentId: String): Observable<Boolean> {
+    override fun deleteProductComment(commentId: String): Observable<Boolean> {
         return remoteDataStore.deleteProductComment(commentId).flatMap { localDataStore.isProductSaved(commentId) }
     }
 

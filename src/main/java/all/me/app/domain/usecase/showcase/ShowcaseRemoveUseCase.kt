@@ -7,13 +7,13 @@ import io.reactivex.Observable
 
 /**
  * Runs on schedulerProvider.loadItems() instead of the UseCase2 default. The result of
- * isProductLiked is returned unmapped.
+ * deleteProductComment is returned unmapped.
  */
 class ShowcaseRemoveUseCase(
     schedulerProvider: RxDataSource,
     private val mAppRepository: ShowcaseDataStore
 ) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
     override fun buildUseCaseObservable(params: String): Observable<Boolean> {
-        return mAppRepository.isProductLiked(params)
+        return mAppRepository.deleteProductComment(params)
     }
 }
