@@ -21,37 +21,37 @@ public interface IMagazineRemoteDataStore extends IPostsRemoteDataStore {
 
     Observable<ListResponse<MagazineEntity>> getMagazinesNearby(double latitude, double longitude, Integer offset, Integer limit);
 
-    Observable<ListResponse<MagazineEntity>> getMagazinesCollection(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2);
+    Observable<ListResponse<MagazineEntity>> getUserMagazines(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2);
 
-    Observable<ListResponse<MagazineEntity>> getMagazineRemotePage(String magazineId, Integer offset, Integer limit);
+    Observable<ListResponse<MagazineEntity>> getAdministeredMagazines(String magazineId, Integer offset, Integer limit);
 
     Single<MagazineEntity> getMagazineByKey(String id, String lang);
 
     Observable<MagazineEntity> createMagazine(GroupInfo groupInfo);
 
-    Observable<ListResponse<UserEntity>> getMagazineSubscribers(String str, String str2, int on, Integer ow);
+    Observable<ListResponse<UserEntity>> getPostConnects(String str, String str2, int on, Integer ow);
 
-    Observable<ListResponse<UserEntity>> getMagazineSubscribersPage(String str, String str2, int on, Integer ow);
+    Observable<ListResponse<UserEntity>> getPostLikes(String str, String str2, int on, Integer ow);
 
-    Observable<ListResponse<UserEntity>> getMagazineAdminsPage(String magazineId, Integer offset, Integer limit, String query);
+    Observable<ListResponse<UserEntity>> getModerators(String magazineId, Integer offset, Integer limit, String query);
 
-    Observable<ListResponse<UserEntity>> getMagazineModersPage(String str, Integer on, Integer ow, String str2);
+    Observable<ListResponse<UserEntity>> getSubscribers(String str, Integer on, Integer ow, String str2);
 
-    Observable<List<UserEntity>> getMagazineUsersList(String id, String sort, Integer offset, String query, Integer category, Integer relation);
+    Observable<List<UserEntity>> getPostLikesList(String id, String sort, Integer offset, String query, Integer category, Integer relation);
 
     Observable<String> createMagazinePost(String magazineId, PostContent postContent);
 
     Observable<Boolean> updateMagazinePost(String magazineId, String recordId, PostContent content);
 
-    Observable<Boolean> checkMagazineAccess(String magazineId, String pPostId);
+    Observable<Boolean> deletePost(String magazineId, String pPostId);
 
     Observable<Boolean> updateMagazine(String magazineId, GroupInfo groupInfo);
 
     Observable<Boolean> subscribeOrUnsubscribe(String magazineId, String userId, boolean isSubscribe, boolean isClosed);
 
-    Observable<Boolean> checkMagazine(String magazineId);
+    Observable<Boolean> deleteMagazine(String magazineId);
 
-    Observable<Boolean> getMagazineCached(String str);
+    Observable<Boolean> loadMagazineDetails(String str);
 
     Observable<List<MagazineEntity>> getRandomMagazines(Integer on, Integer ow, String str);
 }

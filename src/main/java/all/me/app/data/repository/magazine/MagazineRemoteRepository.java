@@ -30,12 +30,12 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     }
 
     @Override
-    public Observable<ListResponse<MagazineEntity>> getMagazinesCollection(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2) {
+    public Observable<ListResponse<MagazineEntity>> getUserMagazines(String str, Integer on, Integer ow, String str2, Integer num, String str3, Integer num2) {
         return this.magazinePostsApi.loadUserMagazines(str, on, ow, str2, num, str3, num2);
     }
 
     @Override
-    public Observable<ListResponse<MagazineEntity>> getMagazineRemotePage(String str, Integer on, Integer ow) {
+    public Observable<ListResponse<MagazineEntity>> getAdministeredMagazines(String str, Integer on, Integer ow) {
         return this.magazinePostsApi.loadAdministeredMagazines(str, on, ow);
     }
 
@@ -50,29 +50,29 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getMagazineSubscribers(String str, String str2, int on, Integer ow) {
-        // The two nulls fill the same slots that getMagazineUsersList fills with its third and
+    public Observable<ListResponse<UserEntity>> getPostConnects(String str, String str2, int on, Integer ow) {
+        // The two nulls fill the same slots that getPostLikesList fills with its third and
         // fourth arguments.
         return this.magazinePostsApi.loadPostConnects(str, str2, null, null, on, ow);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getMagazineSubscribersPage(String str, String str2, int on, Integer ow) {
+    public Observable<ListResponse<UserEntity>> getPostLikes(String str, String str2, int on, Integer ow) {
         return this.magazinePostsApi.loadPostLikes(str, str2, null, null, on, ow);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getMagazineAdminsPage(String str, Integer on, Integer ow, String str2) {
+    public Observable<ListResponse<UserEntity>> getModerators(String str, Integer on, Integer ow, String str2) {
         return this.magazinePostsApi.loadModerators(str, on, ow, str2);
     }
 
     @Override
-    public Observable<ListResponse<UserEntity>> getMagazineModersPage(String str, Integer on, Integer ow, String str2) {
+    public Observable<ListResponse<UserEntity>> getSubscribers(String str, Integer on, Integer ow, String str2) {
         return this.magazinePostsApi.loadSubscribers(str, on, ow, str2);
     }
 
     @Override
-    public Observable<List<UserEntity>> getMagazineUsersList(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
+    public Observable<List<UserEntity>> getPostLikesList(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
         // Only the items are returned and the paging metadata is dropped, so callers cannot tell
         // where the list ends.
         return this.magazinePostsApi.loadPostLikes(str, str2, on, str3, ow, num)
@@ -90,7 +90,7 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     }
 
     @Override
-    public Observable<Boolean> checkMagazineAccess(String magazineId, String pPostId) {
+    public Observable<Boolean> deletePost(String magazineId, String pPostId) {
         return this.magazinePostsApi.deletePost(magazineId, pPostId);
     }
 
@@ -107,12 +107,12 @@ public class MagazineRemoteRepository extends PostsRemoteSourceImpl implements I
     }
 
     @Override
-    public Observable<Boolean> checkMagazine(String str) {
+    public Observable<Boolean> deleteMagazine(String str) {
         return this.magazinePostsApi.deleteMagazine(str);
     }
 
     @Override
-    public Observable<Boolean> getMagazineCached(String str) {
+    public Observable<Boolean> loadMagazineDetails(String str) {
         return this.magazinePostsApi.loadMagazineDetails(str);
     }
 

@@ -148,7 +148,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<MetaEntity2> syncUserMagazines(String id, int on, Integer ow, String str) {
-        return this.magazineRemoteStore.getMagazinesCollection(id,on,ow,str,null,null,null).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveUserMagazinesPage(id, str, on, listResponse));
+        return this.magazineRemoteStore.getUserMagazines(id,on,ow,str,null,null,null).flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveUserMagazinesPage(id, str, on, listResponse));
     }
 
     private ObservableSource<MetaEntity2> saveUserMagazinesPage(String id, String query, int on, ListResponse<MagazineEntity> listResponse) {
@@ -160,7 +160,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<MetaEntity2> syncUserMagazinesPage(String str, int on, Integer ow) {
-        return this.magazineRemoteStore.getMagazineRemotePage(str,on,ow)
+        return this.magazineRemoteStore.getAdministeredMagazines(str,on,ow)
                 .flatMap((Function<ListResponse<MagazineEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveAdminMagazinesPage(str, on, (ListResponse<MagazineEntity>) listResponse));
     }
 
@@ -173,7 +173,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     public Observable<MetaEntity2> syncPostConnects(String str, String str2, int on, Integer ow) {
         // Subscribers are saved under str2, not str, so the POST_CONNECTS collection is keyed by
         // the second argument.
-        return this.magazineRemoteStore.getMagazineSubscribers(str,str2,on,ow)
+        return this.magazineRemoteStore.getPostConnects(str,str2,on,ow)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostConnectsPage(str2, on, (ListResponse<UserEntity>) listResponse));
     }
 
@@ -184,7 +184,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<MetaEntity2> syncPostLikes(String str, String str2, int on, Integer ow) {
-        return this.magazineRemoteStore.getMagazineSubscribersPage(str, str2, on, ow)
+        return this.magazineRemoteStore.getPostLikes(str, str2, on, ow)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> savePostLikesPage(str2, on, listResponse));
     }
 
@@ -195,7 +195,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<Boolean> syncPostsMagazine(String str, String str2, Integer on, String str3, Integer ow, Integer num) {
-        return this.magazineRemoteStore.getMagazineUsersList(str, str2, on, str3, ow, num)
+        return this.magazineRemoteStore.getPostLikesList(str, str2, on, str3, ow, num)
                 .flatMap((Function<List<UserEntity>, ObservableSource<? extends Boolean>>) list -> savePostLikesShort(str2, list));
     }
 
@@ -207,7 +207,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<MetaEntity2> syncMagazineContacts(String str, int on, Integer ow, String str2) {
-        return this.magazineRemoteStore.getMagazineAdminsPage(str, on, ow, str2)
+        return this.magazineRemoteStore.getModerators(str, on, ow, str2)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveContactsPage(str, str2, on, listResponse));
     }
 
@@ -220,7 +220,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<MetaEntity2> syncMagazineMembers(String str, int on, Integer ow, String str2) {
-        return this.magazineRemoteStore.getMagazineModersPage(str, on, ow, str2)
+        return this.magazineRemoteStore.getSubscribers(str, on, ow, str2)
                 .flatMap((Function<ListResponse<UserEntity>, ObservableSource<? extends MetaEntity2>>) listResponse -> saveMembersPage(str, str2, on, listResponse));
     }
 
@@ -337,7 +337,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // The boolean from the remote call is not checked, so local cleanup runs whenever that
         // call emits. The steps are: load the post by id str2, delete it, delete its relations,
         // then unlink it from magazine str.
-        return this.magazineRemoteStore.checkMagazineAccess(str, str2)
+        return this.magazineRemoteStore.deletePost(str, str2)
                 .flatMap((Function) ((Function<Boolean, ObservableSource>) deleted -> removeFromLocalMagazine(str2, deleted)))
                 .flatMap((Function) (Function<PostEntity, ObservableSource>) magazineLocalStore::removePostFromNews)
                 .flatMap((Function) (Function<PostEntity, ObservableSource>) magazineLocalStore::removePostFromEvents)
@@ -415,9 +415,9 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     @Override
     public Observable<Boolean> deleteMagazine(String str) {
-        // The boolean from checkMagazine is not checked. The result is true whenever the follow-up
+        // The boolean from the remote deleteMagazine is not checked. The result is true whenever the follow-up
         // fetch emits.
-        return this.magazineRemoteStore.checkMagazine(str).flatMap(saved -> removeLocalMagazine(str, saved)).map(magazineEntity -> true);
+        return this.magazineRemoteStore.deleteMagazine(str).flatMap(saved -> removeLocalMagazine(str, saved)).map(magazineEntity -> true);
     }
 
     private ObservableSource<MagazineEntity> removeLocalMagazine(String id, Boolean saved) {
@@ -428,7 +428,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     public Observable<Boolean> recoverMagazine(String str) {
         // The magazine is fetched and then refreshed locally. The result is true whenever the
         // refresh emits, whatever the remote boolean was.
-        return this.magazineRemoteStore.getMagazineCached(str)
+        return this.magazineRemoteStore.loadMagazineDetails(str)
                 .flatMap(saved -> cleanMagazineLocal(str, saved))
                 .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::saveMagazine).map(magazine -> markMember(magazine));
     }
