@@ -24,13 +24,13 @@ public interface TransactionRemoteDataStore {
      */
     Observable<TransactionEntity> fetchLatestTransaction();
 
-    Observable<Boolean> sendActionA(WalletAmountRequest payload);
+    Observable<Boolean> createTransaction(WalletAmountRequest payload);
 
-    Observable<Boolean> sendActionAWithStatus(WalletAmountRequest payload);
+    Observable<Boolean> confirmWithdraw(WalletAmountRequest payload);
 
-    Observable<Boolean> sendActionB(DisconnectWalletRequest payload);
+    Observable<Boolean> performWalletDisconnect(DisconnectWalletRequest payload);
 
-    Observable<Boolean> sendActionC(Charge payload);
+    Observable<Boolean> createAccountTransaction(Charge payload);
 
     Observable<WalletAddress> fetchWalletAddress();
 
@@ -41,7 +41,7 @@ public interface TransactionRemoteDataStore {
     /**
      * Served by the wallet's withdraw request.
      */
-    Observable<String> fetchBalance(String address, String contract);
+    Observable<String> requestWithdraw(String address, String contract);
 
-    Observable<String> fetchGasEstimate(String addressFrom, String contract);
+    Observable<String> requestWalletDisconnect(String addressFrom, String contract);
 }

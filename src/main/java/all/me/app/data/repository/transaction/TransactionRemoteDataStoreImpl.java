@@ -48,7 +48,7 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     }
 
     @Override
-    public Observable<Boolean> sendActionA(WalletAmountRequest payload) {
+    public Observable<Boolean> createTransaction(WalletAmountRequest payload) {
         return api.createTransaction(payload);
     }
 
@@ -59,18 +59,18 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     }
 
     @Override
-    public Observable<Boolean> sendActionC(Charge payload) {
+    public Observable<Boolean> createAccountTransaction(Charge payload) {
         return api.createAccountTransaction(payload);
     }
 
     @Override
-    public Observable<String> fetchBalance(String address, String contract) {
+    public Observable<String> requestWithdraw(String address, String contract) {
         // Calls the withdraw request; address and contract pass through unchanged.
         return walletApi.requestWithdraw(address, contract);
     }
 
     @Override
-    public Observable<Boolean> sendActionAWithStatus(WalletAmountRequest payload) {
+    public Observable<Boolean> confirmWithdraw(WalletAmountRequest payload) {
         return walletApi.confirmWithdraw(payload);
     }
 
@@ -85,13 +85,13 @@ public class TransactionRemoteDataStoreImpl implements TransactionRemoteDataStor
     }
 
     @Override
-    public Observable<String> fetchGasEstimate(String address, String contract) {
+    public Observable<String> requestWalletDisconnect(String address, String contract) {
         // The gas estimate is served by the disconnect request.
         return walletApi.requestDisconnect(address, contract);
     }
 
     @Override
-    public Observable<Boolean> sendActionB(DisconnectWalletRequest payload) {
+    public Observable<Boolean> performWalletDisconnect(DisconnectWalletRequest payload) {
         return walletApi.performDisconnect(payload);
     }
 

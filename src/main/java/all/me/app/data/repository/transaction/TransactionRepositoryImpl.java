@@ -75,7 +75,7 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     public Observable<String> getTokenValue(WalletAmountRequest payload) {
         // Order: create, reload the profile, fetch and save the latest transaction, save it again,
         // then emit its id. The Boolean from creation is not inspected.
-        return remoteStore.sendActionA(payload)
+        return remoteStore.createTransaction(payload)
                 .flatMap((Function) (Function<Boolean, ObservableSource>) this::syncChainStatus)
                 .flatMap((Function) (Function<UserEntity, ObservableSource>) it -> getLatestTransaction(it))
                 .flatMap((Function) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
@@ -106,19 +106,19 @@ public class TransactionRepositoryImpl implements TransactionRepository {
 
     @Override
     public Observable<Boolean> sendActionCResult(Charge payload) {
-        return remoteStore.sendActionC(payload);
+        return remoteStore.createAccountTransaction(payload);
     }
 
     @Override
     public Observable<String> getGasEstimate(String address, String contract) {
-        // Routed through fetchBalance; address and contract pass through in order.
-        return remoteStore.fetchBalance(address, contract);
+        // Routed through requestWithdraw; address and contract pass through in order.
+        return remoteStore.requestWithdraw(address, contract);
     }
 
     @Override
     public Observable<String> sendActionAResult(WalletAmountRequest response) {
-        // Same chain as getTokenValue, but it starts from sendActionAWithStatus.
-        return remoteStore.sendActionAWithStatus(response)
+        // Same chain as getTokenValue, but it starts from confirmWithdraw.
+        return remoteStore.confirmWithdraw(response)
                 .flatMap((Function) (Function<Boolean, ObservableSource>) this::syncChainStatusAgain)
                 .flatMap((Function) (Function<UserEntity, ObservableSource>) it -> getLatestTransactionAgain(it))
                 .flatMap((Function) (Function<TransactionEntity, ObservableSource>) localStore::saveTransaction)
@@ -180,13 +180,13 @@ public class TransactionRepositoryImpl implements TransactionRepository {
 
     @Override
     public Observable<String> getTokenBalance(String contract, String addressToDisconnect) {
-        // Arguments pass through in order, so contract becomes fetchGasEstimate's address.
-        return remoteStore.fetchGasEstimate(contract, addressToDisconnect);
+        // Arguments pass through in order, so contract becomes requestWalletDisconnect's address.
+        return remoteStore.requestWalletDisconnect(contract, addressToDisconnect);
     }
 
     @Override
     public Observable<Boolean> sendActionBResult(DisconnectWalletRequest payload) {
-        return remoteStore.sendActionB(payload);
+        return remoteStore.performWalletDisconnect(payload);
     }
 
     private static MetaEntity2 extractStatus(ListResponse it, Boolean ___) {
