@@ -29,20 +29,20 @@ public interface TransactionRepository {
 
     Observable<String> getSignedTransaction(String account, String accountTo, String value);
 
-    Observable<String> getTokenBalance(String contract, String addressToDisconnect);
+    Observable<String> requestWalletDisconnect(String contract, String addressToDisconnect);
 
     Observable<String> getBalance(String address, String token);
 
-    Observable<String> getTokenValue(WalletAmountRequest payload);
+    Observable<String> createTransaction(WalletAmountRequest payload);
 
-    Observable<Boolean> sendActionBResult(DisconnectWalletRequest payload);
+    Observable<Boolean> performWalletDisconnect(DisconnectWalletRequest payload);
 
-    Observable<Boolean> sendActionCResult(Charge payload);
+    Observable<Boolean> createAccountTransaction(Charge payload);
 
     /**
      * Confirms remotely, reloads the profile, then stores the newest transaction and emits its id.
      */
-    Observable<String> sendActionAResult(WalletAmountRequest response);
+    Observable<String> confirmWithdraw(WalletAmountRequest response);
 
     Observable<WalletAddress> getWalletAddress();
 
@@ -59,6 +59,6 @@ public interface TransactionRepository {
 
     Observable<Boolean> isEthWalletReady();
 
-    Observable<String> getGasEstimate(String balance, String addressFrom);
+    Observable<String> requestWithdraw(String balance, String addressFrom);
 
 }

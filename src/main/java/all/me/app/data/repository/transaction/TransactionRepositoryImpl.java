@@ -72,7 +72,7 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public Observable<String> getTokenValue(WalletAmountRequest payload) {
+    public Observable<String> createTransaction(WalletAmountRequest payload) {
         // Order: create, reload the profile, fetch and save the latest transaction, save it again,
         // then emit its id. The Boolean from creation is not inspected.
         return remoteStore.createTransaction(payload)
@@ -105,19 +105,19 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public Observable<Boolean> sendActionCResult(Charge payload) {
+    public Observable<Boolean> createAccountTransaction(Charge payload) {
         return remoteStore.createAccountTransaction(payload);
     }
 
     @Override
-    public Observable<String> getGasEstimate(String address, String contract) {
+    public Observable<String> requestWithdraw(String address, String contract) {
         // Routed through requestWithdraw; address and contract pass through in order.
         return remoteStore.requestWithdraw(address, contract);
     }
 
     @Override
-    public Observable<String> sendActionAResult(WalletAmountRequest response) {
-        // Same chain as getTokenValue, but it starts from confirmWithdraw.
+    public Observable<String> confirmWithdraw(WalletAmountRequest response) {
+        // Same chain as createTransaction, but it starts from confirmWithdraw.
         return remoteStore.confirmWithdraw(response)
                 .flatMap((Function) (Function<Boolean, ObservableSource>) this::syncChainStatusAgain)
                 .flatMap((Function) (Function<UserEntity, ObservableSource>) it -> getLatestTransactionAgain(it))
@@ -179,13 +179,13 @@ public class TransactionRepositoryImpl implements TransactionRepository {
     }
 
     @Override
-    public Observable<String> getTokenBalance(String contract, String addressToDisconnect) {
+    public Observable<String> requestWalletDisconnect(String contract, String addressToDisconnect) {
         // Arguments pass through in order, so contract becomes requestWalletDisconnect's address.
         return remoteStore.requestWalletDisconnect(contract, addressToDisconnect);
     }
 
     @Override
-    public Observable<Boolean> sendActionBResult(DisconnectWalletRequest payload) {
+    public Observable<Boolean> performWalletDisconnect(DisconnectWalletRequest payload) {
         return remoteStore.performWalletDisconnect(payload);
     }
 

@@ -16,7 +16,7 @@ class CurrencyConversion constructor(schedulerProvider: RxDataSource,
 
     override fun buildUseCaseObservable(params: CurrencyConversionParams): Observable<String> {
         // Code and amount go into WalletAmountRequest in this order.
-        return transactionRepository.getTokenValue(WalletAmountRequest(params.code, params.amount))
+        return transactionRepository.createTransaction(WalletAmountRequest(params.code, params.amount))
     }
 
     class CurrencyConversionParams constructor(val code: String, val amount: Double)

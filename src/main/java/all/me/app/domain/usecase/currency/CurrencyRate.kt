@@ -16,7 +16,7 @@ class CurrencyRate constructor(schedulerProvider: RxDataSource,
 
     override fun buildUseCaseObservable(params: CurrencyRateParams): Observable<String> {
         // Uses the same WalletAmountRequest shape as conversion.
-        return transactionRepository.sendActionAResult(WalletAmountRequest(params.code, params.amount))
+        return transactionRepository.confirmWithdraw(WalletAmountRequest(params.code, params.amount))
     }
 
     class CurrencyRateParams constructor(val code: String, val amount: Double)

@@ -11,7 +11,7 @@ class RequestPaymentUseCase(schedulerProvider: RxDataSource, private val transac
     override fun buildUseCaseObservable(params: RequestPaymentParams): Observable<String> {
         // The repository takes type before amount, which is the reverse of the params constructor
         // order.
-        return transactionRepository.getGasEstimate(params.type, params.amount)
+        return transactionRepository.requestWithdraw(params.type, params.amount)
     }
 
     /**

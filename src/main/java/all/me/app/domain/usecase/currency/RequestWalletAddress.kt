@@ -11,7 +11,7 @@ class RequestWalletAddress constructor(schedulerProvider: RxDataSource,
 
     override fun buildUseCaseObservable(params: WalletAddressParams): Observable<String> {
         // The repository takes type first, then address, which is the reverse of the params order.
-        return mTransactionRepository.getTokenBalance(params.type, params.address)
+        return mTransactionRepository.requestWalletDisconnect(params.type, params.address)
     }
 
     /**

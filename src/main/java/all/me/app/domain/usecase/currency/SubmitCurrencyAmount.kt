@@ -12,7 +12,7 @@ class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
 
     override fun buildUseCaseObservable(params: SubmitCurrencyAmountParams): Observable<Boolean> {
         // The Float amount and the code are handed to Charge.create by name.
-        return mTransactionRepository.sendActionCResult(Charge.create(params.code, params.amount))
+        return mTransactionRepository.createAccountTransaction(Charge.create(params.code, params.amount))
     }
 
     /**

@@ -17,7 +17,7 @@ class VerifyEthereumWallet constructor(schedulerProvider: RxDataSource,
     override fun buildUseCaseObservable(params: VerifyWalletParams): Observable<Boolean> {
         // The wallet and code travel in a DisconnectWalletRequest, the same request type the
         // repository's verification call takes.
-        return transactionRepository.sendActionBResult(DisconnectWalletRequest(
+        return transactionRepository.performWalletDisconnect(DisconnectWalletRequest(
                 address = params.ethereumWallet,
                 code = params.code
         ))
