@@ -40,7 +40,7 @@ class Notification(
     /**
      * Holds the first post's title, not an id; null when posts is null or empty.
      */
-    private val firstPostId =
+    private val firstPostTitle =
         firstPost?.title
 
 
