@@ -8,7 +8,7 @@ import all.me.app.net.model.user.FirebaseToken;
 import all.me.app.net.model.user.Location2;
 import all.me.app.net.model.user.NotificationCounter;
 import all.me.app.net.model.user.ProfileSettings;
-import all.me.app.net.model.user.NotificationSettings2;
+import all.me.app.net.model.user.PushNotificationSettings;
 import all.me.app.net.model.user.ObjectReference;
 import all.me.app.net.model.user.OnOffSetting;
 import all.me.app.net.model.user.PostBody;
@@ -323,6 +323,6 @@ public interface UserApi {
             @Path("user_id") String userId);
 
     @GET("users/{user_id}/settings/notifications/push")
-    Observable<Response<ApiResponse<NotificationSettings2>>> getPushNotificationSettings(
+    Observable<Response<ApiResponse<PushNotificationSettings>>> getPushNotificationSettings(
             @Path("user_id") String userId);
 }

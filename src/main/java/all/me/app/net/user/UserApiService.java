@@ -10,7 +10,7 @@ import all.me.app.net.model.user.FirebaseToken;
 import all.me.app.net.model.user.Location2;
 import all.me.app.net.model.user.NotificationCounter;
 import all.me.app.net.model.user.ProfileSettings;
-import all.me.app.net.model.user.NotificationSettings2;
+import all.me.app.net.model.user.PushNotificationSettings;
 import all.me.app.net.model.user.ObjectReference;
 import all.me.app.net.model.user.OnOffSetting;
 import all.me.app.net.model.user.PostBody;
@@ -341,7 +341,7 @@ public class UserApiService {
         return api.restoreUser(userName).flatMap(retrofitProvider::handleResponse);
     }
 
-    public Observable<NotificationSettings2> getPushNotificationSettings(String userName) {
+    public Observable<PushNotificationSettings> getPushNotificationSettings(String userName) {
         return api.getPushNotificationSettings(userName).flatMap(retrofitProvider::handleResponse);
     }
 

@@ -8,7 +8,7 @@ import all.me.app.net.model.user.ChannelSetting;
 import all.me.app.net.model.user.Location2;
 import all.me.app.net.model.user.NotificationCounter;
 import all.me.app.net.model.user.ProfileSettings;
-import all.me.app.net.model.user.NotificationSettings2;
+import all.me.app.net.model.user.PushNotificationSettings;
 import all.me.app.net.model.user.OnOffSetting;
 import all.me.app.net.model.user.PostBody;
 import all.me.app.net.model.user.UserProfileUpdate;
@@ -215,7 +215,7 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
 
     @Override
     public Observable<List<SettingsPushNotificationEntity>> fetchPushSettings(String userId) {
-        // A failed fetch is replaced by a fresh NotificationSettings2 before conversion, so
+        // A failed fetch is replaced by a fresh PushNotificationSettings before conversion, so
         // callers get the default entity list instead of an error.
         return userPostsApi.getPushNotificationSettings(userId)
                 .onErrorResumeNext(UserRemoteDataStore::mapNotFoundToEmpty)
@@ -223,10 +223,10 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
     }
 
     // Any error falls back to default (empty) settings
-    private static ObservableSource<NotificationSettings2> mapNotFoundToEmpty(Throwable throwable) {
+    private static ObservableSource<PushNotificationSettings> mapNotFoundToEmpty(Throwable throwable) {
         // The throwable is ignored whatever its type, so network and server errors alike end up as
         // defaults.
-        return Observable.just(new NotificationSettings2());
+        return Observable.just(new PushNotificationSettings());
     }
 
     @Override
@@ -256,10 +256,10 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
      * to 11 each map to one channel. Renumbering or reordering changes which switch an id refers
      * to.
      */
-    private List<SettingsPushNotificationEntity> toSettingsPushEntities(NotificationSettings2 in) {
+    private List<SettingsPushNotificationEntity> toSettingsPushEntities(PushNotificationSettings in) {
         final List<SettingsPushNotificationEntity> out = new ArrayList<>();
         // Every getter result is dereferenced, so getChannels() and each channel must be non-null,
-        // including on the default NotificationSettings2 built after a failed fetch.
+        // including on the default PushNotificationSettings built after a failed fetch.
         final ChannelSetting postReacts = in.getCategories().getLikes();
         final ChannelSetting postCommentReacts = in.getCategories().getComments();
         final ChannelSetting commentReacts = in.getCategories().getSubscriptions();

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All defaults, so a no-argument constructor exists and absent keys keep these values.
  */
-class NotificationSettings2(
+class PushNotificationSettings(
     @SerializedName("all_sound_on")
     val allSoundOn: Boolean = true,
     @SerializedName("all_on")
