@@ -6,8 +6,8 @@ import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedU
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUserAdapter
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SelectedUserDiffCallback
 import aam.allabout.me.presentation.ui.fragments.users.chat.attachment.SpacingDecoration
-import aam.allabout.me.presentation.ui.fragments.users.chat.a.ChatSpacingDecoration
-import aam.allabout.me.presentation.ui.fragments.users.chat.a.ChatUsersListAdapter
+import aam.allabout.me.presentation.ui.fragments.users.chat.adapter.ChatSpacingDecoration
+import aam.allabout.me.presentation.ui.fragments.users.chat.adapter.ChatUsersListAdapter
 import aam.allabout.me.presentation.ui.fragments.users.mvp.AbstractUsersView
 import all.me.app.model.stats.User
 import all.me.app.utils.PrefUtils

@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.users.chat.a
+package aam.allabout.me.presentation.ui.fragments.users.chat.adapter
 
 import aam.allabout.me.presentation.ui.fragments.users.adapter.UserListAdapter
 

@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.users.chat.a
+package aam.allabout.me.presentation.ui.fragments.users.chat.adapter
 
 import all.me.app.model.stats.User
 import all.me.core.utils.ResourceUtils
