@@ -196,10 +196,10 @@ import app.allabout.me.presentation.ui.fragments.settings.SettingsContract
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneInputPresenter
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneInputContract
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.CodeVerificationContract
-import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneUpdatePresenterImpl
-import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneUpdateContract
-import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneCodePresenterImpl
-import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneCodeContract
+import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneUpdatePresenterImpl
+import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneUpdateContract
+import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneCodePresenterImpl
+import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneCodeContract
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailInputContract
 import aam.allabout.me.presentation.ui.fragments.settings.email.change.EmailChangePresenterImpl

@@ -1,6 +1,6 @@
 package app.allabout.me.domain.di
 
-import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneCodePresenterImpl
+import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneCodePresenterImpl
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -52,8 +52,8 @@ import aam.allabout.me.presentation.ui.fragments.search.SearchFragment
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneVerifyFragment
 import aam.allabout.me.presentation.ui.fragments.settings.phone.verify.PhoneInputFragment
 import aam.allabout.me.presentation.ui.fragments.settings.phone.PhoneVerificationData as PhoneVerifyCodeParams
-import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneCodeFragment
-import aam.allabout.me.presentation.ui.fragments.settings.phone2.PhoneInputFragment as PhoneChangeInputFragment
+import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneCodeFragment
+import aam.allabout.me.presentation.ui.fragments.settings.phone.change.PhoneInputFragment as PhoneChangeInputFragment
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailVerifyFragment
 import aam.allabout.me.presentation.ui.fragments.settings.email.add.EmailInputFragment
 import aam.allabout.me.presentation.ui.fragments.settings.email.change.EmailChangeInputFragment

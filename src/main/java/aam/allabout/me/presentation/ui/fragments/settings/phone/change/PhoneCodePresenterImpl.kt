@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.settings.phone2
+package aam.allabout.me.presentation.ui.fragments.settings.phone.change
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.BaseVerifyCodePresenter
 import all.me.app.domain.usecase.auth.PhoneUpdateUseCase
