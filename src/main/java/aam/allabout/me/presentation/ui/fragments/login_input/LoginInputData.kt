@@ -8,6 +8,6 @@ import all.me.app.net.error.ErrorCode
 interface LoginInputData {
     val value: String
     val errorCode: ErrorCode
-    val isEnabled: Boolean
+    val hasEmptyField: Boolean
     val isValid: Boolean
 }

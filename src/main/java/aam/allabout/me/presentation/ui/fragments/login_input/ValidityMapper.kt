@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.login_input
 import io.reactivex.functions.Function
 
 /**
- * Yields the data's isEnabled flag, not isValid.
+ * Yields the data's hasEmptyField flag, not isValid.
  */
 internal object ValidityMapper : Function<LoginInputData, Boolean> {
-    override fun apply(t: LoginInputData) = t.isEnabled
+    override fun apply(t: LoginInputData) = t.hasEmptyField
 }

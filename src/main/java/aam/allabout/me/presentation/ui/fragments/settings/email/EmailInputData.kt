@@ -12,6 +12,6 @@ open class EmailInputData(
     override val errorCode: ErrorCode = ErrorCode.INVALID_EMAIL
 ) : LoginInputData {
     override val value get() = login
-    override val isEnabled: Boolean get() = value.isEmpty()
+    override val hasEmptyField: Boolean get() = value.isEmpty()
     override val isValid: Boolean get() = ValidationUtils.isValidEmail(value)
 }

@@ -11,7 +11,7 @@ open class PhoneInputData(
     : LoginInputData {
 
     override val value: String get() = login
-    override val isEnabled: Boolean get() = value.isEmpty()
+    override val hasEmptyField: Boolean get() = value.isEmpty()
 
     /**
      * Validity depends only on the phone text; the country travels with it but is not checked

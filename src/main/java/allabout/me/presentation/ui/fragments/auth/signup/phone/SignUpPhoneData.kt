@@ -10,7 +10,7 @@ open class SignUpPhoneData(login: String, country: String, private val fullName:
 
     fun getFullName() = fullName
 
-    override val isEnabled: Boolean get() {
+    override val hasEmptyField: Boolean get() {
         return login.isEmpty() || fullName.isEmpty()
     }
 

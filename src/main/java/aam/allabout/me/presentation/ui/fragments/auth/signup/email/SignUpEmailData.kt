@@ -15,7 +15,7 @@ open class SignUpEmailData(val login: String,
 
     override val value: String get() = login
 
-    override val isEnabled: Boolean get() {
+    override val hasEmptyField: Boolean get() {
         return login.isEmpty() || fullName.isEmpty()
     }
 
