@@ -52,44 +52,44 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
     override fun attachView(view: ProductCreationContract.ProductCreationView) {
         super.attachView(view)
         view.clearErrors()
-        val observable1 = view.observePriceText()
-        val titleObservable: Observable<String> = view.observeTitle()
+        val titleObservable = view.observeTitle()
+        val priceObservable: Observable<String> = view.observePriceText()
 
         // detachMeSuffix runs before this stream reaches isFormValid, so validation sees the text
         // without that suffix.
-        val combinedPriceObservable = titleObservable.map { it -> view.detachMeSuffix(it) }
+        val combinedPriceObservable = priceObservable.map { it -> view.detachMeSuffix(it) }
         // combineLatest emits only after all four sources have each emitted at least once. Until
         // then setSaveEnabled is never called from here.
-        val fieldValidationObservable = Observable.combineLatest(observable1, combinedPriceObservable, view.observeCategory(), view.observeDescription(),
+        val fieldValidationObservable = Observable.combineLatest(titleObservable, combinedPriceObservable, view.observeCategory(), view.observeDescription(),
                 Function4<String, String, String, String, Boolean> { name, price, geo, description -> isFormValid(name, price, geo, description) })
         // Every subscription goes through addDisposable so the base presenter can dispose it with
         // the view.
         val disposableFieldValidation = fieldValidationObservable.subscribe({ next -> onProductFieldValidationNext(next) }, { e -> onValidationError(e) })
         addDisposable(disposableFieldValidation)
 
-        val fieldFocusChangesObservable = view.observeTitleChanges()
+        val fieldFocusChangesObservable = view.observeTitleFocus()
 
         val dispField = fieldFocusChangesObservable.subscribe({ next -> onProductNameFocusChangedNext(next) }, { e -> onFocusChangedError(e) })
         addDisposable(dispField)
 
-        val fieldFocusChangesObservable1 = view.observeFormValid()
+        val fieldFocusChangesObservable1 = view.observePriceFocus()
 
         val dispField1 = fieldFocusChangesObservable1.subscribe({ next -> onProductPriceFocusChangedNext(next) }, { e -> onFocusChangedError(e) })
         addDisposable(dispField1)
 
-        val fieldFocusChangesObservable2 = view.observeSwitchChanged()
+        val fieldFocusChangesObservable2 = view.observeDescriptionFocus()
 
         val dispField2 = fieldFocusChangesObservable2.subscribe({ next -> onProductDescriptionFocusChangedNext(next) }, { e -> onFocusChangedError(e) })
         addDisposable(dispField2)
 
-        val fieldTextChangesObservable = view.observePriceText().map { text: String -> (ValidationUtils.isValidTitle(text, false))}
+        val fieldTextChangesObservable = view.observeTitle().map { text: String -> (ValidationUtils.isValidTitle(text, false))}
 
         val dispFieldT = fieldTextChangesObservable.subscribe({ next -> onProductNameTextChangedNext(next) }, { e -> onTextChangedError(e) })
         addDisposable(dispFieldT)
 
         // distinctUntilChanged skips repeated identical text, so setPriceValidState runs only when
         // the value actually changes.
-        val priceTextChangesObservable: Observable<Boolean> = view.observeTitle().distinctUntilChanged().map { value: String ->  (ValidationUtils.validateProductPrice(value))}
+        val priceTextChangesObservable: Observable<Boolean> = view.observePriceText().distinctUntilChanged().map { value: String ->  (ValidationUtils.validateProductPrice(value))}
 
         val dispFieldP = priceTextChangesObservable.subscribe({ next -> onProductPriceTextChangedNext(next) }, { e -> onTextChangedError(e) })
         addDisposable(dispFieldP)
@@ -114,8 +114,8 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
             // ends and the location picker opens instead. With null children, these `!!` calls
             // throw before any request is built.
             if (getSelectedPlace() == null) {
-                view.showError()
-                onPublishClicked()
+                view.hideLoading()
+                onLocationClicked()
                 return@let
             }
             val geoLocation = getSelectedPlace()?.placeId!!
@@ -127,33 +127,33 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         }
     }
 
-    override fun onBackPressed() {
+    override fun openMagazineEditor() {
         mvpDelegate.openEditMagazine(productPlacement._id, PrefUtils.getProfileIdOrEmpty())
 
     }
 
-    override fun onPhotoClicked() {
+    override fun openGeneralSettings() {
         mvpDelegate.openGeneralSettings()
     }
 
-    override fun onPhotoSelected(count: Int) {
+    override fun openGallery(count: Int) {
         mvpDelegate.openGallery(view as Fragment, GalleryParamsFactory.createParams(GalleryParamsFactory.Target.ATTACHMENT_PRODUCT))
     }
 
-    override fun onNextClicked() {
+    override fun showFieldErrors() {
         // This reuses the per-field state setters with focused=false. initial is the inverse of
         // each flag, and the flags are not cleared here, so a later first focus event still
         // reports initial=false.
-        view?.setFieldsEnabled(false, ValidationUtils.isValidTitle(view!!.getTitle(), false), !initialNameFocus)
-        view?.setButtonsState(false, ValidationUtils.isWithinSizeLimit(view!!.getDescription()), !initialDescriptionFocus)
-        view?.setPriceFieldsState(false, ValidationUtils.validateProductPrice(view!!.getPrice()), !initialPriceFocus)
+        view?.setTitleErrorState(false, ValidationUtils.isValidTitle(view!!.getTitle(), false), !initialNameFocus)
+        view?.setDescriptionErrorState(false, ValidationUtils.isWithinSizeLimit(view!!.getDescription()), !initialDescriptionFocus)
+        view?.setPriceErrorState(false, ValidationUtils.validateProductPrice(view!!.getPrice()), !initialPriceFocus)
     }
 
     override fun onGalleryParamsReady(openGalleryParams: GalleryParams) {
         mvpDelegate.openGallery(view as Fragment, openGalleryParams)
     }
 
-    override fun onPublishClicked() {
+    override fun onLocationClicked() {
         mvpDelegate.openLocations(view as Fragment)
     }
 
@@ -230,7 +230,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
             true
         }
         val isValidName = ValidationUtils.isValidTitle(view!!.getTitle(), false)
-        view!!.setFieldsEnabled(focused, isValidName, initial)
+        view!!.setTitleErrorState(focused, isValidName, initial)
     }
 
     private fun onProductFieldValidationNext(isValid: Boolean) {
@@ -248,7 +248,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
             true
         }
         val isValidPrice = ValidationUtils.validateProductPrice(view!!.getPrice())
-        view!!.setPriceFieldsState(focused, isValidPrice, initial)
+        view!!.setPriceErrorState(focused, isValidPrice, initial)
     }
 
     private fun onProductDescriptionFocusChangedNext(focused: Boolean) {
@@ -258,7 +258,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         val initial = !initialDescriptionFocus
         initialDescriptionFocus = false
         val isValidDescription = ValidationUtils.isWithinSizeLimit(view!!.getDescription())
-        view!!.setButtonsState(focused, isValidDescription, initial)
+        view!!.setDescriptionErrorState(focused, isValidDescription, initial)
     }
 
     private fun onFocusChangedError(e: Throwable) {
@@ -267,7 +267,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
 
     private fun onProductNameTextChangedNext(isValid: Boolean) {
         Logger.d("CreateProductPresenter.onProductNameTextChangedNext isValid=" + isValid)
-        view!!.setDeleteVisible(isValid)
+        view!!.setTitleValidState(isValid)
     }
 
     private fun onProductPriceTextChangedNext(isValid: Boolean) {
@@ -289,13 +289,13 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
      */
     private fun onCreateProductError(e: Throwable) {
         Logger.e(e, "CreateProductPresenter.onCreateProductError")
-        view?.showError()
+        view?.hideLoading()
         view?.onError(ErrorMapper.getErrorCode(e, "CreateProductPresenter", "CreateProductError"))
     }
 
     private fun onCreateProductNext(productId: String) {
         Logger.d("CreateProductPresenter.onCreateProductNext productId=" + productId)
-        view?.showError()
+        view?.hideLoading()
         // The second argument is true only when the return screen is exactly
         // "tag_screen_create_post". The viewer opens after going back.
         view?.afterSuccess { mvpDelegate.backTo(returnBackScreen, returnBackScreen == "tag_screen_create_post")
@@ -308,7 +308,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         // Clicks whose param is not an Attachment are dropped silently.
         if (it.param is Attachment) {
             val attachment = it.param as Attachment
-            view?.showPhoto(attachment, it.id)
+            view?.handleAttachmentClick(attachment, it.id)
         }
     }
 
@@ -316,7 +316,7 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         Logger.e(error, "CreateProductPresenter.onAttachmentClickError")
     }
 
-    override fun onFieldChanged(screenKey: String, params: Any) {
+    override fun openScreen(screenKey: String, params: Any) {
         mvpDelegate.navigate(screenKey,
                 params)
     }

@@ -19,53 +19,53 @@ interface ProductCreationContract {
 
     interface ProductCreationView : BaseFragmentView, ErrorHandler {
 
-        fun showError()
+        fun hideLoading()
         fun setLoading(loading: Boolean)
-        fun showPhoto(attachment: Attachment2, index: Int)
+        fun handleAttachmentClick(attachment: Attachment2, action: Int)
 
         fun afterSuccess(callback: () -> Unit)
 
-        fun setFieldsEnabled(title: Boolean, description: Boolean, location: Boolean)
+        fun setTitleErrorState(focused: Boolean, valid: Boolean, initial: Boolean)
         fun clearErrors()
         fun getItems(): List<Attachment2>
         fun detachMeSuffix(text: String): String
 
-        fun setButtonsState(
-            nextButton: Boolean,
-            backButton: Boolean,
-            publishButton: Boolean
+        fun setDescriptionErrorState(
+            focused: Boolean,
+            valid: Boolean,
+            initial: Boolean
         )
 
         /**
-         * Item clicks, title, description, price, category and switch changes all arrive as
+         * Item clicks, title, description, price, category and focus changes all arrive as
          * streams the presenter subscribes to.
          */
         fun observeAttachmentClicks(): Observable<ItemClick>
-        fun observeTitleChanges(): Observable<Boolean>
-        fun observeTitle(): Observable<String>
+        fun observeTitleFocus(): Observable<Boolean>
+        fun observePriceText(): Observable<String>
         fun observeDescription(): Observable<String>
-        fun observeFormValid(): Observable<Boolean>
-        fun setSaveEnabled(enaabled: Boolean)
+        fun observePriceFocus(): Observable<Boolean>
+        fun setSaveEnabled(enabled: Boolean)
         fun getTitle(): String
         fun getDescription(): String
-        fun observeSwitchChanged(): Observable<Boolean>
-        fun setPriceFieldsState(visible: Boolean, priceEnabled: Boolean, trackQuantityEnabled: Boolean)
+        fun observeDescriptionFocus(): Observable<Boolean>
+        fun setPriceErrorState(focused: Boolean, valid: Boolean, initial: Boolean)
         fun setPriceValidState(valid: Boolean)
 
-        fun observePriceText(): Observable<String>
+        fun observeTitle(): Observable<String>
 
         fun getPrice(): String
-        fun setDeleteVisible(visible: Boolean)
+        fun setTitleValidState(valid: Boolean)
         fun observeCategory(): Observable<String>
         fun getCategory(): String
         fun dismissKeyboard()
     }
 
     interface ProductCreationPresenter : Presenter<ProductCreationView> {
-        fun onPhotoClicked()
+        fun openGeneralSettings()
         fun onPlaceSelected(place: GeoPlace?)
         fun onGalleryParamsReady(galleryParams: GalleryParams)
-        fun onPhotoSelected(index: Int)
+        fun openGallery(index: Int)
 
         var productPlacement: ProductPlacementParams
 
@@ -73,18 +73,17 @@ interface ProductCreationContract {
 
         var returnBackScreen: String
 
-        fun onNextClicked()
+        fun showFieldErrors()
 
-        fun onBackPressed()
+        fun openMagazineEditor()
 
-        fun onPublishClicked()
+        fun onLocationClicked()
 
         fun onSaveClicked()
         /**
-         * The value is typed as Any, so the presenter must check its runtime type for each field
-         * name.
+         * Opens the screen of that key with these params.
          */
-        fun onFieldChanged(field: String, value: Any)
+        fun openScreen(screenKey: String, params: Any)
 
     }
 

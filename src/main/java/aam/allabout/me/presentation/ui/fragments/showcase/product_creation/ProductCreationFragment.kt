@@ -84,7 +84,7 @@ class ProductCreationFragment :
         addPhotoButton.setOnClickListener {
             presenter.onGalleryParamsReady(GalleryParamsFactory.createParams(GalleryParamsFactory.Target.ATTACHMENT_PRODUCT))
         }
-        locationTextView.setOnClickListener { presenter.onPublishClicked() }
+        locationTextView.setOnClickListener { presenter.onLocationClicked() }
         saveButton.setOnClickListener {
             setLoading(true)
             presenter.onSaveClicked()
@@ -116,7 +116,7 @@ class ProductCreationFragment :
 
     // region ProductCreationView
 
-    override fun showError() {
+    override fun hideLoading() {
         setLoading(false)
     }
 
@@ -126,8 +126,8 @@ class ProductCreationFragment :
     }
 
     // 1006 shows the photo, 1005 removes it
-    override fun showPhoto(attachment: Attachment2, index: Int) {
-        when (index) {
+    override fun handleAttachmentClick(attachment: Attachment2, action: Int) {
+        when (action) {
             1006 -> MediaViewer.showImages(context, listOf(attachment.path), 0)
             1005 -> updateAttachments(attachmentsAdapter.items.filter { it != attachment })
         }
@@ -137,8 +137,8 @@ class ProductCreationFragment :
         callback()
     }
 
-    override fun setFieldsEnabled(title: Boolean, description: Boolean, location: Boolean) {
-        titleErrorView.visibility = if (!title && !description && location) View.VISIBLE else View.GONE
+    override fun setTitleErrorState(focused: Boolean, valid: Boolean, initial: Boolean) {
+        titleErrorView.visibility = if (!focused && !valid && initial) View.VISIBLE else View.GONE
     }
 
     override fun clearErrors() {
@@ -152,12 +152,12 @@ class ProductCreationFragment :
     override fun detachMeSuffix(text: String): String =
             text.removeSuffix(LocaleUtils.getString(R.string.personal_account_currency_text_lowercase)).trim()
 
-    override fun setButtonsState(nextButton: Boolean, backButton: Boolean, publishButton: Boolean) {
-        descriptionErrorView.visibility = if (!nextButton && !backButton && publishButton) View.VISIBLE else View.GONE
+    override fun setDescriptionErrorState(focused: Boolean, valid: Boolean, initial: Boolean) {
+        descriptionErrorView.visibility = if (!focused && !valid && initial) View.VISIBLE else View.GONE
     }
 
-    override fun setPriceFieldsState(visible: Boolean, priceEnabled: Boolean, trackQuantityEnabled: Boolean) {
-        priceErrorView.visibility = if (!visible && !priceEnabled && trackQuantityEnabled) View.VISIBLE else View.GONE
+    override fun setPriceErrorState(focused: Boolean, valid: Boolean, initial: Boolean) {
+        priceErrorView.visibility = if (!focused && !valid && initial) View.VISIBLE else View.GONE
     }
 
     override fun setPriceValidState(valid: Boolean) {
@@ -166,25 +166,23 @@ class ProductCreationFragment :
 
     override fun observeAttachmentClicks(): Observable<ItemClick> = itemClickSubject
 
-    // The presenter validates the stream of observePriceText as the name and the stream of
-    // observeTitle as the price (with the currency suffix taken off), so they carry those fields.
-    override fun observePriceText(): Observable<String> = RxTextView.textChanges(titleEditText).map { it.toString() }
+    override fun observeTitle(): Observable<String> = RxTextView.textChanges(titleEditText).map { it.toString() }
 
-    override fun observeTitle(): Observable<String> = RxTextView.textChanges(priceEditText).map { it.toString() }
+    override fun observePriceText(): Observable<String> = RxTextView.textChanges(priceEditText).map { it.toString() }
 
     override fun observeDescription(): Observable<String> = RxTextView.textChanges(descriptionEditText).map { it.toString() }
 
     override fun observeCategory(): Observable<String> = Observable.just(getCategory())
 
     // focus changes of the title, price and description fields
-    override fun observeTitleChanges(): Observable<Boolean> = RxView.focusChanges(titleEditText).skipInitialValue()
+    override fun observeTitleFocus(): Observable<Boolean> = RxView.focusChanges(titleEditText).skipInitialValue()
 
-    override fun observeFormValid(): Observable<Boolean> = RxView.focusChanges(priceEditText).skipInitialValue()
+    override fun observePriceFocus(): Observable<Boolean> = RxView.focusChanges(priceEditText).skipInitialValue()
 
-    override fun observeSwitchChanged(): Observable<Boolean> = RxView.focusChanges(descriptionEditText).skipInitialValue()
+    override fun observeDescriptionFocus(): Observable<Boolean> = RxView.focusChanges(descriptionEditText).skipInitialValue()
 
-    override fun setSaveEnabled(enaabled: Boolean) {
-        saveButton.isEnabled = enaabled
+    override fun setSaveEnabled(enabled: Boolean) {
+        saveButton.isEnabled = enabled
     }
 
     override fun getTitle(): String = titleEditText.text.toString()
@@ -195,8 +193,8 @@ class ProductCreationFragment :
 
     override fun getCategory(): String = category.id
 
-    override fun setDeleteVisible(visible: Boolean) {
-        titleErrorView.visibility = if (visible) View.GONE else titleErrorView.visibility
+    override fun setTitleValidState(valid: Boolean) {
+        titleErrorView.visibility = if (valid) View.GONE else titleErrorView.visibility
     }
 
     override fun dismissKeyboard() {
