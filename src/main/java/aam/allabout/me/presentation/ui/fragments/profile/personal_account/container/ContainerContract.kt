@@ -22,7 +22,7 @@ interface ContainerContract {
         fun onResult(requestCode: Int, result: Any?)
         fun openFeature()
         fun getPrimaryColorRes(): Int
-        fun onPhotoClicked(): Int
+        fun getBottomColorRes(): Int
     }
 
     interface ContainerView: TransferListener, BaseFragmentView{

@@ -124,7 +124,7 @@ class ContainerPresenter(
      * This gives the reverse of getPrimaryColorRes for TRANSACTION_DETAILS only. For example,
      * AD_INCOME gets primary from both getters.
      */
-    override fun onPhotoClicked(): Int = when (params.feature) {
+    override fun getBottomColorRes(): Int = when (params.feature) {
         PAFeature.TRANSACTION_DETAILS -> R.color.regular_6
         else -> R.color.primary
     }
@@ -171,7 +171,7 @@ class ContainerPresenter(
 
             val colorTo = ResourceUtils.getColor(getPrimaryColorRes())
             view?.animateBackgroundColor(colorFrom, colorTo)
-            view?.setBottomViewColor(ResourceUtils.getColor(onPhotoClicked()))
+            view?.setBottomViewColor(ResourceUtils.getColor(getBottomColorRes()))
         } else {
 
             // A length of 0 is reported as an invalid code. The item removal and hiding of

@@ -104,7 +104,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
         presenter.cicerone.navigatorHolder.setNavigator(navigator)
         presenter.openFeature()
         setFloatingColor(ResourceUtils.getColor(presenter.getPrimaryColorRes()))
-        setBottomViewColor(ResourceUtils.getColor(presenter.onPhotoClicked()))
+        setBottomViewColor(ResourceUtils.getColor(presenter.getBottomColorRes()))
         onCollapsed()
     }
 
