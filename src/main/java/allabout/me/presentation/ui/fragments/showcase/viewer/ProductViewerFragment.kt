@@ -255,7 +255,7 @@ class ProductViewerFragment : MvpFragment<ViewerContract.View, ViewerContract.Pr
         }
     }
 
-    override fun hideLoading2() {
+    override fun showTooManyRequestsDialog() {
         AppUtils.showTooManyRequestsDialog(context!!)
     }
 

@@ -158,7 +158,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         (activity as? HomeActivity)?.presenter?.bindProfileUpdates(observable)
     }
 
-    override fun showMessage(postId: String, authorName: String) {
+    override fun copyPostLink(postId: String, authorName: String) {
         context?.let {
             ClipboardHelper.copyPostLink(it,
                     authorName,
@@ -167,7 +167,7 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         }
     }
 
-    override fun showRetry(onDeleteListener: () -> Unit) {
+    override fun showDeleteDialog(onDeleteListener: () -> Unit) {
         PostDialogs.showRemovePostDialog(context, onDeleteListener)
     }
 
@@ -177,12 +177,12 @@ abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : 
         }
     }
 
-    override fun hideLoading2() {
+    override fun showTooManyRequestsDialog() {
         // Throws if the fragment is no longer attached to a context.
         AppUtils.showTooManyRequestsDialog(context!!)
     }
 
-    override fun showTitle2(url: String) {
+    override fun openLink(url: String) {
         ExternalLinks.openLinkFromFragment(this, url)
     }
 

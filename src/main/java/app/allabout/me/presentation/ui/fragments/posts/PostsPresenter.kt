@@ -74,10 +74,10 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenter2<V>, MvpListPresen
     override fun onItemClick(itemClick: ItemClick) {
         super.onItemClick(itemClick)
         // The base and the action handler both receive the same listener.
-        actionHandler.setAdapter(itemClick)
+        actionHandler.onItemClick(itemClick)
     }
 
     override fun onPostAction(post: Post, actionType: UiBoxItem) {
-        actionHandler.bindPost(post, actionType)
+        actionHandler.onActionItemClicked(post, actionType)
     }
 }

@@ -22,17 +22,17 @@ interface PostAction {
          */
         fun scrollToItem(position: Int, offset: Int = 0)
         fun showPost(post: Post)
-        fun hideLoading2()
-        fun showTitle2(title: String)
+        fun showTooManyRequestsDialog()
+        fun openLink(url: String)
         /**
-         * action is the callback the view runs when retry is chosen.
+         * action is the callback the view runs when the delete is confirmed.
          */
-        fun showRetry(action: () -> Unit)
+        fun showDeleteDialog(action: () -> Unit)
         fun showError(error: ErrorCode)
         fun observeState(state: Observable<Boolean>)
 
         fun <T : Entity> openScreen(clazz: Class<T>, requestCode: Int)
-        fun showMessage(title: String, message: String)
+        fun copyPostLink(postId: String, authorName: String)
 
         fun onComplainSuccess()
 
@@ -40,11 +40,11 @@ interface PostAction {
     }
 
     interface PostActionPresenter : Presenter<PostActionView> {
-        fun setAdapter(adapter: ItemClick)
+        fun onItemClick(itemClick: ItemClick)
         /**
          * Pairs a post with the UI box item that shows it.
          */
-        fun bindPost(post: Post, item: UiBoxItem)
+        fun onActionItemClicked(post: Post, actionType: UiBoxItem)
         fun setActive(active: Boolean)
     }
 

@@ -90,12 +90,12 @@ class PostActionPresenter(
         return false
     }
 
-    override fun setAdapter(itemClick: ItemClick) {
+    override fun onItemClick(itemClick: ItemClick) {
         val param = itemClick.param
         when (itemClick.id) {
             // open a link
             0 -> {
-                view?.showTitle2(param as String)
+                view?.openLink(param as String)
             }
             // open post
             1200 -> {
@@ -177,7 +177,7 @@ class PostActionPresenter(
             1212 -> {
                 // The ad URL is shown before the tracking call starts; the tracking result is not
                 // read.
-                val ad = (param as Post).repost.also { view?.showTitle2(it.label) }
+                val ad = (param as Post).repost.also { view?.openLink(it.label) }
 
                 val adId = ad.id
 
@@ -257,7 +257,7 @@ class PostActionPresenter(
         Logger.d("PostActionPresenter.connectToPostWithModal connectParams=$params")
         // With confirm set, the request runs only from the prompt's callback.
         if (params.confirm) {
-            view?.showRetry { connectToPost(params) }
+            view?.showDeleteDialog { connectToPost(params) }
         } else {
             connectToPost(params)
         }
@@ -279,7 +279,7 @@ class PostActionPresenter(
     }
 
 
-    override fun bindPost(post: Post, actionType: UiBoxItem) {
+    override fun onActionItemClicked(post: Post, actionType: UiBoxItem) {
         val author = post.author
         val originAuthorId = author?.id
         val originAuthorHandle = author?.handle ?: ""
@@ -289,12 +289,12 @@ class PostActionPresenter(
                 openCreatePost(author, post.id)
             }
             UiBoxActionType.COPY_LINK -> {
-                view?.showMessage(post.id, originAuthorHandle)
+                view?.copyPostLink(post.id, originAuthorHandle)
             }
             UiBoxActionType.DELETE -> {
                 // Delete from the UI box always asks first, whatever the params' confirm flag
                 // says.
-                view?.showRetry {
+                view?.showDeleteDialog {
                     val connectParamsForDelete =
                         post.connectParamsForDelete()
                     connectToPost(connectParamsForDelete)
@@ -535,9 +535,9 @@ class PostActionPresenter(
         val ec = ErrorMapper.getErrorCode(e, "PostActionPresenter", null)
 
         when (ec) {
-            // TOO_MANY_REQUESTS only hides loading and shows no message; POST_HAS_ACTIVE_AC gets
+            // TOO_MANY_REQUESTS shows its own dialog and no error message; POST_HAS_ACTIVE_AC gets
             // its own alert.
-            ErrorCode.TOO_MANY_REQUESTS -> view?.hideLoading2()
+            ErrorCode.TOO_MANY_REQUESTS -> view?.showTooManyRequestsDialog()
             ErrorCode.POST_HAS_ACTIVE_AC -> view?.showError(ec)
             else -> showError(e, "onPostError")
         }

@@ -203,7 +203,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         (activity as? HomeActivity)?.presenter?.bindProfileUpdates(observable)
     }
 
-    override fun showMessage(postId: String, authorName: String) {
+    override fun copyPostLink(postId: String, authorName: String) {
         context?.let {
             ClipboardHelper.copyPostLink(it, authorName, postId,
                     LocaleUtils.getString(R.string.link_saved_to_clipboard_toast))
@@ -216,7 +216,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         }
     }
 
-    override fun showRetry(onDeleteListener: () -> Unit) {
+    override fun showDeleteDialog(onDeleteListener: () -> Unit) {
         PostDialogs.showRemovePostDialog(context, onDeleteListener)
     }
 
@@ -229,11 +229,11 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         }
     }
 
-    override fun hideLoading2() {
+    override fun showTooManyRequestsDialog() {
         AppUtils.showTooManyRequestsDialog(context!!)
     }
 
-    override fun showTitle2(url: String) {
+    override fun openLink(url: String) {
         ExternalLinks.openLinkFromFragment(this, url)
     }
 

@@ -173,11 +173,11 @@ class PostViewerTabsPresenter(
 
     override fun onItemClick(itemClick: ItemClick) {
         super.onItemClick(itemClick)
-        postActionPresenter.setAdapter(itemClick)
+        postActionPresenter.onItemClick(itemClick)
     }
 
     override fun loadPost(post: Post, actionType: UiBoxItem) {
-        postActionPresenter.bindPost(post, actionType)
+        postActionPresenter.onActionItemClicked(post, actionType)
     }
 
     override fun loadItem(user: User, actionType: UiBoxItem) {

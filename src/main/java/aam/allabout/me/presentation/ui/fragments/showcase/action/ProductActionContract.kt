@@ -36,7 +36,7 @@ interface ProductActionContract {
 
         fun onComplainSuccess()
 
-        fun hideLoading2()
+        fun showTooManyRequestsDialog()
 
     }
 }

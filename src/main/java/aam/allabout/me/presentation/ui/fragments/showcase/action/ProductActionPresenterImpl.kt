@@ -87,9 +87,9 @@ class ProductActionPresenterImpl(
         Logger.e(error, "ProductActionPresenter.onLikeError")
         val errorCode = ErrorMapper.getErrorCode(error, "ProductActionPresenter", null)
         when (errorCode) {
-            // Too many requests only hides the loading state with no error shown; every other code
+            // Too many requests shows its own dialog with no error message; every other code
             // goes through showError.
-            ErrorCode.TOO_MANY_REQUESTS -> view?.hideLoading2()
+            ErrorCode.TOO_MANY_REQUESTS -> view?.showTooManyRequestsDialog()
             else -> showError(error, "onLikeError")
         }
     }
