@@ -39,9 +39,5 @@ interface PersonalAccountContract {
         fun showTransferInfo(transferInfo: TransferToken)
 
         fun showUser(user: User)
-
-        fun hideProgress2()
-
-        fun showContent3()
     }
 }

@@ -81,14 +81,6 @@ class PersonalAccountFragment : MvpListFragment<PersonalAccountContract.ViewCont
         adapter?.notifyDataSetChanged()
     }
 
-    override fun hideProgress2() {
-        hideProgress()
-    }
-
-    override fun showContent3() {
-        hidePlaceholder()
-    }
-
     override fun onTimeUpdated(position: Int, time: Long) {
         presenter.onTimeUpdated(position, time)
     }

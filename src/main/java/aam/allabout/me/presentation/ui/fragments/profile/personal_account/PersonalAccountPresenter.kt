@@ -143,9 +143,9 @@ class PersonalAccountPresenter(
     private fun onLoadUserNext(user: User) {
         Logger.d("$logTag.onLoadUserNext user=$user")
         address = user.referrer
-        view.hideProgress2()
+        view.hideProgress()
         view.showUser(user)
-        view.showContent3()
+        view.hidePlaceholder()
     }
 
     /**
