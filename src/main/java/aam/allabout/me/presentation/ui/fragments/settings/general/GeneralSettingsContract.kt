@@ -53,7 +53,7 @@ interface GeneralSettingsContract {
         fun showPicker()
 
         fun showSaving()
-        fun hideSaving2()
+        fun disableSave()
         fun enableSave()
         fun hideSaving()
         fun clearFields()

@@ -110,7 +110,7 @@ class SettingsGeneralFragment : BaseMvpFragment<GeneralSettingsContract.View2, G
         loadingView.show()
     }
 
-    override fun hideSaving2() {
+    override fun disableSave() {
         saveButton.isEnabled = false
     }
 

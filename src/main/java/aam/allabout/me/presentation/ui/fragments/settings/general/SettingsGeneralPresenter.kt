@@ -70,7 +70,7 @@ class SettingsGeneralPresenter(
     }
 
     override fun setSaveEnabled(enabled: Boolean) {
-        if (enabled) view?.enableSave() else view?.hideSaving2()
+        if (enabled) view?.enableSave() else view?.disableSave()
     }
 
     override fun setTheme(theme: Int) {
