@@ -16,7 +16,7 @@ interface ProductsContract {
 
     interface Presenter : ListPresenter<View> {
 
-        fun showAttachment(params: OpenProductsParams)
+        fun bindParams(params: OpenProductsParams)
 
     }
 }

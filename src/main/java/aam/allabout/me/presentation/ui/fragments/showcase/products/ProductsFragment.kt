@@ -82,7 +82,7 @@ class ProductsFragment : MvpListFragment<
     override fun onInit() {
         super.onInit()
         // Runs after the base init so the presenter is set up before it receives the params.
-        presenter.showAttachment(params)
+        presenter.bindParams(params)
     }
 
     override fun getQuery(): String? {

@@ -51,7 +51,7 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
     val isSwipeRefreshEnabled: Boolean
         get() = false
 
-    override fun showAttachment(params: OpenProductsParams) {
+    override fun bindParams(params: OpenProductsParams) {
         screenParams = params
     }
 
