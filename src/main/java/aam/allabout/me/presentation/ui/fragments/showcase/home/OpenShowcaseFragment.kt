@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class OpenShowcaseFragment : MvpListFragment<ShowcaseContract.ShowcaseListItem, ShowcaseContract.ShowcasePresenter, HomeAdapter, HomeViewFactory>(), ShowcaseContract.ShowcaseListItem {
+class OpenShowcaseFragment : MvpListFragment<ShowcaseContract.ShowcaseView, ShowcaseContract.ShowcasePresenter, HomeAdapter, HomeViewFactory>(), ShowcaseContract.ShowcaseView {
 
     companion object {
         /**

@@ -8,12 +8,12 @@ import all.me.core.ui.base.list.ListView
  */
 interface ShowcaseContract {
 
-    interface ShowcasePresenter : ListPresenter<ShowcaseListItem> {
+    interface ShowcasePresenter : ListPresenter<ShowcaseView> {
         fun onRightMenuClicked()
         fun bindParams(params: OpenShowcaseParams)
         fun showsPlusIcon(): Boolean
         fun isOwnShowcase(): Boolean
     }
 
-    interface ShowcaseListItem : ListView
+    interface ShowcaseView : ListView
 }

@@ -34,7 +34,7 @@ class ShowcaseHomePresenter(
         private val syncBlocksUseCase: UpdateShowcaseBlocksUseCase,
         private val loadUserUseCase: UserDetailsUseCase,
         private val syncUserUseCase: SyncUserUseCase
-) : MvpListPresenter<ShowcaseContract.ShowcaseListItem>(), ShowcaseContract.ShowcasePresenter {
+) : MvpListPresenter<ShowcaseContract.ShowcaseView>(), ShowcaseContract.ShowcasePresenter {
 
     private lateinit var params: OpenShowcaseParams
 
@@ -61,7 +61,7 @@ class ShowcaseHomePresenter(
     }
 
     /** The stored showcase is shown first; the first emission (or a missing showcase) starts the sync. */
-    override fun attachView(view: ShowcaseContract.ShowcaseListItem) {
+    override fun attachView(view: ShowcaseContract.ShowcaseView) {
         super.attachView(view)
         loadData(0, false, getPageSize(), true)
     }
