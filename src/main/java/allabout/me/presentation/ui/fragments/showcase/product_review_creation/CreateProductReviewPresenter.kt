@@ -2,7 +2,7 @@ package allabout.me.presentation.ui.fragments.showcase.product_review_creation
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2 as Attachment
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
 import aam.allabout.me.presentation.ui.fragments.showcase.reviews.OpenReviewsParams
 import aam.allabout.me.util.ImageUtils
 import all.me.app.domain.usecase.showcase.CreateProductReviewUseCase

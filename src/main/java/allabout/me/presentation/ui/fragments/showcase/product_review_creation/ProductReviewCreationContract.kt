@@ -1,6 +1,6 @@
 package allabout.me.presentation.ui.fragments.showcase.product_review_creation
 
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
 import all.me.app.domain.usecase.showcase.CreateProductReviewUseCase
 import all.me.app.model.product.Product
 import all.me.core.ui.base.fragment.BaseFragmentView
@@ -31,7 +31,7 @@ interface ProductReviewCreationContract {
 
         fun observeAddPhotoClicks(): Observable<Unit>
 
-        fun onAttachmentAction(attachment: Attachment2, actionId: Int)
+        fun onAttachmentAction(attachment: Attachment, actionId: Int)
 
         fun setSubmitEnabled(enabled: Boolean)
 
@@ -45,7 +45,7 @@ interface ProductReviewCreationContract {
 
         fun showSuccess()
 
-        fun getPhotos(): List<Attachment2>
+        fun getPhotos(): List<Attachment>
 
         fun showAddPhotoOptions()
 

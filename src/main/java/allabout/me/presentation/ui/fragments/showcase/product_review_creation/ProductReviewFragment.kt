@@ -3,7 +3,7 @@ package allabout.me.presentation.ui.fragments.showcase.product_review_creation
 import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2 as Attachment
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentSpacingDecoration

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.gallery.model
 
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
 import all.me.app.model.Media
 import all.me.app.model.isVideo
 import all.me.app.model.path
@@ -21,7 +21,7 @@ abstract class GalleryParams(private val target: GalleryParamsFactory.Target) : 
      * Returns the live list, so edits made through it are what hasChanges() detects.
      */
     fun getMedia() = media
-    fun getShowcaseItems() = media.map { Attachment2(path = it.path, isVideo = it.isVideo) }
+    fun getShowcaseItems() = media.map { Attachment(path = it.path, isVideo = it.isVideo) }
 
     fun setMediaUrls(mediaUrls: MutableList<String>?): GalleryParams {
         // A null argument leaves the previous selection unchanged.

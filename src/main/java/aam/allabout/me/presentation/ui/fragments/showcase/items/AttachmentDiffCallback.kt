@@ -10,7 +10,7 @@ class AttachmentDiffCallback(oldData: List<Entity>, newData: List<Entity>) : Dif
      * null.
      */
     override fun computePayload(old: Entity, new: Entity): Any? {
-        if (old is Attachment2 && new is Attachment2) {
+        if (old is Attachment && new is Attachment) {
             val payload = mutableListOf<String>()
             // These keys must match the strings AttachmentViewHolder.bind switches on.
             addPayloadIfChanged(old.path, new.path, "key_path", payload)

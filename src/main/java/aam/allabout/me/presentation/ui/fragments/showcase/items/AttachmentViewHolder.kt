@@ -11,12 +11,12 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-class AttachmentViewHolder(itemView: View) : BaseViewHolder<Attachment2>(itemView) {
+class AttachmentViewHolder(itemView: View) : BaseViewHolder<Attachment>(itemView) {
     /**
      * Set on every bind; a click before the first bind throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var attachment: Attachment2
+    private lateinit var attachment: Attachment
 
     /**
      * Click lambdas read the attachment field when tapped, so they report the item bound at that
@@ -39,7 +39,7 @@ class AttachmentViewHolder(itemView: View) : BaseViewHolder<Attachment2>(itemVie
     /**
      * Null payloads mean a full bind; otherwise only the named parts refresh.
      */
-    override fun bind(data: Attachment2, payloads: List<String>?) {
+    override fun bind(data: Attachment, payloads: List<String>?) {
         attachment = data
         if (payloads == null) {
             bindImage()

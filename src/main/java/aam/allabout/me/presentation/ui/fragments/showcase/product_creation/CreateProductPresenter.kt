@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.product_creation
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2 as Attachment
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
 import all.me.app.domain.usecase.showcase.create.CreateProductRequestParams
 import all.me.app.domain.usecase.showcase.create.CreateProductUseCase

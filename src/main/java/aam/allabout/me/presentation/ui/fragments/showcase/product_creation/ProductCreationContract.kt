@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.product_creation
 
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
 import all.me.app.model.geo.GeoPlace
 import all.me.app.model.product.ProductPlacementParams
 import all.me.core.ui.base.fragment.BaseFragmentView
@@ -21,13 +21,13 @@ interface ProductCreationContract {
 
         fun hideLoading()
         fun setLoading(loading: Boolean)
-        fun handleAttachmentClick(attachment: Attachment2, action: Int)
+        fun handleAttachmentClick(attachment: Attachment, action: Int)
 
         fun afterSuccess(callback: () -> Unit)
 
         fun setTitleErrorState(focused: Boolean, valid: Boolean, initial: Boolean)
         fun clearErrors()
-        fun getItems(): List<Attachment2>
+        fun getItems(): List<Attachment>
         fun detachMeSuffix(text: String): String
 
         fun setDescriptionErrorState(

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.product_creation
 import aam.allabout.me.presentation.mvp.base.BaseMvpFragment
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParams
 import aam.allabout.me.presentation.ui.fragments.gallery.model.GalleryParamsFactory
-import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment2
+import aam.allabout.me.presentation.ui.fragments.showcase.items.Attachment
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentAdapter
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentDiffCallback
 import aam.allabout.me.presentation.ui.fragments.showcase.items.AttachmentSpacingDecoration
@@ -126,7 +126,7 @@ class ProductCreationFragment :
     }
 
     // 1006 shows the photo, 1005 removes it
-    override fun handleAttachmentClick(attachment: Attachment2, action: Int) {
+    override fun handleAttachmentClick(attachment: Attachment, action: Int) {
         when (action) {
             1006 -> MediaViewer.showImages(context, listOf(attachment.path), 0)
             1005 -> updateAttachments(attachmentsAdapter.items.filter { it != attachment })
@@ -147,7 +147,7 @@ class ProductCreationFragment :
         priceErrorView.visibility = View.GONE
     }
 
-    override fun getItems(): List<Attachment2> = attachmentsAdapter.items.filterIsInstance<Attachment2>()
+    override fun getItems(): List<Attachment> = attachmentsAdapter.items.filterIsInstance<Attachment>()
 
     override fun detachMeSuffix(text: String): String =
             text.removeSuffix(LocaleUtils.getString(R.string.personal_account_currency_text_lowercase)).trim()

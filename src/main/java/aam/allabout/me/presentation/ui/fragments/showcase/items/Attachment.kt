@@ -7,7 +7,7 @@ import all.me.core.ad.Entity
  * Entity id is customId when given, otherwise path, so attachments without customId and with equal
  * paths share an id.
  */
-class Attachment2(
+class Attachment(
         val customId:String? = null,
         val path: String,
         val isVideo:Boolean = false,
@@ -19,7 +19,7 @@ class Attachment2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Attachment2) return false
+        if (other !is Attachment) return false
 
         if (customId != other.customId) return false
         if (path != other.path) return false
