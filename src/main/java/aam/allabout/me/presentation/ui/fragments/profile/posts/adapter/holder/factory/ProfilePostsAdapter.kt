@@ -21,7 +21,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.item.User
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.AutoLinkViewHolder
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.BlockedUserViewHolder
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.DeletedProfileViewHolder
-import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.ListToggleViewHolder2
+import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.ProfileListToggleViewHolder
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.LocationViewHolder
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.LockedProfileViewHolder
 import aam.allabout.me.presentation.ui.fragments.profile.posts.adapter.holder.ProfileBlockViewHolder
@@ -86,7 +86,7 @@ class ProfilePostsAdapter : PostsHolderFactory() {
             -4 -> {
                 // PostsLabelItem maps to -4, so profile labels use this toggle holder on the label
                 // layout, while -2 builds the parent's empty-state holder.
-                val listToggle = ListToggleViewHolder2(inflateView(R.layout.frame_posts_label, parent))
+                val listToggle = ProfileListToggleViewHolder(inflateView(R.layout.frame_posts_label, parent))
                 listToggle.layoutChanges = clickSubject
                 listToggle
             }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.allabout.me.R
 
-class ListToggleViewHolder2(itemView: View) : BaseViewHolder<PostsLabelItem>(itemView) {
+class ProfileListToggleViewHolder(itemView: View) : BaseViewHolder<PostsLabelItem>(itemView) {
     /**
      * The stored layout type is read once, when the holder is created, not on each bind.
      */
