@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin lambda to an RxJava Consumer; any result is ignored.
  */
-internal class FunctionConsumer2(private val callback: (Any?) -> Any?) : Consumer<Any?> {
+internal class FunctionConsumer(private val callback: (Any?) -> Any?) : Consumer<Any?> {
     override fun accept(value: Any?) {
         callback(value)
     }
