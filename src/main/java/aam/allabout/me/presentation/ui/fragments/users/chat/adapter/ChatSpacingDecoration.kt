@@ -11,9 +11,9 @@ class ChatSpacingDecoration : RecyclerView.ItemDecoration() {
     private val spacing = ResourceUtils.dpToPxInt(16)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // Despite the name, this is true when any user is checked. The first row gets top spacing
+        // True when any user is checked. The first row gets top spacing
         // only when none are.
-        val isSessionStatsEmpty = (parent.adapter as? ChatUsersListAdapter)
+        val anyUserChecked = (parent.adapter as? ChatUsersListAdapter)
             ?.items
             ?.any { it is User && it.isChecked() }
             ?: false
@@ -24,7 +24,7 @@ class ChatSpacingDecoration : RecyclerView.ItemDecoration() {
             }
             when (it) {
                 0 ->
-                    outRect.set(0, if (isSessionStatsEmpty) 0 else spacing, 0, 0)
+                    outRect.set(0, if (anyUserChecked) 0 else spacing, 0, 0)
                 else -> {
                     outRect.set(0, 0, 0, 0)
                 }
