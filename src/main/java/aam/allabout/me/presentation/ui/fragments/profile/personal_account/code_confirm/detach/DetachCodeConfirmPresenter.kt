@@ -25,7 +25,7 @@ class DetachCodeConfirmPresenter(
         ethereumWallet = value
     }
 
-    override fun navigateBack(): String {
+    override fun getEthereumWallet(): String {
         return ethereumWallet
     }
 
@@ -35,12 +35,12 @@ class DetachCodeConfirmPresenter(
 
     override fun getResendObservable(): Observable<String> {
         // A resend reruns detachWalletUseCase with the stored wallet address.
-        val detachParams = RequestWalletAddress.WalletAddressParams(navigateBack())
+        val detachParams = RequestWalletAddress.WalletAddressParams(getEthereumWallet())
         return detachWalletUseCase.execute(detachParams)
     }
 
     override fun onCodeSubmitted(code: String) {
-        val getSymbolsParams = VerifyEthereumWallet.VerifyWalletParams(navigateBack(), code)
+        val getSymbolsParams = VerifyEthereumWallet.VerifyWalletParams(getEthereumWallet(), code)
         // Verification sends the stored wallet with the entered code. The subscription is handed
         // to subscribeToResend.
         subscribeToResend(confirmDetachWalletUseCase.execute(getSymbolsParams)

@@ -13,11 +13,11 @@ interface DetachContract {
         Presenter<DetachView> {
 
         /**
-         * Stores the wallet address that navigateBack later returns; the presenter uses it for
+         * Stores the wallet address that getEthereumWallet later returns; the presenter uses it for
          * both the resend and verify requests.
          */
         fun setEthereumWallet(value: String)
 
-        fun navigateBack(): String
+        fun getEthereumWallet(): String
     }
 }

@@ -36,7 +36,7 @@ class DetachFragment : CodeConfirmBaseFragment<DetachContract.DetachView, Detach
         // onInit. The address is shown masked after the localized label.
         titleView.text =
                 LocaleUtils.getString(R.string.personal_ac_card_external) + " " + AmountFormatter.maskWallet(
-                        presenter.navigateBack()
+                        presenter.getEthereumWallet()
                 )
     }
 

@@ -19,16 +19,16 @@ class EmailCodeConfirmPresenter(
 
     private var codeLength: Int = 0
     /**
-     * Set by setEthereumWallet from the fragment's onInit. Reading it earlier throws
+     * Set by setEmail from the fragment's onInit. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var email: String
 
-    override fun setEthereumWallet(value: String) {
+    override fun setEmail(value: String) {
         email = value
     }
 
-    override fun navigateBack(): String {
+    override fun getEmail(): String {
         return email
     }
 
@@ -43,12 +43,12 @@ class EmailCodeConfirmPresenter(
 
     override fun getResendObservable(): Observable<String> {
         // A resend sends the stored email together with the current language code.
-        val params = ResendEmailCodeUseCase.ResendCodeParams(navigateBack(), LocaleUtils2.getCurrentLanguageCode())
+        val params = ResendEmailCodeUseCase.ResendCodeParams(getEmail(), LocaleUtils2.getCurrentLanguageCode())
         return emailConfirmUseCase.execute(params)
     }
 
     override fun onCodeSubmitted(code: String) {
-        val getSymbolsParams = EmailVerifyUseCase.EmailVerifyParams(navigateBack(), code)
+        val getSymbolsParams = EmailVerifyUseCase.EmailVerifyParams(getEmail(), code)
         subscribeToResend(emailVerifyUseCase.execute(getSymbolsParams)
                                   .subscribe(::onEmailVerifyNext, ::onEmailVerifyError)
                          )

@@ -13,10 +13,10 @@ interface EmailContract {
         Presenter<EmailView> {
 
         /**
-         * Here the value is the email address, which navigateBack returns.
+         * The email address, which getEmail returns.
          */
-        fun setEthereumWallet(value: String)
+        fun setEmail(value: String)
 
-        fun navigateBack(): String
+        fun getEmail(): String
     }
 }

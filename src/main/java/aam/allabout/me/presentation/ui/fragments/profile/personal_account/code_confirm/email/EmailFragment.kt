@@ -21,9 +21,9 @@ class EmailFragment : CodeConfirmBaseFragment<EmailContract.EmailView, EmailCont
     override fun onInit() {
         super.onInit()
         // The key must match the one written in newInstance. Missing arguments or a missing key
-        // throw here. The email goes through setEthereumWallet, which stores it as the email.
-        val ethereumWallet = arguments!!["args.email"] as String
-        presenter.setEthereumWallet(ethereumWallet)
+        // throw here.
+        val email = arguments!!["args.email"] as String
+        presenter.setEmail(email)
     }
 
     override fun bindAvatar(avatarView: ImageView) {
@@ -32,7 +32,7 @@ class EmailFragment : CodeConfirmBaseFragment<EmailContract.EmailView, EmailCont
 
     override fun bindTitle(titleView: TextView) {
         // Shows the email as stored, without masking. This depends on onInit having set it first.
-        titleView.text = presenter.navigateBack()
+        titleView.text = presenter.getEmail()
     }
 
     override fun bindSubTitle(subTitleView: TextView) {

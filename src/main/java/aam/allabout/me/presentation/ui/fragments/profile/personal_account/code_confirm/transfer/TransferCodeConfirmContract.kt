@@ -11,10 +11,10 @@ interface TransferCodeConfirmContract {
 
     interface Presenter : CodeConfirmContract.PresenterContract, MvpPresenter<View> {
         /**
-         * Must be called before navigateBack, which returns the value stored here and fails until
+         * Must be called before getRecipientInfo, which returns the value stored here and fails until
          * it is set.
          */
         fun setRecipientInfo(recipientInfo: RecipientInfo)
-        fun navigateBack(): RecipientInfo
+        fun getRecipientInfo(): RecipientInfo
     }
 }

@@ -43,20 +43,20 @@ class TransferCodeConfirmFragment :
     override fun onInit() {
         super.onInit()
         // Throws if there are no arguments or the key holds no RecipientInfo. The bind methods
-        // read the recipient through navigateBack, so it has to be handed over here first.
+        // read the recipient through getRecipientInfo, so it has to be handed over here first.
         val recipientInfo = arguments!!.get("args.recipient_info") as RecipientInfo
         presenter.setRecipientInfo(recipientInfo)
     }
 
     override fun bindAvatar(avatarView: ImageView) {
         Glide.with(this)
-            .load(presenter.navigateBack().avatar)
+            .load(presenter.getRecipientInfo().avatar)
             .transforms(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(ResourceUtils.getDimenPixelSize(R.dimen.radiusSmaller)))
             .into(avatarView)
     }
 
     override fun bindTitle(titleView: TextView) {
-        titleView.text = presenter.navigateBack().name
+        titleView.text = presenter.getRecipientInfo().name
     }
 
     override fun bindSubTitle(subTitleView: TextView) {
@@ -69,7 +69,7 @@ class TransferCodeConfirmFragment :
         val color = AccountFormatter.getColorFor(isAutoSubmitEnabled())
 
         amountView.setTextColor(color)
-        amountView.text = AccountFormatter.formatSignedAmount(isAutoSubmitEnabled(), presenter.navigateBack().amount)
+        amountView.text = AccountFormatter.formatSignedAmount(isAutoSubmitEnabled(), presenter.getRecipientInfo().amount)
         meTokenView.hide()
     }
 

@@ -25,19 +25,19 @@ class TransferCodeConfirmPresenter(
         this.recipientInfo = recipientInfo
     }
 
-    override fun navigateBack() = recipientInfo
+    override fun getRecipientInfo() = recipientInfo
 
     override fun getCodeMaxLength() = MAX_ATTEMPTS
 
     override fun getResendObservable(): io.reactivex.Observable<String> {
         // A resend requests a transaction again with the same recipient id and amount.
-        return requestTransactionUseCase.execute(SendCurrency.SendCurrencyParams(target = navigateBack().id, amount = navigateBack().amount))
+        return requestTransactionUseCase.execute(SendCurrency.SendCurrencyParams(target = getRecipientInfo().id, amount = getRecipientInfo().amount))
     }
 
     override fun onCodeSubmitted(code: String) {
         subscribeToResend(
             confirmTransactionUseCase
-                .execute(CurrencyConversion.CurrencyConversionParams(code = code, amount = AmountFormatter.parseAmount(navigateBack().amount)))
+                .execute(CurrencyConversion.CurrencyConversionParams(code = code, amount = AmountFormatter.parseAmount(getRecipientInfo().amount)))
                 .subscribe(::onConfirmTransactionNext, ::onConfirmTransactionError)
         )
     }
