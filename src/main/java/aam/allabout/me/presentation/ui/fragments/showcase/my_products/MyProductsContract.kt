@@ -12,11 +12,11 @@ interface MyProductsContract {
         /**
          * @return the current text of the search view.
          */
-        fun refreshPager(): String
+        fun getSearchQuery(): String
 
-        fun setQuery4(text: String)
+        fun setSearchQuery(text: String)
 
-        fun createProductsFragment(category: Int): OpenProductsParams
+        fun createProductsParams(category: Int): OpenProductsParams
 
         fun observeQuery(): Observable<String>
 

@@ -60,9 +60,9 @@ class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProdu
 
     override fun shouldShowBottomNavigation() = false
 
-    override fun refreshPager() = searchView.query
+    override fun getSearchQuery() = searchView.query
 
-    override fun setQuery4(text: String) {
+    override fun setSearchQuery(text: String) {
         searchView.query = text
     }
 
@@ -88,7 +88,7 @@ class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProdu
         }
     }
 
-    override fun createProductsFragment(category: Int) = OpenProductsParams(ownerId, placementId, 1, category, false)
+    override fun createProductsParams(category: Int) = OpenProductsParams(ownerId, placementId, 1, category, false)
 
     override fun recreateToolbarConfig() {
         Logger.d("MyProductsTabsFragment.recreateToolbarConfig")

@@ -37,7 +37,7 @@ class MyProductsTabsPresenter(
     override fun attachView(view: MyProductsContract.View2) {
         super.attachView(view)
         // Restores text kept from onDestroyView or from saved state.
-        view.setQuery4(query)
+        view.setSearchQuery(query)
 
         // Loads the showcase params once both ids are known: own user's showcase or a magazine's.
         safeLet(ownerId, placementId) { ownerId, placementId ->

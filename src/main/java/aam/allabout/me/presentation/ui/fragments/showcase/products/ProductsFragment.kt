@@ -88,7 +88,7 @@ class ProductsFragment : MvpListFragment<
     override fun getQuery(): String? {
         val parent = parentFragment
         return if (parent is MyProductsContract.View2) {
-            parent.refreshPager()
+            parent.getSearchQuery()
         } else {
             null
         }

@@ -11,19 +11,19 @@ import androidx.fragment.app.Fragment
 import app.allabout.me.R
 
 class MyProductsTabsAdapter(
-    private val searchView: MyProductsContract.View2
+    private val host: MyProductsContract.View2
 ) : MePager.PagerAdapter() {
 
     companion object {}
 
     /**
-     * Tab order differs from the argument passed to createProductsFragment: tab 0 passes 1, tab 1
+     * Tab order differs from the argument passed to createProductsParams: tab 0 passes 1, tab 1
      * passes 0 and tab 2 passes 2.
      */
     override fun getItem(position: Int): Fragment = when (position) {
-        0 -> ProductsFragment.newInstance(searchView.createProductsFragment(1))
-        1 -> ProductsFragment.newInstance(searchView.createProductsFragment(0))
-        2 -> ProductsFragment.newInstance(searchView.createProductsFragment(2))
+        0 -> ProductsFragment.newInstance(host.createProductsParams(1))
+        1 -> ProductsFragment.newInstance(host.createProductsParams(0))
+        2 -> ProductsFragment.newInstance(host.createProductsParams(2))
         else -> throw IllegalStateException("MyProductsTabsAdapter.getFragment no fragment for position=$position")
     }
 
