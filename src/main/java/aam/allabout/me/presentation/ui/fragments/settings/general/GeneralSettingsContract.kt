@@ -36,7 +36,7 @@ interface GeneralSettingsContract {
 
         fun setDismissCallback(s: () -> Unit)
         fun isInForeground(): Boolean
-        fun buttonClicks(): Observable<Any>
+        fun retryClicks(): Observable<Any>
 
         fun showToast(text: String)
         fun dismissDialog()

@@ -77,7 +77,7 @@ class SettingsGeneralFragment : BaseMvpFragment<GeneralSettingsContract.View2, G
 
     override fun isInForeground() = isResumed
 
-    override fun buttonClicks(): Observable<Any> = retryButton.clicks()
+    override fun retryClicks(): Observable<Any> = retryButton.clicks()
 
     override fun showToast(text: String) = Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
 

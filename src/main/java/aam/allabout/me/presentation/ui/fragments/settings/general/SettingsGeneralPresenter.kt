@@ -43,7 +43,7 @@ class SettingsGeneralPresenter(
         addDisposable(view.dateSelections().subscribe(FunctionConsumer(::onDateSelected), FunctionConsumer(::onViewError)))
         addDisposable(view.languageClicks().subscribe(FunctionConsumer(::onLanguageClick), FunctionConsumer(::onViewError)))
         addDisposable(view.doneClicks().subscribe(FunctionConsumer(::onDoneClick), FunctionConsumer(::onViewError)))
-        addDisposable(view.buttonClicks().subscribe(FunctionConsumer(::onRetryClick), FunctionConsumer(::onViewError)))
+        addDisposable(view.retryClicks().subscribe(FunctionConsumer(::onRetryClick), FunctionConsumer(::onViewError)))
         loadSettings()
         refreshSettings()
     }
