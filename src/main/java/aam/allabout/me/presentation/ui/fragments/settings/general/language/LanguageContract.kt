@@ -8,9 +8,9 @@ interface LanguageContract {
         fun languageSelections(): Observable<String>
         fun recreateWithLanguage(languageCode: String)
         /**
-         * visible decides whether saving is allowed for the given code.
+         * saveEnabled decides whether saving is allowed for the given code.
          */
-        fun updateSelection(languageCode: String, visible: Boolean)
+        fun updateSelection(languageCode: String, saveEnabled: Boolean)
     }
 
     interface Presenter : all.me.core.ui.base.presenter.Presenter<View2> {

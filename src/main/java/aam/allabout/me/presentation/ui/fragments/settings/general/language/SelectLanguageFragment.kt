@@ -58,9 +58,9 @@ class SelectLanguageFragment : BaseMvpFragment<LanguageContract.View2,
 
     override fun updateSelection(
       languageCode: String,
-      visible: Boolean
+      saveEnabled: Boolean
     ) {
-        buttonSave.isEnabled = visible
+        buttonSave.isEnabled = saveEnabled
         mAdapter.setCurrentLanguage(languageCode)
         // A full rebind hides the old checkmark and shows the new one.
         mAdapter.notifyDataSetChanged()
