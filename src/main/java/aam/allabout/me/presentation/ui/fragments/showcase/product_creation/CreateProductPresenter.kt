@@ -94,8 +94,8 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         val dispFieldP = priceTextChangesObservable.subscribe({ next -> onProductPriceTextChangedNext(next) }, { e -> onTextChangedError(e) })
         addDisposable(dispFieldP)
 
-        val itemsDisposable = view.observeAttachmentClicks()
-        val dispField3 = itemsDisposable.subscribe({ next -> onAttachmentClickNext(next) }, { e -> onAttachmentClickError(e) })
+        val attachmentClicks = view.observeAttachmentClicks()
+        val dispField3 = attachmentClicks.subscribe({ next -> onAttachmentClickNext(next) }, { e -> onAttachmentClickError(e) })
         addDisposable(dispField3)
 
     }
@@ -122,8 +122,8 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
             val geoChildren = getSelectedPlace()?.getLatLngPair()!!
             val placement = productPlacement
             val request = CreateProductRequest(description, title, price, 0, category, geoLocation, geoChildren, placement)
-            val createMagazineDisposable = createProductUseCase.execute(CreateProductRequestParams(imagePaths = imageUrls, videoPaths = videoUrls,body = request))
-            addDisposable(createMagazineDisposable.subscribe({ response -> onCreateProductNext(response) }, { error -> onCreateProductError(error) }))
+            val createProductObservable = createProductUseCase.execute(CreateProductRequestParams(imagePaths = imageUrls, videoPaths = videoUrls,body = request))
+            addDisposable(createProductObservable.subscribe({ response -> onCreateProductNext(response) }, { error -> onCreateProductError(error) }))
         }
     }
 

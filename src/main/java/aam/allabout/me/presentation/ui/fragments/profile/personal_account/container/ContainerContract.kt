@@ -35,7 +35,7 @@ interface ContainerContract {
         fun onCodeInvalid()
         fun setBottomViewColor(color: Int)
         fun animateBackgroundColor(startColor: Int, endColor: Int)
-        fun showRecipient(contactDao: RecipientInfo)
+        fun showRecipient(recipientInfo: RecipientInfo)
         fun showEmptyState()
         fun showLoading()
         fun hideLoading()

@@ -40,10 +40,10 @@ class DetachCodeConfirmPresenter(
     }
 
     override fun onCodeSubmitted(code: String) {
-        val getSymbolsParams = VerifyEthereumWallet.VerifyWalletParams(getEthereumWallet(), code)
+        val verifyParams = VerifyEthereumWallet.VerifyWalletParams(getEthereumWallet(), code)
         // Verification sends the stored wallet with the entered code. The subscription is handed
         // to subscribeToResend.
-        subscribeToResend(confirmDetachWalletUseCase.execute(getSymbolsParams)
+        subscribeToResend(confirmDetachWalletUseCase.execute(verifyParams)
                                   .subscribe(::onConfirmDetachWalletNext, ::onConfirmDetachWalletError)
                          )
     }

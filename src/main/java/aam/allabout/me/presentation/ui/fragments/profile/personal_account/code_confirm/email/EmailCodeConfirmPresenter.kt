@@ -48,8 +48,8 @@ class EmailCodeConfirmPresenter(
     }
 
     override fun onCodeSubmitted(code: String) {
-        val getSymbolsParams = EmailVerifyUseCase.EmailVerifyParams(getEmail(), code)
-        subscribeToResend(emailVerifyUseCase.execute(getSymbolsParams)
+        val verifyParams = EmailVerifyUseCase.EmailVerifyParams(getEmail(), code)
+        subscribeToResend(emailVerifyUseCase.execute(verifyParams)
                                   .subscribe(::onEmailVerifyNext, ::onEmailVerifyError)
                          )
     }
