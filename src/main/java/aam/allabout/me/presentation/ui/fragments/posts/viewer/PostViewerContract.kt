@@ -20,21 +20,21 @@ interface PostViewerContract {
 
         var pageParams: OpenPostViewerParams
 
-        fun isLikedByMe(): Boolean
+        fun isCommentingLockedMini(): Boolean
 
-        fun isSavedByMe(): Boolean
+        fun isCommentingLockedBig(): Boolean
 
         val currentPost: Post?
 
-        fun canLoadMore(): Boolean
+        fun canComment(): Boolean
 
         fun getTabTitle(position: Int): String
 
-        fun loadMagazine(magazine: Magazine, listener: UiBoxItem)
+        fun onMagazineActionClicked(magazine: Magazine, actionType: UiBoxItem)
 
-        fun loadPost(post: Post, listener: UiBoxItem)
+        fun onPostActionClicked(post: Post, actionType: UiBoxItem)
 
-        fun loadItem(user: User, listener: UiBoxItem)
+        fun onUserActionClicked(user: User, actionType: UiBoxItem)
 
         fun onTabSelected(position: Int)
     }
@@ -50,6 +50,6 @@ interface PostViewerContract {
          */
         fun showUiBox(item: BaseComment, listener: (UiBoxItem) -> Unit)
 
-        fun hideOverlay()
+        fun updateCommentingLocks()
     }
 }

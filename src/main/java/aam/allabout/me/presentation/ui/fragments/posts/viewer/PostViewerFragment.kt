@@ -133,12 +133,12 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
     }
 
     private fun updatePostingPanel() {
-        // The posting panel is shown only while presenter.canLoadMore() is true. It is
+        // The posting panel is shown only while presenter.canComment() is true. It is
         // re-evaluated on every setItems call and tab switch.
-        val shouldShowPostingPanel = presenter.canLoadMore()
+        val shouldShowPostingPanel = presenter.canComment()
 
         postingPanel.setVisibleIf(shouldShowPostingPanel)
-        hideOverlay()
+        updateCommentingLocks()
     }
 
     override fun onTabSelected(position: Int) {
@@ -171,7 +171,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         val uiBox = UiBoxBuilder(requireContext())
                 .bindPost(post = post)
                 .withCancelable(true)
-                .withActionClickListener { _, actionType -> presenter.loadPost(post, actionType) }
+                .withActionClickListener { _, actionType -> presenter.onPostActionClicked(post, actionType) }
                 .build()
         showUiBox(uiBox)
     }
@@ -181,7 +181,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         val uiBox = UiBoxBuilder(requireContext())
                 .bindUser(user, updatedBlockStatus)
                 .withCancelable(true)
-                .withActionClickListener { _, actionType -> presenter.loadItem(user, actionType) }
+                .withActionClickListener { _, actionType -> presenter.onUserActionClicked(user, actionType) }
                 .build()
         showUiBox(uiBox)
     }
@@ -191,7 +191,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         val uiBox = UiBoxBuilder(requireContext())
                 .bindMagazine(magazine, updatedBlockStatus)
                 .withCancelable(true)
-                .withActionClickListener { _, actionType -> presenter.loadMagazine(magazine, actionType) }
+                .withActionClickListener { _, actionType -> presenter.onMagazineActionClicked(magazine, actionType) }
                 .build()
         showUiBox(uiBox)
     }
@@ -302,7 +302,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                     if (buttonState.shouldOpenUnsubscribeDialog) {
                         setUserBlockedState(user, true)
                     } else {
-                        presenter.loadItem(user, buttonState.actionType as UiBoxItem)
+                        presenter.onUserActionClicked(user, buttonState.actionType as UiBoxItem)
                     }
                 }
                 val group = buttonState.target as? Magazine
@@ -310,7 +310,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                     if (buttonState.shouldOpenUnsubscribeDialog) {
                         showUnsubscribeDialog(group, true)
                     } else {
-                        presenter.loadMagazine(group, buttonState.actionType as UiBoxItem)
+                        presenter.onMagazineActionClicked(group, buttonState.actionType as UiBoxItem)
                     }
                 }
                 return true
@@ -380,11 +380,11 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         }
     }
 
-    override fun hideOverlay() {
+    override fun updateCommentingLocks() {
         // Each lock overlay follows its own presenter flag and is refreshed whenever the posting
         // panel is.
-        commentingLockedMini.setVisibleIf(presenter.isLikedByMe())
-        commentingLockedBig.setVisibleIf(presenter.isSavedByMe())
+        commentingLockedMini.setVisibleIf(presenter.isCommentingLockedMini())
+        commentingLockedBig.setVisibleIf(presenter.isCommentingLockedBig())
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_post_viewer

@@ -44,7 +44,7 @@ class PostViewerTabsPresenter(
     private val loadGeoPlaceUseCase: FetchGeoPlace
 ) : MvpBasicPresenter<PostViewerView>(), PostViewerPresenter {
     /**
-     * Must be set before loadDataStream, syncStream, loadItem, loadMagazine or onTabChanged run,
+     * Must be set before loadDataStream, syncStream, onUserActionClicked, onMagazineActionClicked or onTabChanged run,
      * or access throws UninitializedPropertyAccessException.
      */
     override lateinit var pageParams: OpenPostViewerParams
@@ -76,20 +76,20 @@ class PostViewerTabsPresenter(
         return hasContent()
     }
 
-    override fun canLoadMore(): Boolean {
+    override fun canComment(): Boolean {
         val post = currentPost
-        // More can be loaded only on tab 0 with a bound post whose comments are not disabled.
+        // Commenting is open only on tab 0 with a bound post whose comments are not disabled.
         return showProgress() == 0 && hasContent() && post != null && !post.isDisableComments()
     }
 
-    override fun isLikedByMe() = showProgress() == 0 && !canLoadMore() && selectedTab != 0
+    override fun isCommentingLockedMini() = showProgress() == 0 && !canComment() && selectedTab != 0
 
-    override fun isSavedByMe() = showProgress() == 0 && !canLoadMore() && selectedTab == 0
+    override fun isCommentingLockedBig() = showProgress() == 0 && !canComment() && selectedTab == 0
 
     override fun onTabSelected(tab: Int) {
         selectedTab = tab
-        // The overlay is hidden on every selection, even when the same tab is selected again.
-        view.hideOverlay()
+        // The commenting locks are refreshed on every selection, even when the same tab is selected again.
+        view.updateCommentingLocks()
     }
 
     override fun loadDataStream(): Observable<List<Entity>> {
@@ -176,15 +176,15 @@ class PostViewerTabsPresenter(
         postActionPresenter.onItemClick(itemClick)
     }
 
-    override fun loadPost(post: Post, actionType: UiBoxItem) {
+    override fun onPostActionClicked(post: Post, actionType: UiBoxItem) {
         postActionPresenter.onActionItemClicked(post, actionType)
     }
 
-    override fun loadItem(user: User, actionType: UiBoxItem) {
+    override fun onUserActionClicked(user: User, actionType: UiBoxItem) {
         userActionPresenter.onUiBoxUserActionClick(user, actionType, pageParams.postId)
     }
 
-    override fun loadMagazine(magazine: Magazine, actionType: UiBoxItem) {
+    override fun onMagazineActionClicked(magazine: Magazine, actionType: UiBoxItem) {
         magazineActionPresenter.onUiBoxMagazineActionClick(magazine, actionType, pageParams.postId)
     }
 
