@@ -9,9 +9,9 @@ internal object PhoneAuthPresenterDefinition : Function2<Scope, DefinitionParame
 	/**
 	 * Both arguments are resolved from the scope by type; the definition parameters are not read.
 	 */
-	override fun invoke(p1: Scope, p2: DefinitionParameters): PhoneAuthPresenter {
-		return PhoneAuthPresenter(model = p1.get(),
-				mePhoneViewPresenter = p1.get())
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): PhoneAuthPresenter {
+		return PhoneAuthPresenter(model = scope.get(),
+				mePhoneViewPresenter = scope.get())
 	}
 
 }

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * sharing its name.
  */
 internal object PhoneVerifyPresenterAltDefinition : Function2<Scope, DefinitionParameters, PhoneVerifyPresenter> {
-	override fun invoke(p1: Scope, p2: DefinitionParameters): PhoneVerifyPresenter {
-		return PhoneVerifyPresenter(p1.get())
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): PhoneVerifyPresenter {
+		return PhoneVerifyPresenter(scope.get())
 	}
 
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * scope.
  */
 internal object PhoneVerifyPresenterDefinition : Function2<Scope, DefinitionParameters, PhoneVerifyPresenter> {
-	override fun invoke(p1: Scope, p2: DefinitionParameters): PhoneVerifyPresenter {
-		return PhoneVerifyPresenter(p1.get())
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): PhoneVerifyPresenter {
+		return PhoneVerifyPresenter(scope.get())
 	}
 }

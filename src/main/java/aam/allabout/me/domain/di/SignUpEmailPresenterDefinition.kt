@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * The declared result is the Impl class; its one dependency must be resolvable from the scope.
  */
 internal object SignUpEmailPresenterDefinition : Function2<Scope, DefinitionParameters, SignUpEmailPresenterImpl> {
-	override fun invoke(p1: Scope, p2: DefinitionParameters): SignUpEmailPresenterImpl {
-		return SignUpEmailPresenterImpl(p1.get())
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): SignUpEmailPresenterImpl {
+		return SignUpEmailPresenterImpl(scope.get())
 	}
 
 }

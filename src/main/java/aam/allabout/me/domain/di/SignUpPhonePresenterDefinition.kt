@@ -6,10 +6,10 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object SignUpPhonePresenterDefinition : Function2<Scope, DefinitionParameters, SignUpPhonePresenterImpl> {
-	override fun invoke(p1: Scope, p2: DefinitionParameters): SignUpPhonePresenterImpl {
+	override fun invoke(scope: Scope, parameters: DefinitionParameters): SignUpPhonePresenterImpl {
 		// Both arguments are resolved by inferred type in constructor order; each must be
 		// registered in the scope.
-		return SignUpPhonePresenterImpl(p1.get(), p1.get())
+		return SignUpPhonePresenterImpl(scope.get(), scope.get())
 	}
 
 }
