@@ -24,12 +24,12 @@ abstract class MvpBasicPresenter<V : ItemListView> : BasePresenter2<V>() {
     @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**
-     * getRouter reads the open mvp property and getEventLogger calls the open onPhotoClicked, so
+     * getRouter reads the open mvp property and getEventLogger calls the open getMvpView, so
      * overriding either one redirects these.
      */
     override fun getRouter() = mvp
 
-    override fun getEventLogger() = onPhotoClicked()
+    override fun getEventLogger() = getMvpView()
 
     override fun getAnalytics(): AnalyticsLifecycle {
         return getAnalyticsTracker()
@@ -54,7 +54,7 @@ abstract class MvpBasicPresenter<V : ItemListView> : BasePresenter2<V>() {
     protected open val mvp: ScreenRouter
         get() = mvpDelegate
 
-    open fun onPhotoClicked(): ScreenRouter {
+    open fun getMvpView(): ScreenRouter {
         return mvpDelegate
     }
 

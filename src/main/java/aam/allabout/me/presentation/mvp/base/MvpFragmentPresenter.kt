@@ -30,11 +30,11 @@ abstract class MvpFragmentPresenter<V : PagerHost> : TabPresenter<V>() {
     }
 
     /**
-     * The place resolver comes from onPhotoClicked, so overriding that method changes what
+     * The place resolver comes from getPlaceAnalytics, so overriding that method changes what
      * getPlaceResolver returns.
      */
     override fun getPlaceResolver(): PlaceResolver? {
-        return onPhotoClicked()
+        return getPlaceAnalytics()
     }
 
     protected fun getMvpDelegate(): ScreenRouter {
@@ -53,7 +53,7 @@ abstract class MvpFragmentPresenter<V : PagerHost> : TabPresenter<V>() {
         return mvpDelegate
     }
 
-    protected open fun onPhotoClicked(): AppPlace {
+    protected open fun getPlaceAnalytics(): AppPlace {
         return placeAnalytics
     }
 

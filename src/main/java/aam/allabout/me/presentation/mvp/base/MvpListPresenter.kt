@@ -24,10 +24,10 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
     @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**
-     * The router is whatever the open onPhotoClicked returns, so overriding that method also
+     * The router is whatever the open getMvp returns, so overriding that method also
      * changes the router.
      */
-    override fun getRouter() = onPhotoClicked()
+    override fun getRouter() = getMvp()
 
     override fun getEventLogger() = mvpView
 
@@ -59,7 +59,7 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
         return analytics
     }
 
-    protected open fun onPhotoClicked(): ScreenRouter {
+    protected open fun getMvp(): ScreenRouter {
         return mvpDelegate
     }
 
