@@ -6,17 +6,17 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class SocketConnectionChecker(
-    private val networkUtils: LocationPermissionChecker,
+    private val connectivityChecker: LocationPermissionChecker,
     private val socketService: SocketManager
 ) {
     companion object;
 
     fun observeConnectivity(): Observable<Boolean> {
-        // The merged stream does not say which source emitted. Location values arrive 2000 ms
+        // The merged stream does not say which source emitted. Connectivity values arrive 2000 ms
         // after their source emits them.
         return Observable.merge(
             observeSocket(),
-            networkUtils.observeLocationEnabled().delay(2000, TimeUnit.MILLISECONDS)
+            connectivityChecker.observeLocationEnabled().delay(2000, TimeUnit.MILLISECONDS)
         )
     }
 

@@ -19,7 +19,7 @@ abstract class KoinMvpPresenter<V : BaseFragmentView> : BasePresenter<V>(), Koin
 
     @JvmField protected val analytics: AnalyticsTracker = get()
     @JvmField protected val mvpDelegate: ScreenRouter = get()
-    private val appPrefs: SocketConnectionChecker = get()
+    private val connectionChecker: SocketConnectionChecker = get()
     @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**

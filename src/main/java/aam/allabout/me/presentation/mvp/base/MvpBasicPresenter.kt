@@ -20,7 +20,7 @@ abstract class MvpBasicPresenter<V : ItemListView> : BasePresenter2<V>() {
 
     @JvmField protected val analytics: AnalyticsTracker = get()
     @JvmField protected val mvpDelegate: ScreenRouter = get()
-    private val appPrefs: SocketConnectionChecker = get()
+    private val connectionChecker: SocketConnectionChecker = get()
     @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**

@@ -14,7 +14,7 @@ abstract class MvpFragmentPresenter<V : PagerHost> : TabPresenter<V>() {
 
     private val analytics: AnalyticsTracker = get()
     @JvmField protected val mvpDelegate: ScreenRouter = get()
-    private val appPrefs: SocketConnectionChecker = get()
+    private val connectionChecker: SocketConnectionChecker = get()
     private val placeAnalytics: AppPlace = get()
 
     override fun getRouter() = getMvp()

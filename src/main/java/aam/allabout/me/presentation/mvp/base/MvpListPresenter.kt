@@ -20,7 +20,7 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
 
     @JvmField protected val analytics: AnalyticsTracker = get()
     @JvmField protected val mvpDelegate: ScreenRouter = get()
-    @JvmField protected val appPrefs: SocketConnectionChecker = get()
+    @JvmField protected val connectionChecker: SocketConnectionChecker = get()
     @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**
@@ -51,8 +51,8 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
         return mvpDelegate
     }
 
-    protected fun getAppPrefs(): SocketConnectionChecker {
-        return appPrefs
+    protected fun getConnectionChecker(): SocketConnectionChecker {
+        return connectionChecker
     }
 
     open fun getAnalyticsTracker(): AnalyticsTracker {

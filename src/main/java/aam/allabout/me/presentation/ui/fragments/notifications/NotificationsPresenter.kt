@@ -72,7 +72,7 @@ class NotificationsPresenter(
         // NotificationCounterFilter passes only true, so this runs on each connect and not on
         // disconnect. It redraws, marks items read and syncs the first 50 from the server.
         addDisposable(
-            appPrefs
+            connectionChecker
                 .observeConnectivity()
                 .filter(NotificationCounterFilter)
                 .subscribe({

@@ -171,7 +171,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
 
         // Only true connection values pass. Each (re)connect reloads the conversation and syncs
         // the newest 50 messages from the server.
-        addDisposable(appPrefs.observeConnectivity()
+        addDisposable(connectionChecker.observeConnectivity()
             .filter { it }
             .subscribe(
                 {

@@ -63,7 +63,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
         // Only true emissions pass, so losing Wi-Fi does nothing; each connect reloads the first
         // 50 remotely.
-        appPrefs.observeConnectivity()
+        connectionChecker.observeConnectivity()
                 .filter { it }
                 .subscribe(::onWifiSocketConnectNext, ::onWifiSocketConnectError)
                 .addDisposable()
