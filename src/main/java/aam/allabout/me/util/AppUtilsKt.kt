@@ -46,7 +46,7 @@ fun String.linksCount(): Int {
 }
 
 /**
- * Any exception from the lookup goes to f.a and an empty string is returned, so callers never see
+ * Any exception from the lookup goes to Logger.e and an empty string is returned, so callers never see
  * a throw.
  */
 fun Context.findStringById(name: String?): String {

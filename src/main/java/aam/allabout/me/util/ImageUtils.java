@@ -170,7 +170,7 @@ public class ImageUtils {
 
   private static void handleError(Fragment fragment, Throwable error) {
     // Only size errors reach the user, and only when the activity is an
-    // AppShowErrorHelper.ViewProvider. Every error, size errors included, is passed to f.a with
+    // AppShowErrorHelper.ViewProvider. Every error, size errors included, is passed to Logger.e with
     // this class's tag.
     if (error instanceof InvalidImageSizeException) {
       ErrorCode errorCode = ((InvalidImageSizeException) error).getErrorCode();

@@ -45,7 +45,7 @@ object UrlUtils {
         } catch (e: ActivityNotFoundException) {
             Logger.e(e, "UrlUtils")
             // This falls back to a plain ACTION_SEND that any text/plain handler may take. If that
-            // fails too, f.a receives the error and nothing is shown to the user.
+            // fails too, Logger.e receives the error and nothing is shown to the user.
             shareEmail(context, email)
         }
 

@@ -45,7 +45,7 @@ object VersionUpdateHelper: KoinComponent {
 
 	/**
 	 * Tries the market: link first. If no activity handles it, it falls back to the web page. If
-	 * that also fails, the error goes to f.a and nothing opens.
+	 * that also fails, the error goes to Logger.e and nothing opens.
 	 */
 	private fun launchPlayStore(context: Context) {
 		val appPackageName = context.packageName
