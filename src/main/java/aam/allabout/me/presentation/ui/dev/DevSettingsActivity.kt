@@ -241,7 +241,7 @@ class DevSettingsActivity : AppCompatActivity() {
             return
         }
         // Log out from the previously selected server before switching
-        val logoutObservable = Single.fromCallable { readProfileId() }
+        val logoutObservable = Single.fromCallable { readPushToken() }
             .flatMap(Function { firebaseToken: String ->
                 val profileId = PrefUtils.getProfileIdOrEmpty()
                 // Unreport runs only when both the push token and the profile id are non-empty and
@@ -283,7 +283,7 @@ class DevSettingsActivity : AppCompatActivity() {
         Toast.makeText(this, "Logout failed with error:$error", Toast.LENGTH_LONG).show()
     }
 
-    private fun readProfileId(): String {
+    private fun readPushToken(): String {
         return PushNotifications.getFcmToken() ?: ""
     }
 
