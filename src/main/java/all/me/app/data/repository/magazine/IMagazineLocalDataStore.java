@@ -33,9 +33,9 @@ public interface IMagazineLocalDataStore extends IPostsLocalDataStore {
 
     Observable<Boolean> saveRandomMagazines(List<MagazineEntity> ads, String lang);
 
-    Observable<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity);
-
     Observable<MagazineEntity> saveMagazine(MagazineEntity magazineEntity);
+
+    Observable<MagazineEntity> addToUserCollections(MagazineEntity magazineEntity);
 
     Observable<MagazineEntity> getMagazine(String magazineId);
 

@@ -158,7 +158,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public Observable<MagazineEntity> saveMagazine2(MagazineEntity magazineEntity) {
+    public Observable<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
         Logger.d("saveMagazine: %s", magazineEntity);
         return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAsync(magazineEntity, emitter));
     }
@@ -180,7 +180,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     @Override
-    public Observable<MagazineEntity> saveMagazine(MagazineEntity magazineEntity) {
+    public Observable<MagazineEntity> addToUserCollections(MagazineEntity magazineEntity) {
         Logger.d("saveMagazineAfterRecover: %s", magazineEntity);
         return Observable.create((ObservableOnSubscribe<MagazineEntity>) emitter -> saveMagazineAfterRecoverAsync(magazineEntity, emitter));
     }
@@ -362,7 +362,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     public Observable<MagazineEntity> subscribeToMagazine(MagazineEntity magazine, boolean subscribe) {
             // The steps run in order. The current profile's user gets its counters updated and
             // saved, then the collections change, then the magazine is saved through
-            // saveMagazine2.
+            // saveMagazine.
             return dataSource.getUser(PrefUtils.getProfileIdOrEmpty()).flatMap((Function) ((Function<UserEntity, ObservableSource>) user -> updateCountersAndSaveUser(magazine, subscribe, user))).doOnNext((Consumer<UserEntity>) user -> updateUserCollections(subscribe, magazine, user)).flatMap((Function<UserEntity, ObservableSource<? extends MagazineEntity>>) user -> saveMagazineForUser(magazine, user));
     }
 
@@ -381,7 +381,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     private ObservableSource saveMagazineForUser(MagazineEntity magazine, UserEntity user) {
-        return saveMagazine2(magazine);
+        return saveMagazine(magazine);
 
     }
 

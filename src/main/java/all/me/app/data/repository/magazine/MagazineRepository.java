@@ -88,7 +88,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     public Observable<MagazineEntity> getMagazineById(String magazineId) {
-        // A null key makes the fetched magazine pass through saveMagazine2 like any other, so this
+        // A null key makes the fetched magazine pass through saveMagazine like any other, so this
         // is also how local copies get refreshed.
         return syncMagazine(magazineId, (String) null);
     }
@@ -96,7 +96,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     @Override
     public Observable<MagazineEntity> syncMagazine(String str, String str2) {
         return this.magazineRemoteStore.getMagazineByKey(str, str2).toObservable()
-                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) this.magazineLocalStore::saveMagazine2);
+                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) this.magazineLocalStore::saveMagazine);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
         // refresh emits, whatever the remote boolean was.
         return this.magazineRemoteStore.loadMagazineDetails(str)
                 .flatMap(saved -> cleanMagazineLocal(str, saved))
-                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::saveMagazine).map(magazine -> markMember(magazine));
+                .flatMap((Function<MagazineEntity, ObservableSource<? extends MagazineEntity>>) magazineLocalStore::addToUserCollections).map(magazine -> markMember(magazine));
     }
 
     private ObservableSource<MagazineEntity> cleanMagazineLocal(String id, Boolean saved) {
