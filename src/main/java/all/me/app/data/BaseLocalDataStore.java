@@ -461,7 +461,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * Matches on both tag and query. When none exists, a new entity is returned without being
      * saved.
      */
-    protected SearchEntity getOrCreateSearchEntity2(String tag, String query) {
+    protected SearchEntity getOrCreateSearchEntity(String tag, String query) {
         SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, tag).equalString(SearchEntity_.queryProperty, query).build().findFirst();
         com.orhanobut.logger.Logger.d("%s.getOrCreateSearchEntity tag=%s, query=%s, dbSearch=%s", BaseLocalDataStore.class.getSimpleName(), tag, query, dbSearch);
         return dbSearch == null ? new SearchEntity(tag, query) : dbSearch;

@@ -11,13 +11,13 @@ class SystemVibrator(context: Context) : Vibration {
         context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 
-    fun hasVibrator2(): Boolean {
+    fun hasVibrator(): Boolean {
         return vibrator.hasVibrator()
     }
 
     override fun vibrate() {
         // Devices without a vibrator are silently skipped.
-        if (hasVibrator2()) {
+        if (hasVibrator()) {
             // -1: play the pattern once, without repeating
             vibrator.vibrate(PATTERN, -1)
         }

@@ -186,12 +186,12 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     private void saveMagazineAfterRecoverAsync(MagazineEntity magazineEntity, ObservableEmitter<MagazineEntity> emitter) {
-        boxStore.runInTx(() -> addMagazineToCollections2(magazineEntity));
+        boxStore.runInTx(() -> addMagazineToCollections(magazineEntity));
         emitter.onNext(magazineEntity);
         emitter.onComplete();
     }
 
-    private void addMagazineToCollections2(MagazineEntity magazineEntity) {
+    private void addMagazineToCollections(MagazineEntity magazineEntity) {
         String profileId = PrefUtils.getProfileIdOrEmpty();
         updateEntityCollection(magazineEntity, MagazinesCollection.USER + profileId, true);
         updateEntityCollection(magazineEntity,  MagazinesCollection.USER_ADMIN + profileId, true);
@@ -342,7 +342,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         boolean hasChanged = shouldNotify(ads, isReplace);
         emitter.onNext(hasChanged);
         if (hasChanged) {
-            SearchEntity searchEntity = getOrCreateSearchEntity2(magazinesCollection + profileId, query);
+            SearchEntity searchEntity = getOrCreateSearchEntity(magazinesCollection + profileId, query);
             // Replace mode clears the stored ids first. Otherwise the new ids are appended after
             // the ones already stored.
             if (isReplace) {

@@ -117,7 +117,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                     // The key is the collection's string form followed by parentId, the same key
                     // getProductsInCollection reads. With an empty parentId it equals the key
                     // getProducts reads.
-                    val search = getOrCreateSearchEntity2("$showcaseCollection$parentId", queryText).apply {
+                    val search = getOrCreateSearchEntity("$showcaseCollection$parentId", queryText).apply {
                         if (refresh) {
                             itemsIds.clear()
                         }

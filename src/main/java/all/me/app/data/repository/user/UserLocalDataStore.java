@@ -154,7 +154,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
 
         if (shouldNotify) {
             String tagCollection = userCollection + userId;
-            SearchEntity searchEntity = getOrCreateSearchEntity2(tagCollection, query);
+            SearchEntity searchEntity = getOrCreateSearchEntity(tagCollection, query);
             // With onlyFromDb the stored ids are replaced by this list. Otherwise the new ids are
             // appended to the ones already held.
             if (onlyFromDb) {
