@@ -83,7 +83,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
         return boxFor(AudioEntity.class);
     }
 
-    protected BoxWrapper<SearchEntity> searchBox2() {
+    protected BoxWrapper<SearchEntity> searchBox() {
         return boxFor(SearchEntity.class);
     }
 
@@ -256,10 +256,10 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * "USERS_CONTACTS.42". Only an existing search entity is marked; none is created.
      */
     protected void notifyUserCollection(UserCollection collection, String postfix) {
-        SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, collection + postfix).build().findFirst();
+        SearchEntity dbSearch = searchBox().query().equalString(SearchEntity_.tagProperty, collection + postfix).build().findFirst();
         if (dbSearch != null) {
             dbSearch.updateTimestamp();
-            searchBox2().putAndGetId(dbSearch);
+            searchBox().putAndGetId(dbSearch);
         }
         com.orhanobut.logger.Logger.d("%s.notifyUserCollection: %s, %s", BaseLocalDataStore.class.getSimpleName(), collection, postfix);
     }
@@ -269,23 +269,23 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * match, but the count is logged either way.
      */
     protected void notifyAllUserCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().startsWith(SearchEntity_.tagProperty, "USERS_").build().find();
+        List<SearchEntity> searchEntities = searchBox().query().startsWith(SearchEntity_.tagProperty, "USERS_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
                 searchEntity.updateTimestamp();
             }
-            searchBox2().putAll(searchEntities);
+            searchBox().putAll(searchEntities);
         }
         com.orhanobut.logger.Logger.d("%s.notifyAllUserCollections: %s, %d", BaseLocalDataStore.class.getSimpleName(), "USERS_", searchEntities.size());
     }
 
     protected void notifyAllMagazineCollections() {
-        List<SearchEntity> searchEntities = searchBox2().query().startsWith(SearchEntity_.tagProperty, "MAGAZINES_").build().find();
+        List<SearchEntity> searchEntities = searchBox().query().startsWith(SearchEntity_.tagProperty, "MAGAZINES_").build().find();
         if (!searchEntities.isEmpty()) {
             for (SearchEntity searchEntity : searchEntities) {
                 searchEntity.updateTimestamp();
             }
-            searchBox2().putAll(searchEntities);
+            searchBox().putAll(searchEntities);
         }
         // Random magazine lists are all marked and rewritten on every call, whether or not any
         // search entity matched.
@@ -462,7 +462,7 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * saved.
      */
     protected SearchEntity getOrCreateSearchEntity(String tag, String query) {
-        SearchEntity dbSearch = searchBox2().query().equalString(SearchEntity_.tagProperty, tag).equalString(SearchEntity_.queryProperty, query).build().findFirst();
+        SearchEntity dbSearch = searchBox().query().equalString(SearchEntity_.tagProperty, tag).equalString(SearchEntity_.queryProperty, query).build().findFirst();
         com.orhanobut.logger.Logger.d("%s.getOrCreateSearchEntity tag=%s, query=%s, dbSearch=%s", BaseLocalDataStore.class.getSimpleName(), tag, query, dbSearch);
         return dbSearch == null ? new SearchEntity(tag, query) : dbSearch;
     }

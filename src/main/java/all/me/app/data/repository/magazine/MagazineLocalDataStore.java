@@ -81,7 +81,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         // The key and query must match the ones written by saveMagazinesCollectionInternal
         // exactly, or this observer sees no rows. The first (empty) result could come after the
         // page's save: each is read afresh.
-        QueryWrapper<SearchEntity> collection = searchBox2()
+        QueryWrapper<SearchEntity> collection = searchBox()
                 .query()
                 .equalString(SearchEntity_.tagProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build();
@@ -274,7 +274,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
     }
 
     private void loadMagazineCollection(MagazinesCollection magazinesCollection, String profileId, String query, Integer offset, Integer limit, ObservableEmitter<List<MagazineEntity>> emitter) {
-        SearchEntity searchEntity = searchBox2()
+        SearchEntity searchEntity = searchBox()
                 .query()
                 .equalString(SearchEntity_.tagProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build().findFirst();
@@ -353,7 +353,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
             while (it.hasNext()) {
                 searchEntity.getItemsIds().add(((MagazineEntity) it.next()).getPrimaryId());
             }
-            searchBox2().putAndGetId(searchEntity);
+            searchBox().putAndGetId(searchEntity);
         }
         emitter.onComplete();
     }

@@ -442,7 +442,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
      * 9]. Removing an absent id leaves the list unchanged and skips the write.
      */
     protected void updateSearchCollection(long userId, String field, boolean isAdding) {
-        SearchEntity search = searchBox2().query()
+        SearchEntity search = searchBox().query()
                 .equalString(SearchEntity_.tagProperty, field)
                 .build()
                 .findFirst();
@@ -455,7 +455,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
             search.getItemsIds().add(0, userId);
         }
         if (shouldUpdate) {
-            searchBox2().put(search);
+            searchBox().put(search);
         }
     }
 

@@ -73,7 +73,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
         get() = boxFor(ShowcaseCategoryEntity::class.java)
 
     override fun getProductsInCollection(productId: String, query: String, showcaseCollection: ShowcaseCollection): Observable<List<ProductEntity>> {
-        return searchBox2()
+        return searchBox()
                 .query()
                 .equalString(SearchEntity_.tagProperty, "${showcaseCollection}$productId")
                 .equalString(SearchEntity_.queryProperty, query)
@@ -88,7 +88,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             showcaseCollection: ShowcaseCollection
     ): Observable<List<ProductEntity>> {
         return Observable.create { emitter ->
-            val search = searchBox2().query()
+            val search = searchBox().query()
                     .equalString(SearchEntity_.tagProperty, showcaseCollection.toString())
                     .equalString(SearchEntity_.queryProperty, query)
                     .build().findFirst()
@@ -129,7 +129,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                         search.itemsIds.add(it.primaryId)
                     }
 
-                    searchBox2().put(search)
+                    searchBox().put(search)
                 }
 
                 emitter.onComplete()
@@ -783,7 +783,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
      */
     private fun updateProductLikeCollection(key: String, like: Boolean) {
         userBox().query().equalString(UserEntity_.idProperty, PrefUtils.getProfileIdOrEmpty()).build().findFirst()?.also { user ->
-            val likes = searchBox2().query().equalString(SearchEntity_.tagProperty, key).build().findFirst()
+            val likes = searchBox().query().equalString(SearchEntity_.tagProperty, key).build().findFirst()
                     ?: SearchEntity(key)
 
             // Removing first keeps the user at most once in the list. A like puts the user at the
@@ -796,7 +796,7 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
             // When a dislike finds the user absent, nothing is written.
             if (changed) {
                 userBox().put(user)
-                searchBox2().put(likes)
+                searchBox().put(likes)
             }
         }
     }

@@ -90,7 +90,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
         String tagCollection = userCollection + userId;
         // ObjectBox hands each result over from a pool thread of its own, so the first (empty) one
         // could come after the sync's save: each is read afresh.
-        QueryWrapper<SearchEntity> collection = searchBox2().query()
+        QueryWrapper<SearchEntity> collection = searchBox().query()
                 .equalString(SearchEntity_.tagProperty, tagCollection)
                 .equalString(SearchEntity_.queryProperty, tag)
                 .build();
@@ -166,7 +166,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
                 searchEntity.getItemsIds().add(user.getPrimaryId());
             }
 
-            searchBox2().putAndGetId(searchEntity);
+            searchBox().putAndGetId(searchEntity);
         }
 
         emitter.onComplete();
@@ -178,7 +178,7 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
     }
 
     private void storeCollectionPage(IAppBaseLocalDataStore.UserCollection userCollection, String userId, String query, Integer page, Integer pageSize, ObservableEmitter<List<UserEntity>> emitter) {
-        SearchEntity searchEntity = searchBox2().query()
+        SearchEntity searchEntity = searchBox().query()
                 .equalString(SearchEntity_.tagProperty, userCollection + userId)
                 .equalString(SearchEntity_.queryProperty, query)
                 .build()
