@@ -88,13 +88,13 @@ class NewAcRequest : Serializable {
         updateGenderSet()
     }
 
-    val hasGenderOption0: Boolean
+    val hasGenderMale: Boolean
         get() = genderSet.contains(0)
 
-    val hasGenderOption1: Boolean
+    val hasGenderFemale: Boolean
         get() = genderSet.contains(1)
 
-    val hasGenderOption2: Boolean
+    val hasGenderOther: Boolean
         get() = genderSet.contains(2)
 
     private fun setGenderSet(list: List<Int>) {

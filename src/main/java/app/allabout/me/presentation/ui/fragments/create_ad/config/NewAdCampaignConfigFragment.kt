@@ -149,7 +149,7 @@ class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2
         // the total only counts whole units of the price
         setBudget((newAdRequest.totalBudget/newAdRequest.price).toInt() * newAdRequest.price)
         setMode(newAdRequest.days)
-        setGenderChecks(newAdRequest.hasGenderOption0, newAdRequest.hasGenderOption1, newAdRequest.hasGenderOption2)
+        setGenderChecks(newAdRequest.hasGenderMale, newAdRequest.hasGenderFemale, newAdRequest.hasGenderOther)
         setAmount(newAdRequest.budget)
         setStep(newAdRequest.days)
         setSelection(newAdRequest.ageFrom, newAdRequest.ageTo)
