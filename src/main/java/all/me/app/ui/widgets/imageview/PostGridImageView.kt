@@ -29,11 +29,11 @@ class PostGridImageView @JvmOverloads constructor(
      */
     override fun buildClipPath(bounds: RectF) {
         super.buildClipPath(bounds)
-        pathBuilder2.getPath(bounds, getCornerType(), cornerRadiusPx)
+        pathCache.getPath(bounds, getCornerType(), cornerRadiusPx)
     }
 
     override fun drawShape(canvas: Canvas) {
-        val path = pathBuilder2.getPath(bounds, getCornerType(), cornerRadiusPx)
+        val path = pathCache.getPath(bounds, getCornerType(), cornerRadiusPx)
         canvas.drawPath(path, fillPaint)
     }
 
@@ -50,7 +50,7 @@ class PostGridImageView @JvmOverloads constructor(
         /**
          * One builder is shared by every instance.
          */
-        private val pathBuilder2 = PathCache()
+        private val pathCache = PathCache()
     }
 
 }

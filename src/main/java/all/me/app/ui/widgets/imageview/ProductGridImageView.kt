@@ -20,11 +20,11 @@ class ProductGridImageView @JvmOverloads constructor(
      */
     override fun buildClipPath(bounds: RectF) {
         super.buildClipPath(bounds)
-        pathBuilder3.getCornerBitmap(bounds, getCornerType(), cornerRadiusPx)
+        cornerBitmapCache.getCornerBitmap(bounds, getCornerType(), cornerRadiusPx)
     }
 
     override fun drawShape(canvas: Canvas) {
-        val bitmap = pathBuilder3.getCornerBitmap(bounds, getCornerType(), cornerRadiusPx)
+        val bitmap = cornerBitmapCache.getCornerBitmap(bounds, getCornerType(), cornerRadiusPx)
         canvas.drawBitmap(bitmap, 0f, 0f, null)
     }
 
@@ -32,7 +32,7 @@ class ProductGridImageView @JvmOverloads constructor(
         /**
          * Shared by every instance.
          */
-        private val pathBuilder3 = IconBorderBitmapCache()
+        private val cornerBitmapCache = IconBorderBitmapCache()
     }
 
 }
