@@ -12,7 +12,7 @@ interface ProfileContract {
     /**
      * Adds profile screen calls to the user-action and item-list views.
      */
-    interface View2 : UserActionContract.View2, ItemListView {
+    interface View : UserActionContract.View2, ItemListView {
         fun showUser(user: User)
         fun setLockedProfileMode(lock: Boolean)
         fun getMenuHelper(): ProfileMenu?
@@ -28,7 +28,7 @@ interface ProfileContract {
         fun openPostsScreen()
     }
 
-    interface Presenter : SyncablePresenter<View2> {
+    interface Presenter : SyncablePresenter<View> {
         /**
          * isSubscriptionUpdate tells the presenter whether the action changes a subscription.
          */

@@ -51,7 +51,7 @@ import kotlin.reflect.KClass
 import org.jetbrains.anko.support.v4.withArguments
 import org.koin.android.ext.android.get
 
-class ProfileTabsFragment : MvpFragment<ProfileContract.View2, ProfileContract.Presenter>(), ProfileContract.View2 {
+class ProfileTabsFragment : MvpFragment<ProfileContract.View, ProfileContract.Presenter>(), ProfileContract.View {
 
     companion object {
         /**

@@ -28,7 +28,7 @@ class ProfileTabsPresenter(
     private val loadUserUseCase: UserDetailsUseCase,
     private val syncUserUseCase: SyncUserUseCase,
     private val loadGeoPlaceUseCase: FetchGeoPlace
-) : MvpBasicPresenter<ProfileContract.View2>(), ProfileContract.Presenter {
+) : MvpBasicPresenter<ProfileContract.View>(), ProfileContract.Presenter {
     private val tag = "ProfileTabsPresenter"
     var selectedAction: String? = null
         private set
@@ -77,7 +77,7 @@ class ProfileTabsPresenter(
     override fun syncStream(): Observable<Boolean> =
         syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(userId, selectedAction))
 
-    override fun attachView(view: ProfileContract.View2) {
+    override fun attachView(view: ProfileContract.View) {
         super.attachView(view)
         // The action presenter is bound before registerUiObserver, which routes menu clicks to it.
         userActionPresenter.attachView(view)

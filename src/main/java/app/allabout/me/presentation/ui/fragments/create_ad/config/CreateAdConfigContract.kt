@@ -15,7 +15,7 @@ interface CreateAdConfigContract {
      * The view hands user input to the presenter through the observe functions and receives state
      * through setters, so the presenter never reads widgets directly.
      */
-    interface View2 : BaseFragmentView, ErrorHandler {
+    interface View : BaseFragmentView, ErrorHandler {
 
         fun showProgress()
 
@@ -52,7 +52,7 @@ interface CreateAdConfigContract {
         fun observeRetry(): Observable<Any>
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2>, all.me.core.ui.base.presenter.Logger {
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View>, all.me.core.ui.base.presenter.Logger {
         fun onViewReady()
 
         fun onPlaceSelected(place: GeoPlace)

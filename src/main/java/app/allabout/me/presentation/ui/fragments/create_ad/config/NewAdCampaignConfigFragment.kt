@@ -43,7 +43,7 @@ import kotlin.reflect.KClass
  * Screen two of the three-step ad flow. It shows the request's budget, duration, age and gender,
  * and reports edits back to the presenter as streams.
  */
-class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View2, CreateAdConfigContract.Presenter>(), CreateAdConfigContract.View2 {
+class NewAdCampaignConfigFragment : BaseMvpFragment<CreateAdConfigContract.View, CreateAdConfigContract.Presenter>(), CreateAdConfigContract.View {
 
     override val presenterClass: KClass<CreateAdConfigContract.Presenter>
         get() = CreateAdConfigContract.Presenter::class

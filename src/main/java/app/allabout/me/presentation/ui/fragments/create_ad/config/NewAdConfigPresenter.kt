@@ -14,11 +14,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import all.me.core.utils.SchedulerProvider
 
-class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRepository) : KoinMvpPresenter<CreateAdConfigContract.View2>(), CreateAdConfigContract.Presenter {
+class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRepository) : KoinMvpPresenter<CreateAdConfigContract.View>(), CreateAdConfigContract.Presenter {
     private lateinit var mNewAdRequest: NewAcRequest
     private var goBackDisposable: Disposable? = null
 
-    override fun attachView(view: CreateAdConfigContract.View2) {
+    override fun attachView(view: CreateAdConfigContract.View) {
         super.attachView(view)
 
         addDisposable(view.observeValidity().subscribe(::onGenderChanged, { reportError(it, "GenderClick") }))

@@ -12,9 +12,9 @@ interface EnterPasswordContract {
 
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2>
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View>
 
-    interface View2 : BaseFragmentView {
+    interface View : BaseFragmentView {
         fun showLoading()
         fun hideLoading()
         fun passwordChanges(): Observable<String>

@@ -10,8 +10,8 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_enter_password.*
 import org.jetbrains.anko.support.v4.withArguments
 
-class EnterPasswordFragment : BaseMvpFragment<EnterPasswordContract.View2, EnterPasswordContract.Presenter>(),
-    EnterPasswordContract.View2 {
+class EnterPasswordFragment : BaseMvpFragment<EnterPasswordContract.View, EnterPasswordContract.Presenter>(),
+    EnterPasswordContract.View {
 
     companion object {
         private const val STATE_EMAIL = "args.email"

@@ -10,7 +10,7 @@ import kotlin.Pair
 
 class EnterPasswordPresenter(
     private val model: EnterPasswordContract.Model
-) : KoinMvpPresenter<EnterPasswordContract.View2>(), EnterPasswordContract.Presenter {
+) : KoinMvpPresenter<EnterPasswordContract.View>(), EnterPasswordContract.Presenter {
 
     companion object {
         private const val TAG = "EnterPasswordPresenter"
@@ -20,7 +20,7 @@ class EnterPasswordPresenter(
      * The three view streams are subscribed on every attach and registered through addDisposable
      * along with the presenter's other subscriptions.
      */
-    override fun attachView(view: EnterPasswordContract.View2) {
+    override fun attachView(view: EnterPasswordContract.View) {
         super.attachView(view)
         // The sign-in button's enabled state follows whether each new password text passes the
         // length check.

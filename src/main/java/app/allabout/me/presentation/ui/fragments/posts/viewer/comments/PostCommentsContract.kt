@@ -7,6 +7,6 @@ import app.allabout.me.presentation.ui.fragments.comments.CommentsView
  * Ties the shared comments view and presenter contracts to the comments tab of a post.
  */
 interface PostCommentsContract {
-    interface View2 : CommentsView
-    interface Presenter : CommentsPresenterContract<View2>
+    interface View : CommentsView
+    interface Presenter : CommentsPresenterContract<View>
 }

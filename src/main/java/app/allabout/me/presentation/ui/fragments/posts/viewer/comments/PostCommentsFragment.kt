@@ -7,8 +7,8 @@ import app.allabout.me.presentation.ui.fragments.comments.CommentsPageParams
 import aam.allabout.me.presentation.ui.fragments.posts.viewer.PostViewerContract
 import kotlin.reflect.KClass
 
-class PostCommentsFragment : AbstractCommentsFragment<PostCommentsContract.View2, PostCommentsContract.Presenter>(),
-        PostCommentsContract.View2 {
+class PostCommentsFragment : AbstractCommentsFragment<PostCommentsContract.View, PostCommentsContract.Presenter>(),
+        PostCommentsContract.View {
 
     companion object {
         fun newInstance(openPostViewerParams: CommentsPageParams): PostCommentsFragment {

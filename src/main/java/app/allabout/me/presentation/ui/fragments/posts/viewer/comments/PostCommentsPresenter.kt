@@ -20,7 +20,7 @@ class PostCommentsPresenter(private val loadCommentsUseCase: CommentsListUseCase
                             private val createCommentUseCase: CreateCommentUseCase,
                             private val deleteCommentUseCase: DeleteCommentUseCase,
                             private val complainUseCase: ComplainUseCase) :
-        BaseCommentsPresenter<PostCommentsContract.View2>(), PostCommentsContract.Presenter {
+        BaseCommentsPresenter<PostCommentsContract.View>(), PostCommentsContract.Presenter {
 
     override val logTag: String = "PostCommentsPresenter"
 
