@@ -73,7 +73,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View, ProfileContract.Pr
 
     override fun createAdapter(): BaseAdapter<*> = createPostsAdapter()
 
-    override fun createPagerAdapter(): MePager.PagerConfig = createProfileArgs()
+    override fun createPagerAdapter(): MePager.PagerConfig = createProfilePagerAdapter()
 
     /**
      * Count and title are both tappable, and each click is reduced to a bare Unit signal.
@@ -158,7 +158,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View, ProfileContract.Pr
 
     fun createPostsAdapter() = ProfileAdapter()
 
-    fun createProfileArgs(): ProfilePagerAdapter {
+    fun createProfilePagerAdapter(): ProfilePagerAdapter {
         // This throws if the fragment was created without newInstance, since the user id is
         // required.
         val userId: String = arguments!!["arg_user_id"] as String

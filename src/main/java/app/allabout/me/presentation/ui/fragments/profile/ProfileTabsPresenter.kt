@@ -30,7 +30,7 @@ class ProfileTabsPresenter(
     private val loadGeoPlaceUseCase: FetchGeoPlace
 ) : MvpBasicPresenter<ProfileContract.View>(), ProfileContract.Presenter {
     private val tag = "ProfileTabsPresenter"
-    var selectedAction: String? = null
+    var adId: String? = null
         private set
     /**
      * Empty until onUserIdChanged supplies it. attachView reads it for screen tracking and
@@ -45,7 +45,7 @@ class ProfileTabsPresenter(
     override fun hasContent(): Boolean = user != null
 
     /**
-     * The ad id passed in is kept as selectedAction. It goes to sync and, for sender users only, to
+     * The ad id passed in is kept as adId. It goes to sync and, for sender users only, to
      * the user action presenter.
      */
     override fun onUserIdChanged(id: String) {
@@ -53,10 +53,10 @@ class ProfileTabsPresenter(
     }
 
     override fun onAdIdChanged(adId: String?) {
-        selectedAction = adId
+        this.adId = adId
     }
 
-    fun isValidUserId(): Boolean =
+    fun isCurrentUserId(): Boolean =
         UrlUtils.isCurrentUser(userId)
 
     override fun isOwnProfile(): Boolean {
@@ -75,7 +75,7 @@ class ProfileTabsPresenter(
     }
 
     override fun syncStream(): Observable<Boolean> =
-        syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(userId, selectedAction))
+        syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(userId, adId))
 
     override fun attachView(view: ProfileContract.View) {
         super.attachView(view)
@@ -156,7 +156,7 @@ class ProfileTabsPresenter(
     private fun checkProfileDeleted(user: User) {
         Logger.d(logTag + ".checkProfileDeleted user=" + user)
         // Deletion checks run only when userId refers to the current user.
-        if (!isValidUserId()) {
+        if (!isCurrentUserId()) {
             return
         }
         val userDeleted = user.isDeleted
@@ -243,7 +243,7 @@ class ProfileTabsPresenter(
             user,
             actionType,
             null,
-            if (isSenderUser) selectedAction else null
+            if (isSenderUser) adId else null
         )
     }
 
