@@ -310,7 +310,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     override fun updateSelectAllCheckbox() {
-        // This value comes from isAllSelected on the content fragment.
+        // This value comes from hasSelectedItems on the content fragment.
         val isSelectedAllUsers = hasSelectedItems()
         Logger.d("${screenName()}.updateSelectAllCheckbox hasSelectedItems=$isSelectedAllUsers")
         val emptySearchView = searchView.editText.text.isEmpty()
@@ -330,7 +330,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
     }
 
     open fun hasSelectedItems(): Boolean {
-        return getContentFragment()?.isAllSelected() ?: false
+        return getContentFragment()?.hasSelectedItems() ?: false
     }
 
     override fun setQuery(strQuery: String) {

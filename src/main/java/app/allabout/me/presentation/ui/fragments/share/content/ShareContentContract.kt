@@ -22,7 +22,7 @@ interface ShareContentContract {
 
         fun updateSelectAllCheckbox()
 
-        fun isAllSelected(): Boolean
+        fun hasSelectedItems(): Boolean
 
         fun setSelectedCount(size: Int)
 
@@ -39,7 +39,7 @@ interface ShareContentContract {
 
         fun getSearchText(): String
 
-        fun isAllSelected(): Boolean
+        fun hasSelectedItems(): Boolean
 
         fun clearSelection()
     }

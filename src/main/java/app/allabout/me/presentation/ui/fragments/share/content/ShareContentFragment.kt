@@ -109,8 +109,8 @@ class ShareContentFragment : MvpListFragment<ShareContentContract.ShareContentVi
 
     }
 
-    override fun isAllSelected(): Boolean {
-        return presenter.isAllSelected()
+    override fun hasSelectedItems(): Boolean {
+        return presenter.hasSelectedItems()
     }
 
     override fun onShareTargetsUpdated() {

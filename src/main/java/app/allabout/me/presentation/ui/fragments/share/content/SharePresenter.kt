@@ -188,7 +188,7 @@ class SharePresenter(
     return transformList
   }
 
-  override fun isAllSelected(): Boolean = selectedCount > 0
+  override fun hasSelectedItems(): Boolean = selectedCount > 0
 
   override fun getSelectedRecipients(): List<ShareRecipient> {
     // Recipients come from the items the view currently holds.
