@@ -165,7 +165,7 @@ class CreatePostFragment :
 
     override fun onStart() {
         super.onStart()
-        setSoftInputHiddenResize()
+        setSoftInputHiddenPan()
     }
 
     override fun onResume() {
@@ -176,24 +176,24 @@ class CreatePostFragment :
     override fun onStop() {
         // Resize mode is restored before super.onStop so the host window does not keep this
         // screen's pan setting.
-        setSoftInputPan()
+        setSoftInputResize()
         super.onStop()
     }
 
     /**
-     * Despite the name, this hides the soft keyboard on entry and sets pan mode, not resize.
+     * Hides the soft keyboard on entry and sets pan mode.
      */
-    private fun setSoftInputHiddenResize() {
+    private fun setSoftInputHiddenPan() {
         activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
         )
     }
 
     /**
-     * Despite the name, this sets resize mode. The mode lives on the activity window, so it
+     * Sets resize mode. The mode lives on the activity window, so it
      * outlasts this fragment.
      */
-    private fun setSoftInputPan() {
+    private fun setSoftInputResize() {
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
@@ -536,7 +536,7 @@ class CreatePostFragment :
 
     override fun showPostingProgress() {
         hideInput()
-        setSoftInputHiddenResize()
+        setSoftInputHiddenPan()
         postingLock.show()
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheetLayout.findViewById<SafeTextView>(R.id.statusTextView).text = LocaleUtils.getString(R.string.post_posting)
@@ -571,12 +571,12 @@ class CreatePostFragment :
         // keyboard and no media, it stays in pan mode and the bottom bar is padded by the
         // keyboard height. With no keyboard, the padding returns to 0.
         if (hasKeyboard && presenter.params.hasMedia) {
-            setSoftInputPan()
+            setSoftInputResize()
         } else if (hasKeyboard) {
-            setSoftInputHiddenResize()
+            setSoftInputHiddenPan()
             bottomLayout.setPadding(0, 0, 0, keyboardHeight)
         } else {
-            setSoftInputHiddenResize()
+            setSoftInputHiddenPan()
             bottomLayout.setPadding(0, 0, 0, 0)
         }
         val visible = hasKeyboard || presenter.params.hasContent()
