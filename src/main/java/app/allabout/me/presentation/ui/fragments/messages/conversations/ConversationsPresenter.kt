@@ -35,12 +35,12 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     private var hasNewerConversations: Boolean = false
     private var watchDisposable: Disposable? = null
 
-    private var loading2: Boolean = false
+    private var leaving: Boolean = false
 
-    var isLoading2: Boolean
-        get() = loading2
+    var isLeaving: Boolean
+        get() = leaving
         set(value) {
-            loading2 = value
+            leaving = value
         }
     override val logTag: String = "ConversationsPresenter"
 
@@ -82,7 +82,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     }
 
     override fun leaveConversation(conversation: Conversation) {
-        isLoading2 = true
+        isLeaving = true
         leaveFromConversationsUseCase.execute(listOf(conversation.id))
                 .subscribe(::onRemoveConversationNext, ::onRemoveConversationError)
                 .addDisposable()
@@ -270,7 +270,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     private fun onRemoveConversationError(e: Throwable) {
         onError(e, "Leave from conversation or clear dialog")
         Logger.e(e, "ConversationsPresenter.onRemoveConversationError")
-        isLoading2 = false
+        isLeaving = false
         // After a failed leave, the local list is read again from 0 with limit -1.
         loadData(0, false, -1, true)
     }
