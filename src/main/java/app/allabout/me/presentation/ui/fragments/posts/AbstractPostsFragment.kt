@@ -37,7 +37,7 @@ import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenter2<V>, A : BaseAdapter<F>, F : PostsHolderFactory> : MvpListFragment<V, P, A, F>(), PostsView {
+abstract class AbstractPostsFragment<V : PostsView, P : PostsPresenterContract<V>, A : BaseAdapter<F>, F : PostsHolderFactory> : MvpListFragment<V, P, A, F>(), PostsView {
 
     /**
      * Shared with the holder factory in configureFactory and returned by observeActions, so holder

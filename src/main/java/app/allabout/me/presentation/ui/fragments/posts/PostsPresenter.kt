@@ -11,7 +11,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import com.orhanobut.logger.Logger
 
-abstract class PostsPresenter<V : PostsView> : PostsPresenter2<V>, MvpListPresenter<V>()  {
+abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpListPresenter<V>()  {
     private val tag: String = "AbstractPostsPresenter"
     override val logTag: String get() {
         return tag

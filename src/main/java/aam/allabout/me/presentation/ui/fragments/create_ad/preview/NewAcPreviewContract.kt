@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.create_ad.preview
 
-import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenterContract
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 import all.me.app.model.post.Post
 import all.me.app.net.model.ads.NewAcRequest
@@ -18,7 +18,7 @@ interface NewAcPreviewContract {
         fun fetchPost(id: String): Observable<Post>
     }
 
-    interface PreviewPresenter : PostsPresenter2<PreviewView> {
+    interface PreviewPresenter : PostsPresenterContract<PreviewView> {
         /**
          * Must be called before attachView, which reads the request and would otherwise throw.
          */

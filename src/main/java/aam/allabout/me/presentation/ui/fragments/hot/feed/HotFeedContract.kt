@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.hot.feed
 
-import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenterContract
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 
 /**
@@ -10,5 +10,5 @@ interface HotFeedContract {
 
     interface HotFeedView : PostsView
 
-    interface HotFeedPresenter : PostsPresenter2<HotFeedView>
+    interface HotFeedPresenter : PostsPresenterContract<HotFeedView>
 }

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.nearby_events.nearby_publications
 
-import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenterContract
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 import all.me.app.model.geo.GeoPlace
 
@@ -13,7 +13,7 @@ interface NearbyPublicationsContract {
 
 
 
-    interface Presenter :  PostsPresenter2<View2> {
+    interface Presenter :  PostsPresenterContract<View2> {
 
 
         fun setGeoPlace(geoPlace: GeoPlace)

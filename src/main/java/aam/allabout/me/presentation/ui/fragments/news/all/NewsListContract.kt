@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.news.all
 
-import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenterContract
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract
 import all.me.app.model.product.Product
@@ -9,7 +9,7 @@ import all.me.core.ui.widgets.uibox.UiBoxItem
 interface NewsListContract {
     interface NewsListView : PostsView, ProductActionContract.ProductActionView
 
-    interface NewsListPresenter : PostsPresenter2<NewsListView> {
+    interface NewsListPresenter : PostsPresenterContract<NewsListView> {
         /**
          * The fragment calls this from onInit with the container id from its arguments.
          */

@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.advertising.campaigns.status
 
-import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenterContract
 import app.allabout.me.presentation.ui.fragments.posts.PostsView
 
 /**
@@ -10,7 +10,7 @@ interface StatusContract {
 
     interface View : PostsView
 
-    interface Presenter : PostsPresenter2<View> {
+    interface Presenter : PostsPresenterContract<View> {
 
         /**
          * Receives the pager position and picks which campaign states the page lists.

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.magazines.magazine.posts
 
 import app.allabout.me.presentation.ui.fragments.posts.PostsView as BasePostsView
-import app.allabout.me.presentation.ui.fragments.posts.PostsPresenter2
+import app.allabout.me.presentation.ui.fragments.posts.PostsPresenterContract
 import all.me.app.model.magazine.Magazine
 
 interface MagazinePostsContract {
@@ -10,7 +10,7 @@ interface MagazinePostsContract {
         fun getCategoryName(position: Int): String
     }
 
-    interface PostsView : PostsPresenter2<CategoryNameSource> {
+    interface PostsView : PostsPresenterContract<CategoryNameSource> {
         var userId: String
         val magazine: Magazine?
         var magazineId: String

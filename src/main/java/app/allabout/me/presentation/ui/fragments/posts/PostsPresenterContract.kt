@@ -4,7 +4,7 @@ import all.me.app.model.post.Post
 import all.me.core.ui.base.list.ListPresenter
 import all.me.core.ui.widgets.uibox.UiBoxItem
 
-interface PostsPresenter2<V : PostsView> : ListPresenter<V> {
+interface PostsPresenterContract<V : PostsView> : ListPresenter<V> {
 
     /**
      * Receives the action chosen for a post, with that post.
