@@ -5,8 +5,8 @@ import all.me.core.ad.ListRequest
 import all.me.core.ad.Meta
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import all.me.core.ui.base.presenter.BasePresenter
 import all.me.core.utils.SchedulerProvider

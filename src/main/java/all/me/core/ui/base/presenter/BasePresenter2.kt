@@ -4,7 +4,7 @@ import all.me.core.ad.Entity
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.fragment.ItemListView
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import all.me.core.utils.SchedulerProvider
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable

@@ -19,8 +19,8 @@ import all.me.app.utils.vibrator.Vibration
 import all.me.core.ad.Entity
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract
 import android.os.Bundle

@@ -2,10 +2,10 @@ package all.me.core.ui.base.list.adapter
 
 import all.me.core.ad.Entity as BaseAdaptable
 import all.me.core.ui.R
-import all.me.core.ui.base.list.adapter.holders.a.EmptyHolder
-import all.me.core.ui.base.list.adapter.holders.b.ErrorHolder
-import all.me.core.ui.base.list.adapter.holders.c.LabelHolder
-import all.me.core.ui.base.list.adapter.holders.c.SearchHolder
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyHolder
+import all.me.core.ui.base.list.adapter.holders.error.ErrorHolder
+import all.me.core.ui.base.list.adapter.holders.label.LabelHolder
+import all.me.core.ui.base.list.adapter.holders.label.SearchHolder
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingHolder
 import all.me.core.ui.base.list.adapter.holders.space.EmptySpaceHolder
 import android.view.LayoutInflater

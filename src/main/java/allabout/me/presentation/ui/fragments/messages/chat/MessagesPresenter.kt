@@ -50,7 +50,7 @@ import all.me.core.locale.getString
 import all.me.app.model.chat.ChatEntry
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.utils.MediaFileUtils
 import all.me.core.utils.formatDuration
 import androidx.fragment.app.Fragment

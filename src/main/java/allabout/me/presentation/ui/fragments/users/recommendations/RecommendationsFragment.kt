@@ -16,7 +16,7 @@ import all.me.core.locale.LocaleUtils2
 import all.me.core.ui.base.list.adapter.BaseAdapter
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.extensions.gone
 import all.me.core.ui.extensions.visible
 import all.me.core.ui.recyclerview.SnackbarHelper

@@ -10,7 +10,7 @@ import all.me.app.ui.widgets.uibox.UiBoxActionType
 import all.me.core.ad.Entity
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import androidx.fragment.app.Fragment
 import app.allabout.me.R

@@ -4,7 +4,7 @@ import all.me.app.model.comment.BaseComment
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import aam.allabout.me.presentation.ui.fragments.comments.adapter.loading.CommentLoadingItem
 import app.allabout.me.presentation.ui.fragments.comments.adapter.viewholder.CommentLoadingViewHolder

@@ -14,7 +14,7 @@ import all.me.app.model.stats.User
 import all.me.app.model.utils.isClosed
 import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import all.me.core.utils.combineLatestWithIndex2
 
 /**

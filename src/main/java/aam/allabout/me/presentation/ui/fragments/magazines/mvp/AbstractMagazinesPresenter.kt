@@ -11,7 +11,7 @@ import all.me.core.ad.Meta
 import all.me.core.domain.UseCase2
 import all.me.core.utils.SchedulerProvider
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import android.os.Bundle
 import androidx.annotation.DrawableRes

@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.magazine.UserMagazinesUseCase
 import all.me.app.model.magazine.Magazine
 import all.me.app.utils.UrlUtils
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import app.allabout.me.R
 
 /**

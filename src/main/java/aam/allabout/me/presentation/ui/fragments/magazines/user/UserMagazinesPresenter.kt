@@ -8,7 +8,7 @@ import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
 import all.me.core.locale.LocaleUtils
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.c.SearchItem
+import all.me.core.ui.base.list.adapter.holders.label.SearchItem
 import app.allabout.me.R
 
 class UserMagazinesPresenter(

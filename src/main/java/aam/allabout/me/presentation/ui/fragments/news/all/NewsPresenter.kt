@@ -20,7 +20,7 @@ import all.me.app.utils.ArrayUtils
 import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity as BaseAdaptable
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.combineLatestWithIndex2
 import app.allabout.me.R

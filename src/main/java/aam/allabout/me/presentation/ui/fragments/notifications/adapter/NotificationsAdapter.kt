@@ -10,9 +10,9 @@ import all.me.app.utils.IdRanges
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import android.view.ViewGroup
 import app.allabout.me.R
 

@@ -37,7 +37,7 @@ import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.space.EmptySpaceItem
 import all.me.core.utils.SchedulerProvider
 import all.me.core.utils.combineLatestWithIndex4

@@ -7,7 +7,7 @@ import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.PrefUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import all.me.core.utils.SchedulerProvider
 import app.allabout.me.R
 import android.os.Bundle

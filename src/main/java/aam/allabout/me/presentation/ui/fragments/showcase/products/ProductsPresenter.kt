@@ -21,7 +21,7 @@ import all.me.app.model.stats.User
 import all.me.app.utils.UrlUtils
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.utils.combineLatestWithIndex3
 import app.allabout.me.R
 import com.orhanobut.logger.Logger

@@ -9,8 +9,8 @@ import all.me.app.net.error.ErrorCode
 import all.me.core.ad.Entity as Adaptable
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import all.me.core.utils.combineLatestWithIndex3
 import app.allabout.me.R
 import com.orhanobut.logger.Logger

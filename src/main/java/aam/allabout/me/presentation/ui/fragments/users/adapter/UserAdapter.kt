@@ -4,9 +4,9 @@ import all.me.app.model.stats.User
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
-import all.me.core.ui.base.list.adapter.holders.c.SearchItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
+import all.me.core.ui.base.list.adapter.holders.label.SearchItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 
 import android.view.ViewGroup

@@ -12,8 +12,8 @@ import all.me.core.domain.UseCase2
 import all.me.core.ad.Entity
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.c.SearchItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.label.SearchItem
 import all.me.core.ui.widgets.uibox.UiBoxItem
 import all.me.core.utils.SchedulerProvider
 import android.os.Bundle

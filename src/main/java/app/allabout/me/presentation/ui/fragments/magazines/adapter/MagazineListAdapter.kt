@@ -4,10 +4,10 @@ import all.me.app.model.magazine.Magazine
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.a.EmptyHolder
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyHolder
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
-import all.me.core.ui.base.list.adapter.holders.c.SearchItem
+import all.me.core.ui.base.list.adapter.holders.label.SearchItem
 import android.view.ViewGroup
 import app.allabout.me.R
 

@@ -14,7 +14,7 @@ import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.utils.vibrator.Vibration
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.widgets.bottom_navigation.BottomNavigationItemType
 import app.allabout.me.R
 import com.orhanobut.logger.Logger

@@ -18,7 +18,7 @@ import all.me.core.ad.Entity
 import all.me.core.ad.ListRequest
 import all.me.core.ad.Meta
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.utils.SchedulerProvider
 import app.allabout.me.R
 import com.orhanobut.logger.Logger

@@ -4,7 +4,7 @@ import all.me.core.ad.Country
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 
 import android.view.ViewGroup

@@ -3,8 +3,8 @@ package aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import android.view.ViewGroup
 import app.allabout.me.R

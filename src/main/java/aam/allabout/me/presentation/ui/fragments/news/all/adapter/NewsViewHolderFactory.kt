@@ -8,7 +8,7 @@ import allabout.me.util.video.VideoPlayerDelegateImpl
 import all.me.app.model.product.Product
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
-import all.me.core.ui.base.list.adapter.holders.a.EmptyHolder
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyHolder
 import android.view.ViewGroup
 import app.allabout.me.R
 

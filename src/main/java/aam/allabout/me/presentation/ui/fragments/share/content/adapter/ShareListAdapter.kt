@@ -12,7 +12,7 @@ import all.me.app.model.post.share.ShareItemTextDivider
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import android.view.ViewGroup
 import app.allabout.me.R

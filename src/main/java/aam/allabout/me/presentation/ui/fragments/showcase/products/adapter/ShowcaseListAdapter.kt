@@ -13,8 +13,8 @@ import all.me.app.model.product.Showcase
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import android.view.ViewGroup
 import app.allabout.me.R
 

@@ -7,7 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.users.invite.InviteFromContacts
 import aam.allabout.me.presentation.ui.fragments.users.invite.InviteFromOtherApps
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import android.view.ViewGroup
 import app.allabout.me.R
 

@@ -51,8 +51,8 @@ import all.me.app.model.utils.TypeConstants
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import all.me.core.ui.widgets.autolinklibrary.AutoLinkTextView
 import all.me.core.utils.ObjectWrapper

@@ -10,7 +10,7 @@ import all.me.app.net.model.user.CreateCommentRequest
 import all.me.app.ui.widgets.edittext.EditingData
 import all.me.app.utils.UrlUtils
 import all.me.core.ad.Meta
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import app.allabout.me.R
 import app.allabout.me.presentation.ui.fragments.comments.BaseCommentsPresenter
 import io.reactivex.Observable

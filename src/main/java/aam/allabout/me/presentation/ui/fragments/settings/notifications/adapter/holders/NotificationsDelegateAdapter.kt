@@ -5,8 +5,8 @@ import all.me.app.model.settings.PushNotificationsOff
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseViewHolder
 import all.me.core.ui.base.list.adapter.BaseViewHolderFactory
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
-import all.me.core.ui.base.list.adapter.holders.c.LabelItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.label.LabelItem
 import all.me.core.ui.base.list.adapter.holders.loading.LoadingItem
 import android.view.ViewGroup
 import app.allabout.me.R

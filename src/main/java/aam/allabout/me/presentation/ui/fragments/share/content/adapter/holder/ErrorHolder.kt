@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.share.content.adapter.holder
 
 import all.me.core.ui.base.list.adapter.BaseViewHolder
-import all.me.core.ui.base.list.adapter.holders.b.ErrorItem
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import android.view.View
 
 class ErrorHolder(itemView: View) : BaseViewHolder<ErrorItem>(itemView) {

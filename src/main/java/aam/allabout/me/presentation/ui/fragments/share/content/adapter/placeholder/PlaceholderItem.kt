@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.share.content.adapter.placeholder
 
 import all.me.core.locale.LocaleUtils
-import all.me.core.ui.base.list.adapter.holders.a.EmptyItem
+import all.me.core.ui.base.list.adapter.holders.empty.EmptyItem
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 

@@ -1,4 +1,4 @@
-package all.me.core.ui.base.list.adapter.holders.c
+package all.me.core.ui.base.list.adapter.holders.label
 
 import all.me.core.ui.R
 import all.me.core.ui.base.list.adapter.BaseViewHolder

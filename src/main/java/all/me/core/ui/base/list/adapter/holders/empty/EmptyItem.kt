@@ -1,4 +1,4 @@
-package all.me.core.ui.base.list.adapter.holders.a
+package all.me.core.ui.base.list.adapter.holders.empty
 
 import all.me.core.ad.Entity
 import all.me.core.locale.LocaleUtils2

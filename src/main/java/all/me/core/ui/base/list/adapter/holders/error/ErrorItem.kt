@@ -1,4 +1,4 @@
-package all.me.core.ui.base.list.adapter.holders.b
+package all.me.core.ui.base.list.adapter.holders.error
 
 import all.me.core.ad.Entity
 
