@@ -84,7 +84,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
         }
     }
 
-    override fun onPause2() {
+    override fun onPause() {
 
     }
 
@@ -96,7 +96,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
 
     }
 
-    override fun onCreate2(state: Bundle?) {
+    override fun onCreate(state: Bundle?) {
 
     }
 

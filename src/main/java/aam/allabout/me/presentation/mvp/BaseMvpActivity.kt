@@ -42,7 +42,7 @@ abstract class BaseMvpActivity<V, P : ResultPresenter<V>> : AppCompatActivity(),
         }
         // The presenter only sees onCreate when state is being restored.
         if (savedInstanceState != null) {
-            presenter.onCreate2(savedInstanceState)
+            presenter.onCreate(savedInstanceState)
         }
     }
 

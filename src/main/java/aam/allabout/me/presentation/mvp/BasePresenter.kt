@@ -71,7 +71,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
         disposables.add(disposable)
     }
 
-    override fun onCreate2(state: Bundle) {
+    override fun onCreate(state: Bundle) {
 
     }
 

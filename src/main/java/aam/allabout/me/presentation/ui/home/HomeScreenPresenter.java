@@ -164,7 +164,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
         this.navigator = navigator;
         this.socketClient = socketClient;
 
-        // This is the default tab until onCreate2 restores a saved one.
+        // This is the default tab until onCreate restores a saved one.
         this.selectedMenuItem = MeBottomNavigationBar.ItemType.TYPE_NEWS;
 
         // Each use case is initialised with its own loadItems() result.
@@ -434,7 +434,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public void onCreate2(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
         // This key must match the one written in onSaveState.
         selectedMenuItem = (MeBottomNavigationBar.ItemType) savedState.getSerializable(
                 "HomeScreenPresenterkey_layout_menu_selected");

@@ -45,7 +45,7 @@ abstract class BaseDialogFragment<V, P : Presenter<V>> : DialogFragment(), BaseF
         super.onCreate(savedInstanceState)
         presenter = GlobalContext.get().koin.get(presenterClass, null, null)
         onPresenterCreated()
-        savedInstanceState?.let { presenter.onCreate2(it) }
+        savedInstanceState?.let { presenter.onCreate(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -62,7 +62,7 @@ abstract class BaseDialogFragment<V, P : Presenter<V>> : DialogFragment(), BaseF
     }
 
     override fun onPause() {
-        presenter.onPause2()
+        presenter.onPause()
         super.onPause()
     }
 

@@ -79,7 +79,7 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
         permissionRequester = createPermissionsWrapper()
         presenter = GlobalContext.get().koin.get(presenterClass, null, null)
         onInit()
-        savedInstanceState?.let { presenter.onCreate2(it) }
+        savedInstanceState?.let { presenter.onCreate(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -112,7 +112,7 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
 
     override fun onPause() {
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(keyDownReceiver)
-        presenter.onPause2()
+        presenter.onPause()
         super.onPause()
     }
 

@@ -43,7 +43,7 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   }
 
   @Override
-  public void onCreate2(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       onRestoreState(savedInstanceState);
     }

@@ -11,14 +11,14 @@ import android.os.Bundle;
  */
 public interface Presenter<V> {
 
-    void onCreate2(Bundle savedInstanceState);
+    void onCreate(Bundle savedInstanceState);
 
     void addDisposable(io.reactivex.disposables.Disposable disposable);
 
     void attachView(V view);
 
     /**
-     * onReady and onPause2 default to no-ops. Every other method must be implemented.
+     * onReady and onPause default to no-ops. Every other method must be implemented.
      */
     default void onReady() {
 
@@ -26,7 +26,7 @@ public interface Presenter<V> {
 
     void onSaveState(Bundle savedInstanceState);
 
-    default void onPause2() {
+    default void onPause() {
 
     }
 

@@ -34,8 +34,8 @@ abstract class TabPresenter<V : PagerHost> : BasePresenter<V>(), TabPresenterCon
         }
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // A missing key restores tab 0. setTab also fires onTabChanged.
         setTab(state.getInt(KEY_CURRENT_TAB))
         setTabsExpanded(state.getBoolean(KEY_TABS_EXPANDED, true))

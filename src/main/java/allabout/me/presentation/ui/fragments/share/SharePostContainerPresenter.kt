@@ -44,7 +44,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
         super.attachView(view)
 
         // Pushes the stored query back into the view on every attach, so a recreated view shows
-        // the text restored in onCreate2.
+        // the text restored in onCreate.
         view.setQuery(query)
 
         // Each subscription goes through addDisposable so it is held with the presenter's other
@@ -103,12 +103,12 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
 
     override fun onSaveState(state: Bundle) {
         super.onSaveState(state)
-        // Read back under the same key in onCreate2.
+        // Read back under the same key in onCreate.
         state.putString(KEY_STATE_QUERY, getQuery())
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // A missing key yields "", the same as the field's initial value.
         var query = state.getString(KEY_STATE_QUERY, "")
         updateQuery(query)

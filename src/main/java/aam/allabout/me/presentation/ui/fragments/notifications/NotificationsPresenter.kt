@@ -45,7 +45,7 @@ class NotificationsPresenter(
      */
     private var unreadCounter = 0
     /**
-     * Restored in onCreate2 and saved in onSaveState. TYPE_FIXED shows the list unchanged; any
+     * Restored in onCreate and saved in onSaveState. TYPE_FIXED shows the list unchanged; any
      * other value groups items under date labels.
      */
     var screenType = TYPE_NOT_FIXED
@@ -91,7 +91,7 @@ class NotificationsPresenter(
      * With more pages, it reloads local data with limit -1 and then syncs the first 50. Otherwise
      * it only resets paging.
      */
-    override fun onPause2() {
+    override fun onPause() {
         if (getHasMore()) {
             loadData(0, false, -1, true)
             loadData(0, false, 50, false)
@@ -105,8 +105,8 @@ class NotificationsPresenter(
         state.putString(KEY_STATE_SCREEN_TYPE, screenType)
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // Defaults to TYPE_NOT_FIXED when no state was saved.
         screenType = state.getString(KEY_STATE_SCREEN_TYPE, TYPE_NOT_FIXED)
     }

@@ -20,8 +20,8 @@ class SearchPresenter : MvpFragmentPresenter<SearchContract.View>(), SearchContr
         state.putString(KEY_STATE_QUERY, query)
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // A missing key gives an empty query, the same as the initial value.
         query = state.getString(KEY_STATE_QUERY, "")
     }

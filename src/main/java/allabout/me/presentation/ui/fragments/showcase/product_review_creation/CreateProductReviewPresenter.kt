@@ -45,8 +45,8 @@ class CreateProductReviewPresenter(
     }
 
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // Falls back to 0 when no rating was saved.
         rating = state.getInt(KEY_RATING, 0)
     }

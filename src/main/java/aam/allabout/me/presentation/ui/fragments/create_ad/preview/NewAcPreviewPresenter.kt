@@ -43,13 +43,13 @@ class NewAcPreviewPresenter(
 
     override fun onSaveState(state: Bundle) {
         super.onSaveState(state)
-        // The request is restored in onCreate2, so the lateinit field is set again when the state
+        // The request is restored in onCreate, so the lateinit field is set again when the state
         // is restored.
         state.putSerializable(STATE_NEW_AD_REQUEST, mNewAdRequest as Serializable)
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         mNewAdRequest = state.getSerializable(STATE_NEW_AD_REQUEST) as NewAcRequest
     }
 

@@ -23,7 +23,7 @@ class NewAdReviewPresenter(
 ) : KoinMvpPresenter<NewAdReviewContract.NewAdReviewView>(), NewAdReviewContract.NewAdReviewPresenter {
 
     /**
-     * Must be set by onRequestChanged or onCreate2 before attachView reads it; otherwise access
+     * Must be set by onRequestChanged or onCreate before attachView reads it; otherwise access
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var mNewAcRequest: NewAcRequest
@@ -126,7 +126,7 @@ class NewAdReviewPresenter(
     override fun onSaveState(state: Bundle) {
         super.onSaveState(state)
         // The whole request is serialized, and its id and budget are also stored apart so
-        // onCreate2 can restore them.
+        // onCreate can restore them.
         state.putSerializable(KEY_STATE_NEW_AD_REQUEST, mNewAcRequest)
         state.putBoolean(KEY_STATE_REJECTED, rejected)
         state.putString(KEY_STATE_NEW_AC_ID, mNewAcRequest.description)
@@ -134,8 +134,8 @@ class NewAdReviewPresenter(
         state.putBoolean(KEY_STATE_POST_DELETED, postDeleted)
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         mNewAcRequest = state.getSerializable(KEY_STATE_NEW_AD_REQUEST) as NewAcRequest
         rejected = state.getBoolean(KEY_STATE_REJECTED, false)
         // The campaign id and budget saved under their own keys override the values inside the

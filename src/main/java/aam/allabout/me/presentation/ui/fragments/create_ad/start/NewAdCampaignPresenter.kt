@@ -120,8 +120,8 @@ class NewAdCampaignPresenter(
         state.putSerializable(STATE_ADREQUEST, adRequest)
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
 
         adRequest = state.getSerializable(STATE_ADREQUEST) as NewAcRequest
     }

@@ -37,8 +37,8 @@ class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
         state.putSerializable(USERS_KEY, ArrayList(selectedUsers))
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         state.getSerializable(TITLE_KEY)?.run { title = this as String }
         state.getSerializable(AVATAR_KEY)?.run { avatar = this as? String }
         state.getSerializable(USERS_KEY)?.run {

@@ -95,8 +95,8 @@ class ProfileEditPresenter(
         )
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // `as?` yields null when the key is missing or holds another type, so the source stays
         // unset instead of throwing.
         avatarSource = state.getSerializable(BUND_PARAM_AVATAR_SOURCE) as? ImageDataSourceType
@@ -105,7 +105,7 @@ class ProfileEditPresenter(
 
     override fun onSaveState(state: Bundle) {
         super.onSaveState(state)
-        // These keys must match the ones onCreate2 reads back.
+        // These keys must match the ones onCreate reads back.
         state.putSerializable(BUND_PARAM_AVATAR_SOURCE, avatarSource)
         state.putSerializable(BUND_PARAM_COVER_SOURCE, coverSource)
     }

@@ -39,8 +39,8 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
     private fun refreshSettings() = subscribeLoad(model.registerSettings()
             .mergeWith(model.loadSettings()))
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // getBoolean yields false for a missing key, so a bundle without it shows notifications as
         // off.
         notificationsEnabled = state.getBoolean(KEY_NOTIFICATIONS_ENABLED)
@@ -55,7 +55,7 @@ class SettingsNotificationsPresenter(private val model: SettingsNotificationsCon
      * Reloads only when the system state differs from the last one seen, avoiding a fetch on every
      * pause.
      */
-    override fun onPause2() {
+    override fun onPause() {
         if (notificationsEnabled != view.isNotificationsEnabled()) {
             notificationsEnabled = view.isNotificationsEnabled()
             refreshSettings()

@@ -56,8 +56,8 @@ class MyProductsTabsPresenter(
         state.putString(KEY_STATE_QUERY, query)
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // An absent key gives an empty query.
         query = state.getString(KEY_STATE_QUERY, "")
     }

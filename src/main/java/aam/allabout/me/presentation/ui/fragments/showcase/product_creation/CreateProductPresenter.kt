@@ -157,8 +157,8 @@ class CreateProductPresenter(private val createProductUseCase: CreateProductUseC
         mvpDelegate.openLocations(view as Fragment)
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // The as? cast yields null when the key is absent or holds another type, which leaves no
         // place selected.
         onPlaceSelected(state.getSerializable(GEO_PLACE_KEY) as? GeoPlace)

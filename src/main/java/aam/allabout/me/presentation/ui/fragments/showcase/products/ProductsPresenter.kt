@@ -60,8 +60,8 @@ class ProductsPresenter(private val loadMagazineUseCase: MagazineDetailUseCase,
         outState.putString(KEY_STATE_QUERY, query)
     }
 
-    override fun onCreate2(savedInstanceState: Bundle) {
-        super.onCreate2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle) {
+        super.onCreate(savedInstanceState)
         this.query = savedInstanceState.getString(KEY_STATE_QUERY)
     }
 

@@ -97,7 +97,7 @@ class NearbyPlacesPresenter(
     }
 
     override fun onReady() {
-        // The GPS receiver is registered here and unregistered in onPause2.
+        // The GPS receiver is registered here and unregistered in onPause.
         view?.let { registerGpsChecker(it) }
     }
 
@@ -225,7 +225,7 @@ class NearbyPlacesPresenter(
         locationDisposable = null
     }
 
-    override fun onPause2() {
+    override fun onPause() {
         view?.unregisterGpsReceiver(gpsReceiver)
     }
 

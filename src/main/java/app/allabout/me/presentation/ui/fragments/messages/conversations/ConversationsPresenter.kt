@@ -70,7 +70,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     }
 
-    override fun onPause2() {
+    override fun onPause() {
         disposables.clear()
     }
 

@@ -175,8 +175,8 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         state.putString(KEY_STATE_QUERY, getQuery())
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // A missing key gives an empty query.
         val query = state.getString(KEY_STATE_QUERY, "")
         setQuery(query)

@@ -13,7 +13,7 @@ class DetailsPresenterImpl(
 ): BaseRequestCodePresenter<DetailsContract.DetailsView>(), DetailsContract.DetailsPresenter {
 
     /**
-     * Must be set through loadTransaction or restored in onCreate2 before attachView, which reads
+     * Must be set through loadTransaction or restored in onCreate before attachView, which reads
      * it to start loading.
      */
     lateinit var transactionId: String
@@ -35,8 +35,8 @@ class DetailsPresenterImpl(
         addDisposable(loadTransactionUseCase.execute(transactionId).subscribe( {onLoadTransactionNext(it)}, {onLoadTransactionError(it)} ))
     }
 
-    override fun onCreate2(state: Bundle) {
-        super.onCreate2(state)
+    override fun onCreate(state: Bundle) {
+        super.onCreate(state)
         // Expects the id written by onSaveState; the !! throws when the key is missing from the
         // bundle.
         val string = state.getString(KEY_STATE_TRANSACTION)!!

@@ -9,7 +9,7 @@ import com.orhanobut.logger.Logger
 class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransactionById) : KoinMvpPresenter<WithdrawalContract.View>(), WithdrawalContract.WithdrawalPresenter {
 
     /**
-     * The fragment's onInit sets this, and onCreate2 can restore it. attachView reads it, so an
+     * The fragment's onInit sets this, and onCreate can restore it. attachView reads it, so an
      * unset value throws there.
      */
     override lateinit var transactionInfo: TransactionInfo
@@ -27,8 +27,8 @@ class WithdrawalCodeConfirmPresenter(private val loadTransactionById: LoadTransa
         addDisposable(loadTransactionById.execute(transactionInfo.transactionId).subscribe(::onLoadTransactionNext, ::onError))
     }
 
-    override fun onCreate2(savedInstanceState: Bundle) {
-        super.onCreate2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle) {
+        super.onCreate(savedInstanceState)
         // This overwrites whatever onInit set. The transient target fragment comes back null.
         transactionInfo = savedInstanceState.getSerializable(STATE_TRANSACTION) as TransactionInfo
     }
