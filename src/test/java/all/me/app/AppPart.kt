@@ -23,8 +23,8 @@ class AppPart : AppSettings, PrefUtils.ProfileChangeListener {
 
     override fun setValue(value: Int) {}
     override fun setEnabled(enabled: Boolean) {}
-    override val isEnabled = true
-    override val observeEnabled: Observable<Boolean> = Observable.just(true)
+    override val isConnected = true
+    override val observeConnected: Observable<Boolean> = Observable.just(true)
     override fun setFlag(flag: Boolean) {}
     override var isActive = true
     override var isVisible = true

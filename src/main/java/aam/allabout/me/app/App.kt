@@ -82,9 +82,9 @@ open class App : MultiDexApplication(), PrefUtils.ProfileChangeListener, Fragmen
 
     private lateinit var presenter: AppPresenter
 
-    override val isEnabled: Boolean
+    override val isConnected: Boolean
         get() = presenter.isInternetConnected
-    override val observeEnabled: Observable<Boolean>
+    override val observeConnected: Observable<Boolean>
         get() = presenter.connectivitySubject
     override var isActive: Boolean = false
     override var isVisible: Boolean = false

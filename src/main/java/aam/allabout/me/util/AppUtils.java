@@ -171,7 +171,7 @@ public final class AppUtils {
     }
 
     public static boolean isInternetConnected() {
-        return KoinJavaComponent.get(AppSettings.class).isEnabled();
+        return KoinJavaComponent.get(AppSettings.class).isConnected();
     }
 
     public static boolean isContactPermissionGrant() {

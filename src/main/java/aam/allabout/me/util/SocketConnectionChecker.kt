@@ -1,12 +1,12 @@
 package aam.allabout.me.util
 
 import all.me.app.net.socket.SocketManager
-import all.me.core.utils.LocationPermissionChecker
+import all.me.core.utils.ConnectivityChecker
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class SocketConnectionChecker(
-    private val connectivityChecker: LocationPermissionChecker,
+    private val connectivityChecker: ConnectivityChecker,
     private val socketService: SocketManager
 ) {
     companion object;
@@ -16,7 +16,7 @@ class SocketConnectionChecker(
         // after their source emits them.
         return Observable.merge(
             observeSocket(),
-            connectivityChecker.observeLocationEnabled().delay(2000, TimeUnit.MILLISECONDS)
+            connectivityChecker.observeConnected().delay(2000, TimeUnit.MILLISECONDS)
         )
     }
 

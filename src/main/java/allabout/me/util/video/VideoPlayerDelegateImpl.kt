@@ -10,7 +10,7 @@ import all.me.core.ui.extensions.makeVisible
 import all.me.core.ui.widgets.buttons.OrientationHelper
 import all.me.core.ui.widgets.safe.SafeImageView
 import all.me.core.ui.widgets.safe.SafeTextView
-import all.me.core.utils.LocationPermissionChecker
+import all.me.core.utils.ConnectivityChecker
 import all.me.core.utils.ResourceUtils
 import all.me.core.utils.formatDuration
 import app.allabout.me.R
@@ -81,7 +81,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     val isRebindEnabled: Boolean
         get() = rebindEnabled
 
-    private val connectivityChecker: LocationPermissionChecker = get()
+    private val connectivityChecker: ConnectivityChecker = get()
 
     private var playbackStarted: Boolean = false
     private var rebindEnabled: Boolean = true
@@ -439,7 +439,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     private fun subscribeReconnect(container: Container, playbackInfo: PlaybackInfo) {
         reconnectDisposable?.dispose()
         reconnectDisposable = connectivityChecker
-            .observeLocationEnabled()
+            .observeConnected()
             .filter { it && playAllowed }
             .subscribe(
                 {

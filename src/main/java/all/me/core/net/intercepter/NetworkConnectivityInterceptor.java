@@ -23,7 +23,7 @@ public class NetworkConnectivityInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         // Get current network status
-        if (!networkMonitor.isEnabled()) {
+        if (!networkMonitor.isConnected()) {
             throw new NoConnectivityException(HttpURLConnection.HTTP_CLIENT_TIMEOUT, "No connectivity exception");
         }
         return chain.proceed(request);

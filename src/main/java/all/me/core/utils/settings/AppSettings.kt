@@ -4,7 +4,7 @@ import android.content.Context
 import io.reactivex.Observable
 
 /**
- * The enabled state has both a one-shot read and an Observable form.
+ * The connected state has both a one-shot read and an Observable form.
  */
 interface AppSettings {
 
@@ -12,9 +12,9 @@ interface AppSettings {
 
     fun setEnabled(enabled: Boolean)
 
-    val isEnabled: Boolean
+    val isConnected: Boolean
 
-    val observeEnabled: Observable<Boolean>
+    val observeConnected: Observable<Boolean>
 
     fun setFlag(flag: Boolean)
 

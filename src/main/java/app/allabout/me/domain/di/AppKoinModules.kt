@@ -34,7 +34,7 @@ import all.me.app.net.token.TokenStore
 import all.me.app.utils.CryptoUtils
 import all.me.app.utils.vibrator.SystemVibrator
 import all.me.app.utils.vibrator.Vibration
-import all.me.core.utils.LocationPermissionChecker
+import all.me.core.utils.ConnectivityChecker
 import all.me.core.utils.settings.AppSettings
 import android.content.Context
 import com.patloew.rxlocation.RxLocation
@@ -97,9 +97,9 @@ val appKoinModules =
             definition.kind = Kind.Factory
             declareDefinition(definition, Options(override = false))
         }
-        BeanDefinition<LocationPermissionChecker>(null, null, LocationPermissionChecker::class).also { definition ->
+        BeanDefinition<ConnectivityChecker>(null, null, ConnectivityChecker::class).also { definition ->
             definition.definition = {
-                    LocationPermissionChecker(get<AppSettings>(AppSettings::class, null, null))
+                    ConnectivityChecker(get<AppSettings>(AppSettings::class, null, null))
                 }
             definition.kind = Kind.Single
             declareDefinition(definition, Options(false, false))
@@ -109,7 +109,7 @@ val appKoinModules =
         // anything depending on them fails.
         BeanDefinition<SocketConnectionChecker>(null, null, SocketConnectionChecker::class).also { definition ->
             definition.definition = {
-                    SocketConnectionChecker(get<LocationPermissionChecker>(LocationPermissionChecker::class, null, null), get<SocketManager>(SocketManager::class, null, null))
+                    SocketConnectionChecker(get<ConnectivityChecker>(ConnectivityChecker::class, null, null), get<SocketManager>(SocketManager::class, null, null))
                 }
             definition.kind = Kind.Single
             declareDefinition(definition, Options(false, false))

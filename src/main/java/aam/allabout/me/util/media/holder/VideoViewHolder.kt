@@ -12,7 +12,7 @@ import all.me.core.ui.extensions.show
 import all.me.core.ui.widgets.buttons.OrientationHelper
 import all.me.core.ui.widgets.safe.SafeImageView
 import all.me.core.ui.widgets.safe.SafeTextView
-import all.me.core.utils.LocationPermissionChecker
+import all.me.core.utils.ConnectivityChecker
 import all.me.core.utils.dpToPxFloat
 import all.me.core.utils.formatDuration
 import all.me.core.utils.getColor
@@ -56,7 +56,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
     Player.EventListener,
     KoinComponent {
 
-    private val connectivityChecker: LocationPermissionChecker = get()
+    private val connectivityChecker: ConnectivityChecker = get()
 
     /**
      * Pulses the camera view from transparent to opaque every 500 ms until resetCoverView cancels
@@ -246,7 +246,7 @@ class VideoViewHolder(itemView: View) : ViewerItem(itemView),
         reconnectDisposable?.dispose()
         reconnectDisposable =
             connectivityChecker
-                .observeLocationEnabled()
+                .observeConnected()
                 .filter { it && playbackError }
                 .subscribe(
                     {

@@ -231,7 +231,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   public Observable<PostEntity> likeUserPost(String postId, String token, String userId, boolean myLike) {
     // Checked before any local write, so no optimistic flag is set when the request cannot be
     // sent.
-    if (!connectivityChecker.isEnabled()) {
+    if (!connectivityChecker.isConnected()) {
       Throwable t = new NoConnectivityException();
       Logger.e(t, "%s.likeUserPost postId=%s",
           "PostsRepository", token);
@@ -255,7 +255,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   @Override
   public Observable<PostEntity> likeMagazinePost(String postId, String token, String magazineId,
       boolean myLike) {
-    if (!connectivityChecker.isEnabled()) {
+    if (!connectivityChecker.isConnected()) {
       Throwable t = new NoConnectivityException();
       Logger.e(t, "%s.likeMagazinePost postId=%s",
           "PostsRepository", token);
@@ -299,7 +299,7 @@ public class PostsRepositoryImpl implements IPostsQueryStore {
   private Observable<Pair<PostEntity, Boolean>> connectPost(
       Observable<Boolean> connectRemote, String magazineId, String userCollection, boolean myFollow) {
     // Checked before setConnected, so nothing is written locally while offline.
-    if (!connectivityChecker.isEnabled()) {
+    if (!connectivityChecker.isConnected()) {
       Throwable t = new NoConnectivityException();
       Logger.e(t, "%s.connectPost postId=%s",
           "PostsRepository", magazineId);

@@ -185,9 +185,9 @@ class ShowcaseRepository(
     }
 
     override fun getProductWithFlag(productId: String, like: Boolean): Observable<ProductEntity> {
-        // When app.isEnabled is false this fails with NoConnectivityException before the local
+        // When app.isConnected is false this fails with NoConnectivityException before the local
         // flag is touched.
-        if (!app.isEnabled) {
+        if (!app.isConnected) {
             return Observable.error(NoConnectivityException())
         }
         // Emits the local state with the new flag at once, then the server outcome. concat
@@ -204,8 +204,8 @@ class ShowcaseRepository(
     }
 
     override fun deleteProduct(productId: String): Observable<Boolean> {
-        // Same check as above: no remote or local change happens when app.isEnabled is false.
-        if (!app.isEnabled) {
+        // Same check as above: no remote or local change happens when app.isConnected is false.
+        if (!app.isConnected) {
             return Observable.error(NoConnectivityException())
         }
         return remoteDataStore.removeProduct(productId)

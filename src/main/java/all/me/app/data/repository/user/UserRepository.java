@@ -424,7 +424,7 @@ public class UserRepository extends PostsRepositoryImpl implements IUserExtended
     ) {
         // The connectivity check comes before any store call, so when offline neither the local
         // nor the remote store is touched. The NoConnectivityException is handed to m.a directly.
-        if (!connectivityChecker.isEnabled()) {
+        if (!connectivityChecker.isConnected()) {
             NoConnectivityException exception = new NoConnectivityException();
             Logger.e(exception, "%s.subscribeToUser", "UserRepository");
             return Observable.error(exception);

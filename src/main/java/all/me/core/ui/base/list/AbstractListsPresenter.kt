@@ -70,7 +70,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
         // Reacts only to true events while no load is running. With more data it only redraws a
         // loading item in state 3. Otherwise it refreshes from the first page.
-        addDisposable(appHelper.observeLocationEnabled().filter { it && !isLoading }.subscribe({
+        addDisposable(connectivityChecker.observeConnected().filter { it && !isLoading }.subscribe({
             val loadingItem: BaseAdaptable? = loadingItem
             var loading: LoadingItem? = null
             if (loadingItem is LoadingItem) {

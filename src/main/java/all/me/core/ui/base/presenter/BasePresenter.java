@@ -7,7 +7,7 @@ import all.me.core.navigation.router.ScreenRouter;
 import all.me.core.net.exception.NetworkException;
 import all.me.core.ui.base.fragment.BaseFragmentView;
 import all.me.core.ui.base.fragment.ErrorHandler;
-import all.me.core.utils.LocationPermissionChecker;
+import all.me.core.utils.ConnectivityChecker;
 
 import android.os.Bundle;
 
@@ -15,7 +15,7 @@ public abstract class BasePresenter<V extends BaseFragmentView>
         implements ErrorHandler, Presenter<V>, Logger, org.koin.core.KoinComponent {
 
   protected RxDataSource domainRepository = org.koin.java.KoinJavaComponent.get(RxDataSource.class);
-  protected LocationPermissionChecker appHelper = org.koin.java.KoinJavaComponent.get(LocationPermissionChecker.class);
+  protected ConnectivityChecker connectivityChecker = org.koin.java.KoinJavaComponent.get(ConnectivityChecker.class);
 
   protected V view;
 

@@ -45,7 +45,7 @@ abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePre
         val value4 = value3.subscribe(this::onLoadDataNext, this::onLoadDataError)
         addDisposable(value4)
         // sync again once the connection is back and nothing has been synced yet
-        val value5 = appHelper.observeLocationEnabled().filter { it && !isSynced && !isSyncing }
+        val value5 = connectivityChecker.observeConnected().filter { it && !isSynced && !isSyncing }
         val value6 = value5.subscribe({
             // Drop the error item before syncing again.
             view?.showMessage("BaseErrorItem")

@@ -178,7 +178,7 @@ class NearbyPlacesPresenter(
         }
     }
 
-    val isInternetAvailable get() = appHelper.isLocationEnabled()
+    val isInternetAvailable get() = connectivityChecker.isConnected()
 
     /**
      * Returns true when offline, after resetting the view and reporting the error. Callers stop on
