@@ -246,10 +246,10 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         getView()?.notifyItemChanged(3)
         isLoading = false
         if (!getHasMore()) {
-            val lastVisibleItem: Int? = getView()?.getLastVisiblePosition()
-            // The error item replaces the list only when there is no hasMore and the last visible
-            // position is 0. With no view nothing is shown.
-            if (lastVisibleItem != null && lastVisibleItem == 0) {
+            val itemCount: Int? = getView()?.getItemCount()
+            // The error item replaces the list only when there is no hasMore and the list holds
+            // no item. With no view nothing is shown.
+            if (itemCount != null && itemCount == 0) {
                 dataState = ERROR_STATE_LIST
                 getView()?.showItems(listOf(createErrorItem()))
             }
@@ -357,8 +357,8 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     protected open fun onLoadDataError(throwable: Throwable) {
         Logger.e(throwable, "${logTag}.onLoadDataError")
         if (!getHasMore()) {
-            val lastVisibleItem: Int? = getView()?.getLastVisiblePosition()
-            if (lastVisibleItem != null && lastVisibleItem == 0) {
+            val itemCount: Int? = getView()?.getItemCount()
+            if (itemCount != null && itemCount == 0) {
                 dataState = ERROR_STATE_LIST
                 getView()?.showItems(listOf(createErrorItem()))
             }

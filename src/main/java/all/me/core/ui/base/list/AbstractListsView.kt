@@ -399,9 +399,9 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         adapter?.setLoadingStatus(position)
     }
 
-    override fun getFirstVisiblePosition(): Int = adapter?.countLoadableItems() ?: 0
+    override fun getLoadedItemCount(): Int = adapter?.countLoadableItems() ?: 0
 
-    override fun getLastVisiblePosition(): Int = adapter?.itemCount ?: 0
+    override fun getItemCount(): Int = adapter?.itemCount ?: 0
 
     override fun getItems(): List<Entity> = adapter?.items ?: emptyList()
 

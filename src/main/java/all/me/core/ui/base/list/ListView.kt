@@ -52,11 +52,11 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun appendItems(items: List<BaseAdaptable>)
 
     /**
-     * Adapter positions at the edges of the visible window.
+     * The number of loaded (enabled) items, and the number of all items in the adapter.
      */
-    fun getFirstVisiblePosition(): Int
+    fun getLoadedItemCount(): Int
 
-    fun getLastVisiblePosition(): Int
+    fun getItemCount(): Int
 
     /**
      * Returns the items the list holds right now, in display order.

@@ -234,10 +234,10 @@ class NotificationsPresenter(
 
     private fun handleLoadResult(result: Boolean, type: Int) {
         Logger.d("NotificationsPresenter.onLoadNotificationNext result=$result, type=$type")
-        // Needs an attached view. Re-syncs from one before the first visible row, so first visible
-        // 10 gives skip 9.
-        val firstVisiblePos = view!!.getFirstVisiblePosition()
-        loadData((firstVisiblePos - 1).coerceAtLeast(0), false, local = false)
+        // Needs an attached view. Re-syncs from one before the last loaded row, so 10 loaded
+        // gives skip 9.
+        val loadedCount = view!!.getLoadedItemCount()
+        loadData((loadedCount - 1).coerceAtLeast(0), false, local = false)
         // Type 6 additionally redraws the view.
         if (type == 6) {
             updateView()

@@ -174,10 +174,10 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         val conversation = itemClick.param as Conversation
         when (itemClick.id) {
             ID_ITEM_CLICK_CHAT -> mvpDelegate.navigate("tag_screen_messages", ChatMessageFormatter.StringPair(conversation.id))
-            ID_ITEM_CLICK_CHECKER -> updateSelection(conversation, view!!.getFirstVisiblePosition())
+            ID_ITEM_CLICK_CHECKER -> updateSelection(conversation, view!!.getLoadedItemCount())
             else -> {
                 vibrateService.vibrate()
-                updateSelection(conversation, view!!.getFirstVisiblePosition())
+                updateSelection(conversation, view!!.getLoadedItemCount())
                 setSelectionEnabled(true, conversation.id)
             }
         }
@@ -186,8 +186,8 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
     override fun setAllSelected(mode: Boolean) {
         allSelected = mode
         view?.let {
-            // Select-all sets the count to the view's first visible position.
-            selectedCount = if (mode) it.getFirstVisiblePosition() else 0
+            // Select-all sets the count to the number of loaded items.
+            selectedCount = if (mode) it.getLoadedItemCount() else 0
             it.setSelectAllLabel(mode)
             it.setSelectAllEnabled(mode)
             it.setDeleteEnabled(mode)
@@ -260,9 +260,9 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
 
     private fun onRemoveConversationNext(deleted: Int) {
         Logger.d("ConversationsPresenter.onRemoveConversationNext deleted=$deleted")
-        view?.getFirstVisiblePosition()?.let {
-            // Reload starts from the first visible position minus the removed count, e.g. position
-            // 10 with 2 deleted loads from 8. With no view attached nothing is reloaded.
+        view?.getLoadedItemCount()?.let {
+            // Reload starts from the loaded count minus the removed count, e.g. 10 loaded with 2
+            // deleted loads from 8. With no view attached nothing is reloaded.
             loadData((it - deleted).coerceAtLeast(0), false, local = false)
         }
     }
@@ -280,7 +280,7 @@ class ConversationsPresenter(private val loadConversationsUseCase: Conversations
         // true is passed as disableSelectionMode.
         setSelectionEnabled(false, null, true)
 
-        view?.getFirstVisiblePosition()?.let {
+        view?.getLoadedItemCount()?.let {
             loadData((it - deleted).coerceAtLeast(0), false, local = false)
         }
     }
