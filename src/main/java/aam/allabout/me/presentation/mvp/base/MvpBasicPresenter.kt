@@ -9,14 +9,14 @@ import all.me.core.analytics.AnalyticsLifecycle
 import all.me.core.analytics.place.PlaceResolver
 import all.me.core.net.exception.NetworkException
 import all.me.core.ui.base.fragment.ItemListView
-import all.me.core.ui.base.presenter.BasePresenter2
+import all.me.core.ui.base.presenter.ItemListPresenter
 import org.koin.core.get
 
 /**
  * This presenter does not track screen start or stop; beyond supplying getters, it only maps
  * errors.
  */
-abstract class MvpBasicPresenter<V : ItemListView> : BasePresenter2<V>() {
+abstract class MvpBasicPresenter<V : ItemListView> : ItemListPresenter<V>() {
 
     @JvmField protected val analytics: AnalyticsTracker = get()
     @JvmField protected val mvpDelegate: ScreenRouter = get()

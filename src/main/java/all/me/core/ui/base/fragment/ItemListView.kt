@@ -5,7 +5,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import io.reactivex.Observable
 
 /**
- * A tab host that shows a list of items, fed page by page by BasePresenter2.
+ * A tab host that shows a list of items, fed page by page by ItemListPresenter.
  */
 interface ItemListView : PagerHost {
     val itemClicks: Observable<ItemClick>

@@ -27,7 +27,7 @@ import all.me.app.model.post.Post
 import all.me.app.net.error.ErrorCode
 import all.me.core.locale.LocaleUtils
 import all.me.core.net.exception.NetworkException
-import all.me.core.ui.base.list.adapter.DiffCallback2
+import all.me.core.ui.base.list.adapter.EntityDiffCallback
 import all.me.core.ui.base.list.adapter.ItemClick
 import all.me.core.ui.base.list.adapter.managers.WrapContentGridLayoutManager
 import all.me.core.ui.extensions.startWithConfigs
@@ -206,7 +206,7 @@ class CreatePostFragment :
     }
 
     override fun createDiffCallback(oldList: List<Entity>, newList: List<Entity>): DiffUtil.Callback {
-        return DiffCallback2(oldList, newList)
+        return EntityDiffCallback(oldList, newList)
     }
 
     override fun createAdapter(): CreatePostAdapter {

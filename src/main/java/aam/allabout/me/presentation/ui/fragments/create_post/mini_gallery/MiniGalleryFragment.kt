@@ -7,7 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapte
 import aam.allabout.me.presentation.ui.fragments.create_post.mini_gallery.adapter.MiniGalleryItemDecoration
 import all.me.core.ad.Entity
 import all.me.core.ui.base.list.adapter.BaseAdapter
-import all.me.core.ui.base.list.adapter.DiffCallback2
+import all.me.core.ui.base.list.adapter.EntityDiffCallback
 import all.me.core.utils.PermissionRequester
 import all.me.core.utils.ResourceUtils
 import androidx.recyclerview.widget.RecyclerView
@@ -42,7 +42,7 @@ class MiniGalleryFragment : MvpListFragment<MiniGalleryContract.View2, MiniGalle
     override fun createItemDecoration(): RecyclerView.ItemDecoration
         = createDecoration()
 
-    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = DiffCallback2(old, new)
+    override fun createDiffCallback(old: List<Entity>, new: List<Entity>): DiffUtil.Callback = EntityDiffCallback(old, new)
 
     /**
      * The presenter uses this to check and request storage permissions before loading media.

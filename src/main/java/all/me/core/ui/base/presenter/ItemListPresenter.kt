@@ -10,7 +10,7 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-abstract class BasePresenter2<V : ItemListView> : TabPresenter<V>(), SyncablePresenter<V> {
+abstract class ItemListPresenter<V : ItemListView> : TabPresenter<V>(), SyncablePresenter<V> {
 
     /**
      * Volatile so stream callbacks see the latest flags.

@@ -2,7 +2,7 @@ package all.me.core.ui.base.list.adapter
 
 import all.me.core.ad.Entity
 
-class DiffCallback2(oldData: List<Entity>, newData: List<Entity>) : DiffCallback<Entity>(oldData, newData) {
+class EntityDiffCallback(oldData: List<Entity>, newData: List<Entity>) : DiffCallback<Entity>(oldData, newData) {
     /**
      * A null payload carries no partial-change data for changed items.
      */
