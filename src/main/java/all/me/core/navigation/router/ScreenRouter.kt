@@ -7,7 +7,7 @@ import ru.terrakok.cicerone.Router
  * The router of a screen stack that knows its own screen key: screens open by tag with their
  * argument object, dialogs open for a result to their target fragment.
  */
-abstract class ScreenRouter : all.me.core.navigation2.ScreenRouter() {
+abstract class ScreenRouter : all.me.core.navigation.ScreenRouter() {
 
     protected var currentScreenKey: String = ""
 

@@ -5,8 +5,8 @@ import all.me.core.navigation.NavigationLifecycle
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.PresenterFragment
 import all.me.core.ui.base.presenter.Presenter
-import all.me.core.ui.widgets.keyboard2.KeyboardHeightListener
-import all.me.core.ui.widgets.keyboard2.KeyboardHeightProvider
+import all.me.core.ui.widgets.keyboard_popup.KeyboardHeightListener
+import all.me.core.ui.widgets.keyboard_popup.KeyboardHeightProvider
 
 import android.app.Activity
 import android.os.Bundle

@@ -2,7 +2,7 @@ package all.me.core.ui.widgets.phoneview
 
 import all.me.core.ad.Country
 import all.me.core.domain.RxDataSource
-import all.me.core.navigation2.ScreenRouter
+import all.me.core.navigation.ScreenRouter
 import all.me.core.ui.widgets.phoneview.PhoneViewContract.CountryPickerView
 import all.me.core.utils.CountryUtils
 import com.orhanobut.logger.Logger

@@ -1,4 +1,4 @@
-package all.me.core.ui.widgets.keyboard2;
+package all.me.core.ui.widgets.keyboard_popup;
 
 public interface KeyboardHeightListener {
 

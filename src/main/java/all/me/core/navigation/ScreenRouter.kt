@@ -1,4 +1,4 @@
-package all.me.core.navigation2
+package all.me.core.navigation
 
 import all.me.core.navigation.command.AddModalCommand
 import all.me.core.navigation.command.BackStepCommand

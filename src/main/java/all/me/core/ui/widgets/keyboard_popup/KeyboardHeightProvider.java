@@ -1,4 +1,4 @@
-package all.me.core.ui.widgets.keyboard2;
+package all.me.core.ui.widgets.keyboard_popup;
 
 import all.me.core.ui.R;
 import all.me.core.utils.AppPreferences;
