@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.mvp
 
 import aam.allabout.me.util.result.ActivityResult
 import all.me.app.analytics.AnalyticsTracker
-import all.me.app.domain.usecase.c.FetchSettingsUseCase
+import all.me.app.domain.usecase.config.FetchSettingsUseCase
 import all.me.app.net.config.ConfigProvider
 import all.me.app.net.model.config.ConfigResponse
 import all.me.core.domain.RxDataSource

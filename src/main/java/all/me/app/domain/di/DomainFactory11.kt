@@ -1,7 +1,7 @@
 package all.me.app.domain.di
 
 import all.me.app.data.repository.conversation.ConversationCheckApi
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.c.FetchSettingsUseCase
+import all.me.app.domain.usecase.config.FetchSettingsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

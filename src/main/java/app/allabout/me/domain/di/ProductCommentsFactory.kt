@@ -1,7 +1,7 @@
 package app.allabout.me.domain.di
 
 import aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments.ProductCommentsPresenter
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.showcase.CreateProductCommentUseCase
 import all.me.app.domain.usecase.showcase.ProductCommentsUseCase
 import all.me.app.domain.usecase.showcase.ShowcaseRemoveUseCase

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.action.MagazineActionContract.MagazineActionPresenter
 import aam.allabout.me.presentation.ui.fragments.magazines.action.MagazineActionContract.MagazineActionView
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.magazine.GetMagazineUseCase
 import all.me.app.model.magazine.Magazine
 import all.me.app.net.error.ErrorCode

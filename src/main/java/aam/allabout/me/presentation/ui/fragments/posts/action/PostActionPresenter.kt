@@ -10,7 +10,7 @@ import aam.allabout.me.util.AppUtils.magazineParamsFromPost
 import aam.allabout.me.util.AppUtils.profileParams
 import all.me.app.domain.usecase.ads.UserFlagUseCase
 import all.me.app.domain.usecase.ads.UserItemParams
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.posts.connect.ConnectMagazinePostUseCase
 import all.me.app.domain.usecase.posts.connect.ConnectPostResult
 import all.me.app.domain.usecase.posts.connect.ConnectUserPostUseCase

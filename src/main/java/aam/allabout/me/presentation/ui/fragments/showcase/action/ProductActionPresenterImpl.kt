@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.showcase.action
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract.ProductActionPresenter
 import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract.ProductActionView
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.showcase.LikeProductUseCase
 import all.me.app.domain.usecase.showcase.ShowcaseToggleUseCase
 import all.me.app.model.product.Product

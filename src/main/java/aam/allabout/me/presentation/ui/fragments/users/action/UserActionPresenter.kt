@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.messages.utils.ChatMessageForma
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
 import aam.allabout.me.presentation.ui.fragments.showcase.home.OpenShowcaseParams
 import all.me.app.domain.usecase.auth.LogoutUseCase
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.user.FetchUserProfileUseCase
 import all.me.app.domain.usecase.user.LockUserUseCase
 import all.me.app.domain.usecase.user.suspension.ApproveSuspendedUserUseCase

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments
 
 import app.allabout.me.presentation.ui.fragments.comments.BaseCommentsPresenter
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.showcase.CreateProductCommentUseCase
 import all.me.app.domain.usecase.showcase.ProductCommentsUseCase
 import all.me.app.domain.usecase.showcase.ShowcaseRemoveUseCase

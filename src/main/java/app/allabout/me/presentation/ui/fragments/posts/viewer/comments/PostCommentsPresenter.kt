@@ -1,6 +1,6 @@
 package app.allabout.me.presentation.ui.fragments.posts.viewer.comments
 
-import all.me.app.domain.usecase.b.ComplainUseCase
+import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.comments.CommentsListUseCase
 import all.me.app.domain.usecase.comments.CreateCommentUseCase
 import all.me.app.domain.usecase.comments.DeleteCommentUseCase

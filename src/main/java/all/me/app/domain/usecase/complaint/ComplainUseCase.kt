@@ -1,4 +1,4 @@
-package all.me.app.domain.usecase.b
+package all.me.app.domain.usecase.complaint
 
 import all.me.app.data.repository.conversation.ConversationCheckApi
 import all.me.app.net.error.ErrorCode

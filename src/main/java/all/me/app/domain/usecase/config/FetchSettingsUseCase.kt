@@ -1,4 +1,4 @@
-package all.me.app.domain.usecase.c
+package all.me.app.domain.usecase.config
 
 import all.me.app.net.api.config.ConfigClient
 import all.me.app.net.model.config.ConfigResponse
