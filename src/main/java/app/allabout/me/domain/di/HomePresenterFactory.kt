@@ -13,7 +13,7 @@ import all.me.app.domain.usecase.notification.SyncNotification
 import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase
 import all.me.app.domain.usecase.messages.socket.SocketMessagingCompositeUseCase
 import all.me.app.domain.usecase.time.UtcTimeUseCase
-import all.me.app.domain.usecase.user.ChangeAccountUseCase2
+import all.me.app.domain.usecase.user.ChangeAccountSettingsUseCase
 import all.me.app.domain.usecase.user.GetNotificationCountUseCase
 import all.me.app.domain.usecase.user.ResolveUserUseCase
 import all.me.app.domain.usecase.user.SyncNotificationsUseCase
@@ -41,7 +41,7 @@ object HomePresenterFactory {
         val postPushTokenUseCase = scope.get<PostPushTokenUseCase>()
         val resolveUserRepository = scope.get<ResolveUserUseCase>()
         val syncUserUseCase = scope.get<SyncUserUseCase>()
-        val changeAccountUseCase = scope.get<ChangeAccountUseCase2>()
+        val changeAccountUseCase = scope.get<ChangeAccountSettingsUseCase>()
         val syncNotificationsUseCase = scope.get<SyncNotificationsUseCase>()
         val notificationCountRepository = scope.get<GetNotificationCountUseCase>()
         val syncNotification = scope.get<SyncNotification>()

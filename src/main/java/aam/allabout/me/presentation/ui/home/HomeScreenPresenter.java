@@ -23,7 +23,7 @@ import all.me.app.domain.usecase.posts.SyncPostUseCase;
 import all.me.app.domain.usecase.posts.SyncUserPostUseCase;
 import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase;
 import all.me.app.domain.usecase.time.UtcTimeUseCase;
-import all.me.app.domain.usecase.user.ChangeAccountUseCase2;
+import all.me.app.domain.usecase.user.ChangeAccountSettingsUseCase;
 import all.me.app.domain.usecase.user.GetNotificationCountUseCase;
 import all.me.app.domain.usecase.user.ResolveUserUseCase;
 import all.me.app.domain.usecase.user.SyncNotificationsUseCase;
@@ -82,7 +82,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     private final SyncPostUseCase syncPostUseCase;
     private final ResolveUserUseCase userProfileUseCase;
     private final SyncUserUseCase resolveUseCase;
-    private final ChangeAccountUseCase2 sendLangUseCase;
+    private final ChangeAccountSettingsUseCase sendLangUseCase;
     private final SyncNotificationsUseCase countersUseCase;
     private final GetNotificationCountUseCase userCounterUseCase;
     private final SyncNotification notificationUseCase;
@@ -125,7 +125,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
                                PostPushTokenUseCase pushTokenUseCase,
                                ResolveUserUseCase userProfileUseCase,
                                SyncUserUseCase resolveUseCase,
-                               ChangeAccountUseCase2 sendLangUseCase,
+                               ChangeAccountSettingsUseCase sendLangUseCase,
                                SyncNotificationsUseCase countersUseCase,
                                GetNotificationCountUseCase userCounterUseCase,
                                SyncNotification notificationUseCase,
@@ -793,7 +793,7 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
             return;
         }
         Logger.d("sendCurrentLang: %s -> %s", currentLang, selectedLang);
-        ChangeAccountUseCase2.ChangeAccountParams params = ChangeAccountUseCase2.ChangeAccountParams.create(PrefUtils.getProfileIdOrEmpty(), selectedLang);
+        ChangeAccountSettingsUseCase.ChangeAccountParams params = ChangeAccountSettingsUseCase.ChangeAccountParams.create(PrefUtils.getProfileIdOrEmpty(), selectedLang);
         addDisposable(sendLangUseCase.execute(params)
                 .subscribe(this::onLangSent, this::logSendLangError));
     }

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.domain.usecase.geo.FetchGeoPlace
 import all.me.app.domain.usecase.geo.SaveGeoPlace
 import all.me.app.domain.usecase.user.ChangeAccountUseCase
-import all.me.app.domain.usecase.user.ChangeAccountUseCase2
+import all.me.app.domain.usecase.user.ChangeAccountSettingsUseCase
 import all.me.app.domain.usecase.user.ChangeProfileUseCase
 import all.me.app.domain.usecase.user.SaveLocationUseCase
 import all.me.app.domain.usecase.user.SyncUserUseCase
@@ -28,7 +28,7 @@ class SettingsGeneralPresenter(
     private val userDetailsUseCase: UserDetailsUseCase,
     private val syncUserUseCase: SyncUserUseCase,
     private val saveLocationUseCase: SaveLocationUseCase,
-    private val changeAccountUseCase2: ChangeAccountUseCase2,
+    private val changeAccountUseCase2: ChangeAccountSettingsUseCase,
     private val changeAccountUseCase: ChangeAccountUseCase,
     private val changeProfileUseCase: ChangeProfileUseCase,
     private val fetchGeoPlace: FetchGeoPlace,
@@ -134,7 +134,7 @@ class SettingsGeneralPresenter(
     private fun onDoneClick(any: Any) {
         val date = birthDate ?: return
         view?.showSaving()
-        addDisposable(changeAccountUseCase2.execute(ChangeAccountUseCase2.ChangeAccountParams(
+        addDisposable(changeAccountUseCase2.execute(ChangeAccountSettingsUseCase.ChangeAccountParams(
                 PrefUtils.getProfileIdOrEmpty(), birthDate = date))
             .observeOn(SchedulerProvider.ui())
             .doFinally { view?.hideSaving() }

@@ -2,13 +2,13 @@ package app.allabout.me.presentation.ui.fragments.settings.email.update_unverifi
 
 import aam.allabout.me.presentation.mvp.base.KoinMvpPresenter
 import all.me.app.domain.usecase.auth.CheckAuthStateUseCase
-import all.me.app.domain.usecase.user.ChangeAccountUseCase2
+import all.me.app.domain.usecase.user.ChangeAccountSettingsUseCase
 import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.model.stats.User
 import all.me.app.net.error.ErrorMapper
 
 class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUseCase: CheckAuthStateUseCase,
-                                      private val changeUserAccountSettingsUseCase: ChangeAccountUseCase2,
+                                      private val changeUserAccountSettingsUseCase: ChangeAccountSettingsUseCase,
                                       private val loadUserUseCase: UserDetailsUseCase) :
         KoinMvpPresenter<UpdateEmailContract.UpdateEmailView>(), UpdateEmailContract.UpdateEmailPresenter {
 
@@ -71,7 +71,7 @@ class UpdateUnverifiedEmailPresenter(private val updateUnverifiedEmailConfirmUse
     private fun onSaveButtonClickNext(data: UpdateEmailData) {
         // Must be read before errorCode: the isValid getter is what assigns it on failure.
         if (data.isValid) {
-            addDisposable(changeUserAccountSettingsUseCase.execute(ChangeAccountUseCase2.ChangeAccountParams(
+            addDisposable(changeUserAccountSettingsUseCase.execute(ChangeAccountSettingsUseCase.ChangeAccountParams(
                             userId, data.email,
                             password = data.password)
             )

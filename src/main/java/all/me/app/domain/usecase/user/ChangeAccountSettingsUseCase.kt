@@ -6,8 +6,8 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class ChangeAccountUseCase2(schedulerProvider: RxDataSource,
-                            private val repository: IUserExtendedLocalDataStore) : UseCase2<Boolean, ChangeAccountUseCase2.ChangeAccountParams>(observeScheduler = schedulerProvider.loadItems()) {
+class ChangeAccountSettingsUseCase(schedulerProvider: RxDataSource,
+                            private val repository: IUserExtendedLocalDataStore) : UseCase2<Boolean, ChangeAccountSettingsUseCase.ChangeAccountParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: ChangeAccountParams): Observable<Boolean> {
         // The arguments are positional, so their order must match UserProfileUpdate's constructor.
