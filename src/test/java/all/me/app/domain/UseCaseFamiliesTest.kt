@@ -20,7 +20,7 @@ import all.me.app.domain.usecase.auth.VerifyEmailCodeUseCase
 import all.me.app.domain.usecase.currency.CurrencyConversion
 import all.me.app.domain.usecase.currency.SendCurrency
 import all.me.app.domain.usecase.currency.TransactionListUseCase
-import all.me.app.domain.usecase.currency.TransactionListUseCase2
+import all.me.app.domain.usecase.currency.SyncTransactionsUseCase
 import all.me.app.domain.usecase.user.SyncUserUseCase
 import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.domain.usecase.comments.CommentsListUseCase
@@ -285,7 +285,7 @@ class UseCaseFamiliesTest : KoinComponent {
         assertEquals(2.5, get<UserDetailsUseCase>().execute(me).take(1).await().getOrThrow().single().latitude, 0.0)
         // the history is stored in the background: the screen observes it, as here
         val history = get<TransactionListUseCase>().observe(Unit).filter { it.size == 2 }.take(1).test()
-        get<TransactionListUseCase2>().execute(TransactionListUseCase2.TransactionListParams()).await().getOrThrow()
+        get<SyncTransactionsUseCase>().execute(SyncTransactionsUseCase.TransactionListParams()).await().getOrThrow()
         assertEquals(server.st.txns.filter { it.user == me }.map { it.id }.toSet(), history.settle().getOrThrow().single().map { it.id }.toSet())
     }
 

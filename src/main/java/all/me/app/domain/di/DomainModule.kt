@@ -15,7 +15,7 @@ import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
 import all.me.app.domain.usecase.currency.SyncWalletAddress
 import all.me.app.domain.usecase.currency.SyncWalletInfoUseCase
 import all.me.app.domain.usecase.currency.TransactionListUseCase
-import all.me.app.domain.usecase.currency.TransactionListUseCase2
+import all.me.app.domain.usecase.currency.SyncTransactionsUseCase
 import all.me.app.domain.usecase.currency.VerifyEthereumWallet
 import all.me.app.domain.usecase.currency.WalletAddressUseCase
 import all.me.app.domain.usecase.geo.FetchGeoPlace
@@ -260,7 +260,7 @@ val appDomainModule = module {
     factory { SyncWalletAddress(get(), get()) }
     factory { SyncWalletInfoUseCase(get(), get()) }
     factory { TransactionListUseCase(get(), get()) }
-    factory { TransactionListUseCase2(get(), get()) }
+    factory { SyncTransactionsUseCase(get(), get()) }
     factory { VerifyEthereumWallet(get(), get()) }
     factory { WalletAddressUseCase(get(), get()) }
     factory { FetchGeoPlace(get(), get()) }

@@ -14,7 +14,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.RecipientTransfer
 import all.me.app.domain.usecase.currency.SendCurrency
 import all.me.app.domain.usecase.currency.TransactionListUseCase
-import all.me.app.domain.usecase.currency.TransactionListUseCase2
+import all.me.app.domain.usecase.currency.SyncTransactionsUseCase
 import all.me.app.domain.usecase.user.SyncUserUseCase
 import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.model.Transaction
@@ -30,7 +30,7 @@ class PersonalAccountPresenter(
     private val loadUserUseCase: UserDetailsUseCase,
     private val syncUserUseCase: SyncUserUseCase,
     private val loadTransactionsUseCase: TransactionListUseCase,
-    private val syncTransactionsUseCase: TransactionListUseCase2,
+    private val syncTransactionsUseCase: SyncTransactionsUseCase,
     private val requestTransactionUseCase: SendCurrency,
 ) : MvpListPresenter<PersonalAccountContract.ViewContract>(), PersonalAccountContract.PresenterContract {
 
@@ -103,7 +103,7 @@ class PersonalAccountPresenter(
         val userRequest = syncUserUseCase.execute(SyncUserUseCase.SyncUserParams(PrefUtils.getProfileIdOrEmpty()))
         // A refresh always starts from a null offset; otherwise paging continues from the filter's
         // offset.
-        val request = TransactionListUseCase2.TransactionListParams(if (!refresh) getFilter()?.offset else null, limit, refresh)
+        val request = SyncTransactionsUseCase.TransactionListParams(if (!refresh) getFilter()?.offset else null, limit, refresh)
         subscribeSync(syncTransactionsUseCase.execute(request))
         // The user is synced only on refresh or once no more pages remain.
         if (!getHasMore() || refresh) {

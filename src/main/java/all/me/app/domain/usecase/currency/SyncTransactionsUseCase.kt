@@ -7,8 +7,8 @@ import all.me.core.domain.UseCase2
 import all.me.core.domain.mapper.DataMapper
 import io.reactivex.Observable
 
-class TransactionListUseCase2(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
-    UseCase2<Meta, TransactionListUseCase2.TransactionListParams>(observeScheduler = schedulerProvider.loadItems()) {
+class SyncTransactionsUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
+    UseCase2<Meta, SyncTransactionsUseCase.TransactionListParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: TransactionListParams): Observable<Meta> {
         // Each repository result goes through DataMapper.toModel before it reaches subscribers on
