@@ -19,12 +19,12 @@ class UserDetailsUseCase(
 
     override fun buildObservable(params: String): Observable<User> =
         repository.getUser(params).map(
-            FunctionAdapter2(this::transform)
+            FunctionAdapter(this::transform)
         )
 
     override fun buildRegisterObservable(params: String): Observable<User> =
         repository.getUserObserver(params).map(
-            FunctionAdapter2(this::transform)
+            FunctionAdapter(this::transform)
         )
 
     /**
