@@ -28,7 +28,7 @@ public class UserMapper {
         user.setWebsite(entity.getBirthdayDate());
         user.setEmail(ValidationUtils.internString(entity.getCollection()));
         user.setRange(UserTotalsMapper.toModel(entity.getConfirmedEntity()));
-        user.setCounter(UserStatusMapper.toModel(entity.getCounterEntity()));
+        user.setCounter(UserCounterMapper.toModel(entity.getCounterEntity()));
         user.setDisplayName(ValidationUtils.internString(entity.getDefaultName()));
         user.setFullName(ValidationUtils.internString(getDisplayName(entity)));
         user.setRank(entity.getGender() != null ? entity.getGender() : 0);
@@ -36,8 +36,8 @@ public class UserMapper {
         user.setUsername(ValidationUtils.internString(entity.getName()));
         user.setLevel(entity.getNoMailing() != null ? entity.getNoMailing() : 0);
         // A missing online status is replaced by an entity built from an empty string and 0, so
-        // UserStatusMapper2 is never handed null.
-        user.setSettings(UserStatusMapper2.toModel(entity.getOnlineStatusEntity() != null ? entity.
+        // OnlineStatusMapper is never handed null.
+        user.setSettings(OnlineStatusMapper.toModel(entity.getOnlineStatusEntity() != null ? entity.
                 getOnlineStatusEntity() : new OnlineStatusEntity("",0L)));
         user.setShowedPhone(entity.getShowedPhone());
         user.setPrivacy(entity.getPrivacy() != null ? entity.getPrivacy() : 1);

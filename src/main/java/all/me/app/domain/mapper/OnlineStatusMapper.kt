@@ -3,7 +3,7 @@ package all.me.app.domain.mapper
 import all.me.app.db_entity.OnlineStatusEntity
 import all.me.app.model.stats.OnlineStatus
 
-object UserStatusMapper2 {
+object OnlineStatusMapper {
 
     @JvmStatic
     fun toModel(entity: OnlineStatusEntity): OnlineStatus {

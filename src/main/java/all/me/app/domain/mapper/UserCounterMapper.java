@@ -3,7 +3,7 @@ package all.me.app.domain.mapper;
 import all.me.app.db_entity.CounterEntity;
 import all.me.app.model.stats.Counter;
 
-public class UserStatusMapper {
+public class UserCounterMapper {
     /**
      * Null gives null. Missing counts become 0, and nested magazine and user counters stay null
      * when absent.
