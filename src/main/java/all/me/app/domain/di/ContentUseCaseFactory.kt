@@ -5,12 +5,12 @@ import org.koin.core.scope.Scope
 
 internal object ContentUseCaseFactory {
     /**
-     * Builds UserFlagUseCase from RxDataSource and AdRepository, not the AdCampaignRepository the
+     * Builds TrackAdButtonUseCase from RxDataSource and AdRepository, not the AdCampaignRepository the
      * campaign factories use.
      */
-    fun create(scope: Scope, it: DefinitionParameters): all.me.app.domain.usecase.ads.UserFlagUseCase {
+    fun create(scope: Scope, it: DefinitionParameters): all.me.app.domain.usecase.ads.TrackAdButtonUseCase {
         val dataSource = scope.get<all.me.core.domain.RxDataSource>()
         val adRepository = scope.get<all.me.app.data.repository.ad.AdRepository>()
-        return all.me.app.domain.usecase.ads.UserFlagUseCase(dataSource, adRepository)
+        return all.me.app.domain.usecase.ads.TrackAdButtonUseCase(dataSource, adRepository)
     }
 }

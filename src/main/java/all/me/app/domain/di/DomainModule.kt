@@ -1,6 +1,6 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.ads.AdCampaignUseCase
+import all.me.app.domain.usecase.ads.FinishAdCampaignUseCase
 import all.me.app.domain.usecase.auth.SignInWithEmailUseCase
 import all.me.app.domain.usecase.currency.AdCampaignRequest
 import all.me.app.domain.usecase.currency.CurrencyConversion
@@ -245,7 +245,7 @@ val appDomainModule = module {
     factory { VerifyPhoneCodeUseCaseFactory(this, it) }
 
     // The use cases no factory object builds, with the arguments their constructors take.
-    factory { AdCampaignUseCase(get(), get()) }
+    factory { FinishAdCampaignUseCase(get(), get()) }
     factory { SignInWithEmailUseCase(get()) }
     factory { AdCampaignRequest(get(), get()) }
     factory { CurrencyConversion(get(), get()) }

@@ -1,13 +1,13 @@
 package all.me.app.domain.di
 
-import all.me.app.domain.usecase.ads.BooleanFlagUseCase
+import all.me.app.domain.usecase.ads.SyncAdsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object FileUseCaseFactory {
-    fun create(scope: Scope, params: DefinitionParameters): BooleanFlagUseCase {
+    fun create(scope: Scope, params: DefinitionParameters): SyncAdsUseCase {
         // Only an ad repository is needed, and it resolves from the scope.
-        return BooleanFlagUseCase(
+        return SyncAdsUseCase(
             repository = scope.get()
         )
     }

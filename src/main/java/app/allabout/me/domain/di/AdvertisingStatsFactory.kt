@@ -5,7 +5,7 @@ import all.me.app.domain.usecase.ad.campaigns.AdCampaignDetailsUseCase
 import all.me.app.domain.usecase.ad.campaigns.DeleteAdCampaignUseCase
 import all.me.app.domain.usecase.ad.stats.AdStatsPresenceUseCase
 import all.me.app.domain.usecase.ad.stats.AdStatsUseCase
-import all.me.app.domain.usecase.ads.AdCampaignUseCase
+import all.me.app.domain.usecase.ads.FinishAdCampaignUseCase
 import all.me.app.domain.usecase.geo.FetchGeoPlace
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -22,7 +22,7 @@ object AdvertisingStatsFactory {
         val adStatsUseCase = scope.get<AdStatsUseCase>()
         val adStatsPresenceUseCase = scope.get<AdStatsPresenceUseCase>()
         val fetchGeoPlace = scope.get<FetchGeoPlace>()
-        val adCampaignUseCase = scope.get<AdCampaignUseCase>()
+        val adCampaignUseCase = scope.get<FinishAdCampaignUseCase>()
 
 
         // Arguments are positional, so this order must match the AcStatsPresenter constructor.

@@ -3,7 +3,7 @@ package app.allabout.me.presentation.ui.fragments.posts
 import aam.allabout.me.presentation.mvp.base.MvpListPresenter
 import aam.allabout.me.presentation.ui.fragments.posts.action.PostAction.PostActionPresenter
 import aam.allabout.me.presentation.ui.fragments.posts.events.TrackAd
-import all.me.app.domain.usecase.ads.IdBooleanUseCase
+import all.me.app.domain.usecase.ads.CountAdUseCase
 import all.me.app.domain.usecase.ads.UserItemParams
 import all.me.app.model.post.Post
 import all.me.app.utils.PrefUtils
@@ -27,7 +27,7 @@ abstract class PostsPresenter<V : PostsView> : PostsPresenterContract<V>, MvpLis
      * Both are resolved from the root scope once, when the presenter is constructed.
      */
     private val actionHandler : PostActionPresenter = getKoin().rootScope.get(PostActionPresenter::class, null, null)
-    private val markReadUseCase : IdBooleanUseCase = getKoin().rootScope.get(IdBooleanUseCase::class, null, null)
+    private val markReadUseCase : CountAdUseCase = getKoin().rootScope.get(CountAdUseCase::class, null, null)
 
     override fun attachView(view: V) {
         super.attachView(view)

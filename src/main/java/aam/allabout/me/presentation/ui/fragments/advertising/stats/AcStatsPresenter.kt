@@ -10,7 +10,7 @@ import all.me.app.domain.usecase.ad.campaigns.AdCampaignDetailsUseCase
 import all.me.app.domain.usecase.ad.campaigns.DeleteAdCampaignUseCase
 import all.me.app.domain.usecase.ad.stats.AdStatsPresenceUseCase
 import all.me.app.domain.usecase.ad.stats.AdStatsUseCase
-import all.me.app.domain.usecase.ads.AdCampaignUseCase
+import all.me.app.domain.usecase.ads.FinishAdCampaignUseCase
 import all.me.app.domain.usecase.ads.UserItemParams
 import all.me.app.domain.usecase.geo.FetchGeoPlace
 import all.me.app.model.ad.AcStats
@@ -32,7 +32,7 @@ class AcStatsPresenter(
         private val loadAcStatsUseCase: AdStatsUseCase,
         private val syncAcStatsUseCase: AdStatsPresenceUseCase,
         private val loadGeoPlaceUseCase: FetchGeoPlace,
-        private val finishAdCampaignUseCase: AdCampaignUseCase
+        private val finishAdCampaignUseCase: FinishAdCampaignUseCase
 ) : MvpListPresenter<StatsView>(), StatsPresenter {
 
     /**

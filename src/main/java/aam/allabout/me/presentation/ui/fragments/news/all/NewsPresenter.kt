@@ -7,7 +7,7 @@ import allabout.me.presentation.ui.fragments.showcase.viewer.OpenProductViewerPa
 import aam.allabout.me.util.updateSelectedImagePositions
 import all.me.app.analytics.place.params.NewsType
 import all.me.app.domain.usecase.ads.AdsListUseCase
-import all.me.app.domain.usecase.ads.BooleanFlagUseCase
+import all.me.app.domain.usecase.ads.SyncAdsUseCase
 import all.me.app.domain.usecase.ads.toPost
 import all.me.app.domain.usecase.nearby.NewsUseCase
 import all.me.app.domain.usecase.nearby.SyncNewsUseCase
@@ -32,7 +32,7 @@ class NewsPresenter(
     private val loadNewsUseCase: NewsUseCase,
     private val syncNewsUseCase: SyncNewsUseCase,
     private val loadAdsUseCase: AdsListUseCase,
-    private val syncAdsUseCase: BooleanFlagUseCase
+    private val syncAdsUseCase: SyncAdsUseCase
 ) : PostsPresenter<NewsListContract.NewsListView>(),
         NewsListContract.NewsListPresenter {
 

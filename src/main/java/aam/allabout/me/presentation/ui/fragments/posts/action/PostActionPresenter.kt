@@ -8,7 +8,7 @@ import aam.allabout.me.presentation.ui.fragments.posts.viewer.OpenPostViewerPara
 import aam.allabout.me.util.ImageUtils
 import aam.allabout.me.util.AppUtils.magazineParamsFromPost
 import aam.allabout.me.util.AppUtils.profileParams
-import all.me.app.domain.usecase.ads.UserFlagUseCase
+import all.me.app.domain.usecase.ads.TrackAdButtonUseCase
 import all.me.app.domain.usecase.ads.UserItemParams
 import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.posts.connect.ConnectMagazinePostUseCase
@@ -62,7 +62,7 @@ class PostActionPresenter(
     private val connectMagazinePostUseCase: ConnectMagazinePostUseCase,
     private val deleteMagazinePostUseCase: DeleteMagazinePostUseCase,
     private val complainUseCase: ComplainUseCase,
-    private val trackAdButtonUseCase: UserFlagUseCase,
+    private val trackAdButtonUseCase: TrackAdButtonUseCase,
     private val loadMyUserUseCase: GetCurrentUserUseCase,
     private val saveProfileUseCase: UpdateUserProfileUseCase
 

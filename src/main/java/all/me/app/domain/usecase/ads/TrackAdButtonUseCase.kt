@@ -5,7 +5,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class UserFlagUseCase(
+class TrackAdButtonUseCase(
     schedulerProvider: RxDataSource,
     private val mAppRepository: AdRepository
 ) : UseCase2<Boolean, UserItemParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {

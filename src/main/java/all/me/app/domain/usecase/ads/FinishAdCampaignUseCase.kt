@@ -9,7 +9,7 @@ import all.me.core.domain.UseCase2
 import io.reactivex.functions.Function
 import io.reactivex.Observable
 
-class AdCampaignUseCase(
+class FinishAdCampaignUseCase(
     schedulerProvider: RxDataSource,
     private val mAdCampaignRepository: AdCampaignRepository
 ) : UseCase2<AdCampaign, UserItemParams>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {

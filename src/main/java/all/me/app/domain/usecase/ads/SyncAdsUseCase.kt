@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Unlike the other use cases here, no scheduler provider is passed to the base class.
  */
-class BooleanFlagUseCase(
+class SyncAdsUseCase(
     private val repository: AdRepository
 ) : UseCase2<Boolean, Boolean>() {
 
