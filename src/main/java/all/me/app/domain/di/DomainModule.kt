@@ -44,24 +44,24 @@ import org.koin.dsl.module
 val appDomainModule = module {
     // Each entry is a factory, so every lookup builds a new use case. `it` forwards the caller's
     // parameters, although none of the factories in this module read them.
-    factory { DomainFactory1.create(this, it) }
-    factory { DomainFactory10.create(this, it) }
-    factory { DomainFactory11.create(this, it) }
-    factory { DomainFactory100.create(this, it) }
-    factory { DomainFactory101.create(this, it) }
-    factory { DomainFactory102.create(this, it) }
-    factory { DomainFactory103.create(this, it) }
-    factory { DomainFactory104.create(this, it) }
-    factory { DomainFactory105.create(this, it) }
-    factory { DomainFactory106.create(this, it) }
-    factory { DomainFactory107.create(this, it) }
-    factory { DomainFactory108.create(this, it) }
-    factory { DomainFactory109.create(this, it) }
-    factory { DomainFactory110.create(this, it) }
-    factory { DomainFactory111.create(this, it) }
-    factory { DomainFactory112.create(this, it) }
-    factory { DomainFactory113.create(this, it) }
-    factory { DomainFactory114.create(this, it) }
+    factory { CountAdUseCaseFactory.create(this, it) }
+    factory { SyncCommentsUseCaseFactory.create(this, it) }
+    factory { ComplainUseCaseFactory.create(this, it) }
+    factory { GetNotificationCountUseCaseFactory.create(this, it) }
+    factory { ExportUserUseCaseFactory.create(this, it) }
+    factory { ChangeUserBusUseCaseFactory.create(this, it) }
+    factory { SyncNearbyUsersUseCaseFactory.create(this, it) }
+    factory { ChangeAccountSettingsUseCaseFactory.create(this, it) }
+    factory { CheckAuthStateUseCaseFactory.create(this, it) }
+    factory { SaveLocationUseCaseFactory.create(this, it) }
+    factory { LoadMagazineContactsUseCaseFactory.create(this, it) }
+    factory { UpdateUserProfileUseCaseFactory.create(this, it) }
+    factory { SyncPostLikesUseCaseFactory.create(this, it) }
+    factory { GetCurrentUserUseCaseFactory.create(this, it) }
+    factory { LoadPostLikesUseCaseFactory.create(this, it) }
+    factory { ChangeProfileUseCaseFactory.create(this, it) }
+    factory { LoadNearbyUsersUseCaseFactory.create(this, it) }
+    factory { FetchUsersUseCaseFactory.create(this, it) }
 
     // The use cases each built by its own factory object in this package.
     factory { AdCampaignDetailsUseCaseFactory.create(this, it) }

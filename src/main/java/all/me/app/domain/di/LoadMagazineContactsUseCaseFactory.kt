@@ -6,7 +6,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory107 {
+object LoadMagazineContactsUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): LoadMagazineContactsUseCase {
     // Needs IMagazineRepository rather than the user store; params are never read here.
     return LoadMagazineContactsUseCase(scope.get<RxDataSource>(), scope.get<IMagazineRepository>())

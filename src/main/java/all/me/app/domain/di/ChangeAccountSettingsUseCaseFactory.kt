@@ -1,15 +1,15 @@
 package all.me.app.domain.di
 
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
-import all.me.app.domain.usecase.user.ChangeUserBusUseCase
+import all.me.app.domain.usecase.user.ChangeAccountSettingsUseCase
 import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory102 {
-fun create(scope: Scope, params: DefinitionParameters): ChangeUserBusUseCase {
+object ChangeAccountSettingsUseCaseFactory {
+fun create(scope: Scope, params: DefinitionParameters): ChangeAccountSettingsUseCase {
     // Arguments follow constructor order: RxDataSource first, then the store. params are never
     // read.
-    return ChangeUserBusUseCase(scope.get<RxDataSource>(), scope.get<IUserExtendedLocalDataStore>())
+    return ChangeAccountSettingsUseCase(scope.get<RxDataSource>(), scope.get<IUserExtendedLocalDataStore>())
         }
     }

@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.user.UpdateUserProfileUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory108 {
+object UpdateUserProfileUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): UpdateUserProfileUseCase {
     // ConvertOrUploadImageUseCase is resolved through Koin like the store, so it needs its own
     // definition.

@@ -5,7 +5,7 @@ import all.me.app.domain.usecase.comments.SyncCommentsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory10 {
+object SyncCommentsUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): SyncCommentsUseCase {
     // params are unused; creation fails if CommentRepository has no Koin definition.
     return SyncCommentsUseCase(scope.get<CommentRepository>())

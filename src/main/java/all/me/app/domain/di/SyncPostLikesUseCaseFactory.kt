@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.user.SyncPostLikesUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory109 {
+object SyncPostLikesUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): SyncPostLikesUseCase {
     // The store comes before the magazine repository, matching the constructor. params are never
     // read.

@@ -6,7 +6,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory11 {
+object ComplainUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): ComplainUseCase {
     // Needs ConversationCheckApi alongside RxDataSource; params are never read in this factory.
     return ComplainUseCase(scope.get<RxDataSource>(), scope.get<ConversationCheckApi>())

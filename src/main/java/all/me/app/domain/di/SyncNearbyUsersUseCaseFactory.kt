@@ -5,7 +5,7 @@ import all.me.app.domain.usecase.user.SyncNearbyUsersUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory103 {
+object SyncNearbyUsersUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): SyncNearbyUsersUseCase {
     // Only the store is needed here, with no RxDataSource; params are unused.
     return SyncNearbyUsersUseCase(scope.get<IUserExtendedLocalDataStore>())

@@ -6,7 +6,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory105 {
+object CheckAuthStateUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): CheckAuthStateUseCase {
     // Needs PhoneCountryRepository rather than the user store; params are never read here.
     return CheckAuthStateUseCase(scope.get<RxDataSource>(), scope.get<PhoneCountryRepository>())

@@ -6,7 +6,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory1 {
+object CountAdUseCaseFactory {
 fun create(scope: Scope, params: DefinitionParameters): CountAdUseCase {
     // params are unused; this throws if either dependency has no Koin definition.
     return CountAdUseCase(scope.get<RxDataSource>(), scope.get<AdRepository>())

@@ -1,15 +1,15 @@
 package all.me.app.domain.di
 
 import all.me.app.data.repository.user.IUserExtendedLocalDataStore
-import all.me.app.domain.usecase.user.ChangeAccountSettingsUseCase
+import all.me.app.domain.usecase.user.LoadPostLikesUseCase
 import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object DomainFactory104 {
-fun create(scope: Scope, params: DefinitionParameters): ChangeAccountSettingsUseCase {
+object LoadPostLikesUseCaseFactory {
+fun create(scope: Scope, params: DefinitionParameters): LoadPostLikesUseCase {
     // Arguments follow constructor order: RxDataSource first, then the store. params are never
     // read.
-    return ChangeAccountSettingsUseCase(scope.get<RxDataSource>(), scope.get<IUserExtendedLocalDataStore>())
+    return LoadPostLikesUseCase(scope.get<RxDataSource>(), scope.get<IUserExtendedLocalDataStore>())
         }
     }
