@@ -70,7 +70,7 @@ val appDomainModule = module {
     factory { adCampaignStoreDefinition(this, it) }
     factory { AdCampaignSummaryUseCaseFactory.create(this, it) }
     factory { adCampaignUseCaseDefinition(this, it) }
-    factory { AdCampaignUseCaseFactory2.create(this, it) }
+    factory { AdCampaignListUseCaseFactory.create(this, it) }
     factory { AdRepositoryUseCaseFactory.create(this, it) }
     factory { AdUseCaseFactory.create(this, it) }
     factory { AuthAccountUseCaseFactory.create(this, it) }
@@ -86,15 +86,15 @@ val appDomainModule = module {
     factory { ChangeAccountUseCaseFactory(this, it) }
     factory { ChatMessagesUseCaseFactory(this, it) }
     factory { CommentUseCaseFactory(this, it) }
-    factory { CommentsUseCaseProvider9.create(this, it) }
+    factory { CommentsListUseCaseFactory.create(this, it) }
     factory { ConfirmPasswordResetUseCaseFactory(this, it) }
-    factory { ContactsUseCaseProvider92.create(this, it) }
-    factory { ContactsUseCaseProvider93.create(this, it) }
-    factory { ContactsUseCaseProvider94.create(this, it) }
-    factory { ContactsUseCaseProvider95.create(this, it) }
-    factory { ContactsUseCaseProvider96.create(this, it) }
-    factory { ContactsUseCaseProvider97.create(this, it) }
-    factory { ContactsUseCaseProvider98.create(this, it) }
+    factory { ContactNamesUseCaseFactory.create(this, it) }
+    factory { ContactExistsUseCaseFactory.create(this, it) }
+    factory { SyncContactsUseCaseFactory.create(this, it) }
+    factory { ContactsCountUseCaseFactory.create(this, it) }
+    factory { HasContactsUseCaseFactory.create(this, it) }
+    factory { ContactListExistsUseCaseFactory.create(this, it) }
+    factory { ContactsListUseCaseFactory.create(this, it) }
     factory { ContentUseCaseFactory.create(this, it) }
     factory { ConversationMessagesUseCaseFactory.create(this, it) }
     factory { ConversationSyncUseCaseFactory.create(this, it) }
@@ -133,10 +133,10 @@ val appDomainModule = module {
     factory { MagazineSearchUseCaseFactory(this, it) }
     factory { MagazineShareUseCaseFactory(this, it) }
     factory { MagazineSyncUseCaseFactory(this, it) }
-    factory { MagazineSyncUseCaseFactory2(this, it) }
+    factory { HotMagazineUseCaseFactory(this, it) }
     factory { MagazineUseCaseFactory(this, it) }
     factory { MagazineUserUseCaseFactory(this, it) }
-    factory { MediaUseCaseProvider90.create(this, it) }
+    factory { GalleryFoldersUseCaseFactory.create(this, it) }
     factory { messageCoreDefinition(this, it) }
     factory { MessageDeleteUseCaseFactory.create(this, it) }
     factory { MessageDetailUseCaseFactory(this, it) }
@@ -156,10 +156,10 @@ val appDomainModule = module {
     factory { NetworkUseCaseFactory.create(this, it) }
     factory { NewsFetchUseCaseFactory(this, it) }
     factory { NewsUseCaseFactory(this, it) }
-    factory { NotificationUseCaseProvider86.create(this, it) }
-    factory { NotificationUseCaseProvider87.create(this, it) }
-    factory { NotificationUseCaseProvider88.create(this, it) }
-    factory { NotificationUseCaseProvider89.create(this, it) }
+    factory { CheckNotificationEnabledFactory.create(this, it) }
+    factory { SyncNotificationFactory.create(this, it) }
+    factory { GetNotificationsFactory.create(this, it) }
+    factory { SendNotificationSettingFactory.create(this, it) }
     factory { PhoneCodeLoginUseCaseFactory(this, it) }
     factory { PhoneCountriesUseCaseFactory(this, it) }
     factory { PostPushTokenUseCaseFactory(this, it) }
@@ -174,11 +174,11 @@ val appDomainModule = module {
     factory { postsStoreDefinition(this, it) }
     factory { PostsSyncUseCaseFactory(this, it) }
     factory { PostsUseCaseFactory(this, it) }
-    factory { PostsUseCaseFactory2(this, it) }
-    factory { PostsUseCaseFactory3.create(this, it) }
-    factory { PostsUseCaseFactory4.create(this, it) }
-    factory { PostsUseCaseProvider99.create(this, it) }
-    factory { RequestEmailCodeUseCase2Factory(this, it) }
+    factory { SyncHotFeedUseCaseFactory(this, it) }
+    factory { ShareCountUseCaseFactory.create(this, it) }
+    factory { NotifyPostUseCaseFactory.create(this, it) }
+    factory { CreateOrUpdatePostUseCaseFactory.create(this, it) }
+    factory { SignInEmailUseCaseFactory(this, it) }
     factory { RequestEmailCodeUseCaseFactory(this, it) }
     factory { RequestSmsCodeUseCaseFactory(this, it) }
     factory { ResendEmailCodeUseCaseFactory(this, it) }
@@ -195,13 +195,13 @@ val appDomainModule = module {
     factory { ShowcaseCreateUseCaseFactory(this, it) }
     factory { ShowcaseDataUseCaseFactory(this, it) }
     factory { ShowcaseDeleteUseCaseFactory(this, it) }
-    factory { ShowcaseDeleteUseCaseFactory2(this, it) }
+    factory { ShowcaseBlocksUseCaseFactory(this, it) }
     factory { ShowcaseFeedUseCaseFactory(this, it) }
     factory { ShowcaseFetchUseCaseFactory(this, it) }
     factory { ShowcaseItemUseCaseFactory(this, it) }
     factory { ShowcaseLikeUseCaseFactory(this, it) }
     factory { ShowcaseListUseCaseFactory(this, it) }
-    factory { ShowcaseListUseCaseFactory2(this, it) }
+    factory { FetchShowcaseUseCaseFactory(this, it) }
     factory { ShowcaseLoadUseCaseFactory(this, it) }
     factory { ShowcaseOrderUseCaseFactory(this, it) }
     factory { ShowcaseProductUseCaseFactory(this, it) }
@@ -209,7 +209,7 @@ val appDomainModule = module {
     factory { ShowcaseRefreshUseCaseFactory(this, it) }
     factory { ShowcaseReportUseCaseFactory(this, it) }
     factory { ShowcaseSaveUseCaseFactory(this, it) }
-    factory { ShowcaseSaveUseCaseFactory2(this, it) }
+    factory { ShowcaseToggleUseCaseFactory(this, it) }
     factory { ShowcaseSearchUseCaseFactory(this, it) }
     factory { ShowcaseShareUseCaseFactory(this, it) }
     factory { ShowcaseUpdateUseCaseFactory(this, it) }
@@ -233,15 +233,15 @@ val appDomainModule = module {
     factory { UserNestedUseCaseFactory(this, it) }
     factory { UserNetUseCaseFactory(this, it) }
     factory { UserRepoOnlyUseCaseFactory(this, it) }
-    factory { UserRepoOnlyUseCaseFactory124(this, it) }
-    factory { UserRepoUseCaseFactory119(this, it) }
+    factory { SyncUserSubscriptionsUseCaseFactory(this, it) }
+    factory { SyncPostConnectsUseCaseFactory(this, it) }
     factory { UserShareUseCaseFactory(this, it) }
     factory { UserSyncUseCaseFactory(this, it) }
-    factory { UserUseCaseFactory118(this, it) }
-    factory { UtilsUseCaseProvider91.create(this, it) }
+    factory { RestoreUserUseCaseFactory(this, it) }
+    factory { GalleryMediaUpdatesFactory.create(this, it) }
     factory { ValidateTokenUseCaseFactory(this, it) }
     factory { VerifyEmailCodeUseCaseFactory(this, it) }
-    factory { VerifyPhoneCodeUseCase2Factory(this, it) }
+    factory { SignInPhoneVerifyUseCaseFactory(this, it) }
     factory { VerifyPhoneCodeUseCaseFactory(this, it) }
 
     // The use cases no factory object builds, with the arguments their constructors take.

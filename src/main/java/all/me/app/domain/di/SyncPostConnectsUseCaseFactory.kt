@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.user.SyncPostConnectsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object UserRepoUseCaseFactory119 : ((Scope, DefinitionParameters) -> SyncPostConnectsUseCase) {
+object SyncPostConnectsUseCaseFactory : ((Scope, DefinitionParameters) -> SyncPostConnectsUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): SyncPostConnectsUseCase {
         val usersRepo: IUserExtendedLocalDataStore = receiver.get()
         val postsRepo = receiver.get<IMagazineRepository>()

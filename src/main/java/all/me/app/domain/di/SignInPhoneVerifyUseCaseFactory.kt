@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds SignInPhoneVerifyUseCase with the same dependencies as VerifyPhoneCodeUseCaseFactory; a
  * new instance is created per invocation.
  */
-object VerifyPhoneCodeUseCase2Factory : Function2<Scope, DefinitionParameters, SignInPhoneVerifyUseCase> {
+object SignInPhoneVerifyUseCaseFactory : Function2<Scope, DefinitionParameters, SignInPhoneVerifyUseCase> {
 
     override fun invoke(
         scope: Scope,

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.hot.SyncHotFeedUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object PostsUseCaseFactory2 : Function2<Scope, DefinitionParameters, SyncHotFeedUseCase> {
+internal object SyncHotFeedUseCaseFactory : Function2<Scope, DefinitionParameters, SyncHotFeedUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters): SyncHotFeedUseCase {
             // The single dependency is resolved by its parameter type from the supplied Koin
             // scope.

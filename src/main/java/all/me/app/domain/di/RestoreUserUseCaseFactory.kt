@@ -6,7 +6,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object UserUseCaseFactory118 : ((Scope, DefinitionParameters) -> RestoreUserUseCase) {
+object RestoreUserUseCaseFactory : ((Scope, DefinitionParameters) -> RestoreUserUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): RestoreUserUseCase {
         // Each get fails if its type has no definition in the scope, so nothing is constructed.
         val dataSource: RxDataSource = receiver.get()

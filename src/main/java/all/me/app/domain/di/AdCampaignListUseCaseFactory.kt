@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AdCampaignUseCaseFactory2 {
+internal object AdCampaignListUseCaseFactory {
     /**
      * Builds AdCampaignListUseCase from the scope. Each scope.get throws if its type has no Koin
      * definition.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Like RequestEmailCodeUseCaseFactory, this resolves only PhoneCountryRepository; no RxDataSource
  * is passed to this use case.
  */
-object RequestEmailCodeUseCase2Factory : Function2<Scope, DefinitionParameters, SignInEmailUseCase> {
+object SignInEmailUseCaseFactory : Function2<Scope, DefinitionParameters, SignInEmailUseCase> {
 
     override fun invoke(
         scope: Scope,

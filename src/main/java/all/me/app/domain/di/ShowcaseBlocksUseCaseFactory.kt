@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.showcase.ShowcaseBlocksUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ShowcaseDeleteUseCaseFactory2 : Function2<Scope, DefinitionParameters, ShowcaseBlocksUseCase> {
+internal object ShowcaseBlocksUseCaseFactory : Function2<Scope, DefinitionParameters, ShowcaseBlocksUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters): ShowcaseBlocksUseCase {
             // Calling this twice yields two distinct objects. Any caching is left to the
             // registration.

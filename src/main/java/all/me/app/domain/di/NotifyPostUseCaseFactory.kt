@@ -5,7 +5,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object PostsUseCaseFactory4 {
+internal object NotifyPostUseCaseFactory {
     /**
      * Builds NotifyPostUseCase. All four dependencies are resolved before construction, so a
      * missing definition throws before the use case exists.

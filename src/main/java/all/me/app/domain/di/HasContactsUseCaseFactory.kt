@@ -2,7 +2,7 @@ package all.me.app.domain.di
 
 import all.me.app.domain.usecase.contacts.HasContactsUseCase
 
-object ContactsUseCaseProvider96 {
+object HasContactsUseCaseFactory {
     fun create(scope: org.koin.core.scope.Scope, parameters: org.koin.core.parameter.DefinitionParameters): HasContactsUseCase {
         return HasContactsUseCase(scope.get(), scope.get())
     }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves just the user store; a new SyncUserSubscriptionsUseCase is returned on every invoke.
  */
-object UserRepoOnlyUseCaseFactory124 : ((Scope, DefinitionParameters) -> SyncUserSubscriptionsUseCase) {
+object SyncUserSubscriptionsUseCaseFactory : ((Scope, DefinitionParameters) -> SyncUserSubscriptionsUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): SyncUserSubscriptionsUseCase {
         val usersRepo = receiver.get<IUserExtendedLocalDataStore>()
         return SyncUserSubscriptionsUseCase(usersRepo)
