@@ -65,13 +65,13 @@ val appDomainModule = module {
 
     // The use cases each built by its own factory object in this package.
     factory { AdCampaignDetailsUseCaseFactory.create(this, it) }
-    factory { adCampaignRepositoryDefinition(this, it) }
-    factory { AdCampaignRepositoryUseCaseFactory.create(this, it) }
-    factory { adCampaignStoreDefinition(this, it) }
-    factory { AdCampaignSummaryUseCaseFactory.create(this, it) }
-    factory { adCampaignUseCaseDefinition(this, it) }
+    factory { syncAdCampaignsUseCaseDefinition(this, it) }
+    factory { DeleteAdCampaignUseCaseFactory.create(this, it) }
+    factory { getAdCampaignUseCaseDefinition(this, it) }
+    factory { AdCampaignPriceUseCaseFactory.create(this, it) }
+    factory { createAdCampaignUseCaseDefinition(this, it) }
     factory { AdCampaignListUseCaseFactory.create(this, it) }
-    factory { AdRepositoryUseCaseFactory.create(this, it) }
+    factory { AdStatsPresenceUseCaseFactory.create(this, it) }
     factory { AdUseCaseFactory.create(this, it) }
     factory { AuthAccountUseCaseFactory.create(this, it) }
     factory { AuthAdUseCaseFactory.create(this, it) }
@@ -95,13 +95,13 @@ val appDomainModule = module {
     factory { HasContactsUseCaseFactory.create(this, it) }
     factory { ContactListExistsUseCaseFactory.create(this, it) }
     factory { ContactsListUseCaseFactory.create(this, it) }
-    factory { ContentUseCaseFactory.create(this, it) }
+    factory { TrackAdButtonUseCaseFactory.create(this, it) }
     factory { ConversationMessagesUseCaseFactory.create(this, it) }
     factory { ConversationSyncUseCaseFactory.create(this, it) }
     factory { ConversationsUseCaseFactory.create(this, it) }
     factory { ConversationsUseCaseProvider.create(this, it) }
-    factory { coreStoreDefinition(this, it) }
-    factory { coreUseCaseDefinition(this, it) }
+    factory { loadAdUseCaseDefinition(this, it) }
+    factory { adsListUseCaseDefinition(this, it) }
     factory { CreateCommentUseCaseFactory(this, it) }
     factory { CreateConversationUseCaseFactory.create(this, it) }
     factory { CreateMagazineUseCaseFactory(this, it) }
@@ -110,7 +110,7 @@ val appDomainModule = module {
     factory { DeleteUserUseCaseFactory(this, it) }
     factory { EmailVerifyUseCaseFactory(this, it) }
     factory { EmptyUseCaseFactory.create(this, it) }
-    factory { FileUseCaseFactory.create(this, it) }
+    factory { SyncAdsUseCaseFactory.create(this, it) }
     factory { GetMagazineUseCaseFactory(this, it) }
     factory { ImageUploadUseCaseProvider.create(this, it) }
     factory { LoadMagazineMembersUseCaseFactory(this, it) }

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ContentUseCaseFactory {
+internal object TrackAdButtonUseCaseFactory {
     /**
      * Builds TrackAdButtonUseCase from RxDataSource and AdRepository, not the AdCampaignRepository the
      * campaign factories use.

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Same scheduler/dataSource pair as LoadAdUseCase, resolved independently here.
  */
-val coreUseCaseDefinition: Definition<AdsListUseCase> = {
+val adsListUseCaseDefinition: Definition<AdsListUseCase> = {
 
     AdsListUseCase(
         schedulerProvider = get(),

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Takes no scheduler; only dataSource comes from the container.
  */
-val adCampaignRepositoryDefinition: Definition<SyncAdCampaignsUseCase> = {
+val syncAdCampaignsUseCaseDefinition: Definition<SyncAdCampaignsUseCase> = {
     SyncAdCampaignsUseCase(
         repository = get()
     )

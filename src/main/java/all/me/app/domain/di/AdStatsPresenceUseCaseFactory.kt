@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AdRepositoryUseCaseFactory {
+internal object AdStatsPresenceUseCaseFactory {
     /**
      * Builds AdStatsPresenceUseCase with only the campaign repository. No RxDataSource is
      * resolved.

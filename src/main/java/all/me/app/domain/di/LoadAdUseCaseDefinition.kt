@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * The scheduler and dataSource bindings must both be registered before this resolves.
  */
-val coreStoreDefinition: Definition<LoadAdUseCase> = {
+val loadAdUseCaseDefinition: Definition<LoadAdUseCase> = {
 
     LoadAdUseCase(
         schedulerProvider = get(),

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AdCampaignRepositoryUseCaseFactory {
+internal object DeleteAdCampaignUseCaseFactory {
     /**
      * Builds DeleteAdCampaignUseCase, which needs only the campaign repository and no
      * RxDataSource.

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Needs scheduler, dataSource and postsQueryStore all resolvable in one scope.
  */
-val adCampaignUseCaseDefinition: Definition<CreateAdCampaignUseCase> = {
+val createAdCampaignUseCaseDefinition: Definition<CreateAdCampaignUseCase> = {
     CreateAdCampaignUseCase(
         schedulerProvider = get(),
         mAdsRepository = get(),

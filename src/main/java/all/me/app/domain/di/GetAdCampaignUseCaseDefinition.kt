@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Both dependencies are resolved lazily, when GetAdCampaignUseCase is first requested.
  */
-val adCampaignStoreDefinition: Definition<GetAdCampaignUseCase> = {
+val getAdCampaignUseCaseDefinition: Definition<GetAdCampaignUseCase> = {
     GetAdCampaignUseCase(
         schedulerProvider = get(),
         mAdCampaignsRepository = get()

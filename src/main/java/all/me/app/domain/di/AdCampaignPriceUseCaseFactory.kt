@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AdCampaignSummaryUseCaseFactory {
+internal object AdCampaignPriceUseCaseFactory {
     /**
      * Builds AdCampaignPriceUseCase from RxDataSource and the campaign repository. It fails if
      * either is unregistered.
