@@ -73,16 +73,16 @@ val appDomainModule = module {
     factory { AdCampaignListUseCaseFactory.create(this, it) }
     factory { AdStatsPresenceUseCaseFactory.create(this, it) }
     factory { AdUseCaseFactory.create(this, it) }
-    factory { AuthAccountUseCaseFactory.create(this, it) }
-    factory { AuthAdUseCaseFactory.create(this, it) }
-    factory { AuthLoginUseCaseFactory.create(this, it) }
-    factory { AuthPasswordUseCaseFactory.create(this, it) }
-    factory { AuthProfileUseCaseFactory.create(this, it) }
-    factory { AuthRegistrationUseCaseFactory.create(this, it) }
-    factory { AuthSessionManagerFactory.create(this, it) }
-    factory { AuthSessionUseCaseFactory.create(this, it) }
-    factory { AuthTokenUseCaseFactory.create(this, it) }
-    factory { AuthVerificationUseCaseFactory.create(this, it) }
+    factory { EmailCodeLoginUseCaseFactory.create(this, it) }
+    factory { GetAuthStatusUseCaseFactory.create(this, it) }
+    factory { RequestPasswordResetUseCaseFactory.create(this, it) }
+    factory { EmailLoginUseCaseFactory.create(this, it) }
+    factory { PhoneVerificationUseCaseFactory.create(this, it) }
+    factory { RequestPhoneCodeUseCaseFactory.create(this, it) }
+    factory { EmailUpdateUseCaseFactory.create(this, it) }
+    factory { RegisterUseCaseFactory.create(this, it) }
+    factory { SignInUseCaseFactory.create(this, it) }
+    factory { PhoneUpdateUseCaseFactory.create(this, it) }
     factory { ChangeAccountUseCaseFactory(this, it) }
     factory { ChatMessagesUseCaseFactory(this, it) }
     factory { CommentUseCaseFactory(this, it) }
@@ -109,7 +109,7 @@ val appDomainModule = module {
     factory { CreateProductReviewUseCaseFactory(this, it) }
     factory { DeleteUserUseCaseFactory(this, it) }
     factory { EmailVerifyUseCaseFactory(this, it) }
-    factory { EmptyUseCaseFactory.create(this, it) }
+    factory { UtcTimeUseCaseFactory.create(this, it) }
     factory { SyncAdsUseCaseFactory.create(this, it) }
     factory { GetMagazineUseCaseFactory(this, it) }
     factory { ImageUploadUseCaseProvider.create(this, it) }
@@ -153,7 +153,7 @@ val appDomainModule = module {
     factory { MessagesCoreUseCaseFactory(this, it) }
     factory { MessagesSendUseCaseFactory(this, it) }
     factory { MessagesUseCaseFactory(this, it) }
-    factory { NetworkUseCaseFactory.create(this, it) }
+    factory { FetchSettingsUseCaseFactory.create(this, it) }
     factory { NewsFetchUseCaseFactory(this, it) }
     factory { NewsUseCaseFactory(this, it) }
     factory { CheckNotificationEnabledFactory.create(this, it) }
@@ -179,7 +179,7 @@ val appDomainModule = module {
     factory { NotifyPostUseCaseFactory.create(this, it) }
     factory { CreateOrUpdatePostUseCaseFactory.create(this, it) }
     factory { SignInEmailUseCaseFactory(this, it) }
-    factory { RequestEmailCodeUseCaseFactory(this, it) }
+    factory { CheckEmailUseCaseFactory(this, it) }
     factory { RequestSmsCodeUseCaseFactory(this, it) }
     factory { ResendEmailCodeUseCaseFactory(this, it) }
     factory { SearchResultUseCaseFactory(this, it) }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Like RequestEmailCodeUseCaseFactory, this resolves only PhoneCountryRepository; no RxDataSource
+ * Like CheckEmailUseCaseFactory, this resolves only PhoneCountryRepository; no RxDataSource
  * is passed to this use case.
  */
 object SignInEmailUseCaseFactory : Function2<Scope, DefinitionParameters, SignInEmailUseCase> {

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthProfileUseCaseFactory {
+internal object PhoneVerificationUseCaseFactory {
     /**
      * Builds PhoneVerificationUseCase. Unlike the two-argument auth factories, it also takes the
      * extended-user local store, passed second.

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.config.FetchSettingsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object NetworkUseCaseFactory {
+internal object FetchSettingsUseCaseFactory {
 
     fun create(scope: Scope, params: DefinitionParameters): FetchSettingsUseCase {
         // Koin fails this call if either dependency has no definition in scope.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Needs no RxDataSource; only the PhoneCountryRepository is resolved from the scope for each new
  * instance.
  */
-object RequestEmailCodeUseCaseFactory : Function2<Scope, DefinitionParameters, CheckEmailUseCase> {
+object CheckEmailUseCaseFactory : Function2<Scope, DefinitionParameters, CheckEmailUseCase> {
 
     override fun invoke(
         scope: Scope,

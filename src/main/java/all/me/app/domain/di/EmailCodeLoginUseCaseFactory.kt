@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthAccountUseCaseFactory {
+internal object EmailCodeLoginUseCaseFactory {
     /**
      * Builds EmailCodeLoginUseCase from RxDataSource and PhoneCountryRepository. It throws if
      * either lacks a Koin definition.

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthSessionUseCaseFactory {
+internal object RegisterUseCaseFactory {
     /**
      * Builds RegisterUseCase. Like the other auth factories, it takes PhoneCountryRepository
      * alongside RxDataSource.

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthPasswordUseCaseFactory {
+internal object EmailLoginUseCaseFactory {
     /**
      * Builds EmailLoginUseCase with the same two dependencies, in the same order, as
      * SignInUseCase.

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthRegistrationUseCaseFactory {
+internal object RequestPhoneCodeUseCaseFactory {
     /**
      * Builds RequestPhoneCodeUseCase. Lookups run on every call, so each instance gets what the
      * scope supplies at that moment.

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthTokenUseCaseFactory {
+internal object SignInUseCaseFactory {
     /**
      * Builds SignInUseCase. Its constructor takes the data source first, then the phone country
      * repository.

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthAdUseCaseFactory {
+internal object GetAuthStatusUseCaseFactory {
     /**
      * Builds GetAuthStatusUseCase from RxDataSource and PhoneCountryRepository. A missing
      * definition makes scope.get throw here.

@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AuthLoginUseCaseFactory {
+internal object RequestPasswordResetUseCaseFactory {
     /**
      * Builds RequestPasswordResetUseCase from RxDataSource and PhoneCountryRepository, each looked
      * up in the given scope.
