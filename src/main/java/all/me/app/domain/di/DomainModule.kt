@@ -122,20 +122,20 @@ val appDomainModule = module {
     factory { LoadUserSubscriptionsUseCaseFactory(this, it) }
     factory { LockUserUseCaseFactory(this, it) }
     factory { LogoutUseCaseFactory(this, it) }
-    factory { MagazineCacheUseCaseFactory(this, it) }
-    factory { MagazineCollectionUseCaseFactory(this, it) }
+    factory { SyncMagazinePageUseCaseFactory(this, it) }
+    factory { MagazinePostsUseCaseFactory(this, it) }
+    factory { RecoverMagazineUseCaseFactory(this, it) }
+    factory { EditMagazineUseCaseFactory(this, it) }
     factory { MagazineDetailUseCaseFactory(this, it) }
-    factory { MagazineDownloadUseCaseFactory(this, it) }
-    factory { MagazineFeedUseCaseFactory(this, it) }
-    factory { magazinePostsDefinition(this, it) }
-    factory { MagazineReadUseCaseFactory(this, it) }
-    factory { MagazineRepositoryUseCaseFactory(this, it) }
-    factory { MagazineSearchUseCaseFactory(this, it) }
-    factory { MagazineShareUseCaseFactory(this, it) }
+    factory { likeMagazinePostUseCaseDefinition(this, it) }
+    factory { DeleteMagazineUseCaseFactory(this, it) }
+    factory { SyncUserMagazinesPageUseCaseFactory(this, it) }
+    factory { SyncMagazineUseCaseFactory(this, it) }
+    factory { UpdateMagazinePostUseCaseFactory(this, it) }
     factory { MagazineSyncUseCaseFactory(this, it) }
     factory { HotMagazineUseCaseFactory(this, it) }
-    factory { MagazineUseCaseFactory(this, it) }
-    factory { MagazineUserUseCaseFactory(this, it) }
+    factory { SyncHotMagazineUseCaseFactory(this, it) }
+    factory { SyncMagazineContactsUseCaseFactory(this, it) }
     factory { GalleryFoldersUseCaseFactory.create(this, it) }
     factory { messageCoreDefinition(this, it) }
     factory { MessageDeleteUseCaseFactory.create(this, it) }

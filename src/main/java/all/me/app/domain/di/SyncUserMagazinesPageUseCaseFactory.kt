@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds SyncUserMagazinesPageUseCase from the unqualified IMagazineRepository binding. Koin
  * throws if no such binding is registered.
  */
-internal object MagazineRepositoryUseCaseFactory : (Scope, DefinitionParameters) -> SyncUserMagazinesPageUseCase {
+internal object SyncUserMagazinesPageUseCaseFactory : (Scope, DefinitionParameters) -> SyncUserMagazinesPageUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): SyncUserMagazinesPageUseCase {
 		return SyncUserMagazinesPageUseCase(

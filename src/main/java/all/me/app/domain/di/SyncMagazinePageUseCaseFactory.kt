@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds SyncMagazinePageUseCase from IMagazineRepository only, so this definition does not need
  * RxDataSource bound.
  */
-internal object MagazineCacheUseCaseFactory : (Scope, DefinitionParameters) -> SyncMagazinePageUseCase {
+internal object SyncMagazinePageUseCaseFactory : (Scope, DefinitionParameters) -> SyncMagazinePageUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): SyncMagazinePageUseCase {
 

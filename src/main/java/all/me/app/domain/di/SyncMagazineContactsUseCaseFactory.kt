@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Each invoke builds a new SyncMagazineContactsUseCase around the scope's IMagazineRepository.
  */
-object MagazineUserUseCaseFactory : ((Scope, DefinitionParameters) -> SyncMagazineContactsUseCase) {
+object SyncMagazineContactsUseCaseFactory : ((Scope, DefinitionParameters) -> SyncMagazineContactsUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): SyncMagazineContactsUseCase {
         val repoLocal = receiver.get<IMagazineRepository>()
         return SyncMagazineContactsUseCase(repoLocal)

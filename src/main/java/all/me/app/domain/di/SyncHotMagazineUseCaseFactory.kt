@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.hot.SyncHotMagazineUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object MagazineUseCaseFactory : Function2<Scope, DefinitionParameters, SyncHotMagazineUseCase> {
+internal object SyncHotMagazineUseCaseFactory : Function2<Scope, DefinitionParameters, SyncHotMagazineUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters): SyncHotMagazineUseCase {
             // Builds a fresh SyncHotMagazineUseCase on each call from one scope-resolved
             // dependency.

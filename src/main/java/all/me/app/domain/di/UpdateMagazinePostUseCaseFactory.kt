@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds UpdateMagazinePostUseCase from the scope passed in. Each call to invoke constructs a new
  * instance.
  */
-internal object MagazineShareUseCaseFactory : (Scope, DefinitionParameters) -> UpdateMagazinePostUseCase {
+internal object UpdateMagazinePostUseCaseFactory : (Scope, DefinitionParameters) -> UpdateMagazinePostUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): UpdateMagazinePostUseCase {
 

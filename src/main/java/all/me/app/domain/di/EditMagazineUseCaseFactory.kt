@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds EditMagazineUseCase. Among these magazine factories, only this one also needs
  * ImagesService bound in the scope.
  */
-internal object MagazineDownloadUseCaseFactory : (Scope, DefinitionParameters) -> EditMagazineUseCase {
+internal object EditMagazineUseCaseFactory : (Scope, DefinitionParameters) -> EditMagazineUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): EditMagazineUseCase {
 

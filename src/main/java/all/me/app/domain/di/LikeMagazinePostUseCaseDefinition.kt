@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Koin resolves each get() when the definition runs, not at startup.
  */
-val magazinePostsDefinition: Definition<LikeMagazinePostUseCase> = {
+val likeMagazinePostUseCaseDefinition: Definition<LikeMagazinePostUseCase> = {
     LikeMagazinePostUseCase(
         schedulerProvider = get(),
         repository = get()

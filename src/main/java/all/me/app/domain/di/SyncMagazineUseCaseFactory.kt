@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Produces SyncMagazineUseCase. RxDataSource and IMagazineRepository are both resolved without a
  * qualifier from the calling scope.
  */
-internal val MagazineSearchUseCaseFactory: (Scope, DefinitionParameters) -> SyncMagazineUseCase = { receiver, _ ->
+internal val SyncMagazineUseCaseFactory: (Scope, DefinitionParameters) -> SyncMagazineUseCase = { receiver, _ ->
 	SyncMagazineUseCase(
 		schedulerProvider = receiver.get(RxDataSource::class, null, null),
 		magazineRepository = receiver.get(IMagazineRepository::class, null, null)

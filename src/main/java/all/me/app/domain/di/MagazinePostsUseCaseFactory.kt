@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds MagazinePostsUseCase from the default RxDataSource and IMagazineRepository bindings,
  * passing no injection parameters.
  */
-internal val MagazineCollectionUseCaseFactory: (Scope, DefinitionParameters) -> MagazinePostsUseCase = { receiver, _ ->
+internal val MagazinePostsUseCaseFactory: (Scope, DefinitionParameters) -> MagazinePostsUseCase = { receiver, _ ->
 	MagazinePostsUseCase(
 		schedulerProvider = receiver.get(RxDataSource::class, null, null),
 		repository = receiver.get(IMagazineRepository::class, null, null)

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds DeleteMagazineUseCase, which also needs IUserExtendedLocalDataStore. RxDataSource is
  * resolved first, so its absence is reported before the others.
  */
-internal object MagazineReadUseCaseFactory : (Scope, DefinitionParameters) -> DeleteMagazineUseCase {
+internal object DeleteMagazineUseCaseFactory : (Scope, DefinitionParameters) -> DeleteMagazineUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): DeleteMagazineUseCase {
 
