@@ -96,7 +96,7 @@ val appDomainModule = module {
     factory { ContactListExistsUseCaseFactory.create(this, it) }
     factory { ContactsListUseCaseFactory.create(this, it) }
     factory { TrackAdButtonUseCaseFactory.create(this, it) }
-    factory { ConversationMessagesUseCaseFactory.create(this, it) }
+    factory { GetOrCreateDialogUseCaseFactory.create(this, it) }
     factory { ConversationSyncUseCaseFactory.create(this, it) }
     factory { ConversationsUseCaseFactory.create(this, it) }
     factory { ConversationsUseCaseProvider.create(this, it) }
@@ -137,22 +137,22 @@ val appDomainModule = module {
     factory { SyncHotMagazineUseCaseFactory(this, it) }
     factory { SyncMagazineContactsUseCaseFactory(this, it) }
     factory { GalleryFoldersUseCaseFactory.create(this, it) }
-    factory { messageCoreDefinition(this, it) }
-    factory { MessageDeleteUseCaseFactory.create(this, it) }
-    factory { MessageDetailUseCaseFactory(this, it) }
-    factory { MessageEditUseCaseFactory.create(this, it) }
-    factory { MessageForwardUseCaseFactory.create(this, it) }
-    factory { messageMapperDefinition(this, it) }
-    factory { MessageReadUseCaseFactory.create(this, it) }
-    factory { MessageSearchUseCaseFactory.create(this, it) }
-    factory { MessageSendUseCaseFactory.create(this, it) }
-    factory { MessageStatusUseCaseFactory.create(this, it) }
-    factory { MessageStoreUseCaseFactory.create(this, it) }
+    factory { sendUserActionUseCaseDefinition(this, it) }
+    factory { SocketMessageDeletedUseCaseFactory.create(this, it) }
+    factory { MarkDeliveredUseCaseFactory(this, it) }
+    factory { SocketMessageDeliveredUseCaseFactory.create(this, it) }
+    factory { SocketMessageSeenUseCaseFactory.create(this, it) }
+    factory { setConversationActionUseCaseDefinition(this, it) }
+    factory { SocketConversationUserActionUseCaseFactory.create(this, it) }
+    factory { SocketNewMessagesUseCaseFactory.create(this, it) }
+    factory { SocketConversationUpdateUseCaseFactory.create(this, it) }
+    factory { SocketUserOnlineStatusChangeUseCaseFactory.create(this, it) }
+    factory { SocketConversationUsersChangeUseCaseFactory.create(this, it) }
     factory { MessageUseCaseFactory.create(this, it) }
-    factory { messagesBundleDefinition(this, it) }
+    factory { socketMessagingCompositeUseCaseDefinition(this, it) }
     factory { MessagesCoreUseCaseFactory(this, it) }
     factory { MessagesSendUseCaseFactory(this, it) }
-    factory { MessagesUseCaseFactory(this, it) }
+    factory { MessageShareUseCaseFactory(this, it) }
     factory { FetchSettingsUseCaseFactory.create(this, it) }
     factory { NewsFetchUseCaseFactory(this, it) }
     factory { NewsUseCaseFactory(this, it) }
@@ -215,7 +215,7 @@ val appDomainModule = module {
     factory { ShowcaseUpdateUseCaseFactory(this, it) }
     factory { ShowcaseViewUseCaseFactory(this, it) }
     factory { SignUpUseCaseFactory(this, it) }
-    factory { SingleRepoConversationUseCaseFactory.create(this, it) }
+    factory { SyncConversationsUseCaseFactory.create(this, it) }
     factory { SyncMagazineMembersUseCaseFactory(this, it) }
     factory { SyncNearbyMagazinesUseCaseFactory(this, it) }
     factory { SyncNotificationsUseCaseFactory(this, it) }

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.messages.socket.SocketUserOnlineStatusChangeUse
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object MessageStatusUseCaseFactory {
+internal object SocketUserOnlineStatusChangeUseCaseFactory {
 
     fun create(scope: Scope, params: DefinitionParameters): SocketUserOnlineStatusChangeUseCase{
         // Online status changes depend only on the user data store, not chat storage.

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.messages.socket.SocketConversationUserActionUse
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object MessageReadUseCaseFactory {
+internal object SocketConversationUserActionUseCaseFactory {
 
     fun create(scope: Scope, params: DefinitionParameters): SocketConversationUserActionUseCase{
         // Builds the socket user-action handler; needs only the local chat source.

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Named arguments keep wiring correct if constructor parameter order changes.
  */
-val messageCoreDefinition: Definition<SendUserActionUseCase> = {
+val sendUserActionUseCaseDefinition: Definition<SendUserActionUseCase> = {
     SendUserActionUseCase(
         schedulerProvider = get(),
         messagesRepository = get()

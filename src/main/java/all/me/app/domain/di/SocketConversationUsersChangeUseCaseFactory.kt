@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.messages.socket.SocketConversationUsersChangeUs
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object MessageStoreUseCaseFactory {
+internal object SocketConversationUsersChangeUseCaseFactory {
 
     fun create(scope: Scope, params: DefinitionParameters): SocketConversationUsersChangeUseCase{
         // Also needs the user data store, unlike the single-source socket factories here.

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Both get() calls resolve by parameter type. A missing binding fails at creation.
  */
-val messageMapperDefinition: Definition<SetConversationActionUseCase> = {
+val setConversationActionUseCaseDefinition: Definition<SetConversationActionUseCase> = {
     SetConversationActionUseCase(
         schedulerProvider = get(),
         messagesRepository = get()

@@ -7,7 +7,7 @@ import org.koin.core.definition.Definition
  * Each get() is resolved by its parameter's type when this runs. A missing binding for any of the
  * eight throws.
  */
-val messagesBundleDefinition: Definition<SocketMessagingCompositeUseCase> = {
+val socketMessagingCompositeUseCaseDefinition: Definition<SocketMessagingCompositeUseCase> = {
     SocketMessagingCompositeUseCase(
         conversationUpdateUseCase = get(),
         conversationUserActionUseCase = get(),

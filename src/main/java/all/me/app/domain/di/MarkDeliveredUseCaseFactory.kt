@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a MarkDeliveredUseCase, taking dependency types from its constructor's parameter list.
  */
-object MessageDetailUseCaseFactory: (Scope, DefinitionParameters) -> MarkDeliveredUseCase {
+object MarkDeliveredUseCaseFactory: (Scope, DefinitionParameters) -> MarkDeliveredUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = MarkDeliveredUseCase(
         scope.get(),
         scope.get()

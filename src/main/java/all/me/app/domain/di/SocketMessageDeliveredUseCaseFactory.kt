@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.messages.socket.SocketMessageDeliveredUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object MessageEditUseCaseFactory {
+internal object SocketMessageDeliveredUseCaseFactory {
 
     fun create(scope: Scope, params: DefinitionParameters): SocketMessageDeliveredUseCase{
         // Returns the delivered-message handler; only the local chat source is resolved.
