@@ -154,8 +154,8 @@ val appDomainModule = module {
     factory { MessagesSendUseCaseFactory(this, it) }
     factory { MessageShareUseCaseFactory(this, it) }
     factory { FetchSettingsUseCaseFactory.create(this, it) }
-    factory { NewsFetchUseCaseFactory(this, it) }
     factory { NewsUseCaseFactory(this, it) }
+    factory { SyncNewsUseCaseFactory(this, it) }
     factory { CheckNotificationEnabledFactory.create(this, it) }
     factory { SyncNotificationFactory.create(this, it) }
     factory { GetNotificationsFactory.create(this, it) }
@@ -163,16 +163,16 @@ val appDomainModule = module {
     factory { PhoneCodeLoginUseCaseFactory(this, it) }
     factory { PhoneCountriesUseCaseFactory(this, it) }
     factory { PostPushTokenUseCaseFactory(this, it) }
-    factory { postsLoaderDefinition(this, it) }
-    factory { PostsMagazineUserUseCaseFactory(this, it) }
-    factory { postsMapperDefinition(this, it) }
-    factory { PostsReadUseCaseFactory(this, it) }
-    factory { postsRepositoryDefinition(this, it) }
-    factory { PostsShareCoreUseCaseProvider.create(this, it) }
-    factory { PostsShareLinkUseCaseProvider.create(this, it) }
+    factory { getPostUseCaseDefinition(this, it) }
+    factory { FetchUserProfileUseCaseFactory(this, it) }
+    factory { syncUserPostUseCaseDefinition(this, it) }
+    factory { SyncNearbyPostsUseCaseFactory(this, it) }
+    factory { likeUserPostUseCaseDefinition(this, it) }
+    factory { ShareToRecipientsUseCaseFactory.create(this, it) }
+    factory { SyncShareItemUseCaseFactory.create(this, it) }
     factory { PostsShareUseCaseProvider.create(this, it) }
-    factory { postsStoreDefinition(this, it) }
-    factory { PostsSyncUseCaseFactory(this, it) }
+    factory { syncPostUseCaseDefinition(this, it) }
+    factory { HotFeedPostsUseCaseFactory(this, it) }
     factory { PostsUseCaseFactory(this, it) }
     factory { SyncHotFeedUseCaseFactory(this, it) }
     factory { ShareCountUseCaseFactory.create(this, it) }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds SyncNearbyPostsUseCase from the IPostsQueryStore type that PostsUseCaseFactory also
  * resolves. RxDataSource is not needed here.
  */
-internal object PostsReadUseCaseFactory : (Scope, DefinitionParameters) -> SyncNearbyPostsUseCase {
+internal object SyncNearbyPostsUseCaseFactory : (Scope, DefinitionParameters) -> SyncNearbyPostsUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): SyncNearbyPostsUseCase {
 		return SyncNearbyPostsUseCase(postsRepository = receiver.get(IPostsQueryStore::class, null, null))

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * The postsQueryStore binding is resolved by type, the same way as for the like use case.
  */
-val postsStoreDefinition: Definition<SyncPostUseCase> = {
+val syncPostUseCaseDefinition: Definition<SyncPostUseCase> = {
     SyncPostUseCase(
         schedulerProvider = get(),
         mAppRepository = get()

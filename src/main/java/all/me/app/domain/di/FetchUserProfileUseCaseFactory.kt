@@ -7,7 +7,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object PostsMagazineUserUseCaseFactory : ((Scope, DefinitionParameters) -> FetchUserProfileUseCase) {
+object FetchUserProfileUseCaseFactory : ((Scope, DefinitionParameters) -> FetchUserProfileUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): FetchUserProfileUseCase {
         // Dependencies are resolved from the receiver scope by declared type and passed in order:
         // data source, user store, posts store.

@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * scheduler and dataSource resolve by type; neither has a default here.
  */
-val postsMapperDefinition: Definition<SyncUserPostUseCase> = {
+val syncUserPostUseCaseDefinition: Definition<SyncUserPostUseCase> = {
     SyncUserPostUseCase(
         schedulerProvider = get(),
         mAppRepository = get()

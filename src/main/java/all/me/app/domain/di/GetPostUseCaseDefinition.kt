@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Three bindings are required, including placeDataSource. A missing one throws on creation.
  */
-val postsLoaderDefinition: Definition<GetPostUseCase> = {
+val getPostUseCaseDefinition: Definition<GetPostUseCase> = {
     GetPostUseCase(
         schedulerProvider = get(),
         postsRepository = get(),

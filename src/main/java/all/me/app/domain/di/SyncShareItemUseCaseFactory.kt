@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Provider for SyncShareItemUseCase dependency injection.
  */
-object PostsShareLinkUseCaseProvider {
+object SyncShareItemUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): SyncShareItemUseCase {
         // The single dependency resolves by the constructor's parameter type from this scope.
         return SyncShareItemUseCase(

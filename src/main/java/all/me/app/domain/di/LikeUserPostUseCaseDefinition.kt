@@ -6,7 +6,7 @@ import org.koin.core.definition.Definition
 /**
  * Needs a postsQueryStore binding rather than a dataSource binding.
  */
-val postsRepositoryDefinition: Definition<LikeUserPostUseCase> = {
+val likeUserPostUseCaseDefinition: Definition<LikeUserPostUseCase> = {
     LikeUserPostUseCase(
         schedulerProvider = get(),
         repository = get()

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Provider for ShareToRecipientsUseCase dependency injection.
  */
-object PostsShareCoreUseCaseProvider {
+object ShareToRecipientsUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): ShareToRecipientsUseCase {
         // Both lookups take their types from the constructor; an unregistered type throws here.
         return ShareToRecipientsUseCase(
