@@ -187,33 +187,33 @@ val appDomainModule = module {
     factory { SearchUsersUseCaseFactory(this, it) }
     factory { SellerReviewUseCaseFactory(this, it) }
     factory { SendMessageUseCaseFactory(this, it) }
-    factory { ShowcaseCartUseCaseFactory(this, it) }
-    factory { ShowcaseCommentUseCaseFactory(this, it) }
-    factory { ShowcaseCoreRepoUseCaseFactory(this, it) }
-    factory { ShowcaseCreateDraftUseCaseFactory(this, it) }
-    factory { ShowcaseCreateSubmitUseCaseFactory(this, it) }
+    factory { ProductReviewUseCaseFactory(this, it) }
+    factory { ProductUsersUseCaseFactory(this, it) }
+    factory { ProductCodeUseCaseFactory(this, it) }
+    factory { SyncProductCategoryUseCaseFactory(this, it) }
+    factory { ShowcaseCategoryUseCaseFactory(this, it) }
     factory { ShowcaseCreateUseCaseFactory(this, it) }
     factory { ShowcaseDataUseCaseFactory(this, it) }
-    factory { ShowcaseDeleteUseCaseFactory(this, it) }
+    factory { LikeProductUseCaseFactory(this, it) }
     factory { ShowcaseBlocksUseCaseFactory(this, it) }
-    factory { ShowcaseFeedUseCaseFactory(this, it) }
+    factory { ProductInShowcaseUseCaseFactory(this, it) }
     factory { ShowcaseFetchUseCaseFactory(this, it) }
     factory { ShowcaseItemUseCaseFactory(this, it) }
-    factory { ShowcaseLikeUseCaseFactory(this, it) }
-    factory { ShowcaseListUseCaseFactory(this, it) }
+    factory { SyncProductUseCaseFactory(this, it) }
+    factory { SyncSellerRevisionUseCaseFactory(this, it) }
     factory { FetchShowcaseUseCaseFactory(this, it) }
-    factory { ShowcaseLoadUseCaseFactory(this, it) }
-    factory { ShowcaseOrderUseCaseFactory(this, it) }
+    factory { UpdateShowcaseBlocksUseCaseFactory(this, it) }
+    factory { ShowcaseNameUseCaseFactory(this, it) }
     factory { ShowcaseProductUseCaseFactory(this, it) }
-    factory { ShowcaseRatingUseCaseFactory(this, it) }
-    factory { ShowcaseRefreshUseCaseFactory(this, it) }
-    factory { ShowcaseReportUseCaseFactory(this, it) }
-    factory { ShowcaseSaveUseCaseFactory(this, it) }
+    factory { ShowcaseExistsUseCaseFactory(this, it) }
+    factory { ProductDetailUseCaseFactory(this, it) }
+    factory { ShowcaseRemoveUseCaseFactory(this, it) }
+    factory { SyncProductListUseCaseFactory(this, it) }
     factory { ShowcaseToggleUseCaseFactory(this, it) }
-    factory { ShowcaseSearchUseCaseFactory(this, it) }
-    factory { ShowcaseShareUseCaseFactory(this, it) }
-    factory { ShowcaseUpdateUseCaseFactory(this, it) }
-    factory { ShowcaseViewUseCaseFactory(this, it) }
+    factory { ProductCommentsUseCaseFactory(this, it) }
+    factory { ShowcaseDetailUseCaseFactory(this, it) }
+    factory { ShowcaseIdUseCaseFactory(this, it) }
+    factory { SyncProductPlacementUseCaseFactory(this, it) }
     factory { SignUpUseCaseFactory(this, it) }
     factory { SyncConversationsUseCaseFactory.create(this, it) }
     factory { SyncMagazineMembersUseCaseFactory(this, it) }

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * The one dependency is looked up only in the scope this factory receives.
  */
-object ShowcaseViewUseCaseFactory: (Scope, DefinitionParameters) -> SyncProductPlacementUseCase  {
+object SyncProductPlacementUseCaseFactory: (Scope, DefinitionParameters) -> SyncProductPlacementUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = SyncProductPlacementUseCase(scope.get())
 }

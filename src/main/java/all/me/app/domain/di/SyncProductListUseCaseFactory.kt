@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Resolution fails at injection time if SyncProductListUseCase's dependency is not registered.
  */
-object ShowcaseSaveUseCaseFactory: (Scope, DefinitionParameters) -> SyncProductListUseCase  {
+object SyncProductListUseCaseFactory: (Scope, DefinitionParameters) -> SyncProductListUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = SyncProductListUseCase(scope.get())
 }

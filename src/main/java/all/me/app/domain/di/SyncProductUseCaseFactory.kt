@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * The single dependency's type is inferred from SyncProductUseCase's one constructor parameter.
  */
-object ShowcaseLikeUseCaseFactory: (Scope, DefinitionParameters) -> SyncProductUseCase  {
+object SyncProductUseCaseFactory: (Scope, DefinitionParameters) -> SyncProductUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = SyncProductUseCase(scope.get())
 }

@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 
 /**
  * Builds SyncSellerRevisionUseCase. It resolves the same ShowcaseDataStore type as
- * ShowcaseLoadUseCaseFactory.
+ * UpdateShowcaseBlocksUseCaseFactory.
  */
-internal val ShowcaseListUseCaseFactory: (Scope, DefinitionParameters) -> SyncSellerRevisionUseCase = { receiver, _ ->
+internal val SyncSellerRevisionUseCaseFactory: (Scope, DefinitionParameters) -> SyncSellerRevisionUseCase = { receiver, _ ->
 	SyncSellerRevisionUseCase(
 		repository = receiver.get(ShowcaseDataStore::class, null, null)
 	)

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds UpdateShowcaseBlocksUseCase. Its only dependency, ShowcaseDataStore, is resolved without
  * a qualifier or parameters.
  */
-internal object ShowcaseLoadUseCaseFactory : (Scope, DefinitionParameters) -> UpdateShowcaseBlocksUseCase {
+internal object UpdateShowcaseBlocksUseCaseFactory : (Scope, DefinitionParameters) -> UpdateShowcaseBlocksUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): UpdateShowcaseBlocksUseCase {
 		return UpdateShowcaseBlocksUseCase(showcaseRepository = receiver.get(ShowcaseDataStore::class, null, null))

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.showcase.ProductCommentsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ShowcaseSearchUseCaseFactory : Function2<Scope, DefinitionParameters, ProductCommentsUseCase> {
+internal object ProductCommentsUseCaseFactory : Function2<Scope, DefinitionParameters, ProductCommentsUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters): ProductCommentsUseCase {
             // Type inference picks what each scope.get() returns, so constructor parameter types
             // decide the lookup.

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.showcase.ProductDetailUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object ShowcaseRefreshUseCaseFactory : Function2<Scope, DefinitionParameters, ProductDetailUseCase> {
+internal object ProductDetailUseCaseFactory : Function2<Scope, DefinitionParameters, ProductDetailUseCase> {
     override fun invoke(scope: Scope, params: DefinitionParameters): ProductDetailUseCase {
             // The three lookups run in argument order, and the first unresolved type aborts
             // construction with an exception.

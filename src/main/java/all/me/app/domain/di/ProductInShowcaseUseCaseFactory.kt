@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Every invoke constructs a fresh ProductInShowcaseUseCase from two dependencies resolved from the
  * scope.
  */
-object ShowcaseFeedUseCaseFactory: (Scope, DefinitionParameters) -> ProductInShowcaseUseCase  {
+object ProductInShowcaseUseCaseFactory: (Scope, DefinitionParameters) -> ProductInShowcaseUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ProductInShowcaseUseCase(
         scope.get(),
         scope.get()

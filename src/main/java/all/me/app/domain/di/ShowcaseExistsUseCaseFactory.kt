@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * The passed parameters never reach ShowcaseExistsUseCase, and only the scope is consulted.
  */
-object ShowcaseRatingUseCaseFactory: (Scope, DefinitionParameters) -> ShowcaseExistsUseCase  {
+object ShowcaseExistsUseCaseFactory: (Scope, DefinitionParameters) -> ShowcaseExistsUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ShowcaseExistsUseCase(scope.get())
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Parameters passed at injection are ignored, and both dependencies come from the scope.
  */
-object ShowcaseCommentUseCaseFactory: (Scope, DefinitionParameters) -> ProductUsersUseCase  {
+object ProductUsersUseCaseFactory: (Scope, DefinitionParameters) -> ProductUsersUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ProductUsersUseCase(
         scope.get(),
         scope.get()

@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.showcase.ShowcaseRemoveUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ShowcaseReportUseCaseFactory : (Scope, DefinitionParameters) -> ShowcaseRemoveUseCase {
+object ShowcaseRemoveUseCaseFactory : (Scope, DefinitionParameters) -> ShowcaseRemoveUseCase {
     /**
      * The explicit return type pins the result type, and the parameter holder is never read.
      */

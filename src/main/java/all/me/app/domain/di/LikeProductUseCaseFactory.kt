@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Builds a LikeProductUseCase, resolving each dependency by its constructor parameter's declared
  * type.
  */
-object ShowcaseDeleteUseCaseFactory: (Scope, DefinitionParameters) -> LikeProductUseCase  {
+object LikeProductUseCaseFactory: (Scope, DefinitionParameters) -> LikeProductUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = LikeProductUseCase(
         scope.get(),
         scope.get()

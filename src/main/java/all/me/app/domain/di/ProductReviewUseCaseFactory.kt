@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Returns a ProductReviewUseCase, and each get() infers its type from constructor position.
  */
-object ShowcaseCartUseCaseFactory: (Scope, DefinitionParameters) -> ProductReviewUseCase {
+object ProductReviewUseCaseFactory: (Scope, DefinitionParameters) -> ProductReviewUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ProductReviewUseCase(
         scope.get(),
         scope.get()

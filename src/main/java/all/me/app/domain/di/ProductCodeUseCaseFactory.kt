@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Each scope.get() takes its type from the matching ProductCodeUseCase constructor parameter.
  */
-object ShowcaseCoreRepoUseCaseFactory: (Scope, DefinitionParameters) -> ProductCodeUseCase  {
+object ProductCodeUseCaseFactory: (Scope, DefinitionParameters) -> ProductCodeUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ProductCodeUseCase(
         scope.get(),
         scope.get()

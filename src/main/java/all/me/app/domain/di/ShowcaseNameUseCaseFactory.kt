@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a new ShowcaseNameUseCase on each invoke from two dependencies found in the scope.
  */
-object ShowcaseOrderUseCaseFactory: (Scope, DefinitionParameters) -> ShowcaseNameUseCase  {
+object ShowcaseNameUseCaseFactory: (Scope, DefinitionParameters) -> ShowcaseNameUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ShowcaseNameUseCase(
         scope.get(),
         scope.get()

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Adding a constructor parameter to ShowcaseDetailUseCase needs another scope.get() here.
  */
-object ShowcaseShareUseCaseFactory: (Scope, DefinitionParameters) -> ShowcaseDetailUseCase  {
+object ShowcaseDetailUseCaseFactory: (Scope, DefinitionParameters) -> ShowcaseDetailUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ShowcaseDetailUseCase(
         scope.get(),
         scope.get()
