@@ -85,7 +85,7 @@ val appDomainModule = module {
     factory { PhoneUpdateUseCaseFactory.create(this, it) }
     factory { ChangeAccountUseCaseFactory(this, it) }
     factory { ChatMessagesUseCaseFactory(this, it) }
-    factory { CommentUseCaseFactory(this, it) }
+    factory { DeleteCommentUseCaseFactory(this, it) }
     factory { CommentsListUseCaseFactory.create(this, it) }
     factory { ConfirmPasswordResetUseCaseFactory(this, it) }
     factory { ContactNamesUseCaseFactory.create(this, it) }
@@ -223,20 +223,20 @@ val appDomainModule = module {
     factory { SyncUserSubscribersUseCaseFactory(this, it) }
     factory { TokenAuthUseCaseFactory(this, it) }
     factory { UpdateNotificationSettingsFactory(this, it) }
-    factory { UserContextUseCaseProvider.create(this, it) }
+    factory { ShareAppsUseCaseFactory.create(this, it) }
     factory { UserDataSyncUseCaseFactory(this, it) }
-    factory { UserDataUseCaseFactory(this, it) }
-    factory { UserDefaultUseCaseProvider.create(this, it) }
-    factory { UserFileUseCaseFactory(this, it) }
-    factory { UserLocalUseCaseFactory(this, it) }
+    factory { GetUrlsUseCaseFactory(this, it) }
+    factory { UpdateUserCounterUseCaseFactory.create(this, it) }
+    factory { UserDetailsUseCaseFactory(this, it) }
+    factory { SyncUsersUseCaseFactory(this, it) }
     factory { UserMagazinesUseCaseFactory(this, it) }
-    factory { UserNestedUseCaseFactory(this, it) }
-    factory { UserNetUseCaseFactory(this, it) }
-    factory { UserRepoOnlyUseCaseFactory(this, it) }
+    factory { ApproveSuspendedUserUseCaseFactory(this, it) }
+    factory { ResolveUserUseCaseFactory(this, it) }
+    factory { SyncUserPostsUseCaseFactory(this, it) }
     factory { SyncUserSubscriptionsUseCaseFactory(this, it) }
     factory { SyncPostConnectsUseCaseFactory(this, it) }
-    factory { UserShareUseCaseFactory(this, it) }
-    factory { UserSyncUseCaseFactory(this, it) }
+    factory { RemoveSuspendedUserUseCaseFactory(this, it) }
+    factory { UserPostsUseCaseFactory(this, it) }
     factory { RestoreUserUseCaseFactory(this, it) }
     factory { GalleryMediaUpdatesFactory.create(this, it) }
     factory { ValidateTokenUseCaseFactory(this, it) }

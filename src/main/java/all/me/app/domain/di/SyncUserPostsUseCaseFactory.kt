@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Needs only the user store; no RxDataSource is resolved for SyncUserPostsUseCase.
  */
-object UserRepoOnlyUseCaseFactory : ((Scope, DefinitionParameters) -> SyncUserPostsUseCase) {
+object SyncUserPostsUseCaseFactory : ((Scope, DefinitionParameters) -> SyncUserPostsUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): SyncUserPostsUseCase {
         val usersRepo = receiver.get<IUserExtendedLocalDataStore>()
         return SyncUserPostsUseCase(usersRepo)

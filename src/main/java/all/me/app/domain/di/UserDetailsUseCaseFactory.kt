@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Produces UserDetailsUseCase from three scope dependencies in constructor order: data source,
  * user store, place source.
  */
-object UserFileUseCaseFactory : ((Scope, DefinitionParameters) -> UserDetailsUseCase) {
+object UserDetailsUseCaseFactory : ((Scope, DefinitionParameters) -> UserDetailsUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): UserDetailsUseCase {
         // Each get fails if its type has no definition.
         val dataSource: RxDataSource = receiver.get()

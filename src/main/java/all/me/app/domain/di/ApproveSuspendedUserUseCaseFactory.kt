@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds a new ApproveSuspendedUserUseCase on every invoke, passing the scope's RxDataSource
  * before the user store.
  */
-object UserNestedUseCaseFactory : ((Scope, DefinitionParameters) -> ApproveSuspendedUserUseCase) {
+object ApproveSuspendedUserUseCaseFactory : ((Scope, DefinitionParameters) -> ApproveSuspendedUserUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): ApproveSuspendedUserUseCase {
         val dataSource = receiver.get<RxDataSource>()
         val usersRepo = receiver.get<IUserExtendedLocalDataStore>()

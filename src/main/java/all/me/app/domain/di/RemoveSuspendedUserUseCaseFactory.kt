@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Takes the same two dependencies, in the same order, as the ApproveSuspendedUserUseCase factory,
  * but constructs RemoveSuspendedUserUseCase.
  */
-object UserShareUseCaseFactory : ((Scope, DefinitionParameters) -> RemoveSuspendedUserUseCase) {
+object RemoveSuspendedUserUseCaseFactory : ((Scope, DefinitionParameters) -> RemoveSuspendedUserUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): RemoveSuspendedUserUseCase {
         val dataSource = receiver.get<RxDataSource>()
         val usersRepo = receiver.get<IUserExtendedLocalDataStore>()

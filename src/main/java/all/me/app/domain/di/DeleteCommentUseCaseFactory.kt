@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Produces a DeleteCommentUseCase, built from the scope's RxDataSource and CommentRepository on
  * every invocation.
  */
-object CommentUseCaseFactory : Function2<Scope, DefinitionParameters, DeleteCommentUseCase> {
+object DeleteCommentUseCaseFactory : Function2<Scope, DefinitionParameters, DeleteCommentUseCase> {
 
     override fun invoke(
         scope: Scope,

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds ResolveUserUseCase from the data source and the UserApiService held in usersApService, in
  * that order.
  */
-object UserNetUseCaseFactory : ((Scope, DefinitionParameters) -> ResolveUserUseCase) {
+object ResolveUserUseCaseFactory : ((Scope, DefinitionParameters) -> ResolveUserUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): ResolveUserUseCase {
         val dataSource = receiver.get<RxDataSource>()
         val usersApService = receiver.get<UserApiService>()

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds UserPostsUseCase from the scope's RxDataSource and user store, passed in that order on
  * each invoke.
  */
-object UserSyncUseCaseFactory : ((Scope, DefinitionParameters) -> UserPostsUseCase) {
+object UserPostsUseCaseFactory : ((Scope, DefinitionParameters) -> UserPostsUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): UserPostsUseCase {
         val dataSource = receiver.get<RxDataSource>()
         val usersRepo = receiver.get<IUserExtendedLocalDataStore>()

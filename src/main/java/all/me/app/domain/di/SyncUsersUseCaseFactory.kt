@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves only the user store and returns a new SyncUsersUseCase on every invoke.
  */
-object UserLocalUseCaseFactory : ((Scope, DefinitionParameters) -> SyncUsersUseCase) {
+object SyncUsersUseCaseFactory : ((Scope, DefinitionParameters) -> SyncUsersUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): SyncUsersUseCase {
         val usersRepo = receiver.get<IUserExtendedLocalDataStore>()
         return SyncUsersUseCase(usersRepo)

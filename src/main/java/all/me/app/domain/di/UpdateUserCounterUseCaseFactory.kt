@@ -4,7 +4,7 @@ import all.me.app.domain.usecase.user.UpdateUserCounterUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object UserDefaultUseCaseProvider {
+object UpdateUserCounterUseCaseFactory {
     fun create(s: Scope, params: DefinitionParameters): UpdateUserCounterUseCase {
         // No scope lookups happen; every create call builds a new instance.
         return UpdateUserCounterUseCase()

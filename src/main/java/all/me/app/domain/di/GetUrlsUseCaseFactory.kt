@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds GetUrlsUseCase from the scope's RxDataSource and WhiteListRepository, passed in that
  * order.
  */
-object UserDataUseCaseFactory : ((Scope, DefinitionParameters) -> GetUrlsUseCase) {
+object GetUrlsUseCaseFactory : ((Scope, DefinitionParameters) -> GetUrlsUseCase) {
     override fun invoke(receiver: Scope, parameters: DefinitionParameters): GetUrlsUseCase {
         val dataSource: RxDataSource = receiver.get()
         val apiServices: WhiteListRepository = receiver.get()
