@@ -72,7 +72,7 @@ val appDomainModule = module {
     factory { createAdCampaignUseCaseDefinition(this, it) }
     factory { AdCampaignListUseCaseFactory.create(this, it) }
     factory { AdStatsPresenceUseCaseFactory.create(this, it) }
-    factory { AdUseCaseFactory.create(this, it) }
+    factory { AdStatsUseCaseFactory.create(this, it) }
     factory { EmailCodeLoginUseCaseFactory.create(this, it) }
     factory { GetAuthStatusUseCaseFactory.create(this, it) }
     factory { RequestPasswordResetUseCaseFactory.create(this, it) }
@@ -98,8 +98,8 @@ val appDomainModule = module {
     factory { TrackAdButtonUseCaseFactory.create(this, it) }
     factory { GetOrCreateDialogUseCaseFactory.create(this, it) }
     factory { ConversationSyncUseCaseFactory.create(this, it) }
-    factory { ConversationsUseCaseFactory.create(this, it) }
-    factory { ConversationsUseCaseProvider.create(this, it) }
+    factory { ConversationUseCaseFactory.create(this, it) }
+    factory { ConversationsListUseCaseFactory.create(this, it) }
     factory { loadAdUseCaseDefinition(this, it) }
     factory { adsListUseCaseDefinition(this, it) }
     factory { CreateCommentUseCaseFactory(this, it) }
@@ -173,7 +173,7 @@ val appDomainModule = module {
     factory { PostsShareUseCaseProvider.create(this, it) }
     factory { syncPostUseCaseDefinition(this, it) }
     factory { HotFeedPostsUseCaseFactory(this, it) }
-    factory { PostsUseCaseFactory(this, it) }
+    factory { NearbyPostsUseCaseFactory(this, it) }
     factory { SyncHotFeedUseCaseFactory(this, it) }
     factory { ShareCountUseCaseFactory.create(this, it) }
     factory { NotifyPostUseCaseFactory.create(this, it) }
@@ -193,7 +193,7 @@ val appDomainModule = module {
     factory { SyncProductCategoryUseCaseFactory(this, it) }
     factory { ShowcaseCategoryUseCaseFactory(this, it) }
     factory { ShowcaseCreateUseCaseFactory(this, it) }
-    factory { ShowcaseDataUseCaseFactory(this, it) }
+    factory { ShowcaseUseCaseFactory(this, it) }
     factory { LikeProductUseCaseFactory(this, it) }
     factory { ShowcaseBlocksUseCaseFactory(this, it) }
     factory { ProductInShowcaseUseCaseFactory(this, it) }
@@ -204,7 +204,7 @@ val appDomainModule = module {
     factory { FetchShowcaseUseCaseFactory(this, it) }
     factory { UpdateShowcaseBlocksUseCaseFactory(this, it) }
     factory { ShowcaseNameUseCaseFactory(this, it) }
-    factory { ShowcaseProductUseCaseFactory(this, it) }
+    factory { ProductConfigUseCaseFactory(this, it) }
     factory { ShowcaseExistsUseCaseFactory(this, it) }
     factory { ProductDetailUseCaseFactory(this, it) }
     factory { ShowcaseRemoveUseCaseFactory(this, it) }

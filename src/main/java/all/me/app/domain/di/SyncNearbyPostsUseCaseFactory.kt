@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds SyncNearbyPostsUseCase from the IPostsQueryStore type that PostsUseCaseFactory also
+ * Builds SyncNearbyPostsUseCase from the IPostsQueryStore type that NearbyPostsUseCaseFactory also
  * resolves. RxDataSource is not needed here.
  */
 internal object SyncNearbyPostsUseCaseFactory : (Scope, DefinitionParameters) -> SyncNearbyPostsUseCase {

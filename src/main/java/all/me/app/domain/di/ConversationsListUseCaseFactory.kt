@@ -6,7 +6,7 @@ import all.me.core.domain.RxDataSource
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object ConversationsUseCaseProvider {
+object ConversationsListUseCaseFactory {
     fun create(scope: Scope, params: DefinitionParameters): ConversationsListUseCase {
         // Explicit type arguments pick the bindings; neither lookup is optional, so an
         // unregistered type throws.

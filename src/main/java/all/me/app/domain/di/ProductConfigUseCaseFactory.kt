@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Three scope lookups, one per ProductConfigUseCase constructor parameter, in declaration order.
  */
-object ShowcaseProductUseCaseFactory: (Scope, DefinitionParameters) -> ProductConfigUseCase  {
+object ProductConfigUseCaseFactory: (Scope, DefinitionParameters) -> ProductConfigUseCase  {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) = ProductConfigUseCase(
         scope.get(),
         scope.get(),

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds NearbyPostsUseCase. IPostsQueryStore goes to the constructor parameter postsSource, next
  * to the shared RxDataSource.
  */
-internal object PostsUseCaseFactory : (Scope, DefinitionParameters) -> NearbyPostsUseCase {
+internal object NearbyPostsUseCaseFactory : (Scope, DefinitionParameters) -> NearbyPostsUseCase {
 
 	override fun invoke(receiver: Scope, it: DefinitionParameters): NearbyPostsUseCase {
 

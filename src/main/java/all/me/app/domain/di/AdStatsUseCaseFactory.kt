@@ -3,7 +3,7 @@ package all.me.app.domain.di
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object AdUseCaseFactory {
+internal object AdStatsUseCaseFactory {
     /**
      * Builds AdStatsUseCase, giving it AdCampaignRepository, the same type the campaign factories
      * resolve.
