@@ -203,16 +203,16 @@ val appDomainModule = module {
     factory { SyncSellerRevisionUseCaseFactory(this, it) }
     factory { FetchShowcaseUseCaseFactory(this, it) }
     factory { UpdateShowcaseBlocksUseCaseFactory(this, it) }
-    factory { ShowcaseNameUseCaseFactory(this, it) }
+    factory { ReturnProductUseCaseFactory(this, it) }
     factory { ProductConfigUseCaseFactory(this, it) }
     factory { ShowcaseExistsUseCaseFactory(this, it) }
     factory { ProductDetailUseCaseFactory(this, it) }
-    factory { ShowcaseRemoveUseCaseFactory(this, it) }
+    factory { DeleteProductCommentUseCaseFactory(this, it) }
     factory { SyncProductListUseCaseFactory(this, it) }
-    factory { ShowcaseToggleUseCaseFactory(this, it) }
+    factory { RemoveProductFromShowcaseUseCaseFactory(this, it) }
     factory { ProductCommentsUseCaseFactory(this, it) }
     factory { ShowcaseDetailUseCaseFactory(this, it) }
-    factory { ShowcaseIdUseCaseFactory(this, it) }
+    factory { RequestBuyProductUseCaseFactory(this, it) }
     factory { SyncProductPlacementUseCaseFactory(this, it) }
     factory { SignUpUseCaseFactory(this, it) }
     factory { SyncConversationsUseCaseFactory.create(this, it) }

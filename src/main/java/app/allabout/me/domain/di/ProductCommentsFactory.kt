@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.showcase.viewer.comments.Produc
 import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.showcase.CreateProductCommentUseCase
 import all.me.app.domain.usecase.showcase.ProductCommentsUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseRemoveUseCase
+import all.me.app.domain.usecase.showcase.DeleteProductCommentUseCase
 import all.me.app.domain.usecase.showcase.SyncProductCollectionUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -24,7 +24,7 @@ internal object ProductCommentsFactory {
             loadCommentsUseCase = scope.get() as ProductCommentsUseCase,
             syncCommentsUseCase = scope.get() as SyncProductCollectionUseCase,
             createCommentUseCase = scope.get() as CreateProductCommentUseCase,
-            deleteCommentUseCase = scope.get() as ShowcaseRemoveUseCase,
+            deleteCommentUseCase = scope.get() as DeleteProductCommentUseCase,
             complainUseCase = scope.get() as ComplainUseCase
         )
         return presenter

@@ -2,7 +2,7 @@ package app.allabout.me.domain.di
 
 import aam.allabout.me.presentation.ui.fragments.showcase.payment.ProductPaymentPresenter
 import all.me.app.domain.usecase.showcase.ProductDetailUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseIdUseCase
+import all.me.app.domain.usecase.showcase.RequestBuyProductUseCase
 import all.me.app.domain.usecase.showcase.SyncProductUseCase
 import all.me.app.domain.usecase.user.GetCurrentUserUseCase
 import org.koin.core.parameter.DefinitionParameters
@@ -18,7 +18,7 @@ internal object ShowcasePaymentFactory {
             loadProductUseCase = scope.get() as ProductDetailUseCase,
             syncProductUseCase = scope.get() as SyncProductUseCase,
             loadMyUserUseCase = scope.get() as GetCurrentUserUseCase,
-            requestBuyProductUseCase = scope.get() as ShowcaseIdUseCase
+            requestBuyProductUseCase = scope.get() as RequestBuyProductUseCase
         )
         return presenter
     }

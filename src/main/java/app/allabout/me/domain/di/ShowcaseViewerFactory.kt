@@ -7,7 +7,7 @@ import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase
 import all.me.app.domain.usecase.showcase.LikeProductUseCase
 import all.me.app.domain.usecase.showcase.ProductDetailUseCase
 import all.me.app.domain.usecase.showcase.ProductInShowcaseUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
+import all.me.app.domain.usecase.showcase.ReturnProductUseCase
 import all.me.app.domain.usecase.showcase.SyncProductUseCase
 import all.me.app.domain.usecase.user.GetCurrentUserUseCase
 import org.koin.core.parameter.DefinitionParameters
@@ -29,7 +29,7 @@ internal object ShowcaseViewerFactory {
             scope.get() as SyncProductUseCase,
             scope.get() as FetchGeoPlace,
             scope.get() as FetchShowcaseUseCase,
-            scope.get() as ShowcaseNameUseCase,
+            scope.get() as ReturnProductUseCase,
             scope.get() as LikeProductUseCase,
             scope.get() as ProductInShowcaseUseCase,
             scope.get() as GetCurrentUserUseCase

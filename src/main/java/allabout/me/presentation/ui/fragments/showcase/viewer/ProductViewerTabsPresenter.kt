@@ -15,7 +15,7 @@ import all.me.app.domain.usecase.showcase.FetchShowcaseUseCase
 import all.me.app.domain.usecase.showcase.LikeProductUseCase
 import all.me.app.domain.usecase.showcase.ProductDetailUseCase
 import all.me.app.domain.usecase.showcase.ProductInShowcaseUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
+import all.me.app.domain.usecase.showcase.ReturnProductUseCase
 import all.me.app.domain.usecase.showcase.SyncProductUseCase
 import all.me.app.domain.usecase.user.GetCurrentUserUseCase
 import all.me.app.model.geo.GeoPlace
@@ -44,7 +44,7 @@ class ProductViewerTabsPresenter(
     private val syncProductUseCase: SyncProductUseCase,
     private val loadGeoPlaceUseCase: FetchGeoPlace,
     private val syncShowcaseUseCase: FetchShowcaseUseCase,
-    private val returnProductUseCase: ShowcaseNameUseCase,
+    private val returnProductUseCase: ReturnProductUseCase,
     private val likeProductUseCase: LikeProductUseCase,
     private val viewProductUseCase: ProductInShowcaseUseCase,
     private val loadMyUserUseCase: GetCurrentUserUseCase

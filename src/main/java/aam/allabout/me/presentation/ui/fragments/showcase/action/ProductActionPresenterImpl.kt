@@ -5,7 +5,7 @@ import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionCo
 import aam.allabout.me.presentation.ui.fragments.showcase.action.ProductActionContract.ProductActionView
 import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.showcase.LikeProductUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseToggleUseCase
+import all.me.app.domain.usecase.showcase.RemoveProductFromShowcaseUseCase
 import all.me.app.model.product.Product
 import all.me.app.model.utils.isLiked
 import all.me.app.net.error.ErrorCode
@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
 
 class ProductActionPresenterImpl(
-        private val removeMyProductUseCase: ShowcaseToggleUseCase,
+        private val removeMyProductUseCase: RemoveProductFromShowcaseUseCase,
         private val complainUseCase: ComplainUseCase,
         private val likeProductUseCase: LikeProductUseCase
 

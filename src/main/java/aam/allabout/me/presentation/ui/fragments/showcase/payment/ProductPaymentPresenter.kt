@@ -7,7 +7,7 @@ import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
 import allabout.me.presentation.ui.fragments.showcase.viewer.ViewerParams
 import all.me.app.domain.usecase.showcase.ProductDetailUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseIdUseCase
+import all.me.app.domain.usecase.showcase.RequestBuyProductUseCase
 import all.me.app.domain.usecase.showcase.SyncProductUseCase
 import all.me.app.domain.usecase.user.GetCurrentUserUseCase
 import all.me.app.model.product.Product
@@ -24,7 +24,7 @@ class ProductPaymentPresenter(
         private val loadProductUseCase: ProductDetailUseCase,
         private val syncProductUseCase: SyncProductUseCase,
         private val loadMyUserUseCase: GetCurrentUserUseCase,
-        private val requestBuyProductUseCase: ShowcaseIdUseCase
+        private val requestBuyProductUseCase: RequestBuyProductUseCase
 ) : KoinMvpPresenter<PaymentContract.View>(), PaymentContract.Presenter {
 
     /**

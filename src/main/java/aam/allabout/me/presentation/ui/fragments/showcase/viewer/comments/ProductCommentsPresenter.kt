@@ -4,7 +4,7 @@ import app.allabout.me.presentation.ui.fragments.comments.BaseCommentsPresenter
 import all.me.app.domain.usecase.complaint.ComplainUseCase
 import all.me.app.domain.usecase.showcase.CreateProductCommentUseCase
 import all.me.app.domain.usecase.showcase.ProductCommentsUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseRemoveUseCase
+import all.me.app.domain.usecase.showcase.DeleteProductCommentUseCase
 import all.me.app.domain.usecase.showcase.SyncProductCollectionUseCase
 import all.me.app.model.comment.BaseComment
 import all.me.app.net.model.showcase.ProductCommentRequest
@@ -16,7 +16,7 @@ class ProductCommentsPresenter(
     private val loadCommentsUseCase: ProductCommentsUseCase,
     private val syncCommentsUseCase : SyncProductCollectionUseCase,
     private val createCommentUseCase: CreateProductCommentUseCase,
-    private val deleteCommentUseCase: ShowcaseRemoveUseCase,
+    private val deleteCommentUseCase: DeleteProductCommentUseCase,
     private val complainUseCase: ComplainUseCase
 ) : BaseCommentsPresenter<CommentsContract.View>(),
     CommentsContract.Presenter {

@@ -1,7 +1,7 @@
 package app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.product
 
 import all.me.app.domain.usecase.showcase.ProductCodeUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseIdUseCase
+import all.me.app.domain.usecase.showcase.RequestBuyProductUseCase
 import all.me.app.net.error.ErrorMapper
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 
 class ProductCodeConfirmPresenter(
         private val confirmBuyProductUseCase: ProductCodeUseCase,
-        private val requestBuyProductUseCase: ShowcaseIdUseCase) : CodeConfirmPresenter<ProductCodeConfirmContract.ViewContract>(), ProductCodeConfirmContract.PresenterContract {
+        private val requestBuyProductUseCase: RequestBuyProductUseCase) : CodeConfirmPresenter<ProductCodeConfirmContract.ViewContract>(), ProductCodeConfirmContract.PresenterContract {
 
     companion object {
     }

@@ -3,14 +3,14 @@ package app.allabout.me.presentation.ui.fragments.profile.personal_account.code_
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
 import all.me.app.domain.usecase.showcase.ProductConfigUseCase
-import all.me.app.domain.usecase.showcase.ShowcaseNameUseCase
+import all.me.app.domain.usecase.showcase.ReturnProductUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.core.net.exception.NetworkException
 import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class ReturnProductCodeConfirmPresenter(
-    private val returnProductUseCase: ShowcaseNameUseCase,
+    private val returnProductUseCase: ReturnProductUseCase,
     private val confirmReturnProductUseCase: ProductConfigUseCase
 ) : CodeConfirmPresenter<ReturnProductContract.ReturnProductView>(),
     ReturnProductContract.ReturnProductPresenter {

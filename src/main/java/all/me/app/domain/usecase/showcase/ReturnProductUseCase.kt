@@ -9,7 +9,7 @@ import io.reactivex.Observable
  * Runs on schedulerProvider.loadItems() instead of the UseCase2 default. The result of
  * getProductSlug is returned unmapped.
  */
-class ShowcaseNameUseCase(
+class ReturnProductUseCase(
     schedulerProvider: RxDataSource,
     private val repository: ShowcaseDataStore
 ) : UseCase2<String, String>(observeScheduler = schedulerProvider.loadItems()) {

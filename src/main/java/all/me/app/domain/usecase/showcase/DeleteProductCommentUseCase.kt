@@ -7,13 +7,13 @@ import io.reactivex.Observable
 
 /**
  * Runs on schedulerProvider.loadItems() instead of the UseCase2 default. The result of
- * isProductSaved is returned unmapped.
+ * deleteProductComment is returned unmapped.
  */
-class ShowcaseToggleUseCase(
+class DeleteProductCommentUseCase(
     schedulerProvider: RxDataSource,
-    private val repository: ShowcaseDataStore
+    private val mAppRepository: ShowcaseDataStore
 ) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
     override fun buildUseCaseObservable(params: String): Observable<Boolean> {
-        return repository.isProductSaved(params)
+        return mAppRepository.deleteProductComment(params)
     }
 }

@@ -7,13 +7,13 @@ import io.reactivex.Observable
 
 /**
  * Runs on schedulerProvider.loadItems() instead of the UseCase2 default. The result of
- * deleteProductComment is returned unmapped.
+ * isProductSaved is returned unmapped.
  */
-class ShowcaseRemoveUseCase(
+class RemoveProductFromShowcaseUseCase(
     schedulerProvider: RxDataSource,
-    private val mAppRepository: ShowcaseDataStore
+    private val repository: ShowcaseDataStore
 ) : UseCase2<Boolean, String>(observeScheduler = schedulerProvider.loadItems()) {
     override fun buildUseCaseObservable(params: String): Observable<Boolean> {
-        return mAppRepository.deleteProductComment(params)
+        return repository.isProductSaved(params)
     }
 }

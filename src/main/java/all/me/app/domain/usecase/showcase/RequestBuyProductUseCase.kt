@@ -9,7 +9,7 @@ import io.reactivex.Observable
  * Runs on schedulerProvider.loadItems() instead of the UseCase2 default. The result of
  * getProductName is returned unmapped.
  */
-class ShowcaseIdUseCase(
+class RequestBuyProductUseCase(
     schedulerProvider: RxDataSource,
     private val showcaseRepository: ShowcaseDataStore
 ) : UseCase2<String, String>(observeScheduler = schedulerProvider.loadItems()) {
