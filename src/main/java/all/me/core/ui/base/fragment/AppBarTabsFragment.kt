@@ -49,7 +49,7 @@ abstract class AppBarTabsFragment<V : PagerHost, P : TabPresenterContract<V>> : 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<AppBarLayout>(R.id.appBar)?.let { appBar ->
-            presenter.hideProgress()?.let { appBar.setExpanded(it, false) }
+            presenter.getTabsExpanded()?.let { appBar.setExpanded(it, false) }
             appBar.addOnOffsetChangedListener(offsetListener)
         }
         view.findViewById<MePager>(R.id.mePager)?.addOnPageChangeListener(pageListener)
@@ -63,7 +63,7 @@ abstract class AppBarTabsFragment<V : PagerHost, P : TabPresenterContract<V>> : 
         val config = pager ?: return
         val mePager = view?.findViewById<MePager>(R.id.mePager) ?: return
         mePager.setup(config, childFragmentManager)
-        mePager.currentItem = presenter.showProgress()
+        mePager.currentItem = presenter.getTab()
         onTabSelected(mePager.currentItem)
     }
 

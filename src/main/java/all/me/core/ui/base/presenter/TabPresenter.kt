@@ -10,7 +10,7 @@ abstract class TabPresenter<V : PagerHost> : BasePresenter<V>(), TabPresenterCon
     private var tab: Int = 0
     private var tabsExpanded: Boolean? = true
 
-    override fun showProgress(): Int = tab
+    override fun getTab(): Int = tab
 
     override fun setTab(tab: Int) {
         this.tab = tab
@@ -19,7 +19,7 @@ abstract class TabPresenter<V : PagerHost> : BasePresenter<V>(), TabPresenterCon
 
     protected open fun onTabChanged(index: Int) {}
 
-    override fun hideProgress(): Boolean? = tabsExpanded
+    override fun getTabsExpanded(): Boolean? = tabsExpanded
 
     override fun setTabsExpanded(tabsExpanded: Boolean?) {
         this.tabsExpanded = tabsExpanded
@@ -27,9 +27,9 @@ abstract class TabPresenter<V : PagerHost> : BasePresenter<V>(), TabPresenterCon
 
     override fun onSaveState(state: Bundle) {
         super.onSaveState(state)
-        state.putInt(KEY_CURRENT_TAB, showProgress())
+        state.putInt(KEY_CURRENT_TAB, getTab())
         // A null expanded state is not written. onCreate then restores it as true.
-        hideProgress()?.run {
+        getTabsExpanded()?.run {
             state.putBoolean(KEY_TABS_EXPANDED, this)
         }
     }

@@ -2,12 +2,12 @@ package all.me.core.ui.base.presenter
 
 interface TabPresenterContract<V> : Presenter<V>, Logger {
 
-    fun showProgress(): Int
+    fun getTab(): Int
 
     /**
      * Null means the expanded state is not saved with the presenter state.
      */
-    fun hideProgress(): Boolean?
+    fun getTabsExpanded(): Boolean?
 
     fun setTabsExpanded(tabsExpanded: Boolean?)
 

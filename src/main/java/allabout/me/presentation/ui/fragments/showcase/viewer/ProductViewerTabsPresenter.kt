@@ -70,7 +70,7 @@ class ProductViewerTabsPresenter(
         get() {
             val product = product
             // Comments are offered only on tab 0 and only once a product is loaded.
-            return hasContent() && product != null && product.canComment() && showProgress() == 0
+            return hasContent() && product != null && product.canComment() && getTab() == 0
         }
 
     override fun loadDataStream(): Observable<List<Entity>> {
@@ -199,7 +199,7 @@ class ProductViewerTabsPresenter(
     override fun onTabChanged(position: Int) {
         // showLiked is reset only when a different tab is chosen. Reselecting the current tab
         // keeps it.
-        if (showProgress() != position) pageParams.showLiked = false
+        if (getTab() != position) pageParams.showLiked = false
     }
 
     private fun onLikeProductNext(product: Product) {

@@ -79,12 +79,12 @@ class PostViewerTabsPresenter(
     override fun canComment(): Boolean {
         val post = currentPost
         // Commenting is open only on tab 0 with a bound post whose comments are not disabled.
-        return showProgress() == 0 && hasContent() && post != null && !post.isDisableComments()
+        return getTab() == 0 && hasContent() && post != null && !post.isDisableComments()
     }
 
-    override fun isCommentingLockedMini() = showProgress() == 0 && !canComment() && selectedTab != 0
+    override fun isCommentingLockedMini() = getTab() == 0 && !canComment() && selectedTab != 0
 
-    override fun isCommentingLockedBig() = showProgress() == 0 && !canComment() && selectedTab == 0
+    override fun isCommentingLockedBig() = getTab() == 0 && !canComment() && selectedTab == 0
 
     override fun onTabSelected(tab: Int) {
         selectedTab = tab
@@ -207,7 +207,7 @@ class PostViewerTabsPresenter(
     }
 
     override fun onTabChanged(newTabIndex: Int) {
-        val currentTabIndex = showProgress()
+        val currentTabIndex = getTab()
         if (currentTabIndex != newTabIndex) {
             // The highlight is cleared only when the tab index actually changes. Reselecting the
             // current tab keeps it.
