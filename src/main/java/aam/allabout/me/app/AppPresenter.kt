@@ -206,7 +206,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
     /**
      * The application-level presenter has no fragment router, so callers must not ask for one.
      */
-    override fun getEventLogger(): ScreenRouter {
+    override fun getScreenRouter(): ScreenRouter {
         throw IllegalStateException("Application should not use Fragment router")
     }
 

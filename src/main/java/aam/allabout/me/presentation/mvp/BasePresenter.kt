@@ -35,7 +35,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
     private var remoteConfigDisposable: Disposable? = null
     private var remoteConfigUseCase: FetchSettingsUseCase = get()
 
-    override fun getEventLogger(): AppScreenRouter = navigator
+    override fun getScreenRouter(): AppScreenRouter = navigator
 
     override fun getRouter(): Router = cicerone.router
 

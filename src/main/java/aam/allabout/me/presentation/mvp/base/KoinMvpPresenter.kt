@@ -28,7 +28,7 @@ abstract class KoinMvpPresenter<V : BaseFragmentView> : BasePresenter<V>(), Koin
      */
     override fun getRouter() = getMvp()
 
-    override fun getEventLogger() = mvpView
+    override fun getScreenRouter() = mvpView
 
     override fun getAnalytics(): AnalyticsLifecycle {
         return getAnalyticsTracker()

@@ -24,12 +24,12 @@ abstract class MvpBasicPresenter<V : ItemListView> : ItemListPresenter<V>() {
     @JvmField protected val placeAnalytics: AppPlace = get()
 
     /**
-     * getRouter reads the open mvp property and getEventLogger calls the open getMvpView, so
+     * getRouter reads the open mvp property and getScreenRouter calls the open getMvpView, so
      * overriding either one redirects these.
      */
     override fun getRouter() = mvp
 
-    override fun getEventLogger() = getMvpView()
+    override fun getScreenRouter() = getMvpView()
 
     override fun getAnalytics(): AnalyticsLifecycle {
         return getAnalyticsTracker()

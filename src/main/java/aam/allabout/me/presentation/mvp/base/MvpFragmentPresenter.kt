@@ -20,10 +20,10 @@ abstract class MvpFragmentPresenter<V : PagerHost> : TabPresenter<V>() {
     override fun getRouter() = getMvp()
 
     /**
-     * getEventLogger uses the open getMvpView, which by default returns the same router as
+     * getScreenRouter uses the open getMvpView, which by default returns the same router as
      * getRouter.
      */
-    override fun getEventLogger() = getMvpView()
+    override fun getScreenRouter() = getMvpView()
 
     override fun getAnalytics(): AnalyticsLifecycle {
         return getAnalyticsTracker()

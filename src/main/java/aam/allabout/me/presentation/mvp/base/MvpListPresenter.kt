@@ -29,7 +29,7 @@ abstract class MvpListPresenter<V : ListView> : AbstractListsPresenter<V>() {
      */
     override fun getRouter() = getMvp()
 
-    override fun getEventLogger() = mvpView
+    override fun getScreenRouter() = mvpView
 
     /**
      * This goes through the open getAnalyticsTracker rather than the field, so a subclass override

@@ -179,7 +179,7 @@ public class HomeActivity
         // While deleted, force the profile tab and return the router to its root.
         if(PrefUtils.isDeleted()) {
             bottomNavigationBar.selectItem(MeBottomNavigationBar.ItemType.TYPE_PROFILE);
-            presenter.getEventLogger().backToRoot();
+            presenter.getScreenRouter().backToRoot();
             setSwipeEnabled(true);
         }else {
             if(isBottomBarShown()) setSwipeEnabled(false);
@@ -285,7 +285,7 @@ public class HomeActivity
     @Override
     public void handleNotification(String type, String deepLink, Object object) {
         // The cast throws ClassCastException if the event logger is not a ScreenRouter.
-        ScreenRouter router = (ScreenRouter)presenter.getEventLogger();
+        ScreenRouter router = (ScreenRouter)presenter.getScreenRouter();
 
         BottomNavigationItemType lastItemType = presenter.getSelectedItemType();
         // If the notification type matches the last tab's label, reselect that tab. Otherwise fall

@@ -52,7 +52,7 @@ public class MainActivity extends BaseMvpActivity<MainContract.View, MainContrac
         // Null only on first creation, so the event is not logged again when the activity is
         // recreated.
         if (savedInstanceState == null){
-            presenter.getEventLogger().newRootScreen("tag_fragment_auth");
+            presenter.getScreenRouter().newRootScreen("tag_fragment_auth");
         }
     }
 

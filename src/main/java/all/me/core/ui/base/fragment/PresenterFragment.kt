@@ -137,7 +137,7 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
      * Closes this screen through the presenter's screen router.
      */
     override fun onBackPressed(): Boolean {
-        presenter.eventLogger.exit()
+        presenter.screenRouter.exit()
         return true
     }
 

@@ -33,7 +33,7 @@ public abstract class BasePresenter<V extends BaseFragmentView>
     disposables.add(disposable);
   }
 
-  protected ScreenRouter getLogger() { return getEventLogger(); }
+  protected ScreenRouter getLogger() { return getScreenRouter(); }
 
   protected abstract PlaceResolver getPlaceResolver();
 
@@ -137,7 +137,7 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   private void updateCurrentPlace() {
     // The place changes only when a previous screen name exists. A null name leaves the tracked
     // place as it was.
-    String previousScreenName = getEventLogger().getPreviousScreenName();
+    String previousScreenName = getScreenRouter().getPreviousScreenName();
     if (previousScreenName != null) {
       String resolvedScreenName = getPlaceResolver().resolve(previousScreenName);
       tracker.setCurrentPlace(resolvedScreenName);

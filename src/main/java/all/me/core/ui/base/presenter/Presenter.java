@@ -36,7 +36,7 @@ public interface Presenter<V> {
 
     ru.terrakok.cicerone.Router getRouter();
 
-    ScreenRouter getEventLogger();
+    ScreenRouter getScreenRouter();
 
     AnalyticsLifecycle getAnalytics();
 

@@ -54,7 +54,7 @@ class ActivitiesFragment : MvpViewFragment<ActivitiesContract.View, ActivitiesCo
     }
 
     override fun onToolbarItemSelected(itemId: Int) {
-        if (itemId == R.id.toolbarRightMenuItem) presenter.eventLogger.openScreen("tag_screen_new_message", null)
+        if (itemId == R.id.toolbarRightMenuItem) presenter.screenRouter.openScreen("tag_screen_new_message", null)
         else super.onToolbarItemSelected(itemId)
     }
 

@@ -45,7 +45,7 @@ class HotFragment : MvpViewFragment<HotContract.HotView, HotContract.HotPresente
                     (currentFragment as? PostsView)?.setStatus(layoutType)
                 }
         view.findViewById<View>(R.id.toolbarHomeItem).setOnClickListener {
-            presenter.eventLogger.navigateTo("tag_screen_search", "")
+            presenter.screenRouter.navigateTo("tag_screen_search", "")
         }
     }
 

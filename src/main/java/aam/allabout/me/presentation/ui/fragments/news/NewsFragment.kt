@@ -41,7 +41,7 @@ class NewsFragment : MvpViewFragment<NewsView, NewsPresenter>(), NewsView {
         }
 
         view.find<View>(R.id.toolbarHomeItem).setOnClickListener {
-            presenter.eventLogger.navigateTo("tag_screen_search", "")
+            presenter.screenRouter.navigateTo("tag_screen_search", "")
         }
     }
 

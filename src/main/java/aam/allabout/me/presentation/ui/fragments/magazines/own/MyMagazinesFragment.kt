@@ -38,7 +38,7 @@ class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View2, MyM
         when (itemId) {
             // Opens the editor with a null argument, the same call the empty item's create button
             // makes.
-            R.id.toolbarRightMenuItem -> presenter.eventLogger.openScreen("tag_screen_edit_magazine", null)
+            R.id.toolbarRightMenuItem -> presenter.screenRouter.openScreen("tag_screen_edit_magazine", null)
             else -> super.onToolbarItemSelected(itemId)
         }
     }

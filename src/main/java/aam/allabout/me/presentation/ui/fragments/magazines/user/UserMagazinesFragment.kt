@@ -37,7 +37,7 @@ class UserMagazinesFragment : AbstractMagazinesView<UserMagazinesContract.View2,
     override fun onToolbarItemSelected(itemId: Int) {
         when (itemId) {
             // Opens the editor with a null argument, like the create button.
-            R.id.toolbarRightMenuItem -> presenter.eventLogger.openScreen("tag_screen_edit_magazine", null)
+            R.id.toolbarRightMenuItem -> presenter.screenRouter.openScreen("tag_screen_edit_magazine", null)
             else -> super.onToolbarItemSelected(itemId)
         }
     }

@@ -366,7 +366,7 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
                 disposable = Observable.timer(1000, TimeUnit.MILLISECONDS)
                         .doOnNext { errorHandlerSnackbar?.dismiss() }
                         .observeOn(repository.loadItems())
-                        .doOnNext { presenter.eventLogger.exit() }
+                        .doOnNext { presenter.screenRouter.exit() }
                         .delay(transitionDuration, TimeUnit.MILLISECONDS)
                         .observeOn(repository.loadItems())
                         .doFinally { window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) }

@@ -190,7 +190,7 @@ class SelectChatUsersFragment : AbstractUsersView<SelectChatUsersContract.Select
             // Request code 101 must match the check in onActivityResult.
             val params = CreateGroupChatOpenParams(id = null, selectedUsers = senders, requestCode = 101)
             params.target = this
-            presenter.eventLogger.openScreen("tag_screen_create_conference", params)
+            presenter.screenRouter.openScreen("tag_screen_create_conference", params)
         }
     }
 
