@@ -26,7 +26,7 @@ abstract class LoginInputPresenter<V, D> : KoinMvpPresenter<V>() where V: BaseFr
         )
         addDisposable(
                 view.inputChanges()
-                        .map(ValidityMapper)
+                        .map(EmptyFieldMapper)
                         .subscribe(
                                 FunctionConsumer(::handleTextChanges),
                                 FunctionConsumer(::onError)

@@ -5,6 +5,6 @@ import io.reactivex.functions.Function
 /**
  * Yields the data's hasEmptyField flag, not isValid.
  */
-internal object ValidityMapper : Function<LoginInputData, Boolean> {
+internal object EmptyFieldMapper : Function<LoginInputData, Boolean> {
     override fun apply(t: LoginInputData) = t.hasEmptyField
 }
