@@ -120,7 +120,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
 
     override fun onInit() {
         super.onInit()
-        presenter.onTitleChanged(arguments?.get(ARG_MAGAZINE_ID) as? String)
+        presenter.setMagazineId(arguments?.get(ARG_MAGAZINE_ID) as? String)
         presenter.setUserId(arguments?.get(ARG_USER_ID) as? String)
     }
 
@@ -136,35 +136,35 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         return magazine_title_edit.textChanges()
     }
 
-    override fun observeCoverClicks(): Observable<Any> {
+    override fun observeCategoryClicks(): Observable<Any> {
         return magazine_category_button.clicks2()
     }
 
-    override fun observePublishClicks(): Observable<String> {
+    override fun observeDescription(): Observable<String> {
         return magazine_description_edit.textChanges()
     }
 
-    override fun observeCategoryClicks(): Observable<Int> {
+    override fun observePrivacy(): Observable<Int> {
         return magazine_open_switch.checkedChanges().map {
             privacyValue
         }
     }
 
-    override fun observeDescription(): Observable<String> {
+    override fun observeUrl(): Observable<String> {
         return magazine_url_edit.textChanges()
     }
 
-    override fun observeDate(): Observable<String> {
+    override fun observeName(): Observable<String> {
         return magazine_name_edit.textChanges()
     }
 
-    override fun observeCategoryIndex(): Observable<Int> {
+    override fun observeComment(): Observable<Int> {
         return magazine_comment_switch.checkedChanges().map {
             commentValue
         }
     }
 
-    override fun observeSaveClicks(): Observable<Any> {
+    override fun observeLocationClicks(): Observable<Any> {
         return magazine_location_button.clicks2()
     }
 
@@ -172,7 +172,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         return magazine_location_button.textChanges().map(LocationTextFilter)
     }
 
-    override fun observePageCount(): Observable<Any> {
+    override fun observeLocationClearClicks(): Observable<Any> {
         return location_cross.clicks2()
     }
 
@@ -200,7 +200,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
 
     /**
      * rootLayout is assigned first because it is lateinit and is read when hiding the keyboard in
-     * showCategoryPicker and onDestroyView.
+     * showProgress and onDestroyView.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rootLayout = view
@@ -215,8 +215,8 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      */
     override fun onResume() {
         super.onResume()
-        loadAvatar(presenter.getDescription())
-        loadCover(presenter.getTitle())
+        loadAvatar(presenter.getAvatarPath())
+        loadCover(presenter.getCoverPath())
         showBottomNavigationBar(false)
     }
 
@@ -253,15 +253,15 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
     }
 
     /**
-     * Hides the keyboard before showing the progress overlay. showDatePicker hides the same
+     * Hides the keyboard before showing the progress overlay. hideProgress hides the same
      * overlay.
      */
-    override fun showCategoryPicker() {
+    override fun showProgress() {
         AppUtils.hideKeyboard(rootLayout)
         save_magazine_progress_bar_layout.show()
     }
 
-    override fun showDatePicker() {
+    override fun hideProgress() {
         save_magazine_progress_bar_layout.hide()
     }
 
@@ -316,15 +316,15 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         }
     }
 
-    override fun showTitleError() {
+    override fun clearTitleError() {
         magazine_title_edit.showError()
     }
 
-    override fun showDescriptionError() {
+    override fun clearDescriptionError() {
         magazine_description_edit.showError()
     }
 
-    override fun showFormErrors() {
+    override fun clearFormErrors() {
         magazine_title_edit.showError()
         magazine_description_edit.showError()
         magazine_name_edit.showError()
@@ -332,43 +332,43 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
     }
 
     /**
-     * Category goes through showError, which clamps the index. Avatar and cover prefer values
+     * Category goes through showCategory, which clamps the index. Avatar and cover prefer values
      * already held by the presenter over the passed ones, so an image picked before the form is
      * filled is not replaced.
      */
     override fun fillForm(title: String, category: Int, privacy: Int, url: String?, description: String?,
                           avatar: String?, card: String?, name: String?, canComment: Boolean, removable: Boolean) {
         setTitleText(title)
-        showError(category)
+        showCategory(category)
         setPrivacy(BitFlags.isStateOne(privacy))
         setUrlText(url)
         setDescriptionText(description)
-        applyTitleFromPresenter(presenter, avatar)
+        applyAvatarFromPresenter(presenter, avatar)
         applyCoverFromPresenter(presenter, card)
         setNameText(name)
         setComment(canComment)
         setRemoveVisible(removable)
     }
 
-    override fun showTitle(title: String?) {
-        magazine_location_button.text = title ?: LocaleUtils.getString(R.string.settings_general_action_label_location)
+    override fun showLocation(placeName: String?) {
+        magazine_location_button.text = placeName ?: LocaleUtils.getString(R.string.settings_general_action_label_location)
     }
 
-    override fun setLoading(isLoading: Boolean) {
-        location_cross.setImageResource(if (isLoading) R.drawable.ic_close_attachment else R.drawable.ic_user_arrow)
+    override fun setLocationClearable(clearable: Boolean) {
+        location_cross.setImageResource(if (clearable) R.drawable.ic_close_attachment else R.drawable.ic_user_arrow)
     }
 
     /**
      * A non-null presenter value wins over the passed avatar. If both are null nothing is loaded
      * and the current image stays, unlike the cover, which is always reloaded.
      */
-    private fun applyTitleFromPresenter(presenter: MagazineEditorPresenter, avatar: String?) {
-        if (presenter.getDescription() == null) {
+    private fun applyAvatarFromPresenter(presenter: MagazineEditorPresenter, avatar: String?) {
+        if (presenter.getAvatarPath() == null) {
             if (avatar != null) {
                 loadAvatar(avatar)
             }
         } else {
-            loadAvatar(presenter.getDescription())
+            loadAvatar(presenter.getAvatarPath())
         }
     }
 
@@ -376,14 +376,14 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * The cover is always reloaded, with "" when neither the presenter nor card has a value.
      */
     private fun applyCoverFromPresenter(presenter: MagazineEditorPresenter, card: String?) {
-        if (presenter.getTitle() == null) {
+        if (presenter.getCoverPath() == null) {
             if (card != null) {
                 loadCover(card)
             } else {
                 loadCover("")
             }
         } else {
-            loadCover(presenter.getTitle())
+            loadCover(presenter.getCoverPath())
         }
     }
 
@@ -451,15 +451,15 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
     /**
      * Confirmation dialog, where only the positive button calls removeMagazine.
      */
-    override fun hideSaving() {
+    override fun showRemoveConfirmation() {
         (DialogBuilder(requireContext()).withDescriptionRes(R.string.magazine_editor_remove_magazine_dialog) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
             .build()
     }
 
     /**
-     * Same confirmation as hideSaving, with the active-ads message.
+     * Same confirmation as showRemoveConfirmation, with the active-ads message.
      */
-    override fun showPublished() {
+    override fun showRemovePublishedConfirmation() {
         (DialogBuilder(requireContext()).withDescriptionRes(R.string.delete_magazine_error_active_ads_general) as DialogBuilder).withNegativeButton(R.string.action_cancel_remove_magazine).withPositiveButton(R.string.action_remove_magazine, ButtonPresets.commonPreset) { presenter.removeMagazine() }
             .build()
     }
@@ -481,12 +481,12 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         val target = if (viewId == R.id.action_change_avatar_layout) AVATAR else MAGAZINE_COVER
         if (item === UiBoxActionType.CAMERA) {
             ImageUtils.pickImageAndAccept(this, presenter.domainRepository, target, Consumer<FileData> {
-                // AVATAR results go to onCoverCameraImage, which sets the avatar. Cover results go
-                // to onCameraImage, which sets the cover.
+                // AVATAR results go to onAvatarCameraImage, which sets the avatar. Cover results go
+                // to onCoverCameraImage, which sets the cover.
                 if (target == AVATAR) {
-                    onCoverCameraImage(it)
+                    onAvatarCameraImage(it)
                 } else {
-                    onCameraImage(it)
+                    onCoverCameraImage(it)
                 }
             })
         } else if (item === UiBoxActionType.GALLERY) {
@@ -494,13 +494,13 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
         }
     }
 
-    private fun onCameraImage(fileData: FileData) {
+    private fun onCoverCameraImage(fileData: FileData) {
         val media = Media("", fileData.file.path, 1)
         presenter.setCover(media)
         setCover(media)
     }
 
-    private fun onCoverCameraImage(fileData: FileData) {
+    private fun onAvatarCameraImage(fileData: FileData) {
         val media = Media("", fileData.file.path, 1)
         presenter.setAvatar(media)
         setAvatar(media)
@@ -547,7 +547,7 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
      * Out-of-range indexes fall back to 0. With 5 categories, 7 or -1 both show categories[0].
      * This needs a non-empty categories array.
      */
-    override fun showError(category: Int) {
+    override fun showCategory(category: Int) {
         val value = if (category < 0 || category >= categories.size) 0 else category
         magazine_category_button.text = categories[value]
     }

@@ -79,11 +79,11 @@ class MagazineEditPresenter(
     private var oldComment: Int = comment
     private var oldGeoPlace: GeoPlace? = geoPlace
 
-    override fun getTitle(): String? {
+    override fun getCoverPath(): String? {
         return if (cover != null) cover else oldCover
     }
 
-    override fun getDescription(): String? {
+    override fun getAvatarPath(): String? {
         return if (avatar != null) avatar else oldAvatar
     }
 
@@ -121,7 +121,7 @@ class MagazineEditPresenter(
      */
     override fun onPlaceSelected(place: GeoPlace) {
         geoPlace = place
-        view.showTitle(place.placeName!!)
+        view.showLocation(place.placeName!!)
     }
 
     override fun attachView(view: MagazineEditorContract.MagazineEditorView) {
@@ -196,45 +196,45 @@ class MagazineEditPresenter(
     }
 
     private fun bindViews() {
-        view.showError(category)
+        view.showCategory(category)
 
         addDisposable(view.observeTitle()
             .filter { isTitleValid(it) }
             .doOnNext { title = it }
-            .subscribe({ view.showTitleError() }) { onError(it) })
-
-        addDisposable(view.observePublishClicks()
-            .filter { isDescriptionValid(it) }
-            .doOnNext { description = it }
-            .subscribe({ view.showDescriptionError() }) { onError(it) })
-
-        addDisposable(view.observeCategoryClicks()
-            .subscribe({ privacy = it }) { onError(it) })
+            .subscribe({ view.clearTitleError() }) { onError(it) })
 
         addDisposable(view.observeDescription()
+            .filter { isDescriptionValid(it) }
+            .doOnNext { description = it }
+            .subscribe({ view.clearDescriptionError() }) { onError(it) })
+
+        addDisposable(view.observePrivacy()
+            .subscribe({ privacy = it }) { onError(it) })
+
+        addDisposable(view.observeUrl()
             .subscribe({ url = it }) { onError(it) })
 
-        addDisposable(view.observeDate()
+        addDisposable(view.observeName()
             .subscribe({ name = it }) { onError(it) })
 
-        addDisposable(view.observeCategoryIndex()
+        addDisposable(view.observeComment()
             .subscribe({ comment = it }) { onError(it) })
 
-        addDisposable(view.observeSaveClicks()
+        addDisposable(view.observeLocationClicks()
             .subscribe { openLocationPicker() })
 
         addDisposable(view.locationTextChanges()
-            .subscribe { view.setLoading(it) })
+            .subscribe { view.setLocationClearable(it) })
 
-        addDisposable(view.observePageCount()
+        addDisposable(view.observeLocationClearClicks()
             .subscribe {
                 // Clearing a loaded place makes hasChanges true, because a null id differs from
                 // the old id. An edit then sends a null place id.
                 geoPlace = null
-                view.showTitle(null)
+                view.showLocation(null)
             })
 
-        addDisposable(view.observeCoverClicks()
+        addDisposable(view.observeCategoryClicks()
             .subscribe { mvpDelegate.openMagazineCategories(view as Fragment) })
     }
 
@@ -316,7 +316,7 @@ class MagazineEditPresenter(
         mvpDelegate.openLocations(view as Fragment)
     }
 
-    override fun onTitleChanged(magazineId: String?) {
+    override fun setMagazineId(magazineId: String?) {
         this.magazineId = magazineId
     }
 
@@ -333,7 +333,7 @@ class MagazineEditPresenter(
     }
 
     fun showLoading() {
-        view?.showCategoryPicker()
+        view?.showProgress()
     }
 
     override fun createMagazine() {
@@ -390,7 +390,7 @@ class MagazineEditPresenter(
             addDisposable(loadGeoPlaceUseCase.execute(placeId).subscribe({ place: GeoPlace ->
                 geoPlace = place
                 oldGeoPlace = place
-                view.showTitle(place.placeName)
+                view.showLocation(place.placeName)
                 hideLoading()
             }) { e: Throwable ->
                 com.orhanobut.logger.Logger.e(
@@ -464,9 +464,9 @@ class MagazineEditPresenter(
         // 0 and pending 1 gives published.
         val isPublished = counters.total > 0 || counters.pending > 0
         if (isPublished) {
-            view.showPublished()
+            view.showRemovePublishedConfirmation()
         } else {
-            view.hideSaving()
+            view.showRemoveConfirmation()
         }
     }
 
@@ -528,13 +528,13 @@ class MagazineEditPresenter(
 
     override fun showError(errorCode: NetworkException) {
         view?.apply {
-            showDatePicker()
+            hideProgress()
             onError(errorCode)
         }
     }
 
     fun hideLoading() {
-        view?.showDatePicker()
+        view?.hideProgress()
     }
 
     /**

@@ -20,11 +20,11 @@ interface MagazineEditorContract {
      */
     interface MagazineEditorPresenter : Presenter<MagazineEditorView>, ErrorHandler {
 
-        fun onTitleChanged(magazineId: String?)
+        fun setMagazineId(magazineId: String?)
 
-        fun getTitle(): String?
+        fun getCoverPath(): String?
 
-        fun getDescription(): String?
+        fun getAvatarPath(): String?
 
         fun setUserId(userId: String?)
 
@@ -68,33 +68,33 @@ interface MagazineEditorContract {
 
         fun observeTitle(): Observable<String>
 
-        fun observePageCount(): Observable<Any>
+        fun observeLocationClearClicks(): Observable<Any>
 
-        fun observeCategoryIndex(): Observable<Int>
+        fun observeComment(): Observable<Int>
 
-        fun observeCoverClicks(): Observable<Any>
+        fun observeCategoryClicks(): Observable<Any>
 
-        fun observeDate(): Observable<String>
+        fun observeName(): Observable<String>
 
-        fun observeDescription(): Observable<String>
+        fun observeUrl(): Observable<String>
 
-        fun observeCategoryClicks(): Observable<Int>
+        fun observePrivacy(): Observable<Int>
 
         fun locationTextChanges(): Observable<Boolean>
 
-        fun observePublishClicks(): Observable<String>
+        fun observeDescription(): Observable<String>
 
-        fun showTitle(title: String?)
+        fun showLocation(placeName: String?)
 
-        fun showCategoryPicker()
+        fun showProgress()
 
-        fun showDatePicker()
+        fun hideProgress()
 
-        fun showTitleError()
+        fun clearTitleError()
 
-        fun showDescriptionError()
+        fun clearDescriptionError()
 
-        fun showError(errorCode: Int)
+        fun showCategory(category: Int)
 
         /**
          * Fills every field in one call. Only title may not be null.
@@ -104,14 +104,14 @@ interface MagazineEditorContract {
             avatar: String?, card: String?, name: String?, canComment: Boolean, removable: Boolean
         )
 
-        fun setLoading(loading: Boolean)
+        fun setLocationClearable(clearable: Boolean)
 
-        fun showFormErrors()
+        fun clearFormErrors()
 
-        fun hideSaving()
+        fun showRemoveConfirmation()
 
-        fun showPublished()
+        fun showRemovePublishedConfirmation()
 
-        fun observeSaveClicks(): Observable<Any>
+        fun observeLocationClicks(): Observable<Any>
     }
 }
