@@ -28,7 +28,7 @@ class ActivitiesFragment : MvpViewFragment<ActivitiesContract.View, ActivitiesCo
     /**
      * The page shown now: 0 for the notifications, 1 for the chats.
      */
-    fun recreateToolbarConfig(): Int {
+    fun currentPage(): Int {
         return view?.findViewById<MePager>(R.id.mePager)?.currentItem ?: 0
     }
 

@@ -25,19 +25,19 @@ class HotFragment : MvpViewFragment<HotContract.HotView, HotContract.HotPresente
      * Each read of pager builds a new adapter.
      */
     override val pager: MePager.PagerConfig
-        get() = refreshPager()
+        get() = createPagerAdapter()
 
-    fun refreshPager(): HotPagerAdapter {
+    fun createPagerAdapter(): HotPagerAdapter {
         return HotPagerAdapter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The toggle starts from the stored layout type.
-        recreateToolbarConfig().layoutManagerType = presenter.getLayoutType()
+        listToggle().layoutManagerType = presenter.getLayoutType()
         // On change, the type is saved first, then passed to the visible page only if it is a
         // PostsView. Other pages ignore it.
-        recreateToolbarConfig().changeListener =
+        listToggle().changeListener =
                 { layoutType ->
                     presenter.setLayoutType(layoutType)
                     val pager = view.findViewById<MePager>(R.id.mePager)
@@ -55,16 +55,16 @@ class HotFragment : MvpViewFragment<HotContract.HotView, HotContract.HotPresente
      */
     override fun onTabSelected(position: Int) {
         if (position == 0) {
-            recreateToolbarConfig().show()
+            listToggle().show()
         } else {
-            recreateToolbarConfig().hide()
+            listToggle().hide()
         }
     }
 
     /**
      * Looks the toggle up again on each call, so the fragment view must exist when this runs.
      */
-    private fun recreateToolbarConfig(): MeListToggle {
+    private fun listToggle(): MeListToggle {
         return view!!.findViewById(R.id.meListToggle)
     }
 

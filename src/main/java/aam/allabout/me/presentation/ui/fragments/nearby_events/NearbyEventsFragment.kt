@@ -38,14 +38,14 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
     override val pager: MePager.PagerConfig
         get() {
             // Each read builds a new adapter.
-            return refreshPager()
+            return createPagerAdapter()
         }
 
     private val orientationHelper = OrientationHelper().apply {
         updateOrientation(OrientationHelper.Orientation.BOTTOM)
     }
 
-    fun refreshPager(): NearbyEventsPagerAdapter {
+    fun createPagerAdapter(): NearbyEventsPagerAdapter {
         return NearbyEventsPagerAdapter(geoPlace)
     }
 
@@ -70,9 +70,9 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.titleCollapsedView).text = geoPlace.placeName
         // MapView lifecycle calls are forwarded by hand. onCreate must run before getMapAsync in
-        // messageClicks.
+        // setupMap.
         mapView?.onCreate(savedInstanceState)
-        messageClicks()
+        setupMap()
     }
 
     /**
@@ -123,7 +123,7 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
     /**
      * Hides the map when the place has no coordinates, otherwise shows a static map with a marker.
      */
-    private fun messageClicks() {
+    private fun setupMap() {
         // Without coordinates the map is hidden and never requested.
         if (geoPlace.latLng == null) {
             mapView?.gone()
@@ -153,7 +153,7 @@ class NearbyEventsFragment : MvpViewFragment<NearbyEventsContract.NearbyEventsVi
 
     private fun buildMarkerOptions(latLng: LatLng?): MarkerOptions {
         val options = MarkerOptions()
-        // Only called after the null check in messageClicks, so the assertion holds there.
+        // Only called after the null check in setupMap, so the assertion holds there.
         options.position(latLng!!)
         options.applyMeMapMarkerOrDefault()
         return options

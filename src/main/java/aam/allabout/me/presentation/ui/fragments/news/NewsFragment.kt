@@ -19,11 +19,11 @@ class NewsFragment : MvpViewFragment<NewsView, NewsPresenter>(), NewsView {
     /**
      * Each call builds a new adapter rather than reusing one.
      */
-    override val pager: MePager.PagerConfig get() = refreshPager()
+    override val pager: MePager.PagerConfig get() = createPagerAdapter()
 
     override fun shouldShowBottomNavigation(): Boolean = true
 
-    fun refreshPager(): NewsPagerAdapter = NewsPagerAdapter()
+    fun createPagerAdapter(): NewsPagerAdapter = NewsPagerAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -109,13 +109,13 @@ class NotificationsFragment : MvpListFragment<NotificationsContract.Notification
     }
 
     /**
-     * This is true outside an ActivitiesFragment, or inside one whose recreateToolbarConfig()
+     * This is true outside an ActivitiesFragment, or inside one whose currentPage()
      * returns 0.
      */
     override fun isDefaultPage(): Boolean {
         val parent = parentFragment
         return parent !is ActivitiesFragment
-                || parent.recreateToolbarConfig() == 0
+                || parent.currentPage() == 0
     }
 
     fun onLoadNextPage() = presenter.onLoadNextPage()

@@ -15,7 +15,7 @@ class CampaignsFragment :
     /**
      * A new CampaignsPagerAdapter is built on every call, and no instance is kept.
      */
-    override val pager get() = refreshPager()
+    override val pager get() = createPagerAdapter()
 
     /**
      * Returns null once the fragment's view is gone.
@@ -33,7 +33,7 @@ class CampaignsFragment :
         )
     }
 
-    fun refreshPager() = CampaignsPagerAdapter()
+    fun createPagerAdapter() = CampaignsPagerAdapter()
 
     override fun onDestroyView() {
         super.onDestroyView()

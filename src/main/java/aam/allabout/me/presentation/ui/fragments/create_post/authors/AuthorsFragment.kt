@@ -34,7 +34,7 @@ class AuthorsFragment : MvpListFragment<AuthorsContract.AuthorsView, AuthorsCont
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Installs the root's layout transition before the base setup runs, so later size changes
         // animate over 150 ms.
-        pickAttachments()
+        setupLayoutTransition()
         super.onViewCreated(view, savedInstanceState)
         // Fades the tinted background in from fully transparent.
         animateVisibility(false)
@@ -48,7 +48,7 @@ class AuthorsFragment : MvpListFragment<AuthorsContract.AuthorsView, AuthorsCont
         }
     }
 
-    private fun pickAttachments() {
+    private fun setupLayoutTransition() {
         LayoutTransition().apply {
             enableTransitionType(LayoutTransition.CHANGING)
             setDuration(150)
@@ -106,7 +106,7 @@ class AuthorsFragment : MvpListFragment<AuthorsContract.AuthorsView, AuthorsCont
         if (view?.isEnabled == false) return true
         slideOut()
         // The click is forwarded only when the parent fragment implements CreatePostView.
-        hideSaving()?.run { getAttachmentSubject()?.onNext(itemClick) }
+        createPostView()?.run { getAttachmentSubject()?.onNext(itemClick) }
         return true
     }
 
@@ -125,7 +125,7 @@ class AuthorsFragment : MvpListFragment<AuthorsContract.AuthorsView, AuthorsCont
         }
         animateVisibility(true)
         // Author changes on the parent stay off while this panel closes.
-        hideSaving()?.setAuthorChangeEnabled(false)
+        createPostView()?.setAuthorChangeEnabled(false)
     }
 
 
@@ -134,7 +134,7 @@ class AuthorsFragment : MvpListFragment<AuthorsContract.AuthorsView, AuthorsCont
         super.onDestroyView()
     }
 
-    private fun hideSaving(): CreatePostContract.CreatePostView? {
+    private fun createPostView(): CreatePostContract.CreatePostView? {
         return parentFragment as? CreatePostContract.CreatePostView
     }
 

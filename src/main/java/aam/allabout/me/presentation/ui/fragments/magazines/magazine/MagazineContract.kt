@@ -15,11 +15,11 @@ interface MagazineContract {
 
         fun articlesClicks() : Observable<Unit>
 
-        fun recreateToolbarConfig() : Observable<Unit>
+        fun membersClicks() : Observable<Unit>
 
         fun contactsClicks() : Observable<Unit>
 
-        fun updateHeader()
+        fun openPostsScreen()
     }
 
     interface MagazinePresenter2: SyncablePresenter<MagazineView> {

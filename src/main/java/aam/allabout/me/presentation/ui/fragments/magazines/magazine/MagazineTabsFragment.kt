@@ -67,7 +67,7 @@ class MagazineTabsFragment :
 
     override val presenterClass = MagazinePresenter2::class
 
-    override fun createAdapter() = messageClicks()
+    override fun createAdapter() = createPostsAdapter()
 
     override fun createPagerAdapter() = MagazinePagerAdapter(
         params = params
@@ -96,11 +96,11 @@ class MagazineTabsFragment :
      * Does nothing unless the child fragment is a PostActionView; it receives the measured header
      * height.
      */
-    override fun updateHeader() {
+    override fun openPostsScreen() {
         (parentFragment as? PostActionView)?.openScreen(PostsLabelItem::class.java, getLayoutHeight())
     }
 
-    override fun recreateToolbarConfig(): Observable<Unit> {
+    override fun membersClicks(): Observable<Unit> {
         val views = arrayOf<View>(text_members_count, text_members_title)
         return debounceClicks(*views)
             .map { }
@@ -277,7 +277,7 @@ class MagazineTabsFragment :
         tabHeadersContainer.visibility = View.GONE
     }
 
-    fun messageClicks() = MagazinePostsAdapter()
+    fun createPostsAdapter() = MagazinePostsAdapter()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -77,7 +77,7 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
                 this::onCountersClickError
         ))
 
-        addDisposable(view.recreateToolbarConfig().subscribe(
+        addDisposable(view.membersClicks().subscribe(
                 this::onMembersClick,
                 this::onCountersClickError
         ))
@@ -166,7 +166,7 @@ class MagazineTabsPresenter(magazineActionPresenter: MagazineActionContract.Maga
 	}
 
     private fun onPostsClick(unit: Unit) {
-        view?.updateHeader()
+        view?.openPostsScreen()
     }
 
     private fun onMembersClick(unit: Unit) {

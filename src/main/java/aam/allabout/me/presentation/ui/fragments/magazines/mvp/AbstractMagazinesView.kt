@@ -27,7 +27,7 @@ import io.reactivex.Observable
 import java.io.Serializable
 
 /**
- * Base fragment for magazine lists. onInit passes the id and hideSaving arguments to the
+ * Base fragment for magazine lists. onInit passes the id and isFullScreen arguments to the
  * presenter.
  */
 abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V>> :
@@ -57,13 +57,13 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
 
 
     /**
-     * When hideSaving is true (the default), the layout has search and its own toolbar. Otherwise
+     * When isFullScreen is true (the default), the layout has search and its own toolbar. Otherwise
      * there is no toolbar and createToolbar returns null.
      */
-    override fun getLayoutId(): Int = if (hideSaving()) R.layout.fragment_base_list_search
+    override fun getLayoutId(): Int = if (isFullScreen()) R.layout.fragment_base_list_search
     else R.layout.fragment_base_list_no_toolbar
 
-    override fun createToolbar(): ToolbarConfig? = if (hideSaving()) ToolbarConfig(
+    override fun createToolbar(): ToolbarConfig? = if (isFullScreen()) ToolbarConfig(
             view?.findViewById(R.id.toolbar),
             homeIconType = ToolbarHomeIconType.ICON_CLOSE_DEFAULT
     ) else null
@@ -106,11 +106,11 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
      */
     protected fun <T : AbstractMagazinesView<V, P>> fillArguments(
             id: String?,
-            hideSaving: Boolean = true,
+            isFullScreen: Boolean = true,
             params: Serializable? = null): T = apply {
         arguments = Bundle().apply {
             putString(KEY_ID, id)
-            putBoolean(KEY_HIDE_SAVING, hideSaving)
+            putBoolean(KEY_FULL_SCREEN, isFullScreen)
             putSerializable(KEY_PARAMS, params)
         }
     } as T
@@ -118,7 +118,7 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
     override fun onInit() {
         super.onInit()
         (presenter as P).magazinesId = arguments?.get(KEY_ID) as? String ?: ""
-        (presenter as P).fullScreen = hideSaving()
+        (presenter as P).fullScreen = isFullScreen()
     }
 
     override fun setQuery(query: String) {
@@ -148,14 +148,14 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
     }
 
 
-    override fun isSwipeEnabled() = hideSaving()
+    override fun isSwipeEnabled() = isFullScreen()
 
-    override fun shouldShowBottomNavigation() = if (hideSaving()) false else null
+    override fun shouldShowBottomNavigation() = if (isFullScreen()) false else null
 
     /**
      * A missing or non-Boolean argument counts as true, matching the default in fillArguments.
      */
-    private fun hideSaving(): Boolean = arguments?.get(KEY_HIDE_SAVING) as? Boolean ?: true
+    private fun isFullScreen(): Boolean = arguments?.get(KEY_FULL_SCREEN) as? Boolean ?: true
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -168,7 +168,7 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
          * arguments kept in saved fragment state.
          */
         const val KEY_ID = "AbstractMagazinesViewV2.id.arg"
-        const val KEY_HIDE_SAVING = "AbstractMagazinesViewV2.full_screen.arg"
+        const val KEY_FULL_SCREEN = "AbstractMagazinesViewV2.full_screen.arg"
         const val KEY_PARAMS = "AbstractMagazinesViewV2.params.arg"
     }
 }

@@ -58,7 +58,7 @@ class ChatInfoFragment : MvpListFragment<ChatInfoView, ChatInfoPresenter, UserLi
     setupGlide(userAdapter)
   }
 
-  fun getAnalytics(): UserListAdapter {
+  fun newAdapter(): UserListAdapter {
     return this.createAdapter()
   }
 

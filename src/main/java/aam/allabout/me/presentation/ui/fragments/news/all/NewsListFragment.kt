@@ -27,7 +27,7 @@ class NewsListFragment : AbstractPostsFragment<NewsListContract.NewsListView, Ne
     /**
      * Each call builds a new adapter instead of returning the one already in use.
      */
-    fun getAnalytics(): BaseAdapter<*> {
+    fun newAdapter(): BaseAdapter<*> {
         return createAdapter()
     }
 
