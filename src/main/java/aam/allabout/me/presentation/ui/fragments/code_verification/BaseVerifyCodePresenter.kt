@@ -38,7 +38,7 @@ abstract class BaseVerifyCodePresenter<V> : KoinMvpPresenter<V>(), CodeVerificat
     private fun handleCodeTextCompleted(code: String) {
         view?.showLoading()
         addDisposable(verifyCodeObservable(code)
-                .subscribe(Function1Consumer(::setResendEnabled), Function1Consumer(::onVerifyCodeObservableError)))
+                .subscribe(Function1Consumer(::onCodeVerified), Function1Consumer(::onVerifyCodeObservableError)))
     }
 
     private fun handleResendButtonClick(unit: Unit) {
@@ -52,7 +52,7 @@ abstract class BaseVerifyCodePresenter<V> : KoinMvpPresenter<V>(), CodeVerificat
 
     // Open so subclasses can act on a successful verification; the base only calls onRetry and
     // hides loading.
-    protected open fun setResendEnabled(enabled: Boolean) {
+    protected open fun onCodeVerified(verified: Boolean) {
         view?.onRetry()
         view?.hideLoading()
     }

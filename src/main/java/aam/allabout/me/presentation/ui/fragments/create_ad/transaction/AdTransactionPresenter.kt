@@ -58,7 +58,7 @@ class AdTransactionPresenter(
 		return model.performAdTransaction(code, totalCost)
 	}
 
-	override fun setResendEnabled(enabled: Boolean) {
+	override fun onCodeVerified(verified: Boolean) {
 		// The description of the request serves as the campaign id, and both outcomes of the sync
 		// go on to load the last transaction.
 		addDisposable(model.syncAdCampaign(newAcRequest.description)

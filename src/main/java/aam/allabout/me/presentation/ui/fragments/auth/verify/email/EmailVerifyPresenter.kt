@@ -32,8 +32,8 @@ class EmailVerifyPresenter(
     override fun resendCodeObservable() =
         model.requestCode(login).observeOn(SchedulerProvider.mainThread())
 
-    override fun setResendEnabled(enabled: Boolean) {
-        super.setResendEnabled(enabled)
+    override fun onCodeVerified(verified: Boolean) {
+        super.onCodeVerified(verified)
         getRouter().navigateTo("tag_screen_home")
     }
 

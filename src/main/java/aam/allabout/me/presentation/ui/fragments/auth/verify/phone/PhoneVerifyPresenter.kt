@@ -37,8 +37,8 @@ class PhoneVerifyPresenter(
         model.requestCode(login, countryCode)
             .observeOn(SchedulerProvider.mainThread())
 
-    override fun setResendEnabled(enabled: Boolean) {
-        super.setResendEnabled(enabled)
+    override fun onCodeVerified(verified: Boolean) {
+        super.onCodeVerified(verified)
         getRouter().navigateTo("tag_screen_home")
     }
 

@@ -28,8 +28,8 @@ class EmailVerifyPresenter(
     override fun verifyCodeObservable(code: String): Observable<Boolean> =
         emailVerifyUseCase.execute(EmailVerifyUseCase.EmailVerifyParams(login, code))
 
-    override fun setResendEnabled(enabled: Boolean) {
-        super.setResendEnabled(enabled)
+    override fun onCodeVerified(verified: Boolean) {
+        super.onCodeVerified(verified)
         // Return to the settings screen
         router.navigate("tag_screen_settings")
     }

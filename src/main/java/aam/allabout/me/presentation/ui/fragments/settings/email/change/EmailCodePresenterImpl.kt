@@ -47,8 +47,8 @@ class EmailCodePresenterImpl(
 
     override val code: String? get() = email
 
-    override fun setResendEnabled(resendEnabled: Boolean) {
-        super.setResendEnabled(resendEnabled)
+    override fun onCodeVerified(verified: Boolean) {
+        super.onCodeVerified(verified)
         // Runs after the base handling. The first call moves to the second code step. Any later
         // call shows the done message and goes back to the settings screen.
         when {

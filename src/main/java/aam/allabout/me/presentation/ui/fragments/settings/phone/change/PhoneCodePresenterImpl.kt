@@ -50,8 +50,8 @@ class PhoneCodePresenterImpl(private val phoneUpdateUseCase: RequestPhoneCodeUse
     private fun confirmPhoneUpdate(code: String) =
         phoneUpdateConfirmUseCase.execute(PhoneUpdateUseCase.PhoneUpdateParams(country, login, code))
 
-    override fun setResendEnabled(value: Boolean) {
-        super.setResendEnabled(value)
+    override fun onCodeVerified(verified: Boolean) {
+        super.onCodeVerified(verified)
         // The first accepted code switches to the new phone's code, the second one finishes the flow
         if (!confirmMode) {
             // Set before the view changes, so the next submitted code goes to confirmPhoneUpdate.

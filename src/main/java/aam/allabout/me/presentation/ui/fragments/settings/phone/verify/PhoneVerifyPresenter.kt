@@ -26,8 +26,8 @@ class PhoneVerifyPresenter(
         this.code = code
     }
 
-    override fun setResendEnabled(enabled: Boolean) {
-        super.setResendEnabled(enabled)
+    override fun onCodeVerified(verified: Boolean) {
+        super.onCodeVerified(verified)
         router.navigate("tag_screen_settings")
     }
 
