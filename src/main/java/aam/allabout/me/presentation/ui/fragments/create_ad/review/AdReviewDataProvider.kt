@@ -30,7 +30,7 @@ class AdReviewDataProvider(
         return mLoadGeoPlaceUseCase.execute(placeId)
     }
 
-    override fun fetchAdAccount(acId: String): Observable<AdCampaign> {
+    override fun fetchAdCampaign(acId: String): Observable<AdCampaign> {
         return mLoadAdCampaignUseCase.execute(acId)
     }
 
@@ -53,7 +53,7 @@ class AdReviewDataProvider(
     /**
      * The userId goes in wrapped in SyncUserParams; the Boolean comes straight from that use case.
      */
-    override fun isValidName(userId: String): Observable<Boolean> {
+    override fun syncUser(userId: String): Observable<Boolean> {
         return mSyncUserUseCase.execute(SyncUserUseCase.SyncUserParams(userId))
     }
 
@@ -64,7 +64,7 @@ class AdReviewDataProvider(
     /**
      * acId is wrapped in AdCampaignParams and the String result is passed through as is.
      */
-    override fun fetchCoverage(acId: String): Observable<String> {
+    override fun requestAdTransaction(acId: String): Observable<String> {
         return mRequestAdTransactionUseCase.execute(AdCampaignRequest.AdCampaignParams(acId))
     }
 }

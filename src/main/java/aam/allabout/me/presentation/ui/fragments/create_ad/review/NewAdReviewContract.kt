@@ -59,13 +59,13 @@ interface NewAdReviewContract {
     }
 
     interface NewAdReviewDataSource {
-        fun fetchAdAccount(id: String): Observable<AdCampaign>
+        fun fetchAdCampaign(id: String): Observable<AdCampaign>
         fun fetchGeoPlace(id: String): Observable<GeoPlace>
         fun fetchUser(id: String): Observable<User>
         fun fetchUserById(id: String): Observable<User>
-        fun isValidName(name: String): Observable<Boolean>
-        fun fetchPrice(country: String): Observable<Double>
-        fun fetchCoverage(ageGeo: String): Observable<String>
+        fun syncUser(userId: String): Observable<Boolean>
+        fun fetchPrice(userId: String): Observable<Double>
+        fun requestAdTransaction(acId: String): Observable<String>
         fun createAd(request: NewAcRequest): Observable<AdCampaign>
     }
 }

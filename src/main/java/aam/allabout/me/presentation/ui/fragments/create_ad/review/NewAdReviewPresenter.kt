@@ -66,7 +66,7 @@ class NewAdReviewPresenter(
                 .subscribe({ onLoadUserNext(it) }, { onLoadUserError(it) })
                 .also { addDisposable(it) }
 
-        mModel.isValidName(userId)
+        mModel.syncUser(userId)
                 .subscribe({ onSyncUserNext(it) }, { onSyncUserError(it) })
                 .also { addDisposable(it) }
 
@@ -74,7 +74,7 @@ class NewAdReviewPresenter(
         // campaign is loaded. Otherwise the "waiting" state is shown for a new request.
         if (mNewAcRequest.description.isNotEmpty()) {
             view.showProgress()
-            mModel.fetchAdAccount(mNewAcRequest.description)
+            mModel.fetchAdCampaign(mNewAcRequest.description)
                     .subscribe({ onLoadAdCampaign(it) }, { onLoggerHandleError(it) })
                     .also { addDisposable(it) }
         } else {
@@ -86,7 +86,7 @@ class NewAdReviewPresenter(
     fun requestAdTransactionCode(newAcRequest: NewAcRequest) {
         this.mNewAcRequest = newAcRequest
         view.showProgress()
-        mModel.fetchCoverage(newAcRequest.description)
+        mModel.requestAdTransaction(newAcRequest.description)
                 .subscribe({ onRequestAdTransactionCodeNext(it) }, { onRequestAdTransactionCodeError(it) })
                 .also { addDisposable(it) }
     }
@@ -154,7 +154,7 @@ class NewAdReviewPresenter(
             view.showProgress()
             waitingForUser = true
             val userId = PrefUtils.getProfileIdOrEmpty()
-            mModel.isValidName(userId)
+            mModel.syncUser(userId)
                     .subscribe(
                             {onSyncUserNext(it)},
                             { onSyncUserError(it) })

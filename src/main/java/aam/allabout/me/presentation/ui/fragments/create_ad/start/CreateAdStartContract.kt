@@ -67,6 +67,6 @@ interface CreateAdStartContract {
          */
         fun getSelectedPosition(): Int
 
-        fun createAd(newAcRequest: NewAcRequest)
+        fun setNewAcRequest(newAcRequest: NewAcRequest)
     }
 }

@@ -50,7 +50,7 @@ class NewAdCampaignFragment
         // Throws if the fragment was not built through newInstance, since the arguments or the key
         // would be missing.
         val newAcRequest = arguments!!.get("arg_param") as NewAcRequest
-        presenter.createAd(newAcRequest)
+        presenter.setNewAcRequest(newAcRequest)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -92,7 +92,7 @@ class NewAdCampaignPresenter(
         }
     }
 
-    override fun createAd(newAdRequest: NewAcRequest) {
+    override fun setNewAcRequest(newAdRequest: NewAcRequest) {
         this.adRequest = newAdRequest
     }
 

@@ -18,7 +18,7 @@ class AdTransactionPresenter(
 	 * Set by setLogin; reading it earlier throws.
 	 */
 	lateinit var target: String
-	private var email: String? = null
+	private var pendingCode: String? = null
 	/**
 	 * Set by the fragment in onInit; verify, resend and sync all read it, so they must run
 	 * afterwards.
@@ -31,11 +31,11 @@ class AdTransactionPresenter(
 	}
 
 	override val code: String? get() {
-		return email
+		return pendingCode
 	}
 
-	override fun requestCode(email: String?) {
-		this.email = email
+	override fun requestCode(code: String?) {
+		this.pendingCode = code
 	}
 
 	override fun attachView(view: TransactionContracts.TransactionView) {
@@ -63,7 +63,7 @@ class AdTransactionPresenter(
 		// go on to load the last transaction.
 		addDisposable(model.syncAdCampaign(newAcRequest.description)
 						.compose(SchedulerProvider.applySchedulers())
-						.subscribe(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::showVerifyError))
+						.subscribe(FunctionConsumer(this::fetchLastTransaction), FunctionConsumer(this::onSyncAdCampaignError))
 		)
 	}
 
@@ -74,7 +74,7 @@ class AdTransactionPresenter(
 	}
 
 	// A failed sync still continues with loading the last transaction
-	private fun showVerifyError(error: Throwable) {
+	private fun onSyncAdCampaignError(error: Throwable) {
 		Logger.e(error, "NewAdCampaignTransactionPresenter.onSyncAdCampaignError")
 		fetchLastTransaction(false)
 	}
@@ -82,11 +82,11 @@ class AdTransactionPresenter(
 	private fun fetchLastTransaction(result: Boolean) {
 		Logger.d("NewAdCampaignTransactionPresenter.onSyncAdCampaignNext: result=$result")
 		// On success it opens the transaction screen; on failure it only hides loading.
-		addDisposable(model.getLastTransaction().subscribe(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::showResendError))
+		addDisposable(model.getLastTransaction().subscribe(FunctionConsumer(this::showTransaction),  FunctionConsumer(this::onLastTransactionError))
 		)
 	}
 
-	private fun showResendError(error: Throwable) {
+	private fun onLastTransactionError(error: Throwable) {
 		Logger.e(error, "NewAdCampaignTransactionPresenter.onPerformAdTransactionError")
 		view.hideLoading()
 	}
