@@ -284,7 +284,7 @@ object PresentationModule {
         factory<ContainerContract.ContainerPresenter> { PersonalAccountContainerProvider.create(this, it) }
         // MagazinePresenter is bound to MagazinePostsContract. The magazine tab screen uses
         // MagazineContract, which is bound to MagazineTabsPresenter further down.
-        factory<MagazinePostsContract.PostsView> { MagazinePresenterFactory.create(this, it) }
+        factory<MagazinePostsContract.MagazinePostsPresenter> { MagazinePresenterFactory.create(this, it) }
         factory<MagazineEditorContract.MagazineEditorPresenter> { MagazineEditPresenterDefinition(this, it) }
         // NewsPresenterImpl answers NewsContract, while the class named NewsPresenter answers
         // NewsListContract on the next line. Choose by contract, not by class name.

@@ -10,7 +10,7 @@ interface MagazinePostsContract {
         fun getCategoryName(position: Int): String
     }
 
-    interface PostsView : PostsPresenterContract<CategoryNameSource> {
+    interface MagazinePostsPresenter : PostsPresenterContract<CategoryNameSource> {
         var userId: String
         val magazine: Magazine?
         var magazineId: String

@@ -15,12 +15,12 @@ import app.allabout.me.R
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class MagazinePostsFragment : AbstractPostsFragment<MagazinePostsContract.CategoryNameSource, MagazinePostsContract.PostsView, MagazinePostsAdapter, MagazinePostsDelegate>(), MagazinePostsContract.CategoryNameSource {
+class MagazinePostsFragment : AbstractPostsFragment<MagazinePostsContract.CategoryNameSource, MagazinePostsContract.MagazinePostsPresenter, MagazinePostsAdapter, MagazinePostsDelegate>(), MagazinePostsContract.CategoryNameSource {
 
     val postsAdapter: BaseAdapter<*>
         get() = createAdapter()
 
-    override val presenterClass: KClass<MagazinePostsContract.PostsView> = MagazinePostsContract.PostsView::class
+    override val presenterClass: KClass<MagazinePostsContract.MagazinePostsPresenter> = MagazinePostsContract.MagazinePostsPresenter::class
 
     override fun createAdapter() = MagazinePostsAdapter()
 
@@ -39,7 +39,7 @@ class MagazinePostsFragment : AbstractPostsFragment<MagazinePostsContract.Catego
         super.onInit()
 
         val params = arguments!!.get("arg_params") as OpenMagazineParams
-        (presenter as MagazinePostsContract.PostsView).let { presenter ->
+        presenter.let { presenter ->
             presenter.userId = params.userId
             presenter.magazineId = params.magazineId
             params.adId?.let(presenter::setAdId)
@@ -57,7 +57,7 @@ class MagazinePostsFragment : AbstractPostsFragment<MagazinePostsContract.Catego
     }
 
     fun publishMagazineClick(): Boolean {
-        (presenter as MagazinePostsContract.PostsView).magazine?.let { magazine ->
+        presenter.magazine?.let { magazine ->
             if (magazine.isLimited) {
                 itemClickSubject?.onNext(ItemClick(magazine, 304))
                 return true

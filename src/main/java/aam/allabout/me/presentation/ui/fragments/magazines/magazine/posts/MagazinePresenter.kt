@@ -60,7 +60,7 @@ class MagazinePresenter(
   private val loadProductsUseCase: ShowcaseProductsUseCase,
   private val syncProductsUseCase: SyncProductPlacementUseCase,
   private val recoverMagazineUseCase: RecoverMagazineUseCase
-) : PostsPresenter<MagazinePostsContract.CategoryNameSource>(), MagazinePostsContract.PostsView {
+) : PostsPresenter<MagazinePostsContract.CategoryNameSource>(), MagazinePostsContract.MagazinePostsPresenter {
 
   override lateinit var userId: String
   override lateinit var magazineId: String
