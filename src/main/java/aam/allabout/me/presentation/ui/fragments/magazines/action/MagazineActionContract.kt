@@ -14,9 +14,9 @@ interface MagazineActionContract {
     interface MagazineActionView : BaseFragmentView, ErrorHandler {
 
         /**
-         * silent is passed through as given; this presenter always passes true.
+         * showSubscribe is passed through as given; this presenter always passes true.
          */
-        fun showUnsubscribeDialog(magazine: Magazine, silent: Boolean)
+        fun showUnsubscribeDialog(magazine: Magazine, showSubscribe: Boolean)
 
         fun copyToClipboard(value: String)
 

@@ -189,11 +189,11 @@ class MagazineTabsFragment :
         }
     }
 
-    override fun showUnsubscribeDialog(magazine: Magazine, isHeaderItem: Boolean) {
+    override fun showUnsubscribeDialog(magazine: Magazine, showSubscribe: Boolean) {
         // Closes any open menu first; the chosen action goes to the presenter.
         dismissDialogs()
         UiBoxBuilder(requireContext())
-            .bindMagazine(magazine, isHeaderItem)
+            .bindMagazine(magazine, showSubscribe)
             .withCancelable(true)
             .withActionClickListener { _, actionType ->
                 presenter.onMagazineAction(magazine, actionType)
@@ -232,8 +232,7 @@ class MagazineTabsFragment :
 
         // With no magazine loaded the dialog is not shown.
         if (magazine != null) {
-            val isHeaderItem = false
-            showUnsubscribeDialog(magazine, isHeaderItem)
+            showUnsubscribeDialog(magazine, false)
         } else {
             Logger.e("MagazineTabsFragment.onOptionsMenuClick magazine is null!")
         }

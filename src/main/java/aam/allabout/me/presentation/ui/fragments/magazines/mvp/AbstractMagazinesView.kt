@@ -135,10 +135,10 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
         }
     }
 
-    override fun showUnsubscribeDialog(magazine: Magazine, ontop: Boolean) {
+    override fun showUnsubscribeDialog(magazine: Magazine, showSubscribe: Boolean) {
         hideKeyboard()
         val builder = UiBoxBuilder(this.requireContext())
-                .bindMagazine(magazine, ontop)
+                .bindMagazine(magazine, showSubscribe)
                 .withCancelable(true)
                 .withActionClickListener { _, actionType ->
                     (presenter as P).onMagazineAction(magazine, actionType)
