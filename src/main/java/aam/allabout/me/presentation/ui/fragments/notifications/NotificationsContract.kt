@@ -33,7 +33,7 @@ interface NotificationsContract {
     }
 
     /**
-     * Every call returns an m stream from a use case. clear() gives implementations a hook to drop
+     * Every call returns an Observable from a use case. clear() gives implementations a hook to drop
      * cached state.
      */
     interface NotificationsRepository {
