@@ -15,14 +15,14 @@ import aam.allabout.me.R.id as ViewIds
 
 class FollowNotificationHolder(itemView : View) : NotificationHolder<Notification>(itemView) {
     private lateinit var notification : Notification
-    private var itemClickEnabled : Boolean = true
+    private var longClickEnabled : Boolean = true
 
     /**
      * Only toggles long-click forwarding, and only takes effect if called before onLayoutChanged
      * subscribes.
      */
-    fun setAutoPlay(enabled : Boolean) {
-        itemClickEnabled = enabled
+    fun setLongClickEnabled(enabled : Boolean) {
+        longClickEnabled = enabled
     }
 
     override fun onLayoutChanged() {
@@ -38,7 +38,7 @@ class FollowNotificationHolder(itemView : View) : NotificationHolder<Notificatio
 
             // Checked once when subscribing; changing the flag later leaves an existing long-click
             // subscription in place.
-            if(itemClickEnabled) {
+            if(longClickEnabled) {
                 ViewClicks.longClicks(itemView)
                     .map { ItemClick(notification, 9) }
                     .subscribe(this)

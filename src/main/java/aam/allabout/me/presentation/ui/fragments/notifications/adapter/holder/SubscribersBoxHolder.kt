@@ -85,9 +85,9 @@ class SubscribersBoxHolder(itemView: View) :
       view.show()
 
       // The inline holder shares this holder's click subject and image loader and does not
-      // autoplay.
+      // forward long clicks.
       FollowNotificationHolder(view).apply {
-        setAutoPlay(false)
+        setLongClickEnabled(false)
         layoutChanges = this@SubscribersBoxHolder.layoutChanges
         requestManager = this@SubscribersBoxHolder.requestManager
       }.bind(notification, null)
