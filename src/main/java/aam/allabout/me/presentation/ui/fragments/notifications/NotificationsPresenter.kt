@@ -69,22 +69,22 @@ class NotificationsPresenter(
             model
                 .getCounter()
                 .subscribe(::onNotificationCounterNext, NotificationCounterErrorHandler))
-        // NotificationCounterFilter passes only true, so this runs on each connect and not on
+        // ConnectedFilter passes only true, so this runs on each connect and not on
         // disconnect. It redraws, marks items read and syncs the first 50 from the server.
         addDisposable(
             connectionChecker
                 .observeConnectivity()
-                .filter(NotificationCounterFilter)
+                .filter(ConnectedFilter)
                 .subscribe({
                     Logger.d("NotificationsPresenter.onWifiSocketConnectNext")
                     updateView()
-                    loadReadStatus()
+                    markNotificationsRead()
                     loadData(0, false, 50, false)
                 }, WifiSocketErrorHandler))
 
         // Observe any notifications
         addDisposable(
-            socketService.notifications.subscribe(::reloadOnNewNotification, ::logNotificationError))
+            socketService.notifications.subscribe(::markReadOnNewNotification, ::logNotificationError))
     }
 
     /**
@@ -143,7 +143,7 @@ class NotificationsPresenter(
     /**
      * The id is ignored; any incoming notification triggers a mark-read pass.
      */
-    private fun reloadOnNewNotification(id: String) { loadReadStatus() }
+    private fun markReadOnNewNotification(id: String) { markNotificationsRead() }
 
     private fun logNotificationError(error: Throwable) {
         Logger.e(error, "$logTag.onNewNotificationError")
@@ -158,7 +158,7 @@ class NotificationsPresenter(
         super.detachView()
     }
 
-    fun loadReadStatus() {
+    fun markNotificationsRead() {
         // Skipped when no view is attached or it is not ready to read. Later syncs and socket
         // events call this again.
         if (hasView() && view?.isDefaultPage() == true) {
@@ -170,7 +170,7 @@ class NotificationsPresenter(
 
     override fun onSyncDataNext(meta: Meta) {
         super.onSyncDataNext(meta)
-        loadReadStatus()
+        markNotificationsRead()
     }
 
     /**

@@ -5,7 +5,7 @@ import io.reactivex.functions.Predicate
 /**
  * Lets through only true values, that is, connect events.
  */
-object NotificationCounterFilter : Predicate<Boolean> {
+object ConnectedFilter : Predicate<Boolean> {
 
     override fun test(t: Boolean) = t
 }
