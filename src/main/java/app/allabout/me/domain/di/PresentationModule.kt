@@ -280,7 +280,7 @@ object PresentationModule {
         // Each contract type appears on one line of this module only, so a lookup has one
         // candidate. A second definition for the same type would share its Koin key and, depending
         // on Koin's override setting, either replace this one or fail when the module loads.
-        factory<MenuContainerContract.Presenter> { HomeFactory(this, it) }
+        factory<MenuContainerContract.Presenter> { MenuPresenterFactory(this, it) }
         factory<ContainerContract.ContainerPresenter> { PersonalAccountContainerProvider.create(this, it) }
         // MagazinePresenter is bound to MagazinePostsContract. The magazine tab screen uses
         // MagazineContract, which is bound to MagazineTabsPresenter further down.
@@ -303,14 +303,14 @@ object PresentationModule {
         // TransactionContracts, plural, is a different type from TransactionContract further down.
         // Each key resolves only to the presenter on its own line.
         factory<TransactionContracts.TransactionPresenter> { CreateAdTransactionFactory.create(this, it) }
-        factory<CampaignsContract.Presenter> { AdvertisingHelperFactory.create(this, it) }
+        factory<CampaignsContract.Presenter> { CampaignsPresenterFactory.create(this, it) }
         factory<StatsContract.StatsPresenter> { AdvertisingStatsFactory.create(this, it) }
         factory<NotificationsContract.NotificationsPresenter> { NotificationsFactory.create(this, it) }
-        factory<UserMagazinesContract.Presenter> { MagazineListFactory.create(this, it) }
-        factory<MyMagazinesContract.Presenter> { MagazineDetailFactory.create(this, it) }
-        factory<SearchMagazinesContract.SearchPresenter> { MagazineTabFactory.create(this, it) }
+        factory<UserMagazinesContract.Presenter> { UserMagazinesPresenterFactory.create(this, it) }
+        factory<MyMagazinesContract.Presenter> { OwnMagazinesPresenterFactory.create(this, it) }
+        factory<SearchMagazinesContract.SearchPresenter> { SearchMagazinesPresenterFactory.create(this, it) }
         factory<SelectChatUsersContract.SelectChatUsersPresenter> { UsersChatFactory.create(this, it) }
-        factory<NewMessageContract.Presenter> { UsersListFactory.create(this, it) }
+        factory<NewMessageContract.Presenter> { NewMessagePresenterFactory.create(this, it) }
         // The key is ContactsContract2, and a lookup for any other contacts contract type finds
         // nothing here.
         factory<ContactsContract2.Presenter> { ContactsPresenterDefinition(this, it) }
@@ -333,7 +333,7 @@ object PresentationModule {
         factory<ProfileContract.Presenter> { ProfileFragmentDefinition(this, it) }
         factory<ProfilePostsContract.ProfilePostsPresenter> { ProfilePostsFactory(this, it) }
         factory<GeneralSettingsContract.Presenter> { SettingsGeneralFactory(this, it) }
-        factory<LanguageContract.Presenter> { SettingsGeneralHolderFactory(this, it) }
+        factory<LanguageContract.Presenter> { LanguagePresenterFactory(this, it) }
         factory<GalleryContract.GalleryPresenter> { GalleryFactory(this, it) }
         factory<ActivitiesContract.Presenter> { ActivitiesFactory(this, it) }
         factory<ConversationsContract.Presenter> { ConversationsFactory(this, it) }
@@ -346,13 +346,13 @@ object PresentationModule {
         // PostAction.Presenter.
         factory<PostAction.PostActionPresenter> { PostActionsProvider.create(this, it) }
         factory<MagazineActionContract.MagazineActionPresenter> { MagazineActionsProvider.create(this, it) }
-        factory<MagazineContract.MagazinePresenter2> { MagazineViewModelProvider.create(this, it) }
+        factory<MagazineContract.MagazinePresenter2> { MagazineTabsPresenterFactory.create(this, it) }
         factory<ProductActionContract.ProductActionPresenter> { ShowcaseActionsProvider.create(this, it) }
-        factory<AuthContract.AuthPresenterContract> { AuthViewModelProvider.create(this, it) }
+        factory<AuthContract.AuthPresenterContract> { AuthPresenterFactory.create(this, it) }
         // The post viewer tabs, comments, likes and connects each resolve through their own
         // contract, so every tab in the viewer receives its own presenter.
         factory<PostViewerContract.PostViewerPresenter> { PostViewerProvider.create(this, it) }
-        factory<PostCommentsContract.Presenter> { CommentsViewModelProvider.create(this, it) }
+        factory<PostCommentsContract.Presenter> { PostCommentsPresenterFactory.create(this, it) }
         factory<CategoriesContract.CategoriesPresenter> { ShowcaseCategoriesProvider.create(this, it) }
         factory<ProductCreationContract.ProductCreationPresenter> { ProductCreationProvider.create(this, it) }
         factory<ProductReviewCreationContract.ProductReviewPresenter> { ProductReviewCreationProvider.create(this, it) }
@@ -361,7 +361,7 @@ object PresentationModule {
         // They are not the post viewer's contracts, even where the screens look alike.
         factory<ViewerContract.Presenter> { ShowcaseViewerFactory.create(this, it) }
         factory<CommentsContract.Presenter> { ProductCommentsFactory.create(this, it) }
-        factory<aam.allabout.me.presentation.ui.fragments.showcase.viewer.likes.LikesContract.Presenter> { ShowcaseViewerActionsFactory.create(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.showcase.viewer.likes.LikesContract.Presenter> { ProductLikesPresenterFactory.create(this, it) }
         factory<MyProductsContract.Presenter> { MyProductsFactory.create(this, it) }
         factory<ProductsContract.Presenter> { ShowcaseProductsFactory.create(this, it) }
         factory<ReviewsContract.Presenter> { ShowcaseReviewsFactory.create(this, it) }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 object UsersChatFactory {
 
     /**
-     * Resolves the same two subscription use cases as UsersListFactory and passes them
+     * Resolves the same two subscription use cases as NewMessagePresenterFactory and passes them
      * positionally, sync first, to SelectChatUsersPresenter.
      */
     fun create( scope: Scope, params: DefinitionParameters): SelectChatUsersPresenter {

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.auth.AuthPresenter
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object AuthViewModelProvider {
+object AuthPresenterFactory {
     /**
      * Both arguments are resolved from the scope by parameter type.
      */

@@ -6,7 +6,7 @@ import aam.allabout.me.presentation.ui.fragments.magazines.user.UserMagazinesPre
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MagazineListFactory {
+object UserMagazinesPresenterFactory {
     /**
      * Resolves the sync and load use cases separately. They are passed positionally, in the order
      * the UserMagazinesPresenter constructor expects.

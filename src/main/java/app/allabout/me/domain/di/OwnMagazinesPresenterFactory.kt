@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.magazine.UserMagazinesUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MagazineDetailFactory {
+object OwnMagazinesPresenterFactory {
     /**
      * Resolves the page sync use case and the user magazines use case. They are passed
      * positionally in the order the OwnMagazinesPresenter constructor expects.

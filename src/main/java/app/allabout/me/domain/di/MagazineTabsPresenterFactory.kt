@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.magazines.magazine.MagazineTabs
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MagazineViewModelProvider {
+object MagazineTabsPresenterFactory {
     /**
      * Each of the four arguments is resolved by its inferred parameter type.
      */

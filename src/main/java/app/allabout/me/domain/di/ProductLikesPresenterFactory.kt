@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Builds ProductLikesPresenter from the product list sync and product users use cases found in the
  * scope.
  */
-internal object ShowcaseViewerActionsFactory {
+internal object ProductLikesPresenterFactory {
 
     @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
     fun create(scope: Scope, params: DefinitionParameters): ProductLikesPresenter {

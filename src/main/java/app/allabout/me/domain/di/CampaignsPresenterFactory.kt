@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.advertising.campaigns.Campaigns
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object AdvertisingHelperFactory {
+object CampaignsPresenterFactory {
 
     /**
      * Returns a new CampaignsPresenter on each call. Nothing is resolved from the scope.

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Creates MenuPresenter with the navigator manager resolved from the current scope.
  */
-internal object HomeFactory : Function2<Scope, DefinitionParameters, MenuPresenter> {
+internal object MenuPresenterFactory : Function2<Scope, DefinitionParameters, MenuPresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): MenuPresenter {
     return MenuPresenter(
       cicerone = scope.get(null, null),

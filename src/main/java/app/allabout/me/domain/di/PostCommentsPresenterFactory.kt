@@ -4,7 +4,7 @@ import app.allabout.me.presentation.ui.fragments.posts.viewer.comments.PostComme
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object CommentsViewModelProvider {
+object PostCommentsPresenterFactory {
     /**
      * Five arguments, each looked up in the scope by its parameter type.
      */

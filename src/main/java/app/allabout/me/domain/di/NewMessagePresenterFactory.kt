@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.user.SyncUserSubscriptionsUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object UsersListFactory {
+object NewMessagePresenterFactory {
     /**
      * Resolves the same two subscription use cases as UsersChatFactory and passes them
      * positionally, sync first, to NewMessagePresenter.

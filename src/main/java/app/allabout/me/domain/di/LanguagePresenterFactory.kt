@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Produces LanguagePresenter. Its model must be registered in this scope, or creation fails.
  */
-internal object SettingsGeneralHolderFactory : Function2<Scope, DefinitionParameters, LanguagePresenter> {
+internal object LanguagePresenterFactory : Function2<Scope, DefinitionParameters, LanguagePresenter> {
   override fun invoke(scope: Scope, params: DefinitionParameters): LanguagePresenter {
     return LanguagePresenter(
       mModel = scope.get(null, null),

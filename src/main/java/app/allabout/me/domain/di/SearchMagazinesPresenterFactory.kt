@@ -6,7 +6,7 @@ import all.me.app.domain.usecase.magazine.SyncMagazinesUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MagazineTabFactory {
+object SearchMagazinesPresenterFactory {
     /**
      * Resolves the sync and load magazine use cases. They are passed positionally in the order the
      * SearchMagazinesPresenter constructor expects.
