@@ -211,9 +211,9 @@ public class HomeActivity
     }
 
 
-    public void setBottomBarEnabled(boolean bottomBarEnabled) {
+    public void setBottomBarChatMode(boolean chatMode) {
         if(bottomNavigationBar != null)
-            bottomNavigationBar.setChatMode(bottomBarEnabled);
+            bottomNavigationBar.setChatMode(chatMode);
     }
 
     @Override

@@ -177,7 +177,7 @@ class ConversationsFragment : MvpListFragment<ConversationsContract.View, Conver
             recyclerView?.post { recyclerView?.invalidateItemDecorations() }
         }
 
-        (activity as? HomeActivity)?.setBottomBarEnabled(enabled)
+        (activity as? HomeActivity)?.setBottomBarChatMode(enabled)
         (parentFragment as? ActivitiesFragment)?.setPagerEnabled(!enabled)
     }
 
