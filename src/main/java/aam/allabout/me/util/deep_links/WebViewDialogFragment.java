@@ -50,7 +50,7 @@ public class WebViewDialogFragment extends DialogFragment {
      * Dismisses any dialog already shown under the same tag, so repeated calls do not stack
      * dialogs.
      */
-    public static void show2(FragmentManager fragment, String url) {
+    public static void showUrl(FragmentManager fragment, String url) {
         final String tag = "WebViewDialogFragment";
         final WebViewDialogFragment previous
                 = (WebViewDialogFragment) fragment.findFragmentByTag(tag);

@@ -311,7 +311,7 @@ public class HomeActivity
 
     @Override
     public void openDeepLink(String deepLink) {
-        WebViewDialogFragment.show2(getSupportFragmentManager(), deepLink);
+        WebViewDialogFragment.showUrl(getSupportFragmentManager(), deepLink);
     }
 
     @Override
