@@ -101,9 +101,9 @@ abstract class BaseMvpActivity<V, P : ResultPresenter<V>> : AppCompatActivity(),
             // dialog shows.
             val newAppVersionCode = PrefUtils.getLong("current_app_version_code", 0L)
             // Whether the update dialog can be dismissed; defaults to true.
-            val uplevel = PrefUtils.getBoolean("new_app_version_dialog_cancelable", true)
+            val cancelable = PrefUtils.getBoolean("new_app_version_dialog_cancelable", true)
             if (currentVersionCode < newAppVersionCode) {
-                VersionUpdateHelper.showUpdateDialog(this, uplevel)
+                VersionUpdateHelper.showUpdateDialog(this, cancelable)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -113,14 +113,14 @@ abstract class BaseMvpActivity<V, P : ResultPresenter<V>> : AppCompatActivity(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Every key press is broadcast locally, its key code sent as the position extra, before
         // normal handling.
-        setSelectedPosition(keyCode)
+        broadcastKeyDown(keyCode)
         return super.onKeyDown(keyCode, event)
     }
 
 
-    private fun setSelectedPosition(position: Int) {
+    private fun broadcastKeyDown(keyCode: Int) {
         val intent = Intent("intent_filter_key_down")
-        intent.putExtra("extras.key_down_id", position)
+        intent.putExtra("extras.key_down_id", keyCode)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
