@@ -97,13 +97,13 @@ public class AAMFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Logger.d(TAG + ": Refreshed token");
 
         // Posting needs a stored user id, but the analytics tracker receives the token either way.
-        postPushToken(s);
-        analyticsTracker.updateToken(getApplicationContext(), s);
+        postPushToken(token);
+        analyticsTracker.updateToken(getApplicationContext(), token);
     }
 
     @Override
