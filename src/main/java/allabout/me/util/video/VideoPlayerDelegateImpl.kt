@@ -64,16 +64,16 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
     override lateinit var toroPlayer: ToroPlayer
     private var playerViewHelper: ExoPlayerViewHelper? = null
     private var eventListener: ToroPlayer.EventListener? = null
-    private var playable: Playable.EventListener? = null
+    private var errorListener: Playable.EventListener? = null
     private var mediaUri: Uri? = null
     private var positionDisposable: Disposable? = null
     private var reconnectDisposable: Disposable? = null
-    private var playbackCallback: im.ene.toro.exoplayer.ExoPlayable? = null
+    private var exoPlayable: im.ene.toro.exoplayer.ExoPlayable? = null
     /**
      * Set only by a player error and cleared by releasePlayer; the connection subscription rebinds
      * only while it is true.
      */
-    private var playAllowed: Boolean = false
+    private var playbackFailed: Boolean = false
 
     val isPlaybackStarted: Boolean
         get() = playbackStarted
@@ -237,8 +237,8 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         positionDisposable = null
         eventListener?.let { playerViewHelper?.removePlayerEventListener(it) }
         eventListener = null
-        playable?.let { playbackCallback?.removeEventListener(it) }
-        playable = null
+        errorListener?.let { exoPlayable?.removeEventListener(it) }
+        errorListener = null
 
         reconnectDisposable?.dispose()
         reconnectDisposable = null
@@ -246,7 +246,7 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         playerViewHelper?.release()
         playerViewHelper = null
         // Blocks connection-driven rebinds until the next player error.
-        playAllowed = false
+        playbackFailed = false
     }
 
     override fun setVideo(video: Video) = with(video) {
@@ -397,24 +397,24 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
 
                 // The error listener is created once and dropped in releasePlayer, so each new
                 // helper gets its own.
-                if (this@VideoPlayerDelegateImpl.playable == null) {
-                    this@VideoPlayerDelegateImpl.playable = object : Playable.DefaultEventListener() {
+                if (this@VideoPlayerDelegateImpl.errorListener == null) {
+                    this@VideoPlayerDelegateImpl.errorListener = object : Playable.DefaultEventListener() {
                         override fun onPlayerError(e: ExoPlaybackException) {
                             // Opens the way for the connection subscription to rebind this player.
-                            playAllowed = true
+                            playbackFailed = true
                             stopAudioFade()
                             startCameraBlink()
                             showCover()
                         }
                     }
 
-                    addEventListener(this@VideoPlayerDelegateImpl.playable!!)
+                    addEventListener(this@VideoPlayerDelegateImpl.errorListener!!)
                 }
             }
         }
 
         playerViewHelper = ExoPlayerViewHelper(toroPlayer, inner)
-        playbackCallback = inner
+        exoPlayable = inner
     }
 
     private fun startPositionUpdates() {
@@ -440,16 +440,16 @@ class VideoPlayerDelegateImpl : VideoPlayer, KoinComponent {
         reconnectDisposable?.dispose()
         reconnectDisposable = connectivityChecker
             .observeConnected()
-            .filter { it && playAllowed }
+            .filter { it && playbackFailed }
             .subscribe(
                 {
                     // Read before releasePlayer, which nulls the helper, so the position survives
                     // the rebind; the original info is the fallback.
-                    val device = playerViewHelper?.getLatestPlaybackInfo()
+                    val latestInfo = playerViewHelper?.getLatestPlaybackInfo()
                     // releasePlayer also disposes this subscription; bindPlayer subscribes again
                     // if rebinding is enabled.
                     release()
-                    initialize(container, device ?: playbackInfo)
+                    initialize(container, latestInfo ?: playbackInfo)
                     play()
                 },
                 NetworkErrorLogger::logNetworkError
