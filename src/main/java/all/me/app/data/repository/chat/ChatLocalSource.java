@@ -71,7 +71,7 @@ public interface ChatLocalSource {
     Observable<ChatUsersChangeEvent> observeErrorsLocal();
     Observable<List<MessageEntity>> getPendingMessagesLocal();
     /**
-     * Takes a LeaveFromConversationsRequest, the same type the remote updateChatSettings takes.
+     * Takes a LeaveFromConversationsRequest, the same type the remote leaveConversation takes.
      */
     Observable<Integer> countUnreadLocal(LeaveFromConversationsRequest request);
     Observable<ChatUserActionEvent> observeReceiptsLocal();

@@ -27,25 +27,25 @@ import kotlin.Unit;
  * get streams with SocketManager.
  */
 public interface ChatRemoteSource {
-    Observable<ChatEntity> getCurrentChat();
-    Observable<ChatUsersChangeEvent> observeErrors();
+    Observable<ChatEntity> observeNewChats();
+    Observable<ChatUsersChangeEvent> observeUsersChange();
     /**
      * Event types do not follow the method names: typing yields delivered events, connection
      * deleted ones, presence seen ones, receipts user actions, errors user changes.
      */
-    Observable<ChatMessageDeliveredEvent> observeTyping();
-    Observable<ChatMessageSeenEvent> observePresence();
-    Observable<List<MessageEntity>> getPendingMessages();
-    Observable<ChatMessageDeletedEvent> observeConnection();
-    Observable<ChatUserActionEvent> observeReceipts();
-    Observable<Boolean> updateChatSettings(LeaveFromConversationsRequest request);
+    Observable<ChatMessageDeliveredEvent> observeMessageDelivered();
+    Observable<ChatMessageSeenEvent> observeMessageSeen();
+    Observable<List<MessageEntity>> observeConversationMessages();
+    Observable<ChatMessageDeletedEvent> observeMessageDeleted();
+    Observable<ChatUserActionEvent> observeUserActions();
+    Observable<Boolean> leaveConversation(LeaveFromConversationsRequest request);
     Observable<ChatEntity> createConversation(CreateConversationRequest request);
-    Observable<Boolean> updateReadMarker(MessagesDeliveredRequest request);
+    Observable<Boolean> markMessagesDelivered(MessagesDeliveredRequest request);
     Observable<Unit> sendMessageEvent(String username, String type, String value);
     Observable<Unit> sendChatChanges(String channel_id, ChangeConversationRequest changeRequest);
-    Observable<Boolean> sendChatEvent(String remoteId, DeleteMessagesRequest request);
+    Observable<Boolean> deleteMessages(String remoteId, DeleteMessagesRequest request);
     Observable<ChatEntity> getChat(String remoteId);
-    Observable<Boolean> updateTypingState(String remoteId, MessagesRequest request);
+    Observable<Boolean> markMessagesRead(String remoteId, MessagesRequest request);
     /**
      * Arguments bind by position; ChatRepositoryImpl reads them as scope, offset, size, kind,
      * sort.

@@ -55,19 +55,19 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
     }
 
     @Override
-    public Observable<Boolean> updateTypingState(String chatId, MessagesRequest request) {
+    public Observable<Boolean> markMessagesRead(String chatId, MessagesRequest request) {
         // Sends the read marker through markMessagesRead for chatId.
         return chatApi.markMessagesRead(chatId, request);
     }
 
     @Override
-    public Observable<Boolean> updateReadMarker(MessagesDeliveredRequest request) {
+    public Observable<Boolean> markMessagesDelivered(MessagesDeliveredRequest request) {
         // Sends the delivered marker, not a read marker.
         return chatApi.markMessagesDelivered(request);
     }
 
     @Override
-    public Observable<Boolean> sendChatEvent(String text, DeleteMessagesRequest deleteMessagesRequest) {
+    public Observable<Boolean> deleteMessages(String text, DeleteMessagesRequest deleteMessagesRequest) {
         // Sends a message deletion through deleteConversationMessages.
         return chatApi.deleteConversationMessages(text, deleteMessagesRequest);
     }
@@ -115,7 +115,7 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
     }
 
     @Override
-    public Observable<Boolean> updateChatSettings(LeaveFromConversationsRequest request) {
+    public Observable<Boolean> leaveConversation(LeaveFromConversationsRequest request) {
         // Leaves the conversation through leaveConversation.
         return chatApi.leaveConversation(request);
     }
@@ -133,38 +133,38 @@ public class ChatRepositoryImpl implements ChatRemoteSource {
     }
 
     @Override
-    public Observable<ChatEntity> getCurrentChat() {
+    public Observable<ChatEntity> observeNewChats() {
         // Socket-backed methods return SocketManager's stream unchanged, with no filtering here.
         return socket.observeNewChats();
     }
 
     @Override
-    public Observable<List<MessageEntity>> getPendingMessages() {
+    public Observable<List<MessageEntity>> observeConversationMessages() {
         return socket.observeConversationMessages();
     }
 
     @Override
-    public Observable<ChatMessageDeletedEvent> observeConnection() {
+    public Observable<ChatMessageDeletedEvent> observeMessageDeleted() {
         return socket.observeMessageDeleted();
     }
 
     @Override
-    public Observable<ChatMessageDeliveredEvent> observeTyping() {
+    public Observable<ChatMessageDeliveredEvent> observeMessageDelivered() {
         return socket.observeMessageDelivered();
     }
 
     @Override
-    public Observable<ChatMessageSeenEvent> observePresence() {
+    public Observable<ChatMessageSeenEvent> observeMessageSeen() {
         return socket.observeMessageSeen();
     }
 
     @Override
-    public Observable<ChatUserActionEvent> observeReceipts() {
+    public Observable<ChatUserActionEvent> observeUserActions() {
         return socket.observeUserActions();
     }
 
     @Override
-    public Observable<ChatUsersChangeEvent> observeErrors() {
+    public Observable<ChatUsersChangeEvent> observeUsersChange() {
         return socket.observeUsersChange();
     }
 

@@ -130,7 +130,7 @@ public class MessagesRepository implements ChatLocalSource {
     public Observable<Boolean> updateChatState(String conversationId, MessagesRequest request) {
         // The Boolean from the remote call is not checked; deleteChatLocal runs for any value it
         // emits.
-        return remoteSource.updateTypingState(conversationId, request).flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
+        return remoteSource.markMessagesRead(conversationId, request).flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
     }
 
     private ObservableSource deleteChatAfterRead(String conversationId, Boolean success) {
@@ -139,7 +139,7 @@ public class MessagesRepository implements ChatLocalSource {
 
     @Override
     public Observable<Boolean> markRead(MessagesDeliveredRequest request) {
-        return remoteSource.updateReadMarker(request);
+        return remoteSource.markMessagesDelivered(request);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MessagesRepository implements ChatLocalSource {
         }
         DeleteMessagesRequest request =
                 new DeleteMessagesRequest(bundle.getMessageIds(), success);
-        return remoteSource.sendChatEvent(conversationId, request).map(_ignored -> Unit.INSTANCE);
+        return remoteSource.deleteMessages(conversationId, request).map(_ignored -> Unit.INSTANCE);
     }
 
     private ObservableSource finishDeletion(Boolean isDeletion, List<String> attachmentIds,
@@ -207,7 +207,7 @@ public class MessagesRepository implements ChatLocalSource {
         // The server's Boolean is ignored. The local step passes true to countUnread, whereas
         // processExclude passes false for a server-side exclude.
         return remoteSource
-                .updateChatSettings(request)
+                .leaveConversation(request)
                 .flatMap((Function<Boolean, ObservableSource<? extends Integer>>) _unused -> leaveDialogsResult(request, _unused));
     }
 
@@ -283,7 +283,7 @@ public class MessagesRepository implements ChatLocalSource {
     @Override
     public Observable<ChatEntity> getCurrentChatLocal() {
         return remoteSource
-                .getCurrentChat()
+                .observeNewChats()
                 .flatMap(this::saveChat);
     }
 
@@ -295,7 +295,7 @@ public class MessagesRepository implements ChatLocalSource {
     @Override
     public Observable<List<MessageEntity>> getPendingMessagesLocal() {
         return remoteSource
-                .getPendingMessages()
+                .observeConversationMessages()
                 .filter((io.reactivex.functions.Predicate<List<MessageEntity>>) messages -> !messages.isEmpty())
                 .flatMap((Function) (Function<List<MessageEntity>, ObservableSource>) localSource::prepareMessages)
                 .flatMap((Function<List<MessageEntity>, ObservableSource<? extends List<MessageEntity>>>) messages -> processPending(messages));
@@ -340,7 +340,7 @@ public class MessagesRepository implements ChatLocalSource {
     @Override
     public Observable<ChatMessageDeletedEvent> observeConnectionLocal() {
         return remoteSource
-                .observeConnection()
+                .observeMessageDeleted()
                 .flatMap(this::processReceived);
     }
 
@@ -356,7 +356,7 @@ public class MessagesRepository implements ChatLocalSource {
     @Override
     public Observable<ChatMessageDeliveredEvent> observeTypingLocal() {
         return remoteSource
-                .observeTyping()
+                .observeMessageDelivered()
                 .flatMap(this::processDelivered);
     }
 
@@ -404,7 +404,7 @@ public class MessagesRepository implements ChatLocalSource {
     @Override
     public Observable<ChatMessageSeenEvent> observePresenceLocal() {
         return remoteSource
-                .observePresence()
+                .observeMessageSeen()
                 .flatMap(this::processSeen);
     }
 
@@ -448,7 +448,7 @@ public class MessagesRepository implements ChatLocalSource {
     @Override
     public Observable<ChatUserActionEvent> observeReceiptsLocal() {
         return remoteSource
-                .observeReceipts()
+                .observeUserActions()
                 .doOnNext(this::startUserAction)
                 .flatMap(this::processUserAction);
     }
@@ -577,7 +577,7 @@ public class MessagesRepository implements ChatLocalSource {
     @Override
     public Observable<ChatUsersChangeEvent> observeErrorsLocal() {
         return remoteSource
-                .observeErrors()
+                .observeUsersChange()
                 .flatMap(this::processExclude);
     }
 
