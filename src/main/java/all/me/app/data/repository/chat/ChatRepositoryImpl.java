@@ -38,15 +38,15 @@ import kotlin.Unit;
 public class ChatRepositoryImpl implements ChatRemoteSource {
 
     private final ChatApi chatApi;
-    private final ImagesService presenceApi;
+    private final ImagesService imagesService;
     private final SocketManager socket;
-    private final FileUploader messageApi;
+    private final FileUploader fileUploader;
 
-    public ChatRepositoryImpl(ChatApi chatApi, ImagesService presenceApi, SocketManager socket, FileUploader messageApi) {
+    public ChatRepositoryImpl(ChatApi chatApi, ImagesService imagesService, SocketManager socket, FileUploader fileUploader) {
         this.chatApi = chatApi;
-        this.presenceApi = presenceApi;
+        this.imagesService = imagesService;
         this.socket = socket;
-        this.messageApi = messageApi;
+        this.fileUploader = fileUploader;
     }
 
     @Override
