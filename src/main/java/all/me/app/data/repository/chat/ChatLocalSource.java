@@ -25,7 +25,7 @@ import kotlin.Unit;
 
 /**
  * Local counterpart of ChatRemoteSource that reuses its request and socket event types, e.g.
- * markRead takes MessagesDeliveredRequest and observeTypingLocal yields ChatMessageDeliveredEvent.
+ * markRead takes MessagesDeliveredRequest and observeMessageDelivered yields ChatMessageDeliveredEvent.
  */
 public interface ChatLocalSource {
     Observable<Unit> sendChatEventLocal(String text, String imageUri, String parentId);
@@ -57,7 +57,7 @@ public interface ChatLocalSource {
     Observable<Boolean> deleteChatLocal(String value);
     Observable<List<ChatEntity>> getChatPage(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy);
     Observable<String> getChatName(String name);
-    Observable<ChatEntity> getCurrentChatLocal();
+    Observable<ChatEntity> observeNewChats();
     Observable<ChatEntity> getChatById(String value);
     Observable<String> saveMessageId(CreateMessageRequest request);
     Observable<ChatEntity> getChatByTitle(String title);
@@ -65,14 +65,14 @@ public interface ChatLocalSource {
     Observable<List<MessageEntity>> getMessagesFor(String remoteId);
     Observable<Boolean> setChatFlag(String remoteId, int access);
     Observable<String> createChatRemote(String value, ChangeConversationRequest request);
-    Observable<ChatMessageDeliveredEvent> observeTypingLocal();
-    Observable<ChatMessageDeletedEvent> observeConnectionLocal();
-    Observable<ChatMessageSeenEvent> observePresenceLocal();
-    Observable<ChatUsersChangeEvent> observeErrorsLocal();
-    Observable<List<MessageEntity>> getPendingMessagesLocal();
+    Observable<ChatMessageDeliveredEvent> observeMessageDelivered();
+    Observable<ChatMessageDeletedEvent> observeMessageDeleted();
+    Observable<ChatMessageSeenEvent> observeMessageSeen();
+    Observable<ChatUsersChangeEvent> observeUsersChange();
+    Observable<List<MessageEntity>> observeConversationMessages();
     /**
      * Takes a LeaveFromConversationsRequest, the same type the remote leaveConversation takes.
      */
     Observable<Integer> countUnreadLocal(LeaveFromConversationsRequest request);
-    Observable<ChatUserActionEvent> observeReceiptsLocal();
+    Observable<ChatUserActionEvent> observeUserActions();
 }

@@ -281,7 +281,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<ChatEntity> getCurrentChatLocal() {
+    public Observable<ChatEntity> observeNewChats() {
         return remoteSource
                 .observeNewChats()
                 .flatMap(this::saveChat);
@@ -293,7 +293,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<List<MessageEntity>> getPendingMessagesLocal() {
+    public Observable<List<MessageEntity>> observeConversationMessages() {
         return remoteSource
                 .observeConversationMessages()
                 .filter((io.reactivex.functions.Predicate<List<MessageEntity>>) messages -> !messages.isEmpty())
@@ -338,7 +338,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<ChatMessageDeletedEvent> observeConnectionLocal() {
+    public Observable<ChatMessageDeletedEvent> observeMessageDeleted() {
         return remoteSource
                 .observeMessageDeleted()
                 .flatMap(this::processReceived);
@@ -354,7 +354,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<ChatMessageDeliveredEvent> observeTypingLocal() {
+    public Observable<ChatMessageDeliveredEvent> observeMessageDelivered() {
         return remoteSource
                 .observeMessageDelivered()
                 .flatMap(this::processDelivered);
@@ -362,7 +362,7 @@ public class MessagesRepository implements ChatLocalSource {
 
     private ObservableSource processDelivered(ChatMessageDeliveredEvent e) {
         // A failed id lookup is replaced by the Observable.empty() result instead of reaching
-        // observeTypingLocal's stream.
+        // observeMessageDelivered's stream.
         return localSource
                 .getMessagesByIds(e.getMessageIds())
                 .onErrorResumeNext(MessagesRepository::ignoreDeliveredError)
@@ -402,7 +402,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<ChatMessageSeenEvent> observePresenceLocal() {
+    public Observable<ChatMessageSeenEvent> observeMessageSeen() {
         return remoteSource
                 .observeMessageSeen()
                 .flatMap(this::processSeen);
@@ -446,7 +446,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<ChatUserActionEvent> observeReceiptsLocal() {
+    public Observable<ChatUserActionEvent> observeUserActions() {
         return remoteSource
                 .observeUserActions()
                 .doOnNext(this::startUserAction)
@@ -575,7 +575,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<ChatUsersChangeEvent> observeErrorsLocal() {
+    public Observable<ChatUsersChangeEvent> observeUsersChange() {
         return remoteSource
                 .observeUsersChange()
                 .flatMap(this::processExclude);

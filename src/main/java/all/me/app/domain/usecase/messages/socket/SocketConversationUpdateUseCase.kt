@@ -14,8 +14,8 @@ class SocketConversationUpdateUseCase(
 ) : UseCase<Conversation, Unit>() {
 
     override fun buildUseCaseObservable(params: Unit): Observable<Conversation> {
-        // Each item from getCurrentChatLocal is turned into a Conversation by ChatMapper.
-        return messagesRepository.getCurrentChatLocal()
+        // Each item from observeNewChats is turned into a Conversation by ChatMapper.
+        return messagesRepository.observeNewChats()
                 .map { ChatMapper.map(it) }
     }
 }

@@ -16,6 +16,6 @@ class SocketConversationUserActionUseCase(
      * The repository stream is returned as is; its events and errors reach subscribers unchanged.
      */
     override fun buildUseCaseObservable(params: Unit): Observable<ChatUserActionEvent> {
-        return messagesRepository.observeReceiptsLocal()
+        return messagesRepository.observeUserActions()
     }
 }

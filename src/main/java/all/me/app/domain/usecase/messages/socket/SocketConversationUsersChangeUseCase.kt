@@ -19,7 +19,7 @@ class SocketConversationUsersChangeUseCase(
         // The profile id is read anew for each event, not at subscription. The hasUser result is
         // dropped and the event itself is re-emitted once per hasUser emission; if hasUser
         // completes empty, that event is lost.
-        return messagesRepository.observeErrorsLocal()
+        return messagesRepository.observeUsersChange()
                 .flatMap { event ->
                     userRepository.hasUser(PrefUtils.getProfileIdOrEmpty()).map { event }
                 }

@@ -13,7 +13,7 @@ class SocketMessageDeletedUseCase(
 
     override fun buildUseCaseObservable(params: Unit): Observable<List<String>> {
         // Only the messageIds list of each event is emitted; the other fields are dropped.
-        return messagesRepository.observeConnectionLocal()
+        return messagesRepository.observeMessageDeleted()
                 .map { it.messageIds }
     }
 }

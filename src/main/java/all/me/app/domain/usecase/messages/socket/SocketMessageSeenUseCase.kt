@@ -13,7 +13,7 @@ class SocketMessageSeenUseCase(
 
     override fun buildUseCaseObservable(params: Unit): Observable<List<String>> {
         // Only the messageIds list of each event is emitted; the other fields are dropped.
-        return messagesRepository.observePresenceLocal()
+        return messagesRepository.observeMessageSeen()
                 .map { it.messageIds }
     }
 }

@@ -19,7 +19,7 @@ class SocketNewMessagesUseCase(
     override fun buildUseCaseObservable(params: Unit): Observable<List<ChatMessage>> {
         // Each pending batch waits for hasUser. The batch is mapped and emitted once per hasUser
         // emission that is true, and never if hasUser emits no true value.
-        return messagesRepository.getPendingMessagesLocal()
+        return messagesRepository.observeConversationMessages()
                 .flatMap { messages ->
                     userRepository.hasUser(PrefUtils.getProfileIdOrEmpty())
                             .filter { it }
