@@ -28,10 +28,10 @@ import kotlin.Unit;
  * markRead takes MessagesDeliveredRequest and observeMessageDelivered yields ChatMessageDeliveredEvent.
  */
 public interface ChatLocalSource {
-    Observable<Unit> sendChatEventLocal(String text, String imageUri, String parentId);
-    Observable<ChatEntity> getChatByUserLocal(String socialId);
+    Observable<Unit> sendUserAction(String text, String imageUri, String parentId);
+    Observable<ChatEntity> getOrCreateDialog(String socialId);
     Observable<List<ChatEntity>> fetchChats();
-    Observable<Boolean> hasMembership(String value, String socialId);
+    Observable<Boolean> saveDraftMessage(String value, String socialId);
     Observable<Unit> setTypingState(String chatId, String identifier, boolean active, int count);
     Observable<Unit> updateMembers(String number, List<String> numbers, Boolean inserted);
     /**
@@ -50,7 +50,7 @@ public interface ChatLocalSource {
     Observable<MetaEntity2> getMessagePageCached(String value, Integer offset, String before, Integer pageSize, Integer pageIndex, boolean search);
     Observable<MessageEntity> getMessageById(String value);
     Observable<MessageEntity> createAudioMessage(String value, String text, String type, String after, String limit, List<ImageSet> listOfErrors, AudioEntity data);
-    Observable<Boolean> markRead(MessagesDeliveredRequest messagesRequest);
+    Observable<Boolean> markMessagesDelivered(MessagesDeliveredRequest messagesRequest);
     Observable<Unit> sendBulkEvent(List<String> parentFolderIds, String delete);
     Observable<List<MessageEntity>> getMessagePage(String value, Integer offset, Integer requestInfo);
     Observable<ChatEntity> saveConversation(CreateConversationRequest request);
@@ -59,12 +59,12 @@ public interface ChatLocalSource {
     Observable<String> getChatName(String name);
     Observable<ChatEntity> observeNewChats();
     Observable<ChatEntity> getChatById(String value);
-    Observable<String> saveMessageId(CreateMessageRequest request);
+    Observable<String> sendMessage(CreateMessageRequest request);
     Observable<ChatEntity> getChatByTitle(String title);
     Observable<Boolean> updateChatState(String remoteId, MessagesRequest request);
     Observable<List<MessageEntity>> getMessagesFor(String remoteId);
     Observable<Boolean> setChatFlag(String remoteId, int access);
-    Observable<String> createChatRemote(String value, ChangeConversationRequest request);
+    Observable<String> editConversation(String value, ChangeConversationRequest request);
     Observable<ChatMessageDeliveredEvent> observeMessageDelivered();
     Observable<ChatMessageDeletedEvent> observeMessageDeleted();
     Observable<ChatMessageSeenEvent> observeMessageSeen();
@@ -73,6 +73,6 @@ public interface ChatLocalSource {
     /**
      * Takes a LeaveFromConversationsRequest, the same type the remote leaveConversation takes.
      */
-    Observable<Integer> countUnreadLocal(LeaveFromConversationsRequest request);
+    Observable<Integer> leaveConversations(LeaveFromConversationsRequest request);
     Observable<ChatUserActionEvent> observeUserActions();
 }

@@ -79,7 +79,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<String> createChatRemote(String localId, ChangeConversationRequest request) {
+    public Observable<String> editConversation(String localId, ChangeConversationRequest request) {
         // Emits the localId passed in, whatever the remote call returns, so the caller keeps its
         // own id.
         return remoteSource.sendChatChanges(localId, request).map(_unit -> localId);
@@ -93,7 +93,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<String> saveMessageId(CreateMessageRequest request) {
+    public Observable<String> sendMessage(CreateMessageRequest request) {
         return remoteSource.createMessage(request).map(_unit -> request.getLocalId());
     }
 
@@ -138,7 +138,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<Boolean> markRead(MessagesDeliveredRequest request) {
+    public Observable<Boolean> markMessagesDelivered(MessagesDeliveredRequest request) {
         return remoteSource.markMessagesDelivered(request);
     }
 
@@ -203,7 +203,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<Integer> countUnreadLocal(LeaveFromConversationsRequest request) {
+    public Observable<Integer> leaveConversations(LeaveFromConversationsRequest request) {
         // The server's Boolean is ignored. The local step passes true to countUnread, whereas
         // processExclude passes false for a server-side exclude.
         return remoteSource
@@ -217,7 +217,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<ChatEntity> getChatByUserLocal(String attachmentId) {
+    public Observable<ChatEntity> getOrCreateDialog(String attachmentId) {
         // Always goes to remoteSource with type "direct", two null fields and attachmentId as the
         // single member.
         CreateConversationRequest request = new CreateConversationRequest(
@@ -274,7 +274,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<Boolean> hasMembership(String conversationId, String token) {
+    public Observable<Boolean> saveDraftMessage(String conversationId, String token) {
         com.orhanobut.logger.Logger.d("%s.saveDraftMessage conversationId=%s, text=%s",
                 "MessagesRepository", conversationId, token);
         return localSource.removeMessage(conversationId, token);
@@ -323,7 +323,7 @@ public class MessagesRepository implements ChatLocalSource {
         if (errorCode == ErrorCode.DIALOG_NOT_FOUND) {
             // The leave call is chained before the original error, which is returned either way;
             // a failure of the leave call itself is ignored.
-            return countUnreadLocal(new LeaveFromConversationsRequest(
+            return leaveConversations(new LeaveFromConversationsRequest(
                     Collections.singletonList(pendingMessage.dialogId)))
                     .take(1)
                     .ignoreElements()
@@ -597,7 +597,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<Unit> sendChatEventLocal(String conversationId, String userId, String event) {
+    public Observable<Unit> sendUserAction(String conversationId, String userId, String event) {
         return remoteSource.sendMessageEvent(conversationId, userId, event);
     }
 }

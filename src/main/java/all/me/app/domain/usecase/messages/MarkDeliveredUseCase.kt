@@ -14,7 +14,7 @@ class MarkDeliveredUseCase(schedulerProvider: RxDataSource, private val reposito
     UseCase2<Boolean, MarkDeliveredUseCase.MarkDeliveredParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: MarkDeliveredParams): Observable<Boolean> {
-        return repository.markRead(MessagesDeliveredRequest(params.messageIds.toMutableList()))
+        return repository.markMessagesDelivered(MessagesDeliveredRequest(params.messageIds.toMutableList()))
     }
 
     /**

@@ -9,10 +9,10 @@ class SaveDraftMessageUseCase(schedulerProvider: RxDataSource, private val repos
     UseCase2<Boolean, SaveDraftMessageUseCase.Params>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
-     * The conversation id and text go to hasMembership, and its Boolean is returned as is.
+     * The conversation id and text go to saveDraftMessage, and its Boolean is returned as is.
      */
     override fun buildUseCaseObservable(params: Params): Observable<Boolean> {
-        return repository.hasMembership(params.conversationId, params.text)
+        return repository.saveDraftMessage(params.conversationId, params.text)
     }
 
     class Params(val conversationId: String, val text: String)

@@ -32,7 +32,7 @@ class SendMessageUseCase(schedulerProvider: RxDataSource, private val repository
             uploadResult.audios?.firstOrNull(),
             params.localMessageId
         )
-        return repository.saveMessageId(request)
+        return repository.sendMessage(request)
     }
 
     override fun <T> wrapUploadInfo(

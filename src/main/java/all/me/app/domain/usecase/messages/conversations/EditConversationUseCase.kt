@@ -18,7 +18,7 @@ class EditConversationUseCase(
      * Emits whatever editConversation returns for this conversation id.
      */
     override fun submit(params: Params, uploadResult: UploadedMedia): Observable<String> =
-        repository.createChatRemote(params.conversationId, params.toRequest(uploadResult.images))
+        repository.editConversation(params.conversationId, params.toRequest(uploadResult.images))
 
     /**
      * Unlike the create params, only null skips the avatar upload; an empty path still becomes an

@@ -17,5 +17,5 @@ class GetOrCreateDialogUseCase(
      * Params goes straight to getOrCreateDialog; only the id of the returned entity is emitted.
      */
     override fun buildUseCaseObservable(params: String): Observable<String> =
-        repository.getChatByUserLocal(params).map { entity -> entity.id }
+        repository.getOrCreateDialog(params).map { entity -> entity.id }
 }

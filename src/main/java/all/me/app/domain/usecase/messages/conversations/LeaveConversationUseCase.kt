@@ -17,6 +17,6 @@ class LeaveConversationUseCase(
      * All given ids go into one request, and the repository's Int result is emitted unchanged.
      */
     override fun buildUseCaseObservable(params: List<String>): Observable<Int> =
-        repository.countUnreadLocal(LeaveFromConversationsRequest(params))
+        repository.leaveConversations(LeaveFromConversationsRequest(params))
 
 }

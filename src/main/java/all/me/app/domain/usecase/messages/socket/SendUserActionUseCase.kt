@@ -25,8 +25,8 @@ class SendUserActionUseCase(
     )
 
     /**
-     * The result is just what sendChatEventLocal returns, with no mapping or retry.
+     * The result is just what sendUserAction returns, with no mapping or retry.
      */
     override fun buildUseCaseObservable(params: Params): Observable<Unit> =
-            messagesRepository.sendChatEventLocal(params.event, params.userId, params.conversationId)
+            messagesRepository.sendUserAction(params.event, params.userId, params.conversationId)
 }
