@@ -56,7 +56,7 @@ public interface ChatLocalSource {
     Observable<ChatEntity> saveConversation(CreateConversationRequest request);
     Observable<Boolean> deleteChatLocal(String value);
     Observable<List<ChatEntity>> getChatPage(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy);
-    Observable<String> getChatName(String name);
+    Observable<String> getDraft(String name);
     Observable<ChatEntity> observeNewChats();
     Observable<ChatEntity> getChatById(String value);
     Observable<String> sendMessage(CreateMessageRequest request);

@@ -27,24 +27,24 @@ public interface ChatStore {
      */
     Observable<ChatEntity> getChatByUser(String user_id);
     Observable<List<MessageEntity>> prepareMessages(List<MessageEntity> messageEntities);
-    Observable<Boolean> updateMessages(List<MessageEntity> messageEntities, String user_id, boolean isNetworkMessage);
+    Observable<Boolean> saveMessages(List<MessageEntity> messageEntities, String user_id, boolean isNetworkMessage);
     Observable<Integer> countUnread(List<String> remoteIds, boolean checkNotifications);
     boolean hasChat(String remoteId, String json);
     Observable<Boolean> updateChat(ChatEntity convEntity);
-    Observable<Boolean> removeMessage(String id, String id2);
+    Observable<Boolean> saveDraft(String id, String id2);
     Observable<MessageEntity> getMessage(String msgId);
     Observable<MessageEntity> createMessage(String id, String type, String text, String transactionId, String openEntityType, List<ImageSet> file_id, AudioEntity convertImageToEntity);
-    Observable<Integer> countChats(List<String> remoteIds);
+    Observable<Integer> markMessagesDeleted(List<String> remoteIds);
     Observable<Boolean> deleteChats(List<String> remoteIds);
     Observable<Boolean> deleteMessages(List<MessageEntity> notificationMessages);
     Observable<List<MessageEntity>> getMessagesByIds(List<String> ids);
     Observable<List<ChatEntity>> getCachedChats();
-    Observable<Integer> getAdsByIdsWithOrder(List<String> chatIdsWithOrders);
+    Observable<Integer> hideMessages(List<String> chatIdsWithOrders);
     Observable<Unit> setPresence(String id, String type, boolean enabled, int count);
     Observable<List<MessageEntity>> getLastMessages(String id);
     Observable<MessageBatch> getChatBundles(List<String> chats);
     Observable<Boolean> updateChatStatus(String remoteId, int status);
     Observable<Boolean> updateChats(List<ChatEntity> chats, boolean isNetwork);
-    Observable<Boolean> deleteChat(ChatEntity convEntity);
-    Observable<String> getChatTitle(String remoteId);
+    Observable<Boolean> clearChatLastMessage(ChatEntity convEntity);
+    Observable<String> getDraft(String remoteId);
 }

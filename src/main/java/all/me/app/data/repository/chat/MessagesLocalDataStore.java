@@ -280,7 +280,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public Observable<Integer> countChats(List<String> ids) {
+    public Observable<Integer> markMessagesDeleted(List<String> ids) {
         return Observable.create((ObservableOnSubscribe<Integer>) emitter -> markMessagesDeletedAsync(ids, emitter));
     }
 
@@ -308,7 +308,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public Observable<Integer> getAdsByIdsWithOrder(List<String> ids) {
+    public Observable<Integer> hideMessages(List<String> ids) {
         return Observable.create((ObservableOnSubscribe<Integer>) emitter -> hideMessagesWithIds(ids, emitter));
     }
 
@@ -337,7 +337,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public Observable<Boolean> updateMessages(List<MessageEntity> messages, String conversationId, boolean clear) {
+    public Observable<Boolean> saveMessages(List<MessageEntity> messages, String conversationId, boolean clear) {
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveMessagesInternal(messages, conversationId, clear, emitter));
     }
 
@@ -593,7 +593,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public Observable<Boolean> deleteChat(ChatEntity originalEntity) {
+    public Observable<Boolean> clearChatLastMessage(ChatEntity originalEntity) {
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> clearChatLastMessageAsync(originalEntity, emitter));
     }
 
@@ -607,7 +607,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public Observable<String> getChatTitle(String conversationId) {
+    public Observable<String> getDraft(String conversationId) {
         return Observable.create((ObservableOnSubscribe<String>) emitter -> fetchDraft(conversationId, emitter));
     }
 
@@ -619,7 +619,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     }
 
     @Override
-    public Observable<Boolean> removeMessage(String conversationId, String text) {
+    public Observable<Boolean> saveDraft(String conversationId, String text) {
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> saveDraftInternal(conversationId, text, emitter));
     }
 

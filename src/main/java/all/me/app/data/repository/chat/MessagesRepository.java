@@ -154,7 +154,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     private ObservableSource toMessagePage(String conversationId, boolean isPrepend, ListResponse<MessageEntity> response) {
-        return localSource.updateMessages(response.getItems(), conversationId, isPrepend)
+        return localSource.saveMessages(response.getItems(), conversationId, isPrepend)
                 .map(_unit -> response.getMeta());
     }
 
@@ -182,11 +182,11 @@ public class MessagesRepository implements ChatLocalSource {
     private ObservableSource finishDeletion(Boolean isDeletion, List<String> attachmentIds,
                                String conversationId, Unit _unit) {
         Observable<Object> staff = Observable.just(_unit);
-        // Same split as processReceived: true uses countChats, false uses getAdsByIdsWithOrder.
+        // Same split as processReceived: true uses markMessagesDeleted, false uses hideMessages.
         // Keep the two in step.
         Observable countMemberUnreadMessages = isDeletion
-                ? localSource.countChats(attachmentIds)
-                : localSource.getAdsByIdsWithOrder(attachmentIds);
+                ? localSource.markMessagesDeleted(attachmentIds)
+                : localSource.hideMessages(attachmentIds);
         // emptyResult drops the Boolean from hideChat, so staff is what carries the unit that
         // updateMembers is typed to return.
         return Observable.concat(staff, countMemberUnreadMessages
@@ -248,11 +248,11 @@ public class MessagesRepository implements ChatLocalSource {
 
     @Override
     public Observable<Boolean> deleteChatLocal(String conversationId) {
-        // localSource.deleteChat receives the chat entity fetched from the server, not just the
+        // localSource.clearChatLastMessage receives the chat entity fetched from the server, not just the
         // id.
         return remoteSource
                 .getChat(conversationId)
-                .flatMap(localSource::deleteChat);
+                .flatMap(localSource::clearChatLastMessage);
     }
 
     @Override
@@ -269,15 +269,15 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<String> getChatName(String localId) {
-        return localSource.getChatTitle(localId);
+    public Observable<String> getDraft(String localId) {
+        return localSource.getDraft(localId);
     }
 
     @Override
     public Observable<Boolean> saveDraftMessage(String conversationId, String token) {
         com.orhanobut.logger.Logger.d("%s.saveDraftMessage conversationId=%s, text=%s",
                 "MessagesRepository", conversationId, token);
-        return localSource.removeMessage(conversationId, token);
+        return localSource.saveDraft(conversationId, token);
     }
 
     @Override
@@ -347,9 +347,9 @@ public class MessagesRepository implements ChatLocalSource {
     private ObservableSource processReceived(ChatMessageDeletedEvent e) {
         // The event itself is emitted after the local update, whichever branch runs.
         if (e.getDeleteForAll()) {
-            return localSource.countChats(e.getMessageIds()).map(_ignoredd -> e);
+            return localSource.markMessagesDeleted(e.getMessageIds()).map(_ignoredd -> e);
         } else {
-            return localSource.getAdsByIdsWithOrder(e.getMessageIds()).map(_ignoredd -> e);
+            return localSource.hideMessages(e.getMessageIds()).map(_ignoredd -> e);
         }
     }
 

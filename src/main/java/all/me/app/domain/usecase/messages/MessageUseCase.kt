@@ -9,9 +9,9 @@ class MessageUseCase(schedulerProvider: RxDataSource, private val repository: Ch
     UseCase2<String, String>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
-     * The string parameter goes to getChatName unchanged, and its result is emitted as is.
+     * The string parameter goes to getDraft unchanged, and its result is emitted as is.
      */
     override fun buildUseCaseObservable(params: String): Observable<String> {
-        return repository.getChatName(params)
+        return repository.getDraft(params)
     }
 }
