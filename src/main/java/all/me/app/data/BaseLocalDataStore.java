@@ -423,10 +423,10 @@ public abstract class BaseLocalDataStore extends all.me.core.data.repository.Bas
      * the caller's list changes.
      */
     protected void saveMagazines(List<MagazineEntity> magazines) {
-        boxStore.runInTx(() -> getAdsByIdsWithOrder(magazines));
+        boxStore.runInTx(() -> putPreparedMagazines(magazines));
     }
 
-    private void getAdsByIdsWithOrder(List<MagazineEntity> magazines) {
+    private void putPreparedMagazines(List<MagazineEntity> magazines) {
         for (int i = 0; i < magazines.size(); i++) {
             MagazineEntity magazineEntity = magazines.get(i);
             magazineEntity = prepareMagazineEntity(magazineEntity);

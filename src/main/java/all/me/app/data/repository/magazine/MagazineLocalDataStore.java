@@ -85,7 +85,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
                 .query()
                 .equalString(SearchEntity_.tagProperty, magazinesCollection + profileId)
                 .equalString(SearchEntity_.queryProperty, query).build();
-        MagazineListTransformer transformer = new MagazineListTransformer(this::getAdsByIdsWithOrder);
+        MagazineListTransformer transformer = new MagazineListTransformer(this::getMagazinesByIdsWithOrder);
         return QueryObservablesKt.freshObservable(collection).map(list -> transformer.loadMagazines(list));
     }
 
@@ -282,7 +282,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
         // positions 20 to 29 of the stored order.
         EntityEmitters.emitPage(
                 "MagazineLocalDataStore",
-                searchEntity == null ? Collections.emptyList() : getAdsByIdsWithOrder(searchEntity.getItemsIds()),
+                searchEntity == null ? Collections.emptyList() : getMagazinesByIdsWithOrder(searchEntity.getItemsIds()),
                 offset,
                 limit,
                 emitter);
@@ -292,7 +292,7 @@ public class MagazineLocalDataStore extends PostsLocalDataStore implements IMaga
      * The result follows the order of magazineIds, not the box order. A null or empty list returns
      * early without a query.
      */
-    public List<MagazineEntity> getAdsByIdsWithOrder(List<Long> magazineIds) {
+    public List<MagazineEntity> getMagazinesByIdsWithOrder(List<Long> magazineIds) {
         if (magazineIds == null || magazineIds.isEmpty()) {
             return Collections.emptyList();
         }

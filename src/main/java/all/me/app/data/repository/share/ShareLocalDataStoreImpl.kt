@@ -34,7 +34,7 @@ class ShareLocalDataStoreImpl constructor(
      * Repeated ids collapse to one entity. Entities with neither a user nor a chat target are
      * dropped.
      */
-    private fun getAdsByIdsWithOrder(idList: List<Long>): List<ShareItemEntity> {
+    private fun getShareItemsByIdsWithOrder(idList: List<Long>): List<ShareItemEntity> {
         return itemBox.query()
             .inLongs(ShareItemEntity_.primaryIdProperty, idList.toLongArray())
             // keeps the order in which the ids are stored in the container
@@ -48,14 +48,14 @@ class ShareLocalDataStoreImpl constructor(
         return buildContainerQuery(query).onlyChangesObservable()
             .flatMap(ContainerListMapper)
             .map { container ->
-                getAdsByIdsWithOrder(container.itemIds)
+                getShareItemsByIdsWithOrder(container.itemIds)
             }
     }
 
     override fun getShareItemsPage(query: String, offset: Int, limit: Int): Observable<List<ShareItemEntity>> {
         return Observable.create(ObservableOnSubscribe<List<ShareItemEntity>> { emitter ->
             val ids = buildContainerQuery(query).findFirst()?.itemIds.orEmpty()
-            EntityEmitters.emitPage("ShareLocalDataStore", getAdsByIdsWithOrder(ids), offset, limit, emitter)
+            EntityEmitters.emitPage("ShareLocalDataStore", getShareItemsByIdsWithOrder(ids), offset, limit, emitter)
         })
     }
 
@@ -177,7 +177,7 @@ class ShareLocalDataStoreImpl constructor(
                     if (filtered) {
                         // Items selected from search are deleted from the box and from the
                         // unfiltered ids, but only those still listed there.
-                        getAdsByIdsWithOrder(container.itemIds).filter { it.selectFromSearch }.let { filteredList ->
+                        getShareItemsByIdsWithOrder(container.itemIds).filter { it.selectFromSearch }.let { filteredList ->
                             itemBox.removeAllItems(filteredList)
                             container.itemIds.removeAll(filteredList.map { it.primaryId })
                         }

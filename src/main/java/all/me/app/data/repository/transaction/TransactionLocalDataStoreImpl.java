@@ -115,7 +115,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
         }
 
         // Schedules a second executor task; this method returns before the put.
-        getAdsByIdsWithOrder(dbTransactionEntities);
+        persistTransactions(dbTransactionEntities);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     private TransactionEntity storeTransaction(TransactionEntity entity) {
         // Returns the same instance the executor later flattens, before it is written.
-        getAdsByIdsWithOrder(Collections.singletonList(entity));
+        persistTransactions(Collections.singletonList(entity));
         return entity;
     }
 
@@ -206,7 +206,7 @@ public class TransactionLocalDataStoreImpl extends BaseLocalDataStore implements
 
     /* Private */
 
-    private void getAdsByIdsWithOrder(List<TransactionEntity> items) {
+    private void persistTransactions(List<TransactionEntity> items) {
         executor.execute(() -> persistTransactionsNow(items));
     }
 

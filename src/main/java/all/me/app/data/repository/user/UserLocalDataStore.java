@@ -205,10 +205,10 @@ public class UserLocalDataStore extends PostsLocalDataStore implements IUserLoca
     @Override
     public Observable<List<UserEntity>> getUsersByIdsObservable(List<String> usersIds) {
         // The lookup runs on subscription, not when this method is called.
-        return Observable.fromCallable(() -> getAdsByIdsWithOrder(usersIds));
+        return Observable.fromCallable(() -> getUsersByIdsWithOrder(usersIds));
     }
 
-    private List<UserEntity> getAdsByIdsWithOrder(List<String> usersIds) {
+    private List<UserEntity> getUsersByIdsWithOrder(List<String> usersIds) {
         // Skips the query entirely when there are no ids.
         if (usersIds.isEmpty()) {
             return Collections.emptyList();
