@@ -54,14 +54,14 @@ public interface ChatLocalSource {
     Observable<Unit> sendBulkEvent(List<String> parentFolderIds, String delete);
     Observable<List<MessageEntity>> getMessagePage(String value, Integer offset, Integer requestInfo);
     Observable<ChatEntity> saveConversation(CreateConversationRequest request);
-    Observable<Boolean> deleteChatLocal(String value);
+    Observable<Boolean> syncChat(String value);
     Observable<List<ChatEntity>> getChatPage(String order, Integer value, Integer groupAsUsers, Integer callingUser, String chatsSortBy);
     Observable<String> getDraft(String name);
     Observable<ChatEntity> observeNewChats();
     Observable<ChatEntity> getChatById(String value);
     Observable<String> sendMessage(CreateMessageRequest request);
     Observable<ChatEntity> getChatByTitle(String title);
-    Observable<Boolean> updateChatState(String remoteId, MessagesRequest request);
+    Observable<Boolean> markMessagesRead(String remoteId, MessagesRequest request);
     Observable<List<MessageEntity>> getMessagesFor(String remoteId);
     Observable<Boolean> setChatFlag(String remoteId, int access);
     Observable<String> editConversation(String value, ChangeConversationRequest request);

@@ -127,14 +127,14 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<Boolean> updateChatState(String conversationId, MessagesRequest request) {
-        // The Boolean from the remote call is not checked; deleteChatLocal runs for any value it
+    public Observable<Boolean> markMessagesRead(String conversationId, MessagesRequest request) {
+        // The Boolean from the remote call is not checked; syncChat runs for any value it
         // emits.
-        return remoteSource.markMessagesRead(conversationId, request).flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) r -> deleteChatAfterRead(conversationId, r));
+        return remoteSource.markMessagesRead(conversationId, request).flatMap((Function<Boolean, ObservableSource<? extends Boolean>>) r -> syncChatAfterRead(conversationId, r));
     }
 
-    private ObservableSource deleteChatAfterRead(String conversationId, Boolean success) {
-        return deleteChatLocal(conversationId);
+    private ObservableSource syncChatAfterRead(String conversationId, Boolean success) {
+        return syncChat(conversationId);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MessagesRepository implements ChatLocalSource {
     }
 
     @Override
-    public Observable<Boolean> deleteChatLocal(String conversationId) {
+    public Observable<Boolean> syncChat(String conversationId) {
         // localSource.clearChatLastMessage receives the chat entity fetched from the server, not just the
         // id.
         return remoteSource

@@ -14,7 +14,7 @@ class MarkReadMessagesUseCase(schedulerProvider: RxDataSource, private val repos
 
     override fun buildUseCaseObservable(params: Params): Observable<Boolean> {
         // The ids travel inside a MessagesRequest, separate from the conversation id.
-        return repository.updateChatState(params.conversationId, MessagesRequest(params.messageIds.toMutableList()))
+        return repository.markMessagesRead(params.conversationId, MessagesRequest(params.messageIds.toMutableList()))
     }
 
     class Params(val conversationId: String, val messageIds: List<String>)

@@ -16,6 +16,6 @@ class SyncConversationInfoUseCase(
      * Params is the conversation id; the Boolean comes straight from the repository.
      */
     override fun buildUseCaseObservable(params: String): Observable<Boolean> =
-        mAppRepository.deleteChatLocal(params)
+        mAppRepository.syncChat(params)
 
 }
