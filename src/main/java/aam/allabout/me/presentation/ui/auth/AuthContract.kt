@@ -4,13 +4,13 @@ import aam.allabout.me.presentation.ui.intro.base.BaseAamFragment
 import aam.allabout.me.presentation.ui.intro.base.IntroPresenter
 import all.me.app.net.model.auth.LoginType
 import all.me.core.ui.base.fragment.ErrorHandler
-import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.ScreenNavigation
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
 
 interface AuthContract {
 
-    interface AuthPresenterContract : IntroPresenter<AuthView>, Logger
+    interface AuthPresenterContract : IntroPresenter<AuthView>, ScreenNavigation
 
     interface AuthView : BaseAamFragment, ErrorHandler {
 

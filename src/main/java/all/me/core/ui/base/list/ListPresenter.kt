@@ -2,13 +2,13 @@ package all.me.core.ui.base.list
 
 import all.me.core.ad.ListRequest
 import all.me.core.ui.base.list.adapter.ItemClick
-import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.ScreenNavigation
 import all.me.core.ui.base.presenter.Presenter
 
 /**
  * Presenter interface for list entities.
  */
-interface ListPresenter<V> : Presenter<V>, Logger {
+interface ListPresenter<V> : Presenter<V>, ScreenNavigation {
 
     /**
      * Load data if needed.

@@ -12,7 +12,7 @@ import all.me.core.utils.ConnectivityChecker;
 import android.os.Bundle;
 
 public abstract class BasePresenter<V extends BaseFragmentView>
-        implements ErrorHandler, Presenter<V>, Logger, org.koin.core.KoinComponent {
+        implements ErrorHandler, Presenter<V>, ScreenNavigation, org.koin.core.KoinComponent {
 
   protected RxDataSource domainRepository = org.koin.java.KoinJavaComponent.get(RxDataSource.class);
   protected ConnectivityChecker connectivityChecker = org.koin.java.KoinJavaComponent.get(ConnectivityChecker.class);

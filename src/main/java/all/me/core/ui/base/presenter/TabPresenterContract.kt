@@ -1,6 +1,6 @@
 package all.me.core.ui.base.presenter
 
-interface TabPresenterContract<V> : Presenter<V>, Logger {
+interface TabPresenterContract<V> : Presenter<V>, ScreenNavigation {
 
     fun getTab(): Int
 

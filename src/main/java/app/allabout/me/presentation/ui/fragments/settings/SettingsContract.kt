@@ -2,7 +2,7 @@ package app.allabout.me.presentation.ui.fragments.settings
 
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
-import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.ScreenNavigation
 import all.me.core.ui.base.presenter.Presenter
 
 class SettingsContract {
@@ -15,7 +15,7 @@ class SettingsContract {
         fun showItems(items: List<SettingsItem>)
     }
 
-    interface SettingsPresenterContract : Presenter<SettingsView>, Logger {
+    interface SettingsPresenterContract : Presenter<SettingsView>, ScreenNavigation {
 
         fun onItemClick(screenTag: String, screenParam: Any?)
     }

@@ -6,7 +6,7 @@ import all.me.app.model.stats.User
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
-import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.ScreenNavigation
 import all.me.core.ui.base.presenter.Presenter
 import io.reactivex.Observable
 
@@ -48,7 +48,7 @@ interface NewAdReviewContract {
         fun showConfirmDialog(consumer: () -> Unit)
     }
 
-    interface NewAdReviewPresenter : Presenter<NewAdReviewView>, Logger {
+    interface NewAdReviewPresenter : Presenter<NewAdReviewView>, ScreenNavigation {
         fun onBackPressed()
         /**
          * Called with the request the screen was opened with.

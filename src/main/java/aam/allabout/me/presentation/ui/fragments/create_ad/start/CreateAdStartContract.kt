@@ -5,7 +5,7 @@ import all.me.app.net.error.ErrorCode
 import all.me.app.net.model.ads.NewAcRequest
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
-import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.ScreenNavigation
 import android.view.MotionEvent
 import io.reactivex.Observable
 
@@ -58,7 +58,7 @@ interface CreateAdStartContract {
         fun observeContentTouches(): Observable<MotionEvent>
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2>, Logger {
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2>, ScreenNavigation {
         fun createActionItems(actionTexts: Array<String>): List<AdAction>
 
         /**

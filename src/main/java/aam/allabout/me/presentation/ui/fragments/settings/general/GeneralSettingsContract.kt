@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.settings.general
 import all.me.app.model.geo.GeoPlace
 import all.me.core.ui.base.fragment.BaseFragmentView
 import all.me.core.ui.base.fragment.ErrorHandler
-import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.ScreenNavigation
 import io.reactivex.Observable
 
 /**
@@ -62,11 +62,11 @@ interface GeneralSettingsContract {
     }
 
     /**
-     * Also an ErrorHandler and a Logger, so the presenter handles and logs its own errors.
+     * Also an ErrorHandler and a ScreenNavigation, so the presenter handles its own errors and opens and leaves screens.
      */
     interface Presenter : ErrorHandler,
                           all.me.core.ui.base.presenter.Presenter<View2>,
-                          Logger {
+                          ScreenNavigation {
         fun setTheme(theme: Int)
         /**
          * Receives the place the user picked.

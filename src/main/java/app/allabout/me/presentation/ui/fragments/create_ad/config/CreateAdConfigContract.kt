@@ -52,7 +52,7 @@ interface CreateAdConfigContract {
         fun observeRetry(): Observable<Any>
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View>, all.me.core.ui.base.presenter.Logger {
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View>, all.me.core.ui.base.presenter.ScreenNavigation {
         fun onViewReady()
 
         fun onPlaceSelected(place: GeoPlace)

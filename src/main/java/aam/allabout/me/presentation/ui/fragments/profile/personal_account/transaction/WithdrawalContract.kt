@@ -2,7 +2,7 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.trans
 
 import all.me.app.model.Transaction
 import all.me.core.ui.base.fragment.BaseFragmentView
-import all.me.core.ui.base.presenter.Logger
+import all.me.core.ui.base.presenter.ScreenNavigation
 import all.me.core.ui.base.presenter.Presenter
 import io.reactivex.Observable
 
@@ -17,7 +17,7 @@ interface WithdrawalContract {
         fun editClicks(): Observable<Any>
     }
 
-    interface WithdrawalPresenter : Presenter<View>, Logger {
+    interface WithdrawalPresenter : Presenter<View>, ScreenNavigation {
         /**
          * The presenter reads this in attachView, so it must be set before the view attaches.
          */

@@ -3,7 +3,7 @@ package all.me.core.ui.base.presenter
 /**
  * Every TabPresenterContract also exposes log and flush.
  */
-interface Logger {
+interface ScreenNavigation {
 
     fun log(tag: String, value: Any?)
 
