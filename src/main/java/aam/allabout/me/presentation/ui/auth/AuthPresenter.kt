@@ -71,7 +71,7 @@ class AuthPresenter(
 
             // On a first authentication, SCREEN_HINTS is passed to log instead of opening home.
             if (firstAuth) {
-                log(SCREEN_HINTS, null)
+                navigateTo(SCREEN_HINTS, null)
             } else {
                 openHomeScreen()
             }

@@ -92,9 +92,9 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   }
 
   @Override
-  public final void log(String id, Object message) {
-    // getLogger() is called again on each log call.
-    getLogger().navigateTo(id, message);
+  public final void navigateTo(String screenKey, Object data) {
+    // getLogger() is called again on each navigateTo call.
+    getLogger().navigateTo(screenKey, data);
   }
 
   public void logDebug(String id, Object message) {

@@ -5,7 +5,7 @@ package all.me.core.ui.base.presenter
  */
 interface ScreenNavigation {
 
-    fun log(tag: String, value: Any?)
+    fun navigateTo(screenKey: String, data: Any?)
 
     fun flush()
 }

@@ -208,7 +208,7 @@ class ProfileTabsFragment : MvpFragment<ProfileContract.View, ProfileContract.Pr
             itemId == R.id.toolbarHomeItem && isTabsMode -> menuHelper.openDrawer()
             itemId == R.id.toolbarHomeItem && !isTabsMode -> onBackPressed()
             // The right item only does something in tabs mode, where it is visible.
-            itemId == R.id.toolbarRightMenuItem && isTabsMode -> presenter.log("tag_screen_search", "")
+            itemId == R.id.toolbarRightMenuItem && isTabsMode -> presenter.navigateTo("tag_screen_search", "")
         }
     }
 

@@ -346,7 +346,7 @@ class NewAdReviewFragment : BaseMvpFragment<NewAdReviewContract.NewAdReviewView,
             if (UrlUtils.isSupportEmail(context, link)) {
                 UrlUtils.contactSupport(context)
             } else {
-                presenter.log(TAG_TERMS_FRAGMENT, 3)
+                presenter.navigateTo(TAG_TERMS_FRAGMENT, 3)
             }
         }
     }

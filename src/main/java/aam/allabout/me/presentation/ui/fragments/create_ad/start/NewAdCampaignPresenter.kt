@@ -178,7 +178,7 @@ class NewAdCampaignPresenter(
 
     private fun onNextClicked(arg: Any) {
         // Review clicks only log the current request here.
-        log("tag_screen_new_ad_config", adRequest)
+        navigateTo("tag_screen_new_ad_config", adRequest)
     }
 
     private fun onLoadAdCampaignError(err: Throwable) {

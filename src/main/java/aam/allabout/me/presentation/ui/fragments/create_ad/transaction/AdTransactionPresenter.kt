@@ -92,7 +92,7 @@ class AdTransactionPresenter(
 	}
 
 	private fun showTransaction(transaction: Transaction) {
-		log("tag_screen_wallet_transaction", TransactionInfo(transaction.id, null, false, true))
+		navigateTo("tag_screen_wallet_transaction", TransactionInfo(transaction.id, null, false, true))
 	}
 
 	companion object

@@ -68,7 +68,7 @@ class MagazineActionPresenterImpl(
 
     private fun openShowcase(magazine: Magazine) {
         // Opening a screen goes through log with a screen tag and its parameters.
-        log("tag_screen_showcase", OpenShowcaseParams(magazine))
+        navigateTo("tag_screen_showcase", OpenShowcaseParams(magazine))
     }
 
     /**
@@ -103,7 +103,7 @@ class MagazineActionPresenterImpl(
     }
 
     private fun openEditMagazine(magazine: Magazine) {
-        log("tag_screen_edit_magazine", magazine.id to magazine.author.id)
+        navigateTo("tag_screen_edit_magazine", magazine.id to magazine.author.id)
     }
 
     private fun reportMagazine(magazine: Magazine) {

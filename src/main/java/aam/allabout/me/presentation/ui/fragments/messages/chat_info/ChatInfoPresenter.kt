@@ -109,7 +109,7 @@ class ChatInfoPresenter(private val model: ChatInfoContract.ChatInfoDataSource)
                 val user = itemClick.param as User
                 val id = user.id
 
-                log("tag_screen_profile", OpenProfileParams(id, null))
+                navigateTo("tag_screen_profile", OpenProfileParams(id, null))
             }
         }
     }

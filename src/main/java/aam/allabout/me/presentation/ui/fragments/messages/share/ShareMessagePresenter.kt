@@ -65,7 +65,7 @@ class ShareMessagePresenter(private val shareMessagesUseCase: MessageShareUseCas
     }
 
     override fun saveResult() {
-        pendingResult?.let { log("tag_screen_messages", it) }
+        pendingResult?.let { navigateTo("tag_screen_messages", it) }
     }
 
     private fun onMessagesSharedError(e: Throwable) {

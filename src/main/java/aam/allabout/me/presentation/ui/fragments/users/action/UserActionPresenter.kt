@@ -99,15 +99,15 @@ class UserActionPresenter(
     }
 
     private fun openSettings() {
-        log("tag_screen_settings", null)
+        navigateTo("tag_screen_settings", null)
     }
 
     private fun openAdminMagazines() {
-        log("tag_screen_user_admin_magazines", PrefUtils.getProfileId())
+        navigateTo("tag_screen_user_admin_magazines", PrefUtils.getProfileId())
     }
 
     private fun openMessages(user: User) {
-        log("tag_screen_messages", ChatMessageFormatter.StringPair(second = user.id))
+        navigateTo("tag_screen_messages", ChatMessageFormatter.StringPair(second = user.id))
     }
 
     /**
@@ -118,26 +118,26 @@ class UserActionPresenter(
     }
 
     private fun openAdStatuses() {
-        log("tag_screen_ad_statuses", null)
+        navigateTo("tag_screen_ad_statuses", null)
     }
 
     private fun openEditProfile() {
-        log("tag_screen_edit_profile", null)
+        navigateTo("tag_screen_edit_profile", null)
     }
 
     private fun openPersonalAccount() {
-        log("tag_screen_personal_account", null)
+        navigateTo("tag_screen_personal_account", null)
     }
 
     private fun openShowcase(user: User) {
         val params = OpenShowcaseParams(user)
-        log("tag_screen_showcase", params)
+        navigateTo("tag_screen_showcase", params)
     }
 
     private fun openMePay() {
         // An empty profile id is sent when none is stored, together with the current token.
         val params = OpenSplashParams(PrefUtils.getProfileIdOrEmpty(), tokenManager.token)
-        log("tag_screen_me_pay_splash", params)
+        navigateTo("tag_screen_me_pay_splash", params)
     }
 
     private fun lockUser(user: User, lock: Boolean) {
@@ -212,6 +212,6 @@ class UserActionPresenter(
     }
 
     private fun openUserPersonalAccount(user: User) {
-        log("tag_screen_personal_account", RecipientInfo(user))
+        navigateTo("tag_screen_personal_account", RecipientInfo(user))
     }
 }

@@ -39,7 +39,7 @@ class NewMessagePresenter(syncUsersCase: SyncUserSubscriptionsUseCase, loadUsers
 		if (itemClick.id != 606)
 			openChatMessages(itemClick)
 		else
-			log("tag_screen_select_chat_users", SelectChatUsersOpenParams())
+			navigateTo("tag_screen_select_chat_users", SelectChatUsersOpenParams())
 	}
 
 	private fun openChatMessages(itemClick: ItemClick) {

@@ -109,7 +109,7 @@ class NewAdConfigPresenter(private val mModel: CreateAdConfigContract.LocationRe
     }
 
     private fun openReviewScreen() {
-        log("tag_screen_new_ad_review", mNewAdRequest)
+        navigateTo("tag_screen_new_ad_review", mNewAdRequest)
     }
 
     private fun onDailyBudgetUpdate(budget: Double) {

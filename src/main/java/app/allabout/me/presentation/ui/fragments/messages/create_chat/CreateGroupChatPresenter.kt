@@ -312,7 +312,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
                 // The author is left out of the picker list; setSelectedUsers adds the author back
                 // before the users it receives.
                 val filter = selectedUsers.filter { it.id != conversation?.author?.id }.toSet()
-                log("tag_screen_select_chat_users", SelectChatUsersOpenParams(
+                navigateTo("tag_screen_select_chat_users", SelectChatUsersOpenParams(
                         selectedUsers = filter,
                         target = view,
                         requestCode = 100
@@ -320,7 +320,7 @@ class CreateGroupChatPresenter(private val model: CreateChatContracts.ChatReposi
             }
 
             7 ->
-                log("tag_screen_profile",
+                navigateTo("tag_screen_profile",
                         OpenProfileParams((itemClick.param as User).id, null))
 
         }

@@ -28,5 +28,5 @@ class EmailVerifyPresenter(private val model: EmailVerifyContract.Model) : SignU
 	/**
 	 * Logs the screen-hints tag after the base call, on every change.
 	 */
-	override fun onCodeVerified(verified: Boolean) = super.onCodeVerified(verified).also { log("tag_screen_hints", null) }
+	override fun onCodeVerified(verified: Boolean) = super.onCodeVerified(verified).also { navigateTo("tag_screen_hints", null) }
 }

@@ -30,5 +30,5 @@ class PhoneVerifyPresenter(private val model: PhoneVerifyContract.Model) : SignU
 	/**
 	 * Logs the screen-hints tag after the base call, on every change.
 	 */
-	override fun onCodeVerified(verified: Boolean) = super.onCodeVerified(verified).also { log("tag_screen_hints", null) }
+	override fun onCodeVerified(verified: Boolean) = super.onCodeVerified(verified).also { navigateTo("tag_screen_hints", null) }
 }

@@ -342,7 +342,7 @@ class MagazinePresenter(
         PrefUtils.setLayoutTypeMagazine(layoutType)
         view?.setStatus(layoutType)
       }
-      6 -> log("tag_screen_nearby_events", itemClick.param as GeoPlace)
+      6 -> navigateTo("tag_screen_nearby_events", itemClick.param as GeoPlace)
       304 -> createNewArticle(itemClick.param as Magazine, false)
       300 -> addDisposable(
           recoverMagazineUseCase.execute(magazineId).subscribe(Consumer {
@@ -355,7 +355,7 @@ class MagazinePresenter(
         val productsBlock = itemClick.param as ProductsBlock
         // first() throws NoSuchElementException if the block has no products.
         val product = productsBlock.products.first()
-        log("tag_screen_showcase",
+        navigateTo("tag_screen_showcase",
             OpenShowcaseParams(
                 product.author,
                 product.placement
