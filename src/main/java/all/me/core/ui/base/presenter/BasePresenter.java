@@ -102,7 +102,7 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   }
 
   @Override
-  public void flush() {
+  public void exit() {
     getLogger().exit();
   }
 

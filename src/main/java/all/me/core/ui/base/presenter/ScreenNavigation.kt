@@ -1,11 +1,11 @@
 package all.me.core.ui.base.presenter
 
 /**
- * Every TabPresenterContract also exposes log and flush.
+ * Every TabPresenterContract also exposes navigateTo and exit.
  */
 interface ScreenNavigation {
 
     fun navigateTo(screenKey: String, data: Any?)
 
-    fun flush()
+    fun exit()
 }

@@ -43,7 +43,7 @@ interface ShareContract {
         /**
          * Called each time the bottom sheet reaches the hidden state.
          */
-        fun flush()
+        fun exit()
         fun isSearchFocused(): Boolean
         fun isPostingFocused(): Boolean
     }

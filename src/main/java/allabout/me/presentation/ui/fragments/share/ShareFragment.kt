@@ -221,7 +221,7 @@ abstract class ShareFragment<V : ShareContract.ShareView, P : ShareContract.Shar
 
     override fun onSheetStateUpdated(bottomSheet: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            presenter.flush()
+            presenter.exit()
         }
     }
 

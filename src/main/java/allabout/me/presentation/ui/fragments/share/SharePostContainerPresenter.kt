@@ -62,7 +62,7 @@ abstract class SharePostContainerPresenter<V : ShareContract.ShareView> : KoinMv
         }, Consumer { this.onPostingPanelSendClickError(it)}))
     }
 
-    override fun flush() {
+    override fun exit() {
         mvpDelegate.flush()
     }
 

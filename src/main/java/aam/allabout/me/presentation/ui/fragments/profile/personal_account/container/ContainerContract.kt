@@ -17,7 +17,7 @@ interface ContainerContract {
     interface ContainerPresenter: Presenter<ContainerView>{
         var params: FeatureAction
         val cicerone: Cicerone<PAFeatureRouter>
-        fun flush()
+        fun exit()
         fun closeContainer()
         fun onResult(requestCode: Int, result: Any?)
         fun openFeature()

@@ -43,7 +43,7 @@ class ContainerPresenter(
 
     private val featureRouter: PAFeatureRouter = cicerone.router
 
-    override fun flush() {
+    override fun exit() {
         mvpDelegate.exit()
     }
 

@@ -88,7 +88,7 @@ class PersonalAccountContainerFragment : BaseMvpContainerFragment<ContainerView,
         // Only the hidden state is reported to the presenter; the arrow animates only for dragging
         // and collapsed.
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-            presenter.flush()
+            presenter.exit()
         }
     }
 
