@@ -97,8 +97,8 @@ public abstract class BasePresenter<V extends BaseFragmentView>
     getLogger().navigateTo(screenKey, data);
   }
 
-  public void logDebug(String id, Object message) {
-    getLogger().replaceScreen(id, message);
+  public void replaceScreen(String screenKey, Object data) {
+    getLogger().replaceScreen(screenKey, data);
   }
 
   @Override

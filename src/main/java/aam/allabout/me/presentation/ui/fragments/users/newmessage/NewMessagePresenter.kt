@@ -44,7 +44,7 @@ class NewMessagePresenter(syncUsersCase: SyncUserSubscriptionsUseCase, loadUsers
 
 	private fun openChatMessages(itemClick: ItemClick) {
 		(itemClick.param as? User)?.id?.let {
-			logDebug("tag_screen_messages", StringPair(second = it))
+			replaceScreen("tag_screen_messages", StringPair(second = it))
 		} ?: super.onItemClick(itemClick)
 	}
 
