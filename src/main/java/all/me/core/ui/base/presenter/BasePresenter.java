@@ -3,7 +3,6 @@ package all.me.core.ui.base.presenter;
 import all.me.core.analytics.place.PlaceResolver;
 import all.me.core.analytics.place.PlaceStorage;
 import all.me.core.domain.RxDataSource;
-import all.me.core.navigation.router.ScreenRouter;
 import all.me.core.net.exception.NetworkException;
 import all.me.core.ui.base.fragment.BaseFragmentView;
 import all.me.core.ui.base.fragment.ErrorHandler;
@@ -32,8 +31,6 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   public final void addDisposable(io.reactivex.disposables.Disposable disposable) {
     disposables.add(disposable);
   }
-
-  protected ScreenRouter getLogger() { return getScreenRouter(); }
 
   protected abstract PlaceResolver getPlaceResolver();
 
@@ -93,17 +90,17 @@ public abstract class BasePresenter<V extends BaseFragmentView>
 
   @Override
   public final void navigateTo(String screenKey, Object data) {
-    // getLogger() is called again on each navigateTo call.
-    getLogger().navigateTo(screenKey, data);
+    // getScreenRouter() is called again on each navigateTo call.
+    getScreenRouter().navigateTo(screenKey, data);
   }
 
   public void replaceScreen(String screenKey, Object data) {
-    getLogger().replaceScreen(screenKey, data);
+    getScreenRouter().replaceScreen(screenKey, data);
   }
 
   @Override
   public void exit() {
-    getLogger().exit();
+    getScreenRouter().exit();
   }
 
   @Override
