@@ -42,7 +42,7 @@ interface CreatePostContract {
 
     fun onVideoAddedFromCamera()
 
-    fun onDestroy()
+    fun openNotificationSubscribers()
   }
 
   interface CreatePostView : ListView {

@@ -236,7 +236,7 @@ class CreatePostPresenter(
         analytics.trackAddVideoFromCamera()
     }
 
-    override fun onDestroy() {
+    override fun openNotificationSubscribers() {
         mvpDelegate.openNotificationSubscribers()
     }
 
