@@ -88,7 +88,7 @@ class AppPresenter(private val tokenManager: CompositeTokenRefresher,
 
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
 
     }
 

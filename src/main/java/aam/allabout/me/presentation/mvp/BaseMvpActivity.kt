@@ -61,7 +61,7 @@ abstract class BaseMvpActivity<V, P : ResultPresenter<V>> : AppCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // Disposes the presenter's subscriptions once the activity is gone.
-        presenter.onDestroy2()
+        presenter.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

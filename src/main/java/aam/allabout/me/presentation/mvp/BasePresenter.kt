@@ -77,7 +77,7 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
 
     override fun onSaveState(state: Bundle) {}
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         // CompositeDisposable disposes anything added after this at once.
         disposables.dispose()
         remoteConfigDisposable?.dispose()

@@ -425,8 +425,8 @@ public class HomeScreenPresenter extends BasePresenter<HomeContract.HomeView> im
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void onDestroy() {
+        super.onDestroy();
         // Only drops the map entries without completing any subject. Each disposable was also
         // passed to addDisposable in observeEvent.
         messageDisposables.clear();

@@ -77,7 +77,7 @@ abstract class BaseDialogFragment<V, P : Presenter<V>> : DialogFragment(), BaseF
     }
 
     override fun onDestroy() {
-        presenter.onDestroy2()
+        presenter.onDestroy()
         super.onDestroy()
     }
 

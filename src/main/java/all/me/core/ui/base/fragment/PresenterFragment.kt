@@ -129,7 +129,7 @@ abstract class PresenterFragment<V, P : Presenter<V>> : Fragment(), BaseFragment
     }
 
     override fun onDestroy() {
-        presenter.onDestroy2()
+        presenter.onDestroy()
         super.onDestroy()
     }
 

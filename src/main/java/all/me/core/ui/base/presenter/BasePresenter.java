@@ -68,13 +68,13 @@ public abstract class BasePresenter<V extends BaseFragmentView>
   @Override
   public void detachView() {
     // The view is cleared first, so hasView() is false from here on. detachView calls clear() and
-    // onDestroy2 calls dispose() on the same container.
+    // onDestroy calls dispose() on the same container.
     this.view = null;
     disposables.clear();
   }
 
   @Override
-  public void onDestroy2() {
+  public void onDestroy() {
     disposables.dispose();
     // After this, getDomainRepository() returns null.
     domainRepository = null;

@@ -32,7 +32,7 @@ public interface Presenter<V> {
 
     void detachView();
 
-    void onDestroy2();
+    void onDestroy();
 
     ru.terrakok.cicerone.Router getRouter();
 

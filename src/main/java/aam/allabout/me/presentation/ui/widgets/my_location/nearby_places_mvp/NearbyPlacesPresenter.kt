@@ -210,8 +210,8 @@ class NearbyPlacesPresenter(
         }
     }
 
-    override fun onDestroy2() {
-        super.onDestroy2()
+    override fun onDestroy() {
+        super.onDestroy()
         searchCache.clear()
     }
 
