@@ -252,14 +252,14 @@ class MeStaticEditText : ConstraintLayout, Callback {
             .doOnNext { onFocusChanged() }
 
 
-    fun hideError() {
+    fun showError() {
         viewContainer.titleView.hide()
         viewContainer.counterView.show()
     }
 
     fun setErrorMessage(message: String) {
         setError(message)
-        hideError()
+        showError()
     }
 
     fun setError(@StringRes message: Int) {
@@ -273,16 +273,16 @@ class MeStaticEditText : ConstraintLayout, Callback {
     /**
      * The title view and the counter view toggle as a pair: showing one hides the other.
      */
-    fun showError() {
+    fun hideError() {
         viewContainer.counterView.hide()
         viewContainer.titleView.show()
     }
 
-    fun setErrorVisibility(show: Boolean) {
+    fun setTitleVisibility(show: Boolean) {
         if (show) {
-            showError()
-        } else {
             hideError()
+        } else {
+            showError()
         }
     }
 

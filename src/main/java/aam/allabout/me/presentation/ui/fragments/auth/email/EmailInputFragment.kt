@@ -50,6 +50,6 @@ class EmailInputFragment :
     }
 
     override fun showInputScreen() {
-        primaryInputView.showError()
+        primaryInputView.hideError()
     }
 }

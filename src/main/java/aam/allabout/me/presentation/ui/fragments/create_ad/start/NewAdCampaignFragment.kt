@@ -133,7 +133,7 @@ class NewAdCampaignFragment
         if (code != null) {
             text.setErrorMessage(AppShowErrorHelper.getErrorText(code))
         } else {
-            text.showError()
+            text.hideError()
         }
     }
 

@@ -82,7 +82,7 @@ class SignUpPhoneFragment : BaseLoginInputFragment<SignUpPhoneContract.SignUpPho
     }
 
     override fun showInputScreen() {
-        primaryInputView.showError()
+        primaryInputView.hideError()
         phoneView.showHint()
     }
 

@@ -61,8 +61,8 @@ class SignUpEmailFragment : BaseLoginInputFragment<SignUpEmailInputView, SignUpE
     }
 
     override fun showInputScreen() {
-        view!!.findViewById<MeStaticEditText>(ViewIds.primaryInputView).showError()
-        view!!.findViewById<MeStaticEditText>(ViewIds.emailEditText).showError()
+        view!!.findViewById<MeStaticEditText>(ViewIds.primaryInputView).hideError()
+        view!!.findViewById<MeStaticEditText>(ViewIds.emailEditText).hideError()
     }
 
     override fun inputChanges(): Observable<SignUpEmailData> {

@@ -317,18 +317,18 @@ class MagazineEditFragment : BaseMvpFragment<MagazineEditorView, MagazineEditorP
     }
 
     override fun clearTitleError() {
-        magazine_title_edit.showError()
+        magazine_title_edit.hideError()
     }
 
     override fun clearDescriptionError() {
-        magazine_description_edit.showError()
+        magazine_description_edit.hideError()
     }
 
     override fun clearFormErrors() {
-        magazine_title_edit.showError()
-        magazine_description_edit.showError()
-        magazine_name_edit.showError()
-        magazine_url_edit.showError()
+        magazine_title_edit.hideError()
+        magazine_description_edit.hideError()
+        magazine_name_edit.hideError()
+        magazine_url_edit.hideError()
     }
 
     /**

@@ -35,7 +35,7 @@ class EmailInputFragment :
     }
 
     override fun showInputScreen() {
-        primaryInputView.showError()
+        primaryInputView.hideError()
     }
 
     override fun shouldShowBottomNavigation(): Boolean

@@ -43,7 +43,7 @@ class EmailChangeInputFragment :
     }
 
     override fun showInputScreen() {
-        primaryInputView.showError()
+        primaryInputView.hideError()
     }
 
     /**

@@ -96,8 +96,8 @@ class UpdateEmailFragment : BaseMvpFragment<UpdateEmailContract.UpdateEmailView,
     }
 
     override fun clearErrors() {
-        newEmailEditText.showError()
-        passwordEditText.showError()
+        newEmailEditText.hideError()
+        passwordEditText.hideError()
     }
 
     override fun setEmail(email: String) {
