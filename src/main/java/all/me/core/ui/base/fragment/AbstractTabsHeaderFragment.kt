@@ -86,12 +86,12 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        refreshPager()
-        recreateToolbarConfig()
-        messageClicks()
+        setupRecycler()
+        setupSwipeRefresh()
+        setupAppBarDrag()
     }
 
-    private fun refreshPager() {
+    private fun setupRecycler() {
         val recycler = recyclerView ?: return
         recycler.isNestedScrollingEnabled = false
         recycler.layoutManager = WrapContentLinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -107,7 +107,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
         recycler.adapter = adapter
     }
 
-    private fun recreateToolbarConfig() {
+    private fun setupSwipeRefresh() {
         val layout = requireView().findViewById<MeSwipeRefreshLayout>(R.id.swipeRefreshLayout)
         layout.setColorSchemeColors(ResourceUtils.getColor(R.color.common))
         layout.setOnRefreshListener {
@@ -122,7 +122,7 @@ abstract class AbstractTabsHeaderFragment<V : ItemListView, P : SyncablePresente
         }
     }
 
-    private fun messageClicks() {
+    private fun setupAppBarDrag() {
         this.appBarBehavior?.setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
             override fun canDrag(appBar: AppBarLayout): Boolean {
                 // The app bar can be dragged only while the presenter is busy.
