@@ -91,12 +91,12 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        hideSaving()
-        pickAttachments()
+        setupSwipeRefresh()
+        setupGlobalLoading()
         super.onViewCreated(view, savedInstanceState)
     }
 
-    private fun hideSaving() {
+    private fun setupSwipeRefresh() {
         val swipe = swipeRefreshLayout ?: return
         swipe.setColorSchemeColors(ResourceUtils.getColor(Resources2.ColorRes.common))
         // Pull-to-refresh stays disabled until an adapter exists. showItems re-enables it on the
@@ -106,13 +106,13 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
     }
 
     @Suppress("CheckResult")
-    private fun pickAttachments() {
+    private fun setupGlobalLoading() {
         combineTwo(globalLoadingWrapper, appBarLayout, { loading, app ->
             loading.makeInvisible()
             // This runs after the next layout pass, when the wrapper and recycler bounds are
             // known.
             loading.post {
-                observeReplies()
+                updateGlobalLoadingHeight()
                 loading.showView()
                 presenter.addDisposable(app.offsetChanges()
                         .filter(Predicate<Int> { globalLoading?.isViewVisible() ?: false })
@@ -126,13 +126,13 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
 
                 presenter.addDisposable(RxView.layoutChanges(loading)
                         .filter(Predicate<Any> { globalLoading?.isViewVisible() ?: false })
-                        .subscribe(Consumer<Any> { observeReplies() },
+                        .subscribe(Consumer<Any> { updateGlobalLoadingHeight() },
                                 Consumer<Throwable> { com.orhanobut.logger.Logger.e(it, "AbstractListsView.onLayoutChangeError") }))
             }
         })
     }
 
-    private fun observeReplies() {
+    private fun updateGlobalLoadingHeight() {
         val wrapper = globalLoadingWrapper ?: return
         val bounds = Rect()
         recyclerView?.getLocalVisibleRect(bounds)
@@ -231,10 +231,10 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
 
     // 1: grid, 2: staggered grid, 3: horizontal list, anything else: vertical list
     protected open fun createLayoutManager(type: Int, adapter: A): RecyclerView.LayoutManager = when (type) {
-        1 -> clearInput()
+        1 -> createGridLayoutManager()
         2 -> createStaggeredLayoutManager(adapter)
-        3 -> observeMessages()
-        else -> getInputText()
+        3 -> createHorizontalLayoutManager()
+        else -> createVerticalLayoutManager()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -242,13 +242,13 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
             MeStaggeredGridLayoutManager(getSpanCount(), StaggeredGridLayoutManager.VERTICAL,
                     adapter as BaseAdapter<BaseHolderFactory>)
 
-    private fun getInputText(): RecyclerView.LayoutManager =
+    private fun createVerticalLayoutManager(): RecyclerView.LayoutManager =
             WrapContentLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, showContent())
 
-    private fun observeMessages(): RecyclerView.LayoutManager =
+    private fun createHorizontalLayoutManager(): RecyclerView.LayoutManager =
             WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, showContent())
 
-    private fun clearInput(): RecyclerView.LayoutManager {
+    private fun createGridLayoutManager(): RecyclerView.LayoutManager {
         val lm = WrapContentGridLayoutManager(activity, getSpanCount(), GridLayoutManager.VERTICAL, showContent())
         lm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
