@@ -63,7 +63,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     override fun attachView(view: V) {
         super.attachView(view)
         Logger.d("${logTag}.subscribe")
-        view.setStatus(getViewType())
+        view.setLayoutManagerType(getViewType())
         addDisposable(view.clickEvents().subscribe({
             onItemClick(it)
         }, { Logger.e(it, "${logTag}.onItemClickError") }))

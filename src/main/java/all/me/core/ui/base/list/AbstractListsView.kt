@@ -185,7 +185,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         return if (pos < 0) 0 else pos
     }
 
-    override fun setStatus(type: Int) {
+    override fun setLayoutManagerType(type: Int) {
         com.orhanobut.logger.Logger.d("AbstractListsView.setLayoutManagerType type=$type")
         // The scroll position is read before the layout manager is replaced and reapplied
         // afterwards. A negative first-visible position becomes 0.

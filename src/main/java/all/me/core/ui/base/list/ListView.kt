@@ -64,9 +64,9 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun getItems(): List<BaseAdaptable>
 
     /**
-     * Update loading state.
+     * Sets the layout manager type (see AbstractListsView.createLayoutManager).
      */
-    fun setStatus(status: Int)
+    fun setLayoutManagerType(type: Int)
 
     /**
      * Show list message

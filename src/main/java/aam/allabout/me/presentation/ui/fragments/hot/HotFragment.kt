@@ -42,7 +42,7 @@ class HotFragment : MvpViewFragment<HotContract.HotView, HotContract.HotPresente
                     presenter.setLayoutType(layoutType)
                     val pager = view.findViewById<MePager>(R.id.mePager)
                     val currentFragment = pager.currentFragment
-                    (currentFragment as? PostsView)?.setStatus(layoutType)
+                    (currentFragment as? PostsView)?.setLayoutManagerType(layoutType)
                 }
         view.findViewById<View>(R.id.toolbarHomeItem).setOnClickListener {
             presenter.screenRouter.navigateTo("tag_screen_search", "")

@@ -36,7 +36,7 @@ class NewsFragment : MvpViewFragment<NewsView, NewsPresenter>(), NewsView {
             // is a PostsView.
             changeListener = { tab ->
                 presenter.setCurrentTab(tab)
-                (view.find<MePager>(R.id.mePager).currentFragment as? PostsView)?.setStatus(tab)
+                (view.find<MePager>(R.id.mePager).currentFragment as? PostsView)?.setLayoutManagerType(tab)
             }
         }
 

@@ -238,7 +238,7 @@ class ProfilePostsPresenter(
                 val intType = itemClick.param as Int
                 // The stored value is what viewType returns from then on.
                 PrefUtils.setLayoutTypeProfile(intType)
-                view?.setStatus(intType)
+                view?.setLayoutManagerType(intType)
             }
             // showcase click
             700 -> {

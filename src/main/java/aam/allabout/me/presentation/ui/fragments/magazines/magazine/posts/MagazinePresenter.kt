@@ -340,7 +340,7 @@ class MagazinePresenter(
       18 -> {
         val layoutType = itemClick.param as Int
         PrefUtils.setLayoutTypeMagazine(layoutType)
-        view?.setStatus(layoutType)
+        view?.setLayoutManagerType(layoutType)
       }
       6 -> navigateTo("tag_screen_nearby_events", itemClick.param as GeoPlace)
       304 -> createNewArticle(itemClick.param as Magazine, false)
