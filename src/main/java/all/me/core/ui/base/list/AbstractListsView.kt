@@ -193,10 +193,10 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
 
         // An existing adapter is reused when the layout type changes. createAdapter is called only
         // when there is none yet.
-        val analytics = adapter ?: createAdapter()
-        val layoutManager = createLayoutManager(type, analytics)
+        val listAdapter = adapter ?: createAdapter()
+        val layoutManager = createLayoutManager(type, listAdapter)
 
-        analytics.run {
+        listAdapter.run {
             scrollEvents = appBarLayout?.offsetChanges()
             listener = this@AbstractListsView
             // Falls back to the parent fragment's value, then to false.
@@ -221,10 +221,10 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
             setupRecyclerView(this)
             setMotionEventSplittingEnabled(false)
             setLayoutManager(layoutManager)
-            adapter = analytics
+            adapter = listAdapter
         }
 
-        adapter = analytics
+        adapter = listAdapter
         layoutManager.scrollToPosition(scrollPosition)
         activity?.invalidateOptionsMenu()
     }
