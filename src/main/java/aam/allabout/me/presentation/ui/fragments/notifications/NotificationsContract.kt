@@ -14,10 +14,10 @@ import io.reactivex.Observable
 
 /**
  * The view is driven by the notifications presenter and also receives user-action callbacks
- * through UserActionContract.View2.
+ * through UserActionContract.View.
  */
 interface NotificationsContract {
-    interface NotificationsView : UserActionContract.View2, ListView {
+    interface NotificationsView : UserActionContract.View, ListView {
         fun loadMore(position: Int)
         fun showDeleteConfirmation(onDelete: () -> Unit)
         fun prepareHomeProgress()

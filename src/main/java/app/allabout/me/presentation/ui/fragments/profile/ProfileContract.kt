@@ -12,7 +12,7 @@ interface ProfileContract {
     /**
      * Adds profile screen calls to the user-action and item-list views.
      */
-    interface View : UserActionContract.View2, ItemListView {
+    interface View : UserActionContract.View, ItemListView {
         fun showUser(user: User)
         fun setLockedProfileMode(lock: Boolean)
         fun getMenuHelper(): ProfileMenu?

@@ -15,7 +15,7 @@ interface CreateAdStartContract {
      * The observe and get methods are streams the presenter subscribes to; the setters push state
      * back into the fields.
      */
-    interface View2 : BaseFragmentView, ErrorHandler {
+    interface View : BaseFragmentView, ErrorHandler {
 
         fun getCampaignName(): Observable<String>
 
@@ -58,7 +58,7 @@ interface CreateAdStartContract {
         fun observeContentTouches(): Observable<MotionEvent>
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2>, ScreenNavigation {
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View>, ScreenNavigation {
         fun createActionItems(actionTexts: Array<String>): List<AdAction>
 
         /**

@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.fragment_new_ad.*
 import org.jetbrains.anko.support.v4.withArguments
 
 class NewAdCampaignFragment
-    : BaseMvpFragment<CreateAdStartContract.View2, CreateAdStartContract.Presenter>(),
-        CreateAdStartContract.View2, BackPressHandler {
+    : BaseMvpFragment<CreateAdStartContract.View, CreateAdStartContract.Presenter>(),
+        CreateAdStartContract.View, BackPressHandler {
 
     private lateinit var adapter: ActionAdapter
     // Created with the fragment and nulled only in onDestroy, so it outlives view recreation; the

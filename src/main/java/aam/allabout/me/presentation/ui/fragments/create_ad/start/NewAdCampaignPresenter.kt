@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer
  */
 class NewAdCampaignPresenter(
     private val mLoadAdCampaignUseCase: GetAdCampaignUseCase
-) : KoinMvpPresenter<CreateAdCampaignContract.View2>(), CreateAdCampaignContract.Presenter {
+) : KoinMvpPresenter<CreateAdCampaignContract.View>(), CreateAdCampaignContract.Presenter {
 
     private var adRequest: NewAcRequest = NewAcRequest()
 
@@ -28,7 +28,7 @@ class NewAdCampaignPresenter(
         private const val STATE_ADREQUEST: String = "NewAdCampaignPresenterkey_state_new_ad_request"
     }
 
-    override fun attachView(view: CreateAdCampaignContract.View2) {
+    override fun attachView(view: CreateAdCampaignContract.View) {
         super.attachView(view)
 
         addDisposable(view.observeReviewClicks()

@@ -5,12 +5,12 @@ import all.me.core.ui.base.list.ListView
 import all.me.core.utils.PermissionRequester
 
 interface MiniGalleryContract {
-    interface View2 : ListView {
+    interface View : ListView {
         /**
          * Lets the presenter check and request storage access through the view.
          */
         val permissions: PermissionRequester
     }
 
-    interface Presenter : ListPresenter<View2>
+    interface Presenter : ListPresenter<View>
 }

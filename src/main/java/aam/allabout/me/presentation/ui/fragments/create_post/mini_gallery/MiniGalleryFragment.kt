@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DiffUtil
 import app.allabout.me.R
 
-class MiniGalleryFragment : MvpListFragment<MiniGalleryContract.View2, MiniGalleryContract.Presenter, MiniGalleryAdapterWrapper, MiniGalleryItemAdapter>(), MiniGalleryContract.View2 {
+class MiniGalleryFragment : MvpListFragment<MiniGalleryContract.View, MiniGalleryContract.Presenter, MiniGalleryAdapterWrapper, MiniGalleryItemAdapter>(), MiniGalleryContract.View {
     override val presenterClass = MiniGalleryContract.Presenter::class
 
     override fun bindAdapter(adapter: MiniGalleryAdapterWrapper) {}

@@ -14,10 +14,10 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 class MiniGalleryPresenter(private val loadMiniGalleryUseCase: GalleryMediaUpdates)
-    : MvpListPresenter<MiniGalleryContract.View2>(), MiniGalleryContract.Presenter {
+    : MvpListPresenter<MiniGalleryContract.View>(), MiniGalleryContract.Presenter {
     private var loadDisposable: Disposable? = null
 
-    override fun attachView(view: MiniGalleryContract.View2) {
+    override fun attachView(view: MiniGalleryContract.View) {
         super.attachView(view); loadInitialData()
     }
 

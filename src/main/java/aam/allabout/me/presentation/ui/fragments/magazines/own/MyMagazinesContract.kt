@@ -7,6 +7,6 @@ import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesView
  * Marker contract; both types add nothing to the shared magazines view and presenter.
  */
 interface MyMagazinesContract {
-    interface View2 : MagazinesView
-    interface Presenter : MagazinesPresenter<View2>
+    interface View : MagazinesView
+    interface Presenter : MagazinesPresenter<View>
 }

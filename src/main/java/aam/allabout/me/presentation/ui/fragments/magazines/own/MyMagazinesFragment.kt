@@ -8,7 +8,7 @@ import android.view.View
 import app.allabout.me.R
 import kotlin.reflect.KClass
 
-class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View2, MyMagazinesContract.Presenter>(), MyMagazinesContract.View2 {
+class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View, MyMagazinesContract.Presenter>(), MyMagazinesContract.View {
     companion object {
         /**
          * The cast narrows the result of withArguments back to this class. searchEnabled defaults

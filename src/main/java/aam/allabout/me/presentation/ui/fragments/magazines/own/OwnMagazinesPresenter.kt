@@ -15,7 +15,7 @@ import app.allabout.me.R
 class OwnMagazinesPresenter(
         syncUserMagazinesUseCase: SyncUserMagazinesPageUseCase,
         loadUserMagazinesUseCase: UserMagazinesUseCase
-) : AbstractMagazinesPresenter<MyMagazinesContract.View2>(syncUserMagazinesUseCase, loadUserMagazinesUseCase), MyMagazinesContract.Presenter {
+) : AbstractMagazinesPresenter<MyMagazinesContract.View>(syncUserMagazinesUseCase, loadUserMagazinesUseCase), MyMagazinesContract.Presenter {
 
     protected override val logTag = "UserAdminMagazinesPresenter"
     override val emptyTitleRes = R.string.magazine_label_create_first

@@ -4,8 +4,8 @@ import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesPresente
 import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesView
 
 interface UserMagazinesContract {
-    interface View2 : MagazinesView
-    interface Presenter : MagazinesPresenter<View2> {
+    interface View : MagazinesView
+    interface Presenter : MagazinesPresenter<View> {
         /**
          * Decides whether the toolbar plus icon and the header create button are shown.
          */

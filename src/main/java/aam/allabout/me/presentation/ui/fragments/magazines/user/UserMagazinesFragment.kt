@@ -8,7 +8,7 @@ import android.view.View
 import app.allabout.me.R
 import kotlin.reflect.KClass
 
-class UserMagazinesFragment : AbstractMagazinesView<UserMagazinesContract.View2, UserMagazinesContract.Presenter>(), UserMagazinesContract.View2 {
+class UserMagazinesFragment : AbstractMagazinesView<UserMagazinesContract.View, UserMagazinesContract.Presenter>(), UserMagazinesContract.View {
     companion object {
         /**
          * The cast narrows the result of withArguments back to this class. searchEnabled defaults

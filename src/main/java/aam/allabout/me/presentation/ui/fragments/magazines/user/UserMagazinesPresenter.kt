@@ -14,7 +14,7 @@ import app.allabout.me.R
 class UserMagazinesPresenter(
         syncUserMagazinesUseCase: SyncUserMagazinesUseCase,
         loadUserMagazinesUseCase: LoadUserMagazinesUseCase
-) : AbstractMagazinesPresenter<UserMagazinesContract.View2>(syncUserMagazinesUseCase, loadUserMagazinesUseCase), UserMagazinesContract.Presenter {
+) : AbstractMagazinesPresenter<UserMagazinesContract.View>(syncUserMagazinesUseCase, loadUserMagazinesUseCase), UserMagazinesContract.Presenter {
     companion object
     protected override val logTag = "UserMagazinesPresenter"
     override val emptyTitleRes = R.string.magazines_own_empty_text

@@ -13,7 +13,7 @@ interface NearbyMagazinesContract {
     /**
      * Interface that represents a View that will use to load data using a Presenter.
      */
-    interface View2 : MagazinesView {
+    interface View : MagazinesView {
 
     }
 
@@ -21,7 +21,7 @@ interface NearbyMagazinesContract {
      * Interface that represents a Presenter in the MVP pattern.
      */
     interface Presenter:
-        MagazinesPresenter<View2>
+        MagazinesPresenter<View>
     {
 
         /**

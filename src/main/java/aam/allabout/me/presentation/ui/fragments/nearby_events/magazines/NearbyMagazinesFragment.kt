@@ -8,8 +8,8 @@ import kotlin.reflect.KClass
  *  Nearby magazines list view.
  */
 class NearbyMagazinesFragment :
-    AbstractMagazinesView<NearbyMagazinesContract.View2,
-            NearbyMagazinesContract.Presenter>(), NearbyMagazinesContract.View2 {
+    AbstractMagazinesView<NearbyMagazinesContract.View,
+            NearbyMagazinesContract.Presenter>(), NearbyMagazinesContract.View {
 
     companion object Factory {
 

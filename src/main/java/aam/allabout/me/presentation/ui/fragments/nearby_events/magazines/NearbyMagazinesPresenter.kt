@@ -13,7 +13,7 @@ import com.orhanobut.logger.Logger
 class NearbyMagazinesPresenter(
         syncNearbyMagazinesUseCase: SyncNearbyMagazinesUseCase,
         loadNearbyMagazinesUseCase: LoadNearbyMagazinesUseCase
-) : AbstractMagazinesPresenter<NearbyMagazinesContract.View2>(
+) : AbstractMagazinesPresenter<NearbyMagazinesContract.View>(
         syncNearbyMagazinesUseCase,
         loadNearbyMagazinesUseCase
 ), NearbyMagazinesContract.Presenter {

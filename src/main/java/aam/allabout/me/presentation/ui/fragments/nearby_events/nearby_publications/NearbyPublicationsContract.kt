@@ -9,11 +9,11 @@ interface NearbyPublicationsContract {
     /**
      * Nearby posts contract. Its presenter needs a GeoPlace before it attaches to this view.
      */
-    interface View2 : PostsView
+    interface View : PostsView
 
 
 
-    interface Presenter :  PostsPresenterContract<View2> {
+    interface Presenter :  PostsPresenterContract<View> {
 
 
         fun setGeoPlace(geoPlace: GeoPlace)

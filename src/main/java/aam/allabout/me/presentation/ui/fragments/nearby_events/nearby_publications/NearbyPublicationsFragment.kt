@@ -10,8 +10,8 @@ import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
 class NearbyPublicationsFragment :
-    AbstractPostsFragment<NearbyPublicationsContract.View2, NearbyPublicationsContract.Presenter, PostsAdapter, PostsHolderFactory>(),
-    NearbyPublicationsContract.View2 {
+    AbstractPostsFragment<NearbyPublicationsContract.View, NearbyPublicationsContract.Presenter, PostsAdapter, PostsHolderFactory>(),
+    NearbyPublicationsContract.View {
 
     override fun createAdapter(): PostsAdapter {
         return PostsAdapter()

@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger
 class NearbyPublicationsPresenter(
     private val loadNearbyPostsUseCase: NearbyPostsUseCase,
     private val syncNearbyPostsUseCase: SyncNearbyPostsUseCase
-) : PostsPresenter<NearbyPublicationsContract.View2>(),
+) : PostsPresenter<NearbyPublicationsContract.View>(),
     NearbyPublicationsContract.Presenter {
 
     private lateinit var place: GeoPlace
@@ -29,7 +29,7 @@ class NearbyPublicationsPresenter(
     /**
      * Loading starts again on every attach, not only the first one.
      */
-    override fun attachView(view: NearbyPublicationsContract.View2) {
+    override fun attachView(view: NearbyPublicationsContract.View) {
         super.attachView(view)
         loadPosts()
     }

@@ -12,7 +12,7 @@ interface NearbyPeopleContract {
     /**
      * Interface that represents a View that will use to load data using a Presenter.
      */
-    interface View2 : UsersView {
+    interface View : UsersView {
 
     }
 
@@ -20,7 +20,7 @@ interface NearbyPeopleContract {
      * Interface that represents a Presenter in the MVP pattern.
      */
     interface Presenter :
-        UsersPresenter<View2> {
+        UsersPresenter<View> {
 
         /**
          * Call this before configureBuilder runs, because it reads the place from a lateinit

@@ -9,8 +9,8 @@ import kotlin.reflect.KClass
  *  Nearby people list view.
  */
 class NearbyPeopleFragment :
-    AbstractUsersView<NearbyPeopleContract.View2,
-            NearbyPeopleContract.Presenter>(), NearbyPeopleContract.View2 {
+    AbstractUsersView<NearbyPeopleContract.View,
+            NearbyPeopleContract.Presenter>(), NearbyPeopleContract.View {
 
     companion object Factory {
 

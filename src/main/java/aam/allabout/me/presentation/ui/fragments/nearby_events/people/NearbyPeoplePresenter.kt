@@ -11,7 +11,7 @@ class NearbyPeoplePresenter(
     syncUsersCase: SyncNearbyUsersUseCase,
     loadUsersUseCase: LoadNearbyUsersUseCase
 ) :
-    BaseUsersPresenter<NearbyPeopleContract.View2>(
+    BaseUsersPresenter<NearbyPeopleContract.View>(
         syncUsersUseCase = syncUsersCase,
         loadUsersUseCase = loadUsersUseCase
     ), NearbyPeopleContract.Presenter {

@@ -43,7 +43,7 @@ interface PostViewerContract {
      * The viewer view must implement the post, user and magazine action views as well as
      * ItemListView.
      */
-    interface PostViewerView : PostAction.PostActionView, UserActionContract.View2, MagazineActionContract.MagazineActionView, ItemListView {
+    interface PostViewerView : PostAction.PostActionView, UserActionContract.View, MagazineActionContract.MagazineActionView, ItemListView {
 
         /**
          * The result comes back through the listener as a UiBoxItem rather than as a return value.

@@ -8,7 +8,7 @@ import app.allabout.me.presentation.ui.fragments.profile.ImageDataParams
 import io.reactivex.Observable
 
 interface EditProfileContract {
-    interface Presenter : ErrorHandler, all.me.core.ui.base.presenter.Presenter<View2> {
+    interface Presenter : ErrorHandler, all.me.core.ui.base.presenter.Presenter<View> {
         /**
          * The fragment calls this with params built for the tapped target.
          */
@@ -16,7 +16,7 @@ interface EditProfileContract {
         fun onCancel()
     }
 
-    interface View2 : BaseFragmentView, ErrorHandler {
+    interface View : BaseFragmentView, ErrorHandler {
         fun showLoading()
         fun showUser(user: User)
         fun setSaveEnabled(enabled: Boolean)

@@ -36,7 +36,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_edit_profile.*
 import kotlin.reflect.KClass
 
-class EditProfileFragment : BaseMvpFragment<EditProfileContract.View2, EditProfileContract.Presenter>(), EditProfileContract.View2 {
+class EditProfileFragment : BaseMvpFragment<EditProfileContract.View, EditProfileContract.Presenter>(), EditProfileContract.View {
     override val presenterClass: KClass<EditProfileContract.Presenter> = EditProfileContract.Presenter::class
 
     /**

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class ProfileEditPresenter(
         private val loadMyUserUseCase: GetCurrentUserUseCase,
         private val saveProfileUseCase: UpdateUserProfileUseCase
-) : KoinMvpPresenter<EditProfileContract.View2>(), EditProfileContract.Presenter {
+) : KoinMvpPresenter<EditProfileContract.View>(), EditProfileContract.Presenter {
     /**
      * Set when the current user loads. Until then, canSave always returns false.
      */
@@ -43,7 +43,7 @@ class ProfileEditPresenter(
     private var coverSource: ImageDataSourceType? = null
     private var avatarSource: ImageDataSourceType? = null
 
-    override fun attachView(view: EditProfileContract.View2) {
+    override fun attachView(view: EditProfileContract.View) {
         super.attachView(view)
 
         //Load current user profile

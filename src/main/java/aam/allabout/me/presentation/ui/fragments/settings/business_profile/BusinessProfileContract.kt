@@ -10,13 +10,13 @@ interface BusinessProfileContract {
     /**
      * setSwitchOn takes the state that was applied, not the requested one.
      */
-    interface View2 : BaseFragmentView, ErrorHandler {
+    interface View : BaseFragmentView, ErrorHandler {
         fun observeSwitchClicks(): Observable<Any>
         fun setSwitchOn(isOn:Boolean)
         fun setLoading(isLoading: Boolean)
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2>
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View>
 
     interface Model {
         fun loadCurrentUser(): Observable<User>

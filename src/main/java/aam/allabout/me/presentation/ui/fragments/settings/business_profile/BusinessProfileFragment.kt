@@ -16,8 +16,8 @@ import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_settings_business_profile.*
 
-class BusinessProfileFragment : BaseMvpFragment<BusinessProfileContract.View2, BusinessProfileContract.Presenter>(),
-    BusinessProfileContract.View2 {
+class BusinessProfileFragment : BaseMvpFragment<BusinessProfileContract.View, BusinessProfileContract.Presenter>(),
+    BusinessProfileContract.View {
 
     companion object {}
 

@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger
 
 class BusinessProfilePresenter(
     private val mModel: BusinessProfileContract.Model
-) : KoinMvpPresenter<BusinessProfileContract.View2>(), BusinessProfileContract.Presenter {
+) : KoinMvpPresenter<BusinessProfileContract.View>(), BusinessProfileContract.Presenter {
 
     companion object
 
@@ -17,7 +17,7 @@ class BusinessProfilePresenter(
      */
     private var businessProfileEnabled = false
 
-    override fun attachView(view: BusinessProfileContract.View2) {
+    override fun attachView(view: BusinessProfileContract.View) {
         super.attachView(view)
         // An error here ends the click subscription, so later clicks are not handled.
         addDisposable(view.observeSwitchClicks()

@@ -11,7 +11,7 @@ import io.reactivex.Observable
  * drives the view back through the show and hide calls.
  */
 interface GeneralSettingsContract {
-    interface View2 : BaseFragmentView, ErrorHandler {
+    interface View : BaseFragmentView, ErrorHandler {
 
         fun showLoader()
         fun hideLoader()
@@ -65,7 +65,7 @@ interface GeneralSettingsContract {
      * Also an ErrorHandler and a ScreenNavigation, so the presenter handles its own errors and opens and leaves screens.
      */
     interface Presenter : ErrorHandler,
-                          all.me.core.ui.base.presenter.Presenter<View2>,
+                          all.me.core.ui.base.presenter.Presenter<View>,
                           ScreenNavigation {
         fun setTheme(theme: Int)
         /**

@@ -23,8 +23,8 @@ import java.util.Locale
  * General settings: birth date (picked in a date dialog) and the app language row, which opens
  * the language screen.
  */
-class SettingsGeneralFragment : BaseMvpFragment<GeneralSettingsContract.View2, GeneralSettingsContract.Presenter>(),
-    GeneralSettingsContract.View2 {
+class SettingsGeneralFragment : BaseMvpFragment<GeneralSettingsContract.View, GeneralSettingsContract.Presenter>(),
+    GeneralSettingsContract.View {
 
     override val presenterClass = GeneralSettingsContract.Presenter::class
 

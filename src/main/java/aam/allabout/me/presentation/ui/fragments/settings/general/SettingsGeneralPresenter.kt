@@ -33,11 +33,11 @@ class SettingsGeneralPresenter(
     private val changeProfileUseCase: ChangeProfileUseCase,
     private val fetchGeoPlace: FetchGeoPlace,
     private val saveGeoPlace: SaveGeoPlace
-) : KoinMvpPresenter<GeneralSettingsContract.View2>(), GeneralSettingsContract.Presenter {
+) : KoinMvpPresenter<GeneralSettingsContract.View>(), GeneralSettingsContract.Presenter {
 
     private var birthDate: String? = null
 
-    override fun attachView(view: GeneralSettingsContract.View2) {
+    override fun attachView(view: GeneralSettingsContract.View) {
         super.attachView(view)
         view.showLanguage(LocaleUtils2.getNativeLanguageName(LocaleUtils2.getCurrentLanguageCode()))
         addDisposable(view.dateSelections().subscribe(FunctionConsumer(::onDateSelected), FunctionConsumer(::onViewError)))

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 
 interface MyProductsContract {
 
-    interface View2 : PagerHost {
+    interface View : PagerHost {
 
         /**
          * @return the current text of the search view.
@@ -23,7 +23,7 @@ interface MyProductsContract {
         fun recreateToolbarConfig()
     }
 
-    interface Presenter : TabPresenterContract<View2> {
+    interface Presenter : TabPresenterContract<View> {
 
         /**
          * Kept across view recreation: the fragment writes the search text here in onDestroyView,

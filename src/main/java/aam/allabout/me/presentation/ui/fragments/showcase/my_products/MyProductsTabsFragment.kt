@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_my_products_tabs.*
 import org.jetbrains.anko.support.v4.withArguments
 
-class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View2, MyProductsContract.Presenter>(), MyProductsContract.View2 {
+class MyProductsTabsFragment : MvpViewFragment<MyProductsContract.View, MyProductsContract.Presenter>(), MyProductsContract.View {
 
     companion object {
 

@@ -14,7 +14,7 @@ import com.orhanobut.logger.Logger
 class MyProductsTabsPresenter(
     private val loadMyUserUseCase: GetCurrentUserUseCase,
     private val loadMagazineUseCase: MagazineDetailUseCase
-) : MvpFragmentPresenter<MyProductsContract.View2>(), MyProductsContract.Presenter {
+) : MvpFragmentPresenter<MyProductsContract.View>(), MyProductsContract.Presenter {
 
     companion object {
 
@@ -34,7 +34,7 @@ class MyProductsTabsPresenter(
      */
     override fun isShowcaseReady() = params?.isOwnUser == true
 
-    override fun attachView(view: MyProductsContract.View2) {
+    override fun attachView(view: MyProductsContract.View) {
         super.attachView(view)
         // Restores text kept from onDestroyView or from saved state.
         view.setSearchQuery(query)

@@ -87,7 +87,7 @@ class ProductsFragment : MvpListFragment<
 
     override fun getQuery(): String? {
         val parent = parentFragment
-        return if (parent is MyProductsContract.View2) {
+        return if (parent is MyProductsContract.View) {
             parent.getSearchQuery()
         } else {
             null
@@ -97,8 +97,8 @@ class ProductsFragment : MvpListFragment<
     override fun observeQuery(): Observable<String>? {
         // A parent tab view takes priority, so nested lists share its query instead of using their
         // own search box.
-        return if (parentFragment is MyProductsContract.View2) {
-            (parentFragment as MyProductsContract.View2).observeQuery()
+        return if (parentFragment is MyProductsContract.View) {
+            (parentFragment as MyProductsContract.View).observeQuery()
         } else if (params.searchVisible) {
             // The view must exist here; calling this before the view is created or after it is
             // destroyed throws.

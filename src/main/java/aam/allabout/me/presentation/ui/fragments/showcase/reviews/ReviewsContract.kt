@@ -9,12 +9,12 @@ import all.me.core.ui.base.list.ListView
 import io.reactivex.Observable
 
 interface ReviewsContract {
-    interface View2 : ListView
+    interface View : ListView
 
     /**
      * Both properties are read when loading starts, so the view must set them first.
      */
-    interface Presenter : ListPresenter<View2> {
+    interface Presenter : ListPresenter<View> {
         var sellerId: String
         var parentScreenName: String?
     }

@@ -18,7 +18,7 @@ import app.allabout.me.R
 import com.bumptech.glide.Glide
 import org.jetbrains.anko.support.v4.withArguments
 
-class ReviewsFragment: MvpListFragment<ReviewsContract.View2, ReviewsContract.Presenter, ReviewsAdapter, ReviewsViewFactory>(), ReviewsContract.View2 {
+class ReviewsFragment: MvpListFragment<ReviewsContract.View, ReviewsContract.Presenter, ReviewsAdapter, ReviewsViewFactory>(), ReviewsContract.View {
     companion object {
         /**
          * The "key_params" key must match the one read in onInit.

@@ -15,7 +15,7 @@ import all.me.core.utils.combineLatestWithIndex3
 import app.allabout.me.R
 import com.orhanobut.logger.Logger
 
-class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresenter<ReviewsContract.View2>(),
+class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresenter<ReviewsContract.View>(),
     ReviewsContract.Presenter {
     private val TAG = "ReviewsPresenter"
     override val logTag get() = TAG
@@ -27,7 +27,7 @@ class ReviewsPresenter(private val model: ReviewsContract.Model): MvpListPresent
     override var sellerId: String = ""
     override var parentScreenName: String? = null
 
-    override fun attachView(view: ReviewsContract.View2) {
+    override fun attachView(view: ReviewsContract.View) {
         super.attachView(view)
         subscribe()
     }

@@ -11,13 +11,13 @@ interface UserActionContract {
      * The presenter drives block state, clipboard copies and complaint results through these
      * calls.
      */
-    interface View2 : BaseFragmentView, ErrorHandler {
+    interface View : BaseFragmentView, ErrorHandler {
         fun setUserBlockedState(user: User, blocked: Boolean)
         fun copyToClipboard(link: String)
         fun onComplainSuccess()
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2> {
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View> {
         /**
          * mage and nickname default to null, and only the subscribe actions read them.
          */

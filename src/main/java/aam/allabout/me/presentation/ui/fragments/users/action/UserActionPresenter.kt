@@ -30,7 +30,7 @@ class UserActionPresenter(
         private val subscribeUserUseCase: FetchUserProfileUseCase,
         private val approveSuspendedUserUseCase: ApproveSuspendedUserUseCase,
         private val tokenManager: TokenStore)
-    : KoinMvpPresenter<UserActionContract.View2>(), UserActionContract.Presenter {
+    : KoinMvpPresenter<UserActionContract.View>(), UserActionContract.Presenter {
 
     val isFullscreen: Boolean = false
 

@@ -8,8 +8,8 @@ import aam.allabout.me.presentation.ui.fragments.users.mvp.UsersView
  */
 interface ContactsContract2 {
 
-    interface View2 : UsersView
+    interface View : UsersView
 
-    interface Presenter : UsersPresenter<View2>
+    interface Presenter : UsersPresenter<View>
 
 }

@@ -6,7 +6,7 @@ import all.me.core.utils.ResourceUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.allabout.me.R
 
-class ContactsFragment : AbstractUsersView<ContactsContract2.View2, ContactsContract2.Presenter>(), ContactsContract2.View2 {
+class ContactsFragment : AbstractUsersView<ContactsContract2.View, ContactsContract2.Presenter>(), ContactsContract2.View {
 
     override val presenterClass = ContactsContract2.Presenter::class
 

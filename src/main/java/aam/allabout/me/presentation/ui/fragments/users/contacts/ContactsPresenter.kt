@@ -12,7 +12,7 @@ import app.allabout.me.R
 class ContactsPresenter(
         syncUsersCase: SyncMagazineContactsUseCase,
         loadUsersUseCase: LoadMagazineContactsUseCase
-) : BaseUsersPresenter<ContactsContract2.View2>(syncUsersCase, loadUsersUseCase), ContactsContract2.Presenter {
+) : BaseUsersPresenter<ContactsContract2.View>(syncUsersCase, loadUsersUseCase), ContactsContract2.Presenter {
 
     override fun getEmptyTextRes() = R.string.contacts_empty_other_text
 

@@ -5,7 +5,7 @@ import all.me.core.ui.base.list.adapter.decoration.SeparatorDecoration
 import all.me.core.utils.ResourceUtils
 import app.allabout.me.R
 
-internal class MembersFragment : AbstractUsersView<MembersContract.View2, MembersContract.Presenter>(), MembersContract.View2 {
+internal class MembersFragment : AbstractUsersView<MembersContract.View, MembersContract.Presenter>(), MembersContract.View {
 
 	override val screenTag = "tag_screen_members"
 

@@ -9,7 +9,7 @@ import app.allabout.me.R
  * Members are synced and loaded through the shared BaseUsersPresenter flow.
  */
 class MembersPresenter(syncUsersCase: SyncMagazineMembersUseCase, loadUsersUseCase: LoadMagazineMembersUseCase)
-	: BaseUsersPresenter<MembersContract.View2>(syncUsersCase, loadUsersUseCase), MembersContract.Presenter {
+	: BaseUsersPresenter<MembersContract.View>(syncUsersCase, loadUsersUseCase), MembersContract.Presenter {
 
 	/**
 	 * The empty list and the empty search result show the same text.

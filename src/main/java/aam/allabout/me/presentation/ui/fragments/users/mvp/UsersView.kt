@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.users.action.UserActionContract
 import all.me.core.ui.base.list.ListView
 import io.reactivex.Observable
 
-interface UsersView : UserActionContract.View2, ListView {
+interface UsersView : UserActionContract.View, ListView {
     fun setSearchText(text: String)
 
     val screenTag: String

@@ -8,8 +8,8 @@ import aam.allabout.me.presentation.ui.fragments.users.mvp.UsersView
  */
 interface NewMessageContract {
 
-	interface View2 : UsersView
+	interface View : UsersView
 
-	interface Presenter : UsersPresenter<View2>
+	interface Presenter : UsersPresenter<View>
 
 }

@@ -10,7 +10,7 @@ import app.allabout.me.R
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_new_message.*
 
-class NewMessageFragment : AbstractUsersView<NewMessageContract.View2, NewMessageContract.Presenter>(), NewMessageContract.View2 {
+class NewMessageFragment : AbstractUsersView<NewMessageContract.View, NewMessageContract.Presenter>(), NewMessageContract.View {
 
 	// The synthetic searchView resolves only while the fragment's view exists.
 	override val searchTextChanges: Observable<String>? get() {

@@ -12,7 +12,7 @@ import all.me.core.ui.base.list.adapter.ItemClick
 import com.orhanobut.logger.Logger
 
 class NewMessagePresenter(syncUsersCase: SyncUserSubscriptionsUseCase, loadUsersUseCase: LoadUserSubscriptionsUseCase)
-	: BaseUsersPresenter<NewMessageContract.View2>(syncUsersCase, loadUsersUseCase), NewMessageContract.Presenter {
+	: BaseUsersPresenter<NewMessageContract.View>(syncUsersCase, loadUsersUseCase), NewMessageContract.Presenter {
 
 	override fun transformData2(data: MutableList<Entity>): MutableList<Entity> {
 		Logger.d("NewMessagePresenter.transformLoadedData data size=${data.size}")

@@ -11,10 +11,10 @@ import io.reactivex.Observable
  */
 interface EmailVerifyContract {
 
-	interface View2 : BaseAamFragment, CodeVerificationView
+	interface View : BaseAamFragment, CodeVerificationView
 
-	interface Presenter : IntroPresenter<View2>, CodeVerificationPresenter,
-	                      all.me.core.ui.base.presenter.Presenter<View2> {
+	interface Presenter : IntroPresenter<View>, CodeVerificationPresenter,
+	                      all.me.core.ui.base.presenter.Presenter<View> {
 		/**
 		 * Used on resend, which repeats sign-up with this name and the login.
 		 */

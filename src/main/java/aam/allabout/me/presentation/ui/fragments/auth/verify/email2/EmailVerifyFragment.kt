@@ -9,8 +9,8 @@ import app.allabout.me.R
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class EmailVerifyFragment : SignUpVerifyIntroFragment<EmailVerifyContract.View2, EmailVerifyContract.Presenter>(),
-                            EmailVerifyContract.View2 {
+class EmailVerifyFragment : SignUpVerifyIntroFragment<EmailVerifyContract.View, EmailVerifyContract.Presenter>(),
+                            EmailVerifyContract.View {
 
 	override val presenterClass: KClass<EmailVerifyContract.Presenter> get() {
 		return EmailVerifyContract.Presenter::class

@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
 import all.me.core.utils.SchedulerProvider
 import io.reactivex.Observable
 
-class EmailVerifyPresenter(private val model: EmailVerifyContract.Model) : SignUpBaseFragment<EmailVerifyContract.View2>(),
+class EmailVerifyPresenter(private val model: EmailVerifyContract.Model) : SignUpBaseFragment<EmailVerifyContract.View>(),
 	EmailVerifyContract.Presenter {
 	override var code: String? = null
 

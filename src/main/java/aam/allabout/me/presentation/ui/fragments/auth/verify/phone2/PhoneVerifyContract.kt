@@ -12,10 +12,10 @@ import io.reactivex.Observable
  */
 interface PhoneVerifyContract {
 
-	interface View2 : BaseAamFragment, CodeVerificationView
+	interface View : BaseAamFragment, CodeVerificationView
 
-	interface Presenter : IntroPresenter<View2>, CodeVerificationPresenter,
-	                      all.me.core.ui.base.presenter.Presenter<View2> {
+	interface Presenter : IntroPresenter<View>, CodeVerificationPresenter,
+	                      all.me.core.ui.base.presenter.Presenter<View> {
 		/**
 		 * Both values are sent with the login on verify and resend.
 		 */

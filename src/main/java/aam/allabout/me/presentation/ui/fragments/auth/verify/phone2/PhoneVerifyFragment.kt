@@ -9,8 +9,8 @@ import app.allabout.me.R
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class PhoneVerifyFragment : SignUpVerifyIntroFragment<PhoneVerifyContract.View2, PhoneVerifyContract.Presenter>(),
-                            PhoneVerifyContract.View2 {
+class PhoneVerifyFragment : SignUpVerifyIntroFragment<PhoneVerifyContract.View, PhoneVerifyContract.Presenter>(),
+                            PhoneVerifyContract.View {
 
 	override val presenterClass: KClass<PhoneVerifyContract.Presenter> get() {
 		return PhoneVerifyContract.Presenter::class

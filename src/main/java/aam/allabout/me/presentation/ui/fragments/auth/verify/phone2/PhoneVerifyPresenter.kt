@@ -4,7 +4,7 @@ import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
 import all.me.core.utils.SchedulerProvider
 import io.reactivex.Observable
 
-class PhoneVerifyPresenter(private val model: PhoneVerifyContract.Model) : SignUpBaseFragment<PhoneVerifyContract.View2>(),
+class PhoneVerifyPresenter(private val model: PhoneVerifyContract.Model) : SignUpBaseFragment<PhoneVerifyContract.View>(),
 	PhoneVerifyContract.Presenter {
 	override var code: String? = null
 

@@ -4,7 +4,7 @@ import all.me.core.ui.base.fragment.BaseFragmentView
 import io.reactivex.Observable
 
 interface LanguageContract {
-    interface View2 : BaseFragmentView {
+    interface View : BaseFragmentView {
         fun languageSelections(): Observable<String>
         fun recreateWithLanguage(languageCode: String)
         /**
@@ -13,7 +13,7 @@ interface LanguageContract {
         fun updateSelection(languageCode: String, saveEnabled: Boolean)
     }
 
-    interface Presenter : all.me.core.ui.base.presenter.Presenter<View2> {
+    interface Presenter : all.me.core.ui.base.presenter.Presenter<View> {
         fun onLanguageSelected(languageCode: String)
     }
 

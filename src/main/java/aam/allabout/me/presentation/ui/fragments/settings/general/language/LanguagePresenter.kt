@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer
 
 class LanguagePresenter(
   private val mModel: LanguageContract.Model
-) : KoinMvpPresenter<LanguageContract.View2>(),
+) : KoinMvpPresenter<LanguageContract.View>(),
   LanguageContract.Presenter {
 
-    override fun attachView(view: LanguageContract.View2) {
+    override fun attachView(view: LanguageContract.View) {
         super.attachView(view)
 
         // An error is only logged, and it also ends the subscription, so later taps are ignored.
@@ -23,7 +23,7 @@ class LanguagePresenter(
     }
 
     class SelectionHandler(
-      private val view: LanguageContract.View2
+      private val view: LanguageContract.View
     ) : Consumer<String> {
         override fun accept(it: String) = handleSelection(it)
 

@@ -12,8 +12,8 @@ import app.allabout.me.R
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_settings_language.*
 
-class SelectLanguageFragment : BaseMvpFragment<LanguageContract.View2,
-  LanguageContract.Presenter>(), LanguageContract.View2 {
+class SelectLanguageFragment : BaseMvpFragment<LanguageContract.View,
+  LanguageContract.Presenter>(), LanguageContract.View {
 
     private lateinit var mAdapter: LanguageAdapter
 

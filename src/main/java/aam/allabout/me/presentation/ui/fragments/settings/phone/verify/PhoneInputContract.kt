@@ -9,13 +9,13 @@ class PhoneInputContract {
     /**
      * Exposes the phone widget so the presenter can attach its country picker presenter to it.
      */
-    interface View2: LoginInputContract.LoginInputView<PhoneInputData>{
+    interface View: LoginInputContract.LoginInputView<PhoneInputData>{
         fun getPhoneInput(): PhoneViewContract.CountryPickerView
     }
     /**
      * The country picked on another screen arrives here and is passed on to the phone widget.
      */
-    interface Presenter: all.me.core.ui.base.presenter.Presenter<View2>{
+    interface Presenter: all.me.core.ui.base.presenter.Presenter<View>{
         fun setPhoneCountry(phoneCountry: Country)
     }
 }

@@ -16,8 +16,8 @@ import kotlinx.android.synthetic.main.fragment_phone_input.*
 import kotlin.reflect.KClass
 
 class PhoneInputFragment :
-    BaseLoginInputFragment<PhoneInputContract.View2, PhoneInputContract.Presenter, PhoneInputData>(),
-    PhoneInputContract.View2 {
+    BaseLoginInputFragment<PhoneInputContract.View, PhoneInputContract.Presenter, PhoneInputData>(),
+    PhoneInputContract.View {
 
     override val presenterClass: KClass<PhoneInputContract.Presenter> = PhoneInputContract.Presenter::class
 

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 class PhoneInputPresenter(
     private val phoneConfirmUseCase: RequestSmsCodeUseCase,
     private val mePhoneViewPresenter: PhoneViewContract.Presenter
-) : LoginInputPresenter<PhoneInputContract.View2, PhoneInputData>(),
+) : LoginInputPresenter<PhoneInputContract.View, PhoneInputData>(),
     PhoneInputContract.Presenter, PhoneViewContract.ParentPresenter {
 
     override val fragment: Fragment
@@ -24,7 +24,7 @@ class PhoneInputPresenter(
      */
     private var country = ""
 
-    override fun attachView(view: PhoneInputContract.View2) {
+    override fun attachView(view: PhoneInputContract.View) {
         super.attachView(view)
         // Runs after super.attachView so the view is set before the phone widget is bound.
         mePhoneViewPresenter.attach(view.getPhoneInput(), this)

@@ -10,8 +10,8 @@ import app.allabout.me.R
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.reflect.KClass
 
-class PhoneVerifyFragment : CodeVerificationFragment<CodeVerificationContract.View2, CodeVerificationContract.Presenter>(),
-    CodeVerificationContract.View2 {
+class PhoneVerifyFragment : CodeVerificationFragment<CodeVerificationContract.View, CodeVerificationContract.Presenter>(),
+    CodeVerificationContract.View {
     override val presenterClass: KClass<CodeVerificationContract.Presenter> = CodeVerificationContract.Presenter::class
 
     override fun shouldShowBottomNavigation(): Boolean = false

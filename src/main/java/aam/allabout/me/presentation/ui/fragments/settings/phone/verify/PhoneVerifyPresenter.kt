@@ -10,7 +10,7 @@ import io.reactivex.Observable
 class PhoneVerifyPresenter(
     private val phoneConfirmUseCase: RequestSmsCodeUseCase,
     private val phoneVerifyUseCase: PhoneVerificationUseCase
-): BaseVerifyCodePresenter<CodeVerificationContract.View2>(), CodeVerificationContract.Presenter {
+): BaseVerifyCodePresenter<CodeVerificationContract.View>(), CodeVerificationContract.Presenter {
 
     /**
      * Both are lateinit: reading either before it is set throws

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.allabout.me.R
 
 class MyProductsTabsAdapter(
-    private val host: MyProductsContract.View2
+    private val host: MyProductsContract.View
 ) : MePager.PagerAdapter() {
 
     companion object {}
