@@ -8,9 +8,9 @@ import aam.allabout.me.presentation.ui.fragments.magazines.mvp.MagazinesView
  */
 interface SearchMagazinesContract {
 
-    interface SearchView2 : MagazinesView {
+    interface SearchView : MagazinesView {
         fun getSearchQuery(): String
     }
 
-    interface SearchPresenter : MagazinesPresenter<SearchView2>
+    interface SearchPresenter : MagazinesPresenter<SearchView>
 }

@@ -5,8 +5,8 @@ import aam.allabout.me.presentation.ui.fragments.search.SearchContract
 import io.reactivex.Observable
 import kotlin.reflect.KClass
 
-class SearchMagazinesFragment : AbstractMagazinesView<SearchMagazinesContract.SearchView2, SearchMagazinesContract.SearchPresenter>(),
-    SearchMagazinesContract.SearchView2 {
+class SearchMagazinesFragment : AbstractMagazinesView<SearchMagazinesContract.SearchView, SearchMagazinesContract.SearchPresenter>(),
+    SearchMagazinesContract.SearchView {
 
     /**
      * Requires this fragment to be hosted in a parent fragment implementing SearchContract.View;

@@ -8,7 +8,7 @@ import all.me.app.domain.usecase.magazine.SyncMagazinesUseCase
 class SearchMagazinesPresenter(
     syncMagazinesUseCase: SyncMagazinesUseCase,
     loadAllMagazinesUseCase: LoadMagazinesUseCase
-) : AbstractMagazinesPresenter<SearchMagazinesContract.SearchView2>(syncMagazinesUseCase, loadAllMagazinesUseCase),
+) : AbstractMagazinesPresenter<SearchMagazinesContract.SearchView>(syncMagazinesUseCase, loadAllMagazinesUseCase),
     SearchMagazinesContract.SearchPresenter {
 
     companion object {
@@ -29,7 +29,7 @@ class SearchMagazinesPresenter(
      * Query and place tracking are set before super.attachView, so they are in place when the base
      * attach runs.
      */
-    override fun attachView(view: SearchMagazinesContract.SearchView2) {
+    override fun attachView(view: SearchMagazinesContract.SearchView) {
         searchQuery = view.getSearchQuery()
         bindSearch()
         super.attachView(view)
