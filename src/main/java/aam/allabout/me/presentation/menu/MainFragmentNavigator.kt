@@ -9,10 +9,10 @@ import app.allabout.me.presentation.ui.fragments.auth.verify.password.EnterPassw
 import aam.allabout.me.presentation.ui.fragments.auth.verify.password.info.PasswordInfoFragment
 import aam.allabout.me.presentation.ui.fragments.auth.verify.email.EmailVerifyFragment as EmailVerifyFragment2
 import aam.allabout.me.presentation.ui.fragments.auth.verify.phone.PhoneVerifyFragment
-import aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyFragment
-import aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyParams as SignUpEmailVerifyCodeParams
-import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyParams as SignUpPhoneVerifyCodeParams
-import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyFragment as SignUpPhoneVerifyFragment
+import aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify.EmailVerifyFragment
+import aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify.EmailVerifyParams as SignUpEmailVerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify.PhoneVerifyParams as SignUpPhoneVerifyCodeParams
+import aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify.PhoneVerifyFragment as SignUpPhoneVerifyFragment
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationParams as VerifyCodeParams
 import aam.allabout.me.presentation.ui.fragments.hints.HintsContract
 import aam.allabout.me.presentation.ui.fragments.hints.HintsFragment

@@ -47,8 +47,8 @@ import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailCo
 import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailRepository
 import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhoneContract
 import allabout.me.presentation.ui.fragments.auth.signup.phone.SignUpPhoneModelImpl
-import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyModelImpl
-import aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyModelImpl
+import aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify.PhoneVerifyModelImpl
+import aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify.EmailVerifyModelImpl
 import all.me.app.net.socket.SocketManager
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -89,7 +89,7 @@ object AppKoinModule {
         // This binding is keyed on a different PhoneVerifyContract than the one imported above, so
         // it needs its full package name. The two Model types are distinct, so neither definition
         // overrides the other.
-        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyContract.Model> {
+        factory<aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify.PhoneVerifyContract.Model> {
             PhoneVerifyModelImpl(
                 signUpPhoneVerifyUseCase = get(),
                 signUpPhoneUseCase = get()
@@ -111,7 +111,7 @@ object AppKoinModule {
         // This uses the full package name because the simple name EmailVerifyContract already
         // refers to the imported auth.verify.email contract. The two bindings resolve separately
         // by type.
-        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyContract.Model> {
+        factory<aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify.EmailVerifyContract.Model> {
             EmailVerifyModelImpl(
                 signUpEmailVerifyUseCase = get(),
                 signUpEmailUseCase = get()

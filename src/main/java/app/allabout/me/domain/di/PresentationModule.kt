@@ -402,9 +402,9 @@ object PresentationModule {
         factory<PhoneAuthContract.Presenter> { PhoneAuthPresenterDefinition(this, it) }
         factory<PhoneVerifyContract.Presenter> { PhoneVerifyPresenterDefinition(this, it) }
         factory<SignUpEmailContract.SignUpEmailPresenter> { SignUpEmailPresenterDefinition(this, it) }
-        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyContract.Presenter> { aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyPresenter(get()) }
+        factory<aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify.EmailVerifyContract.Presenter> { aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify.EmailVerifyPresenter(get()) }
         factory<SignUpPhoneContract.SignUpPhonePresenter> { SignUpPhonePresenterDefinition(this, it) }
-        factory<aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyContract.Presenter> { PhoneVerifyPresenterAltDefinition(this, it) }
+        factory<aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify.PhoneVerifyContract.Presenter> { PhoneVerifyPresenterAltDefinition(this, it) }
         factory<PasswordInfoContract.PasswordInfoPresenter> { PasswordInfoFragmentDefinition.create(this, it) }
         factory<HintsContract.Presenter> { HintsFragmentDefinition.create(this, it) }
         factory<TermsContract.TermsPresenter> { TermsFragmentDefinition.create(this, it) }

@@ -1,6 +1,6 @@
 package allabout.me.presentation.ui.fragments.auth.signup.phone
 
-import aam.allabout.me.presentation.ui.fragments.auth.verify.phone2.PhoneVerifyParams
+import aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify.PhoneVerifyParams
 import all.me.core.ad.Country
 import all.me.core.ui.widgets.phoneview.PhoneViewContract
 import androidx.fragment.app.Fragment

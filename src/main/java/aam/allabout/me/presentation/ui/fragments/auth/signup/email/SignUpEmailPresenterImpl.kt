@@ -1,6 +1,6 @@
 package aam.allabout.me.presentation.ui.fragments.auth.signup.email
 
-import aam.allabout.me.presentation.ui.fragments.auth.verify.email2.EmailVerifyParams
+import aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify.EmailVerifyParams
 import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailContract.SignUpEmailInputView
 import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailContract.SignUpEmailModel
 import aam.allabout.me.presentation.ui.fragments.auth.signup.email.SignUpEmailContract.SignUpEmailPresenter

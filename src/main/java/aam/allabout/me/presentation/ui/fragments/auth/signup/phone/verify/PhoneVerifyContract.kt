@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.auth.verify.phone2
+package aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify
 
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationPresenter
 import aam.allabout.me.presentation.ui.fragments.code_verification.CodeVerificationContract.CodeVerificationView

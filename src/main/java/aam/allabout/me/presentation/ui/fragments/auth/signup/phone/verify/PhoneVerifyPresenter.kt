@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.auth.verify.phone2
+package aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify
 
 import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
 import all.me.core.utils.SchedulerProvider

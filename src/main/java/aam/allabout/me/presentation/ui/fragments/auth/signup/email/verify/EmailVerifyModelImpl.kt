@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.auth.verify.email2
+package aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify
 
 import all.me.app.domain.usecase.auth.EmailCodeLoginUseCase
 import all.me.app.domain.usecase.auth.RegisterUseCase

@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.auth.verify.email2
+package aam.allabout.me.presentation.ui.fragments.auth.signup.email.verify
 
 import aam.allabout.me.presentation.ui.fragments.auth.signup.SignUpBaseFragment
 import all.me.core.utils.SchedulerProvider

@@ -1,4 +1,4 @@
-package aam.allabout.me.presentation.ui.fragments.auth.verify.phone2
+package aam.allabout.me.presentation.ui.fragments.auth.signup.phone.verify
 
 import all.me.app.domain.usecase.auth.PhoneCodeLoginUseCase
 import all.me.app.domain.usecase.auth.SignUpUseCase
