@@ -28,7 +28,7 @@ class SettingsGeneralPresenter(
     private val userDetailsUseCase: UserDetailsUseCase,
     private val syncUserUseCase: SyncUserUseCase,
     private val saveLocationUseCase: SaveLocationUseCase,
-    private val changeAccountUseCase2: ChangeAccountSettingsUseCase,
+    private val changeAccountSettingsUseCase: ChangeAccountSettingsUseCase,
     private val changeAccountUseCase: ChangeAccountUseCase,
     private val changeProfileUseCase: ChangeProfileUseCase,
     private val fetchGeoPlace: FetchGeoPlace,
@@ -134,7 +134,7 @@ class SettingsGeneralPresenter(
     private fun onDoneClick(any: Any) {
         val date = birthDate ?: return
         view?.showSaving()
-        addDisposable(changeAccountUseCase2.execute(ChangeAccountSettingsUseCase.ChangeAccountParams(
+        addDisposable(changeAccountSettingsUseCase.execute(ChangeAccountSettingsUseCase.ChangeAccountParams(
                 PrefUtils.getProfileIdOrEmpty(), birthDate = date))
             .observeOn(SchedulerProvider.ui())
             .doFinally { view?.hideSaving() }
