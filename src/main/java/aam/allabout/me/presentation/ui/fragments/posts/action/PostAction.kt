@@ -31,7 +31,7 @@ interface PostAction {
         fun showError(error: ErrorCode)
         fun observeState(state: Observable<Boolean>)
 
-        fun <T : Entity> openScreen(clazz: Class<T>, requestCode: Int)
+        fun <T : Entity> openScreen(clazz: Class<T>, offset: Int)
         fun copyPostLink(postId: String, authorName: String)
 
         fun onComplainSuccess()
