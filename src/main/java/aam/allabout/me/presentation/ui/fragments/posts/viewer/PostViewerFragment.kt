@@ -186,10 +186,10 @@ class PostViewerFragment : MvpFragment<PostViewerContract.PostViewerView, PostVi
         showUiBox(uiBox)
     }
 
-    override fun showUnsubscribeDialog(magazine: Magazine, updatedBlockStatus: Boolean) {
+    override fun showUnsubscribeDialog(magazine: Magazine, showSubscribe: Boolean) {
         dismissDialogs()
         val uiBox = UiBoxBuilder(requireContext())
-                .bindMagazine(magazine, updatedBlockStatus)
+                .bindMagazine(magazine, showSubscribe)
                 .withCancelable(true)
                 .withActionClickListener { _, actionType -> presenter.onMagazineActionClicked(magazine, actionType) }
                 .build()
