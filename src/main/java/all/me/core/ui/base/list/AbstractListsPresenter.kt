@@ -78,11 +78,11 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
             }
             if (getHasMore()) {
                 if (loading != null && loading.state == 3) {
-                    view.notifyItemChanged(1)
+                    view.setLoadingStatus(1)
                 }
             } else {
                 view.showTitle("BaseErrorItem")
-                view.notifyItemChanged(1)
+                view.setLoadingStatus(1)
                 refreshData()
             }
         }) { Logger.e(it, "${logTag}.onWifiSocketConnectError") })
@@ -232,10 +232,10 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         Logger.d("${logTag}.onSyncDataNext, meta=${meta}")
         hideLoading()
         val current = meta.current
-        // A current page that loaded zero items shows the empty state. A missing current page does
+        // A current page that loaded zero items removes the loading item. A missing current page does
         // not.
         if (current != null && current.loadedCount == 0) {
-            getView()?.showEmptyState()
+            getView()?.removeLoadingItem()
         }
     }
 
@@ -243,7 +243,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
         Logger.e(throwable, "${logTag}.onSyncDataError")
         hideLoading()
         onSecondaryError(createError(throwable, logTag, "SyncData"))
-        getView()?.notifyItemChanged(3)
+        getView()?.setLoadingStatus(3)
         isLoading = false
         if (!getHasMore()) {
             val itemCount: Int? = getView()?.getItemCount()
@@ -379,7 +379,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     protected open fun removeItem(item: BaseAdaptable) {
         Logger.d("AbstractListsPresenter.removeItem item=${item}")
-        getView()?.showDeleteConfirmation(item)
+        getView()?.removeItem(item)
     }
 
     // True when no item of the page is enabled

@@ -78,7 +78,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         this.uiBox = uiBox
     }
 
-    override fun showPlaceholder() {
+    override fun scrollToLastItem() {
         // Delayed by 500 ms.
         recyclerView?.postDelayed({ combineTwo(
                 layoutManager, adapter, { lm, a -> lm.scrollToPosition(a.itemCount - 1) }) }, 500)
@@ -337,7 +337,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         }
     }
 
-    override fun showDeleteConfirmation(item: Entity) {
+    override fun removeItem(item: Entity) {
         adapter?.removeItem(item)
     }
 
@@ -391,12 +391,12 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         recyclerView?.postDelayed({ recyclerView?.invalidateItemDecorations() }, 100)
     }
 
-    override fun showEmptyState() {
+    override fun removeLoadingItem() {
         adapter?.removeLoadingItem()
     }
 
-    override fun notifyItemChanged(position: Int) {
-        adapter?.setLoadingStatus(position)
+    override fun setLoadingStatus(status: Int) {
+        adapter?.setLoadingStatus(status)
     }
 
     override fun getLoadedItemCount(): Int = adapter?.countLoadableItems() ?: 0

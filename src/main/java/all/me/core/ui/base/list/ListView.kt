@@ -22,9 +22,9 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun hideProgress()
 
     /**
-     * Show delete confirmation for the item.
+     * Removes the item from the list.
      */
-    fun showDeleteConfirmation(item: BaseAdaptable)
+    fun removeItem(item: BaseAdaptable)
 
     /**
      * Show error.
@@ -37,9 +37,9 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun hideError()
 
     /**
-     * Show empty state placeholder.
+     * Removes the loading item at the end of the list.
      */
-    fun showEmptyState()
+    fun removeLoadingItem()
 
     /**
      * Notify adapter of changes according to diff result.
@@ -74,9 +74,9 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun showMessage(message: String)
 
     /**
-     * Notify item wih #position was changed.
+     * Sets the status of the loading item.
      */
-    fun notifyItemChanged(position: Int)
+    fun setLoadingStatus(status: Int)
 
     fun clickEvents(): Observable<ItemClick>
 
@@ -86,9 +86,9 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun showTitle(title: String)
 
     /**
-     * Shows the placeholder view. hidePlaceholder undoes this.
+     * Scrolls to the last item, 500 ms later.
      */
-    fun showPlaceholder()
+    fun scrollToLastItem()
 
     fun hidePlaceholder()
 }

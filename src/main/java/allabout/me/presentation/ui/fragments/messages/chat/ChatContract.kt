@@ -97,7 +97,7 @@ interface ChatContract {
         fun showUserStatus(status: String?)
         fun pickAttachments(): EditingData?
         fun scrollToBottom()
-        override fun showEmptyState()
+        override fun removeLoadingItem()
 
         fun hideLoadingIndicator()
         fun hideSaving()

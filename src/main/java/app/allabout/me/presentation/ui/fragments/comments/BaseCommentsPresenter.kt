@@ -82,7 +82,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
         // The placeholder is restored only on the first page after a comment was in progress. The
         // flag is then cleared for every later page.
         if (pageParams.isCommenting) {
-            view?.showPlaceholder()
+            view?.scrollToLastItem()
             view?.hideEmptyState()
         }
         pageParams.isCommenting = false
@@ -176,7 +176,7 @@ abstract class BaseCommentsPresenter<V : CommentsView> : MvpListPresenter<V>(), 
         Logger.d("$logTag.onCreateCommentNext result=$result")
 
         view?.setLoading(false)
-        view?.showPlaceholder()
+        view?.scrollToLastItem()
         view?.clearEditor()
     }
 

@@ -52,7 +52,7 @@ class PhoneCountriesPresenter(private val model: CountriesContract.CountriesMode
 
 	override fun onLoadDataNext(pair: Pair<Int, List<Entity>>) {
 		super.onLoadDataNext(pair)
-		view?.showEmptyState()
+		view?.removeLoadingItem()
 	}
 
 	private fun onSearchChangeNext(query: String) {

@@ -146,7 +146,7 @@ abstract class AbstractMagazinesPresenter<V : MagazinesView>(
         loadMagazines()
         setRefreshing(false)
         setFilter(null)
-        view?.showEmptyState()
+        view?.removeLoadingItem()
         // A new query always starts a remote sync from the first page.
         loadData(0, false, local = false)
     }

@@ -206,7 +206,7 @@ abstract class BaseUsersPresenter<V : UsersView>(
         loadUsers()
         setRefreshing(false)
         setFilter(null)
-        view?.showEmptyState()
+        view?.removeLoadingItem()
         loadData(0, false, local = false)
     }
 

@@ -84,7 +84,7 @@ class SharePresenter(
     // results for the old text keep arriving.
     searchDisposable?.dispose()
     registerDataObserver()
-    view?.showEmptyState()
+    view?.removeLoadingItem()
     view?.showItems(emptyList())
     view?.clearSelection()
     // Clearing the search while more pages exist restores the unfiltered paging state saved in

@@ -204,7 +204,7 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
         subscribeSearch()
         setRefreshing(false)
         setFilter(null)
-        view?.showEmptyState()
+        view?.removeLoadingItem()
         loadData(0, false, local = false)
     }
 
