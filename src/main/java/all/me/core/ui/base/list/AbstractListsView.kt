@@ -441,7 +441,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
 
     protected open fun isSwipeEnabled(): Boolean = true
 
-    protected open fun getTopOffset(): Int = 0
+    protected open fun getTitleRes(): Int = 0
 
     protected open fun showContent(): Boolean = false
 

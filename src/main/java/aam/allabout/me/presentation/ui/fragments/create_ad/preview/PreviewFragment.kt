@@ -31,7 +31,7 @@ class PreviewFragment : AbstractPostsFragment<NewAcPreviewContract.PreviewView, 
         factory.glide = Glide.with(this)
     }
 
-    override fun getTopOffset(): Int = R.string.profile_menu_ad_company
+    override fun getTitleRes(): Int = R.string.profile_menu_ad_company
 
     override fun onDestroyView() {
         super.onDestroyView()

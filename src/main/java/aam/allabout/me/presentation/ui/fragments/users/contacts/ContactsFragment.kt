@@ -19,7 +19,7 @@ class ContactsFragment : AbstractUsersView<ContactsContract2.View, ContactsContr
 
     protected fun createSeparatorDecoration() = SeparatorDecoration(ResourceUtils.getDrawable(R.drawable.notification_divider), arrayOf(200))
 
-    override fun getTopOffset() = R.string.contacts_title_text
+    override fun getTitleRes() = R.string.contacts_title_text
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -9,7 +9,7 @@ internal class MembersFragment : AbstractUsersView<MembersContract.View, Members
 
 	override val screenTag = "tag_screen_members"
 
-	override fun getTopOffset() = R.string.members_title_text
+	override fun getTitleRes() = R.string.members_title_text
 
 	override val presenterClass = MembersContract.Presenter::class
 

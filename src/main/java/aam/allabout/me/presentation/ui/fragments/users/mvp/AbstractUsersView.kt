@@ -116,7 +116,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
     }
 
     override val title: String
-        get() = LocaleUtils.getString(getTopOffset())
+        get() = LocaleUtils.getString(getTitleRes())
 
     override val searchTextChanges: Observable<String>?
         get() = searchView?.getTextChangesObservable()
@@ -127,7 +127,7 @@ abstract class AbstractUsersView<V: UsersView, P: UsersPresenter<V>>: MvpListFra
             return null
         }
         return ToolbarConfig(view?.findViewById(R.id.toolbar), homeIconType = observeReplies(),
-                titleRes = getTopOffset())
+                titleRes = getTitleRes())
     }
 
     open fun observeReplies(): ToolbarHomeIconType {

@@ -18,7 +18,7 @@ class RecipientsFragment : AbstractUsersView<RecipientsContract.View, Recipients
 
     override val screenTag: String
         get() = "tag_screen_recipients"
-    override fun getTopOffset(): Int =
+    override fun getTitleRes(): Int =
         R.string.recipients_title_text
 
     override fun createItemDecoration(): SeparatorDecoration =

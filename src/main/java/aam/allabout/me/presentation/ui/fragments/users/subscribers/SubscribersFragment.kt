@@ -44,5 +44,5 @@ class SubscribersFragment : AbstractUsersView<SubscribersContract.SubscribersVie
     /**
      * Returns a string resource id used as the top offset value.
      */
-    override fun getTopOffset() = R.string.subscribers_title_text
+    override fun getTitleRes() = R.string.subscribers_title_text
 }

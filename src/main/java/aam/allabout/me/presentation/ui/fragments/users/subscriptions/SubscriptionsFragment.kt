@@ -44,5 +44,5 @@ class SubscriptionsFragment : AbstractUsersView<SubscriptionsContract.Subscripti
     /**
      * Returns a string resource id used as the top offset value.
      */
-    override fun getTopOffset() = R.string.subscription_title_text
+    override fun getTitleRes() = R.string.subscription_title_text
 }

@@ -33,7 +33,7 @@ class PostConnectsFragment : AbstractUsersView<ConnectsContract.ConnectsView, Co
                 .collection = arguments!!["arg_collection"] as String
     }
 
-    override fun getTopOffset(): Int = R.string.post_tab_saved
+    override fun getTitleRes(): Int = R.string.post_tab_saved
 
     override fun onDestroyView() {
         super.onDestroyView()

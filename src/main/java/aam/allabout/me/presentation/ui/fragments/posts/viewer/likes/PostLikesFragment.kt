@@ -33,7 +33,7 @@ class PostLikesFragment : AbstractUsersView<LikesContract.LikesView, LikesContra
                 .collection = arguments!!["arg_collection"] as String
     }
 
-    override fun getTopOffset(): Int = R.string.post_tab_liked
+    override fun getTitleRes(): Int = R.string.post_tab_liked
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -26,7 +26,7 @@ class ProductLikesFragment : AbstractUsersView<LikesContract.View, LikesContract
     override val screenTag: String
         get() = "tag_screen_product_likes"
 
-    override fun getTopOffset(): Int =
+    override fun getTitleRes(): Int =
         app.allabout.me.R.string.post_tab_liked
 
     override fun onDestroyView() {
