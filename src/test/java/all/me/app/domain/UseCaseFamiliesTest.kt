@@ -17,7 +17,7 @@ import all.me.app.domain.usecase.auth.EmailCodeLoginUseCase
 import all.me.app.domain.usecase.auth.RegisterUseCase
 import all.me.app.domain.usecase.auth.SignInWithEmailUseCase
 import all.me.app.domain.usecase.auth.VerifyEmailCodeUseCase
-import all.me.app.domain.usecase.currency.CurrencyConversion
+import all.me.app.domain.usecase.currency.CreateTransactionUseCase
 import all.me.app.domain.usecase.currency.SendCurrency
 import all.me.app.domain.usecase.currency.TransactionListUseCase
 import all.me.app.domain.usecase.currency.SyncTransactionsUseCase
@@ -278,7 +278,7 @@ class UseCaseFamiliesTest : KoinComponent {
         val bo = server.createUser("Bo Chan")
         server.credit(me, 5.0)
         val code = get<SendCurrency>().execute(SendCurrency.SendCurrencyParams(target = bo, amount = "2,5")).await().getOrThrow().single()
-        get<CurrencyConversion>().execute(CurrencyConversion.CurrencyConversionParams(code, 2.5)).await().getOrThrow()
+        get<CreateTransactionUseCase>().execute(CreateTransactionUseCase.CreateTransactionParams(code, 2.5)).await().getOrThrow()
         assertEquals(2.5, server.st.users[bo]!!.balance, 0.0)
 
         get<SyncUserUseCase>().execute(SyncUserUseCase.SyncUserParams(me)).await().getOrThrow()

@@ -3,20 +3,20 @@ package all.me.app.domain.di
 import all.me.app.domain.usecase.ads.FinishAdCampaignUseCase
 import all.me.app.domain.usecase.auth.SignInWithEmailUseCase
 import all.me.app.domain.usecase.currency.AdCampaignRequest
-import all.me.app.domain.usecase.currency.CurrencyConversion
-import all.me.app.domain.usecase.currency.CurrencyRate
+import all.me.app.domain.usecase.currency.CreateTransactionUseCase
+import all.me.app.domain.usecase.currency.ConfirmWithdrawUseCase
 import all.me.app.domain.usecase.currency.EthWalletInfoUseCase
 import all.me.app.domain.usecase.currency.LoadTransaction
 import all.me.app.domain.usecase.currency.LoadTransactionById
-import all.me.app.domain.usecase.currency.RequestPaymentUseCase
-import all.me.app.domain.usecase.currency.RequestWalletAddress
+import all.me.app.domain.usecase.currency.RequestWithdrawUseCase
+import all.me.app.domain.usecase.currency.RequestWalletDisconnectUseCase
 import all.me.app.domain.usecase.currency.SendCurrency
-import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
+import all.me.app.domain.usecase.currency.CreateAccountTransactionUseCase
 import all.me.app.domain.usecase.currency.SyncWalletAddress
 import all.me.app.domain.usecase.currency.SyncWalletInfoUseCase
 import all.me.app.domain.usecase.currency.TransactionListUseCase
 import all.me.app.domain.usecase.currency.SyncTransactionsUseCase
-import all.me.app.domain.usecase.currency.VerifyEthereumWallet
+import all.me.app.domain.usecase.currency.PerformWalletDisconnectUseCase
 import all.me.app.domain.usecase.currency.WalletAddressUseCase
 import all.me.app.domain.usecase.geo.FetchGeoPlace
 import all.me.app.domain.usecase.geo.GetLastConsultedPlaces
@@ -248,20 +248,20 @@ val appDomainModule = module {
     factory { FinishAdCampaignUseCase(get(), get()) }
     factory { SignInWithEmailUseCase(get()) }
     factory { AdCampaignRequest(get(), get()) }
-    factory { CurrencyConversion(get(), get()) }
-    factory { CurrencyRate(get(), get()) }
+    factory { CreateTransactionUseCase(get(), get()) }
+    factory { ConfirmWithdrawUseCase(get(), get()) }
     factory { EthWalletInfoUseCase(get(), get()) }
     factory { LoadTransaction(get(), get()) }
     factory { LoadTransactionById(get(), get()) }
-    factory { RequestPaymentUseCase(get(), get()) }
-    factory { RequestWalletAddress(get(), get()) }
+    factory { RequestWithdrawUseCase(get(), get()) }
+    factory { RequestWalletDisconnectUseCase(get(), get()) }
     factory { SendCurrency(get(), get()) }
-    factory { SubmitCurrencyAmount(get(), get()) }
+    factory { CreateAccountTransactionUseCase(get(), get()) }
     factory { SyncWalletAddress(get(), get()) }
     factory { SyncWalletInfoUseCase(get(), get()) }
     factory { TransactionListUseCase(get(), get()) }
     factory { SyncTransactionsUseCase(get(), get()) }
-    factory { VerifyEthereumWallet(get(), get()) }
+    factory { PerformWalletDisconnectUseCase(get(), get()) }
     factory { WalletAddressUseCase(get(), get()) }
     factory { FetchGeoPlace(get(), get()) }
     factory { GetLastConsultedPlaces(get(), get()) }

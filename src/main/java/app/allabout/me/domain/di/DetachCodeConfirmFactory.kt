@@ -1,8 +1,8 @@
 package app.allabout.me.domain.di
 
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach.DetachCodeConfirmPresenter
-import all.me.app.domain.usecase.currency.RequestWalletAddress
-import all.me.app.domain.usecase.currency.VerifyEthereumWallet
+import all.me.app.domain.usecase.currency.RequestWalletDisconnectUseCase
+import all.me.app.domain.usecase.currency.PerformWalletDisconnectUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -10,11 +10,11 @@ internal object DetachCodeConfirmFactory {
 
     @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
     fun create(scope: Scope, params: DefinitionParameters): DetachCodeConfirmPresenter {
-        // This needs both the wallet address request and the Ethereum wallet verification. Both
+        // This needs both the wallet disconnect request and its confirmation. Both
         // types must be defined in the scope, or get throws.
         val presenter = DetachCodeConfirmPresenter(
-            detachWalletUseCase = scope.get() as RequestWalletAddress,
-            confirmDetachWalletUseCase = scope.get() as VerifyEthereumWallet
+            detachWalletUseCase = scope.get() as RequestWalletDisconnectUseCase,
+            confirmDetachWalletUseCase = scope.get() as PerformWalletDisconnectUseCase
         )
         return presenter
     }

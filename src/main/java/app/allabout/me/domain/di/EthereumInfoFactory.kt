@@ -1,7 +1,7 @@
 package app.allabout.me.domain.di
 
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.ethereum_info.EthereumDetachPresenter as EthereumInfoPresenter
-import all.me.app.domain.usecase.currency.RequestWalletAddress
+import all.me.app.domain.usecase.currency.RequestWalletDisconnectUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,10 +9,10 @@ internal object EthereumInfoFactory {
 
     @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
     fun create(scope: Scope, params: DefinitionParameters): EthereumInfoPresenter {
-        // requestUseCase takes RequestWalletAddress, the same type DetachCodeConfirmFactory passes
+        // detachWalletUseCase takes RequestWalletDisconnectUseCase, the same type DetachCodeConfirmFactory passes
         // under the same parameter name.
         val presenter = EthereumInfoPresenter(
-            detachWalletUseCase = scope.get() as RequestWalletAddress
+            detachWalletUseCase = scope.get() as RequestWalletDisconnectUseCase
         )
         return presenter
     }

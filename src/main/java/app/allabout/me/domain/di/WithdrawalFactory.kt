@@ -1,7 +1,7 @@
 package app.allabout.me.domain.di
 
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.withdrawal.WithdrawalPresenter
-import all.me.app.domain.usecase.currency.RequestPaymentUseCase
+import all.me.app.domain.usecase.currency.RequestWithdrawUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,8 +9,8 @@ internal object WithdrawalFactory {
 
     @Suppress("RemoveExplicitTypeArguments", "UNUSED_PARAMETER")
     fun create(scope: Scope, params: DefinitionParameters): WithdrawalPresenter {
-        // This is a single positional argument. The cast selects RequestPaymentUseCase as the type
+        // This is a single positional argument. The cast selects RequestWithdrawUseCase as the type
         // looked up in scope.
-        return WithdrawalPresenter(scope.get() as RequestPaymentUseCase)
+        return WithdrawalPresenter(scope.get() as RequestWithdrawUseCase)
     }
 }

@@ -3,7 +3,7 @@ package aam.allabout.me.presentation.ui.fragments.create_ad.transaction
 import all.me.app.domain.usecase.ad.campaigns.DeleteAdCampaignUseCase
 import all.me.app.domain.usecase.currency.AdCampaignRequest
 import all.me.app.domain.usecase.currency.LoadTransaction
-import all.me.app.domain.usecase.currency.SubmitCurrencyAmount
+import all.me.app.domain.usecase.currency.CreateAccountTransactionUseCase
 import all.me.app.model.Transaction
 import io.reactivex.Observable
 
@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class AdTransactionModel(
 		private val requestAdTransactionUseCase: AdCampaignRequest,
-		private val performAdTransactionUseCase: SubmitCurrencyAmount,
+		private val performAdTransactionUseCase: CreateAccountTransactionUseCase,
 		private val getLastTransactionUseCase: LoadTransaction,
 		private val syncAdCampaignUseCase: DeleteAdCampaignUseCase
 ) : TransactionContracts.TransactionModel {
@@ -22,7 +22,7 @@ class AdTransactionModel(
 	}
 
 	override fun performAdTransaction(code: String, amount: Float): Observable<Boolean> {
-		return performAdTransactionUseCase.execute(SubmitCurrencyAmount.SubmitCurrencyAmountParams(
+		return performAdTransactionUseCase.execute(CreateAccountTransactionUseCase.CreateAccountTransactionParams(
 				code,
 				amount
 		))

@@ -2,12 +2,12 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.ether
 
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseRequestCodePresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
-import all.me.app.domain.usecase.currency.RequestWalletAddress
+import all.me.app.domain.usecase.currency.RequestWalletDisconnectUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.core.utils.AmountFormatter
 import com.orhanobut.logger.Logger
 
-class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddress) :
+class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletDisconnectUseCase) :
     BaseRequestCodePresenter<EthereumInfoContract.EthereumInfoView>(),
     EthereumInfoContract.EthereumInfoPresenter {
 
@@ -60,7 +60,7 @@ class EthereumDetachPresenter(private val detachWalletUseCase: RequestWalletAddr
         // Reached only when there is no timer or it has expired.
         addDisposable(
             detachWalletUseCase.execute(
-                RequestWalletAddress.WalletAddressParams(ethereumWallet)
+                RequestWalletDisconnectUseCase.WalletAddressParams(ethereumWallet)
             ).subscribe(
                 { onDetachNext(it) },
                 { onDetachError(it) }

@@ -3,7 +3,7 @@ package app.allabout.me.presentation.ui.fragments.profile.personal_account.withd
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code.BaseRequestCodePresenter
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.AmountTransfer
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.model.ExpirableTransfer
-import all.me.app.domain.usecase.currency.RequestPaymentUseCase
+import all.me.app.domain.usecase.currency.RequestWithdrawUseCase
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import all.me.app.utils.ValidationUtils
@@ -12,7 +12,7 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 internal class WithdrawalPresenter(
-    private val withdrawalUseCase: RequestPaymentUseCase
+    private val withdrawalUseCase: RequestWithdrawUseCase
 ) : BaseRequestCodePresenter<WithdrawalContract.WithdrawalView>(),
     WithdrawalContract.WithdrawalPresenter {
     companion object {}
@@ -90,7 +90,7 @@ internal class WithdrawalPresenter(
         if (details == null || details.isStale(amount)) {
             val observable: Observable<String> =
                 withdrawalUseCase.execute(
-                    RequestPaymentUseCase.RequestPaymentParams(amount = amount)
+                    RequestWithdrawUseCase.RequestWithdrawParams(amount = amount)
                 )
             addDisposable(observable.subscribe({ code ->
                 onWithdrawalNext(code, amount) }, ::onWithdrawalError))

@@ -1,7 +1,7 @@
 package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.detach
 
-import all.me.app.domain.usecase.currency.RequestWalletAddress
-import all.me.app.domain.usecase.currency.VerifyEthereumWallet
+import all.me.app.domain.usecase.currency.RequestWalletDisconnectUseCase
+import all.me.app.domain.usecase.currency.PerformWalletDisconnectUseCase
 import all.me.app.net.error.ErrorCode
 import all.me.app.net.error.ErrorMapper
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
@@ -10,8 +10,8 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 
 class DetachCodeConfirmPresenter(
-    private val detachWalletUseCase: RequestWalletAddress,
-    private val confirmDetachWalletUseCase: VerifyEthereumWallet
+    private val detachWalletUseCase: RequestWalletDisconnectUseCase,
+    private val confirmDetachWalletUseCase: PerformWalletDisconnectUseCase
 ) : CodeConfirmPresenter<DetachContract.DetachView>(),
     DetachContract.DetachPresenter {
 
@@ -35,12 +35,12 @@ class DetachCodeConfirmPresenter(
 
     override fun getResendObservable(): Observable<String> {
         // A resend reruns detachWalletUseCase with the stored wallet address.
-        val detachParams = RequestWalletAddress.WalletAddressParams(getEthereumWallet())
+        val detachParams = RequestWalletDisconnectUseCase.WalletAddressParams(getEthereumWallet())
         return detachWalletUseCase.execute(detachParams)
     }
 
     override fun onCodeSubmitted(code: String) {
-        val verifyParams = VerifyEthereumWallet.VerifyWalletParams(getEthereumWallet(), code)
+        val verifyParams = PerformWalletDisconnectUseCase.PerformWalletDisconnectParams(getEthereumWallet(), code)
         // Verification sends the stored wallet with the entered code. The subscription is handed
         // to subscribeToResend.
         subscribeToResend(confirmDetachWalletUseCase.execute(verifyParams)

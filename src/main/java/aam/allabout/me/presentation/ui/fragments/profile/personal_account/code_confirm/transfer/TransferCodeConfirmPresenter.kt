@@ -2,14 +2,14 @@ package aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_
 
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.RecipientInfo
 import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.CodeConfirmPresenter
-import all.me.app.domain.usecase.currency.CurrencyConversion
+import all.me.app.domain.usecase.currency.CreateTransactionUseCase
 import all.me.app.domain.usecase.currency.SendCurrency
 import all.me.app.net.error.ErrorMapper
 import all.me.core.utils.AmountFormatter
 
 class TransferCodeConfirmPresenter(
     private val requestTransactionUseCase: SendCurrency,
-    private val confirmTransactionUseCase: CurrencyConversion
+    private val confirmTransactionUseCase: CreateTransactionUseCase
 ) : CodeConfirmPresenter<TransferCodeConfirmContract.View>(), TransferCodeConfirmContract.Presenter {
 
     companion object {
@@ -37,7 +37,7 @@ class TransferCodeConfirmPresenter(
     override fun onCodeSubmitted(code: String) {
         subscribeToResend(
             confirmTransactionUseCase
-                .execute(CurrencyConversion.CurrencyConversionParams(code = code, amount = AmountFormatter.parseAmount(getRecipientInfo().amount)))
+                .execute(CreateTransactionUseCase.CreateTransactionParams(code = code, amount = AmountFormatter.parseAmount(getRecipientInfo().amount)))
                 .subscribe(::onConfirmTransactionNext, ::onConfirmTransactionError)
         )
     }

@@ -4,8 +4,8 @@ import app.allabout.me.presentation.ui.fragments.profile.personal_account.code_c
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.transfer.TransferCodeConfirmResult
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalContract.PresenterContract
 import aam.allabout.me.presentation.ui.fragments.profile.personal_account.code_confirm.withdrawal.WithdrawalContract.ViewContract
-import all.me.app.domain.usecase.currency.CurrencyRate
-import all.me.app.domain.usecase.currency.RequestPaymentUseCase
+import all.me.app.domain.usecase.currency.ConfirmWithdrawUseCase
+import all.me.app.domain.usecase.currency.RequestWithdrawUseCase
 import all.me.app.net.error.ErrorMapper
 import all.me.core.utils.AmountFormatter
 import com.orhanobut.logger.Logger
@@ -15,8 +15,8 @@ import io.reactivex.Observable
  * withdrawalUseCase sends the payment request, and it is rerun on resend. confirmWithdrawUseCase
  * submits the entered code together with the parsed amount.
  */
-class WithdrawalCodeConfirmPresenter(private val withdrawalUseCase:RequestPaymentUseCase,
-                                     private val confirmWithdrawUseCase:CurrencyRate): CodeConfirmPresenter<ViewContract>(), PresenterContract {
+class WithdrawalCodeConfirmPresenter(private val withdrawalUseCase:RequestWithdrawUseCase,
+                                     private val confirmWithdrawUseCase:ConfirmWithdrawUseCase): CodeConfirmPresenter<ViewContract>(), PresenterContract {
 
     override fun getCodeMaxLength(): Int = codeMaxLength
     override lateinit var ethereumWallet:String
@@ -27,13 +27,13 @@ class WithdrawalCodeConfirmPresenter(private val withdrawalUseCase:RequestPaymen
      * lateinit access throws.
      */
     override fun getResendObservable(): Observable<String> {
-        return withdrawalUseCase.execute(RequestPaymentUseCase.RequestPaymentParams(amount))
+        return withdrawalUseCase.execute(RequestWithdrawUseCase.RequestWithdrawParams(amount))
     }
 
     override fun onCodeSubmitted(code: String) {
         // Only the confirmation parses the amount. The request in getResendObservable receives the
         // raw string.
-        val params = CurrencyRate.CurrencyRateParams(code, AmountFormatter.parseAmount(amount))
+        val params = ConfirmWithdrawUseCase.ConfirmWithdrawParams(code, AmountFormatter.parseAmount(amount))
         // Both handlers use view?, so nothing is shown once the view is gone.
         addDisposable(confirmWithdrawUseCase.execute(params).subscribe(this::onConfirmWithdrawalNext,this::onConfirmWithdrawalError))
     }

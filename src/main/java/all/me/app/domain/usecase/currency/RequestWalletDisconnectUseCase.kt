@@ -5,9 +5,9 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class RequestWalletAddress constructor(schedulerProvider: RxDataSource,
+class RequestWalletDisconnectUseCase constructor(schedulerProvider: RxDataSource,
                                        private val mTransactionRepository: TransactionRepository) :
-        UseCase2<String, RequestWalletAddress.WalletAddressParams>(observeScheduler = schedulerProvider.loadItems()) {
+        UseCase2<String, RequestWalletDisconnectUseCase.WalletAddressParams>(observeScheduler = schedulerProvider.loadItems()) {
 
     override fun buildUseCaseObservable(params: WalletAddressParams): Observable<String> {
         // The repository takes type first, then address, which is the reverse of the params order.

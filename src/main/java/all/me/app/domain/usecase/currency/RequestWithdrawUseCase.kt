@@ -5,10 +5,10 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class RequestPaymentUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
-    UseCase2<String, RequestPaymentUseCase.RequestPaymentParams>(observeScheduler = schedulerProvider.loadItems()) {
+class RequestWithdrawUseCase(schedulerProvider: RxDataSource, private val transactionRepository: TransactionRepository) :
+    UseCase2<String, RequestWithdrawUseCase.RequestWithdrawParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: RequestPaymentParams): Observable<String> {
+    override fun buildUseCaseObservable(params: RequestWithdrawParams): Observable<String> {
         // The repository takes type before amount, which is the reverse of the params constructor
         // order.
         return transactionRepository.requestWithdraw(params.type, params.amount)
@@ -17,5 +17,5 @@ class RequestPaymentUseCase(schedulerProvider: RxDataSource, private val transac
     /**
      * The amount is passed on as a String unchanged, and type defaults to "email".
      */
-    class RequestPaymentParams(val amount: String, val type:String = "email")
+    class RequestWithdrawParams(val amount: String, val type:String = "email")
 }

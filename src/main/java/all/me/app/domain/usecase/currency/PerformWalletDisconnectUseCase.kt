@@ -7,21 +7,21 @@ import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
 /**
- * Verifies an Ethereum wallet with a code. The result is delivered on the UI scheduler, and true
+ * Disconnects an Ethereum wallet, confirmed with a code. The result is delivered on the UI scheduler, and true
  * or false comes straight from the repository.
  */
-class VerifyEthereumWallet constructor(schedulerProvider: RxDataSource,
+class PerformWalletDisconnectUseCase constructor(schedulerProvider: RxDataSource,
                                        private val transactionRepository: TransactionRepository) :
-        UseCase2<Boolean, VerifyEthereumWallet.VerifyWalletParams>(observeScheduler = schedulerProvider.loadItems()) {
+        UseCase2<Boolean, PerformWalletDisconnectUseCase.PerformWalletDisconnectParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: VerifyWalletParams): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: PerformWalletDisconnectParams): Observable<Boolean> {
         // The wallet and code travel in a DisconnectWalletRequest, the same request type the
-        // repository's verification call takes.
+        // repository's disconnect call takes.
         return transactionRepository.performWalletDisconnect(DisconnectWalletRequest(
                 address = params.ethereumWallet,
                 code = params.code
         ))
     }
 
-    class VerifyWalletParams constructor(val ethereumWallet: String, val code: String)
+    class PerformWalletDisconnectParams constructor(val ethereumWallet: String, val code: String)
 }

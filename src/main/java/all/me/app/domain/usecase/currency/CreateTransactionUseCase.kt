@@ -7,17 +7,17 @@ import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
 /**
- * Converts an amount in the given currency code. The repository's String result is passed through
+ * Creates a transaction of an amount, confirmed by the given code. The repository's String result is passed through
  * unparsed and observed on the UI scheduler.
  */
-class CurrencyConversion constructor(schedulerProvider: RxDataSource,
+class CreateTransactionUseCase constructor(schedulerProvider: RxDataSource,
                                      private val transactionRepository: TransactionRepository) :
-        UseCase2<String, CurrencyConversion.CurrencyConversionParams>(observeScheduler = schedulerProvider.loadItems()) {
+        UseCase2<String, CreateTransactionUseCase.CreateTransactionParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: CurrencyConversionParams): Observable<String> {
+    override fun buildUseCaseObservable(params: CreateTransactionParams): Observable<String> {
         // Code and amount go into WalletAmountRequest in this order.
         return transactionRepository.createTransaction(WalletAmountRequest(params.code, params.amount))
     }
 
-    class CurrencyConversionParams constructor(val code: String, val amount: Double)
+    class CreateTransactionParams constructor(val code: String, val amount: Double)
 }

@@ -6,11 +6,11 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
+class CreateAccountTransactionUseCase constructor(schedulerProvider: RxDataSource,
                                        private val mTransactionRepository: TransactionRepository) :
-        UseCase2<Boolean, SubmitCurrencyAmount.SubmitCurrencyAmountParams>(observeScheduler = schedulerProvider.loadItems()) {
+        UseCase2<Boolean, CreateAccountTransactionUseCase.CreateAccountTransactionParams>(observeScheduler = schedulerProvider.loadItems()) {
 
-    override fun buildUseCaseObservable(params: SubmitCurrencyAmountParams): Observable<Boolean> {
+    override fun buildUseCaseObservable(params: CreateAccountTransactionParams): Observable<Boolean> {
         // The Float amount and the code are handed to Charge.create by name.
         return mTransactionRepository.createAccountTransaction(Charge.create(params.code, params.amount))
     }
@@ -18,5 +18,5 @@ class SubmitCurrencyAmount constructor(schedulerProvider: RxDataSource,
     /**
      * As a data class, two equal code and amount pairs compare equal.
      */
-    data class SubmitCurrencyAmountParams constructor(val code: String, val amount: Float)
+    data class CreateAccountTransactionParams constructor(val code: String, val amount: Float)
 }
