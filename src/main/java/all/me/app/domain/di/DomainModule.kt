@@ -148,7 +148,7 @@ val appDomainModule = module {
     factory { SocketConversationUpdateUseCaseFactory.create(this, it) }
     factory { SocketUserOnlineStatusChangeUseCaseFactory.create(this, it) }
     factory { SocketConversationUsersChangeUseCaseFactory.create(this, it) }
-    factory { MessageUseCaseFactory.create(this, it) }
+    factory { GetDraftMessageUseCaseFactory.create(this, it) }
     factory { socketMessagingCompositeUseCaseDefinition(this, it) }
     factory { MessagesCoreUseCaseFactory(this, it) }
     factory { MessagesSendUseCaseFactory(this, it) }

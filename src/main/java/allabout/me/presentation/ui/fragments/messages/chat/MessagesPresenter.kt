@@ -14,7 +14,7 @@ import aam.allabout.me.util.audio.recorder.holder.AudioRecorderHolder
 import all.me.app.domain.usecase.messages.ClearMessagesUseCase
 import all.me.app.domain.usecase.messages.LoadMessagesUseCase
 import all.me.app.domain.usecase.messages.MarkReadMessagesUseCase
-import all.me.app.domain.usecase.messages.MessageUseCase
+import all.me.app.domain.usecase.messages.GetDraftMessageUseCase
 import all.me.app.domain.usecase.messages.MessagesSendUseCase
 import all.me.app.domain.usecase.messages.MessagesUseCase
 import all.me.app.domain.usecase.messages.SaveDraftMessageUseCase
@@ -72,7 +72,7 @@ class MessagesPresenter(private val getOrCreateDialogUseCase: GetOrCreateDialogU
                         private val loadMessageUseCase: MessagesUseCase,
                         private val loadMessagesUseCase: LoadMessagesUseCase,
                         private val syncMessagesUseCase: SyncMessagesUseCase,
-                        private val getDraftMessageUseCase: MessageUseCase,
+                        private val getDraftMessageUseCase: GetDraftMessageUseCase,
                         private val saveDraftMessageUseCase: SaveDraftMessageUseCase,
                         private val saveLocalMessageUseCase: MessagesSendUseCase,
                         private val sendMessageUseCase: SendMessageUseCase,

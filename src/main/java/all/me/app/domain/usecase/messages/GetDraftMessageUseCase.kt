@@ -5,7 +5,7 @@ import all.me.core.domain.RxDataSource
 import all.me.core.domain.UseCase2
 import io.reactivex.Observable
 
-class MessageUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
+class GetDraftMessageUseCase(schedulerProvider: RxDataSource, private val repository: ChatLocalSource) :
     UseCase2<String, String>(schedulerProvider.loadCount(), schedulerProvider.loadItems()) {
 
     /**
