@@ -10,14 +10,14 @@ public class MagazineStatsMapper {
      */
     public static MagazineCounts toModel(MagazineCounters entity) {
         if (entity == null) return null;
-        MagazineCounts magazine2 = new MagazineCounts();
-        magazine2.setAdmin(entity.getAdmin() != null ? entity.getAdmin() : 0);
-        magazine2.setInBlacklist(entity.getInBlacklist() != null ? entity.getInBlacklist() : 0);
-        magazine2.setInvited(entity.getInvited() != null ? entity.getInvited() : 0);
-        magazine2.setModer(entity.getModer() != null ? entity.getModer() : 0);
-        magazine2.setOwner(entity.getOwner() != null ? entity.getOwner() : 0);
-        magazine2.setSubscriptions(entity.getSubscriptions() != null ? entity.getSubscriptions() : 0);
-        magazine2.setSuspended(entity.getSuspended() != null ? entity.getSuspended() : 0);
-        return magazine2;
+        MagazineCounts counts = new MagazineCounts();
+        counts.setAdmin(entity.getAdmin() != null ? entity.getAdmin() : 0);
+        counts.setInBlacklist(entity.getInBlacklist() != null ? entity.getInBlacklist() : 0);
+        counts.setInvited(entity.getInvited() != null ? entity.getInvited() : 0);
+        counts.setModer(entity.getModer() != null ? entity.getModer() : 0);
+        counts.setOwner(entity.getOwner() != null ? entity.getOwner() : 0);
+        counts.setSubscriptions(entity.getSubscriptions() != null ? entity.getSubscriptions() : 0);
+        counts.setSuspended(entity.getSuspended() != null ? entity.getSuspended() : 0);
+        return counts;
     }
 }
