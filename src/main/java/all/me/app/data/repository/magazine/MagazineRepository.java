@@ -213,7 +213,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
 
     private ObservableSource<MetaEntity2> saveContactsPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
         // Stored under str with query str2 in CONTACTS, the same pair that
-        // getMagazineSubscribersPage and getMagazineSubscribersList read.
+        // getMagazineContacts and observeMagazineContacts read.
         return userLocalStore.setUsersCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.CONTACTS)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
     }
@@ -225,7 +225,7 @@ public class MagazineRepository extends PostsRepositoryImpl implements IMagazine
     }
 
     private ObservableSource<MetaEntity2> saveMembersPage(String str, String str2, int on, ListResponse<UserEntity> listResponse) {
-        // Stored in MEMBERS, the collection that getMagazineMembersList and getMagazineMembersAll
+        // Stored in MEMBERS, the collection that getMagazineMemberUsers and observeMagazineMembers
         // read with the same key and query.
         return userLocalStore.setUsersCollection(str, listResponse.getItems(), str2, on == 0, IAppBaseLocalDataStore.UserCollection.MEMBERS)
                 .map(at -> MagazineRepository.toMeta(listResponse, (Boolean) at));
