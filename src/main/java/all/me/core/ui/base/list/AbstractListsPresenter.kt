@@ -103,7 +103,7 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
     override fun onError(errorCode: NetworkException) {
         if (hasView()) {
             getView()?.onError(errorCode)
-            getView()?.hidePlaceholder()
+            getView()?.onLoadingFinished()
         }
     }
 
@@ -135,14 +135,14 @@ abstract class AbstractListsPresenter<V : ListView> : BasePresenter<V>(), ListPr
 
     protected open fun showLoading() {
         Logger.d("${logTag}.onLoadingStarted")
-        getView()?.hideProgress()
+        getView()?.onLoadingStarted()
         // Cleared only by init, onSyncDataError and detachView. hideLoading leaves it set.
         isLoading = true
     }
 
     protected open fun hideLoading() {
         Logger.d("${logTag}.onLoadFinished")
-        getView()?.hidePlaceholder()
+        getView()?.onLoadingFinished()
     }
 
     // Wraps loaded data into a (state, items) pair and shows it on the main scheduler

@@ -260,29 +260,29 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
         return lm
     }
 
-    override fun hideProgress() {
+    override fun onLoadingStarted() {
         com.orhanobut.logger.Logger.d("AbstractListsView.loadingStarted")
-        // The empty check and showError run on the UI thread whatever thread this is called on.
+        // The empty check and showGlobalLoading run on the UI thread whatever thread this is called on.
         // requireActivity throws if the fragment is detached.
         requireActivity().runOnUiThread {
             val adapter = adapter
             if (adapter == null || adapter.isEmpty2())
-                showError()
+                showGlobalLoading()
         }
     }
 
-    override fun hidePlaceholder() {
+    override fun onLoadingFinished() {
         com.orhanobut.logger.Logger.d("AbstractListsView.loadingFinished")
-        hideError()
+        hideGlobalLoading()
         swipeRefreshLayout?.isRefreshing = false
     }
 
-    override fun showError() {
+    override fun showGlobalLoading() {
         globalLoading?.showView()
         retryProgressView?.startAnimation()
     }
 
-    override fun hideError() {
+    override fun hideGlobalLoading() {
         globalLoading?.hideView()
         retryProgressView?.stopAnimation()
     }
@@ -318,7 +318,7 @@ abstract class AbstractListsView<V, P, A : BaseAdapter<F>, F : BaseHolderFactory
             // The first fill swaps the data directly without diffing. Later updates go through
             // dispatchDiff.
             if (isEmpty2()) {
-                hideError()
+                hideGlobalLoading()
                 swipeRefreshLayout?.isEnabled = isSwipeEnabled()
                 swapData(items.toMutableList())
                 notifyDataSetChanged()

@@ -17,9 +17,9 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun showProgress()
 
     /**
-     * Hide progress view.
+     * Loading has started: shows the global loading view while the list is empty.
      */
-    fun hideProgress()
+    fun onLoadingStarted()
 
     /**
      * Removes the item from the list.
@@ -27,14 +27,14 @@ interface ListView : BaseFragmentView, ErrorHandler {
     fun removeItem(item: BaseAdaptable)
 
     /**
-     * Show error.
+     * Shows the global loading view.
      */
-    fun showError()
+    fun showGlobalLoading()
 
     /**
-     * Hide error.
+     * Hides the global loading view.
      */
-    fun hideError()
+    fun hideGlobalLoading()
 
     /**
      * Removes the loading item at the end of the list.
@@ -90,5 +90,5 @@ interface ListView : BaseFragmentView, ErrorHandler {
      */
     fun scrollToLastItem()
 
-    fun hidePlaceholder()
+    fun onLoadingFinished()
 }

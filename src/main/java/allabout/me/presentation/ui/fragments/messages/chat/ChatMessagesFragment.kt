@@ -305,7 +305,7 @@ class ChatMessagesFragment :
     }
 
     override fun hideLoadingIndicator() {
-        hideProgress()
+        onLoadingStarted()
     }
 
     override fun clearReply() {

@@ -140,7 +140,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
             searchQuery = null
             it.clearSearch()
             it.hideRightMenuItem()
-            it.hideError()
+            it.hideGlobalLoading()
             chunkIdsToSend.clear()
             sentChunkIds.clear()
             showScreenState(RecommendationsScreenState.CONTACTS_REQUEST_PROCESSED, it.contacts)
@@ -279,7 +279,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
     }
 
     private fun onSendPhoneContactsError(error: Throwable) {
-        view?.hideProgress()
+        view?.onLoadingStarted()
         view?.showRightMenuItem()
         onHandleError(error)
     }
@@ -303,7 +303,7 @@ class RecommendationsPresenter(private val model: RecommendationsContract.Intera
         if (!chunkIdsToSend.isEmpty() && sentChunkIds.containsAll(chunkIdsToSend)) {
             sentChunkIds.clear()
             chunkIdsToSend.clear()
-            view.hideProgress()
+            view.onLoadingStarted()
             subscribeSearch()
             subscribeContacts()
             retainRefreshSubscription()

@@ -143,9 +143,9 @@ class PersonalAccountPresenter(
     private fun onLoadUserNext(user: User) {
         Logger.d("$logTag.onLoadUserNext user=$user")
         address = user.referrer
-        view.hideProgress()
+        view.onLoadingStarted()
         view.showUser(user)
-        view.hidePlaceholder()
+        view.onLoadingFinished()
     }
 
     /**

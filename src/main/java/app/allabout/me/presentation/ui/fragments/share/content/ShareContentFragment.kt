@@ -31,11 +31,11 @@ class ShareContentFragment : MvpListFragment<ShareContentContract.ShareContentVi
     }
 
     /**
-     * Left empty, so this list hides no progress or placeholder of its own.
+     * Left empty, so this list shows no global loading view when loading starts or finishes.
      */
-    override fun hideProgress() {}
+    override fun onLoadingStarted() {}
 
-    override fun hidePlaceholder() {}
+    override fun onLoadingFinished() {}
 
     override val presenterClass: KClass<ShareContentContract.ShareContentPresenter>
         get() = ShareContentContract.ShareContentPresenter::class

@@ -128,7 +128,7 @@ class SharePresenter(
 
   override fun onLoadDataNext(pair: Pair<Int, List<Entity>>) {
     super.onLoadDataNext(pair)
-    view.hideProgress()
+    view.onLoadingStarted()
   }
 
   override fun onItemClick(itemClick: ItemClick) {

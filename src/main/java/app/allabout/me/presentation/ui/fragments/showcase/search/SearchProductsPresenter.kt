@@ -73,14 +73,14 @@ class SearchProductsPresenter(private val loadProductsSearchUseCase: SearchProdu
     }
 
     private fun requestLocation(onSuccess: (Location) -> Unit, onError: (Throwable) -> Unit){
-        view?.hideProgress()
+        view?.onLoadingStarted()
         val request = LocationRequest.create()
         // A location request taking over 3000 ms fails; both error paths still finish without
         // coordinates.
         addDisposable(rxLocation.location().updates(request).firstOrError().timeout(3000, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.ui())
                 .doOnEvent(io.reactivex.functions.BiConsumer<Location, Throwable> { _, _ ->
-                    view?.hidePlaceholder()
+                    view?.onLoadingFinished()
                 }).subscribe(onSuccess, onError))
     }
 
