@@ -41,10 +41,10 @@ interface ShowcaseRemoteDataStore {
     fun removeProductFromShowcase(productId: String): Observable<Boolean>
 
     /**
-     * Despite the name, the implementation sends sellerId to the seller-reviews endpoint. Each
-     * nullable filter is passed through unchanged.
+     * The implementation sends sellerId to the seller-reviews endpoint. Each nullable filter is
+     * passed through unchanged.
      */
-    fun getProductReviews(sellerId: String, query: String?, filter: String?, skip: Int, limit: Int, rate: Int?, sortBy: String?): Observable<ListResponse<ProductReviewEntity>>
+    fun getSellerReviews(sellerId: String, query: String?, filter: String?, skip: Int, limit: Int, rate: Int?, sortBy: String?): Observable<ListResponse<ProductReviewEntity>>
 
     /**
      * Forwarded to the product-likes endpoint, so the users returned are those who liked

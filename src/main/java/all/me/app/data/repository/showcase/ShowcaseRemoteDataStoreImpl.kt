@@ -51,7 +51,7 @@ internal class ShowcaseRemoteDataStoreImpl(private val showcaseAPIService: Showc
         return showcaseAPIService.removeProductFromShowcase(productId)
     }
 
-    override fun getProductReviews(sellerId: String, query: String?, filter: String?, skip: Int, limit: Int, rate: Int?, sortBy: String?): Observable<ListResponse<ProductReviewEntity>> {
+    override fun getSellerReviews(sellerId: String, query: String?, filter: String?, skip: Int, limit: Int, rate: Int?, sortBy: String?): Observable<ListResponse<ProductReviewEntity>> {
         return showcaseAPIService.getSellerReviews(sellerId, query, filter, skip, limit, rate, sortBy)
     }
 

@@ -320,7 +320,7 @@ class ShowcaseRepository(
     override fun saveProductReview(body: ProductReviewRequest): Observable<Boolean> {
         return remoteDataStore.createProductReview(body)
                 .flatMap { review ->
-                    remoteDataStore.getProductReviews(review.seller.id, null, null, 0, 1, null, null)
+                    remoteDataStore.getSellerReviews(review.seller.id, null, null, 0, 1, null, null)
                 }
                 .map {
                     // An empty page means the review could not be read back. MissingDataException
@@ -335,7 +335,7 @@ class ShowcaseRepository(
 
     override fun fetchSellerReviewsPage(sellerId: String, skip: Int, limit: Int, clean: Boolean):
             Observable<MetaEntity2> {
-        return remoteDataStore.getProductReviews(sellerId, null, null, skip, limit, -1, null)
+        return remoteDataStore.getSellerReviews(sellerId, null, null, skip, limit, -1, null)
                 .flatMap { response ->
                     localDataStore.saveSellerReviews(sellerId, response.items, clean)
                             .map { response.meta }
