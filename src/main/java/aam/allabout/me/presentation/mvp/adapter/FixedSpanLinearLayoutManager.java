@@ -39,7 +39,8 @@ public class FixedSpanLinearLayoutManager extends LinearLayoutManager {
         return Math.round(size / spanCount);
     }
 
-    protected FixedSpanLinearLayoutManager() {
+    protected FixedSpanLinearLayoutManager(float spanCount) {
         super(null);
+        this.spanCount = spanCount;
     }
 }
