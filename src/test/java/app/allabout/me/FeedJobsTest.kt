@@ -306,6 +306,15 @@ class FeedJobsTest {
         assertTrue(shows(home, "Cafe on the corner"))
     }
 
+    /** A place without coordinates opens what happens near it as well, its posts and people tabs included. */
+    @Test
+    fun placeWithoutCoordinatesOpensItsNearbyScreen() {
+        signIn()
+        val home = AppRun.launch() as HomeActivity
+        AppRun.open(home, "tag_screen_nearby_events", all.me.app.model.geo.GeoPlace("place_paris", "Paris", null))
+        assertTrue(shows(home, "Paris"))
+    }
+
     /** The save button of a post of someone I follow, in the news feed, saves it on the server. */
     @Test
     fun saveButtonSavesAPost() {

@@ -16,12 +16,13 @@ class SyncNearbyUsersUseCase(
 
     public override fun buildUseCaseObservable(params: QueryRequestParams): Observable<Meta> {
         Logger.d("SyncNearbyUsersUseCase.buildUseCaseObservable params=$params")
-        // Unlike the magazine syncs, this one sends location (lat, lng) instead of a query. Each
-        // repository emission becomes Meta through DataMapper.
+        // Unlike the magazine syncs, this one sends location (lat, lng) instead of a query; an unset
+        // coordinate goes as 0.0, as in the nearby posts sync. Each repository emission becomes
+        // Meta through DataMapper.
         return userRepository.syncNearbyUsers(
                 params.parentId,
-                params.lat,
-                params.lng,
+                params.latValue,
+                params.lngValue,
                 params.skip,
                 params.limit)
                 .map { DataMapper.toModel(it) }

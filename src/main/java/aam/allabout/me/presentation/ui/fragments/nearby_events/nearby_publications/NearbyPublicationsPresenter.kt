@@ -62,10 +62,10 @@ class NearbyPublicationsPresenter(
             skip: Int,
             limit: Int
     ): QueryRequestParams {
-        // Throws if the place has no latLng. Both loading and syncing go through here.
+        // A place without latLng leaves lat and lng unset, as the sibling tabs do. Both loading and syncing go through here.
         return QueryRequestParams.QueryRequestParamsBuilder(place.placeId)
-                .setLat(place.latLng!!.latitude)
-                .setLng(place.latLng!!.longitude)
+                .setLat(place.latLng?.latitude)
+                .setLng(place.latLng?.longitude)
                 .setSkip(skip)
                 .setLimit(limit)
                 .build()
