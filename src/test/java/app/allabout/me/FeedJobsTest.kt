@@ -11,12 +11,16 @@ import app.allabout.me.AppRun.shows
 import app.allabout.me.AppRun.tap
 import aam.allabout.me.presentation.ui.fragments.posts.adapter.holder.video.PostVideoHolder
 import aam.allabout.me.presentation.ui.fragments.gallery.GalleryUtils
+import aam.allabout.me.presentation.ui.fragments.auth.countries.adapter.CountryItemAdapter
+import aam.allabout.me.presentation.ui.fragments.create_post.authors.adapter.AuthorsViewFactory
 import aam.allabout.me.presentation.ui.home.HomeActivity
 import allabout.me.presentation.ui.fragments.news.all.adapter.holders.VideoPostHolder
 import all.me.app.ui.widgets.MeBottomNavigationBar
 import all.me.app.ui.widgets.buttons.MeCommentButton
 import all.me.app.ui.widgets.buttons.MeLikeButton
 import all.me.app.ui.widgets.buttons.MeSaveButton
+import all.me.core.ui.base.list.adapter.holders.error.ErrorHolder
+import all.me.core.ui.base.list.adapter.holders.error.ErrorItem
 import all.me.core.ui.widgets.MePager
 import android.Manifest
 import android.app.Activity
@@ -313,6 +317,16 @@ class FeedJobsTest {
         val home = AppRun.launch() as HomeActivity
         AppRun.open(home, "tag_screen_nearby_events", all.me.app.model.geo.GeoPlace("place_paris", "Paris", null))
         assertTrue(shows(home, "Paris"))
+    }
+
+    /** A failed load of the list of post authors, or of countries, shows its error row there. */
+    @Test
+    fun authorAndCountryListsShowTheErrorRowOfAFailedLoad() {
+        val home = AppRun.launch()
+        val parent = android.widget.FrameLayout(home)
+        for (factory in listOf(AuthorsViewFactory(), CountryItemAdapter())) {
+            assertTrue(factory.createViewHolder(parent, factory.getItemType(ErrorItem(), 0)) is ErrorHolder)
+        }
     }
 
     /** The save button of a post of someone I follow, in the news feed, saves it on the server. */

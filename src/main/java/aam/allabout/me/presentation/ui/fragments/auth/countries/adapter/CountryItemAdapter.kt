@@ -16,7 +16,7 @@ class CountryItemAdapter : BaseViewHolderFactory() {
     override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
             -1 -> createLoadingViewHolder(parent)
-            -3 -> createSearchLabelViewHolder(parent)
+            -3 -> createErrorViewHolder(parent)
             // 1500 must match the value getItemType returns for Country. Changing only one of them
             // sends countries to the label holder.
             1500 -> createCountryHolder(parent)

@@ -29,7 +29,7 @@ class AuthorsViewFactory : BaseViewHolderFactory() {
 
             -4 -> createLabelViewHolder(parent, R.layout.frame_create_post_label)
 
-            -3 -> createSearchLabelViewHolder(parent)
+            -3 -> createErrorViewHolder(parent)
 
             -1 -> createLoadingViewHolder(parent)
 
