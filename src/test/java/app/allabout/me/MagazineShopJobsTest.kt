@@ -101,6 +101,7 @@ class MagazineShopJobsTest {
         magazine(ann, "Tea Club")
         open("tag_screen_user_admin_magazines", ann)
         assertTrue(shown(), shows("Tea Club"))
+        assertTrue("the search is shown", screen().view!!.findViewById<View>(R.id.searchView).isShown)
     }
 
     /** A magazine opens with its title, the preview of its showcase and its articles. */

@@ -155,7 +155,7 @@ abstract class AbstractMagazinesView<V : MagazinesView, P : MagazinesPresenter<V
     /**
      * A missing or non-Boolean argument counts as true, matching the default in fillArguments.
      */
-    private fun isFullScreen(): Boolean = arguments?.get(KEY_FULL_SCREEN) as? Boolean ?: true
+    protected fun isFullScreen(): Boolean = arguments?.get(KEY_FULL_SCREEN) as? Boolean ?: true
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -49,7 +49,8 @@ class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View, MyMa
 
     private var loaded: Boolean = false
 
+    // newInstance passes searchEnabled as the full-screen flag, whose layout holds the search.
     override val isSearchEnabled: Boolean
-        get() = loaded
+        get() = isFullScreen()
 
 }
