@@ -62,7 +62,8 @@ class NearbyPublicationsPresenter(
             skip: Int,
             limit: Int
     ): QueryRequestParams {
-        // A place without latLng leaves lat and lng unset, as the sibling tabs do. Both loading and syncing go through here.
+        // A place without latLng leaves lat and lng unset, as the sibling tabs do. Both loading and
+        // syncing go through here.
         return QueryRequestParams.QueryRequestParamsBuilder(place.placeId)
                 .setLat(place.latLng?.latitude)
                 .setLng(place.latLng?.longitude)
