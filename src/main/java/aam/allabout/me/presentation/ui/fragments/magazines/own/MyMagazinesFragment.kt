@@ -47,8 +47,6 @@ class MyMagazinesFragment : AbstractMagazinesView<MyMagazinesContract.View, MyMa
         super.onDestroyView()
     }
 
-    private var loaded: Boolean = false
-
     // newInstance passes searchEnabled as the full-screen flag, whose layout holds the search.
     override val isSearchEnabled: Boolean
         get() = isFullScreen()
