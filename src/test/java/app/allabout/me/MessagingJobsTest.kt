@@ -263,6 +263,10 @@ class MessagingJobsTest {
         press(home, 1200)
         repeat(50) { if (server.messages(cid).size < 2) AppRun.idle() }
         assertEquals("audio", server.messages(cid).last()["type"].asString)
+        fun chatOf(fm: androidx.fragment.app.FragmentManager): allabout.me.presentation.ui.fragments.messages.chat.ChatMessagesFragment? =
+            fm.fragments.firstNotNullOfOrNull { it as? allabout.me.presentation.ui.fragments.messages.chat.ChatMessagesFragment ?: chatOf(it.childFragmentManager) }
+        val chat = chatOf(home.supportFragmentManager)!!
+        AppRun.await("the send to end") { chat.getPendingUploads(cid).isEmpty() }
     }
 
     /** Holds the record button [ms] and lets go. */

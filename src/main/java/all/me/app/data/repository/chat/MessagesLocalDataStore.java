@@ -657,6 +657,7 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             messageBox().putAndGetId(entity);
         }
         emitter.onNext(Unit.INSTANCE);
+        emitter.onComplete();
     }
 
     /**
