@@ -113,6 +113,24 @@ class FeedJobsTest {
         assertTrue(shows(home, "General comments1")) // the comments tab's title with its count
     }
 
+    /** Opening a post without comments after one with a comment keeps that comment in the app's store. */
+    @Test
+    fun postWithoutCommentsLeavesAnotherPostsCommentStored() {
+        val me = signIn()
+        comment(me, post(me, "Morning walk by the river"), "Lovely place")
+        post(me, "Quiet evening at home")
+        val home = AppRun.launch() as HomeActivity
+        for ((text, shown) in listOf("Morning walk by the river" to "Lovely place", "Quiet evening at home" to "General comments")) {
+            assertTrue(shows(home, text))
+            find(row(home.window.decorView, text), MeCommentButton::class.java)!!.fingerClick()
+            assertTrue(shows(home, shown))
+            if (shown == "Lovely place") home.onBackPressed()
+        }
+        repeat(5) { AppRun.idle() }
+        val store = org.koin.java.KoinJavaComponent.get<io.objectbox.BoxStore>(io.objectbox.BoxStore::class.java, org.koin.core.qualifier.named<all.me.app.db_entity.BaseEntity>())
+        assertEquals(listOf("Lovely place"), store.boxFor(all.me.app.db_entity.CommentEntity::class.java).all.map { it.text })
+    }
+
     /** A comment typed under an open post is sent to the server and listed. */
     @Test
     fun commentWrittenUnderAPostIsSentAndShown() {

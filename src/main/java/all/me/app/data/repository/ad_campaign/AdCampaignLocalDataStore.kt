@@ -47,10 +47,11 @@ class AdCampaignLocalDataStore : BaseLocalDataStore(), IAdCampaignLocalDataStore
                         // remove all records from box that is in states list
                         adCampaignBox().query().inStrings(AdCampaignEntity_.stateProperty, states).build().remove()
 
-                        // store a placeholder campaign under db id 1
+                        // a placeholder campaign put and removed again, so the change reaches the
+                        // campaign queries without overwriting a stored campaign
                         val refCampaign = AdCampaignEntity()
-                        refCampaign.setId(1L)
                         adCampaignBox().putAndGetId(refCampaign)
+                        adCampaignBox().remove(refCampaign)
                     }
 
                     val newAdCampaigns = campaigns.map {

@@ -384,12 +384,13 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
             }
         }
         // This write does not depend on clear. For an empty batch it is the only write here
-        // besides the hiding above.
+        // besides the hiding above: a blank message put and removed again, so no stored message
+        // is overwritten.
         if (messages.isEmpty()) {
             MessageEntity holder = new MessageEntity();
-            holder.setId(1L);
             holder.dialogId = "";
             messageBox().putAndGetId(holder);
+            messageBox().remove(holder);
         }
     }
 

@@ -69,9 +69,11 @@ class BoxCommentLocalDataStore : BaseLocalDataStore(), CommentLocalDataStore {
                     comments.forEach { prepareCommentEntity(it) }
                     commentWrapper().putAll(comments)
                     if (comments.isEmpty()) {
+                        // A blank comment put and removed again: the change still reaches the
+                        // comment queries, and no stored comment is overwritten.
                         val entity = CommentEntity()
-                        entity.setId(1L)
                         commentWrapper().putAndGetId(entity)
+                        commentWrapper().remove(entity)
                     }
                 }
             }

@@ -547,11 +547,11 @@ class ShowcaseLocalDataStoreImpl : BaseLocalDataStore(), IShowcaseLocalDataStore
                     comments.forEach { it.prepareProductComment(productId) }
                     productCommentBox.putAll(comments)
                     if (comments.isEmpty()) {
-                        // placeholder entity stored for a product without comments
-                        productCommentBox.put(ProductCommentEntity().apply {
-                            // A fixed dbId means every empty save targets the same id.
-                            setId(1L)
-                        })
+                        // placeholder entity put and removed again for a product without
+                        // comments, so no stored comment is overwritten
+                        val placeholder = ProductCommentEntity()
+                        productCommentBox.put(placeholder)
+                        productCommentBox.remove(placeholder)
                     }
                 }
             }
