@@ -261,6 +261,20 @@ class FeedJobsTest {
         assertTrue(shows(home, "General comments")) // the post viewer's comments tab
     }
 
+    /** The new post's gallery strip keeps following the gallery's updates after the first. */
+    @Test
+    fun newPostsGalleryStripFollowsEachGalleryUpdate() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val home = AppRun.launch() as HomeActivity
+        find(home.window.decorView, ViewGroup::class.java, MeBottomNavigationBar.ItemType.TYPE_CREATE_POST.labelRes)!!.getChildAt(0).fingerClick()
+        fun following() = shadowOf(app).registeredReceivers.any { it.intentFilter.hasAction("gallery_update_intent_filter") }
+        AppRun.await("the gallery strip to follow updates") { following() }
+        repeat(2) { app.sendBroadcast(Intent("gallery_update_intent_filter")); repeat(5) { AppRun.idle() } }
+        assertTrue(following())
+    }
+
     /** The new post's video icon records a video (the camera's answer); kept whole in the trimmer, it goes up with the post and the stand-in holds the post with it. */
     @Test
     fun postWithRecordedVideoIsSentAndHeld() {

@@ -30,14 +30,14 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
 
     /**
      * Every broadcast with GALLERY_UPDATE_ACTION runs the query again and emits the result to this
-     * subscriber.
+     * subscriber; the stream stays open for the next one.
      */
     override fun buildRegisterObservable(params: Unit): Observable<List<Media>> {
         return Observable.create {
             val intentFilter = IntentFilter(GALLERY_UPDATE_ACTION)
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
-                    queryMedia(it)
+                    queryMedia(it, complete = false)
                 }
             }
             app.getContext().registerReceiver(receiver, intentFilter)
@@ -47,7 +47,7 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
         }
     }
 
-    private fun queryMedia(it: ObservableEmitter<List<Media>>) {
+    private fun queryMedia(it: ObservableEmitter<List<Media>>, complete: Boolean = true) {
         val projection = arrayOf(
             MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE,
             MediaStore.Files.FileColumns.BUCKET_ID, MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME,
@@ -60,10 +60,10 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
                 " OR ${MediaStore.Files.FileColumns.MEDIA_TYPE} = ${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO})" +
                 " AND ${MediaStore.Files.FileColumns.DATA} NOT LIKE '%.webp'"
         val cursor = app.getContext().contentResolver.query(queryUri, projection, selection, null, order)
-        // A null cursor emits an empty list and completes instead of signalling an error.
+        // A null cursor emits an empty list instead of signalling an error.
         if (cursor == null) {
             it.onNext(ArrayList())
-            it.onComplete()
+            if (complete) it.onComplete()
             return
         }
         val finalResult = ArrayList<Media>(cursor.count)
@@ -80,6 +80,6 @@ class GalleryMediaUpdates(schedulerProvider: RxDataSource, private val app: AppS
         }
         cursor.close()
         it.onNext(finalResult)
-        it.onComplete()
+        if (complete) it.onComplete()
     }
 }
