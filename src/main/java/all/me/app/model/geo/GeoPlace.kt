@@ -59,19 +59,22 @@ open class GeoPlace(
 
 
     /**
-     * Stream order is default fields, type ordinal, latitude then longitude, bounds as longitude
-     * before latitude for each corner, then name bytes; readObject expects this exact sequence.
+     * Stream order is default fields, type ordinal, whether latLng follows, latitude then
+     * longitude, whether bounds follow, bounds as longitude before latitude for each corner, then
+     * name bytes; readObject expects this exact sequence.
      */
     @Throws(IOException::class)
     private fun writeObject(stream: ObjectOutputStream) {
         // default serialization
         stream.defaultWriteObject()
         stream.writeInt(type.ordinal)
+        stream.writeBoolean(latLng != null)
         latLng?.let {
             stream.writeDouble(it.latitude)
             stream.writeDouble(it.longitude)
         }
 
+        stream.writeBoolean(bounds != null)
         combineTwo(bounds?.southwest, bounds?.northeast) { southWest: Location, northEast: Location ->
             stream.writeDouble(southWest.longitude)
             stream.writeDouble(southWest.latitude)
@@ -94,18 +97,20 @@ open class GeoPlace(
         // Stores the ordinal, so reordering PlaceType constants changes what saved data means.
         type = PlaceType.values()[stream.readInt()]
 
-        latLng = LatLng(
+        latLng = if (stream.readBoolean()) LatLng(
             stream.readDouble(), stream.readDouble()
-        )
-        val swLng = stream.readDouble()
-        val swLat = stream.readDouble()
-        val neLng = stream.readDouble()
-        val neLat = stream.readDouble()
+        ) else null
+        if (stream.readBoolean()) {
+            val swLng = stream.readDouble()
+            val swLat = stream.readDouble()
+            val neLng = stream.readDouble()
+            val neLat = stream.readDouble()
 
-        bounds = LocationRect(
-            southwest = Location(swLng, swLat),
-            northeast = Location(neLng, neLat)
-        )
+            bounds = LocationRect(
+                southwest = Location(swLng, swLat),
+                northeast = Location(neLng, neLat)
+            )
+        }
         name = String(stream.readBytes())
     }
 
