@@ -74,9 +74,11 @@ class MagazineHolder(
 
     private fun bindCategory() {
         val text = categories.getOrNull(magazine.memberCount)
-        // An index outside the array leaves the previously bound text in place.
+        // An index outside the array clears the label, so no earlier magazine's category stays.
         if (text != null) {
             itemView.categoryTextView.text = text
+        } else {
+            itemView.categoryTextView.text = null
         }
     }
 
