@@ -21,6 +21,13 @@ import all.me.app.domain.usecase.currency.CreateTransactionUseCase
 import all.me.app.domain.usecase.currency.SendCurrency
 import all.me.app.domain.usecase.currency.TransactionListUseCase
 import all.me.app.domain.usecase.currency.SyncTransactionsUseCase
+import all.me.app.db_entity.BaseEntity
+import all.me.app.db_entity.internal.SearchEntity
+import io.objectbox.BoxStore
+import org.koin.core.qualifier.named
+import all.me.app.domain.usecase.user.ChangeSettingsUseCase
+import all.me.app.domain.usecase.user.SettingsListUseCase
+import all.me.app.domain.usecase.user.SyncSettingsUseCase
 import all.me.app.domain.usecase.user.SyncUserUseCase
 import all.me.app.domain.usecase.user.UserDetailsUseCase
 import all.me.app.domain.usecase.comments.CommentsListUseCase
@@ -326,9 +333,24 @@ class UseCaseFamiliesTest : KoinComponent {
         val postId = post(me, "Hello").getOrThrow().single().first!!.id
         get<LikeUserPostUseCase>().execute(LikePostUseCase.LikePostParams(postId, me, null, true)).await().getOrThrow()
         assertEquals(setOf(me), server.st.posts[postId]!!.likes)
+        // the like puts me on the post's likers, kept under the post's tag
+        val likers = get<BoxStore>(named<BaseEntity>()).boxFor(SearchEntity::class.java).all.filter { it.tag == "USERS_POST_LIKES.$postId" }
+        assertEquals(1, likers.single().itemsIds.size)
         get<SyncPostUseCase>().execute(SyncPostUseCase.SyncPostParams(me, postId, "users")).await().getOrThrow()
         val read = get<GetPostUseCase>().execute(postId).await().getOrThrow().single()
         // the viewer's like is flag 128 of the post's sub-status (Post.createdAt), as the app's own like sets it
         assertTrue(BitFlags.hasFlag128(read.createdAt))
+    }
+
+    @Test
+    fun pushSettingsSyncedStayStoredWhenTheServerIsDown() {
+        val me = signIn()
+        get<ChangeSettingsUseCase>().execute(ChangeSettingsUseCase.ChangeSettingsParams(me, "likes", false, false)).await().getOrThrow()
+        get<SyncSettingsUseCase>().execute(me).await().getOrThrow()
+        val stored = get<SettingsListUseCase>().execute(Unit).await().getOrThrow().single().map { it.pushEnabled }
+        assertTrue(false in stored)
+        server.shutdown()
+        assertTrue(get<SyncSettingsUseCase>().execute(me).await().isFailure)
+        assertEquals(stored, get<SettingsListUseCase>().execute(Unit).await().getOrThrow().single().map { it.pushEnabled })
     }
 }

@@ -110,8 +110,8 @@ abstract class BasePresenter<V : ActivityView> : ResultPresenter<V>, KoinCompone
 
     private fun onRemoteConfigError(throwable: Throwable) {
         Logger.e(throwable, "AbstractActivityPresenter.onRemoteConfigError")
-        // Each failure starts another fetch and stores it here, replacing the previous handle;
-        // success only notifies the view.
-        remoteConfigDisposable = configStorage.fetchConfig().subscribe({ view?.onRemoteConfigComplete() }, { onRemoteConfigError(it) })
+        // A failure falls back to one fetch of the remote config, stored here; success only
+        // notifies the view, and its failure is logged (the next attach fetches again).
+        remoteConfigDisposable = configStorage.fetchConfig().subscribe({ view?.onRemoteConfigComplete() }, { Logger.e(it, "AbstractActivityPresenter.onRemoteConfigError") })
     }
 }

@@ -465,6 +465,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
         ChatEntity updatedChatEntity = prepareChatEntity(chatEntity);
         MetaEntity meta = updatedChatEntity.metaDb.getTarget();
         meta.lastMsgDb.setTarget(messageEntity);
+        // The meta row is stored already, so putting the chat doesn't write it again.
+        metaWrapper().putAndGetId(meta);
         chatWrapper().putAndGetId(updatedChatEntity);
         emitter.onNext(true);
         emitter.onComplete();

@@ -447,7 +447,7 @@ public class PostsLocalDataStore extends BaseLocalDataStore implements IPostsLoc
                 .build()
                 .findFirst();
         if (search == null) {
-            search = new SearchEntity();
+            search = new SearchEntity(field, "");
         }
         boolean shouldUpdate = search.getItemsIds().remove(Long.valueOf(userId));
         if (isAdding) {

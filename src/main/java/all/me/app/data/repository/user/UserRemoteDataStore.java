@@ -16,6 +16,7 @@ import all.me.app.net.model.user.UserReportRequest;
 import all.me.app.net.paging.ListResponse;
 import all.me.app.net.socket.SocketManager;
 import all.me.app.net.socket.event.UserOnlineStatusChangeEvent;
+import all.me.core.net.exception.ClientException;
 
 import com.orhanobut.logger.Logger;
 
@@ -215,18 +216,21 @@ public class UserRemoteDataStore extends PostsRemoteSourceImpl implements IUserR
 
     @Override
     public Observable<List<SettingsPushNotificationEntity>> fetchPushSettings(String userId) {
-        // A failed fetch is replaced by a fresh PushNotificationSettings before conversion, so
-        // callers get the default entity list instead of an error.
+        // A not-found answer is replaced by a fresh PushNotificationSettings before conversion, so
+        // callers get the default entity list; any other failure reaches them as an error.
         return userPostsApi.getPushNotificationSettings(userId)
                 .onErrorResumeNext(UserRemoteDataStore::mapNotFoundToEmpty)
                 .map(this::toSettingsPushEntities);
     }
 
-    // Any error falls back to default (empty) settings
+    // Only a 404 (no settings stored) falls back to default (empty) settings
     private static ObservableSource<PushNotificationSettings> mapNotFoundToEmpty(Throwable throwable) {
-        // The throwable is ignored whatever its type, so network and server errors alike end up as
-        // defaults.
-        return Observable.just(new PushNotificationSettings());
+        // Network, server and authorization errors pass on, so the stored switches are not
+        // replaced by defaults.
+        if (throwable instanceof ClientException && ((ClientException) throwable).body().getCode() == 404) {
+            return Observable.just(new PushNotificationSettings());
+        }
+        return Observable.error(throwable);
     }
 
     @Override

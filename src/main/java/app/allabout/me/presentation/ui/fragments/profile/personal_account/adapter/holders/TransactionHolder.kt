@@ -131,10 +131,13 @@ class TransactionHolder(itemView: View) : BaseViewHolder<Transaction>(itemView) 
     }
 
     /**
-     * Only swaps the avatar drawable and does not change the view's size.
+     * Only swaps the avatar drawable and does not change the view's size. A remote avatar still
+     * loading into the recycled view is cancelled first, so it can't replace the drawable later.
      */
     private fun changeHeightBy(resId: Int) {
-        itemView.findViewById<SafeImageView>(ViewIds.transactionAvatarView).setImageResource(
+        val view = itemView.findViewById<SafeImageView>(ViewIds.transactionAvatarView)
+        withRequestManager { clear(view) }
+        view.setImageResource(
             resId
         )
     }
