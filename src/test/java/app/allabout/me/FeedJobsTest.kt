@@ -347,11 +347,12 @@ class FeedJobsTest {
     fun placeWithoutCoordinatesOpensItsNearbyScreen() {
         signIn()
         val home = AppRun.launch() as HomeActivity
-        val screen = AppRun.open(home, "tag_screen_nearby_events", all.me.app.model.geo.GeoPlace("place_paris", "Paris", null))
+        val screen = AppRun.open(home, "tag_screen_nearby_events", all.me.app.model.geo.GeoPlace("place_paris", "Paris", null).apply { name = "Île-de-France" })
         assertTrue(shows(home, "Paris"))
         // its arguments, as the saved state parcels them, give the place back
         val parcel = android.os.Parcel.obtain().apply { writeBundle(screen.requireArguments()); setDataPosition(0) }
-        assertEquals("Paris", (parcel.readBundle(javaClass.classLoader)!!.getSerializable("arg_geo_place") as all.me.app.model.geo.GeoPlace).placeName)
+        val place = parcel.readBundle(javaClass.classLoader)!!.getSerializable("arg_geo_place") as all.me.app.model.geo.GeoPlace
+        assertEquals("Paris" to "Île-de-France", place.placeName to place.name)
     }
 
     /** A failed load of the list of post authors, or of countries, shows its error row there. */

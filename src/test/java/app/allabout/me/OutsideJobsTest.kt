@@ -141,7 +141,7 @@ class OutsideJobsTest {
         await("the post in the viewer") { viewer((home as HomeActivity).supportFragmentManager)?.view?.let { v -> AppRun.texts(v).takeIf { t -> t.any { "Sunset over the bay" in it } } } }
     }
 
-    /** A photo shared from another app opens the new-post screen over home. */
+    /** A photo shared from another app opens the new-post screen over home, where a place is picked. */
     @Test
     fun sharedPhotoOpensNewPost() {
         signIn()
@@ -158,6 +158,13 @@ class OutsideJobsTest {
         AppRun.idle()
         assertTrue(share.supportFragmentManager.fragments.map { it.javaClass.simpleName }.toString(),
             share.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is app.allabout.me.presentation.ui.fragments.create_post.CreatePostFragment)
+        // a place picked for the post stays in the screen's state, with what follows it, once parcelled
+        val create = share.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        create.onActivityResult(666, Activity.RESULT_OK, Intent().putExtra("selected_geo_place", all.me.app.model.geo.GeoPlace("place_paris", "Paris", null)))
+        AppRun.idle()
+        val parcel = android.os.Parcel.obtain().apply { writeBundle(Bundle().also { create.onSaveInstanceState(it) }); setDataPosition(0) }
+        val params = parcel.readBundle(javaClass.classLoader)!!.getSerializable("key_create_params") as app.allabout.me.presentation.ui.fragments.create_post.CreatePostUiParams
+        assertEquals("Paris" to emptyList<Any>(), params.geoPlace?.placeName to params.videos)
     }
 
     /** The developer settings open by their intent action; picking another backend stores it. */

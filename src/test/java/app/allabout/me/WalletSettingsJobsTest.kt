@@ -343,13 +343,14 @@ class WalletSettingsJobsTest {
         assertEquals(picked, LocaleUtils2.getCurrentLanguageCode())
     }
 
-    /** From the settings hub, general settings take a birth date picked in the date dialog and save it. */
+    /** From the settings hub, general settings show the stored birth date, take one picked in the date dialog and save it. */
     @Test
     fun birthDateIsPickedAndSaved() {
+        AppRun.server.st.users[userId]!!.bDate = "1988-03-07T00:00:00.000Z"
         val hub = open("tag_screen_settings")
         await(hub) { LocaleUtils.getString(R.string.settings_action_general) in it }
         hub.view!!.findViewById<ViewGroup>(R.id.settingsItemsLayout).getChildAt(0).fingerClick()
-        AppRun.await("the birth date row") { hub.activity!!.findViewById<View>(R.id.birthDateView)?.isShown == true }
+        AppRun.await("the stored birth date") { hub.activity!!.findViewById<TextView>(R.id.birthDateView)?.text?.toString() == "07.03.1988" }
         hub.activity!!.findViewById<View>(R.id.birthDateView).fingerClick()
         AppRun.idle()
         val picker = hub.activity!!.supportFragmentManager.findFragmentByTag("DatePicker") as DatePickerDialog

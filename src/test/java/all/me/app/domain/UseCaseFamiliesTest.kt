@@ -242,6 +242,8 @@ class UseCaseFamiliesTest : KoinComponent {
         get<SyncMessagesUseCase>().execute(SyncMessagesUseCase.Params(cid, 0, 20, true)).await().getOrThrow()
         val listed = get<LoadMessagesUseCase>().execute(LoadMessagesUseCase.Params(cid, 0, 20)).await().getOrThrow().single()
         assertEquals(listOf(server.messages(cid).single()["_id"].asString to "Hi"), listed.map { it.id to it.text })
+        // the page after the one message is empty
+        assertEquals(emptyList<Any>(), get<LoadMessagesUseCase>().execute(LoadMessagesUseCase.Params(cid, 1, 20)).await().getOrThrow().single())
     }
 
     @Test

@@ -61,7 +61,8 @@ open class GeoPlace(
     /**
      * Stream order is default fields, type ordinal, whether latLng follows, latitude then
      * longitude, whether bounds follow, bounds as longitude before latitude for each corner, then
-     * name bytes; readObject expects this exact sequence.
+     * the name's UTF-8 bytes; readObject expects this exact sequence. The caller's stream stays
+     * open, as it goes on with what follows the place.
      */
     @Throws(IOException::class)
     private fun writeObject(stream: ObjectOutputStream) {
@@ -84,11 +85,10 @@ open class GeoPlace(
         }
 
         name?.let {
-            stream.writeBytes(it)
+            stream.write(it.toByteArray())
         }
 
         stream.flush()
-        stream.close()
     }
 
     @Throws(IOException::class, ClassNotFoundException::class)

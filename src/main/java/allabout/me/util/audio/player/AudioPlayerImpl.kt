@@ -39,8 +39,8 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
     }
 
     /**
-     * Acts as a toggle. Before the first ready state it only registers for onPrepared, which then
-     * starts playback.
+     * Acts as a toggle. Until the player is prepared (a new source, or after stop, which leaves it
+     * idle) it loads the source again and registers for onPrepared, which then starts playback.
      */
     override fun play() {
         Logger.d("AudioPlayerImpl.playOrPause")
@@ -51,7 +51,7 @@ class AudioPlayerImpl(private val context: Context) : ExoAudioPlayer.OnPreparedL
             } else
                 when (prepared) {
                     true -> resumePlayer(p)
-                    false -> p.setOnPreparedListener(this)
+                    false -> restartPlayer().also { player?.setOnPreparedListener(this) }
                 }
         } catch (ex: IllegalStateException) {
             Logger.e(ex, "AudioPlayerImpl.playOrPause player is not initialized!")

@@ -139,9 +139,8 @@ public class MessagesLocalDataStore extends BaseLocalDataStore implements ChatSt
     private void fetchMessagesPage(String conversationId, Integer skip, Integer count, ObservableEmitter<List<MessageEntity>> emitter) {
         com.orhanobut.logger.Logger.d("%s.getMessages conversationId=%s, skip=%s, limit=%s", "MessagesLocalDataStore", conversationId, skip, count);
         List<MessageEntity> list = messageBox().query().equalString(MessageEntity_.dialogIdProperty, conversationId).equalBoolean(MessageEntity_.showInListProperty, true).orderDesc(MessageEntity_.dateCreatedProperty).build().find();
-        // The page always starts at 0, and count is passed on unchanged. getLastMessages passes
-        // -1.
-        EntityEmitters.emitPage("MessagesLocalDataStore", list, Integer.valueOf(0), count, emitter);
+        // skip and count are passed on unchanged; a count of -1 gives every message.
+        EntityEmitters.emitPage("MessagesLocalDataStore", list, skip, count, emitter);
     }
 
     @Override

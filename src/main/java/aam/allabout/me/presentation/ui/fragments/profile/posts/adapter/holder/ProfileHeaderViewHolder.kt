@@ -132,7 +132,7 @@ class ProfileHeaderViewHolder(itemView: View) : BaseViewHolder<ProfileHeaderItem
         } else {
             // Whole years between that date and today, taken in UTC, so the result does not depend
             // on the device time zone.
-            itemView.findViewById<SafeTextView>(R.id.ageView).text = AppUtils.formatAge(itemView.context, AppUtils.yearsBetween(LocalDate.parse(user.website, org.joda.time.format.ISODateTimeFormat.dateParser()), LocalDate.now(DateTimeZone.UTC)))
+            itemView.findViewById<SafeTextView>(R.id.ageView).text = AppUtils.formatAge(itemView.context, AppUtils.yearsBetween(LocalDate.parse(user.website, org.joda.time.format.ISODateTimeFormat.dateOptionalTimeParser()), LocalDate.now(DateTimeZone.UTC)))
             itemView.findViewById<SafeTextView>(R.id.ageView).show()
         }
     }
