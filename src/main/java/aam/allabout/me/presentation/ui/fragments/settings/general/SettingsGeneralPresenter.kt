@@ -97,10 +97,7 @@ class SettingsGeneralPresenter(
     private fun onUserLoaded(user: User) {
         view?.showContent()
         // The stored birth date (the mapper puts it in website) is shown until one is picked.
-        user.website?.takeIf { birthDate == null }?.let { date ->
-            val dateTime = DateTime(date, DateTimeZone.UTC)
-            view?.showDate(date, null, DateTimeZone.UTC.id, dateTime.year, dateTime.monthOfYear, dateTime.dayOfMonth)
-        }
+        user.website?.takeIf { birthDate == null }?.let(::showBirthDate)
         // Resolving the place caches it, so the next emission of the stored user carries it.
         if (user.hasUnresolvedLocation()) {
             addDisposable(fetchGeoPlace.execute(user.locationText)
@@ -127,9 +124,13 @@ class SettingsGeneralPresenter(
 
     private fun onDateSelected(date: String) {
         birthDate = date
+        showBirthDate(date)
+        setSaveEnabled(true)
+    }
+
+    private fun showBirthDate(date: String) {
         val dateTime = DateTime(date, DateTimeZone.UTC)
         view?.showDate(date, null, DateTimeZone.UTC.id, dateTime.year, dateTime.monthOfYear, dateTime.dayOfMonth)
-        setSaveEnabled(true)
     }
 
     private fun onLanguageClick(language: String) {

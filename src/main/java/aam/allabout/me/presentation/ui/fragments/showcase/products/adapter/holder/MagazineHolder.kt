@@ -75,11 +75,7 @@ class MagazineHolder(
     private fun bindCategory() {
         val text = categories.getOrNull(magazine.memberCount)
         // An index outside the array clears the label, so no earlier magazine's category stays.
-        if (text != null) {
-            itemView.categoryTextView.text = text
-        } else {
-            itemView.categoryTextView.text = null
-        }
+        itemView.categoryTextView.text = text
     }
 
     companion object {
